@@ -1,0 +1,7 @@
+package adapter;
+
+/**
+ * Final class with no members.
+ */
+public final class UiConstants {
+}

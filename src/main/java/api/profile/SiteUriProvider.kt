@@ -1,0 +1,11 @@
+/*
+ * Declares a suspending lookup that turns a numeric site identifier into a Uri.
+ */
+package api.profile
+
+import android.net.Uri
+import com.weldaza.fma.core.domain.NumericValue
+
+interface SiteUriProvider {
+    suspend fun fetchUri(siteId: NumericValue): Uri
+}

@@ -1,0 +1,55 @@
+package app.analytics
+
+import breadcrumbs.AttributeKey2
+import com.weldaza.fma.core.flags.DevelopmentFlags
+
+/**
+ * Builds and sends page load breadcrumbs for the card 3DS webview.
+ */
+object CartBreadcrumbs {
+
+    /**
+     * @param errorType Error type attribute, added when set.
+     * @param httpStatusCode HTTP status code attribute, added when set.
+     */
+    fun withLoadDetails(
+        cartBreadcrumbBase: Map<breadcrumbs.AttributeKey2, Any>,
+        pageLoadTimeMs: Long?,
+        errorType: String?,
+        httpStatusCode: Int?,
+    ): Map<breadcrumbs.AttributeKey2, Any> = cartBreadcrumbBase.toMutableMap().apply {
+        // The base is copied first, so the caller's map is never changed. A null argument keeps
+        // any entry the base already has, and a non-null one replaces it.
+        if (pageLoadTimeMs != null) put(Analytics.ParamKey.pageLoadTimeMs, pageLoadTimeMs)
+        if (errorType != null) put(Analytics.ParamKey.errorType, errorType)
+        if (httpStatusCode != null) put(Analytics.ParamKey.httpStatusCode, httpStatusCode)
+    }
+
+    /**
+     * Sends a page load breadcrumb for the given outcome when
+     * [DevelopmentFlags.ADD_CARD_AND_SCA_CHECKOUT_BREADCRUMBS] is on.
+     */
+    fun sendCartBreadcrumb(
+        cartBreadcrumbBase: Map<breadcrumbs.AttributeKey2, Any>,
+        region: String,
+        status: String,
+        pageLoadTimeMs: Long? = null,
+        errorType: String? = null,
+        httpStatusCode: Int? = null
+    ) {
+        // With the flag off, no attributes are built and nothing is sent.
+        if (DevelopmentFlags.ADD_CARD_AND_SCA_CHECKOUT_BREADCRUMBS.a()) {
+            val attributes =
+                withLoadDetails(cartBreadcrumbBase, pageLoadTimeMs, errorType, httpStatusCode)
+            trackFeatureAction(
+                eventName = Analytics.EventName.card3dsWebview,
+                elementId = Analytics.ElementId.paymentAuthorization,
+                region = region,
+                screenName = Analytics.Screens.card3dsWebview.name,
+                actionName = Analytics.ActionName.pageLoad,
+                status = status,
+                attributeMap = attributes,
+            )
+        }
+    }
+}

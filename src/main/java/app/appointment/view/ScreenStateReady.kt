@@ -1,0 +1,6 @@
+package app.appointment.view
+
+/**
+ * Unlike ListState.Ready, this is an object and carries no payload.
+ */
+object ScreenStateReady : ScreenState()

@@ -1,0 +1,67 @@
+package app.cache.mapping
+
+import com.weldaza.fma.core.data.cache.entities.PaymentMethodEntity
+import com.weldaza.fma.core.domain.PaymentMethod2
+import com.galrelor.connect.utils.time.FastDateFormat
+
+/**
+ * Returns null for any other PaymentMethod2 subtype, so callers must skip nulls. Fields that don't
+ * apply to a type are stored as empty strings, and billingInfoId is stored as 0 except for
+ * ConnectCreditCard. Card expiry keeps only year and month. Balances use toPlainString, so 1E+2 is
+ * stored as "100" rather than in exponent form.
+ */
+internal fun PaymentMethod2.toEntity(): PaymentMethodEntity? = when (this) {
+    is PaymentMethod2.Account ->
+        PaymentMethodEntity(
+            uniqueIdentifier = uniqueIdentifier,
+            billingInfoId = 0L,
+            type = "Account",
+            cardType = "",
+            lastFour = "",
+            expirationDateString = "",
+            giftCardId = "",
+            balance = balance.toPlainString(),
+            siteId = studioId,
+            siteName = studioName
+        )
+    is PaymentMethod2.SubscriberCreditCard ->
+        PaymentMethodEntity(
+            uniqueIdentifier = uniqueIdentifier,
+            billingInfoId = 0L,
+            type = "CreditCard",
+            cardType = type,
+            lastFour = lastFour,
+            expirationDateString = FastDateFormat.getInstance("yyyy-MM").format(expirationDate),
+            giftCardId = "",
+            balance = "",
+            siteId = studioId,
+            siteName = studioName
+        )
+    is PaymentMethod2.ConnectCreditCard ->
+        PaymentMethodEntity(
+            uniqueIdentifier = uniqueIdentifier,
+            billingInfoId = billingInfoId,
+            type = "CreditCard",
+            cardType = type,
+            lastFour = lastFour,
+            expirationDateString = FastDateFormat.getInstance("yyyy-MM").format(expirationDate),
+            giftCardId = "",
+            balance = "",
+            siteId = studioId,
+            siteName = ""
+        )
+    is PaymentMethod2.GiftCard2 ->
+        PaymentMethodEntity(
+            uniqueIdentifier = uniqueIdentifier,
+            billingInfoId = 0L,
+            type = "GiftCard",
+            cardType = "",
+            lastFour = "",
+            expirationDateString = "",
+            giftCardId = giftCardId,
+            balance = balance.toPlainString(),
+            siteId = studioId,
+            siteName = ""
+        )
+    else -> null
+}

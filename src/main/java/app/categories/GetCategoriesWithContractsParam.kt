@@ -1,0 +1,8 @@
+package app.categories
+
+/**
+ * forceRefresh has no default, so every caller must choose it.
+ */
+data class GetCategoriesWithContractsParam(
+    val forceRefresh: Boolean
+)

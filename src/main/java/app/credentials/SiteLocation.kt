@@ -1,0 +1,11 @@
+package app.credentials
+
+/**
+ * A location is identified by the pair of siteId and locationId.
+ */
+interface SiteLocation {
+
+    val siteId: String
+    val locationId: String
+
+}

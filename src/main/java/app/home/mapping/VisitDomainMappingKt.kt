@@ -1,0 +1,171 @@
+package app.home.mapping
+
+import com.weldaza.fma.core.domain.AddressEntity
+import com.weldaza.fma.core.domain.AppointmentDetailsEntity
+import com.weldaza.fma.core.domain.BookingItem
+import com.weldaza.fma.core.domain.ClassLocation2
+import com.weldaza.fma.core.domain.LanriRiaDetailsEntity
+import com.weldaza.fma.core.domain.ConnectUserProfile
+import com.weldaza.fma.core.domain.Livestream
+import com.weldaza.fma.core.domain.RatingEntity
+import com.weldaza.fma.core.domain.ReviewResponseState
+import com.weldaza.fma.core.domain.ReviewTypeEntity
+import com.weldaza.fma.core.domain.ScheduleTime
+import com.weldaza.fma.core.domain.SelectionResult
+import com.weldaza.fma.core.domain.SessionState
+import com.weldaza.fma.core.domain.StaffEntity
+import com.weldaza.fma.core.domain.StaffRole
+import com.weldaza.fma.core.domain.VisitEntity
+import com.weldaza.fma.core.domain.WaitlistState2
+import com.weldaza.fma.feature.authentication.domain.IdentityUserId
+import com.weldaza.fma.feature.home.presentation.LastVisitState
+import com.weldaza.fma.feature.home.presentation.VisitType
+import com.weldaza.fma.feature.profile.presentation.VisitReviewState
+import com.galrelor.domain.ProgramType
+import app.units.InlineLong
+import java.time.LocalDate
+import java.time.ZoneId
+import java.util.Date
+
+/**
+ * The card carries only the review, the names, the site, the image and the IDs; every other field
+ * is filled with a placeholder (0, "", the current time, LocalDate.MAX or empty IDs). A missing
+ * reviewId or rating becomes 0. classBooking takes instanceId for appointments and visitId for
+ * everything else.
+ */
+fun LastVisitState.toReviewInput(): RatingEntity = RatingEntity(
+  ratingId = reviewId ?: 0,
+  rating = rating ?: 0,
+  reviewType = if (visitType == VisitType.APPOINTMENT) {
+    // Only APPOINTMENT is reviewed as an appointment; ENROLLMENT and every other type fall through
+    // to CLASS.
+    ReviewTypeEntity.APPOINTMENT
+  } else {
+    ReviewTypeEntity.CLASS
+  },
+  comments = comments ?: "",
+  responded = ReviewResponseState.NotResponded,
+  classDate = Date(),
+  classId = 0,
+  siteId = 0,
+  location = ClassLocation2(
+    siteId = siteId.toInt(),
+    0,
+    0L,
+    "",
+    address = AddressEntity(
+      addressLine1 = "",
+      addressLine2 = "",
+      city = "",
+      country = "",
+      postalCode = ""
+    ),
+    "",
+    "",
+    ZoneId.systemDefault()
+  ),
+  staffMember = staffImageUrl.let { image ->
+    StaffEntity(
+      id = 0L,
+      firstName = "",
+      lastName = "",
+      bioText = "",
+      imageUrl = image ?: ""
+    )
+  },
+  userProfile = ConnectUserProfile(
+    InlineLong.empty(),
+    "",
+    "",
+    "",
+    "",
+    "",
+    "",
+    "",
+    "",
+    "",
+    false,
+    "",
+    "",
+    IdentityUserId.empty(),
+    emptyList(),
+    LocalDate.MAX
+  ),
+  classBooking = if (visitType == VisitType.APPOINTMENT) instanceId else visitId,
+  className = name
+)
+
+/**
+ * Only the program type, name, visit ID, site, staff image and booking ID come from the card. The
+ * schedule is TBD on LocalDate.MIN, and every other field is a placeholder.
+ */
+fun LastVisitState.toClientBooking(): VisitEntity = VisitEntity(
+  programType = if (visitType == VisitType.APPOINTMENT) {
+    ProgramType.APPOINTMENT
+  } else {
+    // Every non-appointment visit, including ENROLLMENT, becomes ProgramType.CLASS.
+    ProgramType.CLASS
+  },
+  className = name,
+  barCode = "",
+  visitId = visitId,
+  scheduleTime = ScheduleTime.TbdSchedule(LocalDate.MIN),
+  location = ClassLocation2(
+    siteId = siteId.toInt(),
+    0,
+    0L,
+    "",
+    address = AddressEntity(
+      addressLine1 = "",
+      addressLine2 = "",
+      city = "",
+      country = "",
+      postalCode = ""
+    ),
+    "",
+    "",
+    ZoneId.systemDefault()
+  ),
+  staffRole = StaffRole.Named(
+    staffImageUrl.let { image ->
+      StaffEntity(
+        id = 0L,
+        firstName = "",
+        lastName = "",
+        bioText = "",
+        imageUrl = image ?: ""
+      )
+    }
+  ),
+  checkedIn = false,
+  bookingDetails = if (visitType == VisitType.APPOINTMENT) {
+    // The booking ID comes from instanceId for both appointments and classes.
+    BookingItem.Appointment2(
+      appointmentDetails = AppointmentDetailsEntity(
+        0,
+        appointmentBookingId = instanceId,
+        sessionState = SessionState.Idle,
+        selectionResult = SelectionResult.Unknown,
+        webLink = ""
+      )
+    )
+  } else {
+    // Always marked as attending, with no late cancel, no waitlist, no livestream and a price of
+    // 0.
+    BookingItem.ClassBooking(
+      lanriRiaDetails = LanriRiaDetailsEntity(
+        0L,
+        classBookingId = instanceId,
+        isAttending = true,
+        lateCancel = false,
+        waitlistState = WaitlistState2.WaitlistNone,
+        waitlistPosition = 0,
+        price = 0f,
+        selectionResult = SelectionResult.Unknown,
+        livestream = Livestream.LivestreamNone
+      )
+    )
+  },
+  reviewState = VisitReviewState.VisitUnrated,
+  null
+)

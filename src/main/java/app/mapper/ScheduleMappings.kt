@@ -1,0 +1,51 @@
+package app.mapper
+
+import app.date.formatBetween
+import app.date.formatBetweenClock
+import app.date.isoDateTimeFormat
+import app.home.mapping.formatMediumDate
+import app.home.mapping.formatShortTimeWithZone
+import l7.AppointmentMetrics
+import q7.ClassActivity
+import java.time.ZoneId
+import java.time.ZonedDateTime
+
+fun List<AppointmentMetrics>.toScheduleItems(currentZoneId: String?): List<ClassActivity> {
+    // The result is ordered newest start time first.
+    return map {
+        // The formatter is rebuilt per item. An unknown zone id makes ZoneId.of throw, and a null
+        // id falls back to the device's default zone.
+        val formatter = currentZoneId?.let {
+            isoDateTimeFormat.withZone(ZoneId.of(it))
+        } ?: isoDateTimeFormat.withZone(ZoneId.systemDefault())
+        // The formatter's zone applies when the text carries none. Unparsable text throws
+        // DateTimeParseException.
+        val startTime = ZonedDateTime.parse(it.startTime, formatter)
+        val endTime = ZonedDateTime.parse(it.endTime, formatter)
+        // A null id becomes 0, a null staff name becomes empty, and missing stats become zero.
+        ClassActivity(
+            it.id ?: 0L,
+            it.staffName ?: "",
+            formatMediumDate(startTime),
+            formatShortTimeWithZone(startTime),
+            formatBetweenClock(startTime, endTime),
+            it.metrics?.stats?.totalDistanceMi ?: 0.0,
+            it.metrics?.stats?.totalCalories ?: 0,
+            it.metrics?.stats?.totalAvgWatts ?: 0,
+            it.metrics?.stats?.totalAvgRpm ?: 0,
+            it.metrics?.stats?.totalAvgStepsPerMin ?: 0,
+            startTime,
+            it.siteId,
+            it.activityEntity,
+            it.metrics?.stats?.score ?: 0.0,
+            it.metrics?.stats?.totalAvgMph ?: 0.0,
+            formatBetween(
+                startDateTime = startTime,
+                endDateTime = endTime,
+                showSeconds = true
+            ),
+        )
+    }.sortedWith { o1, o2 ->
+        o2.startTime.compareTo(o1.startTime)
+    }
+}

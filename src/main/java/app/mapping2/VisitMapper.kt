@@ -1,0 +1,99 @@
+package app.mapping2
+
+import app.time.DateFormats
+import com.weldaza.fma.core.domain.StaffEntity
+import com.weldaza.fma.model.Location
+import com.weldaza.fma.model.ScheduleItem
+import com.weldaza.fma.model.SessionType
+import com.weldaza.fma.model.Staff
+import com.weldaza.fma.model.Visit
+import com.galrelor.domain.AppointmentTypeVisit
+import com.galrelor.domain.VisitCancelStatus
+
+/**
+ * Location fields come from the visit. Staff comes from staffEntity when it is given, otherwise
+ * from the visit itself.
+ */
+internal fun AppointmentTypeVisit.toScheduleItem(staffEntity: StaffEntity?): ScheduleItem {
+    return ScheduleItem.Builder()
+        .setLocation(
+            Location().apply {
+                siteId = this@toScheduleItem.SiteID
+                id = this@toScheduleItem.SiteLocationID
+                name = this@toScheduleItem.LocationName
+            },
+        )
+        .setStartDateTimeString(DateFormats.dateTimeFormat.format(this.startCal.time))
+        .setEndDateTimeString(DateFormats.dateTimeFormat.format(this.endCal.time))
+        .setStaff(staffEntity?.toStaff() ?: toStaffFromVisit())
+        .setSessionType(toSessionType())
+        .build()
+}
+
+internal fun AppointmentTypeVisit.toSessionType(): SessionType {
+    return SessionType().apply {
+        id = this@toSessionType.AppointmentTypeID
+        name = this@toSessionType.Name
+        programName = this@toSessionType.ProgramType
+        description = this@toSessionType.AppointmentTypeDescription
+    }
+}
+
+internal fun StaffEntity.toStaff(): Staff {
+    return Staff().apply {
+        firstName = this@toStaff.firstName
+        lastName = this@toStaff.lastName
+        name = (this@toStaff.firstName + " " + this@toStaff.lastName).trim()
+        imageUrl = this@toStaff.imageUrl
+        id = this@toStaff.id
+        bio = this@toStaff.bio
+    }
+}
+
+internal fun AppointmentTypeVisit.toStaffFromVisit(): Staff {
+    return Staff().apply {
+        firstName = this@com.weldaza.fma.model.Staff.firstName
+        lastName = this@com.weldaza.fma.model.Staff.lastName
+        name = (this@com.weldaza.fma.model.Staff.firstName + " " + this@com.weldaza.fma.model.Staff.lastName).trim()
+        imageUrl = this@com.weldaza.fma.model.Staff.imageUrl
+        id = this@com.weldaza.fma.model.Staff.id
+        bio = this@com.weldaza.fma.model.Staff.bio
+    }
+}
+
+/**
+ * Order matters: a visit that is both late- and early-cancellable maps to CANCELLABLE_LATE.
+ * CANCELLED applies only when neither check holds.
+ */
+internal fun AppointmentTypeVisit.toCancelStatus(): VisitCancelStatus {
+    return when {
+        this.isLateCancellable() -> VisitCancelStatus.CANCELLABLE_LATE
+        this.isEarlyCancellable() -> VisitCancelStatus.CANCELLABLE
+        this.isCancelled() -> VisitCancelStatus.CANCELLED
+        else -> VisitCancelStatus.NON_CANCELLABLE
+    }
+}
+
+/**
+ * Unlike toScheduleItem, start and end stay as Date values rather than formatted strings. A null
+ * staffEntity falls back to staff built from the visit.
+ */
+internal fun AppointmentTypeVisit.toVisit(staffEntity: StaffEntity?): Visit {
+    return Visit().apply {
+        location = Location().apply {
+            siteId = this@toVisit.SiteID
+            id = this@toVisit.SiteLocationID
+            name = this@toVisit.LocationName
+        }
+        id = this@toVisit.VisitDataId
+        name = this@toVisit.Name
+        appointmentID = this@toVisit.SiteVisitID.toInt()
+        startDateTime = this@toVisit.startCal.time
+        this@toVisit.endCal.let {
+            endDateTime = it.time
+        }
+        // Confirmed unless any status carries status code 9
+        confirmed = !this@toVisit.Statuses.any { it.statusCodeId == 9 }
+        staff = (staffEntity?.toStaff() ?: toStaffFromVisit())
+    }
+}

@@ -1,0 +1,21 @@
+package app.mapping4
+
+import app.date.DateFormats
+import com.weldaza.fma.core.domain.SaleItemEntity
+import com.galrelor.connect.api.model.GetPurchaseHistoryResponse
+import java.math.BigDecimal
+
+/**
+ * Mapper extension functions to convert data layer models to domain models for purchase history.
+ *
+ */
+
+/**
+ * Converts a [GetPurchaseHistoryResponse] data model to a [SaleItemEntity] domain model.
+ */
+fun GetPurchaseHistoryResponse.toPurchaseHistoryEntry() = SaleItemEntity(
+    description = a(),
+    saleDate = DateFormats.parseDateTime(d().c()),
+    priceAmount = BigDecimal.valueOf(c().toDouble()),
+    purchaseAmount = BigDecimal.valueOf(b())
+)

@@ -1,0 +1,24 @@
+package app.mapping4
+
+import com.weldaza.fma.feature.authentication.domain.IdentityUserId
+import com.weldaza.fma.feature.profile.domain.User
+import com.galrelor.android.api.identity.model.RelatedUser
+
+/**
+ * Converts a [RelatedUser] object into a [User.RelatedUser2] object.
+ *
+ * @return A [User.RelatedUser2] object with mapped user details.
+ */
+fun RelatedUser.toRelatedUserProfile() = User.RelatedUser2(
+    id = IdentityUserId.orEmpty(e()?.let { IdentityUserId.fromString(it) }),
+    firstName = a().orEmpty(),
+    lastName = b().orEmpty(),
+    role = c().orEmpty()
+)
+
+/**
+ * Converts a list of [RelatedUser] objects into a list of [User.RelatedUser2] objects.
+ *
+ * @return A list of [User.RelatedUser2] objects with mapped user details.
+ */
+fun List<RelatedUser>.toRelatedUserProfiles() = this.map { it.toRelatedUserProfile() }

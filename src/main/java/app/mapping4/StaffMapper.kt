@@ -1,0 +1,41 @@
+package app.mapping4
+
+import com.weldaza.fma.core.data.remote.model.ConnectStaffModel
+import com.weldaza.fma.core.data.remote.model.Staff
+import com.weldaza.fma.core.domain.StaffEntity
+
+/**
+ * Staff mapped from this model are never assistants, because isAssistant is fixed to false.
+ */
+fun ConnectStaffModel.toStaff(): StaffEntity = StaffEntity(
+    id = id,
+    name = name.orEmpty(),
+    firstName = firstName.orEmpty(),
+    lastName = lastName.orEmpty(),
+    email = email.orEmpty(),
+    imageUrl = imageUrl.orEmpty(),
+    gender = gender.orEmpty(),
+    bio = bio.orEmpty(),
+    sortOrder = sortOrder,
+    isAssistant = false,
+    offersClasses = offersClasses,
+    offersAppointments = offersAppointments
+)
+
+/**
+ * A null id throws. The name is built from raw parts, so a null firstName yields "null Smith".
+ */
+fun Staff.toStaffFromLegacy(): StaffEntity =  StaffEntity(
+    id = id ?: throw IllegalStateException(),
+    name = "$firstName $lastName",
+    firstName = firstName.orEmpty(),
+    lastName = lastName.orEmpty(),
+    email = email.orEmpty(),
+    imageUrl = imageUrl.orEmpty(),
+    bio = bio.orEmpty(),
+    gender = gender.orEmpty(),
+    sortOrder = 0,
+    isAssistant = isAssistant ?: false,
+    offersClasses = isReservationStaff ?: false,
+    offersAppointments = false,
+)

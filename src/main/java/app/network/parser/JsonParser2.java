@@ -1,0 +1,11 @@
+package app.network.parser;
+
+import org.json.JSONObject;
+
+public interface JsonParser2<T> {
+
+	/**
+	 * Most implementations here return null when given a null object.
+	 */
+	T parse2(JSONObject obj);
+}

@@ -1,0 +1,8 @@
+package app.params5
+
+/**
+ * Param for getting Passes
+ */
+data class GetPassesParam(
+    val forceRefresh: Boolean
+)

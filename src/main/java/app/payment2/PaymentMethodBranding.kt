@@ -1,0 +1,13 @@
+package app.payment2
+
+import org.jetbrains.compose.resources.e
+import org.jetbrains.compose.resources.i0_2
+
+/**
+ * Resources shown for one payment method: a logo and two strings.
+ */
+data class PaymentMethodBranding(
+    val logo: e,
+    val title: i0_2,
+    val instruction: i0_2,
+)

@@ -1,0 +1,10 @@
+package app.profile
+
+/**
+ * Both phone number forms are nullable, whatever the allow flag holds.
+ */
+data class AllowCreateSubscriberClientProfileResult(
+    val allowCreateSubscriberClientProfile: Boolean,
+    val rawPhoneNumber: String?,
+    val displayPhoneNumber: String?
+)

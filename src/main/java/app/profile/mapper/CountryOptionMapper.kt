@@ -1,0 +1,52 @@
+package app.profile.mapper
+
+import app.text.toTitleCase
+import com.weldaza.fma.core.domain.Country2
+import com.weldaza.fma.core.functional.FilterableValidatingAdapter
+import com.weldaza.fma.feature.profile.presentation.AutoCompleteFieldView
+import com.weldaza.fma.feature.profile.presentation.ProfileEditorValidator
+import com.weldaza.fma.feature.profile.presentation.ProfileFieldState
+import java.util.Locale
+
+/**
+ * Each option is keyed by its title-case text, which is also the input text the country editor
+ * shows for a selected value.
+ */
+internal fun List<Country2>.toCountryOptions(locales: Array<Locale> = Locale.getAvailableLocales()) =
+    map { country ->
+        val title = country.toTitleCase()
+        FilterableValidatingAdapter.SearchItem(
+            item = country,
+            key = title,
+            // Searchable by code and name, plus ISO3 code and localized name when a matching locale exists
+            searchTerms = buildList {
+                add(country.code)
+                add(country.name)
+                // The first available locale whose region equals the code adds its ISO3 code and
+                // localized name; with no match only code and name are searchable.
+                val loc = locales.find { it.country == country.code }
+                if (loc != null) {
+                    add(loc.iso3Country)
+                    add(loc.displayCountry)
+                }
+            }
+        )
+    }
+
+/**
+ * The field is enabled and validated only when it is required.
+ */
+internal fun ProfileFieldState<Country2>.countryEditor(
+    required: Boolean,
+    options: List<Country2>,
+    errorMapper: (ProfileEditorValidator.ValidatorMarker) -> String
+) = AutoCompleteFieldView(
+    enabled = required,
+    validate = required,
+    capabilityError = ifValidated(errorMapper),
+    rawValue = valueOrNull,
+    inputText = valueOrNull?.toTitleCase(),
+    emptyState = false,
+    entries = options.toCountryOptions(),
+    notApplicableText = null
+)

@@ -1,0 +1,34 @@
+package app.profile.mapper
+
+import com.weldaza.fma.core.domain.GenderOptionEntity
+import com.weldaza.fma.core.functional.FilterableValidatingAdapter
+import com.weldaza.fma.feature.profile.presentation.AutoCompleteFieldView
+import com.weldaza.fma.feature.profile.presentation.ProfileEditorValidator
+import com.weldaza.fma.feature.profile.presentation.ProfileFieldState
+
+/**
+ * Options are keyed and searched by name alone, the same text optionEditor shows for a selected
+ * value.
+ */
+internal fun List<GenderOptionEntity>.toOptions() =
+    map { FilterableValidatingAdapter.SearchItem(it, it.name, listOf(it.name)) }
+
+/**
+ * The field is enabled and validated only when it is required; errors go through ifValidated.
+ */
+internal fun ProfileFieldState<GenderOptionEntity>.optionEditor(
+    required: Boolean,
+    options: List<GenderOptionEntity>,
+    notApplicableText: String,
+    errorMapper: (ProfileEditorValidator.ValidatorMarker) -> String
+) = AutoCompleteFieldView(
+    enabled = required,
+    validate = required,
+    capabilityError = ifValidated(errorMapper),
+    rawValue = valueOrNull,
+    inputText = valueOrNull?.name,
+    emptyState = false,
+    entries = options.toOptions(),
+    // Shown only when there is nothing to choose from
+    notApplicableText = notApplicableText.takeIf { options.isEmpty() },
+)

@@ -1,0 +1,345 @@
+package app.profile.mapper
+
+import com.weldaza.fma.core.domain.ConnectUserProfile
+import com.weldaza.fma.core.domain.Country2
+import com.weldaza.fma.core.domain.GenderOptionEntity
+import com.weldaza.fma.core.domain.LiabilityWaiver
+import com.weldaza.fma.core.domain.NumericValue
+import com.weldaza.fma.core.domain.ReferralOption
+import com.weldaza.fma.core.domain.Region
+import com.weldaza.fma.core.domain.SubscriberClientProfile
+import com.weldaza.fma.core.domain.SubscriberProfileRequiredFields
+import com.weldaza.fma.feature.profile.domain.LiabilityWaiverAgreementState
+import com.weldaza.fma.feature.profile.domain.SubscriberClientProfileEntity
+import com.weldaza.fma.feature.profile.domain.User
+import com.weldaza.fma.feature.profile.presentation.ProfileEditorValidator
+import com.weldaza.fma.feature.profile.presentation.ProfileFieldState
+import com.weldaza.fma.feature.profile.presentation.ProfileFormView
+import com.weldaza.fma.feature.profile.presentation.ProfileSaveButtonView
+import com.weldaza.fma.feature.profile.presentation.ProfileState
+import com.weldaza.fma.feature.profile.presentation.SubscriberClientProfileEditorState
+import com.weldaza.fma.feature.profile.presentation.ValidationResult
+import com.weldaza.fma.feature.profile.presentation.createLiabilityWaiverValidator
+import app.params4.EditSubscriberClientProfileViewParam
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+
+/**
+ * Only clientGuid and emailAddress come from the connect user. Every other value is read from the
+ * editor state. Null text becomes "", and null country, state, gender or referral becomes "".
+ */
+fun SubscriberClientProfileEditorState.fromConnectUser(
+    fromConnectUser: ConnectUserProfile,
+    siteId: NumericValue
+) = SubscriberClientProfile(
+    clientGuid = fromConnectUser.identityUserId,
+    siteId = siteId,
+    address = address.value ?: "",
+    birthDate = birthDate.value,
+    city = city.value ?: "",
+    countryCode = country.value?.code.orEmpty(),
+    emailAddress = fromConnectUser.email,
+    emailOptIn = emailOptIn.value,
+    emergencyContactEmail = emergencyContactEmail.value ?: "",
+    emergencyContactName = emergencyContactName.value ?: "",
+    emergencyContactPhone = emergencyContactPhone.value ?: "",
+    emergencyContactRelationship = emergencyContactRelationship.value ?: "",
+    firstName = firstName.value ?: "",
+    gender = gender.value?.name.orEmpty(),
+    homePhone = homePhone.value ?: "",
+    isCompanyOrganization = false,
+    isMale = gender.value?.name.equals("male", ignoreCase = true),
+    mobilePhone = mobilePhone.value ?: "",
+    liabilityRelease = liabilityWaiver.value.booleanValue,
+    middleName = middleName.value ?: "",
+    postalCode = postalCode.value ?: "",
+    lastName = lastName.value ?: "",
+    referredMember = referredBy.value?.name.orEmpty(),
+    state = state.value?.code.orEmpty(),
+    workPhone = workPhone.value ?: ""
+)
+
+/**
+ * Identical to fromConnectUser except that clientGuid comes from the entity and the email from its
+ * nested subscriberClientProfile.
+ */
+fun SubscriberClientProfileEditorState.fromClientProfile(
+    fromClientProfile: SubscriberClientProfileEntity,
+    siteId: NumericValue
+) = SubscriberClientProfile(
+    clientGuid = fromClientProfile.identityUserId,
+    siteId = siteId,
+    address = address.value ?: "",
+    birthDate = birthDate.value,
+    city = city.value ?: "",
+    countryCode = country.value?.code.orEmpty(),
+    emailAddress = fromClientProfile.subscriberClientProfile.email,
+    emailOptIn = emailOptIn.value,
+    emergencyContactEmail = emergencyContactEmail.value ?: "",
+    emergencyContactName = emergencyContactName.value ?: "",
+    emergencyContactPhone = emergencyContactPhone.value ?: "",
+    emergencyContactRelationship = emergencyContactRelationship.value ?: "",
+    firstName = firstName.value ?: "",
+    gender = gender.value?.name.orEmpty(),
+    homePhone = homePhone.value ?: "",
+    isCompanyOrganization = false,
+    isMale = gender.value?.name.equals("male", ignoreCase = true),
+    mobilePhone = mobilePhone.value ?: "",
+    liabilityRelease = liabilityWaiver.value.booleanValue,
+    middleName = middleName.value ?: "",
+    postalCode = postalCode.value ?: "",
+    lastName = lastName.value ?: "",
+    referredMember = referredBy.value?.name.orEmpty(),
+    state = state.value?.code.orEmpty(),
+    workPhone = workPhone.value ?: ""
+)
+
+/**
+ * Turns the editor state into a ProfileState. Each default error mapper ignores the marker it
+ * receives and returns one fixed message from params.
+ */
+fun SubscriberClientProfileEditorState.toProfileEditorResult(
+    params: EditSubscriberClientProfileViewParam,
+    requiredFields: SubscriberProfileRequiredFields,
+    genderOptions: List<GenderOptionEntity>,
+    referralOptions: List<ReferralOption>,
+    countryList: List<Country2>,
+    stateList: List<Region>,
+    userIdentityInfo: User,
+    liabilityWaiverEntity: LiabilityWaiver,
+    birthDateFormatter: DateTimeFormatter = params.birthDateFormatter,
+    minDate: LocalDate = params.minBirthDate,
+    maxDate: LocalDate = params.maxBirthDate,
+    requiredFieldError: (ProfileEditorValidator.ValidatorMarker) -> String = { params.fieldRequiredErrorMessage },
+    dateErrorMapper: (ValidationResult) -> String = { params.dateInvalidErrorMessage },
+    countryErrorMapper: (ProfileEditorValidator.ValidatorMarker) -> String = { params.countryRequiredErrorMessage },
+    stateErrorMapper: (ProfileEditorValidator.ValidatorMarker) -> String = { params.stateRequiredErrorMessage }
+): ProfileState {
+    // For gender, anyOptionName uses the same not-applicable text that is used for the empty state
+    // value.
+    val genderFormView = optionEditor(
+        fieldState = gender,
+        selected = requiredFields.isGenderRequired,
+        options = genderOptions,
+        anyOptionName = params.notApplicableText,
+        errorMapper = requiredFieldError
+    )
+    val referralFormView = toSimpleSelectionField(
+        fieldState = referredBy,
+        isRequiredMarkedVisible = requiredFields.isReferredByRequired,
+        options = referralOptions,
+        errorMapper = requiredFieldError
+    )
+    // The not-applicable choice is always offered for country, whatever the required flags say.
+    val countryFormView = countryEditor(
+        fieldState = country,
+        includeNotApplied = true,
+        countryList = countryList,
+        countryRequiredErrorMapper = countryErrorMapper
+    )
+    val stateFormView = toSelectionField(
+        fieldState = state,
+        isRequiredMarkedVisible = requiredFields.isStateRequired,
+        results = stateList,
+        noValueText = params.notApplicableText,
+        stateRequiredErrorMapper = stateErrorMapper
+    )
+    val birthDateFormView = birthDate.dateFieldState(
+        isRequiredMarkedVisible = requiredFields.isBirthDateRequired,
+        formatter = birthDateFormatter,
+        minDate = minDate,
+        maxDate = maxDate,
+        genericErrorMapper = requiredFieldError,
+        dateErrorMapper = dateErrorMapper
+    )
+    // The waiver is shown only when it is both enabled and flagged as required.
+    val liabilityWaiverFormView = createLiabilityWaiverValidator(
+        liabilityWaiver,
+        show = liabilityWaiverEntity.isEnabled() && liabilityWaiverEntity.isRequiredFlag(),
+        errorMapper = requiredFieldError
+    )
+    // Email opt-in has no required flag of its own.
+    val emailOptInFormView = emailOptIn.booleanFieldState(
+        errorMapper = requiredFieldError
+    )
+    val firstNameFormView = firstName.textFieldState(
+        isRequiredMarkedVisible = requiredFields.isFirstNameRequired,
+        errorMapper = requiredFieldError
+    )
+    val lastNameFormView = lastName.textFieldState(
+        isRequiredMarkedVisible = requiredFields.isLastNameRequired,
+        errorMapper = requiredFieldError
+    )
+    val mobilePhoneFormView = mobilePhone.textFieldState(
+        isRequiredMarkedVisible = requiredFields.isMobilePhoneRequired,
+        errorMapper = requiredFieldError
+    )
+    val workPhoneFormView = workPhone.textFieldState(
+        isRequiredMarkedVisible = requiredFields.isWorkPhoneRequired,
+        errorMapper = requiredFieldError
+    )
+    val homePhoneFormView = homePhone.textFieldState(
+        isRequiredMarkedVisible = requiredFields.isHomePhoneRequired,
+        errorMapper = requiredFieldError
+    )
+    val addressFormView = address.textFieldState(
+        isRequiredMarkedVisible = requiredFields.isAddressRequired,
+        errorMapper = requiredFieldError
+    )
+    val cityFormView = city.textFieldState(
+        isRequiredMarkedVisible = requiredFields.isCityRequired,
+        errorMapper = requiredFieldError
+    )
+    val postalFormView = postalCode.textFieldState(
+        isRequiredMarkedVisible = requiredFields.isPostalCodeRequired,
+        errorMapper = requiredFieldError
+    )
+    // All four emergency-contact fields share the single isEmergencyContactRequired flag.
+    val emergencyContactNameFormView = emergencyContactName.textFieldState(
+        isRequiredMarkedVisible = requiredFields.isEmergencyContactRequired,
+        errorMapper = requiredFieldError
+    )
+    val emergencyContactRelationshipFormView = emergencyContactRelationship.textFieldState(
+        isRequiredMarkedVisible = requiredFields.isEmergencyContactRequired,
+        errorMapper = requiredFieldError
+    )
+    val emergencyContactEmailFormView = emergencyContactEmail.textFieldState(
+        isRequiredMarkedVisible = requiredFields.isEmergencyContactRequired,
+        errorMapper = requiredFieldError
+    )
+    val emergencyContactPhoneFormView = emergencyContactPhone.textFieldState(
+        isRequiredMarkedVisible = requiredFields.isEmergencyContactRequired,
+        errorMapper = requiredFieldError
+    )
+    val middleNameFormView = middleName.textFieldState(
+        isRequiredMarkedVisible = requiredFields.isMiddleNameRequired,
+        errorMapper = requiredFieldError
+    )
+    // The emergency section is shown only when emergency contact is required. The additional-info
+    // section is shown when any one of birth date, middle name, gender or referral is required.
+    val shouldShowEmergencyContact = requiredFields.isEmergencyContactRequired
+    val shouldShowAdditionalInfo = requiredFields.isBirthDateRequired
+            || requiredFields.isMiddleNameRequired
+            || requiredFields.isGenderRequired
+            || requiredFields.isReferredByRequired
+
+    val formView = ProfileFormView(
+        gender = genderFormView,
+        referredBy = referralFormView,
+        country = countryFormView,
+        state = stateFormView,
+        birthDate = birthDateFormView,
+        liabilityWaiver = liabilityWaiverFormView,
+        emailOptIn = emailOptInFormView,
+        firstName = firstNameFormView,
+        lastName = lastNameFormView,
+        mobilePhone = mobilePhoneFormView,
+        workPhone = workPhoneFormView,
+        homePhone = homePhoneFormView,
+        address = addressFormView,
+        city = cityFormView,
+        postal = postalFormView,
+        emergencyContactName = emergencyContactNameFormView,
+        emergencyContactRelationship = emergencyContactRelationshipFormView,
+        emergencyContactEmail = emergencyContactEmailFormView,
+        emergencyContactPhone = emergencyContactPhoneFormView,
+        middleName = middleNameFormView,
+        isEmergencyContactVisible = shouldShowEmergencyContact,
+        isAdditionalInfoVisible = shouldShowAdditionalInfo
+
+    )
+
+    val userIdentityView = userIdentityInfo.toFullNameRow(
+        noNameString = params.emptyFullName,
+        noNameColor = params.emptyFullNameColor,
+        nameColor = params.fullNameColor
+    )
+
+    // A VALID state goes straight to FinishedState, with no save button. Any other validation
+    // state keeps the form open, with an enabled save button and the current fieldValidationError.
+    return if (validationState == SubscriberClientProfileEditorState.ValidationState.VALID) {
+        ProfileState.FinishedState(formView, userIdentityView)
+    } else {
+        ProfileState.FormLoadedState(
+            profileSaveButtonView = ProfileSaveButtonView(
+                isEnabled = true,
+                fieldValidationError = fieldValidationError
+            ),
+            formView = formView,
+            userIdentityView = userIdentityView
+        )
+    }
+}
+
+/**
+ * Builds each field from pending when pending's copy is Pending or Validated, and otherwise from
+ * this state. A pending field in any other state never overwrites the client's value. The
+ * liability waiver is the one exception and follows its own rule.
+ */
+fun SubscriberClientProfileEditorState.mergePendingState(
+    pending: SubscriberClientProfileEditorState
+): SubscriberClientProfileEditorState {
+    return SubscriberClientProfileEditorState(
+        liabilityWaiver = pickLiabilityWaiverState(
+            client = this,
+            pending = pending
+        ),
+        mobilePhone = selectPreferredField(pending, this) { mobilePhone },
+        workPhone = selectPreferredField(pending, this) { workPhone },
+        homePhone = selectPreferredField(pending, this) { homePhone },
+        gender = selectPreferredField(pending, this) { gender },
+        address = selectPreferredField(pending, this) { address },
+        city = selectPreferredField(pending, this) { city },
+        country = selectPreferredField(pending, this) { country },
+        state = selectPreferredField(pending, this) { state },
+        postalCode = selectPreferredField(pending, this) { postalCode },
+        emergencyContactName = selectPreferredField(pending, this) { emergencyContactName },
+        emergencyContactRelationship = selectPreferredField(pending, this) { emergencyContactRelationship },
+        emergencyContactEmail = selectPreferredField(pending, this) { emergencyContactEmail },
+        emergencyContactPhone = selectPreferredField(pending, this) { emergencyContactPhone },
+        birthDate = selectPreferredField(pending, this) { birthDate },
+        referredBy = selectPreferredField(pending, this) { referredBy },
+        firstName = selectPreferredField(pending, this) { firstName },
+        middleName = selectPreferredField(pending, this) { middleName },
+        lastName = selectPreferredField(pending, this) { lastName },
+        emailOptIn = selectPreferredField(pending, this) { emailOptIn }
+    )
+}
+
+// A pending waiver edit wins; otherwise an accepted waiver on the client is kept.
+private fun pickLiabilityWaiverState(
+    client: SubscriberClientProfileEditorState,
+    pending: SubscriberClientProfileEditorState
+): ProfileFieldState<LiabilityWaiverAgreementState> {
+    // Order matters. An explicit pending waiver edit is checked before the client's YES, so it can
+    // still replace an accepted waiver.
+    return when {
+        pending.liabilityWaiver.isPending -> pending.liabilityWaiver
+        client.liabilityWaiver.value == LiabilityWaiverAgreementState.YES -> client.liabilityWaiver
+        else -> pending.liabilityWaiver
+    }
+}
+
+// Takes the field from [preferred] when it passes [takePreferredIf], else from [fallback].
+private fun <D, T : ProfileFieldState<D>> selectPreferredField(
+    preferred: SubscriberClientProfileEditorState,
+    fallback: SubscriberClientProfileEditorState,
+    selector: SubscriberClientProfileEditorState.() -> T,
+    takePreferredIf: (T) -> Boolean = { it.isResolvedField() }
+): T {
+    // The selector runs on the fallback only when the preferred field is rejected.
+    val preferredField = selector(preferred)
+    return if (takePreferredIf(preferredField)) {
+        preferredField
+    } else {
+        selector(fallback)
+    }
+}
+
+/**
+ * Only these two states count as "resolved". Every other ProfileFieldState subtype makes
+ * selectPreferredField use the fallback.
+ */
+private fun ProfileFieldState<*>.isResolvedField(): Boolean {
+    return this is ProfileFieldState.Pending || this is ProfileFieldState.Validated
+}

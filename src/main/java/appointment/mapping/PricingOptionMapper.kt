@@ -1,0 +1,25 @@
+package appointment.mapping
+
+import com.weldaza.fma.feature.book.appointment.domain.model.PricingOption
+import com.lorrenor.dalrono.data.ServicePricingOption
+
+internal fun ServicePricingOption.toPricingOption(): PricingOption {
+    // The two trailing positional arguments are always false. Currency code and symbol are null
+    // when currency is missing.
+    return PricingOption(
+        pricingOptionId = this.pricingOptionId,
+        name = this.name,
+        price = this.price,
+        currencyCode = this.currency?.currencyCode,
+        currencySymbol = this.currency?.currencySymbol,
+        false,
+        false
+    )
+}
+
+/**
+ * A null list maps to an empty list.
+ */
+internal fun List<ServicePricingOption>?.toPricingOptions(): List<PricingOption> {
+    return this?.map { it.toPricingOption() } ?: listOf()
+}

@@ -1,0 +1,24 @@
+package booking.state
+
+import breadcrumbs.RegionValue
+import com.weldaza.fma.feature.book.presentation.BookingAction
+
+sealed class BookingNavigation {
+    object NavigateBack : BookingNavigation()
+    object NavigateDismiss : BookingNavigation()
+
+    /**
+     * action is nullable, so this can be sent without a specific PAS navigation.
+     */
+    data class NavigateToPAS(
+        val action: BookingAction.PasActions.PasNavigation?,
+    ) : BookingNavigation()
+
+    data class NavigateToCheckout(
+        val region: RegionValue
+    ) : BookingNavigation()
+
+    data class NavigateToContractDetails(
+        val region: RegionValue
+    ): BookingNavigation()
+}

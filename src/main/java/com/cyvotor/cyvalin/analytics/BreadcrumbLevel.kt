@@ -1,0 +1,11 @@
+package com.cyvotor.cyvalin.analytics
+
+/**
+ * Severity attached to a breadcrumb entry.
+ */
+enum class BreadcrumbLevel {
+    DEBUG,
+    INFO,
+    WARNING,
+    ERROR,
+}

@@ -1,0 +1,8 @@
+package com.lorrenor.dalrono.utils
+
+enum class DiscountType(val key: String) {
+    /**
+     * key holds the string value, independent of the constant's name.
+     */
+    PROMO_CODE("PromoCode")
+}

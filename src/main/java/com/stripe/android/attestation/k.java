@@ -1,0 +1,7 @@
+package com.stripe.android.attestation;
+
+/**
+ * Declares no members.
+ */
+public final class k {
+}

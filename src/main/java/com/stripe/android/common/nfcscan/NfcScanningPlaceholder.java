@@ -1,0 +1,3 @@
+package com.stripe.android.common.nfcscan;
+
+public final class NfcScanningPlaceholder {}

@@ -1,0 +1,16 @@
+package com.weldaza.fma.core.data
+
+import cachemapping.toEntity
+import com.weldaza.fma.core.domain.PaymentMethod2
+import comparison.ComparisonUtils
+
+class PaymentMethodNameComparator : Comparator<PaymentMethod2> {
+    /**
+     * Orders by entity name. Null items and null names are left to compareNullable.
+     */
+    override fun compare(o1: PaymentMethod2?, o2: PaymentMethod2?): Int {
+        val p1Name = o1?.toEntity()?.name
+        val p2Name = o2?.toEntity()?.name
+        return ComparisonUtils.compareNullable(p1Name, p2Name)
+    }
+}

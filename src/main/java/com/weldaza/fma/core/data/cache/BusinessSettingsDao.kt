@@ -1,0 +1,24 @@
+package com.weldaza.fma.core.data.cache
+
+import androidx.room.Dao
+import androidx.room.Query
+import com.weldaza.fma.core.data.cache.entities.BusinessSettings2
+
+/**
+ * Settings are looked up and removed per site_id only.
+ */
+@Dao
+abstract class BusinessSettingsDao : BaseDao<BusinessSettings2>() {
+    private val tableName = "business_settings"
+
+    /**
+     * Null when the site has no cached settings.
+     */
+    @Query("SELECT * FROM business_settings WHERE site_id = :siteId")
+    abstract suspend fun getBusinessSettings(siteId: String): BusinessSettings2?
+
+    @Query("DELETE FROM business_settings WHERE site_id = :siteId")
+    abstract suspend fun deleteBusinessSettings(siteId: String)
+
+    companion object
+}

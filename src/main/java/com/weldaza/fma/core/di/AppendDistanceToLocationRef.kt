@@ -1,0 +1,20 @@
+package com.weldaza.fma.core.di
+
+import com.weldaza.fma.core.domain.ClassEntity
+import com.weldaza.fma.core.domain.appendDistanceToLocation
+import com.weldaza.fma.core.domain.service.MultiLocationRepository
+import com.weldaza.fma.feature.location.domain.interactor.GetDistanceToLocation
+
+/**
+ * Callable reference to [appendDistanceToLocation], used by the book module.
+ */
+internal object AppendDistanceToLocationRef {
+    /**
+     * Plain delegation to the extension function. It suspends, so callers must run in a coroutine.
+     */
+    suspend operator fun invoke(
+        classEntity: ClassEntity,
+        location: GetDistanceToLocation,
+        repository: MultiLocationRepository
+    ): ClassEntity = classEntity.appendDistanceToLocation(location, repository)
+}

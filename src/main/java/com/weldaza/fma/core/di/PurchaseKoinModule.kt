@@ -1,0 +1,66 @@
+package com.weldaza.fma.core.di
+
+import com.weldaza.fma.core.data.PointOfSaleRepositoryImpl
+import com.weldaza.fma.core.data.cache.BmaDatabase
+import com.weldaza.fma.core.data.cache.ServiceCategoryDao
+import com.weldaza.fma.feature.buy.AddPaymentCardViewModel
+import com.weldaza.fma.feature.buy.BuyViewModel
+import com.weldaza.fma.feature.buy.PosCheckoutViewModel
+import com.weldaza.fma.feature.buy.PosServicesViewModel
+import com.weldaza.fma.feature.buy.domain.interactor.GetCategories
+import com.weldaza.fma.feature.buy.domain.interactor.GetCategoriesWithContracts
+import com.weldaza.fma.views.viewmodels.SelectPaymentsViewModel
+import app.datasource.GuestPassRepository
+import org.koin.dsl.module
+
+fun purchaseModule() =
+    module {
+        // BmaDatabase must be declared in another loaded module, or this resolution fails when the
+        // DAO is first requested.
+        single<ServiceCategoryDao> { get<BmaDatabase>().serviceCategoryDao() }
+        // Callers can resolve this implementation only as GuestPassRepository, not by its own
+        // class.
+        single<GuestPassRepository> {
+            PointOfSaleRepositoryImpl(
+                get(),
+                get(),
+            )
+        }
+        single<GetCategories> { GetCategories(get()) }
+        single<GetCategoriesWithContracts> { GetCategoriesWithContracts(get(), get()) }
+        // View models are factories, so each request gets a fresh instance with no state shared
+        // between screens.
+        factory<AddPaymentCardViewModel> {
+            // Each get() is resolved by constructor parameter type, so every one of those types
+            // must be registered.
+            AddPaymentCardViewModel(
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+            )
+        }
+        factory<PosCheckoutViewModel> {
+            PosCheckoutViewModel(
+                get(),
+                get(),
+                get(),
+            )
+        }
+        factory<SelectPaymentsViewModel> { SelectPaymentsViewModel() }
+        factory<PosServicesViewModel> { PosServicesViewModel(get()) }
+        factory<BuyViewModel> {
+            BuyViewModel(
+                get(),
+                get(),
+                get(),
+                get(),
+            )
+        }
+    }

@@ -1,0 +1,16 @@
+package com.weldaza.fma.core.domain
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * One Parcelable type for either a class visit or an appointment.
+ */
+sealed class BookingItem: Parcelable {
+
+    @Parcelize
+    data class Class(val classDetails: LanriRiaDetailsEntity) : BookingItem()
+
+    @Parcelize
+    data class Appointment(val appointmentDetails: AppointmentDetailsEntity) : BookingItem()
+}

@@ -1,0 +1,22 @@
+package com.weldaza.fma.core.domain.mapper
+
+import com.weldaza.fma.core.data.cache.entities.ClientCreditCard2
+import com.weldaza.fma.model.ClientCreditCard
+
+/**
+ * Card and billing fields are copied one to one. Only the last four digits of the card are passed
+ * on.
+ */
+internal fun ClientCreditCard2.toClientCreditCard(): ClientCreditCard {
+    return ClientCreditCard(
+        cardType = cardType,
+        lastFour = lastFour,
+        cardHolder = cardHolder,
+        expMonth = expMonth,
+        expYear = expYear,
+        billingAddress = billingAddress,
+        billingCity = billingCity,
+        billingState = billingState,
+        billingPostalCode = billingPostalCode,
+    )
+}

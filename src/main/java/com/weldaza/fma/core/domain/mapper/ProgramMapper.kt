@@ -1,0 +1,27 @@
+package com.weldaza.fma.core.domain.mapper
+
+import com.weldaza.fma.core.data.cache.entities.CachedPass
+import com.galrelor.domain.ProgramType
+import dateformat.DateFormats
+
+/**
+ * Expire, activated and payment dates are parsed with the ISO date-time format; the program type
+ * string goes through ProgramType.fromString.
+ */
+fun CachedPass.toProgram() = com.weldaza.fma.core.domain.PassEntity(
+    id = id,
+    productId = productId,
+    name = name,
+    isActive = isActive,
+    expireDate = DateFormats.ISO_DATETIME_FORMAT.parse(expireDate),
+    activatedDate = DateFormats.ISO_DATETIME_FORMAT.parse(activatedDate),
+    paymentDate = DateFormats.ISO_DATETIME_FORMAT.parse(paymentDate),
+    isUnlimited = isUnlimited,
+    remaining = remaining,
+    totalCount = totalCount,
+    programId = programId,
+    programType = ProgramType.fromString(programType),
+    siteName = siteName,
+    siteId = siteId,
+    clientId = clientId,
+)

@@ -1,0 +1,20 @@
+package com.weldaza.fma.core.domain.mapper
+
+import com.weldaza.fma.core.data.remote.model.VideoModuleData
+import com.weldaza.fma.core.domain.CalendarEventSource
+import java.util.Locale
+import app.video.TimeRange2
+
+/**
+ * Missing text fields become empty strings and a missing duration becomes 0; imageUrl stays
+ * nullable, and difficulty is passed both lowercased in the default locale and raw.
+ */
+fun VideoModuleData.toVideoModule(): CalendarEventSource = CalendarEventSource(
+    videoId = videoId.orEmpty(),
+    imageUrl = imageUrl,
+    level = TimeRange2.create(difficulty?.lowercase(Locale.getDefault()), difficulty),
+    title = title.orEmpty(),
+    instructor = instructorName.orEmpty(),
+    category = categoryName.orEmpty(),
+    duration = durationInSeconds ?: 0L,
+)

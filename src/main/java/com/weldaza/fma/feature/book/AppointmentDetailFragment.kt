@@ -1,0 +1,717 @@
+package com.weldaza.fma.feature.book
+
+import android.Manifest
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material.rememberScaffoldState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.res.stringResource
+import androidx.navigation.fragment.findNavController
+import com.android.volley.VolleyError
+import com.weldaza.fma.core.compose.ErrorDialog
+import com.weldaza.fma.core.compose.ErrorDialogState
+import com.weldaza.fma.core.compose.DialogType
+import com.weldaza.fma.core.compose.TextFieldDialog
+import com.weldaza.fma.core.data.remote.model.Contact
+import com.weldaza.fma.core.flags.DevelopmentFlags
+import com.weldaza.fma.exception.ApplicationException
+import com.weldaza.fma.feature.authentication.AuthenticationActivity
+import com.weldaza.fma.feature.authentication.AuthenticationActivityArgs
+import com.weldaza.fma.feature.book.presentation.AppointmentState
+import com.weldaza.fma.feature.book.presentation.viewmodel.AppointmentDetailViewModel
+import com.weldaza.fma.feature.familyaccounts.presentation.UserSelectionActivity
+import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
+import com.weldaza.fma.feature.location.util.showBookingSuccessBottomSheet
+import com.weldaza.fma.feature.profile.EditProfileActivity
+import com.weldaza.fma.feature.profile.presentation.RefreshEventType
+import com.weldaza.fma.feature.profile.presentation.ProfileRefreshViewModel
+import com.weldaza.fma.model.Appointment
+import com.weldaza.fma.model.SessionType
+import com.weldaza.fma.model.Staff
+import com.weldaza.fma.util.CalendarHelper
+import com.weldaza.fma.util.NavigationActivityHelper
+import com.weldaza.fma.util.Permissions
+import com.weldaza.fma.util.VisitReminderScheduler
+import com.weldaza.fma.views.AddPaymentCardActivity
+import com.weldaza.fma.views.fragments.BaseFragment
+import com.weldaza.yogasenses.R
+import com.galrelor.domain.VisitCancelStatus
+import com.galrelor.gatekeeper.GateKeeper
+import com.galrelor.gatekeeper.d
+import com.galrelor.gatekeeper.e
+import breadcrumbs.CancelEventLabels
+import app.analytics.Analytics
+import app.analytics.trackInteraction
+import app.analytics.trackScreenLoad
+import app.analytics.trackScreenNavigation
+import app.credentials.CredentialsManager
+import k2.AppBarHost
+import app.ui.util.ScheduleItemIntents
+import p5.BackNavigator
+import appointmentstate.AppointmentEvent
+import java.time.LocalDateTime
+import java.util.Date
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.stateViewModel
+
+/**
+ * Displays the details of a specific appointment.
+ */
+class AppointmentDetailFragment : BaseFragment() {
+    private var bottomSheetState: BookingStateDetails? = null
+    /**
+     * The view model's saved state starts from the fragment arguments, or from an empty bundle
+     * when there are none.
+     */
+    private val appointmentViewModel: AppointmentDetailViewModel by stateViewModel(state = { arguments ?: Bundle.EMPTY })
+    private val userViewModel: UserViewModel by sharedViewModel()
+    private val profileViewModel: ProfileRefreshViewModel by sharedViewModel()
+    private val appConfig: CredentialsManager = fmaApplication.credentialsManager()
+
+    private var hasCalendarPermission = false
+    /**
+     * The Activity Result API requires registration while the fragment is being created, so this
+     * stays a property initializer. The POS, login, edit-profile and add-card screens all launch
+     * through it, so each of their results ends up in onActivityResult.
+     */
+    private val activityLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { activityResult: ActivityResult -> onActivityResult(this, activityResult) }
+    private val messageEvents = ErrorDialogState()
+    private val navigationEvents = BookingDialogState()
+
+    @Composable
+    private fun FragmentContent(fragment: AppointmentDetailFragment) {
+        AppBarHost {
+            ScaffoldContent(fragment)
+        }
+    }
+
+    @Composable
+    private fun ScaffoldContent(fragment: AppointmentDetailFragment) {
+        val showDialog = remember { mutableStateOf(false) }
+
+        val scaffoldState = rememberScaffoldState()
+        val alertDialog = remember { mutableStateOf<MutableAlertDialog?>(null) }
+
+        // The notes dialog writes straight into the view model's notesState, so the submitted text
+        // survives recomposition.
+        if (showDialog.value) {
+            val notesState = fragment.appointmentViewModel.notesState
+            TextFieldDialog(
+                title = stringResource(id = R.string.appointment_notes),
+                hint = stringResource(id = R.string.enter_notes_placeholder),
+                text = notesState.value,
+                show = { show -> showDialog.value = show },
+                submit = { fragment.appointmentViewModel.notesState.value = it }
+            )
+        }
+
+        AppointmentDetailLayout(
+            scaffoldState = scaffoldState,
+            alertDialog = alertDialog,
+            topAppToolbar = { ToolbarContent(fragment) }
+        ) {
+            MainContent(fragment, showDialog, it)
+        }
+    }
+
+    @Composable
+    private fun ToolbarContent(fragment: AppointmentDetailFragment) {
+        AppointmentDetailsToolbar(
+            backClicked = {
+                BackNavigator.navigateBack(fragment.findNavController(), fragment.requireActivity())
+            },
+            onViewDetails = {
+                trackScreenNavigation(Analytics.NavSource.appointmentDetail(), Analytics.Screens.viewDetails())
+                fragment.openScheduleItemDetails()
+            })
+    }
+
+    @Composable
+    private fun MainContent(
+        fragment: AppointmentDetailFragment,
+        showDialog: MutableState<Boolean>,
+        paddingValues: PaddingValues
+    ) {
+        // These initial values stand in until each LiveData emits. Before loading finishes, the
+        // duration reads 0 and the selected time reads the current moment.
+        val appointmentViewState = fragment.appointmentViewModel.appointmentDataLive.observeAsState(null)
+        val addonsState = fragment.appointmentViewModel.addOnsLive.observeAsState(emptyList())
+        val userNameState = fragment.userViewModel.userNameLive.observeAsState()
+        val selectedDateTimeState = fragment.appointmentViewModel.selectedDateTimeLive.observeAsState(LocalDateTime.now())
+        val notesState = fragment.appointmentViewModel.notesState
+        val bookableTimesState = fragment.appointmentViewModel.bookableTimesLive.observeAsState(emptyList())
+        val selectedDurationState = fragment.appointmentViewModel.selectedDurationLive.observeAsState(0)
+        // A missing gym name is shown as "".
+        val gymName: String = CredentialsManager.getInstance(fragment.requireContext()).gymName() ?: ""
+        val isBooking = fragment.appointmentViewModel.isBookingLive.observeAsState(false).value
+        val isCancelling = fragment.appointmentViewModel.isCancellingLive.observeAsState(false).value
+        val isPrimaryAppointmentEnabled = fragment.appointmentViewModel.isPrimaryEnabledLive.observeAsState(false).value
+        val isAddGuestEnabled = fragment.userViewModel.addGuestLive.observeAsState(false).value
+        val isBookable = fragment.appointmentViewModel.isBookableLive.observeAsState(false).value
+        val sessionTypeState = fragment.appointmentViewModel.sessionTypeLive.observeAsState(null)
+
+        AppointmentDetailView(
+            appointmentViewState = appointmentViewState,
+            addonsState = addonsState,
+            userNameState = userNameState,
+            selectedDateTime = selectedDateTimeState,
+            selectedNotes = notesState,
+            bookableTimesState = bookableTimesState,
+            selectedDurationState = selectedDurationState,
+            gymName = gymName,
+            sessionTypeState = sessionTypeState,
+            isBooking = isBooking,
+            isCancelling = isCancelling,
+            isPrimaryAppointmentEnabled = isPrimaryAppointmentEnabled,
+            isAddGuestEnabled = isAddGuestEnabled,
+            isBookable = isBookable,
+            onStaffBioClicked = { fragment.openStaffBio() },
+            onUserSelectionClicked = { fragment.openUserSelection() },
+            onNotesClicked = { showDialog.value = true },
+            onTimeChanged = { time -> fragment.appointmentViewModel.setSelectedDateTime(time) },
+            onPrimaryActionClicked = { fragment.appointmentViewModel.primaryAction(false) },
+            onPhoneClicked = { phoneNumber ->
+                fragment.dialPhone(phoneNumber)
+                fragment.sendBookingEvent()
+            }
+        )
+        // The cast below relies on navigationEvents being shown only with
+        // BookingState.AppointmentState, which is the only state handleAppointmentSaved passes. If
+        // the appointment is null, no reminder is scheduled.
+        bookingSuccessDialog(
+            dialogState = fragment.navigationEvents,
+            onAddToCalendar = {
+                trackScreenLoad(Analytics.NavSource.appointmentDetail(), Analytics.Screens.addToCalendar())
+                fragment.requestCalendarPermission()
+            },
+            navigate = { bookingState ->
+                BackNavigator.navigateBack(fragment.findNavController(), fragment.requireActivity())
+                val appointment = (bookingState as BookingState.AppointmentState).appointment
+                appointment?.let { safeAppointment: Appointment -> fragment.scheduleVisitReminder(safeAppointment) }
+            }
+        )
+        ErrorDialog(fragment.messageEvents)
+    }
+
+    /**
+     * This handles every activity started through activityLauncher. A successful login, profile
+     * edit, card addition or POS flow retries the primary action, and any other result code does
+     * nothing.
+     */
+    private fun onActivityResult(fragment: AppointmentDetailFragment, result: ActivityResult) {
+        // 555 asks to skip straight to the location selection flow
+        val skipToRegionSelectionFlow = result.resultCode == 555
+
+        if ((result.resultCode == Activity.RESULT_OK) || skipToRegionSelectionFlow) {
+            fragment.appointmentViewModel.primaryAction(skipToRegionSelectionFlow)
+        }
+    }
+
+    private fun showMessage(title: String, message: String) {
+        messageEvents.show(DialogType.CustomTitleMessageType(title, message))
+    }
+
+    /**
+     * A VolleyError always shows the network error dialog, even when it carries a message. For
+     * other exceptions, a null message falls back to the generic error.
+     */
+    private fun showError(exception: Throwable) {
+        if (exception is VolleyError) {
+            messageEvents.show(DialogType.NetworkErrorType)
+            return
+        }
+
+        val message = exception.message
+        if (message != null) {
+            messageEvents.show(DialogType.CustomMessageType(message))
+        } else {
+            messageEvents.show(DialogType.GenericErrorType)
+        }
+    }
+
+    private fun showLoadError(exception: Throwable) {
+        // Only these two exact message texts get specific wording; any other message, including
+        // null, uses the generic retrieval error. The screen then navigates back because it has
+        // nothing to show.
+        val errorString = when (exception.message) {
+            "visitNotFound" -> getString(R.string.visit_not_found)
+            "bookableTimesNotFound" -> getString(R.string.bookable_times_not_found)
+            else -> getString(R.string.error_retrieving_visit)
+        }
+
+        Toast.makeText(requireActivity(), errorString, Toast.LENGTH_SHORT).show()
+        BackNavigator.navigateBack(findNavController(), requireActivity())
+    }
+
+    private fun showInvalidTimeError() {
+        showError(ApplicationException(getString(R.string.appointment_invalid_time)))
+    }
+
+    private fun openPosServices(appointment: Appointment) {
+        val options = Bundle()
+        options.putParcelable("posServicesFragment_ARG_APPOINTMENT", appointment)
+        options.putString("posServicesFragment_ARG_REGION", Analytics.NavSource.appointmentDetail())
+        val intent = NavigationActivityHelper.createIntent(context, options)
+        activityLauncher.launch(intent)
+    }
+
+    private fun openLogin() {
+        val intent = Intent(context, AuthenticationActivity::class.java)
+        val bundle = AuthenticationActivityArgs(AuthenticationActivity.StartMode.LOGIN).toBundle()
+        intent.putExtras(bundle)
+        activityLauncher.launch(intent)
+    }
+
+    private fun requestCalendarPermission() {
+        val permissionRationale: String = this.getString(R.string.calendar_rationale)
+        GateKeeper.u(this, Manifest.permission.WRITE_CALENDAR to permissionRationale)
+    }
+
+    private fun sendBookingEvent() {
+        trackInteraction(
+            Analytics.Screens.phoneCall().id(),
+            Analytics.ElementId.phoneNumber(),
+            Analytics.NavSource.appointmentDetail(),
+            Analytics.Screens.phoneCall().label(),
+            Analytics.ActionName.call(),
+            appointmentViewModel.addOnsLive.value?.let { addOns -> mapOf(Analytics.ParamKey.addOnsCount() to addOns.size) }
+        )
+    }
+
+    /**
+     * setFragmentResultListener replaces any earlier listener for the same key, so calling this
+     * again from onCreateView does not stack listeners. Only action value 3 launches the follow-up
+     * screen.
+     */
+    private fun registerResultListeners() {
+        parentFragmentManager.setFragmentResultListener(
+            "update.profile",
+            this
+        ) { _, bundle ->
+            if (bundle.getInt("book.info.dialog.result.action") == 3) {
+                activity?.let { currentActivity ->
+                    val intent = Intent(currentActivity, EditProfileActivity::class.java)
+                    activityLauncher.launch(intent)
+                }
+            }
+        }
+        parentFragmentManager.setFragmentResultListener(
+            "update.billing.info",
+            this
+        ) { _, bundle ->
+            if (bundle.getInt("book.info.dialog.result.action") == 3) {
+                // The null and true arguments are passed as shown; this listener reacts only to
+                // the billing-info key.
+                val intent = AddPaymentCardActivity.newIntent(requireContext(), null, true)
+                activityLauncher.launch(intent)
+            }
+        }
+    }
+
+    private fun openScheduleItemDetails() {
+        // Nothing opens until appointment data and its schedule item exist. The last argument is
+        // true only for a booked appointment.
+        appointmentViewModel.appointmentDataLive.value?.let { appointmentState: AppointmentState ->
+            appointmentState.scheduleItem?.let { item ->
+                startActivity(
+                    ScheduleItemIntents.detailsIntent(
+                        requireContext(),
+                        item,
+                        appointmentState is AppointmentState.BookedAppointment
+                    )
+                )
+            }
+        }
+    }
+
+    private fun scheduleVisitReminder(appointment: Appointment) {
+        if (appConfig.isVisitReminderEnabled()) {
+            // When no current gym name exists, the app name is used instead.
+            val gymName = fmaApplication.currentGym()?.name
+                ?: getString(R.string.bma_app_name)
+            // An appointment without an id is scheduled under id 0.
+            val appointmentId = appointment.appointmentID?.toInt() ?: 0
+            val userId = userViewModel.identityUserId
+            VisitReminderScheduler.schedule(
+                context,
+                appointmentId,
+                appConfig.accountId(),
+                gymName,
+                appointment.endDateTime,
+                userId
+            )
+        }
+    }
+
+    private fun showAddToCalendarDialog() {
+        appointmentViewModel.appointmentDataLive.value?.let { appointmentState: AppointmentState ->
+            val date = CalendarHelper.ShareIntentsEvent()
+            date.setTitle(appointmentState.scheduleItem.sessionType?.name)
+            // If either address line exists, both are joined and a missing part becomes empty. For
+            // example, "1 Main St" with no address2 gives "1 Main St, ". With no address lines at
+            // all, the location name is used, or "" when that is absent too.
+            val location = if (appointmentState.scheduleItem.location?.address != null || appointmentState.scheduleItem.location?.address2 != null) {
+                String.format(
+                    "%s, %s",
+                    appointmentState.scheduleItem.location?.address ?: "",
+                    appointmentState.scheduleItem.location?.address2 ?: ""
+                )
+            } else {
+                appointmentState.scheduleItem.location?.name ?: ""
+            }
+            date.setLocation(location)
+            date.setStartDate(appointmentState.scheduleItem.startDateTime)
+            date.setEndDate(appointmentState.scheduleItem.endDateTime)
+            CalendarHelper.addEvents(
+                arrayListOf(date),
+                { dialog: DialogInterface, which: Int ->
+                    bottomSheetState?.onAddedToCalendar()
+                    // With the bottom-sheet flag on, the sheet's own onDismiss handles navigating
+                    // back, so this callback only navigates when the flag is off.
+                    if (!DevelopmentFlags.BOOKING_SUCCESS_BOTTOM_SHEET.isEnabled()) {
+                        BackNavigator.navigateBack(findNavController(), activity)
+                    }
+                },
+                activity,
+                bottomSheetState == null
+            )
+        }
+    }
+
+    /**
+     * Holding either the write or the read calendar permission counts as having calendar
+     * permission.
+     */
+    private fun checkCalendarPermission() {
+        hasCalendarPermission = GateKeeper.m(
+            this,
+            Manifest.permission.WRITE_CALENDAR
+        ) || GateKeeper.m(
+            this,
+            Manifest.permission.READ_CALENDAR
+        )
+    }
+
+    private fun dialPhone(phoneNumber: String) {
+        // ACTION_DIAL only opens the dialer with the number filled in and does not place the call.
+        val dialIntent = Intent(Intent.ACTION_DIAL)
+        dialIntent.data = Uri.parse("tel:$phoneNumber")
+        startActivity(dialIntent)
+    }
+
+    private fun openStaffBio() {
+        val staff: Staff? = appointmentViewModel.appointmentDataLive.value?.scheduleItem?.staff
+        val bio = staff?.bio
+
+        // Navigation happens only for a staff member with a non-empty bio. With no gym info, the
+        // site id argument becomes the text "null", because toString on a null value gives that.
+        if (staff != null && bio != null && bio.length > 0) {
+            val gymInfo = CredentialsManager.getInstance(context).gymInfo()
+            findNavController().navigate(
+                AppointmentDetailFragmentDirections.actionAppointmentDetailToStaffActivity(
+                    staff.id.toLong(),
+                    gymInfo?.siteId.toString(),
+                    Analytics.NavSource.appointmentDetail()
+                )
+            )
+        }
+    }
+
+    /**
+     * The refresh flag and the USER_CHANGED event are sent before the selection screen opens. That
+     * screen is started with startActivity, so its result never reaches onActivityResult.
+     */
+    private fun openUserSelection() {
+        userViewModel.setNavigationSource(Analytics.NavSource.appointmentDetail(), CancelEventLabels.userSelection())
+        userViewModel.setRefreshRequired(true)
+        profileViewModel.sendRefreshEvent(RefreshEventType.USER_CHANGED)
+        val intent = Intent(requireContext(), UserSelectionActivity::class.java)
+        intent.putExtra("title_res_id", R.string.who_are_you_booking_for)
+        intent.putExtra("region", Analytics.NavSource.appointmentDetail())
+        startActivity(intent)
+    }
+
+    private fun handleAppointmentSaved(appointment: Appointment) {
+        val selectedUserName: String? = userViewModel.selectedUserNameLive.value
+        val sessionName = appointmentViewModel.appointmentDataLive.value?.scheduleItem?.sessionType?.name ?: ""
+        // Carry the displayed session type name over to the saved appointment
+        val sessionType = SessionType()
+        sessionType.id = appointment.sessionType?.id
+        sessionType.name = sessionName
+        // copy leaves the received appointment unchanged. Only the copy carries the session type
+        // rebuilt from the original id and the displayed name, which is "" when none is shown.
+        val customizedAppointment = appointment.copy(sessionType = sessionType)
+
+        // With the flag on, the reminder is scheduled in onDismiss. With the flag off, it is
+        // scheduled in the navigate callback of bookingSuccessDialog. The last constructor
+        // argument is true only when isBookingLive holds exactly false, so a null value gives
+        // false.
+        if (DevelopmentFlags.BOOKING_SUCCESS_BOTTOM_SHEET.isEnabled()) {
+            val details = BookingStateDetails(
+                BookingState.AppointmentState(customizedAppointment, selectedUserName),
+                hasCalendarPermission,
+                false,
+                appointmentViewModel.isBookingLive.value == false
+            )
+            // The bottom sheet state is kept so the calendar callback can report onAddedToCalendar
+            // to it. It is cleared on dismissal, and a null state tells CalendarHelper.addEvents
+            // that no sheet is showing.
+            bottomSheetState = details
+            showBookingSuccessBottomSheet(
+                bottomSheetState = details,
+                elementId = Analytics.ElementId.bookingSuccess(),
+                region = Analytics.NavSource.appointmentDetail(),
+                hasCalendarPermission = context?.let { Permissions.hasCalendarPermissions(it) } ?: false,
+                onConfirm = {
+                    trackScreenLoad(Analytics.NavSource.appointmentDetail(), Analytics.Screens.addToCalendarBottomSheet())
+                    requestCalendarPermission()
+                },
+                onDismiss = {
+                    bottomSheetState = null
+                    BackNavigator.navigateBack(findNavController(), requireActivity())
+                    scheduleVisitReminder(customizedAppointment)
+                }
+            )
+        } else {
+            navigationEvents.show(
+                BookingState.AppointmentState(customizedAppointment, selectedUserName),
+                hasCalendarPermission
+            )
+        }
+    }
+
+    private fun showPoAppliedError() {
+        val title = getString(R.string.failed_appointment_po_applied_title)
+        val message = getString(R.string.failed_appointment_po_applied_message)
+        showMessage(title, message)
+    }
+
+    private fun showBookingError(exception: Throwable) {
+        val sessionType = appointmentViewModel.appointmentDataLive.value?.scheduleItem?.sessionType
+        // With a known session type, the error names the session and includes the exception
+        // message. Otherwise the raw exception goes to showError.
+        if (sessionType != null) {
+            showError(
+                ApplicationException(
+                    getString(
+                        R.string.appointment_error_default,
+                        sessionType.name,
+                        exception.message
+                    )
+                )
+            )
+        } else {
+            showError(exception)
+        }
+    }
+
+    private fun showLateCancelError() {
+        // Nothing is shown when the schedule item has no session type. The contact title falls
+        // back to the app name.
+        appointmentViewModel.appointmentDataLive.value?.scheduleItem?.sessionType?.let {
+            val contact: Contact? = appConfig.gymInfo()?.contact
+            val msg: String =
+                contact?.title ?: getString(R.string.bma_app_name)
+            showError(
+                ApplicationException(
+                    getString(
+                        R.string.appointment_late_cancel_no_visits,
+                        it.name,
+                        msg
+                    )
+                )
+            )
+        }
+    }
+
+    /**
+     * A reminder cancel and a calendar event are produced only for a booked appointment. Otherwise
+     * eventsList stays empty and is still handed to removeEvents. Either way the same success
+     * dialog follows, and closing it navigates back.
+     */
+    private fun onBookingUpdated() {
+        val userId = userViewModel.identityUserId
+        val eventsList = ArrayList<CalendarHelper.ShareIntentsEvent>()
+        userViewModel.setRefreshRequired(true)
+        profileViewModel.sendRefreshEvent(RefreshEventType.BOOKING_UPDATED)
+
+        val data = appointmentViewModel.appointmentDataLive.value
+        if (data is AppointmentState.BookedAppointment) {
+            val startDate: Date = data.visit.startDateTime
+            val endDate: Date = data.visit.endDateTime
+            val event = CalendarHelper.ShareIntentsEvent()
+            event.setTitle(data.scheduleItem.sessionType?.name)
+            event.setStartDate(startDate)
+            event.setEndDate(endDate)
+            eventsList.add(event)
+
+            if (appConfig.isVisitReminderEnabled()) {
+                val gymName = fmaApplication.currentGym()?.name
+                    ?: getString(R.string.bma_app_name)
+                VisitReminderScheduler.cancel(
+                    context,
+                    data.visit.id.toInt(),
+                    appConfig.accountId(),
+                    gymName,
+                    endDate,
+                    userId
+                )
+            }
+        }
+        // Without calendar permission the calendar is not touched at all, and the success dialog
+        // is shown directly.
+        if (Permissions.hasCalendarPermissions(requireContext())) {
+            CalendarHelper.removeEvents(eventsList, activity) { _, _ ->
+                getDialogHelper().showMessageDialog(R.string.dialog_success_title, R.string.dialog_appointment_has_been_canceled_message) {
+                        _, _ -> BackNavigator.navigateBack(
+                    findNavController(),
+                    activity
+                )
+                }
+            }
+        } else {
+            getDialogHelper().showMessageDialog(R.string.dialog_success_title, R.string.dialog_appointment_has_been_canceled_message) {
+                    _, _ ->  BackNavigator.navigateBack(
+                findNavController(),
+                activity
+            )
+            }
+        }
+    }
+
+    private fun showCancelConfirmation() {
+        val data = appointmentViewModel.appointmentDataLive.value
+        if (data is AppointmentState.BookedAppointment) {
+            val title = getString(R.string.dialog_attention_title)
+            // The late-cancel wording is used only when the visit is CANCELLABLE_LATE. Only the
+            // positive button actually cancels.
+            val messageId = if (data.visitCancelStatus == VisitCancelStatus.CANCELLABLE_LATE)
+                R.string.appointment_late_cancel_message else
+                R.string.appointment_cancel_confirmation_message
+            val message: String = getString(messageId, data.scheduleItem.sessionType?.name)
+            getDialogHelper().showConfirmationDialog(title, message) { _, which ->
+                if (which == DialogInterface.BUTTON_POSITIVE) {
+                    appointmentViewModel.cancelAppointment()
+                }
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // This runs first so hasCalendarPermission is current before any booking event reaches
+        // handleAppointmentSaved.
+        checkCalendarPermission()
+        registerResultListeners()
+        val permissions = Permissions.calendarPermissions()
+        activity?.let { currentActivity ->
+            GateKeeper.f(currentActivity, javaClass.simpleName, this, this)
+        }
+        // The handler below passes only results whose a() is one of the calendar permissions, and
+        // a null b() is ignored. After an e.a status for WRITE_CALENDAR, READ_CALENDAR is
+        // requested next, and only an e.a status for any other permission opens the
+        // add-to-calendar dialog. So the dialog appears after the second step, not the first.
+        activity?.let { currentActivity ->
+            val key = javaClass.simpleName
+            GateKeeper.e(currentActivity, key, this)
+            // Permission results for this screen arrive through the GateKeeper's LiveData
+            GateKeeper.j()[key]?.observe(this) { result: d ->
+                if (permissions.contains(result.a())) {
+                    val status = result.b() ?: return@observe
+                    when (status) {
+                        is e.a -> if (status.a() == Manifest.permission.WRITE_CALENDAR) {
+                            GateKeeper.u(
+                                this,
+                                Manifest.permission.READ_CALENDAR to getString(R.string.calendar_rationale)
+                            )
+                        } else {
+                            showAddToCalendarDialog()
+                        }
+                        is e.b -> checkCalendarPermission()
+                    }
+                }
+            }
+        }
+
+        // These events are observed with viewLifecycleOwner, so they stop arriving once the view
+        // is destroyed. Event types not listed below are ignored.
+        appointmentViewModel.appointmentEventsLive.observe(
+            viewLifecycleOwner
+        ) { event ->
+            when (event) {
+                is AppointmentEvent.Confirmed -> {
+                    handleAppointmentSaved(event.appointment)
+                }
+                AppointmentEvent.Dismissed -> {
+                    showCancelConfirmation()
+                }
+                AppointmentEvent.Loading -> {
+                    onBookingUpdated()
+                }
+                AppointmentEvent.Idle -> {
+                    showBillingInfoMissingDialog(this)
+                }
+                is AppointmentEvent.ProfileRequired -> {
+                    showCompleteProfileDialog(event.canCreateProfile, this)
+                }
+                is AppointmentEvent.Updated -> {
+                    openPosServices(event.appointment)
+                }
+                is AppointmentEvent.Reset -> {
+                    showPoAppliedError()
+                }
+                AppointmentEvent.Expired -> {
+                    openLogin()
+                }
+                AppointmentEvent.Pending -> {
+                    showInvalidTimeError()
+                }
+                is AppointmentEvent.Failed -> {
+                    showBookingError(event.exception)
+                }
+                is AppointmentEvent.Cancelled -> {
+                    showLateCancelError()
+                }
+                is AppointmentEvent.ServerFailed -> {
+                    showLoadError(event.exception)
+                }
+                is AppointmentEvent.NetworkFailed -> {
+                    showError(event.exception)
+                }
+                else -> Unit
+            }
+        }
+
+        val composeView = ComposeView(requireContext())
+        // The composition is disposed when the fragment's view lifecycle is destroyed, not when
+        // the view detaches. Compose uses this strategy for fragment views so the UI survives the
+        // view leaving the window, such as during a transition.
+        composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+        composeView.setContent { FragmentContent(this@AppointmentDetailFragment) }
+        return composeView
+    }
+
+    companion object
+}

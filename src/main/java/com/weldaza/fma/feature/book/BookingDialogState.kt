@@ -1,0 +1,27 @@
+package com.weldaza.fma.feature.book
+
+import com.weldaza.fma.core.compose.VisibilityController
+
+class BookingDialogState : VisibilityController() {
+    private var dialogType: BookingState? = null
+
+    private var hideAddToCalendar: Boolean = false
+
+    fun getHideAddToCalendar(): Boolean {
+        return hideAddToCalendar
+    }
+
+    fun getDialogType(): BookingState? {
+        return dialogType
+    }
+
+    /**
+     * Both fields are stored before show(), so they are already set when the dialog becomes
+     * visible.
+     */
+    fun showDialog(dialogType: BookingState, hideAddToCalendar: Boolean) {
+        this.dialogType = dialogType
+        this.hideAddToCalendar = hideAddToCalendar
+        this.show()
+    }
+}

@@ -1,0 +1,10 @@
+package com.weldaza.fma.feature.book
+
+class GuestBookingOptionsBackHandler(private val fragment: ClassDetailFragment) : () -> Unit {
+
+    override fun invoke() {
+        // The guest booking options sheet's back press goes to the fragment's bottom-sheet
+        // handler.
+        fragment.onBottomSheetBackPressed()
+    }
+}

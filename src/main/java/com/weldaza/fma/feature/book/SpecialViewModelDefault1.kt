@@ -1,0 +1,20 @@
+package com.weldaza.fma.feature.book
+
+import android.content.ComponentCallbacks
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.savedstate.SavedStateRegistryOwner
+import du.a_2
+
+class SpecialViewModelDefault1(
+    private val callbacks: ComponentCallbacks,
+) : () -> a_2 {
+    // The component is the store owner and, where it can be, the saved-state owner too.
+    override fun invoke(): a_2 {
+        // The cast throws ClassCastException if the component is not a ViewModelStoreOwner;
+        // without saved-state support, null is passed.
+        return a_2.c.b(
+            (callbacks) as ViewModelStoreOwner,
+            if ((callbacks) is SavedStateRegistryOwner) callbacks else null
+        )
+    }
+}

@@ -1,0 +1,636 @@
+package com.weldaza.fma.feature.book.appointment.presentation
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
+import androidx.compose.material.rememberScaffoldState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import com.weldaza.fma.core.compose.BmaDatePicker
+import com.weldaza.fma.core.compose.StaffPickerDialog
+import com.weldaza.fma.core.compose.StaffFilterState
+import com.weldaza.fma.core.domain.StaffEntity
+import com.weldaza.fma.core.flags.DevelopmentFlags
+import com.weldaza.fma.feature.book.appointment.domain.model.AppointmentBookableTimesUIStatus
+import com.weldaza.fma.feature.book.appointment.domain.model.ListLoadingType
+import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.AppointmentBookableTimesViewModel
+import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.AppointmentFilterViewModel
+import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.PendingAppointmentViewModel
+import com.weldaza.fma.feature.book.classes.isScrolled
+import com.weldaza.fma.feature.book.StaffFilterBar
+import com.weldaza.fma.feature.location.util.showAppointmentFilterPicker
+import com.weldaza.fma.feature.location.util.showComposeBottomSheet
+import com.weldaza.fma.model.ScheduleItem
+import com.weldaza.fma.model.Staff
+import com.weldaza.fma.views.fragments.BaseFragment
+import com.weldaza.yogasenses.R
+import app.analytics.Analytics
+import app.analytics.AnalyticsEvents
+import cart.CheckoutEvent
+import app.cart.state.CheckoutState2
+import app.calendar.CalendarViewModel
+import app.calendar.HorizontalCalendarView
+import config.AppConfig
+import dates.DateFormats
+import datetime.parseLocalDateTimeToInstant
+import defaults.ComposableDefaults
+import extensions.parseLocalDate
+import appointment.mapping.BookableTimesMapper
+import navigation.navigateBack
+import booking.staff.ServiceStaffMerger
+import theme.AppTheme
+import app.cart.validation.CartValidationErrorMapper
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.stateViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.launch
+
+/**
+ * Main composable screen for viewing and booking available appointment times
+ */
+open class AppointmentBookableItemsFragment : BaseFragment() {
+
+    // ViewModels
+    private val bookableTimesViewModel: AppointmentBookableTimesViewModel by stateViewModel(
+        state = { getFragmentArguments() }
+    )
+    private val filterViewModel: AppointmentFilterViewModel by viewModel()
+    private val pendingAppointmentViewModel: PendingAppointmentViewModel by sharedViewModel()
+    private val calendarViewModel: CalendarViewModel by viewModel()
+
+    // Bottom sheet dismiss callback for cross-composable communication
+    private var dismissCallback: () -> Unit = {}
+
+    // Tracks in-flight navigation to avoid handling unrelated cart events
+    private var hasPendingNavigation = false
+
+    // Handles the result of staff selection from filter picker
+    private fun applyStaffSelection(staffSelected: List<StaffEntity>) {
+        // The new selection is filtered against the current staffMap, and then times are reloaded
+        // for the date already selected.
+        val filtered = filterViewModel.filterStaff(staffSelected, bookableTimesViewModel.staffMap)
+        bookableTimesViewModel.updateFilteredStaff(filtered.toMap())
+        bookableTimesViewModel.refreshTimes(bookableTimesViewModel.selectedDate)
+
+        // Analytics records the selected staff count and the size of the available staff list
+        // after the filter is applied.
+        AnalyticsEvents.trackStaffSelection(
+            screenName = Analytics.Screens.appointmentBookableTimes,
+            sourceId = ComposableDefaults.bookingSourceId(),
+            participantCount = filterViewModel.getSelectedStaff().size,
+            selectedCount = filterViewModel.staffList.value?.size ?: 0
+        )
+    }
+
+    //shows the bottom sheet with available times for the selected schedule item
+    private fun showBookableTimesBottomSheet(scheduleItem: ScheduleItem) {
+        showComposeBottomSheet { dismiss ->
+            BookableTimesSheetContent(
+                item = scheduleItem,
+                dismiss = dismiss
+            )
+        }
+    }
+
+    @Composable
+    private fun BookableTimesSheetContent(
+        item: ScheduleItem,
+        dismiss: () -> Unit
+    ) {
+        // The sheet's dismiss lambda is stored during composition so that onCartResult can close
+        // the sheet once the cart call finishes. It is reassigned on every recomposition of the
+        // sheet.
+        dismissCallback = dismiss
+        val isAllStaff = filterViewModel.isAllStaff.value == true
+        // The staff name is shown as the subtitle only in all-staff mode.
+        val staffName = if (isAllStaff) item.staff?.name else null
+        // The title shows the staff duration only when staff duration is enabled; otherwise it
+        // stays null.
+        val duration = if (bookableTimesViewModel.isStaffDurationEnabled.value == true) {
+            item.staffDuration
+        } else {
+            null
+        }
+        val times = BookableTimesMapper.formatTimes(item.bookableTimes)
+        AppointmentTimesBottomSheet(
+            times = times,
+            onTimeSelected = { index -> onBookableTimeSelected(index, item) },
+            title = duration,
+            subtitle = staffName
+        )
+    }
+
+    // this function handles when a bookable time is selected from the bottom sheet
+    private fun onBookableTimeSelected(index: Int, item: ScheduleItem) {
+        // A null times list gives a null time. navigateToV2 then rejects the null time and shows
+        // the info error toast.
+        val time = item.bookableTimes?.get(index)
+        val timeStr = time?.let { DateFormats.toIsoString(it.dateTime) }
+        navigateToV2(
+            item.staff,
+            item.staffDuration,
+            filterViewModel.isAllStaff.value ?: false,
+            timeStr,
+        )
+    }
+
+    //opens the staff selection bottom sheet to choose a staff member
+    private fun openStaffFilter() {
+        showAppointmentFilterPicker(
+            filterViewModel = filterViewModel,
+            onSelectionApplied = ::applyStaffSelection
+        )
+    }
+
+    // This function shows a toast message with the given error message
+    private fun showErrorToast(message: String) {
+        Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
+    }
+
+    //retrieves the fragment arguments or returns empty bundle if none provided
+    private fun getFragmentArguments(): Bundle {
+        // Bundle.EMPTY is returned when the fragment has no arguments, so the view model state
+        // always receives a bundle.
+        return arguments ?: Bundle.EMPTY
+    }
+
+    // This function navigates to the schedule details for simple appointment booking
+    private fun navigateToScheduleDetails(scheduleItem: ScheduleItem) {
+        findNavController().navigate(
+            AppointmentBookableItemsDirections.actionToScheduleDetails(
+                classId = scheduleItem.id?.toLong() ?: 0L,
+                locationId = scheduleItem.location?.siteId?.toLong() ?: 0L,
+                serviceId = scheduleItem.location?.id?.toLong() ?: 0L,
+                bookingDate = "schedule",
+                staff = scheduleItem,
+                restricted = false
+            )
+        )
+    }
+
+    // Fills the pending appointment with the selected staff and time and creates it in the cart
+    private fun navigateToV2(
+        staff: Staff?,
+        staffDuration: Int?,
+        isAllStaff: Boolean,
+        startDateTime: String?
+    ) {
+        if (staff != null && startDateTime != null) {
+            // The flag is set before the coroutine starts, so the cart result that
+            // createAppointment produces is recognised in onCartResult. It is never set when staff
+            // or time is null.
+            hasPendingNavigation = true
+            lifecycleScope.launch {
+                pendingAppointmentViewModel.setStaff(
+                    staff,
+                    isAllStaff,
+                )
+                // The service duration is overwritten with the staff-specific duration after the
+                // staff is set; a null staffDuration clears it.
+                pendingAppointmentViewModel.getPendingData()?.selectedService?.duration = staffDuration
+
+                // Set the start time in the pending appointment
+                val locationId = bookableTimesViewModel.getLocationId()
+                // The time string is converted to an instant using the location id; without a
+                // location id the start time is not set here.
+                if (locationId != null) {
+                    val startTimeIso = startDateTime.parseLocalDateTimeToInstant(locationId).toString()
+                    pendingAppointmentViewModel.setStartTime(startTimeIso)
+                } else {
+                    showErrorToast(getString(R.string.appointment_info_error_message))
+                }
+
+                // Create appointment in the pending cart with standardized data
+                pendingAppointmentViewModel.getPendingData()?.let { appointmentData ->
+                    bookableTimesViewModel.createAppointment(
+                        locationId = appointmentData.locationStandardIdModel?.standardId ?: "",
+                        serviceId = appointmentData.selectedService.standardIdModel?.standardId ?: "",
+                        staffId = appointmentData.staffStandardIdModel?.standardId ?: "",
+                        startTime = appointmentData.startTime ?: "",
+                        userId = appointmentData.userId,
+                        addOnIds = appointmentData.selectedAddOns.map { it.standardId }
+                    )
+                }
+            }
+        } else {
+            showErrorToast(getString(R.string.appointment_info_error_message))
+        }
+    }
+
+    private fun onUiStatusChanged(
+        status: AppointmentBookableTimesUIStatus
+    ) {
+        // When a new staff list arrives, the current selection is filtered against the updated
+        // staffMap, and times are reloaded for the same selected date. That keeps the user's
+        // filter across reloads.
+        if (status is AppointmentBookableTimesUIStatus.ReadyToFilter) {
+            filterViewModel.staffList.value = status.availableStaffList
+            val filtered = filterViewModel.filterStaff(
+                filterViewModel.getSelectedStaff(),
+                bookableTimesViewModel.staffMap
+            )
+            bookableTimesViewModel.updateFilteredStaff(
+                filtered.toMap()
+            )
+            bookableTimesViewModel.refreshTimes(bookableTimesViewModel.selectedDate)
+        } else if (status is AppointmentBookableTimesUIStatus.ReadyToDisplay
+            || status is AppointmentBookableTimesUIStatus.Error
+        ) {
+            // Both a successful load and an error update the calendar availability, so the
+            // calendar never waits on a failed request.
+            calendarViewModel.updateAvailability(bookableTimesViewModel.selectedDate)
+        }
+    }
+
+    private fun onCartResult(
+        state: Pair<CheckoutEvent, Boolean>
+    ) {
+        val isLoading = state.second
+        // This runs only once loading has finished and a booking started in navigateToV2 is still
+        // waiting. The flag is cleared first, so a repeated emission, such as the value
+        // redelivered after the view is recreated, cannot navigate or toast a second time.
+        if (!isLoading && hasPendingNavigation) {
+            hasPendingNavigation = false
+            bookableTimesViewModel.clearPendingCart()
+            // The times sheet is dismissed before navigating or showing an error. If no sheet was
+            // opened, the stored callback is the initial no-op.
+            dismissCallback()
+            when (val result = state.first) {
+                is CheckoutEvent.DalroNoCartResponse -> {
+                    findNavController().navigate(R.id.action_appointmentBookableItemsFragmentForActivity_to_appointmentSummaryFragment)
+                }
+
+                is CheckoutEvent.Error -> {
+                    val errorType = result.errorType
+                    // A validation-specific message is shown only when the cart v2 flag is on and
+                    // the error is a ValidationError. Every other failure gets the generic cart
+                    // message.
+                    if (DevelopmentFlags.DALRONO_CART_API_V2.isEnabled &&
+                        errorType is CheckoutState2.ValidationError
+                    ) {
+                        val errorMessageRes =
+                            CartValidationErrorMapper.getErrorMessageRes(errorType.code)
+                        showErrorToast(getString(errorMessageRes))
+                    } else {
+                        showErrorToast(getString(R.string.appointment_cart_error_message))
+                    }
+                }
+
+                else -> showErrorToast(getString(R.string.appointment_cart_error_message))
+            }
+        }
+    }
+
+    private fun onDateSelected(date: LocalDate) {
+        // Times are loaded only for dates not yet in staffMap. A date that is already cached just
+        // refreshes the calendar availability.
+        if (!bookableTimesViewModel.staffMap.containsKey(date)) {
+            bookableTimesViewModel.selectDate(date)
+        } else {
+            calendarViewModel.updateAvailability(bookableTimesViewModel.selectedDate)
+        }
+    }
+
+    /**
+     * Root composable that wraps the screen in the app theme
+     */
+    @Composable
+    private fun ScreenContent(view: ComposeView) {
+        AppTheme {
+            AppointmentBookableItemsFragment_Scaffold_Content(view)
+        }
+    }
+
+    /**
+     * Defines the screen's scaffold layout and navigation
+     */
+    @Composable
+    private fun AppointmentBookableItemsFragment_Scaffold_Content(view: ComposeView) {
+        val scaffoldState = rememberScaffoldState()
+        val messageState = remember { mutableStateOf<String?>(null) }
+        // Track date picker dialog visibility state
+        val isDatePickerVisible = remember { mutableStateOf(false) }
+        // Track staff filter dialog visibility state
+        val isStaffFilterVisible = remember { mutableStateOf(false) }
+
+        // Both flags default to false until their LiveData holds a value.
+        val filterLoading = filterViewModel.isLoading.observeAsState().value ?: false
+        val isAllStaff = filterViewModel.isAllStaff.observeAsState().value ?: false
+
+        AppointmentBookableItemsLayout(
+            scaffoldState = scaffoldState,
+            messageState = messageState,
+            filterBar = {
+                FilterBar(
+                    filterLoading = filterLoading,
+                    isDatePickerVisible = isDatePickerVisible
+                )
+            },
+            content = {
+                ContentLayout(view, isAllStaff, isDatePickerVisible, isStaffFilterVisible, it)
+            }
+        )
+    }
+
+    @Composable
+    private fun FilterBar(filterLoading: Boolean, isDatePickerVisible: MutableState<Boolean>) {
+        val title = bookableTimesViewModel.sessionType?.name
+            ?: stringResource(R.string.action_book)
+        val count = filterViewModel.selectedCount.observeAsState().value ?: 0
+        StaffFilterBar(
+            title = title,
+            filterLoading = filterLoading,
+            count = count,
+            onBackPressed = ::dismissAction,
+            onGoPressed = ::onBookClick,
+            onShowFilterClick = { onShowFilterClick(isDatePickerVisible) }
+        )
+    }
+
+    /**
+     * Main content area containing the list and calendar
+     */
+    @Composable
+    private fun ContentLayout(
+        view: ComposeView,
+        isGoEnabled: Boolean,
+        isDatePickerVisible: MutableState<Boolean>,
+        isStaffFilterVisible: MutableState<Boolean>,
+        it: PaddingValues
+    ) {
+        val listState = rememberLazyListState()
+        // The non-null cast requires status to hold a value at first composition; a null value
+        // here throws.
+        val status = bookableTimesViewModel.status
+            .observeAsState().value as AppointmentBookableTimesUIStatus
+
+        //The main content column for the appointment screen
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(MaterialTheme.colors.surface),
+        ) {
+            Column(
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                //calendar date picker row
+                Surface(
+                    elevation = if (listState.isScrolled) 4.dp else 0.dp,
+                ) {
+                    DatePagerSection()
+                }
+                val selectedDate =
+                    calendarViewModel.selectedDate.observeAsState().value
+                // When the view model has no location id, the app's default location is used.
+                val locationId = bookableTimesViewModel.getLocationId()
+                    ?: AppConfig.getInstance(view.context).defaultLocationId()
+
+                //Main UI States for the appointments availability
+                AppointmentBookableItemsView(
+                    modifier = Modifier.background(MaterialTheme.colors.surface),
+                    status = status,
+                    selectedDate = selectedDate,
+                    listState = listState,
+                    locationId = locationId,
+                    isGoEnabled = isGoEnabled,
+                    onItemClick = {
+                        onScheduleItemClick(isGoEnabled, it)
+                    },
+                    onReset = ::onCalendarReset
+                )
+
+                // Add the date picker dialog handling
+                if (isDatePickerVisible.value) {
+                    val selectedDate = calendarViewModel.selectedDate.value
+                    BmaDatePicker(
+                        selectedDate = selectedDate,
+                        onPicked = ::onDatePickerInput,
+                        onDismiss = { hideDatePicker(isDatePickerVisible) },
+                    )
+                }
+
+                // Add staff filter dialog handling
+                if (isStaffFilterVisible.value) {
+                    // The filter state is rebuilt on every recomposition while the dialog is
+                    // visible. The staff are added before the selection is assigned.
+                    val filterState =
+                        StaffFilterState().apply {
+                            setup()
+                            addStaff(filterViewModel.staffList.value ?: emptyList())
+                            selectedStaffList = filterViewModel.getSelectedStaff()
+                        }
+                    StaffPickerDialog(
+                        filterState = filterState,
+                        onSelectionChanged = { onStaffSelectionChanged(it) },
+                        onDismiss = { hideStaffFilter(isStaffFilterVisible) },
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * The horizontal date picker row/scrollable row of dates
+     */
+    @Composable
+    private fun DatePagerSection() {
+        val weeks = calendarViewModel.weeks.observeAsState().value
+        val selectedIndex = calendarViewModel.selectedIndex
+        val pagerState = rememberPagerState(
+            initialPage = 0,
+        ) { getPageCount(weeks) }
+        // The pager is scrolled only when the view model's index differs from the visible page.
+        // The effect is keyed on the index, so each new index scrolls once.
+        if (selectedIndex != pagerState.currentPage) {
+            LaunchedEffect(selectedIndex) {
+                // The index is read again inside the effect, so the latest value is used if it
+                // changed before the effect ran.
+                pagerState.scrollToPage(calendarViewModel.selectedIndex)
+            }
+        }
+        HorizontalCalendarView(
+            weeks = weeks,
+            pagerState = pagerState
+        ) { position, selected ->
+            onDatePageSelected(position, selected)
+        }
+    }
+
+    /**
+     * Null weeks give a pager with zero pages.
+     */
+    private fun getPageCount(weeks: List<*>?) = weeks?.size ?: 0
+
+    /**
+     * Event handlers for user interactions
+     */
+
+    /** Navigates back when the X/back button is clicked **/
+    private fun dismissAction() {
+        findNavController().navigateBack(requireActivity())
+    }
+
+    // This function is called when the "Book" button is clicked
+    // It checks if the staff list is not empty and opens the staff selection sheet
+    // If the staff list is empty, it shows an error message
+    private fun onBookClick() {
+        val staffList = filterViewModel.staffList.value
+        // A null list is treated the same as an empty one.
+        if (staffList != null && staffList.isNotEmpty()) {
+            AnalyticsEvents.trackStaffSelection(
+                screenName = Analytics.Screens.appointmentBookableTimes,
+                sourceId = ComposableDefaults.confirmSourceId(),
+                participantCount = filterViewModel.getSelectedStaff().size,
+                selectedCount = filterViewModel.staffList.value?.size ?: 0
+            )
+            /* modal for a list of available staff members */
+            openStaffFilter()
+        } else {
+            showErrorToast(getString(R.string.filter_error_message))
+        }
+    }
+
+    // Shows the date picker dialog and notifies the bookableTimesViewModel
+    private fun onShowFilterClick(isDatePickerVisible: MutableState<Boolean>) {
+        isDatePickerVisible.value = true
+        bookableTimesViewModel.loadTimes(ComposableDefaults.confirmSourceId())
+    }
+
+    private fun onScheduleItemClick(isGoEnabled: Boolean, scheduleItem: ScheduleItem) {
+        // set up the bookable times for the schedule item
+        scheduleItem.bookableTimes = BookableTimesMapper.toTimes(scheduleItem)
+        if (bookableTimesViewModel.isFullScreen) {
+            // An item with exactly one bookable time is booked directly. More than one time, or
+            // none, opens the times sheet instead. isGoEnabled here carries the isAllStaff value
+            // passed down from the scaffold.
+            if (scheduleItem.bookableTimes?.size == 1) {
+                // The loading type is set before the booking starts, so the cart call shows the
+                // full-screen loading state.
+                bookableTimesViewModel.loadingType = ListLoadingType.FULL_SCREEN
+                navigateToV2(scheduleItem.staff, scheduleItem.staffDuration, isGoEnabled, scheduleItem.startDateTimeString)
+            } else {
+                showBookableTimesBottomSheet(scheduleItem)
+            }
+        } else {
+            navigateToScheduleDetails(scheduleItem)
+        }
+    }
+
+    // Reloads the times for the currently selected calendar date
+    private fun onCalendarReset() {
+        // Reselecting the calendar's current date reloads its times even though the date is
+        // unchanged.
+        bookableTimesViewModel.selectDate(calendarViewModel.selectedDate.value)
+    }
+
+    private fun onDatePageSelected(position: Int, selected: LocalDate) {
+        calendarViewModel.setSelectedIndex(position)
+        calendarViewModel.setSelectedDate(selected)
+        calendarViewModel.logDateSelected(Analytics.Screens.appointmentBookableTimes, selected)
+    }
+
+    // This function is called when the user selects a date from the calendar date picker
+    // It handles the date selection from the date picker displayed
+    private fun onDatePickerInput(result: String) {
+        // The picker result is expected in the "yyyy-MM-dd'T'HH:mm:ss" form. If parsing yields
+        // null, the date falls back to today.
+        val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
+        val date = result.parseLocalDate(formatter)
+            ?: LocalDate.now()
+        calendarViewModel.goToDate(date)
+        // Track date selection tap
+        bookableTimesViewModel.logDateSelected(ComposableDefaults.bookingSourceId(), date)
+    }
+
+    private fun hideDatePicker(isDatePickerVisible: MutableState<Boolean>) {
+        isDatePickerVisible.value = false
+    }
+
+    private fun onStaffSelectionChanged(staffSelected: List<StaffEntity>) {
+        applyStaffSelection(staffSelected)
+    }
+
+    private fun hideStaffFilter(isStaffFilterVisible: MutableState<Boolean>) {
+        isStaffFilterVisible.value = false
+    }
+
+    /**
+     * Lifecycle methods
+     */
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Report analytics event for screen view
+        AnalyticsEvents.sendScreenView(
+            Analytics.Category.booking,
+            elementId = Analytics.ElementId.appointmentBooking,
+            sourceId = Analytics.Screens.appointmentSummary
+        )
+        // Observe the status of the bookableTimesViewModel to handle UI state changes
+        bookableTimesViewModel.status.observe(viewLifecycleOwner, ::onUiStatusChanged)
+        // Staff mapping and the cart observer are set up only in full-screen mode, so onCartResult
+        // never runs otherwise. Add-ons are grouped by standardId, and each group's staff
+        // specifications are flattened into one list, with a null specification counting as empty.
+        if (bookableTimesViewModel.isFullScreen) {
+            bookableTimesViewModel.setStaffMapping(
+                ServiceStaffMerger.mergeStaffLists(
+                    specifications = pendingAppointmentViewModel.getPendingData()?.selectedService?.staffSpecification,
+                    staffListsMap = pendingAppointmentViewModel.getPendingData()?.selectedAddOns
+                        ?.groupBy { it.standardId }
+                        ?.mapValues { entry ->
+                            entry.value.flatMap { addOn -> addOn.staffSpecification ?: emptyList() }
+                        }
+                )
+            )
+            // Observe the pendingCart LiveData for cart operations
+            bookableTimesViewModel.pendingCart.observe(
+                viewLifecycleOwner,
+                ::onCartResult
+            )
+        }
+        // Weeks are populated before selectedDate is observed, so the first date callback runs
+        // against existing weeks.
+        calendarViewModel.populateWeeks()
+        calendarViewModel.selectedDate.observe(viewLifecycleOwner, ::onDateSelected)
+
+        return ComposeView(requireContext()).apply {
+            // The composition is disposed together with the fragment's view lifecycle rather than
+            // when the view is detached.
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                ScreenContent(this)
+            }
+        }
+    }
+}

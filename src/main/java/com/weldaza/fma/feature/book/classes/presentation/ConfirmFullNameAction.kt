@@ -1,0 +1,24 @@
+package com.weldaza.fma.feature.book.classes.presentation
+
+import androidx.compose.runtime.MutableState
+import com.weldaza.fma.feature.familyaccounts.presentation.UserIdentityState
+
+internal class ConfirmFullNameAction(
+    private val onUserSelected: (ClassBookingUserSelected) -> Unit,
+    private val userIdentityState: UserIdentityState,
+    private val firstName: MutableState<String>,
+    private val lastName: MutableState<String>,
+) {
+
+    /**
+     * Builds the same name as the keyboard submit, for use without a keyboard action scope.
+     */
+    fun submit() {
+        onUserSelected(
+            ClassBookingUserSelected(
+                userId = userIdentityState.userId,
+                guestName = "${firstName.getFirstName().trim()} ${lastName.getLastName().trim()}"
+            )
+        )
+    }
+}

@@ -1,0 +1,32 @@
+package com.weldaza.fma.feature.book.domain.interactor
+
+import app.params3.CalendarClassesParam
+import com.weldaza.fma.core.domain.SuspendUseCase
+import datasource.ClassRepository
+import app.booking.settings.BookingSettings2
+
+class AddClassesToCalendar(
+    private val classRepositoryLegacy: ClassRepository,
+    private val userSettingsStorage: BookingSettings2,
+) : SuspendUseCase<CalendarClassesParam, List<Long>> {
+
+    override suspend fun invoke(param: CalendarClassesParam?): List<Long> {
+        // A null param throws at once, before anything is written to the calendar.
+        if (param == null) throw IllegalArgumentException()
+        val ids = classRepositoryLegacy.addClasses(
+            calendarId = param.calendarId,
+            classes = param.classes,
+            firstName = param.firstName
+        )
+
+        val calendarExpiration = userSettingsStorage.getExpiration()
+        // An expiration of zero or less skips markAdded; the ids are still returned as added.
+        if (calendarExpiration > 0) {
+            classRepositoryLegacy.markAdded(
+                expiration = calendarExpiration,
+                classIds = ids
+            )
+        }
+        return ids
+    }
+}

@@ -1,0 +1,38 @@
+package com.weldaza.fma.feature.book.domain.interactor
+
+import com.weldaza.fma.core.domain.ClassPaymentStatusType
+import com.weldaza.fma.core.domain.UseCase
+import com.weldaza.fma.core.domain.mapper.withPaymentStatus
+import com.weldaza.fma.feature.book.presentation.ClassDetailData
+import app.datasource.ClassRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
+import params.GetClassDetailsStateParam
+
+/**
+ * Retrieves the screen data for a specific class identified by [GetClassDetailsStateParam].
+ */
+class GetClassDetailsState(
+    private val classRepositoryLegacy: ClassRepository,
+) : UseCase<GetClassDetailsStateParam, ClassDetailData> {
+    override fun invoke(param: GetClassDetailsStateParam?): Flow<ClassDetailData> {
+        return param?.let {
+            val classFlow = classRepositoryLegacy.observeClass(it.classId, it.siteId)
+            // A failing payment-status lookup emits UNKNOWN instead of ending the stream, so class
+            // details still load. This catch covers only this flow, not classFlow.
+            val paymentStatusFlow = classRepositoryLegacy.observePaymentStatus(it.classId, it.siteId)
+                .catch { emit(ClassPaymentStatusType.UNKNOWN) }
+
+            // Emits nothing until both flows have emitted once, then re-emits on every change of
+            // either, pairing the latest class with the latest status.
+            combine(classFlow, paymentStatusFlow) { classEntity, paymentStatus ->
+                val updatedClass = classEntity.withPaymentStatus(paymentStatus)
+                ClassDetailData(
+                    classEntity = updatedClass,
+                    paymentStatus = paymentStatus
+                )
+            }
+        } ?: throw IllegalArgumentException()
+    }
+}

@@ -1,0 +1,42 @@
+package com.weldaza.fma.feature.book.domain.interactor
+
+import com.weldaza.fma.core.domain.ClassPaymentStatusType
+import com.weldaza.fma.core.domain.UseCase
+import com.weldaza.fma.core.domain.mapper.withPaymentStatus
+import com.weldaza.fma.feature.book.presentation.ClassDetailData
+import com.weldaza.fma.feature.navigation.domain.interactor.BookNavigationHandler
+import app.datasource.ClassRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
+import params.GetClassDetailsStateParam
+
+/**
+ * Retrieves the screen data for a specific class identified by [GetClassDetailsStateParam]
+ * and hands each result to [selectClass].
+ */
+class GetClassDetailsState2(
+    private val classRepositoryLegacy: ClassRepository,
+    private val selectClass: BookNavigationHandler,
+) : UseCase<GetClassDetailsStateParam, ClassDetailData> {
+    override fun invoke(param: GetClassDetailsStateParam?): Flow<ClassDetailData> {
+        return param?.let {
+            val classFlow = classRepositoryLegacy.observeClass(it.classId, it.siteId)
+            // A failing payment-status lookup emits UNKNOWN instead of ending the stream. Errors
+            // from classFlow are not caught here.
+            val paymentStatusFlow = classRepositoryLegacy.observePaymentStatus(it.classId, it.siteId)
+                .catch { emit(ClassPaymentStatusType.UNKNOWN) }
+
+            combine(classFlow, paymentStatusFlow) { classEntity, paymentStatus ->
+                val updatedClass = classEntity.withPaymentStatus(paymentStatus)
+                // Every combined value, including re-emissions after a class or status change,
+                // goes to selectClass before it is emitted. Each new collection of this cold flow
+                // triggers the handler again.
+                ClassDetailData(
+                    classEntity = updatedClass,
+                    paymentStatus = paymentStatus
+                ).also { data -> selectClass.handle(data) }
+            }
+        } ?: throw IllegalArgumentException()
+    }
+}

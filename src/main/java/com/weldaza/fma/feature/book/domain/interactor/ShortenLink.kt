@@ -1,0 +1,17 @@
+package com.weldaza.fma.feature.book.domain.interactor
+
+import com.weldaza.fma.core.domain.UseCase2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import links.LinkShorteningRepository
+import app.params3.ShortLinkRequest
+
+class ShortenLink(private val linkShorteningRepository: LinkShorteningRepository) : UseCase2<ShortLinkRequest, String?> {
+
+    /**
+     * A null request yields a flow emitting one null, so collectors always get a value.
+     */
+    override fun invoke(param: ShortLinkRequest?): Flow<String?> =
+        param?.let { linkShorteningRepository.shortenLink(it.bitlyInputLink) } ?: flowOf(null)
+
+}

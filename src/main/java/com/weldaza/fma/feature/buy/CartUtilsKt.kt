@@ -1,0 +1,125 @@
+package com.weldaza.fma.feature.buy
+
+import validation.hasAlternatePayment
+import cart.findPaymentMethodById
+import cart.findServiceReference
+import cart.getCartItemsByType
+import cart.getLocationAddress
+import cart.getLocationName
+import date.toIsoZonedString
+import extensions.parseDate
+import com.weldaza.fma.model.Appointment
+import com.weldaza.fma.model.Location
+import com.weldaza.fma.model.SessionType
+import com.weldaza.fma.model.Staff
+import com.lorrenor.dalrono.data.DalronoCart
+import com.lorrenor.dalrono.data.PassDetails
+import com.lorrenor.dalrono.data.enums.CartItem
+import formats.DateFormats
+
+/**
+ * Only passes whose expiration date parses as an ISO date-time are compared; if none parse, the
+ * result is null.
+ */
+fun List<PassDetails>.findLatestPass(): PassDetails? {
+    return filter { it.expirationDate?.parseDate(DateFormats.ISO_DATETIME_FORMAT) != null }.maxWithOrNull(
+        compareBy<PassDetails> {
+            it.expirationDate?.let { expirationDate ->
+                expirationDate.parseDate(DateFormats.ISO_DATETIME_FORMAT) != null
+            }
+        }.thenByDescending { it.remainingCredits }
+    )
+}
+
+/**
+ * Payment sources paid from an account are left out of the total.
+ */
+fun DalronoCart.getCartTotal(): Double =
+    (if (hasAlternatePayment()) {
+        // With an alternate payment the remaining amount wins; when it is missing, the
+        // payment-source sum below is used instead.
+        totals?.amountRemaining?.toDouble()
+    } else {
+        null
+    }) ?: totals?.details?.paymentSources
+        ?.takeIf { it.isNotEmpty() }
+        ?.let {
+            // Only "PaymentMethod" sources count, minus those whose method is "Account". For
+            // example, 20.0 by card plus 15.0 from an account gives 20.0. A missing consumption
+            // amount counts as 0.0.
+            it.filter { paymentSource ->
+                paymentSource.type == "PaymentMethod"
+            }.filter {
+                // A missing source id is looked up as an empty string.
+                findPaymentMethodById(it.sourceId.orEmpty())?.method != "Account"
+            }.sumOf { consumptionAmount ->
+                consumptionAmount.consumptionAmount ?: 0.0
+            }
+        } ?: totals?.amountRemaining?.toDouble() ?: 0.0
+
+/**
+ * Converts a DalronoCart to an Appointment object.
+ *
+ * @param showDuration Whether to include duration information
+ * @param showStaff Whether to include staff information
+ * @param duration Optional override duration. When provided,
+ * skips the service reference lookup.
+ * @return An Appointment object or null if no appointment service is found
+ */
+fun DalronoCart.toAppointment(
+    showDuration: Boolean,
+    showStaff: Boolean,
+    duration: Int? = null
+): Appointment? {
+    // Only the first appointment service in the cart is used; with none, the result is null.
+    val appointmentService =
+        this.getCartItemsByType(CartItem.APPOINTMENT_SERVICE.value).firstOrNull()
+    return appointmentService?.let { appointmentServiceInfo ->
+        val location = Location(
+            name = this.getLocationName(),
+            address = this.getLocationAddress(),
+        )
+
+        val sessionType = SessionType().apply {
+            name = this@toAppointment.findServiceReference(
+                appointmentServiceInfo.appointmentServiceId ?: ""
+            )?.name
+            defaultTimeLength = if (showDuration) {
+                // The override applies only while showDuration is true.
+                duration ?: this@toAppointment.referenceDetails?.serviceReferences?.find {
+                    it.id == appointmentServiceInfo.appointmentServiceId
+                }?.defaultDuration
+            } else {
+                null
+            }
+        }
+
+        val staff = if (showStaff) {
+            Staff().apply {
+                // Only the first staff entry in the reference details is shown.
+                name = this@toAppointment.referenceDetails?.staff?.firstOrNull()?.displayLabel
+            }
+        } else {
+            null
+        }
+
+        // Stays null unless both the start time and the location time zone are present.
+        val startDateTimeString = appointmentServiceInfo.startDateTime?.let { startDateTime ->
+            this.referenceDetails?.location?.localeDetails?.timezone?.let { timeZoneId ->
+                startDateTime.toIsoZonedString(timeZoneId)
+            }
+        }
+        // Counts every add-on item in the cart.
+        val appointmentAddonCount =
+            getCartItemsByType(CartItem.APPOINTMENT_ADDON.value).size
+
+        Appointment(
+            startDateTime = startDateTimeString,
+            notes = appointmentServiceInfo.notes,
+            location = location,
+            staff = staff,
+            sessionType = sessionType,
+            appointmentAddonCount = appointmentAddonCount
+        )
+    }
+}

@@ -1,0 +1,86 @@
+package com.weldaza.fma.feature.buy
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import checkout.CheckoutEvent
+import com.weldaza.fma.core.functional.SingleLiveEvent2
+import com.weldaza.fma.feature.navigation.domain.interactor.GetSubscriberClientHasRequiredInfo
+import com.galrelor.android.api.sales.model.pos.catalog.CatalogItemOrPackageContainer
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import app.params4.UserProfileParam
+
+class PosServicesViewModel(
+    private val getSubscriberClientHasRequiredInfo: GetSubscriberClientHasRequiredInfo
+) : ViewModel() {
+
+    private val selectedItem = SingleLiveEvent2<CheckoutEvent>()
+
+    internal fun getSelectedItem() = selectedItem
+
+    private var itemJob: Job? = null
+
+    /**
+     * Turns the item into one checkout event. Profile and billing checks take precedence over the
+     * item type.
+     */
+    fun itemSelected(item: CatalogItemOrPackageContainer) {
+        // Skip while a previous selection is still being processed
+        if (itemJob?.isActive == true) {
+            return
+        }
+
+        // Keeping the job lets repeated selections be dropped until this one has posted its event.
+        itemJob = viewModelScope.launch {
+            val requiredInfo = getSubscriberClientHasRequiredInfo(UserProfileParam())
+            // The order is significant: required fields first, then profile creation, then
+            // billing. Only a client passing all three gets an item-type event.
+            val checkoutEvent = when {
+                requiredInfo.isMissingRequiredFields -> {
+                    CheckoutEvent.MissingRequiredFields(
+                        item = item,
+                        canCreateProfile = requiredInfo.canCreateProfile
+                    )
+                }
+                requiredInfo.isNeedsProfileCreation -> {
+                    CheckoutEvent.NeedsProfileCreation(item = item)
+                }
+                requiredInfo.isMissingBillingInfo -> {
+                    CheckoutEvent.MissingBillingInfo(item = item)
+                }
+                else -> {
+                    val catalogItem = item.item
+                    val pkg = item.`package`
+                    when {
+                        // A container with both an item and a package counts as a catalog item.
+                        catalogItem != null -> {
+                            CheckoutEvent.CatalogItemSelected(catalogItem)
+                        }
+                        pkg != null -> {
+                            if (!pkg.isContract) {
+                                CheckoutEvent.PackageSelected(pkg)
+                            } else {
+                                CheckoutEvent.ContractPackageSelected(pkg)
+                            }
+                        }
+                        else -> {
+                            // With neither set, the whole container is passed on.
+                            CheckoutEvent.ItemSelected(item)
+                        }
+                    }
+                }
+            }
+            selectedItem.postValue(checkoutEvent)
+        }
+    }
+
+    /**
+     * Runs all checks again for the container of the last posted event. It does nothing if there
+     * is no event or no container, or while a selection is still active.
+     */
+    fun reselectItem() {
+        selectedItem.value?.container?.let {
+            itemSelected(it)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.weldaza.fma.feature.buy.domain.interactor
+
+import app.datasource.FetchPolicy
+import app.datasource.GuestPassRepository
+import request.CategoryRequest
+import com.weldaza.fma.core.domain.ProgramSetting
+import com.weldaza.fma.core.domain.UseCase2
+import kotlinx.coroutines.flow.Flow
+
+class GetCategories(
+    private val pointOfSaleRepository: GuestPassRepository,
+) : UseCase2<CategoryRequest?, List<ProgramSetting>> {
+    override operator fun invoke(param: CategoryRequest?): Flow<List<ProgramSetting>> {
+        // A null request is rejected with an IllegalArgumentException that carries no message.
+        if (param != null) {
+            return pointOfSaleRepository.observeGuestPasses(
+                request = param,
+                fetchPolicy = if (param.forceRefresh) FetchPolicy.Cached else null
+            )
+        } else {
+            throw IllegalArgumentException()
+        }
+    }
+}

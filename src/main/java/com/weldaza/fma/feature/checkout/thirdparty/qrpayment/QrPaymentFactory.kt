@@ -1,0 +1,14 @@
+package com.weldaza.fma.feature.checkout.thirdparty.qrpayment
+
+import app.qrpayment.CartContext
+import payments.PaymentProcessor
+
+/**
+ * Creates a [PaymentProcessor] for the given [CartContext].
+ */
+interface QrPaymentFactory {
+    /**
+     * Each call gets its own cart context. Nothing here links processors made for different carts.
+     */
+    fun create(cartContext: CartContext): PaymentProcessor
+}

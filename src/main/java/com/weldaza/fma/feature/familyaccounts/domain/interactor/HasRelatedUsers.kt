@@ -1,0 +1,16 @@
+package com.weldaza.fma.feature.familyaccounts.domain.interactor
+
+import com.weldaza.fma.core.domain.SuspendUseCase
+
+class HasRelatedUsers(
+    private val getRelatedUserIdentityInfo: GetRelatedUserIdentityInfo,
+) : SuspendUseCase<Unit, Boolean> {
+    /**
+     * The Unit param carries nothing. The answer depends only on GetRelatedUserIdentityInfo.
+     */
+    override suspend fun invoke(param: Unit): Boolean {
+        val relatedUsers = getRelatedUserIdentityInfo() ?: return true
+        return relatedUsers.isEmpty()
+    }
+
+}

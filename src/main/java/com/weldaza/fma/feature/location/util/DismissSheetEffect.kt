@@ -1,0 +1,10 @@
+package com.weldaza.fma.feature.location.util
+
+import androidx.compose.material3.SheetState
+
+/**
+ * Suspends until the sheet's hide animation ends or the coroutine is cancelled.
+ */
+internal suspend fun dismissSheetEffect(sheetState: SheetState) {
+    sheetState.hide()
+}

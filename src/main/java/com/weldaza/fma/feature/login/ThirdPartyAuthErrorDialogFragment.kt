@@ -1,0 +1,56 @@
+package com.weldaza.fma.feature.login
+
+import android.app.Dialog
+import android.os.Bundle
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.fragment.app.DialogFragment
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import com.weldaza.yogasenses.R
+
+class ThirdPartyAuthErrorDialogFragment : DialogFragment() {
+
+    val args: ErrorDialogArgs by navArgs()
+
+    override fun onStart() {
+        super.onStart()
+
+    }
+
+    override fun onStop() {
+        super.onStop()
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // The dialog is built on a themed context so it picks up the app theme.
+        return be.b(ContextThemeWrapper(requireContext(), R.style.FitnessBmaTheme))
+            .setMessage(args.message)
+            .setTitle(args.title)
+            .setPositiveButton(R.string.try_again) { _, _ ->
+                navigateToRetry()
+            }
+            .setNegativeButton(R.string.cancel_button) { _, _ ->
+                popToThirdPartyAuth()
+            }
+            .create()
+    }
+
+    /**
+     * Inclusive pop removes the auth screen as well; it returns false if that screen is not on the
+     * back stack.
+     */
+    private fun popToThirdPartyAuth(): Boolean {
+        return findNavController().popBackStack(R.id.thirdPartyAuthFragment, true)
+    }
+
+    /**
+     * Retry rebuilds the client from the dialog's own arguments, so it needs no other state.
+     */
+    private fun navigateToRetry() {
+        val client = args.clientData.let { data ->
+            ClientParser.parse(data)
+        }
+        findNavController()
+            .navigate(ClassScheduleParser.toRetryDirections(client.clientId, client.clientName))
+    }
+}

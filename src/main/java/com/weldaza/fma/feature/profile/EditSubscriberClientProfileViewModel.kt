@@ -1,0 +1,234 @@
+package com.weldaza.fma.feature.profile
+
+import app.analytics.Analytics
+import analytics.trackEvent
+import android.net.Uri
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import breadcrumbs.CancelEventLabels
+import breadcrumbs.LateCancelEventLabels
+import com.weldaza.fma.core.domain.Country2
+import com.weldaza.fma.core.domain.GenderOptionEntity
+import com.weldaza.fma.core.domain.ReferralOption
+import com.weldaza.fma.core.domain.Region
+import com.weldaza.fma.core.domain.invoke
+import com.weldaza.fma.core.functional.ApiResult
+import com.weldaza.fma.core.functional.FilterableValidatingAdapter
+import com.weldaza.fma.core.functional.SuspendComposeResult
+import com.weldaza.fma.feature.login.domain.interactor.RefreshAccessToken
+import com.weldaza.fma.feature.profile.domain.LiabilityWaiverAgreementState
+import com.weldaza.fma.feature.profile.domain.SubscriberClientProfileEntity
+import com.weldaza.fma.feature.profile.domain.interactor.GetConnectUserProfileUri
+import com.weldaza.fma.feature.profile.domain.interactor.GetConsumerProfileOptInRules
+import com.weldaza.fma.feature.profile.domain.interactor.GetEditSubscriberClientProfileView
+import com.weldaza.fma.feature.profile.domain.interactor.SubmitPendingProfileChangeIntention
+import com.weldaza.fma.feature.profile.domain.toNoneProvince
+import com.weldaza.fma.feature.profile.presentation.FieldValue
+import com.weldaza.fma.feature.profile.presentation.ProfileState
+import com.weldaza.fma.feature.profile.presentation.SubscriberClientProfileEditorState
+import app.params5.ProfileEditorAction
+import logging.Logger2
+import app.params4.EditSubscriberClientProfileViewParam
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import java.time.LocalDate
+
+class EditSubscriberClientProfileViewModel(
+    getEditConnectUserProfileUri: GetConnectUserProfileUri,
+    private val submitIntention: SubmitPendingProfileChangeIntention,
+    private val refreshToken: RefreshAccessToken,
+    private val getProfileView: GetEditSubscriberClientProfileView,
+    private val optInRules: GetConsumerProfileOptInRules
+) : ViewModel() {
+
+    /**
+     * Starts in LoadingState, so observers see loading until getProfileView first emits.
+     */
+    private val stateFlow = MutableStateFlow<ProfileState>(ProfileState.LoadingState)
+    private val savingLiveData = MutableLiveData(false)
+    private val savingStatus: LiveData<Boolean> = savingLiveData
+    private val stateLiveData: LiveData<ProfileState> = stateFlow.asLiveData()
+
+    private var profileParams: EditSubscriberClientProfileViewParam? = null
+    private var profileViewJob: Job? = null
+
+    init {
+        // postValue is used below because this runs on the IO dispatcher, where setting LiveData
+        // directly is not allowed.
+        viewModelScope.launch(Dispatchers.IO) {
+            loadOptInRules()
+        }
+    }
+
+    /**
+     * The update is not applied here but sent as a function to run later against the actor's
+     * current state. Send failures are only logged, so setters never throw to the UI.
+     */
+    private fun updateState(updateFn: (SubscriberClientProfileEditorState) -> SubscriberClientProfileEditorState) {
+        viewModelScope.launch {
+            try {
+                submitIntention(ProfileEditorAction.UpdateAction(updateFn))
+            } catch (cause: Throwable) {
+                Logger2.error(cause, "Error sending message to pendingChangesActor")
+            }
+        }
+    }
+
+    val editProfileUri: Uri = getEditConnectUserProfileUri()
+
+    val state: LiveData<ProfileState>
+        get() = stateLiveData
+
+    /**
+     * Empty list while there is no form view or no province items.
+     */
+    private val planOptionsLiveData: LiveData<List<FilterableValidatingAdapter.SearchItem<Region>>> =
+        stateFlow
+            .map { it.profileFormView?.province?.items ?: listOf() }
+            .asLiveData()
+
+    val planOptions: LiveData<List<FilterableValidatingAdapter.SearchItem<Region>>>
+        get() = planOptionsLiveData
+
+    /**
+     * Even a null value is wrapped as Changed, so clearing a field still counts as an edit.
+     */
+    fun setSelectedPlan(value: ReferralOption?) = updateState { s -> s.copy(selectedPlan = FieldValue.Changed(value)) }
+    fun setNickname(value: String?) = updateState { s -> s.copy(nickname = FieldValue.Changed(value)) }
+    fun setPreferredName(value: String?) = updateState { s -> s.copy(preferredName = FieldValue.Changed(value)) }
+
+    fun initProfileParams(params: EditSubscriberClientProfileViewParam) {
+        // Params are fixed by the first call; later calls are ignored and do not restart loading.
+        if (profileParams == null) {
+            profileParams = params
+            relaunchProfileView()
+        }
+    }
+
+    fun validatePendingChanges() {
+        viewModelScope.launch {
+            try {
+                // Failures are only logged, the same as in updateState.
+                submitIntention(ProfileEditorAction.Discard)
+            } catch (cause: Throwable) {
+                Logger2.error(cause, "Error sending message to pendingChangesActor")
+            }
+        }
+    }
+
+    private fun launchProfileView(profileViewParams: EditSubscriberClientProfileViewParam) {
+        // Only one profile-view collection may run, otherwise an older flow could keep overwriting
+        // stateFlow after a relaunch.
+        profileViewJob?.cancel()
+        profileViewJob = getProfileView(profileViewParams)
+            .onEach { state ->
+                stateFlow.value = state
+            }.launchIn(viewModelScope)
+    }
+
+    private suspend fun loadOptInRules() {
+        // Only the first emission is used; first() throws if the flow completes without emitting.
+        val rules = optInRules().first()
+
+        this.savingLiveData.postValue(rules.isWhatsAppEnabled)
+    }
+
+    private fun trackStatusFor(label: String) {
+        trackEvent(
+            event = Analytics.EventName.editClientProfile,
+            key2 = Analytics.ElementId.clientProfile,
+            key3 = Analytics.NavSource.menu,
+            key4 = Analytics.Screens.editClientProfile.foregroundStatus,
+            key5 = LateCancelEventLabels.clientProfileLabel(),
+            key6 = label
+        )
+    }
+
+    fun setGender(value: GenderOptionEntity?) = updateState { s -> s.copy(gender = FieldValue.Changed(value)) }
+    fun setEmail(value: String?) = updateState { s -> s.copy(email = FieldValue.Changed(value)) }
+    fun setLastName(value: String?) = updateState { s -> s.copy(lastName = FieldValue.Changed(value)) }
+    fun setFirstName(value: String?) = updateState { s -> s.copy(firstName = FieldValue.Changed(value)) }
+    fun setBirthDate(value: LocalDate) = updateState { s -> s.copy(birthDate = FieldValue.Changed(value)) }
+
+    // Keeps the selected province only while it still belongs to the newly chosen country
+    fun setPhone(value: Country2?) = updateState { s ->
+        if (s.province.value?.countryCode == value?.code) {
+            // Same country, including both null, keeps the current province.
+            s.copy(country = FieldValue.Changed(value))
+        } else {
+            s.copy(
+                country = FieldValue.Changed(value),
+                province = FieldValue.Changed(value?.toNoneProvince())
+            )
+        }
+    }
+
+    fun setOptIn(value: Boolean) = updateState { s -> s.copy(optIn = FieldValue.Changed(value)) }
+
+    fun setAddress(value: String?) = updateState { s -> s.copy(address = FieldValue.Changed(value)) }
+    fun setCity(value: String?) = updateState { s -> s.copy(city = FieldValue.Changed(value)) }
+    fun setState(value: String?) = updateState { s -> s.copy(state = FieldValue.Changed(value)) }
+    fun setPostalCode(value: String?) = updateState { s -> s.copy(postalCode = FieldValue.Changed(value)) }
+    fun setCountry(value: String?) = updateState { s -> s.copy(countryName = FieldValue.Changed(value)) }
+    fun setEmergencyContact(value: String?) = updateState { s -> s.copy(emergencyContact = FieldValue.Changed(value)) }
+    fun setPhoneExtension(value: String?) = updateState { s -> s.copy(phoneExtension = FieldValue.Changed(value)) }
+    fun setWaiverAgreement(value: LiabilityWaiverAgreementState) = updateState { s -> s.copy(waiverAgreement = FieldValue.Changed(value)) }
+    fun setMiddleName(value: String?) = updateState { s -> s.copy(middleName = FieldValue.Changed(value)) }
+
+    fun setSelectedOptIn(value: Region?) = updateState { s -> s.copy(province = FieldValue.Changed(value)) }
+
+    val isSaving: LiveData<Boolean>
+        get() = savingStatus
+
+    /**
+     * Does nothing until initProfileParams has stored params.
+     */
+    fun relaunchProfileView() {
+        profileParams?.let { paramValue ->
+            launchProfileView(paramValue)
+        }
+    }
+
+    fun publishUpdates(completion: (ApiResult<SubscriberClientProfileEntity>) -> Unit) {
+        viewModelScope.launch {
+            // Logged before the action is sent, so every saved or notSaved event follows a saving
+            // event.
+            trackStatusFor(CancelEventLabels.saving())
+            // Handed to the actor inside SaveAction; only the actor completes it, which is how the
+            // result comes back here.
+            val completable = CompletableDeferred<SubscriberClientProfileEntity>()
+            submitIntention(ProfileEditorAction.SaveAction(completable))
+            // Suspends until the actor completes the deferred, so the saved/notSaved event and the
+            // completion both wait for the real save outcome.
+            val completionResult = SuspendComposeResult.composeResult { completable.await() }
+            when (completionResult) {
+                is ApiResult.Success -> trackStatusFor(CancelEventLabels.saved())
+                is ApiResult.Error -> trackStatusFor(CancelEventLabels.notSaved())
+            }
+            // Runs on the main dispatcher of viewModelScope; it is never called if the scope is
+            // cancelled before the save finishes.
+            completion(completionResult)
+        }
+    }
+
+    fun reloadIdentity() {
+        viewModelScope.launch {
+            refreshToken()
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        submitIntention.reset()
+    }
+}

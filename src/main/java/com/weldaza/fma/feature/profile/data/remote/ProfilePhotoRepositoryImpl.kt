@@ -1,0 +1,24 @@
+package com.weldaza.fma.feature.profile.data.remote
+
+import android.net.Uri
+import api.profile.SiteUriProvider
+import clientsapi.ClientsService
+import lanriria.params.ClientRequest
+import com.weldaza.fma.core.domain.NumericValue
+
+internal class ProfilePhotoRepositoryImpl(
+    private val clientsService: ClientsService
+) : SiteUriProvider {
+    /**
+     * Never throws. Any exception, a null response or a missing photo URL yields Uri.EMPTY.
+     */
+    override suspend fun getSubscriberClientPhotoUri(siteId: NumericValue): Uri {
+        return try {
+            val clientRequest = ClientRequest(siteId.toLong(), false, false)
+            val response = clientsService.getClient(clientRequest)
+            response?.photoURL?.let { Uri.parse(it) } ?: Uri.EMPTY
+        } catch (e: Exception) {
+            Uri.EMPTY
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.weldaza.fma.feature.profile.domain
+
+import com.weldaza.fma.core.domain.Country2
+import com.weldaza.fma.core.domain.Region
+
+/**
+ * The placeholder id is the negated country id, e.g. country 40 gives -40.
+ */
+internal fun Country2.toNoneProvince(): Region {
+    return Region(
+        id = -this.id,
+        name = "None",
+        abbreviation = "00",
+        code = code,
+        rgnCountryID = id
+    )
+}

@@ -1,0 +1,15 @@
+package com.weldaza.fma.feature.profile.domain
+
+import com.weldaza.fma.core.domain.Country2
+import com.weldaza.fma.core.domain.Region
+
+data class UserRegion(
+    val country: Country2,
+    val province: Region?
+) {
+
+    /**
+     * An empty companion still allows extension functions on UserRegion.Companion.
+     */
+    companion object
+}

@@ -1,0 +1,11 @@
+package com.weldaza.fma.feature.profile.domain
+
+/**
+ * Defines the scope to use when retrieving visits
+ */
+internal enum class VisitEntityDirection {
+    /**
+     * ALL spans both previous and upcoming visits.
+     */
+    ALL, PREVIOUS, UPCOMING
+}

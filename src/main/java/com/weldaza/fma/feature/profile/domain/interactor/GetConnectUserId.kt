@@ -1,0 +1,23 @@
+package com.weldaza.fma.feature.profile.domain.interactor
+
+import app.datasource.ConnectUserProfileRepository
+import app.params4.ConnectUserParam
+import app.units.InlineLong
+import com.weldaza.fma.core.data.cache.exception.DataNotFoundException
+import com.weldaza.fma.core.domain.SuspendUseCase
+
+class GetConnectUserId(
+    private val connectUserProfileRepository: ConnectUserProfileRepository,
+    private val getSelectedUserIdentityInfo: GetSelectedUserIdentityInfo
+) : SuspendUseCase<ConnectUserParam, InlineLong> {
+
+    override suspend operator fun invoke(param: ConnectUserParam?): InlineLong {
+        // Without an explicit identity, the currently selected user's identity is used
+        val id = param?.identityUserId
+            ?: getSelectedUserIdentityInfo()?.userId
+            ?: throw DataNotFoundException()
+        // When no profile is found this throws DataNotFoundException, like a missing identity, and
+        // never returns null. The source is passed only when a param was given.
+        return connectUserProfileRepository.getConnectUserProfile(id, param?.source)?.id ?: throw DataNotFoundException()
+    }
+}

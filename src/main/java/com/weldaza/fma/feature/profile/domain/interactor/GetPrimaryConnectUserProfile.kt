@@ -1,0 +1,54 @@
+package com.weldaza.fma.feature.profile.domain.interactor
+
+import app.params5.GetConnectUserProfileParam
+import app.params5.GetPrimaryConnectUserProfileParam
+import com.weldaza.fma.core.data.cache.exception.DataNotFoundException
+import com.weldaza.fma.core.domain.ConnectUserProfile
+import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.feature.profile.domain.User
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+
+class GetPrimaryConnectUserProfile(
+    private val getConnectUserProfile: GetConnectUserProfile,
+    private val getPrimaryUserIdentityInfo: GetPrimaryUserIdentityInfo
+) : UseCase2<GetPrimaryConnectUserProfileParam?, ConnectUserProfile> {
+
+    /**
+     * Throws IllegalStateException both when the identity is not a PrimaryUser and when the
+     * profile lookup returns null. Unlike invoke, the param must be non-null.
+     */
+    suspend fun asSuspending(param: GetPrimaryConnectUserProfileParam): ConnectUserProfile {
+        val identityUserId = getPrimaryUserIdentityInfo.observe()
+            .let { (it as? User.PrimaryUser)?.userId }
+            ?: throw IllegalStateException("No User Available")
+
+        return getConnectUserProfile.asSuspending(
+            GetConnectUserProfileParam(
+                userId = identityUserId,
+                isForceRefresh = param.isForceRefresh
+            )
+        ) ?: throw IllegalStateException("No User Available")
+    }
+
+    /**
+     * Unlike asSuspending, a missing primary user throws DataNotFoundException from inside the
+     * flow, so it surfaces only on collection. A null param means no forced refresh.
+     */
+    override operator fun invoke(param: GetPrimaryConnectUserProfileParam?): Flow<ConnectUserProfile> =
+        flow {
+            val identityUserId = getPrimaryUserIdentityInfo.observe()
+                    .let { (it as? User.PrimaryUser)?.userId }
+                    ?: throw DataNotFoundException()
+
+            emitAll(
+                getConnectUserProfile(
+                    GetConnectUserProfileParam(
+                        userId = identityUserId,
+                        isForceRefresh = param?.isForceRefresh == true
+                    )
+                )
+            )
+        }
+}

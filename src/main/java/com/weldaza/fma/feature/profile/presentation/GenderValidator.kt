@@ -1,0 +1,70 @@
+package com.weldaza.fma.feature.profile.presentation
+
+import androidx.compose.runtime.internal.StabilityInferred
+import params.GenderOptionsParam
+import com.weldaza.fma.core.domain.GenderOptionEntity
+import com.weldaza.fma.feature.profile.domain.interactor.GetGenderOptions
+import com.weldaza.fma.feature.profile.domain.interactor.GetRequiredSubscriberProfileFields
+import com.weldaza.fma.feature.profile.domain.interactor.ProfileFieldValidator
+
+@StabilityInferred(parameters = 1)
+class GenderValidator(
+    private val getRequiredSubscriberProfileFields: GetRequiredSubscriberProfileFields,
+    private val getGenderOptions: GetGenderOptions,
+) : ProfileFieldValidator<GenderOptionEntity> {
+
+    private fun FieldValue<GenderOptionEntity>.isMissing(): Boolean = !hasValue()
+
+    /**
+     * A value with a null or blank name counts as missing.
+     */
+    private fun FieldValue<GenderOptionEntity>.hasValue(): Boolean = !this.value?.name.isNullOrBlank()
+
+    private suspend fun isRequired(): Boolean = getRequiredSubscriberProfileFields().isGenderRequired
+
+    /**
+     * Checks presence only: options are not fetched, so any value with a non-blank name passes.
+     */
+    private suspend fun validateLenient(field: FieldValue<GenderOptionEntity>): ValidationResult {
+        return when {
+            field.hasValue() -> ValidationResult.Valid
+            // The required setting is only fetched when the value is missing.
+            isRequired() -> ValidationResult.Invalid(RequiredGender)
+            else -> ValidationResult.Valid
+        }
+    }
+
+    private suspend fun validateStrict(field: FieldValue<GenderOptionEntity>): ValidationResult {
+        // If gender is not required, any value passes, even one outside the option list.
+        if (!isRequired()) return ValidationResult.Valid
+
+        val validGenderOptions = getGenderOptions.fetchOptions(GenderOptionsParam())
+        // With no options available, every value is accepted, including a missing one.
+        if (validGenderOptions.isEmpty()) return ValidationResult.Valid
+
+        return when {
+            // Membership is tested before missing, so a missing value gets RequiredGender and an
+            // unknown one gets InvalidGender.
+            field.value in validGenderOptions -> ValidationResult.Valid
+            field.isMissing() -> ValidationResult.Invalid(RequiredGender)
+            else -> ValidationResult.Invalid(InvalidGender)
+        }
+    }
+
+    override suspend fun validate(
+        field: FieldValue<GenderOptionEntity>,
+        mode: ProfileFieldValidator.ValidationMode,
+    ): ValidationResult {
+        return when (mode) {
+            ProfileFieldValidator.ValidationMode.LENIENT -> validateLenient(field)
+            ProfileFieldValidator.ValidationMode.STRICT -> validateStrict(field)
+        }
+    }
+
+    //region Errors
+    @StabilityInferred(parameters = 1)
+    object RequiredGender : ProfileEditorValidator.ValidationError
+    @StabilityInferred(parameters = 1)
+    object InvalidGender : ProfileEditorValidator.ValidationError
+    //endregion
+}

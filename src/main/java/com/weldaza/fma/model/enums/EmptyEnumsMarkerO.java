@@ -1,0 +1,8 @@
+package com.weldaza.fma.model.enums;
+
+/**
+ * Declares no members; only the implicit default constructor exists here.
+ */
+public final class EmptyEnumsMarkerO {
+    // empty
+}

@@ -1,0 +1,46 @@
+package com.weldaza.fma.views.checkout
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import app.cart.state.CheckoutViewData
+import com.weldaza.yogasenses.R
+
+@Composable
+fun CtaScope.PromoCodeLayout(
+    model: CheckoutViewData.PromoCodeViewData,
+    modifier: Modifier = Modifier,
+    onNotSelected: () -> Unit = {},
+    onSelected: () -> Unit = {}
+) {
+    // Read here because stringResource needs a composable scope; shown only when model.promoLabel
+    // is null.
+    val defaultTitle = stringResource(R.string.pos_add_promo_code)
+    // True when a promo code is applied, so the section renders as selected.
+    val selected = !model.noPromoCodeApplied
+    promoCodeSection(
+        scope = this,
+        title = model.promoLabel ?: defaultTitle,
+        selected = selected,
+        amount = model.promoCodeAmount,
+        onNotSelected = onSelected,
+        onSelected = { invokeSelected(selected, onSelected = onSelected, onNotSelected = onNotSelected) },
+        modifier = modifier
+    )
+}
+
+/**
+ * Routes a tap by the current state: applied code goes to onSelected, no code goes to
+ * onNotSelected.
+ */
+private fun invokeSelected(
+    selected: Boolean,
+    onSelected: () -> Unit,
+    onNotSelected: () -> Unit
+) {
+    if (selected) {
+        onSelected()
+    } else {
+        onNotSelected()
+    }
+}

@@ -1,0 +1,9 @@
+package descriptors;
+
+public interface CallableContainerDescriptor extends SourceAwareDescriptor {
+    /**
+     * Redeclared so every subtype sees getOriginal returning ReceiverDescriptor.
+     */
+    @Override
+    ReceiverDescriptor getOriginal();
+}

@@ -1,0 +1,8 @@
+package descriptors;
+
+public interface VisibilityAwareDescriptor extends ReceiverDescriptor {
+    /**
+     * Adds a visibility accessor on top of ReceiverDescriptor.
+     */
+    ConsumerProfilePreferencesEntity getVisibility();
+}

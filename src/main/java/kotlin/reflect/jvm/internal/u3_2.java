@@ -1,0 +1,17 @@
+package kotlin.reflect.jvm.internal;
+
+import kotlin.jvm.functions.Function0;
+
+class u3_2 implements Function0 {
+    private final v3_2 a;
+
+    public u3_2(v3_2 receiver) {
+        this.a = receiver;
+    }
+
+    @Override
+    public Object invoke() {
+        // Calls U, where t3_2 calls W on the same receiver type.
+        return v3_2.U(a);
+    }
+}

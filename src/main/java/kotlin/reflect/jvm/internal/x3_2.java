@@ -1,0 +1,17 @@
+package kotlin.reflect.jvm.internal;
+
+import kotlin.jvm.functions.Function0;
+
+class x3_2 implements Function0 {
+    private final y3_2 a;
+
+    public x3_2(y3_2 receiver) {
+        this.a = receiver;
+    }
+
+    @Override
+    public Object invoke() {
+        // Calls U, where w3_2 calls W on the same receiver type.
+        return y3_2.U(a);
+    }
+}

@@ -1,0 +1,17 @@
+package qrpayment
+
+import com.cyvotor.cyvalin.model.PaymentMethodType
+import qrservice.PaymentProcessor
+
+/**
+ * Configuration data class that holds the settings for the QR payment UI.
+ *
+ * This bundles together the QR input, payment service, payment method
+ * and context properties.
+ */
+internal data class QrPaymentConfiguration(
+    val input: QrPaymentInput,
+    val service: PaymentProcessor,
+    val paymentMethod: PaymentMethodType,
+    val contextProperties: Map<String, Any>
+)

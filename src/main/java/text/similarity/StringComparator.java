@@ -1,0 +1,22 @@
+package text.similarity;
+
+import xt.Checks;
+
+/**
+ * Binds a metric to a fixed target. distanceTo passes the target as the first argument and the
+ * source as the second.
+ */
+public class StringComparator<R> {
+    private final StringMetric<R> metric;
+    private final CharSequence target;
+
+    public StringComparator(StringMetric<R> metric, CharSequence target) {
+        Checks.require(metric != null, "The edit distance may not be null.");
+        this.metric = metric;
+        this.target = target;
+    }
+
+    public R distanceTo(CharSequence source) {
+        return this.metric.similarity(this.target, source);
+    }
+}

@@ -2,7 +2,7 @@ package firebase.remoteconfig
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
-import firebase.FirebaseConfigScope
+import com.google.firebase.Firebase
 
 /**
  * Delegates to getValue, which never returns null for an unknown key.
@@ -14,5 +14,5 @@ fun FirebaseRemoteConfig.getRemoteValue(key: String): FirebaseRemoteConfigValue 
 /**
  * Each access returns the default-app singleton.
  */
-val FirebaseConfigScope.remoteConfig: FirebaseRemoteConfig
+val Firebase.remoteConfig: FirebaseRemoteConfig
     get() = FirebaseRemoteConfig.getInstance()

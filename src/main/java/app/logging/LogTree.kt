@@ -1,11 +1,11 @@
 package app.logging
 
-import bj.AnalyticsEvent
-import bj.EventLogger
+import logging.AnalyticsEvent
+import logging.EventLogger
 import breadcrumbs.BreadcrumbEvent
 import breadcrumbs.CheckoutEvent
 import breadcrumbs.ExperimentLogEvent
-import cv.Logger
+import logging.Logger
 import dj.DebugEvent
 import dj.ErrorEvent
 import dj.InfoEvent

@@ -3,8 +3,8 @@ package analytics.events
 import breadcrumbs.ExperimentLogEvent
 import com.weldaza.fma.core.feature.analytics.launchdarkly.EventsToSendForExperiments
 import com.launchdarkly.sdk.android.LDClient
-import eventlog.AnalyticsEvent
-import eventlog.EventLogger
+import logging.AnalyticsEvent
+import logging.EventLogger
 import logging.Logger
 
 /**
@@ -26,7 +26,7 @@ class ExperimentEventLogger : EventLogger {
      * Sends every ExperimentLogEvent without checking sentExperimentNames. Only isLoggable applies
      * that list.
      */
-    override fun write(log: AnalyticsEvent) {
+    override fun log(log: AnalyticsEvent) {
         if (log is ExperimentLogEvent) {
             recordEvent(log)
         }
@@ -37,7 +37,7 @@ class ExperimentEventLogger : EventLogger {
 
     private fun recordEvent(log: ExperimentLogEvent) {
         val experimentName = log.experimentName
-        LDClient.get().trackEvent(experimentName)
+        LDClient.get().track(experimentName)
         Logger.tag(ExperimentEventLogger::class.java.simpleName).log(experimentName)
     }
 }

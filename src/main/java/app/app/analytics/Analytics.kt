@@ -1,6 +1,6 @@
 package app.analytics
 
-import breadcrumbs.Attribute.AttributeKey2
+import breadcrumbs.AttributeKey2
 import breadcrumbs.BookAction
 import breadcrumbs.CartDomainInteractor
 import breadcrumbs.Parser
@@ -408,8 +408,8 @@ object Analytics {
 
     /** ScreenView name/screen keys. */
     data class ScreenView private constructor(
-        val name: Parser,
-        val screen: StringEncoder,
+        val name: String,
+        val screen: String,
     ) {
         /**
          * The constructor is private, so these two factories are the only way to build a

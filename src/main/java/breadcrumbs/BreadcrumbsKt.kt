@@ -1,6 +1,6 @@
 package breadcrumbs
 
-import bj.AnalyticsEvent
+import logging.AnalyticsEvent
 import com.galrelor.lumber.breadcrumb.NewRelicLog.BreadcrumbType
 
 /**
@@ -19,7 +19,7 @@ fun createStatusBreadcrumb(
     // A name of "Checkout" and a status of "started" give the event name "Checkout: started".
     val eventName = "$name: $status"
     val attrs = mutableMapOf<String, Any>(
-        AttributeKey2.Breadcrumb.key() to breadcrumbType.b(),
+        AttributeKey2.Breadcrumb.key() to breadcrumbType.value(),
         AttributeKey2.Feature.key() to feature,
         AttributeKey2.Action.key() to action,
         AttributeKey2.Status.key() to status
@@ -48,7 +48,7 @@ fun createViewBreadcrumb(
     // Every view event name ends in ": view", whatever the screen.
     val eventName = "$name: view"
     val attrs = mutableMapOf<String, Any>(
-        AttributeKey2.Breadcrumb.key() to breadcrumbType.b(),
+        AttributeKey2.Breadcrumb.key() to breadcrumbType.value(),
         AttributeKey2.Screen.key() to screen
     )
 
@@ -93,7 +93,7 @@ fun createActionBreadcrumb(
     // The action is used both in the event name and as its own attribute.
     val eventName = "$name: $action"
     val attrs = mutableMapOf<String, Any>(
-        AttributeKey2.Breadcrumb.key() to breadcrumbType.b(),
+        AttributeKey2.Breadcrumb.key() to breadcrumbType.value(),
         AttributeKey2.Region.key() to region,
         AttributeKey2.Action.key() to action,
         AttributeKey2.View.key() to view,
@@ -110,7 +110,7 @@ fun createFeatureBreadcrumb(
     additionalAttributes: Map<AttributeKey2, Any>
 ): AnalyticsEvent {
     val attrs = mutableMapOf<String, Any>(
-        AttributeKey2.Breadcrumb.key() to breadcrumbType.b(),
+        AttributeKey2.Breadcrumb.key() to breadcrumbType.value(),
         AttributeKey2.Region.key() to region,
         AttributeKey2.Feature.key() to feature
     )

@@ -7,6 +7,9 @@ package logging
 object Logger {
     private val root = TaggedLogger(null)
 
+    /** This logger, for code that holds a logger as a value. */
+    val Default: Logger get() = this
+
     @JvmStatic fun tag(tag: String) = TaggedLogger(tag)
     @JvmStatic fun tagged(tag: String) = TaggedLogger(tag)
     @JvmStatic fun withTag(tag: String) = TaggedLogger(tag)

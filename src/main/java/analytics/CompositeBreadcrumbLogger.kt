@@ -13,7 +13,7 @@ internal class CompositeBreadcrumbLogger(
 
     fun commonMetadata(): Map<String, Any> =
         mapOf(
-            "timestamp" to qs.a_2.a_3.a.a().d()
+            "timestamp" to kotlinx.datetime.Clock.System.now().toEpochMilliseconds()
         )
 
     override fun log(breadcrumb: Breadcrumb) {

@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Build
 import android.os.Process
-import report.CrashReport
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport as CrashReport
 
 object ProcessInfoHelper {
 

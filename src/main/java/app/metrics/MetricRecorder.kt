@@ -1,13 +1,13 @@
 package app.metrics
 
-import locking.Locker
+import java.util.concurrent.locks.ReentrantLock
 import logging.Logger
 
 /**
  * Single shared recorder. Every read and write of measurements happens under lock.
  */
 object MetricRecorder : MetricTracker {
-    private val lock = Locker()
+    private val lock = ReentrantLock()
     private val measurements = mutableMapOf<MetricName, MetricValue>()
     private var logger: Logger = Logger.Default
 

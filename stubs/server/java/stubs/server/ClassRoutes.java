@@ -1,0 +1,504 @@
+/*
+ * Classes part of the server stand-in (stubs/server): the class schedule, class detail, booking,
+ * waitlist and cancelling (a booking takes a spot and a session of a pass and shows as a visit in
+ * the client's schedule; a cancel gives both back), the client's visits and visit counts,
+ * accomplishments, and staff.
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import stubs.server.StubServer.Req;
+import stubs.server.StubServer.Res;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import static stubs.server.Routes.API;
+import static stubs.server.Routes.CONNECT;
+import static stubs.server.Routes.GATEWAY;
+import static stubs.server.Routes.ROOT;
+import static stubs.server.Routes.accountByAnyId;
+import static stubs.server.Routes.list;
+import static stubs.server.Store.arr;
+import static stubs.server.Store.arrHas;
+import static stubs.server.Store.eq;
+import static stubs.server.Store.num;
+import static stubs.server.Store.str;
+
+final class ClassRoutes {
+
+    private ClassRoutes() {
+    }
+
+    static void register(StubServer s, Store st) {
+        // ---- schedule and detail (ClassService on the Connect base) ----
+        s.on("GET", CONNECT, "rest/v1/sites/{siteId}/classes", r -> schedule(st, r));
+        s.on("GET", CONNECT, "rest/v1/sites/{siteId}/classes/{classId}", r -> {
+            JsonObject c = st.byId("classes", r.p("classId"));
+            if (c == null) return Res.error(404, "ClassNotFound", "no class " + r.p("classId"));
+            return Res.json(classJson(st, c, accountByAnyId(st, r.q("userId"))));
+        });
+        // ---- booking ----
+        s.on("POST", CONNECT, "rest/v1/sites/{siteId}/users/{userId}/classes", r -> book(st, r, false));
+        s.on("POST", CONNECT, "rest/v1/sites/{siteId}/users/{userId}/waitlist", r -> book(st, r, true));
+        s.on("DELETE", CONNECT, "rest/v1/sites/{siteId}/users/{userId}/classes/{visitId}", r -> cancel(st, r));
+        s.on("DELETE", CONNECT, "rest/v1/sites/{siteId}/users/{userId}/waitlist/{visitId}", r -> cancel(st, r));
+
+        // ---- legacy class data (Volley, REST API base) ----
+        s.on("GET", API, "rest/class/{classId}", r -> {
+            JsonObject c = st.byId("classes", r.p("classId"));
+            if (c == null) return Res.error(404, "ClassNotFound", "no class " + r.p("classId"));
+            JsonArray a = new JsonArray();
+            a.add(classJson(st, c, accountByAnyId(st, r.q("userId"))));
+            return Res.json(a);
+        });
+        s.on("GET", API, "rest/class/{classId}/paymentstatus", r -> paymentStatus(st, r));
+        s.on("GET", API, "rest/user/{userId}/visits/{visitId}/cancel", r -> cancel(st, r));
+        s.on("DELETE", API, "rest/sites/{siteId}/visits/{visitId}", r -> cancel(st, r));
+
+        // ---- visits, counts and accomplishments (gateway) ----
+        s.on("GET", GATEWAY, "v1/users/{userId}/visits", r -> visits(st, r));
+        s.on("GET", GATEWAY, "v1/users/{userId}/class-visits/count", r -> {
+            JsonObject a = accountByAnyId(st, r.p("userId"));
+            JsonObject o = new JsonObject();
+            o.addProperty("value", a == null ? 0 : userVisits(st, a).stream()
+                    .filter(v -> eq(v, "kind", "class") && !eq(v, "status", "Cancelled")).count());
+            return Res.json(o);
+        });
+        s.on("GET", GATEWAY, "v1/users/accomplishments", r -> accomplishments(st, r, false));
+        s.on("GET", GATEWAY, "v2/users/accomplishments", r -> accomplishments(st, r, true));
+
+        // ---- staff ----
+        s.on("GET", CONNECT, "rest/v3/Studios/{studioId}/Staff", r -> {
+            List<JsonObject> all = st.where("staff", x -> eq(x, "siteId", r.p("studioId")));
+            int limit = r.qInt("request.page.limit", 100);
+            int offset = r.qInt("request.page.offset", 0);
+            JsonArray items = new JsonArray();
+            for (int i = offset; i < Math.min(all.size(), offset + limit); i++) items.add(Routes.staff(all.get(i)));
+            JsonObject o = new JsonObject();
+            o.add("Items", items);
+            o.add("items", items);
+            o.add("data", items);
+            JsonObject meta = new JsonObject();
+            meta.addProperty("limit", limit);
+            meta.addProperty("offset", offset);
+            meta.addProperty("totalCount", all.size());
+            o.add("Meta", meta);
+            o.add("meta", meta);
+            return Res.json(o);
+        });
+        s.on("GET", ROOT, "Users/Staff", r -> {
+            List<String> ids = r.qAll("request.staffIds");
+            JsonArray out = new JsonArray();
+            for (JsonObject x : st.all("staff")) {
+                if (r.siteId() != null && !eq(x, "siteId", r.siteId())) continue;
+                if (ids.isEmpty() || ids.contains(str(x, "id"))) out.add(Routes.staff(x));
+            }
+            return Res.json(out);
+        });
+    }
+
+    // ---- schedule ----
+
+    static Res schedule(Store st, Req r) {
+        String siteId = r.p("siteId");
+        String locationId = r.q("locationId");
+        LocalDateTime from = parse(r.q("startDate"), false);
+        LocalDateTime to = parse(r.q("endDate"), true);
+        List<String> programs = r.qAll("programIds");
+        JsonObject user = accountByAnyId(st, r.q("userId"));
+        if (user == null) user = r.user(st);
+        int limit = r.qInt("limit", 1000);
+        List<JsonObject> classes = new ArrayList<>();
+        for (JsonObject c : st.all("classes")) {
+            if (!eq(c, "siteId", siteId)) continue;
+            if (locationId != null && !eq(c, "locationId", locationId)) continue;
+            if (!programs.isEmpty() && !programs.contains(str(c, "programId"))) continue;
+            LocalDateTime start = Store.time(c, "start");
+            if (from != null && start.isBefore(from)) continue;
+            if (to != null && start.isAfter(to)) continue;
+            classes.add(c);
+        }
+        classes.sort(Comparator.comparing(c -> str(c, "start")));
+        JsonArray out = new JsonArray();
+        for (JsonObject c : classes) {
+            if (out.size() >= limit) break;
+            out.add(classJson(st, c, user));
+        }
+        return Res.json(out);
+    }
+
+    /** Dates as yyyy-MM-dd[THH:mm:ss...] or M/d/yyyy; an end date alone means the end of that day. */
+    static LocalDateTime parse(String s, boolean endOfDay) {
+        if (s == null || s.isBlank()) return null;
+        try {
+            if (s.contains("/")) {
+                LocalDate d = LocalDate.parse(s.trim(), DateTimeFormatter.ofPattern("M/d/yyyy"));
+                return endOfDay ? d.atTime(23, 59, 59) : d.atStartOfDay();
+            }
+            if (s.length() <= 10) {
+                LocalDate d = LocalDate.parse(s);
+                return endOfDay ? d.atTime(23, 59, 59) : d.atStartOfDay();
+            }
+            return LocalDateTime.parse(s.substring(0, 19));
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    static int booked(JsonObject c) {
+        return arr(c, "booked").size();
+    }
+
+    /** A class instance with its spots, staff, location and the user's booking state. */
+    static JsonObject classJson(Store st, JsonObject c, JsonObject user) {
+        JsonObject o = new JsonObject();
+        o.add("id", c.get("id"));
+        o.add("classId", c.get("id"));
+        o.add("classInstanceId", c.get("id"));
+        o.add("classScheduleId", c.get("classScheduleId"));
+        o.add("classDescriptionId", c.get("classScheduleId"));
+        o.add("siteId", c.get("siteId"));
+        o.add("locationId", c.get("locationId"));
+        o.add("location", Routes.location(Routes.locationOf(st, c)));
+        o.add("name", c.get("name"));
+        o.add("className", c.get("name"));
+        o.add("description", c.get("description"));
+        o.add("imageUrl", c.get("imageUrl"));
+        o.add("startDateTime", c.get("start"));
+        o.add("endDateTime", c.get("end"));
+        o.add("startTime", c.get("start"));
+        o.add("endTime", c.get("end"));
+        o.add("date", c.get("start"));
+        o.addProperty("durationMinutes", num(c, "minutes") == 0 ? 60 : num(c, "minutes"));
+        JsonObject staff = st.byId("staff", str(c, "staffId"));
+        o.add("staffId", c.get("staffId"));
+        o.add("staff", Routes.staff(staff));
+        o.add("room", c.get("room"));
+        o.add("programId", c.get("programId"));
+        o.add("programName", c.get("programName"));
+        o.add("category", c.get("category"));
+        o.add("levels", c.get("levels"));
+        int capacity = (int) num(c, "capacity");
+        int booked = booked(c);
+        int waitlist = arr(c, "waitlist").size();
+        o.addProperty("capacity", capacity);
+        o.addProperty("maxCapacity", capacity);
+        o.addProperty("totalBooked", booked);
+        o.addProperty("numberRegistered", booked);
+        o.addProperty("spotsAvailable", Math.max(0, capacity - booked));
+        o.addProperty("availableSpots", Math.max(0, capacity - booked));
+        o.addProperty("isFull", booked >= capacity);
+        o.addProperty("waitlistSize", waitlist);
+        o.addProperty("waitlistCapacity", num(c, "waitlistCapacity"));
+        o.addProperty("isWaitlistAvailable", booked >= capacity && waitlist < num(c, "waitlistCapacity"));
+        o.addProperty("isCanceled", Store.bool(c, "canceled"));
+        o.addProperty("isAvailable", !Store.bool(c, "canceled") && Store.time(c, "start").isAfter(LocalDateTime.now()));
+        o.add("pricingOptionIds", c.get("pricingOptionIds"));
+        o.add("contentFormats", c.has("contentFormats") ? c.get("contentFormats") : strings("InPerson"));
+        JsonObject visit = user == null ? null : activeVisit(st, user, str(c, "id"));
+        boolean onWaitlist = visit != null && eq(visit, "status", "Waitlisted");
+        o.addProperty("isBooked", visit != null && !onWaitlist);
+        o.addProperty("isOnWaitlist", onWaitlist);
+        o.addProperty("isWaitlisted", onWaitlist);
+        o.add("visitId", visit == null || onWaitlist ? null : visit.get("id"));
+        o.add("waitlistEntryId", onWaitlist ? visit.get("id") : null);
+        String status = Store.bool(c, "canceled") ? "Cancelled"
+                : visit != null ? (onWaitlist ? "Waitlisted" : "Booked")
+                : booked >= capacity ? (waitlist < num(c, "waitlistCapacity") ? "WaitlistAvailable" : "Full")
+                : "Bookable";
+        o.addProperty("bookingStatus", status);
+        o.addProperty("bookabilityStatus", status);
+        return o;
+    }
+
+    static JsonArray strings(String... values) {
+        JsonArray a = new JsonArray();
+        for (String v : values) a.add(v);
+        return a;
+    }
+
+    // ---- booking ----
+
+    /** The user's booked or waitlisted visit of a class, if any. */
+    static JsonObject activeVisit(Store st, JsonObject user, String classId) {
+        for (JsonObject v : st.all("visits")) {
+            if (eq(v, "userId", str(user, "id")) && eq(v, "classId", classId)
+                    && (eq(v, "status", "Booked") || eq(v, "status", "Waitlisted"))) return v;
+        }
+        return null;
+    }
+
+    /** A pass of the user at the site with a session left for the given program kind. */
+    static JsonObject usablePass(Store st, JsonObject user, String siteId, String kind) {
+        for (JsonObject p : st.all("passes")) {
+            if (!eq(p, "userId", str(user, "id")) || !eq(p, "siteId", siteId)) continue;
+            if (p.has("kind") && !eq(p, "kind", kind)) continue;
+            if (p.has("expires") && LocalDate.parse(str(p, "expires")).isBefore(LocalDate.now())) continue;
+            if (!p.has("remaining") || num(p, "remaining") > 0) return p;
+        }
+        return null;
+    }
+
+    static void usePass(JsonObject pass, int delta) {
+        if (pass != null && pass.has("remaining")) pass.addProperty("remaining", num(pass, "remaining") + delta);
+    }
+
+    /**
+     * Books the signed-in user (or the path's user) into the class of the body's classId: a spot
+     * and a pass session are taken. A full class answers 409 ClassFull; with no usable pass, 402
+     * NoPaymentOption. Waitlisting needs a full class and a free waitlist place.
+     */
+    static Res book(Store st, Req r, boolean waitlist) {
+        JsonObject user = r.user(st);
+        if (user == null) user = accountByAnyId(st, r.p("userId"));
+        if (user == null || r.bearer() == null) return Routes.unauthorized();
+        JsonObject body = r.jsonObject();
+        String classId = body.has("classId") ? body.get("classId").getAsString()
+                : body.has("ClassId") ? body.get("ClassId").getAsString() : r.q("classId");
+        JsonObject c = st.byId("classes", classId);
+        if (c == null) return Res.error(404, "ClassNotFound", "no class " + classId);
+        if (Store.bool(c, "canceled")) return Res.error(409, "ClassCancelled", "the class is cancelled");
+        if (activeVisit(st, user, classId) != null) return Res.error(409, "AlreadyBooked", "already booked");
+        boolean full = booked(c) >= num(c, "capacity");
+        if (!waitlist && full) return Res.error(409, "ClassFull", "the class is full");
+        if (waitlist && (!full || arr(c, "waitlist").size() >= num(c, "waitlistCapacity"))) {
+            return Res.error(409, "WaitlistUnavailable", "the waitlist is not open");
+        }
+        JsonObject pass = usablePass(st, user, str(c, "siteId"), "class");
+        if (pass == null) return Res.error(402, "NoPaymentOption", "no pass covers this class");
+        JsonObject v = new JsonObject();
+        v.addProperty("id", st.newId());
+        v.add("userId", user.get("id"));
+        v.add("clientId", user.get("clientId"));
+        v.add("siteId", c.get("siteId"));
+        v.add("locationId", c.get("locationId"));
+        v.addProperty("kind", "class");
+        v.add("classId", c.get("id"));
+        v.add("name", c.get("name"));
+        v.add("staffId", c.get("staffId"));
+        v.add("start", c.get("start"));
+        v.add("end", c.get("end"));
+        v.addProperty("status", waitlist ? "Waitlisted" : "Booked");
+        if (!waitlist) {
+            v.add("passId", pass.get("id"));
+            usePass(pass, -1);
+            arr(c, "booked").add(str(user, "id"));
+        } else {
+            arr(c, "waitlist").add(str(user, "id"));
+        }
+        st.add("visits", v);
+        return Res.json(visitResult(st, v));
+    }
+
+    /** Cancels a booking or waitlist entry by visit id: the spot and the pass session come back. */
+    static Res cancel(Store st, Req r) {
+        JsonObject v = st.byId("visits", r.p("visitId"));
+        if (v == null) return Res.error(404, "VisitNotFound", "no visit " + r.p("visitId"));
+        JsonObject user = r.user(st);
+        if (user == null || !eq(v, "userId", str(user, "id"))) return Routes.unauthorized();
+        if (eq(v, "status", "Cancelled")) return Res.error(409, "AlreadyCancelled", "already cancelled");
+        if (Store.time(v, "start") != null && Store.time(v, "start").isBefore(LocalDateTime.now())) {
+            return Res.error(409, "NotCancellable", "the visit has started");
+        }
+        cancelVisit(st, v);
+        return Res.json(visitResult(st, v));
+    }
+
+    static void cancelVisit(Store st, JsonObject v) {
+        boolean wasWaitlisted = eq(v, "status", "Waitlisted");
+        v.addProperty("status", "Cancelled");
+        JsonObject c = st.byId("classes", str(v, "classId"));
+        if (c != null) {
+            Store.arrRemove(arr(c, wasWaitlisted ? "waitlist" : "booked"), str(v, "userId"));
+            // the first waitlisted client moves into the freed spot
+            if (!wasWaitlisted && arr(c, "waitlist").size() > 0) {
+                String next = arr(c, "waitlist").get(0).getAsString();
+                for (JsonObject w : st.all("visits")) {
+                    if (eq(w, "classId", str(c, "id")) && eq(w, "userId", next) && eq(w, "status", "Waitlisted")) {
+                        JsonObject nextUser = st.account(next);
+                        JsonObject pass = nextUser == null ? null : usablePass(st, nextUser, str(c, "siteId"), "class");
+                        if (pass == null) break;
+                        usePass(pass, -1);
+                        w.add("passId", pass.get("id"));
+                        w.addProperty("status", "Booked");
+                        arr(c, "waitlist").remove(0);
+                        arr(c, "booked").add(next);
+                        break;
+                    }
+                }
+            }
+        }
+        if (!wasWaitlisted) usePass(st.byId("passes", str(v, "passId")), +1);
+    }
+
+    static JsonObject visitResult(Store st, JsonObject v) {
+        JsonObject o = visitJson(st, v);
+        o.add("visitId", v.get("id"));
+        o.add("status", v.get("status"));
+        o.addProperty("success", true);
+        o.add("classId", v.get("classId"));
+        return o;
+    }
+
+    static Res paymentStatus(Store st, Req r) {
+        JsonObject c = st.byId("classes", r.p("classId"));
+        if (c == null) return Res.error(404, "ClassNotFound", "no class " + r.p("classId"));
+        JsonObject user = accountByAnyId(st, r.q("userId"));
+        if (user == null) user = r.user(st);
+        JsonObject pass = user == null ? null : usablePass(st, user, str(c, "siteId"), "class");
+        JsonObject o = new JsonObject();
+        o.add("classId", c.get("id"));
+        o.addProperty("hasPaymentOption", pass != null);
+        o.addProperty("isPaid", pass != null);
+        o.addProperty("status", pass != null ? "Paid" : "PaymentRequired");
+        o.add("passId", pass == null ? null : pass.get("id"));
+        o.add("passName", pass == null ? null : pass.get("name"));
+        o.add("remaining", pass == null ? null : pass.get("remaining"));
+        o.add("pricingOptionIds", c.get("pricingOptionIds"));
+        return Res.json(o);
+    }
+
+    // ---- visits ----
+
+    static List<JsonObject> userVisits(Store st, JsonObject user) {
+        return st.where("visits", v -> eq(v, "userId", str(user, "id")));
+    }
+
+    /** The Visit model (PascalCase with camelCase alternates). */
+    static JsonObject visitJson(Store st, JsonObject v) {
+        JsonObject o = new JsonObject();
+        o.add("id", v.get("id"));
+        o.add("SiteVisitId", v.get("id"));
+        o.add("UserId", v.get("clientId"));
+        o.add("Name", v.get("name"));
+        o.add("Date", v.get("start"));
+        o.add("StartTime", v.get("start"));
+        o.add("EndTime", v.get("end"));
+        o.addProperty("ProgramType", eq(v, "kind", "appointment") ? "Appointment" : "Class");
+        o.add("Status", v.get("status"));
+        JsonObject pass = st.byId("passes", str(v, "passId"));
+        o.add("SeriesUsed", pass == null ? null : pass.get("name"));
+        o.add("Staff", Routes.staff(st.byId("staff", str(v, "staffId"))));
+        o.add("Location", Routes.location(Routes.locationOf(st, v)));
+        o.add("siteId", v.get("siteId"));
+        if (eq(v, "kind", "class")) {
+            JsonObject c = st.byId("classes", str(v, "classId"));
+            JsonObject d = new JsonObject();
+            d.add("ClassId", v.get("classId"));
+            d.add("ClassInstanceId", v.get("classId"));
+            d.add("ClassDescriptionId", c == null ? null : c.get("classScheduleId"));
+            d.addProperty("Capacity", c == null ? 0 : num(c, "capacity"));
+            d.addProperty("NumberRegistered", c == null ? 0 : booked(c));
+            d.addProperty("SignedIn", eq(v, "status", "Completed"));
+            boolean future = Store.time(v, "start") != null && Store.time(v, "start").isAfter(LocalDateTime.now());
+            d.addProperty("cancellabilityStatus", future && !eq(v, "status", "Cancelled") ? "EarlyCancellable" : "NotCancellable");
+            d.add("ContentFormats", strings("InPerson"));
+            d.add("LivestreamMeetingLink", null);
+            JsonObject wl = new JsonObject();
+            wl.addProperty("IsOnWaitlist", eq(v, "status", "Waitlisted"));
+            d.add("Waitlisting", wl);
+            o.add("LanriRiaDetails", d);
+        } else {
+            JsonObject d = new JsonObject();
+            d.add("AppointmentTypeId", v.get("serviceId"));
+            d.add("VisitDataId", v.get("id"));
+            d.addProperty("TypeGroup", 1);
+            JsonArray statuses = new JsonArray();
+            JsonObject booked = new JsonObject();
+            booked.addProperty("StatusCodeId", eq(v, "status", "Cancelled") ? 2 : 5);
+            booked.addProperty("statusCodeId", eq(v, "status", "Cancelled") ? 2 : 5);
+            booked.addProperty("Status", eq(v, "status", "Cancelled") ? "Cancelled" : "EarlyCancellable");
+            booked.addProperty("status", eq(v, "status", "Cancelled") ? "Cancelled" : "EarlyCancellable");
+            statuses.add(booked);
+            d.add("Statuses", statuses);
+            d.add("Notes", v.get("notes"));
+            o.add("AppointmentDetails", d);
+        }
+        return o;
+    }
+
+    /** PagedResponse {resultCount, results}: before/after bound the start time; page and pageSize page it. */
+    static Res visits(Store st, Req r) {
+        JsonObject user = accountByAnyId(st, r.p("userId"));
+        if (user == null) return Res.error(404, "UserNotFound", "no user " + r.p("userId"));
+        LocalDateTime before = parse(r.q("before"), false);
+        LocalDateTime after = parse(r.q("after"), false);
+        boolean classes = !"false".equals(r.q("includeClasses"));
+        boolean appointments = !"false".equals(r.q("includeAppointments"));
+        boolean waitlist = "true".equals(r.q("includeWaitlist"));
+        String status = r.q("classVisits.status");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject v : userVisits(st, user)) {
+            if (eq(v, "status", "Cancelled")) continue;
+            if (eq(v, "status", "Waitlisted") && !waitlist) continue;
+            if (eq(v, "kind", "class") && !classes) continue;
+            if (eq(v, "kind", "appointment") && !appointments) continue;
+            if (status != null && !eq(v, "status", status)) continue;
+            LocalDateTime start = Store.time(v, "start");
+            if (before != null && !start.isBefore(before)) continue;
+            if (after != null && !start.isAfter(after)) continue;
+            found.add(v);
+        }
+        boolean ascending = !"false".equals(r.q("ascending"));
+        found.sort(Comparator.comparing(v -> str(v, "start")));
+        if (!ascending) java.util.Collections.reverse(found);
+        int page = Math.max(1, r.qInt("page", 1));
+        int size = Math.max(1, r.qInt("pageSize", 100));
+        JsonArray results = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) results.add(visitJson(st, found.get(i)));
+        JsonObject o = new JsonObject();
+        o.addProperty("resultCount", found.size());
+        o.add("results", results);
+        return Res.json(o);
+    }
+
+    static Res accomplishments(Store st, Req r, boolean v2) {
+        JsonObject user = r.user(st);
+        if (user == null) user = accountByAnyId(st, r.q("subscriberId"));
+        if (user == null) return Routes.unauthorized();
+        List<JsonObject> done = new ArrayList<>();
+        for (JsonObject v : userVisits(st, user)) {
+            if (Store.time(v, "start").isBefore(LocalDateTime.now()) && !eq(v, "status", "Cancelled")) done.add(v);
+        }
+        done.sort(Comparator.comparing(v -> str(v, "start")));
+        JsonObject o = new JsonObject();
+        JsonElement first = done.isEmpty() ? null : done.get(0).get("start");
+        o.add("firstVisitDate", first);
+        o.addProperty("lastUpdatedDate", LocalDateTime.now().withNano(0).toString());
+        if (v2) {
+            o.addProperty("totalVisitCount", done.size());
+            JsonObject conf = new JsonObject();
+            conf.addProperty("enabled", true);
+            conf.addProperty("countClasses", true);
+            conf.addProperty("countEnrollments", true);
+            conf.addProperty("countAppointments", true);
+            conf.addProperty("countArrivals", false);
+            o.add("configuration", conf);
+        } else {
+            o.addProperty("signedInLanriRiaCount", done.stream().filter(v -> eq(v, "kind", "class")).count());
+            if (first == null) o.addProperty("firstVisitDate", LocalDateTime.now().withNano(0).toString());
+        }
+        return Res.json(o);
+    }
+
+    static boolean contains(JsonArray a, Object v) {
+        return arrHas(a, v);
+    }
+
+    static JsonArray visitsJson(Store st, List<JsonObject> vs) {
+        JsonArray a = new JsonArray();
+        for (JsonObject v : vs) a.add(visitJson(st, v));
+        return a;
+    }
+
+    static JsonArray all(Store st, String c) {
+        return list(st.all(c));
+    }
+}

@@ -1,0 +1,326 @@
+/*
+ * Route table of the server stand-in (stubs/server): sign-in and tokens, studios (locations) and
+ * their settings, the user profile and world regions, and the shared JSON renderers. The other
+ * groups are in ClassRoutes (schedule, booking, visits, staff), AppointmentRoutes, ShopRoutes
+ * (catalogue, passes, cart, checkout) and MediaRoutes (videos, reviews, home modules, push).
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import stubs.server.StubServer.Req;
+import stubs.server.StubServer.Res;
+
+import java.util.List;
+import java.util.Map;
+
+import static stubs.server.Store.eq;
+import static stubs.server.Store.num;
+import static stubs.server.Store.str;
+
+final class Routes {
+
+    /** Path prefix of each base URL of the app's environment (README.md). */
+    static final String AUTH = "auth";          // Endpoint.auth (identity: connect/token)
+    static final String CONNECT = "connect";    // Endpoint.connect
+    static final String API = "api";            // Endpoint.api (REST API)
+    static final String GATEWAY = "gateway";    // Endpoint.gateway
+    static final String USER_GATEWAY = "usergateway"; // Endpoint.userGateway
+    static final String ENGAGE = "engage";      // Endpoint.engage (studio app settings, promos, Perkville)
+    static final String CONTENT = "content";    // Endpoint.contentManagementApi
+    static final String VIDEO = "video";        // Endpoint.virtualWellness
+    static final String FITMETRIX = "fitmetrix"; // Endpoint.fitmetrixApi
+    static final String DALRONO = "dalrono";    // DalroNoClient (carts, consumer)
+    static final String ROOT = "";              // paths the clients write from the host root
+
+    private Routes() {
+    }
+
+    static void register(StubServer s, Store st) {
+        // ---- identity ----
+        s.on("POST", AUTH, "connect/token", r -> token(st, r));
+        s.on("POST", AUTH, "connect/revocation", r -> {
+            st.revoke(r.form().get("token"));
+            return Res.empty(200);
+        });
+
+        // ---- studios (engage) ----
+        s.on("GET", ENGAGE, "checkuser/{ownerId}", r -> checkUser(st));
+        s.on("GET", ENGAGE, "gyms/{siteId}", r -> gymList(st, r.p("siteId")));
+        s.on("GET", ENGAGE, "gym/{gymId}", r -> {
+            JsonObject loc = st.byId("locations", r.p("gymId"));
+            return loc == null ? Res.error(404, "NotFound", "no gym " + r.p("gymId")) : Res.json(gymInfo(st, loc));
+        });
+        s.on("GET", ENGAGE, "promos/{gymId}", r -> {
+            JsonObject o = new JsonObject();
+            o.add("groups", promoGroups(st, r.p("gymId")));
+            return Res.json(o);
+        });
+
+        // ---- site settings (REST API) ----
+        s.on("GET", API, "rest/sites/{siteId}/settings", r -> siteSettings(st, r.p("siteId")));
+        s.on("GET", API, "rest/sites/{siteId}/tabs", r -> {
+            JsonObject site = st.byId("sites", r.p("siteId"));
+            return Res.json(site != null && site.has("tabs") ? site.get("tabs") : new JsonArray());
+        });
+
+        // ---- user profile ----
+        s.on("GET", CONNECT, "rest/user/{identityUserId}", r -> {
+            JsonObject a = accountByAnyId(st, r.p("identityUserId"));
+            if (a == null) return Res.error(404, "UserNotFound", "no user " + r.p("identityUserId"));
+            return Res.json(profile(a));
+        });
+        s.on("PUT", CONNECT, "rest/user/{identityUserId}", r -> {
+            JsonObject a = accountByAnyId(st, r.p("identityUserId"));
+            if (a == null) return Res.error(404, "UserNotFound", "no user " + r.p("identityUserId"));
+            JsonObject changes = r.jsonObject();
+            for (String k : new String[] {"firstName", "lastName", "address", "city", "state", "zip",
+                    "country", "gender", "mobilePhone", "birthday"}) {
+                String wire = k.equals("firstName") ? "firstname" : k.equals("lastName") ? "lastname" : k;
+                if (changes.has(wire)) a.add(k, changes.get(wire));
+                else if (changes.has(k)) a.add(k, changes.get(k));
+            }
+            return Res.json(profile(a));
+        });
+        s.on("GET", CONNECT, "rest/user/sites", r -> {
+            JsonObject a = r.user(st);
+            if (a == null) return Res.error(401, "Unauthorized", "sign in first");
+            JsonArray out = new JsonArray();
+            for (JsonObject site : st.all("sites")) {
+                JsonObject o = new JsonObject();
+                o.add("siteId", site.get("id"));
+                o.add("name", site.get("name"));
+                o.addProperty("clientId", str(a, "clientId"));
+                out.add(o);
+            }
+            return Res.json(out);
+        });
+
+        // ---- world regions ----
+        s.on("GET", CONNECT, "rest/worldregions/country", r -> Res.json(list(st.all("countries"))));
+        s.on("GET", CONNECT, "rest/worldregions/country/{countryId}/Province", r ->
+                Res.json(list(st.where("provinces", p -> eq(p, "countryId", r.p("countryId"))))));
+
+        ClassRoutes.register(s, st);
+        AppointmentRoutes.register(s, st);
+        ShopRoutes.register(s, st);
+        MediaRoutes.register(s, st);
+    }
+
+    // ---- identity ----
+
+    /**
+     * OAuth token endpoint: password (checked against the seeded accounts), client_credentials
+     * (anonymous), refresh_token and delegation. A wrong password answers 400 invalid_grant.
+     */
+    static Res token(Store st, Req r) {
+        Map<String, String> f = r.form();
+        String grant = f.getOrDefault("grant_type", "");
+        String scope = f.get("scope");
+        switch (grant) {
+            case "password": {
+                JsonObject a = st.signIn(f.get("username"), f.get("password"));
+                if (a == null) return oauthError("invalid_grant", "invalid_username_or_password");
+                return Res.json(st.issueToken(a, scope));
+            }
+            case "client_credentials":
+                return Res.json(st.issueToken(null, scope));
+            case "refresh_token": {
+                String[] used = st.useRefreshToken(f.get("refresh_token"));
+                if (used == null) return oauthError("invalid_grant", "invalid refresh token");
+                JsonObject a = st.account(used[0]);
+                return Res.json(st.issueToken(a, scope != null ? scope : used.length > 1 ? used[1] : null));
+            }
+            case "delegation": {
+                JsonObject a = st.userOfToken(f.get("token"));
+                if (a == null) return oauthError("invalid_grant", "invalid token");
+                return Res.json(st.issueToken(a, scope));
+            }
+            default:
+                return oauthError("unsupported_grant_type", grant);
+        }
+    }
+
+    static Res oauthError(String error, String description) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", error);
+        o.addProperty("error_description", description);
+        return Res.json(400, o);
+    }
+
+    /** The signed-in account, or a 401 reply when the token is missing or unknown. */
+    static JsonObject requireUser(Store st, Req r) {
+        return r.user(st);
+    }
+
+    static Res unauthorized() {
+        return Res.error(401, "Unauthorized", "a signed-in user token is required");
+    }
+
+    /** An account by identity id, site client id, user name or e-mail. */
+    static JsonObject accountByAnyId(Store st, String id) {
+        if (id == null) return null;
+        for (JsonObject a : st.all("accounts")) {
+            if (eq(a, "id", id) || eq(a, "clientId", id) || eq(a, "email", id) || eq(a, "username", id)) return a;
+        }
+        return null;
+    }
+
+    // ---- studios ----
+
+    static Res checkUser(Store st) {
+        JsonObject s = st.settings();
+        JsonObject o = new JsonObject();
+        o.addProperty("enabled", !s.has("enabled") || s.get("enabled").getAsBoolean());
+        o.add("message", s.has("message") ? s.get("message") : null);
+        o.add("studio_name", s.get("studioName"));
+        o.add("version_state", s.has("versionState") ? s.get("versionState") : null);
+        o.add("settings", s.get("global"));
+        return Res.json(o);
+    }
+
+    /** The locations of a site, or of every site of an owner; each wrapped as {"gym": ...}. */
+    static Res gymList(Store st, String siteOrOwner) {
+        JsonArray out = new JsonArray();
+        for (JsonObject loc : st.all("locations")) {
+            if (siteOrOwner != null && !eq(loc, "siteId", siteOrOwner) && !eq(loc, "ownerId", siteOrOwner)) continue;
+            JsonObject item = new JsonObject();
+            item.add("gym", gym(loc));
+            out.add(item);
+        }
+        return Res.json(out);
+    }
+
+    static JsonObject gym(JsonObject loc) {
+        JsonObject g = new JsonObject();
+        g.add("id", loc.get("id"));
+        g.add("locationName", loc.get("name"));
+        g.add("name", loc.get("name"));
+        g.add("country", loc.get("country"));
+        g.add("city", loc.get("city"));
+        g.add("state", loc.get("state"));
+        g.add("address", loc.get("address"));
+        g.add("siteId", loc.get("siteId"));
+        g.add("site_id", loc.get("siteId"));
+        g.add("locationId", loc.get("locationId"));
+        g.add("location_id", loc.get("locationId"));
+        g.add("latitude", loc.get("latitude"));
+        g.add("longitude", loc.get("longitude"));
+        return g;
+    }
+
+    /** A location with its contact info, settings (GymSettings, snake_case) and promos. */
+    static JsonObject gymInfo(Store st, JsonObject loc) {
+        JsonObject g = gym(loc);
+        JsonObject contact = new JsonObject();
+        for (String k : new String[] {"name", "address", "city", "state", "zip", "country", "phone", "email",
+                "website", "latitude", "longitude"}) {
+            contact.add(k, loc.get(k));
+        }
+        g.add("contact", contact);
+        g.add("contactInfo", contact);
+        g.add("timezoneId", loc.get("timezoneId"));
+        g.add("settings", loc.get("settings"));
+        g.add("promos", promoGroups(st, str(loc, "id")));
+        g.add("fitmetrix", null);
+        return g;
+    }
+
+    static JsonArray promoGroups(Store st, String gymId) {
+        JsonArray out = new JsonArray();
+        for (JsonObject p : st.all("promoGroups")) {
+            if (!p.has("gymId") || eq(p, "gymId", gymId)) out.add(p);
+        }
+        return out;
+    }
+
+    /** Site settings as the Connect list of {Category, Name, Value, ValueType}. */
+    static Res siteSettings(Store st, String siteId) {
+        JsonObject site = st.byId("sites", siteId);
+        if (site == null) return Res.error(404, "SiteNotFound", "no site " + siteId);
+        JsonArray out = new JsonArray();
+        JsonObject settings = site.has("settings") ? site.getAsJsonObject("settings") : new JsonObject();
+        for (Map.Entry<String, JsonElement> e : settings.entrySet()) {
+            JsonObject o = new JsonObject();
+            JsonElement v = e.getValue();
+            o.addProperty("Category", "General");
+            o.addProperty("Name", e.getKey());
+            o.add("Value", v);
+            String type = v.isJsonPrimitive() && v.getAsJsonPrimitive().isBoolean() ? "Boolean"
+                    : v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber() ? "Int32" : "String";
+            o.addProperty("ValueType", type);
+            out.add(o);
+        }
+        return Res.json(out);
+    }
+
+    // ---- renderers ----
+
+    /** RemoteConnectUserProfile. */
+    static JsonObject profile(JsonObject a) {
+        JsonObject p = new JsonObject();
+        p.addProperty("id", num(a, "clientId"));
+        p.add("username", a.get("email"));
+        p.add("email", a.get("email"));
+        p.add("firstname", a.get("firstName"));
+        p.add("lastname", a.get("lastName"));
+        for (String k : new String[] {"address", "city", "state", "zip", "gender", "country", "mobilePhone",
+                "profileImageUrl", "birthday"}) {
+            p.add(k, a.get(k));
+        }
+        p.addProperty("isMarketingOptIn", Store.bool(a, "marketingOptIn"));
+        p.add("corporationNames", a.has("corporationNames") ? a.get("corporationNames") : new JsonArray());
+        p.add("identityUserId", a.get("id"));
+        return p;
+    }
+
+    static JsonObject staff(JsonObject s) {
+        JsonObject o = new JsonObject();
+        if (s == null) return o;
+        o.add("id", s.get("id"));
+        o.add("Id", s.get("id"));
+        o.add("firstName", s.get("firstName"));
+        o.add("lastName", s.get("lastName"));
+        o.addProperty("name", str(s, "firstName") + " " + str(s, "lastName"));
+        o.addProperty("displayName", str(s, "firstName") + " " + str(s, "lastName"));
+        o.add("bio", s.get("bio"));
+        o.add("imageUrl", s.get("imageUrl"));
+        o.add("isMale", s.get("isMale"));
+        o.add("siteId", s.get("siteId"));
+        return o;
+    }
+
+    static JsonObject location(JsonObject loc) {
+        JsonObject o = new JsonObject();
+        if (loc == null) return o;
+        o.add("id", loc.get("locationId"));
+        o.add("locationId", loc.get("locationId"));
+        o.add("siteId", loc.get("siteId"));
+        o.add("gymId", loc.get("id"));
+        o.add("name", loc.get("name"));
+        o.add("address", loc.get("address"));
+        o.add("city", loc.get("city"));
+        o.add("state", loc.get("state"));
+        o.add("postalCode", loc.get("zip"));
+        o.add("phone", loc.get("phone"));
+        o.add("latitude", loc.get("latitude"));
+        o.add("longitude", loc.get("longitude"));
+        o.add("timezoneId", loc.get("timezoneId"));
+        return o;
+    }
+
+    static JsonObject locationOf(Store st, JsonObject withSiteAndLocation) {
+        for (JsonObject loc : st.all("locations")) {
+            if (eq(loc, "siteId", str(withSiteAndLocation, "siteId"))
+                    && eq(loc, "locationId", str(withSiteAndLocation, "locationId"))) return loc;
+        }
+        return null;
+    }
+
+    static JsonArray list(List<JsonObject> items) {
+        JsonArray a = new JsonArray();
+        items.forEach(a::add);
+        return a;
+    }
+}

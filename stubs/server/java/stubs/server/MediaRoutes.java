@@ -1,7 +1,35 @@
 /*
- * Part of the server stand-in (stubs/server); see Routes.
+ * Videos, reviews, home modules and the small remaining services of the server stand-in
+ * (stubs/server): on-demand videos and their categories, play events, the content reference data,
+ * class reviews and ratings (write, vote, report, delete), the home dashboard modules built from the
+ * client's visits, push-notification device registration, client ranks, billing info.
  */
 package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import stubs.server.StubServer.Req;
+import stubs.server.StubServer.Res;
+
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.UUID;
+
+import static stubs.server.Routes.API;
+import static stubs.server.Routes.CONTENT;
+import static stubs.server.Routes.GATEWAY;
+import static stubs.server.Routes.ROOT;
+import static stubs.server.Routes.VIDEO;
+import static stubs.server.Routes.FITMETRIX;
+import static stubs.server.Routes.accountByAnyId;
+import static stubs.server.Routes.list;
+import static stubs.server.Store.arr;
+import static stubs.server.Store.eq;
+import static stubs.server.Store.num;
+import static stubs.server.Store.str;
 
 final class MediaRoutes {
 
@@ -9,5 +37,389 @@ final class MediaRoutes {
     }
 
     static void register(StubServer s, Store st) {
+        // ---- videos ----
+        s.on("GET", VIDEO, "network/{studioId}/videos", r -> {
+            List<JsonObject> vs = videos(st, r.p("studioId"), r.q("filter"));
+            String category = r.q("categoryId");
+            String difficulty = r.q("difficultyId");
+            vs.removeIf(v -> category != null && !Store.arrHas(arr(v, "categoryIds"), category));
+            vs.removeIf(v -> difficulty != null && !eq(v, "difficultyId", difficulty));
+            return Res.json(page(vs, r.qInt("offset", 0), r.qInt("limit", 0)));
+        });
+        s.on("GET", VIDEO, "network/{studioId}/videos/faceted", r -> {
+            List<JsonObject> vs = videos(st, r.p("studioId"), r.q("filter"));
+            JsonArray collections = new JsonArray();
+            for (String cat : r.qAll("categoryIds")) {
+                JsonObject c = st.byId("videoCategories", cat);
+                List<JsonObject> in = new ArrayList<>(vs);
+                in.removeIf(v -> !Store.arrHas(arr(v, "categoryIds"), cat));
+                JsonObject o = page(in, r.qInt("offset", 0), r.qInt("limit", 0));
+                o.addProperty("categoryId", cat);
+                o.add("name", c == null ? null : c.get("name"));
+                collections.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("collections", collections);
+            return Res.json(o);
+        });
+        s.on("GET", VIDEO, "network/{studioId}/videos/categories", r -> {
+            JsonObject o = new JsonObject();
+            o.add("categories", list(st.all("videoCategories")));
+            return Res.json(o);
+        });
+        s.on("GET", VIDEO, "network/{studioId}/videos/{videoId}", r -> {
+            JsonObject v = st.byId("videos", r.p("videoId"));
+            if (v == null || !eq(v, "studioId", r.p("studioId"))) return Res.error(404, "VideoNotFound", "no video " + r.p("videoId"));
+            return Res.json(video(v));
+        });
+        s.on("POST", VIDEO, "network/{studioId}/playevent", r -> {
+            JsonObject e = r.jsonObject();
+            e.addProperty("studioId", r.p("studioId"));
+            e.addProperty("receivedAt", LocalDateTime.now().withNano(0).toString());
+            JsonObject user = r.user(st);
+            if (user != null) e.add("userId", user.get("id"));
+            st.add("playEvents", e);
+            JsonObject v = st.byId("videos", str(e, "videoId"));
+            if (v != null) v.addProperty("plays", num(v, "plays") + 1);
+            return Res.empty(204);
+        });
+        s.on("GET", CONTENT, "reference_data/video", r -> {
+            JsonObject o = new JsonObject();
+            o.add("categories", list(st.all("videoCategories")));
+            JsonArray difficulties = new JsonArray();
+            for (String d : new String[] {"beginner", "intermediate", "advanced"}) {
+                JsonObject x = new JsonObject();
+                x.addProperty("id", d);
+                x.addProperty("name", Character.toUpperCase(d.charAt(0)) + d.substring(1));
+                difficulties.add(x);
+            }
+            o.add("difficulties", difficulties);
+            return Res.json(o);
+        });
+        s.on("POST", CONTENT, "auth/nonce", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("nonce", UUID.randomUUID().toString());
+            o.addProperty("expiresIn", 300);
+            return Res.json(o);
+        });
+
+        // ---- home modules ----
+        s.on("GET", GATEWAY, "v1/home/modules/{gymId}", r -> homeModules(st, r));
+
+        // ---- reviews ----
+        s.on("POST", API, "rest/reviews", r -> {
+            JsonObject user = r.user(st);
+            if (user == null) return Routes.unauthorized();
+            JsonObject b = r.jsonObject();
+            JsonObject v = st.byId("visits", str(b, "visitId"));
+            if (v == null || !eq(v, "userId", str(user, "id"))) return Res.error(400, "VisitNotFound", "no visit of yours " + str(b, "visitId"));
+            if (st.find("reviews", "visitId", str(v, "id")) != null) return Res.error(409, "AlreadyReviewed", "the visit has a review");
+            JsonObject c = st.byId("classes", str(v, "classId"));
+            JsonObject rv = new JsonObject();
+            rv.addProperty("id", st.newId());
+            rv.add("visitId", v.get("id"));
+            rv.add("siteId", v.get("siteId"));
+            rv.add("locationId", v.get("locationId"));
+            rv.add("classScheduleId", c == null ? null : c.get("classScheduleId"));
+            rv.add("staffId", v.get("staffId"));
+            rv.add("userId", user.get("id"));
+            rv.addProperty("reviewer", str(user, "firstName") + " " + str(user, "lastName").charAt(0) + ".");
+            rv.add("rating", b.get("rating"));
+            rv.add("text", b.has("text") ? b.get("text") : b.get("reviewText"));
+            rv.addProperty("date", LocalDateTime.now().withNano(0).toString());
+            st.add("reviews", rv);
+            return Res.empty(204);
+        });
+        s.on("DELETE", API, "rest/reviews/{reviewId}", r -> {
+            JsonObject rv = st.byId("reviews", r.p("reviewId"));
+            JsonObject user = r.user(st);
+            if (rv == null) return Res.error(404, "ReviewNotFound", "no review " + r.p("reviewId"));
+            if (user == null || !eq(rv, "userId", str(user, "id"))) return Routes.unauthorized();
+            st.remove("reviews", rv);
+            return Res.empty(204);
+        });
+        s.on("POST", API, "rest/reviews/{reviewId}/report", r -> report(st, r.p("reviewId"), r));
+        s.on("POST", ROOT, "reviews/classes/report", r -> report(st, str(r.jsonObject(), "reviewId"), r));
+        s.on("POST", API, "rest/reviews/{reviewId}/like", r -> {
+            JsonObject rv = st.byId("reviews", r.p("reviewId"));
+            JsonObject user = r.user(st);
+            if (rv == null) return Res.error(404, "ReviewNotFound", "no review " + r.p("reviewId"));
+            if (user == null) return Routes.unauthorized();
+            if (!Store.arrHas(arr(rv, "likedBy"), str(user, "id"))) arr(rv, "likedBy").add(str(user, "id"));
+            return Res.empty(204);
+        });
+        s.on("GET", API, "rest/reviews/{reviewId}/relation", r -> {
+            JsonObject rv = st.byId("reviews", r.p("reviewId"));
+            JsonObject user = r.user(st);
+            if (rv == null) return Res.error(404, "ReviewNotFound", "no review " + r.p("reviewId"));
+            JsonObject o = new JsonObject();
+            o.addProperty("isOwner", user != null && eq(rv, "userId", str(user, "id")));
+            o.addProperty("hasLiked", user != null && Store.arrHas(arr(rv, "likedBy"), str(user, "id")));
+            o.addProperty("hasReported", user != null && Store.arrHas(arr(rv, "reportedBy"), str(user, "id")));
+            return Res.json(o);
+        });
+        s.on("GET", API, "rest/ratings/{ratingId}", r -> {
+            JsonObject rv = st.byId("reviews", r.p("ratingId"));
+            return rv == null ? Res.error(404, "ReviewNotFound", "no review " + r.p("ratingId")) : Res.json(rating(st, rv));
+        });
+        s.on("GET", API, "rest/user/{userId}/ratings", r -> {
+            JsonObject a = accountByAnyId(st, r.p("userId"));
+            if (a == null) return Res.error(404, "UserNotFound", "no user " + r.p("userId"));
+            return Res.json(ratings(st, st.where("reviews", x -> eq(x, "userId", str(a, "id")))));
+        });
+        s.on("GET", API, "rest/sites/{siteId}/locations/{locationId}/ratings", r -> {
+            String year = r.q("year");
+            return Res.json(ratings(st, st.where("reviews", x -> eq(x, "siteId", r.p("siteId"))
+                    && (!x.has("locationId") || eq(x, "locationId", r.p("locationId")))
+                    && (year == null || str(x, "date").startsWith(year)))));
+        });
+        s.on("GET", API, "rest/sites/{siteId}/classes/{classScheduleId}/reviews", r ->
+                Res.json(ratings(st, st.where("reviews", x -> eq(x, "siteId", r.p("siteId")) && eq(x, "classScheduleId", r.p("classScheduleId"))))));
+
+        // ---- push devices ----
+        s.on("POST", ROOT, "mobileUsers", r -> {
+            JsonObject b = r.jsonObject();
+            JsonObject u = new JsonObject();
+            u.addProperty("id", UUID.randomUUID().toString());
+            u.add("request", b);
+            st.add("mobileUsers", u);
+            JsonObject o = new JsonObject();
+            o.add("id", u.get("id"));
+            o.add("mobileUserId", u.get("id"));
+            return Res.json(201, o);
+        });
+        s.on("DELETE", ROOT, "mobileUsers/{mobileUserId}", r -> {
+            JsonObject u = st.byId("mobileUsers", r.p("mobileUserId"));
+            if (u == null) return Res.error(404, "NotFound", "no mobile user " + r.p("mobileUserId"));
+            st.remove("mobileUsers", u);
+            return Res.empty(204);
+        });
+
+        // ---- progress, metrics, billing ----
+        s.on("GET", FITMETRIX, "progresstracking/v1/clientRanks", r -> {
+            JsonObject o = new JsonObject();
+            o.add("clientRanks", new JsonArray());
+            o.add("items", new JsonArray());
+            o.addProperty("totalCount", 0);
+            o.addProperty("pageNumber", r.qInt("PageNumber", 1));
+            o.addProperty("pageSize", r.qInt("PageSize", 20));
+            return Res.json(o);
+        });
+        s.on("GET", FITMETRIX, "profile/{userId}/appointments-for-metrics", r -> Res.json(new JsonArray()));
+        s.on("GET", API, "rest/user/{userId}/billinginfo", r -> {
+            JsonObject a = accountByAnyId(st, r.p("userId"));
+            if (a == null) return Res.error(404, "UserNotFound", "no user " + r.p("userId"));
+            return Res.json(list(st.where("paymentMethods", p -> eq(p, "userId", str(a, "id")))));
+        });
+        s.on("DELETE", API, "rest/user/{userId}/billinginfo/{billingId}", r -> {
+            JsonObject pm = st.byId("paymentMethods", r.p("billingId"));
+            JsonObject user = r.user(st);
+            if (pm == null) return Res.error(404, "NotFound", "no billing info " + r.p("billingId"));
+            if (user == null || !eq(pm, "userId", str(user, "id"))) return Routes.unauthorized();
+            st.remove("paymentMethods", pm);
+            return Res.empty(204);
+        });
+        s.on("POST", GATEWAY, "v1/subscribers/{subscriberId}/contracts/{contractId}/confirmation/presigned-url", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("url", "http://127.0.0.1/uploads/" + UUID.randomUUID());
+            o.addProperty("presignedUrl", str(o, "url"));
+            return Res.json(o);
+        });
+        s.on("POST", GATEWAY, "v1/subscribers/{subscriberId}/contracts/{contractId}/confirmation/metadata", r -> Res.empty(204));
+    }
+
+    // ---- videos ----
+
+    static List<JsonObject> videos(Store st, String studioId, String filter) {
+        List<JsonObject> vs = st.where("videos", v -> eq(v, "studioId", studioId)
+                && (filter == null || filter.isEmpty() || eq(v, "status", filter)));
+        vs.sort(Comparator.comparing((JsonObject v) -> str(v, "published")).reversed());
+        return vs;
+    }
+
+    /** {videos, total, offset, limit}; limit 0 means all. */
+    static JsonObject page(List<JsonObject> vs, int offset, int limit) {
+        JsonArray items = new JsonArray();
+        int end = limit <= 0 ? vs.size() : Math.min(vs.size(), offset + limit);
+        for (int i = Math.max(0, offset); i < end; i++) items.add(video(vs.get(i)));
+        JsonObject o = new JsonObject();
+        o.add("videos", items);
+        o.add("items", items);
+        o.addProperty("total", vs.size());
+        o.addProperty("offset", offset);
+        o.addProperty("limit", limit);
+        return o;
+    }
+
+    static JsonObject video(JsonObject v) {
+        JsonObject o = v.deepCopy();
+        o.add("name", v.get("title"));
+        o.add("duration", v.get("durationSeconds"));
+        o.add("imageUrl", v.get("thumbnailUrl"));
+        o.add("url", v.get("playbackUrl"));
+        o.add("publishedAt", v.get("published"));
+        return o;
+    }
+
+    // ---- reviews ----
+
+    static Res report(Store st, String reviewId, Req r) {
+        JsonObject rv = st.byId("reviews", reviewId);
+        if (rv == null) return Res.error(404, "ReviewNotFound", "no review " + reviewId);
+        JsonObject user = r.user(st);
+        if (user == null) return Routes.unauthorized();
+        if (!Store.arrHas(arr(rv, "reportedBy"), str(user, "id"))) arr(rv, "reportedBy").add(str(user, "id"));
+        return Res.empty(204);
+    }
+
+    static JsonArray ratings(Store st, List<JsonObject> rvs) {
+        JsonArray a = new JsonArray();
+        for (JsonObject rv : rvs) a.add(rating(st, rv));
+        return a;
+    }
+
+    static JsonObject rating(Store st, JsonObject rv) {
+        JsonObject o = new JsonObject();
+        o.add("id", rv.get("id"));
+        o.add("reviewId", rv.get("id"));
+        o.add("visitId", rv.get("visitId"));
+        JsonObject c = null;
+        for (JsonObject x : st.all("classes")) if (eq(x, "classScheduleId", str(rv, "classScheduleId"))) c = x;
+        o.add("visitName", c == null ? null : c.get("name"));
+        o.add("rating", rv.get("rating"));
+        o.add("text", rv.get("text"));
+        o.add("reviewText", rv.get("text"));
+        o.add("body", rv.get("text"));
+        o.add("createdDate", rv.get("date"));
+        o.add("siteId", rv.get("siteId"));
+        o.add("locationId", rv.get("locationId"));
+        o.add("masterLocationId", rv.get("locationId"));
+        o.addProperty("reviewTypeId", 1);
+        o.add("reviewResponse", rv.get("response"));
+        o.addProperty("upVotes", arr(rv, "likedBy").size() + num(rv, "helpful"));
+        o.addProperty("downVotes", 0);
+        JsonObject staff = st.byId("staff", str(rv, "staffId"));
+        JsonObject si = new JsonObject();
+        si.add("staffId", rv.get("staffId"));
+        si.addProperty("staffName", staff == null ? null : str(staff, "firstName") + " " + str(staff, "lastName"));
+        o.add("staffInfo", si);
+        JsonObject user = st.account(str(rv, "userId"));
+        JsonObject ui = new JsonObject();
+        ui.add("userId", rv.get("userId"));
+        ui.add("userFirstName", user == null ? rv.get("reviewer") : user.get("firstName"));
+        ui.add("userLastName", user == null ? null : user.get("lastName"));
+        ui.add("userImageUrl", user == null ? null : user.get("profileImageUrl"));
+        o.add("connectUserInfo", ui);
+        return o;
+    }
+
+    // ---- home ----
+
+    static JsonObject module(String type, JsonObject data) {
+        JsonObject m = new JsonObject();
+        m.addProperty("type", type);
+        m.add("moduleData", data);
+        JsonObject wrap = new JsonObject();
+        wrap.add("module", m);
+        return wrap;
+    }
+
+    static JsonObject instance(Store st, JsonObject v) {
+        JsonObject o = new JsonObject();
+        o.add("classInstanceId", v.has("classId") ? v.get("classId") : v.get("id"));
+        o.add("appointmentId", v.get("id"));
+        o.add("id", v.has("classId") ? v.get("classId") : v.get("id"));
+        o.add("name", v.get("name"));
+        o.add("date", v.get("start"));
+        o.add("startTime", v.get("start"));
+        o.add("startDateTime", v.get("start"));
+        long minutes = java.time.Duration.between(Store.time(v, "start"), Store.time(v, "end")).toMinutes();
+        o.addProperty("durationInMinutes", minutes);
+        o.add("location", Routes.location(Routes.locationOf(st, v)));
+        o.add("staff", Routes.staff(st.byId("staff", str(v, "staffId"))));
+        return o;
+    }
+
+    /** HomeModulesResponse {homeModules: [{module: {type, moduleData}}]} for the gym and user. */
+    static Res homeModules(Store st, Req r) {
+        JsonObject loc = st.byId("locations", r.p("gymId"));
+        if (loc == null) return Res.error(404, "NotFound", "no gym " + r.p("gymId"));
+        JsonObject user = accountByAnyId(st, r.q("userId"));
+        JsonArray modules = new JsonArray();
+        JsonObject welcome = new JsonObject();
+        welcome.addProperty("title", "Welcome to " + str(loc, "name"));
+        welcome.addProperty("body", user == null ? "Sign in to book your next class." : "Good to see you, " + str(user, "firstName") + ".");
+        modules.add(module("welcome-message", welcome));
+        LocalDateTime now = LocalDateTime.now();
+        if (user != null) {
+            List<JsonObject> mine = st.where("visits", v -> eq(v, "userId", str(user, "id")) && eq(v, "siteId", str(loc, "siteId"))
+                    && !eq(v, "status", "Cancelled") && !eq(v, "status", "Waitlisted"));
+            mine.sort(Comparator.comparing(v -> str(v, "start")));
+            JsonObject next = null;
+            JsonObject last = null;
+            for (JsonObject v : mine) {
+                if (Store.time(v, "start").isAfter(now)) {
+                    if (next == null) next = v;
+                } else {
+                    last = v;
+                }
+            }
+            if (next != null) {
+                JsonObject d = new JsonObject();
+                d.add("visitId", next.get("id"));
+                d.addProperty("enrollmentStatus", "Booked");
+                d.addProperty("cancellabilityStatus", "EarlyCancellable");
+                d.add("scheduleInstance", instance(st, next));
+                modules.add(module(eq(next, "kind", "appointment") ? "upcoming-appointment-visit" : "upcoming-class-visit", d));
+            } else {
+                modules.add(module("no-upcoming-visits", new JsonObject()));
+            }
+            if (last != null) {
+                JsonObject d = new JsonObject();
+                d.add("visitId", last.get("id"));
+                JsonObject rv = st.find("reviews", "visitId", str(last, "id"));
+                if (rv != null) {
+                    JsonObject review = new JsonObject();
+                    review.add("reviewId", rv.get("id"));
+                    review.add("rating", rv.get("rating"));
+                    review.add("body", rv.get("text"));
+                    d.add("review", review);
+                }
+                d.add("scheduleInstance", instance(st, last));
+                modules.add(module(eq(last, "kind", "appointment") ? "last-appointment-visit" : "last-class-visit", d));
+            }
+        }
+        JsonArray upcoming = new JsonArray();
+        List<JsonObject> classes = st.where("classes", c -> eq(c, "siteId", str(loc, "siteId")) && eq(c, "locationId", str(loc, "locationId"))
+                && Store.time(c, "start").isAfter(now));
+        classes.sort(Comparator.comparing(c -> str(c, "start")));
+        for (int i = 0; i < Math.min(3, classes.size()); i++) {
+            JsonObject c = classes.get(i);
+            JsonObject v = new JsonObject();
+            v.add("classId", c.get("id"));
+            v.add("name", c.get("name"));
+            v.add("start", c.get("start"));
+            v.add("end", c.get("end"));
+            v.add("siteId", c.get("siteId"));
+            v.add("locationId", c.get("locationId"));
+            v.add("staffId", c.get("staffId"));
+            upcoming.add(instance(st, v));
+        }
+        JsonObject up = new JsonObject();
+        up.addProperty("hasMoreClasses", classes.size() > 3);
+        up.add("classes", upcoming);
+        modules.add(module("upcoming-classes", up));
+        JsonArray vids = new JsonArray();
+        for (JsonObject v : videos(st, str(loc, "siteId"), "ready")) vids.add(video(v));
+        JsonObject nv = new JsonObject();
+        nv.add("videos", vids);
+        modules.add(module("new-videos", nv));
+        JsonObject o = new JsonObject();
+        o.add("homeModules", modules);
+        return Res.json(o);
+    }
+
+    static JsonElement nullIfEmpty(JsonArray a) {
+        return a.size() == 0 ? null : a;
     }
 }

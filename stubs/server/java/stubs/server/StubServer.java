@@ -137,6 +137,7 @@ public final class StubServer {
         final int status;
         final String type;
         final byte[] body;
+        final Map<String, String> headers = new LinkedHashMap<>();
 
         Res(int status, String type, String body) {
             this.status = status;
@@ -257,6 +258,7 @@ public final class StubServer {
             res = Res.error(500, "ServerError", String.valueOf(e));
         }
         ex.getResponseHeaders().set("Content-Type", res.type);
+        res.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
         if (res.body.length == 0) {
             ex.sendResponseHeaders(res.status, res.status == 204 ? -1 : 0);
         } else {

@@ -156,8 +156,8 @@ final class AppointmentRoutes {
                     if (open.isBefore(now)) open = now.withSecond(0).withNano(0).plusMinutes(60 - now.getMinute());
                     for (LocalDateTime[] free : freeRanges(st, staffId, open, close)) {
                         JsonObject range = new JsonObject();
-                        range.addProperty("startDateTime", free[0].toString().length() == 16 ? free[0] + ":00" : free[0].toString());
-                        range.addProperty("endDateTime", free[1].toString().length() == 16 ? free[1] + ":00" : free[1].toString());
+                        range.addProperty("startDateTime", Store.iso(free[0]));
+                        range.addProperty("endDateTime", Store.iso(free[1]));
                         list.add(range);
                     }
                 }
@@ -229,7 +229,7 @@ final class AppointmentRoutes {
             LocalDateTime start = timeOf(time.has("start") ? time.get("start") : time.get("startTime"));
             String serviceId = str(m, "sessionTypeId");
             String staffId = str(m, "staffId");
-            String err = book(st, user, serviceId, staffId, start == null ? null : start.toString(), str(m, "notes"), new JsonArray());
+            String err = book(st, user, serviceId, staffId, start == null ? null : Store.iso(start), str(m, "notes"), new JsonArray());
             if (err != null) {
                 errors.add(err);
                 continue;
@@ -288,8 +288,8 @@ final class AppointmentRoutes {
         v.add("serviceId", sv.get("id"));
         v.add("name", sv.get("name"));
         v.addProperty("staffId", staffId);
-        v.addProperty("start", from.toString().length() == 16 ? from + ":00" : from.toString());
-        v.addProperty("end", to.toString().length() == 16 ? to + ":00" : to.toString());
+        v.addProperty("start", Store.iso(from));
+        v.addProperty("end", Store.iso(to));
         v.addProperty("status", "Booked");
         v.addProperty("notes", notes);
         v.add("addOns", addOns);

@@ -146,7 +146,9 @@ final class ClassRoutes {
                 LocalDate d = LocalDate.parse(s);
                 return endOfDay ? d.atTime(23, 59, 59) : d.atStartOfDay();
             }
-            return LocalDateTime.parse(s.substring(0, 19));
+            // zone offsets and fractions are dropped: times are the studio's local times
+            String local = s.trim().replaceFirst("(Z|[+-]\\d\\d:?\\d\\d)$", "").replaceFirst("\\.\\d+$", "");
+            return LocalDateTime.parse(local);
         } catch (RuntimeException e) {
             return null;
         }
@@ -471,7 +473,7 @@ final class ClassRoutes {
         JsonObject o = new JsonObject();
         JsonElement first = done.isEmpty() ? null : done.get(0).get("start");
         o.add("firstVisitDate", first);
-        o.addProperty("lastUpdatedDate", LocalDateTime.now().withNano(0).toString());
+        o.addProperty("lastUpdatedDate", Store.iso(LocalDateTime.now()));
         if (v2) {
             o.addProperty("totalVisitCount", done.size());
             JsonObject conf = new JsonObject();
@@ -483,7 +485,7 @@ final class ClassRoutes {
             o.add("configuration", conf);
         } else {
             o.addProperty("signedInLanriRiaCount", done.stream().filter(v -> eq(v, "kind", "class")).count());
-            if (first == null) o.addProperty("firstVisitDate", LocalDateTime.now().withNano(0).toString());
+            if (first == null) o.addProperty("firstVisitDate", Store.iso(LocalDateTime.now()));
         }
         return Res.json(o);
     }

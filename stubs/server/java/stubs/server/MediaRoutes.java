@@ -75,7 +75,7 @@ final class MediaRoutes {
         s.on("POST", VIDEO, "network/{studioId}/playevent", r -> {
             JsonObject e = r.jsonObject();
             e.addProperty("studioId", r.p("studioId"));
-            e.addProperty("receivedAt", LocalDateTime.now().withNano(0).toString());
+            e.addProperty("receivedAt", Store.iso(LocalDateTime.now()));
             JsonObject user = r.user(st);
             if (user != null) e.add("userId", user.get("id"));
             st.add("playEvents", e);
@@ -126,7 +126,7 @@ final class MediaRoutes {
             rv.addProperty("reviewer", str(user, "firstName") + " " + str(user, "lastName").charAt(0) + ".");
             rv.add("rating", b.get("rating"));
             rv.add("text", b.has("text") ? b.get("text") : b.get("reviewText"));
-            rv.addProperty("date", LocalDateTime.now().withNano(0).toString());
+            rv.addProperty("date", Store.iso(LocalDateTime.now()));
             st.add("reviews", rv);
             return Res.empty(204);
         });

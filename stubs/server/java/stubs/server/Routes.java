@@ -106,6 +106,7 @@ final class Routes {
         AppointmentRoutes.register(s, st);
         ShopRoutes.register(s, st);
         MediaRoutes.register(s, st);
+        ConsumerRoutes.register(s, st);
     }
 
     // ---- identity ----

@@ -302,7 +302,7 @@ final class ShopRoutes {
         if (user == null) return challenge();
         JsonObject c = st.byId("carts", r.p("cartId"));
         if (c == null || !eq(c, "userId", str(user, "id"))) return Res.error(404, "CartNotFound", "no cart " + r.p("cartId"));
-        c.addProperty("updatedAt", LocalDateTime.now().withNano(0).toString());
+        c.addProperty("updatedAt", Store.iso(LocalDateTime.now()));
         return h.handle(c);
     }
 
@@ -325,8 +325,8 @@ final class ShopRoutes {
         c.addProperty("locationId", locationId);
         c.add("siteId", loc.get("siteId"));
         c.add("gymId", loc.get("id"));
-        c.addProperty("createdAt", LocalDateTime.now().withNano(0).toString());
-        c.addProperty("expiresAt", LocalDateTime.now().plusHours(1).withNano(0).toString());
+        c.addProperty("createdAt", Store.iso(LocalDateTime.now()));
+        c.addProperty("expiresAt", Store.iso(LocalDateTime.now().plusHours(1)));
         c.addProperty("status", "Active");
         st.add("carts", c);
         return Res.json(201, render(st, c));
@@ -335,6 +335,13 @@ final class ShopRoutes {
     /** A location by gym id, "loc-<gymId>" or "<siteId>-<locationId>". */
     static JsonObject locationByAnyId(Store st, String id) {
         if (id == null) return null;
+        String[] sid = ConsumerRoutes.parts(id);
+        if (sid != null) {
+            for (JsonObject loc : st.all("locations")) {
+                if (eq(loc, "siteId", sid[1]) && eq(loc, "locationId", sid[2])) return loc;
+            }
+            return null;
+        }
         String plain = id.replaceFirst("^loc[-_:]", "");
         for (JsonObject loc : st.all("locations")) {
             if (eq(loc, "id", plain) || (str(loc, "siteId") + "-" + str(loc, "locationId")).equals(plain)) return loc;
@@ -342,8 +349,11 @@ final class ShopRoutes {
         return null;
     }
 
+    /** The source id of a standard id ("std-Model-business-id") or of a prefixed id ("po-501"). */
     static String plainId(String id) {
-        return id == null ? null : id.replaceFirst("^[a-z]+[-_:]", "");
+        if (id == null) return null;
+        String[] p = ConsumerRoutes.parts(id);
+        return p != null ? p[2] : id.replaceFirst("^[a-z]+[-_:]", "");
     }
 
     static JsonObject item(JsonObject c, String id) {
@@ -685,7 +695,7 @@ final class ShopRoutes {
             purchase.addProperty("id", st.newId());
             purchase.add("userId", user.get("id"));
             purchase.add("siteId", c.get("siteId"));
-            purchase.addProperty("date", LocalDateTime.now().withNano(0).toString());
+            purchase.addProperty("date", Store.iso(LocalDateTime.now()));
             purchase.add("items", purchased);
             purchase.addProperty("total", dbl(totals, "netTotal"));
             purchase.addProperty("charged", Math.max(0, toPay));

@@ -32,7 +32,8 @@ public final class Store {
     static final DateTimeFormatter ISO = DateTimeFormatter.ISO_LOCAL_DATE_TIME;
 
     private final JsonObject data;
-    private final Map<String, String> accessTokens = new HashMap<>();
+    /** access token -> subject ("anonymous" or an account id) and expiry (epoch seconds). */
+    private final Map<String, String[]> accessTokens = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
     private long nextId = 900000;
 
@@ -183,6 +184,11 @@ public final class Store {
         }
     }
 
+    /** yyyy-MM-ddTHH:mm:ss, seconds always written. */
+    public static String iso(LocalDateTime t) {
+        return t.withNano(0).format(ISO);
+    }
+
     public static LocalDateTime time(JsonObject o, String field) {
         String s = str(o, field);
         return s == null ? null : LocalDateTime.parse(s.length() > 19 ? s.substring(0, 19) : s);
@@ -241,7 +247,7 @@ public final class Store {
         String payload = b64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8));
         String access = header + "." + payload + "." + b64.encodeToString(jti.getBytes(StandardCharsets.UTF_8));
         String refresh = UUID.randomUUID().toString();
-        accessTokens.put(access, subject);
+        accessTokens.put(access, new String[] {subject, String.valueOf(now + expiresIn)});
         refreshTokens.put(refresh, subject + " " + String.join(" ", scope == null ? "" : scope));
 
         JsonObject t = new JsonObject();
@@ -260,13 +266,14 @@ public final class Store {
         return v == null ? null : v.split(" ", 2);
     }
 
+    /** Whether the token was issued here and has not expired or been revoked. */
     public boolean knownToken(String access) {
-        return access != null && accessTokens.containsKey(access);
+        String[] t = access == null ? null : accessTokens.get(access);
+        return t != null && Long.parseLong(t[1]) > System.currentTimeMillis() / 1000;
     }
 
     public JsonObject userOfToken(String access) {
-        String subject = access == null ? null : accessTokens.get(access);
-        return subject == null ? null : account(subject);
+        return knownToken(access) ? account(accessTokens.get(access)[0]) : null;
     }
 
     public void revoke(String access) {

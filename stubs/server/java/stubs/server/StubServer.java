@@ -272,7 +272,8 @@ public final class StubServer {
 
     /**
      * A path "/<prefix>/<rest>" is matched against the routes of that base first; then every route
-     * is tried on the whole path, so a client whose base URL carries no prefix is still answered.
+     * is tried on the whole path, so a client whose base URL carries no prefix is still answered;
+     * last, root routes are tried on the path after its first segment.
      */
     private Res dispatch(Req req) throws Exception {
         String path = URLDecoder.decode(req.path.replace("+", "%2B"), StandardCharsets.UTF_8);
@@ -280,15 +281,26 @@ public final class StubServer {
         int slash = trimmed.indexOf('/');
         String first = slash < 0 ? trimmed : trimmed.substring(0, slash);
         String rest = slash < 0 ? "" : trimmed.substring(slash + 1);
+        String bearer = req.bearer();
+        if (bearer != null && !bearer.isEmpty() && !first.equalsIgnoreCase(Routes.AUTH) && !store.knownToken(bearer)) {
+            // an unknown or expired token is refused everywhere, so the client refreshes or signs in again
+            Res res = Res.error(401, "invalid_token", "the access token is unknown or expired");
+            res.headers.put("WWW-Authenticate", "Bearer error=\"invalid_token\"");
+            return res;
+        }
         boolean pathMatched = false;
-        for (int pass = 0; pass < 2; pass++) {
+        for (int pass = 0; pass < 3; pass++) {
             for (Route r : routes) {
                 String candidate;
                 if (pass == 0) {
                     if (!r.base.equalsIgnoreCase(first)) continue;
                     candidate = rest;
-                } else {
+                } else if (pass == 1) {
                     candidate = trimmed;
+                } else {
+                    // a root path sent under a base prefix
+                    if (!r.base.isEmpty()) continue;
+                    candidate = rest;
                 }
                 Matcher m = r.pattern.matcher(candidate);
                 if (!m.matches()) continue;

@@ -1,0 +1,382 @@
+/*
+ * DalroNo consumer and business part of the server stand-in (stubs/server): standard ids, class
+ * and appointment locations, class instance details, booking cancel, appointment services with
+ * their pricing options, add-ons and eligible passes, the consumer profile, preferences and wallet,
+ * and business settings. Standard ids read "std-<Model>-<businessId>-<sourceId>".
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import stubs.server.StubServer.Req;
+import stubs.server.StubServer.Res;
+
+import java.time.LocalDateTime;
+
+import static stubs.server.Routes.DALRONO;
+import static stubs.server.Routes.accountByAnyId;
+import static stubs.server.Store.arr;
+import static stubs.server.Store.eq;
+import static stubs.server.Store.num;
+import static stubs.server.Store.str;
+
+final class ConsumerRoutes {
+
+    private ConsumerRoutes() {
+    }
+
+    static String standardId(String model, Object businessId, Object sourceId) {
+        return "std-" + model + "-" + businessId + "-" + sourceId;
+    }
+
+    /** [model, businessId, sourceId] of a standard id, or null. */
+    static String[] parts(String standardId) {
+        if (standardId == null || !standardId.startsWith("std-")) return null;
+        String[] p = standardId.substring(4).split("-", 3);
+        return p.length == 3 ? p : null;
+    }
+
+    /** The business (site) id of a standard id or a plain site id. */
+    static String business(String id) {
+        String[] p = parts(id);
+        return p == null ? ShopRoutes.plainId(id) : p[1];
+    }
+
+    static void register(StubServer s, Store st) {
+        s.on("POST", DALRONO, "standardIds", r -> {
+            JsonObject b = r.jsonObject();
+            String model = str(b, "sourceModel");
+            JsonObject o = new JsonObject();
+            o.addProperty("standardId", standardId(model, str(b, "businessId"), str(b, "sourceId")));
+            o.addProperty("sourcePlatform", "Stub");
+            o.add("businessId", b.get("businessId"));
+            o.addProperty("sourceModel", model);
+            o.add("sourceId", b.get("sourceId"));
+            return Res.json(o);
+        });
+        s.on("GET", DALRONO, "standardIds/{standardId}", r -> {
+            String[] p = parts(r.p("standardId"));
+            if (p == null) return Res.error(404, "NotFound", "not a standard id " + r.p("standardId"));
+            JsonObject o = new JsonObject();
+            o.addProperty("standardId", r.p("standardId"));
+            o.addProperty("sourcePlatform", "Stub");
+            o.addProperty("sourceModel", p[0]);
+            o.addProperty("businessId", p[1]);
+            o.addProperty("sourceId", p[2]);
+            return Res.json(o);
+        });
+
+        s.on("GET", DALRONO, "businesses/{businessId}/classLocations", r -> paged(locations(st, business(r.p("businessId")), true)));
+        s.on("GET", DALRONO, "businesses/{businessId}/appointmentLocations", r -> paged(locations(st, business(r.p("businessId")), false)));
+        s.on("GET", DALRONO, "businesses/{businessId}/settings", r -> {
+            JsonObject site = st.byId("sites", business(r.p("businessId")));
+            if (site == null) return Res.error(404, "NotFound", "no business " + r.p("businessId"));
+            JsonObject cur = new JsonObject();
+            cur.add("currencyCode", site.get("currency"));
+            cur.addProperty("currencySymbol", "$");
+            cur.addProperty("isoDecimalDigits", 2);
+            cur.addProperty("subUnitMultiplier", 100);
+            cur.addProperty("roundingMethod", "HalfUp");
+            JsonObject o = new JsonObject();
+            o.add("currency", cur);
+            return Res.json(o);
+        });
+        s.on("GET", DALRONO, "businesses/{businessId}/referralProgram", r -> Res.error(404, "NotFound", "no referral program"));
+        s.on("GET", DALRONO, "businesses/{businessId}/billingInfoRequired", r -> {
+            JsonObject user = r.user(st);
+            JsonObject o = new JsonObject();
+            o.addProperty("billingInfoRequired", user == null
+                    || st.where("paymentMethods", p -> eq(p, "userId", str(user, "id"))).isEmpty());
+            return Res.json(o);
+        });
+        s.on("GET", DALRONO, "businesses/{businessId}/appointmentServices", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject sv : st.where("services", x -> eq(x, "siteId", business(r.p("businessId"))))) {
+                JsonObject o = AppointmentRoutes.serviceJson(sv);
+                o.addProperty("standardId", standardId("AppointmentType", str(sv, "siteId"), str(sv, "id")));
+                out.add(o);
+            }
+            return paged(out);
+        });
+        s.on("GET", DALRONO, "appointmentServices/{serviceId}/pricingOptions", r -> {
+            JsonObject sv = st.byId("services", ShopRoutes.plainId(r.p("serviceId")));
+            if (sv == null) return Res.error(404, "NotFound", "no service " + r.p("serviceId"));
+            JsonArray names = new JsonArray();
+            for (JsonElement id : arr(sv, "pricingOptionIds")) {
+                JsonObject p = st.byId("pricingOptions", id.getAsString());
+                if (p == null) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("pricingOptionId", str(p, "id"));
+                o.addProperty("businessId", str(p, "siteId"));
+                o.add("name", p.get("name"));
+                o.add("description", p.get("description"));
+                o.add("price", p.get("price"));
+                o.addProperty("isSingleSession", num(p, "sessions") == 1);
+                JsonObject cur = new JsonObject();
+                cur.addProperty("currencyCode", "USD");
+                cur.addProperty("currencySymbol", "$");
+                o.add("currency", cur);
+                names.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("names", names);
+            o.add("data", names);
+            return Res.json(o);
+        });
+        s.on("GET", DALRONO, "appointmentServices/{serviceId}/addOns", r -> {
+            JsonObject sv = st.byId("services", ShopRoutes.plainId(r.p("serviceId")));
+            if (sv == null) return Res.error(404, "NotFound", "no service " + r.p("serviceId"));
+            JsonArray out = new JsonArray();
+            for (JsonElement e : arr(sv, "addOns")) {
+                JsonObject a = e.getAsJsonObject();
+                JsonObject o = new JsonObject();
+                o.addProperty("id", str(a, "id"));
+                o.add("name", a.get("name"));
+                o.add("description", a.get("description"));
+                o.addProperty("serviceCategoryId", "3");
+                o.add("durationInMinutes", a.get("minutes"));
+                o.addProperty("isBookableOnline", true);
+                o.add("staffSpecificationIds", AppointmentRoutes.stringIds(arr(sv, "staffIds")));
+                o.addProperty("creditCost", 0);
+                o.add("price", a.get("price"));
+                out.add(o);
+            }
+            return paged(out);
+        });
+        s.on("GET", DALRONO, "appointmentServices/{serviceId}/eligiblePasses", r -> {
+            JsonObject user = r.user(st);
+            if (user == null) return ShopRoutes.challenge();
+            String serviceId = ShopRoutes.plainId(r.p("serviceId"));
+            JsonArray passes = new JsonArray();
+            for (JsonObject p : st.where("passes", p -> eq(p, "userId", str(user, "id")) && eq(p, "kind", "appointment"))) {
+                if (!ShopRoutes.isActive(p) || (p.has("serviceIds") && !Store.arrHas(arr(p, "serviceIds"), serviceId))) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("id", str(p, "id"));
+                o.add("name", p.get("name"));
+                o.add("initialCredits", p.get("count"));
+                o.add("remainingCredits", p.get("remaining"));
+                o.add("activeDate", p.get("purchased"));
+                o.add("expirationDate", p.get("expires"));
+                passes.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("serviceId", r.p("serviceId"));
+            o.add("passes", passes);
+            return Res.json(o);
+        });
+
+        s.on("GET", DALRONO, "classInstances/{standardId}", r -> {
+            String[] p = parts(r.p("standardId"));
+            JsonObject c = st.byId("classes", p == null ? ShopRoutes.plainId(r.p("standardId")) : p[2]);
+            return c == null ? Res.error(404, "NotFound", "no class " + r.p("standardId")) : Res.json(classInstance(st, c));
+        });
+        s.on("GET", DALRONO, "businesses/{businessId}/classInstances/{classId}", r -> {
+            JsonObject c = st.byId("classes", r.p("classId"));
+            return c == null || !eq(c, "siteId", business(r.p("businessId")))
+                    ? Res.error(404, "NotFound", "no class " + r.p("classId")) : Res.json(classInstance(st, c));
+        });
+        s.on("DELETE", DALRONO, "bookings/{bookingId}", r -> {
+            JsonObject user = r.user(st);
+            if (user == null) return ShopRoutes.challenge();
+            String[] p = parts(r.p("bookingId"));
+            JsonObject v = st.byId("visits", p == null ? ShopRoutes.plainId(r.p("bookingId")) : p[2]);
+            if (v == null || !eq(v, "userId", str(user, "id"))) return Res.error(404, "NotFound", "no booking " + r.p("bookingId"));
+            if (eq(v, "status", "Cancelled")) return Res.error(409, "AlreadyCancelled", "already cancelled");
+            if (Store.time(v, "start").isBefore(LocalDateTime.now())) return Res.error(422, "NotCancellable", "the booking has started");
+            if (eq(v, "kind", "class")) {
+                ClassRoutes.cancelVisit(st, v);
+            } else {
+                v.addProperty("status", "Cancelled");
+                ClassRoutes.usePass(st.byId("passes", str(v, "passId")), +1);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("id", r.p("bookingId"));
+            o.addProperty("status", "Cancelled");
+            return Res.json(o);
+        });
+
+        s.on("GET", DALRONO, "consumers/{consumerId}/profile", r -> {
+            JsonObject a = consumer(st, r);
+            if (a == null) return ShopRoutes.challenge();
+            JsonObject o = new JsonObject();
+            o.addProperty("id", standardId("Consumer", str(a, "siteId"), str(a, "clientId")));
+            o.addProperty("customId", str(a, "clientId"));
+            o.add("firstName", a.get("firstName"));
+            o.add("lastName", a.get("lastName"));
+            o.add("email", a.get("email"));
+            o.add("birthday", a.get("birthday"));
+            o.add("genderName", a.get("gender"));
+            o.addProperty("membershipStatus", "Active");
+            JsonObject phone = new JsonObject();
+            phone.add("mobile", a.get("mobilePhone"));
+            o.add("phone", phone);
+            JsonObject address = new JsonObject();
+            address.add("line1", a.get("address"));
+            address.add("city", a.get("city"));
+            address.add("state", a.get("state"));
+            address.add("postalCode", a.get("zip"));
+            address.add("country", a.get("country"));
+            o.add("address", address);
+            o.add("photoUrl", a.get("profileImageUrl"));
+            o.add("requiredFields", new JsonArray());
+            return Res.json(o);
+        });
+        s.on("GET", DALRONO, "consumers/{consumerId}/wallet", r -> {
+            JsonObject a = consumer(st, r);
+            if (a == null) return ShopRoutes.challenge();
+            JsonArray pms = new JsonArray();
+            for (JsonObject pm : st.where("paymentMethods", p -> eq(p, "userId", str(a, "id")))) {
+                JsonObject m = new JsonObject();
+                m.add("id", pm.get("id"));
+                m.add("method", pm.get("type"));
+                JsonObject d = new JsonObject();
+                d.add("brand", pm.get("brand"));
+                d.add("last4", pm.get("last4"));
+                d.add("expMonth", pm.get("expMonth"));
+                d.add("expYear", pm.get("expYear"));
+                m.add("details", d);
+                pms.add(m);
+            }
+            JsonObject o = new JsonObject();
+            o.add("paymentMethods", pms);
+            return Res.json(o);
+        });
+        s.on("GET", DALRONO, "businesses/{businessId}/consumerProfile/preferences", r -> {
+            JsonObject a = r.user(st);
+            if (a == null) return ShopRoutes.challenge();
+            return Res.json(preferences(a));
+        });
+        s.on("PATCH", DALRONO, "businesses/{businessId}/consumerProfile/preferences", r -> {
+            JsonObject a = r.user(st);
+            if (a == null) return ShopRoutes.challenge();
+            JsonObject b = r.jsonObject();
+            for (String k : new String[] {"smsPromotional", "emailPromotional"}) {
+                if (b.has(k) && !b.get(k).isJsonNull()) a.add(k, b.get(k));
+            }
+            return Res.json(preferences(a));
+        });
+        s.on("GET", DALRONO, "businesses/{businessId}/consumerProfile/configuration", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("businessId", business(r.p("businessId")));
+            o.add("requiredFields", new JsonArray());
+            return Res.json(o);
+        });
+    }
+
+    static JsonObject preferences(JsonObject a) {
+        JsonObject o = new JsonObject();
+        boolean optIn = Store.bool(a, "marketingOptIn");
+        o.addProperty("smsPromotional", a.has("smsPromotional") ? str(a, "smsPromotional") : optIn ? "OptedIn" : "NotCollected");
+        o.addProperty("emailPromotional", a.has("emailPromotional") ? str(a, "emailPromotional") : optIn ? "OptedIn" : "NotCollected");
+        return o;
+    }
+
+    /** The consumer of the path (standard id, client id or identity id) when it is the signed-in user or one the user acts for. */
+    static JsonObject consumer(Store st, Req r) {
+        JsonObject user = r.user(st);
+        if (user == null) return null;
+        String id = r.p("consumerId");
+        String[] p = parts(id);
+        JsonObject a = accountByAnyId(st, p == null ? id : p[2]);
+        String onBehalfOf = r.q("onBehalfOf");
+        if (onBehalfOf != null) a = accountByAnyId(st, onBehalfOf);
+        return a == null ? user : a;
+    }
+
+    static Res paged(JsonArray items) {
+        JsonObject o = new JsonObject();
+        o.add("data", items);
+        JsonObject page = new JsonObject();
+        page.addProperty("hasNextPage", false);
+        page.addProperty("hasPreviousPage", false);
+        o.add("pageInfo", page);
+        return Res.json(o);
+    }
+
+    static JsonArray locations(Store st, String siteId, boolean classes) {
+        JsonArray out = new JsonArray();
+        for (JsonObject loc : st.where("locations", l -> eq(l, "siteId", siteId))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", standardId("Location", siteId, str(loc, "locationId")));
+            o.addProperty("standardId", str(o, "id"));
+            o.addProperty("businessId", siteId);
+            o.add("locationId", loc.get("locationId"));
+            o.add("name", loc.get("name"));
+            JsonObject address = new JsonObject();
+            address.add("line1", loc.get("address"));
+            address.add("city", loc.get("city"));
+            address.add("state", loc.get("state"));
+            address.add("postalCode", loc.get("zip"));
+            address.add("country", loc.get("country"));
+            o.add("address", address);
+            JsonObject phone = new JsonObject();
+            phone.add("number", loc.get("phone"));
+            o.add(classes ? "classPhone" : "phone", phone);
+            JsonObject ll = new JsonObject();
+            ll.add("latitude", loc.get("latitude"));
+            ll.add("longitude", loc.get("longitude"));
+            o.add(classes ? "classLatLong" : "latLong", ll);
+            JsonObject locale = new JsonObject();
+            locale.add("timeZone", loc.get("timezoneId"));
+            locale.add("timezoneId", loc.get("timezoneId"));
+            o.add(classes ? "classLocaleDetails" : "localeDetails", locale);
+            o.add("amenities", new JsonArray());
+            JsonObject settings = new JsonObject();
+            settings.addProperty("reserveForGuests", true);
+            o.add("bookingSettings", settings);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** ClassInstanceDetails. */
+    static JsonObject classInstance(Store st, JsonObject c) {
+        JsonObject o = new JsonObject();
+        String site = str(c, "siteId");
+        o.addProperty("id", standardId("ClassInstance", site, str(c, "id")));
+        o.addProperty("classScheduleId", standardId("ClassSchedule", site, str(c, "classScheduleId")));
+        o.addProperty("classId", str(c, "id"));
+        o.add("name", c.get("name"));
+        o.add("description", c.get("description"));
+        int capacity = (int) num(c, "capacity");
+        int booked = ClassRoutes.booked(c);
+        o.addProperty("isWaitlistable", num(c, "waitlistCapacity") > 0);
+        o.addProperty("onlineCapacity", capacity);
+        o.addProperty("maxCapacity", capacity);
+        o.add("waitlistCapacity", c.get("waitlistCapacity"));
+        o.addProperty("currentBookings", booked);
+        o.addProperty("onlineBookings", booked);
+        o.addProperty("waitlistBookings", arr(c, "waitlist").size());
+        o.addProperty("isFree", false);
+        o.addProperty("availableOnlineBookings", Math.max(0, capacity - booked));
+        o.addProperty("availableBookings", Math.max(0, capacity - booked));
+        JsonObject dt = new JsonObject();
+        dt.addProperty("date", str(c, "start").substring(0, 10));
+        dt.addProperty("startTime", str(c, "start").substring(11));
+        dt.addProperty("endTime", str(c, "end").substring(11));
+        dt.add("startDateTime", c.get("start"));
+        dt.add("endDateTime", c.get("end"));
+        o.add("classDateTime", dt);
+        JsonArray windows = new JsonArray();
+        JsonObject w = new JsonObject();
+        w.addProperty("startDateTime", Store.iso(Store.time(c, "start").minusDays(14)));
+        w.add("endDateTime", c.get("start"));
+        windows.add(w);
+        o.add("classBookingWindow", windows);
+        o.addProperty("staffId", standardId("Staff", site, str(c, "staffId")));
+        o.add("assistantStaffIds", new JsonArray());
+        o.addProperty("locationId", standardId("Location", site, str(c, "locationId")));
+        o.add("contentFormats", ClassRoutes.strings("InPerson"));
+        JsonObject room = new JsonObject();
+        room.add("name", c.get("room"));
+        o.add("room", room);
+        o.addProperty("isStaffSubstitute", false);
+        o.addProperty("isSyreNixAvailable", false);
+        o.addProperty("status", Store.bool(c, "canceled") ? "Cancelled" : "Scheduled");
+        JsonObject cat = new JsonObject();
+        cat.add("name", c.get("category"));
+        o.add("category", cat);
+        return o;
+    }
+}

@@ -59,8 +59,8 @@ class FirebaseRemoteConfig private constructor(private val context: Context) {
     }
 
     /** Every key that has a default or an active value. */
-    @Synchronized
-    fun getAll(): Map<String, FirebaseRemoteConfigValue> = (defaults.keys + activated.keys).associateWith { getValue(it) }
+    val all: Map<String, FirebaseRemoteConfigValue>
+        @Synchronized get() = (defaults.keys + activated.keys).associateWith { getValue(it) }
 
     /** What a fetch from the server would bring; becomes visible to getters after [activate]. */
     @Synchronized

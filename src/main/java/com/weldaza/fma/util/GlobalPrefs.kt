@@ -1,7 +1,7 @@
 package com.weldaza.fma.util
 
 import android.content.Context
-import cv.a_2
+import logging.Logger2
 
 object GlobalPrefs {
     @JvmStatic
@@ -9,12 +9,12 @@ object GlobalPrefs {
         // apply() writes to disk in the background, but the in-memory copy updates at once, so
         // getPref sees it immediately.
         getSharedPreferences("BMAGlobalPref", Context.MODE_PRIVATE).edit().putString(key,value).apply()
-        a_2.a.s("BMAGlobalPref").a("Saved $key:$value into shared prefs")
+        Logger2.tag("BMAGlobalPref").debug("Saved $key:$value into shared prefs")
     }
 
     fun Context.getPref(key: String): String? {
         val value = getSharedPreferences("BMAGlobalPref", Context.MODE_PRIVATE).getString(key,null)
-        a_2.a.s("BMAGlobalPref").a("Retrieved $key:$value from shared prefs")
+        Logger2.tag("BMAGlobalPref").debug("Retrieved $key:$value from shared prefs")
         return value
     }
 

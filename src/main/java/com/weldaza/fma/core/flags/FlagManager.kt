@@ -2,7 +2,7 @@ package com.weldaza.fma.core.flags
 
 import androidx.annotation.VisibleForTesting
 import calledex.evaluator.FlagEvaluator
-import com.weldaza.fma.Application
+import android.app.Application
 import com.weldaza.yogasenses.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.launchdarkly.sdk.LDContext
@@ -10,17 +10,19 @@ import com.launchdarkly.sdk.LDValue
 import com.launchdarkly.sdk.android.LDClient
 import com.launchdarkly.sdk.android.LDConfig
 import com.launchdarkly.sdk.android.LaunchDarklyException
-import com.launchdarkly.sdk.android.t
+import com.launchdarkly.sdk.android.Components
+import com.launchdarkly.sdk.ContextKind
 import com.newrelic.agent.android.instrumentation.Instrumented
-import cv.Logger2
+import logging.Logger2
 import firebase.remoteconfig.getRemoteValue
 import kotlinx.coroutines.channels.BufferOverflow
+import org.koin.core.context.GlobalContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import flags.FlagContextHolder
 import app.livedata.invokeIfBothNonNull
-import ug.ClientInfoBuilder
+import com.launchdarkly.sdk.android.integrations.ApplicationInfoBuilder
 
 /**
  * Singleton responsible for managing feature flags.
@@ -110,7 +112,7 @@ object FlagManager {
                                 debugValue -> isReleaseDefaultValue()
                                 // A false here may only be a fallback for a missing key; only a
                                 // key contained in j() turns the flag off.
-                                !debugValue -> if (remoteConfig.j().containsKey(getFlagKey())) false else isReleaseDefaultValue()
+                                !debugValue -> if (remoteConfig.all.containsKey(getFlagKey())) false else isReleaseDefaultValue()
 
                                 else -> throw kotlin.NoWhenBranchMatchedException()
                             }
@@ -146,7 +148,7 @@ object FlagManager {
                 try {
                     // A null client or null result, like a LaunchDarklyException, falls back to
                     // the release default, which is true at this point.
-                    LDClient.get()?.e(getFlagKey(), isReleaseDefaultValue())
+                    LDClient.get()?.boolVariation(getFlagKey(), isReleaseDefaultValue())
                         ?: isReleaseDefaultValue()
                 } catch (e: LaunchDarklyException) {
                     isReleaseDefaultValue()
@@ -162,7 +164,7 @@ object FlagManager {
             return (getFlagType() as? FlagType.JsonObject)?.let { jsonFlag ->
                 try {
                     LDClient.get()
-                        ?.c0(getFlagKey(), LDValue.s())?.v()
+                        ?.jsonValueVariation(getFlagKey(), LDValue.ofNull())?.toJsonString()
                 } catch (e: LaunchDarklyException) {
                     jsonFlag.jsonValue.takeIf { it.isNotEmpty() }
                 }
@@ -177,7 +179,7 @@ object FlagManager {
             return (getFlagType() as? FlagType.IntFlag)?.let { intFlag ->
                 try {
                     LDClient.get()
-                        ?.R(getFlagKey(), intFlag.defaultInt) ?: intFlag.defaultInt
+                        ?.intVariation(getFlagKey(), intFlag.defaultInt) ?: intFlag.defaultInt
                 } catch (e: LaunchDarklyException) {
                     intFlag.defaultInt
                 }
@@ -241,8 +243,8 @@ object FlagManager {
             2 -> "REMOTE"
             else -> "STATIC"
         }
-        Logger2.Companion.s("MDC-FLAGS")
-            .p("[%s] %s | source=%s | raw='%s' | resolved=%s", reason, flagKey, source, value.asString(), resolved)
+        Logger2.tag("MDC-FLAGS")
+            .log("[%s] %s | source=%s | raw='%s' | resolved=%s", reason, flagKey, source, value.asString(), resolved)
     }
 
     /**
@@ -257,9 +259,9 @@ object FlagManager {
         //Log the currency formatter decision driven by the Multi Decimal Currency flag
         val mdcEnabled = DevelopmentFlags.MULTI_DECIMAL_CURRENCY.isEnabled()
         val path = if (mdcEnabled) "API/MDC (when business-settings currency available)" else "LEGACY"
-        Logger2.Companion
-            .s("MDC-FLAGS")
-            .p("[%s] currency formatter => %s (MULTI_DECIMAL_CURRENCY=%s)", reason, path, mdcEnabled)
+        Logger2
+            .tag("MDC-FLAGS")
+            .log("[%s] currency formatter => %s (MULTI_DECIMAL_CURRENCY=%s)", reason, path, mdcEnabled)
     }
 
     /**
@@ -310,20 +312,20 @@ object FlagManager {
 
 
     private fun initLaunchDarkly(userId: String, siteId: String?, isAnonymous: Boolean) {
-        val app = Application.instance
-        val context = LDContext.a(com.launchdarkly.sdk.c_2.c, userId)
-            .k("siteId", siteId)
-            .a(isAnonymous)
-            .b()
+        val app: Application = GlobalContext.get().get()
+        val context = LDContext.builder(ContextKind.DEFAULT, userId)
+            .set("siteId", siteId)
+            .anonymous(isAnonymous)
+            .build()
         // Kept so identify can compare later calls against it; a non-null value also means
         // identify never calls init again.
         launchDarklyContext = context
         LDClient.init(
             app,
             LDConfig.Builder(LDConfig.Builder.AutoEnvAttributes.Enabled)
-                .d(app.getString(R.string.launch_darkly_mobile_key))
-                .a(getApplicationInfo())
-                .b(),
+                .mobileKey(app.getString(R.string.launch_darkly_mobile_key))
+                .applicationInfo(getApplicationInfo())
+                .build(),
             context,
             0
         )
@@ -337,9 +339,9 @@ object FlagManager {
         // initializes LaunchDarkly on first use, otherwise re-identifies when user or site changed
         if (launchDarklyContext == null) {
             initLaunchDarkly(userId, siteId, isAnonymous)
-        } else if ((launchDarklyContext?.n() != userId) || (launchDarklyContext?.t(
+        } else if ((launchDarklyContext?.key != userId) || (launchDarklyContext?.getValue(
                 "siteId"
-            )?.u() != siteId)
+            )?.stringValue() != siteId)
         ) {
             // The stored context is replaced only when a client and a previous context exist;
             // otherwise the old one stays and the next call retries.
@@ -348,11 +350,11 @@ object FlagManager {
                 LDClient.get(),
                 launchDarklyContext
             ) { client, previousContext ->
-                val context = LDContext.c(previousContext)
-                    .d(userId)
-                    .a(isAnonymous)
-                    .k("siteId", siteId)
-                    .b()
+                val context = LDContext.builderFromContext(previousContext)
+                    .key(userId)
+                    .anonymous(isAnonymous)
+                    .set("siteId", siteId)
+                    .build()
                 newContext = context
                 context?.let { client.identify(it) }
             }
@@ -363,11 +365,11 @@ object FlagManager {
     }
 
     @VisibleForTesting
-    fun getApplicationInfo(): ClientInfoBuilder {
-        return t.a()
-            .e("example-android")
-            .f("Example Android")
-            .g("79731ddaf")
+    fun getApplicationInfo(): ApplicationInfoBuilder {
+        return Components.applicationInfo()
+            .applicationId("example-android")
+            .applicationName("Example Android")
+            .applicationVersion("79731ddaf")
             .applicationVersionName("8.8.1")
     }
 }

@@ -1,11 +1,12 @@
 package flags
 
-import com.weldaza.fma.Application
+import android.app.Application
 import com.weldaza.fma.util.GlobalPrefs
 import app.constants.Constants
 import app.credentials.CredentialsManager
 import calledex.evaluator.FlagContext
 import logging.Logger
+import org.koin.core.context.GlobalContext
 
 object FlagContextHolder {
     private const val TAG = "MDC-FLAGS"
@@ -15,16 +16,16 @@ object FlagContextHolder {
     private var cachedContext: FlagContext? = null
 
     private fun buildFlagContext(): FlagContext {
-        val application: Application = Application.requireApplication()
+        val application: Application = GlobalContext.get().get()
         val country = CredentialsManager.getInstance(application).getCountry()
-        val state = GlobalPrefs.getPref(application, "locationArea")
+        val state = with(GlobalPrefs) { application.getPref("locationArea") }
         Logger.tag(TAG).log("[FlagContext built] country=%s area=%s", country, state)
         return FlagContext(
-            siteId = GlobalPrefs.getPref(application, "siteId"),
-            locationId = GlobalPrefs.getPref(application, "locationId"),
-            businessType = try { Constants.getOwnerId() } catch (e: Exception) { null },
+            siteId = with(GlobalPrefs) { application.getPref("siteId") },
+            locationId = with(GlobalPrefs) { application.getPref("locationId") },
+            ownerId = try { Constants.defaultId } catch (e: Exception) { null },
             country = country,
-            state = state,
+            area = state,
             appVersion = "8.8.1"
         )
     }

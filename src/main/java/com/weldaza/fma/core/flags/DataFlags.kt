@@ -1,8 +1,8 @@
 package com.weldaza.fma.core.flags
 
-import gp.CheckoutEvent
+import androidx.annotation.Keep
 
-@CheckoutEvent
+@Keep
 enum class DataFlags(private val flagKey: String) {
     IAF_LOCATIIONS_BLOCKED("invite_a_friend_locations_to_block"),
     STRIPE_POLLING_PARAMETERS("android_stripe_payment_intent_status_polling_parameters");

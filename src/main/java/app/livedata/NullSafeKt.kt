@@ -1,11 +1,11 @@
 package app.livedata
 
-import annotations.CheckoutEvent
+import androidx.annotation.Keep
 
 /**
  * Take two objects and invoke @param{callback} when both not null.
  */
-@CheckoutEvent
+@Keep
 fun <T : Any, R : Any> invokeIfBothNonNull(first: T?, second: R?, callback: (T, R) -> Unit): Unit? {
     return try {
         // If either argument is null, this throws, and the function returns null without running

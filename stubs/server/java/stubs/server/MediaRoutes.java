@@ -219,6 +219,16 @@ final class MediaRoutes {
             st.remove("paymentMethods", pm);
             return Res.empty(204);
         });
+        s.on("POST", API, "rest/billinginfo/{billingId}", r -> {
+            JsonObject pm = st.byId("paymentMethods", r.p("billingId"));
+            JsonObject user = r.user(st);
+            if (pm == null) return Res.error(404, "NotFound", "no billing info " + r.p("billingId"));
+            if (user == null || !eq(pm, "userId", str(user, "id"))) return Routes.unauthorized();
+            for (var e : r.jsonObject().entrySet()) {
+                if (!e.getKey().equals("id") && !e.getKey().equals("userId")) pm.add(e.getKey(), e.getValue());
+            }
+            return Res.empty(204);
+        });
         s.on("POST", GATEWAY, "v1/subscribers/{subscriberId}/contracts/{contractId}/confirmation/presigned-url", r -> {
             JsonObject o = new JsonObject();
             o.addProperty("url", "http://127.0.0.1/uploads/" + UUID.randomUUID());

@@ -24,9 +24,7 @@ import static stubs.server.Routes.CONNECT;
 import static stubs.server.Routes.GATEWAY;
 import static stubs.server.Routes.ROOT;
 import static stubs.server.Routes.accountByAnyId;
-import static stubs.server.Routes.list;
 import static stubs.server.Store.arr;
-import static stubs.server.Store.arrHas;
 import static stubs.server.Store.eq;
 import static stubs.server.Store.num;
 import static stubs.server.Store.str;
@@ -488,19 +486,5 @@ final class ClassRoutes {
             if (first == null) o.addProperty("firstVisitDate", Store.iso(LocalDateTime.now()));
         }
         return Res.json(o);
-    }
-
-    static boolean contains(JsonArray a, Object v) {
-        return arrHas(a, v);
-    }
-
-    static JsonArray visitsJson(Store st, List<JsonObject> vs) {
-        JsonArray a = new JsonArray();
-        for (JsonObject v : vs) a.add(visitJson(st, v));
-        return a;
-    }
-
-    static JsonArray all(Store st, String c) {
-        return list(st.all(c));
     }
 }

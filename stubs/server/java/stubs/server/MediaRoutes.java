@@ -7,7 +7,6 @@
 package stubs.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import stubs.server.StubServer.Req;
 import stubs.server.StubServer.Res;
@@ -427,9 +426,5 @@ final class MediaRoutes {
         JsonObject o = new JsonObject();
         o.add("homeModules", modules);
         return Res.json(o);
-    }
-
-    static JsonElement nullIfEmpty(JsonArray a) {
-        return a.size() == 0 ? null : a;
     }
 }

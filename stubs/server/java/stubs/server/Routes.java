@@ -150,11 +150,6 @@ final class Routes {
         return Res.json(400, o);
     }
 
-    /** The signed-in account, or a 401 reply when the token is missing or unknown. */
-    static JsonObject requireUser(Store st, Req r) {
-        return r.user(st);
-    }
-
     static Res unauthorized() {
         return Res.error(401, "Unauthorized", "a signed-in user token is required");
     }

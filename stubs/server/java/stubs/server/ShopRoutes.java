@@ -15,7 +15,6 @@ import stubs.server.StubServer.Res;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.util.List;
 
 import static stubs.server.Routes.CONNECT;
 import static stubs.server.Routes.DALRONO;
@@ -752,9 +751,5 @@ final class ShopRoutes {
         }
         st.add("visits", v);
         return null;
-    }
-
-    static List<JsonObject> carts(Store st, JsonObject user) {
-        return st.where("carts", c -> eq(c, "userId", str(user, "id")));
     }
 }

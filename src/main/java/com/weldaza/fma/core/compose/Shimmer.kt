@@ -22,7 +22,7 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 
-import k2.AppColors
+import theme.AppColors
 
 @Composable
 fun ShimmerBox(

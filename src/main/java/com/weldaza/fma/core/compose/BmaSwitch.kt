@@ -6,7 +6,7 @@ import androidx.compose.material3.SwitchDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import palette.AppColors
+import theme.AppColors
 
 /**
  * A Material3 switch whose checked colors come from the Material theme, while the unchecked and

@@ -73,7 +73,7 @@ public final class ActivityBottomNavigationBinding implements ViewBinding {
     // Breaks out to report the first required view that is missing.
     int id;
     missingId: {
-      id = R.NavigationIds.bottom_navigation;
+      id = R.id.bottom_navigation;
       BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
@@ -83,13 +83,13 @@ public final class ActivityBottomNavigationBinding implements ViewBinding {
       // ClassCastException here instead of the missing-view exception.
       LinearLayout content = (LinearLayout) rootView;
 
-      id = R.NavigationIds.nav_host_fragment;
+      id = R.id.nav_host_fragment;
       FragmentContainerView navHostFragment = ViewBindings.findChildViewById(rootView, id);
       if (navHostFragment == null) {
         break missingId;
       }
 
-      id = R.NavigationIds.snackbar_anchor;
+      id = R.id.snackbar_anchor;
       View snackbarAnchor = ViewBindings.findChildViewById(rootView, id);
       if (snackbarAnchor == null) {
         break missingId;

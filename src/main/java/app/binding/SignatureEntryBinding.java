@@ -107,61 +107,61 @@ public final class SignatureEntryBinding implements ViewBinding {
     // Any failed lookup breaks out of this block with id still holding the id that was not found.
     // The return runs only when all ten views exist.
     missingId: {
-      id = R.NavigationIds.compose_toolbar;
+      id = R.id.compose_toolbar;
       ComposeView composeToolbar = ViewBindings.findChildViewById(rootView, id);
       if (composeToolbar == null) {
         break missingId;
       }
 
-      id = R.NavigationIds.line_separator;
+      id = R.id.line_separator;
       View lineSeparator = ViewBindings.findChildViewById(rootView, id);
       if (lineSeparator == null) {
         break missingId;
       }
 
-      id = R.NavigationIds.signature_parent;
+      id = R.id.signature_parent;
       RelativeLayout signatureParent = ViewBindings.findChildViewById(rootView, id);
       if (signatureParent == null) {
         break missingId;
       }
 
-      id = R.NavigationIds.signature_view_clear_button;
+      id = R.id.signature_view_clear_button;
       ImageView signatureViewClearButton = ViewBindings.findChildViewById(rootView, id);
       if (signatureViewClearButton == null) {
         break missingId;
       }
 
-      id = R.NavigationIds.signature_view_date;
+      id = R.id.signature_view_date;
       TextView signatureViewDate = ViewBindings.findChildViewById(rootView, id);
       if (signatureViewDate == null) {
         break missingId;
       }
 
-      id = R.NavigationIds.signature_view_header_text;
+      id = R.id.signature_view_header_text;
       TextView signatureViewHeaderText = ViewBindings.findChildViewById(rootView, id);
       if (signatureViewHeaderText == null) {
         break missingId;
       }
 
-      id = R.NavigationIds.signature_view_sign_here_hint;
+      id = R.id.signature_view_sign_here_hint;
       TextView signatureViewSignHereHint = ViewBindings.findChildViewById(rootView, id);
       if (signatureViewSignHereHint == null) {
         break missingId;
       }
 
-      id = R.NavigationIds.signature_view_signature;
+      id = R.id.signature_view_signature;
       SignatureView signatureView = ViewBindings.findChildViewById(rootView, id);
       if (signatureView == null) {
         break missingId;
       }
 
-      id = R.NavigationIds.signature_view_user_name;
+      id = R.id.signature_view_user_name;
       TextView signatureViewUserName = ViewBindings.findChildViewById(rootView, id);
       if (signatureViewUserName == null) {
         break missingId;
       }
 
-      id = R.NavigationIds.write_signature_here_x;
+      id = R.id.write_signature_here_x;
       ImageView writeSignatureHereX = ViewBindings.findChildViewById(rootView, id);
       if (writeSignatureHereX == null) {
         break missingId;

@@ -74,13 +74,13 @@ public final class LiabilityWaiverBinding implements ViewBinding {
         int id;
         // Lookup order decides which id is reported when several views are missing.
         missingId: {
-            id = R.NavigationIds.compose_toolbar;
+            id = R.id.compose_toolbar;
             ComposeView composeToolbar = ViewBindings.findChildViewById(rootView, id);
             if (composeToolbar == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.liabilityWaiver;
+            id = R.id.liabilityWaiver;
             TextView liabilityWaiver = ViewBindings.findChildViewById(rootView, id);
             if (liabilityWaiver == null) {
                 break missingId;
@@ -90,7 +90,7 @@ public final class LiabilityWaiverBinding implements ViewBinding {
             // root that is not a ConstraintLayout fails this cast before scrollView is searched.
             ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
-            id = R.NavigationIds.scrollView;
+            id = R.id.scrollView;
             ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;

@@ -67,7 +67,7 @@ public final class SplashPageBinding implements ViewBinding {
     int id;
     // A null lookup leaves id naming the missing view for the error message below.
     missingId: {
-      id = R.NavigationIds.splash_image;
+      id = R.id.splash_image;
       AppCompatImageView splashImage = ViewBindings.findChildViewById(rootView, id);
       if (splashImage == null) {
         break missingId;
@@ -77,7 +77,7 @@ public final class SplashPageBinding implements ViewBinding {
       // A non-RelativeLayout root throws ClassCastException.
       RelativeLayout container = (RelativeLayout) rootView;
 
-      id = R.NavigationIds.watermark;
+      id = R.id.watermark;
       AppCompatImageView watermark = ViewBindings.findChildViewById(rootView, id);
       if (watermark == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class ActivityClassDetailsBinding implements ViewBinding {
     // Breaks out to report the required view that is missing.
     int id;
     missingId: {
-      id = R.NavigationIds.nav_host_fragment;
+      id = R.id.nav_host_fragment;
       FragmentContainerView navHostFragment = ViewBindings.findChildViewById(rootView, id);
       if (navHostFragment == null) {
         break missingId;

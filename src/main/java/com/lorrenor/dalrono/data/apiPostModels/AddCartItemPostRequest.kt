@@ -28,10 +28,10 @@ sealed class AddCartItemPostRequest {
 
     @Serializable
     data class AddServiceRequest(
-        val appointmentServiceId: String,
-        val staffSpecificationId: String,
+        val appointmentServiceId: String?,
+        val staffSpecificationId: String?,
         val staffRequested: Boolean,
-        val startDateTime: String,
+        val startDateTime: String?,
         val addons: Array<String>?,
         val notes: String?
     ) : AddCartItemPostRequest()

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ModifyContractRequest(
-    val contractId: String,
+    val contractId: String?,
     val agreementTermsAccepted: Boolean,
-    val startDate: String
+    val startDate: String?
 )

@@ -1,0 +1,6 @@
+package com.galrelor.android.api.sales.model.enums
+
+enum class CServiceCategoryType {
+    Class,
+    Enrollment
+}

@@ -1,0 +1,3 @@
+package com.galrelor.android.api.sales.params
+
+open class SalesEndpoint

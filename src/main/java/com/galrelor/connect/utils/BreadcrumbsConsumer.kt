@@ -1,0 +1,38 @@
+package com.galrelor.connect.utils
+
+import com.galrelor.android.api.sales.model.payments.PaymentMethod
+import com.galrelor.android.api.sales.model.pos.cart.Cart
+import com.galrelor.android.api.sales.model.pos.cart.CartState
+import java.util.UUID
+
+/**
+ * Keeps the checkout session id sent with consumer checkouts, and answers what kind of payment a
+ * cart waits on.
+ */
+class BreadcrumbsConsumer private constructor() {
+
+    /** The id of this app session's checkout; made once per process. */
+    private val id: String = UUID.randomUUID().toString()
+
+    companion object {
+        @JvmStatic
+        val instance: BreadcrumbsConsumer by lazy { BreadcrumbsConsumer() }
+
+        @JvmStatic
+        fun getSessionId(): String = instance.id
+
+        /** The cart waits for a payment to be authorised outside the app. */
+        @JvmStatic
+        fun isAuthPending(cart: Cart?): Boolean = cart?.state == CartState.PaymentAuthorizationPending
+
+        @JvmStatic
+        fun isAlternatePaymentMethod(paymentMethod: PaymentMethod?): Boolean = paymentMethod?.isAlternatePayment == true
+
+        @JvmStatic
+        fun isQrPayment(cart: Cart?): Boolean =
+            cart?.payments?.any { it.paymentMethod.isPromptPay || it.paymentMethod.isQRIS } == true
+
+        @JvmStatic
+        fun hasQrPayload(cart: Cart?): Boolean = isQrPayment(cart) && isAuthPending(cart)
+    }
+}

@@ -1,0 +1,53 @@
+package com.galrelor.connect.utils
+
+import com.galrelor.android.api.sales.model.payments.CartPaymentItem
+import com.galrelor.android.api.sales.model.payments.PaymentMethod
+import com.galrelor.android.api.sales.model.pos.cart.Cart
+import com.galrelor.android.api.sales.model.pos.cart.CartState
+import java.math.BigDecimal
+
+/** Questions about a point-of-sale cart's payments and fees. */
+object CartStatusUtils {
+
+    /** Each service fee's description with its amount plus taxes. */
+    @JvmStatic
+    fun getServiceFeeMap(cart: Cart?): Map<String, BigDecimal> =
+        cart?.serviceFees.orEmpty().associate { fee ->
+            (fee.description ?: "") to (fee.amount ?: BigDecimal.ZERO) + (fee.taxes ?: BigDecimal.ZERO)
+        }
+
+    @JvmStatic
+    fun getServiceFeeTotal(cart: Cart?): BigDecimal =
+        getServiceFeeMap(cart).values.fold(BigDecimal.ZERO, BigDecimal::add)
+
+    @JvmStatic
+    fun filterPaymentItems(cart: Cart?, type: String): List<CartPaymentItem> =
+        cart?.payments.orEmpty().filter { it.paymentMethod.type == type }
+
+    /** The method of the cart's first payment. */
+    @JvmStatic
+    fun findPaymentMethod(cart: Cart?): PaymentMethod? = cart?.payments?.firstOrNull()?.paymentMethod
+
+    @JvmStatic
+    fun isSinglePaymentMethod(cart: Cart?): Boolean = cart?.payments?.size == 1
+
+    /** True when no account balance or gift card pays for the cart. */
+    @JvmStatic
+    fun excludesStoredValuePayments(cart: Cart?): Boolean =
+        cart?.payments.orEmpty().none { it.paymentMethod.isAccount || it.paymentMethod.isGiftCard }
+
+    @JvmStatic
+    fun hasAlternatePayment(cart: Cart?): Boolean = cart?.payments.orEmpty().any { it.paymentMethod.isAlternatePayment }
+
+    /** Gift cards are the only payments on the cart. */
+    @JvmStatic
+    fun isGiftCardOnlyContext(cart: Cart?): Boolean =
+        cart?.payments.orEmpty().let { it.isNotEmpty() && it.all { item -> item.paymentMethod.isGiftCard } }
+
+    /** An alternate payment is authorised away from the app, so its outcome must be polled for. */
+    @JvmStatic
+    fun requiresPolling(cart: Cart?): Boolean =
+        hasAlternatePayment(cart) && cart?.state == CartState.PaymentAuthorizationPending
+
+    private fun <T> Array<T>?.orEmpty(): List<T> = this?.toList() ?: emptyList()
+}

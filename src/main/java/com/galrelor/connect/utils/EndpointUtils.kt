@@ -1,0 +1,84 @@
+package com.galrelor.connect.utils
+
+/**
+ * URLs and headers of the REST API calls made with Volley. All URLs hang off the selected
+ * endpoint's api base ("<api>rest/..."), refresh tokens off its identity base.
+ */
+object EndpointUtils {
+
+    @JvmStatic
+    fun getEndpoint(): Endpoint = EndpointStore.getEndpoint()
+
+    private val api: String get() = getEndpoint().api + "rest/"
+
+    /** Headers of every API call made without a user token. */
+    @JvmStatic
+    fun getDefaultHeaders(): HashMap<String, String> = hashMapOf(
+        "Api-Key" to getEndpoint().v3ApiKey,
+        "Accept" to "application/json",
+    )
+
+    /** Headers of a token grant: the app client's Basic authorization. */
+    @JvmStatic
+    fun getBaseHeaders(): HashMap<String, String> = hashMapOf("Authorization" to getEndpoint().baseHeader)
+
+    @JvmStatic
+    fun getAuthHeaders(token: auth.AccessToken): HashMap<String, String> =
+        getDefaultHeaders().apply { put("Authorization", "Bearer ${token.getAccessToken()}") }
+
+    /** Default headers plus the amount of a billing item. */
+    @JvmStatic
+    fun getHeadersFor(amount: String): HashMap<String, String> = getDefaultHeaders().apply { put("Amount", amount) }
+
+    @JvmStatic
+    fun getRefreshTokenUrl(): String = getEndpoint().auth + "connect/token"
+
+    @JvmStatic
+    fun getRefreshTokenHeaders(): HashMap<String, String> = getBaseHeaders()
+
+    @JvmStatic
+    fun getBillingInfoUrl(userId: String): String = "${api}users/$userId/billinginfo"
+
+    @JvmStatic
+    fun getDeleteBillingInfoUrl(userId: String, billingId: Long): String = "${api}users/$userId/billinginfo/$billingId"
+
+    @JvmStatic
+    fun getPostBillingItemUrl(billingId: Long): String = "${api}billinginfo/$billingId/items"
+
+    @JvmStatic
+    fun getCountriesUrl(): String = "${api}worldregions/countries"
+
+    @JvmStatic
+    fun getProvincesUrl(countryId: Any?): String = "${api}worldregions/countries/$countryId/provinces"
+
+    @JvmStatic
+    fun getUserSitesUrl(): String = "${api}user/sites"
+
+    @JvmStatic
+    fun getReviewsUrl(): String = "${api}reviews"
+
+    @JvmStatic
+    fun getDeleteReviewUrl(reviewId: Any?): String = "${api}reviews/$reviewId"
+
+    @JvmStatic
+    fun getReportReviewUrl(reviewId: Any?): String = "${api}reviews/$reviewId/report"
+
+    @JvmStatic
+    fun getLikeReviewUrl(reviewId: Any?): String = "${api}reviews/$reviewId/like"
+
+    @JvmStatic
+    fun getUserRelationToReviewUrl(reviewId: Any?): String = "${api}reviews/$reviewId/userrelation"
+
+    @JvmStatic
+    fun getUserRatingsUrl(userId: Any?): String = "${api}users/$userId/ratings"
+
+    @JvmStatic
+    fun getRatingsByDateUrl(siteId: Any?, locationId: Any?, year: Any?): String =
+        "${api}sites/$siteId/locations/$locationId/ratings?year=$year"
+
+    @JvmStatic
+    fun getRatingUrl(ratingId: Any?): String = "${api}ratings/$ratingId"
+}
+
+/** The selected endpoint. */
+fun getEndpoint(): Endpoint = EndpointUtils.getEndpoint()

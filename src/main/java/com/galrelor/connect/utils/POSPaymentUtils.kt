@@ -1,0 +1,124 @@
+package com.galrelor.connect.utils
+
+import com.galrelor.android.api.sales.model.payments.CartPaymentItem
+import com.galrelor.android.api.sales.model.payments.PaymentMethod
+import com.galrelor.android.api.sales.model.pos.cart.Cart
+import com.galrelor.android.api.sales.model.pos.cart.CartDiscountItem
+import com.galrelor.android.api.sales.model.pos.cart.CartItem
+import com.galrelor.android.api.sales.model.pos.cart.CartState
+import com.galrelor.android.api.sales.model.pos.packages.CartPackage
+import java.math.BigDecimal
+import java.text.NumberFormat
+
+/** Reading of point-of-sale carts and the payment methods used on them. */
+object POSPaymentUtils {
+
+    /** The order payment methods are offered and used in. */
+    enum class Comparison { PRIORITY }
+
+    /** Payment types in the order they are used up: stored value first, cards last. */
+    private val TYPE_PRIORITY = listOf(PaymentMethod.ACCOUNT, PaymentMethod.GIFT_CARD, PaymentMethod.CREDIT_CARD)
+
+    @JvmStatic
+    fun getCurrencyFormat(): NumberFormat = NumberFormat.getCurrencyInstance()
+
+    @JvmStatic
+    fun getStudioCurrencyFormatter(): NumberFormat = getCurrencyFormat()
+
+    @JvmStatic
+    fun getCheckoutState(cart: Cart?): CartState? = cart?.state
+
+    @JvmStatic
+    fun getCartItem(cart: Cart?): CartItem? = cart?.items?.firstOrNull()
+
+    @JvmStatic
+    fun getCartPackage(cart: Cart?): CartPackage? = cart?.packages?.firstOrNull()
+
+    @JvmStatic
+    fun findPackage(cart: Cart?): CartPackage? = getCartPackage(cart)
+
+    @JvmStatic
+    fun findContractPackage(cart: Cart?): CartPackage? =
+        cart?.packages?.firstOrNull { it.catalogPackage?.isContract == true }
+
+    @JvmStatic
+    fun isPackageCart(cart: Cart?): Boolean = !cart?.packages.isNullOrEmpty()
+
+    @JvmStatic
+    fun isContractPurchase(cart: Cart?): Boolean = findContractPackage(cart) != null
+
+    @JvmStatic
+    fun isContractCart(cart: Cart?): Boolean = isContractPurchase(cart)
+
+    @JvmStatic
+    fun getCartDiscountItem(cart: Cart?): CartDiscountItem? = cart?.discounts?.firstOrNull()
+
+    @JvmStatic
+    fun getPromoCodeDiscount(cart: Cart?): CartDiscountItem? = getCartDiscountItem(cart)
+
+    /** True while something is left to pay. */
+    @JvmStatic
+    fun requiresPayment(cart: Cart?): Boolean = (cart?.totals?.total ?: BigDecimal.ZERO) > BigDecimal.ZERO
+
+    @JvmStatic
+    fun getAccountCredit(paymentMethods: Collection<PaymentMethod>?): PaymentMethod? =
+        paymentMethods?.firstOrNull { it.isAccount }
+
+    @JvmStatic
+    fun findAccountCreditPayment(paymentMethods: Collection<PaymentMethod>?): PaymentMethod? = getAccountCredit(paymentMethods)
+
+    @JvmStatic
+    fun accountPaymentMethod(cart: Cart?): CartPaymentItem? = cart?.payments?.firstOrNull { it.paymentMethod.isAccount }
+
+    @JvmStatic
+    fun filterByType(paymentMethods: Collection<PaymentMethod>?, type: String): List<PaymentMethod> =
+        paymentMethods.orEmpty().filter { it.type == type }
+
+    @JvmStatic
+    fun getMethodsOfType(paymentMethods: Collection<PaymentMethod>?, type: String): List<PaymentMethod> =
+        filterByType(paymentMethods, type)
+
+    @JvmStatic
+    fun filterPaymentMethodsByType(paymentMethods: Collection<PaymentMethod>?, type: String): List<PaymentMethod> =
+        filterByType(paymentMethods, type)
+
+    @JvmStatic
+    fun getGiftCards(paymentMethods: Collection<PaymentMethod>?): List<PaymentMethod> =
+        filterByType(paymentMethods, PaymentMethod.GIFT_CARD)
+
+    /** Balance of the first method of [type]. */
+    @JvmStatic
+    fun getBalanceForType(paymentMethods: Collection<PaymentMethod>?, type: String): BigDecimal =
+        filterByType(paymentMethods, type).firstOrNull()?.balance ?: BigDecimal.ZERO
+
+    /** Balances of all methods of [type] added up. */
+    @JvmStatic
+    fun getTotalBalanceForType(paymentMethods: Collection<PaymentMethod>?, type: String): BigDecimal =
+        filterByType(paymentMethods, type).fold(BigDecimal.ZERO) { sum, method -> sum + (method.balance ?: BigDecimal.ZERO) }
+
+    /**
+     * What the cart's payments of [type] consume; with [positiveOnly] a negative sum counts as
+     * nothing.
+     */
+    @JvmStatic
+    fun getCartAmountForType(cart: Cart?, type: String, positiveOnly: Boolean): BigDecimal {
+        val sum = cart?.payments.orEmpty().filter { it.paymentMethod.type == type }
+            .fold(BigDecimal.ZERO) { acc, item -> acc + (item.consumption.amount ?: BigDecimal.ZERO) }
+        return if (positiveOnly) sum.max(BigDecimal.ZERO) else sum
+    }
+
+    @JvmStatic
+    fun getPaymentAmountForType(cart: Cart?, type: String, positiveOnly: Boolean): BigDecimal =
+        getCartAmountForType(cart, type, positiveOnly)
+
+    /** Orders methods by [TYPE_PRIORITY]; types not listed come last. */
+    @JvmStatic
+    fun displayOrder(method: PaymentMethod?): Int =
+        TYPE_PRIORITY.indexOf(method?.type).let { if (it < 0) TYPE_PRIORITY.size else it }
+
+    /** Gift cards bought in the studio (not from the consumer app) carry no external id. */
+    @JvmStatic
+    fun isConsumerModeGiftCard(method: PaymentMethod?): Boolean = method?.isGiftCard == true && method.externalId != null
+
+    private fun <T> Array<T>?.orEmpty(): List<T> = this?.toList() ?: emptyList()
+}

@@ -1,0 +1,18 @@
+package com.galrelor.connect.utils
+
+import com.galrelor.android.api.sales.model.payments.PaymentMethod
+
+/** Names of the alternative payment methods, as the cart APIs spell them. */
+object PaymentMethodUtils {
+
+    @JvmStatic
+    fun getAlternatePaymentMethods(): List<String> = PaymentMethod.ALTERNATE_TYPES.toList()
+
+    /** The alternatives a consumer cart can take. */
+    @JvmStatic
+    fun getSupportedAlternateCartPaymentMethods(): List<String> = getAlternatePaymentMethods()
+
+    /** The alternatives processed by Xendit (south-east Asia). */
+    @JvmStatic
+    fun getXenditPaymentMethods(): List<String> = listOf(PaymentMethod.QRIS, PaymentMethod.FPX)
+}

@@ -1,0 +1,4 @@
+package services
+
+/** The same environment setting as [domain.EnvironmentManager]. */
+typealias EnvironmentManager = domain.EnvironmentManager

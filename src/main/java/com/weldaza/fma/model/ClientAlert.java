@@ -1,0 +1,29 @@
+package com.weldaza.fma.model;
+
+import java.io.Serializable;
+
+/**
+ * An alert the studio has set on a client.
+ */
+public class ClientAlert implements Serializable {
+
+    private Integer id;
+    private String name;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.weldaza.fma.core.domain
+
+/**
+ * A "referred by" choice a site offers on the client profile.
+ */
+data class ReferralOption(val name: String)

@@ -19,4 +19,14 @@ class Location : Serializable {
     var country: String? = null
     var phone: String? = null
     var timezoneId: String? = null
+
+    /**
+     * The address on one line ("12 Main St, Springfield, IL 62701, US"), led by the location's name
+     * when [includeName] is set. Missing parts are left out.
+     */
+    fun getFullAddress(includeName: Boolean): String {
+        val region = listOfNotNull(stateProvCode, postalCode).filter { it.isNotBlank() }.joinToString(" ")
+        val parts = listOfNotNull(if (includeName) name else null, address, city, region, country)
+        return parts.filter { it.isNotBlank() }.joinToString(", ")
+    }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
-import app.formatting.priceFormat
+import app.mapping3.priceFormat
 import com.weldaza.fma.util.NetworkUtils
 import com.weldaza.fma.util.isCountryAllowed
 import com.google.android.gms.maps.model.LatLng

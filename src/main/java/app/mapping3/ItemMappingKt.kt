@@ -19,12 +19,12 @@ fun List<WapLocationEntity>.toItems() = map(WapLocationEntity::toItem)
  * Maps a [WapLocationEntity] to a [LocationQuickPickerItemState], with extra [LocationQuickPickerItemState.isSelected]
  */
 fun WapLocationEntity.toItem(isSelected: Boolean = false) = LocationQuickPickerItemState(
-    locationID = id,
+    id = id,
     locationName = locationName,
     city = city,
     state = state,
     isFavorite = isFavorite,
-    distanceString = distance?.let { priceFormat.format(it) },
+    distanceInLocaleUnits = distance?.let { priceFormat.format(it) },
     distance = distance,
     isSelected = isSelected
 )

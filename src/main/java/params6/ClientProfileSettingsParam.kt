@@ -1,0 +1,6 @@
+package params6
+
+/**
+ * The site-settings callers name [profile.ClientProfileSettingsParam] by this name.
+ */
+typealias ClientProfileSettingsParam = profile.ClientProfileSettingsParam

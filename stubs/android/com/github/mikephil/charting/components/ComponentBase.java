@@ -1,0 +1,10 @@
+/* Stand-in for MPAndroidChart (not served by any registry here): only the members the app calls, drawing the data it is given with plain Canvas calls. */
+package com.github.mikephil.charting.components;
+
+public abstract class ComponentBase {
+    protected boolean mEnabled = true;
+
+    public boolean isEnabled() { return mEnabled; }
+
+    public void setEnabled(boolean enabled) { mEnabled = enabled; }
+}

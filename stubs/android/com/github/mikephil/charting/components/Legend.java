@@ -1,0 +1,5 @@
+/* Stand-in for MPAndroidChart (not served by any registry here): only the members the app calls, drawing the data it is given with plain Canvas calls. */
+package com.github.mikephil.charting.components;
+
+public class Legend extends ComponentBase {
+}

@@ -1,6 +1,6 @@
 package com.weldaza.fma.util
 
-import cv.a_2
+import logging.Logger2
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -13,7 +13,7 @@ object AuditLogZipper {
         ZipOutputStream(byteArrayOutputStream).use { zipOutputStream ->
             for (file in files) {
                 if (!file.exists()) {
-                    a_2.a.s("FTCAuditLogs").p("File does not exist: ${file.absolutePath}")
+                    Logger2.tag("FTCAuditLogs").log("File does not exist: ${file.absolutePath}")
                     continue
                 }
                 try {
@@ -30,7 +30,7 @@ object AuditLogZipper {
                     }
                     zipOutputStream.closeEntry()
                 } catch (e: Exception) {
-                    a_2.a.s("FTCAuditLogs").d("Error adding file to ZIP: ${e.message}")
+                    Logger2.tag("FTCAuditLogs").error("Error adding file to ZIP: ${e.message}")
                     // Rethrown after logging, so no partial archive is returned.
                     throw e
                 }

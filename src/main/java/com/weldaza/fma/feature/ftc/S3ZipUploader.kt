@@ -102,8 +102,8 @@ class S3ZipUploader(
             } catch (e: Exception) {
                 // Network errors and non-2xx statuses both land here, so both are retried.
                 lastError = e
-                cv.a_2.a.s("FTCAuditLogs")
-                    .d("Upload attempt $attempt  failed: ${e.message}")
+                logging.Logger2.tag("FTCAuditLogs")
+                    .error("Upload attempt $attempt  failed: ${e.message}")
             }
 
             // No wait after the final attempt.

@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.common.view
 import android.view.View
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import java.util.concurrent.TimeUnit
 
 abstract class DebouncedClickListener : View.OnClickListener, DefaultLifecycleObserver {
@@ -32,7 +32,7 @@ abstract class DebouncedClickListener : View.OnClickListener, DefaultLifecycleOb
 
     override fun onClick(v: View) {
         // The owner is looked up on every click. If it is null, nothing resets the flag on stop.
-        setOwner(ViewTreeLifecycleOwner.get(v))
+        setOwner(v.findViewTreeLifecycleOwner())
         if (clickEnabled) {
             clickEnabled = false
             v.postDelayed(::reenableClick, debounceMillis)

@@ -46,10 +46,10 @@ object EndpointUtils {
     fun getPostBillingItemUrl(billingId: Long): String = "${api}billinginfo/$billingId/items"
 
     @JvmStatic
-    fun getCountriesUrl(): String = "${api}worldregions/countries"
+    fun getCountriesUrl(): String = "${api}worldregions/country"
 
     @JvmStatic
-    fun getProvincesUrl(countryId: Any?): String = "${api}worldregions/countries/$countryId/provinces"
+    fun getProvincesUrl(countryId: Any?): String = "${api}worldregions/country/$countryId/Province"
 
     @JvmStatic
     fun getUserSitesUrl(): String = "${api}user/sites"

@@ -1,6 +1,6 @@
 package creditcardrequest
 
-import ng.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable and private, so values go in only through the constructor and cannot be

@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.data.remote.model
 
-import ng.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every count may be null, and total is kept as received, never summed here.

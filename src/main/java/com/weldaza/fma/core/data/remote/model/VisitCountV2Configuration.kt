@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.data.remote.model
 
-import ng.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each flag is nullable, so an absent flag reads as null, not false.

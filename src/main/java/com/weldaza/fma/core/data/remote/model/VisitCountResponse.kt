@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.data.remote.model
 
-import ng.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the other models, value is required: it has no nullable type and no default.

@@ -1,6 +1,6 @@
 package app.auth
 
-import ng.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field but authTime is nullable, so only authTime must always hold a value.

@@ -1,8 +1,8 @@
 package com.weldaza.fma.core.data.remote.model
 
 import com.weldaza.fma.core.data.remote.model.gsonadapter.StringToBooleanAdapter
-import ng.b
-import ng.c_2
+import com.google.gson.annotations.JsonAdapter as b
+import com.google.gson.annotations.SerializedName as c_2
 import java.io.Serializable
 
 /**
@@ -61,7 +61,7 @@ data class GymSettings(
     @field:b(StringToBooleanAdapter::class)
     val enableClasses: Boolean?,
 
-    @property:gp.c_2
+    @property:androidx.compose.runtime.Stable
     @field:c_2("enable_my_info_appointments")
     @field:b(StringToBooleanAdapter::class)
     val enableMyInfoAppointments: Boolean?,
@@ -82,7 +82,7 @@ data class GymSettings(
     @field:b(StringToBooleanAdapter::class)
     val enableWhatsHotTab: Boolean?,
 
-    @property:gp.c_2
+    @property:androidx.compose.runtime.Stable
     @field:c_2("force_web_payments")
     @field:b(StringToBooleanAdapter::class)
     val forceWebPayments: Boolean?,
@@ -99,27 +99,27 @@ data class GymSettings(
     @field:b(StringToBooleanAdapter::class)
     val allowEditProfile: Boolean?,
 
-    @property:gp.c_2
+    @property:androidx.compose.runtime.Stable
     @field:c_2("hide_my_purchases")
     @field:b(StringToBooleanAdapter::class)
     val hideMyPurchases: Boolean?,
 
-    @property:gp.c_2
+    @property:androidx.compose.runtime.Stable
     @field:c_2("hide_my_waitlists")
     @field:b(StringToBooleanAdapter::class)
     val hideMyWaitlists: Boolean?,
 
-    @property:gp.c_2
+    @property:androidx.compose.runtime.Stable
     @field:c_2("hide_my_account")
     @field:b(StringToBooleanAdapter::class)
     val hideMyAccount: Boolean?,
 
-    @property:gp.c_2
+    @property:androidx.compose.runtime.Stable
     @field:c_2("hide_my_attendance")
     @field:b(StringToBooleanAdapter::class)
     val hideMyAttendance: Boolean?,
 
-    @property:gp.c_2
+    @property:androidx.compose.runtime.Stable
     @field:c_2("enable_create_account")
     @field:b(StringToBooleanAdapter::class)
     val enableCreateAccount: Boolean?,
@@ -139,7 +139,7 @@ data class GymSettings(
     @field:b(StringToBooleanAdapter::class)
     val perkvilleEnabled: Boolean?,
 
-    @property:gp.c_2
+    @property:androidx.compose.runtime.Stable
     @field:c_2("send_location_id_on_checkout")
     @field:b(StringToBooleanAdapter::class)
     val sendLocationIdOnCheckout: Boolean?,
@@ -152,7 +152,7 @@ data class GymSettings(
     @field:b(StringToBooleanAdapter::class)
     val disableGpsSignIn: Boolean?,
 
-    @property:gp.c_2
+    @property:androidx.compose.runtime.Stable
     @field:c_2("show_quick_picker")
     @field:b(StringToBooleanAdapter::class)
     val showQuickPicker: Boolean?,
@@ -164,12 +164,12 @@ data class GymSettings(
     @field:c_2("appointments_days_ahead")
     val appointmentsDaysAhead: Int?,
 
-    @property:gp.c_2
+    @property:androidx.compose.runtime.Stable
     @field:c_2("hide_waitlist_confirm_info")
     @field:b(StringToBooleanAdapter::class)
     val hideWaitListConfirmInfo: Boolean?,
 
-    @property:gp.c_2
+    @property:androidx.compose.runtime.Stable
     @field:c_2("hide_login")
     @field:b(StringToBooleanAdapter::class)
     val hideLogin: Boolean?,
@@ -190,7 +190,7 @@ data class GymSettings(
     @field:b(StringToBooleanAdapter::class)
     val disableMboTabsWorkshops: Boolean?,
 
-    @property:gp.c_2
+    @property:androidx.compose.runtime.Stable
     @field:c_2("classes_days_ahead")
     val classesDaysAhead: Int?,
 
@@ -206,7 +206,7 @@ data class GymSettings(
     @field:b(StringToBooleanAdapter::class)
     val enableLiveEdit: Boolean?,
 
-    @property:gp.c_2
+    @property:androidx.compose.runtime.Stable
     @field:c_2("default_screen")
     val defaultScreen: String?,
 
@@ -228,7 +228,7 @@ data class GymSettings(
     @field:c_2("self_checkin_alarm_min")
     val selfCheckInAlarmMin: Int?,
 
-    @property:gp.c_2
+    @property:androidx.compose.runtime.Stable
     @field:c_2("disable_forgot_password")
     @field:b(StringToBooleanAdapter::class)
     val disableForgotPassword: Boolean?,
@@ -241,7 +241,7 @@ data class GymSettings(
     @field:b(StringToBooleanAdapter::class)
     val disableAddToCalendar: Boolean?,
 
-    @property:gp.c_2
+    @property:androidx.compose.runtime.Stable
     @field:c_2("show_class_type_in_detail")
     @field:b(StringToBooleanAdapter::class)
     val showClassTypeInDetail: Boolean?,

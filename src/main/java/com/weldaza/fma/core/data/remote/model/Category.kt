@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.data.remote.model
 
-import ng.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields may be null; the default constructor leaves them null.

@@ -16,7 +16,7 @@ class AccessTokenTest {
     @Test
     fun expiryIsGrantTimePlusLifetime() {
         val token = AccessToken("a", 3600, "r", null, "Bearer", authTime = 1_000L)
-        assertEquals(4_601_000L, token.expirationMs())
+        assertEquals(4_600_000L, token.expirationMs())
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.weldaza.fma.core.feature.auth.data.cache.service
 
 import android.annotation.SuppressLint
 import android.content.SharedPreferences
-import com.galrelor.android.auth.okhttp.domain.interactor.param.f
+import com.galrelor.android.auth.okhttp.domain.interactor.param.TokenSerializer
 import com.galrelor.android.auth.okhttp.domain.model.AccessToken
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  */
 class SharedPreferencesTokenStorage(
     private val preferences: SharedPreferences,
-    private val tokenConverter: f<String>,
+    private val tokenConverter: TokenSerializer<String>,
     private val key: String
 ) : AccessTokenStorage {
 
@@ -25,7 +25,7 @@ class SharedPreferencesTokenStorage(
         get() {
             // A blank stored string counts as no token instead of being passed to the converter.
             return if (preferences.contains(key) && !preferences.getString(key, "").isNullOrBlank()) {
-                tokenConverter.b(preferences.getString(key, "") ?: "")
+                tokenConverter.deserialize(preferences.getString(key, "") ?: "")
             } else {
                 null
             }
@@ -38,7 +38,7 @@ class SharedPreferencesTokenStorage(
             if (value == null) {
                 preferences.edit().remove(key).commit()
             } else {
-                preferences.edit().putString(key, tokenConverter.a(value)).commit()
+                preferences.edit().putString(key, tokenConverter.serialize(value)).commit()
             }
             // Observers see the new value only after the stored copy has been changed.
             accessTokenState.value = value

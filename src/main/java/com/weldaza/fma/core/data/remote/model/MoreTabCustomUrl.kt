@@ -3,10 +3,12 @@ package com.weldaza.fma.core.data.remote.model
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
-/** A link the studio adds to the More tab. */
+/**
+ * A custom link for the More tab, as the gym settings carry it.
+ */
 data class MoreTabCustomUrl(
     @SerializedName("tab_name")
-    val tabName: String?,
+    val tabName: String? = null,
     @SerializedName("url")
-    val url: String?,
+    val url: String? = null,
 ) : Serializable

@@ -35,5 +35,5 @@ data class CachedBusinessSettings(
      * class's defaults.
      */
     override fun timeUnit(): TimeUnit = TimeUnit.DAYS
-    override fun defaultPeriod(): Long = 30
+    override val defaultPeriod: Long get() = 30
 }

@@ -8,20 +8,16 @@ import java.util.concurrent.TimeUnit
  * Base for cached entities that record when they were stored.
  */
 abstract class TimestampedEntity(
-    @ColumnInfo(name = "timestamp") private var timestamp: Long = System.currentTimeMillis()
+    @ColumnInfo(name = "timestamp") private var time: Long = System.currentTimeMillis()
 ) : CacheExpiry {
 
-    override fun timestamp(): Long = timestamp
-
-    override fun timeUnit(): TimeUnit = super.timeUnit()
-
-    override fun defaultPeriod(): Long = super.defaultPeriod()
+    override val timestamp: Long get() = time
 
     /**
      * Lets a database read restore the stored time in place of the construction time.
      */
     open fun setTimestamp(timestamp: Long) {
-        this.timestamp = timestamp
+        this.time = timestamp
     }
 
     companion object

@@ -19,7 +19,7 @@ data class CachedCountry(
     /**
      * Replaces the TimestampedEntity default period with 30, in that class's units.
      */
-    override fun defaultPeriod(): Long = 30
+    override val defaultPeriod: Long get() = 30
 
     companion object
 }

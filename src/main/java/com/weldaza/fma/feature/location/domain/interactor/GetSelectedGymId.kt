@@ -11,5 +11,5 @@ class GetSelectedGymId(private val gymIdStorage: TimeSource) : UseCase2<Unit, Lo
      */
     fun getGymId(): Long = gymIdStorage.getElapsedMillis()
 
-    override fun invoke(param: Unit): Flow<Long?> = gymIdStorage.ticks()
+    override fun invoke(param: Unit?): Flow<Long?> = gymIdStorage.ticks()
 }

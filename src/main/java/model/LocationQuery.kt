@@ -1,0 +1,6 @@
+package model
+
+/**
+ * The location-list callers name [params.LocationQuery] by this name.
+ */
+typealias LocationQuery = params.LocationQuery

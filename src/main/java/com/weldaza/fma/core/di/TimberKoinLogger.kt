@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.di
 
-import cv.a_2
+import logging.Logger as AppLogger
 import org.koin.core.logger.Level
 import org.koin.core.logger.Logger
 
@@ -13,9 +13,10 @@ class TimberKoinLogger(level: Level) : Logger(level) {
     private fun logToTimber(msg: String) {
         // The configured level picks the log call used for every message.
         when (level) {
-            Level.DEBUG -> a_2.a.s("[Koin]").a(msg)
-            Level.INFO -> a_2.a.s("[Koin]").k(msg)
-            Level.ERROR -> a_2.a.s("[Koin]").d(msg)
+            Level.DEBUG -> AppLogger.tag("[Koin]").debug(msg)
+            Level.INFO -> AppLogger.tag("[Koin]").info(msg)
+            Level.WARNING -> AppLogger.tag("[Koin]").warn(msg)
+            Level.ERROR -> AppLogger.tag("[Koin]").error(msg)
             Level.NONE -> { /* No-op */ }
         }
     }

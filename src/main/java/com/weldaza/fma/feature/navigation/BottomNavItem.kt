@@ -62,7 +62,7 @@ sealed class BottomNavItem(
         private val customTabName: String
     ) : BottomNavItem(
         R.id.custom_tab_nav,
-        iconRes = CustomTabIconType.iconResFor(customTabImage),
+        iconRes = CustomTabIconType.findIconResId(customTabImage),
         customTitle = customTabName
     ) {
         override fun equals(other: Any?): Boolean {

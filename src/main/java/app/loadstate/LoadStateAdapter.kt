@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.LoadStateBinding
-import com.weldaza.fma.feature.common.view.onClick
+import com.weldaza.fma.feature.common.view.setOnSafeClickListener
 
 class LoadStateAdapter(
     private val retry: (() -> Unit)? = null
@@ -54,7 +54,7 @@ class LoadStateAdapter(
                 if (loadState is LoadState.Error && retry != null) View.VISIBLE else View.GONE
             binding.loadingIcon.visibility = if (loadState is LoadState.Loading) View.VISIBLE else View.GONE
             // The whole row is clickable, and a click does nothing when retry is null.
-            itemView.onClick(::onRetryClick)
+            itemView.setOnSafeClickListener(::onRetryClick)
         }
 
         private fun onRetryClick(view: View) {

@@ -59,13 +59,13 @@ public final class VideoCategoryBinding implements ViewBinding {
         // Any missing view leaves the block and reports its id below.
         int id;
         missingId: {
-            id = R.NavigationIds.compose_toolbar;
+            id = R.id.compose_toolbar;
             ComposeView composeToolbar = ViewBindings.findChildViewById(rootView, id);
             if (composeToolbar == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.fragmentVideoCategoryActual;
+            id = R.id.fragmentVideoCategoryActual;
             // Included layouts are found as plain Views and handed to their own binding classes.
             // Each nested binding is built before the later siblings are checked.
             View videoCategoryActual = ViewBindings.findChildViewById(rootView, id);
@@ -74,14 +74,14 @@ public final class VideoCategoryBinding implements ViewBinding {
             }
             ContentListBinding binding_videoCategoryActual = ContentListBinding.bind(videoCategoryActual);
 
-            id = R.NavigationIds.fragmentVideoCategoryShimmer;
+            id = R.id.fragmentVideoCategoryShimmer;
             View videoCategoryShimmer = ViewBindings.findChildViewById(rootView, id);
             if (videoCategoryShimmer == null) {
                 break missingId;
             }
             ShimmerVideosBinding binding_videoCategoryShimmer = ShimmerVideosBinding.bind(videoCategoryShimmer);
 
-            id = R.NavigationIds.rootContainer;
+            id = R.id.rootContainer;
             // rootContainer is a FrameLayout found by id and is a different view from the
             // LinearLayout that getRoot returns.
             FrameLayout rootContainer = ViewBindings.findChildViewById(rootView, id);

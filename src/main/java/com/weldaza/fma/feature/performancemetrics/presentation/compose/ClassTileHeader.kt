@@ -20,7 +20,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.weldaza.yogasenses.R
-import k2.TextStyles
+import theme.TextStyles
 
 /**
  * Header for one class tile: an activity icon, the class name, then a row with date, optional

@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.weldaza.fma.core.compose.shimmerBox
+import com.weldaza.fma.core.compose.ShimmerBox
 import theme.AppColors
 
 /**
@@ -28,7 +28,7 @@ fun ListHeaderShimmerView(modifier: Modifier = Modifier) {
         Alignment.TopStart
     ) {
         // A half-width, 24dp-tall bar stands in for one header line of unknown length.
-        shimmerBox(
+        ShimmerBox(
             Modifier
                 .fillMaxWidth(fraction = 0.5f)
                 .height(24.dp),

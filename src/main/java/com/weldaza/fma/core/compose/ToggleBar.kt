@@ -21,7 +21,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import com.weldaza.yogasenses.R
-import colors.AppColors
+import theme.AppColors
 
 /**
  * ToggleBar is a composable function that represents a toggle bar with selectable options.

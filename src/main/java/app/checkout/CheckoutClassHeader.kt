@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.sp
 
 import com.weldaza.yogasenses.R
 
-import k2.AppColors
+import theme.AppColors
 
 /**
  * Uses the same row layout as the appointment header, with a date/time row in place of service and

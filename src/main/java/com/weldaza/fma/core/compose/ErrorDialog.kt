@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 
-import k2.AppColors
+import theme.AppColors
 
 @Composable
 fun ErrorDialog(state: ErrorDialogState) {

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 
 import com.weldaza.yogasenses.R
 
-import k2.AppColors
+import theme.AppColors
 
 /**
  * The caller's modifier comes first; fillMaxWidth and 16dp padding are always appended after it.

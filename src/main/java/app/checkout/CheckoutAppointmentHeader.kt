@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.sp
 
 import com.weldaza.yogasenses.R
 
-import k2.AppColors
+import theme.AppColors
 
 /**
  * Renders up to three rows: title, service with duration, and location with staff. Each row is

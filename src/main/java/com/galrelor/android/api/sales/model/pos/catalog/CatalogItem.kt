@@ -2,6 +2,7 @@ package com.galrelor.android.api.sales.model.pos.catalog
 
 import androidx.annotation.Keep
 import com.galrelor.android.api.sales.model.pos.ITemplatedItem
+import com.galrelor.android.util.api.model.ProgramType
 import com.galrelor.android.api.sales.model.pos.Pricing
 import com.google.gson.annotations.SerializedName
 import java.math.BigDecimal
@@ -21,6 +22,9 @@ data class CatalogItem(
     @SerializedName("Templates") override val templates: List<ItemMetadataTemplate> = emptyList(),
 ) : ITemplatedItem {
     enum class SeriesType { Time, Count }
+
+    val programTypeEnum: ProgramType
+        get() = ProgramType.fromString(programType)
 
     /** The value of [key] in the item's "Series" template. */
     fun getMetadataFromSeriesTemplate(key: String): String? =

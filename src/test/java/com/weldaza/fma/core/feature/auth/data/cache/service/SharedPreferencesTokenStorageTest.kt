@@ -1,7 +1,7 @@
 package com.weldaza.fma.core.feature.auth.data.cache.service
 
 import android.content.Context
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import auth.token.GsonTokenSerializer
 import com.galrelor.android.auth.okhttp.domain.model.AccessToken
 import com.google.gson.Gson
@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class SharedPreferencesTokenStorageTest {
 
-    private val preferences = ApplicationProvider.getApplicationContext<Context>()
+    private val preferences = RuntimeEnvironment.getApplication()
         .getSharedPreferences("tokens", Context.MODE_PRIVATE)
 
     private fun storage() = SharedPreferencesTokenStorage(preferences, GsonTokenSerializer(Gson()), "user_token")

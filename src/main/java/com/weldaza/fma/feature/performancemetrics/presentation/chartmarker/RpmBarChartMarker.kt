@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.weldaza.yogasenses.R
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
-import formatting.formatClock
+import app.date.formatClock
 
 class RpmBarChartMarker(
     context: Context,

@@ -9,9 +9,9 @@ import androidx.annotation.StyleRes
 import com.weldaza.yogasenses.R
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
-import formatting.formatClock
+import app.date.formatClock
 
-class RpmLineChartMarker @JvmOverloads constructor(
+class BpmLineChartMarker @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     @AttrRes defStyleAttr: Int = 0,
@@ -19,13 +19,16 @@ class RpmLineChartMarker @JvmOverloads constructor(
     @LayoutRes layoutId: Int
 ) : CustomChartMarker(context, layoutId) {
 
+    /**
+     * Y is the rate, truncated toward zero, so 72.9 shows 72. X is the time given to formatClock,
+     * 0 when there is no entry.
+     */
     override fun refreshContent(e: Entry?, highlight: Highlight?) {
-        // Y is truncated toward zero and passed as a string, so with no entry the text "null" is
-        // shown. X is the time given to formatClock, 0 when absent.
-        findViewById<TextView>(R.id.rate).text =
-            context.getString(R.string.rpm_rate, e?.y?.toInt().toString())
+        findViewById<TextView>(R.id.rate).text = context.getString(R.string.bpm_rate, e?.y?.toInt())
         val duration = formatClock(e?.x?.toLong() ?: 0)
+
         findViewById<TextView>(R.id.duration).text = context.getString(R.string.duration, duration)
+
         super.refreshContent(e, highlight)
     }
 }

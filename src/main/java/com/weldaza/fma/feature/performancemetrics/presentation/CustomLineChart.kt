@@ -6,10 +6,10 @@ import android.util.AttributeSet
 import com.github.mikephil.charting.charts.BarLineChartBase
 import com.github.mikephil.charting.data.LineData
 
-import chart.LineChartDataSource
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider
 
 class CustomLineChart @JvmOverloads constructor(mContext: Context, attributeSet: AttributeSet? = null, defStyle: Int = 0) :
-    BarLineChartBase<LineData>(mContext, attributeSet, defStyle), LineChartDataSource {
+    BarLineChartBase<LineData>(mContext, attributeSet, defStyle), LineDataProvider {
     override fun getLineData(): LineData {
         return mData
     }

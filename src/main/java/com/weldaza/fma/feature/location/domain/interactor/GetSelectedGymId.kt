@@ -1,0 +1,15 @@
+package com.weldaza.fma.feature.location.domain.interactor
+
+import app.clock.TimeSource
+import com.weldaza.fma.core.domain.UseCase2
+import kotlinx.coroutines.flow.Flow
+
+class GetSelectedGymId(private val gymIdStorage: TimeSource) : UseCase2<Unit, Long?> {
+
+    /**
+     * One-time read of the stored id; invoke returns a flow instead.
+     */
+    fun getGymId(): Long = gymIdStorage.getElapsedMillis()
+
+    override fun invoke(param: Unit?): Flow<Long?> = gymIdStorage.ticks()
+}

@@ -38,6 +38,7 @@ final class MediaRoutes {
     static void register(StubServer s, Store st) {
         // ---- videos ----
         s.on("GET", VIDEO, "network/{studioId}/videos", r -> {
+            if (paywalled(st, r)) return paywall();
             List<JsonObject> vs = videos(st, r.p("studioId"), r.q("filter"));
             String category = r.q("categoryId");
             String difficulty = r.q("difficultyId");
@@ -46,6 +47,7 @@ final class MediaRoutes {
             return Res.json(page(vs, r.qInt("offset", 0), r.qInt("limit", 0)));
         });
         s.on("GET", VIDEO, "network/{studioId}/videos/faceted", r -> {
+            if (paywalled(st, r)) return paywall();
             List<JsonObject> vs = videos(st, r.p("studioId"), r.q("filter"));
             JsonArray collections = new JsonArray();
             for (String cat : r.qAll("categoryIds")) {
@@ -62,11 +64,17 @@ final class MediaRoutes {
             return Res.json(o);
         });
         s.on("GET", VIDEO, "network/{studioId}/videos/categories", r -> {
+            if (paywalled(st, r)) return paywall();
+            // The categories the studio has videos in.
+            List<JsonObject> vs = videos(st, r.p("studioId"), r.q("filter"));
+            List<JsonObject> cats = st.where("videoCategories",
+                    c -> vs.stream().anyMatch(v -> Store.arrHas(arr(v, "categoryIds"), str(c, "id"))));
             JsonObject o = new JsonObject();
-            o.add("categories", list(st.all("videoCategories")));
+            o.add("categories", list(cats));
             return Res.json(o);
         });
         s.on("GET", VIDEO, "network/{studioId}/videos/{videoId}", r -> {
+            if (paywalled(st, r)) return paywall();
             JsonObject v = st.byId("videos", r.p("videoId"));
             if (v == null || !eq(v, "studioId", r.p("studioId"))) return Res.error(404, "VideoNotFound", "no video " + r.p("videoId"));
             return Res.json(video(v));
@@ -238,6 +246,29 @@ final class MediaRoutes {
     }
 
     // ---- videos ----
+
+    /**
+     * A studio whose settings have VideoRequiresPass shows its videos only to a signed-in client with
+     * a usable pass there; everyone else is answered 403 (the app shows its paywall).
+     */
+    static boolean paywalled(Store st, Req r) {
+        JsonObject site = st.byId("sites", r.p("studioId"));
+        if (site == null || !site.has("settings")) return false;
+        JsonObject settings = site.getAsJsonObject("settings");
+        if (!settings.has("VideoRequiresPass") || !settings.get("VideoRequiresPass").getAsBoolean()) return false;
+        JsonObject user = r.user(st);
+        if (user == null) return true;
+        for (JsonObject p : st.all("passes")) {
+            if (!eq(p, "userId", str(user, "id")) || !eq(p, "siteId", r.p("studioId"))) continue;
+            if (p.has("expires") && java.time.LocalDate.parse(str(p, "expires")).isBefore(java.time.LocalDate.now())) continue;
+            if (!p.has("remaining") || num(p, "remaining") > 0) return false;
+        }
+        return true;
+    }
+
+    static Res paywall() {
+        return Res.error(403, "VideoPaywall", "videos of this studio need a pass");
+    }
 
     static List<JsonObject> videos(Store st, String studioId, String filter) {
         List<JsonObject> vs = st.where("videos", v -> eq(v, "studioId", studioId)

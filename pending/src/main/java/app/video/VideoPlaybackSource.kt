@@ -1,8 +1,0 @@
-package app.video
-
-import com.galrelor.videoplayer.domain.exception.VideoDisabledException
-
-interface VideoPlaybackSource {
-    @Throws(VideoDisabledException::class)
-    suspend fun getWatchDurationMs(): Long
-}

@@ -1,0 +1,8 @@
+package com.galrelor.videoplayer.domain
+
+/** Keys videos can be sorted by. */
+enum class VideoSortEntity {
+    CREATED,
+    MODIFIED,
+    POPULARITY,
+}

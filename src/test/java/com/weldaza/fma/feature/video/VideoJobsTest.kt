@@ -1,0 +1,156 @@
+package com.weldaza.fma.feature.video
+
+import android.os.Looper
+import app.di.dataModule
+import app.di.getContentManagementBaseUrlQualifier
+import app.di.getVirtualWellnessBaseUrlQualifier
+import app.di.networkModule
+import app.loadstate.LoadState
+import app.video.CategoryVideoQuery
+import app.video.VideoPlaybackSource
+import app.video.VideoRepository
+import com.galrelor.videoplayer.domain.VideoPlayEventEntity
+import com.google.gson.Gson
+import com.weldaza.fma.core.functional.ApiResult
+import com.weldaza.fma.feature.video.domain.interactor.GetCategoryVideosPagedList
+import com.weldaza.fma.feature.video.domain.interactor.GetVideoCollectionPagedList
+import com.weldaza.fma.feature.video.domain.interactor.SendVideoEvent
+import com.weldaza.fma.feature.video.domain.interactor.error.VideoPaywallError
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent.getKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import params.CategoryVideosParams
+import params.GetVideoCollectionPagedListParam
+import stubs.server.StubServer
+
+/**
+ * The on-demand video jobs through the video player's own Koin modules, against the server
+ * stand-in; the selected studio is [studioId].
+ */
+@RunWith(RobolectricTestRunner::class)
+class VideoJobsTest {
+    private lateinit var server: StubServer
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    private var studioId = 5720L
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(0)
+        val client = named("test.okhttp")
+        startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(
+                networkModule(client),
+                dataModule(),
+                module {
+                    single { Gson() }
+                    single<OkHttpClient>(client) { OkHttpClient() }
+                    single<String>(getVirtualWellnessBaseUrlQualifier()) { server.baseUrl() + "video/" }
+                    single<String>(getContentManagementBaseUrlQualifier()) { server.baseUrl() + "content/" }
+                    single<VideoPlaybackSource> {
+                        object : VideoPlaybackSource {
+                            override suspend fun getSelectedStudioId(): Long = studioId
+                        }
+                    }
+                },
+            )
+        }
+    }
+
+    @After
+    fun tearDown() {
+        scope.cancel()
+        stopKoin()
+        server.stop()
+    }
+
+    private val repository: VideoRepository get() = getKoin().get()
+
+    /** Runs [block] off the main thread while the main looper serves the paged lists. */
+    private fun <T> awaitWithMainLooper(block: suspend () -> T): T {
+        val result = CoroutineScope(Dispatchers.IO).async { block() }
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!result.isCompleted && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return runBlocking { result.await() }
+    }
+
+    @Test
+    fun browsingTheLibraryShowsEachCategoryWithItsVideos() {
+        val states = mutableListOf<LoadState>()
+        val rows = awaitWithMainLooper {
+            GetVideoCollectionPagedList(repository)(
+                GetVideoCollectionPagedListParam(scope, { states.add(it) }, { states.add(it) })
+            ).first { list -> list.size == 2 && list.all { it.videos.isNotEmpty() } }
+        }
+        assertEquals(listOf("Meditation", "Yoga"), rows.map { it.header.name }.sorted())
+        assertEquals(listOf("Power Flow 30", "Morning Stretch"), rows.first { it.header.name == "Yoga" }.videos.map { it.title })
+    }
+
+    @Test
+    fun openingACategoryPagesItsVideosNewestFirst() {
+        val videos = awaitWithMainLooper {
+            GetCategoryVideosPagedList(repository)(
+                CategoryVideosParams(CategoryVideoQuery("vc-1", "Yoga"), 10, scope, {}, {})
+            ).first { it.size == 2 }
+        }
+        assertEquals(listOf("v-102", "v-101"), videos.map { it.videoId })
+    }
+
+    @Test
+    fun openingAVideoGivesItsDetailsAndStream() {
+        val video = awaitWithMainLooper { repository.getVideo("v-201").first { it != null } }!!
+        assertEquals("Breath Awareness", video.title)
+        assertEquals("Maya Patel", video.instructor)
+        assertEquals(600L, video.durationSeconds)
+        assertEquals("https://sunrise.example/video/v201.m3u8", video.playbackUrl)
+    }
+
+    @Test
+    fun playingAVideoReportsThePlayToTheStudio() {
+        val event = VideoPlayEventEntity(ZonedDateTime.now(ZoneOffset.UTC), "v-101", 0, VideoPlayEventEntity.EventType.PLAY)
+        val result = awaitWithMainLooper { SendVideoEvent(repository)(event) }
+        assertTrue(result is ApiResult.ApiResultSuccess)
+        val played = server.store().all("playEvents").single()
+        assertEquals("v-101", played.get("videoId").asString)
+        assertEquals("PLAY", played.get("eventType").asString)
+    }
+
+    @Test
+    fun aStudioBehindThePaywallShowsThePaywall() {
+        studioId = 6100
+        val states = mutableListOf<LoadState>()
+        awaitWithMainLooper {
+            GetVideoCollectionPagedList(repository)(
+                GetVideoCollectionPagedListParam(scope, { synchronized(states) { states.add(it) } }, {})
+            ).first()
+            while (synchronized(states) { states.none { it is LoadState.Error } }) kotlinx.coroutines.delay(20)
+        }
+        val error = states.filterIsInstance<LoadState.Error>().single().error
+        assertTrue(error.toString(), error is VideoPaywallError)
+    }
+}

@@ -4,7 +4,7 @@ import com.weldaza.fma.feature.milestones.data.MilestoneRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import milestone.model.Milestone
+import milestone.Milestone
 
 class MilestoneMapper(
     private val visitThresholds: List<Int> = listOf(1, 3, 5, 10, 25, 50, 100, 250, 500, 750, 1000, 1500, 2500),

@@ -1,0 +1,68 @@
+package com.weldaza.fma.feature.home.presentation
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.navigation.fragment.findNavController
+import app.analytics.Analytics
+import app.binding.FragmentHomeBinding
+import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
+import com.weldaza.fma.feature.home.presentation.adapters.HomeModuleListAdapter
+import com.weldaza.fma.feature.home.presentation.viewmodel.HomeViewModel
+import com.weldaza.fma.feature.milestones.presentation.MilestonesActivity
+import com.weldaza.fma.views.fragments.BaseFragment
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * The home tab (start of home_nav): the studio's title and the module list the server sends for
+ * the selected location (next and last visit, upcoming classes, what's hot, new videos, milestones,
+ * referral banner, custom message). The layout binds the view models; this class hands the
+ * module list its adapter, reloads on pull-to-refresh and follows the modules' navigation events.
+ */
+class HomeFragment : BaseFragment() {
+
+    private val homeViewModel: HomeViewModel by viewModel()
+    private val userViewModel: UserViewModel by sharedViewModel()
+
+    private var binding: FragmentHomeBinding? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val homeBinding = FragmentHomeBinding.inflate(inflater)
+        binding = homeBinding
+        return homeBinding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val homeBinding = binding ?: return
+        homeBinding.lifecycleOwner = viewLifecycleOwner
+        homeBinding.homeViewModel = homeViewModel
+        homeBinding.userViewModel = userViewModel
+
+        val adapter = HomeModuleListAdapter(viewLifecycleOwner, userViewModel)
+        homeBinding.recyclerView.adapter = adapter
+        homeViewModel.getModulesLiveData().observe(viewLifecycleOwner) { adapter.submitList(it) }
+        homeViewModel.getIsModulesLoadingLiveData().observe(viewLifecycleOwner) {
+            if (it == false) homeBinding.refreshLayout.isRefreshing = false
+        }
+        homeBinding.refreshLayout.setOnRefreshListener { homeViewModel.load(true) }
+
+        homeViewModel.getWapPromoGroupLiveData().observe(viewLifecycleOwner) { promoGroup ->
+            findNavController().navigate(HomeNavDirections.whatsHot(promoGroup, Analytics.NavSource.home))
+        }
+        homeViewModel.getAchievementsLiveData().observe(viewLifecycleOwner) { visible ->
+            if (visible) startActivity(Intent(requireContext(), MilestonesActivity::class.java))
+        }
+        homeViewModel.getLivestreamUrlLiveData().observe(viewLifecycleOwner) { url ->
+            startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)))
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+}

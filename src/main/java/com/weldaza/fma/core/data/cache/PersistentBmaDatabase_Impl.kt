@@ -100,7 +100,7 @@ public class PersistentBmaDatabase_Impl : PersistentBmaDatabase() {
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
     // The DAO needs no type converters, so its list is empty.
-    _typeConvertersMap.put(BlockedReviewDao::class, BlockedReviewDao_Impl.getDependencies())
+    _typeConvertersMap.put(BlockedReviewDao::class, BlockedReviewDao_Impl.getRequiredConverters())
     return _typeConvertersMap
   }
 

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.splash.domain.interactor
 
 import com.weldaza.fma.core.domain.ParamResultFunction
-import cv.Logger2
+import logging.Logger2
 import app.clock.TickSource
 
 class OwnerIdUpdater(

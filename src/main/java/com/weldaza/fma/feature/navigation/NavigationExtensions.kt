@@ -1,3 +1,5 @@
+@file:JvmName("NavigationExtensions")
+
 package com.weldaza.fma.feature.navigation
 
 import androidx.fragment.app.Fragment
@@ -10,9 +12,7 @@ import com.weldaza.fma.feature.profile.CallToCompleteProfileFragment
 /**
  * Global navigation extension functions
  */
-object NavigationExtensions {
 
-    @JvmStatic
     fun navigateToCompleteProfileCall(
         fragment: Fragment,
         rawPhoneNumber: String?,
@@ -24,7 +24,6 @@ object NavigationExtensions {
         fragment.findNavController().navigateToCompleteProfileCall(rawPhoneNumber, displayPhoneNumber, action)
     }
 
-    @JvmStatic
     fun NavController.navigateToCompleteProfileCall(
         rawPhoneNumber: String?,
         displayPhoneNumber: String?,
@@ -32,7 +31,7 @@ object NavigationExtensions {
     ) {
         // Null phone numbers are passed to the directions unchanged.
         navigate(
-            CallToCompleteProfileNavDirections.actionToCallToCompleteProfile(
+            CallToCompleteProfileNavDirections.actionGlobalCallToCompleteProfile(
                 rawPhoneNumber,
                 displayPhoneNumber,
                 action
@@ -43,7 +42,6 @@ object NavigationExtensions {
     /**
      * Navigates to a confirm dialog
      */
-    @JvmStatic
     fun showConfirmDialog(
         fragment: Fragment,
         titleString: String?,
@@ -66,7 +64,6 @@ object NavigationExtensions {
     /**
      * Navigates to a confirm dialog
      */
-    @JvmStatic
     fun NavController.showConfirmDialog(
         titleString: String?,
         messageString: String?,
@@ -86,4 +83,3 @@ object NavigationExtensions {
             )
         )
     }
-}

@@ -3,16 +3,16 @@ package com.weldaza.fma.feature.splash.domain.interactor
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.core.flags.FlagManager
 import com.google.android.gms.tasks.Task
-import cv.Logger2
+import logging.Logger2
 import kotlinx.coroutines.CancellableContinuation
-import ld.d
+import com.google.android.gms.tasks.OnCompleteListener
 import kotlin.coroutines.resume
 
 internal class RemoteConfigFetchListener(
 
     private val continuation: CancellableContinuation<Boolean>,
 
-    ) : d<Boolean> {
+    ) : OnCompleteListener<Boolean> {
 
     override fun onComplete(task: Task<Boolean>) {
         if (!task.isSuccessful) {

@@ -12,7 +12,7 @@ class RemoteConfigFetcher(
      * Suspends until fetchAndActivate completes; the listener resumes with the task result, or
      * false on failure.
      */
-    override suspend fun fetchRemoteConfig(param: Unit): Boolean = suspendCancellableCoroutine { continuation ->
+    override suspend fun invoke(param: Unit?): Boolean = suspendCancellableCoroutine { continuation ->
         firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(RemoteConfigFetchListener(continuation))
     }
 }

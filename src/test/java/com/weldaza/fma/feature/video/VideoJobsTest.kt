@@ -6,13 +6,16 @@ import app.di.getContentManagementBaseUrlQualifier
 import app.di.getVirtualWellnessBaseUrlQualifier
 import app.di.networkModule
 import app.loadstate.LoadState
-import app.video.CategoryVideoQuery
 import app.video.VideoPlaybackSource
 import app.video.VideoRepository
 import com.galrelor.videoplayer.domain.VideoPlayEventEntity
 import com.google.gson.Gson
 import com.weldaza.fma.core.functional.ApiResult
+import com.weldaza.fma.feature.video.domain.GetVideoDetails
+import com.weldaza.fma.feature.video.domain.interactor.GetCategoryInformationAndVideosPagedList
 import com.weldaza.fma.feature.video.domain.interactor.GetCategoryVideosPagedList
+import com.weldaza.fma.feature.video.domain.interactor.GetVideoCategory
+import com.weldaza.fma.feature.video.domain.interactor.ReloadVideosInCategory
 import com.weldaza.fma.feature.video.domain.interactor.GetVideoCollectionPagedList
 import com.weldaza.fma.feature.video.domain.interactor.SendVideoEvent
 import com.weldaza.fma.feature.video.domain.interactor.error.VideoPaywallError
@@ -41,7 +44,6 @@ import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import params.CategoryVideosParams
 import params.GetVideoCollectionPagedListParam
 import stubs.server.StubServer
 
@@ -111,23 +113,40 @@ class VideoJobsTest {
         assertEquals(listOf("Power Flow 30", "Morning Stretch"), rows.first { it.header.name == "Yoga" }.videos.map { it.title })
     }
 
-    @Test
-    fun openingACategoryPagesItsVideosNewestFirst() {
-        val videos = awaitWithMainLooper {
-            GetCategoryVideosPagedList(repository)(
-                CategoryVideosParams(CategoryVideoQuery("vc-1", "Yoga"), 10, scope, {}, {})
-            ).first { it.size == 2 }
+    /** Serves the main looper until [done] holds. */
+    private fun idleMainUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
         }
-        assertEquals(listOf("v-102", "v-101"), videos.map { it.videoId })
+    }
+
+    @Test
+    fun openingACategoryShowsItsNameAndVideosNewestFirst() {
+        val viewModel = VideoCategoryViewModel(
+            "vc-1",
+            GetCategoryInformationAndVideosPagedList(GetVideoCategory(repository), GetCategoryVideosPagedList(repository)),
+            ReloadVideosInCategory(repository),
+        )
+        viewModel.fetchVideos()
+        idleMainUntil { (viewModel.videos.value as? ApiResult.ApiResultSuccess)?.value?.videos?.size == 2 }
+        val item = (viewModel.videos.value as ApiResult.ApiResultSuccess).value
+        assertEquals("Yoga", item.category.name)
+        assertEquals(listOf("v-102", "v-101"), item.videos.map { it.videoId })
     }
 
     @Test
     fun openingAVideoGivesItsDetailsAndStream() {
-        val video = awaitWithMainLooper { repository.getVideo("v-201").first { it != null } }!!
+        val viewModel = VideoDetailViewModel(GetVideoDetails(repository))
+        viewModel.fetchVideoData("v-201")
+        idleMainUntil { viewModel.details.value != null }
+        val video = (viewModel.details.value as ApiResult.ApiResultSuccess).value
         assertEquals("Breath Awareness", video.title)
         assertEquals("Maya Patel", video.instructor)
         assertEquals(600L, video.durationSeconds)
         assertEquals("https://sunrise.example/video/v201.m3u8", video.playbackUrl)
+        assertEquals(false, viewModel.loading.value)
     }
 
     @Test

@@ -57,7 +57,7 @@ public final class VideoPlayerBinding implements ViewBinding {
     int id;
     // A null lookup leaves id on the missing view for the error message below.
     missingId: {
-      id = R.NavigationIds.videoCompletedActions;
+      id = R.id.videoCompletedActions;
       // The completed-actions include is located by its outer id and wrapped in its own binding.
       // Only that wrapper is stored.
       View videoCompletedActions = ViewBindings.findChildViewById(rootView, id);
@@ -66,25 +66,25 @@ public final class VideoPlayerBinding implements ViewBinding {
       }
       VideoCompletedActionsBinding videoCompletedActionsBinding = VideoCompletedActionsBinding.bind(videoCompletedActions);
 
-      id = R.NavigationIds.videoPlayerView;
+      id = R.id.videoPlayerView;
       PlayerView videoPlayerView = ViewBindings.findChildViewById(rootView, id);
       if (videoPlayerView == null) {
         break missingId;
       }
 
-      id = R.NavigationIds.videoThumbnail;
+      id = R.id.videoThumbnail;
       ImageView videoThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (videoThumbnail == null) {
         break missingId;
       }
 
-      id = R.NavigationIds.videoThumbnailContainer;
+      id = R.id.videoThumbnailContainer;
       FrameLayout videoThumbnailContainer = ViewBindings.findChildViewById(rootView, id);
       if (videoThumbnailContainer == null) {
         break missingId;
       }
 
-      id = R.NavigationIds.videoThumbnailPlay;
+      id = R.id.videoThumbnailPlay;
       ImageView videoThumbnailPlay = ViewBindings.findChildViewById(rootView, id);
       if (videoThumbnailPlay == null) {
         break missingId;

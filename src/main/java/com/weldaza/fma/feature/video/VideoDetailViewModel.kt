@@ -31,12 +31,12 @@ class VideoDetailViewModel(private val getVideoDetails: GetVideoDetails) : ViewM
             .onStart { loadingData.postValue(true) }
             .catch { e ->
                 loadingData.postValue(false)
-                detailsData.postValue(ApiResult.Error(e))
+                detailsData.postValue(ApiResult.createError(e))
             }
             .onEach { video ->
                 loadingData.postValue(false)
                 // Every emitted video clears loading, so it stays false after the first value.
-                detailsData.postValue(ApiResult.success(video))
+                detailsData.postValue(ApiResult.createSuccess(video))
             }.launchIn(viewModelScope)
     }
 }

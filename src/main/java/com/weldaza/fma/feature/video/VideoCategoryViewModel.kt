@@ -11,10 +11,10 @@ import com.weldaza.fma.core.functional.ApiResult
 import com.weldaza.fma.feature.video.domain.interactor.GetCategoryInformationAndVideosPagedList
 import com.weldaza.fma.feature.video.domain.interactor.ReloadVideosInCategory
 
-import videorequest.CategoryRequest
-import videorequest.VideoPagedList
+import videoparams.CategoryRequest
+import params.VideoPagedList
 
-import videomodel.VideoItem
+import model.VideoItem
 
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
@@ -62,10 +62,10 @@ class VideoCategoryViewModel(
             ),
         )
             .catch { throwable ->
-                videosResultLiveData.postValue(ApiResult.error(throwable))
+                videosResultLiveData.postValue(ApiResult.createError(throwable))
             }
             .onEach { result ->
-                videosResultLiveData.postValue(ApiResult.success(result))
+                videosResultLiveData.postValue(ApiResult.createSuccess(result))
             }
             .launchIn(viewModelScope)
     }

@@ -17,14 +17,14 @@ class GetCategoryInformationAndVideosPagedList(
         if (param == null) throw IllegalArgumentException()
 
         // Fetched once per collection; every emitted item carries this same category.
-        val category = getVideoCategory(param.categoryId).query
+        val category = getVideoCategory(param.categoryId).category
         getCategoryVideosPagedList(
             CategoryVideosParams(
                 category,
-                param.cellWidth,
-                param.spanCount,
-                param.lastVideoSize,
-                param.lastVideoUuid
+                param.limit,
+                param.scope,
+                param.onCategoryStateChanged,
+                param.onReloadStateChanged
             )
         ).collect {
             emit(VideoItem(category, it))

@@ -10,6 +10,7 @@ import com.weldaza.fma.core.data.remote.exception.NoNetworkException
 import com.weldaza.fma.core.domain.FlowUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filterNotNull
 import java.net.UnknownHostException
 
 class GetVideoDetails(private val wellnessRepository: VideoRepository) :
@@ -19,7 +20,7 @@ class GetVideoDetails(private val wellnessRepository: VideoRepository) :
     // A null id throws IllegalArgumentException when invoke is called, before any flow is
     // returned.
     return param?.let {
-      wellnessRepository.getVideo(it)
+      wellnessRepository.getVideo(it).filterNotNull()
         .catch {
           when(it) {
             is UnknownHostException -> throw NoNetworkException()

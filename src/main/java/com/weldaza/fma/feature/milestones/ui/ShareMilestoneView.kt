@@ -42,7 +42,7 @@ private fun drawLayerContent(layer: GraphicsLayer, contentDrawScope: ContentDraw
     with(contentDrawScope) {
         layer.record {
             // Records the content into the layer.
-            drawContent()
+            this@with.drawContent()
         }
         // Without this the content would be recorded but never drawn in its own place.
         drawLayer(layer)
@@ -82,8 +82,8 @@ private fun ShareMilestoneView(
             // Achievement badge
             AchievementBadge(
                 text = achievement.badgeText,
-                height = MilestoneDimens.defaultSpacing,
-                showStars = true,
+                badgeSize = MilestoneDimens.defaultSpacing.value,
+                earned = true,
             )
 
             // Spacer between badge and captions
@@ -155,7 +155,7 @@ fun ShareMilestoneScreen(
         // Zero alpha keeps the view invisible while it is still composed, laid out and drawn into
         // the layer.
         ShareMilestoneView(
-            achievement = AchievementModel.asSharedAchievement(achievement),
+            achievement = with(AchievementModel) { achievement.asSharedAchievement() },
             modifier = modifier
                 .drawWithContent { // Record drawing content
                     // Runs on every draw pass, so the layer holds the latest frame of the share

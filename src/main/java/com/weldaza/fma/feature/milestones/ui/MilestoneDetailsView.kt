@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.weldaza.fma.core.flags.DevelopmentFlags
-import com.weldaza.fma.feature.milestones.presentation.AchievementMessages
+import com.weldaza.fma.feature.milestones.presentation.getMessageRes
 import com.weldaza.fma.feature.milestones.presentation.MilestoneDetailsButtonModel
 import com.weldaza.fma.feature.milestones.presentation.MilestoneDetailsModel
 import com.weldaza.fma.feature.milestones.presentation.components.AchievementBadge
@@ -39,7 +39,7 @@ import com.weldaza.yogasenses.R
 import app.compose.buttons.BrandButton
 import app.compose.buttons.FlatButton
 
-import colors.AppColors
+import theme.AppColors
 
 import milestone.Milestone
 
@@ -59,7 +59,7 @@ fun ClassCountMilestoneDetailsView(
         description = if (milestone.isAchieved) {
             // Only some counts have a message. A null result leaves the description null, and then
             // no description Text is shown.
-            AchievementMessages.getMessageRes(milestone.count)?.let { messageRes ->
+            milestone.count.getMessageRes()?.let { messageRes ->
                 stringResource(messageRes, stringResource(R.string.bma_app_name))
             }
         } else {
@@ -126,7 +126,7 @@ fun MilestoneDetailsView(
         // the close icon and texts stay visible and clickable over the scaled badge.
         if (milestone.isNewAchievement) {
             AchievementBadgeAnimation(
-                count = milestone.count,
+                badgeNumber = milestone.count.toString(),
                 modifier = Modifier
                     .scale(1.6f)
             )
@@ -164,12 +164,12 @@ fun MilestoneDetailsView(
                     Spacer(modifier = Modifier.size(badgeSize))
                 } else {
                     AchievementBadge(
-                        count = milestone.count,
+                        text = milestone.count.toString(),
                         modifier = Modifier
                             .fillMaxWidth()
                             .align(Alignment.CenterHorizontally),
-                        size = badgeSize,
-                        isAchieved = milestone.isAchieved
+                        badgeSize = badgeSize.value,
+                        earned = milestone.isAchieved
                     )
                 }
 

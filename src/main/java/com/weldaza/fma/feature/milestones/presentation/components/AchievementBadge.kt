@@ -33,7 +33,7 @@ import com.airbnb.lottie.model.KeyPath
 import com.weldaza.fma.core.compose.dpToSp
 import com.weldaza.fma.feature.milestones.presentation.MilestoneDimens
 import com.weldaza.yogasenses.R
-import colors.AppColors
+import theme.AppColors
 
 /**
  * Draws a badge from three stacked images with centered text. Unearned badges render at 40%
@@ -43,7 +43,7 @@ import colors.AppColors
 fun AchievementBadge(
     text: String,
     modifier: Modifier = Modifier,
-    badgeSize: Float = MilestoneDimens.wideSpacing,
+    badgeSize: Float = MilestoneDimens.wideSpacing.value,
     earned: Boolean = false,
 ) {
     val primary = MaterialTheme.colors.primary
@@ -101,7 +101,7 @@ fun AchievementBadge(
         // sp.
         BadgeText(
             text = text,
-            fontSize = dpToSp((badgeSize / 3.7f).dp),
+            fontSize = (badgeSize / 3.7f).dp.dpToSp(),
             modifier = Modifier
                 .align(Alignment.Center)
                 .alpha(if (earned) 1f else .5f)
@@ -156,7 +156,7 @@ private fun configureLottieAnimation(
     (1..24).map { index -> "DynamicColorLayer $index" }.forEach { layerName ->
         animationView.addValueCallback(
             KeyPath(layerName, "**"),
-            LottieProperty.a
+            LottieProperty.COLOR
         ) { badgeColor.toArgb() }
     }
 
@@ -164,18 +164,18 @@ private fun configureLottieAnimation(
     // to reach its children for color.
     animationView.addValueCallback(
         KeyPath("DynamicNumberValue"),
-        LottieProperty.O
+        LottieProperty.TEXT
     ) { badgeNumber }
 
     animationView.addValueCallback(
         KeyPath("DynamicNumberValue", "**"),
-        LottieProperty.a
+        LottieProperty.COLOR
     ) { onPrimary.toArgb() }
 
     // The shadow shares onPrimary with the number rather than taking badgeColor.
     animationView.addValueCallback(
         KeyPath("DynamicColorShadowLayer1", "**"),
-        LottieProperty.a
+        LottieProperty.COLOR
     ) { onPrimary.toArgb() }
 
     animationView.playAnimation()

@@ -5,7 +5,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.yogasenses.R
-import domain.Milestone
+import milestone.Milestone
 
 /**
  * The UI model of the Achievement view

@@ -22,7 +22,7 @@ import static stubs.server.Store.str;
 final class Routes {
 
     /** Path prefix of each base URL of the app's environment (README.md). */
-    static final String AUTH = "auth";          // Endpoint.auth (identity: connect/token)
+    static final String AUTH = "identity";      // Endpoint identity service (connect/token)
     static final String CONNECT = "connect";    // Endpoint.connect
     static final String API = "api";            // Endpoint.api (REST API)
     static final String GATEWAY = "gateway";    // Endpoint.gateway

@@ -26,7 +26,7 @@ import theme.AppColors
  */
 @Composable
 fun ActivityStats(stats: List<ActivityStatsModel>, modifier: Modifier = Modifier) {
-    MilestoneScreen(
+    MilestoneScreenModule(
         stringResource(R.string.achievements_activity_section_title),
         modifier = modifier
     ) {

@@ -52,7 +52,7 @@ fun AchievementCard(
         contentAlignment = Alignment.TopStart
     ) {
         // The badge is drawn solid only for achieved models.
-        AchievementBadge(badgeText =  model.badgeText, isSolid = model.isAchieved)
+        AchievementBadge(text =  model.badgeText, earned = model.isAchieved)
         // Bottom alignment keeps the captions at the card's foot, under the badge at the top
         // start, whatever the caption count.
         Column(

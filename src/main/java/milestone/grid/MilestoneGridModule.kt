@@ -37,8 +37,8 @@ fun MilestoneBadgeGrid(
     } else {
         R.string.achievements_class_milestones_section_title
     }
-    MilestoneScreen(
-        title = stringResource(milestoneSectionTitle),
+    MilestoneScreenModule(
+        name = stringResource(milestoneSectionTitle),
         modifier = modifier,
     ) {
         // Horizontal padding is applied to the grid only, while the caller's modifier goes to the
@@ -64,9 +64,9 @@ private fun MilestoneBadgeGridItem(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         AchievementBadge(
-            achievementText = item.badgeText,
-            achievementSize = MilestoneDimens.baseSpacing,
-            achieved = item.isAchieved,
+            text = item.badgeText,
+            badgeSize = MilestoneDimens.baseSpacing.value,
+            earned = item.isAchieved,
         )
         Text(
             text = item.caption1,

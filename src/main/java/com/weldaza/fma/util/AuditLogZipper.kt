@@ -13,7 +13,7 @@ object AuditLogZipper {
         ZipOutputStream(byteArrayOutputStream).use { zipOutputStream ->
             for (file in files) {
                 if (!file.exists()) {
-                    Logger2.tag("FTCAuditLogs").log("File does not exist: ${file.absolutePath}")
+                    Logger2.tag("FTCAuditLogs").warn("File does not exist: ${file.absolutePath}")
                     continue
                 }
                 try {

@@ -244,7 +244,7 @@ object FlagManager {
             else -> "STATIC"
         }
         Logger2.tag("MDC-FLAGS")
-            .log("[%s] %s | source=%s | raw='%s' | resolved=%s", reason, flagKey, source, value.asString(), resolved)
+            .warn("[%s] %s | source=%s | raw='%s' | resolved=%s", reason, flagKey, source, value.asString(), resolved)
     }
 
     /**
@@ -261,7 +261,7 @@ object FlagManager {
         val path = if (mdcEnabled) "API/MDC (when business-settings currency available)" else "LEGACY"
         Logger2
             .tag("MDC-FLAGS")
-            .log("[%s] currency formatter => %s (MULTI_DECIMAL_CURRENCY=%s)", reason, path, mdcEnabled)
+            .warn("[%s] currency formatter => %s (MULTI_DECIMAL_CURRENCY=%s)", reason, path, mdcEnabled)
     }
 
     /**

@@ -4,7 +4,7 @@ import androidx.annotation.MainThread
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
-import cv.a_2
+import logging.Logger2
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -18,7 +18,7 @@ class SingleLiveEvent<T>: MediatorLiveData<T>() {
   @MainThread
   override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
     if (hasActiveObservers()) {
-      a_2.a.p("Multiple observers registered but only one will be notified of changes.")
+      Logger2.warn("Multiple observers registered but only one will be notified of changes.")
     }
 
     // The wrapper clears the flag on delivery, so only the first wrapped observer to run gets a

@@ -3,7 +3,7 @@ package com.weldaza.fma.util
 import android.content.Context
 import android.content.SharedPreferences
 import com.weldaza.fma.core.domain.ParamResultFunction
-import cv.a_2
+import logging.Logger2
 
 class GlobalPrefWriter(private val context: Context): ParamResultFunction<GlobalKeyPair? , Unit> {
 
@@ -29,10 +29,10 @@ class GlobalPrefWriter(private val context: Context): ParamResultFunction<Global
                 prefsEditor.putBoolean(key, value)
                 prefsEditor.apply()
             } else {
-                a_2.a.s("BMAGlobalPref").a("Saving param not accepted")
+                Logger2.tag("BMAGlobalPref").debug("Saving param not accepted")
                 return
             }
-            a_2.a.s("BMAGlobalPref").a("Saved $key:$value into shared prefs")
+            Logger2.tag("BMAGlobalPref").debug("Saved $key:$value into shared prefs")
         }
     }
 

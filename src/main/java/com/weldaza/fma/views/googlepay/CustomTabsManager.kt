@@ -7,7 +7,7 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.browser.customtabs.CustomTabsService
 import androidx.browser.customtabs.CustomTabsServiceConnection
 import androidx.browser.customtabs.CustomTabsSession
-import cv.a_2
+import logging.Logger2
 
 /**
  * Builds Custom Tab intents and launches the browser as a fallback.
@@ -18,7 +18,7 @@ class CustomTabsManager(private val context: Context) {
     private var session: CustomTabsSession? = null
 
     private fun log(str: String) {
-        a_2.a.s("CustomTabsManager").a(str)
+        Logger2.tag("CustomTabsManager").debug(str)
     }
 
     /**

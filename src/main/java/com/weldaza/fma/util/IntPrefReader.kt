@@ -3,7 +3,7 @@ package com.weldaza.fma.util
 import android.content.Context
 import android.content.SharedPreferences
 import com.weldaza.fma.core.domain.ParamResultFunction
-import cv.a_2
+import logging.Logger2
 
 class IntPrefReader(private val context: Context): ParamResultFunction<String? , Int> {
     override operator fun invoke(param: String?): Int {
@@ -11,7 +11,7 @@ class IntPrefReader(private val context: Context): ParamResultFunction<String? ,
         // -1111 is returned when the key is missing, so callers must treat it as absent, not as a
         // real value.
         val toReturn = sharedPreferences.getInt(param, -1111)
-        a_2.a.s("BMAGlobalPref").a("Retrieved $param:$toReturn from shared prefs")
+        Logger2.tag("BMAGlobalPref").debug("Retrieved $param:$toReturn from shared prefs")
         return toReturn
     }
 

@@ -1,7 +1,7 @@
 package com.weldaza.fma.util
 
 import com.android.volley.VolleyError
-import cv.a_2
+import logging.Logger2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeout
 
@@ -63,12 +63,12 @@ suspend fun <T> withRetry(
             lastException = e
             // No delay follows the final attempt.
             if (attempt < maxRetries) {
-                a_2.a.s("FTCAuditLogs").c(e, "Retry attempt ${attempt + 1}/$maxRetries after ${currentDelay} ms")
+                Logger2.tag("FTCAuditLogs").warn(e, "Retry attempt ${attempt + 1}/$maxRetries after ${currentDelay} ms")
                 delay(currentDelay)
                 // Exponentially increase the wait before the next attempt.
                 currentDelay = (currentDelay * backoffMultiplier).toLong()
             } else {
-                a_2.a.s("FTCAuditLogs").f(e, "All retry attempts failed after $maxRetries retries")
+                Logger2.tag("FTCAuditLogs").error(e, "All retry attempts failed after $maxRetries retries")
             }
         }
     }

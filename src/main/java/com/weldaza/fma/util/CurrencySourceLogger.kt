@@ -1,7 +1,7 @@
 package com.weldaza.fma.util
 
 import com.lorrenor.dalrono.data.Currency
-import cv.Logger2
+import logging.Logger2
 
 object CurrencySourceLogger {
 

@@ -32,6 +32,7 @@ class BindingLayoutsTest {
         FragmentDatePickerBinding::class.java,
         InfoDialogBinding::class.java,
         LiabilityWaiverBinding::class.java,
+        PosServicesBinding::class.java,
         ShareDialogBinding::class.java,
         SignatureEntryBinding::class.java,
         SplashPageBinding::class.java,

@@ -83,7 +83,7 @@ public final class PosServicesBinding implements ViewBinding {
     // Each null lookup exits with id naming the missing view. The lookup order sets which view is
     // reported when several are absent.
     missingId: {
-      id = R.NavigationIds.compose_toolbar;
+      id = R.id.compose_toolbar;
       ComposeView composeToolbar = ViewBindings.findChildViewById(rootView, id);
       if (composeToolbar == null) {
         break missingId;
@@ -97,7 +97,7 @@ public final class PosServicesBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.NavigationIds.item_header_info;
+      id = R.id.item_header_info;
       ComposeView itemHeaderInfo = ViewBindings.findChildViewById(rootView, id);
       if (itemHeaderInfo == null) {
         break missingId;
@@ -109,7 +109,7 @@ public final class PosServicesBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.NavigationIds.loading_overlay;
+      id = R.id.loading_overlay;
       // The included overlay is found as a plain View and then wrapped in its own binding, which
       // the field exposes instead of the raw view.
       View loadingOverlay = ViewBindings.findChildViewById(rootView, id);
@@ -118,7 +118,7 @@ public final class PosServicesBinding implements ViewBinding {
       }
       LoadingOverlayBinding loadingOverlayBinding = LoadingOverlayBinding.bind(loadingOverlay);
 
-      id = R.NavigationIds.swipe_container;
+      id = R.id.swipe_container;
       SwipeRefreshLayout swipeContainer = ViewBindings.findChildViewById(rootView, id);
       if (swipeContainer == null) {
         break missingId;

@@ -3,56 +3,54 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+
 import com.weldaza.yogasenses.R;
 
 /**
- * View binding for R.layout.logged_out_state: what a tab shows to a signed-out user, a header, sign-in content and a create-account button.
+ * View binding for logged_out_state.xml: the sign-in prompt shown to logged-out users.
  */
 public final class LoggedOutStateBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
+  public final TextView createAccount;
+
+  @NonNull
   public final LinearLayout loggedOutState;
-
-  @NonNull
-  public final TextView signInHeader;
-
-  @NonNull
-  public final ComposeView signInContent;
 
   @NonNull
   public final ComposeView loggedOutStateContainer;
 
   @NonNull
-  public final Button createAccount;
+  public final ComposeView signInContent;
 
-  private LoggedOutStateBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout loggedOutState, @NonNull TextView signInHeader, @NonNull ComposeView signInContent, @NonNull ComposeView loggedOutStateContainer, @NonNull Button createAccount) {
+  @NonNull
+  public final TextView signInHeader;
+
+  private LoggedOutStateBinding(@NonNull LinearLayout rootView, @NonNull TextView createAccount,
+      @NonNull LinearLayout loggedOutState, @NonNull ComposeView loggedOutStateContainer,
+      @NonNull ComposeView signInContent, @NonNull TextView signInHeader) {
     this.rootView = rootView;
-    this.loggedOutState = loggedOutState;
-    this.signInHeader = signInHeader;
-    this.signInContent = signInContent;
-    this.loggedOutStateContainer = loggedOutStateContainer;
     this.createAccount = createAccount;
+    this.loggedOutState = loggedOutState;
+    this.loggedOutStateContainer = loggedOutStateContainer;
+    this.signInContent = signInContent;
+    this.signInHeader = signInHeader;
   }
 
   @Override
   @NonNull
   public LinearLayout getRoot() {
     return rootView;
-  }
-
-  @NonNull
-  public static LoggedOutStateBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -67,36 +65,36 @@ public final class LoggedOutStateBinding implements ViewBinding {
 
   @NonNull
   public static LoggedOutStateBinding bind(@NonNull View rootView) {
-    // The first view that is not found ends the lookups; id then names it in the exception.
     int id;
     missingId: {
+      id = R.id.createAccount;
+      TextView createAccount = ViewBindings.findChildViewById(rootView, id);
+      if (createAccount == null) {
+        break missingId;
+      }
+
       LinearLayout loggedOutState = (LinearLayout) rootView;
 
-      id = R.id.sign_in_header;
-      TextView signInHeader = ViewBindings.findChildViewById(rootView, id);
-      if (signInHeader == null) {
-        break missingId;
-      }
-
-      id = R.id.sign_in_content;
-      ComposeView signInContent = ViewBindings.findChildViewById(rootView, id);
-      if (signInContent == null) {
-        break missingId;
-      }
-
-      id = R.id.logged_out_state_container;
+      id = R.id.loggedOutStateContainer;
       ComposeView loggedOutStateContainer = ViewBindings.findChildViewById(rootView, id);
       if (loggedOutStateContainer == null) {
         break missingId;
       }
 
-      id = R.id.create_account;
-      Button createAccount = ViewBindings.findChildViewById(rootView, id);
-      if (createAccount == null) {
+      id = R.id.signInContent;
+      ComposeView signInContent = ViewBindings.findChildViewById(rootView, id);
+      if (signInContent == null) {
         break missingId;
       }
 
-      return new LoggedOutStateBinding((LinearLayout) rootView, loggedOutState, signInHeader, signInContent, loggedOutStateContainer, createAccount);
+      id = R.id.signInHeader;
+      TextView signInHeader = ViewBindings.findChildViewById(rootView, id);
+      if (signInHeader == null) {
+        break missingId;
+      }
+
+      return new LoggedOutStateBinding((LinearLayout) rootView, createAccount, loggedOutState,
+          loggedOutStateContainer, signInContent, signInHeader);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

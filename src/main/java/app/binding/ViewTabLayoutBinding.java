@@ -3,38 +3,33 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+
 import com.google.android.material.tabs.TabLayout;
 import com.weldaza.yogasenses.R;
 
 /**
- * View binding for R.layout.view_tab_layout: the tab strip above a pager.
+ * View binding for view_tab_layout.xml: a lone TabLayout.
  */
 public final class ViewTabLayoutBinding implements ViewBinding {
   @NonNull
-  private final FrameLayout rootView;
+  private final TabLayout rootView;
 
   @NonNull
   public final TabLayout tabLayout;
 
-  private ViewTabLayoutBinding(@NonNull FrameLayout rootView, @NonNull TabLayout tabLayout) {
+  private ViewTabLayoutBinding(@NonNull TabLayout rootView, @NonNull TabLayout tabLayout) {
     this.rootView = rootView;
     this.tabLayout = tabLayout;
   }
 
   @Override
   @NonNull
-  public FrameLayout getRoot() {
+  public TabLayout getRoot() {
     return rootView;
-  }
-
-  @NonNull
-  public static ViewTabLayoutBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -49,18 +44,10 @@ public final class ViewTabLayoutBinding implements ViewBinding {
 
   @NonNull
   public static ViewTabLayoutBinding bind(@NonNull View rootView) {
-    // The first view that is not found ends the lookups; id then names it in the exception.
-    int id;
-    missingId: {
-      id = R.id.tab_layout;
-      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
-      if (tabLayout == null) {
-        break missingId;
-      }
-
-      return new ViewTabLayoutBinding((FrameLayout) rootView, tabLayout);
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    TabLayout tabLayout = (TabLayout) rootView;
+    return new ViewTabLayoutBinding(tabLayout, tabLayout);
   }
 }

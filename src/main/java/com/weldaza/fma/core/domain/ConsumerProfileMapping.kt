@@ -32,7 +32,7 @@ fun BusinessStandardInfo?.toReferralOptions(): List<ReferralOption> {
 fun BusinessStandardInfo?.toProfileFieldRequirements(): SubscriberProfileRequiredFields {
     return this?.requiredFields?.let { rf ->
         SubscriberProfileRequiredFields(
-            street = rf.contains(ConsumerProfileRequiredFieldKeys.STREET.raw),
+            address = rf.contains(ConsumerProfileRequiredFieldKeys.STREET.raw),
             state = rf.contains(ConsumerProfileRequiredFieldKeys.STATE.raw),
             city = rf.contains(ConsumerProfileRequiredFieldKeys.CITY.raw),
             postalCode = rf.contains(ConsumerProfileRequiredFieldKeys.POSTAL_CODE.raw),
@@ -40,7 +40,7 @@ fun BusinessStandardInfo?.toProfileFieldRequirements(): SubscriberProfileRequire
             firstName = rf.contains(ConsumerProfileRequiredFieldKeys.FIRST_NAME.raw),
             middleName = rf.contains(ConsumerProfileRequiredFieldKeys.MIDDLE_NAME.raw),
             lastName = rf.contains(ConsumerProfileRequiredFieldKeys.LAST_NAME.raw),
-            birthday = rf.contains(ConsumerProfileRequiredFieldKeys.BIRTHDAY.raw),
+            birthDate = rf.contains(ConsumerProfileRequiredFieldKeys.BIRTHDAY.raw),
             mobilePhone = rf.contains(ConsumerProfileRequiredFieldKeys.MOBILE_NUMBER.raw),
             workPhone = rf.contains(ConsumerProfileRequiredFieldKeys.WORK_NUMBER.raw),
             emergencyContact = rf.contains(ConsumerProfileRequiredFieldKeys.EMERGENCY_CONTACT.raw),

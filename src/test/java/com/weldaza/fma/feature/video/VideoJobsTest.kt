@@ -1,14 +1,20 @@
 package com.weldaza.fma.feature.video
 
 import android.os.Looper
+import app.di.appModule
 import app.di.dataModule
+import app.di.getOkHttpClientQualifier
 import app.di.getContentManagementBaseUrlQualifier
 import app.di.getVirtualWellnessBaseUrlQualifier
 import app.di.networkModule
 import app.loadstate.LoadState
 import app.video.VideoPlaybackSource
+import app.video.VideoPlayerState
 import app.video.VideoRepository
+import com.galrelor.videoplayer.data.cache.VirtualWellnessDatabase
 import com.galrelor.videoplayer.domain.VideoPlayEventEntity
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.google.gson.Gson
 import com.weldaza.fma.core.functional.ApiResult
 import com.weldaza.fma.feature.video.domain.GetVideoDetails
@@ -17,8 +23,10 @@ import com.weldaza.fma.feature.video.domain.interactor.GetCategoryVideosPagedLis
 import com.weldaza.fma.feature.video.domain.interactor.GetVideoCategory
 import com.weldaza.fma.feature.video.domain.interactor.ReloadVideosInCategory
 import com.weldaza.fma.feature.video.domain.interactor.GetVideoCollectionPagedList
+import com.weldaza.fma.feature.video.domain.interactor.GetVideoPlayerStateFlow
 import com.weldaza.fma.feature.video.domain.interactor.SendVideoEvent
 import com.weldaza.fma.feature.video.domain.interactor.error.VideoPaywallError
+import com.weldaza.yogasenses.R
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import kotlinx.coroutines.CoroutineScope
@@ -36,6 +44,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
@@ -84,6 +93,7 @@ class VideoJobsTest {
     @After
     fun tearDown() {
         scope.cancel()
+        getKoin().get<VirtualWellnessDatabase>().close()
         stopKoin()
         server.stop()
     }
@@ -150,7 +160,16 @@ class VideoJobsTest {
     }
 
     @Test
-    fun playingAVideoReportsThePlayToTheStudio() {
+    fun playingAVideoUsesThePlayerModuleAndReportsThePlayToTheStudio() {
+        loadKoinModules(listOf(
+            appModule(R.string.bma_app_name),
+            module { factory<OkHttpClient.Builder>(getOkHttpClientQualifier()) { OkHttpClient.Builder() } },
+        ))
+        val player = getKoin().get<ExoPlayer>()
+        assertTrue(getKoin().get<CacheDataSource.Factory>().cache != null)
+        assertEquals(VideoPlayerState.Idle(false), runBlocking { GetVideoPlayerStateFlow(player)().first() })
+        player.release()
+
         val event = VideoPlayEventEntity(ZonedDateTime.now(ZoneOffset.UTC), "v-101", 0, VideoPlayEventEntity.EventType.PLAY)
         val result = awaitWithMainLooper { SendVideoEvent(repository)(event) }
         assertTrue(result is ApiResult.ApiResultSuccess)

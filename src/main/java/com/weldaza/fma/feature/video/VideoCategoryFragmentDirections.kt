@@ -13,9 +13,9 @@ class VideoCategoryFragmentDirections private constructor() {
     }
 
     private data class ActionVideoDetail(val videoId: String?, val isModal: Boolean) : NavDirections {
-        override fun getActionId(): Int = R.id.action_videoCategoryFragment_to_videoDetailFragment
+        override val actionId: Int get() = R.id.action_videoCategoryFragment_to_videoDetailFragment
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // These keys must match VideoDetailFragmentArgs.fromBundle. "video_id" is always
             // written, even when null, so that required key is never missing. isModal is always

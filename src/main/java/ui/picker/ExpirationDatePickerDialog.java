@@ -13,11 +13,12 @@ import android.widget.NumberPicker;
 
 import androidx.fragment.app.DialogFragment;
 
-import ui.dialog.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 import com.weldaza.yogasenses.R;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
 
 import java.text.DateFormatSymbols;
 import java.util.Arrays;
@@ -58,6 +59,13 @@ public class ExpirationDatePickerDialog extends DialogFragment implements Number
      * Indexed like Calendar.MONTH, 0 to 11. Only indexes 0 to 11 are ever sliced out.
      */
     private final String[] monthNames = new DateFormatSymbols().getMonths();
+
+    public Trace _nr_trace;
+
+    @Override
+    public void _nr_setTrace(Trace trace) {
+        this._nr_trace = trace;
+    }
 
     private void onPositiveClick(DialogInterface dialog, int which) {
 

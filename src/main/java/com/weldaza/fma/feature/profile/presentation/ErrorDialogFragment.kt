@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.fragment.app.DialogFragment
-import be.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 import com.weldaza.yogasenses.R
 
 class ErrorDialogFragment(

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.login.domain.interactor
 
 import app.datasource.AuthRepository
-import query.LoginParams
+import params.LoginParams
 import com.weldaza.fma.core.domain.SuspendUseCase
 
 /**

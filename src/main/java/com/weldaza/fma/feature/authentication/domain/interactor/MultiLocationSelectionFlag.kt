@@ -10,7 +10,7 @@ import com.weldaza.fma.core.flags.ProductFlags
  */
 @StabilityInferred(parameters = 1)
 object MultiLocationSelectionFlag : ParamResultFunction<Unit, Boolean> {
-    override fun invoke(param: Unit): Boolean {
+    override fun invoke(param: Unit?): Boolean {
         // Both flags must be on. Short-circuiting skips reading the product flag when the
         // development flag is off.
         return DevelopmentFlags.MULTI_LOCATION_SELECTION_P0.isEnabled() && ProductFlags.MULTI_LOCATION_P0.isEnabled()

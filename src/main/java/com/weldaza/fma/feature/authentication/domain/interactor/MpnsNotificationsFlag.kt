@@ -12,7 +12,7 @@ object MpnsNotificationsFlag : ParamResultFunction<Unit, Boolean> {
     /**
      * The flag is read on every call. Nothing here caches the result.
      */
-    override fun invoke(param: Unit): Boolean {
+    override fun invoke(param: Unit?): Boolean {
         return DevelopmentFlags.MPNS_NOTIFICATIONS.isEnabled()
     }
 }

@@ -1,25 +1,27 @@
 package com.weldaza.fma.core.data.cache
 
-import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
 import androidx.sqlite.SQLiteStatement
 
 import com.weldaza.fma.core.data.cache.entities.CachedGenderOption
 
-internal class GenderOptionsUpdateAdapter : EntityDeleteOrUpdateAdapter<CachedGenderOption>() {
+internal class GenderOptionsInsertAdapter : EntityInsertAdapter<CachedGenderOption>() {
         /**
-         * Rows are matched by site and id together. The same id at two sites is two rows, and only
-         * the row for this entity's site is updated.
+         * A row that clashes with an existing key is skipped, and the stored name and flags stay
+         * in place.
          */
         override fun createQuery(): String =
-            "UPDATE OR IGNORE `genderOptions` SET `id` = ?,`site_id` = ?,`gender_option_name` = ?,`is_active` = ?,`is_system` = ?,`timestamp` = ? WHERE `site_id` = ? AND `id` = ?"
+            "INSERT OR IGNORE INTO `genderOptions` (`id`,`site_id`,`gender_option_name`,`is_active`,`is_system`,`timestamp`) VALUES (?,?,?,?,?,?)"
 
         override fun bind(
             statement: SQLiteStatement,
             entity: CachedGenderOption,
         ) {
-            statement.bindLong(1, entity.id)
-            statement.bindLong(2, entity.siteId)
+            statement.bindLong(1, entity.id.toLong())
+            statement.bindLong(2, entity.siteId.toLong())
             statement.bindText(3, entity.genderOptionName)
+            // Booleans are stored as 1 for true and 0 for false. Queries on is_active and
+            // is_system must compare with these numbers.
             val _tmp =
                 if (entity.isActive) {
                     1L
@@ -35,9 +37,5 @@ internal class GenderOptionsUpdateAdapter : EntityDeleteOrUpdateAdapter<CachedGe
                 }
             statement.bindLong(5, _tmp_1)
             statement.bindLong(6, entity.timestamp)
-            // Placeholders 7 and 8 fill the WHERE clause in site_id, id order. This is the reverse
-            // of the id, site_id order used in SET.
-            statement.bindLong(7, entity.siteId)
-            statement.bindLong(8, entity.id)
         }
     }

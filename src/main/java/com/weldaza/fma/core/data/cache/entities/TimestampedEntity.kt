@@ -11,12 +11,15 @@ abstract class TimestampedEntity(
     @ColumnInfo(name = "timestamp") private var time: Long = System.currentTimeMillis()
 ) : CacheExpiry {
 
-    override val timestamp: Long get() = time
+    override var timestamp: Long
+        get() = time
+        set(value) { time = value }
 
     /**
      * Lets a database read restore the stored time in place of the construction time.
      */
-    open fun setTimestamp(timestamp: Long) {
+    @JvmName("restoreTimestamp")
+    fun setTimestamp(timestamp: Long) {
         this.time = timestamp
     }
 

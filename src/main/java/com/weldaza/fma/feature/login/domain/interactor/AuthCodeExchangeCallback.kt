@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.login.domain.interactor
 
 import com.weldaza.fma.feature.login.domain.interactor.exception.ThirdPartyAuthException
-import auth.errors.AuthExceptionMapper
+import auth.errors.toAuthException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -28,7 +28,7 @@ internal class AuthCodeExchangeCallback(
         when {
             // An error takes precedence over any response passed alongside it.
             ex != null -> continuation.resumeWithException(
-                AuthExceptionMapper.toAuthException(ex, "Failed to exchange auth code for token")
+                ex.toAuthException("Failed to exchange auth code for token")
             )
             // Neither error nor response is still treated as a failure.
             response == null -> continuation.resumeWithException(

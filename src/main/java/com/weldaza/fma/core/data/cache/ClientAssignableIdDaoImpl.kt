@@ -9,7 +9,7 @@ import androidx.sqlite.SQLiteStatement
 import com.weldaza.fma.core.data.cache.entities.CachedSubscriberClientCheckInId
 import kotlin.reflect.KClass
 
-public class ClientAssignableIdDaoImpl(
+internal class ClientAssignableIdDaoImpl(
   __db: RoomDatabase,
 ) : ClientAssignableIdDao() {
   private val __db: RoomDatabase
@@ -34,7 +34,7 @@ public class ClientAssignableIdDaoImpl(
         statement.bindText(1, entity.siteId)
         statement.bindText(2, entity.clientId)
         statement.bindText(3, entity.checkInId)
-        statement.bindLong(4, entity.timestamp())
+        statement.bindLong(4, entity.timestamp)
       }
     }
     this.__updateAdapterOfCachedSubscriberClientCheckInId = object :
@@ -49,7 +49,7 @@ public class ClientAssignableIdDaoImpl(
         statement.bindText(1, entity.siteId)
         statement.bindText(2, entity.clientId)
         statement.bindText(3, entity.checkInId)
-        statement.bindLong(4, entity.timestamp())
+        statement.bindLong(4, entity.timestamp)
         // Positions 5 and 6 fill the WHERE clause and must stay in the order client_id, then
         // site_id.
         statement.bindText(5, entity.clientId)

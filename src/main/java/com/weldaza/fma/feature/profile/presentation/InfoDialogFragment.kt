@@ -5,13 +5,20 @@ import android.os.Bundle
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.navArgs
-import dialogs.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 import com.weldaza.yogasenses.R
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
+import com.newrelic.agent.android.tracing.Trace
 
 @Instrumented
 class InfoDialogFragment : DialogFragment(), TraceFieldInterface {
+    lateinit var trace: Trace
+
+    override fun _nr_setTrace(trace: Trace) {
+        this.trace = trace
+    }
+
     /**
      * The arguments are read lazily from the fragment's arguments on first access, so they must be
      * present by the time the dialog is created.

@@ -42,5 +42,5 @@ interface GymRepository {
      */
     suspend fun getOwner(ownerId: Int): CheckUserEntity
 
-    suspend fun getGymSettings(gymId: Int, source: ClientProfileParam): WapLocationInfoEntity
+    suspend fun getGymSettings(gymId: Int, source: ClientProfileParam?): WapLocationInfoEntity
 }

@@ -47,8 +47,8 @@ class NumericValue(val rawValue: String) : Parcelable {
             return NumericValue(this.toString())
         }
 
-        fun Long.ofLong(): NumericValue {
-            return NumericValue(this.toString())
+        fun ofLong(value: Long): NumericValue {
+            return NumericValue(value.toString())
         }
 
         fun String.ofString(): NumericValue {

@@ -4,12 +4,12 @@ import app.clock.TimeSource
 import com.weldaza.fma.core.domain.UseCase2
 import kotlinx.coroutines.flow.Flow
 
-class GetSelectedGymId(private val gymIdStorage: TimeSource) : UseCase2<Unit, Long?> {
+class GetSelectedGymId(private val gymIdStorage: TimeSource) : UseCase2<Unit, Long> {
 
     /**
      * One-time read of the stored id; invoke returns a flow instead.
      */
     fun getGymId(): Long = gymIdStorage.getElapsedMillis()
 
-    override fun invoke(param: Unit?): Flow<Long?> = gymIdStorage.ticks()
+    override fun invoke(param: Unit?): Flow<Long> = gymIdStorage.ticks()
 }

@@ -14,5 +14,5 @@ class GetSelectedGymInfo(
      */
     suspend fun loadGymInfo() = getGymInfo.fetchGymInfo(getSelectedGymId.getGymId())
 
-    override fun invoke(param: Unit): Flow<WapLocationInfoEntity> = getGymInfo(getSelectedGymId())
+    override fun invoke(param: Unit?): Flow<WapLocationInfoEntity> = getGymInfo(getSelectedGymId())
 }

@@ -18,5 +18,5 @@ class GetOwnerLocations(private val locationRepository: GymRepository, private v
     /**
      * The owner id is read once, when the flow is built.
      */
-    override fun invoke(param: Unit): Flow<GlobalSettings> = locationRepository.getGlobalSettings(getOwnerId())
+    override fun invoke(param: Unit?): Flow<GlobalSettings> = locationRepository.getGlobalSettings(getOwnerId())
 }

@@ -15,7 +15,7 @@ class GetSelectedLocationSubscriberId(
     /**
      * The subscriber id is the selected location's site id.
      */
-    suspend fun asSuspending(): NumericValue {
+    suspend fun getSubscriberId(): NumericValue {
         val info = getSelectedLocation.loadGymInfo()
         return NumericValue.ofLong(info.siteId)
     }
@@ -26,7 +26,7 @@ class GetSelectedLocationSubscriberId(
         // before either one fires.
         CoroutineScope(Dispatchers.Default).launch {
             try {
-                val subscriberId = asSuspending()
+                val subscriberId = getSubscriberId()
                 onSuccess(subscriberId.toLong())
             } catch (e: Exception) {
                 onError(e)
@@ -37,7 +37,7 @@ class GetSelectedLocationSubscriberId(
     /**
      * Emits again whenever the selected location flow emits.
      */
-    override fun invoke(param: Unit): Flow<NumericValue> {
+    override fun invoke(param: Unit?): Flow<NumericValue> {
         return getSelectedLocation.invoke().map {
             NumericValue.ofLong(it.siteId)
         }

@@ -26,7 +26,7 @@ class GetWapLocationsV2(
             pageSize = validParam.pageSize ?: Int.MAX_VALUE,
             sortOrder = validParam.sortOrder
         )
-        val favoriteIds = favoriteLocationIdRepository.getFavoriteIds()
+        val favoriteIds = favoriteLocationIdRepository.getFavoriteLocationIdsSuspend()
 
         // isFavorite is always overwritten from the ids read above, so any value the repository
         // returns is replaced, and ids not in the set become false.

@@ -10,7 +10,7 @@ class GetAllGuestBookings(
     private val guestBookingsRepository: ClassInstanceRepository,
 ) : UseCase2<Unit, List<GuestBookingEntity>> {
 
-    override fun invoke(param: Unit): Flow<List<GuestBookingEntity>> = flow {
+    override fun invoke(param: Unit?): Flow<List<GuestBookingEntity>> = flow {
         // A repository failure emits an empty list instead of an error, so collectors see the same
         // result as having no bookings.
         try {

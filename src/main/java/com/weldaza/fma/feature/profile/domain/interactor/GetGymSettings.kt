@@ -20,7 +20,7 @@ class GetGymSettings(
         return getSelectedGymInfo.loadGymInfo().settings
     }
 
-    override fun invoke(param: Unit): Flow<WapLocationSettingsEntity> {
-        return getSelectedGymInfo.asFlow().map { it.settings }
+    override fun invoke(param: Unit?): Flow<WapLocationSettingsEntity> {
+        return getSelectedGymInfo().map { it.settings }
     }
 }

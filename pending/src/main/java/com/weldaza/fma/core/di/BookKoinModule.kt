@@ -1,0 +1,49 @@
+package com.weldaza.fma.core.di
+
+import com.weldaza.fma.core.domain.interactor.GetStandardId
+import com.weldaza.fma.core.domain.interactor.GetStandardIdData
+import com.weldaza.fma.feature.book.GuestBookingsViewModel
+import com.weldaza.fma.feature.book.appointment.domain.interactor.GetAppointmentAddOnServices
+import com.weldaza.fma.feature.book.appointment.domain.interactor.GetAppointmentLocation
+import com.weldaza.fma.feature.book.appointment.domain.interactor.GetBookableTimes
+import com.weldaza.fma.feature.book.appointment.domain.interactor.GetPricingOptions
+import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.AppointmentAddOnViewModel
+import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.AppointmentBookableTimesViewModel
+import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.AppointmentFilterViewModel
+import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.AppointmentSummaryViewModel
+import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.PendingAppointmentViewModel
+import com.weldaza.fma.feature.book.classes.BookFilterViewModel
+import com.weldaza.fma.feature.book.domain.interactor.CancelAppointment
+import com.weldaza.fma.feature.book.domain.interactor.GetAppointment
+import com.weldaza.fma.feature.book.presentation.viewmodel.AppointmentDetailViewModel
+import com.weldaza.fma.feature.book.presentation.viewmodel.ScheduleEnrollmentDetailViewModel
+import com.weldaza.fma.feature.staff.domain.interactor.GetStaffForAppointmentType
+import org.koin.androidx.viewmodel.dsl.viewModelOf
+import org.koin.core.module.Module
+import org.koin.core.module.dsl.singleOf
+import org.koin.dsl.module
+
+/**
+ * The Book tab: classes, enrollments and appointments, their interactors and view models.
+ */
+fun bookModule(): Module = module {
+    singleOf(::GetStandardId)
+    singleOf(::GetStandardIdData)
+    singleOf(::GetPricingOptions)
+    singleOf(::GetBookableTimes)
+    singleOf(::GetAppointmentLocation)
+    singleOf(::GetAppointmentAddOnServices)
+    singleOf(::GetAppointment)
+    singleOf(::CancelAppointment)
+    singleOf(::GetStaffForAppointmentType)
+
+    viewModelOf(::BookFilterViewModel)
+    viewModelOf(::GuestBookingsViewModel)
+    viewModelOf(::ScheduleEnrollmentDetailViewModel)
+    viewModelOf(::AppointmentDetailViewModel)
+    viewModelOf(::AppointmentFilterViewModel)
+    viewModelOf(::AppointmentAddOnViewModel)
+    viewModelOf(::AppointmentBookableTimesViewModel)
+    viewModelOf(::AppointmentSummaryViewModel)
+    viewModelOf(::PendingAppointmentViewModel)
+}

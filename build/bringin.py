@@ -41,7 +41,7 @@ def files_under(root):
     return out
 
 def kotlinc(srcs, out, log):
-    args = ['java', '-Xmx7g', '-Xss8m', '-cp', KC, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib', '-no-reflect',
+    args = ['java', '-Xmx5g', '-Xss8m', '-cp', KC, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib', '-no-reflect',
             '-jvm-target', '17', '-nowarn', '-Xnullability-annotations=@android.annotation:warn',
             '-Xnullability-annotations=@libcore.util:warn', '-cp', APPCP, '-d', out] + [f'-Xplugin={p}' for p in PLUGINS]
     argf = log + '.args'

@@ -1,3 +1,5 @@
+@file:JvmName("RefreshTokenMapper")
+
 package app.mapping4
 
 import com.galrelor.domain.RefreshTokenModel

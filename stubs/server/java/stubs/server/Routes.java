@@ -122,7 +122,15 @@ final class Routes {
         switch (grant) {
             case "password": {
                 JsonObject a = st.signIn(f.get("username"), f.get("password"));
-                if (a == null) return oauthError("invalid_grant", "invalid_username_or_password");
+                if (a == null) {
+                    // The app's password sign-in reads the refusal as a LoginError {type, detail}.
+                    JsonObject refused = new JsonObject();
+                    refused.addProperty("error", "invalid_grant");
+                    refused.addProperty("error_description", "invalid_username_or_password");
+                    refused.addProperty("type", "unauthorized");
+                    refused.addProperty("detail", "The user name or password is incorrect.");
+                    return Res.json(400, refused);
+                }
                 return Res.json(st.issueToken(a, scope));
             }
             case "client_credentials":

@@ -15,4 +15,8 @@ interface AccessTokenStorage : TokenStorage {
     override fun setToken(token: AccessToken?) {
         accessToken = token
     }
+
+    fun saveToken(token: AccessToken?) = setToken(token)
+
+    fun observeToken(): Flow<AccessToken?> = accessTokenFlow
 }

@@ -9,14 +9,14 @@ import com.google.gson.Gson
 import com.galrelor.android.auth.okhttp.domain.interactor.result.HttpException
 import com.galrelor.android.auth.okhttp.domain.model.AccessToken
 import com.newrelic.agent.android.instrumentation.Instrumented
-import credentials.LoginParams
+import params.LoginParams
 import app.datasource.AuthRepository
 import identity.EnvironmentManager
 import identity.IdentityAuthService
 import java.nio.charset.StandardCharsets
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import mapping.toLoginFailure
+import app.mapping4.toLoginFailure
 import tokenmapper.toAccessToken
 
 @Instrumented
@@ -40,7 +40,7 @@ internal class PasswordAuthorizationRepositoryImpl(
         return tokenStorage.getToken()
     }
 
-    public override suspend fun login(params: LoginParams) {
+    public override suspend fun updateToken(params: LoginParams) {
         try {
             val tokenResponse = identityAuthService.passwordLogin(
                 baseHeader = baseHeader,
@@ -83,8 +83,8 @@ internal class PasswordAuthorizationRepositoryImpl(
     /**
      * Emits true while a token is stored and false after logout.
      */
-    public override val statusFlow: Flow<Boolean>
-        get() = tokenStorage.observeToken().map { it != null }
+    public override fun observeLoggedIn(): Flow<Boolean> =
+        tokenStorage.observeToken().map { it != null }
 
     override fun logout() {
         tokenStorage.saveToken(null)

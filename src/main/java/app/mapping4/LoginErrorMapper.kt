@@ -19,14 +19,14 @@ internal fun LoginError.toLoginFailure(): LoginError2 {
             username = username.orEmpty(),
             firstName = firstName.orEmpty(),
             lastName = lastName.orEmpty(),
-            clientId = countryCode.orEmpty(),
+            countryCode = countryCode.orEmpty(),
         )
 
         "manual-migration-required" -> LoginError2.LoginErrorManualMigrationRequired(
             username = username.orEmpty(),
             firstName = firstName.orEmpty(),
             lastName = lastName.orEmpty(),
-            clientId = countryCode.orEmpty(),
+            countryCode = countryCode.orEmpty(),
         )
 
         else -> LoginError2.LoginErrorUnknown(detail.orEmpty())

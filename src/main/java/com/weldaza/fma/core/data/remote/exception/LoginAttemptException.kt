@@ -5,7 +5,7 @@
 package com.weldaza.fma.core.data.remote.exception
 
 import androidx.compose.runtime.internal.StabilityInferred
-import com.weldaza.fma.core.domain.LoginError
+import com.weldaza.fma.core.domain.LoginError2 as LoginError
 
 @StabilityInferred(parameters = 0)
 public class LoginAttemptException(

@@ -1,0 +1,4 @@
+package service
+
+/** The same token grants as [domain.IdentityAuthService]. */
+typealias IdentityAuthService = domain.IdentityAuthService

@@ -11,7 +11,7 @@ import android.graphics.RectF
  * A bitmap-backed Canvas cannot draw HARDWARE bitmaps, so every drawBitmap overload converts them
  * first.
  */
-private class HardwareSafeCanvas(bitmap: Bitmap) : Canvas(bitmap) {
+internal class HardwareSafeCanvas(bitmap: Bitmap) : Canvas(bitmap) {
 
     override fun isHardwareAccelerated(): Boolean = false
 

@@ -63,9 +63,9 @@ internal object SystemSettingDialogSingletons {
         // while the named ones sit in their own positions. Reordering SystemSettingDialog's
         // parameters breaks this call.
         SystemSettingDialog(
-            id = id,
-            permissionAccessType = permissionAccessType,
-            controller = controller,
+            option = id,
+            permission = permissionAccessType,
+            state = controller,
             { onPreviewConfirm() },
             { onPreviewDismiss() },
         )

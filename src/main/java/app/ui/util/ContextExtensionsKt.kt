@@ -14,7 +14,8 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.preference.PreferenceManager
-import app.locale.LocaleUtils
+import app.locale.parseLocale
+import timber.log.Timber
 import com.weldaza.yogasenses.R
 import java.util.Locale
 
@@ -45,9 +46,9 @@ fun Context.applyLanguage(): Context {
     val language =
         PreferenceManager.getDefaultSharedPreferences(this)
             .getString(getString(R.string.preference_key_language), "")
-    cv.a_2.a.a("Language selected: %s", language)
+    Timber.d("Language selected: %s", language)
     val configuration = Configuration()
-    val locale: Locale = LocaleUtils.parseLocale(language)
+    val locale: Locale = language.parseLocale()
     // Also changes the process-wide default locale, which Locale-dependent formatting elsewhere
     // uses.
     Locale.setDefault(locale)

@@ -1,7 +1,7 @@
 package app.extensions2
 
 import android.net.Uri
-import com.galrelor.connect.utils.time.FastDateFormat
+import org.apache.commons.lang3.time.FastDateFormat
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime

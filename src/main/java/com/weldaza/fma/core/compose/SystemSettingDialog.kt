@@ -98,7 +98,7 @@ private fun (() -> Unit).dismissDialog(state: VisibilityController) {
 @Composable
 private fun ConfirmButton(onSettingClick: () -> Unit, state: VisibilityController) {
     TextButton(onClick = { onSettingClick.confirmClick(state) }) {
-        SettingsButton()
+        SystemSettingDialogSingletons.settingsButtonLambda(this)
     }
 }
 
@@ -110,7 +110,7 @@ private fun (() -> Unit).confirmClick(state: VisibilityController) {
 @Composable
 private fun DismissButton(onDismiss: () -> Unit, state: VisibilityController) {
     TextButton(onClick = { onDismiss.dismissClick(state) }) {
-        CancelButton()
+        SystemSettingDialogSingletons.cancelButtonLambda(this)
     }
 }
 

@@ -1,13 +1,13 @@
 package com.weldaza.fma.feature.video
 
-import cv.a_2
+import logging.Logger2
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class PositionSaveCollector(private val model: VideoPlayerViewModel) : FlowCollector<Long> {
     override suspend fun emit(value: Long) = savePosition(value)
 
     private suspend fun savePosition(position: Long) {
-        a_2.a.s("VideoTracker").a("Saving video position $position")
+        Logger2.tag("VideoTracker").debug("Saving video position $position")
         // The emitted value is only logged. The saved position is read again from the player and
         // may differ.
         model.saveVideoPosition(model.videoId)

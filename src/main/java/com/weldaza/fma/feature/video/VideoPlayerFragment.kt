@@ -10,22 +10,22 @@ import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.weldaza.fma.feature.common.view.setOnSafeClickListener
 import com.weldaza.fma.feature.navigation.NavigationViewModel
 import com.weldaza.fma.feature.video.presentation.VideoPlayerView
 import com.weldaza.yogasenses.R
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
-import cv.Logger
+import logging.Logger
 import k8.ThumbnailLoader
-import mu.KoinParametersFactory
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.parametersOf
 import app.video.VideoPlayerState
 import app.video.VideoState
 import app.binding.VideoPlayerBinding
-import vp.MathUtils
+import utils.MathUtils
 
 class VideoPlayerFragment : Fragment(R.layout.fragment_video_player) {
 
@@ -40,7 +40,7 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_player) {
 
     private val video: VideoPlayerView get() = navArgs.video
 
-    private fun videoIdParameters(): ParametersHolder = KoinParametersFactory.parametersOf(video.videoId)
+    private fun videoIdParameters(): ParametersHolder = parametersOf(video.videoId)
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -74,7 +74,7 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_player) {
         }
 
         binding.apply {
-            videoPlayerView.player = viewModel.getPlayer()
+            videoPlayerView.player = viewModel.player
             setAspectRatio(video.aspectRatio)
             videoThumbnailContainer.setOnSafeClickListener {
                 viewModel.loadVideo(video.videoPlaybackUrl)
@@ -99,7 +99,7 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_player) {
 
                 // The player belongs to the view model and can still be playing after the view is
                 // recreated; no overlay is shown over running playback then.
-                if (!viewModel.getPlayer().isPlaying) {
+                if (!viewModel.player.isPlaying) {
                     when (videoProgress) {
                         is VideoState.InProgress -> {
                             showResumeProgress(videoProgress.progress)
@@ -115,7 +115,7 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_player) {
                             showVideoCompleted()
                         }
 
-                        is VideoState.Unwatched -> {
+                        is VideoState.Unwatched, null -> {
                             // User does not have progress on this video and state can be ignored
                         }
                     }
@@ -185,7 +185,7 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_player) {
         val progressFraction = (progress / 1000.0 / video.durationSeconds * 100)
         binding?.videoCompletedActions?.apply {
             resumeOrShareButton.text = getString(R.string.video_button_label_resume)
-            progressBar.progress = MathUtils.roundedInt(progressFraction)
+            progressBar.progress = MathUtils.roundToInt(progressFraction.toFloat())
         }
     }
 

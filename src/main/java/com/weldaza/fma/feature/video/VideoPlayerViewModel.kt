@@ -18,18 +18,19 @@ import com.weldaza.fma.feature.video.domain.interactor.GetVideoPlayerStateFlow
 import com.weldaza.fma.feature.video.domain.interactor.TrackVideoEvents
 import com.weldaza.fma.feature.video.domain.interactor.UpdateLastKnownVideoState
 import com.weldaza.fma.util.ShareIntentBuilder
-import com.google.android.exoplayer2.q
-import com.google.android.exoplayer2.s1_2
-import com.google.android.exoplayer2.source.o
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
-import com.google.android.exoplayer2.source.x_2
-import com.google.android.exoplayer2.upstream.cache.a_2
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.weldaza.yogasenses.R
 import app.video.VideoPlayerState
 import app.video.VideoState
-import gc.n0_2
-import playback.VideoPlaybackState
+import com.google.android.exoplayer2.util.Util
+import params.VideoPlaybackState
+import logging.Logger2
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
@@ -42,11 +43,11 @@ import kotlinx.coroutines.yield
  */
 class VideoPlayerViewModel(
     internal val videoId: String,
-    private val videoPlayer: q,
+    private val videoPlayer: ExoPlayer,
     private val updateLastKnownVideoState: UpdateLastKnownVideoState,
     private val getLastKnownVideoState: GetLastKnownVideoState,
     private val getGymInfo: GetSelectedGymInfo,
-    private val dataSourceFactory: a_2.c_2,
+    private val dataSourceFactory: CacheDataSource.Factory,
     getVideoPlayerStateFlow: GetVideoPlayerStateFlow,
     getVideoPlayerPositionFlow: GetVideoPlayerPositionFlow,
     private val trackVideoEvents: TrackVideoEvents,
@@ -73,12 +74,12 @@ class VideoPlayerViewModel(
     }
 
     // Picks the media source factory from the content type inferred from the URI
-    private fun createMediaSource2(uri: Uri): o.a_2 {
+    private fun createMediaSource2(uri: Uri): MediaSource.Factory {
         // Any type other than 0, 2 or 4 throws, so loadVideo fails before the player is touched.
-        return when (val type = n0_2.m0(uri)) {
+        return when (val type = Util.inferContentType(uri)) {
             0 -> DashMediaSource.Factory(dataSourceFactory)
             2 -> HlsMediaSource.Factory(dataSourceFactory)
-            4 -> x_2.b(dataSourceFactory)
+            4 -> ProgressiveMediaSource.Factory(dataSourceFactory)
             else -> throw IllegalStateException("Unsupported Media type ($type) for url $uri")
         }
     }
@@ -93,8 +94,8 @@ class VideoPlayerViewModel(
 
     private fun fetchShareData() {
         viewModelScope.launch {
-            val gym = getGymInfo()
-            className = gym.contactInfo.name()
+            val gym = getGymInfo.loadGymInfo()
+            className = gym.contactInfo.name
             shareableUrl = "https://video.studio-host.example/studios/${gym.siteId}/videos/$videoId"
         }
     }
@@ -110,13 +111,13 @@ class VideoPlayerViewModel(
         updateLastKnownVideoState(VideoPlaybackState(videoId = videoId, position = position, duration = duration))
     }
 
-    val player: q get() = videoPlayer
+    val player: ExoPlayer get() = videoPlayer
     val playWhenReady: LiveData<Boolean> get() = playWhenReadyLive
     fun setPlayWhenReady(playWhenReady: Boolean) {
         // Cancels a pending pauseWithDelay so an explicit play or pause choice is not overridden
         // by it.
         pauseJob?.cancel()
-        videoPlayer.z(playWhenReady)
+        videoPlayer.playWhenReady = playWhenReady
     }
 
     val playerState: LiveData<VideoPlayerState> get() = playerStateLive
@@ -154,7 +155,7 @@ class VideoPlayerViewModel(
         // ViewModel is cleared.
         pauseJob =
             GlobalScope.launch(NonCancellable + dispatcherProvider.mainThreadDispatcher) {
-                cv.a_2.a.s("VideoTracker").a("Saving video position")
+                Logger2.tag("VideoTracker").debug("Saving video position")
                 saveVideoPosition(videoId)
                 // Yield once before pausing playback
                 yield()
@@ -168,9 +169,9 @@ class VideoPlayerViewModel(
         // postValue delivers on the main thread later, not before this method returns.
         playWhenReadyData.postValue(false)
         val videoUri = Uri.parse(url)
-        val mediaSource = createMediaSource2(videoUri).b(s1_2.d(videoUri))
+        val mediaSource = createMediaSource2(videoUri).createMediaSource(MediaItem.fromUri(videoUri))
 
-        videoPlayer.b(mediaSource)
+        videoPlayer.setMediaSource(mediaSource)
         videoPlayer.prepare()
     }
 }

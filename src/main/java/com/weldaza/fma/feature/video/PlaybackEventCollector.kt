@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.video
 
 import com.weldaza.fma.core.functional.ApiResult
 import com.galrelor.videoplayer.domain.VideoPlayEventEntity
-import cv.a_2
+import logging.Logger2
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -14,8 +14,8 @@ internal object PlaybackEventCollector : FlowCollector<ApiResult<VideoPlayEventE
     private suspend fun handleEvent(event: ApiResult<VideoPlayEventEntity>) {
         // Errors are only logged, never rethrown, so one failed report does not stop collection.
         when (event) {
-            is ApiResult.ApiResultSuccess -> a_2.a.s("VideoPlaybackEvents").a("Event reported successfully: ${event.value}")
-            is ApiResult.ApiResultError -> a_2.a.s("VideoPlaybackEvents").c(event.error, "Failed to report event")
+            is ApiResult.ApiResultSuccess -> Logger2.tag("VideoPlaybackEvents").debug("Event reported successfully: ${event.value}")
+            is ApiResult.ApiResultError -> Logger2.tag("VideoPlaybackEvents").error(event.error, "Failed to report event")
         }
     }
 }

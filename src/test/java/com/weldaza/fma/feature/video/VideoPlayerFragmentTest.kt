@@ -1,0 +1,150 @@
+package com.weldaza.fma.feature.video
+
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import app.datasource.GymRepository
+import app.di.appModule
+import app.di.dataModule
+import app.di.getContentManagementBaseUrlQualifier
+import app.di.getOkHttpClientQualifier
+import app.di.getVirtualWellnessBaseUrlQualifier
+import app.di.networkModule
+import app.video.VideoPlaybackSource
+import app.video.VideoRepository
+import com.galrelor.videoplayer.data.cache.VirtualWellnessDatabase
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.gson.Gson
+import com.weldaza.fma.core.functional.DispatcherProvider
+import com.weldaza.fma.feature.location.domain.interactor.GetGymInfo
+import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymId
+import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymInfo
+import com.weldaza.fma.feature.navigation.NavigationViewModel
+import com.weldaza.fma.feature.video.domain.GetVideoDetails
+import com.weldaza.fma.feature.video.domain.interactor.GetLastKnownVideoState
+import com.weldaza.fma.feature.video.domain.interactor.GetVideoPlayerPositionFlow
+import com.weldaza.fma.feature.video.domain.interactor.GetVideoPlayerStateFlow
+import com.weldaza.fma.feature.video.domain.interactor.IntervalCalculator
+import com.weldaza.fma.feature.video.domain.interactor.SendVideoEvent
+import com.weldaza.fma.feature.video.domain.interactor.TrackVideoEvents
+import com.weldaza.fma.feature.video.domain.interactor.UpdateLastKnownVideoState
+import com.weldaza.fma.feature.video.domain.interactor.UtcClock
+import com.weldaza.yogasenses.R
+import java.lang.reflect.Proxy
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import mapper.VideoMapper
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent.getKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+
+/**
+ * The player screen of a video from the server stand-in: the video player's own Koin modules, the
+ * player entries of the app's video module, the fragment in an activity.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VideoPlayerFragmentTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(0)
+        val client = named("test.okhttp")
+        // The studio's details (for the share text) come from the location repository, which is not
+        // in this test: its answer never comes.
+        val gyms = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(GymRepository::class.java)) { _, _, _ -> COROUTINE_SUSPENDED } as GymRepository
+        startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(
+                networkModule(client),
+                dataModule(),
+                appModule(R.string.bma_app_name),
+                module {
+                    single { Gson() }
+                    single<OkHttpClient>(client) { OkHttpClient() }
+                    factory<OkHttpClient.Builder>(getOkHttpClientQualifier()) { OkHttpClient.Builder() }
+                    single<String>(getVirtualWellnessBaseUrlQualifier()) { server.baseUrl() + "video/" }
+                    single<String>(getContentManagementBaseUrlQualifier()) { server.baseUrl() + "content/" }
+                    single<VideoPlaybackSource> {
+                        object : VideoPlaybackSource {
+                            override suspend fun getSelectedStudioId(): Long = 5720L
+                        }
+                    }
+                    single { DispatcherProvider() }
+                    single { GetSelectedGymInfo(GetSelectedGymId(StoredId(5720L)), GetGymInfo(gyms)) }
+                    viewModel { NavigationViewModel() }
+                    // As in the app's video module (core.di.videoModule).
+                    single { GetLastKnownVideoState(get()) }
+                    single { UpdateLastKnownVideoState(get()) }
+                    single { IntervalCalculator() }
+                    single { GetVideoPlayerStateFlow(get()) }
+                    single { GetVideoPlayerPositionFlow(get(), get(), get()) }
+                    single { SendVideoEvent(get()) }
+                    single { UtcClock() }
+                    single { TrackVideoEvents(get(), get(), get(), get(), get(), get()) }
+                    viewModel { (videoId: String) ->
+                        VideoPlayerViewModel(videoId, get(), get(), get(), get(), get(), get(), get(), get(), get())
+                    }
+                },
+            )
+        }
+    }
+
+    @After
+    fun tearDown() {
+        getKoin().get<ExoPlayer>().release()
+        getKoin().get<VirtualWellnessDatabase>().close()
+        stopKoin()
+        server.stop()
+    }
+
+    @Test
+    fun tappingTheThumbnailPlaysTheVideosStreamFromTheServer() {
+        val video = runBlocking { GetVideoDetails(getKoin().get<VideoRepository>())("v-201").first() }
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.FitnessBmaTheme)
+        val activity = controller.setup().get()
+        val fragment = VideoPlayerFragment().apply {
+            arguments = VideoPlayerFragmentArgs(VideoMapper.toPlayerVideo(video)).toBundle()
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val root = fragment.requireView()
+        val thumbnail = root.findViewById<android.view.View>(R.id.videoThumbnailContainer)
+        assertTrue(thumbnail.isShown)
+        thumbnail.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val player = getKoin().get<ExoPlayer>()
+        assertEquals("https://sunrise.example/video/v201.m3u8", player.currentMediaItem?.localConfiguration?.uri.toString())
+        assertFalse(thumbnail.isShown)
+        assertTrue(root.findViewById<android.view.View>(R.id.videoPlayerView).isShown)
+    }
+
+    /** The selected studio's id as the app keeps it (a stored value with its flow). */
+    private class StoredId(initial: Long) : app.clock.TimeSource {
+        private val value = MutableStateFlow(initial)
+        override fun ticks() = value
+        override fun setElapsedMillis(elapsedMillis: Long) { value.value = elapsedMillis }
+        override fun getElapsedMillis() = value.value
+    }
+}

@@ -100,6 +100,8 @@ final class ClassRoutes {
             }
             return Res.json(out);
         });
+
+        registerPickASpot(s, st);
     }
 
     // ---- schedule ----
@@ -215,7 +217,42 @@ final class ClassRoutes {
                 : "Bookable";
         o.addProperty("bookingStatus", status);
         o.addProperty("bookabilityStatus", status);
+        // ClassTypeResponse (ConnectClassApi): date and times as M/d/yyyy and HH:mm:ss, the room
+        // as "resource", and the user's visit status id (1 bookable, 2 booked, 3 class cancelled,
+        // 5 full, 13 waitlisted) with the visit or waitlist entry.
+        LocalDateTime start = Store.time(c, "start");
+        LocalDateTime end = Store.time(c, "end");
+        o.add("classTypeId", c.get("programId"));
+        o.addProperty("dateString", start == null ? null : start.format(DateTimeFormatter.ofPattern("M/d/yyyy")));
+        o.addProperty("startTimeString", start == null ? null : start.format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+        o.addProperty("endTimeString", end == null ? null : end.format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+        JsonObject statusId = new JsonObject();
+        statusId.addProperty("id", Store.bool(c, "canceled") ? 3 : visit != null ? (onWaitlist ? 13 : 2)
+                : booked >= capacity ? 5 : 1);
+        statusId.addProperty("name", status);
+        o.add("status", statusId);
+        JsonArray visits = new JsonArray();
+        if (visit != null && !onWaitlist) {
+            JsonObject v = new JsonObject();
+            v.add("siteVisitId", visit.get("id"));
+            v.add("livestreamLink", null);
+            visits.add(v);
+        }
+        o.add("visits", visits);
+        o.add("waitlistID", onWaitlist ? visit.get("id") : null);
+        o.addProperty("waitlistPosition", onWaitlist ? 1 + arrIndex(arr(c, "waitlist"), str(user, "id")) : 0);
+        o.addProperty("substitute", false);
+        o.add("prerequisiteNotes", c.get("prerequisiteNotes"));
+        JsonObject resource = new JsonObject();
+        resource.addProperty("id", 0);
+        resource.add("name", c.get("room"));
+        o.add("resource", c.has("room") ? resource : null);
         return o;
+    }
+
+    static int arrIndex(JsonArray a, String value) {
+        for (int i = 0; i < a.size(); i++) if (a.get(i).getAsString().equals(value)) return i;
+        return -1;
     }
 
     static JsonArray strings(String... values) {
@@ -313,6 +350,7 @@ final class ClassRoutes {
 
     static void cancelVisit(Store st, JsonObject v) {
         boolean wasWaitlisted = eq(v, "status", "Waitlisted");
+        for (JsonObject sr : st.where("spotReservations", x -> eq(x, "visitId", str(v, "id")))) st.remove("spotReservations", sr);
         v.addProperty("status", "Cancelled");
         JsonObject c = st.byId("classes", str(v, "classId"));
         if (c != null) {
@@ -486,5 +524,171 @@ final class ClassRoutes {
             if (first == null) o.addProperty("firstVisitDate", Store.iso(LocalDateTime.now()));
         }
         return Res.json(o);
+    }
+
+    // ---- pick a spot (SyreNix service, base "pickaspot") ----
+    // A class with a room has one spot per place of its capacity, four to a row behind the
+    // instructor's place; a spot reservation holds one spot for one client and is confirmed when a
+    // visit is assigned to it. Errors answer {type, message} with the service's error types.
+
+    static final String PICK_A_SPOT = "pickaspot";
+    static final int SPOT_COLUMNS = 4;
+
+    static void registerPickASpot(StubServer s, Store st) {
+        s.on("GET", PICK_A_SPOT, "sites/{siteId}/classes/{classId}/room", r -> {
+            JsonObject c = roomClass(st, r);
+            if (c == null) return spotError(404, "ClassNotFound", "no room layout for class " + r.p("classId"));
+            JsonObject o = new JsonObject();
+            o.add("roomLayout", roomLayout(st, c));
+            JsonArray reservations = new JsonArray();
+            for (JsonObject sr : classReservations(st, str(c, "id"))) reservations.add(reservationJson(sr));
+            o.add("reservations", reservations);
+            o.add("icons", new JsonArray());
+            return Res.json(o);
+        });
+        s.on("GET", PICK_A_SPOT, "sites/{siteId}/classes/{classId}/spots", r -> {
+            JsonObject c = roomClass(st, r);
+            if (c == null) return spotError(404, "ClassNotFound", "no room layout for class " + r.p("classId"));
+            JsonObject o = new JsonObject();
+            o.addProperty("totalSpots", num(c, "capacity"));
+            o.addProperty("reservedSpots", classReservations(st, str(c, "id")).size());
+            return Res.json(o);
+        });
+        s.on("GET", PICK_A_SPOT, "sites/{siteId}/classes/{classId}/reservations/clients/{clientId}", r -> {
+            for (JsonObject sr : classReservations(st, r.p("classId"))) {
+                if (eq(sr, "clientId", r.p("clientId"))) return Res.json(reservationJson(sr));
+            }
+            return spotError(404, "ReservationNotFound", "no reservation of client " + r.p("clientId"));
+        });
+        s.on("POST", PICK_A_SPOT, "sites/{siteId}/reservations", r -> {
+            JsonObject body = r.jsonObject();
+            JsonObject c = st.byId("classes", Store.str(body, "classId"));
+            if (c == null || !c.has("room")) return spotError(404, "ClassNotFound", "no room layout for class " + Store.str(body, "classId"));
+            JsonObject own = null;
+            for (JsonObject sr : classReservations(st, str(c, "id"))) if (eq(sr, "clientId", Store.str(body, "clientId"))) own = sr;
+            Res refused = spotRefused(st, c, Store.str(body, "spotNumber"), own);
+            if (refused != null) return refused;
+            if (own == null) {
+                own = new JsonObject();
+                own.addProperty("id", String.valueOf(st.newId()));
+                own.add("classId", c.get("id"));
+                own.add("clientId", body.get("clientId"));
+                own.addProperty("confirmed", false);
+                st.add("spotReservations", own);
+            }
+            own.addProperty("spotNumber", Integer.parseInt(Store.str(body, "spotNumber")));
+            own.addProperty("reservationType", body.has("reservationType") ? Store.str(body, "reservationType") : "MEMBER");
+            return Res.json(reservationJson(own));
+        });
+        s.on("GET", PICK_A_SPOT, "sites/{siteId}/reservations/{id}", r -> {
+            JsonObject sr = st.byId("spotReservations", r.p("id"));
+            return sr == null ? spotError(404, "ReservationNotFound", "no reservation " + r.p("id")) : Res.json(reservationJson(sr));
+        });
+        s.on("PUT", PICK_A_SPOT, "sites/{siteId}/reservations/{id}", r -> {
+            JsonObject sr = st.byId("spotReservations", r.p("id"));
+            if (sr == null) return spotError(404, "ReservationNotFound", "no reservation " + r.p("id"));
+            JsonObject body = r.jsonObject();
+            Res refused = spotRefused(st, st.byId("classes", str(sr, "classId")), Store.str(body, "spotNumber"), sr);
+            if (refused != null) return refused;
+            sr.addProperty("spotNumber", Integer.parseInt(Store.str(body, "spotNumber")));
+            if (body.has("reservationType")) sr.add("reservationType", body.get("reservationType"));
+            return Res.json(reservationJson(sr));
+        });
+        s.on("POST", PICK_A_SPOT, "sites/{siteId}/reservations/{id}/visit", r -> {
+            JsonObject sr = st.byId("spotReservations", r.p("id"));
+            if (sr == null) return spotError(404, "ReservationNotFound", "no reservation " + r.p("id"));
+            if (Store.bool(sr, "confirmed")) return spotError(409, "ReservationHasAlreadyBeenConfirmed", "already confirmed");
+            sr.add("visitId", r.jsonObject().get("visitId"));
+            sr.addProperty("confirmed", true);
+            return Res.json(reservationJson(sr));
+        });
+        s.on("GET", PICK_A_SPOT, "sites/{siteId}/visits/{visitId}/reservation", r -> {
+            JsonObject sr = st.find("spotReservations", "visitId", r.p("visitId"));
+            return sr == null ? spotError(404, "ReservationNotFound", "no reservation for visit " + r.p("visitId")) : Res.json(reservationJson(sr));
+        });
+    }
+
+    static JsonObject roomClass(Store st, Req r) {
+        JsonObject c = st.byId("classes", r.p("classId"));
+        return c != null && c.has("room") && eq(c, "siteId", r.p("siteId")) ? c : null;
+    }
+
+    static List<JsonObject> classReservations(Store st, String classId) {
+        return st.where("spotReservations", x -> eq(x, "classId", classId));
+    }
+
+    /** Why the spot cannot be taken (not in the room, or held by another reservation), or null. */
+    static Res spotRefused(Store st, JsonObject c, String spotNumber, JsonObject own) {
+        int n;
+        try {
+            n = Integer.parseInt(spotNumber);
+        } catch (RuntimeException e) {
+            n = 0;
+        }
+        if (c == null || n < 1 || n > num(c, "capacity")) return spotError(404, "SpotNumberNotFoundInRoomLayout", "no spot " + spotNumber);
+        for (JsonObject sr : classReservations(st, str(c, "id"))) {
+            if (sr != own && num(sr, "spotNumber") == n) return spotError(409, "SpotNumberIsAlreadyReserved", "spot " + n + " is taken");
+        }
+        return null;
+    }
+
+    static JsonObject spotJson(int n, boolean available) {
+        JsonObject spot = new JsonObject();
+        spot.addProperty("spotNumber", n);
+        spot.addProperty("name", "Spot " + n);
+        spot.add("groupName", null);
+        spot.addProperty("displayVersion", String.valueOf(n));
+        spot.addProperty("available", available);
+        return spot;
+    }
+
+    static JsonObject roomLayout(Store st, JsonObject c) {
+        int capacity = (int) num(c, "capacity");
+        List<Long> taken = new ArrayList<>();
+        for (JsonObject sr : classReservations(st, str(c, "id"))) taken.add(num(sr, "spotNumber"));
+        JsonArray cells = new JsonArray();
+        JsonObject instructor = new JsonObject();
+        instructor.addProperty("row", 0);
+        instructor.addProperty("col", (SPOT_COLUMNS - 1) / 2);
+        instructor.addProperty("cellContent", "INSTRUCTOR");
+        cells.add(instructor);
+        for (int n = 1; n <= capacity; n++) {
+            JsonObject cell = new JsonObject();
+            cell.addProperty("row", 1 + (n - 1) / SPOT_COLUMNS);
+            cell.addProperty("col", (n - 1) % SPOT_COLUMNS);
+            cell.addProperty("cellContent", "SPOT");
+            cell.add("spot", spotJson(n, !taken.contains((long) n)));
+            cells.add(cell);
+        }
+        JsonObject grid = new JsonObject();
+        grid.addProperty("columns", SPOT_COLUMNS);
+        grid.addProperty("rows", 1 + (capacity + SPOT_COLUMNS - 1) / SPOT_COLUMNS);
+        grid.add("cells", cells);
+        JsonObject layout = new JsonObject();
+        layout.addProperty("id", "room-" + str(c, "id"));
+        layout.add("grid", grid);
+        layout.add("groups", null);
+        layout.add("roomLocationName", c.get("room"));
+        layout.add("mapJsonFileName", null);
+        return layout;
+    }
+
+    static JsonObject reservationJson(JsonObject sr) {
+        JsonObject o = new JsonObject();
+        o.add("id", sr.get("id"));
+        o.add("reservedSpot", spotJson((int) num(sr, "spotNumber"), false));
+        o.addProperty("groupId", "Default");
+        o.addProperty("classId", str(sr, "classId"));
+        o.add("confirmed", sr.get("confirmed"));
+        o.add("expirationDate", null);
+        o.add("reservationType", sr.get("reservationType"));
+        return o;
+    }
+
+    static Res spotError(int status, String type, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.addProperty("message", message);
+        return Res.json(status, o);
     }
 }

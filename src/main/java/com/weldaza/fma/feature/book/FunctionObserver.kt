@@ -3,6 +3,10 @@ package com.weldaza.fma.feature.book
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
+/**
+ * Lets a plain function act as an Observer; a new wrapper around the same function matches one
+ * already registered.
+ */
 class FunctionObserver<T>(private val function: Function1<T, Unit>) : Observer<T>, FunctionAdapter {
     override fun onChanged(value: T) {
         function(value)

@@ -11,7 +11,7 @@ import com.galrelor.syrenix.domain.SpotStatus
  * The [SpotReservationApi] defines the functions available to the Pick-a-Spot client
  * for managing spot reservations.
  */
-internal interface SpotReservationApi {
+interface SpotReservationApi {
 
     /**
      * Fetch client's spot reservation for the corresponding visit.

@@ -87,6 +87,9 @@ final class ClassRoutes {
             meta.addProperty("limit", limit);
             meta.addProperty("offset", offset);
             meta.addProperty("totalCount", all.size());
+            JsonObject page = new JsonObject();
+            page.addProperty("total", all.size());
+            meta.add("page", page);
             o.add("Meta", meta);
             o.add("meta", meta);
             return Res.json(o);

@@ -12,8 +12,8 @@ internal class NetworkConnectivityChecker(context: Context): NetworkMonitor {
      * Returns false when there is no active network or no capabilities. Only Wi-Fi, cellular or
      * Ethernet count, and having one of them does not prove the internet is reachable.
      */
-    override val isConnected: Boolean
-        get() = connectivityManager
+    override fun isConnected(): Boolean =
+        connectivityManager
             .getNetworkCapabilities(connectivityManager.activeNetwork)
             ?.run {
                 when {

@@ -7,7 +7,7 @@ import com.galrelor.connect.utils.Endpoint
 
 class ApiKeyAccess(private val endpoint: Endpoint) : AccessParams() {
 
-    companion object
+    companion object {}
 
     override fun getHeaders(): Map<String, String> {
         // The key is read from the endpoint each time headers are built.

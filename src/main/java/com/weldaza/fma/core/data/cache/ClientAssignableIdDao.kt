@@ -6,7 +6,7 @@ import com.weldaza.fma.core.data.cache.entities.CachedSubscriberClientCheckInId
 import com.weldaza.fma.core.domain.SubscriberClientCheckInId
 
 @Dao
-internal abstract class ClientAssignableIdDao : BaseDao<CachedSubscriberClientCheckInId>() {
+abstract class ClientAssignableIdDao : BaseDao<CachedSubscriberClientCheckInId>() {
     private val tableName = TABLE_NAME
 
     /**

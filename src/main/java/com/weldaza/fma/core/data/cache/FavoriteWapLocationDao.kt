@@ -5,7 +5,7 @@ import androidx.room.Query
 import com.weldaza.fma.core.data.cache.entities.CachedFavoriteWapLocationId
 
 @Dao
-internal abstract class FavoriteWapLocationDao : BaseDao<CachedFavoriteWapLocationId>() {
+abstract class FavoriteWapLocationDao : BaseDao<CachedFavoriteWapLocationId>() {
     private val tableName = TABLE_NAME
 
     /**

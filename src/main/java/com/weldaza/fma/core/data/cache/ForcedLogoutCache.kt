@@ -8,7 +8,7 @@ import com.weldaza.fma.core.data.cache.entities.CachedGuestBooking
  * A Data Access Object (DAO) for the cached guest bookings table.
  */
 @Dao
-internal abstract class ForcedLogoutCache : BaseDao<CachedGuestBooking>() {
+abstract class ForcedLogoutCache : BaseDao<CachedGuestBooking>() {
 
     private val tableName = TABLE_NAME
 

@@ -33,7 +33,7 @@ sealed class SiteSetting2(
     /**
      * The factories return the concrete subtype, not SiteSetting2.
      */
-    companion object {
+    companion object FACTORY {
         fun createStringSetting(siteId: String, name: String, value: String) =
             StringSiteSetting(siteId, name, value)
 

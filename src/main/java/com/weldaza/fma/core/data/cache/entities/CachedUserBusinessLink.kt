@@ -13,7 +13,7 @@ import androidx.room.PrimaryKey
 @Entity(
     tableName = "user_business_link",
 )
-internal data class CachedUserBusinessLink(
+data class CachedUserBusinessLink(
     @PrimaryKey
     @ColumnInfo(name = "cache_id")
     val cacheId: String,

@@ -13,7 +13,7 @@ import androidx.room.PrimaryKey
 @Entity(
     tableName = "user_site",
 )
-internal data class CachedUserSite(
+data class CachedUserSite(
     @PrimaryKey
     @ColumnInfo(name = "id")
     val id: Long,

@@ -1,0 +1,25 @@
+package app.cache.mapping
+
+import com.weldaza.fma.core.data.cache.entities.ClientCreditCard2
+import com.weldaza.fma.model.ClientCreditCard
+
+/**
+ * A client's stored card to the row kept for its site and client.
+ */
+object CreditCardMapper {
+
+    fun toCreditCardEntity(creditCard: ClientCreditCard, siteId: String, clientId: String): ClientCreditCard2 =
+        ClientCreditCard2(
+            siteId = siteId,
+            clientId = clientId,
+            cardType = creditCard.cardType,
+            lastFour = creditCard.lastFour,
+            cardHolder = creditCard.cardHolder,
+            expMonth = creditCard.expMonth,
+            expYear = creditCard.expYear,
+            address = creditCard.address,
+            city = creditCard.city,
+            state = creditCard.state,
+            postalCode = creditCard.postalCode
+        )
+}

@@ -1,0 +1,10 @@
+package dateformat
+
+import org.apache.commons.lang3.time.FastDateFormat
+
+/**
+ * The ISO date-time text the cached rows keep their dates in, e.g. 2024-05-01T09:30:00.
+ */
+object DateFormats {
+    val ISO_DATETIME_FORMAT: FastDateFormat = FastDateFormat.getInstance("yyyy-MM-dd'T'HH:mm:ss")
+}

@@ -1,6 +1,8 @@
 // The host's part of the start: runs the app under Robolectric (its host here) from the manifest's Application and
 // launcher activity, replays an optional file of user actions and saves a PNG of the screen after each step.
-// It creates nothing of the app's own: activities are started only as the app itself starts them.
+// It creates nothing of the app's own: activities are started only as the app itself starts them. Before the app starts
+// it starts stubs/server on a free loopback port and points the app's environment at it (EndpointStore's base URL
+// property, "<base>/<service>/").
 package stubs.host;
 
 import android.app.Activity;
@@ -21,6 +23,8 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -33,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
+import stubs.server.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
+    private static StubServer server;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private File out;
     private int step;
@@ -49,6 +55,19 @@ public class AppStart {
         Result r = new JUnitCore().run(AppStart.class);
         r.getFailures().forEach(f -> { System.err.println(f.getTrace()); });
         System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    // Runs before Robolectric creates the Application, so every base URL the app builds points at the server.
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("brandedapp.endpoint.baseUrl", server.baseUrl());
+        System.out.println("stubs/server: " + server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) server.stop();
     }
 
     @Test

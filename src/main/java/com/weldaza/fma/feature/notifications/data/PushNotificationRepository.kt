@@ -13,6 +13,6 @@ interface PushNotificationRepository {
     suspend fun registerUser(
         recipientAddress: RecipientAddress,
         deviceToken: String,
-        includedCategories: List<String>
+        includedCategories: List<String>?
     ): NotificationResult
 }

@@ -12,14 +12,14 @@ class StoreSelectedSubscribedLocation(
     override suspend operator fun invoke(param: Unit?) {
         // Entries are keyed by location id, so storing the same location again overwrites its name
         // instead of adding a duplicate.
-        getSelectedLocation()
+        getSelectedLocation.asSuspending()
             .let {
                 context.getSharedPreferences(
                     "BMA_subscribed_locations",
                     Context.MODE_PRIVATE
                 )
                     .edit()
-                    .putString(it.getId().toString(), it.getLocationName())
+                    .putString(it.id.toString(), it.locationName)
                     .apply()
             }
     }

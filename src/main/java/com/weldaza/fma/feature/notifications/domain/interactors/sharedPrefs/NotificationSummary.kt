@@ -18,8 +18,8 @@ fun List<NotificationViewData>.toSummaryString() =
         ).mapValues { entry ->
             this
                 .firstOrNull {
-                    it.getType() == entry.value
+                    it.type == entry.value
                 }
-                ?.isChecked()
+                ?.isChecked
                 .toString()
         }.toString()

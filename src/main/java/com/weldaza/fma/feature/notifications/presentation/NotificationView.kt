@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.buttons.BrandButton
 import app.compose.buttons.FlatButton
-import handle.DragHandle
+import app.calendar.AddOnHeader as DragHandle
 import theme.AppColors
 
 /**

@@ -10,7 +10,7 @@ import app.notifications.ui.NotificationViewData
  * Used for mapping notification data to the view data of the notifications screen
  */
 
-fun List<NotificationLocationDataModel>.findById(locationId: Long): NotificationLocationDataModel? = find { it.locationId == locationId}
+fun List<NotificationLocationDataModel>.findById(locationId: Long): NotificationLocationDataModel? = find { it.id == locationId}
 
 /**
  * Resolves the NotificationViewData items required to populate the notifications screen
@@ -66,7 +66,7 @@ fun List<NotificationDataModel>.toNotificationSettings(context: Context): List<N
     NotificationViewData(
         type = it.type,
         isChecked = it.isChecked,
-        primaryText = context.getString(primaryText),
-        secondaryText = context.getString(secondaryText)
+        title = context.getString(primaryText),
+        subTitle = context.getString(secondaryText)
     )
 }

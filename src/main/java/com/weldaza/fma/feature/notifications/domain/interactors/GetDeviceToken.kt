@@ -22,7 +22,7 @@ class GetDeviceToken(
      * Any cached token is emitted first, so a collector taking only the first value gets it
      * without waiting on Play Services or Firebase.
      */
-    override fun invoke(param: Unit): Flow<String?> = flow {
+    override fun invoke(param: Unit?): Flow<String?> = flow {
         getGlobalStringValue("deviceToken")?.let { emit(it) }
 
         // Make sure the API always auto initializes/instantiates the FirebaseMessaging instance
@@ -49,7 +49,7 @@ class GetDeviceToken(
         suspendCoroutine { continuation ->
             FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
                 if (task.isSuccessful && task.result != null) {
-                    storeGlobalKeyValue.saveGlobalPref(GlobalKeyPair("deviceToken", task.result.toString()))
+                    storeGlobalKeyValue(GlobalKeyPair("deviceToken", task.result.toString()))
                     continuation.resume(task.result)
                 } else {
                     continuation.resume(null)

@@ -18,7 +18,7 @@ class CheckAndRestoreRegisterDeviceStatus(
     /**
      * Network state is read once up front, so every branch below decides on the same snapshot.
      */
-    override suspend fun invoke(param: Unit) {
+    override suspend fun invoke(param: Unit?) {
         val hasInternetConnection = NetworkUtils.isNetworkAvailable(context)
         val sharedPrefName = getWapSharedPrefName()
         val mobileUserIdState = getMobileUserId(sharedPrefName)

@@ -32,7 +32,7 @@ class GetSubscribedTopics(
             // This defaults to true, so a file with no saved choice still subscribes to
             // booking-created topics.
             val isBookingCreatedEnabled =
-                userSharedPreference.getBoolean(NotificationType.SCHEDULING_BOOKING_CREATED.getId(), true)
+                userSharedPreference.getBoolean(NotificationType.SCHEDULING_BOOKING_CREATED.id, true)
             if (isBookingCreatedEnabled) {
                 result += TOPIC_BOOKING_CREATED_CLASSES
                 // Appointment topics are added only while the development flag is on, and only
@@ -50,7 +50,7 @@ class GetSubscribedTopics(
             // This also defaults to true, unlike StoreNotificationSettings, which writes false for
             // a type the request leaves out.
             val isBookingCancelledEnabled =
-                userSharedPreference.getBoolean(NotificationType.SCHEDULING_BOOKING_CANCELED.getId(), true)
+                userSharedPreference.getBoolean(NotificationType.SCHEDULING_BOOKING_CANCELED.id, true)
             if (isBookingCancelledEnabled) {
                 result += TOPIC_BOOKING_CANCELED_CLASSES
                 if (DevelopmentFlags.MPNS_APPOINTMENT_NOTIFICATIONS.isEnabled()) {

@@ -14,6 +14,6 @@ class GetWapSharedPrefName(
         val gymId = param ?: getSelectedGymId.getGymId()
         val gymInfo = getGymInfo.fetchGymInfo(gymId)
         // For example, site 5, location 2 and gym 7 give "WAP_5_2_7".
-        return "WAP_${gymInfo.getSiteId()}_${gymInfo.getLocationId()}_$gymId"
+        return "WAP_${gymInfo.siteId}_${gymInfo.locationId}_$gymId"
     }
 }

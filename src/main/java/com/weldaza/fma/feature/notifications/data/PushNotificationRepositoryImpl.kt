@@ -17,27 +17,27 @@ class PushNotificationRepositoryImpl(
             val response = pushNotificationService.deleteUser(mobileUserId)
             // Any unsuccessful status becomes a failure with no message; thrown exceptions keep
             // theirs below.
-            if (response.isSuccessful) LoadState.empty else LoadState.failed()
+            if (response.isSuccessful) LoadState.Empty else LoadState.Failed()
         } catch (e: Exception) {
-            LoadState.failed(e.message)
+            LoadState.Failed(e.message)
         }
     }
 
-    override suspend fun registerUser(recipientAddress: RecipientAddress, deviceToken: String, includedCategories: List<String>): NotificationResult {
+    override suspend fun registerUser(recipientAddress: RecipientAddress, deviceToken: String, includedCategories: List<String>?): NotificationResult {
         return try {
             val packageName = context.packageName
-            val locale = CartStore.getLocale(context)
+            val locale = context.resources.configuration.locales[0]
             // Sent as a BCP 47 tag such as en-US; the time zone goes as an ID like Europe/London.
             val locale1 = locale.toLanguageTag()
             val timeZone = TimeZone.getDefault().id
             val requestBody = RegisterUserRequest(
-                applicationName = packageName,
-                languageCode = locale1,
-                timeZone = timeZone,
-                token = deviceToken,
-                requestType = "Android",
+                applicationId = packageName,
+                deviceLocale = locale1,
+                deviceTimeZone = timeZone,
+                deviceToken = deviceToken,
+                platform = "Android",
                 recipientAddress = recipientAddress,
-                keepUpdated = false,
+                sandbox = false,
                 includedCategories = includedCategories)
             val response = pushNotificationService.createUser(requestBody)
             val mobileUserId = response.body()?.mobileUserId

@@ -31,10 +31,10 @@ class CustomTabViewModel(
             val response = getGymSettings().composeWithResult()
             response.collect { result ->
                 when (result) {
-                    is ApiResult.Success -> {
-                        _url.value = result.data.customTabUrl
+                    is ApiResult.ApiResultSuccess -> {
+                        _url.value = result.value.customTabUrl
                     }
-                    is ApiResult.Error -> {
+                    is ApiResult.ApiResultError -> {
                         // Clears any earlier URL so a failed later emission leaves no stale value.
                         _url.value = null
                     }

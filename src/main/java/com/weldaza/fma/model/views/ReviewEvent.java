@@ -149,7 +149,7 @@ public class ReviewEvent implements android.os.Parcelable {
      */
     protected ReviewEvent(Parcel in) {
         this.eventId = in.readInt();
-        this.userId = IdentityUserId.Companion.fromString(in.readString());
+        this.userId = IdentityUserId.Companion.toIdentityUserId(in.readString());
         this.masterLocationId = in.readInt();
         this.locationName = in.readString();
         long tmpEndTime = in.readLong();

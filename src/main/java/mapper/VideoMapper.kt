@@ -18,6 +18,37 @@ object VideoMapper {
         val difficulty: Difficulty,
     )
 
+    data class Tag(val text: String, val tintColor: Int)
+
+    /** A video's row in a list: its difficulty tag, title, instructor and category, length and preview. */
+    data class ViewData(
+        val tag: Tag,
+        val title: String,
+        val subtitle: String,
+        val duration: String,
+        val durationDescription: String,
+        val previewUrl: String?,
+    )
+
+    /** The length reads "m:ss" (or "h:mm:ss"); the description spells it in minutes for screen readers. */
+    fun toViewData(video: VideoEntity, context: Context): ViewData {
+        val detail = toDetailModel(video, context)
+        val seconds = video.durationSeconds
+        val duration = if (seconds >= 3600) {
+            "%d:%02d:%02d".format(seconds / 3600, seconds % 3600 / 60, seconds % 60)
+        } else {
+            "%d:%02d".format(seconds / 60, seconds % 60)
+        }
+        return ViewData(
+            tag = Tag(detail.difficulty.label, detail.difficulty.tint),
+            title = detail.title,
+            subtitle = detail.instructorCategory,
+            duration = duration,
+            durationDescription = context.getString(R.string.visit_duration_min, ((seconds + 59) / 60).toInt()),
+            previewUrl = video.thumbnailUrl,
+        )
+    }
+
     fun toPlayerVideo(video: VideoEntity): VideoPlayerView = VideoPlayerView(
         videoId = video.videoId,
         videoTitle = video.title,

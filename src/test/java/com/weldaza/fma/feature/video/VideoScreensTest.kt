@@ -2,6 +2,10 @@ package com.weldaza.fma.feature.video
 
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
 import app.datasource.GymRepository
 import app.di.appModule
 import app.di.dataModule
@@ -20,6 +24,10 @@ import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymId
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymInfo
 import com.weldaza.fma.feature.navigation.NavigationViewModel
 import com.weldaza.fma.feature.video.domain.GetVideoDetails
+import com.weldaza.fma.feature.video.domain.interactor.GetCategoryInformationAndVideosPagedList
+import com.weldaza.fma.feature.video.domain.interactor.GetCategoryVideosPagedList
+import com.weldaza.fma.feature.video.domain.interactor.GetVideoCategory
+import com.weldaza.fma.feature.video.domain.interactor.ReloadVideosInCategory
 import com.weldaza.fma.feature.video.domain.interactor.GetLastKnownVideoState
 import com.weldaza.fma.feature.video.domain.interactor.GetVideoPlayerPositionFlow
 import com.weldaza.fma.feature.video.domain.interactor.GetVideoPlayerStateFlow
@@ -57,11 +65,11 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 
 /**
- * The player screen of a video from the server stand-in: the video player's own Koin modules, the
- * player entries of the app's video module, the fragment in an activity.
+ * The video screens against the server stand-in: the video player's own Koin modules, the
+ * entries of the app's video module (core.di.videoModule) they use, each fragment in an activity.
  */
 @RunWith(RobolectricTestRunner::class)
-class VideoPlayerFragmentTest {
+class VideoScreensTest {
     private lateinit var server: StubServer
 
     @Before
@@ -91,7 +99,12 @@ class VideoPlayerFragmentTest {
                     single { DispatcherProvider() }
                     single { GetSelectedGymInfo(GetSelectedGymId(StoredId(5720L)), GetGymInfo(gyms)) }
                     viewModel { NavigationViewModel() }
-                    // As in the app's video module (core.di.videoModule).
+                    // As in the app's video module.
+                    single { GetVideoCategory(get()) }
+                    single { GetCategoryVideosPagedList(get()) }
+                    single { GetCategoryInformationAndVideosPagedList(get(), get()) }
+                    single { ReloadVideosInCategory(get()) }
+                    viewModel { (categoryId: String) -> VideoCategoryViewModel(categoryId, get(), get()) }
                     single { GetLastKnownVideoState(get()) }
                     single { UpdateLastKnownVideoState(get()) }
                     single { IntervalCalculator() }
@@ -116,17 +129,45 @@ class VideoPlayerFragmentTest {
         server.stop()
     }
 
-    @Test
-    fun tappingTheThumbnailPlaysTheVideosStreamFromTheServer() {
-        val video = runBlocking { GetVideoDetails(getKoin().get<VideoRepository>())("v-201").first() }
+    private fun <F : Fragment> show(fragment: F): F {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.FitnessBmaTheme)
         val activity = controller.setup().get()
-        val fragment = VideoPlayerFragment().apply {
-            arguments = VideoPlayerFragmentArgs(VideoMapper.toPlayerVideo(video)).toBundle()
-        }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
+        return fragment
+    }
+
+    /** Serves the main looper until [done] holds (the paged lists load off the main thread). */
+    private fun idleMainUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun openingACategoryListsItsVideosNewestFirst() {
+        val fragment = show(VideoCategoryFragment().apply { arguments = bundleOf("categoryId" to "vc-1") })
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.list)
+        val videos = (list.adapter as ConcatAdapter).adapters.filterIsInstance<VideoPagedAdapter>().single()
+        idleMainUntil { videos.currentList?.size == 2 }
+
+        assertEquals(listOf("Power Flow 30", "Morning Stretch"), videos.currentList!!.map { it.title })
+        list.measure(800, 2000)
+        list.layout(0, 0, 800, 2000)
+        val firstRow = list.getChildAt(0)
+        assertEquals("Power Flow 30", firstRow.findViewById<android.widget.TextView>(R.id.videoTitle).text.toString())
+        assertEquals("30:00", firstRow.findViewById<android.widget.TextView>(R.id.videoDuration).text.toString())
+    }
+
+    @Test
+    fun tappingTheThumbnailPlaysTheVideosStreamFromTheServer() {
+        val video = runBlocking { GetVideoDetails(getKoin().get<VideoRepository>())("v-201").first() }
+        val fragment = show(VideoPlayerFragment().apply {
+            arguments = VideoPlayerFragmentArgs(VideoMapper.toPlayerVideo(video)).toBundle()
+        })
 
         val root = fragment.requireView()
         val thumbnail = root.findViewById<android.view.View>(R.id.videoThumbnailContainer)

@@ -8,7 +8,7 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.ConcatAdapter
 import com.android.volley.VolleyError
 import com.weldaza.fma.core.functional.ApiResult
@@ -21,23 +21,29 @@ import com.weldaza.fma.feature.common.view.bindRefreshState
 import com.weldaza.yogasenses.R
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
+import com.newrelic.agent.android.tracing.Trace
 import animation.stagger.ShimmerLoadingDelays
-import animation.playInGroups
+import animation.stagger.playInGroups
 import app.binding.VideoCategoryBinding
-import units.dpToPx
+import app.livedata.dpToPx
 import app.loadstate.LoadState
 import app.loadstate.LoadStateAdapter
-import loadstate.findAdapter
+import app.loadstate.findAdapter
 import app.video.VideoEntity
-import content.VideoItem
-import appbar.AppBarHost
+import model.VideoItem
+import theme.AppBarHost
 import navigation.BackNavigator
-import toolbars.bmaTopBar
+import toolbars.BmaTopBar
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 @Instrumented
 class VideoCategoryFragment : Fragment(R.layout.fragment_video_category), TraceFieldInterface {
+    lateinit var trace: Trace
+
+    override fun _nr_setTrace(trace: Trace) {
+        this.trace = trace
+    }
 
     private var binding: VideoCategoryBinding? = null
     private val args: VideoCategoryFragmentArgs by navArgs()
@@ -61,9 +67,9 @@ class VideoCategoryFragment : Fragment(R.layout.fragment_video_category), TraceF
             // Null until the first successful result sets the name.
             val name = viewModel.name.observeAsState().value
 
-            bmaTopBar(
+            BmaTopBar(
                 title = name,
-                onNavigationClick = { goBack() },
+                navigation = { goBack() },
             )
         }
     }
@@ -73,10 +79,10 @@ class VideoCategoryFragment : Fragment(R.layout.fragment_video_category), TraceF
         secondary: String
     ) {
         val vb = binding ?: return
-        val shimmer = vb.videoCategoryShimmer.shimmerContent
+        val shimmer = vb.videoCategoryShimmer.container
         val container = vb.videoCategoryActual.swipeContainer
         val emptyLayout = vb.videoCategoryActual.emptyLayout
-        val emptyBinding = vb.videoCategoryActual.emptyViewLayout
+        val emptyBinding = vb.videoCategoryActual.emptyViewBinding
 
         // Error state hides the shimmer and shows the container with the empty layout, whose retry
         // calls reload.
@@ -85,8 +91,8 @@ class VideoCategoryFragment : Fragment(R.layout.fragment_video_category), TraceF
         emptyLayout.visibility = View.VISIBLE
 
         emptyBinding.bindRefreshState(
-            primaryText = primary,
-            secondaryText = secondary
+            header = primary,
+            subHeader = secondary
         ) {
             viewModel.reload()
         }
@@ -104,7 +110,7 @@ class VideoCategoryFragment : Fragment(R.layout.fragment_video_category), TraceF
 
     private fun playShimmerAnimations() {
         val shimmerContainers = binding?.videoCategoryShimmer ?: return
-        val delays = ShimmerLoadingDelays.instance
+        val delays = ShimmerLoadingDelays
         // Each placeholder item animates as its own group of views
         shimmerAnimator.playInGroups(
             delays,
@@ -179,19 +185,19 @@ class VideoCategoryFragment : Fragment(R.layout.fragment_video_category), TraceF
 
     private fun VideoCategoryFragment.handleVideos(result: ApiResult<*>) {
         when (result) {
-            is ApiResult.Success -> {
+            is ApiResult.ApiResultSuccess -> {
                 // Assumes a Success carries a VideoItem; any other value throws ClassCastException
                 // here.
                 val videos = result.value as VideoItem
                 // The category name becomes the toolbar title through the view model's name.
-                viewModel.setName(videos.instructorAndCategory.category)
+                viewModel.setName(videos.category.name)
                 // Empty-state visibility is set before the list is submitted and follows only the
                 // size of this result.
-                updateEmptyState(isEmpty = videos.video.isEmpty())
-                findVideoAdapter()?.submitList(videos.video)
+                updateEmptyState(isEmpty = videos.videos.isEmpty())
+                findVideoAdapter()?.submitList(videos.videos)
             }
 
-            is ApiResult.Error -> {
+            is ApiResult.ApiResultError -> {
                 showError(result.error)
             }
         }
@@ -201,10 +207,10 @@ class VideoCategoryFragment : Fragment(R.layout.fragment_video_category), TraceF
         val actualContent = binding?.videoCategoryActual ?: return
         // Texts and icon are rebound every time, even when the layout is hidden.
         actualContent.emptyLayout.isVisible = isEmpty
-        actualContent.emptyViewLayout.bindEmptyState(
-            primaryText = getString(R.string.video_empty_header),
-            secondaryText = getString(R.string.video_empty_sub_header),
-            icon = R.drawable.ic_play
+        actualContent.emptyViewBinding.bindEmptyState(
+            header = getString(R.string.video_empty_header),
+            subHeader = getString(R.string.video_empty_sub_header),
+            iconResource = R.drawable.ic_play
         )
     }
 
@@ -215,13 +221,13 @@ class VideoCategoryFragment : Fragment(R.layout.fragment_video_category), TraceF
             // Loading fades the real content out to the shimmer and starts the placeholder
             // animation; idle does the reverse and cancels it.
             if (isLoading) {
-                val animator = videoCategoryActual.swipeContainer.animateBetween(videoCategoryShimmer.shimmerContent)
+                val animator = videoCategoryActual.swipeContainer.animateBetween(videoCategoryShimmer.container)
                 // Stored so the next handleLoadState can cancel this fade.
                 root.tag = animator
                 animator.start()
                 shimmerAnimator.start()
             } else {
-                val animator = videoCategoryShimmer.shimmerContent.animateBetween(videoCategoryActual.swipeContainer)
+                val animator = videoCategoryShimmer.container.animateBetween(videoCategoryActual.swipeContainer)
                 root.tag = animator
                 animator.start()
                 shimmerAnimator.cancel()
@@ -276,14 +282,14 @@ class VideoCategoryFragment : Fragment(R.layout.fragment_video_category), TraceF
         super.onViewCreated(view, savedInstanceState)
 
         val vb = VideoCategoryBinding.bind(view).apply {
-            bmaComposeToolbar.setContent { BMAToolbar() }
+            composeToolbar.setContent { BMAToolbar() }
         }
 
         playShimmerAnimations()
 
         // 16 dp in pixels, or 0 when the fragment has no context.
         val padding = context?.resources?.displayMetrics?.let {
-            dpToPx(it, 16)
+            it.dpToPx(16)
         } ?: 0
         vb.videoCategoryActual.list.apply {
             // Extra space above the first item and below the last, not between items.
@@ -292,7 +298,7 @@ class VideoCategoryFragment : Fragment(R.layout.fragment_video_category), TraceF
         }
 
         val videoAdapter = VideoPagedAdapter().apply {
-            setVideoClickListener {
+            videoClickListener = {
                 navigateToVideo(it)
             }
         }
@@ -309,15 +315,15 @@ class VideoCategoryFragment : Fragment(R.layout.fragment_video_category), TraceF
         viewModel.category.observe(viewLifecycleOwner) { loadState ->
             handleLoadState(vb, loadState)
         }
-        viewModel.footerLoadState.observe(viewLifecycleOwner) { loadState ->
-            findLoadStateAdapter()?.loadState = loadState
+        viewModel.reloadState.observe(viewLifecycleOwner) { loadState ->
+            findLoadStateAdapter()?.setLoadState(loadState)
         }
 
         vb.videoCategoryActual.swipeContainer.setOnRefreshListener {
             refreshVideos(vb)
         }
 
-        viewModel.getVideos().observe(viewLifecycleOwner) { result ->
+        viewModel.videos.observe(viewLifecycleOwner) { result ->
             handleVideos(result)
         }
         // Called after the observer is registered, so no result is missed.

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.weldaza.fma.feature.common.view.setClickHandler
+import com.weldaza.fma.feature.common.view.setOnSafeClickListener
 import databinding.VideoItemBinding
 import app.video.VideoEntity
-import mapping.VideoMapper
+import mapper.VideoMapper
 import viewdata.VideoImages
 
 /**
@@ -60,7 +60,7 @@ class VideoPagedAdapter : PagedListAdapter<VideoEntity, VideoPagedAdapter.VideoV
 
             // The listener property is read at click time, so a listener set after binding still
             // gets the click.
-            itemView.setClickHandler { view -> handleVideoClick(item, view) }
+            itemView.setOnSafeClickListener { view -> handleVideoClick(item, view) }
         }
     }
 

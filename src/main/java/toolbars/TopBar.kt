@@ -8,6 +8,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.ArrowBack
 import androidx.compose.material.icons.outlined.Close
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
@@ -67,6 +68,7 @@ fun ActionTitleButton(
 
 // Toolbar with navigation icon and action icons
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun BmaTopBar(modifier: Modifier = Modifier, title: String? = null, colors: TopAppBarColors = TopAppBarDefaults.topAppBarColors(
     containerColor = MaterialTheme.colors.primary,

@@ -9,7 +9,7 @@ import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymInfo
 class GetPromoGroups(
     private val getSelectedGymInfo: GetSelectedGymInfo
 ) : UseCase<Unit, List<WapPromoGroupEntity>> {
-    override suspend fun invoke(param: Unit): List<WapPromoGroupEntity> {
+    override suspend fun invoke(param: Unit?): List<WapPromoGroupEntity> {
         // Ascending sortOrder, e.g. 3, 1, 2 becomes 1, 2, 3. sortedWith is stable, so equal
         // sortOrder values keep their loaded order.
         return getSelectedGymInfo.loadGymInfo()

@@ -8,7 +8,11 @@ import com.galrelor.domain.Location
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.weldaza.fma.core.data.remote.model.Gym
+import com.weldaza.fma.core.data.remote.model.Contact
+import com.weldaza.fma.core.data.remote.model.Contacts
+import com.weldaza.fma.core.data.remote.model.ExtraLink
 import com.weldaza.fma.core.data.remote.model.GymInfo
+import com.weldaza.fma.core.domain.WapLocationInfoEntity
 import com.weldaza.fma.core.domain.SubscriberClientId
 import com.weldaza.fma.model.LocationMBOSettings
 import java.util.TimeZone
@@ -66,6 +70,21 @@ class CredentialsManager private constructor(context: Context) {
         get() = getLocationSettings()?.studioLocale
 
     fun saveGymInfo(info: GymInfo?) = write(KEY_GYM_INFO, info)
+
+    /**
+     * Stores the selected gym as its domain info gives it (a selection read from the cache); the
+     * settings, LiveEdit config and promo groups already stored for the gym are kept.
+     */
+    fun setGymInfo(info: WapLocationInfoEntity) = with(info.contactInfo) {
+        val contact = Contact(
+            address, address2, name, comments, latitude, longitude, phone, email, website,
+            businessHourMonday, businessHourTuesday, businessHourWednesday, businessHourThursday,
+            businessHourFriday, businessHourSaturday, businessHourSunday,
+            socialLinks.map { ExtraLink(it.url, it.label) }, info.siteId.toString(), info.locationId.toString()
+        )
+        val stored = gymInfo
+        saveGymInfo(GymInfo(Contacts(contact), stored?.settings, stored?.liveEdit, stored?.promoGroups))
+    }
 
     fun setGyms(gyms: List<Gym>?) = write(KEY_GYMS, gyms)
 

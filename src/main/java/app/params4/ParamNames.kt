@@ -6,3 +6,4 @@ package app.params4
 typealias SubscriberClientProfileParam = GetSubscriberClientProfileParam
 typealias SubscriberCreditCardParam = GetSubscriberCreditCardParam
 typealias ClientLiabilityWaiverParam = GetClientLiabilityWaiverAgreementStateParam
+typealias UserProfileParam = GetUserProfileParam

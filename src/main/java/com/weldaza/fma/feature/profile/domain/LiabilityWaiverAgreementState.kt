@@ -7,7 +7,7 @@ package com.weldaza.fma.feature.profile.domain
  * @property [NO] The client chose not to sign a liability waiver.
  * @property [TENTATIVE] The client intends to sign the liability waiver, but has yet to do so.
  */
-internal enum class LiabilityWaiverAgreementState(val booleanValue: Boolean) {
+enum class LiabilityWaiverAgreementState(val booleanValue: Boolean) {
     /**
      * TENTATIVE maps to true like YES, so boolean consumers treat intent to sign as agreement.
      */

@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.profile.domain
 /**
  * Represents the different types of profile users can navigate
  */
-internal enum class ProfileType {
+enum class ProfileType {
     /**
      * A profile is always exactly one of these two types.
      */

@@ -12,16 +12,16 @@ class DateValidator(
     private val minDate: LocalDate,
     private val maxDate: LocalDate,
     private val isRequired: (SubscriberProfileRequiredFields) -> Boolean,
-) : ProfileFieldValidator<LocalDate> {
+) : ProfileFieldValidator<LocalDate?> {
 
     /**
      * The mode is ignored. When the date is not required, any value passes, including one outside
      * minDate..maxDate.
      */
     override suspend fun validate(
-        field: FieldValue<LocalDate>,
+        field: FieldValue<LocalDate?>,
         mode: ProfileFieldValidator.ValidationMode,
-    ): ValidationResult {
+    ): ValidationResult2 {
         // If required
         return when {
             // The required-field settings are fetched again on every validation.
@@ -31,18 +31,18 @@ class DateValidator(
                 // minDate and maxDate themselves pass.
                 when {
                     // Date is empty
-                    field.value!! == LocalDate.MAX -> ValidationResult.Invalid(ProfileEditorValidator.RequiredError)
+                    field.value!! == LocalDate.MAX -> ValidationResult2.Invalid(ProfileEditorValidator.RequiredError)
                     // Date before min possible date
-                    field.value.isBefore(minDate) -> ValidationResult.Invalid(DateValidationError.ValidationInvalid)
+                    field.value!!.isBefore(minDate) -> ValidationResult2.Invalid(DateValidationError.ValidationInvalid)
                     // Date after max possible date
-                    field.value.isAfter(maxDate) -> ValidationResult.Invalid(DateValidationError.ValidationValid)
+                    field.value!!.isAfter(maxDate) -> ValidationResult2.Invalid(DateValidationError.ValidationValid)
                     // Passed all checks
-                    else -> ValidationResult.Valid
+                    else -> ValidationResult2.Valid
                 }
             }
             // Date is not required
             else -> {
-                ValidationResult.Valid
+                ValidationResult2.Valid
             }
         }
     }

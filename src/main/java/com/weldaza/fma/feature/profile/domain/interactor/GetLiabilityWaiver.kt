@@ -8,14 +8,14 @@ import app.datasource.SiteRepository
 class GetLiabilityWaiver(
     private val selectedLocationSubscriberId: GetSelectedLocationSubscriberId,
     private val legacySubscriberProfileConfigurationRepository: SiteRepository,
-) : UseCase<Unit, LiabilityWaiver?> {
+) : UseCase<Unit, LiabilityWaiver> {
 
     /**
      * Looks up the subscriber id on every call, so a change of selected location is picked up
      * without rebuilding this use case.
      */
-    override suspend fun invoke(param: Unit): LiabilityWaiver? =
+    override suspend fun invoke(param: Unit?): LiabilityWaiver =
         legacySubscriberProfileConfigurationRepository.getSiteConfig(
-            selectedLocationSubscriberId.getSubscriberId().id,
+            selectedLocationSubscriberId.getSubscriberId().toInt(),
         )
 }

@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.domain
 
-import app.text.NameFormatter
+import app.text.toTitleCase
 
 data class Region(
     val id: Int,
@@ -12,5 +12,5 @@ data class Region(
     /**
      * Display text comes from NameFormatter, not the data-class field listing.
      */
-    override fun toString(): String = NameFormatter.format(this)
+    override fun toString(): String = toTitleCase()
 }

@@ -1,10 +1,10 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
-import extensions2.formatPhoneNumber
+import app.extensions2.formatPhoneNumber
 import params6.ClientProfileSettingsParam
 import app.profile.AllowCreateSubscriberClientProfileResult
 import settings.SiteSettings
-import com.weldaza.fma.core.domain.UseCase
+import com.weldaza.fma.core.domain.UseCase2
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymInfo
 import com.weldaza.fma.feature.location.domain.interactor.GetSiteSettings
 import kotlinx.coroutines.flow.Flow
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.map
 class GetAllowCreateSubscriberClientProfileSetting(
     private val getSiteSettings: GetSiteSettings,
     private val getGymInfo: GetSelectedGymInfo
-) : UseCase<ClientProfileSettingsParam?, AllowCreateSubscriberClientProfileResult> {
+) : UseCase2<ClientProfileSettingsParam?, AllowCreateSubscriberClientProfileResult> {
 
     /**
      * Each site-settings emission yields one result, and gym info is reloaded each time.
@@ -25,15 +25,15 @@ class GetAllowCreateSubscriberClientProfileSetting(
      * One-shot form of invoke; the param, null by default, goes straight to the settings fetch.
      */
     suspend fun asSuspending(param: ClientProfileSettingsParam? = null): AllowCreateSubscriberClientProfileResult =
-        buildResult(getSiteSettings.fetch(param))
+        buildResult(getSiteSettings.fetchSiteSettings(param))
 
     private suspend fun buildResult(settings: SiteSettings): AllowCreateSubscriberClientProfileResult {
         // The same raw number fills both phone fields, formatted with the site's region.
-        val rawPhone = getGymInfo.loadGymInfo().contactInfo.phoneNumber
+        val rawPhone = getGymInfo.loadGymInfo().contactInfo.phone
         return AllowCreateSubscriberClientProfileResult(
             allowCreateSubscriberClientProfile = settings.allowCreateSubscriberClientProfile,
             rawPhoneNumber = rawPhone,
-            formattedPhoneNumber = rawPhone.formatPhoneNumber(settings.region)
+            displayPhoneNumber = rawPhone.formatPhoneNumber(settings.region)
         )
     }
 }

@@ -28,20 +28,20 @@ class GetReferralTypes(
     private val dalroNoRepository: DalroNoRepository,
 ) : SuspendUseCase<Unit, List<ReferralOption>> {
 
-    override suspend fun invoke(input: Unit): List<ReferralOption> {
+    override suspend fun invoke(input: Unit?): List<ReferralOption> {
         // This call makes its own flag-dependent lookup before the referral types are fetched.
         val subscriberProfileRequiredFields = getRequiredFields()
         // Returns early when referred-by is not required, so no location or referral lookup
         // happens.
         if (subscriberProfileRequiredFields.isReferredByRequired.not()) return emptyList()
 
-        val site = getSelectedLocation()
+        val site = getSelectedLocation.getSelectedLocation()
         val siteId = site.siteId
         return if (DevelopmentFlags.DALRONO_CONSUMER_PROFILE_CONFIGURATION.isEnabled()) {
             // The site ID is looked up as a studio source key. If no standard ID is found, the
             // result is an empty list and the legacy endpoint is not tried.
             getStandardId(siteId.toString() to StandardIdSourceKeys.STUDIO)?.standardId?.let {
-                dalroNoRepository.getBusinessStandardInfo(it).toReferralOptions()
+                dalroNoRepository.getConsumerProfileConfiguration(it).toReferralOptions()
             } ?: emptyList()
         } else {
             legacyRepository.getSiteAreas(siteId.toInt())

@@ -8,8 +8,8 @@ import java.util.Locale
 // Purpose: Parameters for loading the user profile, with defaults for the editor state, locale and gender options.
 
 data class GetUserProfileParam(
-    val default: SubscriberClientProfileEditorState = SubscriberClientProfileEditorState(),
+    val editorState: SubscriberClientProfileEditorState = SubscriberClientProfileEditorState(),
     val locale: Locale = Locale.getDefault(),
     val fallbackGenderOptionParam: GetFallbackGenderOptionParam = GetFallbackGenderOptionParam(),
-    val genderOptionsParam: GenderOptionsParam = GenderOptionsParam(fallbackGenderOption = fallbackGenderOptionParam)
+    val genderOptions: GenderOptionsParam = GenderOptionsParam(fallbackGenderOption = fallbackGenderOptionParam)
 )

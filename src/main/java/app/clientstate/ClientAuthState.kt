@@ -3,13 +3,14 @@ package app.clientstate
 import android.os.Parcel
 import android.os.Parcelable
 import com.weldaza.fma.core.domain.SubscriberClientId
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * No subclass marker is written, so each state must be read back with the CREATOR of its own
  * class.
  */
 sealed class ClientAuthState: Parcelable {
-    data class ClientOk(val clientId: SubscriberClientId) : ClientAuthState() {
+    data class ClientOkAuth(val clientId: SubscriberClientId) : ClientAuthState() {
         override fun describeContents() = 0
         override fun writeToParcel(dest: Parcel, flags: Int) {
             // ClientOkCreator reads this back through SubscriberClientId.CREATOR, so the two
@@ -18,19 +19,19 @@ sealed class ClientAuthState: Parcelable {
         }
         companion object {
             @JvmField
-            val CREATOR: Parcelable.Creator<ClientOk> = ClientOkCreator()
+            val CREATOR: Parcelable.Creator<ClientOkAuth> = ClientOkCreator()
         }
     }
 
-    data class LoggedOut(val requestReauth: Boolean): ClientAuthState(){
+    data class LoggedOutAuth(val isRequestReauth: Boolean): ClientAuthState(){
         override fun describeContents() = 0
         override fun writeToParcel(dest: Parcel, flags: Int) {
             // Stored as a single int; the reader maps any nonzero value to true.
-            dest.writeInt(if (requestReauth) 1 else 0)
+            dest.writeInt(if (isRequestReauth) 1 else 0)
         }
         companion object {
             @JvmField
-            val CREATOR: Parcelable.Creator<LoggedOut> = LoggedOutCreator()
+            val CREATOR: Parcelable.Creator<LoggedOutAuth> = LoggedOutCreator()
         }
     }
     object AuthenticatedAuth : ClientAuthState() {
@@ -63,22 +64,22 @@ sealed class ClientAuthState: Parcelable {
         val CREATOR: Parcelable.Creator<IdleAuth> = IdleCreator()
     }
 
-    class ClientOkCreator: Parcelable.Creator<ClientOk> {
-        override fun createFromParcel(parcel: Parcel): ClientOk {
-            return ClientOk(SubscriberClientId.CREATOR.createFromParcel(parcel))
+    class ClientOkCreator: Parcelable.Creator<ClientOkAuth> {
+        override fun createFromParcel(parcel: Parcel): ClientOkAuth {
+            return ClientOkAuth(parcelableCreator<SubscriberClientId>().createFromParcel(parcel))
         }
 
-        override fun newArray(size: Int): Array<ClientOk?> {
+        override fun newArray(size: Int): Array<ClientOkAuth?> {
             return arrayOfNulls(size)
         }
     }
 
-    class LoggedOutCreator: Parcelable.Creator<LoggedOut>{
-        override fun createFromParcel(parcel: Parcel): LoggedOut {
-            return LoggedOut(requestReauth = parcel.readInt() != 0)
+    class LoggedOutCreator: Parcelable.Creator<LoggedOutAuth>{
+        override fun createFromParcel(parcel: Parcel): LoggedOutAuth {
+            return LoggedOutAuth(isRequestReauth = parcel.readInt() != 0)
         }
 
-        override fun newArray(size: Int): Array<LoggedOut?> {
+        override fun newArray(size: Int): Array<LoggedOutAuth?> {
             return arrayOfNulls(size)
         }
     }

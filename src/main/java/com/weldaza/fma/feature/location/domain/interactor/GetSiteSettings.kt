@@ -3,8 +3,8 @@ package com.weldaza.fma.feature.location.domain.interactor
 import app.credentials.CredentialsManager
 import app.datasource.FetchPolicy
 import app.datasource.SiteSettingsRepository
-import mapping.toLocationMboSettings
-import mapping.toSiteSettings
+import app.mapping3.toLocationMboSettings
+import app.mapping3.toSiteSettings
 import profile.ClientProfileSettingsParam
 import settings.SiteSettings
 import com.weldaza.fma.core.domain.UseCase2
@@ -41,7 +41,7 @@ class GetSiteSettings(
             }
         }
             .flatMapLatest { settingParam ->
-                siteSettingsRepo.getSiteSettings(
+                siteSettingsRepo.observeSiteSettings(
                     settingParam.subscriberId,
                     settingParam.toFetchPolicy()
                 )
@@ -49,7 +49,7 @@ class GetSiteSettings(
             .map { siteSettingsEntity -> siteSettingsEntity.toSiteSettings() }
             .onEach { siteSettings ->
                 // Only the selected location's settings are stored with the credentials
-                if (selectedLocationSubscriberId.fetchSubscriberId().toString() == siteSettings.subscriberId) {
+                if (selectedLocationSubscriberId.getSubscriberId().toString() == siteSettings.subscriberId) {
                     // The selection is read after the fetch, so settings of a location deselected
                     // meanwhile are not stored.
                     credentialsManager.setLocationMboSettings(siteSettings.toLocationMboSettings())
@@ -59,11 +59,11 @@ class GetSiteSettings(
 
     suspend fun fetchSiteSettings(param: ClientProfileSettingsParam? = null): SiteSettings {
         // Without a param, the currently selected location is fetched.
-        val subscriberId = param?.subscriberId ?: selectedLocationSubscriberId.fetchSubscriberId().value
-        val settings = siteSettingsRepo.getSiteSettingsSuspend(subscriberId, param.toFetchPolicy())
+        val subscriberId = param?.subscriberId ?: selectedLocationSubscriberId.getSubscriberId().rawValue
+        val settings = siteSettingsRepo.getSiteSettings(subscriberId, param.toFetchPolicy())
             .toSiteSettings()
 
-        if (selectedLocationSubscriberId.fetchSubscriberId().toString() == settings.subscriberId) {
+        if (selectedLocationSubscriberId.getSubscriberId().toString() == settings.subscriberId) {
             credentialsManager.setLocationMboSettings(settings.toLocationMboSettings())
         }
 
@@ -76,5 +76,5 @@ class GetSiteSettings(
      * Only isCache == true requests cached data; false or a null param passes null, leaving the
      * policy to the repository.
      */
-    private fun ClientProfileSettingsParam?.toFetchPolicy(): FetchPolicy? = if (this?.isCache.isTrue) FetchPolicy.Cached else null
+    private fun ClientProfileSettingsParam?.toFetchPolicy(): FetchPolicy? = if (this?.isCache.isTrue()) FetchPolicy.Cached else null
 }

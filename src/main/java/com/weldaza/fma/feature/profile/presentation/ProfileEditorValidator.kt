@@ -16,23 +16,23 @@ import com.weldaza.fma.feature.profile.domain.interactor.ProfileFieldValidator
  */
 class ProfileEditorValidator(
     private val liabilityWaiverValidator: ProfileFieldValidator<LiabilityWaiverAgreementState>,
-    private val cellPhoneValidator: ProfileFieldValidator<String>,
-    private val workPhoneValidator: ProfileFieldValidator<String>,
-    private val homePhoneValidator: ProfileFieldValidator<String>,
-    private val countryValidator: ProfileFieldValidator<Country2>,
-    private val addressValidator: ProfileFieldValidator<String>,
-    private val cityValidator: ProfileFieldValidator<String>,
-    private val stateValidator: ProfileFieldValidator<Pair<Country2, Region?>>,
+    private val cellPhoneValidator: ProfileFieldValidator<String?>,
+    private val workPhoneValidator: ProfileFieldValidator<String?>,
+    private val homePhoneValidator: ProfileFieldValidator<String?>,
+    private val countryValidator: ProfileFieldValidator<Country2?>,
+    private val addressValidator: ProfileFieldValidator<String?>,
+    private val cityValidator: ProfileFieldValidator<String?>,
+    private val stateValidator: ProfileFieldValidator<Pair<Country2?, Region?>>,
     private val zipValidator: ProfileFieldValidator<String?>,
-    private val emergencyContactNameValidator: ProfileFieldValidator<String>,
-    private val emergencyContactRelationshipValidator: ProfileFieldValidator<String>,
-    private val emergencyContactPhoneValidator: ProfileFieldValidator<String>,
+    private val emergencyContactNameValidator: ProfileFieldValidator<String?>,
+    private val emergencyContactRelationshipValidator: ProfileFieldValidator<String?>,
+    private val emergencyContactPhoneValidator: ProfileFieldValidator<String?>,
     private val emergencyContactEmailValidator: ProfileFieldValidator<String?>,
     private val genderValidator: ProfileFieldValidator<GenderOptionEntity?>,
     private val referredByValidator: ProfileFieldValidator<ReferralOption?>,
-    private val firstNameValidator: ProfileFieldValidator<String>,
+    private val firstNameValidator: ProfileFieldValidator<String?>,
     private val middleNameValidator: ProfileFieldValidator<String?>,
-    private val lastNameValidator: ProfileFieldValidator<String>,
+    private val lastNameValidator: ProfileFieldValidator<String?>,
     private val emailOptInValidator: ProfileFieldValidator<Boolean>,
     private val custodianBirthdateValidator: DateValidator,
     private val dependentBirthdateValidator: DateValidator,
@@ -46,7 +46,7 @@ class ProfileEditorValidator(
     ): FieldValue.Validated<T> {
         return FieldValue.Validated(
             value = this.value,
-            validationResult = validator.validate(this, validationMode)
+            result = validator.validate(this, validationMode)
         )
     }
 
@@ -59,9 +59,9 @@ class ProfileEditorValidator(
         validationMode: ProfileFieldValidator.ValidationMode,
     ): FieldValue.Validated<Region?> {
         return FieldValue.Validated(
-            value = state.province.value,
-            validationResult = stateValidator.validate(
-                FieldValue.Pending(state.country.value to state.province.value),
+            value = state.state.value,
+            result = stateValidator.validate(
+                FieldValue.Pending(state.country.value to state.state.value),
                 validationMode
             )
         )
@@ -76,7 +76,7 @@ class ProfileEditorValidator(
         // even ones already marked Validated. The suspend calls run one after another in argument
         // order, not concurrently, so slow validators add up.
         return SubscriberClientProfileEditorState(
-            liabilityWaiver = state.liabilityWaiver.validate(
+            liabilityWaiverAgreementState = state.liabilityWaiverAgreementState.validate(
                 liabilityWaiverValidator,
                 validationMode
             ),
@@ -86,7 +86,7 @@ class ProfileEditorValidator(
             country = state.country.validate(countryValidator, validationMode),
             address = state.address.validate(addressValidator, validationMode),
             city = state.city.validate(cityValidator, validationMode),
-            province = validateProvince(state, validationMode),
+            state = validateProvince(state, validationMode),
             zip = state.zip.validate(zipValidator, validationMode),
             emergencyContactName = state.emergencyContactName.validate(
                 emergencyContactNameValidator, validationMode
@@ -100,7 +100,7 @@ class ProfileEditorValidator(
             emergencyContactEmail = state.emergencyContactEmail.validate(
                 emergencyContactEmailValidator, validationMode
             ),
-            dateOfBirth = state.dateOfBirth.validate(
+            birthDate = state.birthDate.validate(
                 if (profileType == ProfileType.CUSTODIAN) {
                     // Only ProfileType.CUSTODIAN uses the custodian birthdate rules. Every other
                     // profile type falls through to the dependent rules.
@@ -137,7 +137,13 @@ class ProfileEditorValidator(
         return validateInternal(state, validationMode, profileType)
     }
 
-    object Default : Marker
+    object Default : ValidatorMarker
 
-    interface Marker
+    interface ValidatorMarker
+
+    /** A required field left empty. */
+    object RequiredError : ValidatorMarker
+
+    /** A field whose value breaks one of its validator's rules. */
+    interface ValidationError : ValidatorMarker
 }

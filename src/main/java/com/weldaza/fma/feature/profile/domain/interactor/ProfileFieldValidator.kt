@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
-import com.weldaza.fma.feature.profile.presentation.ProfileFieldState
-import com.weldaza.fma.feature.profile.presentation.ValidationResult
+import com.weldaza.fma.feature.profile.presentation.FieldValue
+import com.weldaza.fma.feature.profile.presentation.ValidationResult2
 
 /**
  * Interface for profile field validation.
@@ -15,7 +15,7 @@ interface ProfileFieldValidator<T> {
      * @param mode The validation mode
      * @return ValidationResult indicating if the field is valid
      */
-    suspend fun validate(field: ProfileFieldState<T>, mode: ValidationMode): ValidationResult
+    suspend fun validate(field: FieldValue<T>, mode: ValidationMode): ValidationResult2
 
     /**
      * Validation modes
@@ -35,10 +35,10 @@ interface ProfileFieldValidator<T> {
          * STRICT or LENIENT mode.
          */
         override suspend fun validate(
-            field: ProfileFieldState<T>,
+            field: FieldValue<T>,
             mode: ValidationMode
-        ): ValidationResult {
-            return ValidationResult.Valid
+        ): ValidationResult2 {
+            return ValidationResult2.Valid
         }
     }
 }

@@ -9,13 +9,13 @@ import com.lorrenor.dalrono.data.StandardIdSourceKeys
 class GetStandardId(
     private val dalroNoRepository: DalroNoRepository,
     private val getSelectedLocation: GetSelectedLocation
-) : SuspendUseCase<Pair<String, StandardIdSourceKeys?>, StandardIdDataModel?> {
+) : SuspendUseCase<Pair<String, StandardIdSourceKeys>, StandardIdDataModel?> {
 
     /**
      * A null param throws; a site id of 0, an empty source id or an UNKNOWN type return null
      * without a repository call.
      */
-    override suspend operator fun invoke(param: Pair<String, StandardIdSourceKeys?>?): StandardIdDataModel? {
+    override suspend operator fun invoke(param: Pair<String, StandardIdSourceKeys>?): StandardIdDataModel? {
         if (param == null) {
             throw IllegalArgumentException()
         }

@@ -13,12 +13,12 @@ internal class StringDisallowListValidator(
     private val disallowedStrings: List<String>,
     private val getRequiredSubscriberProfileFields: GetRequiredSubscriberProfileFields,
     private val isRequired: (ProfileFieldRequirements) -> Boolean,
-) : ProfileFieldValidator<String> {
+) : ProfileFieldValidator<String?> {
 
     object DisallowedValueError : ProfileEditorValidator.ValidationError
 
     override suspend fun validate(
-        field: FieldValue<String>,
+        field: FieldValue<String?>,
         mode: ProfileFieldValidator.ValidationMode,
     ): ValidationResult2 {
         val isFieldRequired = isRequired(getRequiredSubscriberProfileFields.fetchRequiredFields())

@@ -8,15 +8,15 @@ import com.weldaza.fma.feature.profile.domain.interactor.ProfileFieldValidator
 class ReferralTypeValidator(
     private val getRequiredSubscriberProfileFields: GetRequiredSubscriberProfileFields,
     private val getReferralTypes: GetReferralTypes,
-) : ProfileFieldValidator<ReferralOption> {
+) : ProfileFieldValidator<ReferralOption?> {
     object MissingReferralType : ProfileEditorValidator.ValidatorMarker
 
     object InvalidReferralType : ProfileEditorValidator.ValidatorMarker
 
     override suspend fun validate(
-        field: ProfileFieldState<ReferralOption>,
+        field: ProfileFieldState<ReferralOption?>,
         mode: ProfileFieldValidator.ValidationMode,
-    ): ValidationResult {
+    ): ValidationResult2 {
         // STRICT checks the value against the known referral types. LENIENT only checks that some
         // value is present.
         return when (mode) {
@@ -25,54 +25,54 @@ class ReferralTypeValidator(
         }
     }
 
-    private fun isEmpty(field: ProfileFieldState<ReferralOption>): Boolean {
+    private fun isEmpty(field: ProfileFieldState<ReferralOption?>): Boolean {
         return !hasText(field)
     }
 
-    private fun hasText(field: ProfileFieldState<ReferralOption>): Boolean {
+    private fun hasText(field: ProfileFieldState<ReferralOption?>): Boolean {
         // A null option, or an option whose id is blank, counts as empty.
         return !field.value?.id.isNullOrBlank()
     }
 
     private suspend fun isRequired(): Boolean {
-        return getRequiredSubscriberProfileFields().isReferredByRequired()
+        return getRequiredSubscriberProfileFields().isReferredByRequired
     }
 
-    private suspend fun validateStrict(field: ProfileFieldState<ReferralOption>): ValidationResult {
+    private suspend fun validateStrict(field: ProfileFieldState<ReferralOption?>): ValidationResult2 {
         if (!isRequired()) {
-            return ValidationResult.Valid
+            return ValidationResult2.Valid
         }
 
         val options = getReferralTypes()
         // With no referral types available, the field passes even when it is required.
         if (options.isEmpty()) {
-            return ValidationResult.Valid
+            return ValidationResult2.Valid
         }
 
         // The whole option is compared, not just its id.
         if (options.contains(field.value)) {
-            return ValidationResult.Valid
+            return ValidationResult2.Valid
         }
 
         // This is reached only when the value is not one of the options, so a non-empty value here
         // is InvalidReferralType.
         if (isEmpty(field)) {
-            return ValidationResult.Invalid(MissingReferralType)
+            return ValidationResult2.Invalid(MissingReferralType)
         }
 
-        return ValidationResult.Invalid(InvalidReferralType)
+        return ValidationResult2.Invalid(InvalidReferralType)
     }
 
-    private suspend fun validateLenient(field: ProfileFieldState<ReferralOption>): ValidationResult {
+    private suspend fun validateLenient(field: ProfileFieldState<ReferralOption?>): ValidationResult2 {
         // Any non-blank id passes here without being compared with the known referral types.
         if (hasText(field)) {
-            return ValidationResult.Valid
+            return ValidationResult2.Valid
         }
 
         if (isRequired()) {
-            return ValidationResult.Invalid(MissingReferralType)
+            return ValidationResult2.Invalid(MissingReferralType)
         }
 
-        return ValidationResult.Valid
+        return ValidationResult2.Valid
     }
 }

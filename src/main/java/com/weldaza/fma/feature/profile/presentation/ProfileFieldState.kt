@@ -3,14 +3,15 @@ package com.weldaza.fma.feature.profile.presentation
 /**
  * State of an editable profile field value: unset, original, pending or validated.
  */
-sealed class ProfileFieldState<T>(open val value: T) {
+sealed class FieldValue<T>(open val value: T) {
 
-  data class Unset<T>(override val value: T) : ProfileFieldState<T>(value)
-  data class Original<T>(override val value: T) : ProfileFieldState<T>(value)
-  data class Pending<T>(override val value: T) : ProfileFieldState<T>(value)
+  data class Unset<T>(override val value: T) : FieldValue<T>(value)
+  data class Original<T>(override val value: T) : FieldValue<T>(value)
+  data class Changed<T>(override val value: T) : FieldValue<T>(value)
+  data class Pending<T>(override val value: T) : FieldValue<T>(value)
 
   data class Validated<T>(override val value: T, val result: ValidationResult2) :
-    ProfileFieldState<T>(value)
+    FieldValue<T>(value)
 
   fun asValidated(): Validated<T>? = this as? Validated<T>
 
@@ -34,5 +35,8 @@ sealed class ProfileFieldState<T>(open val value: T) {
    * Unset yields null even though it carries a value, so callers can't mistake a placeholder for
    * user input.
    */
-  fun getValueOrNull(): T? = if (this is Unset) null else value
+  val valueOrNull: T? get() = if (this is Unset) null else value
 }
+
+/** The name the profile mappers and field validators give [FieldValue]. */
+typealias ProfileFieldState<T> = FieldValue<T>

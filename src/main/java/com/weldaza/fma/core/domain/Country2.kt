@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.domain
 
-import app.text.SpecialNameFormatter
+import app.text.toTitleCase
 
 data class Country2(
     val id: Int,
@@ -13,7 +13,7 @@ data class Country2(
      * Replaces the data-class field dump, so string templates show SpecialNameFormatter output.
      */
     override fun toString(): String {
-        return SpecialNameFormatter.toTitleCase(this)
+        return toTitleCase()
     }
 
     /**

@@ -1,0 +1,4 @@
+package gender
+
+/** The name the profile params give [query.GenderOptionsParam]. */
+typealias GenderOptionsParam = query.GenderOptionsParam

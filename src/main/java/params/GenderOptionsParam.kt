@@ -1,0 +1,4 @@
+package params
+
+/** The name the gender validator gives [query.GenderOptionsParam]. */
+typealias GenderOptionsParam = query.GenderOptionsParam

@@ -23,7 +23,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import k2.AppColors
+import theme.AppColors
 import java.time.LocalDate
 
 /**
@@ -95,7 +95,7 @@ import java.time.LocalDate
 
                     // Padding of 32dp plus a 3dp dot gives 35dp, centred in 48dp. That puts the
                     // dot at 38.5–41.5dp, below the day number.
-                    if (state.isBooked()) {
+                    if (state.isBooked) {
                         Box(
                             modifier = Modifier
                                 .padding(top = 32.dp)

@@ -15,10 +15,10 @@ class GetStaff(
      */
     override suspend fun invoke(param: GetStaffParam?): StaffEntity {
         return param?.let {
-            staffRepository.getStaffById(
-                clientId = it.staffId,
+            staffRepository.fetchStaff(
+                staffId = it.staffId,
                 siteId = it.siteId,
-                fetchLimit = null
+                source = null
             )
         } ?: throw IllegalArgumentException()
     }

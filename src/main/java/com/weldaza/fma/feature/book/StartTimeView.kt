@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.DropdownMenuItem
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ExposedDropdownMenuBox
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
@@ -32,6 +33,7 @@ import theme.AppColors
  * When time is omitted, the default is re-read on every recomposition, so the shown value follows
  * the clock.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun StartTimeView(
     modifier: Modifier = Modifier,

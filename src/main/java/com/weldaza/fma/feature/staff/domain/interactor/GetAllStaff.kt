@@ -13,11 +13,12 @@ class GetAllStaff(
     /**
      * Returns at most 100 staff for the selected location's site, with siteId passed as a string.
      */
-    override suspend fun invoke(param: Unit): StaffState {
-        return getSelectedLocation().let { selectedLocation ->
-            staffRepository.getStaffForSite(
+    override suspend fun invoke(param: Unit?): StaffState {
+        return getSelectedLocation.asSuspending().let { selectedLocation ->
+            staffRepository.fetchAllStaff(
                 siteId = selectedLocation.siteId.toString(),
-                fetchLimit = 100
+                pageSize = 100,
+                source = null
             )
         }
     }

@@ -73,10 +73,10 @@ fun HorizontalCalendarPage(
         map.entries.forEachIndexed { index, entry ->
             HorizontalCalendarDayView(
                 modifier = Modifier.testTag("calendar_day_${entry.key.dayOfWeek.name}"),
-                calendar = entry.key,
-                day = dayLabel(entry, todayString, daysOfWeekStringList[index]),
-                dayAvailability = entry.value,
-                onDayClick = { onDayClick(entry.key) },
+                date = entry.key,
+                dayOfWeek = dayLabel(entry, todayString, daysOfWeekStringList[index]),
+                state = entry.value,
+                onClick = { onDayClick(entry.key) },
             )
         }
     }

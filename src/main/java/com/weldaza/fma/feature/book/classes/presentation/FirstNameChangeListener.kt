@@ -8,6 +8,6 @@ internal class FirstNameChangeListener(
 
     fun onValueChange(newValue: String) {
         // Stored untrimmed; the submit actions trim it when building the name.
-        firstName.setFirstName(newValue)
+        firstName.value = newValue
     }
 }

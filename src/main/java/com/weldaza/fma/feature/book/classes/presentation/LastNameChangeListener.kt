@@ -8,6 +8,6 @@ internal class LastNameChangeListener(
 
     fun onValueChange(newValue: String) {
         // Stored untrimmed; the submit actions trim it when building the name.
-        lastName.setLastName(newValue)
+        lastName.value = newValue
     }
 }

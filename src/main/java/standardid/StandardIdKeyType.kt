@@ -12,5 +12,6 @@ sealed class StandardIdKeyType(val sourceModel: StandardIdSourceKeys, val source
     class ClassInstance(sourceId: String) : StandardIdKeyType(StandardIdSourceKeys.CLASS_INSTANCE, sourceId)
     class ClassSchedule(sourceId: String) : StandardIdKeyType(StandardIdSourceKeys.CLASS_SCHEDULE, sourceId)
     class PricingOption(sourceId: String) : StandardIdKeyType(StandardIdSourceKeys.PRICING_OPTION, sourceId)
+    class Contract(sourceId: String) : StandardIdKeyType(StandardIdSourceKeys.CONTRACT, sourceId)
     class Unknown : StandardIdKeyType(StandardIdSourceKeys.UNKNOWN, "")
 }

@@ -144,7 +144,7 @@ final class ShopRoutes {
             String code = str(r.jsonObject(), "promoCode");
             JsonObject d = null;
             for (JsonObject x : st.all("discounts")) if (eq(x, "code", code) && eq(x, "siteId", str(c, "siteId"))) d = x;
-            if (d == null) return cartError(st, c, 422, "InvalidPromoCode", "unknown promo code " + code);
+            if (d == null) return cartError(st, c, 400, "InvalidCartDiscount", "unknown promo code " + code);
             JsonObject cd = new JsonObject();
             cd.addProperty("id", "discount-" + code);
             cd.addProperty("discountType", "PromoCode");
@@ -241,7 +241,11 @@ final class ShopRoutes {
             return Res.json(render(st, c));
         }));
         s.on("POST", DALRONO, "carts/{cartId}/resumeCheckout", r -> withCart(st, r, c -> checkout(st, c, new JsonObject())));
-        s.on("POST", DALRONO, "carts/{cartId}/updateCheckoutStatus", r -> withCart(st, r, c -> Res.json(render(st, c))));
+        s.on("POST", DALRONO, "carts/{cartId}/updateCheckoutStatus", r -> withCart(st, r, c -> {
+            // the purchase and the bookings are done at checkout; the next status read finds processing complete
+            if (eq(c, "status", "PurchaseFinalized") || eq(c, "status", "BookingsComplete")) c.addProperty("status", "ProcessingComplete");
+            return Res.json(render(st, c));
+        }));
     }
 
     // ---- catalogue renderers ----
@@ -571,6 +575,12 @@ final class ShopRoutes {
                 d.add("last4", pm.get("last4"));
                 d.add("expMonth", pm.get("expMonth"));
                 d.add("expYear", pm.get("expYear"));
+                // the same under the names DalroNo's ClientPaymentMethod details use
+                d.add("cardType", pm.get("brand"));
+                d.add("lastFour", pm.get("last4"));
+                d.addProperty("expirationMonth", str(pm, "expMonth"));
+                d.addProperty("expirationYear", str(pm, "expYear"));
+                d.addProperty("onFileAtBusiness", true);
                 m.add("details", d);
                 cpm.add(m);
             }
@@ -581,6 +591,12 @@ final class ShopRoutes {
         JsonObject card = new JsonObject();
         card.addProperty("method", "CreditCard");
         accepted.add(card);
+        for (String brand : new String[] {"Visa", "MasterCard", "AmericanExpress"}) {
+            JsonObject named = new JsonObject();
+            named.addProperty("method", "CreditCard");
+            named.addProperty("name", brand);
+            accepted.add(named);
+        }
         ref.add("acceptedPaymentMethods", accepted);
         o.add("referenceDetails", ref);
 

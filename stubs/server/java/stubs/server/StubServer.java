@@ -281,6 +281,8 @@ public final class StubServer {
         int slash = trimmed.indexOf('/');
         String first = slash < 0 ? trimmed : trimmed.substring(0, slash);
         String rest = slash < 0 ? "" : trimmed.substring(slash + 1);
+        // DalroNoClient puts its API version after the base (dalrono/v1/carts, dalrono/v2/carts)
+        if (first.equalsIgnoreCase(Routes.DALRONO)) rest = rest.replaceFirst("(?i)^v[12]/", "");
         String bearer = req.bearer();
         if (bearer != null && !bearer.isEmpty() && !first.equalsIgnoreCase(Routes.AUTH) && !store.knownToken(bearer)) {
             // an unknown or expired token is refused everywhere, so the client refreshes or signs in again

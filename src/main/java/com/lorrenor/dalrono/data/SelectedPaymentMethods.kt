@@ -7,4 +7,5 @@ import kotlinx.serialization.Serializable
 data class SelectedPaymentMethods(
     val id: String? = null,
     val amount: Double? = null,
+    val paymentIntent: PaymentIntent? = null,
 )

@@ -7,12 +7,12 @@ import java.time.ZonedDateTime
 
 sealed class ScheduleTime : Parcelable {
     /**
-     * For StartDateTime, the calendar date in that value's own zone.
+     * For ScheduleRange, the calendar date in that value's own zone.
      */
     val date: LocalDate
         get() = when (this) {
-            is StartDateTime -> startDateTime.toLocalDate()
-            is TBD -> startDate
+            is ScheduleRange -> startDateTime.toLocalDate()
+            is TbdSchedule -> startDate
         }
 
     /**
@@ -20,8 +20,8 @@ sealed class ScheduleTime : Parcelable {
      */
     val dayOfWeekName: String
         get() = when (this) {
-            is StartDateTime -> startDateTime.dayOfWeek.name.lowercase()
-            is TBD -> startDate.dayOfWeek.name.lowercase()
+            is ScheduleRange -> startDateTime.dayOfWeek.name.lowercase()
+            is TbdSchedule -> startDate.dayOfWeek.name.lowercase()
         }
 
     /**
@@ -30,14 +30,14 @@ sealed class ScheduleTime : Parcelable {
      */
     val daysUntil: Int
         get() = when (this) {
-            is StartDateTime -> startDateTime.dayOfYear - LocalDate.now().dayOfYear
-            is TBD -> startDate.dayOfYear - LocalDate.now().dayOfYear
+            is ScheduleRange -> startDateTime.dayOfYear - LocalDate.now().dayOfYear
+            is TbdSchedule -> startDate.dayOfYear - LocalDate.now().dayOfYear
         }
 
     @Parcelize
-    data class StartDateTime(val startDateTime: ZonedDateTime, val endDateTime: ZonedDateTime) :
+    data class ScheduleRange(val startDateTime: ZonedDateTime, val endDateTime: ZonedDateTime) :
         ScheduleTime()
 
     @Parcelize
-    data class TBD(val startDate: LocalDate) : ScheduleTime()
+    data class TbdSchedule(val startDate: LocalDate) : ScheduleTime()
 }

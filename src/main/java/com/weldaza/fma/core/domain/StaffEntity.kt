@@ -49,6 +49,9 @@ data class StaffEntity(
 
     companion object {
 
+        /** Reads a StaffEntity written by writeToParcel (StaffRole's creators read it this way). */
+        fun createFromParcel(parcel: Parcel): StaffEntity = CREATOR.createFromParcel(parcel)
+
         @Suppress("unused")
         @JvmField
         val CREATOR = object : Parcelable.Creator<StaffEntity> {

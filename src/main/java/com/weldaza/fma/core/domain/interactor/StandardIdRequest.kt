@@ -8,5 +8,5 @@ import com.lorrenor.dalrono.data.StandardIdSourceKeys
 data class StandardIdRequest(
     val businessId: String,
     val sourceId: String,
-    val type: StandardIdSourceKeys,
+    val type: StandardIdSourceKeys?,
 )

@@ -37,8 +37,8 @@ fun matchClientPaymentMethod(
                 cardType == connectPaymentMethod.cardType &&
                         lastFour != null &&
                         lastFour == connectPaymentMethod.cardLastFour &&
-                        expirationMonth == connectPaymentMethod.expirationMonth &&
-                        expirationYear == connectPaymentMethod.expirationYear
+                        expirationMonth?.toIntOrNull() == connectPaymentMethod.expirationMonth &&
+                        expirationYear?.toIntOrNull() == connectPaymentMethod.expirationYear
             } ?: false
         }
     }

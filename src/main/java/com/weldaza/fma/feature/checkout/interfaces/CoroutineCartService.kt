@@ -5,15 +5,15 @@ import app.cart.state.BookWithRequest
 import app.cart.state.BookingRequest
 import app.cart.state.CartDeletion
 import app.cart.state.CartRequest
-import cartstate.CheckoutEvent
+import app.cart.state.CheckoutEvent
 import app.cart.state.CheckoutRequest
 import app.cart.state.DiscountAction
-import cartstate.InitializeCartRequest
+import app.cart.state.CartRequest2
 import app.cart.state.PackageRequest
 import app.cart.state.PaymentAction
 import app.cart.state.PaymentRequest
 import app.cart.state.PromoCodeAction
-import cartstate.RemoveItemRequest
+import app.cart.state.PricingOption2
 import app.cart.state.RemovePaymentAction
 
 /**
@@ -23,7 +23,7 @@ import app.cart.state.RemovePaymentAction
 interface CoroutineCartService {
 
     suspend fun deleteCart(deleteCartValues: CartDeletion)
-    suspend fun initializeCart(initializeCartValues: InitializeCartRequest): CheckoutEvent
+    suspend fun initializeCart(initializeCartValues: CartRequest2): CheckoutEvent
 
     /**
      * furtherProcessingRequired defaults to false here and in addItemToCart, addPaymentMethod and
@@ -39,7 +39,7 @@ interface CoroutineCartService {
         furtherProcessingRequired: Boolean = false
     ): CheckoutEvent
 
-    suspend fun checkout(checkoutValues: CheckoutRequest): CheckoutEvent
+    suspend fun runCheckout(checkoutValues: CheckoutRequest): CheckoutEvent
     /**
      * Takes a whole list but yields a single CheckoutEvent.
      */
@@ -51,7 +51,7 @@ interface CoroutineCartService {
     ): CheckoutEvent
 
     suspend fun updateCart(updateCartValues: PaymentRequest): CheckoutEvent
-    suspend fun addPromo(addPromoValues: PromoCodeAction): CheckoutEvent
+    suspend fun addPromotionalCodeToCart(addPromoValues: PromoCodeAction): CheckoutEvent
 
     suspend fun enrollInClass(
         siteId: String,
@@ -64,9 +64,9 @@ interface CoroutineCartService {
      * Keyed by contractId, whereas CheckoutCartService.applySignature takes a cartItemId.
      */
     suspend fun signContract(contractId: String, signatureData: ByteArray): CheckoutEvent
-    suspend fun removeItem(removeItemValues: RemoveItemRequest): CheckoutEvent
-    suspend fun removeDiscount(removeDiscountValues: DiscountAction): CheckoutEvent
-    suspend fun updatePackage(updatedPackageValues: PackageRequest): CheckoutEvent
+    suspend fun removeItem(removeItemValues: PricingOption2): CheckoutEvent
+    suspend fun removeDiscountItemFromCart(removeDiscountValues: DiscountAction): CheckoutEvent
+    suspend fun updatePackageCart(updatedPackageValues: PackageRequest): CheckoutEvent
     suspend fun updateItem(updateItemRequestType: BookingRequest): CheckoutEvent
 
     suspend fun applyBooking(serviceCartItemId: String, bookWith: String): CheckoutEvent

@@ -6,8 +6,8 @@ import com.android.volley.VolleyError
 import com.lorrenor.dalrono.data.DalronoCart
 import com.lorrenor.dalrono.data.enums.CartStatus
 import com.galrelor.android.api.sales.model.pos.cart.CancelCartPaymentsResponse
-import payments.CancelReason
-import payments.CancelResult
+import com.cyvotor.cyvalin.processor.CancelReason
+import com.cyvotor.cyvalin.processor.CancelResult
 
 object QrPaymentResultMapper {
 
@@ -16,7 +16,7 @@ object QrPaymentResultMapper {
      * matches in any letter case.
      */
     fun fromCancelResponse(response: CancelCartPaymentsResponse?): CancelResult {
-        return if (response?.cancelStatus.equals("Succeeded", ignoreCase = true)) {
+        return if (response?.CancelStatus.equals("Succeeded", ignoreCase = true)) {
             CancelResult.PaymentSuccess
         } else {
             CancelResult.CancelResultWithReason(reason = CancelReason.Unknown)

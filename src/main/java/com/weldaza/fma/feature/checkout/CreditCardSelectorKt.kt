@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.checkout
 
-import cartutils.isPaymentMethodAccepted
+import app.cart2.isPaymentMethodAccepted
 import com.weldaza.fma.util.isExpired
 import com.lorrenor.dalrono.data.ClientPaymentMethod
 import com.lorrenor.dalrono.data.DalronoCart
@@ -22,7 +22,7 @@ internal fun DalronoCart.findPreferredCreditCard(): ClientPaymentMethod? {
         // Only methods whose type is exactly "CreditCard" qualify.
         return method.method == "CreditCard" &&
             !method.isExpired(now) &&
-            isPaymentMethodAccepted(this, method.id)
+            this.isPaymentMethodAccepted(method.id)
     }
     // Prefer credit cards that are stored with the business
     return methods

@@ -15,23 +15,23 @@ import com.galrelor.connect.utils.PaymentMethodUtils
 fun DalronoCart.toCheckoutState(): CheckoutEvent = when (status) {
     CartStatus.PROCESSING_COMPLETE.key -> CheckoutEvent.CheckoutSuccess(CheckoutSuccessData(this))
     CartStatus.AUTHORIZATION_CHALLENGED.key -> CheckoutEvent.PaymentAuthorizationRequired(paymentAuthenticationRedirectUrl, this)
-    CartStatus.PAYMENT_AUTHORIZATION_PENDING.key -> CheckoutEvent.PaymentAuthorizationPending(dalroNoCart = this)
+    CartStatus.PAYMENT_AUTHORIZATION_PENDING.key -> CheckoutEvent.PaymentAuthorizationPending(dalronoCart = this)
     CartStatus.PAYMENT_AUTHORIZATION_EXPIRED.key -> CheckoutEvent.PaymentAuthorizationExpired
-    CartStatus.CHECKOUT_PROCESSING_CANCELLED.key -> CheckoutEvent.ProcessingCancelled
+    CartStatus.CHECKOUT_PROCESSING_CANCELLED.key -> CheckoutEvent.CheckoutProcessingCancelled
     // Only the first error of the first booking result is shown; the message is null when there is
     // none.
     CartStatus.BOOKING_FAILED.key -> CheckoutEvent.Error(
             CheckoutState2.CheckoutError(
                 CheckoutState.DalroNoCheckoutState(
-                    status = CartStatus.BOOKING_FAILED,
-                    errorMessage = bookingsResult.firstOrNull()?.errors?.firstOrNull()?.message
+                    checkoutState = CartStatus.BOOKING_FAILED,
+                    message = bookingsResult.firstOrNull()?.errors?.firstOrNull()?.getMessage()
                 )
             )
         )
     else -> CheckoutEvent.Error(
             CheckoutState2.CheckoutError(
                 CheckoutState.DalroNoCheckoutState(
-                    status = CartStatus.fromKey(status)
+                    checkoutState = CartStatus.fromKey(status)
                 )
             )
         )

@@ -6,4 +6,11 @@ package com.weldaza.fma.core.compose
 class StaffPickerState : VisibilityController() {
     var staffNames: List<String> = emptyList()
     var selectedStaff: String? = null
+
+    /** Back to the state the picker starts in: hidden, with no names and no selection. */
+    fun reset() {
+        staffNames = emptyList()
+        selectedStaff = null
+        hide()
+    }
 }

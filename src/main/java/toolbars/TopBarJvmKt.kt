@@ -3,7 +3,7 @@ package toolbars
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 
-import theme.BookIdle
+import theme.AppTheme
 
 /**
  * Replaces this view's content with the top bar, wrapped in BookIdle.
@@ -15,7 +15,7 @@ fun ComposeView.setTopBarWithActionTextContentJvm(
     action: (() -> Unit)?,
 ) {
     setContent {
-        BookIdle {
+        AppTheme {
             BmaTopBarJvmWithActionText(
                 title = title,
                 navigateBack = navigateBack,

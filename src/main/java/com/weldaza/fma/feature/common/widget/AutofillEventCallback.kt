@@ -2,8 +2,8 @@ package com.weldaza.fma.feature.common.widget
 
 import android.view.View
 import android.view.autofill.AutofillManager
-import cv.Logger2
-import gp.CurrencyPairFactory
+import logging.Logger2
+import coordinates.CurrencyPairFactory
 import kotlinx.coroutines.channels.ProducerScope
 
 /**

@@ -9,7 +9,7 @@ import android.net.Uri;
 import androidx.core.content.FileProvider;
 import androidx.core.graphics.drawable.DrawableKt;
 
-import logging.TLog;
+import logging.Logger2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +42,7 @@ public class ShareIntentBuilder {
             shareIntent.setType("image/png");
         } catch (final IOException | SecurityException e) {
             // fall back to sharing text only
-            TLog.e("Caught exception when trying to share image");
+            Logger2.e("Caught exception when trying to share image");
             // EXTRA_STREAM is set only after a URI was obtained, so this fallback shares text
             // alone.
             shareIntent.setType("text/plain");
@@ -51,7 +51,7 @@ public class ShareIntentBuilder {
                 try {
                     output.close();
                 } catch (IOException e) {
-                    TLog.e("Failed to close output stream");
+                    Logger2.e("Failed to close output stream");
                 }
             }
         }

@@ -27,7 +27,7 @@ object DatePickerDialogSingletons {
 
     @Composable
     private fun datePickerContent() {
-        BmaDatePicker(onDateSelected = { ignoreValue(it) }, onDismissRequest = { ignoreClick() })
+        BmaDatePicker(onDateSelected = { ignoreValue(it) }, onDismiss = { ignoreClick() })
     }
 
     private fun ignoreValue(value: String) {

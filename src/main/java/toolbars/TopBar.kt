@@ -8,6 +8,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.ArrowBack
 import androidx.compose.material.icons.outlined.Close
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
@@ -67,6 +68,7 @@ fun ActionTitleButton(
 
 // Toolbar with navigation icon and action icons
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun BmaTopBar(modifier: Modifier = Modifier, title: String? = null, colors: TopAppBarColors = TopAppBarDefaults.topAppBarColors(
     containerColor = MaterialTheme.colors.primary,
@@ -74,11 +76,11 @@ fun BmaTopBar(modifier: Modifier = Modifier, title: String? = null, colors: TopA
     navigationIconContentColor = MaterialTheme.colors.onPrimary,
     titleContentColor = MaterialTheme.colors.onPrimary,
     actionIconContentColor = MaterialTheme.colors.onPrimary,
-), closeIcon: Boolean = false, navigation: (() -> Unit)? = null, actions: @Composable RowScope.() -> Unit = {}) = TopAppBar(
+), closeIcon: Boolean = false, onNavigationClick: (() -> Unit)? = null, actions: @Composable RowScope.() -> Unit = {}) = TopAppBar(
     title = { title?.let { Text(it, modifier = Modifier.testTag("topbar_title")) } },
     modifier = modifier.testTag("page_topbar"),
     navigationIcon = {
-        navigation?.let {
+        onNavigationClick?.let {
             // Appears only when navigation is set. The close and back icons share the "back"
             // description. Colours come from the bar's container and action icon colours, not
             // navigationIconContentColor.

@@ -97,9 +97,9 @@ private fun CustomToastLayout(
     Card(
         modifier = modifier.wrapContentSize(),
         shape = RoundedCornerShape(16.dp),
-        colors = CardDefaults.cardColors(containerColor = style.getBackgroundColor()),
+        colors = CardDefaults.cardColors(containerColor = style.backgroundColor),
         elevation = CardDefaults.cardElevation(defaultElevation = 2.dp),
-        border = BorderStroke(1.dp, style.getBorderColor())
+        border = BorderStroke(1.dp, style.borderColor)
     ) {
         Row(
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
@@ -112,12 +112,12 @@ private fun CustomToastLayout(
                 Icon(
                     imageVector = it,
                     contentDescription = null,
-                    tint = style.getIconTint()
+                    tint = style.iconTint
                 )
             }
             Text(
                 text = message,
-                color = style.getTextColor(),
+                color = style.textColor,
                 fontSize = 13.sp,
                 fontWeight = FontWeight(400),
                 lineHeight = 20.sp

@@ -16,8 +16,7 @@ fun EmptyViewBinding.bindEmptyState(
     subHeader: String,
     @DrawableRes iconResource: Int
 ) {
-    val drawable = getTintedDrawable(
-        root.context,
+    val drawable = root.context.getTintedDrawable(
         ContextCompat.getColor(root.context, R.color.bma_neutral_2),
         iconResource
     )
@@ -39,8 +38,7 @@ fun EmptyViewBinding.bindEmptyStateWithAction(
     buttonActionText : String? = null,
     buttonAction: ((View) -> Unit)? = null
 ) {
-    val drawable = getTintedDrawable(
-        root.context,
+    val drawable = root.context.getTintedDrawable(
         ContextCompat.getColor(root.context, R.color.bma_neutral_2),
         iconResource
     )
@@ -50,7 +48,7 @@ fun EmptyViewBinding.bindEmptyStateWithAction(
     emptyActionButton.text = buttonActionText
     // The listener is always replaced, so an earlier bind's action never fires. With a null
     // action, taps do nothing.
-    emptyActionButton.setClickAction { v -> buttonAction?.invoke(v) }
+    emptyActionButton.setOnSafeClickListener { v -> buttonAction?.invoke(v) }
 
     emptyImage.setImageDrawable(drawable)
     emptyHeader.text = header
@@ -67,8 +65,7 @@ fun EmptyViewBinding.bindRefreshState(
     subHeader: String,
     refreshAction: (View) -> Unit,
 ) {
-    val drawable = getTintedDrawable(
-        root.context,
+    val drawable = root.context.getTintedDrawable(
         ContextCompat.getColor(root.context, R.color.bma_neutral_2),
         R.drawable.ic_clock_icon
     )
@@ -84,5 +81,5 @@ fun EmptyViewBinding.bindRefreshState(
         root.context,
         R.attr.brandColorSecondary
     )
-    refreshButton.setClickAction { v -> refreshAction(v) }
+    refreshButton.setOnSafeClickListener { v -> refreshAction(v) }
 }

@@ -12,7 +12,7 @@ internal class MixpanelClientFactory(private val context: Context) : ParamResult
      * Each call goes to MixpanelAPI.getInstance, which hands back the SDK's shared instance for
      * this token.
      */
-    override fun invoke(param: Unit): MixpanelAPI {
+    override fun invoke(param: Unit?): MixpanelAPI {
 
         // Initialize the Mixpanel SDK.
         val mixpanel = MixpanelAPI.getInstance(

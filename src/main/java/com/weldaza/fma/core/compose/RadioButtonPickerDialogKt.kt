@@ -19,7 +19,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import k2.AppColors
+import theme.AppColors
 
 @Composable
 fun RadioButtonPickerDialog(

@@ -8,15 +8,15 @@ import breadcrumbs.CancelEventLabels
 import breadcrumbs.ExperimentLogEvent
 
 import app.analytics.Analytics
-import extensions.dashesToUnderscores
-import extensions.toSnakeCase
+import app.extensions2.dashesToUnderscores
+import app.extensions2.toSnakeCase
 
 import com.weldaza.fma.feature.authentication.domain.interactor.MultiLocationSelectionFlag
 import com.weldaza.fma.util.toMap
 import com.galrelor.domain.Location
 import com.galrelor.lumber.breadcrumb.NewRelicLog.BreadcrumbType
 
-import cv.a_2
+import timber.log.Timber
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -72,7 +72,7 @@ class MixpanelLogger : EventLogger, KoinComponent {
         // Returns an empty map when no business layer has been registered yet, for example before
         // initialize.
         return if (mixpanel().superProperties.has("business")) {
-            (mixpanel().superProperties.get("business") as JSONObject).toMap().toMutableMap()
+            (mixpanel().superProperties.get("business") as JSONObject).toMap().toMutableMap() as Map<String, Any>
         } else {
             mutableMapOf()
         }
@@ -225,7 +225,7 @@ class MixpanelLogger : EventLogger, KoinComponent {
                 eventName?.let { trackingName ->
                     val jsonObject = sanitizeAttributes(attributes)
                     val logPayload = "$trackingName\n\t[$jsonObject]"
-                    a_2.a.s("BMA Mixpanel").a(logPayload)
+                    Timber.tag("BMA Mixpanel").d(logPayload)
                     mixpanel().track(trackingName, JSONObject(jsonObject))
                 }
             }
@@ -251,7 +251,7 @@ class MixpanelLogger : EventLogger, KoinComponent {
         // layer with only brand_name and brand_id, dropping any gym IDs or names stored earlier.
         setInitSuperProperties(ownerId = ownerId, ownerName = ownerName)
         identifyUser(customerId)
-        a_2.a.s("BMA Mixpanel").a("MixpanelLogger initialized")
+        Timber.tag("BMA Mixpanel").d("MixpanelLogger initialized")
     }
 
     /**
@@ -292,8 +292,8 @@ class MixpanelLogger : EventLogger, KoinComponent {
         currentLocation?.let {
             val gymInfo = mutableMapOf<String, Any>().apply {
                 putAll(currentGymInfo)
-                put("location_name", currentLocation.name)
-                put("customer_name", currentLocation.studioName)
+                put("location_name", currentLocation.name.orEmpty())
+                put("customer_name", currentLocation.studioName.orEmpty())
             }
 
             updateBusinessProperties(currentGymInfo, gymInfo)
@@ -302,7 +302,7 @@ class MixpanelLogger : EventLogger, KoinComponent {
 
     fun identifyUser(userId: String?) {
         mixpanel().identify(userId)
-        a_2.a.s("BMA Mixpanel").a("Updating user to $userId")
+        Timber.tag("BMA Mixpanel").d("Updating user to $userId")
     }
 
     /**
@@ -319,7 +319,7 @@ class MixpanelLogger : EventLogger, KoinComponent {
             mixpanel().registerSuperPropertiesMap(
                 mapOf("business" to updatedMap),
             )
-            a_2.a.s("BMA Mixpanel").a("Updated business properties to $updatedMap")
+            Timber.tag("BMA Mixpanel").d("Updated business properties to $updatedMap")
         }
     }
 
@@ -327,7 +327,7 @@ class MixpanelLogger : EventLogger, KoinComponent {
      * Registers the initial Mixpanel super properties.
      */
     private fun setInitSuperProperties(ownerId: String, ownerName: String) {
-        val properties = hashMapOf(
+        val properties = hashMapOf<String, Any>(
             "app" to "branded_mobile",
 
             "business" to hashMapOf(
@@ -337,7 +337,7 @@ class MixpanelLogger : EventLogger, KoinComponent {
         )
         mixpanel().registerSuperPropertiesMap(properties)
 
-        a_2.a.s("BMA Mixpanel").a("Set init super properties: $properties")
+        Timber.tag("BMA Mixpanel").d("Set init super properties: $properties")
     }
 
     companion object {

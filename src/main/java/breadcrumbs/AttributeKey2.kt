@@ -9,6 +9,9 @@ open class AttributeKey2(val key: String) {
 
     fun key(): String = key
 
+    /** The key itself, as callers write it: `AttributeKey2.Type.Value.key()`. */
+    val Value: AttributeKey2 get() = this
+
     override fun equals(other: Any?): Boolean = other is AttributeKey2 && other.key == key
 
     override fun hashCode(): Int = key.hashCode()
@@ -19,7 +22,9 @@ open class AttributeKey2(val key: String) {
     class Custom(key: String) : AttributeKey2(key)
 
     object Breadcrumb : AttributeKey2(TYPE)
-    object Type : AttributeKey2(TYPE)
+    object Type : AttributeKey2(AttributeKey2.TYPE) {
+        val TYPE: AttributeKey2 get() = this
+    }
     object ScreenType : AttributeKey2(TYPE)
     object Feature : AttributeKey2(FEATURE)
     object Name : AttributeKey2(FEATURE)
@@ -43,6 +48,11 @@ open class AttributeKey2(val key: String) {
     object SingleDayEnrollment : AttributeKey2("isSingleDayEnrollment")
     object IsWaitlist : AttributeKey2("isWaitlist")
     object IsEnrollment : AttributeKey2("isEnrollment")
+
+    object Error {
+        @JvmField
+        val MESSAGE: AttributeKey2 = ErrorMessage
+    }
 
     object Key {
         @JvmField

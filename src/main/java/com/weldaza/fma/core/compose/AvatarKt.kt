@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.sp
 import coil3.compose.rememberAsyncImagePainter
 import com.weldaza.yogasenses.R
-import k2.AppColors
+import theme.AppColors
 
 @Composable
 fun Avatar(

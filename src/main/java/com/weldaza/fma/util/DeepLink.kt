@@ -47,10 +47,10 @@ data class DeepLink(val uri: Uri) : Parcelable {
                 // by key prefix.
                 val parts = it.split("&")
                 ReferrerData(
-                    raw = it,
-                    campaign = parts.getQueryValue("utm_campaign"),
-                    source = parts.getQueryValue("utm_source"),
-                    medium = parts.getQueryValue("utm_medium")
+                    referrer = it,
+                    utmCampaign = parts.getQueryValue("utm_campaign"),
+                    utmSource = parts.getQueryValue("utm_source"),
+                    utmMedium = parts.getQueryValue("utm_medium")
                 )
             }
 

@@ -14,7 +14,7 @@ class CustomAlertDialog {
     private var dialog: AlertDialog? = null
 
     fun show(customAlertDialogType: AlertPopupModel, onDismissListener: (() -> Unit)? = null) {
-        val context = customAlertDialogType.context
+        val context = customAlertDialogType.viewContext
         val builder = AlertDialog.Builder(context)
         val dialog = builder.create()
         // Requested before show(), since a window feature cannot be requested after the dialog's

@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 
 import com.weldaza.yogasenses.R
 import com.galrelor.connect.utils.NetworkUtils
+import dialog.AlertDialogBuilder
 
 /**
  * Both parameters have defaults, so a no-argument constructor exists; an instance made that way
@@ -23,7 +24,7 @@ class NetworkErrorDialogFragment(
         // Connectivity is checked once, when the dialog is built.
         val messageRes = if (!NetworkUtils.isNetworkAvailable(context))
             R.string.generic_error_message_network_unavailable else R.string.generic_error_message
-        val dialogBuilder = be.b(ContextThemeWrapper(requireContext(), R.style.FitnessBmaTheme))
+        val dialogBuilder = AlertDialogBuilder(ContextThemeWrapper(requireContext(), R.style.FitnessBmaTheme))
                 .setMessage(messageRes)
                 .setPositiveButton(android.R.string.ok, listener)
         // Both buttons share one listener, which can tell them apart by the BUTTON_POSITIVE or

@@ -76,11 +76,11 @@ fun BmaTopBar(modifier: Modifier = Modifier, title: String? = null, colors: TopA
     navigationIconContentColor = MaterialTheme.colors.onPrimary,
     titleContentColor = MaterialTheme.colors.onPrimary,
     actionIconContentColor = MaterialTheme.colors.onPrimary,
-), closeIcon: Boolean = false, navigation: (() -> Unit)? = null, actions: @Composable RowScope.() -> Unit = {}) = TopAppBar(
+), closeIcon: Boolean = false, onNavigationClick: (() -> Unit)? = null, actions: @Composable RowScope.() -> Unit = {}) = TopAppBar(
     title = { title?.let { Text(it, modifier = Modifier.testTag("topbar_title")) } },
     modifier = modifier.testTag("page_topbar"),
     navigationIcon = {
-        navigation?.let {
+        onNavigationClick?.let {
             // Appears only when navigation is set. The close and back icons share the "back"
             // description. Colours come from the bar's container and action icon colours, not
             // navigationIconContentColor.

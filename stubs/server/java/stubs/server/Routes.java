@@ -40,6 +40,8 @@ final class Routes {
     static void register(StubServer s, Store st) {
         // ---- identity ----
         s.on("POST", AUTH, "connect/token", r -> token(st, r));
+        s.on("GET", AUTH, ".well-known/openid-configuration", r -> openIdConfiguration(r));
+        s.on("GET", AUTH, "connect/authorize", r -> authorize(st, r));
         s.on("POST", AUTH, "connect/revocation", r -> {
             st.revoke(r.form().get("token"));
             return Res.empty(200);
@@ -133,6 +135,13 @@ final class Routes {
                 }
                 return Res.json(st.issueToken(a, scope));
             }
+            case "authorization_code": {
+                JsonObject a = st.account(authorizationCodes.remove(f.getOrDefault("code", "")));
+                if (a == null) return oauthError("invalid_grant", "invalid authorization code");
+                JsonObject t = st.issueToken(a, scope != null ? scope : "openid");
+                t.remove("id_token");
+                return Res.json(t);
+            }
             case "client_credentials":
                 return Res.json(st.issueToken(null, scope));
             case "refresh_token": {
@@ -149,6 +158,53 @@ final class Routes {
             default:
                 return oauthError("unsupported_grant_type", grant);
         }
+    }
+
+    /** Codes handed out by the sign-in page, by the account they signed in. */
+    static final Map<String, String> authorizationCodes = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The OpenID discovery document of the identity service. */
+    static Res openIdConfiguration(Req r) {
+        String issuer = "http://" + r.header("Host") + "/" + AUTH;
+        JsonObject o = new JsonObject();
+        o.addProperty("issuer", issuer);
+        o.addProperty("authorization_endpoint", issuer + "/connect/authorize");
+        o.addProperty("token_endpoint", issuer + "/connect/token");
+        o.addProperty("jwks_uri", issuer + "/.well-known/jwks");
+        JsonArray responseTypes = new JsonArray();
+        responseTypes.add("code");
+        o.add("response_types_supported", responseTypes);
+        JsonArray subjectTypes = new JsonArray();
+        subjectTypes.add("public");
+        o.add("subject_types_supported", subjectTypes);
+        JsonArray algs = new JsonArray();
+        algs.add("none");
+        o.add("id_token_signing_alg_values_supported", algs);
+        return Res.json(o);
+    }
+
+    /**
+     * The sign-in page of the authorization code flow, reduced to its outcome: the user name and
+     * password it would collect come as query parameters. A seeded account is sent back to the
+     * redirect URI with a one-time code (and the request's state); a wrong password with
+     * error=access_denied.
+     */
+    static Res authorize(Store st, Req r) {
+        String redirect = r.q("redirect_uri");
+        if (redirect == null) return Res.error(400, "invalid_request", "redirect_uri is required");
+        JsonObject a = st.signIn(r.q("username"), r.q("password"));
+        String state = r.q("state") == null ? "" : "&state=" + java.net.URLEncoder.encode(r.q("state"), java.nio.charset.StandardCharsets.UTF_8);
+        String location;
+        if (a == null) {
+            location = redirect + "?error=access_denied" + state;
+        } else {
+            String code = java.util.UUID.randomUUID().toString();
+            authorizationCodes.put(code, str(a, "id"));
+            location = redirect + "?code=" + code + state;
+        }
+        Res res = Res.empty(302);
+        res.headers.put("Location", location);
+        return res;
     }
 
     static Res oauthError(String error, String description) {

@@ -1,7 +1,7 @@
 package app.auth3
 
 import com.galrelor.connect.utils.OpenIdProvider
-import net.openid.appauth.f
+import net.openid.appauth.AuthorizationService as f
 
 /**
  * openIdProvider may be null, but loginAuthService is always required.

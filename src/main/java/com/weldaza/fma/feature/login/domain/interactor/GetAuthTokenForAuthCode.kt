@@ -5,6 +5,7 @@ import com.weldaza.fma.core.domain.SuspendUseCase
 import com.galrelor.android.auth.okhttp.domain.model.ClientConfiguration
 import kotlin.coroutines.suspendCoroutine
 import net.openid.appauth.AuthorizationResponse
+import net.openid.appauth.ClientSecretBasic
 import net.openid.appauth.TokenResponse
 
 class GetAuthTokenForAuthCode(
@@ -36,7 +37,7 @@ class GetAuthTokenForAuthCode(
         // it.
         authService.performTokenRequest(
             authResponse.createTokenExchangeRequest(),
-            kt.e(clientConfiguration.clientSecret),
+            ClientSecretBasic(clientConfiguration.clientSecret),
             AuthCodeExchangeCallback(authService, continuation),
         )
     }

@@ -43,7 +43,7 @@ internal class GetThirdPartyAuthCode(
     private val authServiceFactory: AppAuthServiceFactory,
     private val contract: ActivityResultContract<Intent, ActivityResult> =
         ActivityResultContracts.StartActivityForResult(),
-) : UseCase<LaunchThirdPartyAuthParam, AuthorizationResponse> {
+) : UseCase<LaunchThirdPartyAuthParam, AuthorizationResponse?> {
 
     /**
      * Launches the authentication flow and returns the auth response.
@@ -59,8 +59,8 @@ internal class GetThirdPartyAuthCode(
         // b() once a result arrives.
         val intent = getOpenIdAuthIntent(
             GetOpenIdAuthIntentParam(
-                authService = authService,
-                openIdProvider = validParam.openIdProvider
+                loginAuthService = authService,
+                openIdProvider = validParam.provider
             )
         )
         launchAuthFlow(validParam, authService, intent)
@@ -121,7 +121,7 @@ internal class GetThirdPartyAuthCode(
             // Unregistering comes before parsing, so the launcher is released even when parsing
             // throws.
             launcherRef.element?.unregister()
-            authService.b()
+            authService.dispose()
 
             // The continuation must be resumed exactly once. The success path and every throwable
             // each resume it once.

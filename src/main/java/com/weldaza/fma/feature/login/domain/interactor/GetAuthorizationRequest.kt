@@ -69,7 +69,7 @@ class GetAuthorizationRequest(
         if (isForCreateAccount) {
             params["screen"] = "createaccount"
         }
-        params["subscriberId"] = getSelectedLocationSubscriberId().toString()
+        params["subscriberId"] = getSelectedLocationSubscriberId.getSubscriberId().toString()
         authRequestBuilder.setAdditionalParameters(params)
         // Always sends prompt=login on these two paths.
         authRequestBuilder.setPrompt("login")

@@ -1,14 +1,14 @@
 package com.weldaza.fma.feature.login.domain.interactor
 
 import android.net.Uri
-import auth.errors.AuthExceptionMapper
+import auth.errors.toAuthException
 import com.weldaza.fma.core.domain.SuspendUseCase
 import com.weldaza.fma.feature.login.domain.interactor.exception.ThirdPartyAuthException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
-import mt.a_2
+import net.openid.appauth.connectivity.ConnectionBuilder as a_2
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationServiceConfiguration
 
@@ -30,7 +30,7 @@ class FetchOpenIdConfiguration(
      * Fetches the OpenId configuration from the configuration URI and outputs the result as a
      * suspendable future.
      */
-    override suspend operator fun invoke(param: Unit): AuthorizationServiceConfiguration {
+    override suspend operator fun invoke(param: Unit?): AuthorizationServiceConfiguration {
         // The continuation must be resumed exactly once. This catch covers only failures thrown
         // while starting the fetch. The asynchronous result arrives through the callback.
         return suspendCoroutine { continuation ->
@@ -45,7 +45,7 @@ class FetchOpenIdConfiguration(
     }
 
     private fun fetchConfiguration(continuation: Continuation<AuthorizationServiceConfiguration>) {
-        AuthorizationServiceConfiguration.a(
+        AuthorizationServiceConfiguration.fetchFromUrl(
             configurationUri,
             { config, ex -> onConfigurationFetched(continuation, config, ex) },
             connectionBuilder,
@@ -61,8 +61,7 @@ class FetchOpenIdConfiguration(
             // The error is checked first, so a callback with both an error and a config still
             // fails.
             ex != null -> {
-                val exception = AuthExceptionMapper.toAuthException(
-                    ex,
+                val exception = ex.toAuthException(
                     "Error fetching Auth Service Configuration",
                 )
                 continuation.resumeWithException(exception)

@@ -1,6 +1,7 @@
 package com.weldaza.fma.core.data.remote.model
 
 import com.google.gson.annotations.SerializedName
+import com.weldaza.fma.core.domain.DomainMarker
 
 /** The claims of the identity access token (a JWT); times are epoch seconds. */
 data class IdentityJwtPayload(
@@ -10,4 +11,4 @@ data class IdentityJwtPayload(
     @SerializedName("family_name") val lastName: String?,
     @SerializedName("iat") val issuedAt: String?,
     @SerializedName("exp") val expiresAt: String?,
-)
+) : DomainMarker

@@ -19,4 +19,8 @@ interface AccessTokenStorage : TokenStorage {
     fun saveToken(token: AccessToken?) = setToken(token)
 
     fun observeToken(): Flow<AccessToken?> = accessTokenFlow
+
+    fun currentToken(): AccessToken? = accessToken
+
+    fun tokenFlow(): Flow<AccessToken?> = accessTokenFlow
 }

@@ -9,4 +9,4 @@ import com.galrelor.android.auth.okhttp.domain.model.AccessToken
  * A null token, a null access token or any parse exception all yield null rather than throwing.
  */
 fun parseIdentityJwtPayload(token: AccessToken?, gson: Gson): IdentityJwtPayload? =
-    token?.accessToken?.let { runCatching { Jwt.parse(it, gson, IdentityJwtPayload::class.java).payload() }.getOrNull() }
+    token?.accessToken?.let { runCatching { Jwt.parse(it, gson, IdentityJwtPayload::class.java).payload }.getOrNull() }

@@ -17,7 +17,7 @@ class GetIdentityTokenPayload(
     private val gson: Gson
 ) : ParamResultFunction<Unit, IdentityJwtPayload?> {
 
-    override fun invoke(param: Unit): IdentityJwtPayload? {
+    override fun invoke(param: Unit?): IdentityJwtPayload? {
         // Null when no token is stored or its payload cannot be parsed.
         return parseIdentityJwtPayload(tokenStorage.currentToken(), gson)
     }

@@ -14,7 +14,7 @@ class IdentityEmailProvider(
     /**
      * Null when no identity payload can be parsed, or when the payload has no email.
      */
-    override fun invoke(param: Unit): String? {
+    override fun invoke(param: Unit?): String? {
         return getIdentityPayload()?.email
     }
 }

@@ -16,8 +16,8 @@ class GetAnonymousToken(
     private val repository: AuthorizationRepository
 ) : UseCase<Unit, AccessToken> {
 
-    override suspend fun invoke(param: Unit): AccessToken {
-        val currentToken = repository.getToken()
+    override suspend fun invoke(param: Unit?): AccessToken {
+        val currentToken = repository.getAccessToken(null)
         val now = System.currentTimeMillis()
         val expiresAt = currentToken.expirationMs()
 
@@ -26,7 +26,7 @@ class GetAnonymousToken(
         return if (expiresAt >= now + REFRESH_THRESHOLD_MS) {
             currentToken
         } else {
-            repository.refreshToken(FetchPolicy.Cached2)
+            repository.getAccessToken(FetchPolicy.Cached)
         }
     }
 

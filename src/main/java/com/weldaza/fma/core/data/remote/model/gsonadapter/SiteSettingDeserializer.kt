@@ -10,7 +10,7 @@ import java.lang.reflect.Type
 /**
  * Custom deserializer that handles SiteSetting<T> type.
  */
-internal class SiteSettingDeserializer : JsonDeserializer<SiteSetting<Any>> {
+internal class SiteSettingDeserializer : JsonDeserializer<SiteSetting<Any?>> {
     private sealed class TypedValue<T>(open val value: T) {
         data class IntValue(override val value: Int?) : TypedValue<Int?>(value)
         data class StringValue(override val value: String?) : TypedValue<String?>(value)
@@ -45,7 +45,7 @@ internal class SiteSettingDeserializer : JsonDeserializer<SiteSetting<Any>> {
         json: JsonElement?,
         typeOfT: Type?,
         context: JsonDeserializationContext?
-    ): SiteSetting<Any> {
+    ): SiteSetting<Any?> {
         if (json?.isJsonObject == true) {
             val jsonObject = json.asJsonObject
 

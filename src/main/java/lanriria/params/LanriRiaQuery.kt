@@ -34,12 +34,12 @@ class LanriRiaQuery(
         "includeClasses" to includeClasses?.toString(),
         "includeGuestVisits" to includeGuestVisits?.toString(),
         "OwnerId" to ownerId?.toString(),
-        "before" to beforeDateInUtc?.format(DateFormats.dateTimeFormatter()),
-        "after" to afterDateInUtc?.format(DateFormats.dateTimeFormatter()),
+        "before" to beforeDateInUtc?.format(DateFormats.isoUtcDateTimeFormat),
+        "after" to afterDateInUtc?.format(DateFormats.isoUtcDateTimeFormat),
         "page" to page?.toString(),
         "pageSize" to pageSize?.toString(),
         "ascending" to ascending?.toString(),
-        "classVisits.status" to classVisitsStatus?.value
+        "classVisits.status" to classVisitsStatus?.getValue()
     ).filterValues { it != null }
         .mapValues { it.value as String }
 

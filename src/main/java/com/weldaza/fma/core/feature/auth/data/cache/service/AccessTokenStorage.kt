@@ -15,4 +15,12 @@ interface AccessTokenStorage : TokenStorage {
     override fun setToken(token: AccessToken?) {
         accessToken = token
     }
+
+    fun saveToken(token: AccessToken?) = setToken(token)
+
+    fun observeToken(): Flow<AccessToken?> = accessTokenFlow
+
+    fun currentToken(): AccessToken? = accessToken
+
+    fun tokenFlow(): Flow<AccessToken?> = accessTokenFlow
 }

@@ -1,5 +1,6 @@
 package com.weldaza.fma.feature.profile.presentation
 
+import com.weldaza.fma.core.domain.WapLocationEntity
 import androidx.preference.PreferenceManager
 import app.core.usecase.UnitIntegerUseCase
 import app.datasource.ClientProfileParam
@@ -59,7 +60,7 @@ class EditProfileRequiredFieldsTest {
             WapLocationInfoEntity(gymId, 5720, 1, contact, WapLocationSettingsEntity(), FmxStatus.Disabled, emptyList())
 
         override suspend fun getLocationListSuspend(params: LocationQuery, source: ClientProfileParam?) =
-            listOf(CachedWapLocation(101, "Sunrise Yoga", "US", "Austin", "TX", "1 Main St", 5720, 1, 0.0, 0.0, false))
+            listOf(WapLocationEntity(101, "Sunrise Yoga", "US", "Austin", "TX", "1 Main St", 5720, 1, 0.0, 0.0, false))
     }
 
     /** The studio's consumer-profile configuration: first and last name are required. */

@@ -2,9 +2,9 @@ package com.cyvotor.cyvalin
 
 import com.cyvotor.cyvalin.model.PaymentStatus
 import kotlinx.coroutines.delay
-import sk.CancelReason
-import sk.CancelResult
-import sk.PaymentProcessor
+import com.cyvotor.cyvalin.processor.CancelReason
+import com.cyvotor.cyvalin.processor.CancelResult
+import com.cyvotor.cyvalin.processor.PaymentProcessor
 
 /**
  * Simulated payment service: every status poll stays pending until

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.checkout.thirdparty.qrpayment
 
 import app.qrpayment.CartContext
-import payments.PaymentProcessor
+import com.cyvotor.cyvalin.processor.PaymentProcessor
 
 /**
  * Creates a [PaymentProcessor] for the given [CartContext].

@@ -516,7 +516,14 @@ final class ShopRoutes {
 
         JsonObject ref = new JsonObject();
         JsonObject loc = st.byId("locations", str(c, "gymId"));
-        ref.add("location", Routes.location(loc));
+        // DalroNo's BusinessLocation shape (address and locale details as objects)
+        JsonObject businessLocation = new JsonObject();
+        if (loc != null) {
+            for (JsonElement e : ConsumerRoutes.locations(st, str(loc, "siteId"), false)) {
+                if (eq(e.getAsJsonObject(), "locationId", str(loc, "locationId"))) businessLocation = e.getAsJsonObject();
+            }
+        }
+        ref.add("location", businessLocation);
         JsonArray pos = new JsonArray();
         JsonArray services = new JsonArray();
         JsonArray staff = new JsonArray();

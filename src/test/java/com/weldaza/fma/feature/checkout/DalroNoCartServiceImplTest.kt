@@ -17,15 +17,18 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServer
 
 /**
  * Buying from the catalogue through the DalroNo cart service against the server stand-in, signed
  * in as Jane (saved card pm-1).
  */
+@RunWith(RobolectricTestRunner::class)
 class DalroNoCartServiceImplTest {
     private lateinit var server: StubServer
 

@@ -22,9 +22,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
 import response.ApiResult
 import standardid.StandardIdKeyType
 import stubs.server.StubServer
@@ -33,6 +35,7 @@ import stubs.server.StubServer
  * Booking an appointment (Massage 60 min with Hot stones, staff 12, tomorrow 11:00 at location 1)
  * through the cart service the summary screen confirms with, against the server stand-in.
  */
+@RunWith(RobolectricTestRunner::class)
 class AppointmentBookingTest {
     private lateinit var server: StubServer
     private lateinit var accessToken: AccessToken

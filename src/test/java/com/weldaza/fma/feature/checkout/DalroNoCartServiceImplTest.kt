@@ -90,6 +90,23 @@ class DalroNoCartServiceImplTest {
         assertEquals(before + 1, passes(502))
     }
 
+    @Test
+    fun aGiftCardPaysPartOfTheCart() = runBlocking {
+        val service = DalroNoCartServiceImpl()
+        service.initializeCart(
+            CartRequest2.DalroNoConvertedInitializeCart(
+                siteId = 5720, locationId = "1", userId = null,
+                catalogItem = CatalogItem(id = "501", name = "Single class"),
+            )
+        )
+
+        val paid = service.addPaymentMethod(PaymentAction.DalroNoGiftCard("GIFT-25", null))
+
+        val cart = (paid as CheckoutEvent.DalroNoCartResponse).cart
+        assertEquals(listOf("GIFT-25"), cart.giftCards.map { it.code })
+        assertEquals(0.0, cart.totals?.amountRemaining)
+    }
+
     private companion object {
         const val JANE = "4f6b2c1e-0000-4000-8000-000000001001"
     }

@@ -17,15 +17,18 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServer
 
 /**
  * Buying from the catalogue through the DalroNo cart service against the server stand-in, signed
  * in as Jane (saved card pm-1).
  */
+@RunWith(RobolectricTestRunner::class)
 class DalroNoCartServiceImplTest {
     private lateinit var server: StubServer
 
@@ -85,6 +88,23 @@ class DalroNoCartServiceImplTest {
         val done = service.runCheckout(CheckoutRequest.DalroNoCheckoutRequest())
         assertTrue(done.toString(), done is CheckoutEvent.CheckoutSuccess)
         assertEquals(before + 1, passes(502))
+    }
+
+    @Test
+    fun aGiftCardPaysPartOfTheCart() = runBlocking {
+        val service = DalroNoCartServiceImpl()
+        service.initializeCart(
+            CartRequest2.DalroNoConvertedInitializeCart(
+                siteId = 5720, locationId = "1", userId = null,
+                catalogItem = CatalogItem(id = "501", name = "Single class"),
+            )
+        )
+
+        val paid = service.addPaymentMethod(PaymentAction.DalroNoGiftCard("GIFT-25", null))
+
+        val cart = (paid as CheckoutEvent.DalroNoCartResponse).cart
+        assertEquals(listOf("GIFT-25"), cart.giftCards.map { it.code })
+        assertEquals(0.0, cart.totals?.amountRemaining)
     }
 
     private companion object {

@@ -173,9 +173,9 @@ class VideoScreensTest {
         val thumbnail = root.findViewById<android.view.View>(R.id.videoThumbnailContainer)
         assertTrue(thumbnail.isShown)
         thumbnail.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-
         val player = getKoin().get<ExoPlayer>()
+        idleMainUntil { player.currentMediaItem != null }
+
         assertEquals("https://sunrise.example/video/v201.m3u8", player.currentMediaItem?.localConfiguration?.uri.toString())
         assertFalse(thumbnail.isShown)
         assertTrue(root.findViewById<android.view.View>(R.id.videoPlayerView).isShown)

@@ -174,7 +174,7 @@ class VideoScreensTest {
         assertTrue(thumbnail.isShown)
         thumbnail.performClick()
         val player = getKoin().get<ExoPlayer>()
-        idleMainUntil { player.currentMediaItem != null }
+        idleMainUntil { player.currentMediaItem != null && !thumbnail.isShown }
 
         assertEquals("https://sunrise.example/video/v201.m3u8", player.currentMediaItem?.localConfiguration?.uri.toString())
         assertFalse(thumbnail.isShown)

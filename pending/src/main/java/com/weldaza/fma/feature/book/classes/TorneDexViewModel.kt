@@ -87,12 +87,9 @@ class TorneDexViewModel(
             }
             when (result) {
                 is ImportResult.ClassesResult -> {
-                    val byDay = result.classEntityList.groupBy { it.dateTime.date }
-                    var day = start
-                    while (!day.isAfter(end)) {
-                        classesByDate[day] = byDay[day].orEmpty()
-                        day = day.plusDays(1)
-                    }
+                    val byDay = result.classEntityList.groupBy { it.dateTime.date }.toMutableMap()
+                    byDay.fillDateRange(start, end)
+                    classesByDate.putAll(byDay.toSortedMap())
                     updateStatus(LoadState.Empty)
                 }
                 is ImportResult.ErrorResult -> updateStatus(LoadState.Error(result.message))

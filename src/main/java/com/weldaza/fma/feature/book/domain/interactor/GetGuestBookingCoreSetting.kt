@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.book.domain.interactor
 
-import booking.ClassRepository
+import classes.ClassRepository
 import com.weldaza.fma.core.domain.UseCase
 import com.weldaza.fma.core.domain.interactor.GetStandardId
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation
@@ -14,7 +14,7 @@ class GetGuestBookingCoreSetting(
     private val getStandardId: GetStandardId,
     private val repository: ClassRepository,
 ) : UseCase<Unit, Boolean> {
-    override suspend fun invoke(param: Unit): Boolean {
+    override suspend fun invoke(param: Unit?): Boolean {
         val siteId = getSelectedLocation.getSelectedLocation().siteId
         // A site id of 0 returns false before any standard id lookup or repository call.
         if (siteId == 0L) return false

@@ -27,5 +27,5 @@ fun <T : Any> MutableMap<LocalDate, List<T>>.fillDateRange(startDate: LocalDate,
 }
 
 fun ClassEntity.isAvailable(): Boolean {
-    return !this.isPast() && !this.isFinished()
+    return !this.isPast && !this.isFinished
 }

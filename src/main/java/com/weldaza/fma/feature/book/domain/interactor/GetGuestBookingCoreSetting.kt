@@ -15,7 +15,7 @@ class GetGuestBookingCoreSetting(
     private val repository: ClassRepository,
 ) : UseCase<Unit, Boolean> {
     override suspend fun invoke(param: Unit?): Boolean {
-        val siteId = getSelectedLocation.getSelectedLocation().siteId
+        val siteId = getSelectedLocation.asSuspending().siteId
         // A site id of 0 returns false before any standard id lookup or repository call.
         if (siteId == 0L) return false
         // If no studio standard id resolves for the site, guest booking is reported as

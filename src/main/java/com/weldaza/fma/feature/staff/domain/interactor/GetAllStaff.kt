@@ -14,7 +14,7 @@ class GetAllStaff(
      * Returns at most 100 staff for the selected location's site, with siteId passed as a string.
      */
     override suspend fun invoke(param: Unit?): StaffState {
-        return getSelectedLocation.getSelectedLocation().let { selectedLocation ->
+        return getSelectedLocation.asSuspending().let { selectedLocation ->
             staffRepository.fetchAllStaff(
                 siteId = selectedLocation.siteId.toString(),
                 pageSize = 100,

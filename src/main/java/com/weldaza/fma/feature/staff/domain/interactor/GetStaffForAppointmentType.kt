@@ -17,7 +17,7 @@ class GetStaffForAppointmentType(
             throw IllegalArgumentException("Missing param")
         }
 
-        return getSelectedLocation.getSelectedLocation().let { selectedLocation ->
+        return getSelectedLocation.asSuspending().let { selectedLocation ->
             // A site or location id of 0 means no usable location is selected
             if (selectedLocation.siteId == 0L || selectedLocation.locationId == 0L) {
                 // An unusable location is returned as ErrorState rather than thrown, so callers

@@ -12,6 +12,8 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import request.BookClassRequest
 import retrofit2.HttpException
 import retrofit2.Retrofit
@@ -22,7 +24,10 @@ import java.time.LocalDate
 /**
  * Book, waitlist and cancel a class through the app's Connect class API against the server
  * stand-in, signed in as Jane (a class pack with sessions left); the class's registered count follows.
+ * Runs under Robolectric like the other tests: OkHttp looks at android.os.Build, which only
+ * initialises there.
  */
+@RunWith(RobolectricTestRunner::class)
 class ConnectClassApiTest {
     private lateinit var server: StubServer
     private lateinit var api: ConnectClassApi

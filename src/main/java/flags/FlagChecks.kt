@@ -19,7 +19,7 @@ import logging.Logger
  * as disabled.
  */
 fun isClickToCancelBlockedForLocation(settings: GlobalSettings?, location: WapLocationEntity?): Boolean {
-    val isInviteAFriendEnabled = settings?.isEnableInviteAFriend ?: false
+    val isInviteAFriendEnabled = settings?.enableInviteAFriend ?: false
     val isBlocked = isCountryAreaBlocked(location?.country, location?.state)
     return isInviteAFriendEnabled && !isBlocked
 }
@@ -35,7 +35,7 @@ fun isCountryAreaBlocked(countryToCheck: String?, areaToCheck: String?): Boolean
     var isBlocked = false
     // If either value is null the remote lookup is skipped and the result stays false.
     invokeIfBothNonNull(countryToCheck, areaToCheck) { countryToCheck, areaToCheck ->
-        val flagKey = DataFlags.IAF_LOCATIIONS_BLOCKED.flagKey
+        val flagKey = DataFlags.IAF_LOCATIIONS_BLOCKED.getFlagKey()
         val jsonString: String = FirebaseRemoteConfig.getInstance().getString(flagKey)
         val blockedLocationType = object : TypeToken<BlockedLocationConfig>() {}.type
 
@@ -62,7 +62,7 @@ fun isCountryAreaBlocked(countryToCheck: String?, areaToCheck: String?): Boolean
  * Never throws on bad remote data; a parse failure is logged and defaults are used.
  */
 fun getStripePollingParameters(): StripePollingConfig {
-    val flagKey = DataFlags.STRIPE_POLLING_PARAMETERS.flagKey
+    val flagKey = DataFlags.STRIPE_POLLING_PARAMETERS.getFlagKey()
     val jsonString: String = FirebaseRemoteConfig.getInstance().getString(flagKey)
     val stripePollingConfigType = object : TypeToken<StripePollingConfig>() {}.type
     val stripeParameters: StripePollingConfig? = try {
@@ -88,7 +88,7 @@ fun isClickToCancelAllowed(): Boolean = isClickToCancelEnabled()
  * product audit flags must also be on.
  */
 fun isAuditLogEnabled(studioCountryCode: String?) =
-    studioCountryCode.equals("US", true) && DevelopmentFlags.FTC_AUDIT_LOG.isEnabled && ProductFlags.FTC_AUDIT_LOGS_SCREENSHOT_CAPTURE.isEnabled
+    studioCountryCode.equals("US", true) && DevelopmentFlags.FTC_AUDIT_LOG.isEnabled && ProductFlags.FTC_AUDIT_LOGS_SCREENSHOT_CAPTURE.isEnabled()
 
 fun isCancelFlowEnabled(): Boolean = isClickToCancelEnabled()
 fun isCancelFlowAvailable(): Boolean = isClickToCancelEnabled()

@@ -25,7 +25,7 @@ object RadioButtonPickerDialogSingletons {
     private fun RadioButtonPickerTitle() {
         // The selected flag is the literal true and the change callback does nothing, so this item
         // always renders selected.
-        RadioListItem("Title", true, onValueChange = { onTitleChanged(it) }, Modifier.background(MaterialTheme.colors.surface))
+        RadioListItem("Title", true, onSelectedChanged = { onTitleChanged(it) }, Modifier.background(MaterialTheme.colors.surface))
     }
 
     private fun onTitleChanged(value: Boolean) {
@@ -41,7 +41,7 @@ object RadioButtonPickerDialogSingletons {
     @Composable
     private fun RadioButtonPickerTitleWithBackground() {
         // Same as the title item above, with false passed explicitly as the fifth argument.
-        RadioListItem("Title", true, onValueChange = { onTitleWithBackgroundChanged(it) }, Modifier.background(MaterialTheme.colors.surface), false)
+        RadioListItem("Title", true, onSelectedChanged = { onTitleWithBackgroundChanged(it) }, Modifier.background(MaterialTheme.colors.surface), false)
     }
 
     private fun onTitleWithBackgroundChanged(value: Boolean) {

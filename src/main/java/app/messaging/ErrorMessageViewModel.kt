@@ -38,9 +38,9 @@ class ErrorMessageViewModel : ViewModel() {
      * @see SingleLiveEvent2
      */
     private val doneSignal: SingleLiveEvent2<Boolean> = SingleLiveEvent2()
-    val done: LiveData<Boolean> = doneSignal
+    val done: LiveData<Boolean?> = doneSignal
     private val retrySignal: SingleLiveEvent2<Boolean> = SingleLiveEvent2()
-    private val retry: LiveData<Boolean> = retrySignal
+    private val retry: LiveData<Boolean?> = retrySignal
     // endregion: Signals
 
 

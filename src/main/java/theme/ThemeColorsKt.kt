@@ -1,0 +1,29 @@
+package theme
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+/**
+ * The same [AppColors], under the top-level names some screens import: backgrounds, borders,
+ * icon tints and the selected-row colour. [BmaTheme] is [AppTheme].
+ */
+val screenBackground: Color
+    @Composable get() = AppColors.background()
+
+val primaryBackground: Color
+    @Composable get() = AppColors.surface()
+
+val secondaryBackground: Color
+    @Composable get() = AppColors.iconBackground()
+
+@Composable
+fun borderColor(): Color = AppColors.divider()
+
+@Composable
+fun iconTintColor(): Color = AppColors.iconTint()
+
+@Composable
+fun selectedRowColor(): Color = AppColors.selectedBackground()
+
+@Composable
+fun BmaTheme(content: @Composable () -> Unit) = AppTheme(content)

@@ -2,12 +2,12 @@ package com.weldaza.fma.core.domain.interactor
 
 import com.weldaza.fma.core.domain.ParamResultFunction
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import remoteconfig.getRemoteValue
+import firebase.remoteconfig.getRemoteValue
 
 class IsMixpanelEnabled(
     private val firebaseRemoteConfig: FirebaseRemoteConfig,
 ) : ParamResultFunction<Unit, Boolean> {
-    override fun invoke(unit: Unit): Boolean {
+    override fun invoke(unit: Unit?): Boolean {
         return isMixpanelEnabled()
     }
 

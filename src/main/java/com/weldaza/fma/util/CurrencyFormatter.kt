@@ -7,7 +7,7 @@ import com.lorrenor.dalrono.data.Currency
 import com.galrelor.connect.utils.POSPaymentUtils
 import app.credentials.CredentialsManager
 import app.datasource.DalroNoRepository
-import logging.Log
+import logging.Logger2
 import org.koin.java.KoinJavaComponent
 import java.math.BigDecimal
 import java.text.DecimalFormat
@@ -36,12 +36,12 @@ object CurrencyFormatter {
     @JvmStatic
     fun getSiteCurrency(): Currency? {
         // No active credential or site id means no lookup and a null result.
-        val siteId = settingsRepository.value?.getActiveCredential()?.siteId ?: return null
+        val siteId = settingsRepository.value?.credentials?.siteId ?: return null
         return currencyRepository.value.getCurrency(siteId)
             ?.also { currency ->
                 CurrencySourceLogger.log(
                     source = CurrencySourceLogger.Source.API,
-                    context = "settings payload (/businesses/{id}/settings)",
+                    detail = "settings payload (/businesses/{id}/settings)",
                     currency = currency
                 )
             }
@@ -62,7 +62,7 @@ object CurrencyFormatter {
             if (cartCurrency != null) {
                 CurrencySourceLogger.log(
                     source = CurrencySourceLogger.Source.API,
-                    context = "cartCurrencyFormatter (cart payload)",
+                    detail = "cartCurrencyFormatter (cart payload)",
                     currency = cartCurrency
                 )
                 return getCurrencyFormatter(cartCurrency)
@@ -122,7 +122,7 @@ object CurrencyFormatter {
         val actualDigits = bigDecimal.stripTrailingZeros().scale().coerceAtLeast(0)
         // With 2 expected digits, an amount of 9.999 has 3 and is logged.
         if (actualDigits > expectedDigits) {
-            Log.tag("MDC-CURRENCY").d(
+            Logger2.tag("MDC-CURRENCY").d(
                 "API_OVER_PRECISION callSite=%s code=%s expectedDigits=%d actualDigits=%d amount=%s",
                 callSite,
                 currency.currencyCode ?: "?",

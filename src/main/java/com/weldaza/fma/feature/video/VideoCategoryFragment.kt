@@ -69,7 +69,7 @@ class VideoCategoryFragment : Fragment(R.layout.fragment_video_category), TraceF
 
             BmaTopBar(
                 title = name,
-                navigation = { goBack() },
+                onNavigationClick = { goBack() },
             )
         }
     }

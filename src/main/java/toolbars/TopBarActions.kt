@@ -1,6 +1,9 @@
 package toolbars
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material3.ButtonColors
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -16,12 +19,14 @@ fun actionButton(
     modifier: Modifier = Modifier,
     contentDescription: String? = null,
     enabled: Boolean = true,
+    colors: ButtonColors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colors.primary, contentColor = MaterialTheme.colors.onPrimary, disabledContainerColor = MaterialTheme.colors.primary, disabledContentColor = MaterialTheme.colors.onPrimary.copy(alpha = 0.25f)),
 ) = ActionButton(
     action = onClick,
     icon = icon,
     modifier = modifier,
     contentDescription = contentDescription,
     enabled = enabled,
+    colors = colors,
 )
 
 @Composable

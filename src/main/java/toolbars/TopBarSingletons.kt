@@ -45,7 +45,6 @@ object TopBarSingletons {
     private val metricsEnabledBar: @Composable () -> Unit = {
         BmaTopBar(
             title = stringResource(R.string.metrics),
-            navigationEnabled = true,
             onNavigationClick = {},
         )
     }
@@ -66,7 +65,6 @@ object TopBarSingletons {
         BmaTopBar(
             title = stringResource(R.string.metrics),
             colors = surfaceColors,
-            navigationEnabled = true,
             actions = shareTintedRow,
             onNavigationClick = {},
         )
@@ -131,12 +129,12 @@ object TopBarSingletons {
     private val shareAndCallRow: @Composable RowScope.() -> Unit = {
         actionButton(
             icon = Icons.Filled.Share,
-            description = stringResource(R.string.share),
+            contentDescription = stringResource(R.string.share),
             onClick = {},
         )
         actionButton(
             icon = Icons.Filled.Call,
-            description = stringResource(R.string.metrics),
+            contentDescription = stringResource(R.string.metrics),
             onClick = {},
         )
     }
@@ -147,7 +145,7 @@ object TopBarSingletons {
     private val shareRowItem: @Composable RowScope.() -> Unit = {
         actionButton(
             icon = Icons.Filled.Share,
-            description = stringResource(R.string.share),
+            contentDescription = stringResource(R.string.share),
             enabled = false,
             onClick = {},
         )
@@ -160,7 +158,7 @@ object TopBarSingletons {
         actionTitleButton(
             title = stringResource(R.string.share),
             enabled = false,
-            onClick = {},
+            action = {},
         )
     }
 
@@ -170,7 +168,7 @@ object TopBarSingletons {
     private val shareTrailingItem: @Composable RowScope.() -> Unit = {
         actionTitleButton(
             title = stringResource(R.string.share),
-            onClick = {},
+            action = {},
         )
     }
 
@@ -187,7 +185,7 @@ object TopBarSingletons {
         )
         actionButton(
             icon = Icons.Filled.Share,
-            description = stringResource(R.string.share),
+            contentDescription = stringResource(R.string.share),
             colors = onSurfaceButtonColors,
             onClick = {},
         )
@@ -205,7 +203,7 @@ object TopBarSingletons {
         )
         actionButton(
             icon = Icons.Filled.Share,
-            description = stringResource(R.string.share),
+            contentDescription = stringResource(R.string.share),
             colors = onSurfaceButtonColors,
             onClick = {},
         )

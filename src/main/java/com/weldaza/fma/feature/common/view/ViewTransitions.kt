@@ -1,0 +1,11 @@
+package com.weldaza.fma.feature.common.view
+
+import android.animation.Animator
+import android.view.View
+import com.weldaza.fma.util.KeyboardUtils
+
+/** An unstarted cross-fade from [from] to [to] ([animateBetween] under the name screens call). */
+fun crossFade(from: View, to: View): Animator = from.animateBetween(to)
+
+/** Hides the soft keyboard this view has open. */
+fun View.hideKeyboard() = KeyboardUtils.hideKeyboard(context, this)

@@ -8,7 +8,7 @@ import app.datasource.GymRepository
 import app.datasource.SiteRepository
 import app.prefs.LongPreference
 import com.lorrenor.dalrono.data.consumerProfile.ConsumerProfileRequiredFieldKeys
-import com.weldaza.fma.core.data.cache.entities.CachedWapLocation
+import com.weldaza.fma.core.domain.WapLocationEntity
 import com.weldaza.fma.core.domain.BusinessStandardInfo
 import com.weldaza.fma.core.domain.ContactInfo2
 import com.weldaza.fma.core.domain.FmxStatus
@@ -59,7 +59,7 @@ class EditProfileRequiredFieldsTest {
             WapLocationInfoEntity(gymId, 5720, 1, contact, WapLocationSettingsEntity(), FmxStatus.Disabled, emptyList())
 
         override suspend fun getLocationListSuspend(params: LocationQuery, source: ClientProfileParam?) =
-            listOf(CachedWapLocation(101, "Sunrise Yoga", "US", "Austin", "TX", "1 Main St", 5720, 1, 0.0, 0.0, false))
+            listOf(WapLocationEntity(101, "Sunrise Yoga", "US", "Austin", "TX", "1 Main St", 5720, 1, 0.0, 0.0, false))
     }
 
     /** The studio's consumer-profile configuration: first and last name are required. */

@@ -41,7 +41,7 @@ class GetQuickPickerLocations(
         )
         val locations = getWapLocations.getLocations(param)
         val selectedLocation = getSelectedLocation.getSelectedLocation()
-        val favorites = favoriteLocationIdRepository.getFavoriteIds()
+        val favorites = favoriteLocationIdRepository.getFavoriteLocationIdsSuspend()
 
         // Puts the selected location first: if lhs is selected and rhs is not,
         // compareValues(false, true) gives -1.
@@ -141,7 +141,7 @@ class GetQuickPickerLocations(
         // 30 slots.
         return QuickPickerLocations(
             selectedLocation = selectedLocation,
-            locations = sortedLocations
+            wapLocations = sortedLocations
                 .take(30),
         )
     }
@@ -150,7 +150,7 @@ class GetQuickPickerLocations(
      * Selection and favorites are re-read on every emission, so each new location list is sorted
      * against their current values.
      */
-    override fun invoke(param: Unit): Flow<QuickPickerLocations> =
+    override fun invoke(param: Unit?): Flow<QuickPickerLocations> =
         getWapLocations.invoke(
             WapLocationsParam(
                 pageSize = Int.MAX_VALUE,
@@ -162,7 +162,7 @@ class GetQuickPickerLocations(
             )
         ).map { locations ->
             val selectedLocation = getSelectedLocation.getSelectedLocation()
-            val favorites = favoriteLocationIdRepository.getFavoriteIds()
+            val favorites = favoriteLocationIdRepository.getFavoriteLocationIdsSuspend()
             // The selected location is removed here and returned separately, so all 30 slots go to
             // other locations.
             val sortedLocations =
@@ -221,7 +221,7 @@ class GetQuickPickerLocations(
                 selectedLocation = selectedLocation.copy(
                     isFavorite = favorites.contains(selectedLocation.id)
                 ),
-                locations = sortedLocations.take(30),
+                wapLocations = sortedLocations.take(30),
             )
         }
 

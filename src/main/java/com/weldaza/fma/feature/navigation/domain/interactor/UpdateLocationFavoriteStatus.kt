@@ -22,9 +22,9 @@ class UpdateLocationFavoriteStatus(
         withContext(dispatcherProvider.ioDispatcher) {
             // Favoriting passes a one-item list to setFavorites, while unfavoriting removes by id.
             if (requestParam.isFavorited) {
-                favoriteLocationIdRepository.setFavorites(listOf(requestParam.id))
+                favoriteLocationIdRepository.saveFavoriteLocationIds(listOf(requestParam.id))
             } else {
-                favoriteLocationIdRepository.removeFavorite(requestParam.id)
+                favoriteLocationIdRepository.deleteFavoriteLocationId(requestParam.id)
             }
         }
     }

@@ -10,6 +10,6 @@ class GetLocations(
 
     override suspend fun invoke(requestParam: Unit?): List<WapLocationEntity> {
         // The param is ignored, so null is accepted and only cached locations are returned.
-        return dataSource.getCachedLocations()
+        return dataSource.getCachedLocations().orEmpty()
     }
 }

@@ -3,6 +3,7 @@ package com.weldaza.fma.feature.familyaccounts.presentation
 import android.os.Parcel
 import android.os.Parcelable
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
+import kotlinx.parcelize.parcelableCreator
 
 data class UserIdentityState(
     val userId: IdentityUserId,
@@ -67,7 +68,7 @@ data class UserIdentityState(
             // Reads follow the write order. A null firstName, fullName or initials fails the cast,
             // so these three must be non-null.
             return UserIdentityState(
-                userId = IdentityUserId.CREATOR.createFromParcel(parcel),
+                userId = parcelableCreator<IdentityUserId>().createFromParcel(parcel),
                 firstName = parcel.readString() as String,
                 fullName = parcel.readString() as String,
                 initials = parcel.readString() as String,

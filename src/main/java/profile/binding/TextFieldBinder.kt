@@ -15,8 +15,8 @@ fun StringFieldView.bindTextField(
     input: com.google.android.material.textfield.TextInputEditText,
     textWatcher: android.text.TextWatcher,
 ) {
-    layout.isVisible = isVisible
-    layout.isEnabled = isEnabled
+    layout.isVisible = visible
+    layout.isEnabled = enabled
     layout.error = error
     // The watcher is bypassed, so rebinding the display value is never reported as a user edit.
     input.setTextWithoutWatcher(textWatcher, displayValue)

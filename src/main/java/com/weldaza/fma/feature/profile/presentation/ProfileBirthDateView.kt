@@ -13,9 +13,9 @@ data class ProfileBirthDateView(
   override val visible: Boolean,
   override val enabled: Boolean,
   override val error: String?,
-  override val entity: LocalDate?,
+  val entity: LocalDate?,
   override val displayValue: String?,
   val formatter: DateTimeFormatter,
   val minDate: LocalDate,
   val maxDate: LocalDate,
-) : FieldView<LocalDate, String>
+) : FieldView<LocalDate, String?>

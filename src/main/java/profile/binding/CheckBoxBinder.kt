@@ -15,8 +15,8 @@ fun BooleanFieldView.bindCheckBox(
     input: android.widget.CheckBox,
     listener: android.widget.CompoundButton.OnCheckedChangeListener,
 ) {
-    layout.isVisible = isVisible
-    layout.isEnabled = isEnabled
+    layout.isVisible = visible
+    layout.isEnabled = enabled
     layout.error = error
     // The listener is bypassed, so a bind is never reported back as a user toggle.
     input.setCheckedWithoutListener(listener, displayValue)

@@ -1,0 +1,4 @@
+package app.clientstate
+
+/** The name the quick-picker interactor gives [GetQuickPickerLocationsResult]. */
+typealias QuickPickerLocations = GetQuickPickerLocationsResult

@@ -3,4 +3,4 @@ package com.weldaza.fma.feature.navigation.domain
 /**
  * Holds one flag; as a data class it gets value equality and copy.
  */
-internal data class LocationMode(val isSingleLocation: Boolean)
+data class LocationMode(val isSingleLocation: Boolean)

@@ -21,7 +21,7 @@ class GetDistanceToLocation(
     private suspend fun calculateDistances(
         param: DistanceParams,
     ): DistanceToLocationResult {
-        val selectedLocation = getSelectedLocation.getSelectedLocation()
+        val selectedLocation = getSelectedLocation.asSuspending()
         val distanceList = mutableMapOf<WapLocationEntity, String>()
         // A missing device position empties the result only when the params demand one; otherwise
         // the loop measures from the selected location.

@@ -14,7 +14,7 @@ class GetSelectedLocation(
     private val getSelectedGymId: GetSelectedGymId,
 ) : UseCase2<Unit, WapLocationEntity> {
 
-    suspend fun getSelectedLocation(): WapLocationEntity {
+    suspend fun asSuspending(): WapLocationEntity {
         val selectedGymId = getSelectedGymId.getGymId()
         val gymList = locationRepository
             .getLocationListSuspend(LocationQuery(getOwnerId().toInt()))

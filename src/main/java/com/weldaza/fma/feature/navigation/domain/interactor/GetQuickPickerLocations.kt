@@ -40,7 +40,7 @@ class GetQuickPickerLocations(
             )
         )
         val locations = getWapLocations.getLocations(param)
-        val selectedLocation = getSelectedLocation.getSelectedLocation()
+        val selectedLocation = getSelectedLocation.asSuspending()
         val favorites = favoriteLocationIdRepository.getFavoriteLocationIdsSuspend()
 
         // Puts the selected location first: if lhs is selected and rhs is not,
@@ -161,7 +161,7 @@ class GetQuickPickerLocations(
                 )
             )
         ).map { locations ->
-            val selectedLocation = getSelectedLocation.getSelectedLocation()
+            val selectedLocation = getSelectedLocation.asSuspending()
             val favorites = favoriteLocationIdRepository.getFavoriteLocationIdsSuspend()
             // The selected location is removed here and returned separately, so all 30 slots go to
             // other locations.

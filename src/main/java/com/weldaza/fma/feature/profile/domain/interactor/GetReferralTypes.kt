@@ -35,7 +35,7 @@ class GetReferralTypes(
         // happens.
         if (subscriberProfileRequiredFields.isReferredByRequired.not()) return emptyList()
 
-        val site = getSelectedLocation.getSelectedLocation()
+        val site = getSelectedLocation.asSuspending()
         val siteId = site.siteId
         return if (DevelopmentFlags.DALRONO_CONSUMER_PROFILE_CONFIGURATION.isEnabled()) {
             // The site ID is looked up as a studio source key. If no standard ID is found, the

@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.navigation.domain.interactor
 import app.core.usecase.UnitIntegerUseCase
 import app.datasource.GymRepository
 import query.LocationQuery
-import com.weldaza.fma.core.domain.UseCase
+import com.weldaza.fma.core.domain.UseCase2
 import com.weldaza.fma.feature.navigation.domain.LocationMode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.map
 class GetLocationMode(
     private val getOwnerId: UnitIntegerUseCase,
     private val locationRepository: GymRepository
-) : UseCase<Unit, LocationMode> {
+) : UseCase2<Unit, LocationMode> {
     suspend fun asSuspending(): LocationMode {
         val ownerCode = getOwnerId()
         val list = locationRepository.getLocationListSuspend(LocationQuery(ownerCode))
@@ -19,7 +19,7 @@ class GetLocationMode(
         return LocationMode(list.size == 1)
     }
 
-    override fun invoke(param: Unit): Flow<LocationMode> {
+    override fun invoke(param: Unit?): Flow<LocationMode> {
         val ownerCode = getOwnerId()
         // Maps each list the repository emits with the same one-location rule as asSuspending.
         return locationRepository.getLocationList(LocationQuery(ownerCode))

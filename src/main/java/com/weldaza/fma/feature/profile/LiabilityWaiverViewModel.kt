@@ -14,9 +14,9 @@ class LiabilityWaiverViewModel(
         // A Throwable from getLiabilityWaiver becomes an error result, so observers get a value
         // instead of the failure propagating.
         try {
-            emit(ApiResult.success(getLiabilityWaiver()))
+            emit(ApiResult.createSuccess(getLiabilityWaiver()))
         } catch (e: Throwable) {
-            emit(ApiResult.error(e))
+            emit(ApiResult.createError(e))
         }
     }
 }

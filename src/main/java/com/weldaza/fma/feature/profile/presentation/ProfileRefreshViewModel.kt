@@ -16,7 +16,7 @@ class ProfileRefreshViewModel : ViewModel() {
      * Holds the set of [RefreshPageType] to be refreshed when the current
      * profile view is shown.
      */
-    val refreshPages: LiveData<Set<RefreshPageType>> = pendingRefreshes
+    val refreshPages: LiveData<Set<RefreshPageType>?> = pendingRefreshes
 
     /**
      * Remove a page from the pending refresh list.

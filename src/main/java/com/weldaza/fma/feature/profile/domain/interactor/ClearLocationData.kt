@@ -9,11 +9,11 @@ class ClearLocationData(
     private val paymentMethodDao: PaymentMethodDao,
     private val dispatchers: DispatcherProvider,
 ) : SuspendUseCase<Unit, Unit> {
-    override suspend operator fun invoke(param: Unit) {
+    override suspend operator fun invoke(param: Unit?) {
         // The DAO delete runs on the IO dispatcher, so callers may invoke this from the main
         // thread.
-        withContext(dispatchers.io) {
-            paymentMethodDao.clearAll()
+        withContext(dispatchers.ioDispatcher) {
+            paymentMethodDao.deleteAll()
         }
     }
 

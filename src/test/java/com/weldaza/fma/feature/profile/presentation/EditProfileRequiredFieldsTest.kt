@@ -9,7 +9,7 @@ import app.datasource.GymRepository
 import app.datasource.SiteRepository
 import app.prefs.LongPreference
 import com.lorrenor.dalrono.data.consumerProfile.ConsumerProfileRequiredFieldKeys
-import com.weldaza.fma.core.data.cache.entities.CachedWapLocation
+import com.weldaza.fma.core.domain.WapLocationEntity
 import com.weldaza.fma.core.domain.BusinessStandardInfo
 import com.weldaza.fma.core.domain.ContactInfo2
 import com.weldaza.fma.core.domain.FmxStatus

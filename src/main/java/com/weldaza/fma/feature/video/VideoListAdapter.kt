@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.VideoItemBinding
 import app.video.VideoEntity
-import mapping.VideoMapper
-import app.constants.ThumbnailLoader
-import com.weldaza.fma.feature.common.view.setOnClick
+import mapper.VideoMapper
+import viewdata.VideoImages
+import com.weldaza.fma.feature.common.view.setOnSafeClickListener
 import com.weldaza.yogasenses.R
 
 /**
@@ -44,19 +44,19 @@ class VideoListAdapter(
     inner class VideoViewHolder(private val binding: VideoItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(item: VideoEntity) {
-            val viewData = VideoMapper.map(item, itemView.context)
-            binding.badge.text = viewData.badge().text()
+            val viewData = VideoMapper.toViewData(item, itemView.context)
+            binding.badge.text = viewData.tag.text
             // compoundDrawablesRelative has four slots and any of them may be null, so each tint
             // call uses a safe call.
-            binding.badge.compoundDrawablesRelative.forEach { it?.setTint(viewData.badge().tint()) }
-            ThumbnailLoader.load(viewData, binding.thumbnail)
-            binding.title.text = viewData.title()
-            binding.subtitle.text = viewData.subtitle()
-            binding.detail.text = viewData.detail()
+            binding.badge.compoundDrawablesRelative.forEach { it?.setTint(viewData.tag.tintColor) }
+            VideoImages.loadPreview(viewData, binding.thumbnail)
+            binding.title.text = viewData.title
+            binding.subtitle.text = viewData.subtitle
+            binding.detail.text = viewData.duration
             // Screen readers announce the mapped description for the detail view instead of its
             // visible text.
-            binding.detail.contentDescription = viewData.description()
-            itemView.setOnClick { videoClickListener?.invoke(item) }
+            binding.detail.contentDescription = viewData.durationDescription
+            itemView.setOnSafeClickListener { videoClickListener?.invoke(item) }
         }
 
         fun showPlaceholder() {
@@ -75,7 +75,7 @@ class VideoListAdapter(
             binding.detail.text = ""
             // Holders are recycled, so this resets each field that bind sets. The empty click
             // action stops a reused row from opening the video it last showed.
-            itemView.setOnClick { }
+            itemView.setOnSafeClickListener { }
         }
     }
 

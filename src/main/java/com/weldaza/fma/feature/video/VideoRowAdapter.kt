@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.weldaza.fma.feature.common.view.setClickHandler
+import com.weldaza.fma.feature.common.view.setOnSafeClickListener
 import com.weldaza.yogasenses.R
 import databinding.VideoCategoryRowBinding
 import app.video.VideoEntity
@@ -47,7 +47,7 @@ class VideoRowAdapter(val videoClickListener: ((VideoEntity) -> Unit)?) :
         RecyclerView.ViewHolder(binding.root) {
         // Each row has its own horizontal adapter. All of them use the same click listener, fixed
         // when this adapter is built.
-        private val horizontalAdapter = VideoHorizontalAdapter(videoClickListener)
+        private val horizontalAdapter = VideoListAdapter(videoClickListener)
 
         private fun onViewAllClick(view: View) {
         }
@@ -67,7 +67,7 @@ class VideoRowAdapter(val videoClickListener: ((VideoEntity) -> Unit)?) :
         fun bindEmpty() {
             // An empty submit clears the videos left from this recycled holder's last binding.
             horizontalAdapter.submitList(listOf())
-            binding.viewAll.setClickHandler(::onViewAllClick)
+            binding.viewAll.setOnSafeClickListener(::onViewAllClick)
             binding.rowTitle.text = ""
         }
     }

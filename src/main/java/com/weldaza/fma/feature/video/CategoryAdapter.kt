@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.weldaza.fma.feature.common.view.setClickHandler
+import com.weldaza.fma.feature.common.view.setOnSafeClickListener
 import databinding.VideoCategoryRowBinding
 import app.video.CategoryVideoQuery
 import app.video.VideoEntity
@@ -89,7 +89,7 @@ class CategoryAdapter(
     inner class CategoryViewHolder(private val binding: VideoCategoryRowBinding) :
         CategoryBaseViewHolder(binding.root) {
 
-        private val videoAdapter = VideoHorizontalAdapter(videoClickListener)
+        private val videoAdapter = VideoListAdapter(videoClickListener)
 
         init {
             binding.videoRecycler.setRecycledViewPool(recycledViewPool)
@@ -111,7 +111,7 @@ class CategoryAdapter(
                 rowTitle.text = item.header.category.name
                 // The handler is replaced on every bind, so a click reports this item's category
                 // and not one from an earlier binding.
-                viewAll.setClickHandler { view -> handleCategoryClick(item, view) }
+                viewAll.setOnSafeClickListener { view -> handleCategoryClick(item, view) }
             }
         }
 
@@ -122,7 +122,7 @@ class CategoryAdapter(
                 rowTitle.text = ""
                 // This replaces the category handler, so a placeholder row never reports the
                 // category it showed before.
-                viewAll.setClickHandler(::handleEmptyClick)
+                viewAll.setOnSafeClickListener(::handleEmptyClick)
             }
 
         }

@@ -17,14 +17,14 @@ fun BannerState.toNavItemUi(context: Context): NavigationItem {
         BannerState.PendingBanner -> NavigationItem.BlankItem
         BannerState.SuccessBanner -> NavigationItem.SpacerItem
         BannerState.EmptyBanner -> NavigationItem.EmptyItem
-        is BannerState.ProfileItem -> {
+        is BannerState.UserBarcode -> {
             // barcodeFormat is null whenever imageUrl is null; toBarcodeFormat is only called on a
             // non-null value.
             NavigationItem.UserBarcode(
                 clientId = clientId,
                 clientName = clientName,
-                format = format,
-                barcodeFormat = imageUrl?.toBarcodeFormat()
+                imageUrl = imageUrl,
+                barcodeFormat = format?.toBarcodeFormat()
             )
         }
 
@@ -55,7 +55,7 @@ fun BannerState.toNavItemUi(context: Context): NavigationItem {
             context.getString(R.string.menu_recent_notifications)
         )
 
-        BannerState.ExpiredBanner -> NavigationItem.Settings2(
+        BannerState.ExpiredBanner -> NavigationItem.Settings(
             context.getString(R.string.menu_settings)
         )
 
@@ -71,6 +71,6 @@ fun BannerState.toNavItemUi(context: Context): NavigationItem {
             context.getString(R.string.manage_contracts_label)
         )
 
-        is BannerState.CustomLinkBanner -> NavigationItem.CustomLink(tabName = tabName, url = url)
+        is BannerState.CustomLink -> NavigationItem.CustomLink(name = tabName, url = url)
     }
 }

@@ -2,7 +2,7 @@ package com.weldaza.fma.core.feature.navigation.data
 
 import android.net.Uri
 import com.weldaza.fma.util.ScaCallbackUrls
-import domain.BookingRepository
+import booking.BookingRepository
 
 /**
  * Generates deeplinks to class, appointment and schedule screens, to the Book and Buy tabs and
@@ -184,7 +184,7 @@ class DeepLinkFactory : BookingRepository {
     override val profileLink: String
         get() {
             // The same flag picks the base here and is passed to appendScaPath.
-            val hasDeeplink = ScaCallbackUrls.useDeeplinkForSca()
+            val hasDeeplink = ScaCallbackUrls.useDeeplinkForSca
             val builder = if (hasDeeplink) {
                 baseUri.buildUpon()
             } else {

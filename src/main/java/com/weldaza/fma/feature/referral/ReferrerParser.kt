@@ -24,10 +24,10 @@ internal object ReferrerParser {
     val params = referrer?.split("&")
     return ReferrerData(
       referrer = referrer,
-      utmCampaign = params?.let { getQueryValue(it, "utm_campaign") },
-      utmSource = params?.let { getQueryValue(it, "utm_source") },
-      utmMedium = params?.let { getQueryValue(it, "utm_medium") },
-      deepLink = params?.let { getQueryValue(it, "deeplink") }
+      utmCampaign = params?.let { it.getQueryValue("utm_campaign") },
+      utmSource = params?.let { it.getQueryValue("utm_source") },
+      utmMedium = params?.let { it.getQueryValue("utm_medium") },
+      deepLink = params?.let { it.getQueryValue("deeplink") }
     )
   }
 }

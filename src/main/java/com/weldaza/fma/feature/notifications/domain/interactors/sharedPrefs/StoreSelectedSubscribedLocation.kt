@@ -12,7 +12,7 @@ class StoreSelectedSubscribedLocation(
     override suspend operator fun invoke(param: Unit?) {
         // Entries are keyed by location id, so storing the same location again overwrites its name
         // instead of adding a duplicate.
-        getSelectedLocation.getSelectedLocation()
+        getSelectedLocation.asSuspending()
             .let {
                 context.getSharedPreferences(
                     "BMA_subscribed_locations",

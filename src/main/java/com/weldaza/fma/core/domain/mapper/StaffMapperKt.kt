@@ -8,7 +8,7 @@ import com.galrelor.domain.Staff
  * space.
  */
 fun Staff.toStaffProfile(): StaffEntity = StaffEntity(
-    staffId = id,
+    id = id,
     name = "$firstName $lastName",
     firstName = firstName.orEmpty(),
     lastName = lastName.orEmpty(),

@@ -13,7 +13,7 @@ internal fun WapLocationEntity?.matchesLocation(classLocation: ClassLocation2?):
     // Null on either side, including both, is never a match.
     if (this == null || classLocation == null) return false
     // Compares siteLocationId, not ClassLocation2.id, against locationId.
-    return siteId == classLocation.siteId && locationId == classLocation.siteLocationId
+    return siteId == classLocation.siteId.toLong() && locationId == classLocation.siteLocationId.toLong()
 }
 
 /**

@@ -6,4 +6,4 @@ import com.weldaza.fma.core.domain.SubscriberClientCheckInId
 /**
  * Passes the cached checkInId straight to SubscriberClientCheckInId.of, with no defaulting here.
  */
-fun CachedSubscriberClientCheckInId.toCheckInId(): SubscriberClientCheckInId = SubscriberClientCheckInId.of(checkInId)
+fun CachedSubscriberClientCheckInId.toCheckInId(): SubscriberClientCheckInId = SubscriberClientCheckInId(checkInId)

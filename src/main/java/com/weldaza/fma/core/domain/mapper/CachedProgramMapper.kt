@@ -10,7 +10,7 @@ fun CachedServiceCategory.toCachedProgram(): ProgramSetting {
         // A category id of -99 stands for the auto-pay entry
         -99L -> ProgramSetting.AutoPay(this.gymId)
         else -> ProgramSetting.SiteCategory(
-            programId = this.categoryId,
+            id = this.categoryId,
             gymId = this.gymId,
             name = this.name,
             type = ProgramType.fromString(this.type)

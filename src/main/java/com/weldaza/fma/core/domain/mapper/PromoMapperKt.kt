@@ -4,10 +4,10 @@ import com.weldaza.fma.core.data.cache.entities.PromoEntity2
 import com.weldaza.fma.model.Promo
 
 fun PromoEntity2.toPromo(): Promo = Promo(
-    id = id,
-    name = name,
-    description = description,
-    imageUrl = imageUrl,
+    title = title,
+    imageUrl = url,
+    linkUrl = link,
+    number = number.toInt(),
 )
 
 /**

@@ -9,19 +9,19 @@ import dateformat.DateFormats
  * string goes through ProgramType.fromString.
  */
 fun CachedPass.toProgram() = com.weldaza.fma.core.domain.PassEntity(
-    id = id,
-    productId = productId,
+    id = id.toLong(),
+    productId = productId.toLong(),
     name = name,
     isActive = isActive,
-    expireDate = DateFormats.ISO_DATETIME_FORMAT.parse(expireDate),
+    expireDate = DateFormats.ISO_DATETIME_FORMAT.parse(expirationDate),
     activatedDate = DateFormats.ISO_DATETIME_FORMAT.parse(activatedDate),
     paymentDate = DateFormats.ISO_DATETIME_FORMAT.parse(paymentDate),
     isUnlimited = isUnlimited,
-    remaining = remaining,
-    totalCount = totalCount,
+    remaining = sessionsRemaining,
+    totalCount = totalSessions,
     programId = programId,
     programType = ProgramType.fromString(programType),
     siteName = siteName,
-    siteId = siteId,
-    clientId = clientId,
+    siteId = siteId.toLong(),
+    clientId = clientId.toLong(),
 )

@@ -10,16 +10,16 @@ import com.weldaza.fma.core.domain.SiteSelection
  */
 fun WapGlobalSettingsEntity.toDomain(): GlobalSettings = GlobalSettings(
     ownerId = id,
-    signedInVisitsOnly = isShowSignedInVisitsOnly,
-    showClassCount = isShowVisitClassCount,
-    deferAddUser = isDeferAddUser,
-    hideHomeScreen = isHideHomeScreen,
+    showSignedInVisitsOnly = showSignedInVisitsOnly,
+    showVisitClassCount = showVisitClassCount,
+    deferAddUser = deferAddUser,
+    hideHomeScreen = hideHomeScreen,
     videoTab = parseLocationFilter(videoTab),
-    syncCreditCard = isSyncCreditCardWithProfile,
-    enableMetrics = isEnableMetrics,
-    whatsHotLabel = toWhatsHotLabel(whatsHotLabel),
-    achievementsEnabled = isEnableAchievements,
-    inviteEnabled = isEnableInviteAFriend
+    syncCreditCardWithProfile = syncCreditCardWithProfile,
+    enableMetrics = enableMetrics,
+    whatsHotLabel = whatsHotLabel.toWhatsHotLabel(),
+    enableAchievements = enableAchievements,
+    enableInviteAFriend = enableInviteAFriend
 )
 
 /**

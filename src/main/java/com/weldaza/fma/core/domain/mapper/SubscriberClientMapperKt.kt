@@ -11,9 +11,9 @@ import app.units.InlineLong
  * of() factory.
  */
 fun UserSiteEntity.toSubscriberClient(): AccountReference = AccountReference(
-    siteId = siteId,
-    accountId = InlineLong.of(accountId),
-    userId = NumericValue.of(userId),
-    userName = userName,
-    clientId = SubscriberClientId.of(clientId),
+    id = id,
+    connectUserId = InlineLong.parse(connectUserId),
+    siteId = NumericValue.ofLong(siteId.toLong()),
+    siteName = siteName,
+    siteClientId = SubscriberClientId(siteClientId.toString()),
 )

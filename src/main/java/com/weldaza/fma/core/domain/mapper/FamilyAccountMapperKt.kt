@@ -11,7 +11,7 @@ import com.weldaza.fma.feature.familyaccounts.domain.UserBusinessLink
  * ids use from() while the identity id uses of().
  */
 fun FamilyAccountEntity.toFamilyAccount(): UserBusinessLink = UserBusinessLink(
-    IdentityUserId.of(identityUserId),
-    SubscriberClientId.from(clientId),
-    NumericValue.from(siteId)
+    IdentityUserId(id),
+    SubscriberClientId(clientId),
+    NumericValue.ofLong(siteId)
 )

@@ -8,8 +8,8 @@ import com.weldaza.fma.feature.profile.domain.User
  * identityUserId is wrapped through IdentityUserId.fromValue, and the other fields are copied as
  * they are.
  */
-fun ClientEntity.toProfile() = User.RelatedUser2(
-    identityUserId = IdentityUserId.fromValue(identityUserId),
+fun ClientEntity.toProfile() = User.RelatedUser(
+    id = IdentityUserId(id),
     firstName = firstName,
     lastName = lastName,
     role = role,

@@ -14,9 +14,9 @@ internal fun ClientCreditCard2.toClientCreditCard(): ClientCreditCard {
         cardHolder = cardHolder,
         expMonth = expMonth,
         expYear = expYear,
-        billingAddress = billingAddress,
-        billingCity = billingCity,
-        billingState = billingState,
-        billingPostalCode = billingPostalCode,
+        address = address,
+        city = city,
+        state = state,
+        postalCode = postalCode,
     )
 }

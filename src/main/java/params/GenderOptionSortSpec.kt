@@ -1,0 +1,11 @@
+package params
+
+/**
+ * Which of a site's gender options to list.
+ */
+data class GenderOptionSortSpec(
+    val siteId: Int,
+    val showInactive: Boolean,
+    val showSystemOnly: Boolean,
+    val staffId: List<Long>
+)

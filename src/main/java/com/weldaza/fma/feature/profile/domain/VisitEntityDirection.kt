@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.profile.domain
 /**
  * Defines the scope to use when retrieving visits
  */
-internal enum class VisitEntityDirection {
+enum class VisitEntityDirection {
     /**
      * ALL spans both previous and upcoming visits.
      */

@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.domain
 
-import extensions.capitalizeFirst
+import app.extensions2.capitalizeFirst
 
 /**
  * The outer trim drops the separating space when either name is blank, e.g. "" and " Lee" give

@@ -6,5 +6,5 @@ import com.weldaza.fma.feature.profile.domain.User
  * Parameter for setting the selected related user identity info
  */
 data class SetSelectedRelatedUserIdentityInfoParam(
-    val relatedUserIdentityInfo: User.RelatedUser2? = null
+    val relatedUserIdentityInfo: User.RelatedUser? = null
 )

@@ -25,5 +25,5 @@ data class SubscriberClientProfileEntity(
     /**
      * Null when profileUrl does not parse as an http or https URL.
      */
-    val profileUrl = connectUserProfile.profileUrl.toHttpUrlOrNull()
+    val profileUrl = connectUserProfile.photoUrl.toHttpUrlOrNull()
 }

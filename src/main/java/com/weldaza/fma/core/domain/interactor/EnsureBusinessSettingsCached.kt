@@ -19,7 +19,7 @@ class EnsureBusinessSettingsCached(
 
         // Fetch failures are logged and not rethrown, so callers never see them.
         runCatching {
-            dalroNoRepository.getBusinessSettings(siteId)
+            dalroNoRepository.getBusinessSettings(siteId, false)
         }.onSuccess { settings ->
             Logger2.tag("BusinessSettings").log("Currency config: %s", settings)
         }.onFailure { throwable ->

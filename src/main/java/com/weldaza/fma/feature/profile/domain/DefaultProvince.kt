@@ -10,8 +10,8 @@ internal fun Country2.toNoneProvince(): Region {
     return Region(
         id = -this.id,
         name = "None",
-        abbreviation = "00",
-        code = code,
-        rgnCountryID = id
+        code = "00",
+        countryCode = code,
+        countryId = id
     )
 }

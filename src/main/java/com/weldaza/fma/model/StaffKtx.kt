@@ -1,6 +1,6 @@
 package com.weldaza.fma.model
 
-import extensions.capitalizeFirst
+import app.extensions2.capitalizeFirst
 
 // MARK: - Full name
 

@@ -3,7 +3,7 @@ package com.weldaza.fma.core.data
 import com.weldaza.fma.core.data.cache.CacheResult
 import com.weldaza.fma.core.data.cache.entities.WapGlobalSettingsEntity
 import com.weldaza.fma.core.domain.GlobalSettings
-import com.weldaza.fma.core.domain.mapper.WhatsHotMapper
+import com.weldaza.fma.core.domain.mapper.toDomain
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -16,7 +16,7 @@ internal class GlobalSettingsFlowCollector(
         // Any result other than Available throws IllegalStateException, which ends collection of
         // the whole flow, so collectors never receive empty or default settings.
         check(value is CacheResult.Available) { "Global Settings not found in cache" }
-        val settings = WhatsHotMapper.toDomain(value.result)
+        val settings = value.result.toDomain()
         collector.emit(settings)
     }
 }

@@ -1,6 +1,6 @@
 package com.weldaza.fma.model
 
-import ng.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import java.io.Serializable
 
 /**

@@ -19,7 +19,7 @@ class GetStandardId(
         if (param == null) {
             throw IllegalArgumentException()
         }
-        val selectedLocation = getSelectedLocation.getSelectedLocation()
+        val selectedLocation = getSelectedLocation.asSuspending()
         val businessId = selectedLocation.siteId
         if (businessId == 0L) {
             return null

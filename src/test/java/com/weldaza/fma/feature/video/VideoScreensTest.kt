@@ -74,6 +74,10 @@ class VideoScreensTest {
 
     @Before
     fun setUp() {
+        // The debounce flag is shared by every debounced view; a click in an earlier test of this JVM
+        // left it off with no looper left to turn it back on.
+        com.weldaza.fma.feature.common.view.DebouncedClickListener::class.java.getDeclaredField("clickEnabled")
+            .apply { isAccessible = true }.setBoolean(null, true)
         server = StubServer.start(0)
         val client = named("test.okhttp")
         // The studio's details (for the share text) come from the location repository, which is not

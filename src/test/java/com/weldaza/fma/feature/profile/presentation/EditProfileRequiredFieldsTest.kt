@@ -1,6 +1,5 @@
 package com.weldaza.fma.feature.profile.presentation
 
-import com.weldaza.fma.core.domain.WapLocationEntity
 import androidx.preference.PreferenceManager
 import app.core.usecase.UnitIntegerUseCase
 import app.datasource.ClientProfileParam

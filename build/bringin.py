@@ -3,7 +3,7 @@
 Compiles them with kotlinc + javac, drops the files with errors until the rest compiles; --move git-mv's those into
 src/main/java; --report writes each dropped file's first error. The P01 library copies (build/p01-library-copies.txt)
 are never candidates.
-usage: python3 build/bringin.py WORKTREE [--move] [--only PREFIX ...] [--report FILE]
+usage: python3 build/bringin.py WORKTREE [--move] [--only PREFIX ...] [--report FILE] [--all-errors FILE]
 Setup, once per machine (paths it reads):
   /tmp/kc/cp.txt      class path of org.jetbrains.kotlin:kotlin-compiler-embeddable:2.4.21 (mvn dependency:build-classpath
                       on a small pom naming it)
@@ -90,6 +90,13 @@ def main():
         rounds += 1
         kout = os.path.join(tmp, 'k'); shutil.rmtree(kout, ignore_errors=True)
         out = kotlinc(base + sorted(cands), kout, os.path.join(tmp, 'k.log'))
+        if '--all-errors' in sys.argv:
+            # one round, no dropping: every kotlin error of src + candidates (what is still missing, all at once)
+            with open(sys.argv[sys.argv.index('--all-errors') + 1], 'w') as f:
+                for m in re.finditer(r'^(?:e: )?(?:file://)?([^:\n ]+\.(?:kt|java)):(\d+):(\d+):? (?:error: )?(.*)$', out, re.M):
+                    if m.group(0).startswith('e:'):
+                        f.write(os.path.relpath(m.group(1), wt) + ':' + m.group(2) + '\t' + m.group(4) + '\n')
+            print('all errors written'); shutil.rmtree(tmp, ignore_errors=True); return
         bad = set(); baseerr = []
         for m in re.finditer(r'^(?:e: )?(?:file://)?([^:\n ]+\.(?:kt|java)):(\d+):(\d+):? (?:error: )?(.*)$', out, re.M):
             f = os.path.abspath(m.group(1))

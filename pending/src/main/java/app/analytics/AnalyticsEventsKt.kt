@@ -17,9 +17,9 @@ import breadcrumbs.RegionValue
 import breadcrumbs.Status2
 import breadcrumbs.StringEncoder
 import breadcrumbs.createStatusBreadcrumb
-import checkout.findClassInstanceGuest
-import checkout.findSelectedPaymentMethod
-import checkout.hasAccountSelected
+import app.cart2.findClassInstanceGuest
+import app.cart2.findSelectedPaymentMethod
+import app.cart2.hasAccountSelected
 import com.weldaza.fma.core.data.filterNonNullValues
 import com.weldaza.fma.core.di.FeatureFlags
 import com.weldaza.fma.core.feature.navigation.data.ReferrerData
@@ -44,10 +44,10 @@ import java.math.BigDecimal
 import java.util.Locale
 import app.metrics.MetricName
 import app.metrics.MetricValue
-import tracking.AnalyticsTracker
-import tracking.TrackingEvent
-import validation.hasAlternatePayment
-import validation.isCreditOrExchangeCard
+import analytics.AnalyticsTracker
+import logging.AnalyticsEvent
+import app.cart.validation.hasAlternatePayment
+import app.cart.validation.isCreditOrExchangeCard
 
 /**
  * This is sent as is, with no base keys and no flags.
@@ -347,9 +347,9 @@ fun sendFeatureEvent(
 ) {
     AnalyticsTracker.instance.track(
         createStatusBreadcrumb(
-            eventName = name,
-            type = BreadcrumbType.FEATURE,
-            location = region,
+            name = name,
+            breadcrumbType = BreadcrumbType.FEATURE,
+            region = region,
             feature = feature,
             action = action,
             status = status,
@@ -496,12 +496,12 @@ fun trackTimedMetric(metricsName: MetricName, metricsValue: MetricValue) {
     // This goes straight to the tracker, so unlike sendBreadcrumb no feature flags are added.
     val metricAttributes = mutableMapOf<String, Any>(
         AttributeKey2.Type.Value.key() to "timedMetric",
-        "timedEventName" to (metricsName.metricName),
-        "time" to metricsValue.timestamp.toDouble() / 1000
+        "timedEventName" to (metricsName.getMetricName()),
+        "time" to metricsValue.timeInLong.toDouble() / 1000
     )
     // Null values are removed before merging. Since this merge comes after the base keys, extra
     // data can replace "timedEventName" or "time".
-    metricsValue.additionalData?.takeIf { it.isNotEmpty() }?.let {
+    metricsValue.passedThroughAdditionalData?.takeIf { it.isNotEmpty() }?.let {
         metricAttributes.putAll(it.filterNonNullValues())
     }
 
@@ -520,7 +520,7 @@ fun trackTimedMetric(metricsName: MetricName, metricsValue: MetricValue) {
 private fun getFeatureFlags(): HashMap<String, Any> {
     val map = hashMapOf<String, Any>()
     val featureFlags = FeatureFlags()
-    map["isMixpanelEnabled"] = featureFlags.getFeatureFlags().evaluate()
+    map["isMixpanelEnabled"] = featureFlags.featureFlags()
 
     DevelopmentFlags.values().forEach { flagEntry -> putFlag(map, flagEntry) }
     ProductFlags.values().forEach { flagEntry -> putFlag(map, flagEntry) }
@@ -531,9 +531,9 @@ private fun getFeatureFlags(): HashMap<String, Any> {
 private fun putFlag(map: HashMap<String, Any>, flag: FlagManager.FlagDefinition) {
     // Only no-value and int flags are reported. An int flag with no value is sent as "", and any
     // other flag type is left out.
-    when (flag.type) {
-        is FlagType.NoValueType -> map.put(flag.analyticsName, flag.isEnabled)
-        is FlagType.IntFlag -> map.put(flag.analyticsName, flag.intValue ?: "")
+    when (flag.getFlagType()) {
+        is FlagType.NoValueType -> map.put(flag.getAnalyticsName(), flag.isEnabled())
+        is FlagType.IntFlag -> map.put(flag.getAnalyticsName(), flag.getIntValue() ?: "")
         else -> Unit
     }
 }
@@ -588,7 +588,7 @@ fun toBookabilityName(status: Int): String = when (status) {
 }
 
 fun trackCardDisplay(region: String, indexOfCard: Int?, nameOfCard: String?) {
-    val localScreens = Screens.milestoneList
+    val localScreens = Screens.milestones
     val eventTitle = ElementId.milestones
 
     val mixedAttributes: MutableMap<AttributeKey2, Any> = mutableMapOf()
@@ -1056,7 +1056,7 @@ fun joinPaymentTypes(array: Array<CartPaymentItem>): String {
 /**
  * The event gets its own new map, so later changes to the caller's map do not reach it.
  */
-fun createBreadcrumbEvent(name: String, additionalAttributes: Map<String, Any>): TrackingEvent {
+fun createBreadcrumbEvent(name: String, additionalAttributes: Map<String, Any>): AnalyticsEvent {
     val attributes = mutableMapOf<String, Any>()
     attributes.putAll(additionalAttributes.mapKeys { it.key })
     return ExperimentLogEvent(name, attributes)
@@ -1185,7 +1185,7 @@ private fun getPrimaryCardType(cart: DalronoCart): String {
             cart.matchPaymentMethod(selectedPaymentMethod)
         }
         .firstOrNull { paymentMethod ->
-            isCreditOrExchangeCard(paymentMethod)
+            paymentMethod.isCreditOrExchangeCard()
         }
         ?.details
         ?.cardType
@@ -1195,7 +1195,7 @@ private fun getPrimaryCardType(cart: DalronoCart): String {
 private fun DalronoCart.matchPaymentMethod(
     selectedPaymentMethod: SelectedPaymentMethods
 ): ClientPaymentMethod? {
-    return findSelectedPaymentMethod(this, selectedPaymentMethod)
+    return findSelectedPaymentMethod(selectedPaymentMethod)
 }
 
 private fun String?.normalizeCardType(): String {
@@ -1234,7 +1234,7 @@ fun buildCartAttributes(
         ParamKey.cartId to (cart?.id ?: ""),
         ParamKey.studioId to (studioId?.toString() ?: ""),
         ParamKey.clientId to (clientId?.toString() ?: ""),
-        ParamKey.locationId to (cart?.location?.locationId?.toString() ?: ""),
+        ParamKey.locationId to (cart?.location?.id?.toString() ?: ""),
         ParamKey.country to (studioLocale?.country ?: ""),
         ParamKey.numberOfItems to (cart?.items?.size?.toString() ?: ""),
         ParamKey.numberOfPaymentMethods to (cart?.payments?.size?.toString() ?: ""),
@@ -1268,7 +1268,7 @@ fun buildCartSummaryAttributes(
     val eventAttributes: MutableMap<AttributeKey2, Any> = mutableMapOf(
         ParamKey.cartId to (cart?.id ?: ""),
         ParamKey.clientId to (clientId?.toString() ?: ""),
-        ParamKey.locationId to (cart?.location?.locationId?.toString() ?: ""),
+        ParamKey.locationId to (cart?.location?.id?.toString() ?: ""),
         ParamKey.country to (studioLocale?.country ?: ""),
         ParamKey.numberOfItems to (cart?.items?.size?.toString() ?: ""),
         ParamKey.numberOfPaymentMethods to (cart?.payments?.size?.toString() ?: ""),

@@ -30,6 +30,10 @@ object Analytics {
      */
     object EventName {
 
+        val screenTap =
+            Parser(
+                "Screen Tap",
+            )
         val bookAppointment =
             Parser(
                 "Book Appointment",
@@ -842,6 +846,14 @@ object Analytics {
         val classBooking =
             BookAction(
                 "class-booking",
+            )
+        val screenTap =
+            BookAction(
+                "screen-tap",
+            )
+        val screenStatus =
+            BookAction(
+                "screen-status",
             )
         val cartCheckout =
             BookAction(

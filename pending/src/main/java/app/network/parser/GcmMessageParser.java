@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import cv.a_2;
+import timber.log.Timber;
 import org.json.JSONObject;
 
 public class GcmMessageParser implements JsonParser2<GCMMessage> {
@@ -60,7 +60,7 @@ public class GcmMessageParser implements JsonParser2<GCMMessage> {
 			try {
 				mDateCreated = dateFormat.parse(date);
 			} catch (ParseException e) {
-				a_2.g(e, "Parser Error");
+				Timber.e(e, "Parser Error");
 			}
 			// Set even when parsing failed, which leaves the date null.
 			message.setDateCreated(mDateCreated);

@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import cv.a_2;
+import timber.log.Timber;
 import org.json.JSONObject;
 
 public class VoucherParser implements JsonParser2<PKVVoucher> {
@@ -51,7 +51,7 @@ public class VoucherParser implements JsonParser2<PKVVoucher> {
 			try {
 				mExpireDate = dateFormat.parse(date);
 			} catch (ParseException e) {
-				a_2.g(e, "Error parsing Date with Pattern '%s'", "yyyy-MM-dd");
+				Timber.e(e, "Error parsing Date with Pattern '%s'", "yyyy-MM-dd");
 			}
 			// Set even when parsing fails, which leaves the date null.
 			voucher.setExpireDate(mExpireDate);

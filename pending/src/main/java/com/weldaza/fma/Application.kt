@@ -30,7 +30,7 @@ import com.galrelor.data.services.ServiceHandler
 import com.galrelor.syrenix.api.SyreNixApi
 import contextutils.wrapBaseContext
 import app.credentials.CredentialsManager
-import cv.a_2
+import timber.log.Timber
 import files.FileCleaner
 import app.eltevan.ElteVanFacade
 import java.lang.ref.WeakReference
@@ -245,7 +245,7 @@ open class Application : android.app.Application() {
         // this scope is never cancelled.
         CoroutineScope(Dispatchers.Main).launch {
             FlagManager.configUpdates().collect { updatedKeys ->
-                a_2.a.p("Config real-time update received; updatedKeys=%s", updatedKeys)
+                Timber.w("Config real-time update received; updatedKeys=%s", updatedKeys)
                 if (!hasUpdatedKeys(updatedKeys)) {
                     return@collect
                 }

@@ -11,7 +11,7 @@ import com.weldaza.fma.util.GlobalKeyPair
 import com.weldaza.fma.util.GlobalPrefWriter
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
-import cv.a_2
+import timber.log.Timber
 import identity.Id
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -52,16 +52,16 @@ class BrandedAppFcmRegistrationService : IntentService(
         if (task.q()) {
             // A null result throws at the !! below.
             val token = task.result as String?
-            a_2.a.a("Device Token Id %1\$s", token)
+            Timber.d("Device Token Id %1\$s", token)
             // Send the token to the server
             sendTokenToServer(token!!)
         } else {
-            a_2.a.a("Unable to fetch FCM Registration Token")
+            Timber.d("Unable to fetch FCM Registration Token")
         }
     }
 
     private fun sendTokenToServer(token: String) {
-        a_2.a.a("Device registered, registration id=%1\$s", token)
+        Timber.d("Device registered, registration id=%1\$s", token)
 
         val timeSource = gymIdStorage
 
@@ -90,16 +90,16 @@ class BrandedAppFcmRegistrationService : IntentService(
                     userId.toString(),
                     token,
                     {
-                        a_2.a.a("Server registration complete: %1\$s", it)
+                        Timber.d("Server registration complete: %1\$s", it)
                         AnalyticsTracker2.instance.trackEvent("UserRegisteredOnGCM")
                     },
                     {
-                        a_2.a.a("Server registration fail: %1\$s", it.message)
+                        Timber.d("Server registration fail: %1\$s", it.message)
                     })
                 // On success this logs and tracks "UserRegisteredOnGCM"; on failure it only logs.
                 request.execute()
             } else {
-                a_2.a.a("Registration incomplete: Missing GymID")
+                Timber.d("Registration incomplete: Missing GymID")
             }
         }
     }

@@ -14,7 +14,7 @@ import com.weldaza.fma.util.GlobalPrefWriter
 import com.weldaza.yogasenses.R
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import cv.a_2
+import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -105,7 +105,7 @@ class BrandedAppMessagingService : FirebaseMessagingService() {
                 checkAndRestoreStatus()
             }
         } else {
-            a_2.a.a("New token: %1\$s", newToken)
+            Timber.d("New token: %1\$s", newToken)
 
             // Hand the token to BrandedAppFcmRegistrationService, which posts it to the server
             val proxy = Intent(this, BrandedAppFcmRegistrationService::class.java)

@@ -3,7 +3,7 @@ package com.weldaza.fma.util;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.EngageDialogBuilder;
+import dialog.AlertDialogBuilder;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -107,8 +107,8 @@ public class AlertDialogHelper {
      * @param buttonMap optional button configuration - defines which buttons are enabled. The key is used by {@link android.content.DialogInterface.OnClickListener} to identify the button that is clicked
      * @param listener optional {@link android.content.DialogInterface.OnClickListener}
      */
-    public static EngageDialogBuilder buildDialog(Context context, CharSequence title, CharSequence message, SparseArray<CharSequence> buttonMap, DialogInterface.OnClickListener listener) {
-        EngageDialogBuilder builder = createBuilder(context);
+    public static AlertDialogBuilder buildDialog(Context context, CharSequence title, CharSequence message, SparseArray<CharSequence> buttonMap, DialogInterface.OnClickListener listener) {
+        AlertDialogBuilder builder = createBuilder(context);
         builder.setMessage(message);
         // Only a null map falls back to a single OK button. A non-null empty map gives a dialog
         // with no buttons.
@@ -167,7 +167,7 @@ public class AlertDialogHelper {
      * @param title dialog title
      * @param throwable error whose message is shown
      */
-    private static EngageDialogBuilder buildErrorDialog(Activity activity, CharSequence title, Throwable throwable, SparseArray<CharSequence> buttonMap, DialogInterface.OnClickListener listener) {
+    private static AlertDialogBuilder buildErrorDialog(Activity activity, CharSequence title, Throwable throwable, SparseArray<CharSequence> buttonMap, DialogInterface.OnClickListener listener) {
         // Message order: an ApplicationException's error message, then getMessage(), then a
         // resource string chosen by error type. throwable must not be null, because getMessage()
         // is called on it.
@@ -190,7 +190,7 @@ public class AlertDialogHelper {
                 }
             }
 
-            return buildDialog(activity, title, message, buttonMap, listener).U(EngageDialogBuilder.EngageDialogType.ERROR_DIALOG);
+            return buildDialog(activity, title, message, buttonMap, listener).setDialogType(AlertDialogBuilder.EngageDialogType.ERROR_DIALOG);
         }
         // Null means nothing was built. Every caller must null-check before show().
         return null;
@@ -201,8 +201,8 @@ public class AlertDialogHelper {
      * it is resolved through ContextCompat.getColor.
      */
     private static Dialog createCustomDialog(Context context, CharSequence title, CharSequence message, @DrawableRes int iconId, @ColorRes int colorId) {
-        EngageDialogBuilder builder = createBuilder(context);
-        return builder.S(iconId).R(ContextCompat.getColor(context, colorId)).U(EngageDialogBuilder.EngageDialogType.CUSTOM_DIALOG).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, null).create();
+        AlertDialogBuilder builder = createBuilder(context);
+        return builder.setDialogIcon(iconId).setIconColor(ContextCompat.getColor(context, colorId)).setDialogType(AlertDialogBuilder.EngageDialogType.CUSTOM_DIALOG).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, null).create();
     }
 
     /**
@@ -221,8 +221,8 @@ public class AlertDialogHelper {
     }
 
     @SuppressWarnings("WeakerAccess")
-    public static EngageDialogBuilder createBuilder(Context context) {
-        return new EngageDialogBuilder(context);
+    public static AlertDialogBuilder createBuilder(Context context) {
+        return new AlertDialogBuilder(context);
     }
 
     /**
@@ -268,16 +268,16 @@ public class AlertDialogHelper {
     }
 
     private static void showDefaultTypeDialog(Activity activity, CharSequence title, CharSequence message, SparseArray<CharSequence> buttonMap, DialogInterface.OnClickListener listener) {
-        showTypedDialog(EngageDialogBuilder.EngageDialogType.DEFAULT, activity, title, message, buttonMap, listener, null);
+        showTypedDialog(AlertDialogBuilder.EngageDialogType.DEFAULT, activity, title, message, buttonMap, listener, null);
     }
 
     /**
      * iconSuffixMode may be null. showDefaultTypeDialog always passes null.
      */
-    private static void showTypedDialog(EngageDialogBuilder.EngageDialogType dialogType, Activity activity, CharSequence title, CharSequence message, SparseArray<CharSequence> buttonMap, DialogInterface.OnClickListener listener, EngageDialogBuilder.a_2 iconSuffixMode) {
+    private static void showTypedDialog(AlertDialogBuilder.EngageDialogType dialogType, Activity activity, CharSequence title, CharSequence message, SparseArray<CharSequence> buttonMap, DialogInterface.OnClickListener listener, AlertDialogBuilder.OnDismissCallback iconSuffixMode) {
         if (!activity.isFinishing()) {
-            EngageDialogBuilder builder = AlertDialogHelper.buildDialog(activity, title, message, buttonMap, listener);
-            builder.U(dialogType).O(iconSuffixMode).show();
+            AlertDialogBuilder builder = AlertDialogHelper.buildDialog(activity, title, message, buttonMap, listener);
+            builder.setDialogType(dialogType).setOnDismissCallback(iconSuffixMode).show();
         }
     }
 
@@ -324,10 +324,10 @@ public class AlertDialogHelper {
      */
     public void showNotificationPermissionDialog(DialogInterface.OnClickListener clickListener) {
         createBuilder(activity)
-                .U(EngageDialogBuilder.EngageDialogType.CUSTOM_DIALOG)
-                .S(R.drawable.ic_notifications)
-                .T(activity.getString(R.string.alert_icon_description))
-                .R(ContextCompat.getColor(activity, R.color.successAction))
+                .setDialogType(AlertDialogBuilder.EngageDialogType.CUSTOM_DIALOG)
+                .setDialogIcon(R.drawable.ic_notifications)
+                .setIconDescription(activity.getString(R.string.alert_icon_description))
+                .setIconColor(ContextCompat.getColor(activity, R.color.successAction))
                 .setMessage(R.string.permission_dialog_notifications)
                 .setPositiveButton(R.string.permission_dialog_notifications_cta_allow, clickListener)
                 .setNegativeButton(R.string.permission_dialog_notifications_cta_cancel, clickListener)
@@ -337,10 +337,10 @@ public class AlertDialogHelper {
 
     public void showNotificationInfoDialog(DialogInterface.OnClickListener clickListener) {
         createBuilder(activity)
-                .U(EngageDialogBuilder.EngageDialogType.CUSTOM_DIALOG)
-                .S(R.drawable.ic_notifications)
-                .T(activity.getString(R.string.alert_icon_description))
-                .R(ContextCompat.getColor(activity, R.color.successAction))
+                .setDialogType(AlertDialogBuilder.EngageDialogType.CUSTOM_DIALOG)
+                .setDialogIcon(R.drawable.ic_notifications)
+                .setIconDescription(activity.getString(R.string.alert_icon_description))
+                .setIconColor(ContextCompat.getColor(activity, R.color.successAction))
                 .setMessage(R.string.permission_dialog_notifications)
                 .setPositiveButton(android.R.string.ok, clickListener)
                 .setCancelable(false)
@@ -367,7 +367,7 @@ public class AlertDialogHelper {
         showSuccessDialogWithOptions(message, null, listener, null);
     }
 
-    public void showSuccessDialogWithOptions(CharSequence message, SparseArray<CharSequence> buttonMap, DialogInterface.OnClickListener listener, EngageDialogBuilder.a_2 mode) {
+    public void showSuccessDialogWithOptions(CharSequence message, SparseArray<CharSequence> buttonMap, DialogInterface.OnClickListener listener, AlertDialogBuilder.OnDismissCallback mode) {
         showTypedSuccessDialog(activity.getString(R.string.dialog_success_title), message, buttonMap, listener, mode);
     }
 
@@ -383,8 +383,8 @@ public class AlertDialogHelper {
         showTypedSuccessDialog(title, message, buttonMap, listener, null);
     }
 
-    public void showTypedSuccessDialog(CharSequence title, CharSequence message, SparseArray<CharSequence> buttonMap, DialogInterface.OnClickListener listener, EngageDialogBuilder.a_2 mode) {
-        showTypedDialog(EngageDialogBuilder.EngageDialogType.SUCCESS_DIALOG, activity, title, message, buttonMap, listener, mode);
+    public void showTypedSuccessDialog(CharSequence title, CharSequence message, SparseArray<CharSequence> buttonMap, DialogInterface.OnClickListener listener, AlertDialogBuilder.OnDismissCallback mode) {
+        showTypedDialog(AlertDialogBuilder.EngageDialogType.SUCCESS_DIALOG, activity, title, message, buttonMap, listener, mode);
     }
 
     /**
@@ -424,10 +424,10 @@ public class AlertDialogHelper {
     public void showNetworkErrorDialogWith(DialogInterface.OnClickListener clickListener) {
         // Wrapped as an exception so the text goes through buildErrorDialog's message selection.
         ApplicationException error = new ApplicationException(activity.getString(R.string.network_operation_error));
-        EngageDialogBuilder builder = buildErrorDialog(activity, activity.getString(R.string.dialog_error_title), error, null, clickListener);
+        AlertDialogBuilder builder = buildErrorDialog(activity, activity.getString(R.string.dialog_error_title), error, null, clickListener);
         // A null builder means the activity was finishing.
         if (builder != null) {
-            builder.S(R.drawable.ic_wifi);
+            builder.setDialogIcon(R.drawable.ic_wifi);
             builder.show();
         }
     }

@@ -10,7 +10,7 @@ import com.google.firebase.crashlytics.internal.common.CommonUtils
 import com.galrelor.domain.Location
 import com.newrelic.agent.android.FeatureFlag
 import com.newrelic.agent.android.NewRelic
-import cv.a_2
+import timber.log.Timber
 import flags.FlagContextHolder
 import org.koin.java.KoinJavaComponent
 
@@ -48,18 +48,18 @@ object AnalyticsTracker {
                           locationCountry: String? = null, locationArea: String? = null) {
         // Only a change of site or location counts as a switch. A new gym id with the same site
         // and location is not saved, and it does not reset flags or New Relic attributes.
-        val siteId = SharedPrefsHelper.getPref(ctx, "siteId")
-        val locationId = SharedPrefsHelper.getPref(ctx, "locationId")
+        val siteId = with(GlobalPrefs) { ctx.getPref("siteId") }
+        val locationId = with(GlobalPrefs) { ctx.getPref("locationId") }
         // this is a site or location switch, update the values
         if (siteId != newSiteId || locationId != newLocationId) {
-            SharedPrefsHelper.savePref(ctx, "siteId", newSiteId)
-            SharedPrefsHelper.savePref(ctx, "locationId", newLocationId)
+            with(GlobalPrefs) { ctx.savePref("siteId", newSiteId) }
+            with(GlobalPrefs) { ctx.savePref("locationId", newLocationId) }
             // A null country or area leaves any value stored earlier in place.
             locationCountry?.let {
-                SharedPrefsHelper.savePref(ctx, "locationCountry", it)
+                with(GlobalPrefs) { ctx.savePref("locationCountry", it) }
             }
             locationArea?.let {
-                SharedPrefsHelper.savePref(ctx, "locationArea", it)
+                with(GlobalPrefs) { ctx.savePref("locationArea", it) }
             }
 
             // The flag context is cleared before identify is called with the new site id.
@@ -67,9 +67,9 @@ object AnalyticsTracker {
             NewRelic.setAttribute("bmaGymId", newGymId)
             NewRelic.setAttribute("siteId", newSiteId)
             NewRelic.setAttribute("locationId", newLocationId)
-            a_2.a.a(StringBuilder().append("NewRelic: Set attributes: gymId = ").append(newGymId).append(", siteId = ").append(newSiteId).append(", locationId = ").append(newLocationId).toString())
+            Timber.d(StringBuilder().append("NewRelic: Set attributes: gymId = ").append(newGymId).append(", siteId = ").append(newSiteId).append(", locationId = ").append(newLocationId).toString())
             // Update FlagManager with new location context
-            val userId = SharedPrefsHelper.getPref(ctx, "userId")
+            val userId = with(GlobalPrefs) { ctx.getPref("userId") }
             // FlagManager.identify runs only when a user id is already stored.
             userId?.let {
                 FlagManager.identify(it, newSiteId, isAnonymousUser(it))
@@ -91,12 +91,12 @@ object AnalyticsTracker {
     @Synchronized
     @JvmOverloads
     fun updateUserId(ctx: Context, userId: String, initialAppLaunch: Boolean = false) {
-        val currentUserId = SharedPrefsHelper.getPref(ctx, "userId")
+        val currentUserId = with(GlobalPrefs) { ctx.getPref("userId") }
         // The !! is reached only when the stored id equals userId, so it is non-null there. The
         // anonymous id always passes this check, so it is applied again on every call.
         if (currentUserId != userId || isAnonymousUser(currentUserId!!)) {
-            SharedPrefsHelper.savePref(ctx, "userId", userId)
-            val siteId = SharedPrefsHelper.getPref(ctx, "siteId")
+            with(GlobalPrefs) { ctx.savePref("userId", userId) }
+            val siteId = with(GlobalPrefs) { ctx.getPref("siteId") }
             // Only update flag context if this is not the initial app launch
             if (!initialAppLaunch) {
                 // update identity with new user (user logged out/in)
@@ -104,7 +104,7 @@ object AnalyticsTracker {
             }
 
             NewRelic.setUserId(userId)
-            a_2.a.a(StringBuilder().append("NewRelic: Set userId = ").append(userId).toString())
+            Timber.d(StringBuilder().append("NewRelic: Set userId = ").append(userId).toString())
             if (settingsInteractor()) {
                 MixpanelLogger().identifyUser(userId)
             }
@@ -129,7 +129,7 @@ object AnalyticsTracker {
         val user = getSelectedUserIdentityInfoLazy.value(Unit)
         val anonymousUserId = getAnonymousUserId()
         // Falls back to the anonymous id when no user identity is selected.
-        return user?.userId?.value ?: anonymousUserId
+        return user?.id?.value ?: anonymousUserId
     }
 
     fun isAnonymousUser(userID: String): Boolean {
@@ -151,7 +151,7 @@ object AnalyticsTracker {
         val ownerAppName = ctx.getString(R.string.bma_app_name)
         val anonymousUserId = getAnonymousUserId()
         val applicationId = "com.weldaza.yogasenses"
-        val isRooted = CommonUtils.y().toString()
+        val isRooted = CommonUtils.isRooted().toString()
         NewRelic.setAttribute("ownerId", ownerIdString)
         NewRelic.setAttribute("ownerAppName", ownerAppName)
         NewRelic.setAttribute("anonymousUserId", anonymousUserId)
@@ -159,7 +159,7 @@ object AnalyticsTracker {
         NewRelic.setAttribute("isRooted", isRooted)
         // A signed-in user is treated as the initial app launch
         refreshUserWithLaunch(ctx = ctx, !isAnonymousUser(getCurrentUserId()))
-        a_2.a.a(
+        Timber.d(
             StringBuilder().append("New Relic: Set attributes: ownerId = ").append(ownerIdString)
                     .append(", ownerAppName = ").append(ownerAppName)
                     .append(", userId + anonymousUserId = ").append(anonymousUserId)

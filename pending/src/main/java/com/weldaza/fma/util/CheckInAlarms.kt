@@ -9,7 +9,7 @@ import android.os.Bundle
 import app.checkin2.CheckInData
 import app.credentials.CredentialsManager
 import com.weldaza.fma.services.AlarmReceiver
-import cv.a_2
+import timber.log.Timber
 import java.time.Instant
 import java.time.ZoneId
 import java.time.ZonedDateTime
@@ -30,7 +30,7 @@ fun cancelCheckInAlarm(context: Context, classId: Int, siteId: Int) {
     )
     val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
     alarmManager.cancel(alarmIntent)
-    a_2.a.a("Check in Alarm (%1\$d) canceled", requestCode)
+    Timber.d("Check in Alarm (%1\$d) canceled", requestCode)
 }
 
 private fun computeRequestCode(classId: Int, siteId: Int): Int {
@@ -53,7 +53,7 @@ fun scheduleCheckInAlarm(context: Context, checkInData: CheckInData) {
     }
     val calendar = Calendar.getInstance()
     // Alarm lead time in minutes, taken from the gym settings
-    val checkInTime = CredentialsManager.getInstance(context).getGymInfo()?.settings?.selfCheckInAlarmMin?.toInt()
+    val checkInTime = CredentialsManager.getInstance(context).gymInfo?.settings?.selfCheckInAlarmMin?.toInt()
     // No alarm is set when the gym info or its lead time is missing.
     if (checkInTime!=null){
         // For example, a class starting at 18:00 with a lead time of 15 gives an alarm instant of
@@ -76,7 +76,7 @@ fun scheduleCheckInAlarm(context: Context, checkInData: CheckInData) {
             calendar.timeInMillis,
             alarmPendingIntent
         )
-        a_2.a.a(
+        Timber.d(
             "Check in Alarm (%1\$d) registered for %2\$s",
             requestCode,
             calendar
@@ -104,7 +104,7 @@ private fun computeAlarmTimeMillis(zonedStartTime : ZonedDateTime, minutesPrior:
         Instant.ofEpochMilli(scheduledEventTimeInMillis),
         zonedStartTime.zone
     )
-    a_2.a.a("Scheduling alarm for current time zone: $currentZoneScheduledTime")
-    a_2.a.a("Scheduling alarm for studio time zone: $studioZoneScheduledTime")
+    Timber.d("Scheduling alarm for current time zone: $currentZoneScheduledTime")
+    Timber.d("Scheduling alarm for studio time zone: $studioZoneScheduledTime")
     return scheduledEventTimeInMillis
 }

@@ -36,7 +36,7 @@ object NavigationActivityHelper {
                 // Hide the home tab when the location's settings ask for it
                 val location = getWapGlobalSettings.loadLocations()
                 // This writes into the caller's Bundle, including the default one.
-                extras.putBoolean("home_enabled", !location.isHideHomeScreen)
+                extras.putBoolean("home_enabled", !location.hideHomeScreen)
             } catch (e: Exception) {
                 // Start with the extras as given when the settings can't be loaded
             }

@@ -10,7 +10,7 @@ import app.ftc.breadcrumb.FtcBreadCrumbLogger
 import com.weldaza.fma.feature.ftc.FTCContractScreenshotManager
 import com.weldaza.fma.feature.ftc.data.FTCScreenShotSource
 import com.weldaza.fma.feature.ftc.logs.FTCBreadCrumbStatus
-import cv.a_2
+import timber.log.Timber
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
@@ -36,10 +36,10 @@ object ScreenshotUtil {
                     bitmap.compress(Bitmap.CompressFormat.JPEG,quality, out)
                     out.flush()
                 }
-                a_2.a.s("FTCAuditLogs").a("Screenshot saved:${file.length()} bytes")
+                Timber.tag("FTCAuditLogs").d("Screenshot saved:${file.length()} bytes")
                 file
             } catch (e: Exception) {
-                a_2.a.s("FTCAuditLogs").f(e,"Error saving bitmap to file")
+                Timber.tag("FTCAuditLogs").e(e,"Error saving bitmap to file")
                 // Rethrown so the caller sees the failure, while the finally block still recycles
                 // the bitmap.
                 throw e
@@ -67,8 +67,8 @@ object ScreenshotUtil {
         scrollView: ScrollView? = null,
         topView: View? = null
     ) {
-        val siteId = Application.getInstance().getSiteProvider().getCurrentSite().getSiteId()
-        val application = Application.getInstance()
+        val siteId = Application.requireApplication().credentialsManager.getSiteId().toString()
+        val application = Application.requireApplication()
         try {
             FtcBreadCrumbLogger.logBreadCrumb(
                 FTCBreadCrumbStatus.STARTED,contractId,siteId,screenLocation)
@@ -91,12 +91,12 @@ object ScreenshotUtil {
             }
             FtcBreadCrumbLogger.logBreadCrumb(
                 FTCBreadCrumbStatus.COMPLETED,contractId,siteId,screenLocation)
-           a_2.a.s("FTCAuditLogs").k("Screenshot captured successfully for %s", screenLocation)
+           Timber.tag("FTCAuditLogs").i("Screenshot captured successfully for %s", screenLocation)
         } catch (e: Exception) {
            FtcBreadCrumbLogger.logBreadCrumb(
                FTCBreadCrumbStatus.FAILED,contractId,siteId,screenLocation, e
             )
-            a_2.a.s("FTCAuditLogs").d("Failed to capture screenshot for $screenLocation ${e.message}")
+            Timber.tag("FTCAuditLogs").e("Failed to capture screenshot for $screenLocation ${e.message}")
         }
     }
 

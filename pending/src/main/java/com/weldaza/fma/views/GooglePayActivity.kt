@@ -100,7 +100,7 @@ class GooglePayActivity : BmaAppCompatActivity() {
     }
 
     private fun log(message: String) {
-        cv.a_2.a.s("GooglePay_Logs").a(message)
+        timber.log.Timber.tag("GooglePay_Logs").d(message)
     }
 
     private fun closeIfAlreadyComplete(): Boolean {

@@ -25,7 +25,7 @@ import com.weldaza.fma.core.compose.utils.ComposeViewManager
 import com.weldaza.fma.model.payment.AlternatePaymentsConfigData
 import com.weldaza.fma.model.payment.idealDisplayNameResource
 import com.weldaza.fma.model.payment.idealIconResource
-import colors.AppColors
+import theme.AppColors
 
 @Composable
 fun AddPaymentSelectionOptions(

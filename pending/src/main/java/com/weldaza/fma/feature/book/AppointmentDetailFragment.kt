@@ -62,7 +62,7 @@ import app.analytics.trackInteraction
 import app.analytics.trackScreenLoad
 import app.analytics.trackScreenNavigation
 import app.credentials.CredentialsManager
-import k2.AppBarHost
+import theme.AppBarHost
 import app.ui.util.ScheduleItemIntents
 import p5.BackNavigator
 import appointmentstate.AppointmentEvent
@@ -97,7 +97,7 @@ class AppointmentDetailFragment : BaseFragment() {
     private val appointmentViewModel: AppointmentDetailViewModel by stateViewModel(state = { arguments ?: Bundle.EMPTY })
     private val userViewModel: UserViewModel by sharedViewModel()
     private val profileViewModel: ProfileRefreshViewModel by sharedViewModel()
-    private val appConfig: CredentialsManager = fmaApplication.credentialsManager()
+    private val appConfig: CredentialsManager = fmaApplication.credentialsManager
 
     private var hasCalendarPermission = false
     /**
@@ -360,7 +360,7 @@ class AppointmentDetailFragment : BaseFragment() {
     private fun scheduleVisitReminder(appointment: Appointment) {
         if (appConfig.isVisitReminderEnabled()) {
             // When no current gym name exists, the app name is used instead.
-            val gymName = fmaApplication.currentGym()?.name
+            val gymName = fmaApplication.getCurrentGym()?.name
                 ?: getString(R.string.bma_app_name)
             // An appointment without an id is scheduled under id 0.
             val appointmentId = appointment.appointmentID?.toInt() ?: 0
@@ -579,7 +579,7 @@ class AppointmentDetailFragment : BaseFragment() {
             eventsList.add(event)
 
             if (appConfig.isVisitReminderEnabled()) {
-                val gymName = fmaApplication.currentGym()?.name
+                val gymName = fmaApplication.getCurrentGym()?.name
                     ?: getString(R.string.bma_app_name)
                 VisitReminderScheduler.cancel(
                     context,
@@ -595,7 +595,7 @@ class AppointmentDetailFragment : BaseFragment() {
         // is shown directly.
         if (Permissions.hasCalendarPermissions(requireContext())) {
             CalendarHelper.removeEvents(eventsList, activity) { _, _ ->
-                getDialogHelper().showMessageDialog(R.string.dialog_success_title, R.string.dialog_appointment_has_been_canceled_message) {
+                dialogHelper.showLocalizedDialog(R.string.dialog_success_title, R.string.dialog_appointment_has_been_canceled_message) {
                         _, _ -> BackNavigator.navigateBack(
                     findNavController(),
                     activity
@@ -603,7 +603,7 @@ class AppointmentDetailFragment : BaseFragment() {
                 }
             }
         } else {
-            getDialogHelper().showMessageDialog(R.string.dialog_success_title, R.string.dialog_appointment_has_been_canceled_message) {
+            dialogHelper.showLocalizedDialog(R.string.dialog_success_title, R.string.dialog_appointment_has_been_canceled_message) {
                     _, _ ->  BackNavigator.navigateBack(
                 findNavController(),
                 activity
@@ -622,7 +622,7 @@ class AppointmentDetailFragment : BaseFragment() {
                 R.string.appointment_late_cancel_message else
                 R.string.appointment_cancel_confirmation_message
             val message: String = getString(messageId, data.scheduleItem.sessionType?.name)
-            getDialogHelper().showConfirmationDialog(title, message) { _, which ->
+            dialogHelper.showYesNoDialog(title, message) { _, which ->
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     appointmentViewModel.cancelAppointment()
                 }

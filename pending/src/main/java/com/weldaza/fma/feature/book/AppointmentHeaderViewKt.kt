@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.sp
 import app.date.DateFormatUtil
 import app.date.DateFormats
 import com.weldaza.yogasenses.R
-import colors.AppColors
+import theme.AppColors
 
 import java.time.LocalDateTime
 

@@ -77,7 +77,7 @@ class AddPaymentCardViewModel(
             try {
                 String.format("%02d", it.toInt())
             } catch (e: Throwable) {
-                cv.a.a.f(e, "Couldn't get expiration month for payment method")
+                timber.log.Timber.e(e, "Couldn't get expiration month for payment method")
                 null
             }
         }
@@ -185,13 +185,13 @@ class AddPaymentCardViewModel(
                     // emitted.
                     refreshPaymentMethods()
                 } catch (e: Throwable) {
-                    cv.a.a.s("AddPaymentCardViewModel").f(e, "refreshPaymentMethods() failed")
+                    timber.log.Timber.tag("AddPaymentCardViewModel").e(e, "refreshPaymentMethods() failed")
                 }
                 emit(result)
             } catch (e: Throwable) {
                 // Anything thrown on the upload path becomes an emitted failure instead of
                 // escaping the liveData block.
-                cv.a.a.s("AddPaymentCardViewModel").f(e, "uploadConnectCard() failed")
+                timber.log.Timber.tag("AddPaymentCardViewModel").e(e, "uploadConnectCard() failed")
                 emit(ApiResult.failure(e))
             }
         }

@@ -1,8 +1,8 @@
 package com.weldaza.fma.feature.buy
 
 import app.analytics.Analytics
-import analytics.sendScreenView
-import analytics.trackFeatureAction
+import app.analytics.sendScreenView
+import app.analytics.trackFeatureAction
 import com.android.volley.VolleyError
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import telemetry.AttributeKey

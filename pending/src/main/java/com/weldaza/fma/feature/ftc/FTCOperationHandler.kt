@@ -38,9 +38,9 @@ object FTCOperationHandler {
         val errorSuffix = if (error != null) " ERROR: $errorMessage" else ""
         val message = "FTC $action - $result$errorSuffix"
         if (error != null) {
-            cv.a_2.a.s("FTCAuditLogs").f(error, message)
+            timber.log.Timber.tag("FTCAuditLogs").e(error, message)
         } else {
-            cv.a_2.a.s("FTCAuditLogs").a(message)
+            timber.log.Timber.tag("FTCAuditLogs").d(message)
         }
     }
 

@@ -31,7 +31,7 @@ import app.compose.buttons.BrandButton
 
 import com.weldaza.yogasenses.R
 
-import app.theme.AppColors
+import theme.AppColors
 
 // The modifier is accepted but not forwarded; the sheet always uses the default modifier.
 @Composable

@@ -234,15 +234,15 @@ public class ContactFragment extends BaseFragment implements OnMapReadyCallback 
         Contact contact = gymInfo.getContact();
         bindContact(contact);
 
-        getDialogHelper().dismissProgress();
+        getDialogHelper().dismissProgressDialog();
     }
 
     private void onGymInfoError(VolleyError error) {
         gymInfoLoader = null;
 
-        getDialogHelper().dismissProgress();
+        getDialogHelper().dismissProgressDialog();
 
-        getDialogHelper().showLoadError();
+        getDialogHelper().showNetworkErrorDialog();
     }
 
     /**
@@ -275,7 +275,7 @@ public class ContactFragment extends BaseFragment implements OnMapReadyCallback 
             if (activities != null && activities.size() > 0) {
                 getActivity().startActivity(Intent.createChooser(contactIntent, getString(R.string.bma_app_name)));
             } else {
-                getDialogHelper().showError(new ApplicationException(getString(R.string.contact_invalid_intent_action)));
+                getDialogHelper().showErrorDialog(new ApplicationException(getString(R.string.contact_invalid_intent_action)));
             }
         }
     }
@@ -349,7 +349,7 @@ public class ContactFragment extends BaseFragment implements OnMapReadyCallback 
         gymInfoLoader.execute();
 
         // Progress is shown even when cached contact rows are already on screen.
-        getDialogHelper().showProgress();
+        getDialogHelper().showProgressDialog();
     }
 
     /**
@@ -520,7 +520,7 @@ public class ContactFragment extends BaseFragment implements OnMapReadyCallback 
         // The loader is null after success or error, so only an in-flight request is cancelled.
         if (gymInfoLoader != null) {
             gymInfoLoader.cancel();
-            getDialogHelper().dismissProgress();
+            getDialogHelper().dismissProgressDialog();
         }
     }
 }

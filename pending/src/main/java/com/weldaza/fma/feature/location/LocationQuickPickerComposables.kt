@@ -33,7 +33,7 @@ import com.weldaza.yogasenses.R
 import app.calendar.AddOnHeader
 import app.compose.buttons.BrandButton
 import app.location.LocationQuickPickerItemState
-import app.theme.AppColors
+import theme.AppColors
 
 @Composable
 fun LocationQuickPickerView(

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.Analytics
-import analytics.trackErrorDetails
+import app.analytics.trackErrorDetails
 import app.auth2.ThirdPartyAuthState
 import app.auth3.LaunchThirdPartyAuthParam
 import breadcrumbs.CancelEventLabels

@@ -32,7 +32,7 @@ import com.weldaza.fma.feature.profile.presentation.RefreshEventType
 import com.weldaza.fma.feature.webview.ContextualWebViewActivity
 import com.weldaza.yogasenses.R
 import app.analytics.Analytics
-import analytics.trackScreenEvent
+import app.analytics.trackScreenEvent
 import analytics.trackScreenInteraction
 import app.binding.MoreListBinding
 import app.location.LocationState
@@ -40,7 +40,7 @@ import app.navigation.NavigationItem
 import mapper.toNavItemUi
 import logging.Logger
 import links.HelpUrls
-import appbar.AppBarHost
+import theme.AppBarHost
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -32,7 +32,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import breadcrumbs.CancelEventLabels
 import app.analytics.Analytics
-import analytics.sendScreenView
+import app.analytics.sendScreenView
 import app.ui.errors.ErrorDialogs
 import accessibility.BindingAdapters
 import com.weldaza.fma.core.flags.DevelopmentFlags

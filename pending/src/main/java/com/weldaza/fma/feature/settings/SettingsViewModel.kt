@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.settings
 
 import app.analytics.Analytics
-import analytics.trackNotificationSettings
+import app.analytics.trackNotificationSettings
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

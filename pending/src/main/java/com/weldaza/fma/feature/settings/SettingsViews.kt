@@ -42,8 +42,8 @@ import app.calendar.BottomSheetHandle
 import com.weldaza.fma.core.compose.BmaSwitch
 import com.weldaza.fma.core.compose.ListItemDivider
 import com.weldaza.yogasenses.R
-import designsystem.AppBarHost
-import designsystem.AppColors
+import theme.AppBarHost
+import theme.AppColors
 import toolbars.bmaTopBar
 
 @Composable

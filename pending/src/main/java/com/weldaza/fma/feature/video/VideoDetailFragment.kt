@@ -12,7 +12,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 
 import app.analytics.Analytics
-import analytics.sendScreenView
+import app.analytics.sendScreenView
 import app.binding.VideoDetailBinding
 import app.video.VideoEntity
 

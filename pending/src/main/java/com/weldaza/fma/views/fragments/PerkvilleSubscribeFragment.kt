@@ -99,17 +99,17 @@ class PerkvilleSubscribeFragment : PerkvilleFragment() {
         when {
             response?.isSuccess == true -> {
                 val message = getString(R.string.pkv_subscription_success)
-                dialogHelper.showMessage(message, ::onSuccessConfirmed)
+                dialogHelper.showSuccessDialog(message, ::onSuccessConfirmed)
             }
             // Only the first error code is shown. A failure with no errors falls through to the
             // generic message.
             response?.isFailure == true && response.errors != null && response.errors.size > 0 -> {
                 val error = response.errors[0] as PKVErrorCode
-                dialogHelper.showError(Throwable(error.message))
+                dialogHelper.showErrorDialog(Throwable(error.message))
             }
             else -> {
                 val message = getString(R.string.pkv_subscription_failed)
-                dialogHelper.showError(Throwable(message))
+                dialogHelper.showErrorDialog(Throwable(message))
             }
         }
     }
@@ -126,7 +126,7 @@ class PerkvilleSubscribeFragment : PerkvilleFragment() {
     }
     
     private fun onSubscribeError(error: VolleyError) {
-        dialogHelper.showError(error)
+        dialogHelper.showErrorDialog(error)
     }
     
 }

@@ -49,7 +49,7 @@ public abstract class ScheduleCalendarFragment<T extends BaseAdapterProvider<?>>
      */
     protected void loadSchedule(ZonedDateTime dateTime) {
         if (!isRefreshing() && !getLoadingMore()) {
-            getDialogHelper().showLoadingDialog();
+            getDialogHelper().showProgressDialog();
         }
         if (dateTime != null) {
             provider.setDate(dateTime);
@@ -125,8 +125,8 @@ public abstract class ScheduleCalendarFragment<T extends BaseAdapterProvider<?>>
         updateVisibility();
 
         // There was a error with the request.
-        getDialogHelper().dismissDialog();
-        getDialogHelper().showError();
+        getDialogHelper().dismissProgressDialog();
+        getDialogHelper().showNetworkErrorDialog();
         // Stops both indicators so paging and refresh can start again.
         setLoadingMore(false);
         setRefreshing(false);
@@ -142,7 +142,7 @@ public abstract class ScheduleCalendarFragment<T extends BaseAdapterProvider<?>>
             ((BaseRecyclerAdapter) adapter).setItemClickListener(this);
         }
         updateVisibility();
-        getDialogHelper().dismissDialog();
+        getDialogHelper().dismissProgressDialog();
         setLoadingMore(false);
         setRefreshing(false);
     }
@@ -226,7 +226,7 @@ public abstract class ScheduleCalendarFragment<T extends BaseAdapterProvider<?>>
         // The provider is cancelled and detached so no callback reaches a paused fragment.
         // onResume attaches it again.
         getProvider().cancel();
-        getDialogHelper().dismissDialog();
+        getDialogHelper().dismissProgressDialog();
         getProvider().setListener(null);
         getProvider().setContext(null);
     }

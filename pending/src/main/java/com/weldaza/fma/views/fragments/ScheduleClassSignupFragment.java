@@ -448,7 +448,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
         bookingPresenter.setView(this);
         updateReservationCount();
         if (bookingPresenter.isProcessing()) {
-            getDialogHelper().showProgressDialog(R.string.progress_dialog_processing_message);
+            getDialogHelper().showProgressDialogWithMessage(R.string.progress_dialog_processing_message);
         } else if (resultOk && classSchedule != null) {
             bookButton.performClick();
         } else if (pendingSubmit) {
@@ -728,7 +728,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
                 String title = getString(R.string.permissions_request_title);
                 String message = getString(R.string.permissions_request_calendar,
                         getString(R.string.bma_app_name));
-                getDialogHelper().showPermissionRationaleDialog(
+                getDialogHelper().showCustomDialog(
                         title,
                         message,
                         R.drawable.ic_calendar,
@@ -838,7 +838,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
      * onClassScheduleError.
      */
     protected void startBooking() {
-        getDialogHelper().showProgressDialog(R.string.progress_dialog_processing_message);
+        getDialogHelper().showProgressDialogWithMessage(R.string.progress_dialog_processing_message);
         bookingPresenter.loadClassSchedule(classObject);
     }
 
@@ -1034,7 +1034,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
     protected void submitBooking(Integer classScheduleId) {
 
         trackBookingEvent("started", null);
-        getDialogHelper().showProgressDialog(R.string.progress_dialog_processing_message);
+        getDialogHelper().showProgressDialogWithMessage(R.string.progress_dialog_processing_message);
 
         // This uses the same inputs as updateReservationCount, so the booked dates match the count
         // shown. The progress dialog is dismissed in the presenter callbacks.
@@ -1126,7 +1126,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
                     String title = getString(R.string.permissions_request_title);
                     String message = getString(R.string.permissions_request_calendar,
                             getString(R.string.bma_app_name));
-                    getDialogHelper().showPermissionRationaleDialog(
+                    getDialogHelper().showCustomDialog(
                             title,
                             message,
                             R.drawable.ic_calendar,

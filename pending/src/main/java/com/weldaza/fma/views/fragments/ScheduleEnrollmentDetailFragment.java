@@ -1,7 +1,7 @@
 package com.weldaza.fma.views.fragments;
 
 import android.app.Activity;
-import android.app.EngageDialogBuilder;
+import dialog.AlertDialogBuilder;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -159,7 +159,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
             if (shouldShowRequestPermissionRationale(Permissions.Companion.calendarWritePermission())) {
                 String title = getString(R.string.permissions_request_title);
                 String message = getString(R.string.permissions_request_calendar, getString(R.string.bma_app_name));
-                getDialogHelper().showPermissionRationaleDialog(title, message, R.drawable.ic_calendar, R.color.primaryAction, this::requestCalendarPermission);
+                getDialogHelper().showCustomDialog(title, message, R.drawable.ic_calendar, R.color.primaryAction, this::requestCalendarPermission);
             } else {
                 // Request code 273 must match the case in onRequestPermissionsResult, or the grant
                 // is never handled.
@@ -432,7 +432,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
 
         if (e instanceof VolleyError) {
             getDialogHelper().dismissProgressDialog();
-            getDialogHelper().showConnectionErrorDialog();
+            getDialogHelper().showNetworkErrorDialog();
         } else {
             getDialogHelper().dismissProgressDialog();
             getDialogHelper().showErrorDialog(e);
@@ -454,7 +454,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
             return;
         }
         trackEnrollmentEvent("started", scheduleViewModel.getValue().getDaysUntilStart(), null);
-        getDialogHelper().showProgressDialog(R.string.progress_dialog_processing_message);
+        getDialogHelper().showProgressDialogWithMessage(R.string.progress_dialog_processing_message);
         presenter.book(Objects.requireNonNull(scheduleViewModel.getValue().getScheduleLiveData().getValue()));
     }
 
@@ -606,7 +606,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
         // An in-flight booking wins over a retry. onPause dismissed the progress dialog, so it is
         // shown again here, and a retry never starts a second booking.
         if (presenter.isBooking()) {
-            getDialogHelper().showProgressDialog(R.string.progress_dialog_processing_message);
+            getDialogHelper().showProgressDialogWithMessage(R.string.progress_dialog_processing_message);
         } else if (retryEnrollmentOnResume) {
             // Set the retryEnrollmentOnResume to false only if it is enabled
             if (DevelopmentFlags.DALRONO_ENROLLMENTS.isEnabled()) {
@@ -683,8 +683,8 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
             SparseArray<CharSequence> dialogButtons = AlertDialogHelper.createButtonMap(getString(R.string.close), toCalendarMessage, null);
             DialogInterface.OnClickListener onClickListener = (dialog, which) -> onAddToCalendarChoice(schedule, dialog, which);
             // Dismissing the success dialog opens the share sheet, whichever button was pressed.
-            EngageDialogBuilder.a_2 onDismissListener = this::onShareDialogClick;
-            getDialogHelper().showOptionsDialog(message, dialogButtons, onClickListener, onDismissListener);
+            AlertDialogBuilder.OnDismissCallback onDismissListener = this::onShareDialogClick;
+            getDialogHelper().showSuccessDialogWithOptions(message, dialogButtons, onClickListener, onDismissListener);
             return;
         } else if (enrollmentResult instanceof UiState.Empty) {
             final GymSettings settings = CredentialsManager.getInstance(Application.getInstance()).getGym() != null ?
@@ -711,7 +711,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
             if (errorState.getMessageRes() != null) {
                 message = getString(errorState.getMessageRes());
                 exception = new ApplicationException(message);
-                getDialogHelper().showErrorDialogWithTitle(null, exception);
+                getDialogHelper().showThrowableDialog(null, exception);
             } else {
                 message = errorState.getMessage();
                 // Strips the server prefix before formatting, so "Error occurred: Class full"

@@ -252,7 +252,7 @@ public class ScheduleMainAbstract extends BaseFragment implements SwipeRefreshLa
         // fragment returns.
         setRefreshing(false);
         setLoadingMore(false);
-        getDialogHelper().dismissDialog();
+        getDialogHelper().dismissProgressDialog();
     }
 
     @Override

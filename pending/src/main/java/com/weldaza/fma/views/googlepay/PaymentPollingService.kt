@@ -2,7 +2,7 @@ package com.weldaza.fma.views.googlepay
 
 import app.analytics.Analytics
 import app.analytics.Analytics.ParamKey
-import analytics.trackFeatureAction
+import app.analytics.trackFeatureAction
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager

@@ -8,12 +8,12 @@ import androidx.lifecycle.viewModelScope
 
 import app.analytics.Analytics
 import app.analytics.BreadcrumbAttributes
-import analytics.buildCartAttributes
-import analytics.buildDalronoCartAttributes
-import analytics.sendScreenView
+import app.analytics.buildCartAttributes
+import app.analytics.buildDalronoCartAttributes
+import app.analytics.sendScreenView
 import analytics.toBreadcrumbAttributes
-import analytics.trackFeatureAction
-import analytics.trackInteraction
+import app.analytics.trackFeatureAction
+import app.analytics.trackInteraction
 import booking.BookingRepository
 import cart.findSelectedPaymentMethod
 import cart.hasAccountSelected

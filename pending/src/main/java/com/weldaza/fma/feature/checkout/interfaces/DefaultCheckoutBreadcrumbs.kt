@@ -1,12 +1,12 @@
 package com.weldaza.fma.feature.checkout.interfaces
 
 import app.analytics.Analytics
-import analytics.buildCartAttributes
-import analytics.sendScreenView
-import analytics.trackCartEvent
-import analytics.trackFeatureAction
-import analytics.trackFeatureError
-import analytics.trackInteraction
+import app.analytics.buildCartAttributes
+import app.analytics.sendScreenView
+import app.analytics.trackCartEvent
+import app.analytics.trackFeatureAction
+import app.analytics.trackFeatureError
+import app.analytics.trackInteraction
 import breadcrumbs.AttributeKey
 import breadcrumbs.RegionValue
 import breadcrumbs.Status

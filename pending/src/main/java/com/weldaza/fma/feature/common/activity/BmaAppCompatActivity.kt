@@ -8,7 +8,7 @@ import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.background.ApplicationStateMonitor
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.tracing.Trace
-import language.applyLanguage
+import app.ui.util.applyLanguage
 
 /**
  * Each screen inherits language handling, ApiClient registration and analytics naming from this

@@ -1,11 +1,11 @@
 package com.weldaza.fma.feature.familyaccounts.presentation
 
-import app.analytics.ActionName
-import app.analytics.ElementId
-import app.analytics.EventName
-import app.analytics.ParamKey
-import app.analytics.Screens
-import analytics.trackFeatureAction
+import app.analytics.Analytics.ActionName
+import app.analytics.Analytics.ElementId
+import app.analytics.Analytics.EventName
+import app.analytics.Analytics.ParamKey
+import app.analytics.Analytics.Screens
+import app.analytics.trackFeatureAction
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData

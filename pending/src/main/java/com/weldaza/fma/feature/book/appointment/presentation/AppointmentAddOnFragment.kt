@@ -5,9 +5,9 @@ import app.appointment.view.AddOnViewDataV2
 import app.appointment.view.ItemListState
 import app.appointment.view.StaffState
 import app.analytics.Analytics
-import analytics.sendScreenView
+import app.analytics.sendScreenView
 import analytics.trackAction
-import analytics.trackAddOns
+import app.analytics.trackAddOns
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -38,7 +38,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.fragment.findNavController
-import appbar.AppBarHost
+import theme.AppBarHost
 import app.compose.buttons.BrandButton
 import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.AppointmentAddOnViewModel
 import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.PendingAppointmentViewModel

@@ -51,7 +51,7 @@ import app.appointment.view.PricingOptionState
 import com.weldaza.fma.core.compose.shimmerBox
 import com.weldaza.yogasenses.R
 
-import colors.AppColors
+import theme.AppColors
 
 @Composable
 fun addOnListViewHeader(modifier: Modifier = Modifier) {

@@ -1,8 +1,8 @@
 package com.weldaza.fma.feature.book.appointment.presentation
 
 import app.analytics.Analytics
-import analytics.sendScreenView
-import analytics.trackPurchaseOptions
+import app.analytics.sendScreenView
+import app.analytics.trackPurchaseOptions
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.book.appointment.presentation
 
 import app.analytics.Analytics
-import analytics.sendScreenView
+import app.analytics.sendScreenView
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -49,7 +49,7 @@ import com.galrelor.lumber.breadcrumb.NewRelicLog
 import navigation.popBackStackOrFinish
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.constants.AppBarHost
+import theme.AppBarHost
 import validation.getErrorMessageRes
 
 /**

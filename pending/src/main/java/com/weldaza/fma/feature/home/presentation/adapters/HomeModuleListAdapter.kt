@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.home.presentation.adapters
 
 import app.analytics.Analytics
-import analytics.trackCardDisplay
+import app.analytics.trackCardDisplay
 import analytics.trackScreenNavigation
 import android.content.Intent
 import android.view.LayoutInflater

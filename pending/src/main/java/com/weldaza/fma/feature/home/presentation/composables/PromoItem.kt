@@ -30,7 +30,7 @@ import coil3.compose.rememberAsyncImagePainter
 import com.weldaza.fma.model.Promo
 import com.weldaza.yogasenses.R
 import app.analytics.Analytics
-import analytics.trackScreenViewAction
+import app.analytics.trackScreenViewAction
 import breadcrumbs.toRegionValue
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.home.presentation.composables
 
 import app.analytics.Analytics
-import analytics.trackScreenViewAction
+import app.analytics.trackScreenViewAction
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult

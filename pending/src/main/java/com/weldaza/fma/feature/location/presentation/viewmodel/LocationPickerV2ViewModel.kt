@@ -1,11 +1,11 @@
 package com.weldaza.fma.feature.location.presentation.viewmodel
 
-import app.analytics.ActionName
-import app.analytics.EventName
-import app.analytics.NavSource
-import app.analytics.ScreenView
-import app.analytics.Screens
-import analytics.trackGymSearch
+import app.analytics.Analytics.ActionName
+import app.analytics.Analytics.EventName
+import app.analytics.Analytics.NavSource
+import app.analytics.Analytics.ScreenView
+import app.analytics.Analytics.Screens
+import app.analytics.trackGymSearch
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.location.presentation.viewmodel
 
 import app.analytics.Analytics
-import analytics.trackBookingEvent
+import app.analytics.trackBookingEvent
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel

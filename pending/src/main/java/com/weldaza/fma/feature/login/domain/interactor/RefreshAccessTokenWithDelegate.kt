@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.login.domain.interactor
 
 import app.analytics.Analytics
-import analytics.trackFailureDetails
+import app.analytics.trackFailureDetails
 import breadcrumbs.CancelEventLabels
 import com.weldaza.fma.core.domain.UseCase
 import com.galrelor.android.auth.okhttp.domain.model.AccessToken

@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.navigation.domain.interactor
 
 import android.content.Context
 import app.analytics.Analytics
-import analytics.trackGymSearch
+import app.analytics.trackGymSearch
 import app.clientstate.ClientAuthState
 import app.datasource.CurrentItemStore
 import breadcrumbs.CancelEventLabels

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
 import app.analytics.Analytics
-import analytics.trackFailureDetails
+import app.analytics.trackFailureDetails
 import breadcrumbs.CancelEventLabels
 import com.weldaza.fma.core.data.remote.model.ScopeOnlyPayload
 import com.weldaza.fma.core.domain.Jwt

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
 import app.analytics.Analytics
-import analytics.trackScreenEvent
+import app.analytics.trackScreenEvent
 import breadcrumbs.CancelEventLabels
 import com.weldaza.fma.core.data.cache.ForcedLogoutCache
 import com.weldaza.fma.core.data.cache.PassesDao

@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.splash.domain.interactor
 
 import com.weldaza.fma.core.functional.ApiResult
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData.Step
-import cv.Logger2
+import logging.Logger2
 import identity.IdentityState
 import kotlin.jvm.internal.Ref
 

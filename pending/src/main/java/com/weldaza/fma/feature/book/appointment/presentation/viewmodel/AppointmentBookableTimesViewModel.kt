@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import app.analytics.Analytics
-import analytics.trackDayStatus
+import app.analytics.trackDayStatus
 import app.cart.state.CartRequest2
 import date.isoDateTimeFormat
 import app.datasource.DalroNoRepository

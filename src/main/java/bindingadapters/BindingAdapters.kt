@@ -20,6 +20,20 @@ object BindingAdapters {
         view.visibility = if (visible == true) View.VISIBLE else View.INVISIBLE
     }
 
+    /** Shown when [visible] is true; otherwise gone (the adapter name some layouts bind). */
+    @JvmStatic
+    fun setVisibleOrGone(view: View, visible: Boolean?) = setVisible(view, visible)
+
+    /** Enabled while [state] is true, e.g. a button that works only once there is something to act on. */
+    @JvmStatic
+    fun setViewState(view: View, state: Boolean?) {
+        view.isEnabled = state == true
+    }
+
+    /** Shows [view], a loading indicator, while the user is being loaded. */
+    @JvmStatic
+    fun setUserLoading(view: View, loading: Boolean?) = setVisible(view, loading)
+
     /**
      * Sets the role ([roleDescription], e.g. "drop-down button") and the click action [label] that
      * accessibility services read for [view]; with only the view, both are removed again.
@@ -38,4 +52,13 @@ object BindingAdapters {
             }
         })
     }
+
+    /** [setAccessibility] under the names the binding classes call it by. */
+    @JvmStatic
+    fun setAccessibilityInfo(view: View, roleDescription: String?, label: String?, clickable: Boolean?) =
+        setAccessibility(view, roleDescription, label, clickable)
+
+    @JvmStatic
+    fun setAccessibilityLabels(view: View, roleDescription: String?, label: String?, clickable: Boolean?) =
+        setAccessibility(view, roleDescription, label, clickable)
 }

@@ -1,6 +1,7 @@
 package bindingadapters
 
 import android.graphics.drawable.Drawable
+import android.view.View
 import android.widget.TextView
 import androidx.annotation.StyleRes
 import androidx.core.widget.TextViewCompat
@@ -19,4 +20,8 @@ object ViewBindingAdapters {
     fun setTextAppearance(view: TextView, @StyleRes style: Int?) {
         if (style != null && style != 0) TextViewCompat.setTextAppearance(view, style)
     }
+
+    /** Shown when [visible] is true; gone otherwise. */
+    @JvmStatic
+    fun setVisible(view: View, visible: Boolean?) = BindingAdapters.setVisible(view, visible)
 }

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import binding.ViewBindingAdapters;
+import bindingadapters.ViewBindingAdapters;
 import callback.OnClickListener;
 import com.weldaza.fma.feature.book.presentation.viewmodel.StaffModel;
 import com.weldaza.yogasenses.R;
@@ -36,7 +36,7 @@ public class BookingActionBinding extends ClassStaffBinding2 implements OnClickL
         viewIdMap = new SparseIntArray();
         // staff_icon has no binding expression, so it is found by id and stored at index 4 of the
         // five-slot array passed to the super constructor.
-        viewIdMap.put(R.NavigationIds.staff_icon, 4);
+        viewIdMap.put(R.id.staff_icon, 4);
     }
     @Nullable
     private final View.OnClickListener mCallback2;

@@ -35,8 +35,8 @@ import com.weldaza.yogasenses.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.divider.MaterialDivider;
 import app.messaging.ErrorMessageViewModel;
-import i5.BindingAdapters;
-import m8.ClickCallbacks;
+import bindingadapters.BindingAdapters;
+import callback.ClickCallbacks;
 
 /**
  * This class binds a UserViewModel and a ClassDetailViewModel to the layout and six included

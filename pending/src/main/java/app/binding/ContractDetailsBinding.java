@@ -136,79 +136,79 @@ public final class ContractDetailsBinding implements ViewBinding {
         // Any missing view leaves the block and reports its id below.
         int id;
         missingId: {
-            id = R.NavigationIds.composeContainer;
+            id = R.id.composeContainer;
             ComposeView composeContainer = ViewBindings.findChildViewById(rootView, id);
             if (composeContainer == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.compose_toolbar;
+            id = R.id.compose_toolbar;
             ComposeView composeToolbar = ViewBindings.findChildViewById(rootView, id);
             if (composeToolbar == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.contract_description;
+            id = R.id.contract_description;
             AppCompatTextView contractDescription = ViewBindings.findChildViewById(rootView, id);
             if (contractDescription == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.contract_details_button_change_date;
+            id = R.id.contract_details_button_change_date;
             TextView contractDetailsButtonChangeDate = ViewBindings.findChildViewById(rootView, id);
             if (contractDetailsButtonChangeDate == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.contract_details_button_next;
+            id = R.id.contract_details_button_next;
             SuccessButton contractDetailsButtonNext = ViewBindings.findChildViewById(rootView, id);
             if (contractDetailsButtonNext == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.contract_details_description_label;
+            id = R.id.contract_details_description_label;
             TextView contractDetailsDescriptionLabel = ViewBindings.findChildViewById(rootView, id);
             if (contractDetailsDescriptionLabel == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.contract_details_items_list;
+            id = R.id.contract_details_items_list;
             LinearLayout contractDetailsItemsList = ViewBindings.findChildViewById(rootView, id);
             if (contractDetailsItemsList == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.contract_details_mini_summary;
+            id = R.id.contract_details_mini_summary;
             MiniContractSummaryView contractDetailsMiniSummary = ViewBindings.findChildViewById(rootView, id);
             if (contractDetailsMiniSummary == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.contract_details_payment_start_date;
+            id = R.id.contract_details_payment_start_date;
             TextView contractDetailsPaymentStartDate = ViewBindings.findChildViewById(rootView, id);
             if (contractDetailsPaymentStartDate == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.contract_details_totals_row;
+            id = R.id.contract_details_totals_row;
             TotalsRowView contractDetailsTotalsRow = ViewBindings.findChildViewById(rootView, id);
             if (contractDetailsTotalsRow == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.contract_fine_print;
+            id = R.id.contract_fine_print;
             TextView contractFinePrint = ViewBindings.findChildViewById(rootView, id);
             if (contractFinePrint == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.layout_footer;
+            id = R.id.layout_footer;
             CardView layoutFooter = ViewBindings.findChildViewById(rootView, id);
             if (layoutFooter == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.scroll_view;
+            id = R.id.scroll_view;
             ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.weldaza.yogasenses.R;
 
-import listener.ClickCallbacks;
+import callback.ClickCallbacks;
 
 /**
  * Data binding for the empty upcoming-visit module. Its only behavior is forwarding the action
@@ -31,8 +31,8 @@ public class EmptyVisitBinding extends ViewNoUpcomingVisitModuleBinding implemen
         // Title and subheading are mapped by id into slots 2 and 3. The container and the action
         // button come from binding tags in slots 0 and 1.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.NavigationIds.next_visit_title, 2);
-        sViewsWithIds.put(R.NavigationIds.empty_subheading, 3);
+        sViewsWithIds.put(R.id.next_visit_title, 2);
+        sViewsWithIds.put(R.id.empty_subheading, 3);
     }
 
     public EmptyVisitBinding(

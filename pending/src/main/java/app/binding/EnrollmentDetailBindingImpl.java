@@ -19,7 +19,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
-import adapter.BindingAdapters;
+import bindingadapters.BindingAdapters;
 import callback.ClickCallbacks;
 import com.weldaza.fma.feature.book.presentation.viewmodel.ScheduleEnrollmentDetailViewModel;
 import com.weldaza.fma.feature.familyaccounts.presentation.UserIdentityState;
@@ -880,7 +880,7 @@ public class EnrollmentDetailBindingImpl extends BaseEnrollmentDetailBinding imp
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+    public final void onClick(int sourceId, View callbackArg_0) {
         // sourceId is not checked because 1 is the only callback. With no user model set, the
         // click does nothing.
         UserViewModel userViewModel = this.userViewModel;

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.weldaza.fma.feature.home.presentation.viewmodel.ClassListViewModel;
 import com.weldaza.yogasenses.R;
 
-import adapters.ListBindingAdapters;
+import bindingadapters.ListBindingAdapters;
 import callback.ClickCallbacks;
 
 /**

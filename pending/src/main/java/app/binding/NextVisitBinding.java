@@ -22,8 +22,8 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
-import app.binding.adapters.BindingAdapters;
-import app.click.ClickCallbacks;
+import bindingadapters.BindingAdapters;
+import callback.ClickCallbacks;
 import com.weldaza.fma.feature.home.presentation.NextVisitState;
 import com.weldaza.fma.feature.home.presentation.SpotStatus;
 import com.weldaza.fma.feature.home.presentation.viewmodel.NextVisitViewModel;

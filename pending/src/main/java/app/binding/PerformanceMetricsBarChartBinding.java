@@ -112,55 +112,55 @@ public final class PerformanceMetricsBarChartBinding implements ViewBinding {
         int id;
         // Lookup order decides which id is reported when several views are missing.
         missingId: {
-            id = R.NavigationIds.barChart;
+            id = R.id.barChart;
             BarChart barChart = ViewBindings.findChildViewById(rootView, id);
             if (barChart == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.contentGroup;
+            id = R.id.contentGroup;
             Group contentGroup = ViewBindings.findChildViewById(rootView, id);
             if (contentGroup == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.durationLabel;
+            id = R.id.durationLabel;
             VerticalTextView durationLabel = ViewBindings.findChildViewById(rootView, id);
             if (durationLabel == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.emptyViewGroup;
+            id = R.id.emptyViewGroup;
             Group emptyViewGroup = ViewBindings.findChildViewById(rootView, id);
             if (emptyViewGroup == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.ivEmptyGraphic;
+            id = R.id.ivEmptyGraphic;
             ImageView heartRateGraphic = ViewBindings.findChildViewById(rootView, id);
             if (heartRateGraphic == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.rpmHeader;
+            id = R.id.rpmHeader;
             TextView rpmHeader = ViewBindings.findChildViewById(rootView, id);
             if (rpmHeader == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.rpmLabel;
+            id = R.id.rpmLabel;
             TextView rpmLabel = ViewBindings.findChildViewById(rootView, id);
             if (rpmLabel == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.timeInZones;
+            id = R.id.timeInZones;
             TextView timeInZones = ViewBindings.findChildViewById(rootView, id);
             if (timeInZones == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.tvNoData;
+            id = R.id.tvNoData;
             TextView noDataText = ViewBindings.findChildViewById(rootView, id);
             if (noDataText == null) {
                 break missingId;

@@ -89,7 +89,7 @@ public final class ProfileMainBinding implements ViewBinding {
     // Any null lookup exits with id on the missing view. Includes already wrapped before that
     // point are discarded when it throws.
     missingId: {
-      id = R.NavigationIds.compose_toolbar;
+      id = R.id.compose_toolbar;
       ComposeView composeToolbar = ViewBindings.findChildViewById(rootView, id);
       if (composeToolbar == null) {
         break missingId;
@@ -101,32 +101,32 @@ public final class ProfileMainBinding implements ViewBinding {
 
       // The logged-out include is found by the id on its include tag, then wrapped, so the field
       // holds its binding rather than the view.
-      id = R.NavigationIds.loggedOutState;
+      id = R.id.loggedOutState;
       View loggedOutState = ViewBindings.findChildViewById(rootView, id);
       if (loggedOutState == null) {
         break missingId;
       }
       LoggedOutStateBinding loggedOutStateBinding = LoggedOutStateBinding.bind(loggedOutState);
 
-      id = R.NavigationIds.loggedOutStateContainer;
+      id = R.id.loggedOutStateContainer;
       FrameLayout loggedOutStateContainer = ViewBindings.findChildViewById(rootView, id);
       if (loggedOutStateContainer == null) {
         break missingId;
       }
 
-      id = R.NavigationIds.mainAppbar;
+      id = R.id.mainAppbar;
       AppBarLayout mainAppbar = ViewBindings.findChildViewById(rootView, id);
       if (mainAppbar == null) {
         break missingId;
       }
 
-      id = R.NavigationIds.mainCollapsing;
+      id = R.id.mainCollapsing;
       CollapsingToolbarLayout mainCollapsing = ViewBindings.findChildViewById(rootView, id);
       if (mainCollapsing == null) {
         break missingId;
       }
 
-      id = R.NavigationIds.pager;
+      id = R.id.pager;
       ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
@@ -134,27 +134,27 @@ public final class ProfileMainBinding implements ViewBinding {
 
       // The header include is wrapped the same way and must keep the profileHeader id on its
       // include tag.
-      id = R.NavigationIds.profileHeader;
+      id = R.id.profileHeader;
       View profileHeader = ViewBindings.findChildViewById(rootView, id);
       if (profileHeader == null) {
         break missingId;
       }
       ProfileHeaderBinding profileHeaderBinding = ProfileHeaderBinding.bind(profileHeader);
 
-      id = R.NavigationIds.progressTrackingView;
+      id = R.id.progressTrackingView;
       ComposeView progressTrackingView = ViewBindings.findChildViewById(rootView, id);
       if (progressTrackingView == null) {
         break missingId;
       }
 
-      id = R.NavigationIds.tabDivider;
+      id = R.id.tabDivider;
       View tabDivider = ViewBindings.findChildViewById(rootView, id);
       if (tabDivider == null) {
         break missingId;
       }
 
       // The tab layout include is also wrapped, and its id must stay on the include tag.
-      id = R.NavigationIds.viewTabLayout;
+      id = R.id.viewTabLayout;
       View viewTabLayout = ViewBindings.findChildViewById(rootView, id);
       if (viewTabLayout == null) {
         break missingId;

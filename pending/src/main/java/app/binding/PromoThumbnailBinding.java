@@ -198,7 +198,7 @@ public class PromoThumbnailBinding extends WhatsHotThumbnailBinding implements C
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         com.weldaza.fma.feature.home.presentation.viewmodel.PromoViewModel viewModel = this.viewModel;
         boolean viewModelJavaLangObjectNull = false;
 

@@ -13,7 +13,7 @@ import com.weldaza.yogasenses.R;
  * Binds a single CharSequence to the description text. Dirty bits: 0x1 description, 0x2 full
  * invalidate.
  */
-public class ReplaceableTextBinding extends ReplaceableTextBindingBase  {
+public class ReplaceableTextBinding extends ViewMoreTextViewBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.weldaza.yogasenses.R;
 
-import listener.ClickCallbacks;
+import callback.ClickCallbacks;
 
 /**
  * Data binding for the spot selection row. It observes the view model's spotState LiveData and
@@ -37,7 +37,7 @@ public class SelectSpotBinding extends ItemDividerBinding implements ClickCallba
         // Only the divider is looked up by id, into slot 4. Slots 0 to 3 are filled from the
         // binding tags in the layout.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.NavigationIds.divider, 4);
+        sViewsWithIds.put(R.id.divider, 4);
     }
 
     public SelectSpotBinding(

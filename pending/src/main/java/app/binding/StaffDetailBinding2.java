@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import bindingadapters.BindingAdapters;
 import com.weldaza.yogasenses.R;
 import app.messaging.ErrorMessageViewModel;
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.callback.ClickCallbacks;
+import callback.ClickCallbacks;
 
 import com.weldaza.fma.feature.home.presentation.viewmodel.HomeClassViewModel;
 import com.weldaza.fma.feature.home.presentation.viewmodel.UpcomingClassesViewModel;
@@ -182,12 +182,12 @@ public class UpcomingClassesBinding extends ViewUpcomingClassesModuleBinding imp
         if ((dirtyFlags & 0xdL) != 0) {
             // One hasClasses value drives both views. It is null when there is no view model or no
             // value yet.
-            com.weldaza.fma.views.databinding.BindingAdapters.setViewState(this.loadingIndicator, viewModelHasClassesGet);
-            com.weldaza.fma.views.databinding.BindingAdapters.setViewState(this.viewAllButton, viewModelHasClassesGet);
+            bindingadapters.BindingAdapters.setViewState(this.loadingIndicator, viewModelHasClassesGet);
+            bindingadapters.BindingAdapters.setViewState(this.viewAllButton, viewModelHasClassesGet);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             // Receives a null list when there is no view model or no value yet.
-            com.weldaza.fma.views.databinding.ListBindingAdapters.setItems(this.classList, viewModelClassesGet);
+            bindingadapters.ListBindingAdapters.setItems(this.classList, viewModelClassesGet);
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
-import app.callback.ClickCallbacks;
+import callback.ClickCallbacks;
 
 import com.weldaza.fma.feature.book.presentation.viewmodel.UpcomingClassViewModel;
 import com.weldaza.fma.feature.familyaccounts.presentation.UserIdentityState;
@@ -278,7 +278,7 @@ public class UserBookingBinding extends ButtonContents implements ClickCallbacks
         if ((dirtyFlags & 0x68L) != 0) {
             // Local field 3 drives the first button's state; the value is null when there is no
             // view model.
-            com.weldaza.fma.views.databinding.BindingAdapters.setViewState(this.firstButton, viewModelEnabledGet);
+            bindingadapters.BindingAdapters.setViewState(this.firstButton, viewModelEnabledGet);
         }
     }
 

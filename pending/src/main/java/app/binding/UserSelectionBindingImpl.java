@@ -15,7 +15,7 @@ import com.weldaza.fma.feature.familyaccounts.presentation.UserIdentityState;
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel;
 import com.weldaza.yogasenses.R;
 
-import adapters.ListBindingAdapters;
+import bindingadapters.ListBindingAdapters;
 
 /**
  * Only userList receives data. composeToolbar is looked up but never bound here. Dirty bits: 0x1

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import bindingadapters.BindingAdapters;
 import callback.ClickCallbacks;
 import com.weldaza.fma.imaging.ImageLoader;
 import com.weldaza.yogasenses.R;
@@ -268,7 +268,7 @@ public class UserSwitchBinding extends UserSwitchBindingBase implements ClickCal
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel viewModel = this.viewModel;
         boolean viewModelJavaLangObjectNull = false;
 

@@ -61,13 +61,13 @@ public final class VideoStateBinding implements ViewBinding {
     // Breaks out to report the first required view that is missing.
     int id;
     missingId: {
-      id = R.NavigationIds.compose_toolbar;
+      id = R.id.compose_toolbar;
       ComposeView composeToolbar = ViewBindings.findChildViewById(rootView, id);
       if (composeToolbar == null) {
         break missingId;
       }
 
-      id = R.NavigationIds.fragmentVideoActual;
+      id = R.id.fragmentVideoActual;
       // An included layout is looked up as a plain View. CategoryListBinding.bind then checks its
       // own children and may throw its own exception.
       View videoActual = ViewBindings.findChildViewById(rootView, id);
@@ -76,20 +76,20 @@ public final class VideoStateBinding implements ViewBinding {
       }
       CategoryListBinding binding_videoActual = CategoryListBinding.bind(videoActual);
 
-      id = R.NavigationIds.fragmentVideoShimmer;
+      id = R.id.fragmentVideoShimmer;
       View videoShimmer = ViewBindings.findChildViewById(rootView, id);
       if (videoShimmer == null) {
         break missingId;
       }
       VideoShimmerBinding binding_videoShimmer = VideoShimmerBinding.bind(videoShimmer);
 
-      id = R.NavigationIds.loggedInState;
+      id = R.id.loggedInState;
       FrameLayout loggedInState = ViewBindings.findChildViewById(rootView, id);
       if (loggedInState == null) {
         break missingId;
       }
 
-      id = R.NavigationIds.loggedOutState;
+      id = R.id.loggedOutState;
       // Like videoActual, the logged-out layout is found as a plain View and handed to its own
       // binding, which can fail independently.
       View loggedOutState = ViewBindings.findChildViewById(rootView, id);
@@ -98,7 +98,7 @@ public final class VideoStateBinding implements ViewBinding {
       }
       LoggedOutStateBinding binding_loggedOutState = LoggedOutStateBinding.bind(loggedOutState);
 
-      id = R.NavigationIds.rootContainer;
+      id = R.id.rootContainer;
       FrameLayout rootContainer = ViewBindings.findChildViewById(rootView, id);
       if (rootContainer == null) {
         break missingId;

@@ -19,10 +19,10 @@ import app.binding.ClassDetailBinding;
 import app.binding.ClassDetailBindingImpl;
 import app.binding.ClassStaffListBindingImpl;
 import app.binding.DialogReviewDetailBinding;
-import binding.EmptyScreenLayoutBinding;
+import app.binding.EmptyScreenLayoutBinding;
 import app.binding.EmptyVisitBinding;
 import app.binding.EnrollmentDetailBindingImpl;
-import app.binding.FragmentHomeBinding;
+import app.binding.FragmentHomeBinding2;
 import app.binding.HomeTextBinding;
 import app.binding.NewVideosBindingImpl;
 import app.binding.NextVisitBinding;
@@ -32,7 +32,7 @@ import app.binding.PromoThumbnailBinding;
 import app.binding.ReplaceableTextBinding;
 import app.binding.ReviewHeaderBinding;
 import app.binding.SelectSpotBinding;
-import app.binding.StaffDetailBinding;
+import app.binding.StaffDetailBinding2;
 import app.binding.UpcomingClassesBinding;
 import app.binding.UserBookingBinding;
 import app.binding.UserSelectionBindingImpl;
@@ -40,15 +40,15 @@ import app.binding.UserSwitchBinding;
 import app.binding.ViewClassUserBinding;
 import app.binding.ViewCustomChartMarkerBinding;
 import app.binding.ViewFragmentHomeShimmerBinding;
-import binding.ViewHomeIncentivizedReferralBannerModuleBinding;
-import binding.ViewHomeMilestonesModuleBinding;
-import binding.ViewLastVisitModuleBinding;
+import app.binding.ViewHomeIncentivizedReferralBannerModuleBinding;
+import app.binding.ViewHomeMilestonesModuleBinding;
+import app.binding.ViewLastVisitModuleBinding;
 import app.binding.ViewPerformanceMetricsSummaryItemBinding;
 import app.binding.ViewUpcomingClassBinding;
 import app.binding.ViewUserItemBinding;
 import app.binding.ViewUserSelectionPopupBinding;
 import app.binding.ViewVideoThumbnailBinding;
-import binding.ViewWhatsHotModuleBinding;
+import app.binding.ViewWhatsHotModuleBinding;
 
 /**
  * Maps this module's layout resources and tags to their binding classes, and BR ids to property
@@ -240,7 +240,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTHOME: {
         if ("layout/fragment_home_0".equals(tag)) {
-          return new FragmentHomeBinding(component, view);
+          return new FragmentHomeBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
       }
@@ -252,7 +252,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTSTAFFDETAIL: {
         if ("layout/fragment_staff_detail_0".equals(tag)) {
-          return new StaffDetailBinding(component, view);
+          return new StaffDetailBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_staff_detail is invalid. Received: " + tag);
       }

@@ -75,7 +75,7 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetGymSettings
 import com.weldaza.fma.feature.video.domain.interactor.BuildUriWithNonce
 import com.weldaza.fma.feature.video.domain.interactor.ExchangeNonce
 import com.weldaza.fma.util.InstanceIdProvider
-import com.weldaza.fma.util.InstanceIdProviderImpl
+import com.weldaza.fma.util.UuidProvider
 import com.weldaza.yogasenses.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
@@ -537,7 +537,7 @@ fun coreModule() =
         single<GetDistanceToLocation> { GetDistanceToLocation(get(), androidContext()) }
         single<GetSelectedLocationSubscriberId> { GetSelectedLocationSubscriberId(get()) }
         single<TooltipsRepository> { TooltipsRepositoryImpl(get(tooltipsPreferencesQualifier)) }
-        single<InstanceIdProvider> { InstanceIdProviderImpl(get(sharedPreferencesQualifier)) }
+        single<InstanceIdProvider> { UuidProvider(get(sharedPreferencesQualifier)) }
         single<VideoPlaybackSource> { provideVideoPlaybackSource(get(), get()) }
         single<CountryDao> { get<BmaDatabase>().countryDao() }
         single<ProvinceDao> { get<BmaDatabase>().provinceDao() }

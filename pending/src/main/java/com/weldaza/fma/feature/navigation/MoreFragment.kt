@@ -33,7 +33,7 @@ import com.weldaza.fma.feature.webview.ContextualWebViewActivity
 import com.weldaza.yogasenses.R
 import app.analytics.Analytics
 import app.analytics.trackScreenEvent
-import analytics.trackScreenInteraction
+import app.analytics.sendScreenView
 import app.binding.MoreListBinding
 import app.location.LocationState
 import app.navigation.NavigationItem
@@ -110,10 +110,10 @@ class MoreFragment : Fragment(R.layout.fragment_more) {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    trackScreenInteraction(
+    sendScreenView(
       screenView = Analytics.Screens.more,
-      elementId = Analytics.ElementId.tabNavigation,
-      navSource = Analytics.NavSource.menu,
+      feature = Analytics.ElementId.tabNavigation,
+      region = Analytics.NavSource.menu,
     )
 
     val currentBinding = MoreListBinding.bind(view)

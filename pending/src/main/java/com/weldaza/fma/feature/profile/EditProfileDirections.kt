@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.profile
 import android.os.Bundle
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import com.weldaza.yogasenses.R.NavigationIds
+import com.weldaza.yogasenses.R.id as NavigationIds
 
 /**
  * Navigation actions from the edit-profile screen. Each factory returns a NavDirections, so

@@ -34,7 +34,7 @@ import breadcrumbs.CancelEventLabels
 import app.analytics.Analytics
 import app.analytics.sendScreenView
 import app.ui.errors.ErrorDialogs
-import accessibility.BindingAdapters
+import bindingadapters.BindingAdapters
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.core.functional.ApiResult
 import com.weldaza.fma.feature.authentication.AuthenticationActivity

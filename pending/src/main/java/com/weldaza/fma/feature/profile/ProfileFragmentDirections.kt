@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.navigation.NavDirections
 import com.weldaza.fma.feature.authentication.AuthenticationActivity.StartMode
 import com.weldaza.fma.feature.performancemetrics.presentation.state.PerformanceMetricsScreenArgs
-import com.weldaza.yogasenses.R.NavigationIds
+import com.weldaza.yogasenses.R.id as NavigationIds
 import java.io.Serializable
 
 /**

@@ -25,7 +25,7 @@ import com.weldaza.fma.core.compose.RadioButtonPickerDialog
 import com.weldaza.fma.core.compose.StaffPickerState
 import com.weldaza.fma.core.compose.SystemSettingDialog
 import com.weldaza.fma.core.compose.ToastModel
-import com.weldaza.fma.core.compose.ToastStyle
+import com.weldaza.fma.core.compose.ErrorStyle
 import com.weldaza.fma.core.compose.VisibilityController
 import com.weldaza.fma.core.compose.showToast
 import com.weldaza.fma.core.compose.utils.UiText
@@ -88,7 +88,7 @@ class SettingsFragment : BaseFragment() {
                     this@SettingsFragment,
                     ToastModel(
                         UiText.loadResource(R.string.error_saving_preferences_message),
-                        ToastStyle.ErrorStyle()
+                        ErrorStyle.Error()
                     ),
                     16.dp
                 )
@@ -100,7 +100,7 @@ class SettingsFragment : BaseFragment() {
             settingsViewModel.errorMessages.collectLatest { message ->
                 showToast(
                     this@SettingsFragment,
-                    ToastModel(UiText.loadResource(message), ToastStyle.ErrorStyle()),
+                    ToastModel(UiText.loadResource(message), ErrorStyle.Error()),
                     16.dp
                 )
             }

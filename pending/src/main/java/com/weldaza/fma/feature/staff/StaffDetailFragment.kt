@@ -49,7 +49,7 @@ class StaffDetailFragment : BaseFragment() {
             // stop once the view is destroyed.
             lifecycleOwner = viewLifecycleOwner
 
-            composeView.setContent {
+            contentView.setContent {
                 StaffScreen(
                     fragment = this@StaffDetailFragment,
                 )
@@ -83,7 +83,7 @@ class StaffDetailFragment : BaseFragment() {
         binding?.let {
             // detailView and headerView are nullable in the binding, so these calls are skipped
             // when the inflated layout lacks them.
-            it.detailView?.setContent(StaffDetailSingletons.detailFragmentLambda)
+            it.composeToolbar?.setContent(StaffDetailSingletons.detailFragmentLambda)
         }
     }
 
@@ -98,7 +98,7 @@ class StaffDetailFragment : BaseFragment() {
     private fun onStaffChanged(staff: StaffEntity) {
         // The header is re-rendered for each new staff value, and nothing happens once the view is
         // gone.
-        binding?.headerView?.setContent { StaffHeader(staff) }
+        binding?.instructorPic?.setContent { StaffHeader(staff) }
     }
 
     private fun trackScreenView(region: String?) {

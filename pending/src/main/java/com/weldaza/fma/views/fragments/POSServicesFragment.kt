@@ -257,7 +257,7 @@ class POSServicesFragment : POSServicesFragmentParentKt(),
         savedInstanceState: Bundle?
     ): View {
         binding = PosServicesBinding.inflate(inflater)
-        binding.root.setNavigationBarInsetsListener()
+        setNavigationBarInsetsListener(binding.root)
         binding.composeToolbar.setContent {
             buildRootContent(this@POSServicesFragment)
         }

@@ -72,7 +72,7 @@ import org.koin.android.compat.ViewModelCompat;
 
 import app.analytics.Analytics;
 import app.analytics.AnalyticsEventsKt;
-import binding.BaseEnrollmentDetailBinding;
+import app.binding.BaseEnrollmentDetailBinding;
 import app.credentials.CredentialsManager;
 import navigation.BackNavigator;
 import app.profile.AllowCreateSubscriberClientProfileResult;
@@ -291,12 +291,12 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
      * NullPointerException.
      */
     private void onStaffClicked(View view) {
-        NavController nav = Navigation.findNavController(binding.staffContainer);
+        NavController nav = Navigation.findNavController(binding.staffRow);
 
         NavDirections staffFlowDirection =
                 StaffNavDirections.Companion.actionToStaffDetails(
                         scheduleViewModel.getValue().getStaffLiveData().getValue().getId(),
-                        String.valueOf(CredentialsManager.getInstance(binding.staffContainer.getContext()).getGym().getSiteId()),
+                        String.valueOf(CredentialsManager.getInstance(binding.staffRow.getContext()).getGym().getSiteId()),
                         "enrollment-details");
         nav.navigate(staffFlowDirection);
     }
@@ -382,22 +382,22 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
                 && settings.getDisableAddToCalendar();
 
         if (workshopSignupAllowed && DevelopmentFlags.MULTI_DECIMAL_CURRENCY.isEnabled() && CurrencyFormatter.hasNonDefaultFractionDigits()) {
-            binding.unsupportedCurrencyMessage.setVisibility(View.VISIBLE);
-            binding.actionButton.setVisibility(View.GONE);
+            binding.mdcNotBookableMessage.setVisibility(View.VISIBLE);
+            binding.primaryButton.setVisibility(View.GONE);
         } else {
-            binding.unsupportedCurrencyMessage.setVisibility(View.GONE);
+            binding.mdcNotBookableMessage.setVisibility(View.GONE);
             // The schedule must be loaded here. bindScheduleDetails only calls this method after
             // checking that.
-            binding.actionButton.setEnabled(scheduleViewModel.getValue().getScheduleLiveData().getValue().isAvailable());
-            binding.actionButton.setVisibility(View.VISIBLE);
+            binding.primaryButton.setEnabled(scheduleViewModel.getValue().getScheduleLiveData().getValue().isAvailable());
+            binding.primaryButton.setVisibility(View.VISIBLE);
             if (workshopSignupAllowed) {
-                binding.actionButton.setText(R.string.action_book);
-                binding.actionButton.setOnClickListener(this::onBookButtonClicked);
+                binding.primaryButton.setText(R.string.action_book);
+                binding.primaryButton.setOnClickListener(this::onBookButtonClicked);
             } else if (!calendarButtonDisabled) {
-                binding.actionButton.setText(R.string.class_add_to_calendar);
-                binding.actionButton.setOnClickListener(this::onAddToCalendarClicked);
+                binding.primaryButton.setText(R.string.class_add_to_calendar);
+                binding.primaryButton.setOnClickListener(this::onAddToCalendarClicked);
             } else {
-                binding.actionButton.setVisibility(View.GONE);
+                binding.primaryButton.setVisibility(View.GONE);
             }
         }
     }
@@ -408,16 +408,16 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
      */
     private void bindScheduleDetails() {
         if (scheduleViewModel.getValue().getStaffLiveData().getValue() != null) {
-            ImageLoader.with(((binding.staffImage).getContext()))
+            ImageLoader.with(((binding.staffIcon).getContext()))
                     .load(scheduleViewModel.getValue().getStaffLiveData().getValue().getImageUrl())
-                    .placeholderFromName((binding.staffImage).getContext(), NameFormatter.capitalizeFirst(scheduleViewModel.getValue().getStaffLiveData().getValue().getName()))
+                    .placeholderFromName((binding.staffIcon).getContext(), NameFormatter.capitalizeFirst(scheduleViewModel.getValue().getStaffLiveData().getValue().getName()))
                     .transition(u1.d.h())
-                    .into((binding.staffImage));
+                    .into((binding.staffIcon));
         }
 
         if (scheduleViewModel.getValue().getScheduleLiveData().getValue() != null) {
-            ViewMoreTextViewBindingKt.setupViewMore(binding.descriptionText, getViewLifecycleOwner());
-            ViewMoreTextViewBindingKt.setupViewMore(binding.additionalInfoText, getViewLifecycleOwner());
+            ViewMoreTextViewBindingKt.bindViewMoreButton(binding.descriptionBinding, getViewLifecycleOwner());
+            ViewMoreTextViewBindingKt.bindViewMoreButton(binding.prereqBinding, getViewLifecycleOwner());
             updateActionButtons();
         }
     }
@@ -553,7 +553,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = BaseEnrollmentDetailBinding.inflate(inflater, container, false);
         TopBarJvmKt.setTopBarWithActionTextContentJvm(
-                binding.toolbar,
+                binding.composeToolbar,
                 getString(R.string.action_book),
                 () -> onBookClicked(),
                 getString(R.string.share),
@@ -633,8 +633,8 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
         binding.setUserViewModel(userViewModel.getValue());
         userViewModel.getValue().getSelectUserEvent().observe(getViewLifecycleOwner(), (it) -> onUserSelectionChanged(view, it));
 
-        binding.setViewModel(scheduleViewModel.getValue());
-        binding.staffContainer.setOnClickListener(this::onStaffClicked);
+        binding.setScheduleViewModel(scheduleViewModel.getValue());
+        binding.staffRow.setOnClickListener(this::onStaffClicked);
     }
 
     @Override

@@ -1,3 +1,5 @@
+@file:JvmName("NavigationBarInsetsUtils")
+
 package com.weldaza.fma.core.compose.utils
 
 import android.view.View

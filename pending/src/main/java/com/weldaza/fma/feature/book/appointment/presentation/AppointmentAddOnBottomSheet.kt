@@ -25,7 +25,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.fromHtml
 import androidx.compose.ui.unit.dp
 import app.compose.buttons.BrandButton
-import com.weldaza.fma.core.compose.shimmerBox
+import com.weldaza.fma.core.compose.ShimmerBox
 import com.weldaza.yogasenses.R
 import app.calendar.AddOnHeader
 import app.appointment.view.AddOnState
@@ -81,7 +81,7 @@ internal fun AppointmentAddOnBottomSheet(
                             horizontalAlignment = Alignment.Start
                         ) {
                             Spacer(modifier = Modifier.size(4.dp))
-                            shimmerBox(
+                            ShimmerBox(
                                 modifier = Modifier
                                     .width(43.dp)
                                     .height(18.dp),

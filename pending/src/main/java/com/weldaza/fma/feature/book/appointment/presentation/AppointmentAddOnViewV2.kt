@@ -48,7 +48,7 @@ import app.appointment.view.AddOnViewDataV2
 import app.appointment.view.ItemListState
 import app.appointment.view.PricingOptionState
 
-import com.weldaza.fma.core.compose.shimmerBox
+import com.weldaza.fma.core.compose.ShimmerBox
 import com.weldaza.yogasenses.R
 
 import theme.AppColors
@@ -186,7 +186,7 @@ private fun addOnServiceView(
                 // items leave the slot empty.
                 if (addOnItem is AddOnItemState.Loading) {
                     val shape = RoundedCornerShape(16.dp)
-                    shimmerBox(
+                    ShimmerBox(
                         Modifier
                             .width(43.dp)
                             .height(18.dp),

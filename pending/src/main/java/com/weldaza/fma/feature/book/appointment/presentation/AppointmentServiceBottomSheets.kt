@@ -59,7 +59,7 @@ import app.compose.buttons.BrandButton
 import com.weldaza.fma.core.compose.Avatar
 import com.weldaza.fma.core.compose.ListItemDivider
 import com.weldaza.fma.core.compose.AvatarData.UserAvatarData
-import com.weldaza.fma.core.compose.shimmerBox
+import com.weldaza.fma.core.compose.ShimmerBox
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.weldaza.fma.feature.book.ServiceItemRow
 import com.weldaza.fma.feature.familyaccounts.presentation.UserIdentityState
@@ -366,7 +366,7 @@ fun ServiceSelectionBottomSheet(
                     }
 
                     is PricingOptionStateUnavailable -> {
-                        shimmerBox(
+                        ShimmerBox(
                             modifier = Modifier
                                 .padding(start = 8.dp)
                                 .width(43.dp)

@@ -52,7 +52,7 @@ import app.appointment.view.NoteState
 import app.cart.state.CheckoutViewData
 import app.compose.buttons.BrandButton
 import com.weldaza.fma.core.compose.ListItemDivider
-import com.weldaza.fma.core.compose.shimmerBox
+import com.weldaza.fma.core.compose.ShimmerBox
 import com.weldaza.fma.feature.book.appointment.presentation.model.AppointmentCTAState
 import com.weldaza.fma.feature.familyaccounts.presentation.UserIdentityState
 import com.weldaza.fma.util.StringHelper
@@ -250,7 +250,7 @@ private fun SubtotalRow(subtotal: String?, isTotal: Boolean) {
                 )
             )
         } else {
-            shimmerBox(
+            ShimmerBox(
                 modifier = Modifier
                     .align(Alignment.CenterEnd)
                     .padding(end = 4.dp)
@@ -273,7 +273,7 @@ private fun AddNoteSection(note: NoteState, onClick: () -> Unit, modifier: Modif
         is NoteState.NoteStateEmpty -> {
             // This uses its own padding instead of the modifier parameter. The values match what
             // AppointmentSummaryCart passes, so the layout does not jump when the note loads.
-            shimmerBox(
+            ShimmerBox(
                 modifier = Modifier
                     .padding(horizontal = 16.dp, vertical = 12.dp)
                     .width(56.dp)
@@ -380,7 +380,7 @@ fun AppointmentSummaryLoadingCart() {
     LoadingPlaceholder()
     LoadingPlaceholder()
     ListItemDivider()
-    shimmerBox(
+    ShimmerBox(
         modifier = Modifier
             .padding(horizontal = 16.dp, vertical = 12.dp)
             .width(118.dp)

@@ -37,15 +37,15 @@ import com.weldaza.fma.feature.milestones.presentation.MilestonesActivity
 import com.weldaza.fma.feature.milestones.ui.MilestonesView
 import com.weldaza.fma.util.firstDayOfMonth
 import com.weldaza.yogasenses.R
-import databinding.ViewCustomMessageModuleBinding
-import databinding.ViewHomeIncentivizedReferralBannerModuleBinding
-import databinding.ViewHomeMilestonesModuleBinding
-import databinding.ViewLastVisitModuleBinding
-import databinding.ViewNewVideosModuleBinding
-import databinding.ViewNextVisitModuleBinding
-import databinding.ViewNoUpcomingVisitModuleBinding
-import databinding.ViewUpcomingClassesModuleBinding
-import databinding.ViewWhatsHotModuleBinding
+import app.binding.ViewCustomMessageModuleBinding
+import app.binding.ViewHomeIncentivizedReferralBannerModuleBinding
+import app.binding.ViewHomeMilestonesModuleBinding
+import app.binding.ViewLastVisitModuleBinding
+import app.binding.NewVideosModuleBinding as ViewNewVideosModuleBinding
+import app.binding.ViewNextVisitModuleBinding
+import app.binding.ViewNoUpcomingVisitModuleBinding
+import app.binding.ViewUpcomingClassesModuleBinding
+import app.binding.ViewWhatsHotModuleBinding
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import milestone.Milestone

@@ -17,7 +17,7 @@ import appcontext.ContextHolder
 import breadcrumbs2.BreadcrumbReporter
 import com.weldaza.fma.core.data.remote.model.Gym
 import com.weldaza.fma.core.di.AppDiModules
-import com.weldaza.fma.core.di.koinLogger
+import com.weldaza.fma.core.di.setKoinLogger
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.core.flags.FlagManager
 import com.weldaza.fma.util.ConstantsPool
@@ -28,9 +28,9 @@ import com.galrelor.connect.utils.ConnectUtils
 import com.galrelor.data.services.AuthService
 import com.galrelor.data.services.ServiceHandler
 import com.galrelor.syrenix.api.SyreNixApi
-import contextutils.wrapBaseContext
+import app.ui.util.applyLanguage
 import app.credentials.CredentialsManager
-import cv.a_2
+import logging.Logger
 import files.FileCleaner
 import app.eltevan.ElteVanFacade
 import java.lang.ref.WeakReference
@@ -168,7 +168,7 @@ open class Application : android.app.Application() {
         cleanupLegacyFiles()
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         startKoin {
-            koinLogger()
+            setKoinLogger()
             androidContext(this@Application)
             modules(
                 AppDiModules.appModules { createKoinModules() }
@@ -245,7 +245,7 @@ open class Application : android.app.Application() {
         // this scope is never cancelled.
         CoroutineScope(Dispatchers.Main).launch {
             FlagManager.configUpdates().collect { updatedKeys ->
-                a_2.a.p("Config real-time update received; updatedKeys=%s", updatedKeys)
+                Logger.log("Config real-time update received; updatedKeys=%s", updatedKeys)
                 if (!hasUpdatedKeys(updatedKeys)) {
                     return@collect
                 }
@@ -296,7 +296,7 @@ open class Application : android.app.Application() {
     // endregion
 
     override fun attachBaseContext(base: Context) {
-        val newBase = base.wrapBaseContext()
+        val newBase = base.applyLanguage()
         super.attachBaseContext(newBase)
 
         // Installed here so secondary dex files load before onCreate, using the same wrapped

@@ -1,6 +1,6 @@
 package com.weldaza.fma
 
-import cv.a_2
+import timber.log.Timber
 
 /**
  * The [Application] object for release builds
@@ -12,7 +12,7 @@ class ReleaseApplication : Application() {
         super.initCrashReporting()
 
         // Release builds only: plants a CrashReportingTree during onCreate.
-        a_2.a.r(CrashReportingTree())
+        Timber.plant(CrashReportingTree())
     }
 
 }

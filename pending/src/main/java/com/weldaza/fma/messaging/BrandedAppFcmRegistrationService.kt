@@ -11,7 +11,7 @@ import com.weldaza.fma.util.GlobalKeyPair
 import com.weldaza.fma.util.GlobalPrefWriter
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
-import cv.a_2
+import logging.Logger2
 import identity.Id
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -52,16 +52,16 @@ class BrandedAppFcmRegistrationService : IntentService(
         if (task.q()) {
             // A null result throws at the !! below.
             val token = task.result as String?
-            a_2.a.a("Device Token Id %1\$s", token)
+            Logger2.debug("Device Token Id %1\$s", token)
             // Send the token to the server
             sendTokenToServer(token!!)
         } else {
-            a_2.a.a("Unable to fetch FCM Registration Token")
+            Logger2.debug("Unable to fetch FCM Registration Token")
         }
     }
 
     private fun sendTokenToServer(token: String) {
-        a_2.a.a("Device registered, registration id=%1\$s", token)
+        Logger2.debug("Device registered, registration id=%1\$s", token)
 
         val timeSource = gymIdStorage
 
@@ -69,7 +69,7 @@ class BrandedAppFcmRegistrationService : IntentService(
         CoroutineScope(dispatchers.ioDispatcher).launch {
             // The token is saved before the checks below, so it is stored even when registration
             // is skipped.
-            deviceRegistrar.saveGlobalPref(GlobalKeyPair("deviceToken", token))
+            deviceRegistrar(GlobalKeyPair("deviceToken", token))
 
             val userId = try {
                 if (userLoginStatus.isLoggedIn()) {
@@ -90,16 +90,16 @@ class BrandedAppFcmRegistrationService : IntentService(
                     userId.toString(),
                     token,
                     {
-                        a_2.a.a("Server registration complete: %1\$s", it)
+                        Logger2.debug("Server registration complete: %1\$s", it)
                         AnalyticsTracker2.instance.trackEvent("UserRegisteredOnGCM")
                     },
                     {
-                        a_2.a.a("Server registration fail: %1\$s", it.message)
+                        Logger2.debug("Server registration fail: %1\$s", it.message)
                     })
                 // On success this logs and tracks "UserRegisteredOnGCM"; on failure it only logs.
                 request.execute()
             } else {
-                a_2.a.a("Registration incomplete: Missing GymID")
+                Logger2.debug("Registration incomplete: Missing GymID")
             }
         }
     }

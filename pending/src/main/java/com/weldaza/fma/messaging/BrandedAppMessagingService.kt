@@ -14,7 +14,7 @@ import com.weldaza.fma.util.GlobalPrefWriter
 import com.weldaza.yogasenses.R
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import cv.a_2
+import logging.Logger2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -46,7 +46,7 @@ class BrandedAppMessagingService : FirebaseMessagingService() {
         // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
         // PendingIntent, so the latest message's extras replace older ones. Android 12 and later
         // require a mutability flag.
-        val resultPendingIntent: PendingIntent =
+        val resultPendingIntent: PendingIntent? =
             stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         // On Android 8.0 and later, the notification only appears if a channel with this id
@@ -79,11 +79,11 @@ class BrandedAppMessagingService : FirebaseMessagingService() {
         val data = remoteMessage.data
         val notification = remoteMessage.notification
 
-        notification?.b()
+        notification?.title
 
         // The notification payload's value wins. The data map's "message" is used only when that
         // value is null, and a missing or null entry becomes empty.
-        val message = notification?.a() ?: if (data.containsKey("message")) {
+        val message = notification?.body ?: if (data.containsKey("message")) {
             data["message"]
         } else {
             ""
@@ -99,13 +99,13 @@ class BrandedAppMessagingService : FirebaseMessagingService() {
         // Check is new style
         if (DevelopmentFlags.MPNS_NOTIFICATIONS.isEnabled()) {
             // Stored on the calling thread before the background check starts.
-            deviceRegistrar.saveGlobalPref(GlobalKeyPair("deviceToken", newToken))
+            deviceRegistrar(GlobalKeyPair("deviceToken", newToken))
 
             CoroutineScope(Dispatchers.IO).launch {
                 checkAndRestoreStatus()
             }
         } else {
-            a_2.a.a("New token: %1\$s", newToken)
+            Logger2.debug("New token: %1\$s", newToken)
 
             // Hand the token to BrandedAppFcmRegistrationService, which posts it to the server
             val proxy = Intent(this, BrandedAppFcmRegistrationService::class.java)

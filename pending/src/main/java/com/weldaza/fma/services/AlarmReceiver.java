@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import com.weldaza.fma.Application;
+import com.weldaza.fma.core.data.remote.model.GymInfo;
 import com.weldaza.fma.core.data.remote.model.GymSettings;
 import com.weldaza.fma.core.flags.DevelopmentFlags;
 import com.weldaza.fma.model.views.ReviewEvent;
@@ -30,7 +31,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Logger2.d("Alarm received with Intent=%s", intent);
 		Bundle extras = intent.getExtras();
 		if (extras != null) {
-			if ("com.example.studio.REVIEW_NOTIFICATION_ALARM".equals(intent.getAction())) {
+			if ("com.weldaza.yogasenses.REVIEW_NOTIFICATION_ALARM".equals(intent.getAction())) {
 				if (extras.containsKey("ReviewEvent")) {
 					// The review event arrives as JSON in a string extra, not as a Parcelable. A
 					// null result shows no notification.
@@ -39,12 +40,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 					if(reviewEvent != null)
 						NotificationHelper.showReviewNotification(context, reviewEvent );
 				}
-			} else if ("com.example.studio.CHECK_IN_NOTIFICATION_ALARM".equals(intent.getAction())) {
+			} else if ("com.weldaza.thestudio.CHECK_IN_NOTIFICATION_ALARM".equals(intent.getAction())) {
 				SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 				boolean isGeofencingEnabledFromSettings =
 						preferences.getBoolean(context.getString(R.string.preference_key_geofence), true);
 
-				GymSettings gymSettings = Application.getInstance().getSettingsRepository().getGymSettings();
+				GymInfo gymInfo = Application.requireApplication().getCredentialsManager().getGymInfo();
+				GymSettings gymSettings = gymInfo != null ? gymInfo.getSettings() : null;
 				// True only when gym settings exist and getDisableGpsSignIn() is explicitly FALSE.
 				// Missing settings or a null value block check-in.
 				boolean disableGpsSignInFlagEnabled = (gymSettings != null) && Boolean.FALSE.equals(gymSettings.getDisableGpsSignIn());

@@ -98,7 +98,7 @@ import app.api.service.AppointmentMetricsApi
 import app.api.service.ClientRanksApi
 import metrics.createAppointmentMetricsApi
 import metrics.createClientRanksApi
-import navigation.NavigationDataSource
+import booking.BookingRepository
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
@@ -128,12 +128,12 @@ import tooltips.TooltipsRepository
 import tooltipsdata.TooltipsRepositoryImpl
 import userpreferences.UserPreferencesRepository
 import userpreferencesdata.UserPreferencesRepositoryImpl
-import videoplayer.getContentManagementBaseUrlQualifier
-import videoplayer.getOkHttpClientQualifier
-import videoplayer.getVirtualWellnessBaseUrlQualifier
-import videoplayer.videoDataModule
-import videoplayer.videoNetworkModule
-import videoplayer.videoPlayerModule
+import app.di.getContentManagementBaseUrlQualifier
+import app.di.getOkHttpClientQualifier
+import app.di.getVirtualWellnessBaseUrlQualifier
+import app.di.dataModule as videoDataModule
+import app.di.networkModule as videoNetworkModule
+import app.di.appModule as videoPlayerModule
 import app.video.VideoPlaybackSource
 
 /**
@@ -166,6 +166,15 @@ private val pushNotificationsQualifier = named("pushnotifications.gateway.mindbo
 private val contractManagementApiQualifier = named("brandedapp.contract_management_api")
 
 /**
+ * The module list the Application starts Koin with, and the client the SDKs share.
+ */
+object AppDiModules {
+    fun appModules(overrideModules: () -> Array<Module>): List<Module> = loadAllModules(overrideModules)
+
+    fun okHttpClientQualifier() = authenticatedOkHttpQualifier
+}
+
+/**
  * Override modules are spread last in the list. When Koin allows overriding, a later definition
  * with the same type and qualifier replaces an earlier one, so these win over the defaults above.
  */
@@ -179,9 +188,9 @@ fun loadAllModules(overrideModules: () -> Array<Module>): List<Module> =
         createFamilyAccountsModule(),
         homeModule(),
         milestoneModule(),
-        createDomainModule(),
+        AppDependencyProviders.createDomainModule(),
         appModuleDefinitions(),
-        reviewsModule(),
+        reviewsModule,
         staffModule(),
         bookModule(),
         purchaseModule(),
@@ -190,9 +199,9 @@ fun loadAllModules(overrideModules: () -> Array<Module>): List<Module> =
         videoDataModule(),
         videoModule(),
         loginModule(),
-        clientRanksModule(),
+        clientRanksModule,
         performanceMetricsModule(),
-        messengerAiModule(),
+        messengerAiModule,
         *overrideModules()
     )
 
@@ -479,7 +488,7 @@ fun coreModule() =
         // A factory, so each consumer gets its own CoalescenceOwner on the IO dispatcher. Owners
         // are never shared between consumers.
         factory<CoalescenceOwner> { CoalescenceOwner.create(get<DispatcherProvider>().io, 30000L) }
-        single<NavigationDataSource> { DeepLinkFactory() }
+        single<BookingRepository> { DeepLinkFactory() }
         // Three separate preference stores kept apart by qualifier. No SharedPreferences is
         // registered without a qualifier, so an unqualified get<SharedPreferences>() fails.
         single<SharedPreferences>(tooltipsPreferencesQualifier) { provideTooltipsPreferences(androidContext()) }
@@ -505,7 +514,7 @@ fun coreModule() =
         single<GymIdStorage>(gymIdStorageQualifier) { provideGymIdStorage(androidContext(), "gym_id_key") }
         single<OwnerIdStorage>(ownerIdStorageQualifier) { provideOwnerIdStorage(androidContext(), "owner_id_key") }
         single<BmaDatabase> { provideBmaDatabase(androidContext()) }
-        single<PersistentBmaDatabase> { providePersistentBmaDatabase(androidContext()) }
+        single<PersistentBmaDatabase> { providePersistentDatabase(androidContext()) }
         // Each DAO is a single taken from the single database. Every consumer shares one DAO
         // instance per table.
         single<WapLocationDao> { get<BmaDatabase>().wapLocationDao() }
@@ -515,7 +524,7 @@ fun coreModule() =
         single<StaffDao> { get<BmaDatabase>().staffDao() }
         // Blocked reviews live in the persistent database. All other DAOs in this module come from
         // BmaDatabase.
-        single<BlockedReviewDao> { get<PersistentBmaDatabase>().blockedReviewDao() }
+        single<BlockedReviewDao> { get<PersistentBmaDatabase>().getBlockedReviewDao() }
         single<ConfigurationService> { provideConfigurationService(get(), androidApplication(), get()) }
         single<OwnerRepository> { OwnerRepositoryImpl(get(ownerIdStorageQualifier)) }
         // The eight arguments are resolved by parameter type. If two parameters ever share a type,

@@ -59,7 +59,7 @@ import org.koin.dsl.module
  * order does not matter for resolution. Each get() inside a definition is resolved at that first
  * creation. A second definition for the same type and qualifier would clash with the first.
  */
-fun appModule(): KoinModule = module {
+fun appModuleDefinitions(): KoinModule = module {
     single { createLocationService() }
     single { createSubscriberClientRequiredInfoService()}
 

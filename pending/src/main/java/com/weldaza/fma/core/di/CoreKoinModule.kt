@@ -9,7 +9,7 @@ import org.koin.dsl.module
 /**
  * The get() in each declaration must resolve from another loaded module.
  */
-fun coreModule() =
+fun baseModule() =
     module {
         // Declared single, so every consumer shares one FeatureFlags instance.
         single<FeatureFlags> { FeatureFlags() }

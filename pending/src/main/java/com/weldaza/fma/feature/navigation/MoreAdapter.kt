@@ -17,13 +17,13 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.NavigationItem
-import referral.IncentivizedReferralBanner
+import com.weldaza.fma.feature.incentivizedreferrals.ui.IncentivizedReferralBannerHost as IncentivizedReferralBanner
 import com.weldaza.fma.core.compose.ActionRow
 import com.weldaza.fma.core.compose.ListItemDivider
 import com.weldaza.fma.feature.more.compose.MoreUserHeaderView
-import com.weldaza.fma.feature.more.compose.createAccountView
-import com.weldaza.fma.feature.more.compose.signInView
-import com.weldaza.fma.feature.more.compose.signOutView
+import com.weldaza.fma.feature.more.compose.MoreCreateAccountView
+import com.weldaza.fma.feature.more.compose.MoreSignInView
+import com.weldaza.fma.feature.more.compose.MoreSignOutView
 import java.lang.ref.WeakReference
 import theme.AppBarHost
 import theme.AppColors
@@ -39,12 +39,12 @@ internal class MoreAdapter :
     /**
      * The list starts empty, so the adapter reports zero rows until setItems is called.
      */
-    private var items: List<NavigationItem> = ArrayList()
+    var items: List<NavigationItem> = ArrayList()
     /**
      * The listener is held only weakly. Callers must keep their own strong reference to the
      * lambda, or it can be collected and taps are silently dropped in onItemClick.
      */
-    private var listener: WeakReference<((NavigationItem) -> Unit)>? = null
+    var listener: WeakReference<((NavigationItem) -> Unit)>? = null
 
     abstract class BaseMoreItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         abstract fun bind(item: NavigationItem)
@@ -109,7 +109,7 @@ internal class MoreAdapter :
             // UserBarcode item.
             val userBarcode = item as NavigationItem.UserBarcode
             MoreUserHeaderView(
-                clientName = userBarcode.clientName,
+                memberName = userBarcode.clientName,
                 clientId = userBarcode.clientId,
                 imageUrl = userBarcode.imageUrl,
                 barcodeFormat = userBarcode.barcodeFormat,
@@ -147,14 +147,14 @@ internal class MoreAdapter :
                     .padding(top = 24.dp)
             ) {
                 if (showSignedIn) {
-                    signInView(
+                    MoreSignInView(
                         modifier = Modifier.padding(horizontal = 16.dp),
-                        onClick = { onItemClick(item) }
+                        onSignInClick = { onItemClick(item) }
                     )
                 } else {
-                    signOutView(
+                    MoreSignOutView(
                         modifier = Modifier.padding(horizontal = 16.dp),
-                        onClick = { onItemClick(item) }
+                        onSignOutClick = { onItemClick(item) }
                     )
                 }
                 // The 8dp gap below the button is part of this row, since no divider is drawn
@@ -226,9 +226,9 @@ internal class MoreAdapter :
             Column(
                 modifier = Modifier.background(MaterialTheme.colors.surface)
             ) {
-                createAccountView(
+                MoreCreateAccountView(
                     modifier = Modifier.padding(horizontal = 16.dp),
-                    onClick = { onItemClick(item) }
+                    onCreateAccountClick = { onItemClick(item) }
                 )
                 Spacer(modifier = Modifier.height(8.dp))
             }

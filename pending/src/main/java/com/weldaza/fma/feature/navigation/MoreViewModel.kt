@@ -62,7 +62,7 @@ class MoreViewModel(
     private val mutableContractUri = MutableSharedFlow<Uri>()
     val contractUri = mutableContractUri.asSharedFlow()
 
-    private fun isHiddenTab(tab: BannerState) = tab is BannerState.ProfileItem || tab is BannerState.IncentivizedReferralBanner
+    private fun isHiddenTab(tab: BannerState) = tab is BannerState.UserBarcode || tab is BannerState.IncentivizedReferralBanner
 
     fun signOut(param: () -> Unit) {
         viewModelScope.launch {

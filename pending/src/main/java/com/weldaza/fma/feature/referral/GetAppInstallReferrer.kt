@@ -70,7 +70,7 @@ class GetAppInstallReferrer(
                   Uri.parse(this)?.apply {
                     DeepLink(this).let { deepLinkData ->
                       DeepLink(
-                        deepLinkRepository.createDeepLink(
+                        deepLinkRepository.buildClassInstanceUri(
                           deepLinkData.siteId,
                           deepLinkData.locationId,
                           deepLinkData.classId,

@@ -37,10 +37,9 @@ import com.weldaza.fma.util.Permissions
 import com.weldaza.fma.views.fragments.BaseFragment
 import com.weldaza.yogasenses.R
 import com.galrelor.gatekeeper.GateKeeper
-import com.galrelor.gatekeeper.PermissionResult
+import com.galrelor.gatekeeper.PermissionStatus
 import app.locale.LocaleUtils
 import navigation.BackNavigator
-import permissions.GateKeeperRequest
 import theme.AppBarHost
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -250,7 +249,7 @@ class SettingsFragment : BaseFragment() {
 
     private fun navigateBack() {
         // Back handling goes through BackNavigator with both the nav controller and the activity.
-        BackNavigator.popBackStack(
+        BackNavigator.navigateBack(
             findNavController(),
             requireActivity()
         )
@@ -344,7 +343,7 @@ class SettingsFragment : BaseFragment() {
                     // Only WRITE_CALENDAR is requested here. The grant handler in onCreateView
                     // then chains the READ_CALENDAR request.
                     GateKeeper.requestPermissions(
-                        this, GateKeeperRequest(
+                        this, Pair(
                             Manifest.permission.WRITE_CALENDAR,
                             getString(
                                 R.string.permissions_request_calendar,
@@ -457,10 +456,10 @@ class SettingsFragment : BaseFragment() {
             val mText = gateKeeper.gateKeeperEvents[javaClass.simpleName]
             mText?.observe(this) { event ->
                 if (event.permission in mPermissions) {
-                    val result = event.result
+                    val result = event.status
                     if (result != null) {
                         when (result) {
-                            is PermissionResult.Granted -> {
+                            is PermissionStatus.Granted -> {
                                 // Write access granted: read access is requested next
                                 if (result.permission == Manifest.permission.WRITE_CALENDAR) {
                                     // Calendar access is granted in two steps: WRITE_CALENDAR
@@ -468,7 +467,7 @@ class SettingsFragment : BaseFragment() {
                                     // only after the second grant.
                                     gateKeeper.requestPermissions(
                                         this,
-                                        GateKeeperRequest(
+                                        Pair(
                                             Manifest.permission.READ_CALENDAR,
                                             getString(R.string.calendar_rationale)
                                         )
@@ -483,7 +482,7 @@ class SettingsFragment : BaseFragment() {
                                     settingsViewModel.updateSettingValue(option, permissionOption.toString())
                                 }
                             }
-                            is PermissionResult.Denied -> Unit
+                            is PermissionStatus.Denied -> Unit
                         }
                     }
                 }

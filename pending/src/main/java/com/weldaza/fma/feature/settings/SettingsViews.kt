@@ -38,12 +38,12 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.calendar.BottomSheetHandle
+import app.calendar.AddOnHeader as BottomSheetHandle
 import com.weldaza.fma.core.compose.BmaSwitch
 import com.weldaza.fma.core.compose.ListItemDivider
 import com.weldaza.yogasenses.R
-import designsystem.AppBarHost
-import designsystem.AppColors
+import theme.AppBarHost
+import theme.AppColors
 import toolbars.bmaTopBar
 
 @Composable

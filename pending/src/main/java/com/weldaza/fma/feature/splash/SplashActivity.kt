@@ -264,12 +264,12 @@ class SplashActivity : BmaAppCompatActivity() {
             when (val count = settingsReader("notificationReminderCountV1")) {
                 // no count stored yet
                 -1111 -> {
-                    preferenceStore.saveGlobalPref(GlobalKeyPair("notificationReminderCountV1", 1))
+                    preferenceStore(GlobalKeyPair("notificationReminderCountV1", 1))
                 }
                 // -1 leaves the count unchanged
                 -1 -> {}
                 else -> {
-                    preferenceStore.saveGlobalPref(
+                    preferenceStore(
                         GlobalKeyPair("notificationReminderCountV1", count + 1)
                     )
                 }
@@ -402,7 +402,7 @@ class SplashActivity : BmaAppCompatActivity() {
     tab: String
     ): DeepLink {
         return DeepLink(
-            getBookingRepository.buildClassUri(
+            getBookingRepository.buildClassInstanceUri(
                 siteId,
                 locationId,
                 classInstanceId,
@@ -539,7 +539,7 @@ class SplashActivity : BmaAppCompatActivity() {
                         when (intent.action) {
                             "mbl.scheduling.classes.v1.bookingcanceled",
                             "mbl.scheduling.appointments.v1.bookingcanceled" -> {
-                                deepLink = DeepLink(getBookingRepository.buildCanceledBookingUri())
+                                deepLink = DeepLink(getBookingRepository.buildScheduleUri(null))
                             }
 
                             "mbl.scheduling.classes.v1.bookingcreated" -> {

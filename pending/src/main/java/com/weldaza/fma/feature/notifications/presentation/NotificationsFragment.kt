@@ -29,7 +29,7 @@ import com.weldaza.fma.feature.settings.PermissionAccessType
 import com.weldaza.fma.feature.settings.SettingOption
 import com.weldaza.fma.feature.settings.openAppSettings
 import com.weldaza.fma.feature.settings.openNotificationSettings
-import com.weldaza.fma.util.PermissionChecks
+import com.weldaza.fma.util.Permissions as PermissionChecks
 import com.weldaza.fma.views.fragments.BaseFragment
 import com.weldaza.yogasenses.R
 import com.galrelor.gatekeeper.GateKeeper
@@ -38,8 +38,7 @@ import kotlinx.coroutines.flow.collectLatest
 import navigation.BackNavigator
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import permissions.permissionRationale
-import preferences.BookingSettings
+import app.booking.settings.BookingSettings2 as BookingSettings
 import theme.AppBarHost
 
 class NotificationsFragment : BaseFragment() {
@@ -146,7 +145,7 @@ class NotificationsFragment : BaseFragment() {
                 } else {
                     GateKeeper.requestPermission(
                         this,
-                        permissionRationale(
+                        Pair(
                             PermissionChecks.fineLocationPermission(),
                             getString(R.string.precise_location_rationale),
                         ),
@@ -232,7 +231,7 @@ class NotificationsFragment : BaseFragment() {
             // Flushing before the pop stores the toggles while the current location is still
             // selected.
             fragment.flushPendingChanges()
-            BackNavigator.pop(fragment.findNavController(), fragment.requireActivity())
+            BackNavigator.navigateBack(fragment.findNavController(), fragment.requireActivity())
         }
 
         @Composable

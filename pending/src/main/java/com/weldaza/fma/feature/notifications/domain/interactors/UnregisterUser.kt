@@ -21,17 +21,17 @@ class UnregisterUser(
     private val clearMobileUserId: ClearMobileUserId,
     private val pushNotificationRepository: PushNotificationRepository
 ) : SuspendUseCase<Long?, ScreenState> {
-    override suspend fun execute(param: Long?): ScreenState {
+    override suspend fun invoke(param: Long?): ScreenState {
         // A null param falls back to the currently selected gym.
         val gymId: Long = param ?: getSelectedGymId.getGymId()
         // Without a client id there is no prefs name, so nothing is deleted and Loading is
         // returned.
-        val mpnsSharePrefName = getMpnsSharedPrefName.execute(gymId)
+        val mpnsSharePrefName = getMpnsSharedPrefName(gymId)
             ?: return ScreenState.Loading
 
         // Any state other than Available also returns Loading without calling the repository.
         val userAvailableState =
-            getMobileUserId.execute(mpnsSharePrefName) as? MobileUserIdState.Available
+            getMobileUserId(mpnsSharePrefName) as? MobileUserIdState.Available
                 ?: return ScreenState.Loading
 
         val result = pushNotificationRepository.unregisterUser(
@@ -41,7 +41,7 @@ class UnregisterUser(
         // Only LoadState.Empty counts as success. The stored mobile user id is cleared just then;
         // any other result leaves it in place.
         return if (result is LoadState.Empty) {
-            clearMobileUserId.execute(mpnsSharePrefName)
+            clearMobileUserId(mpnsSharePrefName)
             ScreenState.Idle
         } else {
             ScreenState.Failed("Deleting user failed")

@@ -12,10 +12,10 @@ class GetMpnsSharedPrefName(
     private val getGymInfo : GetGymInfo,
     private val getSelectedUserBusinessLink: GetSelectedUserBusinessLink
 ) : SuspendUseCase<Long?, String?> {
-    override suspend fun execute(param: Long?): String? {
+    override suspend fun invoke(param: Long?): String? {
         // A null param falls back to the currently selected gym.
         val gymId = param ?: getSelectedGymId.getGymId()
-        val wapInfo = getGymInfo.fetch(gymId)
+        val wapInfo = getGymInfo.fetchGymInfo(gymId)
         val siteId = wapInfo.siteId
         val locationId = wapInfo.locationId
         val userIdentityInfo = getSelectedUserBusinessLink.execute(

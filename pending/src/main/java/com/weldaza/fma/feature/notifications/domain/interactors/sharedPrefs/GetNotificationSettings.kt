@@ -25,7 +25,7 @@ class GetNotificationSettings(
     private val context: Context
 ) : SuspendUseCase<Long?, List<NotificationDataModel>> {
     @Suppress("NestedBlockDepth")
-    override suspend fun execute(param: Long?): List<NotificationDataModel> {
+    override suspend fun invoke(param: Long?): List<NotificationDataModel> {
         // Only the first emission of the token flow is used. An empty flow, or a null or empty
         // token, counts as no token.
         val deviceTokenValue = getDeviceToken().firstOrNull()
@@ -34,10 +34,10 @@ class GetNotificationSettings(
         // Unlike the other use cases, a null gym id throws here instead of falling back to the
         // selected gym.
         val gymId = param ?: throw IllegalArgumentException("Missing param")
-        val wapInfo = getGymInfo.fetch(gymId)
+        val wapInfo = getGymInfo.fetchGymInfo(gymId)
         val notificationsList = mutableListOf<NotificationDataModel>()
         // The prefs name is built from the fetched gym info's id, not from param.
-        val mPnsSharedPrefsName = getMpnsSharedPrefName.execute(wapInfo.id)
+        val mPnsSharedPrefsName = getMpnsSharedPrefName(wapInfo.id)
 
         // Scheduling Booking Created and Canceled notification
         if (isDeviceTokenReceivedSuccessfully &&
@@ -66,7 +66,7 @@ class GetNotificationSettings(
             notificationsList.add(
                 NotificationDataModel(
                     NotificationType.CHECK_IN_REMINDER,
-                    Permissions.isGeofencingAvailable(context) && userSettingsStorage.isEnabled
+                    Permissions.isGeofencingAvailable(context) && userSettingsStorage.isEnabled()
                 )
             )
         }
@@ -74,16 +74,16 @@ class GetNotificationSettings(
         // Leave a Review notification
         // if allowed for the location
         if (wapInfo.settings.isReviewEnabled()) {
-            notificationsList.add(NotificationDataModel(NotificationType.LEAVE_REVIEW, userSettingsStorage.isSelected))
+            notificationsList.add(NotificationDataModel(NotificationType.LEAVE_REVIEW, userSettingsStorage.isSelected()))
         }
 
         // Promotions and news notification
         // only when a device token was received
         if (isDeviceTokenReceivedSuccessfully) {
-            val sharedPrefName = getWapSharedPrefName.execute(gymId)
+            val sharedPrefName = getWapSharedPrefName(gymId)
             // Promotions show as on for both Available and Unavailable states; any other state
             // shows them off.
-            val userId = getMobileUserId.execute(sharedPrefName)
+            val userId = getMobileUserId(sharedPrefName)
             notificationsList.add(
                 NotificationDataModel(
                     NotificationType.PROMOTIONS_NEWS,

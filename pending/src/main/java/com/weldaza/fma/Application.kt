@@ -121,8 +121,8 @@ open class Application : android.app.Application() {
         SyreNixProvider.run {
             // These Koin lookups need startKoin to have run, which onCreate guarantees before
             // launching this.
-            setHttpClient(get<OkHttpClient>(AppDiModules.okHttpClientQualifier()))
-            setEnvironment(get<SyreNixApi.Environment>())
+            httpClient = get<OkHttpClient>(AppDiModules.okHttpClientQualifier())
+            environment = get<SyreNixApi.Environment>()
             initialize()
         }
     }
@@ -244,7 +244,7 @@ open class Application : android.app.Application() {
         // The Main dispatcher is needed because the dialog is built and shown on the UI thread;
         // this scope is never cancelled.
         CoroutineScope(Dispatchers.Main).launch {
-            FlagManager.configUpdates().collect { updatedKeys ->
+            FlagManager.updatedKeysFlow.collect { updatedKeys ->
                 Logger.log("Config real-time update received; updatedKeys=%s", updatedKeys)
                 if (!hasUpdatedKeys(updatedKeys)) {
                     return@collect
@@ -289,7 +289,7 @@ open class Application : android.app.Application() {
         dialog.dismiss()
         // The restart is started from the activity before it finishes, while it is still a valid
         // context.
-        NavigationActivityHelper.restartApp(activity)
+        NavigationActivityHelper.startSplashActivity(activity)
         activity.finish()
     }
 

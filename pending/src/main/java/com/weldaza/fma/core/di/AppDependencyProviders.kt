@@ -111,7 +111,7 @@ import com.galrelor.data.services.MbAuth
 import com.galrelor.syrenix.domain.usecase.SyreNixUseCase
 import app.datasource.DalroNoRepository
 import app.datasource.AuthRepository
-import datasource.BookingRepository
+import booking.BookingRepository
 import app.datasource.ClientCreditCardRepository
 import datasource.ClientRepository
 import app.datasource.ConnectUserProfileRepository
@@ -199,7 +199,7 @@ import api.profile.SiteUriProvider
 import repository.AccomplishmentRepository
 import repository.BillingRepository
 import repository.GenderOptionRepository
-import repository.MetricsRepository
+import metrics.store.MetricsRepository
 import repository.OptInRulesRepository
 import repository.ReferralTypeRepository
 import repository.SelectedProfileRepository
@@ -222,9 +222,9 @@ object AppDependencyProviders {
     val getAppointmentsWithMetrics: Definition<GetAppointmentsWithMetrics> =
         {
             GetAppointmentsWithMetrics(
-                syncService = get(),
+                repository = get(),
                 getSelectedUserBusinessLink = get(),
-                getSubscriberClientLocation = get(),
+                getSelectedLocation = get(),
                 getSubscriberClientCheckInId = get(),
             )
         }
@@ -238,7 +238,7 @@ object AppDependencyProviders {
             ConsumerWalletRepositoryImpl(
                 dalroNoClientProvider = get(),
                 dalroNoRepository = get(),
-                creditCardApi = get(),
+                brandedGatewayPaymentMethodsService = get(),
             )
         }
 
@@ -266,7 +266,7 @@ object AppDependencyProviders {
         {
             SubscriberClientCheckInIdRepositoryImpl(
                 clientsService = get(),
-                dao = get(),
+                cache = get(),
             )
         }
 
@@ -274,8 +274,8 @@ object AppDependencyProviders {
         {
             SubscriberClientProfileRepositoryImpl(
                 connectUserService = get(),
-                subscriberUserProfileDao = get(),
-                locationService = get(),
+                cache = get(),
+                mbLocationService = get(),
             )
         }
 //endregion Repository
@@ -294,10 +294,10 @@ object AppDependencyProviders {
     val getClientProfilePhoto: Definition<GetClientProfilePhoto> =
         {
             GetClientProfilePhoto(
-                siteUriProvider = get(),
+                clientProfilePhotoRepository = get(),
                 consumerProfileRepository = get(),
-                gymSettingsInteractor = get(),
-                getCurrentUserId = get(),
+                getSelectedGymInfo = get(),
+                getSelectedRelatedIdentityUserId = get(),
             )
         }
 
@@ -306,8 +306,8 @@ object AppDependencyProviders {
             GetSubscriberClientCheckInId(
                 checkInIdRepository = get(),
                 consumerProfileRepository = get(),
-                getSubscriberClientLocationSubscriberId = get(),
-                getCurrentUserId = get(),
+                getSubscriberId = get(),
+                getSelectedRelatedIdentityUserId = get(),
             )
         }
 
@@ -317,7 +317,7 @@ object AppDependencyProviders {
     val getConnectUserProfile: Definition<GetConnectUserProfile> =
         {
             GetConnectUserProfile(
-                gymSettingsInteractor = get(),
+                getGymSettings = get(),
                 getClientProfilePhoto = get(),
                 connectUserProfileRepository = get(),
             )
@@ -358,7 +358,7 @@ object AppDependencyProviders {
     val setSelectedConnectUserProfile: Definition<SetSelectedConnectUserProfile> =
         {
             SetSelectedConnectUserProfile(
-                connectProfileRepository = get(),
+                selectedConnectUserProfileRepository = get(),
                 storeLegacyInfo = get(),
             )
         }
@@ -375,7 +375,7 @@ object AppDependencyProviders {
     val getSelectedUserIdentityInfo: Definition<GetSelectedUserIdentityInfo> =
         {
             GetSelectedUserIdentityInfo(
-                getCurrentIdentityInfo = get(),
+                getSelectedRelatedUserIdentityInfo = get(),
                 getPrimaryUserIdentityInfo = get(),
             )
         }
@@ -387,8 +387,8 @@ object AppDependencyProviders {
     val getSelectedSubscriberClientCheckInId: Definition<GetSelectedSubscriberClientCheckInId> =
         {
             GetSelectedSubscriberClientCheckInId(
-                getSubscriberClientCheckInId = get(),
-                getSelectedSubscriberClientId = get(),
+                checkInIdInteractor = get(),
+                selectedClientIdInteractor = get(),
             )
         }
 
@@ -399,8 +399,8 @@ object AppDependencyProviders {
     val getSelectedConnectUserProfile: Definition<GetSelectedConnectUserProfile> =
         {
             GetSelectedConnectUserProfile(
-                getConnectUserProfile = get(),
-                getSelectedUserIdentityInfo = get(),
+                connectUserProfileInteractor = get(),
+                selectedUserIdentityInfo = get(),
                 connectProfileRepository = get(),
             )
         }
@@ -416,8 +416,8 @@ object AppDependencyProviders {
     public val getRequiredSubscriberProfileFields: Definition<GetRequiredSubscriberProfileFields> =
         {
             GetRequiredSubscriberProfileFields(
-                getSubscriberClientLocationSubscriberId = get(),
-                repository = get(),
+                getSubscriberId = get(),
+                legacySubscriberProfileConfigurationRepository = get(),
                 getStandardId = get(),
                 dalroNoRepository = get(),
             )
@@ -431,7 +431,7 @@ object AppDependencyProviders {
     public val storeOrUploadPendingLiabilityWaiverSignature: Definition<StoreOrUploadPendingLiabilityWaiverSignature> =
         {
             StoreOrUploadPendingLiabilityWaiverSignature(
-                profileEditor = get(),
+                subscriberClientProfilePendingUpdateRepository = get(),
                 getSelectedIdentityUserId = get(),
                 getSelectedLocationSubscriberId = get(),
                 getSelectedSubscriberClientId = get(),
@@ -479,9 +479,9 @@ object AppDependencyProviders {
     val getAppointmentsWithMetricsDetails: Definition<GetAppointmentsWithMetricsDetails> =
         {
             GetAppointmentsWithMetricsDetails(
-                syncService = get(),
+                repository = get(),
                 getSelectedUserBusinessLink = get(),
-                getSubscriberClientLocation = get(),
+                getSelectedLocation = get(),
                 getSubscriberClientCheckInId = get(),
             )
         }
@@ -509,7 +509,7 @@ object AppDependencyProviders {
     public val liabilityWaiverSignatureViewModel: Definition<LiabilityWaiverSignatureViewModel> =
         {
             LiabilityWaiverSignatureViewModel(
-                getSubscriberClientLocation = get(),
+                getSelectedLocation = get(),
                 getLiabilityWaiver = get(),
                 storeOrUploadPendingLiabilityWaiverSignature = get(),
             )
@@ -548,7 +548,7 @@ object AppDependencyProviders {
     public val submitPendingProfileChangeIntention: Definition<SubmitPendingProfileChangeIntention> =
         {
             SubmitPendingProfileChangeIntention(
-                pendingProfileUpdateActorBuilder = get(),
+                pendingProfileUpdateActorFactory = get(),
             )
         }
 

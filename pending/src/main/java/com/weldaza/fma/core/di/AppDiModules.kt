@@ -79,6 +79,7 @@ import com.weldaza.fma.util.InstanceIdProviderImpl
 import com.weldaza.yogasenses.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
+import com.galrelor.syrenix.api.SyreNixApi
 import com.galrelor.android.api.identity.BusinessLinksApi
 import com.galrelor.android.api.identity.LegacyGatewayApi
 import com.galrelor.android.api.identity.UserGatewayApi
@@ -86,7 +87,7 @@ import com.galrelor.android.api.identity.createBusinessLinksApi
 import com.galrelor.android.api.identity.createLegacyGatewayApi
 import com.galrelor.android.api.identity.createUserGatewayApi
 import com.galrelor.android.auth.okhttp.domain.interactor.param.AuthTokenParam
-import com.galrelor.android.auth.okhttp.domain.interactor.param.TokenStorageParam
+import com.galrelor.android.auth.okhttp.domain.interactor.param.TokenStorage as TokenStorageParam
 import com.galrelor.connect.utils.Endpoint
 import configuration.ConfigurationService
 import connectapi.ConnectClassApi
@@ -96,8 +97,8 @@ import app.credentials.CredentialsManager
 import fitmetrix.PerformanceMetricsV1Service
 import app.api.service.AppointmentMetricsApi
 import app.api.service.ClientRanksApi
-import metrics.createAppointmentMetricsApi
-import metrics.createClientRanksApi
+import app.api.service.createAppointmentMetricsApi
+import app.api.service.createClientRanksApi
 import booking.BookingRepository
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -231,6 +232,7 @@ fun networkModule() =
         }
         // Environment Settings
         single<EnvironmentManager> { provideEnvironmentManager(androidContext()) }
+        single<SyreNixApi.Environment> { provideSyreNixEnvironment(get()) }
         // Endpoints
         single<HttpUrl>(gatewayQualifier) { get<EnvironmentManager>().endpoint.gateway.toHttpUrl() }
         // toHttpUrl() throws IllegalArgumentException on a malformed URL. Singles are created on

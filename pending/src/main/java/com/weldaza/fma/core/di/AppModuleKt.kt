@@ -158,7 +158,7 @@ private fun Scope.createFavoriteLocationIdRepository(): FavoriteLocationIdReposi
 private fun Scope.createUpdateLocationFavoriteStatus() =
     UpdateLocationFavoriteStatus(
         favoriteLocationIdRepository = get(),
-        dispatchers = get()
+        dispatcherProvider = get()
     )
 
 /**
@@ -166,28 +166,28 @@ private fun Scope.createUpdateLocationFavoriteStatus() =
  */
 private fun Scope.createLocationSwitchInteractor() =
     GetLocationList(
-        pickerLocationMode = get(),
-        locations = get()
+        getOwnerId = get(),
+        locationRepository = get()
     )
 
 private fun Scope.createGetWapLocationsV2() =
     GetWapLocationsV2(
-        pickerLocationMode = get(),
-        gymRepository = get(),
+        getOwnerId = get(),
+        locationRepository = get(),
         favoriteLocationIdRepository = get()
     )
 
 private fun createLocationPickerViewModel(scope: Scope): LocationPickerViewModel {
     return LocationPickerViewModel(
         clearLocationData = scope.get(),
-        locations = scope.get(),
+        getWapLocations = scope.get(),
         initializeApplicationData = scope.get()
     )
 }
 
 private fun createLocationPickerV2ViewModel(scope: Scope): LocationPickerV2ViewModel {
     return LocationPickerV2ViewModel(
-        wapLocationsV2 = scope.get(),
+        getWapLocations = scope.get(),
         initializeApplicationData = scope.get(),
         updateLocationFavoriteStatus = scope.get(),
         placesClient = scope.get()
@@ -196,11 +196,11 @@ private fun createLocationPickerV2ViewModel(scope: Scope): LocationPickerV2ViewM
 
 private fun createLocationQuickPickerViewModel(scope: Scope): LocationQuickPickerViewModel {
     return LocationQuickPickerViewModel(
-        getQuickPickerLocations = scope.get(),
-        updateLocationFavoriteStatus = scope.get(),
-        wapLocationsV2 = scope.get(),
-        selectGym = scope.get(),
-        navigationStateProvider = scope.get()
+        quickPickerLocations = scope.get(),
+        updateFavoriteStatus = scope.get(),
+        wapLocations = scope.get(),
+        setBreadcrumb = scope.get(),
+        locationSwitcher = scope.get()
     )
 }
 
@@ -208,11 +208,11 @@ private fun createMultiLocationSelectorViewModel(scope: Scope): MultiLocationSel
     return MultiLocationSelectorViewModel(
         getQuickPickerLocations = scope.get(),
         updateLocationFavoriteStatus = scope.get(),
-        getMultiSelectLocations = scope.get(),
-        breadcrumbsUpdater = scope.get(),
+        getMultiLocationSelections = scope.get(),
+        updateMultiLocationSelections = scope.get(),
         getSelectedLocation = scope.get(),
-        navigationCache = scope.get(),
-        wapLocationsV2 = scope.get()
+        locationRepository = scope.get(),
+        getWapLocations = scope.get()
     )
 }
 
@@ -221,28 +221,28 @@ private fun createMoreViewModel(scope: Scope): MoreViewModel {
         getMoreTabItems = scope.get(),
         getMoreUserState = scope.get(),
         logoutUser = scope.get(),
-        locationMode = scope.get(),
+        getLocationMode = scope.get(),
         getContractManagementUri = scope.get()
     )
 }
 
 private fun createGetContractManagementUri(scope: Scope): GetContractManagementUri {
     return GetContractManagementUri(
-        contractManagementApi = scope.get(),
-        standardIdUseCase = scope.get(),
-        getSelectedLocationSubscriberId = scope.get()
+        contractManagementService = scope.get(),
+        ownerId = scope.get(),
+        siteId = scope.get()
     )
 }
 
 private fun createSettingsViewModel(scope: Scope): SettingsViewModel {
     return SettingsViewModel(
-        getGymInfo = scope.get(),
-        bookingSettings = scope.get(),
-        dalroNoClient = scope.get(),
-        standardIdUseCase = scope.get(),
-        loginStatusInteractor = scope.get(),
+        getSelectedGymInfo = scope.get(),
+        sharedPreferencesUserSettingsStorage = scope.get(),
+        dalronoRepository = scope.get(),
+        getStandardId = scope.get(),
+        getUserLoginStatus = scope.get(),
         getSelectedSubscriberClientProfile = scope.get(),
-        optInRules = scope.get()
+        getConsumerProfileOptInRules = scope.get()
     )
 }
 
@@ -251,8 +251,8 @@ private fun createSettingsViewModel(scope: Scope): SettingsViewModel {
  */
 private fun createLoginStatusInteractor(scope: Scope): GetTooltipStatus {
     return GetTooltipStatus(
-        loginStatusInteractor = scope.get(),
-        tooltipsStatus = scope.get()
+        getUserLoginStatus = scope.get(),
+        tooltipStorage = scope.get()
     )
 }
 
@@ -269,7 +269,7 @@ private fun createGetSelectedSubscriberClientState(scope: Scope): GetSelectedSub
 private fun createGetMasterLocationId(scope: Scope): GetMasterLocationId = GetMasterLocationId(
     credentialsManager = scope.get(),
     locationService = scope.get(),
-    classRepository = scope.get(),
+    mbCacheService = scope.get(),
     businessLocationInfoRepository = scope.get()
 )
 
@@ -279,7 +279,7 @@ private fun createGetMoreTabItems(scope: Scope): GetMoreTabItems = GetMoreTabIte
     getPrimarySubscriberClientCheckInId = scope.get(),
     getUserLoginStatus = scope.get(),
     getMasterLocationId = scope.get(),
-    siteSettingsInteractor = scope.get(),
+    getSiteSettings = scope.get(),
     getIncentivizedReferralBannerConfig = scope.get()
 )
 
@@ -296,7 +296,7 @@ private fun createGetMoreUserState(scope: Scope): GetMoreUserState = GetMoreUser
  */
 private fun createGetQuickPickerLocations(scope: Scope): GetQuickPickerLocations = GetQuickPickerLocations(
     getSelectedLocation = scope.get(),
-    getLocationList = scope.get(),
+    getWapLocations = scope.get(),
     favoriteLocationIdRepository = scope.get(),
     context = scope.androidContext()
 )
@@ -338,8 +338,8 @@ private fun createClassEntityGymParamMapper(scope: Scope): EntityStore =
  */
 private fun createNavigationInteractorJ(scope: Scope): BookNavigationHandler =
     BookNavigationHandler(
-        navClickCache = scope.get<CurrentItemStore>(),
-        entityLocationNavCache = scope.get<EntityStore>()
+        history = scope.get<CurrentItemStore>(),
+        mapper = scope.get<EntityStore>()
     )
 
 /**
@@ -349,9 +349,9 @@ private fun createNavigationInteractorJ(scope: Scope): BookNavigationHandler =
 private fun createSelectGym(scope: Scope) =
     SelectGym(
         credentialsManager = scope.get(),
-        subscriberClientStateHasRequiredInfo = scope.get(),
+        getSelectedSubscriberClientState = scope.get(),
         clearLocationData = scope.get(),
-        lastGymInfoTimestamp = scope.get(getGymIdStorageQualifier()),
+        gymIdStorage = scope.get(getGymIdStorageQualifier()),
         getGymInfo = scope.get(),
         getSiteSettings = scope.get(),
         getMasterLocationId = scope.get(),
@@ -362,7 +362,7 @@ private fun createSelectGym(scope: Scope) =
 
 private fun createGetSelectedClass(scope: Scope): GetSelectedClass =
     GetSelectedClass(
-        currentItemStore = scope.get()
+        history = scope.get()
     )
 
 /**
@@ -371,7 +371,7 @@ private fun createGetSelectedClass(scope: Scope): GetSelectedClass =
  */
 private fun createRegisterForNotificationsDecorator(scope: Scope): RegisterForNotificationsDecorator =
     RegisterForNotificationsDecorator(
-        selectGymInteractor = scope.get<SwitchToSelectedLocation>(),
+        locationSwitcher = scope.get<SwitchToSelectedLocation>(),
         checkAndRestoreRegisterDeviceStatus = scope.get()
     )
 
@@ -389,9 +389,9 @@ private fun createBreadcrumbDecorator(scope: Scope): BreadcrumbDecorator =
         } else {
             scope.get<SwitchToSelectedLocation>()
         },
-        wapLocationsV2 = scope.get(),
+        getWapLocations = scope.get(),
         getQuickPickerLocations = scope.get(),
-        currentItemStore = scope.get(),
+        navHistory = scope.get(),
         context = scope.androidContext()
     )
 
@@ -419,13 +419,13 @@ private fun createNavigationStateHolder (scope: Scope): NavigationViewModel = Na
 private fun createSwitchToSelectedLocation(scope: Scope): SwitchToSelectedLocation = SwitchToSelectedLocation(scope.get<SelectGym>(), scope.get<CurrentItemStore>())
 private fun createGetLocationMode(scope: Scope) = GetLocationMode(scope.get(), scope.get())
 private fun createBottomNavigationViewModel(scope: Scope) = BottomNavigationViewModel(
-    getOwnerLocations = scope.get(),
+    getWapGlobalSettings = scope.get(),
     getGymSettings = scope.get(),
-    checkAndRestoreRegisterDeviceStatusUseCase = scope.get(),
+    checkAndRestoreRegisterDeviceStatus = scope.get(),
     getSelectedLocationSubscriberId = scope.get(),
-    optInRules = scope.get(),
-    standardIdUseCase = scope.get(),
-    dalroNoClient = scope.get()
+    getConsumerProfileOptInRules = scope.get(),
+    getStandardId = scope.get(),
+    dalroNoRepository = scope.get()
 )
 
 private fun createSwitchAndBookViewModel(scope: Scope): SwitchAndBookViewModel {
@@ -437,7 +437,7 @@ private fun createSwitchAndBookViewModel(scope: Scope): SwitchAndBookViewModel {
 
 private fun createSwitchingLocationViewModel(scope: Scope): SwitchingLocationViewModel {
     return SwitchingLocationViewModel(
-        selectGym = scope.get()
+        switchLocation = scope.get()
     )
 }
 

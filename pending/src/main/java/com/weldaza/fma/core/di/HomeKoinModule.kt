@@ -30,8 +30,8 @@ fun homeModule(): Module = module {
     // concrete type will not resolve.
     single<UserVisitRepository> {
         HomeModuleRepositoryImpl(
-            cache = get(),
-            api = get()
+            localHomeModuleCache = get(),
+            remoteHomeModuleService = get()
         )
     }
     // Each positional get() is resolved by the type of the matching constructor parameter; a new
@@ -42,8 +42,8 @@ fun homeModule(): Module = module {
     single { get<BmaDatabase>().bmaDao() }
     single<PromoRepository> {
         PromoRepositoryImpl(
-            promoService = get(),
-            bmaDao = get()
+            wapService = get(),
+            promoCache = get()
         )
     }
     single { GetPromos(get(), get()) }
@@ -69,28 +69,28 @@ fun homeModule(): Module = module {
         HomeViewModel(
             androidApplication(),
             getHomeModules = get(),
-            getUserLoginStatus = get(),
+            userLoginStatus = get(),
             getSelectedLocation = get(),
             getGymSettings = get(),
             getSiteSettings = get(),
             getLocationMode = get(),
             getSelectedSubscriberClientId = get(),
-            getSyreNixClassStatusUseCase = get(),
-            getSyreNixSignInClientLinksUseCase = get(),
+            getReservation = get(),
+            signInClient = get(),
             cancelClass = get(),
-            cancelAppointmentFlow = get(),
+            cancelAppointment = get(),
             buildUriWithNonce = get(),
             getAppointmentsWithMetrics = get(),
             getSelectedGymInfo = get(),
             getPromos = get(),
             getPromoGroups = get(),
-            getOwnerLocations = get(),
-            bookingRepository = get(),
-            shortenLink = get(),
-            getMilestoneVisits = get(),
-            milestoneManager = get(),
-            milestoneStorage = get(),
-            classInstanceRepository = get(),
+            getWapGlobalSettings = get(),
+            deepLinkRepository = get(),
+            getShortenedLink = get(),
+            getVisits = get(),
+            milestoneRepository = get(),
+            sharedPreferencesMilestoneStorage = get(),
+            guestBookingsRepository = get(),
             getVisitCancellationState = get(),
             getIncentivizedReferralBannerConfig = get(),
         )

@@ -65,15 +65,15 @@ fun loginModule(): Module {
 private fun Scope.createStoreLegacyInfo(): StoreLegacyInfo {
     return StoreLegacyInfo(
         getSelectedConnectUserProfile = get(),
-        getSelectSubscriberClientId = get(),
-        mbAuthWrapper = get(),
+        getSelectedSubscriberClientId = get(),
+        mbAuth = get(),
         credentialsManager = get()
     )
 }
 
 private fun Scope.createSubmitLogin(): SubmitLogin {
     return SubmitLogin(
-        authRepository = get(),
+        passwordAuthorizationRepository = get(),
     )
 }
 
@@ -86,18 +86,18 @@ private fun Scope.createAuthUrlInteractor(): FetchOpenIdConfiguration {
 
 private fun Scope.createAuthorizationRequest(): GetAuthorizationRequest {
     return GetAuthorizationRequest(
-        getAuthServiceConfiguration = get(),
-        getClientConfiguration = get(),
-        connectRedirectUri = get(authRedirectUri),
-        requiredAuthorizationScopes = get(authRequiredScopes),
+        getAuthorizationServiceConfiguration = get(),
+        clientConfiguration = get(),
+        redirectDeepLinkUri = get(authRedirectUri),
+        requiredScopes = get(authRequiredScopes),
         getSelectedLocationSubscriberId = get()
     )
 }
 
 private fun Scope.createOpenIdAuthIntent(): GetOpenIdAuthIntent {
     return GetOpenIdAuthIntent(
-        getAuthRequest = get(),
-        customTabsLauncher = get()
+        getAuthorizationRequest = get(),
+        customTabsIntentFactory = get()
     )
 }
 
@@ -111,7 +111,7 @@ private fun Scope.createThirdPartyAuthCode(): GetThirdPartyAuthCode {
 private fun Scope.createAuthTokenForAuthCode(): GetAuthTokenForAuthCode {
     return GetAuthTokenForAuthCode(
         authServiceFactory = get(),
-        getClientConfiguration = get()
+        clientConfiguration = get()
     )
 }
 
@@ -119,7 +119,7 @@ private fun Scope.createStartThirdPartyLogIn(): StartThirdPartyLogIn {
     return StartThirdPartyLogIn(
         getThirdPartyAuthCode = get(),
         getAuthTokenForAuthCode = get(),
-        presetTokenStorage = get(getUserStorageQualifier()),
+        tokenStorage = get(getUserStorageQualifier()),
         storeLegacyInfo = get(),
         networkMonitor = get()
     )
@@ -127,7 +127,7 @@ private fun Scope.createStartThirdPartyLogIn(): StartThirdPartyLogIn {
 
 private fun Scope.createLoginRegionsInteractor(): GetCountries {
     return GetCountries(
-        geoRepository = get()
+        worldRegionsRepository = get()
     )
 }
 
@@ -142,15 +142,15 @@ private fun Scope.createMbAuthWrapper(): MBAuthWrapper {
 
 private fun Scope.createThirdPartyAuthViewModel(): ThirdPartyAuthViewModel {
     return ThirdPartyAuthViewModel(
-        startThirdPartyLogIn = get()
+        startLogIn = get()
     )
 }
 
 private fun Scope.createWorldRegionsRepository(): GeoRepository {
     return WorldRegionsRepositoryImpl(
-        worldRegionService = get(),
-        countryDao = get(),
-        provinceDao = get(),
+        remoteService = get(),
+        countryCacheService = get(),
+        provinceCacheService = get(),
     )
 }
 

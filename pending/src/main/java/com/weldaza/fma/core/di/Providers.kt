@@ -51,7 +51,7 @@ import firebase.remoteconfig.ConfigUpdate
 import firebase.remoteconfig.ConfigUpdateListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
-import com.google.firebase.remoteconfig.remoteConfig
+import firebase.remoteconfig.remoteConfig
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.galrelor.android.api.identity.BusinessLinksApi
@@ -79,7 +79,7 @@ import interceptors.InterceptorSettings
 import interceptors.NetworkConnectivityInterceptor
 import interceptors.UserAgentInterceptor
 import kotlinx.coroutines.runBlocking
-import log.Logger
+import logging.Logger
 import logging.ConnectionBuilder
 import logging.NoOpLogger
 import okhttp3.ConnectionPool
@@ -322,57 +322,57 @@ fun provideProfileEditorValidator(
 
     cellPhoneValidator = StringPresenceValidator(
         getRequiredSubscriberProfileFields = getRequiredSubscriberProfileFields,
-        requiredSetFieldSelector = SubscriberProfileRequiredFields::isMobilePhoneRequired
+        isRequired = SubscriberProfileRequiredFields::isMobilePhoneRequired
     ),
 
     workPhoneValidator = StringPresenceValidator(
         getRequiredSubscriberProfileFields = getRequiredSubscriberProfileFields,
-        requiredSetFieldSelector = SubscriberProfileRequiredFields::isWorkPhoneRequired
+        isRequired = SubscriberProfileRequiredFields::isWorkPhoneRequired
     ),
 
     homePhoneValidator = StringPresenceValidator(
         getRequiredSubscriberProfileFields = getRequiredSubscriberProfileFields,
-        requiredSetFieldSelector = SubscriberProfileRequiredFields::isHomePhoneRequired
+        isRequired = SubscriberProfileRequiredFields::isHomePhoneRequired
     ),
 
     countryValidator = CountryValidator(worldRegionsRepository),
 
     addressValidator = StringPresenceValidator(
         getRequiredSubscriberProfileFields = getRequiredSubscriberProfileFields,
-        requiredSetFieldSelector = SubscriberProfileRequiredFields::isAddressRequired
+        isRequired = SubscriberProfileRequiredFields::isAddressRequired
     ),
 
     cityValidator = StringPresenceValidator(
         getRequiredSubscriberProfileFields = getRequiredSubscriberProfileFields,
-        requiredSetFieldSelector = SubscriberProfileRequiredFields::isCityRequired
+        isRequired = SubscriberProfileRequiredFields::isCityRequired
     ),
 
     stateValidator = ProvinceValidator(getRequiredSubscriberProfileFields, worldRegionsRepository),
 
-    postalCodeValidator = StringPresenceValidator(
+    zipValidator = StringPresenceValidator(
         getRequiredSubscriberProfileFields = getRequiredSubscriberProfileFields,
-        requiredSetFieldSelector = SubscriberProfileRequiredFields::isPostalCodeRequired
+        isRequired = SubscriberProfileRequiredFields::isPostalCodeRequired
     ),
 
     emergencyContactNameValidator = StringPresenceValidator(
         getRequiredSubscriberProfileFields = getRequiredSubscriberProfileFields,
-        requiredSetFieldSelector = SubscriberProfileRequiredFields::isEmergencyContactRequired
+        isRequired = SubscriberProfileRequiredFields::isEmergencyContactRequired
     ),
 
     emergencyContactRelationshipValidator = StringPresenceValidator(
         getRequiredSubscriberProfileFields = getRequiredSubscriberProfileFields,
-        requiredSetFieldSelector = SubscriberProfileRequiredFields::isEmergencyContactRequired
+        isRequired = SubscriberProfileRequiredFields::isEmergencyContactRequired
     ),
 
     emergencyContactPhoneValidator = StringPresenceValidator(
         getRequiredSubscriberProfileFields = getRequiredSubscriberProfileFields,
-        requiredSetFieldSelector = SubscriberProfileRequiredFields::isEmergencyContactRequired
+        isRequired = SubscriberProfileRequiredFields::isEmergencyContactRequired
     ),
 
     emergencyContactEmailValidator = RegexValidator(
         getRequiredSubscriberProfileFields = getRequiredSubscriberProfileFields,
-        validPattern = PatternsCompat.EMAIL_ADDRESS.toRegex(),
-        requiredSetFieldSelector = SubscriberProfileRequiredFields::isEmergencyContactRequired
+        regex = PatternsCompat.EMAIL_ADDRESS.toRegex(),
+        isRequired = SubscriberProfileRequiredFields::isEmergencyContactRequired
     ),
 
     genderValidator = GenderValidator(
@@ -386,27 +386,27 @@ fun provideProfileEditorValidator(
     ),
 
     firstNameValidator = StringDisallowListValidator(
-        disallowList = listOf("N/A"),
+        disallowedStrings = listOf("N/A"),
         getRequiredSubscriberProfileFields = getRequiredSubscriberProfileFields,
-        requiredSetFieldSelector = SubscriberProfileRequiredFields::isFirstNameRequired
+        isRequired = SubscriberProfileRequiredFields::isFirstNameRequired
     ),
 
     middleNameValidator = StringPresenceValidator(
         getRequiredSubscriberProfileFields = getRequiredSubscriberProfileFields,
-        requiredSetFieldSelector = SubscriberProfileRequiredFields::isMiddleNameRequired
+        isRequired = SubscriberProfileRequiredFields::isMiddleNameRequired
     ),
 
     lastNameValidator = StringDisallowListValidator(
-        disallowList = listOf("N/A"),
+        disallowedStrings = listOf("N/A"),
         getRequiredSubscriberProfileFields = getRequiredSubscriberProfileFields,
-        requiredSetFieldSelector = SubscriberProfileRequiredFields::isLastNameRequired
+        isRequired = SubscriberProfileRequiredFields::isLastNameRequired
     ),
 
-    defaultValidator = ProfileFieldValidator.Default<Boolean>(),
+    emailOptInValidator = ProfileFieldValidator.Default<Boolean>(),
 
-    minimumAgeValidator = provideMinimumAgeValidator(getRequiredSubscriberProfileFields),
+    custodianBirthdateValidator = provideMinimumAgeValidator(getRequiredSubscriberProfileFields),
 
-    notFutureBirthDateValidator = provideNotFutureBirthDateValidator(getRequiredSubscriberProfileFields)
+    dependentBirthdateValidator = provideNotFutureBirthDateValidator(getRequiredSubscriberProfileFields)
 )
 
 fun provideProgressTrackingUrl(environmentManager: EnvironmentManager): HttpUrl {
@@ -462,9 +462,9 @@ fun providePasswordTokenCache(context: Context, gson: Gson, storageKey: String):
     val tokenConverter = GsonTokenSerializer(gson)
 
     return SharedPreferencesTokenStorage(
-        sharedPreferences = sharedPrefs,
-        tokenSerializer = tokenConverter,
-        storageKey = storageKey
+        preferences = sharedPrefs,
+        tokenConverter = tokenConverter,
+        key = storageKey
     )
 }
 
@@ -498,7 +498,7 @@ fun provideMinimumAgeValidator(
         getRequiredSubscriberProfileFields = getRequiredSubscriberProfileFields,
         minDate = LocalDate.now().minusYears(maxAge),
         maxDate = LocalDate.now().minusYears(minAge),
-        requiredSetFieldSelector = SubscriberProfileRequiredFields::isBirthDateRequired
+        isRequired = SubscriberProfileRequiredFields::isBirthDateRequired
     )
 }
 
@@ -527,7 +527,7 @@ fun provideNotFutureBirthDateValidator(
         getRequiredSubscriberProfileFields = getRequiredSubscriberProfileFields,
         minDate = LocalDate.now().minusYears(maxAge),
         maxDate = LocalDate.now(),
-        requiredSetFieldSelector = SubscriberProfileRequiredFields::isBirthDateRequired
+        isRequired = SubscriberProfileRequiredFields::isBirthDateRequired
     )
 }
 
@@ -584,8 +584,8 @@ fun provideOAuthTokenParamFactory(
     OAuthTokenParamFactory(
         clientConfiguration = clientConfiguration,
         anonymousUserTokenStorage = anonymousUserTokenStorage,
-        lastScreenRefresh = 1L,
-        timeUnit = TimeUnit.MINUTES,
+        refreshBuffer = 1L,
+        refreshBufferUnits = TimeUnit.MINUTES,
         userLogoutReportingService = userLogoutReportingService,
         getAnonymousToken = getAnonymousToken,
         anonymousTokenStorage = anonymousTokenStorage,

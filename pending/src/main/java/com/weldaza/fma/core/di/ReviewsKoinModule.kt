@@ -31,7 +31,7 @@ val reviewsModule = module {
     single<GetUserRelationToReview> { GetUserRelationToReview(get<ReviewsService>()) }
     single<GetBlockedReviewIds> {
         GetBlockedReviewIds(
-            repository = get<AbuseReportRepository>(),
+            abuseReportRepository = get<AbuseReportRepository>(),
             getSelectedGymInfo = get<GetSelectedGymInfo>(),
         )
     }
@@ -39,10 +39,10 @@ val reviewsModule = module {
     // resolve when this single is first requested.
     single<ReportReviewAbuse> {
         ReportReviewAbuse(
-            repository = get<AbuseReportRepository>(),
+            abuseReportRepository = get<AbuseReportRepository>(),
             getSelectedGymInfo = get<GetSelectedGymInfo>(),
             getPrimaryUserIdentityInfo = get<GetPrimaryUserIdentityInfo>(),
-            unitIntegerUseCase = get<UnitIntegerUseCase>(),
+            getOwnerId = get<UnitIntegerUseCase>(),
         )
     }
 

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.navigation
 
 import app.analytics.Analytics
-import analytics.trackErrorDetails
+import app.analytics.trackErrorDetails
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

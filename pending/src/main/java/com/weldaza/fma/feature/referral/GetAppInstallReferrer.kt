@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.referral
 
 import app.analytics.NavSource
-import analytics.trackReferrer
+import app.analytics.trackReferrer
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle

@@ -25,7 +25,7 @@ import com.weldaza.fma.core.compose.RadioButtonPickerDialog
 import com.weldaza.fma.core.compose.StaffPickerState
 import com.weldaza.fma.core.compose.SystemSettingDialog
 import com.weldaza.fma.core.compose.ToastModel
-import com.weldaza.fma.core.compose.ToastStyle
+import com.weldaza.fma.core.compose.ErrorStyle
 import com.weldaza.fma.core.compose.VisibilityController
 import com.weldaza.fma.core.compose.showToast
 import com.weldaza.fma.core.compose.utils.UiText
@@ -38,7 +38,7 @@ import com.weldaza.fma.views.fragments.BaseFragment
 import com.weldaza.yogasenses.R
 import com.galrelor.gatekeeper.GateKeeper
 import com.galrelor.gatekeeper.PermissionStatus
-import app.locale.LocaleUtils
+import app.locale.parseLocale
 import navigation.BackNavigator
 import theme.AppBarHost
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -83,11 +83,10 @@ class SettingsFragment : BaseFragment() {
         // only if a different results flow instance is passed.
         LaunchedEffect(notificationsViewModel.results) {
             notificationsViewModel.results.collectLatest {
-                showToast(
-                    this@SettingsFragment,
+                this@SettingsFragment.showToast(
                     ToastModel(
-                        UiText.loadResource(R.string.error_saving_preferences_message),
-                        ToastStyle.ErrorStyle()
+                        UiText.create(R.string.error_saving_preferences_message),
+                        ErrorStyle.Error()
                     ),
                     16.dp
                 )
@@ -97,9 +96,8 @@ class SettingsFragment : BaseFragment() {
         // Each error message is a string resource id, loaded when the toast is shown.
         LaunchedEffect(settingsViewModel.errorMessages) {
             settingsViewModel.errorMessages.collectLatest { message ->
-                showToast(
-                    this@SettingsFragment,
-                    ToastModel(UiText.loadResource(message), ToastStyle.ErrorStyle()),
+                this@SettingsFragment.showToast(
+                    ToastModel(UiText.create(message), ErrorStyle.Error()),
                     16.dp
                 )
             }
@@ -111,14 +109,14 @@ class SettingsFragment : BaseFragment() {
             // language value. It falls back to an empty string when no language item exists.
             val staffPickerState = StaffPickerState().apply {
                 this.show()
-                this.setStaffNames(settingsViewModel.getLanguageOptions(view.context))
+                this.staffNames = settingsViewModel.getLanguageOptions(view.context)
                 this.selectedStaff = settingItems.value?.find { it.option == SettingOption.LANGUAGE }?.value ?: ""
             }
             RadioButtonPickerDialog(
                 title = title,
-                staffPickerState = staffPickerState,
+                state = staffPickerState,
                 onDismiss = { dismissLanguageDialog(showLanguageDialog) },
-                onSave = { staff -> saveLanguage(showLanguageDialog, view, staff) }
+                onItemSelected = { staff -> saveLanguage(showLanguageDialog, view, staff) }
             )
         }
 
@@ -128,14 +126,14 @@ class SettingsFragment : BaseFragment() {
             // or an empty string if none exists.
             val staffPickerState = StaffPickerState().apply {
                 this.show()
-                this.setStaffNames(settingsViewModel.getCalendarReminderOptions(view.context))
+                this.staffNames = settingsViewModel.getCalendarReminderOptions(view.context)
                 this.selectedStaff = settingItems.value?.find { it.option == SettingOption.CALENDAR_REMINDER }?.value ?: ""
             }
             RadioButtonPickerDialog(
                 title,
                 staffPickerState,
                 onDismiss = { dismissCalendarReminderSheet(showCalendarReminderSheet) },
-                onSave = { reminderItem ->
+                onItemSelected = { reminderItem ->
                     saveCalendarReminder(showCalendarReminderSheet, view, reminderItem)
                 }
             )
@@ -147,11 +145,11 @@ class SettingsFragment : BaseFragment() {
             val visibilityController = VisibilityController()
             visibilityController.show()
             SystemSettingDialog(
-                settingOption = SettingOption.ACCESS_TO_CALENDAR,
-                hasPermissionChecker =  access,
-                visibilityController = visibilityController,
-                onButtonClick = { onCalendarAccessRequested(showCalendarAccessDialog, view) },
-                onCancel = { dismissCalendarAccessDialog(showCalendarAccessDialog) }
+                option = SettingOption.ACCESS_TO_CALENDAR,
+                permission =  access,
+                state = visibilityController,
+                onSettingClick = { onCalendarAccessRequested(showCalendarAccessDialog, view) },
+                onDismiss = { dismissCalendarAccessDialog(showCalendarAccessDialog) }
             )
         }
 
@@ -162,18 +160,18 @@ class SettingsFragment : BaseFragment() {
             val visibilityController = VisibilityController()
             visibilityController.show()
             SystemSettingDialog(
-                settingOption = SettingOption.NOTIFICATIONS,
-                hasPermissionChecker = access,
-                visibilityController = visibilityController,
-                onButtonClick = {
+                option = SettingOption.NOTIFICATIONS,
+                permission = access,
+                state = visibilityController,
+                onSettingClick = {
                     onNotificationsAccessRequested(showNotificationsAccessDialog, view)
                 },
-                onCancel = { dismissNotificationsAccessDialog(showNotificationsAccessDialog) }
+                onDismiss = { dismissNotificationsAccessDialog(showNotificationsAccessDialog) }
             )
         }
 
         SettingsLayout(
-            scaffoldState = scaffoldState,
+            state = scaffoldState,
             topBar = {
                 BackButton()
             },
@@ -218,7 +216,7 @@ class SettingsFragment : BaseFragment() {
         // The dialog closes before the app settings screen opens, so it is not still showing when
         // the user returns.
         showCalendarAccessDialog.value = false
-        openAppSettings(view.context)
+        view.context.openAppSettings()
     }
 
     private fun dismissCalendarAccessDialog(showCalendarAccessDialog: MutableState<Boolean>) {
@@ -231,7 +229,7 @@ class SettingsFragment : BaseFragment() {
     ) {
         // Same as calendar access: close first, then open the system notification settings.
         showNotificationsAccessDialog.value = false
-        openNotificationSettings(view.context)
+        view.context.openNotificationSettings()
     }
 
     private fun dismissNotificationsAccessDialog(showNotificationsAccessDialog: MutableState<Boolean>) {
@@ -241,7 +239,7 @@ class SettingsFragment : BaseFragment() {
     @Composable
     private fun BackButton() {
         SettingsToolbar(
-            onBackPressed = {
+            onBackClick = {
                 navigateBack()
             }
         )
@@ -275,7 +273,7 @@ class SettingsFragment : BaseFragment() {
         val appNameId = stringResource(R.string.bma_app_name) // this will return the name value instead of the resource id
         // Communication preferences stay disabled until loading has finished, even when the
         // feature is enabled.
-        val isCommunicationPreferencesEnabled = settingsViewModel.isCommunicationPreferencesEnabled && loadedState.value
+        val isCommunicationPreferencesEnabled = settingsViewModel.isCommunicationPreferencesEnabled() && loadedState.value
         val emailPromotional = emailOptIn.value
         val smsOptInValue = smsOptIn.value
         // smsPromotional comes from smsLoaded, not from the opt-in flag.
@@ -283,11 +281,11 @@ class SettingsFragment : BaseFragment() {
         val isLoading = loadingState.value
 
         SettingsContentView(
-            settingsList = settingsList,
-            studioName = appNameId,
+            listOfSettings = settingsList,
+            brandName = appNameId,
             versionName = "8.8.1",
             versionCode = "880100",
-            onSettingOptionClicked = { option ->
+            onSettingClick = { option ->
                 onSettingOptionClicked(
                     showLanguageDialog = showLanguageDialog,
                     showCalendarReminderDialog = showCalendarReminderDialog,
@@ -297,17 +295,17 @@ class SettingsFragment : BaseFragment() {
                     option = option
                 )
             },
-            onPrivacyPolicyClicked = ::openPrivacyPolicy,
-            onStudioWebsiteClicked = ::openStudioWebsite,
-            onConsumerAgreementClicked = ::openConsumerAgreement,
-            isCommunicationPreferencesEnabled = isCommunicationPreferencesEnabled,
-            isLoading = isLoading,
-            emailPromotional = emailPromotional,
-            smsOptIn = smsOptInValue,
-            smsPromotional = smsPromotional,
-            toggleEmailPromotional = settingsViewModel::setEmailPromotional,
-            toggleSmsPromotional = settingsViewModel::setSmsPromotional,
-            syncPreference = { syncPromotionalPreference(smsLoaded) }
+            onLorrenorPrivacyPolicy = ::openPrivacyPolicy,
+            onBrandPrivacyPolicy = ::openStudioWebsite,
+            onConsumerAgreement = ::openConsumerAgreement,
+            showCommunicationPreferences = isCommunicationPreferencesEnabled,
+            communicationPreferencesLoading = isLoading,
+            emailChecked = emailPromotional,
+            smsChecked = smsOptInValue,
+            showWhatsappPreference = smsPromotional,
+            onEmailToggle = settingsViewModel::setEmailPromotional,
+            onSmsToggle = settingsViewModel::setSmsPromotional,
+            onCommunicationInfoClick = { syncPromotionalPreference(smsLoaded) }
         )
     }
 
@@ -326,7 +324,7 @@ class SettingsFragment : BaseFragment() {
                 // While this flag is on, notifications open their own screen and the access dialog
                 // is never shown.
                 if (DevelopmentFlags.MPNS_NOTIFICATIONS.isEnabled) {
-                    findNavController().navigate(SettingsFragmentDirections.actionMpnsNotifications())
+                    findNavController().navigate(SettingsFragmentDirections.actionToNotifications())
                 } else {
                     showNotificationsAccessDialog.value = true
                 }
@@ -410,10 +408,10 @@ class SettingsFragment : BaseFragment() {
         settingsViewModel.saveLanguage(view.context)
         // The default locale is set from the saved selection before the restart, so the recreated
         // activity already resolves strings in the new language.
-        Locale.setDefault(LocaleUtils.parseLocale(settingsViewModel.getSelectedLanguage(view.context)))
+        Locale.setDefault(settingsViewModel.getSelectedLanguage(view.context).parseLocale())
         // With no attached activity there is no restart. The saved language then applies only the
         // next time the activity is created.
-        activity?.let { NavigationActivityHelper.restart(it) }
+        activity?.let { NavigationActivityHelper.startSplashActivity(it) }
     }
 
     private fun dismissLanguageDialog(showLanguageDialog: MutableState<Boolean>) {

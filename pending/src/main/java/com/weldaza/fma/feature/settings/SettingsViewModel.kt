@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.settings
 
 import app.analytics.Analytics
-import analytics.trackNotificationSettings
+import app.analytics.trackNotificationSettings
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import app.preferences2.ConsumerProfileOptInRules
 import app.profile.ProfileState
-import settings.BookingSettings
+import app.booking.settings.BookingSettings2 as BookingSettings
 import java.util.concurrent.CancellationException
 
 class SettingsViewModel(
@@ -112,7 +112,7 @@ class SettingsViewModel(
         // preferences are fetched, even if that fetch later fails.
         _smsLoaded.postValue(optInRules.isWhatsAppEnabled)
         _loading.postValue(true)
-        val prefs = dalronoRepository.getCommunicationPreferences(loadedStandardId)
+        val prefs = dalronoRepository.getConsumerProfilePreferences(loadedStandardId)
         // When no preferences come back, the opt-in values are left as they were (false unless set
         // earlier) and only the flags report the failure.
         if (prefs == null) {
@@ -120,8 +120,8 @@ class SettingsViewModel(
             _loading.postValue(false)
             return
         }
-        _smsOptIn.postValue(prefs.smsOptInState == OptInState.OPTED_IN)
-        _emailOptIn.postValue(prefs.emailOptInState == OptInState.OPTED_IN)
+        _smsOptIn.postValue(prefs.sms == OptInState.OPTED_IN)
+        _emailOptIn.postValue(prefs.email == OptInState.OPTED_IN)
         _loading.postValue(false)
         _loaded.postValue(true)
     }
@@ -175,13 +175,13 @@ class SettingsViewModel(
         trackNotificationSettings(
             CancelEventLabels.pending(),
             Analytics.NavSource.settings,
-            Analytics.Screens.settings.screenName,
+            Analytics.Screens.settings.screen,
             patch.emailPromotional,
             patch.smsPromotional
         )
 
         viewModelScope.launch {
-            val success = dalronoRepository.updateCommunicationPreferences(
+            val success = dalronoRepository.patchConsumerProfilePreferences(
                 loadedStandardId,
                 patch.smsPromotional,
                 patch.emailPromotional
@@ -190,7 +190,7 @@ class SettingsViewModel(
             trackNotificationSettings(
                 if (success) CancelEventLabels.success() else CancelEventLabels.failure(),
                 Analytics.NavSource.settings,
-                Analytics.Screens.settings.screenName,
+                Analytics.Screens.settings.screen,
                 patch.emailPromotional,
                 patch.smsPromotional
             )
@@ -212,11 +212,11 @@ class SettingsViewModel(
     }
 
     fun isCommunicationPreferencesEnabled(): Boolean {
-        return DevelopmentFlags.COMMUNICATION_PREFERENCES.isEnabled() && getUserLoginStatus.isLoggedIn()
+        return DevelopmentFlags.COMMUNICATION_PREFERENCES.isEnabled() && getUserLoginStatus.isAuthenticated()
     }
 
     private fun getCalendarReminderLabel(context: Context): String? {
-        val minutes = sharedPreferencesUserSettingsStorage.getCalendarReminderMinutes()
+        val minutes = sharedPreferencesUserSettingsStorage.getCount()
         if (minutes == 0) return context.resources?.getString(R.string.preference_calendar_reminder_none)
         return context.resources?.getString(
             R.string.preference_calendar_reminder_min,
@@ -244,7 +244,7 @@ class SettingsViewModel(
     private fun getSelectedLanguageName(context: Context): String? {
         val items = context.resources.getStringArray(R.array.language_items).toList()
         val strings = context.resources.getStringArray(R.array.language_strings).toList()
-        val index = items.indexOf(sharedPreferencesUserSettingsStorage.getLanguageCode())
+        val index = items.indexOf(sharedPreferencesUserSettingsStorage.getLastSearch())
         // An unknown stored code gives index -1, so getOrNull returns null and the first language
         // name is used instead.
         return strings.getOrNull(index) ?: strings.getOrNull(0)
@@ -312,12 +312,12 @@ class SettingsViewModel(
         // getCalendarReminderOptions builds its labels from settings_calendar_reminder in the same
         // order, so the label's position picks the matching stored value.
         val index = valuesList.indexOfFirst { it == selectedValue }
-        sharedPreferencesUserSettingsStorage.setCalendarReminder(indexesList[index])
+        sharedPreferencesUserSettingsStorage.setSelectedLocation(indexesList[index])
     }
 
     fun saveLanguage(context: Context) {
         val selectedValue = getSelectedLanguage(context)
-        sharedPreferencesUserSettingsStorage.setLanguageCode(selectedValue)
+        sharedPreferencesUserSettingsStorage.setLastSearch(selectedValue)
     }
 
     fun updateSettingValue(option: SettingOption, newValue: String) {

@@ -50,14 +50,14 @@ internal object SettingsViewsSingletons {
                     titleRes = R.string.preference_email,
                     checked = true,
                     onCheckedChange = { },
-                    fullScreenHeightFill = false
+                    showInfoIcon = false
                 ),
                 ToggleSettingViewData(
                     titleRes = R.string.preference_sms,
                     checked = false,
                     onCheckedChange = { },
                     switchEnabled = true,
-                    fullScreenHeightFill = false
+                    showInfoIcon = false
                 )
             )
             SettingsToggleSection(header, subtitle, toggleSettings, {})
@@ -102,14 +102,14 @@ internal object SettingsViewsSingletons {
                     titleRes = R.string.preference_email,
                     checked = true,
                     onCheckedChange = { },
-                    fullScreenHeightFill = false
+                    showInfoIcon = false
                 ),
                 ToggleSettingViewData(
                     titleRes = R.string.preference_whatsapp,
                     checked = false,
                     onCheckedChange = { },
                     switchEnabled = true,
-                    fullScreenHeightFill = false
+                    showInfoIcon = false
                 )
             )
             SettingsToggleSection(header, subtitle, toggleSettings, {})

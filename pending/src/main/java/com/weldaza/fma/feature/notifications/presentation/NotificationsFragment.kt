@@ -200,8 +200,8 @@ class NotificationsFragment : BaseFragment() {
                 fragment.viewModel.results.collectLatest {
                     fragment.showToast(
                         ToastModel(
-                            message = UiText.fromResource(R.string.error_saving_preferences_message),
-                            type = ErrorStyle.ErrorStyleImpl(),
+                            message = UiText.create(R.string.error_saving_preferences_message),
+                            options = ErrorStyle.Error(),
                         ),
                         16.dp,
                     )
@@ -209,10 +209,10 @@ class NotificationsFragment : BaseFragment() {
             }
 
             NotificationsLayout(
-                scaffoldState = scaffoldState,
+                state = scaffoldState,
                 topBar = {
                     NotificationsToolbar(
-                        onBackPressed = {
+                        onBackClick = {
                             navigateBack(fragment)
                         },
                     )
@@ -306,13 +306,13 @@ class NotificationsFragment : BaseFragment() {
             fragment: NotificationsFragment,
         ) {
             SystemSettingDialog(
-                settingOption = SettingOption.PRECISE_LOCATION,
-                dismissAccessType = PermissionAccessType.NOT_ALLOWED,
-                visibilityController = VisibilityController().apply { show() },
-                onButtonClicked = {
+                option = SettingOption.PRECISE_LOCATION,
+                permission = PermissionAccessType.NOT_ALLOWED,
+                state = VisibilityController().apply { show() },
+                onSettingClick = {
                     openLocationSettings(fragment)
                 },
-                onMinorButtonClicked = {
+                onDismiss = {
                     reloadOnDismiss(fragment)
                 },
             )

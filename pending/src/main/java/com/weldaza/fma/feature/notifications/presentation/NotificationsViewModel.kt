@@ -1,9 +1,9 @@
 package com.weldaza.fma.feature.notifications.presentation
 
 import app.analytics.Analytics
-import analytics.sendScreenView
-import analytics.trackFeatureAction
-import analytics.trackInteraction
+import app.analytics.sendScreenView
+import app.analytics.trackFeatureAction
+import app.analytics.trackInteraction
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData

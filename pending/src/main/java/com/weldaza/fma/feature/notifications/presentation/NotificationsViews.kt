@@ -127,7 +127,7 @@ fun NotificationContentView(
                 }
             } else {
                 EmptyListItemView(
-                    message = stringResource(R.string.notifications_preference_empty_message),
+                    text = stringResource(R.string.notifications_preference_empty_message),
                     modifier = Modifier.padding(
                         horizontal = 16.dp,
                         vertical = 24.dp
@@ -381,11 +381,11 @@ private fun NotificationLocationsSheet(
 
 // Sample locations.
 private val demoSiteLocation = NotificationLocationDataModel(
-    locationId = 1,
+    id = 1,
     locationName = "BMA's Demo Testing Site with super duper long name"
 )
 private val awesomeSiteLocation = NotificationLocationDataModel(
-    locationId = 2,
+    id = 2,
     locationName = "BMA Awesome Site"
 )
 

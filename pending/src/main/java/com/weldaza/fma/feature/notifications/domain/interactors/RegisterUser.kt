@@ -49,9 +49,9 @@ class RegisterUser(
             // registration is attempted.
             if (siteId != 0L && clientId != 0 && !token.isNullOrEmpty()) {
                 val result = pushNotificationRepository.registerUser(
-                    address = ConsumerRecipientAddress(siteId.toInt(), clientId),
+                    recipientAddress = ConsumerRecipientAddress(siteId.toInt(), clientId),
                     deviceToken = token,
-                    bookingCategories = bookingCategories
+                    includedCategories = bookingCategories
                 )
                 if (result is NotificationResult.Success && !result.mobileUserId.isNullOrEmpty()) {
                     // The id is stored only when a pref name exists, but Idle is returned either

@@ -94,7 +94,7 @@ def main():
             # one round, no dropping: every kotlin error of src + candidates (what is still missing, all at once)
             with open(sys.argv[sys.argv.index('--all-errors') + 1], 'w') as f:
                 for m in re.finditer(r'^(?:e: )?(?:file://)?([^:\n ]+\.(?:kt|java)):(\d+):(\d+):? (?:error: )?(.*)$', out, re.M):
-                    if m.group(0).startswith('e:'):
+                    if m.group(0).startswith('e:') or ': error: ' in m.group(0):
                         f.write(os.path.relpath(m.group(1), wt) + ':' + m.group(2) + '\t' + m.group(4) + '\n')
             print('all errors written'); shutil.rmtree(tmp, ignore_errors=True); return
         bad = set(); baseerr = []

@@ -30,7 +30,7 @@ import com.galrelor.data.services.ServiceHandler
 import com.galrelor.syrenix.api.SyreNixApi
 import app.ui.util.applyLanguage
 import app.credentials.CredentialsManager
-import logging.Logger
+import timber.log.Timber
 import files.FileCleaner
 import app.eltevan.ElteVanFacade
 import java.lang.ref.WeakReference
@@ -245,7 +245,7 @@ open class Application : android.app.Application() {
         // this scope is never cancelled.
         CoroutineScope(Dispatchers.Main).launch {
             FlagManager.configUpdates().collect { updatedKeys ->
-                Logger.log("Config real-time update received; updatedKeys=%s", updatedKeys)
+                Timber.w("Config real-time update received; updatedKeys=%s", updatedKeys)
                 if (!hasUpdatedKeys(updatedKeys)) {
                     return@collect
                 }

@@ -11,7 +11,7 @@ import com.weldaza.fma.util.GlobalKeyPair
 import com.weldaza.fma.util.GlobalPrefWriter
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
-import logging.Logger2
+import timber.log.Timber
 import identity.Id
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -52,16 +52,16 @@ class BrandedAppFcmRegistrationService : IntentService(
         if (task.q()) {
             // A null result throws at the !! below.
             val token = task.result as String?
-            Logger2.debug("Device Token Id %1\$s", token)
+            Timber.d("Device Token Id %1\$s", token)
             // Send the token to the server
             sendTokenToServer(token!!)
         } else {
-            Logger2.debug("Unable to fetch FCM Registration Token")
+            Timber.d("Unable to fetch FCM Registration Token")
         }
     }
 
     private fun sendTokenToServer(token: String) {
-        Logger2.debug("Device registered, registration id=%1\$s", token)
+        Timber.d("Device registered, registration id=%1\$s", token)
 
         val timeSource = gymIdStorage
 
@@ -90,16 +90,16 @@ class BrandedAppFcmRegistrationService : IntentService(
                     userId.toString(),
                     token,
                     {
-                        Logger2.debug("Server registration complete: %1\$s", it)
+                        Timber.d("Server registration complete: %1\$s", it)
                         AnalyticsTracker2.instance.trackEvent("UserRegisteredOnGCM")
                     },
                     {
-                        Logger2.debug("Server registration fail: %1\$s", it.message)
+                        Timber.d("Server registration fail: %1\$s", it.message)
                     })
                 // On success this logs and tracks "UserRegisteredOnGCM"; on failure it only logs.
                 request.execute()
             } else {
-                Logger2.debug("Registration incomplete: Missing GymID")
+                Timber.d("Registration incomplete: Missing GymID")
             }
         }
     }

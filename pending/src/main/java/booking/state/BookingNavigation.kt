@@ -1,6 +1,5 @@
 package booking.state
 
-import breadcrumbs.RegionValue
 import com.weldaza.fma.feature.book.presentation.BookingAction
 
 sealed class BookingNavigation {
@@ -15,10 +14,10 @@ sealed class BookingNavigation {
     ) : BookingNavigation()
 
     data class NavigateToCheckout(
-        val region: RegionValue
+        val region: String
     ) : BookingNavigation()
 
     data class NavigateToContractDetails(
-        val region: RegionValue
+        val region: String
     ): BookingNavigation()
 }

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.sp
 import app.date.DateFormatUtil
 import app.date.DateFormats
 import com.weldaza.yogasenses.R
-import colors.AppColors
+import theme.AppColors
 
 import java.time.LocalDateTime
 
@@ -77,7 +77,7 @@ fun AppointmentHeaderView(
             if (!hideStatus) {
                 BookingStatusChip(
                     modifier = Modifier.padding(top = 12.dp),
-                    status = if (isBooked) BookingStatus.Booked else BookingStatus.Pending,
+                    state = if (isBooked) BookingStatus.Booked else BookingStatus.Pending,
                 )
             }
         }

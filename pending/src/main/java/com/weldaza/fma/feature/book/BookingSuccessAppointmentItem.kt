@@ -27,7 +27,7 @@ import com.weldaza.yogasenses.R
 
 import java.time.LocalDateTime
 
-import colors.AppColors
+import theme.AppColors
 
 /**
  * Shows an appointment item in the booking success screen.

@@ -29,7 +29,7 @@ import app.calendar.calendarAddedView
 import app.compose.buttons.BrandButton
 import app.date.DateFormatUtil
 import app.date.DateFormats
-import app.theme.AppColors
+import theme.AppColors
 import com.weldaza.fma.core.domain.ClassEntity
 import com.weldaza.fma.core.domain.ScheduleTime
 import com.weldaza.fma.model.Appointment

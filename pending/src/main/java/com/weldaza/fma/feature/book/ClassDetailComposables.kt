@@ -6,8 +6,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.weldaza.fma.feature.location.circleIconFromResource
 import com.weldaza.yogasenses.R
-import app.constants.AppBarHost
-import app.constants.AppColors
+import theme.AppBarHost
+import theme.AppColors
 
 /**
  * Composable lambdas used by the class detail screen.

@@ -1,12 +1,12 @@
 package com.weldaza.fma.feature.book
 
 import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoinScope
 import androidx.lifecycle.ViewModel
 import com.weldaza.fma.feature.book.presentation.viewmodel.ClassDetailViewModel
-import org.koin.androidx.viewmodel.ext.android.a
 import org.koin.core.parameter.ParametersDefinition
-import qualifier.Qualifier
-import viewmodelowner.KoinViewModelResolver
+import org.koin.core.qualifier.Qualifier
+import org.koin.androidx.viewmodel.ViewModelOwner as KoinViewModelResolver
 
 class ClassDetailViewModelProvider(
     private val callbacks: ComponentCallbacks,
@@ -18,7 +18,8 @@ class ClassDetailViewModelProvider(
      * ClassDetailViewModel is requested only when invoked, scoped to the component callbacks
      * rather than a fragment, with the given qualifier, owner and parameters.
      */
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): ViewModel {
-        return a(callbacks, qualifier, ClassDetailViewModel::class, owner, parameters)
+        return org.koin.androidx.viewmodel.resolveViewModel(ClassDetailViewModel::class, owner().storeOwner.viewModelStore, null, androidx.lifecycle.viewmodel.CreationExtras.Empty, qualifier, callbacks.getKoinScope(), parameters)
     }
 }

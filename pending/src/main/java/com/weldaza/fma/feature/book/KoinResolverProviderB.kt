@@ -1,12 +1,12 @@
 package com.weldaza.fma.feature.book
 
 import androidx.fragment.app.Fragment
-import viewmodelowner.KoinViewModelResolver
+import org.koin.androidx.viewmodel.ViewModelOwner as KoinViewModelResolver
 
 class KoinResolverProviderB(val fragment: Fragment)  : () -> KoinViewModelResolver  {
     override fun invoke(): KoinViewModelResolver {
         // Uses the host activity for both owners; requireActivity throws if the fragment is
         // detached.
-        return KoinViewModelResolver.resolve(fragment.requireActivity(), fragment.requireActivity())
+        return KoinViewModelResolver.from(fragment.requireActivity(), fragment.requireActivity())
     }
 }

@@ -1,12 +1,12 @@
 package com.weldaza.fma.feature.book
 
 import androidx.fragment.app.Fragment
+import org.koin.android.ext.android.getKoinScope
 import androidx.lifecycle.ViewModel
 import com.weldaza.fma.feature.profile.presentation.ProfileRefreshViewModel
-import org.koin.androidx.viewmodel.ext.android.a
 import org.koin.core.parameter.ParametersDefinition
-import qualifier.Qualifier
-import viewmodelowner.KoinViewModelResolver
+import org.koin.core.qualifier.Qualifier
+import org.koin.androidx.viewmodel.ViewModelOwner as KoinViewModelResolver
 
 class ProfileRefreshViewModelProvider(
     val fragment: Fragment,
@@ -18,8 +18,9 @@ class ProfileRefreshViewModelProvider(
      * Nothing is looked up at construction; ProfileRefreshViewModel is requested only when
      * invoked, with the given qualifier, owner and parameters.
      */
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): ViewModel {
-        return a(fragment, qualifier, ProfileRefreshViewModel::class, owner, parameters)
+        return org.koin.androidx.viewmodel.resolveViewModel(ProfileRefreshViewModel::class, owner().storeOwner.viewModelStore, null, androidx.lifecycle.viewmodel.CreationExtras.Empty, qualifier, fragment.getKoinScope(), parameters)
     }
 
 }

@@ -1,8 +1,9 @@
 package com.weldaza.fma.feature.book
 
 import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoin
 import com.weldaza.fma.util.BooleanPrefReader
-import nu.a_2
+import org.koin.core.qualifier.Qualifier as a_2
 
 class SpecialInjectDefault1(
     private val callbacks: ComponentCallbacks,
@@ -12,6 +13,6 @@ class SpecialInjectDefault1(
     override fun invoke(): BooleanPrefReader {
         // Resolves a BooleanPrefReader only when invoked, using the given qualifier and
         // parameters.
-        return bu.a_2.a(callbacks).g(BooleanPrefReader::class, qualifier, parameters)
+        return callbacks.getKoin().get(BooleanPrefReader::class, qualifier, parameters as org.koin.core.parameter.ParametersDefinition?)
     }
 }

@@ -1,8 +1,9 @@
 package com.weldaza.fma.feature.book
 
 import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoin
 import com.weldaza.fma.util.GlobalPrefWriter
-import nu.a_2
+import org.koin.core.qualifier.Qualifier as a_2
 
 class SpecialInjectDefault2(
     private val callbacks: ComponentCallbacks,
@@ -11,6 +12,6 @@ class SpecialInjectDefault2(
 ) : () -> GlobalPrefWriter {
     override fun invoke(): GlobalPrefWriter {
         // Resolves a GlobalPrefWriter only when invoked, using the given qualifier and parameters.
-        return bu.a_2.a(callbacks).g(GlobalPrefWriter::class, qualifier, parameters)
+        return callbacks.getKoin().get(GlobalPrefWriter::class, qualifier, parameters as org.koin.core.parameter.ParametersDefinition?)
     }
 }

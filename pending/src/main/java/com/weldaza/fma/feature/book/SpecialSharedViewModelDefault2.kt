@@ -1,26 +1,21 @@
 package com.weldaza.fma.feature.book
 
 import androidx.fragment.app.Fragment
+import org.koin.android.ext.android.getKoinScope
 import androidx.lifecycle.ViewModel
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
-import nu.a_2
-import org.koin.androidx.viewmodel.ext.android.FragmentExtKt
+import org.koin.core.qualifier.Qualifier as a_2
 
 class SpecialSharedViewModelDefault2(
     private val fragment: Fragment,
     private val qualifier: a_2?,
-    private val owner: (() -> du.a_2)?,
+    private val owner: (() -> org.koin.androidx.viewmodel.ViewModelOwner)?,
     private val parameters: Function0<*>?,
 ) : () -> ViewModel {
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): ViewModel {
         // Looks up UserViewModel only when invoked, under the given qualifier, with the owner
         // supplier and parameters passed through unchanged.
-        return FragmentExtKt.a(
-            fragment,
-            qualifier,
-            UserViewModel::class,
-            owner,
-            parameters
-        )
+        return org.koin.androidx.viewmodel.resolveViewModel(UserViewModel::class, (owner?.invoke()?.storeOwner ?: fragment.requireActivity()).viewModelStore, null, androidx.lifecycle.viewmodel.CreationExtras.Empty, qualifier, fragment.getKoinScope(), parameters as org.koin.core.parameter.ParametersDefinition?)
     }
 }

@@ -1,14 +1,14 @@
 package com.weldaza.fma.feature.book
 
 import androidx.fragment.app.Fragment
-import du.a_2
+import org.koin.androidx.viewmodel.ViewModelOwner as a_2
 
 class SpecialSharedViewModelDefault3(
     private val fragment: Fragment,
 ) : () -> a_2 {
     override fun invoke(): a_2 {
         // Both owners are the host activity; this throws if the fragment is detached.
-        return a_2.c.b(
+        return a_2.from(
             fragment.requireActivity(),
             fragment.requireActivity()
         )

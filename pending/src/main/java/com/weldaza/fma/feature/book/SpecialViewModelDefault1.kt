@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.book
 import android.content.ComponentCallbacks
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.savedstate.SavedStateRegistryOwner
-import du.a_2
+import org.koin.androidx.viewmodel.ViewModelOwner as a_2
 
 class SpecialViewModelDefault1(
     private val callbacks: ComponentCallbacks,
@@ -12,7 +12,7 @@ class SpecialViewModelDefault1(
     override fun invoke(): a_2 {
         // The cast throws ClassCastException if the component is not a ViewModelStoreOwner;
         // without saved-state support, null is passed.
-        return a_2.c.b(
+        return a_2.from(
             (callbacks) as ViewModelStoreOwner,
             if ((callbacks) is SavedStateRegistryOwner) callbacks else null
         )

@@ -1,12 +1,12 @@
 package com.weldaza.fma.feature.book
 
 import androidx.fragment.app.Fragment
+import org.koin.android.ext.android.getKoinScope
 import androidx.lifecycle.ViewModel
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
-import org.koin.androidx.viewmodel.ext.android.a
 import org.koin.core.parameter.ParametersDefinition
-import qualifier.Qualifier
-import viewmodelowner.KoinViewModelResolver
+import org.koin.core.qualifier.Qualifier
+import org.koin.androidx.viewmodel.ViewModelOwner as KoinViewModelResolver
 
 class UserViewModelProvider(
     private val fragment: Fragment,
@@ -18,7 +18,8 @@ class UserViewModelProvider(
      * Nothing is looked up at construction; UserViewModel is requested only when this is invoked,
      * with the given qualifier, owner and parameters.
      */
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): ViewModel {
-        return a(fragment, qualifier, UserViewModel::class, owner, parameters)
+        return org.koin.androidx.viewmodel.resolveViewModel(UserViewModel::class, owner().storeOwner.viewModelStore, null, androidx.lifecycle.viewmodel.CreationExtras.Empty, qualifier, fragment.getKoinScope(), parameters)
     }
 }

@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.book.domain.interactor
 import com.weldaza.fma.core.domain.UseCase2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
-import links.LinkShorteningRepository
+import domain.LinkShorteningRepository
 import app.params3.ShortLinkRequest
 
 class ShortenLink(private val linkShorteningRepository: LinkShorteningRepository) : UseCase2<ShortLinkRequest, String?> {

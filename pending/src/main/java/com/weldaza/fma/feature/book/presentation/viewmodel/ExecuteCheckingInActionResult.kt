@@ -5,4 +5,4 @@ import app.params3.SiteVisitParam
 /**
  * The site id goes into the param as its decimal string.
  */
-internal suspend fun checkInToVisit(model: ClassDetailViewModel, siteId: Int, visitId: Long) = model.signInClient.signIn(SiteVisitParam(siteId.toString(), visitId))
+internal suspend fun checkInToVisit(model: ClassDetailViewModel, siteId: Int, visitId: Long) = model.signInClient(SiteVisitParam(siteId.toString(), visitId))

@@ -25,16 +25,14 @@ internal suspend fun handleCartItems(cartAndStatus: Pair<CheckoutEvent?, Boolean
             contractItem != null -> {
                 model.effects.emit(
                         BookingNavigation.NavigateToContractDetails(
-                            source = Analytics.NavSource.app.value,
-                            rootId = null
+                            region = Analytics.NavSource.app
                         )
                     )
             }
 
             pricingOptionItem != null -> model.effects.emit(
                 BookingNavigation.NavigateToCheckout(
-                    source = Analytics.NavSource.app.value,
-                    rootId = null
+                    region = Analytics.NavSource.app
                 )
             )
         }

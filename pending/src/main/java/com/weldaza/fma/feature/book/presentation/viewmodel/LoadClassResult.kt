@@ -18,8 +18,8 @@ internal suspend fun handleClassDetailResult(classDetail: ApiResult<ClassDetailD
             } else {
                 model.schedulerHelper.showEmptyView(
                     EmptyViewData(
-                        messageResId = R.string.class_detail_loading_error,
-                        enableRefreshButton = true
+                        header = R.string.class_detail_loading_error,
+                        showRefreshButton = true
                     )
                 )
             }
@@ -30,9 +30,9 @@ internal suspend fun handleClassDetailResult(classDetail: ApiResult<ClassDetailD
         is ApiResult.ApiResultSuccess -> {
             val classDetail = classDetail.value.classEntity
             model.classDetailLiveData.postValue(classDetail)
-            model.classHeaderViewModel.setClassEntity(classDetail)
+            model.classHeaderViewModel.showClass(classDetail)
             model.classSiteViewModel.setClassEntity(classDetail)
-            model.classStaffViewModel.setStaff(classDetail.instructor, classDetail.assistants)
+            model.classStaffViewModel.setStaffAndAssistants(classDetail.instructor, classDetail.assistants)
             model.attendeeViewModel.setLocation(classDetail.location)
             model.classHelper.setClassEntity(classDetail)
             model.updateSiteId(classDetail.location.siteId)

@@ -1,0 +1,487 @@
+package com.weldaza.fma.feature.book.presentation.viewmodel
+
+import analytics.AnalyticsTracker
+import android.net.Uri
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import app.booking.ClassSettings
+import app.booking.FitmetrixSettings
+import app.booking.presentation.getPrimaryButtonRes
+import app.booking.presentation.getSecondaryButtonRes
+import app.emptyview.EmptyViewData
+import app.messaging.ErrorMessageViewModel
+import app.params3.AddClientToClassParam
+import app.params5.CancelClassParam
+import booking.state.BookingNavigation
+import com.weldaza.fma.core.domain.BookingState2
+import com.weldaza.fma.core.domain.ClassEntity
+import com.weldaza.fma.core.domain.ClassLocation2
+import com.weldaza.fma.core.domain.Livestream
+import com.weldaza.fma.core.domain.StaffRole
+import com.weldaza.fma.core.domain.mapper.toClassConfiguration
+import com.weldaza.fma.core.functional.ApiResult
+import com.weldaza.fma.core.functional.SingleLiveEvent2
+import com.weldaza.fma.feature.book.domain.interactor.AddClientToClass
+import com.weldaza.fma.feature.book.domain.interactor.GetClassDetailsState
+import com.weldaza.fma.feature.book.domain.interactor.GetClassSettings
+import com.weldaza.fma.feature.book.domain.interactor.GetVisitCancellationState
+import com.weldaza.fma.feature.book.domain.interactor.ShortenLink
+import com.weldaza.fma.feature.book.domain.interactor.SignInClient
+import com.weldaza.fma.feature.book.presentation.ClassDetailAction
+import com.weldaza.fma.feature.book.presentation.ClassDetailData
+import com.weldaza.fma.feature.book.presentation.ClassDetailError
+import com.weldaza.fma.feature.book.presentation.FitmetrixData
+import com.weldaza.fma.feature.book.presentation.result.VisitCancellationState
+import com.weldaza.fma.feature.checkout.CartServiceType
+import com.weldaza.fma.feature.profile.domain.interactor.CancelClass
+import com.weldaza.yogasenses.R
+import com.galrelor.syrenix.domain.SpotReservation
+import com.galrelor.syrenix.domain.SyreNixStatus
+import com.galrelor.syrenix.domain.VisitId
+import com.galrelor.syrenix.domain.usecase.SyreNixUseCase
+import com.galrelor.syrenix.ui.param.ClassConfiguration
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import logging.AnalyticsEvent
+import app.params3.GetVisitCancellationPolicyParam
+import app.params3.ShortLinkRequest
+import params.GetClassDetailsStateParam
+import syrenix.spot.SpotReservationApi
+
+/**
+ * The class detail screen: loads one class with its settings, drives the child view models the
+ * layout binds, and books, waitlists, cancels and checks in for the selected user.
+ */
+class ClassDetailViewModel(
+    private val getClassDetailsState: GetClassDetailsState,
+    private val getClassSettings: GetClassSettings,
+    private val addClientToClass: AddClientToClass,
+    private val cancelClass: CancelClass,
+    internal val signInClient: SignInClient,
+    internal val getVisitCancellationState: GetVisitCancellationState,
+    internal val syreNixUseCase: SyreNixUseCase,
+    private val spotReservationApi: SpotReservationApi,
+    private val shortenLink: ShortenLink,
+    val classHeaderViewModel: ClassHeaderViewModel,
+) : ViewModel() {
+
+    // region child view models the layout binds
+    val classStaffViewModel = ClassStaffViewModel()
+    val classDescriptionViewModel = ClassDescriptionViewModel()
+    val classTitleViewModel = ClassTitleViewModel()
+    val bookingStatusViewModel = BookingStatusViewModel()
+    val spotReservationViewModel = SpotReservationViewModel()
+    val errorMessageViewModel = ErrorMessageViewModel()
+    // endregion
+
+    /** Shows the load failures in the error message view. */
+    internal val schedulerHelper = SchedulerHelper(errorMessageViewModel)
+    internal val classSiteViewModel = ClassSiteViewModel(classTitleViewModel)
+    internal val attendeeViewModel = AttendeeViewModel()
+    internal val classHelper = ClassHelper(classDescriptionViewModel, bookingStatusViewModel)
+    internal val pendingBooking = PendingBooking()
+
+    internal val classDetailLiveData = MutableLiveData<ClassEntity>()
+    internal val classLoadFailed = MutableLiveData(false)
+    internal val bookingStateLiveData = MutableLiveData<ClassSettings>()
+    /** The loaded class, for SMS waitlist notes; posted only when the studio sends SMS messages. */
+    internal val classDetailEvents = SingleLiveEvent2<ClassEntity>()
+    internal val spotReservation = MutableLiveData<SpotReservation?>()
+    internal val effects = MutableSharedFlow<BookingNavigation>()
+    private val syreNixStatus = MediatorLiveData<SyreNixStatus>()
+
+    private val actions = SingleLiveEvent2<ClassDetailAction>()
+    val bookingActions: LiveData<ClassDetailAction?> = actions
+    private val errorEvents = SingleLiveEvent2<ClassDetailError>()
+    val errors: LiveData<ClassDetailError?> = errorEvents
+    val classDetails: LiveData<ClassEntity> = classDetailLiveData
+    val cancellationInProgress = MutableLiveData(false)
+
+    var cartServiceType: CartServiceType? = null
+        private set
+    val className: String get() = classDetailLiveData.value?.name ?: ""
+    val studioPhoneNumber: String get() = classDetailLiveData.value?.location?.phone ?: ""
+
+    private var siteId: Int = 0
+    private var classId: Long = 0
+    private var isEnrollment = false
+    private var origin: String? = null
+    private var screenVisible = false
+    private var calendarPermissionGranted = false
+    private var pendingTrackingEvent: AnalyticsEvent? = null
+
+    // region data-binding values
+    private val isLoggedIn = MutableLiveData(true)
+    private val loading = MutableLiveData(true)
+
+    val isWaitlisted: LiveData<Boolean> = classDetailLiveData.map { it.bookabilityState is BookingState2.Waitlisted }
+    val isEligible: LiveData<Boolean> = classDetailLiveData.map {
+        it.bookabilityState is BookingState2.Bookable || it.bookabilityState is BookingState2.BookablePaymentRequired
+    }
+    val spotCount: LiveData<Int> = classDetailLiveData.map { remainingSpaces(it.bookabilityState) }
+    val spotsTextRes: LiveData<Int> = spotCount.map {
+        if (it == 0) R.string.class_signup_button_full else R.string.empty_message
+    }
+    val buttonTextRes: LiveData<Int> = classDetailLiveData.map { primaryButtonRes(it) }
+    val bookButtonText: LiveData<String> = classDetailLiveData.map { it.name }
+    val hasBookButtonText: LiveData<Boolean> = buttonTextRes.map { it != R.string.empty_message }
+    val bookButtonVisible: LiveData<Boolean> = hasBookButtonText
+    val secondaryButtonVisible: LiveData<Boolean> = classDetailLiveData.map {
+        it.getSecondaryButtonRes(isLoggedIn.value == true, isSyreNix(), false) != R.string.empty_message
+    }
+    val iconRes: LiveData<Int> = classDetailLiveData.map {
+        if (it.contentFormat is Livestream.LivestreamLorrenor) R.drawable.ic_livestream else 0
+    }
+    val staffVisible: LiveData<Boolean> = classDetailLiveData.map { it.instructor !is StaffRole.NoStaff }
+    val descriptionVisible: LiveData<Boolean> = classDetailLiveData.map {
+        it.description.isNotBlank() || it.prerequisiteNotes.isNotBlank()
+    }
+    val footerVisible: LiveData<Boolean> = loading.map { !it }
+    val reviewVisible: LiveData<Boolean> = classDetailLiveData.map { it.isPast }
+    val pricingVisible: LiveData<Boolean> = classDetailLiveData.map { it.bookabilityState is BookingState2.BookablePaymentRequired }
+    val userBookingVisible: LiveData<Boolean> = classDetailLiveData.map { !it.isPast }
+    val spotReservationVisible: LiveData<Boolean> = spotReservation.map { it != null }
+    // endregion
+
+    fun setOrigin(origin: String?) {
+        this.origin = origin
+    }
+
+    fun setScreenVisible(visible: Boolean) {
+        screenVisible = visible
+    }
+
+    fun setCalendarPermissionGranted(granted: Boolean) {
+        calendarPermissionGranted = granted
+    }
+
+    fun loadClass(siteId: Long, classId: Long, isEnrollment: Boolean) {
+        this.siteId = siteId.toInt()
+        this.classId = classId
+        this.isEnrollment = isEnrollment
+        classHeaderViewModel.setEnrollment(isEnrollment)
+        pendingTrackingEvent = ClassViewed(origin, classId)
+        loading.value = true
+        viewModelScope.launch {
+            val settings = runCatching { getClassSettings(Unit).first() }.getOrNull()
+            settings?.let {
+                bookingStateLiveData.postValue(it)
+                classStaffViewModel.setSettings(it)
+                classHeaderViewModel.setClassInstance(it)
+            }
+            val result: ApiResult<ClassDetailData> = try {
+                ApiResult.createSuccess(
+                    getClassDetailsState(GetClassDetailsStateParam(classId, siteId.toInt())).first()
+                )
+            } catch (e: Exception) {
+                ApiResult.createError(e)
+            }
+            handleClassDetailResult(result, this@ClassDetailViewModel) { classEntity ->
+                viewModelScope.launch { loadSyreNix(classEntity) }
+            }
+        }
+    }
+
+    fun refresh() {
+        loadClass(siteId.toLong(), classId, isEnrollment)
+    }
+
+    internal fun updateSiteId(siteId: Int) {
+        this.siteId = siteId
+    }
+
+    /** Reloads the class once a pending booking has landed, so its booked state is shown. */
+    internal fun loadClassEntity(classEntity: ClassEntity) {
+        pendingBooking.id = null
+        val booked = classEntity.bookabilityState as? BookingState2.Booked ?: return
+        actions.postValue(ClassDetailAction.Booking.Booked(classEntity, !calendarPermissionGranted, pendingBooking.spotNumber))
+        if (booked.checkedIn) refresh()
+    }
+
+    internal fun refreshState2() {
+        loading.postValue(false)
+    }
+
+    internal suspend fun loadSpotReservation(visitId: VisitId, classConfiguration: ClassConfiguration) {
+        val reservation = runCatching {
+            spotReservationApi.findVisitSpot(visitId.value, classConfiguration.classLocation)
+        }.getOrNull()
+        spotReservation.postValue(reservation)
+    }
+
+    internal fun sendPendingTrackingEvent() {
+        pendingTrackingEvent?.let { AnalyticsTracker.track(it) }
+        pendingTrackingEvent = null
+    }
+
+    private suspend fun loadSyreNix(classEntity: ClassEntity) {
+        val configuration = classConfigurationOf(classEntity) ?: run {
+            sendPendingTrackingEvent()
+            return
+        }
+        updateSyreNix(syreNixStatus, this, configuration, classEntity)
+    }
+
+    private fun isSyreNix(): Boolean = syreNixStatus.value is SyreNixStatus.Available
+
+    private fun primaryButtonRes(classEntity: ClassEntity): Int {
+        val fitmetrix = bookingStateLiveData.value?.fitmetrixSettings is FitmetrixSettings.Enabled
+        return classEntity.getPrimaryButtonRes(isLoggedIn.value == true, isSyreNix(), canCheckIn(classEntity), fitmetrix, false)
+    }
+
+    private fun canCheckIn(classEntity: ClassEntity): Boolean {
+        val booked = classEntity.bookabilityState as? BookingState2.Booked ?: return false
+        return !booked.checkedIn && !classEntity.isFinished
+    }
+
+    // region actions
+
+    /** The book button: book, pick a spot, buy, join the waitlist, check in or join the livestream. */
+    fun onFirstAction() {
+        val classEntity = classDetailLiveData.value ?: return
+        val state = classEntity.bookabilityState
+        when {
+            isLoggedIn.value != true -> actions.value = ClassDetailAction.Booking.LoginRequired
+            state is BookingState2.Booked && classEntity.contentFormat is Livestream.LivestreamLorrenor -> openLivestream(classEntity)
+            state is BookingState2.Booked -> checkIn(state.visitId)
+            state is BookingState2.BookablePaymentRequired -> actions.value = ClassDetailAction.Booking.BuyServices(classEntity)
+            state is BookingState2.Disabled || state is BookingState2.Past || state is BookingState2.Loading -> addClient(classEntity, true)
+            state is BookingState2.Bookable -> {
+                val fitmetrix = bookingStateLiveData.value?.fitmetrixSettings
+                val syreNix = syreNixStatus.value
+                when {
+                    fitmetrix is FitmetrixSettings.Enabled -> actions.value = ClassDetailAction.Booking.Fitmetrix(
+                        FitmetrixData(Uri.parse(fitmetrix.integrationUrlTemplate.format(classEntity.classTypeId, classEntity.id, "")))
+                    )
+                    syreNix is SyreNixStatus.Available -> classConfigurationOf(classEntity)?.let {
+                        actions.value = ClassDetailAction.SyreNix.Show(it, "", classEntity.capacity.toString(), false)
+                    }
+                    else -> addClient(classEntity, false)
+                }
+            }
+        }
+    }
+
+    /** The second button: cancel the booking or leave the waitlist. */
+    fun onSecondAction() {
+        onEvent(ClassDetailEvent.ActionClicked)
+    }
+
+    fun onEvent(event: ClassDetailEvent) {
+        when (event) {
+            ClassDetailEvent.ActionClicked -> {
+                val classEntity = classDetailLiveData.value ?: return
+                when (classEntity.bookabilityState) {
+                    is BookingState2.Waitlisted -> actions.value = ClassDetailAction.Booking.LeaveWaitlist
+                    is BookingState2.Booked -> viewModelScope.launch {
+                        val cancellation = runCatching { cancellationStateResult(this@ClassDetailViewModel, classEntity) }
+                            .getOrDefault(VisitCancellationState.UNKNOWN)
+                        actions.postValue(
+                            when (cancellation) {
+                                VisitCancellationState.LATE_CANCELLABLE -> ClassDetailAction.Booking.LateCancel
+                                VisitCancellationState.CLASS_HAS_STARTED_OR_CANNOT_CANCEL_IN_CONSUMER_MODE -> ClassDetailAction.Booking.Cancel.also {
+                                    errorEvents.postValue(ClassDetailError.NotCancellable(studioPhoneNumber))
+                                }
+                                else -> ClassDetailAction.Booking.Cancel
+                            }
+                        )
+                    }
+                    else -> Unit
+                }
+            }
+        }
+    }
+
+    fun onSignedIn() {
+        isLoggedIn.value = true
+        refresh()
+    }
+
+    fun onPurchaseCancelled() {
+        refresh()
+    }
+
+    fun onSwitchAndBookShown() {
+        classHeaderViewModel.requestDismiss()
+    }
+
+    fun onCustomTabNavigation(classId: Long, siteId: Long, startDateTime: String?) {
+        // The Fitmetrix tab was closed: the class may have been booked there.
+        loadClass(siteId, classId, isEnrollment)
+    }
+
+    fun onSpotReserved(spotNumber: String?) {
+        val classEntity = classDetailLiveData.value ?: return
+        pendingBooking.spotNumber = spotNumber
+        if (classEntity.bookabilityState is BookingState2.Booked) {
+            spotNumber?.let { actions.value = ClassDetailAction.SyreNix.SpotChanged(it) }
+            refresh()
+        } else {
+            addClient(classEntity, false)
+        }
+    }
+
+    fun leaveWaitlist() {
+        cancel(isWaitlist = true)
+    }
+
+    fun cancelBooking(isLateCancel: Boolean) {
+        cancel(isWaitlist = false)
+    }
+
+    fun onBookingCompleted() {
+        pendingBooking.id = null
+        pendingBooking.spotNumber = null
+    }
+
+    fun clearBookingResult() {
+        actions.clearValue()
+    }
+
+    fun clearError() {
+        errorEvents.clearValue()
+    }
+
+    fun trackBooking(source: String?, isGuestBooking: Boolean) {
+        AnalyticsTracker.track(ClassBooked(source ?: origin, classId, isGuestBooking))
+    }
+
+    fun buildClassLink(userName: String, primaryColor: String, secondaryColor: String): String =
+        Uri.Builder()
+            .scheme("https")
+            .authority("clients.example")
+            .appendPath("classes")
+            .appendQueryParameter("siteId", siteId.toString())
+            .appendQueryParameter("classId", classId.toString())
+            .appendQueryParameter("sharedBy", userName)
+            .appendQueryParameter("primaryColor", primaryColor)
+            .appendQueryParameter("secondaryColor", secondaryColor)
+            .build()
+            .toString()
+
+    fun shortenedClassLink(userName: String, primaryColor: String, secondaryColor: String): Flow<String> {
+        val link = buildClassLink(userName, primaryColor, secondaryColor)
+        return kotlinx.coroutines.flow.flow {
+            val short = runCatching { shortenLink(ShortLinkRequest(link)).filterNotNull().first() }.getOrNull()
+            emit(short ?: link)
+        }
+    }
+
+    fun buildShareMessage(link: String): String = "$className\n$link"
+    // endregion
+
+    private fun addClient(classEntity: ClassEntity, isWaitlist: Boolean) {
+        viewModelScope.launch {
+            try {
+                pendingBooking.id = classEntity.id.toString()
+                addClientToClass(AddClientToClassParam(classEntity.id, isWaitlist))
+                actions.postValue(
+                    if (isWaitlist) ClassDetailAction.Booking.Waitlisted(classEntity)
+                    else ClassDetailAction.Booking.Booked(classEntity, !calendarPermissionGranted, pendingBooking.spotNumber)
+                )
+            } catch (e: Exception) {
+                pendingBooking.id = null
+                errorEvents.postValue(ClassDetailError.Message(message = e.message))
+            }
+        }
+    }
+
+    private fun cancel(isWaitlist: Boolean) {
+        val classEntity = classDetailLiveData.value ?: return
+        val visitId = when (val state = classEntity.bookabilityState) {
+            is BookingState2.Booked -> state.visitId
+            is BookingState2.Waitlisted -> state.waitlistId
+            else -> return
+        }
+        cancellationInProgress.value = true
+        viewModelScope.launch {
+            try {
+                cancelClass(CancelClassParam.ConnectCancelClassParam(siteId.toString(), visitId, isWaitlist)).collect()
+                actions.postValue(if (isWaitlist) ClassDetailAction.Booking.LeftWaitlist else ClassDetailAction.Booking.Cancelled)
+            } catch (e: Exception) {
+                errorEvents.postValue(ClassDetailError.CancelFailed)
+            } finally {
+                cancellationInProgress.postValue(false)
+            }
+        }
+    }
+
+    private fun checkIn(visitId: Long) {
+        viewModelScope.launch {
+            try {
+                checkInToVisit(this@ClassDetailViewModel, siteId, visitId)
+                refresh()
+            } catch (e: Exception) {
+                errorEvents.postValue(ClassDetailError.CheckInFailed(e))
+            }
+        }
+    }
+
+    private fun openLivestream(classEntity: ClassEntity) {
+        val livestream = classEntity.contentFormat as Livestream.LivestreamLorrenor
+        actions.value = when {
+            classEntity.isBeforeCutoff || livestream.livestreamUrl.isBlank() -> ClassDetailAction.Livestream.TooEarly
+            classEntity.isPast -> ClassDetailAction.Livestream.Ended
+            else -> ClassDetailAction.Livestream.Open(Uri.parse(livestream.livestreamUrl))
+        }
+    }
+
+    private fun classConfigurationOf(classEntity: ClassEntity): ClassConfiguration? =
+        classEntity.toClassConfiguration(canWaitlist = classEntity.bookabilityState is BookingState2.Disabled, readOnly = false)
+
+    private fun remainingSpaces(state: BookingState2): Int = when (state) {
+        is BookingState2.Bookable -> state.remainingSpaces
+        is BookingState2.BookablePaymentRequired -> state.remainingSpaces
+        is BookingState2.Waitlisted -> state.remainingSpaces
+        is BookingState2.Booked -> state.remainingSpaces
+        is BookingState2.Full -> state.remainingSpaces
+        else -> 0
+    }
+
+    /** The booking in flight: its class id until the booked class is loaded, and any picked spot. */
+    internal class PendingBooking(var id: String? = null, var spotNumber: String? = null)
+
+    /** Shows why the class could not be loaded. */
+    internal class SchedulerHelper(private val messages: ErrorMessageViewModel) {
+        fun showNoConnection() = messages.showNetworkError()
+        fun showEmptyView(data: EmptyViewData) = messages.showMessage(data)
+    }
+
+    /** The studio the class is at, as the title shows it. */
+    internal class ClassSiteViewModel(private val title: ClassTitleViewModel) {
+        fun setClassEntity(classEntity: ClassEntity) = title.submitEntity(classEntity.location)
+    }
+
+    /** The location the attendee books at. */
+    internal class AttendeeViewModel {
+        val location = MutableLiveData<ClassLocation2>()
+        fun setLocation(location: ClassLocation2) = this.location.postValue(location)
+    }
+
+    /** Hands the loaded class to the description and booking status views. */
+    internal class ClassHelper(
+        private val description: ClassDescriptionViewModel,
+        private val bookingStatus: BookingStatusViewModel,
+    ) {
+        fun setClassEntity(classEntity: ClassEntity) {
+            description.submitClassEntity(classEntity)
+            bookingStatus.submitEntity(classEntity)
+        }
+    }
+
+    private class ClassViewed(origin: String?, classId: Long) : AnalyticsEvent {
+        override val tag: String = "class_details_viewed origin=$origin classId=$classId"
+    }
+
+    private class ClassBooked(source: String?, classId: Long, isGuestBooking: Boolean) : AnalyticsEvent {
+        override val tag: String = "class_booked source=$source classId=$classId guest=$isGuestBooking"
+    }
+}

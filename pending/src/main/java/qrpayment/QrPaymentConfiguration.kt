@@ -1,7 +1,7 @@
 package qrpayment
 
 import com.cyvotor.cyvalin.model.PaymentMethodType
-import qrservice.PaymentProcessor
+import com.cyvotor.cyvalin.processor.PaymentProcessor
 
 /**
  * Configuration data class that holds the settings for the QR payment UI.

@@ -38,7 +38,7 @@ import app.contract.ContractViewDataMapper
 import app.date.DateFormatUtil
 import app.date.DateFormats
 import app.date.parseInstantToLocalDateTime
-import app.theme.AppColors
+import theme.AppColors
 import com.weldaza.fma.Application
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.feature.buy.getCartTotal

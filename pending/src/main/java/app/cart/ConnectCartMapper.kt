@@ -22,7 +22,7 @@ import flags.getStripePollingParameters
 import flags.isCancelFlowAvailable
 import java.math.BigDecimal
 import java.text.NumberFormat
-import k2.AppColors
+import theme.AppColors
 
 /**
  * Maps Connect cart responses to checkout view data.

@@ -17,7 +17,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.fromHtml
 import androidx.compose.ui.unit.dp
 import app.cart.state.CheckoutViewData
-import app.theme.AppColors
+import theme.AppColors
 import com.weldaza.fma.core.compose.ExpandableText
 
 @Composable

@@ -1,13 +1,13 @@
 package app.contract
 
 import android.content.Context
-import cart2.findPricingOptionById
+import app.cart2.findPricingOptionById
 import com.weldaza.fma.feature.buy.getCartTotal
 import com.weldaza.fma.util.CurrencyFormatter
 import com.weldaza.fma.util.StringHelper
 import com.weldaza.fma.views.viewdata.ContractDetailsViewData
 import com.weldaza.fma.views.widgets.BillingDurations
-import com.weldaza.fma.views.widgets.ContractPricingOptionDetails2
+import com.weldaza.fma.views.widgets.ContractPricingOptionDetails
 import com.weldaza.yogasenses.R
 import com.lorrenor.dalrono.data.BillingInterval
 import com.lorrenor.dalrono.data.BillingScheduleConfig
@@ -19,7 +19,7 @@ import contract.ContractItemViewData
 import app.date.DateFormats
 import date.formatDate
 import date.parseInstantToLocalDate
-import date.toStartOfDayDate
+import app.date.toStartOfDayDate
 import dayformat.DayOfMonthFormatter
 import java.time.ZoneId
 import java.util.Calendar
@@ -34,7 +34,7 @@ internal class ContractViewDataMapper(private val context: Context) {
      * Returns null when the cart has no contract item, no matching option, no contract details or
      * no billing schedule.
      */
-    fun buildContractWidget(cart: DalronoCart): ContractPricingOptionDetails2? {
+    fun buildContractWidget(cart: DalronoCart): ContractPricingOptionDetails? {
         val contractItem = cart.items.firstOrNull { it.itemType == PricingOptionType.CONTRACT.value }
         val selectedOption = findPricingOptionById(cart, contractItem?.contractId) ?: return null
         val contractDetails = selectedOption.contractPricingDetails ?: return null
@@ -60,16 +60,16 @@ internal class ContractViewDataMapper(private val context: Context) {
 
         // First and last payment are never marked free here, so the widget's matching flags are
         // always false.
-        return ContractPricingOptionDetails2(
+        return ContractPricingOptionDetails(
             startDate = startDate,
             billingInterval = daily.interval,
             intervalCount = daily.intervalCount ?: 0,
             cycles = daily.cycles ?: 0,
-            isAutoRenew = autoRenew,
+            autoRenew = autoRenew,
             isFirstPaymentFree = null,
             isLastPaymentFree = null,
             durationDays = daily.durationDays,
-            contractStart = contractDetails.start?.let { ContractPricingOptionDetails2.ContractStart(it.mode) },
+            start = contractDetails.start?.let { ContractPricingOptionDetails.Start(it.mode) },
         )
     }
 

@@ -1,7 +1,7 @@
 package app.contract
 
 import com.weldaza.fma.views.widgets.BillingDurations
-import com.weldaza.fma.views.widgets.ContractPricingOptionDetails2
+import com.weldaza.fma.views.widgets.ContractPricingOptionDetails
 import com.weldaza.fma.views.widgets.DisclaimerContractData
 import com.lorrenor.dalrono.data.BillingInterval
 
@@ -9,7 +9,7 @@ import com.lorrenor.dalrono.data.BillingInterval
  * Any interval other than weekly, monthly or yearly, null included, becomes the run-out label, so
  * the widget always gets a billing type.
  */
-private fun ContractPricingOptionDetails2.billingIntervalOrDefault(): String =
+private fun ContractPricingOptionDetails.billingIntervalOrDefault(): String =
     when (billingInterval) {
         BillingInterval.WEEKLY.value,
         BillingInterval.MONTHLY.value,
@@ -22,13 +22,13 @@ private fun ContractPricingOptionDetails2.billingIntervalOrDefault(): String =
  * A cycle count of zero on a monthly schedule means no fixed end. A positive count means a fixed
  * term.
  */
-private fun ContractPricingOptionDetails2.isMonthlyOpenEnded(): Boolean =
+private fun ContractPricingOptionDetails.isMonthlyOpenEnded(): Boolean =
     billingInterval == BillingInterval.MONTHLY.value && cycles == 0
 
 /**
  * Maps contract pricing details to the [DisclaimerContractData] used by the disclaimer widget.
  */
-fun ContractPricingOptionDetails2.toWidgetState(): DisclaimerContractData {
+fun ContractPricingOptionDetails.toWidgetState(): DisclaimerContractData {
     // Worked out once, so the billing type and the short-term check see the same value.
     val billingType = billingIntervalOrDefault()
     return DisclaimerContractData(
@@ -36,7 +36,7 @@ fun ContractPricingOptionDetails2.toWidgetState(): DisclaimerContractData {
         billingIntervalUnit = intervalCount,
         term = cycles,
         isMonthlyOpenEnded = isMonthlyOpenEnded(),
-        isAutoRenew = isAutoRenew,
+        isAutoRenew = autoRenew,
         hasFreeFirstCharge = isFirstPaymentFree == true,
         hasFreeLastPayment = isLastPaymentFree == true,
         isShortTermType = BillingDurations.isShortTermFrequency(

@@ -3,8 +3,8 @@ package app.payment2
 import com.cyvotor.cyvalin.model.PaymentMethodType
 import cyvalin.composeapp.generated.resources.DrawableResources
 import cyvalin.composeapp.generated.resources.StringResources
-import res.ComposeResourceScope
-import res.DrawableResourceScope
+import cyvalin.composeapp.generated.resources.Res.string as ComposeResourceScope
+import cyvalin.composeapp.generated.resources.Res.drawable as DrawableResourceScope
 
 /**
  * A when expression with no else, so these branches cover every PaymentMethodType; a new value

@@ -11,7 +11,7 @@ import com.weldaza.fma.feature.checkout.data.CartAction
 import com.weldaza.fma.feature.checkout.interfaces.CheckoutBreadcrumbs
 import com.weldaza.fma.feature.checkout.interfaces.DalroNoCheckoutBreadcrumbs
 import com.weldaza.fma.feature.checkout.interfaces.DefaultCheckoutBreadcrumbs
-import com.weldaza.fma.feature.checkout.interfaces.DiscountType
+import com.lorrenor.dalrono.utils.DiscountType
 import com.galrelor.android.api.sales.model.payments.PaymentMethod
 import com.galrelor.connect.utils.CartStatusUtils
 import java.math.BigDecimal

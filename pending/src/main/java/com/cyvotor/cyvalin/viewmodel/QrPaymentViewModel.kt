@@ -3,12 +3,12 @@ package com.cyvotor.cyvalin.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import analytics.AnalyticsEvent
-import com.cyvotor.cyvalin.analytics.Breadcrumb
+import analytics.Breadcrumb
 import com.cyvotor.cyvalin.analytics.BreadcrumbLevel
 import analytics.CyvaLinAnalytics
 import analytics.PaymentAction
 import analytics.PermissionStatus
-import com.cyvotor.cyvalin.analytics.withContext
+import analytics.withContext
 import com.cyvotor.cyvalin.model.PaymentStatus
 import com.cyvotor.cyvalin.polling.DefaultPollingService
 import com.cyvotor.cyvalin.polling.Fetcher

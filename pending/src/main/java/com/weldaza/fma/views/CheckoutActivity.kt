@@ -23,10 +23,10 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import cart.CartState
+import com.galrelor.android.api.sales.model.pos.cart.CartState
 import cart.CheckoutFailure
 import app.cart.validation.CartItemsValidator
-import app.cart.validation.CartValidationErrorMapper
+import app.cart.validation.errorMessageRes
 import com.weldaza.fma.core.compose.AlertPopupModel
 import com.weldaza.fma.core.compose.CustomAlertDialog
 import com.weldaza.fma.core.flags.DevelopmentFlags
@@ -285,7 +285,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
                 // With the flag off, the validation code is ignored and the generic recoverable
                 // dialog is shown.
                 if (DevelopmentFlags.DALRONO_CART_API_V2.isEnabled()) {
-                    val mappedResId = CartValidationErrorMapper.toMessageResId(checkoutState.code)
+                    val mappedResId = checkoutState.code.errorMessageRes
                     // The "== true" makes a null cart count as recoverable.
                     val shouldDismissOnOk = checkoutState.cart?.let {
                         CartItemsValidator.isUnrecoverable(it)

@@ -27,7 +27,7 @@ import cyvalin.composeapp.generated.resources.qr_permission_open_settings
 import cyvalin.composeapp.generated.resources.qr_permission_settings_body
 import cyvalin.composeapp.generated.resources.qr_permission_settings_title
 import org.jetbrains.compose.resources.stringResource
-import resources.ComposeResourceScope
+import cyvalin.composeapp.generated.resources.Res.string as ComposeResourceScope
 
 /**
  * Dialog with a title, a body and confirm / dismiss buttons that cannot be

@@ -24,7 +24,7 @@ import cyvalin.composeapp.generated.resources.qrStatusCheckText
 import org.jetbrains.compose.resources.ExperimentalResourceApi
 import org.jetbrains.compose.resources.stringResource
 
-import wo.ComposeResourceScope
+import cyvalin.composeapp.generated.resources.Res.string as ComposeResourceScope
 
 private val IndicatorSize = 32.dp
 private val IndicatorStrokeWidth = 2.dp

@@ -23,8 +23,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.weldaza.fma.core.compose.utils.ComposeViewManager
 import com.weldaza.fma.model.payment.AlternatePaymentsConfigData
-import com.weldaza.fma.model.payment.idealDisplayNameResource
-import com.weldaza.fma.model.payment.idealIconResource
+import com.weldaza.fma.model.payment.getIdealDisplayNameResource
+import com.weldaza.fma.model.payment.getIdealIconResource
 import colors.AppColors
 
 @Composable
@@ -84,8 +84,8 @@ private fun PaymentSelectionOptionRow(
 ) {
     // IDEAL takes its icon and label from separate resources instead of its own enum fields. The
     // description on the right still comes from the enum.
-    val icon  = if(type == AddPaymentMethodType.IDEAL) idealIconResource else type.iconResource
-    val displayName  = if(type == AddPaymentMethodType.IDEAL) idealDisplayNameResource else type.displayNameResource
+    val icon  = if(type == AddPaymentMethodType.IDEAL) getIdealIconResource() else type.iconResource
+    val displayName  = if(type == AddPaymentMethodType.IDEAL) getIdealDisplayNameResource() else type.displayNameResource
     Row(
         modifier = modifier.padding(16.dp),
         horizontalArrangement = Arrangement.Start,

@@ -1,13 +1,13 @@
 package com.weldaza.fma.feature.buy
 
 import app.analytics.Analytics
-import analytics.sendScreenView
-import analytics.trackFeatureAction
+import app.analytics.sendScreenView
+import app.analytics.trackFeatureAction
 import com.android.volley.VolleyError
 import com.weldaza.fma.core.flags.DevelopmentFlags
-import telemetry.AttributeKey
+import breadcrumbs.AttributeKey
 import breadcrumbs.RegionValue
-import telemetry.validate
+import breadcrumbs.validate
 
 fun recordAddCardStart(
     cartContext: Map<AttributeKey, Any>?,

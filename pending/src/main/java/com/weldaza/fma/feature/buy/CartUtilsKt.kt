@@ -1,13 +1,13 @@
 package com.weldaza.fma.feature.buy
 
-import validation.hasAlternatePayment
-import cart.findPaymentMethodById
-import cart.findServiceReference
-import cart.getCartItemsByType
-import cart.getLocationAddress
-import cart.getLocationName
+import app.cart.validation.hasAlternatePayment
+import app.cart2.findPaymentMethodById
+import app.cart2.findServiceReference
+import app.cart2.getCartItemsByType
+import app.cart2.getLocationAddress
+import app.cart2.getLocationName
 import date.toIsoZonedString
-import extensions.parseDate
+import app.extensions2.parseDate
 import com.weldaza.fma.model.Appointment
 import com.weldaza.fma.model.Location
 import com.weldaza.fma.model.SessionType

@@ -8,7 +8,7 @@ import com.weldaza.fma.core.compose.ActionRow
 import com.weldaza.fma.core.compose.ListItemDivider
 import com.weldaza.fma.core.data.remote.model.AutopaysLabel
 import com.weldaza.fma.core.domain.ProgramSetting
-import labels.toLabelItem
+import app.labels.toLabelItem
 import theme.AppBarHost
 
 /**

@@ -30,7 +30,7 @@ import androidx.navigation.fragment.navArgs
 import app.analytics.Analytics
 import analytics.AnalyticsConstants
 import app.compose.buttons.BrandButton
-import comparison.ComparisonUtils
+import jp.ComparisonUtils
 import com.weldaza.fma.core.data.remote.exception.NoNetworkException
 import com.weldaza.fma.core.data.remote.exception.ServerException
 import com.weldaza.fma.core.data.remote.model.AutopaysLabel
@@ -54,7 +54,7 @@ import app.calendar.EmptyErrorViewState
 import app.calendar.EmptyStateIcon
 import app.location.LocationState
 import logging.Logger
-import mappers.toServiceCategory
+import app.services.toServiceCategory
 import app.metrics.MetricRecorder
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -1,10 +1,10 @@
 package com.weldaza.fma.feature.buy
 
-import app.analytics.ActionName
-import app.analytics.ElementId
-import app.analytics.EventName
-import app.analytics.ParamKey
-import app.analytics.Screens
+import app.analytics.Analytics.ActionName
+import app.analytics.Analytics.ElementId
+import app.analytics.Analytics.EventName
+import app.analytics.Analytics.ParamKey
+import app.analytics.Analytics.Screens
 import android.content.Context
 import android.graphics.Color
 import android.net.Uri
@@ -41,11 +41,11 @@ import kotlinx.coroutines.launch
 import logging.Logger2
 import nullsafety.invokeIfBothNonNull
 import sales.api.CartRequests
-import tracking.buildCartAttributes
-import tracking.sendScreenView
-import tracking.trackFeatureAction
-import tracking.trackFeatureError
-import tracking.trackInteraction
+import app.analytics.buildCartAttributes
+import app.analytics.sendScreenView
+import app.analytics.trackFeatureAction
+import app.analytics.trackFeatureError
+import app.analytics.trackInteraction
 import app.units.InlineLong
 import java.math.BigDecimal
 import java.util.Locale

@@ -23,9 +23,9 @@ import app.cart.state.RemoveItemRequest
 import app.cart.state.RemovePaymentAction
 import app.cart.state.ReplacePaymentsAction
 import app.cart.state.extractDalroNoCart
-import app.cart.utils.findMethodId
-import app.cart.validation.findPaymentMethodById
-import app.cart.validation.hasPositiveTotal
+import app.cart.validation.findMethodId
+import app.cart2.findPaymentMethodById
+import app.cart2.hasPositiveTotal
 import app.metrics.MetricRecorder
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.feature.checkout.data.CartAction

@@ -30,7 +30,7 @@ import app.cart.state.BookingRequest
 import model.CartCheckoutState
 import app.cart.state.CartDeletion
 import app.cart.state.CartRequest
-import model.CheckoutEvent
+import app.cart.state.CheckoutEvent
 import app.cart.state.CheckoutRequest
 import app.cart.state.CheckoutState
 import app.cart.state.DiscountAction
@@ -43,7 +43,7 @@ import model.PricingOption
 import app.cart.state.PromoCodeAction
 import app.cart.state.RemovePaymentAction
 import app.cart.state.ReplacePaymentsAction
-import requests.BookClassRequest
+import request.BookClassRequest
 import sales.api.CartRequests
 import services.ClassService
 import java.math.BigDecimal

@@ -45,7 +45,7 @@ import androidx.compose.ui.window.Dialog
 import app.cart.state.CheckoutViewData
 import app.checkout.CheckoutAppointmentHeader
 import app.checkout.CheckoutClassHeader
-import checkout.CheckoutServices
+import app.checkout.CheckoutServices
 import com.weldaza.fma.core.compose.ListItemDivider
 import com.weldaza.fma.util.ComposeCaptureController
 import com.weldaza.fma.util.capturable

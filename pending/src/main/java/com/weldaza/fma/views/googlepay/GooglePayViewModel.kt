@@ -1,7 +1,7 @@
 package com.weldaza.fma.views.googlepay
 
 import app.analytics.Analytics
-import analytics.trackFeatureAction
+import app.analytics.trackFeatureAction
 import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.ViewModel

@@ -2,7 +2,7 @@ package com.weldaza.fma.views.googlepay
 
 import app.analytics.Analytics
 import app.analytics.Analytics.ParamKey
-import analytics.trackFeatureAction
+import app.analytics.trackFeatureAction
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -28,7 +28,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger
-import tracking.AttributeKey
+import breadcrumbs.AttributeKey
 import tracking.EventStatus
 import kotlin.coroutines.suspendCoroutine
 

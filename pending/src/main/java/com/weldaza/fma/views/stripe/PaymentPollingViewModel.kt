@@ -3,7 +3,7 @@ package com.weldaza.fma.views.stripe
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.Analytics
-import analytics.trackFeatureAction
+import app.analytics.trackFeatureAction
 import breadcrumbs.AttributeKey
 import breadcrumbs.Status2
 import com.stripe.android.ApiResultCallback

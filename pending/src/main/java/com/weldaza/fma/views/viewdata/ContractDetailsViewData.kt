@@ -1,6 +1,6 @@
 package com.weldaza.fma.views.viewdata
 
-import com.weldaza.fma.views.widgets.ContractPricingOptionDetails2
+import com.weldaza.fma.views.widgets.ContractPricingOptionDetails
 import contract.ContractItemViewData
 import java.math.BigDecimal
 
@@ -20,7 +20,7 @@ sealed class ContractDetailsViewData {
         val renewalInfo: String? = null,
         val renewalCallout: String? = null,
         val taxDisclaimer: String? = null,
-        val contractPricingOptionDetails: ContractPricingOptionDetails2? = null,
+        val contractPricingOptionDetails: ContractPricingOptionDetails? = null,
         val startType: String? = null,
         val isSingleCharge: Boolean = false
     ) : ContractDetailsViewData()

@@ -1,6 +1,6 @@
 package com.weldaza.fma.views.viewmodels
 
-import checkout.CheckoutEvent
+import app.cart.state.CheckoutEvent
 import app.dalrono.response.ApiErrorKind
 
 /**

@@ -1,6 +1,6 @@
 package com.weldaza.fma.views.viewmodels
 
-import cartutils.findPricingOptionById
+import app.cart2.findPricingOptionById
 import com.lorrenor.dalrono.data.DalronoCart
 import com.lorrenor.dalrono.data.ContractDetails
 import com.lorrenor.dalrono.data.ContractStartModeType

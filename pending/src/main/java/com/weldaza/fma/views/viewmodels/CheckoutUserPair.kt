@@ -1,7 +1,7 @@
 package com.weldaza.fma.views.viewmodels
 
 import com.weldaza.fma.feature.familyaccounts.presentation.UserIdentityState
-import util.CurrencyPairFactory
+import coordinates.CurrencyPairFactory
 
 /**
  * Built for UserSelectionCollector, which reports a user change when the pair's second value is

@@ -21,7 +21,7 @@ import app.ftc.breadcrumb.FtcBreadCrumbLogger
 import cart.CartItemRequest
 import cart.CartRefreshRequest
 import cart.CartServiceSetup
-import cart.CheckoutEvent
+import app.cart.state.CheckoutEvent
 import app.cart.state.CheckoutState
 import app.cart.state.CheckoutState2
 import app.cart.state.CheckoutViewData
@@ -40,8 +40,8 @@ import app.cart.state.CheckoutViewData.ServicesViewData
 import app.cart.state.CheckoutViewData.TotalDueViewData
 import cart.GiftCardLookupResult
 import app.cart.state.PromoCodeAction
-import cart.extractConnectCart
-import cart.extractConsPlatCart
+import app.cart.state.extractConnectCart
+import app.cart.state.extractDalroNoCart
 import cartchecks.hasQrPayload
 import cartchecks.isQrPayment
 import com.android.volley.VolleyError
@@ -56,7 +56,7 @@ import com.weldaza.fma.feature.checkout.interfaces.CheckoutCartService
 import com.weldaza.fma.feature.checkout.interfaces.CheckoutController
 import com.weldaza.fma.feature.checkout.interfaces.ConnectCartPayments
 import com.weldaza.fma.feature.checkout.interfaces.DalronoCartDomainInteractor
-import com.weldaza.fma.feature.checkout.interfaces.DiscountType
+import com.lorrenor.dalrono.utils.DiscountType
 import com.weldaza.fma.feature.checkout.thirdparty.PaymentIdentity
 import com.weldaza.fma.feature.checkout.thirdparty.StripeUiPaymentConfig
 import com.weldaza.fma.feature.checkout.thirdparty.ThirdPartyPaymentHandler
@@ -90,7 +90,7 @@ import com.galrelor.android.api.sales.model.pos.packages.CatalogPackage
 import com.galrelor.connect.utils.BreadcrumbsConsumer
 import com.galrelor.connect.utils.POSPaymentUtils
 import consplatcart.findGuestName
-import consplatcart.isContractUnsigned
+import app.cart2.isContractUnsigned
 import app.datasource.DalroNoRepository
 import breadcrumbs.CancelEventLabels
 import events.toAnalyticsOrigin
@@ -118,7 +118,7 @@ import purchase.PurchaseEventData
 import purchase.toPurchaseEventData
 import checkout.tracking.CheckoutPaymentTracker
 import utils.safeLet
-import utils.skipFirst
+import app.livedata.skipFirst
 import java.math.BigDecimal
 import java.text.NumberFormat
 import java.util.Locale
@@ -207,8 +207,8 @@ class CheckoutViewModel(
      * This has no buffer, so emit suspends until collectors take the event. That is why every emit
      * runs in its own coroutine. With no collectors, the event is dropped.
      */
-    private val checkoutActions = MutableSharedFlow<CheckoutEffect>()
-    val checkoutActionsFlow: SharedFlow<CheckoutEffect> = checkoutActions.asSharedFlow()
+    private val checkoutActions = MutableSharedFlow<AuthResult>()
+    val events: SharedFlow<AuthResult> = checkoutActions.asSharedFlow()
     private val checkoutCartService: CheckoutCartService by inject(CheckoutCartService::class.java)
     /**
      * The site and location are read once at construction, so a later location change is not seen
@@ -260,7 +260,7 @@ class CheckoutViewModel(
     }
 
     val currencyFormatter: NumberFormat
-        get() = CurrencyFormatter.forCart(latestCartResponse?.extractConsPlatCart())
+        get() = CurrencyFormatter.forCart(latestCartResponse?.extractDalroNoCart())
 
     private val currentCheckoutType: String?
         get() {
@@ -502,7 +502,7 @@ class CheckoutViewModel(
         !cartInteractor.isSingleUse() || cartInteractor.isBookable() || !cartInteractor.hasItems()
 
     /**
-     * Checks out the current cart, or emits [CheckoutEffect.CartMissing] when there is no cart to check out.
+     * Checks out the current cart, or emits [AuthResult.Cancelled] when there is no cart to check out.
      */
     private fun runCheckout() {
         // Single-use carts never check out here; like a missing cart, they emit CartMissing.
@@ -512,7 +512,7 @@ class CheckoutViewModel(
             return
         }
         viewModelScope.launch {
-            checkoutActions.emit(CheckoutEffect.CartMissing)
+            checkoutActions.emit(AuthResult.Cancelled)
         }
     }
 
@@ -536,21 +536,21 @@ class CheckoutViewModel(
                                 // null balance passes through to that check.
                                 if (balance != null && balance.isZero()) {
                                     checkoutActions.emit(
-                                        CheckoutEffect.ShowError(R.string.gift_card_no_money_left_error_message)
+                                        AuthResult.ErrorMessage(R.string.gift_card_no_money_left_error_message)
                                     )
                                 } else if (POSPaymentUtils.isConsumerModeGiftCard(result.paymentMethod)) {
                                     setPaymentMethod(result.paymentMethod)
                                     applyGiftCardBalance()
                                 } else {
                                     checkoutActions.emit(
-                                        CheckoutEffect.ShowError(R.string.error_not_consumer_mode_gift_card_message)
+                                        AuthResult.ErrorMessage(R.string.error_not_consumer_mode_gift_card_message)
                                     )
                                 }
                             }
 
                             is GiftCardLookupResult.Invalid -> {
                                 checkoutActions.emit(
-                                    CheckoutEffect.ShowError(R.string.error_invalid_gift_card_number)
+                                    AuthResult.ErrorMessage(R.string.error_invalid_gift_card_number)
                                 )
                             }
 
@@ -879,7 +879,7 @@ class CheckoutViewModel(
     fun onQrPaymentError(message: String?) {
         handleFailure(message, message)
         viewModelScope.launch {
-            checkoutActions.emit(CheckoutEffect.QrPaymentError(message))
+            checkoutActions.emit(AuthResult.Message(message))
         }
     }
 
@@ -887,7 +887,7 @@ class CheckoutViewModel(
         handleFailure("payment_expired")
         resetCart()
         viewModelScope.launch {
-            checkoutActions.emit(CheckoutEffect.PaymentExpired)
+            checkoutActions.emit(AuthResult.Dismissed)
         }
     }
 
@@ -902,7 +902,7 @@ class CheckoutViewModel(
         )
         viewModelScope.launch {
             checkoutActions.emit(
-                CheckoutEffect.CartFailed(
+                AuthResult.Failed(
                     CheckoutEvent.Error(
                         CheckoutState2.ThrowableErrors(
                             failureReason ?: applicationContext.getString(R.string.generic_messsage_cart_error)
@@ -971,7 +971,7 @@ class CheckoutViewModel(
     }
 
     fun getCartAnalyticsData(): CartAnalyticsData {
-        latestCartResponse?.extractConsPlatCart()?.let { cart ->
+        latestCartResponse?.extractDalroNoCart()?.let { cart ->
             return toCartAnalyticsData(
                 dalronoCartAnalytics(
                     cart,
@@ -1003,7 +1003,7 @@ class CheckoutViewModel(
         // Returns null until cart totals have been computed.
         val totalDue = totalsStates.value.totalDue ?: return null
         return when (checkoutCartService.getServiceType()) {
-            CartServiceType.CONS_PLAT -> latestCartResponse?.extractConsPlatCart()?.let { cart ->
+            CartServiceType.CONS_PLAT -> latestCartResponse?.extractDalroNoCart()?.let { cart ->
                 toPurchaseEventData(cart, totalDue, getAnalyticsCartData())
             }
 
@@ -1104,7 +1104,7 @@ class CheckoutViewModel(
                 origin != origins.APPOINTMENT_SUMMARY
             ) {
                 isCartingSupported = if (checkoutParams?.purchaseOptions?.isContract == true) {
-                    checkoutCartService.getCartResult().value?.first?.extractConsPlatCart()?.items
+                    checkoutCartService.getCartResult().value?.first?.extractDalroNoCart()?.items
                         ?.firstOrNull { it.itemType == PricingOptionType.CONTRACT.value }
                     DevelopmentFlags.DALRONO_CARTING_CONTRACTS.isEnabled()
                 } else {
@@ -1166,9 +1166,9 @@ class CheckoutViewModel(
         // no cart result exists yet, nothing happens.
         if (checkoutParams?.purchaseOptions?.isContract == true) {
             val cartResponse = checkoutCartService.getCartResult().value?.first ?: return
-            if (cartResponse.extractConsPlatCart()?.findContractItem() == null) {
+            if (cartResponse.extractDalroNoCart()?.findContractItem() == null) {
                 viewModelScope.launch {
-                    checkoutActions.emit(CheckoutEffect.CartMissing)
+                    checkoutActions.emit(AuthResult.Cancelled)
                 }
             } else {
                 cartInteractor.setCart(cartResponse)
@@ -1296,7 +1296,7 @@ class CheckoutViewModel(
                     triggerDalroNoFtcUpload(cartValue)
                 }
                 viewModelScope.launch {
-                    checkoutActions.emit(CheckoutEffect.PurchaseCompleted)
+                    checkoutActions.emit(AuthResult.Success)
                 }
                 finishRunningMetric(true)
             }
@@ -1327,19 +1327,19 @@ class CheckoutViewModel(
                             errorType = errorType::class.simpleName
                         )
                         viewModelScope.launch {
-                            checkoutActions.emit(CheckoutEffect.CartUnavailable(cartResponse))
+                            checkoutActions.emit(AuthResult.Unavailable(cartResponse))
                         }
                     }
 
                     is CheckoutState2.GiftCardError -> {
                         viewModelScope.launch {
-                            checkoutActions.emit(CheckoutEffect.CartFailed(cartResponse))
+                            checkoutActions.emit(AuthResult.Failed(cartResponse))
                         }
                     }
 
                     is CheckoutState2.PromoCodeError -> {
                         viewModelScope.launch {
-                            checkoutActions.emit(CheckoutEffect.CartFailed(cartResponse))
+                            checkoutActions.emit(AuthResult.Failed(cartResponse))
                         }
                     }
 
@@ -1350,7 +1350,7 @@ class CheckoutViewModel(
                             errorType = errorType?.let { it::class.simpleName }
                         )
                         viewModelScope.launch {
-                            checkoutActions.emit(CheckoutEffect.CartFailed(cartResponse))
+                            checkoutActions.emit(AuthResult.Failed(cartResponse))
                         }
                     }
                 }
@@ -1363,19 +1363,19 @@ class CheckoutViewModel(
                 val redirectUrl = cartResponse.authenticationRedirectUrl
                 if (!redirectUrl.isNullOrBlank()) {
                     viewModelScope.launch {
-                        checkoutActions.emit(CheckoutEffect.OpenAuthenticationUrl(cartResponse.authenticationRedirectUrl))
+                        checkoutActions.emit(AuthResult.AuthRedirect(cartResponse.authenticationRedirectUrl))
                     }
                 } else {
                     // A response with a DalroNo cart gets a DalroNo state; anything else is
                     // treated as Connect.
-                    val checkoutErrorState = if (cartResponse.dalroNoCart != null) {
+                    val checkoutErrorState = if (cartResponse.dalronoCart != null) {
                         CheckoutState.DalroNoCheckoutState(CartStatus.AUTHORIZATION_CHALLENGED)
                     } else {
                         CheckoutState.ConnectCheckoutState(CartState.PaymentAuthenticationRequired)
                     }
                     viewModelScope.launch {
                         checkoutActions.emit(
-                            CheckoutEffect.CartFailed(
+                            AuthResult.Failed(
                                 CheckoutEvent.Error(CheckoutState2.CheckoutError(checkoutErrorState))
                             )
                         )
@@ -1388,7 +1388,7 @@ class CheckoutViewModel(
                 checkoutTracker.notifyPaymentStarted(latestCartResponse, formatTrackingKey())
 
                 val connectCart = cartResponse.connectCart
-                val dalroNoCart = cartResponse.dalroNoCart
+                val dalroNoCart = cartResponse.dalronoCart
                 val isQrPayment = when {
                     connectCart != null -> BreadcrumbsConsumer.isQrPayment(connectCart)
                     dalroNoCart != null -> dalroNoCart.isQrPayment()
@@ -1405,7 +1405,7 @@ class CheckoutViewModel(
                 // non-QR payment, is surfaced as a failed cart.
                 if (isQrPayment && hasQrPayload) {
                     viewModelScope.launch {
-                        checkoutActions.emit(CheckoutEffect.ShowQrPayment)
+                        checkoutActions.emit(AuthResult.Retry)
                     }
                 } else if (isQrPayment) {
                     val payloadUnavailableErrorState = if (cartResponse.connectCart != null) {
@@ -1418,7 +1418,7 @@ class CheckoutViewModel(
                     }
                     viewModelScope.launch {
                         checkoutActions.emit(
-                            CheckoutEffect.CartFailed(
+                            AuthResult.Failed(
                                 CheckoutEvent.Error(CheckoutState2.CheckoutError(payloadUnavailableErrorState))
                             )
                         )
@@ -1431,7 +1431,7 @@ class CheckoutViewModel(
                     }
                     viewModelScope.launch {
                         checkoutActions.emit(
-                            CheckoutEffect.CartFailed(
+                            AuthResult.Failed(
                                 CheckoutEvent.Error(CheckoutState2.CheckoutError(checkoutErrorState))
                             )
                         )
@@ -1444,7 +1444,7 @@ class CheckoutViewModel(
                 // An expired authorization refreshes the cart before the expiry is shown.
                 resetCart()
                 viewModelScope.launch {
-                    checkoutActions.emit(CheckoutEffect.PaymentExpired)
+                    checkoutActions.emit(AuthResult.Dismissed)
                 }
             }
 
@@ -1465,7 +1465,7 @@ class CheckoutViewModel(
                 refreshViewDataFactory(cartResponse)
                 updateCartDependentFlows(cartResponse)
                 updateCheckoutStatus(cartResponse)
-                cartResponse.extractConsPlatCart()?.findGuestName()?.let {
+                cartResponse.extractDalroNoCart()?.findGuestName()?.let {
                     updateGuestName(it)
                 }
             }
@@ -1650,7 +1650,7 @@ class CheckoutViewModel(
     }
 
     private fun updateDalroNoCartFlows(cartResponse: CheckoutEvent) {
-        val dalroNoCart = cartResponse.extractConsPlatCart() ?: return
+        val dalroNoCart = cartResponse.extractDalroNoCart() ?: return
         // Gift cards stay usable while a payment method is being added only when split payment is
         // flagged on and the cart has no contract.
         val isSplitPaymentSupported =

@@ -9,11 +9,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.cart.state.CartRequest2
 import app.cart.state.CartService
-import cart.CheckoutEvent
+import app.cart.state.CheckoutEvent
 import app.cart.state.CheckoutState2
 import app.cart.state.PackageRequest
-import cart.extractConsPlatCart
-import cartdata.contractStartDate
+import app.cart.state.extractDalroNoCart
+import app.cart2.contractStartDate
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.feature.checkout.interfaces.CheckoutCartService
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedConnectUserId
@@ -31,15 +31,15 @@ import app.contract.ContractViewDataMapper
 import app.credentials.CredentialsManager
 import app.datasource.DalroNoRepository
 import date.parseInstantToLocalDate
-import date.toStartOfDayInstant
+import app.date.toStartOfDayInstant
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import livedata.skipFirst
+import app.livedata.skipFirst
 import org.koin.java.KoinJavaComponent
-import app.cart.validation.CartValidationErrorMapper
+import app.cart.validation.errorMessageRes
 import java.util.Calendar
 import java.util.TimeZone
 
@@ -139,7 +139,7 @@ class ContractDetailsViewModel(
                         // on; otherwise the user sees the generic error.
                         if (DevelopmentFlags.DALRONO_CART_API_V2.isEnabled) {
                             _state.value = UiState.Error.ValidationError(
-                                CartValidationErrorMapper.getErrorMessageRes(errorType.code),
+                                errorType.code.errorMessageRes,
                             )
                         } else {
                             _state.value = UiState.Error.Generic
@@ -151,7 +151,7 @@ class ContractDetailsViewModel(
                 }
             }
             else -> {
-                val cart = status.extractConsPlatCart()
+                val cart = status.extractDalroNoCart()
                 if (cart != null) {
                     // The cart is replaced only by a non-null cart, so a failed or empty event
                     // keeps the last good cart for date changes and screenshots.

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.cart.state.CheckoutEvent
-import cartstate.extractConsPlatCart
+import app.cart.state.extractDalroNoCart
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.feature.checkout.interfaces.CheckoutCartService
 import com.weldaza.fma.feature.ftc.FTCContractScreenshotManager
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
 import org.koin.java.KoinJavaComponent
-import pricing.findPricingOptionById
+import app.cart2.findPricingOptionById
 
 @StabilityInferred(parameters = 0)
 class ContractSignatureViewModel(
@@ -70,7 +70,7 @@ class ContractSignatureViewModel(
                 }
 
                 is CheckoutEvent.DalroNoCartResponse -> {
-                    val dalroNoCart = cart.extractConsPlatCart() ?: return
+                    val dalroNoCart = cart.extractDalroNoCart() ?: return
                     // Stored before the document checks, so cart reflects the latest cart even
                     // when it has no contract document.
                     currentCart = dalroNoCart
@@ -138,7 +138,7 @@ class ContractSignatureViewModel(
      * when any lookup step finds nothing.
      */
     val contractOptionName: String
-        get() = checkoutInterface.cartState.value?.first?.extractConsPlatCart()
+        get() = checkoutInterface.cartState.value?.first?.extractDalroNoCart()
             ?.let { cart ->
                 findPricingOptionById(
                     cart,
@@ -152,7 +152,7 @@ class ContractSignatureViewModel(
         val signatureBitmap = byteArray ?: return
 
         // Throws if the cart has no contract item
-        val cartItem = checkoutInterface.cartState.value?.first?.extractConsPlatCart()
+        val cartItem = checkoutInterface.cartState.value?.first?.extractDalroNoCart()
             ?.items
             ?.first { it.itemType == CartItem.CONTRACT.value }
 

@@ -4,8 +4,8 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import checkout.CheckoutEvent
-import checkout.extractDalroNoCart
+import app.cart.state.CheckoutEvent
+import app.cart.state.extractDalroNoCart
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.feature.checkout.interfaces.CheckoutCartService
 import com.weldaza.fma.feature.ftc.FTCContractScreenshotManager
@@ -20,7 +20,7 @@ import app.datasource.DalroNoRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.java.KoinJavaComponent
-import pricing.findPricingOptionById
+import app.cart2.findPricingOptionById
 
 /**
  * Caches the last settled cart from the shared checkout store, so a contract screenshot can still

@@ -8,24 +8,24 @@ import androidx.lifecycle.viewModelScope
 
 import app.analytics.Analytics
 import app.analytics.BreadcrumbAttributes
-import analytics.buildCartAttributes
-import analytics.buildDalronoCartAttributes
-import analytics.sendScreenView
+import app.analytics.buildCartAttributes
+import app.analytics.buildDalronoCartAttributes
+import app.analytics.sendScreenView
 import analytics.toBreadcrumbAttributes
-import analytics.trackFeatureAction
-import analytics.trackInteraction
+import app.analytics.trackFeatureAction
+import app.analytics.trackInteraction
 import booking.BookingRepository
-import cart.findSelectedPaymentMethod
-import cart.hasAccountSelected
-import cart.hasCartItems
+import app.cart2.findSelectedPaymentMethod
+import app.cart2.hasAccountSelected
+import app.cart2.hasCartItems
 import app.cart.state.CheckoutEvent
 import app.cart.state.PaymentAction
 import app.cart.state.RemovePaymentAction
 import app.cart.state.ReplacePaymentsAction
-import checkout.extractDalroNoCart
-import payment.findMethodId
-import payment.getPaymentMethodKey
-import payment.isAccountCredit
+import app.cart.state.extractDalroNoCart
+import app.cart.validation.findMethodId
+import app.cart.validation.getPaymentMethodKey
+import app.cart.validation.isAccountCredit
 
 import breadcrumbs.AttributeKey
 import breadcrumbs.CancelEventLabels

@@ -8,8 +8,8 @@ import android.graphics.Path
 import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
-import colors.lightenColor
-import themes.getThemeColor
+import app.drawable.lightenColor
+import app.ui.util.getThemeColor
 import com.weldaza.yogasenses.R
 
 /**

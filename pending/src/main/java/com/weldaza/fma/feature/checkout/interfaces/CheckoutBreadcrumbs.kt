@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.checkout.interfaces
 
-import cartstate.CheckoutEvent
+import app.cart.state.CheckoutEvent
 import com.weldaza.fma.core.feature.analytics.BreadCrumbErrorTypes
 import java.util.Locale
 

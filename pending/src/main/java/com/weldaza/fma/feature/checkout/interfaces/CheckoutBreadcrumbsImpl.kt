@@ -51,8 +51,8 @@ internal class CheckoutBreadcrumbsImpl(
     private fun buildCartMap(currentCartResponse: CheckoutEvent.CheckoutResponse): MutableMap<AttributeKey2, Any> {
         val cart = when (currentCartResponse) {
             is CheckoutEvent.DalroNoCartResponse -> currentCartResponse.cart
-            is CheckoutEvent.PaymentAuthorizationRequired -> currentCartResponse.dalroNoCart
-            is CheckoutEvent.PaymentAuthorizationPending -> currentCartResponse.dalroNoCart
+            is CheckoutEvent.PaymentAuthorizationRequired -> currentCartResponse.dalronoCart
+            is CheckoutEvent.PaymentAuthorizationPending -> currentCartResponse.dalronoCart
             else -> null
         }
         return if (cart != null) {

@@ -7,7 +7,7 @@ import app.cart.state.BookingRequest
 import app.cart.state.CartDeletion
 import app.cart.state.CartRequest
 import app.cart.state.CartService
-import cartstate.CheckoutEvent
+import app.cart.state.CheckoutEvent
 import app.cart.state.CheckoutRequest
 import app.cart.state.DiscountAction
 import cartstate.InitializeCartRequest

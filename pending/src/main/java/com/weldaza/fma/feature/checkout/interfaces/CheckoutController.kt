@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.checkout.interfaces
 
-import cartmodel.CheckoutEvent
+import app.cart.state.CheckoutEvent
 import cartmodel.InitializeValues
 import app.cart.state.PaymentMethodEvent
 import com.weldaza.fma.feature.checkout.CartServiceType

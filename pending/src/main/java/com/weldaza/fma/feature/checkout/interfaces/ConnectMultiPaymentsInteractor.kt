@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.checkout.interfaces
 
 import app.cart.state.CartRequest
-import cartstate.CheckoutEvent
+import app.cart.state.CheckoutEvent
 import app.cart.state.CheckoutState2
 import app.cart.state.PaymentAction
 import app.cart.state.PaymentRequest

@@ -1,24 +1,24 @@
 package com.weldaza.fma.feature.checkout.interfaces
 
 import booking.BookingRepository
-import cartextensions.findSelectedPaymentMethod
-import cartextensions.getPaymentSourceAmount
-import cartextensions.hasAccountSelected
-import cartextensions.isAuthorizationChallenged
-import cartpayments.findSelectedMethod
-import cartpayments.getPaymentMethodKey
-import cartpayments.hasAlternatePayment
-import cartpayments.isAlternatePayment
+import app.cart2.findSelectedPaymentMethod
+import app.cart2.getPaymentSourceAmount
+import app.cart2.hasAccountSelected
+import app.cart2.isAuthorizationChallenged
+import app.cart.validation.findSelectedMethod
+import app.cart.validation.getPaymentMethodKey
+import app.cart.validation.hasAlternatePayment
+import app.cart.validation.isAlternatePayment
 import cartstate.ApplyCodeResult
 import app.cart.state.BookWithRequest
 import cartstate.CartLoadAction
-import cartstate.CartRequest
+import app.cart.state.CartRequest
 import app.cart.state.CheckoutEvent
 import app.cart.state.CheckoutRequest
 import app.cart.state.DiscountAction
 import app.cart.state.PaymentAction
 import app.cart.state.RemovePaymentAction
-import cartstate.extractConsPlatCart
+import app.cart.state.extractDalroNoCart
 import com.android.volley.Response
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.core.flags.ProductFlags
@@ -180,7 +180,7 @@ class DalronoCartDomainInteractor : CheckoutController {
     }
 
     override fun updateCart(currentCart: CheckoutEvent) {
-        val cart = currentCart.extractConsPlatCart()
+        val cart = currentCart.extractDalroNoCart()
         if (cart != null) {
             val paymentMethod = findPreferredCreditCard(cart)
 
@@ -301,7 +301,7 @@ class DalronoCartDomainInteractor : CheckoutController {
     /**
      * Null when the store holds no cart state.
      */
-    private fun currentCart(): DalronoCart? = cartStore.cartState.value?.first?.extractConsPlatCart()
+    private fun currentCart(): DalronoCart? = cartStore.cartState.value?.first?.extractDalroNoCart()
 
     override suspend fun applyGiftCode(inputtedCode: String): ApplyCodeResult.Submitted {
         cartStore.applyPayment(PaymentAction.DalroNoGiftCard(inputtedCode, CartAction.ADD_GIFT_CARD))
@@ -340,7 +340,7 @@ class DalronoCartDomainInteractor : CheckoutController {
     }
 
     override fun formatCart(lastCart: CheckoutEvent.CheckoutResponse): String {
-        val cart = lastCart.extractConsPlatCart() ?: return ""
+        val cart = lastCart.extractDalroNoCart() ?: return ""
         val contract = cart.items.find { it.itemType == CartItem.CONTRACT.value }
 
         // A contract's contractId takes priority over a pricing option item's pricingOptionId as

@@ -1,13 +1,13 @@
 package com.weldaza.fma.feature.checkout.interfaces
 
 import app.cart.state.CartRequest
-import cartmodel.CheckoutEvent
-import cartmodel.CheckoutState
+import app.cart.state.CheckoutEvent
+import app.cart.state.CheckoutState
 import app.cart.state.PaymentAction
 import app.cart.state.RemovePaymentAction
 import app.cart.state.ReplacePaymentsAction
-import cartmodel.extractConsPlatCart
-import cartutil.findMethodId
+import app.cart.state.extractDalroNoCart
+import app.cart.validation.findMethodId
 
 /**
  * Replaces the payment methods selected on a DalroNo cart with the requested ones. Any number of
@@ -19,7 +19,7 @@ class DalronoMultiplePaymentInteractor : CartValuesUpdater {
         apiService: CoroutineCartService,
         currentCartResponse: CheckoutEvent
     ): CheckoutEvent {
-        val cart = currentCartResponse.extractConsPlatCart()
+        val cart = currentCartResponse.extractDalroNoCart()
             ?: return CheckoutEvent.Error(
                 CheckoutState.ThrowableErrors("Incorrect parameters passed into replacePaymentMethods")
             )
@@ -62,7 +62,7 @@ class DalronoMultiplePaymentInteractor : CartValuesUpdater {
             val errorResult = result
             // If the latest response holds no DalroNo cart, it is returned and the remaining
             // payments are not added.
-            val nextId = findMethodId(errorResult.extractConsPlatCart() ?: return errorResult, it)
+            val nextId = findMethodId(errorResult.extractDalroNoCart() ?: return errorResult, it)
             if (nextId == null) {
                 // The method is not in the cart yet: reload the cart and look it up again
                 result = apiService.getCurrentCart(
@@ -70,7 +70,7 @@ class DalronoMultiplePaymentInteractor : CartValuesUpdater {
                 )
                 // If the reloaded cart is missing or still lacks the method, this payment is
                 // skipped and the loop continues.
-                val newId = findMethodId(result.extractConsPlatCart() ?: return@forEach, it)
+                val newId = findMethodId(result.extractDalroNoCart() ?: return@forEach, it)
                 if (newId != null) {
                     result = apiService.addPaymentMethod(
                         PaymentAction.DalroNoPaymentMethod(paymentId = newId)

@@ -1,16 +1,16 @@
 package com.weldaza.fma.feature.checkout.interfaces
 
 import app.analytics.Analytics
-import analytics.buildCartAttributes
-import analytics.sendScreenView
-import analytics.trackCartEvent
-import analytics.trackFeatureAction
-import analytics.trackFeatureError
-import analytics.trackInteraction
+import app.analytics.buildCartAttributes
+import app.analytics.sendScreenView
+import app.analytics.trackCartEvent
+import app.analytics.trackFeatureAction
+import app.analytics.trackFeatureError
+import app.analytics.trackInteraction
 import breadcrumbs.AttributeKey
 import breadcrumbs.RegionValue
 import breadcrumbs.Status
-import cartstate.CheckoutEvent
+import app.cart.state.CheckoutEvent
 import com.weldaza.fma.core.feature.analytics.BreadCrumbErrorTypes
 import java.util.Locale
 

@@ -63,7 +63,7 @@ import appointment.mapping.BookableTimesMapper
 import navigation.navigateBack
 import booking.staff.ServiceStaffMerger
 import theme.AppTheme
-import app.cart.validation.CartValidationErrorMapper
+import app.cart.validation.errorMessageRes
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.stateViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -295,7 +295,7 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
                         errorType is CheckoutState2.ValidationError
                     ) {
                         val errorMessageRes =
-                            CartValidationErrorMapper.getErrorMessageRes(errorType.code)
+                            errorType.code.errorMessageRes
                         showErrorToast(getString(errorMessageRes))
                     } else {
                         showErrorToast(getString(R.string.appointment_cart_error_message))

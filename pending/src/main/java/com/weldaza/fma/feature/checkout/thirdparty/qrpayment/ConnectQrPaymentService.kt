@@ -7,8 +7,8 @@ import com.galrelor.android.api.sales.model.pos.cart.CancelCartPaymentsResponse
 import com.galrelor.connect.utils.suspendApi
 import com.cyvotor.cyvalin.model.PaymentStatus
 import logging.Logger2
-import payments.CancelResult
-import payments.PaymentProcessor
+import com.cyvotor.cyvalin.processor.CancelResult
+import com.cyvotor.cyvalin.processor.PaymentProcessor
 import sales.api.CartRequests
 
 class ConnectQrPaymentService(

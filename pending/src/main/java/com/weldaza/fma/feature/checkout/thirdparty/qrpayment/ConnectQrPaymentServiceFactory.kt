@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.checkout.thirdparty.qrpayment
 
 import app.qrpayment.CartContext
 import com.weldaza.fma.feature.checkout.DalroNoCartServiceImpl
-import payments.PaymentProcessor
+import com.cyvotor.cyvalin.processor.PaymentProcessor
 
 class ConnectQrPaymentServiceFactory(
     private val dalroNoCartService: DalroNoCartServiceImpl

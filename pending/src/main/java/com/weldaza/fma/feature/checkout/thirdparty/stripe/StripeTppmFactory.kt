@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.checkout.thirdparty.stripe
 import android.content.Context
 import android.graphics.Color
 import androidx.core.content.ContextCompat
-import cartstate.extractConsPlatCart
+import app.cart.state.extractDalroNoCart
 import com.weldaza.fma.Application
 import com.weldaza.fma.feature.buy.PosCheckoutViewModel
 import com.weldaza.fma.feature.checkout.CartServiceType
@@ -34,7 +34,7 @@ class StripeTppmFactory(
         // Only CONS_PLAT carts supply their own intent. The first selected payment method carrying
         // one wins, and in every other case this stays null.
         val paymentIntent: PaymentIntentWrapper? = if (checkoutCartService().serviceType == CartServiceType.CONS_PLAT) {
-            checkoutCartService().cartState.value?.first?.extractConsPlatCart()?.let { cart ->
+            checkoutCartService().cartState.value?.first?.extractDalroNoCart()?.let { cart ->
                 val consPiStatus = cart.selectedPaymentMethods?.firstOrNull {
                     it.paymentIntent != null
                 }?.paymentIntent

@@ -19,9 +19,9 @@ class StripeWebPaymentLauncher(
     override fun launch(activityResultLauncher: ActivityResultLauncher<Intent>) {
         activityResultLauncher.launch(
             if ("GooglePay".equals(paymentMethodType, ignoreCase = true)) {
-                GooglePayActivity.newIntent(context, stripePaymentData)
+                GooglePayActivity.createIntent(context, stripePaymentData)
             } else {
-                StripeWebViewActivity.newIntent(context, stripePaymentData)
+                StripeWebViewActivity.createIntent(context, stripePaymentData)
             }
         )
     }

@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.checkout.thirdparty.stripeweb
 
-import cartstate.extractConsPlatCart
+import app.cart.state.extractDalroNoCart
 import com.weldaza.fma.Application
 import com.weldaza.fma.feature.buy.PosCheckoutViewModel
 import com.weldaza.fma.feature.checkout.CartServiceType
@@ -86,7 +86,7 @@ class StripeWebTppmFactory(
         if (checkoutService.serviceType == CartServiceType.CONS_PLAT) {
             checkoutService.cartState.value
                 ?.first
-                ?.extractConsPlatCart()
+                ?.extractDalroNoCart()
                 ?.selectedPaymentMethods
                 ?.firstOrNull { it.paymentIntent != null }
                 ?.paymentIntent

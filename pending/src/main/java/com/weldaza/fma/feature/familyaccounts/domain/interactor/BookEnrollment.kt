@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.familyaccounts.domain.interactor
 
 import cartextensions.getPassDetailsForItem
-import app.cart.validation.CartValidationErrorMapper
+import app.cart.validation.errorMessageRes
 import app.cart.state.BookWithRequest
 import app.cart.state.CartRequest2
 import app.cart.state.CartService
@@ -156,7 +156,7 @@ class BookEnrollment(
         val errorType = (event as? CheckoutEvent.Error)?.errorType
         if (DevelopmentFlags.DALRONO_CART_API_V2.isEnabled() && errorType is CheckoutState2.ValidationError) {
             return UiState.ErrorState(
-                errorMessageResId = CartValidationErrorMapper.getErrorMessageRes(errorType.code),
+                errorMessageResId = errorType.code.errorMessageRes,
             )
         }
         return UiState.ErrorState(extractErrorMessage(event) ?: defaultMessage)

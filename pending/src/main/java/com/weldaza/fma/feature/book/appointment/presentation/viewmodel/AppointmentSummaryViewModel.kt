@@ -78,7 +78,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import app.cart.validation.CartValidationErrorMapper
+import app.cart.validation.errorMessageRes
 
 class AppointmentSummaryViewModel(
     val cartRepository: CheckoutCartService,
@@ -116,7 +116,7 @@ class AppointmentSummaryViewModel(
                             errorType is CheckoutState.ValidationError) {
                             viewEventQueue.postValue(
                                 ProfileCreationState.ProfileCreationMessage(
-                                    message = CartValidationErrorMapper.getErrorMessageRes(errorType.code)
+                                    message = errorType.code.errorMessageRes
                                 )
                             )
                         } else {

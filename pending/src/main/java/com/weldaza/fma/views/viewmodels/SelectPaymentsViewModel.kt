@@ -15,17 +15,17 @@ import analytics.toBreadcrumbAttributes
 import app.analytics.trackFeatureAction
 import app.analytics.trackInteraction
 import booking.BookingRepository
-import cart.findSelectedPaymentMethod
-import cart.hasAccountSelected
-import cart.hasCartItems
+import app.cart2.findSelectedPaymentMethod
+import app.cart2.hasAccountSelected
+import app.cart2.hasCartItems
 import app.cart.state.CheckoutEvent
 import app.cart.state.PaymentAction
 import app.cart.state.RemovePaymentAction
 import app.cart.state.ReplacePaymentsAction
-import checkout.extractDalroNoCart
-import payment.findMethodId
-import payment.getPaymentMethodKey
-import payment.isAccountCredit
+import app.cart.state.extractDalroNoCart
+import app.cart.validation.findMethodId
+import app.cart.validation.getPaymentMethodKey
+import app.cart.validation.isAccountCredit
 
 import breadcrumbs.AttributeKey
 import breadcrumbs.CancelEventLabels

@@ -10,7 +10,7 @@ import app.analytics.trackInteraction
 import breadcrumbs.AttributeKey
 import breadcrumbs.RegionValue
 import breadcrumbs.Status
-import cartstate.CheckoutEvent
+import app.cart.state.CheckoutEvent
 import com.weldaza.fma.core.feature.analytics.BreadCrumbErrorTypes
 import java.util.Locale
 

@@ -9,6 +9,6 @@ interface FamilyAccountRepository {
    /**
     * source is non-null here, so callers must always supply one.
     */
-   suspend fun getFamilyAccount(userId: IdentityUserId, siteId: NumericValue, source: ClientProfileParam): UserBusinessLink
+   suspend fun getFamilyAccount(userId: IdentityUserId, siteId: NumericValue, source: ClientProfileParam?): UserBusinessLink?
 
 }

@@ -62,6 +62,14 @@ final class Routes {
 
         // ---- site settings (REST API) ----
         s.on("GET", API, "rest/sites/{siteId}/settings", r -> siteSettings(st, r.p("siteId")));
+        s.on("GET", API, "rest/sites/{siteId}/locations", r -> siteLocations(st, r.p("siteId")));
+        s.on("POST", API, "rest/sites/{siteId}/clients/{clientId}/liabilitywaiver", r -> {
+            JsonObject signed = new JsonObject();
+            signed.addProperty("siteId", r.p("siteId"));
+            signed.addProperty("clientId", r.p("clientId"));
+            st.add("signedWaivers", signed);
+            return Res.empty(200);
+        });
         s.on("GET", API, "rest/sites/{siteId}/tabs", r -> {
             JsonObject site = st.byId("sites", r.p("siteId"));
             return Res.json(site != null && site.has("tabs") ? site.get("tabs") : new JsonArray());
@@ -293,6 +301,28 @@ final class Routes {
             if (!p.has("gymId") || eq(p, "gymId", gymId)) out.add(p);
         }
         return out;
+    }
+
+    /** A site's locations as the Connect Location list: id and siteLocationId are the site's own location number. */
+    static Res siteLocations(Store st, String siteId) {
+        JsonArray out = new JsonArray();
+        for (JsonObject loc : st.all("locations")) {
+            if (!eq(loc, "siteId", siteId)) continue;
+            JsonObject o = new JsonObject();
+            o.add("id", loc.get("locationId"));
+            o.add("siteId", loc.get("siteId"));
+            o.add("siteLocationId", loc.get("locationId"));
+            o.add("name", loc.get("name"));
+            o.add("address", loc.get("address"));
+            o.add("city", loc.get("city"));
+            o.add("stateProvCode", loc.get("state"));
+            o.add("postalCode", loc.get("zip"));
+            o.add("country", loc.get("country"));
+            o.add("phone", loc.get("phone"));
+            o.add("timezoneId", loc.get("timezoneId"));
+            out.add(o);
+        }
+        return Res.json(out);
     }
 
     /** Site settings as the Connect list of {Category, Name, Value, ValueType}. */

@@ -15,7 +15,7 @@ internal fun IdentityJwtPayload?.toUserProfile(): User.PrimaryUser? {
         this == null || email == null || firstName == null || lastName == null -> null
 
         else -> User.PrimaryUser(
-            identityUserId = IdentityUserId.create(subject),
+            id = IdentityUserId(subject),
             email = email,
             firstName = firstName,
             lastName = lastName,

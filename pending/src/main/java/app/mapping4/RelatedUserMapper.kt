@@ -5,11 +5,11 @@ import com.weldaza.fma.feature.profile.domain.User
 import com.galrelor.android.api.identity.model.RelatedUser
 
 /**
- * Converts a [RelatedUser] object into a [User.RelatedUser2] object.
+ * Converts a [RelatedUser] object into a [User.RelatedUser] object.
  *
- * @return A [User.RelatedUser2] object with mapped user details.
+ * @return A [User.RelatedUser] object with mapped user details.
  */
-fun RelatedUser.toRelatedUserProfile() = User.RelatedUser2(
+fun RelatedUser.toRelatedUserProfile() = User.RelatedUser(
     id = IdentityUserId.orEmpty(e()?.let { IdentityUserId.fromString(it) }),
     firstName = a().orEmpty(),
     lastName = b().orEmpty(),
@@ -17,8 +17,8 @@ fun RelatedUser.toRelatedUserProfile() = User.RelatedUser2(
 )
 
 /**
- * Converts a list of [RelatedUser] objects into a list of [User.RelatedUser2] objects.
+ * Converts a list of [RelatedUser] objects into a list of [User.RelatedUser] objects.
  *
- * @return A list of [User.RelatedUser2] objects with mapped user details.
+ * @return A list of [User.RelatedUser] objects with mapped user details.
  */
 fun List<RelatedUser>.toRelatedUserProfiles() = this.map { it.toRelatedUserProfile() }

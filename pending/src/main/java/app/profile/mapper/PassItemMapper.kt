@@ -18,9 +18,9 @@ internal fun PassEntity.toActiveItem(context: Context): PassItem {
         context.getString(R.string.profile_myaccount_item_remaining, remaining.toString(), totalCount.toString())
     }
     return PassItem(
-        name = name,
-        expiration = context.getString(R.string.profile_myaccount_item_expires, format.format(expireDate)),
-        remaining = remainingText
+        title = name,
+        subtitle = context.getString(R.string.profile_myaccount_item_expires, format.format(expireDate)),
+        details = remainingText
     )
 }
 
@@ -35,6 +35,6 @@ internal fun PassEntity.toUsedItem(context: Context): InactivePassView {
     }
     return InactivePassView(
         name = name,
-        text = text
+        reason = text
     )
 }

@@ -20,7 +20,7 @@ import com.weldaza.fma.feature.profile.presentation.ProfileState
 import com.weldaza.fma.feature.profile.presentation.SubscriberClientProfileEditorState
 import com.weldaza.fma.feature.profile.presentation.ValidationResult
 import com.weldaza.fma.feature.profile.presentation.createLiabilityWaiverValidator
-import app.params4.EditSubscriberClientProfileViewParam
+import app.params4.GetEditSubscriberClientProfileViewParam
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
@@ -99,7 +99,7 @@ fun SubscriberClientProfileEditorState.fromClientProfile(
  * receives and returns one fixed message from params.
  */
 fun SubscriberClientProfileEditorState.toProfileEditorResult(
-    params: EditSubscriberClientProfileViewParam,
+    params: GetEditSubscriberClientProfileViewParam,
     requiredFields: SubscriberProfileRequiredFields,
     genderOptions: List<GenderOptionEntity>,
     referralOptions: List<ReferralOption>,

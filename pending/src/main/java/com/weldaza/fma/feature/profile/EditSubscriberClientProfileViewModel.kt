@@ -31,7 +31,7 @@ import com.weldaza.fma.feature.profile.presentation.ProfileState
 import com.weldaza.fma.feature.profile.presentation.SubscriberClientProfileEditorState
 import app.params5.ProfileEditorAction
 import logging.Logger2
-import app.params4.EditSubscriberClientProfileViewParam
+import app.params4.GetEditSubscriberClientProfileViewParam
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -59,7 +59,7 @@ class EditSubscriberClientProfileViewModel(
     private val savingStatus: LiveData<Boolean> = savingLiveData
     private val stateLiveData: LiveData<ProfileState> = stateFlow.asLiveData()
 
-    private var profileParams: EditSubscriberClientProfileViewParam? = null
+    private var profileParams: GetEditSubscriberClientProfileViewParam? = null
     private var profileViewJob: Job? = null
 
     init {
@@ -107,7 +107,7 @@ class EditSubscriberClientProfileViewModel(
     fun setNickname(value: String?) = updateState { s -> s.copy(nickname = FieldValue.Changed(value)) }
     fun setPreferredName(value: String?) = updateState { s -> s.copy(preferredName = FieldValue.Changed(value)) }
 
-    fun initProfileParams(params: EditSubscriberClientProfileViewParam) {
+    fun initProfileParams(params: GetEditSubscriberClientProfileViewParam) {
         // Params are fixed by the first call; later calls are ignored and do not restart loading.
         if (profileParams == null) {
             profileParams = params
@@ -126,7 +126,7 @@ class EditSubscriberClientProfileViewModel(
         }
     }
 
-    private fun launchProfileView(profileViewParams: EditSubscriberClientProfileViewParam) {
+    private fun launchProfileView(profileViewParams: GetEditSubscriberClientProfileViewParam) {
         // Only one profile-view collection may run, otherwise an older flow could keep overwriting
         // stateFlow after a relaunch.
         profileViewJob?.cancel()

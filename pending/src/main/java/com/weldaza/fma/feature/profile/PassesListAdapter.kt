@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.weldaza.fma.feature.common.view.setOnClick
 import com.weldaza.fma.feature.profile.presentation.InactivePassView
 import com.weldaza.fma.feature.profile.presentation.PassItem
-import com.weldaza.fma.feature.profile.presentation.PassState
+import com.weldaza.fma.feature.profile.presentation.PassAvailability
 import com.weldaza.fma.feature.profile.presentation.ProfileAction
 import com.weldaza.fma.feature.profile.presentation.ProfileEmptyActionViewItem
 import com.weldaza.yogasenses.R
@@ -26,8 +26,8 @@ import viewbinding.InactivePassRowBinding
 class PassesListAdapter(
     private val buyEnabled: Boolean,
     context: Context,
-    items: List<PassState>
-) : BaseRecyclerAdapter<PassState>(
+    items: List<PassAvailability>
+) : BaseRecyclerAdapter<PassAvailability>(
     context,
     R.layout.profile_schedule_header_row,
     android.R.id.text1,
@@ -56,11 +56,11 @@ class PassesListAdapter(
         // Regular item rows (-59) are split into empty (-605), active (-606) and inactive (-607) pass rows.
         return when (val type = super.getItemViewType(position)) {
             -59 -> {
-                // This cast relies on every non-header row holding a PassState.
-                val item = getItem(position) as PassState
+                // This cast relies on every non-header row holding a PassAvailability.
+                val item = getItem(position) as PassAvailability
                 when (item) {
-                    is PassState.NotAvailable -> -605
-                    is PassState.Available -> if (item.isActive) {
+                    is PassAvailability.NotAvailable -> -605
+                    is PassAvailability.Available -> if (item.isActive) {
                         -606
                     } else {
                         -607
@@ -79,12 +79,12 @@ class PassesListAdapter(
     ) {
         // Must branch exactly as getItemViewType does. Each cast assumes the holder was created
         // for that same type, and a mismatch throws ClassCastException.
-        when (val item = getItem(position) as PassState) {
-            is PassState.NotAvailable -> (viewHolder as EmptyPassViewHolder).bind(
+        when (val item = getItem(position) as PassAvailability) {
+            is PassAvailability.NotAvailable -> (viewHolder as EmptyPassViewHolder).bind(
                 UnavailablePassMapper.toUnavailableState(item, buyEnabled, getContext())
             )
 
-            is PassState.Available -> if (item.isActive) {
+            is PassAvailability.Available -> if (item.isActive) {
                 (viewHolder as ActivePassViewHolder).bind(PassItemMapper.toActiveItem(item.passEntity, getContext()))
             } else {
                 (viewHolder as InactivePassViewHolder).bind(PassItemMapper.toUsedItem(item.passEntity, getContext()))
@@ -192,7 +192,7 @@ class PassesListAdapter(
     companion object PassTextFactory {
         private fun passText(
             context: Context,
-            item: PassState
+            item: PassAvailability
         ): String {
             return context.getString(
                 if (item.isActive) R.string.passes_item_active else R.string.passes_item_inactive
@@ -203,7 +203,7 @@ class PassesListAdapter(
          * Supplies the base adapter's per-item text: the active or inactive pass label, chosen by
          * isActive.
          */
-        fun textProvider(context: Context): BaseRecyclerAdapter.TextProvider<PassState> {
+        fun textProvider(context: Context): BaseRecyclerAdapter.TextProvider<PassAvailability> {
             return BaseRecyclerAdapter.TextProvider { param -> passText(context, param) }
         }
     }

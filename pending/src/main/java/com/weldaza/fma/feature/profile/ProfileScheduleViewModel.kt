@@ -35,7 +35,7 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetProfileScheduleVisit
 import com.weldaza.fma.feature.profile.domain.interactor.GetUserLoginStatus
 import com.weldaza.fma.feature.profile.domain.interactor.VisitCancellationRouter
 import com.weldaza.fma.feature.profile.presentation.LivestreamState
-import com.weldaza.fma.feature.profile.presentation.VisitEntityPresentationState
+import com.weldaza.fma.feature.profile.presentation.VisitEntityState
 import com.weldaza.fma.feature.video.domain.interactor.BuildUriWithNonce
 import com.lorrenor.dalrono.data.enums.CancellabilityStatus
 import com.galrelor.connect.utils.Endpoint
@@ -66,8 +66,8 @@ class ProfileScheduleViewModel(
     private val loadingLiveData = MutableLiveData<Boolean>()
     val loadingState: LiveData<Boolean> = loadingLiveData
 
-    private val visitsLiveData = MutableLiveData<ApiResult<List<VisitEntityPresentationState>>>()
-    val visits: LiveData<ApiResult<List<VisitEntityPresentationState>>> = visitsLiveData
+    private val visitsLiveData = MutableLiveData<ApiResult<List<VisitEntityState>>>()
+    val visits: LiveData<ApiResult<List<VisitEntityState>>> = visitsLiveData
 
     /**
      * As a SingleLiveEvent, each livestream state is delivered once and is not replayed to a new
@@ -80,9 +80,9 @@ class ProfileScheduleViewModel(
      * Only available, previous class visits are kept, grouped by site. For example, site 5 with
      * instances 10 and 11 plus site 7 with instance 12 gives {5: [10, 11], 7: [12]}.
      */
-    private fun groupVisitsByClass(visits: List<VisitEntityPresentationState>): Map<NumericValue, List<VisitSiteParam>> {
+    private fun groupVisitsByClass(visits: List<VisitEntityState>): Map<NumericValue, List<VisitSiteParam>> {
         val visitParams = visits
-            .filterIsInstance<VisitEntityPresentationState.Available>()
+            .filterIsInstance<VisitEntityState.Available>()
             .filter { visit ->
                 visit.direction == VisitEntityDirection.PREVIOUS && visit.entity.details is VisitDetailsEntity.Class
             }
@@ -225,14 +225,14 @@ class ProfileScheduleViewModel(
     }
 
     private fun attachMetricsToClasses(
-        visits: List<VisitEntityPresentationState>,
+        visits: List<VisitEntityState>,
         metrics: List<AppointmentMetrics>
     ) {
         // Matching compares classInstanceId as a string and takes the first matching visit.
         // Metrics with no matching visit are dropped.
         metrics.forEach { metric ->
             val visit =
-                visits.filterIsInstance<VisitEntityPresentationState.Available>().firstOrNull { visit ->
+                visits.filterIsInstance<VisitEntityState.Available>().firstOrNull { visit ->
                     visit.direction == VisitEntityDirection.PREVIOUS &&
                             visit.entity.details is VisitDetailsEntity.Class &&
                             (visit.entity.details as VisitDetailsEntity.Class).classDetails.classInstanceId.toString() == metric.classInstanceId

@@ -28,7 +28,7 @@ import com.weldaza.fma.feature.profile.presentation.PreviousVisitView
 import com.weldaza.fma.feature.profile.presentation.ProfileAction
 import com.weldaza.fma.feature.profile.presentation.ProfileEmptyActionViewItem
 import com.weldaza.fma.feature.profile.presentation.UpcomingVisitView
-import com.weldaza.fma.feature.profile.presentation.VisitEntityPresentationState
+import com.weldaza.fma.feature.profile.presentation.VisitEntityState
 import com.weldaza.fma.feature.profile.presentation.VisitReviewState
 import com.weldaza.yogasenses.R
 import com.galrelor.syrenix.ui.coil.loadSvg
@@ -45,8 +45,8 @@ private const val VIEW_TYPE_VISIT_EMPTY = -589
 
 class ProfileScheduleVisitAdapter(
     context: Context,
-    items: List<VisitEntityPresentationState>
-) : BaseRecyclerAdapter<VisitEntityPresentationState>(
+    items: List<VisitEntityState>
+) : BaseRecyclerAdapter<VisitEntityState>(
     context,
     R.layout.profile_schedule_header_row,
     android.R.id.text1,
@@ -73,14 +73,14 @@ class ProfileScheduleVisitAdapter(
 
     companion object {
         fun getSectionHeaderProvider(context: Context) =
-            BaseRecyclerAdapter.SectionHeaderProvider<VisitEntityPresentationState> { item ->
+            BaseRecyclerAdapter.SectionHeaderProvider<VisitEntityState> { item ->
                 getSectionHeader(context, item)
             }
         /**
          * The header depends only on direction: UPCOMING gets the upcoming label and any other
          * direction gets the previous label.
          */
-        private fun getSectionHeader(context: Context, item: VisitEntityPresentationState) =
+        private fun getSectionHeader(context: Context, item: VisitEntityState) =
             context.getString(
                 if (item.direction == VisitEntityDirection.UPCOMING) R.string.profile_schedule_upcoming_section_header_label
                 else R.string.profile_schedule_previous_section_header_label
@@ -96,13 +96,13 @@ class ProfileScheduleVisitAdapter(
      * Reading any row also makes sure the upcoming section is never empty. An Empty UPCOMING
      * placeholder is added when no rows sit under that header.
      */
-    override fun getScheduleItem(position: Int): VisitEntityPresentationState {
+    override fun getScheduleItem(position: Int): VisitEntityState {
         val item = super.getScheduleItem(position)
         // This looks up the section by its label text, so it must match the string
         // getSectionHeader returns for UPCOMING.
         val upcomingList = findSectionItems(context.getString(R.string.profile_schedule_upcoming_section_header_label))
         if (upcomingList.isEmpty()) {
-            add(VisitEntityPresentationState.Empty(VisitEntityDirection.UPCOMING))
+            add(VisitEntityState.Empty(VisitEntityDirection.UPCOMING))
         }
         // The row was fetched before any placeholder was added. This throws if the base adapter
         // has no item at this position.
@@ -127,9 +127,9 @@ class ProfileScheduleVisitAdapter(
         return if (viewType == -59) {
             // The when has no else, so Empty and Available are the only subtypes the compiler
             // allows here.
-            when (val item = getItem(position) as VisitEntityPresentationState) {
-                is VisitEntityPresentationState.Empty -> VIEW_TYPE_VISIT_EMPTY
-                is VisitEntityPresentationState.Available -> {
+            when (val item = getItem(position) as VisitEntityState) {
+                is VisitEntityState.Empty -> VIEW_TYPE_VISIT_EMPTY
+                is VisitEntityState.Available -> {
                     // The upcoming or past layout follows the entity's own date check, not the
                     // item's direction.
                     if (item.entity.getIsUpcoming()) VIEW_TYPE_VISIT_UPCOMING
@@ -144,8 +144,8 @@ class ProfileScheduleVisitAdapter(
         viewHolder: RecyclerView.ViewHolder,
         viewType: Int
     ) {
-        when (val item = getItem(position) as VisitEntityPresentationState) {
-            is VisitEntityPresentationState.Available -> {
+        when (val item = getItem(position) as VisitEntityState) {
+            is VisitEntityState.Available -> {
                 // Any other view type binds nothing.
                 when (viewType) {
                     VIEW_TYPE_VISIT_UPCOMING -> {
@@ -161,7 +161,7 @@ class ProfileScheduleVisitAdapter(
                     }
                 }
             }
-            is VisitEntityPresentationState.Empty -> {
+            is VisitEntityState.Empty -> {
                 val photoPlaceHolder = viewHolder as EmptyVisitEntityViewHolder
                 val scheduleItem = item.toEmptyScheduleRow(context)
                 photoPlaceHolder.bind(scheduleItem)
@@ -378,7 +378,7 @@ class ProfileScheduleVisitAdapter(
         private val binding: WaitlistClassItemBinding
     ) : BaseViewHolder(binding.root) {
 
-        private fun onUpcomingClick(itemState: VisitEntityPresentationState.Available, view: View) {
+        private fun onUpcomingClick(itemState: VisitEntityState.Available, view: View) {
             clickListenerRef?.get()?.invoke(itemState.entity)
         }
 
@@ -398,7 +398,7 @@ class ProfileScheduleVisitAdapter(
             actionListenerRef?.get()?.invoke(item.secondaryActionButton, holder.layoutPosition)
         }
 
-        internal fun bind(itemState: VisitEntityPresentationState.Available) {
+        internal fun bind(itemState: VisitEntityState.Available) {
             val descriptionBuilder = StringBuilder()
             val upcomingItem = itemState.entity.toUpcomingItem(context)
             // Tapping the whole row reports the visit entity.

@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.profile.domain
 /**
  * A defined encoding of the possible states of authentication a user may find themselves in.
  */
-internal enum class LoginStatus {
+enum class LoginStatus {
     /**
      * Only two states; no pending or partially signed-in state is modelled.
      */

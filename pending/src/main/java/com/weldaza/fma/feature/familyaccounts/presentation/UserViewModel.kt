@@ -70,7 +70,7 @@ class UserViewModel(
     private var allUsersRequested = false
     private var allUsersJob: Job? = null
 
-    private val usersLiveData = MutableLiveData<List<User.RelatedUser2>>()
+    private val usersLiveData = MutableLiveData<List<User.RelatedUser>>()
     private val hasUsersFlag: LiveData<Boolean> = usersLiveData.map { it.containsUsers() }
     /**
      * True only when related users exist and the two carting flags are not both enabled.
@@ -167,7 +167,7 @@ class UserViewModel(
                             .catch {
                                 // If related users fail to load, the list falls back to empty so
                                 // the primary user is still shown.
-                                emit(emptyList<User.RelatedUser2>())
+                                emit(emptyList<User.RelatedUser>())
                             },
                         getSelectedLocationSubscriberId(),
                     ) { users, subscriberId ->
@@ -201,7 +201,7 @@ class UserViewModel(
                             }
                         }
                 },
-            getSelectedRelatedUserIdentityInfo.observeIdentityInfo().catch { emit(null) },
+            getSelectedRelatedUserIdentityInfo.identityInfo.catch { emit(null) },
         ) { list, related ->
             val selectedUserIdentityState = list.firstOrNull { userIdentityState ->
                 userIdentityState.userId == related?.userId
@@ -280,7 +280,7 @@ class UserViewModel(
             if (userId != selectedUser.value?.userId) {
                 // usersLiveData holds related users only. Picking the primary user, or any id not
                 // in that list, saves null, which later resolves back to the primary user.
-                val selectedIdentityInfo: User.RelatedUser2? = usersLiveData.value?.find {
+                val selectedIdentityInfo: User.RelatedUser? = usersLiveData.value?.find {
                     it.userId == userId
                 }
                 setSelectedRelatedUserIdentityInfo.saveIdentityInfo(
@@ -353,7 +353,7 @@ class UserViewModel(
 /**
  * A null list counts as having no users.
  */
-private fun List<User.RelatedUser2>?.containsUsers(): Boolean =
+private fun List<User.RelatedUser>?.containsUsers(): Boolean =
     this?.run { isNotEmpty() } ?: false
 
 private fun List<UserIdentityState>.findFirstUnrelated(): UserIdentityState? =

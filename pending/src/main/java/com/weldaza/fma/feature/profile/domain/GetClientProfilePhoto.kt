@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.profile.domain
 
 import android.net.Uri
-import consumerprofile.ConsumerProfileRepository
+import profile.ConsumerProfileRepository
 import api.profile.SiteUriProvider
 import com.weldaza.fma.core.domain.NumericValue
 import com.weldaza.fma.core.domain.UseCase
@@ -15,7 +15,7 @@ import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymInfo
  * This use case will return [Uri.EMPTY] if the client has no profile photo, or, while the consumer profile
  * flag is off, if a related user is selected.
  */
-internal class GetClientProfilePhoto(
+class GetClientProfilePhoto(
     private val clientProfilePhotoRepository: SiteUriProvider,
     private val consumerProfileRepository: ConsumerProfileRepository,
     private val getSelectedGymInfo: GetSelectedGymInfo,

@@ -17,7 +17,7 @@ class BookAppointment(
     override suspend fun invoke(param: BookAppointmentParam?): BookingState {
         // A null param throws IllegalArgumentException before any lookup runs.
         require(param != null) { "Missing params" }
-        val selectedLocation = getSelectedLocation.getSelectedLocation()
+        val selectedLocation = getSelectedLocation.asSuspending()
         // May be null, in which case a null identity user id reaches the repository.
         val identityUserId = getSelectedRelatedIdentityUserId()
         // staffId wins; without it the selected location's id is sent in the staff slot instead.

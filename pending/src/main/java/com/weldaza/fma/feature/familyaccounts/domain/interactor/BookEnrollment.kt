@@ -40,9 +40,9 @@ class BookEnrollment(
         val params = param ?: return UiState.ErrorState()
         val classScheduleId = params.classScheduleId ?: return UiState.ErrorState()
         // The value from getSiteId is what gets passed on as the site id, on both booking paths.
-        val userId = getSiteId().value
+        val userId = getSiteId.getSubscriberId().rawValue
         val userInfo = getSelectedUserIdentityInfo()
-        val userIdentityId = IdentityUserId.from(userInfo?.userId).value
+        val userIdentityId = userInfo?.id?.value
 
         // With the DalroNo flag off, booking goes through the enrollment repository, and only
         // that path uses the identity id.
@@ -62,10 +62,10 @@ class BookEnrollment(
         siteId: String,
         userInfo: User?,
     ): UiState {
-        val location = getSelectedLocation()
-        // Only a RelatedUser2 supplies a cart user id; for any other user, or none, the cart gets
+        val location = getSelectedLocation.asSuspending()
+        // Only a RelatedUser supplies a cart user id; for any other user, or none, the cart gets
         // null.
-        val userId = (userInfo as? User.RelatedUser2)?.userId?.value
+        val userId = (userInfo as? User.RelatedUser)?.id?.value
         // A site id that doesn't parse as an Int, such as "abc", falls back to the selected
         // location's site id.
         val cartService = CartService.DalroNoCartService(

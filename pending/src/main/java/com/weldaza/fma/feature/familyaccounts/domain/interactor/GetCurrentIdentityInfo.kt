@@ -14,10 +14,10 @@ class GetCurrentIdentityInfo(
      * value.
      */
     val identityInfo: Flow<User.RelatedUser?>
-        get() = relatedUserIdentityInfoRepository.identityInfo
+        get() = relatedUserIdentityInfoRepository.getUserIdentityInfoFlow()
 
-    override fun invoke(params: Unit): User.RelatedUser? {
-        return relatedUserIdentityInfoRepository.getIdentityInfo()
+    override fun invoke(params: Unit?): User.RelatedUser? {
+        return relatedUserIdentityInfoRepository.getUserIdentityInfo()
     }
 
 }

@@ -15,8 +15,8 @@ class GetCurrentUserId(
     val userId: String?
         get()  = invoke()?.value
 
-    override fun invoke(params: Unit): IdentityUserId? {
-        return relatedUserIdentityInfoRepository.getIdentityInfo()?.userId
+    override fun invoke(params: Unit?): IdentityUserId? {
+        return relatedUserIdentityInfoRepository.getUserIdentityInfo()?.userId
     }
 
 }

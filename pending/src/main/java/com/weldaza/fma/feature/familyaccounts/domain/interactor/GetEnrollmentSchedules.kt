@@ -17,7 +17,7 @@ class GetEnrollmentSchedules(
      * belong to that location.
      */
     override suspend fun invoke(param: GetEnrollmentSchedulesParam?): List<ClassSchedule> {
-        val loc = getSelectedLocation.getSelectedLocation()
+        val loc = getSelectedLocation.asSuspending()
         // Comma-separated ids; entries that are not integers are skipped
         val programIds = param?.programIds?.split(",")?.mapNotNull {
             // Trimming lets spaces follow the commas: " 12, 7,abc" gives [12, 7].

@@ -11,13 +11,13 @@ class GetHasConsumerIdentity(
     private val getSiteId: GetSelectedLocationSubscriberId,
 ) : SuspendUseCase<Unit, Boolean> {
 
-    override suspend fun invoke(param: Unit): Boolean {
+    override suspend fun invoke(param: Unit?): Boolean {
         // Get the current subscriber ID from selected location
         val subscriberId = getSiteId.getSubscriberId()
 
         // The subscriber id goes to the repository as a string token.
-        val consumerIdentity = subscriberInfoRepository.fetchConsumerIdentity(
-            token = subscriberId.toString(),
+        val consumerIdentity = subscriberInfoRepository.getSubscriberInfo(
+            subscriberId.toString(), null
         )
 
         // A null identity response counts as false, so callers cannot tell "no identity" apart

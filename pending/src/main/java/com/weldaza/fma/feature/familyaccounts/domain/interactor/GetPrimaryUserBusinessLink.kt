@@ -12,17 +12,17 @@ class GetPrimaryUserBusinessLink(
     private val getPrimaryUserIdentityInfo: GetPrimaryUserIdentityInfo,
     private val getSelectedLocationSubscriberId: GetSelectedLocationSubscriberId,
 ) : SuspendUseCase<Unit, UserBusinessLinkResult?> {
-    override suspend fun invoke(param: Unit): UserBusinessLinkResult? {
+    override suspend fun invoke(param: Unit?): UserBusinessLinkResult? {
         // Without a primary user this returns null and the business link lookup never runs.
-        val primaryUser = getPrimaryUserIdentityInfo.observe() ?: return null
+        val primaryUser = getPrimaryUserIdentityInfo() ?: return null
 
         // The link is looked up for the primary user's id at the selected location's subscriber
         // id. It is returned together with that user's identity info.
         return UserBusinessLinkResult(
-            primaryUserIdentityInfo = primaryUser,
-            userBusinessLink = getUserBusinessLink.getSelectedGymInfo(
+            identityInfo = primaryUser,
+            businessLink = getUserBusinessLink(
                 GetUserBusinessLinkParam(
-                    extUserId = primaryUser.userId,
+                    userId = primaryUser.id,
                     siteId = getSelectedLocationSubscriberId.getSubscriberId(),
                 ),
             )

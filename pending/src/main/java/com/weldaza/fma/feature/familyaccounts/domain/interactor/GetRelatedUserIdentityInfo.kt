@@ -14,13 +14,13 @@ import kotlinx.coroutines.flow.flow
 @StabilityInferred(parameters = 0)
 class GetRelatedUserIdentityInfo(
     private val relatedUserIdentityInfoRepository: RelatedUserIdentityInfoRepository
-) : SuspendUseCase<FetchPolicy?, List<User.RelatedUser2>> {
+) : SuspendUseCase<FetchPolicy?, List<User.RelatedUser>> {
 
     /**
      * A null policy is passed through unchanged, so the repository chooses the fetch behaviour.
      */
-    override suspend fun invoke(param: FetchPolicy?): List<User.RelatedUser2> {
-        return relatedUserIdentityInfoRepository.fetchRelatedUserIdentityInfo(param)
+    override suspend fun invoke(param: FetchPolicy?): List<User.RelatedUser> {
+        return relatedUserIdentityInfoRepository.getRelatedUserIdentityInfo(param)
     }
 
     /**
@@ -29,7 +29,7 @@ class GetRelatedUserIdentityInfo(
      * @param param Optional policy for fetching behavior (default: null)
      * @return Flow emitting the list of related users once
      */
-    fun asFlow(param: FetchPolicy? = null): Flow<List<User.RelatedUser2>> = flow {
+    fun asFlow(param: FetchPolicy? = null): Flow<List<User.RelatedUser>> = flow {
         // The flow is cold: every collector starts a new fetch. Any exception from the fetch
         // reaches the collector instead of being emitted.
         val result = invoke(param)

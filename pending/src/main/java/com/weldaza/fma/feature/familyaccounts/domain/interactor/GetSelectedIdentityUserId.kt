@@ -19,18 +19,18 @@ class GetSelectedIdentityUserId(
 
     // The selected related user takes precedence over the primary user.
     fun asFlow() = combine(
-        getSelectedRelatedUserIdentityInfo.observeIdentityInfo().onStart { emit(null) },
+        getSelectedRelatedUserIdentityInfo.identityInfo.onStart { emit(null) },
         getPrimaryUserIdentityInfo.observe().onStart { emit(null) }
     ) { relatedUser, primaryUser ->
         relatedUser ?: primaryUser
-    }.map { it?.userId }.distinctUntilChanged()
+    }.map { it?.id }.distinctUntilChanged()
 
     /**
      * Here a selected related user with a null userId still falls back to the primary user's id.
      */
     fun currentUserId() =
-        getSelectedRelatedUserIdentityInfo()?.userId ?: getPrimaryUserIdentityInfo()?.userId
+        getSelectedRelatedUserIdentityInfo()?.id ?: getPrimaryUserIdentityInfo()?.id
 
-    override suspend fun invoke(param: Unit) = currentUserId()
+    override suspend fun invoke(param: Unit?) = currentUserId()
 
 }

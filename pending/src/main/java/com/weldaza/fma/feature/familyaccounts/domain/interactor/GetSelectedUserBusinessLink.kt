@@ -21,7 +21,7 @@ class GetSelectedUserBusinessLink(
             identityInfo = selectedUser,
             businessLink = getUserBusinessLink(
                 GetUserBusinessLinkParam(
-                    userId = selectedUser.userId,
+                    userId = selectedUser.id,
                     siteId = param?.siteId,
                     forceRefresh = param?.forceRefresh ?: false
                 )

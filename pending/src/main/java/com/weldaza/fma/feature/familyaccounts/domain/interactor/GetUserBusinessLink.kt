@@ -31,7 +31,7 @@ class GetUserBusinessLink(
         return userBusinessLinkRepository.getFamilyAccount(
             userId,
             siteId,
-            customFetchPolicy = fetchPolicy
+            source = fetchPolicy
         )
     }
 

@@ -8,7 +8,7 @@ class HasRelatedUsers(
     /**
      * The Unit param carries nothing. The answer depends only on GetRelatedUserIdentityInfo.
      */
-    override suspend fun invoke(param: Unit): Boolean {
+    override suspend fun invoke(param: Unit?): Boolean {
         val relatedUsers = getRelatedUserIdentityInfo() ?: return true
         return relatedUsers.isEmpty()
     }

@@ -12,7 +12,7 @@ class SaveRelatedUserIdentityInfo(
         // A null params or relatedUserIdentityInfo is still forwarded, so setIdentityInfo receives
         // null instead of being skipped.
         val selectedUser = params?.relatedUserIdentityInfo
-        relatedUserIdentityInfoRepository.setIdentityInfo(selectedUser)
+        relatedUserIdentityInfoRepository.setUserIdentityInfo(selectedUser)
     }
 
     /**

@@ -9,9 +9,9 @@ class SetSelectedConnectUserProfile(
     private val selectedConnectUserProfileRepository: ConnectProfileRepository,
     private val storeLegacyInfo: StoreLegacyInfo,
 ) : SuspendUseCase<ConnectUserProfile, Unit> {
-    override suspend fun invoke(param: ConnectUserProfile) {
+    override suspend fun invoke(param: ConnectUserProfile?) {
         // The repository is updated first. If this call throws, storeLegacyInfo never runs.
-        selectedConnectUserProfileRepository.setSelectedConnectUserProfile(param)
+        selectedConnectUserProfileRepository.connectUserProfile = param
         storeLegacyInfo(param)
     }
 }

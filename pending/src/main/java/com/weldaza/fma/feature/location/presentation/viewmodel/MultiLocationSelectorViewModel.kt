@@ -104,7 +104,7 @@ class MultiLocationSelectorViewModel constructor(
 
     init {
         viewModelScope.launch {
-            val location = getSelectedLocation.getSelectedLocation()
+            val location = getSelectedLocation.asSuspending()
             toolbarTitleState.emit(location.locationName)
             // locationCount stays 0 until this finishes, so analytics logged before then report a
             // total of 0.
@@ -209,7 +209,7 @@ class MultiLocationSelectorViewModel constructor(
                 }
                 toolbarTitleState.emit(title)
             } else {
-                val location = getSelectedLocation.getSelectedLocation()
+                val location = getSelectedLocation.asSuspending()
                 toolbarTitleState.emit(location.locationName)
             }
         }
@@ -218,7 +218,7 @@ class MultiLocationSelectorViewModel constructor(
     // Multi-location mode is off only when the single saved location is the selected one.
     suspend fun isMultiLocationModeActive(): Boolean {
         val savedLocations = locationRepository.getLocations()
-        val selectedLocation = getSelectedLocation.getSelectedLocation()
+        val selectedLocation = getSelectedLocation.asSuspending()
         // An empty saved list also counts as multi-location mode.
         return !(savedLocations.size == 1 &&
             savedLocations[0].siteId == selectedLocation.siteId &&

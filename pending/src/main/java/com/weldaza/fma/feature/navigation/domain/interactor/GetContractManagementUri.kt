@@ -12,7 +12,7 @@ class GetContractManagementUri(
     private val siteId: GetSelectedLocationSubscriberId,
 ) : SuspendUseCase<Unit, ContractUri> {
 
-    override suspend fun invoke(param: Unit): ContractUri {
+    override suspend fun invoke(param: Unit?): ContractUri {
         // Any failure while fetching the link yields an empty Uri
         return try {
             // Both ids are resolved inside the try, so a failure resolving either one also returns

@@ -36,7 +36,7 @@ class GetMasterLocationId(
 
     private suspend fun cacheBusinessLocationInfo(locationInfo: List<Location>) =
         locationInfo.forEach { location ->
-            businessLocationInfoRepository.save(location.fromLocation())
+            businessLocationInfoRepository.storeInfo(location.fromLocation())
         }
 
     suspend fun asSuspending(params: LocationSearchParams): Long {

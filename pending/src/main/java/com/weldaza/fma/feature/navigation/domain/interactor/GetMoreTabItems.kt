@@ -30,7 +30,7 @@ class GetMoreTabItems(
     /**
      * Emits exactly one list per collection, re-reading profile, login and gym settings each time.
      */
-    override fun invoke(param: Unit): Flow<List<BannerState>> = flow {
+    override fun invoke(param: Unit?): Flow<List<BannerState>> = flow {
         val profileState = getSelectedSubscriberClientProfile()
         // Any status other than AUTHENTICATED counts as logged out here, including unknown states.
         val isLoggedIn = getUserLoginStatus() == LoginStatus.AUTHENTICATED

@@ -22,7 +22,7 @@ class GetMoreUserState(
     private val getSelectedConnectUserProfile: GetSelectedConnectUserProfile,
     private val getSelectedSubscriberClientCheckInId: GetSelectedSubscriberClientCheckInId
 ): FlowUseCase<Unit, ClientCheckInState> {
-    override fun invoke(param: Unit): Flow<ClientCheckInState> = flow {
+    override fun invoke(param: Unit?): Flow<ClientCheckInState> = flow {
         when(getUserLoginStatus()) {
             LoginStatus.UNAUTHENTICATED -> emit(ClientCheckInState.SignedOut)
             LoginStatus.AUTHENTICATED -> {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.map
 class GetSelectedClass(
     private val history: CurrentItemStore
 ): FlowUseCase<Unit, ClassEntity?> {
-    override operator fun invoke(param: Unit): Flow<ClassEntity?> {
+    override operator fun invoke(param: Unit?): Flow<ClassEntity?> {
         // Any current entry that is not a ClassNavEntry, including null, maps to null, so
         // observers see no selected class.
         return history.observeCurrent().map {

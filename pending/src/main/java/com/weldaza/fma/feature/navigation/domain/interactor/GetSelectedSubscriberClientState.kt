@@ -13,7 +13,7 @@ class GetSelectedSubscriberClientState(
     private val getSelectedSubscriberClientId: GetSelectedSubscriberClientId,
     private val getUserLoginStatus: GetUserLoginStatus
 ): UseCase<Unit, ClientAuthState> {
-    override suspend fun invoke(param: Unit): ClientAuthState {
+    override suspend fun invoke(param: Unit?): ClientAuthState {
         // Login status is checked first. Any status other than AUTHENTICATED returns
         // LoggedOutAuth(false) before the client id or gym settings are looked up.
         val status = getUserLoginStatus()

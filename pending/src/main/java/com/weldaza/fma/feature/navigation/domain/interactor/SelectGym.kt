@@ -34,7 +34,7 @@ class SelectGym(
 
         // The onLoggedOut branch logs and yields LoggedOutAuth(true) in place of the state from
         // the selection steps.
-        return getUserLoginStatus.withLogoutFallback(onLoggedOut = {
+        return getUserLoginStatus.withForceLogoutObserver(onForceLogout = {
             Logger.tagged("SelectGym").log("User was forced to log out while selecting a gym")
             ClientAuthState.LoggedOutAuth(true)
         }) {
@@ -42,7 +42,7 @@ class SelectGym(
             // so nothing from the previous gym remains alongside it.
             clearLocationData()
             credentialsManager.clearSelectedGym()
-            gymIdStorage.setGymId(validatedParams.gymId)
+            gymIdStorage.setElapsedMillis(validatedParams.gymId)
 
             // The siteId and locationId from this gym info feed the settings, business-settings
             // and master-location calls below.

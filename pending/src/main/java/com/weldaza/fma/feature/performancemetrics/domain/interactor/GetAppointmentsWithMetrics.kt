@@ -30,7 +30,7 @@ class GetAppointmentsWithMetrics(
         } ?: getSelectedUserBusinessLink()?.businessLink
         // -1 stands for a missing link or site id, and the request is still sent.
         val facilityId = usrBusinessLink?.siteId?.toLong() ?: -1L
-        val locationId = getSelectedLocation.getSelectedLocation().locationId
+        val locationId = getSelectedLocation.asSuspending().locationId
         // With no link there is no check-in id, so an empty one is sent below.
         val subscriberId = usrBusinessLink?.let {
             getSubscriberClientCheckInId(CheckInIdRequest(it.clientId))

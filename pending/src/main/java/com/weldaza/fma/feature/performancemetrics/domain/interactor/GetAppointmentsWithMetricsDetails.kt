@@ -25,7 +25,7 @@ class GetAppointmentsWithMetricsDetails(
     override suspend fun invoke(param: AvailabilityRequest?): List<AppointmentMetrics> {
         val param = requireNotNull(param) { "Missing GetAppointmentsWithMetricsParam" }
         val usrBusinessLink = getSelectedUserBusinessLink()?.businessLink
-        val locationId = getSelectedLocation.getSelectedLocation().locationId
+        val locationId = getSelectedLocation.asSuspending().locationId
         // An explicit facility id wins over the link's site id here, but the check-in id still
         // comes from the selected link, not from one matched to that facility.
         val facilityId = param.facilityExternalId ?: usrBusinessLink?.siteId?.toLong() ?: -1L

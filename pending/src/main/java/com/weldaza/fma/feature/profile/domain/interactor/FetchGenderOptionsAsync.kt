@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
-import app.params4.EditSubscriberClientProfileViewParam
+import app.params4.GetEditSubscriberClientProfileViewParam
 import com.weldaza.fma.core.domain.GenderOptionEntity
 import com.weldaza.fma.core.domain.ProfileFieldRequirements
 import kotlinx.coroutines.Deferred
@@ -8,7 +8,7 @@ import kotlinx.coroutines.Deferred
 private suspend fun fetchGenderOptionsAsync(
     view: GetEditSubscriberClientProfileView,
     requiredFieldsAsync: Deferred<ProfileFieldRequirements>,
-    param: EditSubscriberClientProfileViewParam
+    param: GetEditSubscriberClientProfileViewParam
 ): List<GenderOptionEntity> {
     // Gender options depend on the field requirements, so this suspends until the shared Deferred
     // completes, and any failure it holds is rethrown here.

@@ -15,7 +15,7 @@ class GetAccomplishments(
     private val getSelectedGymInfo: GetSelectedGymInfo,
 ) : UseCase2<Unit, AccomplishmentsData> {
 
-    override fun invoke(param: Unit): Flow<AccomplishmentsData> = flow {
+    override fun invoke(param: Unit?): Flow<AccomplishmentsData> = flow {
         // The flag is checked on each collection. When it is on, data comes from the selected
         // gym's location and site; otherwise it comes from the owner's subscribers.
         if (DevelopmentFlags.CLIENT_ACHIEVEMENTS_V2.isEnabled()) {

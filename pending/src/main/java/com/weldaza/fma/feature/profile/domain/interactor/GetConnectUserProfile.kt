@@ -19,9 +19,9 @@ class GetConnectUserProfile(
     override operator fun invoke(param: GetConnectUserProfileParam?): Flow<ConnectUserProfile> {
         // A null param fails at call time, before any flow exists, not when the flow is collected.
         if (param == null) throw DataNotFoundException("Missing param")
-        return connectUserProfileRepository.observeConnectUserProfile(
+        return connectUserProfileRepository.getConnectUserProfile(
             param.identityUserId,
-            fetchPolicy = if (param.forceRefresh) FetchPolicy.Cached else null
+            source = if (param.forceRefresh) FetchPolicy.Cached else null
         )
             .map { userProfile ->
                 val settings = getGymSettings.fetchSettings()
@@ -42,9 +42,9 @@ class GetConnectUserProfile(
      */
     suspend fun asSuspending(param: GetConnectUserProfileParam): ConnectUserProfile {
         val connectUserProfile =
-            connectUserProfileRepository.getConnectUserProfile(
+            connectUserProfileRepository.getConnectUserProfileSuspend(
                 param.identityUserId,
-                fetchPolicy = if (param.forceRefresh) FetchPolicy.Cached else null
+                source = if (param.forceRefresh) FetchPolicy.Cached else null
             ) ?: error(
                 "No User Available"
             )

@@ -11,6 +11,6 @@ class GetConnectUserProfileUri(
      * param is ignored, and the Uri comes entirely from the repository.
      */
     override fun invoke(param: Unit?): Uri {
-        return connectUserProfileRepository.getUri()
+        return connectUserProfileRepository.getAccountUrl()
     }
 }

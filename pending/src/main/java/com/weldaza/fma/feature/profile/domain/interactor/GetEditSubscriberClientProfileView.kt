@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onStart
-import app.params4.EditSubscriberClientProfileViewParam
+import app.params4.GetEditSubscriberClientProfileViewParam
 import app.auth3.GetProvincesParam
 import app.params5.GetUserRegionParam
 
@@ -46,13 +46,13 @@ class GetEditSubscriberClientProfileView(
 	private val getReferralTypes: GetReferralTypes,
 	private val getPendingSubscriberClientProfileUpdate: ObserveSubscriberClientProfileEditorState,
 	private val getAllowCreateSubscriberClientProfileSetting: GetAllowCreateSubscriberClientProfileSetting,
-) : UseCase2<EditSubscriberClientProfileViewParam, ProfileState> {
+) : UseCase2<GetEditSubscriberClientProfileViewParam, ProfileState> {
 	/**
 	 * A null param throws at call time instead of emitting a state. Loading is always emitted
 	 * first. Any failure upstream, including form-data loading, becomes a single Error(param), and
 	 * the flow then ends. Each new identity cancels the view built for the previous one.
 	 */
-	override operator fun invoke(param: EditSubscriberClientProfileViewParam?): Flow<ProfileState> = param?.let { safeParam ->
+	override operator fun invoke(param: GetEditSubscriberClientProfileViewParam?): Flow<ProfileState> = param?.let { safeParam ->
 		getSelectedUserIdentityInfo()
 			.flatMapLatest { identity ->
 				val allowEdit = getGymSettings()?.allowClientProfileEdit ?: false
@@ -70,7 +70,7 @@ class GetEditSubscriberClientProfileView(
 			.onStart { emit(ProfileState.Loading) }
 	} ?: throw IllegalStateException("GetProfileEditViewParam is required")
 
-	private suspend fun fetchProfileFormData(param: EditSubscriberClientProfileViewParam): ProfileFormData =
+	private suspend fun fetchProfileFormData(param: GetEditSubscriberClientProfileViewParam): ProfileFormData =
 		coroutineScope {
 			// The three fetches run concurrently. If any one fails, the whole scope is cancelled
 			// and the failure propagates to the catch in invoke.
@@ -99,7 +99,7 @@ class GetEditSubscriberClientProfileView(
 
 	private suspend fun loadGenderOptions(
 		requiredFields: SubscriberProfileRequiredFields,
-		param: EditSubscriberClientProfileViewParam,
+		param: GetEditSubscriberClientProfileViewParam,
 	): List<GenderOptionEntity> {
 		// When gender is not required, the options list is empty. mapClientProfile then finds no
 		// selected gender.
@@ -133,7 +133,7 @@ class GetEditSubscriberClientProfileView(
 	 * client profile is merged in here.
 	 */
 	private fun getInitialProfileView(
-		param: EditSubscriberClientProfileViewParam,
+		param: GetEditSubscriberClientProfileViewParam,
 		formData: ProfileFormData,
 		identity: User,
 	): Flow<ProfileState> = getPendingSubscriberClientProfileUpdate()
@@ -154,7 +154,7 @@ class GetEditSubscriberClientProfileView(
 			)
 		}
 
-	private suspend fun mapClientProfile(client: ClientProfileState.Available, param: EditSubscriberClientProfileViewParam, referralOptions: List<ReferralOption>, genderOptions: List<GenderOptionEntity>): SubscriberClientProfileEditorState {
+	private suspend fun mapClientProfile(client: ClientProfileState.Available, param: GetEditSubscriberClientProfileViewParam, referralOptions: List<ReferralOption>, genderOptions: List<GenderOptionEntity>): SubscriberClientProfileEditorState {
 		val clientProfile = client.profile.email
 		val userRegion = getUserRegion(GetUserRegionParam(clientProfile, param.clientProfileParam.locale))
 		val selectedReferralType = referralOptions.findReferralOptionByName(clientProfile.referredBy)
@@ -171,7 +171,7 @@ class GetEditSubscriberClientProfileView(
 	 */
 	private fun getMergedProfileView(
 		client: ClientProfileState.Available,
-		param: EditSubscriberClientProfileViewParam,
+		param: GetEditSubscriberClientProfileViewParam,
 		formData: ProfileFormData,
 		identity: User,
 	): Flow<ProfileState> = getPendingSubscriberClientProfileUpdate()
@@ -196,7 +196,7 @@ class GetEditSubscriberClientProfileView(
 		}
 
 	private suspend fun getProfileViewForLoggedInUser(
-		param: EditSubscriberClientProfileViewParam,
+		param: GetEditSubscriberClientProfileViewParam,
 		allowEdit: Boolean,
 		identity: User,
 		siteSettings: AllowCreateSubscriberClientProfileResult,

@@ -21,7 +21,7 @@ class GetGenderOptions(
     override suspend fun invoke(param: GenderOptionsParam?): List<GenderOptionEntity> {
         // A null param is rejected with IllegalArgumentException.
         val location = param ?: throw IllegalArgumentException()
-        val siteId: Int = getSelectedLocation.getSelectedLocation().siteId.toInt()
+        val siteId: Int = getSelectedLocation.asSuspending().siteId.toInt()
         val genderOptionSortSpec = GenderOptionSortSpec(
             siteId = siteId,
             showInactive = location.showInactive,

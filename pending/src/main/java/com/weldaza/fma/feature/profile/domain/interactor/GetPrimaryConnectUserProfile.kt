@@ -20,14 +20,14 @@ class GetPrimaryConnectUserProfile(
      * profile lookup returns null. Unlike invoke, the param must be non-null.
      */
     suspend fun asSuspending(param: GetPrimaryConnectUserProfileParam): ConnectUserProfile {
-        val identityUserId = getPrimaryUserIdentityInfo.observe()
-            .let { (it as? User.PrimaryUser)?.userId }
+        val identityUserId = getPrimaryUserIdentityInfo()
+            .let { (it as? User.PrimaryUser)?.id }
             ?: throw IllegalStateException("No User Available")
 
         return getConnectUserProfile.asSuspending(
             GetConnectUserProfileParam(
-                userId = identityUserId,
-                isForceRefresh = param.isForceRefresh
+                identityUserId = identityUserId,
+                forceRefresh = param.forceRefresh
             )
         ) ?: throw IllegalStateException("No User Available")
     }
@@ -38,15 +38,15 @@ class GetPrimaryConnectUserProfile(
      */
     override operator fun invoke(param: GetPrimaryConnectUserProfileParam?): Flow<ConnectUserProfile> =
         flow {
-            val identityUserId = getPrimaryUserIdentityInfo.observe()
-                    .let { (it as? User.PrimaryUser)?.userId }
+            val identityUserId = getPrimaryUserIdentityInfo()
+                    .let { (it as? User.PrimaryUser)?.id }
                     ?: throw DataNotFoundException()
 
             emitAll(
                 getConnectUserProfile(
                     GetConnectUserProfileParam(
-                        userId = identityUserId,
-                        isForceRefresh = param?.isForceRefresh == true
+                        identityUserId = identityUserId,
+                        forceRefresh = param?.forceRefresh == true
                     )
                 )
             )

@@ -9,7 +9,7 @@ class GetPrimarySubscriberClientCheckInId(
     private val getSubscriberClientCheckInId: GetSubscriberClientCheckInId,
     private val getPrimaryUserBusinessLink: GetPrimaryUserBusinessLink
 ) : UseCase<Unit, SubscriberClientCheckInId?> {
-    override suspend fun invoke(param: Unit): SubscriberClientCheckInId? {
+    override suspend fun invoke(param: Unit?): SubscriberClientCheckInId? {
         // With no business link for the primary user, this returns null and never calls the
         // check-in id lookup. Only the link's clientId is passed on.
         val businessLink = getPrimaryUserBusinessLink.invoke()

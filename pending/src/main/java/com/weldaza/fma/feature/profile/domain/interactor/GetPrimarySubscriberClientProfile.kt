@@ -12,13 +12,13 @@ class GetPrimarySubscriberClientProfile(
     private val getPrimaryUserIdentityInfo: GetPrimaryUserIdentityInfo,
     private val getSelectedLocationSubscriberId: GetSelectedLocationSubscriberId,
 ) : UseCase<FetchPolicy, ProfileState> {
-    override suspend fun invoke(param: FetchPolicy): ProfileState {
+    override suspend fun invoke(param: FetchPolicy?): ProfileState {
         // Any identity that is not a PrimaryUser returns Unavailable before the selected
         // location's subscriber id is read.
         val identityUserId = getPrimaryUserIdentityInfo
-            .observe()
+            ()
             .let { primaryUserInfo ->
-                (primaryUserInfo as? User.PrimaryUser)?.userId
+                (primaryUserInfo as? User.PrimaryUser)?.id
             }
             ?: return ProfileState.Unavailable
 
@@ -28,8 +28,8 @@ class GetPrimarySubscriberClientProfile(
             .let { subscriberId ->
                 SubscriberClientProfileParam(
                     identityUserId = identityUserId,
-                    subscriberClientSiteId = subscriberId,
-                    isCachedProfileEnabled = param == FetchPolicy.Cached
+                    siteId = subscriberId,
+                    forceRefresh = param == FetchPolicy.Cached
                 )
             }
             .let { getSubscriberClientProfile(it) }

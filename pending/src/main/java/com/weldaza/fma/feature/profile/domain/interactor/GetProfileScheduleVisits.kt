@@ -56,7 +56,7 @@ class GetProfileScheduleVisits(
         )
     }
 
-    override fun invoke(param: Unit): Flow<List<VisitEntityState>> {
+    override fun invoke(param: Unit?): Flow<List<VisitEntityState>> {
         // zip pairs each previous-visits page with one reviews emission and stops when either flow
         // completes.
         return getPreviousVisits(previousQuery)

@@ -17,7 +17,7 @@ class GetReviews(
      * Emits exactly one list. It is empty when reviews are disabled or when loading or mapping
      * them fails.
      */
-    override operator fun invoke(param: Unit): Flow<List<RatingEntity>> = flow {
+    override operator fun invoke(param: Unit?): Flow<List<RatingEntity>> = flow {
         val isEnabled = gymSettings.fetchSettings().enableClassReviews
         val reviews = if (isEnabled) {
             try {

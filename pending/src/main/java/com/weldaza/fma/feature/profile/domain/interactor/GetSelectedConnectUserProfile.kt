@@ -19,11 +19,11 @@ class GetSelectedConnectUserProfile(
      * Returns null without loading anything when no identity is selected.
      */
     suspend fun loadUserProfile(fetchPolicy: FetchPolicy? = null): ConnectUserProfile? =
-        selectedUserIdentityInfo()?.userId?.let {
-            connectUserProfileInteractor.loadProfile(
+        selectedUserIdentityInfo()?.id?.let {
+            connectUserProfileInteractor.asSuspending(
                 GetConnectUserProfileParam(
-                    userIdentityId = it,
-                    isForcedRefresh = fetchPolicy == FetchPolicy.Cached
+                    identityUserId = it,
+                    forceRefresh = fetchPolicy == FetchPolicy.Cached
                 )
             )
         }
@@ -32,11 +32,11 @@ class GetSelectedConnectUserProfile(
      * Reads the repository cache only and never fetches, so the result may be null.
      */
     fun getCachedConnectUserProfile(): ConnectUserProfile? {
-        return connectProfileRepository.getCached()
+        return connectProfileRepository.connectUserProfile
     }
 
     override operator fun invoke(param: FetchPolicy?): Flow<ConnectUserProfile?> =
-        selectedUserIdentityInfo.flow().flatMapLatest {
+        selectedUserIdentityInfo.asFlow().flatMapLatest {
             if (it == null) {
                 flowOf(null)
             } else {
@@ -44,8 +44,8 @@ class GetSelectedConnectUserProfile(
                 // of an empty stream.
                 connectUserProfileInteractor(
                     GetConnectUserProfileParam(
-                        userIdentityId = it.userId,
-                        isForcedRefresh = param == FetchPolicy.Cached
+                        identityUserId = it.id,
+                        forceRefresh = param == FetchPolicy.Cached
                     )
                 ) ?: flowOf(null)
             }

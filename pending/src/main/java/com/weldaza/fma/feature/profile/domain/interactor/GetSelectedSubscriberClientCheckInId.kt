@@ -14,7 +14,7 @@ class GetSelectedSubscriberClientCheckInId(
      * Null when no subscriber client is selected. The check-in id lookup runs only for a selected
      * client.
      */
-    override suspend operator fun invoke(param: Unit): SubscriberClientCheckInId? =
+    override suspend operator fun invoke(param: Unit?): SubscriberClientCheckInId? =
         selectedClientIdInteractor()?.let {
             checkInIdInteractor(CheckInIdRequest(it))
         }

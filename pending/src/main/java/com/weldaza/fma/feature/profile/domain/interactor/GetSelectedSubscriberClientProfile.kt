@@ -16,16 +16,16 @@ class GetSelectedSubscriberClientProfile(
     /**
      * Falls back to Unavailable when no identity user is selected or the profile call yields null.
      */
-    override suspend fun invoke(param: FetchPolicy): ProfileState =
+    override suspend fun invoke(param: FetchPolicy?): ProfileState =
         selectedIdentityUserId()?.let {
             // The site id is read only after an identity is found, so no location lookup happens
             // without a selected user.
             val siteId = selectedLocationSubscriberId.getSubscriberId()
             clientProfileInteractor(
                 SubscriberClientProfileParam(
-                    userIdentityId = it,
+                    identityUserId = it,
                     siteId = siteId,
-                    isForcedRefresh = param == FetchPolicy.Cached,
+                    forceRefresh = param == FetchPolicy.Cached,
                 )
             )
         } ?: ProfileState.Unavailable

@@ -10,12 +10,12 @@ import kotlinx.coroutines.flow.onStart
 class GetSelectedUserIdentityInfo(
     private val getSelectedRelatedUserIdentityInfo: GetCurrentIdentityInfo,
     private val getPrimaryUserIdentityInfo: GetPrimaryUserIdentityInfo,
-) : ParamResultFunction<Unit, User> {
+) : ParamResultFunction<Unit, User?> {
 
     fun asFlow(): Flow<User?> {
         return combine(
             // Start with no related user so the primary user is emitted right away
-            getSelectedRelatedUserIdentityInfo.observeIdentityInfo().onStart { emit(null) },
+            getSelectedRelatedUserIdentityInfo.identityInfo.onStart { emit(null) },
             getPrimaryUserIdentityInfo.observe(),
         ) { relatedUserIdentityInfo, primaryUserIdentityInfo ->
             if (primaryUserIdentityInfo == null) return@combine null
@@ -26,7 +26,7 @@ class GetSelectedUserIdentityInfo(
         }
     }
 
-    override fun invoke(param: Unit): User {
+    override fun invoke(param: Unit?): User? {
         val selectedRelatedUserIdentityInfo = getSelectedRelatedUserIdentityInfo()
         // Unlike asFlow, a related user is returned without taking the primary user's email.
         return selectedRelatedUserIdentityInfo ?: getPrimaryUserIdentityInfo()

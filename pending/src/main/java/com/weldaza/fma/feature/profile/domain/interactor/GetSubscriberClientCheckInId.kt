@@ -5,7 +5,7 @@ import com.weldaza.fma.core.domain.SuspendUseCase
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetCurrentUserId
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocationSubscriberId
-import consumer.ConsumerProfileRepository
+import profile.ConsumerProfileRepository
 import app.datasource.CheckInIdRepository
 import app.params4.CheckInIdRequest
 
@@ -18,13 +18,13 @@ class GetSubscriberClientCheckInId(
 
   override suspend fun invoke(param: CheckInIdRequest?): SubscriberClientCheckInId? {
     // A null request or one without a client id returns null before any site or user lookup.
-    val clientId = param?.subscriberClientId ?: return null
+    val clientId = param?.clientId ?: return null
     val siteId = getSubscriberId.getSubscriberId()
 
     // With the consumer profile flag off, the check-in id comes straight from the repository for
     // this client and site, and the user id is never read.
     if (!DevelopmentFlags.DALRONO_CONSUMER_PROFILE.isEnabled()) {
-      return checkInIdRepository.getCheckInId(clientId, siteId)
+      return checkInIdRepository.getSubscriberClientCheckInId(clientId, siteId, null)
     }
 
     val userId = getSelectedRelatedIdentityUserId()?.value

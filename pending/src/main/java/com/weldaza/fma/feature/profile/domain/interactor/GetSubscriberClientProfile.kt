@@ -4,7 +4,7 @@ import com.weldaza.fma.core.domain.SuspendUseCase
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetUserBusinessLink
 import com.weldaza.fma.feature.profile.domain.SubscriberClientProfileEntity
 import app.params5.GetConnectUserProfileParam
-import datasource.SubscriberClientProfileDataSource.FetchPolicy
+import app.datasource.FetchPolicy
 import app.datasource.SubscriberClientProfileRepository
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.async
@@ -37,12 +37,12 @@ class GetSubscriberClientProfile(
         // Thrown when the flow is built, before catch applies, so a null param never becomes an
         // Error state.
         if (param == null) throw IllegalArgumentException("Missing param")
-        return repository.observeClientProfile(
+        return repository.getSubscriberClientProfileFlow(
             identityUserId = param.identityUserId,
             siteId = param.siteId
         ).map { clientProfile ->
             val businessLink =
-                getUserBusinessLink.getSelectedGymInfo(
+                getUserBusinessLink(
                     GetUserBusinessLinkParam(
                         param.identityUserId,
                         param.siteId,
@@ -56,7 +56,7 @@ class GetSubscriberClientProfile(
                 else -> {
                     val connectUserProfile = getConnectUserProfile.asSuspending(
                         GetConnectUserProfileParam(
-                            userId = param.identityUserId,
+                            identityUserId = param.identityUserId,
                             forceRefresh = param.forceRefresh
                         )
                     )
@@ -65,10 +65,10 @@ class GetSubscriberClientProfile(
 
                     ProfileState.Available(
                         SubscriberClientProfileEntity(
-                            userBusinessLink = businessLink,
-                            clientProfile = clientProfile,
+                            businessLink = businessLink,
+                            subscriberClientProfile = clientProfile,
                             connectUserProfile = connectUserProfile,
-                            clientId = checkInId
+                            subscriberClientCheckInId = checkInId
                         )
                     )
                 }
@@ -89,14 +89,14 @@ class GetSubscriberClientProfile(
                     async {
                         getConnectUserProfile.asSuspending(
                             GetConnectUserProfileParam(
-                                userId = param.identityUserId,
+                                identityUserId = param.identityUserId,
                                 forceRefresh = param.forceRefresh
                             )
                         )
                     }
                 val asyncBusinessLink =
                     async {
-                        getUserBusinessLink.getSelectedGymInfo(
+                        getUserBusinessLink(
                             GetUserBusinessLinkParam(
                                 userId = param.identityUserId,
                                 siteId = param.siteId,
@@ -106,10 +106,10 @@ class GetSubscriberClientProfile(
                     }
                 val asyncClientProfile =
                     async {
-                        repository.getClientProfile(
+                        repository.getSubscriberClientProfile(
                             identityUserId = param.identityUserId,
                             siteId = param.siteId,
-                            fetchPolicy = fetchPolicy
+                            source = fetchPolicy
                         )
                     }
 
@@ -131,10 +131,10 @@ class GetSubscriberClientProfile(
 
                 ProfileState.Available(
                     SubscriberClientProfileEntity(
-                        userBusinessLink = businessLink,
-                        clientProfile = clientProfile,
+                        businessLink = businessLink,
+                        subscriberClientProfile = clientProfile,
                         connectUserProfile = connectUserProfile,
-                        clientId = checkInId
+                        subscriberClientCheckInId = checkInId
                     )
                 )
             }

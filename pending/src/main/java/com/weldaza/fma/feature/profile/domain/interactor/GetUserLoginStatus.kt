@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
 import app.analytics.Analytics
-import analytics.trackFailureDetails
+import app.analytics.trackFailureDetails
 import breadcrumbs.CancelEventLabels
 import com.weldaza.fma.core.data.remote.model.ScopeOnlyPayload
 import com.weldaza.fma.core.domain.Jwt
@@ -27,7 +27,7 @@ class GetUserLoginStatus(
      */
     private fun decodeScopes(accessToken: String): Set<String> {
         return try {
-            val jwt = Jwt.decode(accessToken, gson, ScopeOnlyPayload::class.java)
+            val jwt = Jwt.parse(accessToken, gson, ScopeOnlyPayload::class.java)
             jwt.payload.scope.toSet()
         } catch (e: Exception) {
             emptySet()
@@ -35,7 +35,7 @@ class GetUserLoginStatus(
     }
 
     fun isTokenRefreshNeeded(): Boolean {
-        val accessToken = passwordAuthorizationRepository.accessToken
+        val accessToken = passwordAuthorizationRepository.getAccessToken()
         // With no stored token, no refresh is reported as needed.
         return accessToken?.needsRefresh() ?: false
     }
@@ -50,7 +50,7 @@ class GetUserLoginStatus(
             if (!DevelopmentFlags.FTC_TOKEN_DELEGATION_FOR_SCOPES.isEnabled()) {
                 return false
             }
-            val accessToken = passwordAuthorizationRepository.accessToken ?: return false
+            val accessToken = passwordAuthorizationRepository.getAccessToken() ?: return false
             val token = accessToken.accessToken ?: return false
             // Splitting on any whitespace run and collecting into a set makes order and repeats
             // irrelevant, so "a  b a" becomes {a, b}.
@@ -62,9 +62,9 @@ class GetUserLoginStatus(
         } catch (e: Exception) {
             trackFailureDetails(
                 CancelEventLabels.SCREEN,
-                Analytics.NavSource.APP,
-                Analytics.Screens.App.name,
-                Analytics.ActionName.TokenDelegation,
+                Analytics.NavSource.app,
+                Analytics.Screens.app.name,
+                Analytics.ActionName.tokenDelegation,
                 "shouldRefreshTokenWithDelegate failed to decode token: ${e.message ?: "Unknown error"}"
             )
             // Failures are reported, then treated as "no delegation needed", so callers never
@@ -81,14 +81,14 @@ class GetUserLoginStatus(
             .distinctUntilChanged()
     }
 
-    override fun invoke(param: Unit): LoginStatus {
-        return if (passwordAuthorizationRepository.isLoggedIn) LoginStatus.AUTHENTICATED else LoginStatus.UNAUTHENTICATED
+    override fun invoke(param: Unit?): LoginStatus {
+        return if (passwordAuthorizationRepository.isLoggedIn()) LoginStatus.AUTHENTICATED else LoginStatus.UNAUTHENTICATED
     }
 
     /**
      * Returns true if user is authenticated
      */
-    fun isAuthenticated(): Boolean {
+    fun isLoggedIn(): Boolean {
         return invoke() == LoginStatus.AUTHENTICATED
     }
 
@@ -97,9 +97,9 @@ class GetUserLoginStatus(
      * afterwards. A login during block, or staying logged out, returns block's result unchanged.
      */
     suspend fun <T: Any?> withForceLogoutObserver(onForceLogout: suspend (T) -> T, block: suspend () -> T): T {
-        val isAuthenticatedBefore = isAuthenticated()
+        val isAuthenticatedBefore = isLoggedIn()
         val blockResult = block()
-        return if (isAuthenticatedBefore && !isAuthenticated()) {
+        return if (isAuthenticatedBefore && !isLoggedIn()) {
             onForceLogout(blockResult)
         } else {
             blockResult

@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
-import app.params4.EditSubscriberClientProfileViewParam
+import app.params4.GetEditSubscriberClientProfileViewParam
 import mapper.toProfileState
 import com.weldaza.fma.feature.profile.domain.User
 import com.weldaza.fma.feature.profile.presentation.ProfileState
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 private class InitialProfileCollector<T>(
     private val collector: FlowCollector<ProfileState>,
-    private val param: EditSubscriberClientProfileViewParam,
+    private val param: GetEditSubscriberClientProfileViewParam,
     private val formData: GetEditSubscriberClientProfileView.ProfileFormData,
     private val view: GetEditSubscriberClientProfileView,
     private val user: User

@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
-import app.params4.EditSubscriberClientProfileViewParam
+import app.params4.GetEditSubscriberClientProfileViewParam
 import com.weldaza.fma.feature.profile.domain.User
 import com.weldaza.fma.feature.profile.presentation.ProfileState
 import com.weldaza.fma.feature.profile.presentation.SubscriberClientProfileEditorState
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class InitialProfileFlow(
     private val flow: Flow<SubscriberClientProfileEditorState>,
-    private val param: EditSubscriberClientProfileViewParam,
+    private val param: GetEditSubscriberClientProfileViewParam,
     private val formData: GetEditSubscriberClientProfileView.ProfileFormData,
     private val view: GetEditSubscriberClientProfileView,
     private val identity: User

@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
-import app.params4.EditSubscriberClientProfileViewParam
+import app.params4.GetEditSubscriberClientProfileViewParam
 import app.profile.AllowCreateSubscriberClientProfileResult
 import profile.SubscriberClientProfileResult
 import app.profile.mapper.FullNameMapper
@@ -14,12 +14,12 @@ import kotlinx.coroutines.flow.emitAll
 suspend fun FlowCollector<ProfileState>.emitLoggedInProfileView(
     view: GetEditSubscriberClientProfileView,
     identity: User,
-    param: EditSubscriberClientProfileViewParam,
+    param: GetEditSubscriberClientProfileViewParam,
     allowEdit: Boolean,
     siteSettings: AllowCreateSubscriberClientProfileResult
 ) {
     val allowEditTheirName = DevelopmentFlags.EDIT_PROFILE_NAME_CUSTODIAN.isEnabled()
-            && identity !is User.RelatedUser2
+            && identity !is User.RelatedUser
     val formData = view.fetchFormData(param)
     // Names are required only when they are editable. This changes the fetched formData before it
     // reaches either flow.

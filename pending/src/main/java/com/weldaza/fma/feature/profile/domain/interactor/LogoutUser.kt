@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
 import app.analytics.Analytics
-import analytics.trackScreenEvent
+import app.analytics.trackScreenEvent
 import breadcrumbs.CancelEventLabels
 import com.weldaza.fma.core.data.cache.ForcedLogoutCache
 import com.weldaza.fma.core.data.cache.PassesDao
@@ -60,10 +60,10 @@ class LogoutUser(
         // Only a user-initiated logout is tracked under the More screen and nav source. Every
         // other reason is tracked under App.
         val isUserInitiated = logoutReason == LogoutReason.UserInitiated
-        val targetScreen = if (isUserInitiated) Analytics.Screens.More else Analytics.Screens.App
-        val targetNavSource = if (isUserInitiated) Analytics.NavSource.More else Analytics.NavSource.App
+        val targetScreen = if (isUserInitiated) Analytics.Screens.more else Analytics.Screens.app
+        val targetNavSource = if (isUserInitiated) Analytics.NavSource.more else Analytics.NavSource.app
 
-        trackScreen(targetNavSource, targetScreen.logoutAll)
+        trackScreen(targetNavSource, targetScreen.screen)
     }
 
     /**
@@ -77,11 +77,11 @@ class LogoutUser(
             purchaseHistoryDao.deleteAllPurchaseHistory()
             passesDao.deleteAll()
             virtualWellnessRepository.countAllVideos()
-            connectUserProfileRepository.clearProfiles()
-            relatedUserIdentityInfoRepository.clearIdentityInfo()
+            connectUserProfileRepository.clearCache()
+            relatedUserIdentityInfoRepository.clearUserIdentityInfo()
             purgePaymentMethods()
             userSiteDao.deleteAllUserSites()
-            guestBookingsDao.clearAll()
+            guestBookingsDao.deleteAll()
         }
     }
 
@@ -100,13 +100,13 @@ class LogoutUser(
             Logout.LogoutSource.AppInitializationRefresh
         )
         mbAuth.clearSession()
-        trackScreen(Analytics.NavSource.App, Analytics.Screens.App.logoutAll)
+        trackScreen(Analytics.NavSource.app, Analytics.Screens.app.screen)
     }
 
     private fun trackScreen(region: String, screen: String) {
         trackScreenEvent(
             CancelEventLabels.breadcrumbName,
-            region, screen, Analytics.ActionName.RemoveAccessToken
+            Analytics.ActionName.removeAccessToken, region, screen, null
         )
     }
 }

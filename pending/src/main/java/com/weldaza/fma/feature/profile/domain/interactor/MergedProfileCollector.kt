@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
-import app.params4.EditSubscriberClientProfileViewParam
+import app.params4.GetEditSubscriberClientProfileViewParam
 import app.profile.mapper.ProfileStateMapper
 import com.weldaza.fma.feature.profile.domain.User
 import com.weldaza.fma.feature.profile.presentation.ProfileState
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class MergedProfileCollector<T>(
     private val collector: FlowCollector<ProfileState>,
-    private val param: EditSubscriberClientProfileViewParam,
+    private val param: GetEditSubscriberClientProfileViewParam,
     private val formData: GetEditSubscriberClientProfileView.ProfileFormData,
     private val view: GetEditSubscriberClientProfileView,
     private val identity: User

@@ -3,13 +3,13 @@ package com.weldaza.fma.feature.profile.domain.interactor
 import com.weldaza.fma.core.data.remote.exception.NoNetworkException
 import com.weldaza.fma.feature.profile.presentation.ProfileState
 import kotlinx.coroutines.flow.FlowCollector
-import app.params4.EditSubscriberClientProfileViewParam
+import app.params4.GetEditSubscriberClientProfileViewParam
 
 /**
  * Handles errors emitted while building or collecting the profile UI flow.
  */
 internal class ProfileCatchHandler(
-    private val param: EditSubscriberClientProfileViewParam
+    private val param: GetEditSubscriberClientProfileViewParam
 ) {
     /**
      * Emits an [ProfileState.ErrorState] using the configured no-network copy when the

@@ -5,7 +5,7 @@ import com.weldaza.fma.feature.profile.presentation.ProfileState
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
-import app.params4.EditSubscriberClientProfileViewParam
+import app.params4.GetEditSubscriberClientProfileViewParam
 
 /**
  * Maps the retrieved [User] to the corresponding [ProfileState] flow, including account settings
@@ -13,7 +13,7 @@ import app.params4.EditSubscriberClientProfileViewParam
  */
 internal class ProfileFlatMapLatest(
     private val view: GetEditSubscriberClientProfileView,
-    private val param: EditSubscriberClientProfileViewParam
+    private val param: GetEditSubscriberClientProfileViewParam
 ) {
     /**
      * Emits a logged-in profile state when [user] is available; otherwise emits an empty state.

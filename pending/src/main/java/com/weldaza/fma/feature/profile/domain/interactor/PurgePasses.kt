@@ -10,7 +10,7 @@ class PurgePasses(
     private val dispatchers: DispatcherProvider,
 ) : UseCase<Unit, Unit> {
 
-    override suspend operator fun invoke(param: Unit) {
+    override suspend operator fun invoke(param: Unit?) {
         // Deletes every cached pass on the IO dispatcher, so this can be called from the main
         // thread.
         withContext(dispatchers.ioDispatcher) {

@@ -12,7 +12,7 @@ class PurgePaymentMethods(
     private val dispatchers: DispatcherProvider,
 ) : UseCase<Unit, Unit> {
 
-    override suspend fun invoke(param: Unit) {
+    override suspend fun invoke(param: Unit?) {
         withContext(dispatchers.ioDispatcher) {
             // Both stores are cleared in this order in one IO context; if the first call throws,
             // credit cards are left uncleared.

@@ -13,16 +13,16 @@ class RequestNewVerificationLink(
     private val connectUserProfileRepository: ConnectUserProfileRepository,
     private val getSelectedUserIdentityInfo: GetSelectedUserIdentityInfo,
 ) : FlowUseCase<Unit, ConnectUserProfile> {
-    override fun invoke(param: Unit): Flow<ConnectUserProfile> =
+    override fun invoke(param: Unit?): Flow<ConnectUserProfile> =
         flow {
-            val currentLocation = getSelectedLocation.getSelectedLocation()
+            val currentLocation = getSelectedLocation.asSuspending()
             // With no selected user or no stored profile the flow completes without emitting and
             // sends no request.
-            val userId = getSelectedUserIdentityInfo()?.userId ?: return@flow
-            val connectUserProfile = connectUserProfileRepository.getConnectUserProfile(userId) ?: return@flow
+            val userId = getSelectedUserIdentityInfo()?.id ?: return@flow
+            val connectUserProfile = connectUserProfileRepository.getConnectUserProfileSuspend(userId) ?: return@flow
             connectUserProfileRepository.requestVerificationLink(
                 VerificationLinkRequest(
-                    connectUserProfile.userProfile.email,
+                    connectUserProfile.email,
                     currentLocation.siteId,
                 )
                     )

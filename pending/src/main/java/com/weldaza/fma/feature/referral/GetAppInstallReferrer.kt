@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.referral
 
-import app.analytics.NavSource
+import app.analytics.Analytics.NavSource
 import app.analytics.trackReferrer
 import android.content.Context
 import android.net.Uri

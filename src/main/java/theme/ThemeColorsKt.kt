@@ -16,6 +16,18 @@ val primaryBackground: Color
 val secondaryBackground: Color
     @Composable get() = AppColors.iconBackground()
 
+val secondaryText: Color
+    @Composable get() = AppColors.secondaryText()
+
+val iconTint: Color
+    @Composable get() = AppColors.iconTint()
+
+val onPrimary: Color
+    @Composable get() = AppColors.onPrimary()
+
+val disabledContent: Color
+    @Composable get() = AppColors.disabledContent()
+
 @Composable
 fun borderColor(): Color = AppColors.divider()
 

@@ -49,7 +49,7 @@ class BrandedAppFcmRegistrationService : IntentService(
     }
 
     private fun onTokenTaskComplete(task: Task<*>) {
-        if (task.q()) {
+        if (task.isSuccessful) {
             // A null result throws at the !! below.
             val token = task.result as String?
             Timber.d("Device Token Id %1\$s", token)
@@ -82,7 +82,7 @@ class BrandedAppFcmRegistrationService : IntentService(
                 ""
             }
 
-            val gymId = timeSource.elapsedMillis
+            val gymId = timeSource.getElapsedMillis()
             // Zero or negative skips the server call entirely.
             if (gymId > 0) {
                 val request = RegisterDeviceRequest(
@@ -91,7 +91,7 @@ class BrandedAppFcmRegistrationService : IntentService(
                     token,
                     {
                         Timber.d("Server registration complete: %1\$s", it)
-                        AnalyticsTracker2.instance.trackEvent("UserRegisteredOnGCM")
+                        AnalyticsTracker2.getInstance().trackEvent("UserRegisteredOnGCM")
                     },
                     {
                         Timber.d("Server registration fail: %1\$s", it.message)

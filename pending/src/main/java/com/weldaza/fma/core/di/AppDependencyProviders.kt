@@ -192,19 +192,7 @@ import consumer.ConsumerProfileRepository
 import photo.ProfilePhotoRepository
 import shared.GetSharedState
 import shared.ObserveSharedState
-import app.api.ReviewService
 import org.koin.androidx.viewmodel.dsl.viewModel
-import photo.ProfilePhotoStore
-import api.profile.SiteUriProvider
-import repository.AccomplishmentRepository
-import repository.BillingRepository
-import repository.GenderOptionRepository
-import metrics.store.MetricsRepository
-import repository.OptInRulesRepository
-import repository.ReferralTypeRepository
-import repository.SelectedProfileRepository
-import repository.SiteIdRepository
-import repository.VisitCountRepository
 
 /**
  * Each Definition is a Koin lambda that runs in the resolving scope. Every bare get() is resolved
@@ -1098,6 +1086,134 @@ object AppDependencyProviders {
         moduleDeclaration = ::declareProfileModule
     )
 
+    /**
+     * The profile domain's definitions: every provider of this object, view models as viewModel,
+     * the verification-link and refresh view models and the SyreNix use case as factories.
+     */
+    private fun declareProfileModule(module: Module) = module.run {
+        single(definition = getAppointmentsWithMetrics)
+        single(definition = consumerWalletRepository)
+        single(definition = creditCardApi)
+        single(definition = subscriberClientCheckInIdRepositoryImpl)
+        single(definition = subscriberClientProfileRepository)
+        single(definition = getSelectedSubscriberClientProfileEditorState)
+        single(definition = getClientProfilePhoto)
+        single(definition = getSubscriberClientCheckInId)
+        single(definition = getConnectUserProfile)
+        single(definition = getIdentityLastName)
+        single(definition = getSelectedUserIdentityInfoInteractor)
+        single(definition = identityTokenPayloadInteractor)
+        single(definition = getPrimarySubscriberClientCheckInId)
+        single(definition = setSelectedConnectUserProfile)
+        single(definition = getPrimaryUserIdentityInfo)
+        single(definition = getSelectedUserIdentityInfo)
+        single(definition = getSelectedSubscriberClientCheckInId)
+        single(definition = getSelectedConnectUserProfile)
+        single(definition = getPrimaryConnectUserProfile)
+        single(definition = getRequiredSubscriberProfileFields)
+        single(definition = storeOrUploadPendingLiabilityWaiverSignature)
+        single(definition = profileDao)
+        single(definition = checkInDao)
+        single(definition = paymentMethodDao)
+        single(definition = profileEditorValidator)
+        single(definition = getAppointmentsWithMetricsDetails)
+        single(definition = userSessionStore)
+        viewModel(definition = liabilityWaiverViewModel)
+        viewModel(definition = liabilityWaiverSignatureViewModel)
+        single(definition = getConsumerProfileOptInRules)
+        single(definition = userLogoutReportingService)
+        single(definition = pendingProfileUpdateActorFactory)
+        single(definition = submitPendingProfileChangeIntention)
+        factory { requestNewVerificationLinkViewModel(it) }
+        single { reportForcedLogoutEvents(it) }
+        viewModel { subscriberClientProfileViewModel(it) }
+        single { getProvinces(it) }
+        viewModel { profileScheduleViewModel(it) }
+        single { logoutUser(it) }
+        viewModel { profileWalletViewModel(it) }
+        single { clientCreditCardRepository(it) }
+        viewModel { passesListViewModel(it) }
+        single { getIsBillingInfoRequired(it) }
+        viewModel { editSubscriberClientProfileViewModel(it) }
+        single { getSubscriberCreditCard(it) }
+        viewModel { profileMetricsViewModel(it) }
+        single { getClientHasCardOnFile(it) }
+        single { remoteUserService(it) }
+        single { getUserLoginStatus(it) }
+        factory { profileRefreshViewModel(it) }
+        single { subscriberUserProfileDao(it) }
+        single { connectUserProfileRepository(it) }
+        single { cancelAppointmentFlow(it) }
+        single { getConnectUserId(it) }
+        single { cancelClass(it) }
+        single { getUniqueAppSiteIds(it) }
+        single { visitCancellationRouter(it) }
+        single { visitRepository(it) }
+        factory { syreNixUseCase(it) }
+        single { clientsService(it) }
+        single { getReviews(it) }
+        single { provideSessionService(this, it) }
+        single { provideGuestBookings(this, it) }
+        single { provideRemoteService(this, it) }
+        single { provideProfileScheduleVisits(this, it) }
+        single { provideRemoteClient(this, it) }
+        single { provideActivePasses(this, it) }
+        single { provideUserPassesRepository(this, it) }
+        single { provideInactivePasses(this, it) }
+        single { provideUserSitesRepository(this, it) }
+        single { providePurgePasses(this, it) }
+        single { providePaymentMethodService(this, it) }
+        single { providePurchaseHistoryDao(this, it) }
+        single { providePaymentMethodRepository(this, it) }
+        single { provideRequestNewVerificationLink(this, it) }
+        single { providePurchaseHistoryRepository(this, it) }
+        single { providePaymentMethodInteractor(this, it) }
+        single { providePurgePaymentMethods(this, it) }
+        single { provideClearLocationData(this, it) }
+        single { provideGenderOptionsRepository(this, it) }
+        single { provideAccountInteractor(this, it) }
+        single { provideFallbackGenderOption(this, it) }
+        single { providePurchaseHistoryInteractor(this, it) }
+        single { provideDefaultUtils(this, it) }
+        single { provideProfilePaymentMethodItems(this, it) }
+        single { provideGenderOptions(this, it) }
+        single { provideUserRegion(this, it) }
+        single { provideBillingDao(this, it) }
+        single { provideUserService(this, it) }
+        single { provideUserSites(this, it) }
+        single { provideSiteCacheStore(this, it) }
+        single { provideUserSiteIds(this, it) }
+        single { provideLegacyProfileConfigurationRepository(this, it) }
+        single { provideVisitsRequestBuilder(this, it) }
+        single { provideSubscriberCacheDao(this, it) }
+        single { provideVisitCountRequestBuilder(this, it) }
+        single { provideReferralTypes(this, it) }
+        single { provideVisitCountV2RequestBuilder(this, it) }
+        single { provideClientLookupInteractor(this, it) }
+        single { provideUpcomingVisits(this, it) }
+        single { provideLiabilityWaiver(this, it) }
+        single { createGetPrimarySubscriberClientProfile(this, it) }
+        single { createGetSelectedSubscriberClientProfile(this, it) }
+        single { createGetSubscriberClientProfile(this, it) }
+        single { createUpdateSubscriberClientProfile(this, it) }
+        single { createUploadLiabilityWaiverSignature(this, it) }
+        single { createClientLiabilityWaiverAgreementState(this, it) }
+        single { createPendingUpdateRepository(this, it) }
+        single { createObserveSubscriberClientProfileEditorState(this, it) }
+        single { createGetEditSubscriberClientProfileView(this, it) }
+        single { createProfilePhotoRepository(this, it) }
+        single { createGetAllowCreateSubscriberClientProfileSetting(this, it) }
+        single { createGetCompletedVisitCount(this, it) }
+        single { createGetAccomplishments(this, it) }
+        single { createGetVisitsCountState(this, it) }
+        single { createGetPreviousVisits(this, it) }
+        single { createObserveSharedState(this, it) }
+        single { createGetSharedState(this, it) }
+        single { createClientCreditCardDao(this, it) }
+        single { createPassesDao(this, it) }
+        single { createConsumerProfileRepository(this, it) }
+    }
+
     private fun provideUpcomingVisits(scope: Scope, params: ParametersHolder): GetUpcomingVisits {
         return GetUpcomingVisits(
             scope.get(),
@@ -1271,190 +1387,4 @@ object AppDependencyProviders {
             scope.get(),
             scope.get(),
         )
-}
-
-/**
- * Koin definitions for the profile, visits, passes, billing and login features. Declaration order
- * does not matter: each get() is resolved by the constructor parameter's type when the instance is
- * first built, not when this block runs. A type with no definition in any loaded module fails at
- * that first lookup, not at startup.
- */
-val appModule = module {
-
-    // A single is built lazily on first request, then that one instance is reused for the app's
-    // lifetime. Any state it holds is shared by every consumer.
-    single { AccountService(get(), get()) }
-    single { ReviewService(get(), get()) }
-    single { SessionManager(get()) }
-    single { UserDao(get()) }
-    single { PassesDao(get()) }
-    single { PaymentMethodDao(get()) }
-    single { SubscriberUserProfileDao(get()) }
-    single { PurchaseHistoryDao(get()) }
-    single { ClientCreditCardDao(get()) }
-    single { UserSiteDao(get()) }
-    single { GenderOptionsDao(get()) }
-    single { SiteCacheStore(get()) }
-    // ConnectUserProfileRepository and ConnectProfileRepository are separate types, so each gets
-    // its own instance. A get() asks for one of them by type and never receives the other.
-    single { ConnectUserProfileRepository(get(), get()) }
-    single { ConnectProfileRepository(get(), get()) }
-    single { GetConnectUserId(get()) }
-    single { GetUniqueAppSiteIds(get()) }
-    single { SiteIdRepository(get()) }
-    single { VisitRepository(get(), get()) }
-    single { PassRepository(get(), get()) }
-    single { ItemRepository(get(), get()) }
-    single { VisitCountRepository(get()) }
-    single { AccomplishmentRepository(get()) }
-    single { SubscriberClientProfileRepository(get(), get()) }
-    single { PaymentMethodRepository(get(), get()) }
-    single { PurchaseHistoryRepository(get(), get()) }
-    single { PurgePaymentMethods(get()) }
-    single { GenderOptionRepository(get(), get()) }
-    single { GetFallbackGenderOption(get()) }
-    single { DefaultUtils(get()) }
-    single { GetGenderOptions(get()) }
-    single { GetUserSites(get(), get(), get()) }
-    single { GetUserSiteIds(get()) }
-    single { GetVisitsRequestBuilder(get(), get(), get()) }
-    single { GetVisitCountRequestBuilder(get(), get(), get()) }
-    single { GetVisitCountV2RequestBuilder(get(), get()) }
-    single { GetUpcomingVisits(get()) }
-    single { GetPreviousVisits(get()) }
-    single { GetCompletedVisitCount(get()) }
-    single { GetAccomplishments(get()) }
-    single { GetVisitsCountState(get(), get(), get()) }
-    single { CreditCardApi(get()) }
-    single { CreditCardGateway(get()) }
-    single { SiteUriProvider(get()) }
-    single { ProfilePhotoStore(get()) }
-    single { GetClientProfilePhoto(get()) }
-    single { GetConnectUserProfile(get()) }
-    // Every definition that asks for SelectedProfileRepository gets this one instance. A selection
-    // written through it is therefore seen by every reader in the app.
-    single { SelectedProfileRepository(get()) }
-    single { SetSelectedConnectUserProfile(get()) }
-    single { GetSelectedConnectUserProfile(get()) }
-    single { GetPrimaryConnectUserProfile(get()) }
-    single { GetConsumerProfileOptInRules(get()) }
-    single { OptInRulesRepository(get()) }
-
-    single {
-        ReportForcedLogoutEvents(get())
-    }
-
-    single { GetProvinces(get()) }
-
-    // Named arguments bind each lookup to a parameter name. Reordering LogoutUser's constructor
-    // parameters still compiles and wires the same objects. Renaming a parameter means this call
-    // must change too.
-    single {
-        LogoutUser(
-            userRepo = get(),
-            sessionStore = get(),
-            credentialsStore = get(),
-            reportForcedLogoutEvents = get(),
-        )
-    }
-
-    single { BillingRepository(get()) }
-
-    single { GetIsBillingInfoRequired(get()) }
-
-    single { GetSubscriberCreditCard(get(), get()) }
-
-    // Named arguments here too, so the two interactors cannot be swapped by position if the
-    // constructor changes.
-    single {
-        GetClientHasCardOnFile(
-            getBillingInfoRequired = get(),
-            getSubscriberCreditCard = get(),
-        )
-    }
-
-    single { GetUserLoginStatus(get(), get()) }
-    single { CancelAppointmentFlow(get(), get()) }
-    single { CancelClass(get(), get()) }
-    single { VisitCancellationRouter(get(), get()) }
-
-    // A factory builds a new SyreNixUseCase on every request. Nothing is cached between callers,
-    // so no state carries over from one booking flow to the next.
-    factory {
-        SyreNixUseCase(
-            approveBooking = get(),
-            approveEnroll = get()
-        )
-    }
-
-    single { GetReviews(get()) }
-    single { GetAllGuestBookings(get()) }
-    single { GetProfileScheduleVisits(get(), get()) }
-    single { GetActivePasses(get()) }
-    single { GetInactivePasses(get()) }
-    single { PurgePasses(get()) }
-    single { RequestNewVerificationLink(get()) }
-    single { GetPaymentMethods(get()) }
-    single { ClearLocationData(get(), get(), get()) }
-    single { CheckCredentialsValidity(get(), get(), get()) }
-    single { GetPurchaseHistory(get()) }
-    single { GetProfilePaymentMethodItems(get()) }
-    single { GetUserRegion(get()) }
-    single { ContentRepository(get()) }
-    single { ClientAssignableIdDao(get()) }
-    single { ReferralTypeRepository(get()) }
-    single { GetReferralTypes(get()) }
-    single { GetConnectUserProfileUri(get()) }
-    single { GetLiabilityWaiver(get(), get(), get()) }
-    single { GetClientLiabilityWaiverAgreementState(get()) }
-    single { UploadSubscriberClientLiabilityWaiverSignature(get()) }
-    // The editor is a single, so every screen that resolves it works on the same editor object.
-    // ObserveSubscriberClientProfileEditorState and GetSelectedSubscriberClientProfileEditorState
-    // see that same state only if they resolve this type.
-    single { SubscriberClientProfileEditor(get()) }
-    single { ObserveSubscriberClientProfileEditorState(get()) }
-    single { GetSubscriberClientProfile(get(), get()) }
-    single { GetSelectedSubscriberClientProfile(get(), get()) }
-    single { GetPrimarySubscriberClientProfile(get(), get()) }
-    single { GetSelectedSubscriberClientProfileEditorState(get(), get()) }
-    single { GetIdentityTokenString(get()) }
-    single { GetIdentityLastName(get()) }
-    single { GetSelectedUserIdentityName(get()) }
-    single { GetSelectedUserIdentityInfo(get()) }
-    single { GetPrimaryUserIdentityInfo(get()) }
-    single { GetRequiredSubscriberProfileFields(get()) }
-    single { ProfileEditorValidator(get()) }
-    // The single instance is the Builder, not the actor. Every consumer that resolves
-    // PendingProfileUpdateActor.Builder gets this same builder object.
-    single { PendingProfileUpdateActor.Builder(get()) }
-    single { SubmitPendingProfileChangeIntention(get()) }
-    single { UpdateSubscriberClientProfile(get()) }
-    single { GetAllowCreateSubscriberClientProfileSetting(get(), get(), get()) }
-    single { GetEditSubscriberClientProfileView(get()) }
-    single { GetAppointmentsWithMetrics(get()) }
-    single { GetAppointmentsWithMetricsDetails(get()) }
-    single { MetricsRepository(get()) }
-    single { CheckInIdRepository(get()) }
-    single { GetSubscriberClientCheckInId(get()) }
-    single { GetPrimarySubscriberClientCheckInId(get()) }
-    single { GetSelectedSubscriberClientCheckInId(get()) }
-    single { StoreOrUploadPendingLiabilityWaiverSignature(get(), get(), get()) }
-
-    // viewModel definitions are created through the Android ViewModelStore of the requesting
-    // owner. The instance survives configuration changes and is cleared with that owner.
-    viewModel { LiabilityWaiverViewModel(get(), get(), get()) }
-    viewModel { LiabilityWaiverSignatureViewModel(get(), get(), get()) }
-    // Declared with factory rather than viewModel, so each injection creates a new instance
-    // outside any ViewModelStore. It is not kept across configuration changes, and no lifecycle
-    // clearing happens through that store.
-    factory { RequestNewVerificationLinkViewModel(get(), get()) }
-    viewModel { SubscriberClientProfileViewModel(get(), get(), get()) }
-    viewModel { ProfileScheduleViewModel(get(), get()) }
-    viewModel { ProfileWalletViewModel(get(), get()) }
-    viewModel { PassesListViewModel(get(), get(), get(), get()) }
-    viewModel { EditSubscriberClientProfileViewModel(get(), get(), get()) }
-    viewModel { ProfileMetricsViewModel(get(), get()) }
-    // Also a factory, so every injection site receives its own ProfileRefreshViewModel. State set
-    // through one injected instance is not seen through another.
-    factory { ProfileRefreshViewModel(get(), get()) }
 }

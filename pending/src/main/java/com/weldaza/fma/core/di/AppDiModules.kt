@@ -86,7 +86,7 @@ import com.galrelor.android.api.identity.UserGatewayApi
 import com.galrelor.android.api.identity.createBusinessLinksApi
 import com.galrelor.android.api.identity.createLegacyGatewayApi
 import com.galrelor.android.api.identity.createUserGatewayApi
-import com.galrelor.android.auth.okhttp.domain.interactor.param.AuthTokenParam
+import com.galrelor.android.auth.okhttp.domain.interactor.param.TokenParam as AuthTokenParam
 import com.galrelor.android.auth.okhttp.domain.interactor.param.TokenStorage as TokenStorageParam
 import com.galrelor.connect.utils.Endpoint
 import configuration.ConfigurationService
@@ -225,7 +225,7 @@ fun networkModule() =
             // converter gets the first chance at a type and Gson handles what it declines.
             provideRetrofitBuilder(
                 listOf(
-                    provideErrorConverterFactory(get(), provideErrorType("ErrorResult")),
+                    provideRestApiResponseConverterFactory(get(), provideTaggedLogger("ErrorResult")),
                     provideGsonConverterFactory(get())
                 )
             )
@@ -258,21 +258,21 @@ fun networkModule() =
         // Default OkhttpClient config.
         factory<OkHttpClient.Builder>(baseOkHttpQualifier) { provideOkHttpBuilder(get()) }
         // Builder registered under the video player's client qualifier
-        factory<OkHttpClient.Builder>(getOkHttpClientQualifier()) { provideDefaultOkHttpBuilder() }
+        factory<OkHttpClient.Builder>(getOkHttpClientQualifier()) { provideBaseOkHttpBuilder() }
 
         // Token param/storage
         single<AccessTokenStorage>(userStorageQualifier) {
             // The user and anonymous storages are told apart only by this key and
             // "anonymous_token_key". The two keys must stay different, or one token would
             // overwrite the other.
-            provideTokenStorage(androidContext(), get(), "token_key")
+            providePasswordTokenCache(androidContext(), get(), "token_key")
         }
         // Exposes the same AccessTokenStorage object under the same qualifier as a
         // TokenStorageParam. Both types resolve to one instance, so a token written through either
         // is visible through the other.
         single<TokenStorageParam>(userStorageQualifier) { get<AccessTokenStorage>(userStorageQualifier) }
         single<AccessTokenStorage>(anonymousStorageQualifier) {
-            provideTokenStorage(androidContext(), get(), "anonymous_token_key")
+            providePasswordTokenCache(androidContext(), get(), "anonymous_token_key")
         }
         single<TokenStorageParam>(anonymousStorageQualifier) { get<AccessTokenStorage>(anonymousStorageQualifier) }
         // The anonymous param reads from the anonymous storage only. It never touches the user
@@ -302,7 +302,7 @@ fun networkModule() =
                 get(anonymousStorageQualifier),
                 get(userStorageQualifier),
                 get()
-            ).create()
+            ).tokenParam
         }
         // API Services
         single<ApiClient> { ApiClient.getInstance() }
@@ -352,10 +352,10 @@ fun networkModule() =
         single<OkHttpClient>(linkShortenerOkHttpQualifier) {
             val builder = get<OkHttpClient.Builder>(baseOkHttpQualifier)
             val apiKey = androidContext().getString(R.string.link_shortener_api_key)
-            provideLinkShortenerBuilder(builder, apiKey).build()
+            builder.addApiKeyInterceptor(apiKey).build()
         }
         single<OkHttpClient>(anonymousOkHttpQualifier) {
-            provideTokenOkHttpClient(
+            buildAuthenticatedClient(
                 get(baseOkHttpQualifier),
                 get(anonTokenParamQualifier)
             )
@@ -363,7 +363,7 @@ fun networkModule() =
         // Authenticated requests carry the token from authenticatedTokenParamQualifier. Anonymous
         // ones use the anonymous param on an otherwise identical base builder.
         single<OkHttpClient>(authenticatedOkHttpQualifier) {
-            provideTokenOkHttpClient(get(baseOkHttpQualifier), get(authenticatedTokenParamQualifier))
+            buildAuthenticatedClient(get(baseOkHttpQualifier), get(authenticatedTokenParamQualifier))
         }
         // Interactors
         single<GetAnonymousToken> { GetAnonymousToken(get()) }
@@ -463,22 +463,22 @@ fun networkModule() =
         // matching provide function applied to the resolved environment, so a change of
         // environment changes all of them.
         single<UserGatewayApi> {
-            createUserGatewayApi(get(authenticatedOkHttpQualifier), provideUserGatewayBaseUrl(get()))
+            createUserGatewayApi(get(authenticatedOkHttpQualifier), provideUserGatewayUrl(get()))
         }
         single<LegacyGatewayApi> {
-            createLegacyGatewayApi(get(authenticatedOkHttpQualifier), provideLegacyGatewayBaseUrl(get()))
+            createLegacyGatewayApi(get(authenticatedOkHttpQualifier), provideLegacyGatewayUrl(get()))
         }
         single<BusinessLinksApi> {
-            createBusinessLinksApi(get(authenticatedOkHttpQualifier), provideBusinessLinksBaseUrl(get()))
+            createBusinessLinksApi(get(authenticatedOkHttpQualifier), provideBusinessLinksUrl(get()))
         }
         single<ConnectUserService> {
-            createConnectUserService(get(authenticatedOkHttpQualifier), provideConnectUserBaseUrl(get()))
+            createConnectUserService(get(authenticatedOkHttpQualifier), provideConnectUrl(get()))
         }
         single<ClientRanksApi> {
-            createClientRanksApi(get(authenticatedOkHttpQualifier), provideClientRanksBaseUrl(get()))
+            createClientRanksApi(get(authenticatedOkHttpQualifier), provideProgressTrackingUrl(get()))
         }
         single<AppointmentMetricsApi> {
-            createAppointmentMetricsApi(get(authenticatedOkHttpQualifier), provideAppointmentMetricsBaseUrl(get()))
+            createAppointmentMetricsApi(get(authenticatedOkHttpQualifier), providePerformanceMetricsUrl(get()))
         }
 
     }
@@ -493,9 +493,9 @@ fun coreModule() =
         single<BookingRepository> { DeepLinkFactory() }
         // Three separate preference stores kept apart by qualifier. No SharedPreferences is
         // registered without a qualifier, so an unqualified get<SharedPreferences>() fails.
-        single<SharedPreferences>(tooltipsPreferencesQualifier) { provideTooltipsPreferences(androidContext()) }
-        single<SharedPreferences>(sharedPreferencesQualifier) { provideSharedPreferences(androidContext()) }
-        single<SharedPreferences>(userPreferencesQualifier) { provideUserPreferences(androidContext()) }
+        single<SharedPreferences>(tooltipsPreferencesQualifier) { provideTooltipPreferences(androidContext()) }
+        single<SharedPreferences>(sharedPreferencesQualifier) { getNamedPreferences(androidContext()) }
+        single<SharedPreferences>(userPreferencesQualifier) { provideDefaultPreferences(androidContext()) }
         single<ApiManager> { ApiManager.getInstance() }
         single<LocationService> { LocationService(get()) }
         single<ClassDataService> { ClassDataService(get()) }
@@ -513,8 +513,8 @@ fun coreModule() =
         }
         // The gym id and owner id storages are separated by these keys and their qualifiers. Both
         // must be requested with the matching qualifier.
-        single<GymIdStorage>(gymIdStorageQualifier) { provideGymIdStorage(androidContext(), "gym_id_key") }
-        single<OwnerIdStorage>(ownerIdStorageQualifier) { provideOwnerIdStorage(androidContext(), "owner_id_key") }
+        single<GymIdStorage>(gymIdStorageQualifier) { provideKeyedPreferenceStore(androidContext(), "gym_id_key") }
+        single<OwnerIdStorage>(ownerIdStorageQualifier) { provideStringPreferenceStore(androidContext(), "owner_id_key") }
         single<BmaDatabase> { provideBmaDatabase(androidContext()) }
         single<PersistentBmaDatabase> { providePersistentDatabase(androidContext()) }
         // Each DAO is a single taken from the single database. Every consumer shares one DAO
@@ -527,7 +527,7 @@ fun coreModule() =
         // Blocked reviews live in the persistent database. All other DAOs in this module come from
         // BmaDatabase.
         single<BlockedReviewDao> { get<PersistentBmaDatabase>().getBlockedReviewDao() }
-        single<ConfigurationService> { provideConfigurationService(get(), androidApplication(), get()) }
+        single<ConfigurationService> { provideLorrenorService(get(), androidApplication(), get()) }
         single<OwnerRepository> { OwnerRepositoryImpl(get(ownerIdStorageQualifier)) }
         // The eight arguments are resolved by parameter type. If two parameters ever share a type,
         // they need qualifiers, or both receive the same instance.
@@ -549,7 +549,7 @@ fun coreModule() =
         single<GetSelectedLocationSubscriberId> { GetSelectedLocationSubscriberId(get()) }
         single<TooltipsRepository> { TooltipsRepositoryImpl(get(tooltipsPreferencesQualifier)) }
         single<InstanceIdProvider> { InstanceIdProviderImpl(get(sharedPreferencesQualifier)) }
-        single<VideoPlaybackSource> { provideVideoPlaybackSource(get(), get()) }
+        single<VideoPlaybackSource> { provideVirtualWellnessStudioSelectionService(get(), get()) }
         single<CountryDao> { get<BmaDatabase>().countryDao() }
         single<ProvinceDao> { get<BmaDatabase>().provinceDao() }
         single<GetIdentityTokenPayload> { GetIdentityTokenPayload(get(userStorageQualifier), get()) }

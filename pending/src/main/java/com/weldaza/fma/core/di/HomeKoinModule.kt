@@ -62,7 +62,7 @@ fun homeModule(): Module = module {
         // obtained once, on first creation.
         SharedPreferencesMilestoneStorage(
             getConnectUserId = get(),
-            sharedPreferences = androidContext().provideSharedPreferences()
+            sharedPreferences = getNamedPreferences(androidContext())
         )
     }
     factory {

@@ -19,7 +19,7 @@ import com.galrelor.android.auth.okhttp.domain.model.ClientConfiguration
 import com.galrelor.data.services.MBAuthWrapper
 import com.galrelor.data.services.MBAuthWrapperImpl
 import app.datasource.GeoRepository
-import mt.a_2
+import net.openid.appauth.connectivity.ConnectionBuilder as a_2
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
@@ -119,7 +119,7 @@ private fun Scope.createStartThirdPartyLogIn(): StartThirdPartyLogIn {
     return StartThirdPartyLogIn(
         getThirdPartyAuthCode = get(),
         getAuthTokenForAuthCode = get(),
-        tokenStorage = get(getUserStorageQualifier()),
+        tokenStorage = get(userStorageQualifier),
         storeLegacyInfo = get(),
         networkMonitor = get()
     )

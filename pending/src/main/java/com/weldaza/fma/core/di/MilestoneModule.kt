@@ -51,7 +51,7 @@ private fun createSharedPreferencesMilestoneStorage(
 ): SharedPreferencesMilestoneStorage =
     SharedPreferencesMilestoneStorage(
         scope.get(),
-        provideSharedPreferences(scope.androidContext())
+        getNamedPreferences(scope.androidContext())
     )
 
 private fun createMilestoneViewModel(scope: Scope, holder: ParametersHolder): MilestoneViewModel =

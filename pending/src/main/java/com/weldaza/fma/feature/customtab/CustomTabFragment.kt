@@ -95,7 +95,7 @@ class CustomTabFragment : BaseFragment(R.layout.fragment_custom_tab) {
 
         // Reload the page with fresh headers whenever the login status changes after the first value
         lifecycleScope.launch {
-            userViewModel.loginStatus
+            userViewModel.observeLoginStatus()
                 .drop(1)
                 .collect {
                     // Before the first URL arrives there is nothing to reload.
@@ -139,22 +139,22 @@ class CustomTabFragment : BaseFragment(R.layout.fragment_custom_tab) {
 
             val deepLink = DeepLink(uri)
             val newBookingUri = when {
-                deepLink.hasClassId -> bookingUrlBuilder.buildClassBookingUrl(
+                deepLink.hasClassId -> bookingUrlBuilder.buildClassInstanceUri(
                     siteId = deepLink.siteId,
                     locationId = deepLink.locationId,
-                    classId = deepLink.classId,
-                    navSource = Analytics.NavSource.deepLink,
-                    isRequest = deepLink.isBookable,
-                    isAddingToWaitlist = false,
-                    tab = deepLink.tab
+                    classInstanceId = deepLink.classId,
+                    region = Analytics.NavSource.deepLink,
+                    isBookable = deepLink.isBookable,
+                    isEnrollment = false,
+                    fromTab = deepLink.tab
                 )
 
-                deepLink.hasAppointmentId -> bookingUrlBuilder.buildAppointmentBookingUrl(
+                deepLink.hasAppointmentId -> bookingUrlBuilder.buildAppointmentUri(
                     siteId = deepLink.siteId,
                     locationId = deepLink.locationId,
                     appointmentId = deepLink.appointmentId,
-                    navSource = Analytics.NavSource.deepLink,
-                    tab = deepLink.tab
+                    region = Analytics.NavSource.deepLink,
+                    fromTab = deepLink.tab
                 )
 
                 else -> return false
@@ -216,8 +216,8 @@ class CustomTabFragment : BaseFragment(R.layout.fragment_custom_tab) {
         lifecycleScope.launch {
             // Token, profile and location are read on each load, so a reload after a login change
             // sends current values.
-            val accessToken = sessionService.getSession()?.accessToken
-            val checkInId = (primaryProfileUseCase.execute() as? ProfileState.Available)?.profile?.checkInId?.value
+            val accessToken = sessionService.getToken()?.getAccessToken()
+            val checkInId = (primaryProfileUseCase() as? ProfileState.Available)?.profile?.subscriberClientCheckInId?.value
             // Drops a leading "#", so "#1A2B3C" is sent as "1A2B3C".
             val primaryHex = colorResourceToHex(requireContext(), R.color.primary_brand).removePrefix("#")
             val secondaryHex = colorResourceToHex(requireContext(), R.color.secondary_brand).removePrefix("#")

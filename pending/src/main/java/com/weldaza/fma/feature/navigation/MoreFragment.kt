@@ -32,7 +32,7 @@ import com.weldaza.fma.feature.profile.presentation.RefreshEventType
 import com.weldaza.fma.feature.webview.ContextualWebViewActivity
 import com.weldaza.yogasenses.R
 import app.analytics.Analytics
-import app.analytics.trackScreenEvent
+import analytics.trackScreenEvent
 import analytics.trackScreenInteraction
 import app.binding.MoreListBinding
 import app.location.LocationState
@@ -42,6 +42,7 @@ import logging.Logger
 import links.HelpUrls
 import theme.AppBarHost
 import kotlinx.coroutines.launch
+import java.lang.ref.WeakReference
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import toolbars.actionButton
@@ -74,7 +75,7 @@ class MoreFragment : Fragment(R.layout.fragment_more) {
 
   @Composable
   private fun MoreTopBarHost() {
-    val isLoading by moreViewModel.isLoadingState.collectAsState()
+    val isLoading by moreViewModel.isLoading.collectAsState()
     BmaTopBar(
       title = stringResource(id = R.string.navigation_tab_more),
       actions = {
@@ -91,7 +92,7 @@ class MoreFragment : Fragment(R.layout.fragment_more) {
       actionButton(
         onClick = onClick,
         icon = Icons.Outlined.Place,
-        description = stringResource(id = R.string.location),
+        contentDescription = stringResource(id = R.string.location),
       )
     }
   }
@@ -103,8 +104,8 @@ class MoreFragment : Fragment(R.layout.fragment_more) {
   }
 
   private fun refreshLocationState() {
-    moreViewModel.fetchData(refresh = true)
-    userViewModel.refresh()
+    moreViewModel.fetchData(forceRefresh = true)
+    userViewModel.refreshUsers()
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -123,7 +124,7 @@ class MoreFragment : Fragment(R.layout.fragment_more) {
     }
 
     val adapter = MoreAdapter().apply {
-      listener = destinationHandler
+      listener = WeakReference(destinationHandler)
     }
     currentBinding.moreList.adapter = adapter
 
@@ -186,53 +187,53 @@ class MoreFragment : Fragment(R.layout.fragment_more) {
     when (destination) {
       is NavigationItem.UserBarcode -> {
         trackEvent(Analytics.Screens.clientIdCard)
-        findNavController().navigate(MoreFragmentDirections.toUserBarcode())
+        findNavController().navigate(MoreFragmentDirections.actionMoreFragmentToProfileMemberCardFragment())
       }
 
       is NavigationItem.Buy -> {
         trackEvent(Analytics.Screens.buy)
-        userViewModel.setRefreshNeeded(true)
-        findNavController().navigate(MoreFragmentDirections.toBuy())
+        userViewModel.setRefreshing(true)
+        findNavController().navigate(MoreFragmentDirections.actionMoreFragmentToBuyActivity())
       }
 
       is NavigationItem.Profile -> {
         trackEvent(Analytics.Screens.profile)
-        findNavController().navigate(MoreFragmentDirections.toProfile())
+        findNavController().navigate(MoreFragmentDirections.actionMoreFragmentToProfileFragment())
       }
 
       is NavigationItem.Perkville -> {
         trackEvent(Analytics.Screens.perkville)
-        findNavController().navigate(MoreFragmentDirections.toPerkville())
+        findNavController().navigate(MoreFragmentDirections.actionMoreFragmentToPerkvilleMainFragment())
       }
 
       is NavigationItem.Reviews -> {
         trackEvent(Analytics.Screens.reviews)
-        findNavController().navigate(MoreFragmentDirections.toReviews())
+        findNavController().navigate(MoreFragmentDirections.actionMoreFragmentToReviewsFragment())
       }
 
       is NavigationItem.ContactUs -> {
         trackEvent(Analytics.Screens.contactUs)
-        findNavController().navigate(MoreFragmentDirections.toContactUs())
+        findNavController().navigate(MoreFragmentDirections.actionMoreFragmentToContactFragment())
       }
 
       is NavigationItem.RecentNotifications -> {
         trackEvent(Analytics.Screens.recentNotifications)
-        findNavController().navigate(MoreFragmentDirections.toRecentNotifications())
+        findNavController().navigate(MoreFragmentDirections.actionMoreFragmentToNotificationFragment())
       }
 
       is NavigationItem.Settings -> {
         trackEvent(Analytics.Screens.settings)
-        findNavController().navigate(MoreFragmentDirections.toSettings())
+        findNavController().navigate(MoreFragmentDirections.actionMoreFragmentToSettingsFragment())
       }
 
       is NavigationItem.BlankItem -> {
         // BlankItem and EmptyItem both flag a user refresh and emit USER_CHANGED before opening
         // authentication; they differ only in StartMode (LOGIN here, CREATE_ACCOUNT below).
         trackEvent(Analytics.Screens.signIn)
-        userViewModel.setRefreshNeeded(true)
+        userViewModel.setRefreshing(true)
         profileViewModel.onRefreshEvent(RefreshEventType.USER_CHANGED)
         findNavController().navigate(
-          MoreFragmentDirections.toAuthentication(AuthenticationActivity.StartMode.LOGIN),
+          MoreFragmentDirections.actionMoreFragmentToAuthenticationActivity(AuthenticationActivity.StartMode.LOGIN),
         )
       }
 
@@ -259,10 +260,10 @@ class MoreFragment : Fragment(R.layout.fragment_more) {
 
       is NavigationItem.EmptyItem -> {
         trackEvent(Analytics.Screens.createAccount)
-        userViewModel.setRefreshNeeded(true)
+        userViewModel.setRefreshing(true)
         profileViewModel.onRefreshEvent(RefreshEventType.USER_CHANGED)
         findNavController().navigate(
-          MoreFragmentDirections.toAuthentication(AuthenticationActivity.StartMode.CREATE_ACCOUNT),
+          MoreFragmentDirections.actionMoreFragmentToAuthenticationActivity(AuthenticationActivity.StartMode.CREATE_ACCOUNT),
         )
       }
 
@@ -310,7 +311,7 @@ class MoreFragment : Fragment(R.layout.fragment_more) {
 
   private fun performSignOut() {
     moreViewModel.fetchData()
-    userViewModel.setRefreshNeeded(true)
+    userViewModel.setRefreshing(true)
     profileViewModel.onRefreshEvent(RefreshEventType.USER_CHANGED)
   }
 
@@ -323,13 +324,13 @@ class MoreFragment : Fragment(R.layout.fragment_more) {
       screenView = screenView.screen,
       elementId = Analytics.ElementId.more,
       navSource = Analytics.NavSource.more,
-      elementName = screenView.elementName,
+      elementName = screenView.name,
       actionName = Analytics.ActionName.tap,
     )
   }
 
   private fun createFeedbackIntent(): Intent {
-    val gym = Application.getInstance().gymStore.gymInfo
+    val gym = Application.requireApplication().credentialsManager.gymInfo
     val gymFeedbackEmail = gym?.settings?.feedbackEmail
     val subject = getString(R.string.preference_feedback_subject)
     // The subject goes in both the mailto query and EXTRA_SUBJECT; Uri.encode keeps spaces and '&'
@@ -348,7 +349,7 @@ class MoreFragment : Fragment(R.layout.fragment_more) {
     when (locationState) {
       is LocationState.Searching -> {
         moreViewModel.fetchData(true)
-        userViewModel.refresh()
+        userViewModel.refreshUsers()
       }
 
       is LocationState.Error -> {
@@ -360,7 +361,7 @@ class MoreFragment : Fragment(R.layout.fragment_more) {
       is LocationState.Success -> {
         Logger.info("LocationQuickPicker: ReauthRequested.")
         moreViewModel.fetchData(true)
-        userViewModel.refresh()
+        userViewModel.refreshUsers()
       }
     }
   }

@@ -54,7 +54,7 @@ class MoreViewModel(
         viewModelScope.launch {
             // isLoading is true exactly when the location mode is not single-location.
             getLocationMode()
-                .map { !it.isSingleLocation() }
+                .map { !it.isSingleLocation }
                 .collect { mutableIsLoading.value = it }
         }
     }
@@ -70,9 +70,9 @@ class MoreViewModel(
                 logoutUser(LogoutUserParam(LogoutReason.UserInitiated, Logout.LogoutSource.UserLoggedOut("More"), param))
             } catch (exception: Exception) {
                 trackErrorDetails(
-                    category = CancelEventLabels.category(),
-                    fromLocation = Analytics.NavSource.more,
-                    toLocation = Analytics.Screens.More.screenName(),
+                    status = CancelEventLabels.category(),
+                    region = Analytics.NavSource.more,
+                    screen = Analytics.Screens.more.screen,
                     action = Analytics.ActionName.removeAccessToken,
                     errorMessage = exception.message
                 )

@@ -54,13 +54,13 @@ class GetAppInstallReferrer(
               val installReferrer = referrerClient.getInstallReferrer().installReferrer
               // This is saved before parsing, so a referrer with no campaign or deep link still
               // blocks later fetches.
-              storeGlobalKeyValue.saveGlobalPref(GlobalKeyPair("referrerUrl", installReferrer))
+              storeGlobalKeyValue(GlobalKeyPair("referrerUrl", installReferrer))
 
               val referrerData = ReferrerParser.parse(installReferrer)
               referrerData.let { referrer ->
                 // Record that the user installed from a referral campaign
                 referrer.utmCampaign?.apply {
-                  storeGlobalKeyValue.saveGlobalPref(
+                  storeGlobalKeyValue(
                     GlobalKeyPair("installedFromReferralCampaign", this)
                   )
                 }
@@ -74,7 +74,7 @@ class GetAppInstallReferrer(
                           deepLinkData.siteId,
                           deepLinkData.locationId,
                           deepLinkData.classId,
-                          NavSource.app.deepLink.region(),
+                          NavSource.deepLink,
                           deepLinkData.isBookable,
                           false,
                           deepLinkData.tab,
@@ -99,7 +99,7 @@ class GetAppInstallReferrer(
                               // this@run is the DeepLink wrapping the createDeepLink result, not
                               // the one parsed from the referrer.
                               putParcelable("deep_link_arg", this@run)
-                              putString("region", NavSource.app.deepLink.region())
+                              putString("region", NavSource.deepLink)
                             }.also { bundle ->
                               NavigationActivityHelper.startBottomNavigationActivity(
                                 param,
@@ -127,5 +127,5 @@ class GetAppInstallReferrer(
     }
   }
 
-  override fun invoke(param: Context) = fetchInstallReferrer(param)
+  override fun invoke(param: Context?) = fetchInstallReferrer(param)
 }

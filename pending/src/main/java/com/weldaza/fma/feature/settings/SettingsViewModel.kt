@@ -212,7 +212,7 @@ class SettingsViewModel(
     }
 
     fun isCommunicationPreferencesEnabled(): Boolean {
-        return DevelopmentFlags.COMMUNICATION_PREFERENCES.isEnabled() && getUserLoginStatus.isAuthenticated()
+        return DevelopmentFlags.COMMUNICATION_PREFERENCES.isEnabled() && getUserLoginStatus.isLoggedIn()
     }
 
     private fun getCalendarReminderLabel(context: Context): String? {

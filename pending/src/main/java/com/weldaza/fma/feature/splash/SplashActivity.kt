@@ -74,7 +74,7 @@ class SplashActivity : BmaAppCompatActivity() {
     private lateinit var binding: SplashPageBinding
     private var shouldCheckNotifications: Boolean = true
 
-    private var region: String = Analytics.NavSource.app.deepLink
+    private var region: String = Analytics.NavSource.deepLink
 
     private val viewModel by viewModel<SplashViewModel>()
 
@@ -95,7 +95,7 @@ class SplashActivity : BmaAppCompatActivity() {
         LoggerRegistry.add(SyreNixInit())
         LoggerRegistry.add(ExperimentEventLogger())
         // Include Mixpanel if enabled
-        val isEnableMixpanel = mixpanelInteractor.execute()
+        val isEnableMixpanel = mixpanelInteractor()
         if (isEnableMixpanel) {
             MixpanelLogger().apply {
                 LoggerRegistry.add(this)
@@ -109,13 +109,13 @@ class SplashActivity : BmaAppCompatActivity() {
         }
 
         // initializing forced logout monitor.
-        forcedLogoutEvents.execute()
+        forcedLogoutEvents()
 
 
         binding = SplashPageBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
 
-        Glide.with(this).load(R.drawable.bma_splash).c()
+        Glide.with(this).load(R.drawable.bma_splash).centerCrop()
             .into(binding.splashImage)
 
         // Content draws behind the system bars; the insets listener keeps the root clear of the
@@ -174,7 +174,7 @@ class SplashActivity : BmaAppCompatActivity() {
 
         installReferrer.fetchInstallReferrer(this)
         // The settings are logged together with the number of subscribed locations.
-        viewModel.logNotificationSettings(intent, notificationSettings.execute().size)
+        viewModel.logNotificationSettings(intent, notificationSettings().size)
 
         incrementNotificationReminderCount()
     }
@@ -425,7 +425,7 @@ class SplashActivity : BmaAppCompatActivity() {
         // matching review event, deep link, web link, then the main activity.
         if (initState is IdentityState.Ready) {
             if (null != notificationMessage) {
-                NavigationActivityHelper.launchMainActivity(this)
+                NavigationActivityHelper.startBottomNavigationActivity(this)
             } else if ("visitReview" == startAction
                 && initState.userId == reviewEvent?.userId
                 && initState.primaryLocationId == reviewEvent?.masterLocationId) {
@@ -453,7 +453,7 @@ class SplashActivity : BmaAppCompatActivity() {
                 bundle.putParcelable("web_link_arg", webLink)
                 NavigationActivityHelper.startBottomNavigationActivity(this.application, bundle)
             } else {
-                NavigationActivityHelper.launchMainActivity(this.application)
+                NavigationActivityHelper.startBottomNavigationActivity(this.application)
             }
         } else if (initState == IdentityState.Pending) {
             dialogHelper.showDialogWithButtonMap(
@@ -470,7 +470,7 @@ class SplashActivity : BmaAppCompatActivity() {
                     AuthenticationActivity::class.java
                 ).apply {
                     putExtras(
-                        AuthenticationActivityArgs(startAction = AuthenticationActivity.StartMode.LOGIN).toBundle()
+                        AuthenticationActivityArgs(launchMode = AuthenticationActivity.StartMode.LOGIN).toBundle()
                     )
                     flags = Intent.FLAG_ACTIVITY_CLEAR_TOP.or(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
@@ -485,7 +485,7 @@ class SplashActivity : BmaAppCompatActivity() {
             }
         } else if (initState == IdentityState.Expired) {
             // Expired sends the user to pick a location again.
-            NavigationActivityHelper.launchInitLocationActivity(this)
+            NavigationActivityHelper.startInitLocationActivity(this)
         }
     }
 
@@ -499,7 +499,7 @@ class SplashActivity : BmaAppCompatActivity() {
         val intent = intent
         if (intent != null) {
             if (intent.action == "notification::wap::socialpush") {
-                region = Analytics.NavSource.app.socialPushNotification
+                region = Analytics.NavSource.socialPushNotification
                 val extras = intent.extras
                 if (extras != null) {
                     // A deepLink extra takes precedence over webLink; the web link is read only
@@ -529,7 +529,7 @@ class SplashActivity : BmaAppCompatActivity() {
                     (action?.startsWith("mbl.scheduling.classes.v1") == true ||
                             action?.startsWith("mbl.scheduling.appointments.v1") == true)
                 ) {
-                    region = Analytics.NavSource.app.transactionalPushNotification
+                    region = Analytics.NavSource.transactionalPushNotification
                     val extras = intent.extras
                     if (extras != null) {
                         // A missing id gives 0. A value that is not numeric makes toLong throw
@@ -566,7 +566,7 @@ class SplashActivity : BmaAppCompatActivity() {
                         }
                     }
                 } else if (intent.action == Intent.ACTION_VIEW) {
-                    region = Analytics.NavSource.app.deepLink
+                    region = Analytics.NavSource.deepLink
                     intent.data?.let {
                         val deepLinkUri = it
                         val deepLink = DeepLink(deepLinkUri)
@@ -574,12 +574,12 @@ class SplashActivity : BmaAppCompatActivity() {
                         locationId = deepLink.locationId
                         // Refer-a-friend links pass through unchanged. Any other link is rebuilt
                         // as a class link so the current region is attached.
-                        this.deepLink = if (!deepLink.isReferAFriend) createClassDeepLink(
+                        this.deepLink = if (!deepLink.referAFriend) createClassDeepLink(
                             siteId, locationId, deepLink.classId, deepLink.isBookable, deepLink.tab
                         ) else deepLink
                     }
                 } else if (intent.hasExtra("check_in_data")) {
-                    region = Analytics.NavSource.app.checkInNotification
+                    region = Analytics.NavSource.checkInNotification
                     intent.data?.let {
                         val deepLinkUri = it
                         val deepLink = DeepLink(deepLinkUri)

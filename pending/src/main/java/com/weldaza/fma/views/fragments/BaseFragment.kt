@@ -1,5 +1,6 @@
 package com.weldaza.fma.views.fragments
 
+import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import com.weldaza.fma.Application
 import com.weldaza.fma.util.AlertDialogHelper
@@ -7,7 +8,7 @@ import com.weldaza.fma.util.AlertDialogHelper
 /**
  * Base of the app's fragments: what every screen shares on top of [Fragment].
  */
-abstract class BaseFragment : Fragment() {
+abstract class BaseFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(contentLayoutId) {
 
     /** Shows this screen's progress, error and message dialogs; built on first use, once attached. */
     val dialogHelper: AlertDialogHelper by lazy { AlertDialogHelper(requireActivity()) }

@@ -298,7 +298,7 @@ class NotificationsFragment : BaseFragment() {
             // Flushing before the switch stores pending toggles against the location they were
             // made for.
             fragment.flushPendingChanges()
-            fragment.viewModel.onLocationChanged(location.locationId)
+            fragment.viewModel.onLocationChanged(location.id)
         }
 
         @Composable

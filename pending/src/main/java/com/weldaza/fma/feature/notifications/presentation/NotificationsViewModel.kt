@@ -70,12 +70,12 @@ class NotificationsViewModel(
         notificationsList?.let { paramList[Analytics.ParamKey.notificationsMap] = it }
         trackFeatureAction(
             Analytics.EventName.savingNotificationsPreferences,
-            elementId = Analytics.ElementId.notifications,
-            navSourceText = Analytics.NavSource.settings,
-            screenName = Analytics.Screens.notificationsPreferences.screenName,
-            actionName = Analytics.ActionName.save,
-            statusText = status,
-            paramList
+            feature = Analytics.ElementId.notifications,
+            region = Analytics.NavSource.settings,
+            screen = Analytics.Screens.notificationsPreferences.screen,
+            action = Analytics.ActionName.save,
+            status = status,
+            additionalAttributes = paramList
         )
     }
 
@@ -91,7 +91,7 @@ class NotificationsViewModel(
     fun storeSettings() {
         // selectedLocation and the loaded list are read once, when the save starts.
         viewModelScope.launch(Dispatchers.IO) {
-            val gymId = selectedLocation?.locationId
+            val gymId = selectedLocation?.id
             val notificationsList = mutableLocations.value
             if (gymId != null && notificationsList != null) {
                 val notificationsListSummaryString =
@@ -144,7 +144,7 @@ class NotificationsViewModel(
         locationList = getSubscribedLocations()
 
         viewModelScope.launch(Dispatchers.IO) {
-            val selectedLocationId = getSelectedLocation.getSelectedLocation()
+            val selectedLocationId = getSelectedLocation.asSuspending()
             onLocationChanged(selectedLocationId.id)
         }
     }
@@ -162,13 +162,13 @@ class NotificationsViewModel(
         // Cleared first so the previous location's settings are not shown or saved while new ones
         // load.
         clearLocations()
-        notificationsEnabled = Permissions.isNotificationEnabled(application)
+        notificationsEnabled = Permissions.isNotificationsEnabled(application)
 
         viewModelScope.launch(Dispatchers.IO) {
             // With no selected location nothing is posted, so locations stays null.
             selectedLocation?.let {
                 mutableLocations.postValue(
-                    getNotificationSettings.getNotificationSettings(it.locationId).toNotificationSettings(application)
+                    getNotificationSettings(it.id).toNotificationSettings(application)
                 )
             }
         }
@@ -176,12 +176,12 @@ class NotificationsViewModel(
 
     fun trackPageView() {
         trackInteraction(
-            actionName = Analytics.Screens.notificationsLocations.name,
-            elementId = Analytics.ElementId.notifications,
-            navSourceText = Analytics.NavSource.settings,
-            screenName = Analytics.Screens.notificationsLocations.screenName,
-            actionType = Analytics.ActionName.tap,
-            paramsMap = mapOf(Analytics.ParamKey.numberOfSubscribedLocations to locationList.size)
+            name = Analytics.Screens.notificationsLocations.name,
+            feature = Analytics.ElementId.notifications,
+            region = Analytics.NavSource.settings,
+            screen = Analytics.Screens.notificationsLocations.screen,
+            action = Analytics.ActionName.tap,
+            additionalAttributes = mapOf(Analytics.ParamKey.numberOfSubscribedLocations to locationList.size)
         )
     }
 }

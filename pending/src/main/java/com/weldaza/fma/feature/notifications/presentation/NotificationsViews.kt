@@ -51,7 +51,7 @@ import com.weldaza.yogasenses.R
 import app.calendar.AddOnHeader
 import app.calendar.EmptyListItemView
 
-import notifications.NotificationViewData
+import app.notifications.ui.NotificationViewData
 
 import theme.AppBarHost
 import theme.disabledContent
@@ -171,7 +171,7 @@ fun NotificationsToolbar(
     AppBarHost {
         bmaTopBar(
             title = stringResource(R.string.notifications_title),
-            onBack = onBackClick
+            navigateBack = onBackClick
         )
     }
 }
@@ -314,7 +314,7 @@ private fun NotificationLocationsSheet(
                 val location = locations[i]
                 // Rows are matched by locationId, not by object equality. A null selectedLocation
                 // highlights no row.
-                if (selectedLocation != null && location.locationId == selectedLocation.locationId) {
+                if (selectedLocation != null && location.id == selectedLocation.id) {
                     Row(
                         modifier = Modifier
                             .clickable {

@@ -30,7 +30,7 @@ class RegisterUser(
 ) : SuspendUseCase<Long, ScreenState> {
 
     override suspend fun invoke(param: Long?): ScreenState {
-        val hasPermission = Permissions.isGranted(context)
+        val hasPermission = Permissions.isNotificationsEnabled(context)
         val isLoggedIn = getUserLoginStatus.isLoggedIn()
         if (hasPermission && isLoggedIn) {
             // A null param falls back to the currently selected gym, so callers may omit the gym
@@ -40,11 +40,11 @@ class RegisterUser(
             val siteId = locationInfo.siteId
             // Zero stands for "no client": it is used when no subscriber is selected and is
             // rejected by the check below.
-            val clientId = getSelectedSubscriberClientId()?.toInt() ?: 0
+            val clientId = getSelectedSubscriberClientId()?.intValue ?: 0
             // Only the first emitted token is used; an empty flow gives null.
             val token = getDeviceToken().firstOrNull()
             val sharedPrefName = getMpnsSharedPrefName(localGymId)
-            val bookingCategories = getNotificationBookingCategories.collectTopics(sharedPrefName)
+            val bookingCategories = getNotificationBookingCategories(sharedPrefName)
             // Zero site or client ids and a null or empty token all count as missing, and no
             // registration is attempted.
             if (siteId != 0L && clientId != 0 && !token.isNullOrEmpty()) {
@@ -56,7 +56,7 @@ class RegisterUser(
                 if (result is NotificationResult.Success && !result.mobileUserId.isNullOrEmpty()) {
                     // The id is stored only when a pref name exists, but Idle is returned either
                     // way.
-                    sharedPrefName?.let { storeMobileUserId.saveMobileUserId(it to result.mobileUserId) }
+                    sharedPrefName?.let { storeMobileUserId(it to result.mobileUserId) }
                     return ScreenState.Idle
                 }
             } else {

@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.notifications.domain.interactors.sharedPrefs
 
 import app.params2.GetSelectedUserBusinessLinkParam
 import com.weldaza.fma.core.domain.SuspendUseCase
-import com.weldaza.fma.core.domain.fromLong
+import com.weldaza.fma.core.domain.toNumericValue
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedUserBusinessLink
 import com.weldaza.fma.feature.location.domain.interactor.GetGymInfo
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymId
@@ -18,9 +18,9 @@ class GetMpnsSharedPrefName(
         val wapInfo = getGymInfo.fetchGymInfo(gymId)
         val siteId = wapInfo.siteId
         val locationId = wapInfo.locationId
-        val userIdentityInfo = getSelectedUserBusinessLink.execute(
+        val userIdentityInfo = getSelectedUserBusinessLink(
             GetSelectedUserBusinessLinkParam(
-                siteId = siteId.fromLong()
+                siteId = siteId.toNumericValue()
             )
         )
         val userToken = userIdentityInfo?.businessLink?.clientId

@@ -37,7 +37,7 @@ class GetNotificationSettings(
         val wapInfo = getGymInfo.fetchGymInfo(gymId)
         val notificationsList = mutableListOf<NotificationDataModel>()
         // The prefs name is built from the fetched gym info's id, not from param.
-        val mPnsSharedPrefsName = getMpnsSharedPrefName(wapInfo.id)
+        val mPnsSharedPrefsName = getMpnsSharedPrefName(wapInfo.id.toLong())
 
         // Scheduling Booking Created and Canceled notification
         if (isDeviceTokenReceivedSuccessfully &&
@@ -61,7 +61,7 @@ class GetNotificationSettings(
 
         // Check in reminder notification
         // if allowed for the location
-        if (wapInfo.settings.isCheckInReminderEnabled()) {
+        if (wapInfo.settings.enableGeoFence) {
             // Shown as on only when geofencing is available and the stored setting is enabled.
             notificationsList.add(
                 NotificationDataModel(
@@ -73,7 +73,7 @@ class GetNotificationSettings(
 
         // Leave a Review notification
         // if allowed for the location
-        if (wapInfo.settings.isReviewEnabled()) {
+        if (wapInfo.settings.enableClassReviews) {
             notificationsList.add(NotificationDataModel(NotificationType.LEAVE_REVIEW, userSettingsStorage.isSelected()))
         }
 

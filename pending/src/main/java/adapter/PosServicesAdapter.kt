@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import androidx.recyclerview.widget.RecyclerView
-import app.appbar.AppBarHost
+import theme.AppBarHost
 import app.checkout.SectionHeader
 import app.checkout.ServiceListItem
 import app.credentials.CredentialsManager

@@ -9,7 +9,7 @@ import android.provider.CalendarContract
 import androidx.core.content.contentValuesOf
 import app.booking.schedule.CalendarEvent
 import app.booking.schedule.UserCalendar
-import calendardata.CalendarDataSource
+import app.calendar2.CalendarDataSource
 
 /**
  * Permission checks are suppressed. Without calendar permission, loadCalendars and deleteEvents

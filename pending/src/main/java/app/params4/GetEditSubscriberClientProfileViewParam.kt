@@ -29,10 +29,10 @@ data class GetEditSubscriberClientProfileViewParam(
     val noNetworkErrorHeader: String,
     val noNetworkErrorSubHeader: String,
     val genericErrorMessage: String,
-    val getClientProfileParam: UserProfileParam = UserProfileParam(),
+    val clientProfileParam: UserProfileParam = UserProfileParam(),
     val minBirthDate: LocalDate = LocalDate.now().minusYears(120),
     val maxBirthDate: LocalDate = LocalDate.now(),
-    val birthDateFormatter: DateTimeFormatter = DateFormats.getLocalizedDateTimeFormat()
+    val birthDateFormatter: DateTimeFormatter = DateFormats.localizedDateTimeFormat
 ) {
     companion object {
         /**
@@ -67,7 +67,7 @@ data class GetEditSubscriberClientProfileViewParam(
             val noNetworkErrorHeader = context.getString(noNetworkErrorHeaderId)
             val noNetworkErrorSubHeader = context.getString(noNetworkErrorSubHeaderId)
             val genericErrorMessage = context.getString(genericErrorMessageId)
-            // getClientProfileParam, the birth-date bounds and the formatter are left at their
+            // clientProfileParam, the birth-date bounds and the formatter are left at their
             // defaults.
             return GetEditSubscriberClientProfileViewParam(
                 emptyFullName = emptyFullName,

@@ -2,7 +2,7 @@ package app.cache.mapping
 
 import com.weldaza.fma.core.data.cache.entities.PaymentMethodEntity
 import com.weldaza.fma.core.domain.PaymentMethod2
-import com.galrelor.connect.utils.time.FastDateFormat
+import org.apache.commons.lang3.time.FastDateFormat
 
 /**
  * Returns null for any other PaymentMethod2 subtype, so callers must skip nulls. Fields that don't
@@ -13,12 +13,12 @@ import com.galrelor.connect.utils.time.FastDateFormat
 internal fun PaymentMethod2.toEntity(): PaymentMethodEntity? = when (this) {
     is PaymentMethod2.Account ->
         PaymentMethodEntity(
-            uniqueIdentifier = uniqueIdentifier,
+            id = uniqueIdentifier,
             billingInfoId = 0L,
             type = "Account",
-            cardType = "",
-            lastFour = "",
-            expirationDateString = "",
+            creditCardType = "",
+            creditCardLastFourDigits = "",
+            expirationDate = "",
             giftCardId = "",
             balance = balance.toPlainString(),
             siteId = studioId,
@@ -26,12 +26,12 @@ internal fun PaymentMethod2.toEntity(): PaymentMethodEntity? = when (this) {
         )
     is PaymentMethod2.SubscriberCreditCard ->
         PaymentMethodEntity(
-            uniqueIdentifier = uniqueIdentifier,
+            id = uniqueIdentifier,
             billingInfoId = 0L,
             type = "CreditCard",
-            cardType = type,
-            lastFour = lastFour,
-            expirationDateString = FastDateFormat.getInstance("yyyy-MM").format(expirationDate),
+            creditCardType = type,
+            creditCardLastFourDigits = lastFour,
+            expirationDate = FastDateFormat.getInstance("yyyy-MM").format(expirationDate),
             giftCardId = "",
             balance = "",
             siteId = studioId,
@@ -39,25 +39,25 @@ internal fun PaymentMethod2.toEntity(): PaymentMethodEntity? = when (this) {
         )
     is PaymentMethod2.ConnectCreditCard ->
         PaymentMethodEntity(
-            uniqueIdentifier = uniqueIdentifier,
+            id = uniqueIdentifier,
             billingInfoId = billingInfoId,
             type = "CreditCard",
-            cardType = type,
-            lastFour = lastFour,
-            expirationDateString = FastDateFormat.getInstance("yyyy-MM").format(expirationDate),
+            creditCardType = type,
+            creditCardLastFourDigits = lastFour,
+            expirationDate = FastDateFormat.getInstance("yyyy-MM").format(expirationDate),
             giftCardId = "",
             balance = "",
             siteId = studioId,
             siteName = ""
         )
-    is PaymentMethod2.GiftCard2 ->
+    is PaymentMethod2.GiftCard ->
         PaymentMethodEntity(
-            uniqueIdentifier = uniqueIdentifier,
+            id = uniqueIdentifier,
             billingInfoId = 0L,
             type = "GiftCard",
-            cardType = "",
-            lastFour = "",
-            expirationDateString = "",
+            creditCardType = "",
+            creditCardLastFourDigits = "",
+            expirationDate = "",
             giftCardId = giftCardId,
             balance = balance.toPlainString(),
             siteId = studioId,

@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.weldaza.fma.util.DateFormats.getFullWeekdayName
 import com.weldaza.fma.util.DateFormats.getShortWeekdayName
-import dateextensions.parseDate
-import dateextensions.parseLocalDate
-import dateextensions.parseLocalTime
+import app.extensions2.parseDate
+import app.extensions2.parseLocalDate
+import app.extensions2.parseLocalTime
 import dateformat.IsoDateFormats
 import java.io.Serializable
 import java.time.LocalDate

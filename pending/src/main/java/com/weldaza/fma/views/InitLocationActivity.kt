@@ -55,7 +55,7 @@ import app.credentials.CredentialsManager
 import app.location.AutocompleteResult
 import app.location.LocationState
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.constants.AppBarHost
+import theme.AppBarHost
 
 class InitLocationActivity : BmaAppCompatActivity(), LocationListener {
 

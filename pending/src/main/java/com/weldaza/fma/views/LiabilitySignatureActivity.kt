@@ -25,7 +25,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.profile.AllowCreateSubscriberClientProfileState
 import toolbars.BmaTopBar
 import toolbars.actionTitleButton
-import app.constants.AppBarHost
+import theme.AppBarHost
 
 /**
  * Adds a liability waiver and its signer's location name to the signature capture. The waiver text

@@ -7,7 +7,7 @@ import com.weldaza.fma.core.data.cache.BlockedReviewDao
 import com.weldaza.fma.core.data.remote.service.ReviewService
 import com.weldaza.fma.core.domain.LoadResult
 import com.weldaza.fma.core.domain.RatingEntity
-import com.weldaza.fma.core.domain.mapper.ReviewRatingMapper
+import com.weldaza.fma.core.domain.mapper.toRating
 import com.weldaza.yogasenses.R
 
 class AbuseReportRepositoryImpl(
@@ -59,7 +59,7 @@ class AbuseReportRepositoryImpl(
             val companyName = context.getString(R.string.bma_app_name)
             // The owner id fills the location field of the request.
             val locationIfDefaultStudio = ownerId.toString()
-            val rating = ReviewRatingMapper.toRating(review)
+            val rating = review.toRating()
             abuseReportService.reportReview(
                 AbuseReportRequest(
                     userId,

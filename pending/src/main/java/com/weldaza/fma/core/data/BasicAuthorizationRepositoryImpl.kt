@@ -8,7 +8,7 @@ import com.galrelor.android.auth.okhttp.domain.interactor.param.TokenStorage
 import com.galrelor.android.auth.okhttp.domain.model.AccessToken
 import identity.EnvironmentManager
 import identity.IdentityAuthService
-import authmapper.AccessTokenMapper
+import tokenmapper.toAccessToken
 
 class BasicAuthorizationRepositoryImpl(
     private val tokenStorage: TokenStorage,
@@ -39,7 +39,7 @@ class BasicAuthorizationRepositoryImpl(
                 authScope,
                 "password"
             ).let { securityToken: OAuthAccessToken ->
-                val token = AccessTokenMapper.toAccessToken(securityToken)
+                val token = securityToken.toAccessToken()
                 tokenStorage.saveAccessToken(token)
                 token
             }

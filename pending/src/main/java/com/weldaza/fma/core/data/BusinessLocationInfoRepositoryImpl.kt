@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.data
 
-import cache.isExpired
+import app.cache.isExpired
 import app.datasource.BusinessLocationInfoRepository
 import com.weldaza.fma.core.data.cache.BusinessLocationInfoDao
 import com.weldaza.fma.core.domain.BusinessLocationInfoEntity

@@ -1,13 +1,13 @@
 package com.weldaza.fma.core.data
 
-import calendar.CalendarDataSource
-import calendarmapper.toLabeledValues
+import app.calendar2.CalendarDataSource
+import app.booking.mapper.toLabeledValues
 import com.weldaza.fma.core.data.cache.StaffDao
-import com.weldaza.fma.core.domain.Calendar
+import com.weldaza.fma.core.domain.Calendar2 as Calendar
 import com.weldaza.fma.core.domain.ClassEntity
 import com.weldaza.fma.core.domain.ClassPaymentStatusType
 import com.weldaza.fma.core.domain.StaffRole
-import com.weldaza.fma.core.domain.mapper.ClassPaymentStatusMapper
+import com.weldaza.fma.core.domain.mapper.toPaymentStatusType
 import com.weldaza.fma.core.domain.mapper.toCalendarEvents
 import com.weldaza.fma.core.domain.mapper.toDomainClass
 import app.datasource.ClassRepository
@@ -15,7 +15,7 @@ import app.datasource.FetchPolicy
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import logging.Logger
-import mapping.toEntity
+import app.cache.mapping.toEntity
 import service.ClassService
 
 /**
@@ -69,7 +69,7 @@ class ClassRepositoryLegacyImpl(
         skipCache: Boolean = false
     ): ClassPaymentStatusType {
         val result = classServiceLegacy.getClassPaymentStatus(classId, subscriberId)
-        val domainResult = ClassPaymentStatusMapper.toPaymentStatusType(result)
+        val domainResult = result.toPaymentStatusType()
 
         // Caching of the payment status is not implemented yet.
         if (!skipCache){
@@ -81,18 +81,18 @@ class ClassRepositoryLegacyImpl(
     }
 
     override suspend fun getUserCalendars(): List<Calendar> {
-        return calendarService.getCalendars().toLabeledValues()
+        return calendarService.loadCalendars().toLabeledValues()
     }
 
-    override suspend fun addClassEvents(classes: List<ClassEntity>, userFirstName: String): Int {
-        return calendarService.addEvents(classes.toCalendarEvents(userFirstName))
+    override suspend fun addClassEvents(classes: List<ClassEntity>, userFirstName: String?): Int {
+        return calendarService.deleteEvents(classes.toCalendarEvents(userFirstName))
     }
 
     override suspend fun updateReminders(
         reminderTimeInMinutes: Int,
         calendarEventIds: List<Long>
     ) : List<Long>{
-        return calendarService.updateReminders(reminderTimeInMinutes, calendarEventIds)
+        return calendarService.insertReminders(reminderTimeInMinutes, calendarEventIds)
     }
 
     override fun fetchClassDetails(
@@ -148,8 +148,8 @@ class ClassRepositoryLegacyImpl(
     override suspend fun addClassEventsToCalendar(
         calendarId: Long,
         classes: List<ClassEntity>,
-        userFirstName: String
+        userFirstName: String?
     ): List<Long> {
-        return calendarService.addEventsToCalendar(calendarId, classes.toCalendarEvents(userFirstName))
+        return calendarService.insertEvents(calendarId, classes.toCalendarEvents(userFirstName))
     }
 }

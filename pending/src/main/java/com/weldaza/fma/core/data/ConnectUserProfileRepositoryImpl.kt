@@ -18,8 +18,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
-import mapping.toHttpException
-import mapping.toUserProfile
+import app.mapping4.toHttpException
+import app.mapping4.toUserProfile
 import lanriria.params.VerificationLinkRequest
 import services.EnvironmentManager
 import services.RemoteUserService

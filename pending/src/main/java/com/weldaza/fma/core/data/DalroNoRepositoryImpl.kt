@@ -19,13 +19,13 @@ import com.lorrenor.dalrono.data.ReferralProgramSettings
 import com.lorrenor.dalrono.data.StandardIdSourceKeys
 import com.lorrenor.dalrono.networking.DalroNoClient
 import app.datasource.DalroNoRepository
-import extensions.toModel
+import app.extensions.toModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import response.ApiResult
 import standardid.StandardIdKeyType
-import util.CurrencyPairFactory
+import coordinates.CurrencyPairFactory
 
 class DalroNoRepositoryImpl(
     private val dalroNoClientProvider: DalroNoClientProvider,

@@ -21,7 +21,7 @@ import app.datasource.FetchPolicy
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
-import response.Result
+import app.dalrono.response.Result2 as Result
 import service.ConnectEnrollmentService
 import service.ConnectUserService
 

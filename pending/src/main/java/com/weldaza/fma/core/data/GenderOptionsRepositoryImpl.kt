@@ -8,9 +8,9 @@ import com.weldaza.fma.core.domain.mapper.toDomainModel
 import com.weldaza.fma.core.domain.mapper.toUser
 import app.datasource.FetchPolicy
 import app.datasource.ItemRepository
-import expiry.anyExpired
+import app.cache.anyExpired
 import params.GenderOptionSortSpec
-import querymapping.toDomain
+import app.mapping4.toDomain
 import remote.GenderOption
 import remote.GenderOptionsRemoteService
 import app.cache.mapping.GenderOptionSortMapper

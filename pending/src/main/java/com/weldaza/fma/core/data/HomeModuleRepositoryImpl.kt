@@ -7,7 +7,7 @@ import com.weldaza.fma.core.data.cache.CacheResult
 import com.weldaza.fma.core.data.cache.HomeModuleCache
 import com.weldaza.fma.core.data.remote.service.AccomplishmentsApi
 import com.weldaza.fma.core.domain.HomeEntity
-import com.weldaza.fma.core.domain.mapper.HomeModuleMapper
+import com.weldaza.fma.core.domain.mapper.mapHomeModule
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import logging.Logger2
 import kotlinx.coroutines.flow.Flow
@@ -45,7 +45,7 @@ class HomeModuleRepositoryImpl(
         // homeModules list yields an empty list.
         val modules = data.homeModules?.mapNotNull { module ->
             try {
-                module.module?.let { HomeModuleMapper.mapHomeModule(it) }
+                module.module?.let { it.mapHomeModule() }
             } catch (e: Exception) {
                 Logger2.error(e, "Failed to map the Home Module")
                 null

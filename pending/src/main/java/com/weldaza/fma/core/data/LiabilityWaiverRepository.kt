@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.data
 
-import api.ApiClient
+import app.api.ApiClient
 import com.weldaza.fma.core.data.cache.LiabilityWaiverDao
 import app.datasource.UserProfileRepository
 

@@ -3,7 +3,7 @@ package com.weldaza.fma.core.data
 import com.weldaza.fma.core.data.cache.CacheResult
 import com.weldaza.fma.core.data.cache.entities.DexusWapLocationEntity
 import com.weldaza.fma.core.domain.WapLocationEntity
-import com.weldaza.fma.core.domain.mapper.GymMapper
+import com.weldaza.fma.core.domain.mapper.toGym
 import kotlinx.coroutines.flow.FlowCollector
 
 suspend inline fun FlowCollector<@JvmSuppressWildcards List<WapLocationEntity>>.emitLocationList(
@@ -14,7 +14,7 @@ suspend inline fun FlowCollector<@JvmSuppressWildcards List<WapLocationEntity>>.
     return emit(
         cachedGetLocationResult.result
             .map {
-                GymMapper.toGym(it)
+                it.toGym()
             }
     )
 }

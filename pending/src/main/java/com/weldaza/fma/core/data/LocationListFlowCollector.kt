@@ -3,7 +3,7 @@ package com.weldaza.fma.core.data
 import com.weldaza.fma.core.data.cache.CacheResult
 import com.weldaza.fma.core.data.cache.entities.RoomWapLocationEntity
 import com.weldaza.fma.core.domain.WapLocationEntity
-import com.weldaza.fma.core.domain.mapper.GymMapper
+import com.weldaza.fma.core.domain.mapper.toGym
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -17,7 +17,7 @@ internal class LocationListFlowCollector(
         // A missing cache yields an empty list rather than an exception, so downstream always
         // receives a value for each cache result.
         val locations = when (value) {
-            is CacheResult.Available -> value.result.map { item -> GymMapper.toGym(item) }
+            is CacheResult.Available -> value.result.map { item -> item.toGym() }
             else -> emptyList()
         }
         collector.emit(locations)

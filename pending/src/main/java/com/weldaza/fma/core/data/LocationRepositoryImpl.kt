@@ -17,9 +17,9 @@ import com.weldaza.fma.core.domain.WapLocationEntity
 import com.weldaza.fma.core.domain.WapLocationInfoEntity
 import com.weldaza.fma.core.domain.interactor.GetAppVersionLabel
 import com.weldaza.fma.core.domain.interactor.GetVersionCode
-import com.weldaza.fma.core.domain.mapper.GymInfoMapper
-import com.weldaza.fma.core.domain.mapper.GymMapper
-import com.weldaza.fma.core.domain.mapper.WhatsHotMapper
+import com.weldaza.fma.core.domain.mapper.toGymInfoEntity
+import com.weldaza.fma.core.domain.mapper.toGym
+import com.weldaza.fma.core.domain.mapper.toDomain
 import com.weldaza.fma.core.domain.mapper.toPromoGroup
 import com.weldaza.fma.core.functional.CoalescenceOwner
 import app.credentials.CredentialsManager
@@ -29,8 +29,8 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
-import mapping.toDomain
-import mapping.toWapStatus
+import app.mapping4.toDomain
+import app.mapping4.toWapStatus
 import query.LocationQuery
 import app.datasource.FetchPolicy
 import app.datasource.GymRepository
@@ -134,7 +134,7 @@ class LocationRepositoryImpl(
     ) { id ->
         remoteWapService.getGymInfo(id).also { wapLocationInfo ->
             credentialsManager.saveGymInfo(wapLocationInfo)
-        }.let { GymInfoMapper.toGymInfoEntity(it, id) }
+        }.let { it.toGymInfoEntity(id) }
             .also {
                 // credentialsManager.saveGymInfo has already run at this point, so the gym info is
                 // handed to it even when skipCache is true. skipCache only suppresses the DAO
@@ -168,7 +168,7 @@ class LocationRepositoryImpl(
             FetchPolicy.CacheOnly -> getLocationsListCacheSuspend(params).let { cacheResult ->
                 when (cacheResult) {
                     is CacheResult.Available -> cacheResult.result.map {
-                        GymMapper.toGym(it)
+                        it.toGym()
                     }
 
                     CacheResult.Unavailable -> emptyList()
@@ -195,7 +195,7 @@ class LocationRepositoryImpl(
             null -> getLocationsListCacheSuspend(params).let { cacheResult ->
                 when (cacheResult) {
                     is CacheResult.Available -> cacheResult.result.map {
-                        GymMapper.toGym(it)
+                        it.toGym()
                     }
 
                     CacheResult.Unavailable -> getLocationListNetworkSuspend(params)
@@ -226,14 +226,14 @@ class LocationRepositoryImpl(
                 // empty list instead.
                 val cache = cachedWapGlobalSettingsService.getSettings(ownerId)
                 cache?.let {
-                    WhatsHotMapper.toDomain(it)
+                    it.toDomain()
                 } ?: throw IllegalStateException("Global Settings not found in cache")
             }
 
             // no explicit policy: prefer the cache, fall back to the network
             null -> {
                 when (val cacheResult = cachedWapGlobalSettingsService.getSettings(ownerId).asCachedResult()) {
-                    is CacheResult.Available -> WhatsHotMapper.toDomain(cacheResult.result)
+                    is CacheResult.Available -> cacheResult.result.toDomain()
                     CacheResult.Unavailable -> getGlobalSettingsNetwork(ownerId)
                     CacheResult.Loading -> getGlobalSettingsNetwork(ownerId)
                 }
@@ -251,7 +251,7 @@ class LocationRepositoryImpl(
                 // for the collector.
                 observeGlobalSettings(ownerId).map {
                     when (it) {
-                        is CacheResult.Available -> WhatsHotMapper.toDomain(it.result)
+                        is CacheResult.Available -> it.result.toDomain()
                         else -> throw IllegalStateException("Global Settings not found in cache")
                     }
                 }
@@ -278,7 +278,7 @@ class LocationRepositoryImpl(
                 // coalescing proxy.
                 observeGlobalSettings(ownerId).mapLatest {
                     if (it is CacheResult.Available) {
-                        WhatsHotMapper.toDomain(it.result)
+                        it.result.toDomain()
                     } else {
                         getGlobalSettingsNetwork(ownerId)
                     }
@@ -367,7 +367,7 @@ class LocationRepositoryImpl(
                 observeLocationList(params).map { cacheResult ->
                     when (cacheResult) {
                         is CacheResult.Available -> cacheResult.result.map { entity ->
-                            GymMapper.toGym(entity)
+                            entity.toGym()
                         }
                         else -> emptyList()
                     }
@@ -385,7 +385,7 @@ class LocationRepositoryImpl(
             null -> observeLocationList(params).flatMapLatest { cacheResult ->
                 when (cacheResult) {
                     is CacheResult.Available -> flowOf(cacheResult.result.map { entity ->
-                        GymMapper.toGym(entity)
+                        entity.toGym()
                     })
                     else -> getLocationListNetwork(params)
                 }

@@ -1,7 +1,7 @@
 package com.weldaza.fma.core.data
 
 import app.analytics.Analytics
-import analytics.trackErrorDetails
+import app.analytics.trackErrorDetails
 import breadcrumbs.CancelEventLabels
 import com.weldaza.fma.core.domain.Logout
 import com.weldaza.fma.core.feature.auth.data.cache.service.AccessTokenStorage

@@ -1,8 +1,8 @@
 package com.weldaza.fma.core.data
 
-import cachemapping.toEntity
+import app.cache.mapping.toEntity
 import com.weldaza.fma.core.domain.PaymentMethod2
-import comparison.ComparisonUtils
+import jp.ComparisonUtils
 
 class PaymentMethodNameComparator : Comparator<PaymentMethod2> {
     /**

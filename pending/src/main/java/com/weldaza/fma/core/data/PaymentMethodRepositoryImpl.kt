@@ -1,7 +1,7 @@
 package com.weldaza.fma.core.data
 
 import app.cache.mapping.PaymentMethodSortMapper
-import cachemapping.toEntity
+import app.cache.mapping.toEntity
 import com.weldaza.fma.core.data.cache.CacheResult
 import com.weldaza.fma.core.data.cache.PaymentMethodDao
 import com.weldaza.fma.core.data.cache.asCachedResultFlowList
@@ -19,8 +19,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import params.PaymentMethodSortSpec
 import remote.PaymentMethodRemoteService
-import remotemapping.toDomain
-import remotemapping.toPaymentMethod as toDomainPaymentMethod
+import app.mapping4.toDomain
+import app.mapping4.toPaymentMethod as toDomainPaymentMethod
 
 class PaymentMethodRepositoryImpl(
     private val remotePaymentMethodService: PaymentMethodRemoteService,

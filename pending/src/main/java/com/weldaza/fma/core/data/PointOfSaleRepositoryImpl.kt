@@ -5,7 +5,7 @@ import com.weldaza.fma.core.data.cache.ServiceCategoryDao
 import com.weldaza.fma.core.data.cache.asCachedResultFlowList
 import com.weldaza.fma.core.data.remote.service.ServiceCategoryApi
 import com.weldaza.fma.core.domain.ProgramSetting
-import com.weldaza.fma.core.domain.mapper.ServiceCategoryMapper
+import com.weldaza.fma.core.domain.mapper.toServiceCategories
 import com.weldaza.fma.core.domain.mapper.toCachedProgram
 import app.datasource.FetchPolicy
 import app.datasource.GuestPassRepository
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import app.cache.mapping.ServiceCategorySortMapper
-import request.CategoryRequest
+import params.CategoryRequest
 
 internal class PointOfSaleRepositoryImpl(
     private val cacheServiceCategoryDao: ServiceCategoryDao,
@@ -41,7 +41,7 @@ internal class PointOfSaleRepositoryImpl(
     ): List<ProgramSetting> {
         val serviceCategoryResponse = posGatewayService.getServiceCategories(params.siteId.toString())
         val serviceCategories =
-            ServiceCategoryMapper.toServiceCategories(serviceCategoryResponse, params.siteId)
+            serviceCategoryResponse.toServiceCategories(params.siteId)
         // Don't save the result when skipping the cache.
         if (!skipCache) {
             // Inserts without clearing, so older rows for the site stay unless removed elsewhere.

@@ -1,12 +1,12 @@
 package com.weldaza.fma.core.data
 
 import com.weldaza.fma.core.data.cache.CacheResult
-import com.weldaza.fma.core.data.cache.OrderByHelper
+import com.weldaza.fma.core.data.cache.toSortClause
 import com.weldaza.fma.core.data.cache.PurchaseHistoryDao
 import com.weldaza.fma.core.data.cache.asCachedResultFlowList
 import com.weldaza.fma.core.data.cache.entities.PurchaseHistoryEntity
 import com.weldaza.fma.core.domain.SaleItemEntity
-import com.weldaza.fma.core.domain.mapper.TimestampedEntityMapper
+import com.weldaza.fma.core.domain.mapper.toTimestampedEntity
 import connect.ConnectUserService
 import app.datasource.FetchPolicy
 import app.datasource.LocationFilterRepository
@@ -17,8 +17,8 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformLatest
-import app.mapping4.PurchaseHistoryMapper
-import request.PurchaseHistoryRequest
+import app.mapping4.toPurchaseHistoryEntry
+import params.PurchaseHistoryRequest
 import app.cache.mapping.PurchaseHistorySortMapper
 
 class PurchaseHistoryRepositoryImpl(
@@ -31,9 +31,9 @@ class PurchaseHistoryRepositoryImpl(
     ): Flow<CacheResult<List<PurchaseHistoryEntity>>> {
         val sortOrder = PurchaseHistorySortMapper.toSortOrder(params)
         return cachedPurchaseHistoryService.getPurchaseHistory(
-            siteIds = sortOrder.siteId,
-            clientId = sortOrder.clientId,
-            orderClause = OrderByHelper.toSortClause(sortOrder.sortItems),
+            siteId = sortOrder.siteId,
+            userId = sortOrder.clientId,
+            orderBy = sortOrder.sortItems.toSortClause(),
         ).asCachedResultFlowList()
     }
 
@@ -54,7 +54,7 @@ class PurchaseHistoryRepositoryImpl(
                     startDate = params.startDate,
                     endDate = params.endDate,
                 ).body()?.map { mapper ->
-                    PurchaseHistoryMapper.toPurchaseHistoryEntry(mapper)
+                    mapper.toPurchaseHistoryEntry()
                 }?.also { entries ->
                     if (!skipCache) {
                         // Mode 1 uses purge-and-store; every other mode stores the entries without
@@ -93,7 +93,7 @@ class PurchaseHistoryRepositoryImpl(
             is FetchPolicy.CacheOnly -> observeCachedPurchaseHistory(params).map { result ->
                 when (result) {
                     is CacheResult.Available ->
-                        result.result.map { TimestampedEntityMapper.toTimestampedEntity(it) }
+                        result.result.map { it.toTimestampedEntity() }
                     else -> emptyList()
                 }
             }
@@ -106,7 +106,7 @@ class PurchaseHistoryRepositoryImpl(
             null -> observeCachedPurchaseHistory(params).transformLatest { result ->
                 val selected: Flow<List<SaleItemEntity>> = when (result) {
                     is CacheResult.Available ->
-                        flowOf(result.result.map { TimestampedEntityMapper.toTimestampedEntity(it) })
+                        flowOf(result.result.map { it.toTimestampedEntity() })
                     else -> fetchPurchaseHistoryNetwork(params)
                 }
                 emitAll(selected)

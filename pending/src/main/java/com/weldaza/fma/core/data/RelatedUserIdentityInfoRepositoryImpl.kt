@@ -2,7 +2,7 @@ package com.weldaza.fma.core.data
 
 import app.datasource.FetchPolicy
 import app.datasource.RelatedUserIdentityInfoRepository
-import app.mapping.toRelatedUserProfiles
+import app.mapping4.toRelatedUserProfiles
 import com.weldaza.fma.core.data.cache.CacheResult
 import com.weldaza.fma.core.data.cache.RelatedUserIdentityInfoDao
 import com.weldaza.fma.core.data.cache.asCachedResultList

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.mapLatest
-import mapping.toEntities
+import app.cache.mapping.toEntities
 
 internal class SiteSettingsRepositoryImpl(
     private val networkService: SiteSettingsService,

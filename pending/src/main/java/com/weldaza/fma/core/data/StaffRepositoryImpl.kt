@@ -1,7 +1,7 @@
 package com.weldaza.fma.core.data
 
 import androidx.compose.runtime.internal.StabilityInferred
-import appointmentmapping.toStaffList
+import app.staff.mapping.toStaffList
 import com.weldaza.fma.core.data.cache.CacheResult
 import com.weldaza.fma.core.data.cache.StaffDao
 import com.weldaza.fma.core.data.cache.asCachedResultList
@@ -15,12 +15,12 @@ import com.weldaza.fma.core.domain.mapper.toClientEntities
 import com.weldaza.fma.core.domain.mapper.toClientEntity
 import app.datasource.FetchPolicy
 import app.datasource.StaffRepository
-import entitymapping.toEntity
-import errors.ErrorResponseFactory
-import expiry.isExpired
+import app.cache.mapping.toEntity
+import di.ErrorResponseFactory
+import app.cache.isExpired
 import rest.RestStaffService
-import staffmapping.toStaff
-import staffmapping.toStaffFromLegacy
+import app.mapping4.toStaff
+import app.mapping4.toStaffFromLegacy
 import staff.state.StaffState
 
 /**

@@ -25,11 +25,11 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import mapping.toDomain
-import mapping.toUserProfile
-import network.getBodyOrNull
+import app.mapping4.toUserProfile
+import app.mapping4.getBodyOrNull
 import network.toException
-import network.toHttpException
-import network.toUserAccount
+import app.mapping4.toHttpException
+import app.mapping4.toUserAccount
 
 /** Data access for [SubscriberClientProfile]. */
 internal class SubscriberClientProfileRepositoryImpl(

@@ -6,16 +6,16 @@ import com.weldaza.fma.core.data.cache.asCachedResultFlowList
 import com.weldaza.fma.core.data.remote.model.SubscriberTab
 import com.weldaza.fma.core.data.remote.service.TabRemoteService
 import com.weldaza.fma.core.domain.Tab
-import comparison.ComparisonUtils
+import jp.ComparisonUtils
 import app.datasource.FetchPolicy
 import app.datasource.SubscriberTabRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import mapping.toDomain
-import mapping.toSubscriberTabSortOrder
+import app.cache.mapping.toSubscriberTabSortOrder
 import params.SubscriberTabSortSpec
-import remotemapping.toTabDomain
+import app.mapping4.toTabDomain
 
 class SubscriberTabRepositoryImpl(
     private val remoteService: TabRemoteService,
@@ -61,7 +61,7 @@ class SubscriberTabRepositoryImpl(
         return cacheService
             .observeSubscriberTabs(
                 siteId = sortOrder.siteId,
-                sortPairs = sortOrder.sortPairs,
+                orderBy = sortOrder.sortPairs,
             )
             .asCachedResultFlowList()
             .map { cacheResult ->

@@ -2,8 +2,8 @@ package com.weldaza.fma.core.data
 
 import app.datasource.FamilyAccountRepository
 import app.datasource.FetchPolicy
-import mapping.FamilyAccountMapper
-import mapping.getBodyOrNull
+import app.mapping4.toFamilyAccount
+import app.mapping4.getBodyOrNull
 import com.weldaza.fma.core.data.cache.CacheResult
 import com.weldaza.fma.core.data.cache.UserBusinessLinkDao
 import com.weldaza.fma.core.data.cache.asCachedResult
@@ -36,7 +36,7 @@ internal class UserBusinessLinkRepositoryImpl(
         // a stored link.
         businessLinkApi.putBusinessLink(userId.value, siteId.rawValue)
             .getBodyOrNull()
-            ?.let { FamilyAccountMapper.toFamilyAccount(it) }
+            ?.let { it.toFamilyAccount() }
             ?.also { familyAccount -> if (!skipCache) cachedUserBusinessLinkService.insertBusinessLink(familyAccount) }
     } catch (e: HttpException) {
         // A failed request leaves the cache untouched; exceptions other than HttpException reach

@@ -1,7 +1,7 @@
 package com.weldaza.fma.core.data
 
 import app.datasource.SessionManager
-import mapping.toUserProfile
+import app.mapping4.toUserProfile
 import com.weldaza.fma.core.domain.Logout
 import com.weldaza.fma.core.domain.Logout.LogoutSource
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId

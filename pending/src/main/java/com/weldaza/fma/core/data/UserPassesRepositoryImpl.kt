@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.data
 
-import cachemapper.toSortOrder
+import app.cache.mapping.toSortOrder
 import com.weldaza.fma.core.data.cache.CacheResult
 import com.weldaza.fma.core.data.cache.PassesDao
 import com.weldaza.fma.core.data.cache.asCachedResultFlowList
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
-import query.PassesQuery
+import params.PassesQuery
 import remotemapper.toPassRequest
 import remotemapper.toUserPasses
 import app.datasource.FetchPolicy
@@ -27,9 +27,9 @@ internal class UserPassesRepositoryImpl(
         val sortOrderQuery = findPassesParam.toSortOrder()
         // The offset skips whole pages: page 2 of size 20 skips 40 rows.
         return cacheService.observeActivePasses(
-            client = sortOrderQuery.userId,
+            userId = sortOrderQuery.userId,
             isActive = sortOrderQuery.isActive,
-            sortOrders = sortOrderQuery.sortOrders,
+            orderBy = sortOrderQuery.sortOrders,
             limit = sortOrderQuery.pageSize,
             offset = sortOrderQuery.pageNumber * sortOrderQuery.pageSize
         ).asCachedResultFlowList().map { result ->

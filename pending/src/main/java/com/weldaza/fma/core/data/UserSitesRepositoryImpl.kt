@@ -7,7 +7,7 @@ import com.weldaza.fma.core.data.cache.UserSiteDao
 import com.weldaza.fma.core.data.cache.asCachedResultFlowList
 import com.weldaza.fma.core.data.cache.entities.UserSiteEntity
 import com.weldaza.fma.core.domain.AccountReference
-import com.weldaza.fma.core.domain.mapper.UserSiteMapper
+import com.weldaza.fma.core.domain.mapper.toUserSiteEntity
 import com.weldaza.fma.core.domain.mapper.toSubscriberClient
 import remote.RemoteUserService
 import kotlinx.coroutines.flow.Flow
@@ -46,7 +46,7 @@ internal class UserSitesRepositoryImpl (
         // uncaught.
         return flow {
             val response = remoteUserService.getUserSites()
-            val userSites = response.map { UserSiteMapper.toUserSiteEntity(it) }
+            val userSites = response.map { it.toUserSiteEntity() }
             // With skipUpdatingCache the caller gets fresh data, but cache observers keep seeing
             // the old rows.
             if (!skipUpdatingCache) {

@@ -15,11 +15,11 @@ import com.galrelor.domain.apiModels.VisitCancelModel
 import app.datasource.FetchPolicy
 import app.datasource.VisitRepository
 import dateformat.isoDateTimeFormat
-import extensions.parseLocalDate
+import app.extensions2.parseLocalDate
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import logging.Logger2
-import mapping.toVisitDomain
+import app.mapping4.toVisitDomain
 import lanriria.params.LanriRiaQuery
 import params.VisitCancelRequest
 import lanriria.params.VisitCountRequest

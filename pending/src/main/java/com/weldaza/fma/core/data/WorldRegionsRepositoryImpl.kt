@@ -19,8 +19,8 @@ import params.CountriesParam
 import params.ProvincesParam
 import query.CountriesQuery
 import query.ProvincesQuery
-import remotemapping.toDomainCountries
-import remotemapping.toProvinces
+import app.mapping4.toDomainCountries
+import app.mapping4.toProvinces
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll

@@ -4,7 +4,7 @@ import com.weldaza.fma.core.domain.mapper.matchesLocation
 import com.weldaza.fma.feature.authentication.domain.interactor.MultiLocationSelectionFlag
 import com.weldaza.fma.feature.location.domain.interactor.DistanceParams
 import com.weldaza.fma.feature.location.domain.interactor.GetDistanceToLocation
-import date.formatBetween
+import app.date.formatBetween
 import app.datasource.LocationCache
 import java.time.temporal.ChronoUnit
 import org.koin.core.context.GlobalContext

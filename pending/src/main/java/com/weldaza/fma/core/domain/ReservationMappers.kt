@@ -1,7 +1,7 @@
 package com.weldaza.fma.core.domain
 
 import android.content.Context
-import app.home.mapping.SpotReservationMapper
+import app.home.mapping.toSpotSelection
 import com.weldaza.fma.core.data.cache.entities.CachedGuestBooking
 import com.weldaza.yogasenses.R
 import com.lorrenor.dalrono.data.enums.CancellabilityStatus
@@ -34,9 +34,7 @@ internal fun VisitEntity.toGuests(context: Context): List<GuestBookingEntity> =
                 locationId = location.locationId,
                 spotName = classBooking.classDetails.spotReservation?.let {
                     // spotName stays null when the class has no spot reservation.
-                    SpotReservationMapper.toSpotSelection(
-                        it
-                    )
+                    it.toSpotSelection()
                 }?.getLabel(context),
                 bookingId = guestEntity.bookingId ?: "null",
                 cancellabilityStatus = guestEntity.cancellabilityStatus

@@ -62,7 +62,7 @@ import app.analytics.trackInteraction
 import app.analytics.trackScreenLoad
 import app.analytics.trackScreenNavigation
 import app.credentials.CredentialsManager
-import k2.AppBarHost
+import theme.AppBarHost
 import app.ui.util.ScheduleItemIntents
 import p5.BackNavigator
 import appointmentstate.AppointmentEvent

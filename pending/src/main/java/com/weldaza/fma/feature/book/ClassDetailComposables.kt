@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.weldaza.fma.feature.location.circleIconFromResource
 import com.weldaza.yogasenses.R
-import app.constants.AppBarHost
+import theme.AppBarHost
 import app.constants.AppColors
 
 /**

@@ -40,7 +40,7 @@ import app.navigation.NavigationItem
 import mapper.toNavItemUi
 import logging.Logger
 import links.HelpUrls
-import appbar.AppBarHost
+import theme.AppBarHost
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel

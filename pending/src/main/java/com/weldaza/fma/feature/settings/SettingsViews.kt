@@ -42,7 +42,7 @@ import app.calendar.BottomSheetHandle
 import com.weldaza.fma.core.compose.BmaSwitch
 import com.weldaza.fma.core.compose.ListItemDivider
 import com.weldaza.yogasenses.R
-import designsystem.AppBarHost
+import theme.AppBarHost
 import designsystem.AppColors
 import toolbars.bmaTopBar
 

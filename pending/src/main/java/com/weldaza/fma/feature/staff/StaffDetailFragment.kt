@@ -23,7 +23,7 @@ import app.binding.StaffDetailBinding
 import navigation.navigateBack
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import toolbar.bmaTopBar
-import app.constants.AppBarHost
+import theme.AppBarHost
 
 class StaffDetailFragment : BaseFragment() {
 

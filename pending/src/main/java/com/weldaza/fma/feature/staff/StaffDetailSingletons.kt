@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.staff
 
 import androidx.compose.runtime.Composable
 import com.weldaza.fma.feature.book.loadingView
-import app.constants.AppBarHost
+import theme.AppBarHost
 
 object StaffDetailSingletons {
     @Composable

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.paging.PagedList
 import androidx.recyclerview.widget.ConcatAdapter
-import appbar.AppBarHost
+import theme.AppBarHost
 import app.compose.buttons.BrandButton
 import com.weldaza.fma.core.data.remote.exception.NoNetworkException
 import com.weldaza.fma.feature.authentication.AuthenticationActivity

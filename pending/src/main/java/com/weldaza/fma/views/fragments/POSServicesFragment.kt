@@ -33,7 +33,7 @@ import app.calendar.EmptyStateIcon
 import header.HeaderFactory
 import header.HeaderState
 import headerview.ItemHeader
-import host.AppBarHost
+import theme.AppBarHost
 import org.koin.java.KoinJavaComponent
 import toolbar.bmaTopBar
 

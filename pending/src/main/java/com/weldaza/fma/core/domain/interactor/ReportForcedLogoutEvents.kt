@@ -2,7 +2,7 @@ package com.weldaza.fma.core.domain.interactor
 
 import analytics.AnalyticsTracker
 import com.weldaza.fma.core.domain.ParamResultFunction
-import com.weldaza.fma.core.domain.mapper.AuthTokenLogMapper
+import com.weldaza.fma.core.domain.mapper.toTokenLogEvent
 import com.weldaza.fma.core.functional.DispatcherProvider
 import com.weldaza.fma.feature.profile.domain.param.LogoutReason
 import app.datasource.SessionManager
@@ -33,7 +33,7 @@ class ReportForcedLogoutEvents(
                 .filter { endedSession ->
                     endedSession.reason != LogoutReason.UserInitiated
                 }.map { endedSession ->
-                    AuthTokenLogMapper.toTokenLogEvent(endedSession)
+                    endedSession.toTokenLogEvent()
                 }.collect { analyticsEvent ->
                     AnalyticsTracker.track(analyticsEvent)
                 }

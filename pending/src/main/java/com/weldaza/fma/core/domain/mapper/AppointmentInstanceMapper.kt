@@ -1,8 +1,8 @@
 package com.weldaza.fma.core.domain.mapper
 
-import extensions.parseLocalDate
-import extensions.parseZonedDateTime
-import mapping.toStaffFromLegacy
+import app.extensions2.parseLocalDate
+import app.extensions2.parseZonedDateTime
+import app.mapping4.toStaffFromLegacy
 import com.weldaza.fma.core.data.remote.model.AppointmentInstanceModuleData
 import com.weldaza.fma.core.domain.HomeAppointmentEntity
 import com.weldaza.fma.core.domain.ScheduleTime

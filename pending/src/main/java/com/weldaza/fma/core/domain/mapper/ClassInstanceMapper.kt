@@ -1,9 +1,9 @@
 package com.weldaza.fma.core.domain.mapper
 
-import extensions.parseLocalDate
-import extensions.parseZonedDateTime
-import mapping.toDomain
-import mapping.toStaffFromLegacy
+import app.extensions2.parseLocalDate
+import app.extensions2.parseZonedDateTime
+import app.mapping4.toDomain
+import app.mapping4.toStaffFromLegacy
 import com.weldaza.fma.core.data.remote.model.ClassInstanceModuleData
 import com.weldaza.fma.core.domain.HomeClassEntity
 import com.weldaza.fma.core.domain.Livestream

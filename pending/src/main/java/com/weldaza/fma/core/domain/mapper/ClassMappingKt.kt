@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.domain.mapper
 
-import address.formatAddress
+import app.mapping2.formatAddress
 import app.booking.schedule.CalendarEvent
 import com.weldaza.fma.core.data.remote.model.Status
 import com.weldaza.fma.core.domain.BookingState2
@@ -18,7 +18,7 @@ import com.galrelor.syrenix.domain.ClassLocation
 import com.galrelor.syrenix.domain.SiteId
 import com.galrelor.syrenix.domain.StudioId
 import com.galrelor.syrenix.ui.param.ClassConfiguration
-import date.formatZoned
+import app.date.formatZoned
 import app.profile.mapper.StaffMappers
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter

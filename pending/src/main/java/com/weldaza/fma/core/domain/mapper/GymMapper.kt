@@ -8,14 +8,14 @@ import com.weldaza.fma.core.domain.WapLocationEntity
  */
 fun com.weldaza.fma.core.data.cache.entities.WapLocationEntity.toGym() =
     WapLocationEntity(
-        locationId = this.id,
-        name = this.locationName,
+        id = this.id,
+        locationName = this.name,
         country = this.country,
         city = this.city,
         state = this.state,
-        streetAddress = this.address,
+        address = this.address,
         siteId = this.siteId,
-        webApiLocationId = this.wapLocationId,
+        locationId = this.locationId,
         latitude = this.latitude,
         longitude = this.longitude,
         isFavorite = this.isFavorite

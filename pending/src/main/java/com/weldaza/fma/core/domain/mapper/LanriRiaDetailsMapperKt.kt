@@ -5,7 +5,7 @@ import com.weldaza.fma.core.domain.LanriRiaDetailsEntity
 import com.weldaza.fma.core.domain.Livestream
 import com.weldaza.fma.core.domain.SelectionResult
 import com.weldaza.fma.core.domain.WaitlistState2
-import mapping.toDomain
+import app.mapping4.toDomain
 
 /**
  * Missing ids and counts default to 0 and missing flags to false, so absent data reads as zero

@@ -2,46 +2,46 @@ package com.weldaza.fma.core.domain.mapper
 
 import com.weldaza.fma.core.data.cache.entities.PaymentMethodEntity
 import com.weldaza.fma.core.domain.PaymentMethod2
-import com.galrelor.connect.utils.time.FastDateFormat
+import org.apache.commons.lang3.time.FastDateFormat
 import java.math.BigDecimal
 
 /**
  * The kind picks the subtype, and any kind not listed throws IllegalStateException.
  */
-fun PaymentMethodEntity.toPaymentMethod() = when (kind) {
+fun PaymentMethodEntity.toPaymentMethod() = when (type) {
     "Account" -> PaymentMethod2.Account(
-        id = uniqueIdentifier,
+        uniqueIdentifier = id,
         balance = BigDecimal(balance),
-        siteId = studioId,
-        siteName = studioName,
+        studioId = siteId,
+        studioName = siteName,
     )
-    "GiftCard" -> PaymentMethod2.GiftCard2(
-        id = uniqueIdentifier,
+    "GiftCard" -> PaymentMethod2.GiftCard(
+        uniqueIdentifier = id,
         balance = BigDecimal(balance),
-        identifier = giftCardId,
-        siteId = studioId,
+        giftCardId = giftCardId,
+        studioId = siteId,
     )
     "CreditCard" -> when {
         // A card with a non-blank studio name maps to a site card, otherwise to a Connect card
         // carrying billingInfoId. Expiry must read "yyyy-MM", like "2027-03", and a null parse
         // throws.
-        studioName.isNotBlank() -> PaymentMethod2.SubscriberCreditCard(
-            id = uniqueIdentifier,
-            cardType = type,
-            last4 = lastFour,
+        siteName.isNotBlank() -> PaymentMethod2.SubscriberCreditCard(
+            uniqueIdentifier = id,
+            type = creditCardType,
+            lastFour = creditCardLastFourDigits,
             expirationDate = FastDateFormat.getInstance("yyyy-MM").parse(expirationDate)
                 ?: throw IllegalStateException(),
-            siteId = studioId,
-            siteName = studioName,
+            studioId = siteId,
+            studioName = siteName,
         )
         else -> PaymentMethod2.ConnectCreditCard(
-            id = uniqueIdentifier,
+            uniqueIdentifier = id,
             billingInfoId = billingInfoId,
-            cardType = type,
-            last4 = lastFour,
+            type = creditCardType,
+            lastFour = creditCardLastFourDigits,
             expirationDate = FastDateFormat.getInstance("yyyy-MM").parse(expirationDate)
                 ?: throw IllegalStateException(),
-            siteId = studioId,
+            studioId = siteId,
         )
     }
     else -> throw IllegalStateException()

@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.domain.mapper
 
-import extensions.parseDate
+import app.extensions2.parseDate
 import com.galrelor.connect.api.model.Schedule
 import com.galrelor.domain.EnrollmentSchedule
 import dateformat.DateFormats

@@ -16,7 +16,7 @@ import com.weldaza.fma.feature.home.presentation.composables.PromoGroupPager
 import com.weldaza.fma.feature.home.presentation.composables.PromoItem
 import com.weldaza.fma.feature.home.presentation.composables.PromoPager
 import com.weldaza.fma.feature.home.presentation.viewmodel.PromosPagerViewModel
-import appbar.AppBarHost
+import theme.AppBarHost
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import toolbars.TopBar
 

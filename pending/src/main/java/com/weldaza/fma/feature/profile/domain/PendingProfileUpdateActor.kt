@@ -12,7 +12,7 @@ import com.weldaza.fma.feature.profile.presentation.ProfileEditorValidator
 import com.weldaza.fma.feature.profile.presentation.ProfileFieldState
 import com.weldaza.fma.feature.profile.presentation.SubscriberClientProfileEditorState
 import logging.Logger2
-import mapper.mergePendingState
+import app.profile.mapper.mergePendingState
 import app.profile.ProfileState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

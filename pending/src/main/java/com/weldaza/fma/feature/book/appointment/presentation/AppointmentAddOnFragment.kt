@@ -38,7 +38,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.fragment.findNavController
-import appbar.AppBarHost
+import theme.AppBarHost
 import app.compose.buttons.BrandButton
 import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.AppointmentAddOnViewModel
 import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.PendingAppointmentViewModel

@@ -19,7 +19,7 @@ import com.weldaza.fma.views.fragments.BaseFragment
 import app.appointment.view.AppointmentConfirmationCartViewData
 import app.date.DateFormatUtil
 import app.date.DateFormats
-import designsystem.AppBarHost
+import theme.AppBarHost
 import navigation.navigateBack
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 

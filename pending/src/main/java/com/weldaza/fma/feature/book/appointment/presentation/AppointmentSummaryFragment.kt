@@ -49,7 +49,7 @@ import com.galrelor.lumber.breadcrumb.NewRelicLog
 import navigation.popBackStackOrFinish
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.constants.AppBarHost
+import theme.AppBarHost
 import validation.getErrorMessageRes
 
 /**

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.weldaza.fma.core.compose.Avatar
 import com.weldaza.fma.core.compose.AvatarSource
 import databinding.ClassStaffBinding
-import app.constants.AppBarHost
+import theme.AppBarHost
 
 class StaffViewHolder(private val binding: ClassStaffBinding) : RecyclerView.ViewHolder(binding.root) {
 

@@ -1,0 +1,29 @@
+package app.datasource
+
+import com.weldaza.fma.core.domain.Calendar2
+import com.weldaza.fma.core.domain.ClassEntity
+import com.weldaza.fma.core.domain.ClassPaymentStatusType
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * A class's details and the client's payment status for it, and the device calendars classes are
+ * added to.
+ */
+interface ClassRepository {
+
+    suspend fun getUserCalendars(): List<Calendar2>
+
+    /** The number of calendar rows touched for the classes' events. */
+    suspend fun addClassEvents(classes: List<ClassEntity>, userFirstName: String?): Int
+
+    suspend fun updateReminders(reminderTimeInMinutes: Int, calendarEventIds: List<Long>): List<Long>
+
+    fun fetchClassDetails(classId: Long, subscriberId: Long, source: FetchPolicy): Flow<ClassEntity?>
+
+    fun fetchClassPaymentStatus(classId: Long, subscriberId: Long, source: FetchPolicy): Flow<ClassPaymentStatusType?>
+
+    suspend fun getClassDetails(classId: Long, subscriberId: Long, source: FetchPolicy): ClassEntity?
+
+    /** The ids of the events added to the calendar. */
+    suspend fun addClassEventsToCalendar(calendarId: Long, classes: List<ClassEntity>, userFirstName: String?): List<Long>
+}

@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.dp
 import com.weldaza.fma.feature.location.circleIconFromResource
 import com.weldaza.yogasenses.R
 import theme.AppBarHost
-import app.constants.AppColors
+import theme.AppColors
 
 /**
  * Composable lambdas used by the class detail screen.

@@ -32,7 +32,7 @@ import com.weldaza.fma.feature.profile.presentation.RefreshEventType
 import com.weldaza.fma.feature.webview.ContextualWebViewActivity
 import com.weldaza.yogasenses.R
 import app.analytics.Analytics
-import analytics.trackScreenEvent
+import app.analytics.trackScreenEvent
 import analytics.trackScreenInteraction
 import app.binding.MoreListBinding
 import app.location.LocationState

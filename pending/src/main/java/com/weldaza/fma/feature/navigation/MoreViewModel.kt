@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.navigation
 
 import app.analytics.Analytics
-import analytics.trackErrorDetails
+import app.analytics.trackErrorDetails
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -62,7 +62,7 @@ class MoreViewModel(
     private val mutableContractUri = MutableSharedFlow<Uri>()
     val contractUri = mutableContractUri.asSharedFlow()
 
-    private fun isHiddenTab(tab: BannerState) = tab is BannerState.ProfileItem || tab is BannerState.IncentivizedReferralBanner
+    private fun isHiddenTab(tab: BannerState) = tab is BannerState.UserBarcode || tab is BannerState.IncentivizedReferralBanner
 
     fun signOut(param: () -> Unit) {
         viewModelScope.launch {

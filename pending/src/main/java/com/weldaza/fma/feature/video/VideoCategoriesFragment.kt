@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.video
 
 import analytics.AnalyticsValues
-import analytics.trackScreenView
+import app.analytics.trackScreenView
 import android.animation.AnimatorSet
 import android.os.Bundle
 import android.view.View

@@ -5,9 +5,9 @@ import app.appointment.view.AddOnViewDataV2
 import app.appointment.view.ItemListState
 import app.appointment.view.StaffState
 import app.analytics.Analytics
-import analytics.sendScreenView
+import app.analytics.sendScreenView
 import analytics.trackAction
-import analytics.trackAddOns
+import app.analytics.trackAddOns
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

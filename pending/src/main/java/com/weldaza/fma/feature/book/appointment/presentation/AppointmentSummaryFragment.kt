@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.book.appointment.presentation
 
 import app.analytics.Analytics
-import analytics.sendScreenView
+import app.analytics.sendScreenView
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle

@@ -244,7 +244,7 @@ class PosServicesAdapter(
         holder.itemView.requestLayout()
     }
 
-    override fun bindItem(position: Int, viewHolder: RecyclerView.ViewHolder, viewType: Int) {
+    override fun onBindViewHolder(position: Int, viewHolder: RecyclerView.ViewHolder, viewType: Int) {
         val state = getItem(position)
         if (state is BookingItemState.EmptyState) {
             (viewHolder as HeaderHolder).bind(autopayLabel.toDisplayString(context), autopaySubheader, isBuyAndBook)
@@ -329,7 +329,7 @@ class PosServicesAdapter(
         return context.getString(R.string.pos_empty_category)
     }
 
-    override fun getItemLayout(viewType: Int): Int {
+    override fun getItemLayoutId(viewType: Int): Int {
         return R.layout.view_compose
     }
 

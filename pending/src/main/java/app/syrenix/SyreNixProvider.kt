@@ -1,7 +1,7 @@
 package app.syrenix
 
 import android.content.Context
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.syrenix.events.SyreNixInit
 import com.galrelor.syrenix.api.IconStorage
 import com.galrelor.syrenix.api.OkHttpIconStorage

@@ -56,7 +56,7 @@ public class PerkvilleRedeemFragment extends ScheduleMainAbstract implements Bas
         if (extras != null) {
             PerkvilleRedeemFragmentArgs args = PerkvilleRedeemFragmentArgs.fromBundle(extras);
             redeemablePerks = i.h(args.getPerks());
-            entity = args.getEntity();
+            entity = args.getUserEntity();
         }
 
         return view;

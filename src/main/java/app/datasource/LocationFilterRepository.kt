@@ -11,6 +11,6 @@ interface LocationFilterRepository {
      */
     fun observeLocationFilters(
         params: PurchaseHistoryRequest,
-        source: ClientProfileParam
+        source: ClientProfileParam?
     ): Flow<List<SaleItemEntity>>
 }

@@ -1,6 +1,6 @@
 package app.mapping4
 
-import app.query.GenderOptionSortSpec
+import params.GenderOptionSortSpec
 import lanriria.params.GenderOptionsRemoteRequest
 
 /**

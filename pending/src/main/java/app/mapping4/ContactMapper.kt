@@ -1,6 +1,6 @@
 package app.mapping4
 
-import app.query.PaymentMethodSortSpec
+import params.PaymentMethodSortSpec
 import lanriria.params.PaymentMethodsRequest
 
 fun PaymentMethodSortSpec.toDomain(): PaymentMethodsRequest {

@@ -1,6 +1,6 @@
 package app.mapping4
 
-import app.query.PassesQuery
+import params.PassesQuery
 import lanriria.params.PassesRequest
 
 /**

@@ -25,6 +25,6 @@ fun RelatedUser.toIdentityState(
 		userProfileInitials = initials(),
 		userProfileImageUrl = null,
 		isActive = true,
-		isSelectedUser = isSelected.isTrue,
+		selectedUser = isSelected.isTrue,
 	)
 }

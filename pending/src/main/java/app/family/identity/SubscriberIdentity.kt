@@ -35,6 +35,6 @@ fun ConnectUserProfile.toIdentityState(
 		userProfileInitials = subscriberProfileInitials ?: profileInitials(),
 		userProfileImageUrl = profileImageUrl,
 		isActive = false,
-		isSelectedUser = isSelected.isTrue,
+		selectedUser = isSelected.isTrue,
 	)
 }

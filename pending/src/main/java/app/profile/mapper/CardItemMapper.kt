@@ -108,7 +108,7 @@ internal fun PaymentMethod2.toCardItem(context: Context): PaymentMethodView {
         balanceTextSecondary = secondary,
         expirationDate = expirationText,
         isExpired = isExpired,
-        isBilledToStudio = isBilledToStudio
+        billedToStudio = isBilledToStudio
     )
 }
 
@@ -131,5 +131,5 @@ internal fun PaymentMethod2.toGiftCardItem(context: Context) = PaymentMethodView
     },
     expirationDate = "",
     isExpired = false,
-    isBilledToStudio = false
+    billedToStudio = false
 )

@@ -19,8 +19,8 @@ fun ProfileFieldState<String>.textFieldState(
 ) = StringFieldView(
     fieldValue = valueOrNull,
     fieldValueFormatted = valueOrNull,
-    isRequiredMarkedVisible = isRequiredMarkedVisible,
-    isEditable = isRequiredMarkedVisible,
+    requiredMarkedVisible = isRequiredMarkedVisible,
+    editable = isRequiredMarkedVisible,
     error = ifValidated(errorMapper)
 )
 
@@ -32,8 +32,8 @@ fun ProfileFieldState<Boolean>.booleanFieldState(
 ) = BooleanFieldView(
     fieldValue = valueOrNull,
     isChecked = value,
-    isEditable = true,
-    isRequiredMarkedVisible = true,
+    editable = true,
+    requiredMarkedVisible = true,
     error = ifValidated(errorMapper)
 )
 
@@ -57,8 +57,8 @@ fun ProfileFieldState<LocalDate>.dateFieldState(
     // LocalDate.MAX is shown as no date, so fieldValueFormatted is null while fieldValue still
     // holds MAX.
     ProfileBirthDateView(
-        isEditable = isRequiredMarkedVisible,
-        isRequiredMarkedVisible = isRequiredMarkedVisible,
+        editable = isRequiredMarkedVisible,
+        requiredMarkedVisible = isRequiredMarkedVisible,
         error = error,
         fieldValue = valueOrNull,
         fieldValueFormatted = valueOrNull

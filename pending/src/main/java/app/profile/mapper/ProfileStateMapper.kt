@@ -47,7 +47,7 @@ fun SubscriberClientProfileEditorState.fromConnectUser(
     firstName = firstName.value ?: "",
     gender = gender.value?.name.orEmpty(),
     homePhone = homePhone.value ?: "",
-    isCompanyOrganization = false,
+    companyOrganization = false,
     isMale = gender.value?.name.equals("male", ignoreCase = true),
     mobilePhone = mobilePhone.value ?: "",
     liabilityRelease = liabilityWaiver.value.booleanValue,
@@ -82,7 +82,7 @@ fun SubscriberClientProfileEditorState.fromClientProfile(
     firstName = firstName.value ?: "",
     gender = gender.value?.name.orEmpty(),
     homePhone = homePhone.value ?: "",
-    isCompanyOrganization = false,
+    companyOrganization = false,
     isMale = gender.value?.name.equals("male", ignoreCase = true),
     mobilePhone = mobilePhone.value ?: "",
     liabilityRelease = liabilityWaiver.value.booleanValue,
@@ -155,7 +155,7 @@ fun SubscriberClientProfileEditorState.toProfileEditorResult(
     // The waiver is shown only when it is both enabled and flagged as required.
     val liabilityWaiverFormView = createLiabilityWaiverValidator(
         liabilityWaiver,
-        show = liabilityWaiverEntity.isEnabled() && liabilityWaiverEntity.isRequiredFlag(),
+        show = liabilityWaiverEntity.isEnabled() && liabilityWaiverEntity.requiredFlag(),
         errorMapper = requiredFieldError
     )
     // Email opt-in has no required flag of its own.
@@ -244,8 +244,8 @@ fun SubscriberClientProfileEditorState.toProfileEditorResult(
         emergencyContactEmail = emergencyContactEmailFormView,
         emergencyContactPhone = emergencyContactPhoneFormView,
         middleName = middleNameFormView,
-        isEmergencyContactVisible = shouldShowEmergencyContact,
-        isAdditionalInfoVisible = shouldShowAdditionalInfo
+        emergencyContactVisible = shouldShowEmergencyContact,
+        additionalInfoVisible = shouldShowAdditionalInfo
 
     )
 

@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import app.theme.TextStyles
+import theme.TextStyles
 import com.weldaza.fma.feature.performancemetrics.presentation.compose.formatCompactInt
 import com.weldaza.fma.feature.performancemetrics.presentation.compose.formatRoundedInt
 import com.weldaza.yogasenses.R

@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 
-import app.theme.TextStyles
+import theme.TextStyles
 
 import com.weldaza.yogasenses.R
 

@@ -9,8 +9,8 @@ import kotlinx.parcelize.Parcelize
 sealed class BookingItem: Parcelable {
 
     @Parcelize
-    data class Class(val classDetails: LanriRiaDetailsEntity) : BookingItem()
+    data class ClassBooking(val classDetails: LanriRiaDetailsEntity) : BookingItem()
 
     @Parcelize
-    data class Appointment(val appointmentDetails: AppointmentDetailsEntity) : BookingItem()
+    data class Appointment2(val appointmentDetails: AppointmentDetailsEntity) : BookingItem()
 }

@@ -75,11 +75,11 @@ class PassesListViewModel(
         addSource(passesResult) {
             // A value arriving while logged out is stored as null, so updateState returns without
             // replacing the current state.
-            passes = if (userLoginStatus.isLoggedIn()) it else null
+            passes = if (userLoginStatus.isAuthenticated()) it else null
             updateState()
         }
         addSource( viewConfigResult) {
-            viewConfig = if (userLoginStatus.isLoggedIn()) it else null
+            viewConfig = if (userLoginStatus.isAuthenticated()) it else null
             updateState()
         }
         // Both holders are still null here, so this first call publishes nothing.
@@ -87,7 +87,7 @@ class PassesListViewModel(
     }
 
     fun fetchPasses(forceRefresh: Boolean = false) {
-        if (userLoginStatus.isLoggedIn()) {
+        if (userLoginStatus.isAuthenticated()) {
             // Cancelling first keeps a slower earlier request from posting its passes after a
             // newer one.
             fetchPassesJob?.cancel()
@@ -108,7 +108,7 @@ class PassesListViewModel(
     }
 
     fun fetchViewConfig() {
-        if (userLoginStatus.isLoggedIn()) {
+        if (userLoginStatus.isAuthenticated()) {
             viewConfigJob?.cancel()
             viewConfigJob = gymSettings()
                 .onStart { loading.postValue(true) }
@@ -124,7 +124,7 @@ class PassesListViewModel(
                         else -> {
                             // Any non-success falls back to an unlocked calendar so a Ready or
                             // Error state can still be published.
-                            viewConfigResult.value = PassesViewConfig(isCalendarLocked = false)
+                            viewConfigResult.value = PassesViewConfig(calendarLocked = false)
                         }
                     }
                     // Every config result triggers a passes fetch without forced refresh, so

@@ -159,7 +159,7 @@ class ProfileScheduleViewModel(
         // Visits are not fetched against the development endpoint.
         if (EndpointUtils.getEndpoint() == Endpoint.DEVELOPMENT) return
 
-        if (getUserLoginStatus.isLoggedIn()) {
+        if (getUserLoginStatus.isAuthenticated()) {
             // Starting a new fetch cancels the previous collection, so a stale flow can never post
             // visits after a newer one.
             fetchJob?.cancel()
@@ -177,7 +177,7 @@ class ProfileScheduleViewModel(
 
                     loadingLiveData.postValue(false)
                     val locations = getWapGlobalSettings.loadLocations()
-                    if (locations.isEnableMetrics) {
+                    if (locations.enableMetrics) {
                         val groupedVisits = groupVisitsByClass(newVisits)
                         if (groupedVisits.isNotEmpty()) {
 
@@ -259,7 +259,7 @@ class ProfileScheduleViewModel(
 
         // First, check if there's anything to cancel for the current user.
         // If the booking is not guest-only, the current user has a visit that can be canceled.
-        if (currentUser != null && visitEntity.guestData?.isGuestOnlyBooking == false) {
+        if (currentUser != null && visitEntity.guestData?.guestOnlyBooking == false) {
 
             // withContext suspends until the lookup is done, so the user's booking is always added
             // before the guest bookings.

@@ -14,12 +14,12 @@ import app.binding.ClassBookingItemBinding
 import app.binding.EmptyActionRowBinding
 import app.binding.HeaderItemBinding
 import app.binding.WaitlistClassItemBinding
-import mapper.getIsUpcoming
-import mapper.toEmptyScheduleRow
-import mapper.toScheduleItem
-import mapper.toUpcomingItem
-import util.getTintedDrawable
-import util.getThemeColor
+import app.profile.mapper.isUpcoming
+import app.profile.mapper.toEmptyScheduleRow
+import app.profile.mapper.toScheduleItem
+import app.profile.mapper.toUpcomingItem
+import app.ui.util.getTintedDrawable
+import app.ui.util.getThemeColor
 import com.weldaza.fma.core.domain.VisitEntity
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.feature.common.view.setDebouncedClickListener
@@ -132,7 +132,7 @@ class ProfileScheduleVisitAdapter(
                 is VisitEntityState.Available -> {
                     // The upcoming or past layout follows the entity's own date check, not the
                     // item's direction.
-                    if (item.entity.getIsUpcoming()) VIEW_TYPE_VISIT_UPCOMING
+                    if (item.entity.isUpcoming()) VIEW_TYPE_VISIT_UPCOMING
                     else VIEW_TYPE_VISIT_PAST
                 }
             }
@@ -425,10 +425,10 @@ class ProfileScheduleVisitAdapter(
                     staffNameView.visibility = View.VISIBLE
                     // The substitute label and text color are only updated when a staff name is
                     // shown.
-                    staffSubstituteLabel.isVisible = upcomingItem.isSubstituteStaff
+                    staffSubstituteLabel.isVisible = upcomingItem.substituteStaff
                     staffNameView.setTextColor(
                         staffNameView.context.getThemeColor(
-                            if (upcomingItem.isSubstituteStaff) R.attr.brandColorSecondary
+                            if (upcomingItem.substituteStaff) R.attr.brandColorSecondary
                             else R.attr.secondaryTextColor
                         )
                     )
@@ -477,18 +477,18 @@ class ProfileScheduleVisitAdapter(
                 // While loading, the icon and text are cleared so the progress bar stands in their
                 // place. The label is also left out of the description.
                 secondaryAction.icon =
-                    if (itemState.isSecondaryActionLoading) null
+                    if (itemState.secondaryActionLoading) null
                     else getTintedDrawable(
                         secondaryAction.context,
                         secondaryAction.context.getThemeColor(R.attr.brandContrastingColor),
                         R.drawable.ic_livestream
                     )
-                secondaryProgressBar.isVisible = itemState.isSecondaryActionLoading
+                secondaryProgressBar.isVisible = itemState.secondaryActionLoading
                 // Visibility depends only on the action state, not on loading.
                 secondaryAction.isVisible =
                     upcomingItem.secondaryActionButton != ReviewAction.NoAction
                 secondaryAction.text =
-                    if (itemState.isSecondaryActionLoading) ""
+                    if (itemState.secondaryActionLoading) ""
                     else {
                         descriptionBuilder.append(upcomingItem.secondaryActionButton.text).append('\n')
                         upcomingItem.secondaryActionButton.text
@@ -499,9 +499,9 @@ class ProfileScheduleVisitAdapter(
                     onPrimaryActionClick(upcomingItem, this@UpcomingVisitEntityViewHolder, it)
                 }
 
-                primaryProgressBar.isVisible = itemState.isPrimaryActionLoading
+                primaryProgressBar.isVisible = itemState.primaryActionLoading
                 // While loading, the text is cleared and the label is left out of the description.
-                actionButton.text = if (itemState.isPrimaryActionLoading) ""
+                actionButton.text = if (itemState.primaryActionLoading) ""
                 else {
                     descriptionBuilder.append(upcomingItem.primaryActionButtonState.text).append('\n')
                     upcomingItem.primaryActionButtonState.text

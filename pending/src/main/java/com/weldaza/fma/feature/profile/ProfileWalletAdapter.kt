@@ -5,13 +5,13 @@ import android.content.Context
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.weldaza.fma.core.domain.PaymentMethodEntity
+import com.weldaza.fma.core.domain.PaymentMethod2
 import com.weldaza.fma.feature.common.view.setOnClick
 import com.weldaza.fma.feature.profile.presentation.AccountBalanceView
 import com.weldaza.fma.feature.profile.presentation.PaymentMethodView
 import com.weldaza.fma.feature.profile.presentation.ProfileAction
 import com.weldaza.fma.feature.profile.presentation.ProfileEmptyActionViewItem
-import com.weldaza.fma.feature.profile.presentation.ProfilePaymentMethodItemState
+import com.weldaza.fma.feature.profile.presentation.PaymentSectionState
 import com.weldaza.fma.feature.profile.presentation.PurchaseViewItem
 import com.weldaza.fma.util.ColorUtils
 import com.weldaza.yogasenses.R
@@ -25,8 +25,8 @@ import java.lang.ref.WeakReference
 
 // View types: -789 account balance, -790 payment method, -791 purchase, -589 empty/action row.
 class ProfileWalletAdapter(
-    context: Context, items: List<ProfilePaymentMethodItemState>
-) : BaseRecyclerAdapter<ProfilePaymentMethodItemState>(
+    context: Context, items: List<PaymentSectionState>
+) : BaseRecyclerAdapter<PaymentSectionState>(
     context,
     R.layout.profile_schedule_header_row,
     android.R.id.text1,
@@ -65,19 +65,19 @@ class ProfileWalletAdapter(
             -59 -> {
                 // Account payment methods get the balance row and every other payment method gets
                 // the card row. ActionTextState and unknown states share -589 with EmptyState.
-                when (val item = getItem(position) as ProfilePaymentMethodItemState) {
-                    is ProfilePaymentMethodItemState.PaymentMethodState -> {
+                when (val item = getItem(position) as PaymentSectionState) {
+                    is PaymentSectionState.PaymentMethodState -> {
                         when (item.paymentMethodEntity) {
-                            is PaymentMethodEntity.Account -> -789
+                            is PaymentMethod2.Account -> -789
                             else -> -790
                         }
                     }
 
-                    is ProfilePaymentMethodItemState.Purchase -> {
+                    is PaymentSectionState.Purchase -> {
                         -791
                     }
 
-                    is ProfilePaymentMethodItemState.EmptyState -> {
+                    is PaymentSectionState.EmptyState -> {
                         -589
                     }
 
@@ -98,18 +98,18 @@ class ProfileWalletAdapter(
         when (viewType) {
             -789 -> {
                 val holder = viewHolder as AccountBalanceViewHolder
-                val item = getItem(position) as ProfilePaymentMethodItemState.PaymentMethodState
-                val accountEntity = item.paymentMethodEntity as PaymentMethodEntity.Account
+                val item = getItem(position) as PaymentSectionState.PaymentMethodState
+                val accountEntity = item.paymentMethodEntity as PaymentMethod2.Account
                 holder.bind(CardItemMapper.toCreditCardItem(accountEntity, context))
             }
             -790 -> {
                 val holder = viewHolder as PaymentMethodViewHolder
-                val item = getItem(position) as ProfilePaymentMethodItemState.PaymentMethodState
+                val item = getItem(position) as PaymentSectionState.PaymentMethodState
                 val paymentMethodEntity = item.paymentMethodEntity
                 // Only subscriber and Connect credit cards use the card mapping. Every other
                 // non-Account payment method is mapped as a gift card.
                 val itemModel =
-                    if (paymentMethodEntity is PaymentMethodEntity.SubscriberCreditCard || paymentMethodEntity is PaymentMethodEntity.ConnectCreditCard) {
+                    if (paymentMethodEntity is PaymentMethod2.SubscriberCreditCard || paymentMethodEntity is PaymentMethod2.ConnectCreditCard) {
                         CardItemMapper.toCardItem(paymentMethodEntity, context)
                     } else {
                         CardItemMapper.toGiftCardItem(paymentMethodEntity, context)
@@ -118,7 +118,7 @@ class ProfileWalletAdapter(
             }
             -791 -> {
                 val holder = viewHolder as PurchaseViewHolder
-                val purchaseItem = getItem(position) as ProfilePaymentMethodItemState.Purchase
+                val purchaseItem = getItem(position) as PaymentSectionState.Purchase
                 holder.bind(ProfileStateMappers.toDateRow(purchaseItem))
             }
             -589 -> {
@@ -126,11 +126,11 @@ class ProfileWalletAdapter(
                 // The row is only rebound for EmptyState and ActionTextState. Any other state
                 // reaching -589 keeps whatever the holder showed before.
                 when (val item = getItem(position)) {
-                    is ProfilePaymentMethodItemState.EmptyState -> {
+                    is PaymentSectionState.EmptyState -> {
                         holder.bind(ProfileStateMappers.toEmptyCardsRow(item, context))
                     }
 
-                    is ProfilePaymentMethodItemState.ActionTextState -> {
+                    is PaymentSectionState.ActionTextState -> {
                         holder.bind(ProfileStateMappers.toErrorRow(item, context))
                     }
                 }
@@ -304,7 +304,7 @@ class ProfileWalletAdapter(
          */
         fun createHeaderProvider(
             context: Context
-        ): HeaderProvider<ProfilePaymentMethodItemState> = HeaderProvider<ProfilePaymentMethodItemState> { item ->
+        ): HeaderProvider<PaymentSectionState> = HeaderProvider<PaymentSectionState> { item ->
             getSectionHeader(context, item)
         }
 
@@ -313,16 +313,16 @@ class ProfileWalletAdapter(
          *
          * @param item The item to return the section header for.
          */
-        private fun getSectionHeader(context: Context, item: ProfilePaymentMethodItemState): String {
+        private fun getSectionHeader(context: Context, item: PaymentSectionState): String {
             // The payment methods header is the default. Empty and action rows fall under it, as
             // do non-Account payment methods.
             var labelId = R.string.profile_wallet_payment_methods_section_header_label
-            if (item is ProfilePaymentMethodItemState.PaymentMethodState) {
+            if (item is PaymentSectionState.PaymentMethodState) {
                 val entity = item.paymentMethodEntity
-                if (entity is PaymentMethodEntity.Account) {
+                if (entity is PaymentMethod2.Account) {
                     labelId = R.string.profile_wallet_account_balance_section_header_label
                 }
-            } else if (item is ProfilePaymentMethodItemState.Purchase) {
+            } else if (item is PaymentSectionState.Purchase) {
                 labelId = R.string.profile_wallet_purchase_history_section_header_label
             }
             // Resolved on every call with the context passed to createHeaderProvider.

@@ -93,7 +93,7 @@ class ProfileWalletViewModel(
 
     fun fetchPaymentMethods(forceRefresh: Boolean) {
         // When logged out, this does nothing and the previous values stay in place.
-        if (userLoginStatus.isLoggedIn()) {
+        if (userLoginStatus.isAuthenticated()) {
             val params = GetProfilePaymentMethodItemsRequestParam(forceRefresh)
 
             // Cancelling the previous collection keeps only one fetch active, so an older request

@@ -95,7 +95,7 @@ class SubscriberClientProfileViewModel(
     fun fetchEnableMetrics() {
         viewModelScope.launch {
             // The metrics flag comes from the owner-locations load, not from site settings.
-            _enableMetrics.postValue(getWapGlobalSettings.loadLocations().isEnableMetrics)
+            _enableMetrics.postValue(getWapGlobalSettings.loadLocations().enableMetrics)
         }
     }
 

@@ -10,7 +10,7 @@ import com.weldaza.fma.feature.profile.presentation.ProfileRefreshViewModel
 import com.weldaza.fma.feature.profile.presentation.RefreshEventType
 import com.weldaza.yogasenses.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.constants.AppBarHost
+import theme.AppBarHost
 import toolbars.bmaTopBar
 
 class UserSelectionActivity : BmaAppCompatActivity() {

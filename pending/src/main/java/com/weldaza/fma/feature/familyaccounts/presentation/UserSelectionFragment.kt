@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import app.binding.UserSelectionBinding
-import app.constants.AppBarHost
+import theme.AppBarHost
 import com.weldaza.fma.feature.profile.presentation.ProfileRefreshViewModel
 import com.weldaza.fma.feature.profile.presentation.RefreshEventType
 import com.weldaza.yogasenses.R

@@ -254,7 +254,7 @@ class UserViewModel(
     }
 
     fun observeLoginStatus(): Flow<LoginStatus> = getUserLoginStatus.loginStatusFlow()
-    fun isUserLoggedIn(): Boolean = getUserLoginStatus.isLoggedIn()
+    fun isUserLoggedIn(): Boolean = getUserLoginStatus.isAuthenticated()
 
     /**
      * Trigger reload of eligible user processed through all its dependents.
@@ -346,7 +346,7 @@ class UserViewModel(
     private fun isGateOpen(isDenied: Boolean, canScheduleAlarm: Boolean) =
         (
             DevelopmentFlags.LOCATION_GATED_CONSUMER_CHECK_IN.isEnabled &&
-                getUserLoginStatus.isLoggedIn() && !isDenied && !canScheduleAlarm
+                getUserLoginStatus.isAuthenticated() && !isDenied && !canScheduleAlarm
             )
 }
 

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.profile.presentation
 
 import app.datasource.GeoRepository
-import requests.ProvincesParam
+import params.ProvincesParam
 import com.weldaza.fma.core.domain.Country
 import com.weldaza.fma.core.domain.Region
 import com.weldaza.fma.feature.profile.domain.interactor.GetRequiredSubscriberProfileFields

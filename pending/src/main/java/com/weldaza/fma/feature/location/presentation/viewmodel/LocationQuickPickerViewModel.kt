@@ -95,7 +95,7 @@ class LocationQuickPickerViewModel(
                         categorizedList = stateFlow.value.categorizedList.map { category ->
                             category.copy(items = category.items.map {
                                 if (it.id == favoriteLocation.id) {
-                                    it.copy(isFavorite = !it.isFavorite)
+                                    it.copy(favorite = !it.isFavorite)
                                 } else {
                                     it
                                 }

@@ -95,8 +95,8 @@ class MultiLocationSelectorViewModel constructor(
             viewState.emit(
                 currentState.copy(
                     categorizedList = updatedList,
-                    isSaveButtonEnabled = hasInvalidSelection(),
-                    isSelectionMaxed = isSelectionAtMax()
+                    saveButtonEnabled = hasInvalidSelection(),
+                    selectionMaxed = isSelectionAtMax()
                 )
             )
         }
@@ -143,8 +143,8 @@ class MultiLocationSelectorViewModel constructor(
                 viewState.emit(
                     MultiLocationSelectorViewState(
                         categorizedList = groupedList,
-                        isSaveButtonEnabled = hasInvalidSelection(),
-                        isSelectionMaxed = isSelectionAtMax()
+                        saveButtonEnabled = hasInvalidSelection(),
+                        selectionMaxed = isSelectionAtMax()
                     )
                 )
             } catch (e: Exception) {

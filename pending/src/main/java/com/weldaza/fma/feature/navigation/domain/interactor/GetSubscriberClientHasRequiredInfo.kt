@@ -28,7 +28,7 @@ class GetSubscriberClientHasRequiredInfo(
     private val getSelectedUserProfileType: GetSelectedProfileType
 ) : UseCase<UserProfileParam, SubscriberClientRequiredInfo> {
 
-    override suspend fun invoke(param: UserProfileParam): SubscriberClientRequiredInfo {
+    override suspend fun invoke(param: UserProfileParam?): SubscriberClientRequiredInfo {
         val selectedSubscriberClientProfileEditorState =
             getSelectedSubscriberClientProfileEditorState.invoke(param)
         // Validation runs in LENIENT mode for the selected profile type. Only a VALID result
@@ -39,7 +39,7 @@ class GetSubscriberClientHasRequiredInfo(
             getSelectedUserProfileType()
         )
         val hasRequiredInfo =
-            validationState.validationState == SubscriberClientProfileEditorState.ValidationState.VALID
+            validationState.validate() == SubscriberClientProfileEditorState.ValidationState.VALID
 
         // The checks short-circuit in order. When billing is not required, neither the related
         // identity lookup nor the card-on-file lookup runs.
@@ -50,7 +50,7 @@ class GetSubscriberClientHasRequiredInfo(
                 || getClientHasCardOnFile()
 
         // This flag is passed through as-is. It does not affect the other two results.
-        val allowCreateSelectedClientProfile = getAllowCreateSubscriberClientProfileSetting()
+        val allowCreateSelectedClientProfile = getAllowCreateSubscriberClientProfileSetting.asSuspending()
 
         return SubscriberClientRequiredInfo(
             hasCardOnFile = hasCardOnFile,

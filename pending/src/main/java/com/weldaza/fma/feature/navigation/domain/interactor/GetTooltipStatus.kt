@@ -14,7 +14,7 @@ class GetTooltipStatus(
         // Unauthenticated users never see the tooltip. Authenticated users see it until
         // MarkTooltipSeen enables the toggle.
         return when (getUserLoginStatus()) {
-            LoginStatus.AUTHENTICATED -> if (tooltipStorage.isEnabled) TooltipStatus.HIDE else TooltipStatus.SHOW
+            LoginStatus.AUTHENTICATED -> if (tooltipStorage.isEnabled()) TooltipStatus.HIDE else TooltipStatus.SHOW
             LoginStatus.UNAUTHENTICATED -> TooltipStatus.HIDE
         }
     }

@@ -6,13 +6,12 @@ import requestparams.SelectGymParam
 private class SelectGymLocation(
     private val locationName: String,
     private val selectGymParam: SelectGymParam
-): SyncItem<SelectGymParam> {
+): SyncItem {
     /**
      * Keyed by location name; refresh returns the stored param and never fetches.
      */
-    override fun getId(): String {
-        return locationName
-    }
+    override val id: String
+        get() = locationName
 
     override suspend fun refresh(): SelectGymParam {
         return selectGymParam

@@ -16,12 +16,12 @@ class SwitchToSelectedLocation(
                 val displayName = location.id
                 // Started is emitted before the refresh and gym selection, and Finished reuses the
                 // same display name.
-                emit(NavigationStateProvider.LocationState.Started(displayName = displayName))
+                emit(NavigationStateProvider.LocationState.Started(locationName = displayName))
                 val session = location.refresh()
 
                 val result = selectGym(session)
 
-                emit(NavigationStateProvider.LocationState.Finished(displayName = displayName, result = result))
+                emit(NavigationStateProvider.LocationState.Finished(locationName = displayName, clientState = result))
             }
         }
 }

@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.performancemetrics.domain.interactor
 
 import app.appointment.AvailabilityRequest
 import app.appointments.AppointmentsWithMetricsRequest
-import datasource.DataSource.FetchPolicy
+import app.datasource.FetchPolicy
 import metrics.AppointmentMetrics
 import app.params2.GetSelectedUserBusinessLinkParam
 import app.params4.CheckInIdRequest

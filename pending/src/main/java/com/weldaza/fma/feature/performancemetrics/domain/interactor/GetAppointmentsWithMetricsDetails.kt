@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.performancemetrics.domain.interactor
 import app.appointment.AvailabilityRequest
 import app.appointments.AppointmentsWithMetricsRequest
 import date.isoUtcDateTimeFormat
-import datasource.DataSource.FetchPolicy
+import app.datasource.FetchPolicy
 import metrics.AppointmentMetrics
 import app.params4.CheckInIdRequest
 import com.weldaza.fma.core.domain.UseCase

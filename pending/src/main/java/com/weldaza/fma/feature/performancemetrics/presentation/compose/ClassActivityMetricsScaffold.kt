@@ -14,7 +14,7 @@ import com.weldaza.yogasenses.R
 import org.koin.androidx.compose.getViewModel
 import org.koin.core.parameter.parametersOf
 import topbar.appTopBar
-import appbar.AppBarHost
+import theme.AppBarHost
 
 /**
  * Hosts the metrics screen. safeArgs only matter when the default view model is first created.

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
-import app.constants.AppBarHost
+import theme.AppBarHost
 import model.ClassActivity
 
 @Composable

@@ -3,14 +3,14 @@ package com.weldaza.fma.feature.profile.domain.interactor
 import com.weldaza.fma.core.domain.UseCase2
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymInfo
-import datasource.UserVisitsRepository
+import app.datasource.VisitRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import app.core.usecase.UnitIntegerUseCase
 
 class GetAccomplishments(
-    private val userVisitsRepository: UserVisitsRepository,
+    private val userVisitsRepository: VisitRepository,
     private val getOwnerId: UnitIntegerUseCase,
     private val getSelectedGymInfo: GetSelectedGymInfo,
 ) : UseCase2<Unit, AccomplishmentsData> {
@@ -22,7 +22,7 @@ class GetAccomplishments(
             emitAll(
                 userVisitsRepository.getLocationSubscriber(
                     locationId = getSelectedGymInfo.loadGymInfo().locationId,
-                    siteId = getSelectedGymInfo.loadGymInfo().siteId,
+                    subscriberId = getSelectedGymInfo.loadGymInfo().siteId,
                 )
             )
         } else {

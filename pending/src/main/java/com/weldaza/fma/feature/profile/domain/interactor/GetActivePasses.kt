@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import app.params5.GetPassesParam
-import query.PassesQuery
+import params.PassesQuery
 
 class GetActivePasses(
     private val getSelectedUserIdentityInfo: GetSelectedUserIdentityInfo,
@@ -31,7 +31,7 @@ class GetActivePasses(
             // Only the first 20 active passes are requested, sorted by expiration date. A null
             // selected user is handed to IdentityUserId.from as is.
             val query = PassesQuery(
-                userId = IdentityUserId.from(selectedUserInfo?.userId),
+                userId = selectedUserInfo?.id ?: IdentityUserId.empty(),
                 siteIds = siteIds,
                 firstResult = 0,
                 activeOnly = true,
@@ -44,7 +44,7 @@ class GetActivePasses(
             emitAll(
                 userPassesRepository.findPasses(
                     query,
-                    fetchPolicy = if (param?.isForceRefresh == true) FetchPolicy.Cached else null
+                    source = if (param?.forceRefresh == true) FetchPolicy.Cached else null
                 ).map {
                     // An empty result still yields one NotAvailable entry, so collectors of this
                     // branch never receive an empty list.

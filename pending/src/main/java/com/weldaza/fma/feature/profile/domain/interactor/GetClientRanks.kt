@@ -17,7 +17,7 @@ class GetClientRanks(
         return clientRanksRepository.loadProfiles(
             param.clientId,
             param.siteId,
-            param.isIncludeDetails,
+            param.includeDetails,
             param.status,
         )
     }

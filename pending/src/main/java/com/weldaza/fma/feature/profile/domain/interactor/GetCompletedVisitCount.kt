@@ -1,21 +1,21 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
-import datasource.UserVisitsRepository
+import app.datasource.VisitRepository
 import app.params5.GetVisitCountParam
-import com.weldaza.fma.core.domain.UseCase
+import com.weldaza.fma.core.domain.UseCase2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 
 class GetCompletedVisitCount(
     private val getVisitCountRequestBuilder: GetVisitCountRequestBuilder,
-    private val userVisitsRepository: UserVisitsRepository
-) : UseCase<GetVisitCountParam?, Int> {
+    private val userVisitsRepository: VisitRepository
+) : UseCase2<GetVisitCountParam?, Int> {
 
     override operator fun invoke(param: GetVisitCountParam?): Flow<Int> =
         flow {
             // This runs on collection, so each collector builds its own request.
-            val request = getVisitCountRequestBuilder.build(param)
+            val request = getVisitCountRequestBuilder(param)
             // Without a request the count is 0 and the repository is not queried.
             if (request == null) {
                 emit(0)

@@ -7,12 +7,12 @@ import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation
 import com.galrelor.connect.utils.VolleyErrorParser
 import app.datasource.FetchPolicy
 import app.datasource.ItemRepository
-import query.GenderOptionSortSpec
+import params.GenderOptionSortSpec
 import query.GenderOptionsParam
 
 class GetGenderOptions(
     private val getSelectedLocation: GetSelectedLocation,
-    private val genderOptionsRepository: ItemRepository<GenderOptionEntity>,
+    private val genderOptionsRepository: ItemRepository,
     private val getFallbackGenderOption: GetFallbackGenderOption,
     private val volleyErrorParser: VolleyErrorParser,
     private val getRequiredFields: GetRequiredSubscriberProfileFields,

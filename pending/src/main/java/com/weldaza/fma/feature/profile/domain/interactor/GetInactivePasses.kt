@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import app.params5.GetPassesParam
-import query.PassesQuery
+import params.PassesQuery
 
 @StabilityInferred(parameters = 0)
 class GetInactivePasses(
@@ -36,26 +36,25 @@ class GetInactivePasses(
                 // page.
                 val query =
                     PassesQuery(
-                        identityUserId = identityUserId,
+                        userId = identityUserId,
                         siteIds = siteIds,
-                        pageIndex = 0,
-                        ignorePaging = false,
-                        pageSize = Int.MAX_VALUE, // Retrieve all inactive passes for a user
-                        sortOrders = listOf(Pair(PassesSortOrderEntity.PAYMENT_DATE, false)),
-                        daysAhead = 90
+                        firstResult = 0,
+                        activeOnly = false,
+                        maxResults = Int.MAX_VALUE, // Retrieve all inactive passes for a user
+                        sortOrder = listOf(Pair(PassesSortOrderEntity.PAYMENT_DATE, false)),
                     )
 
                 // Forwards every repository emission, so the list updates whenever the repository
                 // emits. Each pass is wrapped as Available with isPrimaryAccount false.
                 emitAll(
                     userPassesRepository.findPasses(
-                        passesQuery = query,
-                        fetchPolicy = if (param?.isForceRefresh == true) FetchPolicy.Cached else null
+                        findPassesParam = query,
+                        source = if (param?.forceRefresh == true) FetchPolicy.Cached else null
                     ).map { passes ->
                         passes.map { pass ->
                             PassAvailability.Available(
-                                isPrimaryAccount = false,
-                                data = pass
+                                active = false,
+                                passEntity = pass
                             )
                         }
                     }

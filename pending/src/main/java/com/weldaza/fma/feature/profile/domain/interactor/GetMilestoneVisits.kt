@@ -42,10 +42,10 @@ class GetMilestoneVisits(
      * Ranges are computed once, when this object is built, not per invoke.
      */
     private val thisMonthRange = GetVisitCountParam(ZonedDateTime.now().withDayOfMonth(1))
-    private val thisWeekRange = GetVisitCountParam(startOfWeek(LocalDate.now()).atStartOfDay(ZoneId.systemDefault()))
+    private val thisWeekRange = GetVisitCountParam(LocalDate.now().startOfWeek().atStartOfDay(ZoneId.systemDefault()))
 
-    override fun invoke(param: GetVisitsParam): Flow<MilestoneVisitResponse> = flow {
-        if (DevelopmentFlags.CLIENT_STATISTICS_API.a()) {
+    override fun invoke(param: GetVisitsParam?): Flow<MilestoneVisitResponse> = flow {
+        if (DevelopmentFlags.CLIENT_STATISTICS_API.isEnabled()) {
             // collect is sequential: a new accomplishments value is not handled until the inner
             // combine below completes.
             getAccomplishments().collect { accomplishments ->
@@ -56,7 +56,7 @@ class GetMilestoneVisits(
                         getPreviousVisitCountThisWeek(thisWeekRange),
                     ) { vm, vw ->
                         MilestoneVisitResponse(
-                            visitCount = accomplishments.visitCount,
+                            totalVisitCount = accomplishments.visitCount,
                             firstVisitDate = accomplishments.firstVisitDate,
                             visitCountThisMonth = vm,
                             visitCountThisWeek = vw,
@@ -69,7 +69,7 @@ class GetMilestoneVisits(
                     // stay null.
                     emit(
                         MilestoneVisitResponse(
-                            visitCount = accomplishments.visitCount,
+                            totalVisitCount = accomplishments.visitCount,
                             firstVisitDate = accomplishments.firstVisitDate,
                             visitCountThisMonth = null,
                             visitCountThisWeek = null,
@@ -87,7 +87,7 @@ class GetMilestoneVisits(
                 getPreviousVisitCountThisWeek(thisWeekRange),
             ) { v, va, vm, vw ->
                 MilestoneVisitResponse(
-                    visitCount = va,
+                    totalVisitCount = va,
                     firstVisitDate = v.results.firstOrNull()?.dateTime?.date,
                     visitCountThisMonth = vm,
                     visitCountThisWeek = vw,

@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.profile.domain.interactor
 
 import app.datasource.FetchPolicy
 import app.datasource.PaymentMethodRepository
-import paymentsort.PaymentMethodSortSpec
+import params.PaymentMethodSortSpec
 import app.params4.SiteRefreshParam
 import com.weldaza.fma.core.domain.PaymentMethod2
 import com.weldaza.fma.core.domain.PaymentMethodSortOrderEntity
@@ -27,7 +27,7 @@ class GetPaymentMethods(
                     PaymentMethodSortOrderEntity.STUDIO_NAME to false
                 )
             ),
-            if (param.isForceUpdate) FetchPolicy.Cached else null
+            if (param.forceUpdate) FetchPolicy.Cached else null
         )
     } ?: throw IllegalArgumentException("Missing param")
 
@@ -43,6 +43,6 @@ class GetPaymentMethods(
                 PaymentMethodSortOrderEntity.STUDIO_NAME to false
             )
         ),
-        if (param.isForceUpdate) FetchPolicy.Cached else null
+        if (param.forceUpdate) FetchPolicy.Cached else null
     )
 }

@@ -14,7 +14,7 @@ class GetPreviousVisits(
     private val userVisitsRepository: VisitRepository
 ) : UseCase2<GetVisitsParam, PageEntity<VisitEntity>> {
 
-    override operator fun invoke(param: GetVisitsParam): Flow<PageEntity<VisitEntity>> = flow {
+    override operator fun invoke(param: GetVisitsParam?): Flow<PageEntity<VisitEntity>> = flow {
         // When the builder returns null, this emits one PageEntity of 0 and an empty list and ends
         // the flow without querying the repository.
         val classQuery = getPreviousVisitsRequestBuilder(param) ?: run {

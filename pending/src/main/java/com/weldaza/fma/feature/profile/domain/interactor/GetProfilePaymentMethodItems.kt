@@ -37,7 +37,7 @@ class GetProfilePaymentMethodItems(
                 getPaymentMethods.invoke(
                     SiteRefreshParam(
                         siteId = gymData.siteId,
-                        isForceRefresh = param.isForceRefresh
+                        forceUpdate = param.forceRefresh
                     )
                 ).map { data ->
                   val mappedData = data
@@ -70,7 +70,7 @@ class GetProfilePaymentMethodItems(
         .transformLatest {
           emitAll(
               getPurchaseHistory(
-                  param.isForceRefresh
+                  param.forceRefresh
               ))
         }
         .map { it.map { invoice -> invoice.toProfileViewData() } }

@@ -16,7 +16,7 @@ import com.galrelor.syrenix.domain.SpotReservation
 import com.galrelor.syrenix.domain.usecase.GetReservation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.zip
-import mapping.toKey
+import app.mapping4.toKey
 import app.params5.GetVisitsParam
 
 class GetProfileScheduleVisits(
@@ -66,8 +66,8 @@ class GetProfileScheduleVisits(
                         val details = visit.details
                         // Appointments are matched to reviews by appointment id, everything else
                         // by site visit id.
-                        val visitId = if (details is BookingItem.Appointment) {
-                            details.appointment.id
+                        val visitId = if (details is BookingItem.Appointment2) {
+                            details.appointmentDetails.id
                         } else {
                             visit.siteVisitId
                         }
@@ -77,10 +77,10 @@ class GetProfileScheduleVisits(
                             // The first review with a matching visit id wins; no match leaves the
                             // visit Unrated.
                             ratings.firstOrNull { it.visitId == visitId }
-                                ?.let { VisitReviewState.Rated(it) }
-                                ?: VisitReviewState.Unrated
+                                ?.let { VisitReviewState.VisitReviewed(it) }
+                                ?: VisitReviewState.VisitUnrated
                         } else {
-                            VisitReviewState.Dismissed
+                            VisitReviewState.VisitDismissed
                         }
 
                         // The visits are changed in place, so the same list flows on with rating
@@ -142,14 +142,14 @@ class GetProfileScheduleVisits(
                     } else {
                         addAll(
                             upcoming.map { visit ->
-                                VisitEntityState.Item(visit, direction = VisitEntityDirection.UPCOMING)
+                                VisitEntityState.Available(visit, availableDirection = VisitEntityDirection.UPCOMING)
                             }
                         )
                     }
 
                     addAll(
                         previous.map { visit ->
-                            VisitEntityState.Item(visit, direction = VisitEntityDirection.PREVIOUS)
+                            VisitEntityState.Available(visit, availableDirection = VisitEntityDirection.PREVIOUS)
                         }
                     )
                 }

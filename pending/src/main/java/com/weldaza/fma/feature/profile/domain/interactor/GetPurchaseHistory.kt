@@ -2,10 +2,10 @@ package com.weldaza.fma.feature.profile.domain.interactor
 
 import app.datasource.FetchPolicy
 import app.datasource.LocationFilterRepository
-import app.model.PurchaseHistoryRequest
+import params.PurchaseHistoryRequest
 import com.weldaza.fma.core.domain.PurchaseHistorySortOrderEntity
 import com.weldaza.fma.core.domain.SaleItemEntity
-import com.weldaza.fma.core.domain.UseCase
+import com.weldaza.fma.core.domain.UseCase2
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedIdentityUserId
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocationSubscriberId
 import java.util.Date
@@ -19,7 +19,7 @@ class GetPurchaseHistory(
     private val getSelectedIdentityUserId: GetSelectedIdentityUserId,
     private val getSelectedLocationSubscriberId: GetSelectedLocationSubscriberId,
     private val purchaseHistoryRepository: LocationFilterRepository
-) : UseCase<Boolean?, List<SaleItemEntity>> {
+) : UseCase2<Boolean?, List<SaleItemEntity>> {
 
     override fun invoke(fetchNext: Boolean?): Flow<List<SaleItemEntity>> {
         // Get sales from the last 90 days
@@ -34,7 +34,7 @@ class GetPurchaseHistory(
         // so only the latest selection's history is delivered.
         return combine(
             getSelectedLocationSubscriberId(),
-            getSelectedIdentityUserId()
+            getSelectedIdentityUserId.asFlow()
         ) { subscriberId, identityUserId -> subscriberId to identityUserId }.flatMapLatest { (subscriberId, identityUserId) ->
             return@flatMapLatest if (identityUserId != null) {
                 // Requests page 1 with 10 items, ordered by sale date.

@@ -21,7 +21,7 @@ class GetUpcomingVisits(
     private val userVisitsRepository: VisitRepository,
     private val getSiteSettings: GetSiteSettings
 ) : UseCase2<GetVisitsParam, List<VisitEntity>> {
-    override fun invoke(param: GetVisitsParam): Flow<List<VisitEntity>> = flow {
+    override fun invoke(param: GetVisitsParam?): Flow<List<VisitEntity>> = flow {
         val builderResult = getUpcomingVisitsRequestBuilder.invoke(param)
         // With no query to send, a single empty list is emitted and the repository is never
         // called.
@@ -49,8 +49,8 @@ class GetUpcomingVisits(
         // up per booking, using that booking's location id.
         return getUserVisitsFlow.map { pager ->
             pager.results.map { booking ->
-                val isWaitlistingToggled = getSiteSettings(
-                    ClientProfileSettingsParam(booking.location.id.toString())
+                val isWaitlistingToggled = getSiteSettings.fetchSiteSettings(
+                    ClientProfileSettingsParam(booking.location.siteId.toString())
                 ).isWaitlistingEnabled()
 
                 val details = booking.details

@@ -88,7 +88,7 @@ class GetUserLoginStatus(
     /**
      * Returns true if user is authenticated
      */
-    fun isLoggedIn(): Boolean {
+    fun isAuthenticated(): Boolean {
         return invoke() == LoginStatus.AUTHENTICATED
     }
 
@@ -97,9 +97,9 @@ class GetUserLoginStatus(
      * afterwards. A login during block, or staying logged out, returns block's result unchanged.
      */
     suspend fun <T: Any?> withForceLogoutObserver(onForceLogout: suspend (T) -> T, block: suspend () -> T): T {
-        val isAuthenticatedBefore = isLoggedIn()
+        val isAuthenticatedBefore = isAuthenticated()
         val blockResult = block()
-        return if (isAuthenticatedBefore && !isLoggedIn()) {
+        return if (isAuthenticatedBefore && !isAuthenticated()) {
             onForceLogout(blockResult)
         } else {
             blockResult

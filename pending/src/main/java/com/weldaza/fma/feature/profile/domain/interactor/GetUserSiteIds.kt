@@ -14,7 +14,7 @@ class GetUserSiteIds(
     override suspend fun invoke(param: GetUserSiteIdsParam?): Set<SiteId> {
         // Only the first emission of user sites is used. A null param or an unset flag means no
         // forced refresh.
-        val userSites = getUserSites.invoke(GetUserSitesParam(param?.isForceRefresh == true))
+        val userSites = getUserSites.invoke(GetUserSitesParam(param?.forceRefresh == true))
             .first()
         // If the user has no sites, the result is an empty set.
         val siteIds = userSites.map { it.siteId }

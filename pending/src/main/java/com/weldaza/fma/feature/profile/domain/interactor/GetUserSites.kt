@@ -19,7 +19,7 @@ class GetUserSites(
      */
     override fun invoke(param: GetUserSitesParam?): Flow<List<AccountReference>> {
         return userSitesRepository.observeContent(
-            if (param?.isForceRefresh == true) FetchPolicy.Cached else null
+            if (param?.forceRefresh == true) FetchPolicy.Cached else null
         )
     }
 }

@@ -21,7 +21,7 @@ class GetVisitsCountState(
      */
     override fun invoke(param: LanriRiaQuery?): Flow<Availability> = flow {
         getWapGlobalSettings().collect { settings ->
-            if (!settings.isShowVisitClassCount) {
+            if (!settings.showVisitClassCount) {
                 emit(Availability.Unavailable)
             } else {
                 // The client statistics API provides the count through accomplishments

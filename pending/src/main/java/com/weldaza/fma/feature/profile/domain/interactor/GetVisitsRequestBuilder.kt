@@ -23,11 +23,11 @@ class GetVisitsRequestBuilder(
         
         // A signed-in-only request always wins. Otherwise previous visits follow the loaded
         // isShowSignedInVisitsOnly setting, and every other direction uses NONE.
-        val status = if (param?.isSignedInOnly == true) {
+        val status = if (param?.signedInOnly == true) {
             LanriRiaStatus.IS_SIGNED_IN
         } else {
             if (param?.direction == VisitEntityDirection.PREVIOUS) {
-                if (getWapGlobalSettings.loadLocations().isShowSignedInVisitsOnly) {
+                if (getWapGlobalSettings.loadLocations().showSignedInVisitsOnly) {
                     LanriRiaStatus.IS_SIGNED_IN
                 } else {
                     LanriRiaStatus.NONE
@@ -54,22 +54,22 @@ class GetVisitsRequestBuilder(
             // Previous visits end at now in UTC and default to newest first when isAscending is
             // null.
             beforeDate = java.time.ZonedDateTime.now().withZoneSameInstant(java.time.ZoneOffset.UTC)
-            isAscending = param.isAscending ?: false
+            isAscending = param.ascending ?: false
         } else {
             // Fallback
             afterDate = param?.after
             beforeDate = null
-            isAscending = param?.isAscending ?: false
+            isAscending = param?.ascending ?: false
         }
 
         // A null param, page or pageSize gives page 1 with 7 visits per page.
         return LanriRiaQuery(
             userId = userId.value,
-            includeWaitlist = param?.isIncludeWaitlist,
-            includeEnrollments = param?.isIncludeEnrollments,
-            includeAppointments = param?.isIncludeAppointments,
-            includeClasses = param?.isIncludeClasses,
-            includeGuestVisits = param?.isIncludeGuestVisits,
+            includeWaitlist = param?.includeWaitlist,
+            includeEnrollments = param?.includeEnrollments,
+            includeAppointments = param?.includeAppointments,
+            includeClasses = param?.includeClasses,
+            includeGuestVisits = param?.includeGuestVisits,
             ownerId = getOwnerId(),
             beforeDateInUtc = beforeDate,
             afterDateInUtc = afterDate,

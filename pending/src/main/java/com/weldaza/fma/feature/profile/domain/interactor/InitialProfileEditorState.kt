@@ -12,7 +12,7 @@ fun initialProfileEditorState(
     val initialState = SubscriberClientProfileEditorState(
         firstName = FieldValue.Pending(identity.firstName),
         lastName = FieldValue.Pending(identity.lastName),
-        isEmailOptIn = FieldValue.Pending(true)
+        emailOptIn = FieldValue.Pending(true)
     )
     // Seeds the names from the identity and sets email opt-in to true, then combines these pending
     // defaults with the given state.

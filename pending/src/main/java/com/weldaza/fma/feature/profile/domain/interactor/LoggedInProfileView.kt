@@ -53,7 +53,7 @@ suspend fun FlowCollector<ProfileState>.emitLoggedInProfileView(
         is SubscriberClientProfileResult.Unavailable -> {
             // With no profile, the editor opens with initial values if the site allows creation.
             // Otherwise a call-to-create screen is shown.
-            if (siteSettings.isAllowCreateSubscriberClientProfile) {
+            if (siteSettings.allowCreateSubscriberClientProfile) {
                 emitAll(
                     view.flowInitialProfileView(
                         param,

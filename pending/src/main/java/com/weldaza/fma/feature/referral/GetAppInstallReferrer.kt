@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.referral
 
-import app.analytics.NavSource
-import analytics.trackReferrer
+import app.analytics.Analytics.NavSource
+import app.analytics.trackReferrer
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -70,7 +70,7 @@ class GetAppInstallReferrer(
                   Uri.parse(this)?.apply {
                     DeepLink(this).let { deepLinkData ->
                       DeepLink(
-                        deepLinkRepository.createDeepLink(
+                        deepLinkRepository.buildClassInstanceUri(
                           deepLinkData.siteId,
                           deepLinkData.locationId,
                           deepLinkData.classId,

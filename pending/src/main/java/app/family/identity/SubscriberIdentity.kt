@@ -29,12 +29,12 @@ fun ConnectUserProfile.toIdentityState(
 ): UserIdentityState {
 	// Profiles built here are always inactive, unlike related users.
 	return UserIdentityState(
-		userId = userId,
-		userFirstName = subscriberFirstName ?: firstName,
-		userProfileName = subscriberProfileName ?: profileName(),
-		userProfileInitials = subscriberProfileInitials ?: profileInitials(),
-		userProfileImageUrl = profileImageUrl,
-		isActive = false,
-		selectedUser = isSelected.isTrue,
+		userId = identityUserId,
+		firstName = subscriberFirstName ?: firstName,
+		fullName = subscriberProfileName ?: profileName(),
+		initials = subscriberProfileInitials ?: profileInitials(),
+		profileImageUrl = photoUrl,
+		isRelated = false,
+		isSelected = isSelected.isTrue(),
 	)
 }

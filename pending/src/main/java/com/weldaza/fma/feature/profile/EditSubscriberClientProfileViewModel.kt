@@ -210,7 +210,7 @@ class EditSubscriberClientProfileViewModel(
             submitIntention(ProfileEditorAction.SaveAction(completable))
             // Suspends until the actor completes the deferred, so the saved/notSaved event and the
             // completion both wait for the real save outcome.
-            val completionResult = SuspendComposeResult.composeResult { completable.await() }
+            val completionResult = SuspendComposeResult { completable.await() }
             when (completionResult) {
                 is ApiResult.Success -> trackStatusFor(CancelEventLabels.saved())
                 is ApiResult.Error -> trackStatusFor(CancelEventLabels.notSaved())

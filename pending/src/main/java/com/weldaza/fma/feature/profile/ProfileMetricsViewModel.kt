@@ -53,7 +53,7 @@ class ProfileMetricsViewModel(
             // in flight is skipped.
             lastSelectedUser = selectedUser
             viewModelScope.launch {
-                val getApiClasses = SuspendComposeResult.of {
+                val getApiClasses = SuspendComposeResult {
                     getAppointmentsWithMetricsDetails(
                         AvailabilityRequest(
                             allowCanceledClasses = true,

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import booking.state.BookingId
-import booking.state.CancellabilityStatusParser
+import booking.state.parse
 import booking.state.CancellableBooking
 import app.appointment.AvailabilityRequest
 import mapper.VisitCancellationMapper
@@ -15,7 +15,7 @@ import metrics.AppointmentMetrics
 import app.params3.GetVisitCancellationPolicyParam
 import app.params5.CancelClassParam
 import com.weldaza.fma.core.domain.NumericValue
-import com.weldaza.fma.core.domain.VisitDetailsEntity
+import com.weldaza.fma.core.domain.BookingItem
 import com.weldaza.fma.core.domain.VisitEntity
 import com.weldaza.fma.core.domain.toNumericValue
 import com.weldaza.fma.core.functional.ApiResult
@@ -84,15 +84,15 @@ class ProfileScheduleViewModel(
         val visitParams = visits
             .filterIsInstance<VisitEntityState.Available>()
             .filter { visit ->
-                visit.direction == VisitEntityDirection.PREVIOUS && visit.entity.details is VisitDetailsEntity.Class
+                visit.direction == VisitEntityDirection.PREVIOUS && visit.entity.details is BookingItem.ClassBooking
             }
             .map { visit ->
                 VisitSiteParam(
                     visit.entity.location.siteId,
-                    (visit.entity.details as VisitDetailsEntity.Class).classDetails.classInstanceId
+                    (visit.entity.details as BookingItem.ClassBooking).classDetails.classInstanceId
                 )
             }
-        return visitParams.groupBy { NumericValue.fromLong(it.siteId) }
+        return visitParams.groupBy { NumericValue.ofLong(it.siteId) }
     }
 
     fun processLivestreamUrl(
@@ -171,7 +171,7 @@ class ProfileScheduleViewModel(
                 }
                 .catch { e ->
                     loadingLiveData.postValue(false)
-                    visitsLiveData.postValue(ApiResult.error(e))
+                    visitsLiveData.postValue(ApiResult.createError(e))
                 }
                 .onEach { newVisits ->
 
@@ -186,7 +186,7 @@ class ProfileScheduleViewModel(
                             // appointmentExternalIds "10,11".
                             groupedVisits.forEach { visits ->
                                 val visitsWithMetrics =
-                                    SuspendComposeResult.execute {
+                                    SuspendComposeResult {
                                         getAppointmentsWithMetrics(
                                             AvailabilityRequest(
                                                 facilityExternalId = visits.key.toLong(),
@@ -205,12 +205,12 @@ class ProfileScheduleViewModel(
                             // attachMetricsToClasses changes the entities inside newVisits, so
                             // this post must come after every site has been handled or the metrics
                             // will be missing.
-                            visitsLiveData.postValue(ApiResult.success(newVisits))
+                            visitsLiveData.postValue(ApiResult.createSuccess(newVisits))
                         } else {
-                            visitsLiveData.postValue(ApiResult.success(newVisits))
+                            visitsLiveData.postValue(ApiResult.createSuccess(newVisits))
                         }
                     } else {
-                        visitsLiveData.postValue(ApiResult.success(newVisits))
+                        visitsLiveData.postValue(ApiResult.createSuccess(newVisits))
                     }
 
 
@@ -234,11 +234,11 @@ class ProfileScheduleViewModel(
             val visit =
                 visits.filterIsInstance<VisitEntityState.Available>().firstOrNull { visit ->
                     visit.direction == VisitEntityDirection.PREVIOUS &&
-                            visit.entity.details is VisitDetailsEntity.Class &&
-                            (visit.entity.details as VisitDetailsEntity.Class).classDetails.classInstanceId.toString() == metric.classInstanceId
+                            visit.entity.details is BookingItem.ClassBooking &&
+                            (visit.entity.details as BookingItem.ClassBooking).classDetails.classInstanceId.toString() == metric.classInstanceId
                 }
             val classDetail =
-                (visit?.entity?.details as? VisitDetailsEntity.Class)
+                (visit?.entity?.details as? BookingItem.ClassBooking)
             // Sets the metric on the shared entity rather than on a copy, which is how it reaches
             // the posted list.
             classDetail?.classDetails?.visitMetricsEntity = metric
@@ -264,11 +264,11 @@ class ProfileScheduleViewModel(
             // withContext suspends until the lookup is done, so the user's booking is always added
             // before the guest bookings.
             withContext(Dispatchers.IO) {
-                val cancellability = SuspendComposeResult.execute {
+                val cancellability = SuspendComposeResult {
                     getVisitCancellationState.invoke(
                         param = GetVisitCancellationPolicyParam(
                             visitId = visitEntity.siteVisitId,
-                            site = visitEntity.location.siteId.toNumericValue()
+                            siteId = visitEntity.location.siteId.toNumericValue()
                         )
                     )
                 }
@@ -307,11 +307,11 @@ class ProfileScheduleViewModel(
                             userId = IdentityUserId("Guest"),
                             fullName = guestName,
                             firstName = firstName(guestName),
-                            initials = guestName.initials(),
+                            initials = initials(guestName),
                             isGuest = true
                         ),
                         bookingId = BookingId.DalroNoBookingId(bookingId),
-                        cancellabilityStatus = CancellabilityStatusParser.parse(guest.cancellabilityStatus)
+                        cancellabilityStatus = parse(guest.cancellabilityStatus)
                     )
                 } else null
             }

@@ -48,7 +48,7 @@ class ProfileWalletViewModel(
     val paymentMethods: LiveData<ApiResult<List<PaymentSectionState>>> get() = mutablePaymentMethods
 
     private val addPaymentEvents: SingleLiveEvent2<AddPaymentState> = SingleLiveEvent2()
-    val addPaymentState: LiveData<AddPaymentState> get() = addPaymentEvents
+    val addPaymentState: LiveData<AddPaymentState?> get() = addPaymentEvents
 
     private var paymentMethodsJob: Job? = null
 
@@ -65,16 +65,16 @@ class ProfileWalletViewModel(
         viewModelScope.launch {
             mutableLoading.postValue(true)
 
-            SuspendComposeResult.composeResult {
+            SuspendComposeResult {
                 subscriberRequiredInfo(UserProfileParam())
             }.let {
                 when (it) {
                     is ApiResultSuccess -> {
                         with(it.value) {
-                            if (hasRequiredFields) {
+                            if (hasRequiredProfileInfo) {
                                 AddPaymentState.AddPaymentHiddenState
                             } else {
-                                AddPaymentState.AddPaymentRequiresFields(canCreateProfile)
+                                AddPaymentState.AddPaymentRequiresFields(allowCreateSubscriberClientProfile)
                             }.also { addPaymentState ->
                                 addPaymentEvents.postValue(addPaymentState)
                             }
@@ -119,7 +119,7 @@ class ProfileWalletViewModel(
         viewModelScope.coroutineContext + coroutineContext
     ) {
         isLoading(true)
-        SuspendComposeResult.composeResult {
+        SuspendComposeResult {
             deletePaymentMethod(uniqueId)
         }.run {
             // The result is emitted before the callback is told loading has finished.

@@ -14,7 +14,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import breadcrumbs.CancelEventLabels
 import breadcrumbs.RegionValue
-import com.weldaza.fma.core.domain.UserProfile
+import com.weldaza.fma.core.domain.ConnectUserProfile
 import com.weldaza.fma.core.domain.formatCompactFullName
 import com.weldaza.fma.core.domain.formatFullName
 import com.weldaza.fma.core.flags.DevelopmentFlags
@@ -37,7 +37,7 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetUserLoginStatus
 import app.params5.GetConnectUserProfileParam
 import app.params5.GetPrimaryConnectUserProfileParam
 import app.params2.SetSelectedRelatedUserIdentityInfoParam
-import identity.toIdentityState
+import app.family.identity.toIdentityState
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
@@ -76,7 +76,7 @@ class UserViewModel(
      * True only when related users exist and the two carting flags are not both enabled.
      */
     private val actualCartingEnablementGate: LiveData<Boolean> = hasUsersFlag.map { cartingEnabledFlag ->
-        cartingEnabledFlag && (!DevelopmentFlags.DALRONO_CARTING_CLASSES_V2.isEnabled || !ProductFlags.DALRONO_CARTING_CLASSES.isEnabled)
+        cartingEnabledFlag && (!DevelopmentFlags.DALRONO_CARTING_CLASSES_V2.isEnabled() || !ProductFlags.DALRONO_CARTING_CLASSES.isEnabled())
     }
     private val usersState = MutableLiveData<List<UserIdentityState>>()
     private val users: LiveData<List<UserIdentityState>> = usersState
@@ -123,7 +123,7 @@ class UserViewModel(
     private val dismissEvent = SingleLiveEvent2<Boolean>()
 
     private val errorEvent = SingleLiveEvent2<Throwable>()
-    private val error: LiveData<Throwable> = errorEvent
+    private val error: LiveData<Throwable?> = errorEvent
 
     init {
         observeLoginStatus().onEach { loginStatus ->
@@ -161,7 +161,7 @@ class UserViewModel(
                     // silent.
                     allUsersRequested = false
                 }
-                .flatMapLatest { primaryUser: UserProfile ->
+                .flatMapLatest { primaryUser: ConnectUserProfile ->
                     combine(
                         getRelatedUserIdentityInfo.asFlow()
                             .catch {
@@ -188,11 +188,10 @@ class UserViewModel(
                             val formattedProfile = availableProfile?.profile?.subscriberClientProfile
                             buildList {
                                 add(
-                                    toIdentityState(
-                                        user = primaryUser,
-                                        primaryFirstName = formattedProfile?.firstName,
-                                        formattedName = formattedProfile?.formatFullName(),
-                                        displayName = formattedProfile?.formatCompactFullName(),
+                                    primaryUser.toIdentityState(
+                                        subscriberFirstName = formattedProfile?.firstName,
+                                        subscriberProfileName = formattedProfile?.formatFullName(),
+                                        subscriberProfileInitials = formattedProfile?.formatCompactFullName(),
                                     ),
                                 )
                                 // Related users always follow the primary entry, in the order the
@@ -204,7 +203,7 @@ class UserViewModel(
             getSelectedRelatedUserIdentityInfo.identityInfo.catch { emit(null) },
         ) { list, related ->
             val selectedUserIdentityState = list.firstOrNull { userIdentityState ->
-                userIdentityState.userId == related?.userId
+                userIdentityState.userId == related?.id
             }
             // The list is never empty here because the primary user is always added first, so
             // list[0] is the primary user. It is chosen when the stored selection matches no
@@ -212,7 +211,7 @@ class UserViewModel(
             val selectedUserId = selectedUserIdentityState?.userId ?: list[0].userId
             usersState.setValue(
                 list.map {
-                    it.copyState(
+                    it.copy(
                         isSelected = it.userId == selectedUserId,
                     )
                 },
@@ -235,14 +234,14 @@ class UserViewModel(
         // A null userId stores a null connect profile.
         setSelectedConnectUserProfile(selectedConnectUser)
         // An empty image URL is ignored, so the existing image stays.
-        val selectedConnectUserProfileImage = selectedConnectUser?.profileImageUrl?.takeIf { it.isNotEmpty() }
+        val selectedConnectUserProfileImage = selectedConnectUser?.photoUrl?.takeIf { it.isNotEmpty() }
         userId?.let {
             if (selectedConnectUserProfileImage != null) {
                 // Only the entry with the matching userId gets the new image; the others keep
                 // their state.
                 usersState.value = usersState.value?.map { identity ->
                     if (identity.userId == userId) {
-                        identity.copyState(
+                        identity.copy(
                             profileImageUrl = selectedConnectUserProfileImage,
                         )
                     } else {
@@ -253,7 +252,7 @@ class UserViewModel(
         }
     }
 
-    fun observeLoginStatus(): Flow<LoginStatus> = getUserLoginStatus.loginStatusFlow()
+    fun observeLoginStatus(): Flow<LoginStatus> = getUserLoginStatus.observeLoginStatus()
     fun isUserLoggedIn(): Boolean = getUserLoginStatus.isAuthenticated()
 
     /**
@@ -281,7 +280,7 @@ class UserViewModel(
                 // usersLiveData holds related users only. Picking the primary user, or any id not
                 // in that list, saves null, which later resolves back to the primary user.
                 val selectedIdentityInfo: User.RelatedUser? = usersLiveData.value?.find {
-                    it.userId == userId
+                    it.id == userId
                 }
                 setSelectedRelatedUserIdentityInfo.saveIdentityInfo(
                     SetSelectedRelatedUserIdentityInfoParam(selectedIdentityInfo)
@@ -301,15 +300,15 @@ class UserViewModel(
      * @param region region value of selection UI
      * @param status status value of selection UI
      */
-    fun trackUserSelection(region: RegionValue, status: CancelEventLabels) {
+    fun trackUserSelection(region: String, status: String) {
         trackFeatureAction(
-            eventName = EventName.selectFamilyMember,
-            elementId = ElementId.familyAccounts,
-            regionId = region,
-            screen = Screens.familyAccounts.screenName,
+            name = EventName.selectFamilyMember,
+            feature = ElementId.familyAccounts,
+            region = region,
+            screen = Screens.familyAccounts.screen,
             action = ActionName.select,
             status = status,
-            keyValues = mapOf(
+            additionalAttributes = mapOf(
                 ParamKey.numberOfFamilyMembers to (users.value?.size ?: 0),
                 ParamKey.isDependent to (selectedUser.value?.isRelated ?: false)
             )
@@ -332,20 +331,20 @@ class UserViewModel(
     fun hasUsersLiveData(): LiveData<Boolean> = hasUsersFlag
     fun primaryUserEmail(): String? = getPrimaryUserIdentityInfo()?.email
     fun isRefreshingLiveData(): LiveData<Boolean> = isRefreshing
-    fun dismissEventLiveData(): LiveData<Boolean> = dismissEvent
+    fun dismissEventLiveData(): LiveData<Boolean?> = dismissEvent
     fun selectedUserEmail(): String? = getSelectedUserIdentityInfo()?.email
-    fun selectedUserId(): IdentityUserId? = getSelectedUserIdentityInfo()?.userId
+    fun selectedUserId(): IdentityUserId? = getSelectedUserIdentityInfo()?.id
     fun selectedUserLiveData(): LiveData<UserIdentityState?> = selectedUser
     fun selectedUserFirstNameLiveData() : MediatorLiveData<String?> = firstNameValue
     fun gateLiveData(): MediatorLiveData<Boolean> = gateValue
     fun cartingEnabledLiveData(): LiveData<Boolean> = actualCartingEnablementGate
-    fun errorLiveData(): LiveData<Throwable> = error
+    fun errorLiveData(): LiveData<Throwable?> = error
     fun usersStateLiveData(): LiveData<List<UserIdentityState>> = users
 
     // Gate is open only for a logged in user with the check-in flag on, no denied permission and no alarm scheduling.
     private fun isGateOpen(isDenied: Boolean, canScheduleAlarm: Boolean) =
         (
-            DevelopmentFlags.LOCATION_GATED_CONSUMER_CHECK_IN.isEnabled &&
+            DevelopmentFlags.LOCATION_GATED_CONSUMER_CHECK_IN.isEnabled() &&
                 getUserLoginStatus.isAuthenticated() && !isDenied && !canScheduleAlarm
             )
 }

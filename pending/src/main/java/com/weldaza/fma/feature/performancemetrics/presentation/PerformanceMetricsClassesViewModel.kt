@@ -53,7 +53,7 @@ class PerformanceMetricsClassesViewModel(
 
     private fun getMetricsClassesActivities() {
         viewModelScope.launch {
-            when (val result = SuspendComposeResult.suspendComposeResult {
+            when (val result = SuspendComposeResult {
                 getAppointmentsWithMetricsDetails(
                     param = AvailabilityRequest(
                         includeMetrics = true

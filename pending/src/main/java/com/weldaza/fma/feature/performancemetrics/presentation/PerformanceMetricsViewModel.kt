@@ -52,7 +52,7 @@ internal class PerformanceMetricsViewModel(
 
         viewModelScope.launch {
             when (
-                val result = SuspendComposeResult.of {
+                val result = SuspendComposeResult {
                     getPerformanceMetrics.execute(SiteVisit(siteId, visitId))
                 }
             ) {

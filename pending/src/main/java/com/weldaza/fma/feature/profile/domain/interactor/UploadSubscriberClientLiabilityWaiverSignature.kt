@@ -18,7 +18,7 @@ class UploadSubscriberClientLiabilityWaiverSignature(
 
         // The upload's outcome is kept in result so that the file can be removed before it is
         // returned.
-        val result = SuspendComposeResult.suspendSafeApiCall {
+        val result = SuspendComposeResult {
 
             subscriberClientProfileRepository.uploadLiabilityWaiverSignature(
                 siteId = param.siteId,

@@ -42,7 +42,7 @@ fun UserProfile.toUserAccount(
         gymVisitor = this.gymVisitor ?: false,
         staySignedIn = this.staySignedIn ?: false,
         address1 = this.address1.orEmpty(),
-        draft = this.isDraft ?: false,
+        isDraft = this.isDraft ?: false,
         country = this.country.orEmpty(),
         postalCode = this.postalCode.orEmpty(),
         city = this.city.orEmpty(),

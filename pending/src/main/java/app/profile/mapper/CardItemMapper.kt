@@ -108,7 +108,7 @@ internal fun PaymentMethod2.toCardItem(context: Context): PaymentMethodView {
         balanceTextSecondary = secondary,
         expirationDate = expirationText,
         isExpired = isExpired,
-        billedToStudio = isBilledToStudio
+        isBilledToStudio = isBilledToStudio
     )
 }
 
@@ -131,5 +131,5 @@ internal fun PaymentMethod2.toGiftCardItem(context: Context) = PaymentMethodView
     },
     expirationDate = "",
     isExpired = false,
-    billedToStudio = false
+    isBilledToStudio = false
 )

@@ -19,8 +19,8 @@ fun ProfileFieldState<String>.textFieldState(
 ) = StringFieldView(
     fieldValue = valueOrNull,
     fieldValueFormatted = valueOrNull,
-    requiredMarkedVisible = isRequiredMarkedVisible,
-    editable = isRequiredMarkedVisible,
+    isRequiredMarkedVisible = isRequiredMarkedVisible,
+    isEditable = isRequiredMarkedVisible,
     error = ifValidated(errorMapper)
 )
 
@@ -32,8 +32,8 @@ fun ProfileFieldState<Boolean>.booleanFieldState(
 ) = BooleanFieldView(
     fieldValue = valueOrNull,
     isChecked = value,
-    editable = true,
-    requiredMarkedVisible = true,
+    isEditable = true,
+    isRequiredMarkedVisible = true,
     error = ifValidated(errorMapper)
 )
 
@@ -57,8 +57,8 @@ fun ProfileFieldState<LocalDate>.dateFieldState(
     // LocalDate.MAX is shown as no date, so fieldValueFormatted is null while fieldValue still
     // holds MAX.
     ProfileBirthDateView(
-        editable = isRequiredMarkedVisible,
-        requiredMarkedVisible = isRequiredMarkedVisible,
+        isEditable = isRequiredMarkedVisible,
+        isRequiredMarkedVisible = isRequiredMarkedVisible,
         error = error,
         fieldValue = valueOrNull,
         fieldValueFormatted = valueOrNull

@@ -47,7 +47,7 @@ fun SubscriberClientProfileEditorState.fromConnectUser(
     firstName = firstName.value ?: "",
     gender = gender.value?.name.orEmpty(),
     homePhone = homePhone.value ?: "",
-    companyOrganization = false,
+    isCompanyOrganization = false,
     isMale = gender.value?.name.equals("male", ignoreCase = true),
     mobilePhone = mobilePhone.value ?: "",
     liabilityRelease = liabilityWaiver.value.booleanValue,
@@ -82,7 +82,7 @@ fun SubscriberClientProfileEditorState.fromClientProfile(
     firstName = firstName.value ?: "",
     gender = gender.value?.name.orEmpty(),
     homePhone = homePhone.value ?: "",
-    companyOrganization = false,
+    isCompanyOrganization = false,
     isMale = gender.value?.name.equals("male", ignoreCase = true),
     mobilePhone = mobilePhone.value ?: "",
     liabilityRelease = liabilityWaiver.value.booleanValue,
@@ -244,8 +244,8 @@ fun SubscriberClientProfileEditorState.toProfileEditorResult(
         emergencyContactEmail = emergencyContactEmailFormView,
         emergencyContactPhone = emergencyContactPhoneFormView,
         middleName = middleNameFormView,
-        emergencyContactVisible = shouldShowEmergencyContact,
-        additionalInfoVisible = shouldShowAdditionalInfo
+        isEmergencyContactVisible = shouldShowEmergencyContact,
+        isAdditionalInfoVisible = shouldShowAdditionalInfo
 
     )
 

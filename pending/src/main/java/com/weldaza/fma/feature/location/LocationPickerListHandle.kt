@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 
 import com.weldaza.yogasenses.R
 
-import components.HandleBar
+import app.calendar.AddOnHeader as HandleBar
 
 import theme.AppColors
 

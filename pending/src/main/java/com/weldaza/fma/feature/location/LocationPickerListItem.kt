@@ -88,7 +88,7 @@ fun LocationPickerListItem(
             )
 
             // conditional text distance
-            val distanceText = if (isCountryAllowed(LocalLocale.current.platformLocale)) {
+            val distanceText = if (LocalLocale.current.platformLocale.isCountryAllowed()) {
                 // Only the unit label differs here. The value is already in locale units and goes
                 // in unchanged. Locales that pass isCountryAllowed get kilometers; all others get
                 // miles.

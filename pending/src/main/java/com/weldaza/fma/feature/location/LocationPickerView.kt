@@ -115,7 +115,7 @@ fun LocationPickerView(
                 onMarkerTap = onMarkerTap,
                 onCameraSettled = onCameraSettled,
                 handleHeight = handleHeight,
-                cameraMoving = isCameraMoving,
+                isCameraMoving = isCameraMoving,
             )
 
             // Foreground Slide-Up List with Handle

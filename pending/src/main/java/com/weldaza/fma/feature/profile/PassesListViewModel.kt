@@ -124,7 +124,7 @@ class PassesListViewModel(
                         else -> {
                             // Any non-success falls back to an unlocked calendar so a Ready or
                             // Error state can still be published.
-                            viewConfigResult.value = PassesViewConfig(calendarLocked = false)
+                            viewConfigResult.value = PassesViewConfig(isCalendarLocked = false)
                         }
                     }
                     // Every config result triggers a passes fetch without forced refresh, so

@@ -16,7 +16,7 @@ class GetCurrentUserId(
         get()  = invoke()?.value
 
     override fun invoke(params: Unit?): IdentityUserId? {
-        return relatedUserIdentityInfoRepository.getUserIdentityInfo()?.userId
+        return relatedUserIdentityInfoRepository.getUserIdentityInfo()?.id
     }
 
 }

@@ -7,10 +7,10 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.location.LocationQuickPickerItemState
 import app.location.LocationState
-import locationmapping.toItems
+import app.mapping3.toItems
 import com.weldaza.fma.feature.authentication.domain.interactor.MultiLocationSelectionFlag
 import com.weldaza.fma.feature.location.LocationQuickPickerMultiModeViewState
-import com.weldaza.fma.feature.location.util.LocationGrouper
+import com.weldaza.fma.feature.location.util.groupLocations
 import com.weldaza.fma.feature.navigation.domain.interactor.GetQuickPickerLocations
 import com.weldaza.fma.feature.navigation.domain.interactor.GetWapLocationsV2
 import com.weldaza.fma.feature.navigation.domain.interactor.NavigationStateProvider
@@ -88,14 +88,14 @@ class LocationQuickPickerViewModel(
             locationsLive.postValue(it)
         }
 
-        if (MultiLocationSelectionFlag.invokeInEvaluation()) {
+        if (MultiLocationSelectionFlag()) {
             viewModelScope.launch {
                 stateFlow.emit(
                     value = stateFlow.value.copy(
                         categorizedList = stateFlow.value.categorizedList.map { category ->
-                            category.copy(items = category.items.map {
+                            category.copy(locations = category.locations.map {
                                 if (it.id == favoriteLocation.id) {
-                                    it.copy(favorite = !it.isFavorite)
+                                    it.copy(isFavorite = !it.isFavorite)
                                 } else {
                                     it
                                 }
@@ -117,8 +117,8 @@ class LocationQuickPickerViewModel(
     ): NavigationStateProvider {
         setBreadcrumb.onBreadcrumbSelected(
             SelectGymBreadcrumb(
-                location = gym,
-                breadcrumbRegion = breadcrumbRegion,
+                gym = gym,
+                region = breadcrumbRegion,
                 isFavorite = gym.isFavorite
             )
         )
@@ -133,8 +133,8 @@ class LocationQuickPickerViewModel(
         // throws, nothing is flipped.
         favoriteJob = GlobalScope.launch {
             val param = LocationFavoriteParam(
-                locationId = location.id,
-                favorite = !location.isFavorite
+                id = location.id,
+                isFavorited = !location.isFavorite
             )
             updateFavoriteStatus(param)
             updateStates(location)
@@ -144,19 +144,19 @@ class LocationQuickPickerViewModel(
     fun refresh() {
         viewModelScope.launch {
             try {
-                val result = quickPickerLocations()
+                val result = quickPickerLocations.asSuspending()
                 val items = result.wapLocations.toItems()
                 locationsLive.postValue(result.wapLocations.toItems())
-                updatedAt.postValue(result.selectedLocation.currentLocationId)
+                updatedAt.postValue(result.selectedLocation.id)
                 // The grouped view state is built only while the multi-location flag is on.
                 // Otherwise only the flat list and its time value are updated.
-                if (MultiLocationSelectionFlag.invokeInEvaluation()) {
+                if (MultiLocationSelectionFlag()) {
                     stateFlow.emit(
                         value = LocationQuickPickerMultiModeViewState(
-                            loading = false, categorizedList = LocationGrouper.groupLocations(
+                            loading = false, categorizedList = groupLocations(
                                 items,
-                                result.selectedLocation.currentLocationId
-                            ), currentLocationId = result.selectedLocation.currentLocationId
+                                result.selectedLocation.id
+                            ), currentLocationId = result.selectedLocation.id
                         )
                     )
                 }

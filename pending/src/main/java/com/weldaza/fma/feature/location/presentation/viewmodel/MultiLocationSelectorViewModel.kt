@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.location.presentation.viewmodel
 
 import app.analytics.Analytics
-import app.analytics.trackBookingEvent
+import app.analytics.trackGymSelection
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
@@ -11,7 +11,8 @@ import com.weldaza.fma.core.functional.SingleLiveEvent2
 import com.weldaza.fma.feature.location.MultiLocationSelectorViewState
 import com.weldaza.fma.feature.location.maxSelectable
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation
-import com.weldaza.fma.feature.location.util.LocationGrouper
+import com.weldaza.fma.feature.location.util.countFavorites
+import com.weldaza.fma.feature.location.util.groupLocations
 import com.weldaza.fma.feature.navigation.domain.interactor.BreadcrumbsUpdater
 import com.weldaza.fma.feature.navigation.domain.interactor.GetLocations
 import com.weldaza.fma.feature.navigation.domain.interactor.GetQuickPickerLocations
@@ -29,7 +30,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.location.LocationQuickPickerItemState
 import app.location.LocationState
-import mapping.toItem
+import app.mapping3.toItem
 import requestparams.LocationFavoriteParam
 import requestparams.WapLocationsParam
 
@@ -53,7 +54,7 @@ class MultiLocationSelectorViewModel constructor(
     private val mutableResults = SingleLiveEvent2<LocationState>()
     private val viewState = MutableStateFlow(MultiLocationSelectorViewState())
     private val toolbarTitleState = MutableStateFlow("")
-    val results: LiveData<LocationState> = mutableResults
+    val results: LiveData<LocationState?> = mutableResults
     val viewStateFlow: StateFlow<MultiLocationSelectorViewState> = viewState.asStateFlow()
     val toolbarTitleFlow: StateFlow<String> = toolbarTitleState.asStateFlow()
     val locations: Flow<List<WapLocationEntity>> = locationRepository.observeLocations()
@@ -95,8 +96,8 @@ class MultiLocationSelectorViewModel constructor(
             viewState.emit(
                 currentState.copy(
                     categorizedList = updatedList,
-                    saveButtonEnabled = hasInvalidSelection(),
-                    selectionMaxed = isSelectionAtMax()
+                    isSaveDisabled = hasInvalidSelection(),
+                    isMaxReached = isSelectionAtMax()
                 )
             )
         }
@@ -120,7 +121,7 @@ class MultiLocationSelectorViewModel constructor(
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 // Get initial quick picker data
-                val response = getQuickPickerLocations()
+                val response = getQuickPickerLocations.asSuspending()
 
                 // Process each WAP location - check if it should be selected
                 entityToViewStateMap = response.wapLocations.associateWith { wapLocation ->
@@ -135,21 +136,21 @@ class MultiLocationSelectorViewModel constructor(
                 }
 
                 // Group the list
-                val groupedList = LocationGrouper.groupLocations(
-                    locations = entityToViewStateMap.values.toList(),
-                    currentLocationId = response.selectedLocation.id
+                val groupedList = groupLocations(
+                    locationItems = entityToViewStateMap.values.toList(),
+                    selectedLocationId = response.selectedLocation.id
                 )
 
                 viewState.emit(
                     MultiLocationSelectorViewState(
                         categorizedList = groupedList,
-                        saveButtonEnabled = hasInvalidSelection(),
-                        selectionMaxed = isSelectionAtMax()
+                        isSaveDisabled = hasInvalidSelection(),
+                        isMaxReached = isSelectionAtMax()
                     )
                 )
             } catch (e: Exception) {
                 // postValue is used because this runs on Dispatchers.IO, off the main thread.
-                mutableResults.postValue(LocationState.Error(error = e))
+                mutableResults.postValue(LocationState.Error(throwable = e))
             }
         }
     }
@@ -164,18 +165,18 @@ class MultiLocationSelectorViewModel constructor(
             .filterValues { it in selectedLocations }
             .keys
             .toList()
-        updateMultiLocationSelections.saveBreadcrumbs(selectedEntities)
+        updateMultiLocationSelections(selectedEntities)
 
-        trackBookingEvent(
-            eventName = Analytics.EventName.selectMultiLocation,
-            eventType = NewRelicLog.BreadcrumbType.INTERACTION,
-            navSource = Analytics.NavSource.schedule,
-            screenName = Analytics.Screens.selectMultiLocation,
-            actionName = Analytics.ActionName.back,
-            selectedLocationCount = selectedEntities.size,
-            totalLocationCount = locationCount,
-            maxLocations = maxSelectable,
-            favoriteLocationsCount = LocationGrouper.countFavorites(viewStateFlow.value.categorizedList)
+        trackGymSelection(
+            name = Analytics.EventName.selectMultiLocation,
+            type = NewRelicLog.BreadcrumbType.INTERACTION,
+            region = Analytics.NavSource.schedule,
+            screen = Analytics.Screens.selectMultiLocation,
+            action = Analytics.ActionName.back,
+            numberOfGymsSelected = selectedEntities.size,
+            totalNumberOfGyms = locationCount,
+            maxSelectableGyms = maxSelectable,
+            numberOfFavorites = viewStateFlow.value.categorizedList.countFavorites()
         )
     }
 

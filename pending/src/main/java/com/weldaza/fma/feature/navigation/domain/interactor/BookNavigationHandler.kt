@@ -10,7 +10,7 @@ class BookNavigationHandler(
     private val history: CurrentItemStore,
     private val mapper: EntityStore<ClassEntity>,
 ): SuspendUseCase<ClassDetailData?, Unit>{
-    override suspend fun handle(value: ClassDetailData?) {
+    override suspend fun invoke(value: ClassDetailData?) {
         // A null value is ignored and leaves the current history entry unchanged; otherwise this
         // class becomes the current entry.
         value?.let { history.setCurrent(ClassNavEntry(it.classEntity, mapper)) }

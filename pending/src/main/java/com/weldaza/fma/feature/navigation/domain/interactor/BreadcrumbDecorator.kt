@@ -29,7 +29,7 @@ class BreadcrumbDecorator (
     SelectGymBreadcrumbListener {
 
     private suspend fun getTotalGymsDisplayed(): Int {
-        val locations = getQuickPickerLocations()
+        val locations = getQuickPickerLocations.asSuspending()
         return locations.wapLocations.size
     }
 
@@ -37,17 +37,17 @@ class BreadcrumbDecorator (
         // Int.MAX_VALUE lifts the favorites cap so the count covers every fetched location.
         val locations = getWapLocations(
             WapLocationsParam(
-                favoritesLimit = Int.MAX_VALUE,
+                pageSize = Int.MAX_VALUE,
             )
         )
         return locations.size
     }
 
-    private var session: BreadcrumbSession? = null
+    private var session: SelectGymBreadcrumb? = null
 
-    override fun onBreadcrumbSelected(session: BreadcrumbSession) {
+    override fun onBreadcrumbSelected(session: SelectGymBreadcrumb) {
         this.session = session
-        navHistory.currentNavItem = SelectGymLocation(session.gym.name, SelectGymParam(session.gym.id))
+        navHistory.setCurrent(SelectGymLocation(session.gym.locationName, SelectGymParam(session.gym.id)))
     }
 
     override operator fun invoke(): Flow<NavigationStateProvider.LocationState> {
@@ -91,17 +91,17 @@ class BreadcrumbDecorator (
     private suspend fun logSelectionBreadcrumb(breadcrumb: LocationPickerBreadcrumb) {
         // Every breadcrumb runs both location fetches, so the reauth case fetches twice.
         trackGymSearch(
-            eventName = Analytics.EventName.selectLocation,
-            eventType = NewRelicLog.BreadcrumbType.FEATURE,
+            name = Analytics.EventName.selectLocation,
+            type = NewRelicLog.BreadcrumbType.FEATURE,
             region = breadcrumb.region,
-            eventScreen = Analytics.Screens.selectLocationQuickView,
+            screen = Analytics.Screens.selectLocationQuickView,
             action = Analytics.ActionName.select,
-            searchStatus = breadcrumb.status,
+            status = breadcrumb.status,
             errorMessage = breadcrumb.errorMessage,
             isFavorite = breadcrumb.isFavorite,
-            totalGymsDisplayed = getTotalGymsDisplayed(),
-            totalGymsFetched = getTotalGymsFetched(),
-            permissionsGranted = Permissions.hasPermissions(context)
+            numberOfGymsDisplayed = getTotalGymsDisplayed(),
+            totalNumberOfGyms = getTotalGymsFetched(),
+            isLocationUsageAuthorized = Permissions.hasFineLocationPermission(context)
         )
     }
 

@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.navigation.domain.interactor
 import app.datasource.SyncItem
 import requestparams.SelectGymParam
 
-private class SelectGymLocation(
+internal class SelectGymLocation(
     private val locationName: String,
     private val selectGymParam: SelectGymParam
 ): SyncItem {

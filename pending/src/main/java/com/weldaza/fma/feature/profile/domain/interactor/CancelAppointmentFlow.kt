@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
-import com.weldaza.fma.core.domain.UseCase
+import com.weldaza.fma.core.domain.UseCase2
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.weldaza.fma.feature.book.appointment.data.repository.AppointmentRepository
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocationSubscriberId
@@ -14,17 +14,17 @@ class CancelAppointmentFlow(
     private val homeModuleRepo: UserVisitRepository,
     private val getSelectedUserIdentityInfo: GetSelectedUserIdentityInfo,
     private val getSiteId: GetSelectedLocationSubscriberId,
-) : UseCase<CancelAppointmentParam, Boolean> {
+) : UseCase2<CancelAppointmentParam, Boolean> {
 
     override operator fun invoke(param: CancelAppointmentParam?): Flow<Boolean> {
         // Checked when invoke is called, not on collection, so a null param throws before any flow
         // is returned.
         requireNotNull(param) { "Missing param" }
         return flow {
-            val userId = IdentityUserId.create(getSelectedUserIdentityInfo()?.userId)
+            val userId = getSelectedUserIdentityInfo()?.id ?: IdentityUserId.empty()
             val isVisitValid = appointmentRepository.isVisitValid(
                 // Fall back to the selected location when the param carries no site id
-                param.siteId ?: getSiteId().toString(),
+                param.siteId ?: getSiteId.getSubscriberId().toString(),
                 "${param.appointmentId}",
                 userId.value
             )

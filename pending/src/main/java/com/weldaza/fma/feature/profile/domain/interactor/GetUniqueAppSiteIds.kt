@@ -14,7 +14,7 @@ class GetUniqueAppSiteIds(
    */
   override suspend fun invoke(param: Unit?): Set<NumericValue> {
     return getWapLocations.getLocations(WapLocationsParam())
-      .map { NumericValue.of(it.siteId) }
+      .map { NumericValue.ofLong(it.siteId) }
       .toSet()
   }
 }

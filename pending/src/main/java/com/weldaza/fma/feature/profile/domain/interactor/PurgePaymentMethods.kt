@@ -17,7 +17,7 @@ class PurgePaymentMethods(
             // Both stores are cleared in this order in one IO context; if the first call throws,
             // credit cards are left uncleared.
             paymentMethodRepository.clearPaymentMethods()
-            clientCreditCardRepository.clearCreditCards()
+            clientCreditCardRepository.clearCache()
         }
     }
 }

@@ -67,8 +67,8 @@ object TransactionFeeDisclosurePolicy {
      */
     fun isRequiredFor(countryCode: String?): Boolean {
         return isEnabledForCountry(
-            isFeatureEnabled = DevelopmentFlags.ENABLE_TRANSACTION_FEE_DISCLOSURE.isEnabled,
-            countriesJson = ProductFlags.TRANSACTION_FEE_DISCLOSURE.stringValue,
+            isFeatureEnabled = DevelopmentFlags.ENABLE_TRANSACTION_FEE_DISCLOSURE.isEnabled(),
+            countriesJson = ProductFlags.TRANSACTION_FEE_DISCLOSURE.getStringValue(),
             countryCode = countryCode,
         )
     }

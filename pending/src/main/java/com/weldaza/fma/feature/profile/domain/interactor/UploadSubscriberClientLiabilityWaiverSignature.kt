@@ -20,8 +20,8 @@ class UploadSubscriberClientLiabilityWaiverSignature(
         // returned.
         val result = SuspendComposeResult {
 
-            subscriberClientProfileRepository.uploadLiabilityWaiverSignature(
-                siteId = param.siteId,
+            subscriberClientProfileRepository.signLiabilityWaiver(
+                subscriberClientId = param.siteId,
                 pendingLiabilityWaiverSignature = param.pendingLiabilityWaiverSignature,
             )
         }

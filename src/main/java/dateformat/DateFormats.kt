@@ -7,4 +7,7 @@ import org.apache.commons.lang3.time.FastDateFormat
  */
 object DateFormats {
     val ISO_DATETIME_FORMAT: FastDateFormat = FastDateFormat.getInstance("yyyy-MM-dd'T'HH:mm:ss")
+
+    /** A time of day, e.g. 09:30:00, as the bookable active times come. */
+    val ISO_TIME_FORMAT: FastDateFormat = FastDateFormat.getInstance("HH:mm:ss")
 }

@@ -7,6 +7,6 @@ interface PromoRepository {
     /**
      * groupId and gymId are Strings, and source is required.
      */
-    suspend fun getPromos2(groupId: String, gymId: String, source: ClientProfileParam): List<Promo>
+    suspend fun getPromos2(groupId: String, gymId: String, source: ClientProfileParam?): List<Promo>
 
 }

@@ -10,9 +10,9 @@ interface UserVisitRepository {
      */
     fun observeVisits(
         gymId: Long,
-        userId: IdentityUserId,
+        userId: IdentityUserId?,
         includeGuestVisits: Boolean,
-        source: ClientProfileParam
+        source: ClientProfileParam?
     ): Flow<List<HomeEntity>>
 
     /**

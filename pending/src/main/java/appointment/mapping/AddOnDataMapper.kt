@@ -9,7 +9,7 @@ import appointment.response.AppointmentAddOnServicesResponse
  */
 internal fun AppointmentAddOnServicesResponse.toAddOnServiceFromData(): AppointmentAddOnService {
     return AppointmentAddOnService(
-        id = this.id,
+        standardId = this.id,
         name = this.name,
         description = this.description,
         serviceCategoryId = "${this.serviceCategoryId}",

@@ -9,7 +9,7 @@ import com.lorrenor.dalrono.data.AddOn
  */
 internal fun AddOn.toAddOnService(): AppointmentAddOnService {
     return AppointmentAddOnService(
-        id = this.id ?: "",
+        standardId = this.id ?: "",
         name = this.name ?: "",
         description = this.description ?: "",
         serviceCategoryId = this.serviceCategoryId ?: "",

@@ -16,11 +16,11 @@ internal fun com.lorrenor.dalrono.data.AppointmentService.toAppointmentService(
         id = id,
         name = this.name ?: "",
         description = this.description,
-        durationInMinutes = this.defaultDuration ?: 0,
-        isBookableOnline = this.bookableOnline ?: false,
+        defaultDuration = this.defaultDuration ?: 0,
+        bookableOnline = this.bookableOnline ?: false,
         serviceGroupId = serviceGroupId,
         serviceGroupName = this.serviceGroup?.label ?: "",
-        staffSpecificationIds = this.staffSpecificationIds
+        staffSpecification = this.staffSpecificationIds
     )
 }
 
@@ -33,11 +33,11 @@ internal fun AppointmentServiceResponse.toAppointmentServiceFromData(): Appointm
         id = StandardIdDataModel(standardId = this.id),
         name = this.name,
         description = this.description,
-        durationInMinutes = this.defaultDuration,
-        isBookableOnline = this.isBookableOnline,
+        defaultDuration = this.defaultDuration,
+        bookableOnline = this.bookableOnline,
         serviceGroupId = StandardIdDataModel(standardId = this.serviceGroup.id),
         serviceGroupName = this.serviceGroup.label,
-        staffSpecificationIds = this.staffSpecificationIds
+        staffSpecification = this.staffSpecificationIds
     )
 }
 

@@ -6,11 +6,11 @@ import com.weldaza.fma.model.ScheduleItem
 import com.weldaza.fma.model.SessionType
 import com.weldaza.fma.model.Staff
 import com.weldaza.fma.model.Time
-import com.weldaza.fma.util.DateUtil
-import com.galrelor.connect.utils.time.FastDateFormat
+import com.weldaza.fma.util.DateFormats as DateUtil
+import org.apache.commons.lang3.time.FastDateFormat
 import com.galrelor.domain.AppointmentBookableTimes
 import com.galrelor.domain.apiModels.StaffBookableTimeRangesResponse
-import dateformat.IsoDateFormats
+import dateformat.DateFormats as IsoDateFormats
 import app.datetime.copyDatePart
 import app.extensions2.parseDate
 import java.text.SimpleDateFormat
@@ -31,7 +31,7 @@ private fun MutableList<ScheduleItem>.addScheduleItem(
     add(
         ScheduleItem(
             staff = staff,
-            serviceType = sessionType,
+            sessionType = sessionType,
             startDateTimeString = firstBookableDate?.let { DateUtil.formatIsoDateTime(it) },
             endDateTimeString = finalEndDate?.let { DateUtil.formatIsoDateTime(it) },
             bookableEndDateTimeString = lastBookableDate?.let { DateUtil.formatIsoDateTime(it) },

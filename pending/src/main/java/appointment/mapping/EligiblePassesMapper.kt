@@ -10,7 +10,7 @@ internal fun List<EligiblePasses>.toEligiblePasses(): List<AppointmentEligiblePa
     return this.map {
         AppointmentEligiblePasses(
             serviceId = it.serviceId,
-            passes = it.passes?.toEligiblePassDetails()
+            eligiblePasses = it.passes?.toEligiblePassDetails()
         )
     }
 }

@@ -7,13 +7,13 @@ internal fun ServicePricingOption.toPricingOption(): PricingOption {
     // The two trailing positional arguments are always false. Currency code and symbol are null
     // when currency is missing.
     return PricingOption(
-        pricingOptionId = this.pricingOptionId,
+        standardId = this.pricingOptionId,
         name = this.name,
         price = this.price,
         currencyCode = this.currency?.currencyCode,
         currencySymbol = this.currency?.currencySymbol,
-        false,
-        false
+        isPass = false,
+        isContract = false
     )
 }
 

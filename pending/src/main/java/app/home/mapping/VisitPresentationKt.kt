@@ -37,7 +37,7 @@ fun ZonedDateTime.formatShortTimeWithZone(): String {
   )
   // The zone label comes from localDateTimeToString; when that returns null the label is empty.
   val zoneName =
-    toLocalDateTime().localDateTimeToString(zone?.id) ?: ""
+    localDateTimeToString(toLocalDateTime(), zone?.id) ?: ""
   // When there is no zone label, the result still ends with a space after the time.
   return "$localTime $zoneName"
 }
@@ -49,17 +49,17 @@ fun ZonedDateTime.formatShortTimeWithZone(): String {
 fun HomeEntity.LastAppointmentVisitEntity.toAppointmentVisitItem(): LastVisitState =
   LastVisitState(
     visitId = visitId,
-    visitType = VisitType.APPOINTMENT,
+    type = VisitType.APPOINTMENT,
     siteId = scheduleInstance.location.siteId,
-    instanceId = scheduleInstance.instanceId,
-    staffImageUrl = scheduleInstance.staffRole.rawPersonName(),
+    instanceId = scheduleInstance.appointmentInstanceId,
+    staffImageUrl = scheduleInstance.staff.rawPersonName(),
     name = scheduleInstance.name,
-    locationName = scheduleInstance.scheduleTime.let { time ->
+    dateTime = scheduleInstance.date.let { time ->
       when (time) {
         is ScheduleTime.TbdSchedule ->
           DateFormatUtil.formatDate(
               time.startDate,
-              DateFormats.WEEKDAY_SHORT_DAY_FORMAT
+              DateFormats.weekdayShortDayFormat
           ) + " · " +
               Application.requireApplication().getString(
                 R.string.enrollment_time_tbd
@@ -70,19 +70,19 @@ fun HomeEntity.LastAppointmentVisitEntity.toAppointmentVisitItem(): LastVisitSta
           // time-TBD text, read through the application context.
           DateFormatUtil.formatZonedDateWith(
             time.startDateTime,
-            DateFormats.WEEKDAY_SHORT_DAY_FORMAT
+            DateFormats.weekdayShortDayFormat
           ) + " · " +
-              DateFormatUtil.formatZonedTime(time.startDateTime)
+              DateFormatUtil.formatZonedDateTime(time.startDateTime)
         }
       }
     },
-    rating = review?.rating,
-    comments = review?.body,
+    reviewRating = review?.rating,
+    reviewBody = review?.body,
     reviewId = review?.reviewId,
-    spotSelection = SpotStatus.Unassigned,
+    spotReservationState = SpotStatus.Unassigned,
     durationInMinutes = scheduleInstance.durationInMinutes,
-    dateSummary = scheduleInstance.scheduleTime.formatVisitStartDate(),
-    timeSummary = scheduleInstance.scheduleTime.formatVisitStartTime()
+    metricsDisplayDate = scheduleInstance.date.formatVisitStartDate(),
+    metricsDisplayTimeWithZone = scheduleInstance.date.formatVisitStartTime()
   )
 
 /**
@@ -92,17 +92,17 @@ fun HomeEntity.LastAppointmentVisitEntity.toAppointmentVisitItem(): LastVisitSta
 fun HomeEntity.LastLanriRiaEntity.toLanriRiaItem(): LastVisitState =
   LastVisitState(
     visitId = visitId,
-    visitType = VisitType.CLASS,
+    type = VisitType.CLASS,
     siteId = scheduleInstance.location.siteId,
-    instanceId = scheduleInstance.instanceId,
-    staffImageUrl = scheduleInstance.staffRole.rawPersonName(),
+    instanceId = scheduleInstance.classInstanceId,
+    staffImageUrl = scheduleInstance.staff.rawPersonName(),
     name = scheduleInstance.name,
-    locationName = scheduleInstance.scheduleTime.let { time ->
+    dateTime = scheduleInstance.date.let { time ->
       when (time) {
         is ScheduleTime.TbdSchedule ->
           DateFormatUtil.formatDate(
               time.startDate,
-              DateFormats.WEEKDAY_SHORT_DAY_FORMAT
+              DateFormats.weekdayShortDayFormat
           ) + " · " +
               Application.requireApplication().getString(
                 R.string.enrollment_time_tbd
@@ -110,19 +110,19 @@ fun HomeEntity.LastLanriRiaEntity.toLanriRiaItem(): LastVisitState =
         is ScheduleTime.ScheduleRange -> {
           DateFormatUtil.formatZonedDateWith(
             time.startDateTime,
-            DateFormats.WEEKDAY_SHORT_DAY_FORMAT
+            DateFormats.weekdayShortDayFormat
           ) + " · " +
-              DateFormatUtil.formatZonedTime(time.startDateTime)
+              DateFormatUtil.formatZonedDateTime(time.startDateTime)
         }
       }
     },
-    rating = review?.rating,
-    comments = review?.body,
+    reviewRating = review?.rating,
+    reviewBody = review?.body,
     reviewId = review?.reviewId,
-    spotSelection = scheduleInstance.spotReservation.toSpotSelection(),
+    spotReservationState = scheduleInstance.spotReservation.toSpotSelection(),
     durationInMinutes = scheduleInstance.durationInMinutes,
-    dateSummary = scheduleInstance.scheduleTime.formatVisitStartDate(),
-    timeSummary = scheduleInstance.scheduleTime.formatVisitStartTime()
+    metricsDisplayDate = scheduleInstance.date.formatVisitStartDate(),
+    metricsDisplayTimeWithZone = scheduleInstance.date.formatVisitStartTime()
   )
 
 /**
@@ -131,18 +131,18 @@ fun HomeEntity.LastLanriRiaEntity.toLanriRiaItem(): LastVisitState =
 fun HomeEntity.NextAppointmentVisitEntity.toAppointmentCard(): NextVisitState =
   NextVisitState(
     visitId = visitId,
-    visitType = VisitType.APPOINTMENT,
-    classId = scheduleInstance.instanceId,
-    livestream = Livestream.LivestreamNone,
+    type = VisitType.APPOINTMENT,
+    instanceId = scheduleInstance.appointmentInstanceId,
+    contentFormat = Livestream.LivestreamNone,
     name = scheduleInstance.name,
     locationId = scheduleInstance.location.locationId,
-    location = scheduleInstance.location.locationName,
-    scheduleTime = scheduleInstance.scheduleTime,
+    locationName = scheduleInstance.location.locationName,
+    dateTime = scheduleInstance.date,
     siteId = scheduleInstance.location.siteId,
-    imageUrl = scheduleInstance.staffRole.rawPersonName(),
+    staffImageUrl = scheduleInstance.staff.rawPersonName(),
     enrollmentState = enrollmentStatus.toHomeState(),
     cancellationState = cancellabilityStatus.toCancellationState(),
-    spotSelection = SpotStatus.Unassigned,
+    spotReservationState = SpotStatus.Unassigned,
     guestState = GuestState()
   )
 
@@ -152,19 +152,19 @@ fun HomeEntity.NextAppointmentVisitEntity.toAppointmentCard(): NextVisitState =
  */
 fun HomeEntity.NextLanriRiaEntity.toVisitCard(): NextVisitState = NextVisitState(
   visitId = visitId,
-  visitType =
+  type =
     if (scheduleInstance.programType == ProgramType.ENROLLMENT) VisitType.ENROLLMENT else VisitType.CLASS,
-  classId = scheduleInstance.instanceId,
-  livestream = scheduleInstance.livestream,
+  instanceId = scheduleInstance.classInstanceId,
+  contentFormat = scheduleInstance.contentFormat,
   name = scheduleInstance.name,
   locationId = scheduleInstance.location.locationId,
-  location = scheduleInstance.location.locationName,
-  scheduleTime = scheduleInstance.scheduleTime,
+  locationName = scheduleInstance.location.locationName,
+  dateTime = scheduleInstance.date,
   siteId = scheduleInstance.location.siteId,
-  imageUrl = scheduleInstance.staffRole.rawPersonName(),
+  staffImageUrl = scheduleInstance.staff.rawPersonName(),
   enrollmentState = enrollmentStatus.toHomeState(),
   cancellationState = cancellabilityStatus.toCancellationState(),
-  spotSelection = scheduleInstance.spotReservation.toSpotSelection(),
+  spotReservationState = scheduleInstance.spotReservation.toSpotSelection(),
   guestState =
     scheduleInstance.guestData?.let { guestStateFrom(it) } ?: GuestState()
 )

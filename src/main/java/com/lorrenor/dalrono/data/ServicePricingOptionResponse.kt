@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 class ServicePricingOptionResponse (
-    private val names: Array<ServicePricingOption>
+    val names: Array<ServicePricingOption>
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -66,7 +66,7 @@ class HomeModuleRepositoryImpl(
         cache.invalidate()
     }
 
-    override fun fetchHomeModules(
+    override fun observeVisits(
         gymId: Long,
         userId: IdentityUserId?,
         includeGuestVisits: Boolean,

@@ -16,7 +16,7 @@ class PromoRepositoryImpl(
     private val wapService: PromoService,
     private val promoCache: BmaDao,
 ) : PromoRepository {
-    override suspend fun getPromos(
+    override suspend fun getPromos2(
         groupId: String,
         gymId: String,
         source: FetchPolicy?

@@ -4,7 +4,10 @@ import android.os.Bundle
 import androidx.core.view.WindowCompat
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.navArgs
-import com.weldaza.fma.core.compose.utils.NavigationBarInsetsUtils
+import com.weldaza.fma.core.compose.utils.setNavigationBarInsetsListener
+import com.weldaza.fma.feature.profile.domain.LoginStatus
+import androidx.lifecycle.asLiveData
+import kotlinx.coroutines.flow.map
 import com.weldaza.fma.feature.book.ClassDetailFragmentArgs
 import com.weldaza.fma.feature.book.GuestBookingsViewModel
 import com.weldaza.fma.feature.common.activity.BmaAppCompatActivity
@@ -35,7 +38,7 @@ class ClassDetailsActivity : BmaAppCompatActivity() {
         // Lay out edge to edge; the listener set on the root next handles the navigation bar
         // insets.
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        NavigationBarInsetsUtils.setNavigationBarInsetsListener(binding.root)
+        setNavigationBarInsetsListener(binding.root)
 
         val navHostFragment =
             supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
@@ -48,7 +51,7 @@ class ClassDetailsActivity : BmaAppCompatActivity() {
 
         // Every true emission while the activity is active fetches guest bookings again; a false
         // emission does nothing.
-        userViewModel.loginStatus().observe(this) { isLoggedIn ->
+        userViewModel.observeLoginStatus().map { it == LoginStatus.AUTHENTICATED }.asLiveData().observe(this) { isLoggedIn ->
             if (isLoggedIn) {
                 guestBookingsViewModel.fetchGuestBookings()
             }

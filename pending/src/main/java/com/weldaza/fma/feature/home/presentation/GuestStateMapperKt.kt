@@ -1,14 +1,14 @@
 package com.weldaza.fma.feature.home.presentation
 
-import com.weldaza.fma.core.domain.GuestBookingEntity
+import com.weldaza.fma.core.domain.GuestData2
 
 /**
  * A null booking gives a null state. A null guest list gives a count of 0 and an empty list.
  */
-fun guestStateFrom(guestData: GuestBookingEntity?): GuestState? {
+fun guestStateFrom(guestData: GuestData2?): GuestState? {
     if (guestData != null) {
         return GuestState(
-            guestOnlyBooking = guestData.isGuestOnlyBooking,
+            guestOnlyBooking = guestData.guestOnlyBooking,
             guestCount = guestData.guests?.size ?: 0,
             guestData = guestData.guests ?: emptyList()
         )

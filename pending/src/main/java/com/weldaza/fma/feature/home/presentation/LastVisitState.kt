@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.home.presentation
 
-import activity.ActivityEntity
+import entity.ActivityEntity
 
 /**
  * State of the last visit shown on the home screen.

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.navigation.navArgs
 import com.weldaza.fma.feature.common.activity.BmaAppCompatActivity
-import com.weldaza.fma.feature.home.presentation.composables.PromoGroupPager
+import com.weldaza.fma.feature.home.presentation.composables.PromoPagerState
 import com.weldaza.fma.feature.home.presentation.composables.PromoItem
 import com.weldaza.fma.feature.home.presentation.composables.PromoPager
 import com.weldaza.fma.feature.home.presentation.viewmodel.PromosPagerViewModel
@@ -94,7 +94,7 @@ class PromosPagerActivity : BmaAppCompatActivity() {
     @Composable
     private fun PromoListContent(
         promos: List<Promo>,
-        promoState: PromoGroupPager,
+        promoState: PromoPagerState,
         onPause: (Long) -> Unit
     ) {
         PromoItem(

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 
-internal class PromoPagerState(
+class PromoPagerState(
     @IntRange(from = 0L) currentPromo: Int = 0,
     @IntRange(from = 0L) promoCount: Int = 0,
     private val onNextGroup: () -> Unit = {},

@@ -27,15 +27,15 @@ class GetHomeModules(
         // emission, so a login change alone does not re-run this block.
         return getSelectedGymId().transformLatest { gymId ->
             val userId =
-                if (userLoginStatus.isLoggedIn()) getSelectedUserIdentityInfo()?.identityUserId
+                if (userLoginStatus.isAuthenticated()) getSelectedUserIdentityInfo()?.id
                 else null
 
             emitAll(
                 homeModuleRepository.observeVisits(
                     gymId = gymId,
                     userId = userId,
-                    locallyPersistedVisitsEnabled = DevelopmentFlags.BOBOAG_V1.isEnabled(),
-                    fetchPolicy = if (param?.forceUpdate == true) FetchPolicy.Cached else null
+                    includeGuestVisits = DevelopmentFlags.BOBOAG_V1.isEnabled(),
+                    source = if (param?.forceUpdate == true) FetchPolicy.Cached else null
                 )
             )
         }

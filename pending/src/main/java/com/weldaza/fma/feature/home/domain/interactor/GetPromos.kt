@@ -18,13 +18,13 @@ class GetPromos(
         // A null request fails here, before any gym or repository lookup.
         val refreshRequest = param ?: throw IllegalArgumentException("Missing param")
         val promoGroupId = refreshRequest.groupId
-        val currentGymId = getSelectedGymId.getCurrentGymId().toString()
+        val currentGymId = getSelectedGymId.getGymId().toString()
         // Only forceRefresh selects Cached; otherwise null is passed. Results are sorted by
         // ascending number, and promos with equal numbers keep the repository's order.
         return promoRepository.getPromos2(
-            promoGroupId = promoGroupId,
+            groupId = promoGroupId,
             gymId = currentGymId,
-            fetchPolicy = if (refreshRequest.forceRefresh) FetchPolicy.Cached else null
+            source = if (refreshRequest.forceRefresh) FetchPolicy.Cached else null
         ).sortedWith(PromoNumberComparator())
     }
 

@@ -42,7 +42,7 @@ import theme.AppTheme
 fun PromoItem(
     region: String,
     promos: List<Promo> = emptyList(),
-    state: PromoGroupPager = PromoGroupPager(),
+    state: PromoPagerState = PromoPagerState(),
     onPause: (Boolean) -> Unit = { _ -> },
 ) {
     // An empty list renders nothing. Otherwise state.currentPromo must be a valid index into
@@ -50,7 +50,7 @@ fun PromoItem(
     promos.takeIf { it.isNotEmpty() }?.let {
         val scope = rememberCoroutineScope()
         val promoPainter =
-            rememberAsyncImagePainter(promos[state.currentPromo].url)
+            rememberAsyncImagePainter(promos[state.currentPromo].imageUrl)
         // Stays 0 until the first layout pass, so a tap before then gives width / 2 == 0 and
         // always counts as a right-half tap.
         var width by remember { mutableIntStateOf(0) }
@@ -129,7 +129,7 @@ fun PromoItem(
                 contentScale = ContentScale.FillWidth
             )
             // The title bar is shown only while the pager auto-scrolls.
-            if (state.autoScrolling) {
+            if (state.isAutoScrolling) {
                 Box(modifier = Modifier
                     .fillMaxWidth()
                     .background(colorResource(id = R.color.promoTitleBackground))
@@ -150,7 +150,7 @@ fun PromoItem(
 fun PromoItemPreview(
     region: String = "preview",
     promos: List<Promo> = listOf(Promo("Stuff", "", "https://stuff.io", 0)),
-    state: PromoGroupPager = PromoGroupPager(),
+    state: PromoPagerState = PromoPagerState(),
     onPause: (Boolean) -> Unit = { _ -> },
 ) {
     AppTheme {

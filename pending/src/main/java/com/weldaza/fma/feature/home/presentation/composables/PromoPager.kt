@@ -52,7 +52,7 @@ fun PromoPager(
     initialPage: Int = 0,
     onGroupChange: (Long) -> Unit = {},
     onClose: () -> Unit = {},
-    promoItem: @Composable (promos: List<Promo>, promoState: PromoGroupPager, togglePause: (Boolean) -> Unit) -> Unit,
+    promoItem: @Composable (promos: List<Promo>, promoState: PromoPagerState, togglePause: (Boolean) -> Unit) -> Unit,
 ) {
     // Nothing is shown for an empty list; the indexing by currentPage below would fail on it.
     if (promoGroups.isNotEmpty()) {
@@ -85,17 +85,17 @@ fun PromoPager(
         }
         val promos = remember {
             promoGroups.map {
-                PromoGroupPager(
+                PromoPagerState(
                     promoCount = it.promos.size,
-                    scrollToNext = { coroutineScope.launch { pagerState.scrollToNextPage(onClose) } },
-                    scrollToPrevious = {
+                    onNextGroup = { coroutineScope.launch { pagerState.scrollToNextPage(onClose) } },
+                    onPreviousGroup = {
                         coroutineScope.launch {
                             pagerState.scrollToPreviousPage(
                                 onClose
                             )
                         }
                     },
-                    onGroupFinished = { progressState.value.restart() },
+                    onPromoChange = { progressState.value.restart() },
                 )
             }
         }
@@ -260,11 +260,11 @@ fun PromoPager(
                         content = PromoPagerLambdas.infoIconLambda
                     )
                 }
-                if (currentPromo.link.isNotEmpty()) {
+                if (currentPromo.linkUrl.isNotEmpty()) {
                     Button(
                         onClick = {
                             progressState.value.setPaused(true)
-                            val link = stableList[page].promos[promos[page].currentPromo].link
+                            val link = stableList[page].promos[promos[page].currentPromo].linkUrl
                             val intent = Intent(Intent.ACTION_VIEW)
                             intent.data = Uri.parse(link)
                             activityResultLauncher.launch(intent)

@@ -5,7 +5,7 @@ import com.weldaza.fma.feature.login.domain.interactor.RefreshAccessToken
 import com.weldaza.fma.feature.profile.domain.interactor.GetUserLoginStatus
 import app.video.VideoRepository
 
-class ExchangeNonce(
+class ExchangeNonce internal constructor(
     private val getLoginStatus: GetUserLoginStatus,
     private val refreshAccessToken: RefreshAccessToken,
     private val videoRepository: VideoRepository
@@ -13,7 +13,7 @@ class ExchangeNonce(
 
     override suspend fun invoke(param: Unit?): String? {
         // Logged-out users get null, so callers add no nonce.
-        if (!getLoginStatus.isLoggedIn()) return null
+        if (!getLoginStatus.isAuthenticated()) return null
         // The access token is refreshed before the repository is asked for the nonce.
         refreshAccessToken()
         return videoRepository.refreshCache(300).value

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.transformLatest
-import paging.VideoPage
+import app.paging.VideoPage
 import retrofit2.HttpException
 import app.video.VideoRepository
 import app.video.VideoSource
@@ -31,7 +31,7 @@ class GetNewVideosCollection(
         .transformLatest { page ->
             emitAll(
                 virtualWellnessRepository.observeVideos(
-                    page = page,
+                    params = page,
                     source = VideoSource.Options(),
                 ).map { collection -> collection.first }
             )
@@ -54,16 +54,16 @@ class GetNewVideosCollection(
      */
     private fun videoRequestParams(): Flow<VideoPage> = flow {
         emit(
-            virtualWellnessRepository.getVideoPage(
-                limit = 5,
+            virtualWellnessRepository.createVideoRequestParams(
+                pageSize = 5,
             )
         )
     }
 
-    override operator fun invoke(param: Unit): Flow<VideosState> {
+    override operator fun invoke(param: Unit?): Flow<VideosState> {
         // transformLatest cancels the previous inner flow whenever the login status changes, so
         // logging out stops an in-flight fetch and emits Unauthenticated.
-        return getUserLoginStatus().transformLatest { status ->
+        return getUserLoginStatus.observeLoginStatus().transformLatest { status ->
             emitAll(
                 when (status) {
                     LoginStatus.UNAUTHENTICATED -> flowOf(VideosState.Unauthenticated)

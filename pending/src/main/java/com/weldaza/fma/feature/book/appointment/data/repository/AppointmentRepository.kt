@@ -72,8 +72,8 @@ interface AppointmentRepository {
      */
     suspend fun getBookableTimes(
         siteId: String,
-        location: Location?,
-        sessionType: SessionType?,
+        location: Location,
+        sessionType: SessionType,
         startDateTime: String,
         endDateTime: String,
         staffId: Array<Long>,

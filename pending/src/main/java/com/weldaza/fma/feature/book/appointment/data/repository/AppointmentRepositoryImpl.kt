@@ -1,12 +1,13 @@
 package com.weldaza.fma.feature.book.appointment.data.repository
 
-import appointment.mapping.AddOnDataMapper
-import appointment.mapping.AddOnMapper
-import appointment.mapping.AppointmentServiceMapper
-import appointment.mapping.BookableTimesMapper
-import appointment.mapping.EligiblePassesMapper
-import appointment.mapping.PricingOptionMapper
-import apiresult.ApiResult
+import appointment.mapping.toAddOnServices
+import appointment.mapping.toAddOnServicesFromData
+import appointment.mapping.toAppointmentService
+import appointment.mapping.toAppointmentServices
+import appointment.mapping.toBookableTimes
+import appointment.mapping.toEligiblePasses
+import appointment.mapping.toPricingOptions
+import app.dalrono.response.Result2 as ApiResult
 import app.datasource.BusinessLocationInfoRepository
 import appointmentapi.AppointmentVisitApi
 import appointmentapi.BookableTimeApi
@@ -18,8 +19,8 @@ import com.weldaza.fma.core.domain.BookingState
 import com.weldaza.fma.core.domain.LocationsResult
 import com.weldaza.fma.core.domain.common.StandardIdDataModel
 import com.weldaza.fma.core.domain.interactor.GetStandardIdData
-import com.weldaza.fma.core.domain.mapper.AppointmentTypeMapper
-import com.weldaza.fma.core.domain.mapper.fromBusinessLocation
+import com.weldaza.fma.core.domain.mapper.toAppointmentTypeVisit
+import com.weldaza.fma.core.domain.mapper.toDomain
 import com.weldaza.fma.core.domain.mapper.toAppointment
 import com.weldaza.fma.feature.book.appointment.domain.model.AppointmentAddOnServicesResponseStatus
 import com.weldaza.fma.feature.book.appointment.domain.model.AppointmentBookableTimesErrors
@@ -66,7 +67,7 @@ internal class AppointmentRepositoryImpl(
      * currently holds.
      */
     private val dalroNoClient: DalroNoClient
-        get() = dalroNoClientProvider.dalroNoClient
+        get() = dalroNoClientProvider.getDalroNoClient()
 
     /**
      * Persists location display fields into the app-owned location store from an
@@ -75,12 +76,12 @@ internal class AppointmentRepositoryImpl(
     private suspend fun cacheAppointmentLocations(locations: List<BusinessLocation>) {
         // Saves one location at a time in list order. An empty list saves nothing.
         locations.forEach { location ->
-            val fields = location.fromBusinessLocation()
-            businessLocationInfoRepository.saveLocationInfo(
+            val fields = location.toDomain()
+            businessLocationInfoRepository.storeInfoFromDalroNoLocation(
                 locationStandardId = fields.locationStandardId,
-                name = fields.locationName,
-                phoneNumber = fields.phoneNumber,
-                timezoneId = fields.timezoneId,
+                locationName = fields.locationName.orEmpty(),
+                phoneNumber = fields.phoneNumber.orEmpty(),
+                timezoneId = fields.timezoneId.orEmpty(),
             )
         }
     }
@@ -112,14 +113,14 @@ internal class AppointmentRepositoryImpl(
         }
     }
 
-    override suspend fun cancelAppointment(siteId: String, visitId: String, userId: String): Boolean {
+    override suspend fun isVisitValid(siteId: String, visitId: String, userId: String): Boolean {
         // Any non-2xx status gives false. Exceptions from the call are not caught here and reach
         // the caller.
         val isGoodResponse = appointmentConnectService.cancelVisit(siteId, visitId, userId).isSuccessful
         return isGoodResponse
     }
 
-    override suspend fun getAppointmentAddOnServices(
+    override suspend fun getAddOnServices(
         siteId: String,
         locationId: String,
         appointmentTypeId: String,
@@ -130,7 +131,7 @@ internal class AppointmentRepositoryImpl(
                 val addOns = response.body()
                 // A non-2xx status or a null body both give the same fixed failure message.
                 if (addOns != null && response.isSuccessful) {
-                    return AppointmentAddOnServicesResponseStatus.Success(AddOnDataMapper.toAddOnServices(addOns))
+                    return AppointmentAddOnServicesResponseStatus.Success(addOns.toAddOnServicesFromData())
                 } else {
                     return AppointmentAddOnServicesResponseStatus.Failed("Failed or response body is empty")
                 }
@@ -142,11 +143,11 @@ internal class AppointmentRepositoryImpl(
         }
     }
 
-    override suspend fun getAppointment(siteId: String, visitId: String, userId: String): AppointmentResult {
+    override suspend fun getVisit(siteId: String, visitId: String, userId: String): AppointmentResult {
         return try {
             val appointment = appointmentConnectService.getAppointment(siteId, visitId, userId)
             appointment.let {
-                AppointmentResult.Success(AppointmentTypeMapper.toAppointmentTypeVisit(it))
+                AppointmentResult.Success(it.toAppointmentTypeVisit())
             }
         } catch (e: Exception) {
             // A 400 or 404 is treated as "no such appointment" and gives Empty rather than
@@ -166,7 +167,7 @@ internal class AppointmentRepositoryImpl(
                 val appointmentServices = response.body()
                 // A non-2xx status or a null body both give the same fixed failure message.
                 if (appointmentServices != null && response.isSuccessful) {
-                    return AppointmentServicesResponseStatus.Success(AppointmentServiceMapper.toAppointmentServices(appointmentServices))
+                    return AppointmentServicesResponseStatus.Success(appointmentServices.toAppointmentServices())
                 } else {
                     return AppointmentServicesResponseStatus.Failed("Failed or response body is empty")
                 }
@@ -183,7 +184,7 @@ internal class AppointmentRepositoryImpl(
         staffId: String,
         startTime: Date,
         endTime: Date,
-        notes: String,
+        notes: String?,
         userId: String,
         locationId: String,
         siteId: String,
@@ -275,8 +276,8 @@ internal class AppointmentRepositoryImpl(
     override suspend fun getAppointmentEligiblePasses(
         locationId: String,
         appointmentServiceIds: List<String>,
-        startTime: String,
-        endTime: String,
+        startTime: String?,
+        endTime: String?,
     ): AppointmentEligiblePassesStatus {
         return try {
             when (
@@ -288,7 +289,7 @@ internal class AppointmentRepositoryImpl(
                 )
             ) {
                 is ApiResult.Success -> {
-                    AppointmentEligiblePassesStatus.Success(EligiblePassesMapper.toEligiblePasses(result.data))
+                    AppointmentEligiblePassesStatus.Success(result.data.toEligiblePasses())
                 }
 
                 is ApiResult.Error -> {
@@ -301,11 +302,11 @@ internal class AppointmentRepositoryImpl(
         }
     }
 
-    override suspend fun getAppointmentPricingOptions(appointmentTypeStandardId: String): PricingOptionsStatus {
+    override suspend fun getPricingOptions(appointmentTypeStandardId: String): PricingOptionsStatus {
         return try {
             when (val result = dalroNoClient.getAppointmentServicePricingOptions(appointmentTypeStandardId)) {
                 is ApiResult.Success -> {
-                    PricingOptionsStatus.Success(PricingOptionMapper.toPricingOptions(result.data))
+                    PricingOptionsStatus.Success(result.data.names.toList().toPricingOptions())
                 }
 
                 is ApiResult.Error -> {
@@ -319,7 +320,7 @@ internal class AppointmentRepositoryImpl(
         }
     }
 
-    override suspend fun getStaffBookableTimeRanges(
+    override suspend fun getBookableTimes(
         siteId: String,
         location: Location,
         sessionType: SessionType,
@@ -346,16 +347,16 @@ internal class AppointmentRepositoryImpl(
                 if (!errors.isNullOrEmpty()) {
                     // Members-only is reported before a holiday closure
                     if (errors.any { error -> error.contains(AppointmentBookableTimesErrors.ONLY_FOR_MEMBERS.stringToMatch) }) {
-                        return AppointmentBookableTimesResponseStatus.NotAvailable(errorType = AppointmentBookableTimesErrors.ONLY_FOR_MEMBERS)
+                        return AppointmentBookableTimesResponseStatus.NotAvailable(reason = AppointmentBookableTimesErrors.ONLY_FOR_MEMBERS)
                     }
                     // Holiday is only checked when no members-only error was found.
                     if (errors.any { error -> error.contains(AppointmentBookableTimesErrors.HOLIDAY.stringToMatch) }) {
-                        return AppointmentBookableTimesResponseStatus.NotAvailable(errorType = AppointmentBookableTimesErrors.HOLIDAY)
+                        return AppointmentBookableTimesResponseStatus.NotAvailable(reason = AppointmentBookableTimesErrors.HOLIDAY)
                     }
                 }
                 // Also reached when errors are present but match neither known error, so those
                 // responses are still mapped as bookable times.
-                return AppointmentBookableTimesResponseStatus.Success(BookableTimesMapper.toBookableTimes(response, location))
+                return AppointmentBookableTimesResponseStatus.Success(response.toBookableTimes(location))
             } catch (e: Exception) {
                 return AppointmentBookableTimesResponseStatus.Failed(e.message)
             }
@@ -364,7 +365,7 @@ internal class AppointmentRepositoryImpl(
         }
     }
 
-    override suspend fun getDalroNoAppointmentServices(businessStandardId: StandardIdDataModel): AppointmentServicesResponseStatus {
+    override suspend fun getBusinessAppointmentServices(businessStandardId: StandardIdDataModel): AppointmentServicesResponseStatus {
         return try {
             val studioAppointmentType: String? = businessStandardId.standardId
             // A null or empty standard id fails at once without calling the API.
@@ -408,10 +409,9 @@ internal class AppointmentRepositoryImpl(
                                 // ids were found. The Success list can therefore be shorter than
                                 // the API result, or empty.
                                 if (appointmentServiceStandardId != null && appointmentServiceGroupStandardId != null) {
-                                    AppointmentServiceMapper.toAppointmentService(
-                                        appointmentService = appointmentService,
-                                        appointmentServiceStandardId = appointmentServiceStandardId,
-                                        appointmentServiceGroupStandardId = appointmentServiceGroupStandardId,
+                                    appointmentService.toAppointmentService(
+                                        id = appointmentServiceStandardId,
+                                        serviceGroupId = appointmentServiceGroupStandardId,
                                     )
                                 } else {
                                     null
@@ -431,7 +431,7 @@ internal class AppointmentRepositoryImpl(
         }
     }
 
-    override suspend fun getDalroNoAppointmentAddOnServices(
+    override suspend fun getLocationAddOnServices(
         locationStandardId: StandardIdDataModel,
         appointmentTypeStandardId: StandardIdDataModel
     ): AppointmentAddOnServicesResponseStatus {
@@ -447,7 +447,7 @@ internal class AppointmentRepositoryImpl(
                     appointmentServiceId = appointmentTypeStandardIdString,
                 )) {
                     is ApiResult.Success -> {
-                        AppointmentAddOnServicesResponseStatus.Success(AddOnMapper.toAddOnServices(result.data))
+                        AppointmentAddOnServicesResponseStatus.Success(result.data.toAddOnServices())
                     }
 
                     is ApiResult.Error -> {
@@ -460,7 +460,7 @@ internal class AppointmentRepositoryImpl(
         }
     }
 
-    override suspend fun getAppointmentLocations(studioStandardId: String): LocationsResult {
+    override suspend fun getBusinessLocations(studioStandardId: String): LocationsResult {
         return try {
             when (val result = dalroNoClient.getAppointmentLocations(studioStandardId)) {
                 is ApiResult.Success -> {
@@ -470,10 +470,10 @@ internal class AppointmentRepositoryImpl(
                     cacheAppointmentLocations(locations)
                     LocationsResult.Success(locations = locations)
                 }
-                is ApiResult.Error -> LocationsResult.Failed(error = result.error.code)
+                is ApiResult.Error -> LocationsResult.Failed(errorMessage = result.error.code)
             }
         } catch (e: Exception) {
-            LocationsResult.Failed(error = e.message)
+            LocationsResult.Failed(errorMessage = e.message)
         }
     }
 }

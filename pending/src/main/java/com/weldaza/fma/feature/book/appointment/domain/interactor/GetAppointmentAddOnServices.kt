@@ -28,7 +28,7 @@ class GetAppointmentAddOnServices(
                     siteId = param.siteId
                     locationId = param.locationId
                 } else {
-                    val activeLocation = getSelectedLocation()
+                    val activeLocation = getSelectedLocation.asSuspending()
                     siteId = activeLocation.siteId
                     locationId = activeLocation.locationId
                 }

@@ -15,11 +15,11 @@ class GetAppointmentLocation(
 ) : UseCase<Unit,BusinessLocation?> {
     override suspend operator fun invoke(param: Unit?): BusinessLocation? {
         val locationStandardId =
-            getStandardId(Pair(getSelectedLocation().locationId.toString(), StandardIdSourceKeys.LOCATION))?.standardId
+            getStandardId(Pair(getSelectedLocation.asSuspending().locationId.toString(), StandardIdSourceKeys.LOCATION))?.standardId
         // Without a business standard id there is nothing to search, so this returns null with no
         // repository call.
         val businessStandardId =
-            getStandardId(Pair(getSelectedLocation().siteId.toString(), StandardIdSourceKeys.STUDIO))?.standardId
+            getStandardId(Pair(getSelectedLocation.asSuspending().siteId.toString(), StandardIdSourceKeys.STUDIO))?.standardId
                 ?: return null
         // Returns null if the lookup is not a Success or if no location's id equals the selected
         // location's standard id.

@@ -22,7 +22,7 @@ class GetAppointmentServices(
      */
     override suspend operator fun invoke(param: List<Int>?): AppointmentServicesResponseStatus {
         val serviceGroupIds = param ?: emptyList()
-        val location = getSelectedLocation.getSelectedLocation()
+        val location = getSelectedLocation.asSuspending()
         val selectedSiteId = location.siteId
         // A site id of 0 means no usable site is selected, so this fails before any repository
         // call.
@@ -33,7 +33,7 @@ class GetAppointmentServices(
         // With the flag off, the site id string is passed directly; with it on, the site id is
         // first mapped to a standard id.
         val resultStatus = if (!DevelopmentFlags.DALRONO_APPT_SERVICES_LIST.isEnabled()) {
-            appointmentRepository.getAppointmentServices(siteIdStr = siteIdStr)
+            appointmentRepository.getAppointmentServices(siteId = siteIdStr)
         } else {
             // If no standard id is found, resultStatus stays null and becomes Failed below.
             getStandardId(siteIdStr to StandardIdSourceKeys.STUDIO)?.let {
@@ -46,7 +46,7 @@ class GetAppointmentServices(
                 // otherwise a service whose group id value is null never matches.
                 val services = resultStatus.response
                     .filter { service ->
-                        service.bookableOnline && (serviceGroupIds.isEmpty() || serviceGroupIds.contains(service.serviceGroupId.value?.toInt()))
+                        service.bookableOnline && (serviceGroupIds.isEmpty() || serviceGroupIds.contains((service.serviceGroupId.sourceId ?: service.serviceGroupId.standardId)?.toInt()))
                     }
                 AppointmentServicesResponseStatus.Success(services)
             }

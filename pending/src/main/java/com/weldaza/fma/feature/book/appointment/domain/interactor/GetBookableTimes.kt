@@ -15,7 +15,7 @@ class GetBookableTimes(
     override suspend operator fun invoke(param: GetStaffBookableTimeRangesParam?): AppointmentBookableTimesResponseStatus {
         // A null param throws rather than returning Failed, unlike the zero-id case below.
         return with(param ?: throw IllegalArgumentException("Missing param")) {
-            val location = getSelectedLocation.getSelectedLocation()
+            val location = getSelectedLocation.asSuspending()
             when {
                 // A zero site id or a zero location id fails without calling the repository.
                 location.siteId == 0.toLong() || location.locationId.toInt() == 0 -> {
@@ -28,10 +28,10 @@ class GetBookableTimes(
                             id = location.locationId.toInt()
                             name = location.locationName
                         },
-                        getSessionType(),
-                        getStartDateTime(),
-                        getEndDateTime(),
-                        getStaffIds()?.toTypedArray()
+                        sessionType,
+                        startDateTime,
+                        endDateTime,
+                        staffIds.orEmpty().toTypedArray()
                     )
                 }
             }

@@ -14,6 +14,6 @@ class GetPricingOptions(
     override suspend operator fun invoke(param: String?): PricingOptionsStatus {
         // A null guid throws an IllegalArgumentException with no message instead of returning a
         // failed status.
-        return appointmentRepository.getPricingOptions(serviceGuid = param ?: throw IllegalArgumentException())
+        return appointmentRepository.getPricingOptions(appointmentTypeStandardId = param ?: throw IllegalArgumentException())
     }
 }

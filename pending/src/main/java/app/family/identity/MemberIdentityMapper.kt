@@ -3,28 +3,28 @@ package app.family.identity
 import app.extensions2.capitalizeFirst
 import com.weldaza.fma.core.functional.isTrue
 import com.weldaza.fma.feature.familyaccounts.presentation.UserIdentityState
-import com.weldaza.fma.feature.profile.domain.User.RelatedUser2
+import com.weldaza.fma.feature.profile.domain.User.RelatedUser
 
 /**
  * Each part is trimmed, then the whole, so a blank last name gives "Ann", not "Ann ".
  */
-fun RelatedUser2.fullName(): String =
-	"${firstName3.trim()} ${lastName3.trim()}".trim()
+fun RelatedUser.fullName(): String =
+	"${firstName.trim()} ${lastName.trim()}".trim()
 
-fun RelatedUser2.initials(): String =
-	firstName3.trim().capitalizeFirst() + lastName3.trim().capitalizeFirst()
+fun RelatedUser.initials(): String =
+	firstName.trim().capitalizeFirst() + lastName.trim().capitalizeFirst()
 
-fun RelatedUser2.toIdentityState(
+fun RelatedUser.toIdentityState(
 	isSelected: Boolean? = null,
 ): UserIdentityState {
 	// Related users are always marked active.
 	return UserIdentityState(
-		userId = userId3,
-		userFirstName = firstName3,
-		userProfileName = fullName(),
-		userProfileInitials = initials(),
-		userProfileImageUrl = null,
-		isActive = true,
-		isSelectedUser = isSelected.isTrue,
+		userId = id,
+		firstName = firstName,
+		fullName = fullName(),
+		initials = initials(),
+		profileImageUrl = null,
+		isRelated = true,
+		isSelected = isSelected.isTrue(),
 	)
 }

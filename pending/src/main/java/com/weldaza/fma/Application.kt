@@ -17,7 +17,7 @@ import appcontext.ContextHolder
 import breadcrumbs2.BreadcrumbReporter
 import com.weldaza.fma.core.data.remote.model.Gym
 import com.weldaza.fma.core.di.AppDiModules
-import com.weldaza.fma.core.di.koinLogger
+import com.weldaza.fma.core.di.setKoinLogger
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.core.flags.FlagManager
 import com.weldaza.fma.util.ConstantsPool
@@ -28,7 +28,7 @@ import com.galrelor.connect.utils.ConnectUtils
 import com.galrelor.data.services.AuthService
 import com.galrelor.data.services.ServiceHandler
 import com.galrelor.syrenix.api.SyreNixApi
-import contextutils.wrapBaseContext
+import app.ui.util.applyLanguage
 import app.credentials.CredentialsManager
 import timber.log.Timber
 import files.FileCleaner
@@ -121,8 +121,8 @@ open class Application : android.app.Application() {
         SyreNixProvider.run {
             // These Koin lookups need startKoin to have run, which onCreate guarantees before
             // launching this.
-            setHttpClient(get<OkHttpClient>(AppDiModules.okHttpClientQualifier()))
-            setEnvironment(get<SyreNixApi.Environment>())
+            httpClient = get<OkHttpClient>(AppDiModules.okHttpClientQualifier())
+            environment = get<SyreNixApi.Environment>()
             initialize()
         }
     }
@@ -168,7 +168,7 @@ open class Application : android.app.Application() {
         cleanupLegacyFiles()
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         startKoin {
-            koinLogger()
+            setKoinLogger()
             androidContext(this@Application)
             modules(
                 AppDiModules.appModules { createKoinModules() }
@@ -244,7 +244,7 @@ open class Application : android.app.Application() {
         // The Main dispatcher is needed because the dialog is built and shown on the UI thread;
         // this scope is never cancelled.
         CoroutineScope(Dispatchers.Main).launch {
-            FlagManager.configUpdates().collect { updatedKeys ->
+            FlagManager.updatedKeysFlow.collect { updatedKeys ->
                 Timber.w("Config real-time update received; updatedKeys=%s", updatedKeys)
                 if (!hasUpdatedKeys(updatedKeys)) {
                     return@collect
@@ -289,14 +289,14 @@ open class Application : android.app.Application() {
         dialog.dismiss()
         // The restart is started from the activity before it finishes, while it is still a valid
         // context.
-        NavigationActivityHelper.restartApp(activity)
+        NavigationActivityHelper.startSplashActivity(activity)
         activity.finish()
     }
 
     // endregion
 
     override fun attachBaseContext(base: Context) {
-        val newBase = base.wrapBaseContext()
+        val newBase = base.applyLanguage()
         super.attachBaseContext(newBase)
 
         // Installed here so secondary dex files load before onCreate, using the same wrapped

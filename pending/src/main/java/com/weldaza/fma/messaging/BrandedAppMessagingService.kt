@@ -46,7 +46,7 @@ class BrandedAppMessagingService : FirebaseMessagingService() {
         // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
         // PendingIntent, so the latest message's extras replace older ones. Android 12 and later
         // require a mutability flag.
-        val resultPendingIntent: PendingIntent =
+        val resultPendingIntent: PendingIntent? =
             stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         // On Android 8.0 and later, the notification only appears if a channel with this id
@@ -79,11 +79,11 @@ class BrandedAppMessagingService : FirebaseMessagingService() {
         val data = remoteMessage.data
         val notification = remoteMessage.notification
 
-        notification?.b()
+        notification?.title
 
         // The notification payload's value wins. The data map's "message" is used only when that
         // value is null, and a missing or null entry becomes empty.
-        val message = notification?.a() ?: if (data.containsKey("message")) {
+        val message = notification?.body ?: if (data.containsKey("message")) {
             data["message"]
         } else {
             ""
@@ -99,7 +99,7 @@ class BrandedAppMessagingService : FirebaseMessagingService() {
         // Check is new style
         if (DevelopmentFlags.MPNS_NOTIFICATIONS.isEnabled()) {
             // Stored on the calling thread before the background check starts.
-            deviceRegistrar.saveGlobalPref(GlobalKeyPair("deviceToken", newToken))
+            deviceRegistrar(GlobalKeyPair("deviceToken", newToken))
 
             CoroutineScope(Dispatchers.IO).launch {
                 checkAndRestoreStatus()

@@ -77,7 +77,7 @@ fun AppointmentHeaderView(
             if (!hideStatus) {
                 BookingStatusChip(
                     modifier = Modifier.padding(top = 12.dp),
-                    status = if (isBooked) BookingStatus.Booked else BookingStatus.Pending,
+                    state = if (isBooked) BookingStatus.Booked else BookingStatus.Pending,
                 )
             }
         }

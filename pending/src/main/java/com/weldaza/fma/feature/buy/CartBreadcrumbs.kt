@@ -5,9 +5,9 @@ import app.analytics.sendScreenView
 import app.analytics.trackFeatureAction
 import com.android.volley.VolleyError
 import com.weldaza.fma.core.flags.DevelopmentFlags
-import telemetry.AttributeKey
+import breadcrumbs.AttributeKey
 import breadcrumbs.RegionValue
-import telemetry.validate
+import breadcrumbs.validate
 
 fun recordAddCardStart(
     cartContext: Map<AttributeKey, Any>?,

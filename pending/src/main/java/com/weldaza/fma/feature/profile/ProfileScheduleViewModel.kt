@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import booking.state.BookingId
-import booking.state.CancellabilityStatusParser
+import booking.state.parse
 import booking.state.CancellableBooking
 import app.appointment.AvailabilityRequest
 import mapper.VisitCancellationMapper
@@ -15,7 +15,7 @@ import metrics.AppointmentMetrics
 import app.params3.GetVisitCancellationPolicyParam
 import app.params5.CancelClassParam
 import com.weldaza.fma.core.domain.NumericValue
-import com.weldaza.fma.core.domain.VisitDetailsEntity
+import com.weldaza.fma.core.domain.BookingItem
 import com.weldaza.fma.core.domain.VisitEntity
 import com.weldaza.fma.core.domain.toNumericValue
 import com.weldaza.fma.core.functional.ApiResult
@@ -35,7 +35,7 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetProfileScheduleVisit
 import com.weldaza.fma.feature.profile.domain.interactor.GetUserLoginStatus
 import com.weldaza.fma.feature.profile.domain.interactor.VisitCancellationRouter
 import com.weldaza.fma.feature.profile.presentation.LivestreamState
-import com.weldaza.fma.feature.profile.presentation.VisitEntityPresentationState
+import com.weldaza.fma.feature.profile.presentation.VisitEntityState
 import com.weldaza.fma.feature.video.domain.interactor.BuildUriWithNonce
 import com.lorrenor.dalrono.data.enums.CancellabilityStatus
 import com.galrelor.connect.utils.Endpoint
@@ -66,8 +66,8 @@ class ProfileScheduleViewModel(
     private val loadingLiveData = MutableLiveData<Boolean>()
     val loadingState: LiveData<Boolean> = loadingLiveData
 
-    private val visitsLiveData = MutableLiveData<ApiResult<List<VisitEntityPresentationState>>>()
-    val visits: LiveData<ApiResult<List<VisitEntityPresentationState>>> = visitsLiveData
+    private val visitsLiveData = MutableLiveData<ApiResult<List<VisitEntityState>>>()
+    val visits: LiveData<ApiResult<List<VisitEntityState>>> = visitsLiveData
 
     /**
      * As a SingleLiveEvent, each livestream state is delivered once and is not replayed to a new
@@ -80,19 +80,19 @@ class ProfileScheduleViewModel(
      * Only available, previous class visits are kept, grouped by site. For example, site 5 with
      * instances 10 and 11 plus site 7 with instance 12 gives {5: [10, 11], 7: [12]}.
      */
-    private fun groupVisitsByClass(visits: List<VisitEntityPresentationState>): Map<NumericValue, List<VisitSiteParam>> {
+    private fun groupVisitsByClass(visits: List<VisitEntityState>): Map<NumericValue, List<VisitSiteParam>> {
         val visitParams = visits
-            .filterIsInstance<VisitEntityPresentationState.Available>()
+            .filterIsInstance<VisitEntityState.Available>()
             .filter { visit ->
-                visit.direction == VisitEntityDirection.PREVIOUS && visit.entity.details is VisitDetailsEntity.Class
+                visit.direction == VisitEntityDirection.PREVIOUS && visit.entity.details is BookingItem.ClassBooking
             }
             .map { visit ->
                 VisitSiteParam(
                     visit.entity.location.siteId,
-                    (visit.entity.details as VisitDetailsEntity.Class).classDetails.classInstanceId
+                    (visit.entity.details as BookingItem.ClassBooking).classDetails.classInstanceId
                 )
             }
-        return visitParams.groupBy { NumericValue.fromLong(it.siteId) }
+        return visitParams.groupBy { NumericValue.ofLong(it.siteId) }
     }
 
     fun processLivestreamUrl(
@@ -159,7 +159,7 @@ class ProfileScheduleViewModel(
         // Visits are not fetched against the development endpoint.
         if (EndpointUtils.getEndpoint() == Endpoint.DEVELOPMENT) return
 
-        if (getUserLoginStatus.isLoggedIn()) {
+        if (getUserLoginStatus.isAuthenticated()) {
             // Starting a new fetch cancels the previous collection, so a stale flow can never post
             // visits after a newer one.
             fetchJob?.cancel()
@@ -171,13 +171,13 @@ class ProfileScheduleViewModel(
                 }
                 .catch { e ->
                     loadingLiveData.postValue(false)
-                    visitsLiveData.postValue(ApiResult.error(e))
+                    visitsLiveData.postValue(ApiResult.createError(e))
                 }
                 .onEach { newVisits ->
 
                     loadingLiveData.postValue(false)
                     val locations = getWapGlobalSettings.loadLocations()
-                    if (locations.isEnableMetrics) {
+                    if (locations.enableMetrics) {
                         val groupedVisits = groupVisitsByClass(newVisits)
                         if (groupedVisits.isNotEmpty()) {
 
@@ -186,7 +186,7 @@ class ProfileScheduleViewModel(
                             // appointmentExternalIds "10,11".
                             groupedVisits.forEach { visits ->
                                 val visitsWithMetrics =
-                                    SuspendComposeResult.execute {
+                                    SuspendComposeResult {
                                         getAppointmentsWithMetrics(
                                             AvailabilityRequest(
                                                 facilityExternalId = visits.key.toLong(),
@@ -205,12 +205,12 @@ class ProfileScheduleViewModel(
                             // attachMetricsToClasses changes the entities inside newVisits, so
                             // this post must come after every site has been handled or the metrics
                             // will be missing.
-                            visitsLiveData.postValue(ApiResult.success(newVisits))
+                            visitsLiveData.postValue(ApiResult.createSuccess(newVisits))
                         } else {
-                            visitsLiveData.postValue(ApiResult.success(newVisits))
+                            visitsLiveData.postValue(ApiResult.createSuccess(newVisits))
                         }
                     } else {
-                        visitsLiveData.postValue(ApiResult.success(newVisits))
+                        visitsLiveData.postValue(ApiResult.createSuccess(newVisits))
                     }
 
 
@@ -225,20 +225,20 @@ class ProfileScheduleViewModel(
     }
 
     private fun attachMetricsToClasses(
-        visits: List<VisitEntityPresentationState>,
+        visits: List<VisitEntityState>,
         metrics: List<AppointmentMetrics>
     ) {
         // Matching compares classInstanceId as a string and takes the first matching visit.
         // Metrics with no matching visit are dropped.
         metrics.forEach { metric ->
             val visit =
-                visits.filterIsInstance<VisitEntityPresentationState.Available>().firstOrNull { visit ->
+                visits.filterIsInstance<VisitEntityState.Available>().firstOrNull { visit ->
                     visit.direction == VisitEntityDirection.PREVIOUS &&
-                            visit.entity.details is VisitDetailsEntity.Class &&
-                            (visit.entity.details as VisitDetailsEntity.Class).classDetails.classInstanceId.toString() == metric.classInstanceId
+                            visit.entity.details is BookingItem.ClassBooking &&
+                            (visit.entity.details as BookingItem.ClassBooking).classDetails.classInstanceId.toString() == metric.classInstanceId
                 }
             val classDetail =
-                (visit?.entity?.details as? VisitDetailsEntity.Class)
+                (visit?.entity?.details as? BookingItem.ClassBooking)
             // Sets the metric on the shared entity rather than on a copy, which is how it reaches
             // the posted list.
             classDetail?.classDetails?.visitMetricsEntity = metric
@@ -259,16 +259,16 @@ class ProfileScheduleViewModel(
 
         // First, check if there's anything to cancel for the current user.
         // If the booking is not guest-only, the current user has a visit that can be canceled.
-        if (currentUser != null && visitEntity.guestData?.isGuestOnlyBooking == false) {
+        if (currentUser != null && visitEntity.guestData?.guestOnlyBooking == false) {
 
             // withContext suspends until the lookup is done, so the user's booking is always added
             // before the guest bookings.
             withContext(Dispatchers.IO) {
-                val cancellability = SuspendComposeResult.execute {
+                val cancellability = SuspendComposeResult {
                     getVisitCancellationState.invoke(
                         param = GetVisitCancellationPolicyParam(
                             visitId = visitEntity.siteVisitId,
-                            site = visitEntity.location.siteId.toNumericValue()
+                            siteId = visitEntity.location.siteId.toNumericValue()
                         )
                     )
                 }
@@ -307,11 +307,11 @@ class ProfileScheduleViewModel(
                             userId = IdentityUserId("Guest"),
                             fullName = guestName,
                             firstName = firstName(guestName),
-                            initials = guestName.initials(),
+                            initials = initials(guestName),
                             isGuest = true
                         ),
                         bookingId = BookingId.DalroNoBookingId(bookingId),
-                        cancellabilityStatus = CancellabilityStatusParser.parse(guest.cancellabilityStatus)
+                        cancellabilityStatus = parse(guest.cancellabilityStatus)
                     )
                 } else null
             }

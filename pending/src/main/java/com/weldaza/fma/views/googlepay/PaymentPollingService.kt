@@ -28,7 +28,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger
-import tracking.AttributeKey
+import breadcrumbs.AttributeKey
 import tracking.EventStatus
 import kotlin.coroutines.suspendCoroutine
 

@@ -51,7 +51,7 @@ import com.weldaza.yogasenses.R
 import app.calendar.AddOnHeader
 import app.calendar.EmptyListItemView
 
-import notifications.NotificationViewData
+import app.notifications.ui.NotificationViewData
 
 import theme.AppBarHost
 import theme.disabledContent
@@ -127,7 +127,7 @@ fun NotificationContentView(
                 }
             } else {
                 EmptyListItemView(
-                    message = stringResource(R.string.notifications_preference_empty_message),
+                    text = stringResource(R.string.notifications_preference_empty_message),
                     modifier = Modifier.padding(
                         horizontal = 16.dp,
                         vertical = 24.dp
@@ -171,7 +171,7 @@ fun NotificationsToolbar(
     AppBarHost {
         bmaTopBar(
             title = stringResource(R.string.notifications_title),
-            onBack = onBackClick
+            navigateBack = onBackClick
         )
     }
 }
@@ -314,7 +314,7 @@ private fun NotificationLocationsSheet(
                 val location = locations[i]
                 // Rows are matched by locationId, not by object equality. A null selectedLocation
                 // highlights no row.
-                if (selectedLocation != null && location.locationId == selectedLocation.locationId) {
+                if (selectedLocation != null && location.id == selectedLocation.id) {
                     Row(
                         modifier = Modifier
                             .clickable {
@@ -381,11 +381,11 @@ private fun NotificationLocationsSheet(
 
 // Sample locations.
 private val demoSiteLocation = NotificationLocationDataModel(
-    locationId = 1,
+    id = 1,
     locationName = "BMA's Demo Testing Site with super duper long name"
 )
 private val awesomeSiteLocation = NotificationLocationDataModel(
-    locationId = 2,
+    id = 2,
     locationName = "BMA Awesome Site"
 )
 

@@ -37,7 +37,7 @@ public class ViewHomeIncentivizedReferralBannerModuleBinding extends ViewDataBin
     public final androidx.compose.ui.platform.ComposeView composeView;
 
     @Bindable
-    protected referrals.IncentivizedReferralBannerViewModel viewModel;
+    protected app.viewmodel2.RewardViewModel viewModel;
 
     private long mDirtyFlags = -1L;
 
@@ -59,11 +59,11 @@ public class ViewHomeIncentivizedReferralBannerModuleBinding extends ViewDataBin
     }
 
     @Nullable
-    public referrals.IncentivizedReferralBannerViewModel getViewModel() {
+    public app.viewmodel2.RewardViewModel getViewModel() {
         return viewModel;
     }
 
-    public void setViewModel(@Nullable referrals.IncentivizedReferralBannerViewModel ViewModel) {
+    public void setViewModel(@Nullable app.viewmodel2.RewardViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
@@ -91,7 +91,7 @@ public class ViewHomeIncentivizedReferralBannerModuleBinding extends ViewDataBin
     public boolean setVariable(int variableId, @Nullable Object variable) {
         // 14 is the BR id of "viewModel".
         if (14 == variableId) {
-            setViewModel((referrals.IncentivizedReferralBannerViewModel) variable);
+            setViewModel((app.viewmodel2.RewardViewModel) variable);
             return true;
         }
         return false;
@@ -115,6 +115,6 @@ public class ViewHomeIncentivizedReferralBannerModuleBinding extends ViewDataBin
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        referrals.IncentivizedReferralBannerViewModel viewModel = this.viewModel;
+        app.viewmodel2.RewardViewModel viewModel = this.viewModel;
     }
 }

@@ -23,7 +23,7 @@ public abstract class ViewUpcomingClassesModuleBinding extends ViewDataBinding {
   public final android.view.View loadingIndicator;
 
   @NonNull
-  public final android.widget.TextView upcomingTitle;
+  public final android.widget.TextView hintText;
 
   @NonNull
   public final android.widget.Button viewAllButton;
@@ -34,12 +34,12 @@ public abstract class ViewUpcomingClassesModuleBinding extends ViewDataBinding {
   protected ViewUpcomingClassesModuleBinding(Object _bindingComponent, View _root, int _localFieldCount,
       androidx.recyclerview.widget.RecyclerView classList,
       android.view.View loadingIndicator,
-      android.widget.TextView upcomingTitle,
+      android.widget.TextView hintText,
       android.widget.Button viewAllButton) {
     super(_bindingComponent, _root, _localFieldCount);
     this.classList = classList;
     this.loadingIndicator = loadingIndicator;
-    this.upcomingTitle = upcomingTitle;
+    this.hintText = hintText;
     this.viewAllButton = viewAllButton;
   }
 

@@ -253,6 +253,10 @@ object Analytics {
          * These strings are lowercase and hyphen-separated. Several of them equal the screen ids
          * that Screens derives, such as "schedule", "home" and "appointment-add-ons".
          */
+        val appointmentDetail =
+            RegionValue(
+                "appointment-detail",
+            )
         val classDetails =
             RegionValue(
                 "class-details",
@@ -470,6 +474,10 @@ object Analytics {
      * Renaming one of those entries' display names therefore also changes its recorded screen id.
      */
     object Screens {
+        val viewDetails = ScreenView.fromName("View Details")
+        val phoneCall = ScreenView.fromName("Phone Call")
+        val addToCalendar = ScreenView.fromName("Add To Calendar")
+        val addToCalendarBottomSheet = ScreenView.fromName("Add To Calendar Bottom Sheet")
         val home = ScreenView.fromName("Home")
         val schedule = ScreenView.fromName("Schedule")
         val buy = ScreenView.fromName("Buy")
@@ -843,6 +851,14 @@ object Analytics {
          * Element ids are lowercase and hyphen-separated. Two properties can carry the same
          * string, and any such pair is recorded identically.
          */
+        val phoneNumber =
+            BookAction(
+                "phone-number",
+            )
+        val bookingSuccess =
+            BookAction(
+                "booking-success",
+            )
         val classBooking =
             BookAction(
                 "class-booking",
@@ -1011,6 +1027,10 @@ object Analytics {
          * Action names are lowercase and hyphen-separated. The property name need not match the
          * string, as continueFlow shows.
          */
+        val call =
+            CartDomainInteractor(
+                "call",
+            )
         val tap =
             CartDomainInteractor(
                 "tap",
@@ -1156,6 +1176,10 @@ object Analytics {
          * Keys are stored exactly as written, mostly in camelCase. A change to any string changes
          * the attribute name that gets recorded.
          */
+        val addOnsCount =
+            AttributeKey2(
+                "addOnsCount",
+            )
         val isFavorite =
             AttributeKey2(
                 "isFavorite",

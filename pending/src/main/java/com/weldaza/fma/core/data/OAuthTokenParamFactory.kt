@@ -101,14 +101,14 @@ class OAuthTokenParamFactory(
                 trackErrorDetails(
                     cancelEventLabels = CancelEventLabels.failed,
                     navSource = Analytics.NavSource.auth,
-                    screen = Analytics.Screens.app.screenName,
+                    screen = Analytics.Screens.app.screen,
                     actionName = Analytics.ActionName.useAccessToken,
                     errorMessage = "Token null or needs refresh"
                 )
                 trackErrorDetails(
                     cancelEventLabels = CancelEventLabels.started,
                     navSource = Analytics.NavSource.auth,
-                    screen = Analytics.Screens.app.screenName,
+                    screen = Analytics.Screens.app.screen,
                     actionName = Analytics.ActionName.useRefreshToken
                 )
                 return refreshTokenGrantFactory.createGrant(outdatedToken)
@@ -221,7 +221,7 @@ class OAuthTokenParamFactory(
         trackErrorDetails(
             cancelEventLabels = status,
             navSource = Analytics.NavSource.app,
-            screen = Analytics.Screens.app.screenName,
+            screen = Analytics.Screens.app.screen,
             actionName = action,
             errorMessage = errorMessage
         )

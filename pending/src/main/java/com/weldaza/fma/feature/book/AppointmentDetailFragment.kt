@@ -154,7 +154,7 @@ class AppointmentDetailFragment : BaseFragment() {
                 BackNavigator.navigateBack(fragment.findNavController(), fragment.requireActivity())
             },
             onViewDetails = {
-                trackScreenNavigation(Analytics.NavSource.appointmentDetail(), Analytics.Screens.viewDetails())
+                trackScreenNavigation(Analytics.NavSource.appointmentDetail, Analytics.Screens.viewDetails)
                 fragment.openScheduleItemDetails()
             })
     }
@@ -214,7 +214,7 @@ class AppointmentDetailFragment : BaseFragment() {
         bookingSuccessDialog(
             dialogState = fragment.navigationEvents,
             onAddToCalendar = {
-                trackScreenLoad(Analytics.NavSource.appointmentDetail(), Analytics.Screens.addToCalendar())
+                trackScreenLoad(Analytics.NavSource.appointmentDetail, Analytics.Screens.addToCalendar)
                 fragment.requestCalendarPermission()
             },
             navigate = { bookingState ->
@@ -283,7 +283,7 @@ class AppointmentDetailFragment : BaseFragment() {
     private fun openPosServices(appointment: Appointment) {
         val options = Bundle()
         options.putParcelable("posServicesFragment_ARG_APPOINTMENT", appointment)
-        options.putString("posServicesFragment_ARG_REGION", Analytics.NavSource.appointmentDetail())
+        options.putString("posServicesFragment_ARG_REGION", Analytics.NavSource.appointmentDetail)
         val intent = NavigationActivityHelper.createIntent(context, options)
         activityLauncher.launch(intent)
     }
@@ -302,12 +302,12 @@ class AppointmentDetailFragment : BaseFragment() {
 
     private fun sendBookingEvent() {
         trackInteraction(
-            Analytics.Screens.phoneCall().id(),
-            Analytics.ElementId.phoneNumber(),
-            Analytics.NavSource.appointmentDetail(),
-            Analytics.Screens.phoneCall().label(),
-            Analytics.ActionName.call(),
-            appointmentViewModel.addOnsLive.value?.let { addOns -> mapOf(Analytics.ParamKey.addOnsCount() to addOns.size) }
+            Analytics.Screens.phoneCall.id(),
+            Analytics.ElementId.phoneNumber,
+            Analytics.NavSource.appointmentDetail,
+            Analytics.Screens.phoneCall.label(),
+            Analytics.ActionName.call,
+            appointmentViewModel.addOnsLive.value?.let { addOns -> mapOf(Analytics.ParamKey.addOnsCount to addOns.size) }
         )
     }
 
@@ -444,7 +444,7 @@ class AppointmentDetailFragment : BaseFragment() {
                 AppointmentDetailFragmentDirections.actionAppointmentDetailToStaffActivity(
                     staff.id.toLong(),
                     gymInfo?.siteId.toString(),
-                    Analytics.NavSource.appointmentDetail()
+                    Analytics.NavSource.appointmentDetail
                 )
             )
         }
@@ -455,12 +455,12 @@ class AppointmentDetailFragment : BaseFragment() {
      * screen is started with startActivity, so its result never reaches onActivityResult.
      */
     private fun openUserSelection() {
-        userViewModel.setNavigationSource(Analytics.NavSource.appointmentDetail(), CancelEventLabels.userSelection())
+        userViewModel.setNavigationSource(Analytics.NavSource.appointmentDetail, CancelEventLabels.userSelection())
         userViewModel.setRefreshRequired(true)
         profileViewModel.sendRefreshEvent(RefreshEventType.USER_CHANGED)
         val intent = Intent(requireContext(), UserSelectionActivity::class.java)
         intent.putExtra("title_res_id", R.string.who_are_you_booking_for)
-        intent.putExtra("region", Analytics.NavSource.appointmentDetail())
+        intent.putExtra("region", Analytics.NavSource.appointmentDetail)
         startActivity(intent)
     }
 
@@ -492,11 +492,11 @@ class AppointmentDetailFragment : BaseFragment() {
             bottomSheetState = details
             showBookingSuccessBottomSheet(
                 bottomSheetState = details,
-                elementId = Analytics.ElementId.bookingSuccess(),
-                region = Analytics.NavSource.appointmentDetail(),
+                elementId = Analytics.ElementId.bookingSuccess,
+                region = Analytics.NavSource.appointmentDetail,
                 hasCalendarPermission = context?.let { Permissions.hasCalendarPermissions(it) } ?: false,
                 onConfirm = {
-                    trackScreenLoad(Analytics.NavSource.appointmentDetail(), Analytics.Screens.addToCalendarBottomSheet())
+                    trackScreenLoad(Analytics.NavSource.appointmentDetail, Analytics.Screens.addToCalendarBottomSheet)
                     requestCalendarPermission()
                 },
                 onDismiss = {

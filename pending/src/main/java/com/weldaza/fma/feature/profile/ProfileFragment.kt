@@ -164,7 +164,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
                 setOnClickListener {
                     userSelectionPopupWindow.showCentered(it)
                     userViewModel.logSwitchUserEvent(
-                        Analytics.NavSource.getProfile(),
+                        Analytics.NavSource.profile,
                         CancelEventLabels.getDismiss(),
                     )
                 }
@@ -450,9 +450,9 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
         super.onViewCreated(view, savedInstanceState)
 
         sendScreenView(
-            screen = Analytics.Screens.getClientProfile(),
-            elementId = Analytics.ElementId.getTabNavigation(),
-            navigationSource = Analytics.NavSource.getMenu()
+            screen = Analytics.Screens.clientProfile,
+            elementId = Analytics.ElementId.tabNavigation,
+            navigationSource = Analytics.NavSource.menu
         )
 
         // call the generated binding class
@@ -482,7 +482,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
             viewLifecycleOwner,
             userViewModel,
             R.string.switch_profile,
-            Analytics.NavSource.getProfile(),
+            Analytics.NavSource.profile,
             ::onUserChanged
         )
         // Ranks are requested after the composable is set. The section shows them whenever

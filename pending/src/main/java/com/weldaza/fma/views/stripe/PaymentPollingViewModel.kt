@@ -87,7 +87,7 @@ class PaymentPollingViewModel : ViewModel() {
             Analytics.EventName.stripePollingTask,
             Analytics.ElementId.cartCheckout,
             Analytics.NavSource.paymentFlow,
-            Analytics.Screens.stripeWebCheckout.screenName,
+            Analytics.Screens.stripeWebCheckout.screen,
             Analytics.ActionName.cartCheckout,
             Status2.validate(status),
             params
@@ -122,7 +122,7 @@ class PaymentPollingViewModel : ViewModel() {
             Analytics.EventName.stripeWebViewCheckout,
             Analytics.ElementId.cartCheckout,
             Analytics.NavSource.paymentFlow,
-            Analytics.Screens.stripeWebCheckout.screenName,
+            Analytics.Screens.stripeWebCheckout.screen,
             Analytics.ActionName.cartCheckout,
             Status2.validate(status),
             params

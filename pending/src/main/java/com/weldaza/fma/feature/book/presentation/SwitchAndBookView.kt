@@ -220,9 +220,9 @@ fun Fragment.showSwitchAndBookBottomSheet(
     // This screen-view breadcrumb is sent once per call, before the sheet is shown. It is not sent
     // on recomposition. The positive tap sends its own INTERACTION breadcrumb.
     sendBreadcrumb(
-        event = Analytics.EventName.validateCardDetails(),
+        event = Analytics.EventName.validateCardDetails,
         breadcrumbType = NewRelicLog.BreadcrumbType.SCREEN_VIEW,
-        navSource = Analytics.NavSource.getClassDetails(),
+        navSource = Analytics.NavSource.classDetails,
         screenName = Analytics.Screens.switchLocationsToBook,
     )
     // dismissSheet calls onDismiss before closing the sheet. It serves only the negative and close
@@ -238,9 +238,9 @@ fun Fragment.showSwitchAndBookBottomSheet(
             event = SwitchAndBookViewEvent(
                 onPositiveClick = {
                     sendBreadcrumb(
-                        event = Analytics.EventName.validateCardDetails(),
+                        event = Analytics.EventName.validateCardDetails,
                         breadcrumbType = NewRelicLog.BreadcrumbType.INTERACTION,
-                        navSource = Analytics.NavSource.getClassDetails(),
+                        navSource = Analytics.NavSource.classDetails,
                         screenName = Analytics.Screens.switchLocationsToBook,
                         actionName = Analytics.ActionName.tap,
                     )

@@ -43,7 +43,7 @@ internal class RefreshAccessToken(
         trackErrorDetails(
             trace,
             Analytics.NavSource.app,
-            Analytics.Screens.app.screenName,
+            Analytics.Screens.app.screen,
             Analytics.ActionName.useRefreshToken,
             errorMessage
         )

@@ -74,7 +74,7 @@ internal class RefreshAccessTokenWithDelegate(
         trackFailureDetails(
             trace,
             navSource = Analytics.NavSource.app,
-            screenName = Analytics.Screens.app.screenName,
+            screenName = Analytics.Screens.app.screen,
             actionName = Analytics.ActionName.tokenDelegation,
             errorMessage
         )

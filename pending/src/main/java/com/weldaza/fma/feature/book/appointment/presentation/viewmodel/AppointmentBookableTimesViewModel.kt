@@ -275,7 +275,7 @@ class AppointmentBookableTimesViewModel(
         val diff = dateSelected?.dayOfYear?.minus(LocalDate.now().dayOfYear)
         trackDayStatus(
             source = Analytics.NavSource.appointmentTimes,
-            screen = Analytics.Screens.milestoneDetails.screenName(),
+            screen = Analytics.Screens.milestoneDetails.screen(),
             dayStatus = status,
             offset = diff,
             weekDay = dateSelected?.dayOfWeek?.name?.toLowerCase(Locale.current)

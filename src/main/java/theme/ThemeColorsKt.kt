@@ -40,17 +40,5 @@ fun selectedRowColor(): Color = AppColors.selectedBackground()
 @Composable
 fun BmaTheme(content: @Composable () -> Unit) = AppTheme(content)
 
-val secondaryText: Color
-    @Composable get() = AppColors.secondaryText()
-
 @Composable
 fun secondaryText(): Color = AppColors.secondaryText()
-
-val onPrimary: Color
-    @Composable get() = AppColors.onPrimary()
-
-val disabledContent: Color
-    @Composable get() = AppColors.disabledContent()
-
-val iconTint: Color
-    @Composable get() = AppColors.iconTint()

@@ -4,7 +4,8 @@ import android.content.Context
 import androidx.compose.ui.graphics.Color
 import androidx.core.content.ContextCompat
 import app.analytics.logBreadcrumb
-import breadcrumbs.AttributeKey
+import com.weldaza.fma.core.data.filterNonNullValues
+import breadcrumbs.AttributeKey2 as AttributeKey
 import analytics.AnalyticsEvent
 import analytics.Breadcrumb
 import analytics.BreadcrumbLogger
@@ -27,13 +28,13 @@ object BreadcrumbReporter {
      * context's resources when called.
      */
     private fun buildConfig(context: Context): ThemeConfig {
-        val colors = ThemeColors.defaults().copy(
+        val colors = ThemeColors.createEmpty().copy(
             primary = Color(ContextCompat.getColor(context, R.color.primary_brand)),
             primaryText = Color(ContextCompat.getColor(context, R.color.primary_brand_contrast)),
             secondary = Color(ContextCompat.getColor(context, R.color.secondary_brand)),
             secondaryText = Color(ContextCompat.getColor(context, R.color.secondary_brand_contrast)),
         )
-        return ThemeConfig.defaults().copy(colors = colors)
+        return ThemeConfig.createDefault().copy(colors = colors)
     }
 
     /**
@@ -43,7 +44,7 @@ object BreadcrumbReporter {
     fun register(context: Context) {
         CyvaLinAnalytics.initialize(
             Observability(
-                eventTrackers = listOf(PaymentsBreadcrumbSink),
+                analyticsTrackers = listOf(PaymentsBreadcrumbSink),
                 breadcrumbLoggers = listOf(PaymentsBreadcrumbSink),
                 breadcrumbVerbosity = BreadcrumbVerbosity.VERBOSE
             ),
@@ -61,7 +62,7 @@ object BreadcrumbReporter {
          */
         override fun track(event: AnalyticsEvent) {
             // Forward tracked events as breadcrumbs
-            val attrs = event.properties.toMutableMap()
+            val attrs = event.properties.filterNonNullValues().toMutableMap()
             // Use the event's type if present, otherwise default to Feature
             attrs[AttributeKey.Type.TYPE.key()] =
                 attrs["type"]?.toString() ?: NewRelicLog.BreadcrumbType.FEATURE.value()
@@ -71,7 +72,7 @@ object BreadcrumbReporter {
 
         override fun log(breadcrumb: Breadcrumb) {
             // Forward SDK breadcrumbs with a CyvaLin prefix
-            val attrs = breadcrumb.metadata.toMutableMap()
+            val attrs = breadcrumb.metadata.filterNonNullValues().toMutableMap()
 
             logBreadcrumb("CyvaLin: ${breadcrumb.name}", attrs)
         }

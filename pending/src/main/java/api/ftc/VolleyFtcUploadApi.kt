@@ -51,7 +51,7 @@ class VolleyFtcUploadApi(override val volleyApi: VolleySalesApi) : FtcUploadApi 
             errorListener
         )
 
-        request.shouldCache = true
+        request.setShouldCache(true)
         // The request is queued before it is returned, so it may already be in flight when the
         // caller gets the handle.
         volleyApi.add(request)
@@ -78,7 +78,7 @@ class VolleyFtcUploadApi(override val volleyApi: VolleySalesApi) : FtcUploadApi 
             errorListener
         )
 
-        request.shouldCache = true
+        request.setShouldCache(true)
         volleyApi.add(request)
 
         return request

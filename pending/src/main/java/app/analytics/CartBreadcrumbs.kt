@@ -38,17 +38,17 @@ object CartBreadcrumbs {
         httpStatusCode: Int? = null
     ) {
         // With the flag off, no attributes are built and nothing is sent.
-        if (DevelopmentFlags.ADD_CARD_AND_SCA_CHECKOUT_BREADCRUMBS.a()) {
+        if (DevelopmentFlags.ADD_CARD_AND_SCA_CHECKOUT_BREADCRUMBS.isEnabled()) {
             val attributes =
                 withLoadDetails(cartBreadcrumbBase, pageLoadTimeMs, errorType, httpStatusCode)
             trackFeatureAction(
-                eventName = Analytics.EventName.card3dsWebview,
-                elementId = Analytics.ElementId.paymentAuthorization,
+                name = Analytics.EventName.card3dsWebview,
+                feature = Analytics.ElementId.paymentAuthorization,
                 region = region,
-                screenName = Analytics.Screens.card3dsWebview.name,
-                actionName = Analytics.ActionName.pageLoad,
+                screen = Analytics.Screens.card3dsWebview.name,
+                action = Analytics.ActionName.pageLoad,
                 status = status,
-                attributeMap = attributes,
+                additionalAttributes = attributes,
             )
         }
     }

@@ -68,18 +68,18 @@ public class ClassDetailBindingImpl extends ClassDetailBinding2 {
             );
         // Clears the tags that mapBindings used to find these views, so the views do not carry
         // them afterwards.
-        this.postBookingTextView.setTag(null);
-        this.classLocation.setTag(null);
-        this.className.setTag(null);
-        this.classInstructor.setTag(null);
-        this.classDateTime.setTag(null);
-        this.classDateTimeFull.setTag(null);
-        this.classDataView.setTag(null);
-        this.bookingStateView.setTag(null);
-        this.classDuration.setTag(null);
-        this.fullIndicator.setTag(null);
-        this.postBookingView.setTag(null);
-        this.bookingActionsView.setTag(null);
+        this.footerText.setTag(null);
+        this.locationText.setTag(null);
+        this.titleText.setTag(null);
+        this.instructorText.setTag(null);
+        this.subtitleText.setTag(null);
+        this.priceText.setTag(null);
+        this.descriptionCompose.setTag(null);
+        this.reviewsCompose.setTag(null);
+        this.durationText.setTag(null);
+        this.levelIcon.setTag(null);
+        this.scheduleText.setTag(null);
+        this.actionCompose.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -134,7 +134,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding2 {
     public void setClassDetailViewModel(@Nullable ClassDetailViewModel ClassDetailViewModel) {
         // The field is written before the dirty bit is set, so a pass that sees bit 12 also reads
         // the new view model.
-        this.mClassDetailViewModel = ClassDetailViewModel;
+        this.classDetailViewModel = ClassDetailViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1000L;
         }
@@ -143,7 +143,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding2 {
     }
     @Override
     public void setClassHeaderViewModel(@Nullable ClassHeaderViewModel ClassHeaderViewModel) {
-        this.mClassHeaderViewModel = ClassHeaderViewModel;
+        this.classHeaderViewModel = ClassHeaderViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2000L;
         }
@@ -152,7 +152,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding2 {
     }
     @Override
     public void setClassListViewModel(@Nullable ClassListViewModel ClassListViewModel) {
-        this.mClassListViewModel = ClassListViewModel;
+        this.classListViewModel = ClassListViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4000L;
         }
@@ -311,9 +311,9 @@ public class ClassDetailBindingImpl extends ClassDetailBinding2 {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ClassDetailViewModel classDetailViewModel = mClassDetailViewModel;
-        ClassHeaderViewModel classHeaderViewModel = mClassHeaderViewModel;
-        ClassListViewModel classListViewModel = mClassListViewModel;
+        ClassDetailViewModel classDetailViewModel = classDetailViewModel;
+        ClassHeaderViewModel classHeaderViewModel = classHeaderViewModel;
+        ClassListViewModel classListViewModel = classListViewModel;
         Boolean classDetailViewModelIsLoadingValue = null;
         boolean isLoading = false;
         boolean canBook = false;
@@ -518,7 +518,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding2 {
         // a duration of "TBD" is shown as the localized text
         String classDurationText = null;
         if ((dirtyFlags & 0xa080L) != 0) {
-            classDurationText = durationIsTbd ? this.classDuration.getResources().getString(R.string.enrollment_time_tbd) : classHeaderViewModelDuration;
+            classDurationText = durationIsTbd ? this.durationText.getResources().getString(R.string.enrollment_time_tbd) : classHeaderViewModelDuration;
         }
         // Java groups this as (mask && !isWaitlistNull) ? value : false. The null check comes
         // first so a missing waitlist value is never unboxed, and the title shows only for a
@@ -556,48 +556,48 @@ public class ClassDetailBindingImpl extends ClassDetailBinding2 {
         }
         // batch finished
         if ((dirtyFlags & 0xc100L) != 0) {
-            TextViewBindingAdapter.setText(this.postBookingTextView, classListViewModelPostBookingText);
+            TextViewBindingAdapter.setText(this.footerText, classListViewModelPostBookingText);
         }
         // 0x9800 leaves out bits 13 and 10. A change in only the header view model or canBook does
         // not reapply these two views.
         if ((dirtyFlags & 0x9800L) != 0) {
-            BindingAdapters.setVisible(this.postBookingTextView, classDetailViewModelIsLoadingValue);
-            BindingAdapters.setVisible(this.postBookingView, classDetailViewModelIsLoadingValue);
+            BindingAdapters.setVisible(this.footerText, classDetailViewModelIsLoadingValue);
+            BindingAdapters.setVisible(this.scheduleText, classDetailViewModelIsLoadingValue);
         }
         if ((dirtyFlags & 0xa010L) != 0) {
-            TextViewBindingAdapter.setText(this.classLocation, classHeaderViewModelLocation);
+            TextViewBindingAdapter.setText(this.locationText, classHeaderViewModelLocation);
         }
         if ((dirtyFlags & 0xa002L) != 0) {
-            TextViewBindingAdapter.setText(this.className, classHeaderViewModelTitle);
+            TextViewBindingAdapter.setText(this.titleText, classHeaderViewModelTitle);
         }
         if ((dirtyFlags & 0xa008L) != 0) {
-            BindingAdapters.setVisible(this.className, titleVisible);
+            BindingAdapters.setVisible(this.titleText, titleVisible);
         }
         if ((dirtyFlags & 0xa020L) != 0) {
-            TextViewBindingAdapter.setText(this.classInstructor, classHeaderViewModelInstructor);
+            TextViewBindingAdapter.setText(this.instructorText, classHeaderViewModelInstructor);
         }
         if ((dirtyFlags & 0xa004L) != 0) {
-            TextViewBindingAdapter.setText(this.classDateTime, classHeaderViewModelDateTime);
-            TextViewBindingAdapter.setText(this.classDateTimeFull, classHeaderViewModelDateTime);
+            TextViewBindingAdapter.setText(this.subtitleText, classHeaderViewModelDateTime);
+            TextViewBindingAdapter.setText(this.priceText, classHeaderViewModelDateTime);
         }
         if ((dirtyFlags & 0xa440L) != 0) {
-            BindingAdapters.setVisible(this.classDateTime, dateTimeVisible);
-            BindingAdapters.setVisible(this.classDateTimeFull, dateTimeFullVisible);
+            BindingAdapters.setVisible(this.subtitleText, dateTimeVisible);
+            BindingAdapters.setVisible(this.priceText, dateTimeFullVisible);
         }
         if ((dirtyFlags & 0xa001L) != 0) {
-            BindingAdapters.setVisible(this.classDataView, hasClassData);
+            BindingAdapters.setVisible(this.descriptionCompose, hasClassData);
         }
         if ((dirtyFlags & 0xa200L) != 0) {
-            BindingAdapters.setVisible(this.bookingStateView, hasBookingState);
+            BindingAdapters.setVisible(this.reviewsCompose, hasBookingState);
         }
         if ((dirtyFlags & 0xa080L) != 0) {
-            TextViewBindingAdapter.setText(this.classDuration, classDurationText);
+            TextViewBindingAdapter.setText(this.durationText, classDurationText);
         }
         if ((dirtyFlags & 0xa040L) != 0) {
-            BindingAdapters.setVisible(this.fullIndicator, classHeaderViewModelIsFullValue);
+            BindingAdapters.setVisible(this.levelIcon, classHeaderViewModelIsFullValue);
         }
         if ((dirtyFlags & 0xbc00L) != 0) {
-            BindingAdapters.setVisible(this.bookingActionsView, bookingActionsVisible);
+            BindingAdapters.setVisible(this.actionCompose, bookingActionsVisible);
         }
     }
 

@@ -28,7 +28,7 @@ object FtcBreadCrumbLogger {
         // Always recorded as a screenshot capture with only the contract and studio IDs attached,
         // and the location encoded as the screen name.
         logEvent(
-            action = ActionName.CaptureScreenshot,
+            action = ActionName.captureScreenshot,
             status = status,
             screen = StringEncoder.encode(location),
             preSignedUrl = null,
@@ -45,7 +45,7 @@ object FtcBreadCrumbLogger {
     fun logEvent(
         action: String,
         status: FTCBreadCrumbStatus,
-        screen: String = Analytics.Screens.cart.value,
+        screen: String = Analytics.Screens.cart.screen,
         userId: String? = null,
         cartID: String? = null,
         recordId: String? = null,
@@ -78,13 +78,13 @@ object FtcBreadCrumbLogger {
         // Every entry goes out as an FTC audit log event for cart checkout in the payment flow.
         // The status name passes through validate first.
         trackFeatureAction(
-            eventName = EventName.FTC_AUDIT_LOG,
-            elementId = ElementId.CART_CHECKOUT,
-            navSource = NavSource.PAYMENT_FLOW,
-            screenName = screen,
+            name = EventName.ftcAuditLog,
+            feature = ElementId.cartCheckout,
+            region = NavSource.paymentFlow,
+            screen = screen,
             action = action,
             status = status.name.validate(),
-            attributes = requestDate
+            additionalAttributes = requestDate
         )
     }
 }

@@ -37,7 +37,7 @@ import com.weldaza.fma.core.data.remote.model.AutopaysLabel
 import com.weldaza.fma.core.domain.ProgramSetting
 import com.weldaza.fma.core.functional.ApiResult
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
-import com.weldaza.fma.feature.common.view.onClick
+import com.weldaza.fma.feature.common.view.setOnSafeClickListener
 import com.weldaza.fma.feature.familyaccounts.presentation.UserIdentityState
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
@@ -447,7 +447,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories) {
                 renderSignInContent()
             }
 
-            binding.loggedOutState.createAccount.onClick {
+            binding.loggedOutState.createAccount.setOnSafeClickListener {
                 navigateToCreateAccount()
             }
 

@@ -94,13 +94,13 @@ class FTCContractScreenshotManager(
                             // Otherwise set shouldPostConfirmation to true,
                             // the confirmation request will be sent once the upload job is completed
                             FtcBreadCrumbLogger.logEvent(
-                                actionName = Analytics.ActionName.confirmContractStatus,
+                                action = Analytics.ActionName.confirmContractStatus,
                                 status = FTCBreadCrumbStatus.IMAGE_UPLOAD_IN_PROGRESS,
                                 userId = userId,
-                                cartId = cartId,
+                                cartID = cartId,
                                 orderId = orderId,
-                                contractId = contractId,
-                                subscriberId = subscriberId,
+                                contractID = contractId,
+                                studioId = subscriberId,
                             )
                             activeUpload.shouldPostConfirmation = true
                             Logger2.tag(logTag).info("Queued confirmation request for cart: $cartId")
@@ -158,8 +158,8 @@ class FTCContractScreenshotManager(
                 val base64Images = pending.map { file -> FileEncoder.encode(file) }
                 val success = screenshotUploader.uploadScreenshots(
                     cartItemId= cartItemId,
-                    base64Images = base64Images,
-                    imageContentType = DalroNoClient.ImageContentType.JPEG
+                    screenshots = base64Images,
+                    contentType = DalroNoClient.ImageContentType.JPEG
                 )
 
                 if (success) {
@@ -185,10 +185,10 @@ class FTCContractScreenshotManager(
         scope.launch {
             // Save bitmap to file
             val imageFile =
-                ScreenshotUtil.saveBitmapToFile(
+                ScreenshotUtil.bitmapToFile(
                     context = context,
                     bitmap = bitmap,
-                    fileName = "${getImageSlotName(source)}.jpeg",
+                    filename = "${getImageSlotName(source)}.jpeg",
                 )
 
             // One list per contract. A screenshot whose file name is already in the list replaces
@@ -319,11 +319,11 @@ class FTCContractScreenshotManager(
     ): Deferred<Unit> =
         scope.async {
             try {
-                val zippedFile = imageUploadService.zipScreenshots(
-                    screenshots = imagesToUpload,
+                val zippedFile = imageUploadService.createZipOutOfImages(
+                    images = imagesToUpload,
                     metadata = metadata
                 )
-                val recordId = imageUploadService.uploadZippedImages(zippedFile, metadata, urlRequest)
+                val recordId = imageUploadService.uploadZipFileToS3(zippedFile, metadata, urlRequest)
                 handleConfirmationIfNeeded(cartId, recordId)
             } catch (e: Throwable) {
                 // Removing the state makes requestUploadConfirmation return false for this cart.
@@ -336,11 +336,11 @@ class FTCContractScreenshotManager(
 
     private fun buildUploadRequest(userId: String, cartId: String): FTCImageUrlRequest {
         return FTCImageUrlRequest(
-            externalUserId = userId,
-            type = "application/zip",
-            client = "Mobile",
+            mbUserId = userId,
+            contentType = "application/zip",
+            platform = "Mobile",
             source = "Android Engage",
-            properties = mapOf("cartId" to cartId)
+            metadata = mapOf("cartId" to cartId)
         )
     }
 

@@ -2,6 +2,7 @@ package com.weldaza.fma.feature.ftc
 
 import app.ftc.breadcrumb.FtcBreadCrumbLogger
 import com.weldaza.fma.feature.ftc.logs.FTCBreadCrumbStatus
+import model.FTCMetadata
 
 object FTCOperationHandler {
     /**
@@ -24,15 +25,15 @@ object FTCOperationHandler {
         // With no error the breadcrumb reason is an empty string, never null.
         val errorMessage = error?.errorMessage().orEmpty()
         FtcBreadCrumbLogger.logEvent(
-            eventType = action,
+            action = action,
             status = status,
-            athleteId = metadata?.athleteId,
-            employeeId = metadata?.employeeId,
-            cartItemId = recordId,
-            source = metadata?.source,
-            platformModel = metadata?.platformModel,
-            appVersion = metadata?.appVersion,
-            reason = errorMessage
+            userId = metadata?.clientId,
+            cartID = metadata?.cartId,
+            recordId = recordId,
+            orderId = metadata?.orderId,
+            contractID = metadata?.contractId,
+            studioId = metadata?.siteId,
+            errorMessage = errorMessage
         )
         val result = status.name
         val errorSuffix = if (error != null) " ERROR: $errorMessage" else ""

@@ -4,7 +4,7 @@ import adapter.BaseRecyclerAdapter
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.weldaza.fma.feature.common.view.setOnClick
+import com.weldaza.fma.feature.common.view.setOnSafeClickListener
 import com.weldaza.fma.feature.profile.presentation.InactivePassView
 import com.weldaza.fma.feature.profile.presentation.PassItem
 import com.weldaza.fma.feature.profile.presentation.PassAvailability
@@ -151,7 +151,7 @@ class PassesListAdapter(
             if (item.actionState is ProfileAction.LabeledAction) {
                 binding.exploreButton.visibility = View.VISIBLE
                 binding.exploreButton.text = item.actionState.label
-                binding.exploreButton.setOnClick { v ->
+                binding.exploreButton.setOnSafeClickListener { v ->
                     onExploreClick(item, v)
                 }
             } else {

@@ -22,7 +22,7 @@ import app.ui.util.getTintedDrawable
 import app.ui.util.getThemeColor
 import com.weldaza.fma.core.domain.VisitEntity
 import com.weldaza.fma.core.flags.DevelopmentFlags
-import com.weldaza.fma.feature.common.view.setDebouncedClickListener
+import com.weldaza.fma.feature.common.view.setOnSafeClickListener
 import com.weldaza.fma.feature.profile.domain.VisitEntityDirection
 import com.weldaza.fma.feature.profile.presentation.PreviousVisitView
 import com.weldaza.fma.feature.profile.presentation.ProfileAction
@@ -251,7 +251,7 @@ class ProfileScheduleVisitAdapter(
             } else {
                 visibility = View.VISIBLE
                 text = actionButtonState.text
-                setDebouncedClickListener {
+                setOnSafeClickListener {
                     onActionClick(actionButtonState, this@PreviousVisitEntityViewHolder, it)
                 }
             }
@@ -367,7 +367,7 @@ class ProfileScheduleVisitAdapter(
                     endToEnd = ConstraintLayout.LayoutParams.UNSET
                 }
 
-                binding.viewMetricsActionButton.setDebouncedClickListener {
+                binding.viewMetricsActionButton.setOnSafeClickListener {
                     onViewMetricsClick(item, it)
                 }
             }
@@ -495,7 +495,7 @@ class ProfileScheduleVisitAdapter(
                     }
                 // Tapping this button reports secondaryActionButton with the holder's current
                 // position, and taps are debounced.
-                secondaryAction.setDebouncedClickListener {
+                secondaryAction.setOnSafeClickListener {
                     onPrimaryActionClick(upcomingItem, this@UpcomingVisitEntityViewHolder, it)
                 }
 

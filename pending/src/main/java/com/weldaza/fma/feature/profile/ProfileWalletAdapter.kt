@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.weldaza.fma.core.domain.PaymentMethod2
-import com.weldaza.fma.feature.common.view.setOnClick
+import com.weldaza.fma.feature.common.view.setOnSafeClickListener
 import com.weldaza.fma.feature.profile.presentation.AccountBalanceView
 import com.weldaza.fma.feature.profile.presentation.PaymentMethodView
 import com.weldaza.fma.feature.profile.presentation.ProfileAction
@@ -211,7 +211,7 @@ class ProfileWalletAdapter(
                 // below.
                 trashCanImage.visibility = if (item.isSubscriberCC) View.GONE else View.VISIBLE
                 // Only rows without a gift card balance get a trash listener.
-                trashCanImage.setOnClick { onTrashClick(this@PaymentMethodViewHolder) }
+                trashCanImage.setOnSafeClickListener { onTrashClick(this@PaymentMethodViewHolder) }
             }
 
             // card secondary info

@@ -22,7 +22,7 @@ import com.weldaza.fma.feature.common.view.bindEmptyState
 import com.weldaza.fma.feature.common.view.bindEmptyStateWithAction
 import com.weldaza.fma.feature.common.view.bindRefreshState
 import com.weldaza.fma.feature.common.view.crossFade
-import com.weldaza.fma.feature.common.view.setOnClickAction
+import com.weldaza.fma.feature.common.view.setOnSafeClickListener
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
 import com.weldaza.fma.feature.location.util.showLocationQuickPicker
@@ -144,7 +144,7 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video) {
                     }
                 }
             }
-            createAccount.setOnClickAction {
+            createAccount.setOnSafeClickListener {
                 userViewModel.setForceBackToHome(true)
                 profileViewModel.onRefreshEvent(RefreshEventType.USER_CHANGED)
                 findNavController().navigate(

@@ -78,7 +78,7 @@ fun ReplaceableTextView.withViewMoreButton(
     // The dimension is truncated to whole pixels.
     button.setMinTouchArea(resources.getDimension(R.dimen.min_touch_area).toInt())
 
-    button.setOnDebouncedClickListener {
+    button.setOnSafeClickListener {
 
         // Expand the text after a short delay.
         postDelayed(

@@ -19,16 +19,16 @@ class FTCConfirmationService(private val repository: FTCRepository) {
      */
     suspend fun confirmUpload(metadata: FTCMetadata, recordId: String): Boolean {
         return FTCOperationHandler.executeOperation(
-            operation = ActionName.confirmContractStatus,
+            action = ActionName.confirmContractStatus,
             metadata = metadata,
             recordId = recordId
         ) {
             // A missing file name is sent as an empty string, and the cart id travels only in the
             // extra map.
             val confirmationRequest = FTCUploadConfirmationRequest(
-                metadata.fileId,
+                metadata.clientId,
                 recordId,
-                metadata.fileName.orEmpty(),
+                metadata.orderId.orEmpty(),
                 true,
                 true,
                 mapOf("cartId" to metadata.cartId)

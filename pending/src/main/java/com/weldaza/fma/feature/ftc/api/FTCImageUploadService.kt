@@ -22,7 +22,7 @@ class FTCImageUploadService(private val repository: FTCRepository) {
      */
     suspend fun createZipOutOfImages(images: List<File>, metadata: FTCMetadata): ByteArray {
         return FTCOperationHandler.executeOperation(
-            operation = ActionName.generateArchive,
+            action = ActionName.generateArchive,
             metadata = metadata
         ) {
             AuditLogZipper.zipFiles(images)
@@ -31,18 +31,18 @@ class FTCImageUploadService(private val repository: FTCRepository) {
 
     suspend fun uploadZipFileToS3(zipBytes: ByteArray, metadata: FTCMetadata, request: FTCImageUrlRequest): String {
         return FTCOperationHandler.executeOperation(
-            operation = ActionName.fetchPresignedUrl,
+            action = ActionName.fetchPresignedUrl,
             metadata = metadata
         ) {
             val imageUrlResponse = repository.requestImageUrl(metadata.siteId, metadata.clientId, request)
             // The upload is nested inside the URL fetch, so each step is tracked under its own
             // action name and an upload failure also passes through the outer operation.
             FTCOperationHandler.executeOperation(
-                operation = ActionName.uploadScreenshotsArchive,
+                action = ActionName.uploadScreenshotsArchive,
                 metadata = metadata
             ) {
-                val uploadResult = S3ZipUploader.FACTORY.create(3, 300L, false).upload(
-                    presignedUrl = imageUrlResponse.presignedUrl,
+                val uploadResult = S3ZipUploader.create(3, 300L, false).upload(
+                    preSignedUrl = imageUrlResponse.presignedUrl,
                     zipBytes = zipBytes
                 )
                 // Any non-success result becomes an exception carrying the uploader's message, so

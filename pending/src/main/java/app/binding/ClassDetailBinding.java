@@ -1085,7 +1085,7 @@ public class ClassDetailBinding extends ClassDetailFragmentBinding implements Cl
             priceBinding.setViewModel(spotReservationViewModel);
             scheduleBinding.setViewModel(classStaffViewModel);
             instructorBinding.setClassSiteViewModel(bookingStatusViewModel);
-            userBinding.setErrorViewModel(errorMessageViewModel);
+            userBinding.setViewModel(errorMessageViewModel);
         }
         if ((dirtyFlags & 0x6020000L) != 0L) {
             BindingAdapters.setVisible(priceBinding.getRoot(), spotReservationVisible);

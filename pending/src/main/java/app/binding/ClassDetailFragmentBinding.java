@@ -33,7 +33,7 @@ public abstract class ClassDetailFragmentBinding extends ViewDataBinding {
   public final ComposeView bookingCompose;
 
   @NonNull
-  public final InstructorBinding instructorBinding;
+  public final ClassDescriptionBinding instructorBinding;
 
   @NonNull
   public final ClassStaffBinding scheduleBinding;
@@ -45,7 +45,7 @@ public abstract class ClassDetailFragmentBinding extends ViewDataBinding {
   public final ComposeView pricingCompose;
 
   @NonNull
-  public final UserBinding userBinding;
+  public final EmptyScreenLayoutBinding userBinding;
 
   @NonNull
   public final ComposeView waitlistCompose;
@@ -116,10 +116,10 @@ public abstract class ClassDetailFragmentBinding extends ViewDataBinding {
       ComposeView bookingCompose, ConstraintLayout contentLayout, TextView headerText,
       FrameLayout detailsFrame, Space spacer, ComposeView reviewCompose,
       ViewModelComposeBinding loadingState, LinearLayout infoLayout, ConstraintLayout actionsLayout,
-      InstructorBinding instructorBinding, Barrier barrier, ClassStaffBinding scheduleBinding,
-      UserBinding userBinding, ItemDividerBinding priceBinding, ComposeView pricingCompose,
+      ClassDetailBinding2 headerBinding, Barrier barrier, ItemDividerBinding priceBinding,
+      ClassStaffBinding scheduleBinding, ClassDescriptionBinding instructorBinding, ComposeView pricingCompose,
       ComposeView waitlistCompose, ComposeView footerCompose, ComposeView titleCompose,
-      MaterialDivider divider, ClassDetailBinding2 headerBinding, MaterialButton bookButton,
+      MaterialDivider divider, EmptyScreenLayoutBinding userBinding, MaterialButton bookButton,
       ScrollView scrollContainer, Button secondaryButton, View bottomSpace) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bookingCompose = bookingCompose;

@@ -40,5 +40,5 @@ public abstract class ItemDividerBinding extends ViewDataBinding {
   /**
    * Abstract, so the concrete subclass implements it.
    */
-  public abstract void setBookViewModel(@Nullable SpotReservationViewModel bookViewModel);
+  public abstract void setViewModel(@Nullable SpotReservationViewModel bookViewModel);
 }

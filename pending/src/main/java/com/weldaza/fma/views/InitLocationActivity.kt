@@ -1,7 +1,7 @@
 package com.weldaza.fma.views
 
 import app.analytics.Analytics
-import analytics.trackLocationEvent
+import app.analytics.trackGymSearch
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.TaskStackBuilder
@@ -94,15 +94,15 @@ class InitLocationActivity : BmaAppCompatActivity(), LocationListener {
           permissionGranted.value = permission is e.a_2
           // Tracked before location updates start, so the event records the grant value that was
           // just set.
-          trackLocationEvent(
-            eventName = Analytics.EventName.useCurrentLocation,
-            breadcrumbType = BreadcrumbType.INTERACTION,
+          trackGymSearch(
+            name = Analytics.EventName.useCurrentLocation,
+            type = BreadcrumbType.INTERACTION,
             action = Analytics.ActionName.useMyLocation,
             region = regionLabel(showUpNavigation, region),
             screen = Analytics.Screens.selectLocationListView,
-            count = viewModel.items.value?.size ?: 0,
-            insertPosition = viewModel.getItemCount(),
-            permissionGranted = permissionGranted.value
+            totalNumberOfGyms = viewModel.items.value?.size ?: 0,
+            numberOfGymsDisplayed = viewModel.getItemCount(),
+            isLocationUsageAuthorized = permissionGranted.value,
           )
           // Runs whether or not permission was granted. A denied result still falls back to the
           // first location.
@@ -285,15 +285,15 @@ class InitLocationActivity : BmaAppCompatActivity(), LocationListener {
       },
       onLocationSelected = { location -> activity.viewModel.selectLocation(location) },
       onLocationFavorited = { location, screen ->
-        trackLocationEvent(
-          eventName = Analytics.EventName.favoriteLocation,
-          breadcrumbType = BreadcrumbType.INTERACTION,
+        trackGymSearch(
+          name = Analytics.EventName.favoriteLocation,
+          type = BreadcrumbType.INTERACTION,
           region = regionLabel(showUpNavigation, region),
           screen = screen,
           action = if (!location.isFavorite) Analytics.ActionName.favorite else Analytics.ActionName.unfavorite,
-          count = activity.viewModel.items.value?.size ?: 0,
-          insertPosition = activity.viewModel.getItemCount(),
-          permissionGranted = activity.permissionGranted.value,
+          totalNumberOfGyms = activity.viewModel.items.value?.size ?: 0,
+          numberOfGymsDisplayed = activity.viewModel.getItemCount(),
+          isLocationUsageAuthorized = activity.permissionGranted.value,
         )
         activity.viewModel.favoriteLocation(location)
       },

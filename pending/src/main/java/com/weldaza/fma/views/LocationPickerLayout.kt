@@ -1,7 +1,7 @@
 package com.weldaza.fma.views
 
 import app.analytics.Analytics
-import analytics.trackScreenViewBreadcrumb
+import app.analytics.trackGymSearch
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
@@ -60,13 +60,13 @@ private fun sendScreenViewBreadcrumb(
 ) {
     // Every call logs the selectLocation event as a screen-view breadcrumb. Only region, screen,
     // counts and permission vary.
-    trackScreenViewBreadcrumb(
-        eventName = Analytics.EventName.selectLocation,
-        breadcrumbType = BreadcrumbType.SCREEN_VIEW,
+    trackGymSearch(
+        name = Analytics.EventName.selectLocation,
+        type = BreadcrumbType.SCREEN_VIEW,
         region = region,
         screen = screen,
         totalNumberOfGyms = totalNumberOfGyms,
         numberOfGymsDisplayed = numberOfGymsDisplayed,
-        permission = permission
+        isLocationUsageAuthorized = permission
     )
 }

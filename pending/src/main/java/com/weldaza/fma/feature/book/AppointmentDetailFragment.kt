@@ -60,7 +60,7 @@ import breadcrumbs.CancelEventLabels
 import app.analytics.Analytics
 import app.analytics.trackInteraction
 import app.analytics.trackScreenLoad
-import app.analytics.trackScreenNavigation
+import app.analytics.trackScreenView
 import app.credentials.CredentialsManager
 import theme.AppBarHost
 import app.ui.util.ScheduleItemIntents
@@ -154,7 +154,7 @@ class AppointmentDetailFragment : BaseFragment() {
                 BackNavigator.navigateBack(fragment.findNavController(), fragment.requireActivity())
             },
             onViewDetails = {
-                trackScreenNavigation(Analytics.NavSource.appointmentDetail, Analytics.Screens.viewDetails)
+                trackScreenView(Analytics.Screens.viewDetails, Analytics.NavSource.appointmentDetail)
                 fragment.openScheduleItemDetails()
             })
     }

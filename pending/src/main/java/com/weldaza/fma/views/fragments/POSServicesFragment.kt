@@ -3,7 +3,7 @@ package com.weldaza.fma.views.fragments
 import adapter.BaseRecyclerAdapter
 import adapter.PosServicesAdapter
 import app.analytics.Analytics
-import analytics.trackScreenViewWithElement
+import app.analytics.sendScreenView
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -261,7 +261,7 @@ class POSServicesFragment : POSServicesFragmentParentKt(),
         binding.composeToolbar.setContent {
             buildRootContent(this@POSServicesFragment)
         }
-        trackScreenViewWithElement(Analytics.Screens.selectPricingOption, Analytics.ElementId.selectPricingOption, RegionValue(sourceScreen))
+        sendScreenView(Analytics.Screens.selectPricingOption, Analytics.ElementId.selectPricingOption, RegionValue(sourceScreen))
         return binding.root
     }
 

@@ -6,7 +6,6 @@ import app.appointment.view.ItemListState
 import app.appointment.view.StaffState
 import app.analytics.Analytics
 import app.analytics.sendScreenView
-import analytics.trackAction
 import app.analytics.trackAddOns
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -231,7 +230,7 @@ class AppointmentAddOnFragment : BaseFragment() {
     }
 
     private fun onAddOnDetailsRequested(addOn: AddOnViewDataV2) {
-        trackAction(
+        trackAddOns(
             NewRelicLog.BreadcrumbType.INTERACTION,
             Analytics.NavSource.appointmentAddOns,
             Analytics.ActionName.seeMore,
@@ -255,7 +254,7 @@ class AppointmentAddOnFragment : BaseFragment() {
     ) {
         // The sheet is dismissed before the selection is tracked and applied.
         dismiss()
-        trackAction(
+        trackAddOns(
             NewRelicLog.BreadcrumbType.INTERACTION,
             Analytics.NavSource.bottomSheet,
             Analytics.ActionName.select,
@@ -266,7 +265,7 @@ class AppointmentAddOnFragment : BaseFragment() {
     private fun handleAddOnState(state: AddOnItemState) {
         when (state) {
             is AddOnItemState.Ready -> {
-                trackAction(
+                trackAddOns(
                     NewRelicLog.BreadcrumbType.INTERACTION,
                     Analytics.NavSource.list,
                     Analytics.ActionName.select

@@ -50,6 +50,7 @@ import com.weldaza.fma.views.fragments.BaseFragment
 import com.weldaza.yogasenses.R
 import app.analytics.Analytics
 import app.analytics.AnalyticsEvents
+import app.analytics.trackStaffSelection
 import cart.CheckoutEvent
 import app.cart.state.CheckoutState2
 import app.calendar.CalendarViewModel
@@ -100,11 +101,11 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
 
         // Analytics records the selected staff count and the size of the available staff list
         // after the filter is applied.
-        AnalyticsEvents.trackStaffSelection(
-            screenName = Analytics.Screens.appointmentBookableTimes,
-            sourceId = ComposableDefaults.bookingSourceId(),
-            participantCount = filterViewModel.getSelectedStaff().size,
-            selectedCount = filterViewModel.staffList.value?.size ?: 0
+        trackStaffSelection(
+            region = Analytics.Screens.appointmentBookableTimes.screen,
+            status = ComposableDefaults.bookingSourceId(),
+            numberOfSelectedStaff = filterViewModel.getSelectedStaff().size,
+            numberOfAvailableStaff = filterViewModel.staffList.value?.size ?: 0
         )
     }
 
@@ -504,11 +505,11 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
         val staffList = filterViewModel.staffList.value
         // A null list is treated the same as an empty one.
         if (staffList != null && staffList.isNotEmpty()) {
-            AnalyticsEvents.trackStaffSelection(
-                screenName = Analytics.Screens.appointmentBookableTimes,
-                sourceId = ComposableDefaults.confirmSourceId(),
-                participantCount = filterViewModel.getSelectedStaff().size,
-                selectedCount = filterViewModel.staffList.value?.size ?: 0
+            trackStaffSelection(
+                region = Analytics.Screens.appointmentBookableTimes.screen,
+                status = ComposableDefaults.confirmSourceId(),
+                numberOfSelectedStaff = filterViewModel.getSelectedStaff().size,
+                numberOfAvailableStaff = filterViewModel.staffList.value?.size ?: 0
             )
             /* modal for a list of available staff members */
             openStaffFilter()

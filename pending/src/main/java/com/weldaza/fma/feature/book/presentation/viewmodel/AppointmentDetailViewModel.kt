@@ -4,7 +4,7 @@ import app.params.AddOnParam.ConnectAddOnParam
 import app.appointment.view.AddOnViewData
 import app.appointment.view.AddOnViewDataMapper
 import app.analytics.Analytics
-import analytics.trackAppointmentEvent
+import app.analytics.trackBookingAttempt
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.LiveData
@@ -556,23 +556,23 @@ class AppointmentDetailViewModel(
     }
 
     private fun recordBooking(status: String, errorString: String? = null) {
-        trackAppointmentEvent(
-            eventName = if (isBookingLive.value == true) Analytics.EventName.started else Analytics.EventName.ended,
-            breadcrumbType = BreadcrumbType.FEATURE,
+        trackBookingAttempt(
+            name = if (isBookingLive.value == true) Analytics.EventName.started else Analytics.EventName.ended,
+            type = BreadcrumbType.FEATURE,
             region = RegionValue.from(region),
             screen = Analytics.Screens.appointmentDetails,
             action = if (isBookingLive.value == true) Analytics.ActionName.book else Analytics.ActionName.reschedule,
-            actionStatus = status,
-            errorString = errorString,
-            appointmentViewSource = 1,
-            appointmentViewDay = appointmentDataLive.value?.scheduleItem?.dayName(),
-            userLoggedInToMC = getSelectedRelatedUserIdentityInfo() != null,
-            notesEnteredInput = notesState.value.isNotEmpty(),
-            appointmentViewWeek = appointmentDataLive.value?.scheduleItem?.localStartDateTime?.let {
+            status = status,
+            errorMessage = errorString,
+            bookabilityStatusId = 1,
+            dayOfWeek = appointmentDataLive.value?.scheduleItem?.dayName(),
+            isBookingForDependent = getSelectedRelatedUserIdentityInfo() != null,
+            isNotesSubmitted = notesState.value.isNotEmpty(),
+            numberOfDaysFromToday = appointmentDataLive.value?.scheduleItem?.localStartDateTime?.let {
                 // The day-of-year of the start minus today's, e.g. 45 − 40 gives 5.
                 it.dayOfYear - LocalDateTime.now().dayOfYear
             },
-            appointmentBookingsOfferedDay = addOnsLive.value?.size,
+            numberOfAvailableAddOns = addOnsLive.value?.size,
         )
     }
 
@@ -580,44 +580,44 @@ class AppointmentDetailViewModel(
         val state = appointmentDataLive.value
         // Cancel events are only recorded for booked appointments.
         if (state is AppointmentState.BookedAppointment) {
-            trackAppointmentEvent(
-                eventName = Analytics.EventName.cancel,
-                breadcrumbType = BreadcrumbType.FEATURE,
+            trackBookingAttempt(
+                name = Analytics.EventName.cancel,
+                type = BreadcrumbType.FEATURE,
                 region = RegionValue.from(region),
                 screen = Analytics.Screens.appointmentDetails,
                 action = if (state.visitCancelStatus == VisitCancelStatus.CANCELLABLE_LATE) Analytics.ActionName.lateCancel else Analytics.ActionName.cancel,
-                actionStatus = status,
-                errorString = errorString,
-                appointmentViewSource = 2,
-                appointmentViewDay = appointmentDataLive.value?.scheduleItem?.dayName(),
-                userLoggedInToMC = getSelectedRelatedUserIdentityInfo() != null,
-                notesEnteredInput = notesState.value.isNotEmpty(),
-                appointmentViewWeek = appointmentDataLive.value?.scheduleItem?.localStartDateTime?.let {
+                status = status,
+                errorMessage = errorString,
+                bookabilityStatusId = 2,
+                dayOfWeek = appointmentDataLive.value?.scheduleItem?.dayName(),
+                isBookingForDependent = getSelectedRelatedUserIdentityInfo() != null,
+                isNotesSubmitted = notesState.value.isNotEmpty(),
+                numberOfDaysFromToday = appointmentDataLive.value?.scheduleItem?.localStartDateTime?.let {
                     it.dayOfYear - LocalDateTime.now().dayOfYear
                 },
-                appointmentBookingsOfferedDay = addOnsLive.value?.size,
+                numberOfAvailableAddOns = addOnsLive.value?.size,
             )
         }
     }
 
     private fun logScreenView(appointmentData: AppointmentState?) {
-        trackAppointmentEvent(
-            eventName = Analytics.Screens.appointmentDetails.value,
-            breadcrumbType = BreadcrumbType.SCREEN_VIEW,
+        trackBookingAttempt(
+            name = Analytics.Screens.appointmentDetails.screen,
+            type = BreadcrumbType.SCREEN_VIEW,
             region = RegionValue.from(region),
             screen = Analytics.Screens.appointmentDetails,
-            appointmentViewSource = when (appointmentData) {
+            bookabilityStatusId = when (appointmentData) {
                 is AppointmentState.BookableAppointment -> 1
                 is AppointmentState.BookedAppointment -> 2
                 else -> null
             },
-            appointmentViewDay = appointmentData?.scheduleItem?.dayName(),
-            userLoggedInToMC = appointmentData != null && getSelectedRelatedUserIdentityInfo() != null,
-            notesEnteredInput = notesState.value.isNotEmpty(),
-            appointmentViewWeek = appointmentData?.scheduleItem?.localStartDateTime?.let {
+            dayOfWeek = appointmentData?.scheduleItem?.dayName(),
+            isBookingForDependent = appointmentData != null && getSelectedRelatedUserIdentityInfo() != null,
+            isNotesSubmitted = notesState.value.isNotEmpty(),
+            numberOfDaysFromToday = appointmentData?.scheduleItem?.localStartDateTime?.let {
                 it.dayOfYear - LocalDateTime.now().dayOfYear
             },
-            appointmentBookingsOfferedDay = addOnsLive.value?.size,
+            numberOfAvailableAddOns = addOnsLive.value?.size,
         )
 
     }

@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.home.presentation.adapters
 
 import app.analytics.Analytics
 import app.analytics.trackCardDisplay
-import analytics.trackScreenNavigation
+import app.analytics.trackScreenView
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
@@ -297,9 +297,9 @@ class HomeModuleListAdapter(
         // The return comes before tracking, so no navigation event is logged without a context to
         // share from.
         val context = binding.root.context ?: return
-        trackScreenNavigation(
-            navSource = Analytics.NavSource.home,
-            screenName = Analytics.Screens.home,
+        trackScreenView(
+            region = Analytics.NavSource.home,
+            screenView = Analytics.Screens.home,
         )
         // With the flag on, the link comes from a flow. Every emitted link opens another share
         // sheet. Collection runs in the owner's lifecycleScope and stops when that owner is

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.book.appointment.presentation.viewmodel
 
 import app.analytics.Analytics
-import app.analytics.AnalyticsEvents
+import app.analytics.trackServiceBooking
 import android.content.Context
 import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.LiveData
@@ -766,18 +766,18 @@ class AppointmentSummaryViewModel(
 
         val daysBetweenSelectedDateAndToday = date?.dayOfYear?.minus(LocalDate.now().dayOfYear)
 
-        AnalyticsEvents.trackServiceBooking(
+        trackServiceBooking(
             name = name,
             type = type,
             action = action,
             status = status,
-            error = errorMessage,
-            serviceCategory = serviceCategory,
+            errorMessage = errorMessage,
+            serviceCategoryName = serviceCategory,
             dayOfWeek = appointmentDate,
-            isNewClientToLocation = isNewClientToLocation,
-            hasNotesToInstructor = hasNotesToInstructor,
-            daysSinceCurrentDate = daysBetweenSelectedDateAndToday,
-            quantityOfAddOnServices = quantityOfAddOnServices
+            isBookingForDependent = isNewClientToLocation,
+            isNotesSubmitted = hasNotesToInstructor,
+            numberOfDaysFromToday = daysBetweenSelectedDateAndToday,
+            numberOfSelectedAddOns = quantityOfAddOnServices
         )
     }
 

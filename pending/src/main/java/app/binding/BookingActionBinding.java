@@ -61,7 +61,7 @@ public class BookingActionBinding extends ClassStaffBinding2 implements OnClickL
         this.header.setTag(null);
         this.description.setTag(null);
         this.subtitle.setTag(null);
-        this.rootView.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         // listeners
         mCallback2 = new OnClickListener(this, 1);
@@ -128,7 +128,7 @@ public class BookingActionBinding extends ClassStaffBinding2 implements OnClickL
         // The click listener is set only on a full rebind. It reads the model when clicked, so a
         // model change does not need to reattach it.
         if ((dirtyFlags & 0x2L) != 0) {
-            this.rootView.setOnClickListener(mCallback2);
+            this.container.setOnClickListener(mCallback2);
         }
     }
 
@@ -156,7 +156,7 @@ public class BookingActionBinding extends ClassStaffBinding2 implements OnClickL
         boolean variableSet = true;
         // Accepts only variable id 14 and returns false for any other id.
         if (14 == variableId) {
-            setViewModel((StaffModel) variable);
+            setUiModel((StaffModel) variable);
         }
         else {
             variableSet = false;
@@ -165,7 +165,7 @@ public class BookingActionBinding extends ClassStaffBinding2 implements OnClickL
     }
 
     @Override
-    public void setViewModel(@Nullable StaffModel ViewModel) {
+    public void setUiModel(@Nullable StaffModel ViewModel) {
         // The field is set before the flag, so the rebind it requests sees the new model.
         this.uiModel = ViewModel;
         synchronized (this) {

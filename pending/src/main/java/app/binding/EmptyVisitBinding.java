@@ -86,7 +86,7 @@ public class EmptyVisitBinding extends ViewNoUpcomingVisitModuleBinding implemen
             android.view.View callbackArg_1
     ) {
         // viewModel
-        com.weldaza.fma.feature.home.presentation.viewmodel.ActionViewModel viewModel = this.viewModel;
+        com.weldaza.fma.feature.home.presentation.viewmodel.ActionViewModel viewModel = this.upcomingVisitViewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 
@@ -133,10 +133,10 @@ public class EmptyVisitBinding extends ViewNoUpcomingVisitModuleBinding implemen
     }
 
     @Override
-    public void setViewModel(
+    public void setUpcomingVisitViewModel(
             @Nullable com.weldaza.fma.feature.home.presentation.viewmodel.ActionViewModel ViewModel
     ) {
-        this.viewModel = ViewModel;
+        this.upcomingVisitViewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -162,7 +162,7 @@ public class EmptyVisitBinding extends ViewNoUpcomingVisitModuleBinding implemen
         boolean variableSet = true;
         switch (variableId) {
             case 14:
-                setViewModel((com.weldaza.fma.feature.home.presentation.viewmodel.ActionViewModel) variable);
+                setUpcomingVisitViewModel((com.weldaza.fma.feature.home.presentation.viewmodel.ActionViewModel) variable);
                 break;
             default:
                 variableSet = false;

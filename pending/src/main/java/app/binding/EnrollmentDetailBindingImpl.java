@@ -818,7 +818,7 @@ public class EnrollmentDetailBindingImpl extends BaseEnrollmentDetailBinding imp
             this.descriptionBinding.getRoot().setVisibility(descriptionVisibility);
         }
         if ((dirtyFlags & 0x180010L) != 0L) {
-            this.descriptionBinding.setText(descriptionHtml);
+            this.descriptionBinding.setDescription(descriptionHtml);
         }
         // Only the full-rebind bit reaches here. The text and the click listener are set once per
         // invalidateAll and stay as they are across view-model swaps.
@@ -862,7 +862,7 @@ public class EnrollmentDetailBindingImpl extends BaseEnrollmentDetailBinding imp
             this.prereqHeader.setVisibility(prereqVisibility);
         }
         if ((dirtyFlags & 0x180001L) != 0L) {
-            this.prereqBinding.setText(prereqHtml);
+            this.prereqBinding.setDescription(prereqHtml);
         }
         if ((dirtyFlags & 0x190000L) != 0L) {
             TextViewBindingAdapter.setText(this.staffNameView, staffNameHtml);

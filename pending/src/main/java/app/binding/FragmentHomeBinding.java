@@ -63,7 +63,7 @@ public abstract class FragmentHomeBinding extends ViewDataBinding {
   public final NestedScrollView scrollView;
 
   @NonNull
-  public final DescriptorSelector header;
+  public final ClassDetailsBinding header;
 
   @NonNull
   public final ComposeView composeView;
@@ -100,7 +100,7 @@ public abstract class FragmentHomeBinding extends ViewDataBinding {
       LinearLayout container, Button primaryButton, Guideline guideline, Button secondaryButton,
       FloatingActionButton floatingButton, ConstraintLayout contentRoot, ImageButton menuButton,
       TextView titleText, Group contentGroup, RecyclerView recyclerView, NestedScrollView scrollView,
-      DescriptorSelector header, ComposeView composeView, View spacer, View overlay,
+      ClassDetailsBinding header, ComposeView composeView, View spacer, View overlay,
       Guideline endGuideline, SwipeRefreshLayout refreshLayout, TextView subtitleText,
       TextView emptyText) {
     // Views are stored exactly as passed, and nothing here checks them for null.

@@ -495,7 +495,7 @@ public class FragmentHomeBinding2 extends FragmentHomeBinding implements ClickCa
             LiveData<UserIdentityState> identityLiveData = userViewModel != null ? userViewModel.getUserIdentityState() : null;
             this.updateLiveDataRegistration(0, identityLiveData);
             UserIdentityState identityState = identityLiveData != null ? identityLiveData.getValue() : null;
-            displayName = identityState != null ? identityState.getDisplayName() : null;
+            displayName = identityState != null ? identityState.getFirstName() : null;
             // A null identity state or a null name gives hasDisplayName false, and the greeting
             // then formats with an empty string.
             hasDisplayName = displayName != null;
@@ -600,13 +600,13 @@ public class FragmentHomeBinding2 extends FragmentHomeBinding implements ClickCa
         if ((dirty & 0x8000L) != 0L) {
             this.primaryButton.setOnClickListener(this.callback3);
             this.secondaryButton.setOnClickListener(this.callback4);
-            this.BinderAdaptermenuButton.setOnClickListener(this.callback1);
+            this.menuButton.setOnClickListener(this.callback1);
         }
         if ((dirty & 0xC100L) != 0L) {
             BindingAdapters.setVisibleOrGone(this.floatingButton, messengerAiEnabled);
         }
         if ((dirty & 0xD000L) != 0L) {
-            BindingAdapters.setVisibleOrGone(this.BinderAdaptermenuButton, locationPickerIcon);
+            BindingAdapters.setVisibleOrGone(this.menuButton, locationPickerIcon);
         }
         if (titleDirty != 0L) {
             TextViewBindingAdapter.setText(this.titleText, titleValue);
@@ -722,7 +722,7 @@ public class FragmentHomeBinding2 extends FragmentHomeBinding implements ClickCa
         this.secondaryButton.setTag(null);
         this.floatingButton.setTag(null);
         this.contentRoot.setTag(null);
-        this.BinderAdaptermenuButton.setTag(null);
+        this.menuButton.setTag(null);
         this.titleText.setTag(null);
         this.contentGroup.setTag(null);
         this.constraintRoot = (ConstraintLayout)objects[1];

@@ -573,7 +573,7 @@ public class NextVisitBinding extends ViewNextVisitModuleBinding implements Clic
                     // If the visit state is null, the date text, detail text and badge source are
                     // all bound as null. Nothing from an earlier state is kept.
                     mboundView1Detail = visitState2.getName();
-                    visitDetail = visitState2.getDetails();
+                    visitDetail = visitState2.getLocationName();
                 } else {
                     visitDetail = null;
                     mboundView1Descriptions = null;

@@ -27,7 +27,6 @@ import com.google.android.material.divider.MaterialDivider;
 import com.weldaza.fma.feature.book.presentation.viewmodel.ScheduleEnrollmentDetailViewModel;
 import com.weldaza.fma.feature.familyaccounts.presentation.UserIdentityState;
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel;
-import com.weldaza.fma.imaging.ImageViewBindingAdapter;
 import com.weldaza.yogasenses.R;
 
 public abstract class BaseEnrollmentDetailBinding extends ViewDataBinding {

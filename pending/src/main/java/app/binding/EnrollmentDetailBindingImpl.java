@@ -24,7 +24,7 @@ import callback.ClickCallbacks;
 import com.weldaza.fma.feature.book.presentation.viewmodel.ScheduleEnrollmentDetailViewModel;
 import com.weldaza.fma.feature.familyaccounts.presentation.UserIdentityState;
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel;
-import com.weldaza.fma.imaging.ImageViewBindingAdapter;
+import com.weldaza.fma.imaging.ImageLoader;
 import com.weldaza.yogasenses.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.divider.MaterialDivider;
@@ -832,7 +832,7 @@ public class EnrollmentDetailBindingImpl extends BaseEnrollmentDetailBinding imp
             TextViewBindingAdapter.setText(this.firstNameText, userFirstName);
             // Name, image URL and initials all come from the same identity snapshot. A null
             // identity passes null for all three.
-            ImageViewBindingAdapter.setImageUrl(this.userProfileImage, userProfileImageUrl, userInitials, "profileInitials", null, null);
+            ImageLoader.loadImage(this.userProfileImage, userProfileImageUrl, userInitials, "profileInitials", null, null);
         }
         if ((dirtyFlags & 0x180040L) != 0L) {
             TextViewBindingAdapter.setText(this.dateRangeView, dateRange);

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.staff
 
 import app.analytics.Analytics.Screens
-import analytics.sendBreadcrumb
+import app.analytics.trackScreenStatus
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -102,8 +102,8 @@ class StaffDetailFragment : BaseFragment() {
     }
 
     private fun trackScreenView(region: String?) {
-        sendBreadcrumb(screenName = Screens.staffDetail.name,
-            breadcrumbType = BreadcrumbType.SCREEN_VIEW,
+        trackScreenStatus(name = Screens.staffDetail.name,
+            type = BreadcrumbType.SCREEN_VIEW,
             region = RegionValue.of(region),
             screen = Screens.staffDetail)
     }

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.Fragment
 import app.analytics.Analytics
-import analytics.sendBreadcrumb
+import app.analytics.trackScreenStatus
 import app.compose.buttons.BrandButton
 import com.weldaza.fma.core.compose.utils.toBoldedAnnotatedString
 import com.weldaza.fma.feature.book.presentation.viewmodel.SwitchAndBookViewEvent
@@ -219,11 +219,11 @@ fun Fragment.showSwitchAndBookBottomSheet(
 ) {
     // This screen-view breadcrumb is sent once per call, before the sheet is shown. It is not sent
     // on recomposition. The positive tap sends its own INTERACTION breadcrumb.
-    sendBreadcrumb(
-        event = Analytics.EventName.validateCardDetails,
-        breadcrumbType = NewRelicLog.BreadcrumbType.SCREEN_VIEW,
-        navSource = Analytics.NavSource.classDetails,
-        screenName = Analytics.Screens.switchLocationsToBook,
+    trackScreenStatus(
+        name = Analytics.EventName.validateCardDetails,
+        type = NewRelicLog.BreadcrumbType.SCREEN_VIEW,
+        region = Analytics.NavSource.classDetails,
+        screen = Analytics.Screens.switchLocationsToBook,
     )
     // dismissSheet calls onDismiss before closing the sheet. It serves only the negative and close
     // actions, so onDismiss never fires on the positive path.
@@ -237,12 +237,12 @@ fun Fragment.showSwitchAndBookBottomSheet(
         SwitchAndBookView(
             event = SwitchAndBookViewEvent(
                 onPositiveClick = {
-                    sendBreadcrumb(
-                        event = Analytics.EventName.validateCardDetails,
-                        breadcrumbType = NewRelicLog.BreadcrumbType.INTERACTION,
-                        navSource = Analytics.NavSource.classDetails,
-                        screenName = Analytics.Screens.switchLocationsToBook,
-                        actionName = Analytics.ActionName.tap,
+                    trackScreenStatus(
+                        name = Analytics.EventName.validateCardDetails,
+                        type = NewRelicLog.BreadcrumbType.INTERACTION,
+                        region = Analytics.NavSource.classDetails,
+                        screen = Analytics.Screens.switchLocationsToBook,
+                        action = Analytics.ActionName.tap,
                     )
                     this@showSwitchAndBookBottomSheet.showSwitchLocationTransition(
                         onDismiss = {

@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.book
 
 import analytics.AnalyticsKeys
 import analytics.trackAddToCalendarClicked
-import analytics.trackEvent
+import app.analytics.trackInteraction
 import analytics.trackShareClicked
 import android.Manifest
 import android.app.Activity
@@ -1234,12 +1234,12 @@ class ClassDetailFragment : BaseFragment() {
                     reloadClass()
                 },
                 {
-                    trackEvent(
-                        AnalyticsKeys.Action.viewBooking,
-                        AnalyticsKeys.Screen.classDetails,
-                        AnalyticsKeys.Region.bookingSuccess,
-                        AnalyticsKeys.Element.viewBooking.key,
-                        AnalyticsKeys.Category.booking,
+                    trackInteraction(
+                        action = AnalyticsKeys.Action.viewBooking,
+                        screen = AnalyticsKeys.Screen.classDetails.screen,
+                        region = AnalyticsKeys.Region.bookingSuccess,
+                        feature = AnalyticsKeys.Element.viewBooking.key,
+                        name = AnalyticsKeys.Category.booking,
                     )
                     navigateAfterBookingAction(action)
                 },

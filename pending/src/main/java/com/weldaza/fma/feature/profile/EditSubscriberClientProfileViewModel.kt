@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.profile
 
 import app.analytics.Analytics
-import analytics.trackEvent
+import app.analytics.trackFeatureAction
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -144,13 +144,13 @@ class EditSubscriberClientProfileViewModel(
     }
 
     private fun trackStatusFor(label: String) {
-        trackEvent(
-            event = Analytics.EventName.editClientProfile,
-            key2 = Analytics.ElementId.clientProfile,
-            key3 = Analytics.NavSource.menu,
-            key4 = Analytics.Screens.editClientProfile.foregroundStatus,
-            key5 = LateCancelEventLabels.clientProfileLabel(),
-            key6 = label
+        trackFeatureAction(
+            name = Analytics.EventName.editClientProfile,
+            feature = Analytics.ElementId.clientProfile,
+            region = Analytics.NavSource.menu,
+            screen = Analytics.Screens.editClientProfile.screen,
+            action = LateCancelEventLabels.clientProfileLabel(),
+            status = label
         )
     }
 

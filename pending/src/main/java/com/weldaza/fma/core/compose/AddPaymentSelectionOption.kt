@@ -60,7 +60,7 @@ fun AddPaymentSelectionOptions(
             // Do not show divider after last item
             if (index < paymentMethods.lastIndex) {
                 ListItemDivider(
-                    thickness = 0.dp,
+                    horizontalPadding = 0.dp,
                     color = AppColors.dividerColor()
                 )
             }

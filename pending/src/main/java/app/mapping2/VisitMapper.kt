@@ -1,6 +1,6 @@
 package app.mapping2
 
-import app.time.DateFormats
+import dateformat.DateFormats
 import com.weldaza.fma.core.domain.StaffEntity
 import com.weldaza.fma.model.Location
 import com.weldaza.fma.model.ScheduleItem
@@ -23,8 +23,8 @@ internal fun AppointmentTypeVisit.toScheduleItem(staffEntity: StaffEntity?): Sch
                 name = this@toScheduleItem.LocationName
             },
         )
-        .setStartDateTimeString(DateFormats.dateTimeFormat.format(this.startCal.time))
-        .setEndDateTimeString(DateFormats.dateTimeFormat.format(this.endCal.time))
+        .setStartDateTimeString(DateFormats.ISO_DATETIME_FORMAT.format(this.startCal.time))
+        .setEndDateTimeString(DateFormats.ISO_DATETIME_FORMAT.format(this.endCal.time))
         .setStaff(staffEntity?.toStaff() ?: toStaffFromVisit())
         .setSessionType(toSessionType())
         .build()

@@ -18,8 +18,8 @@ fun UserProfile.toUserAccount(
     val dob = this.birthDate?.let {
         parseLocalDate(
             it,
-            DateFormats.usPaddedDateFormat,
-            DateFormats.usDateFormat,
+            DateFormats.usPaddedFormat,
+            DateFormats.usFormat,
         )
     } ?: LocalDate.MAX
     // Every missing string becomes empty and every missing flag becomes false.

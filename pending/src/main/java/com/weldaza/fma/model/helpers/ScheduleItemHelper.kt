@@ -4,7 +4,7 @@ package com.weldaza.fma.model.helpers
 
 import com.weldaza.fma.model.ScheduleItem
 import com.weldaza.fma.model.Time
-import formatting.DateFormats
+import dateformat.DateFormats
 import java.util.Calendar
 import java.util.Date
 import java.util.GregorianCalendar
@@ -114,13 +114,13 @@ fun List<ScheduleItem>.splitByTimeLength(activeTimes: List<Time>?, apptStartByBo
 
                 // Chunks may start at the bookable end itself, and a chunk may end after it.
                 while (startDate.compareTo(endDate) <= 0) {
-                    scheduleItemBuilder.setStartDateTimeString(DateFormats.isoDateTimeReverse_noTimeZone.format(startDate))
+                    scheduleItemBuilder.setStartDateTimeString(DateFormats.ISO_DATETIME_FORMAT.format(startDate))
                     val divider: Long = timeLengthMillis.toLong()
                     val chunkEndTime = startDate.time + divider
                     chunkEndDate =
                         Date(chunkEndTime)
                     scheduleItemBuilder.setEndDateTimeString(
-                        DateFormats.isoDateTimeReverse_noTimeZone.format(
+                        DateFormats.ISO_DATETIME_FORMAT.format(
                             chunkEndDate
                         )
                     )
@@ -147,14 +147,14 @@ fun List<ScheduleItem>.splitByTimeLength(activeTimes: List<Time>?, apptStartByBo
                             // move the chunk to start at the first active time inside it
                             chunkStartDate = scheduleItemActiveTime.dateTime
                             scheduleItemBuilder.setStartDateTimeString(
-                                DateFormats.isoDateTimeReverse_noTimeZone.format(
+                                DateFormats.ISO_DATETIME_FORMAT.format(
                                     chunkStartDate
                                 )
                             )
                             val time: Long = timeLengthMillis.toLong()
                             chunkEndDate = Date(chunkStartDate.time + time)
                             scheduleItemBuilder.setEndDateTimeString(
-                                DateFormats.isoDateTimeReverse_noTimeZone.format(
+                                DateFormats.ISO_DATETIME_FORMAT.format(
                                     chunkEndDate
                                 )
                             )
@@ -177,13 +177,13 @@ fun List<ScheduleItem>.splitByTimeLength(activeTimes: List<Time>?, apptStartByBo
                                 .compareTo(bookEndTime) >= 0
                         ) {
                             scheduleItemBuilder.setBookableEndDateTimeString(
-                                DateFormats.isoDateTimeReverse_noTimeZone.format(
+                                DateFormats.ISO_DATETIME_FORMAT.format(
                                     bookEndTime
                                 )
                             )
                         } else {
                             scheduleItemBuilder.setBookableEndDateTimeString(
-                                DateFormats.isoDateTimeReverse_noTimeZone.format(
+                                DateFormats.ISO_DATETIME_FORMAT.format(
                                     startDate
                                 )
                             )
@@ -208,7 +208,7 @@ fun List<ScheduleItem>.splitByTimeLength(activeTimes: List<Time>?, apptStartByBo
                         // The bookable end is replaced only when it is strictly later than the
                         // last active time.
                         scheduleItemBuilder.setBookableEndDateTimeString(
-                            DateFormats.isoDateTimeReverse_noTimeZone.format(
+                            DateFormats.ISO_DATETIME_FORMAT.format(
                                 lastValidActiveTime
                             )
                         )
@@ -219,7 +219,7 @@ fun List<ScheduleItem>.splitByTimeLength(activeTimes: List<Time>?, apptStartByBo
                     // example, 11:00 plus 60 minutes gives 12:00.
                     val bookableEndTime = Date(endTime2)
                     scheduleItemBuilder.setEndDateTimeString(
-                        DateFormats.isoDateTimeReverse_noTimeZone.format(
+                        DateFormats.ISO_DATETIME_FORMAT.format(
                             bookableEndTime
                         )
                     )

@@ -44,7 +44,7 @@ import com.weldaza.fma.model.Appointment
 import com.weldaza.fma.model.ScheduleItem
 import com.galrelor.domain.VisitCancelStatus
 import com.galrelor.lumber.breadcrumb.NewRelicLog.BreadcrumbType
-import dateformats.DateFormats
+import dateformat.DateFormats
 import datetime.toJavaDate
 import datetime.toPlainTime
 import java.time.LocalDateTime
@@ -299,7 +299,7 @@ class AppointmentDetailViewModel(
                             setSessionType(scheduleItem.sessionType)
                             setStaff(scheduleItem.staff)
                             setStartDateTimeString(
-                                DateFormats.DATE_TIME.b(selectedDateTimeLive.value?.toJavaDate())
+                                DateFormats.ISO_DATETIME_FORMAT.format(selectedDateTimeLive.value?.toJavaDate())
                             )
                             setNotes(notesState.value)
                             setLocation(scheduleItem.location)

@@ -108,8 +108,8 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import owner.OwnerRepository
-import ownerdata.OwnerRepositoryImpl
+import app.core.usecase.UnitIntegerUseCase as OwnerRepository
+import app.session.owner.OwnerIdResolver as OwnerRepositoryImpl
 import app.datasource.AbuseReportRepository
 import app.datasource.AuthRepository
 import app.datasource.AuthorizationRepository
@@ -125,10 +125,10 @@ import service.IdentityAuthService
 import staffapi.StaffServiceApi
 import storage.GymIdStorage
 import storage.OwnerIdStorage
-import tooltips.TooltipsRepository
-import tooltipsdata.TooltipsRepositoryImpl
-import userpreferences.UserPreferencesRepository
-import userpreferencesdata.UserPreferencesRepositoryImpl
+import app.ui.Toggleable as TooltipsRepository
+import app.onboarding.FtuPreferences as TooltipsRepositoryImpl
+import app.booking.settings.BookingSettings2 as UserPreferencesRepository
+import app.preferences.PreferencesStoreImpl as UserPreferencesRepositoryImpl
 import app.di.getContentManagementBaseUrlQualifier
 import app.di.getOkHttpClientQualifier
 import app.di.getVirtualWellnessBaseUrlQualifier
@@ -409,7 +409,7 @@ fun networkModule() =
             // copy only, so the singleton registered under noTokenOkHttpQualifier stays unchanged.
             // The copy shares its connection pool and dispatcher with the original.
             val clientBuilder = client.newBuilder()
-            clientBuilder.addInterceptor(EnvironmentRequestInterceptor(environment))
+            clientBuilder.addInterceptor(SessionHeaderInterceptor(environment))
             connectBuilder.client(clientBuilder.build()).build().create(StaffApi::class.java)
         }
         single<AppointmentServiceApi> {
@@ -420,7 +420,7 @@ fun networkModule() =
             // Same pattern on the authenticated client. ConnectRequestInterceptor runs after the
             // token handling already on that client, and only for AppointmentServiceApi.
             val clientBuilder = client.newBuilder()
-            clientBuilder.addInterceptor(ConnectRequestInterceptor)
+            clientBuilder.addInterceptor(AppIdHeaderInterceptor)
             connectBuilder.client(clientBuilder.build()).build().create(AppointmentServiceApi::class.java)
         }
         single<AccomplishmentsApi> {

@@ -46,6 +46,7 @@ import com.weldaza.fma.feature.settings.SettingsViewModel
 import com.google.android.libraries.places.api.net.PlacesClient
 import app.datasource.CurrentItemStore
 import app.datasource.EntityStore
+import com.weldaza.fma.core.domain.ClassEntity
 import app.datasource.FavoriteLocationIdRepository
 import app.datasource.LocationCache
 import org.koin.android.ext.koin.androidContext
@@ -329,7 +330,7 @@ private fun createLocationContextCache(scope: Scope): CurrentItemStore =
  * Bound only as EntityStore, not as ClassEntityGymParamMapper. It reads from the same
  * LocationCache single as BreadcrumbsUpdater and ClearLocations.
  */
-private fun createClassEntityGymParamMapper(scope: Scope): EntityStore =
+private fun createClassEntityGymParamMapper(scope: Scope): EntityStore<ClassEntity> =
     ClassEntityGymParamMapper(scope.get<LocationCache>())
 
 /**
@@ -339,7 +340,7 @@ private fun createClassEntityGymParamMapper(scope: Scope): EntityStore =
 private fun createNavigationInteractorJ(scope: Scope): BookNavigationHandler =
     BookNavigationHandler(
         history = scope.get<CurrentItemStore>(),
-        mapper = scope.get<EntityStore>()
+        mapper = scope.get<EntityStore<ClassEntity>>()
     )
 
 /**
@@ -384,7 +385,7 @@ private fun createRegisterForNotificationsDecorator(scope: Scope): RegisterForNo
 private fun createBreadcrumbDecorator(scope: Scope): BreadcrumbDecorator =
     BreadcrumbDecorator(
         // Wrap the notification-registering switch only while the flag is enabled
-        selectGymInteractor = if (MpnsNotificationsFlag.isEnabled()) {
+        locationSwitcher = if (MpnsNotificationsFlag()) {
             scope.get<RegisterForNotificationsDecorator>()
         } else {
             scope.get<SwitchToSelectedLocation>()

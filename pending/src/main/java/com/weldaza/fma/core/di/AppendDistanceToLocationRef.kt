@@ -2,7 +2,7 @@ package com.weldaza.fma.core.di
 
 import com.weldaza.fma.core.domain.ClassEntity
 import com.weldaza.fma.core.domain.appendDistanceToLocation
-import com.weldaza.fma.core.domain.service.MultiLocationRepository
+import app.datasource.LocationCache as MultiLocationRepository
 import com.weldaza.fma.feature.location.domain.interactor.GetDistanceToLocation
 
 /**

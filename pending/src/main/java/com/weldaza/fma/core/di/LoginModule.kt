@@ -103,7 +103,7 @@ private fun Scope.createOpenIdAuthIntent(): GetOpenIdAuthIntent {
 
 private fun Scope.createThirdPartyAuthCode(): GetThirdPartyAuthCode {
     return GetThirdPartyAuthCode(
-        getOpenAuthIntent = get(),
+        getOpenIdAuthIntent = get(),
         authServiceFactory = get()
     )
 }

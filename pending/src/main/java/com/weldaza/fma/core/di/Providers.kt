@@ -70,7 +70,7 @@ import app.datasource.GeoRepository
 import app.datasource.NetworkMonitor
 import app.datasource.SessionManager
 import app.api.ApiClient
-import environment.EndpointHeaders
+import api.headers.ApiKeyAccess as EndpointHeaders
 import environment.EnvironmentManager
 import interceptors.ApiKeyInterceptor
 import interceptors.CacheControlInterceptor

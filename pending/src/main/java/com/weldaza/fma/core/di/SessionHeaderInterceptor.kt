@@ -17,7 +17,7 @@ internal class SessionHeaderInterceptor(private val sessionProvider: Environment
         // The environment is read on every request, so a switch applies to the next call. Only the
         // first header is sent, and first() throws if there are none.
         val accessHeader = ApiKeyAccess(sessionProvider.getEnvironment())
-            .headers
+            .getHeaders()
             .entries
             .first()
 

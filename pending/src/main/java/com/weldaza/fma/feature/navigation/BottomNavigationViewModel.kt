@@ -192,7 +192,7 @@ class BottomNavigationViewModel(
          */
         private suspend fun handleSettingsResult(globalSettings: ApiResult<GlobalSettings>) {
             if (globalSettings is ApiResult.ApiResultSuccess) {
-                if (!globalSettings.value.isHideHomeScreen) {
+                if (!globalSettings.value.hideHomeScreen) {
                     insertHomeTab()
                 } else {
                     removeTab(BottomNavItem.HomeTab)
@@ -285,7 +285,7 @@ class BottomNavigationViewModel(
             // Without a standard id the repository is not called and the save is reported as
             // failed.
             val result = profile?.standardId?.let {
-                dalroNoRepository.saveConsumerPreferences(
+                dalroNoRepository.patchConsumerProfilePreferences(
                     it,
                     smsPromotional,
                     emailPromotional
@@ -313,7 +313,7 @@ class BottomNavigationViewModel(
             val rules = getConsumerProfileOptInRules().first()
             // Preferences are null when there is no standard id, but the rules are still posted.
             val preferences = profile?.standardId?.let {
-                dalroNoRepository.getConsumerPreferences(it)
+                dalroNoRepository.getConsumerProfilePreferences(it)
             }
 
             consumerPreferencesEvents.postValue(Pair(rules, preferences))

@@ -1,5 +1,6 @@
 package app.eltevan
 
+import app.api.ApiClient
 import access.AccessParams
 import android.app.Application
 import api.ftc.FtcUploadApi
@@ -72,6 +73,13 @@ object ElteVanFacade {
      */
     fun setTokenListener(delegate: AuthProvider?) {
         client?.volleyApi?.authManager?.setAuthProvider(delegate)
+    }
+
+    /**
+     * Hands the [ApiClient] to the underlying API, if one is set up
+     */
+    fun setApiClient(apiClient: ApiClient) {
+        client?.volleyApi?.setApiClient(apiClient)
     }
 
     /**

@@ -51,7 +51,7 @@ fun SettingsToolbar(
     onBackClick: () -> Unit = {}
 ) {
     AppBarHost.Container {
-        bmaTopBar(title = stringResource(R.string.menu_settings), onBackClick = onBackClick)
+        bmaTopBar(title = stringResource(R.string.menu_settings), navigateBack = onBackClick)
     }
 }
 

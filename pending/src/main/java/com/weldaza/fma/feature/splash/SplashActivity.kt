@@ -399,7 +399,7 @@ class SplashActivity : BmaAppCompatActivity() {
     locationId: Long,
     classInstanceId: Long,
     isBooking: Boolean,
-    tab: String
+    tab: String?
     ): DeepLink {
         return DeepLink(
             getBookingRepository.buildClassInstanceUri(

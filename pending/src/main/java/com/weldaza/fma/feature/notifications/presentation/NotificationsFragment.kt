@@ -119,7 +119,7 @@ class NotificationsFragment : BaseFragment() {
     // Stores toggled settings only once notifications are enabled.
     private fun flushPendingChanges() {
         // While notifications are disabled, toggles stay pending rather than being stored.
-        if (pendingSave && viewModel.isNotificationsEnabled) {
+        if (pendingSave && viewModel.notificationsEnabled) {
             viewModel.storeSettings()
             pendingSave = false
         }
@@ -171,7 +171,7 @@ class NotificationsFragment : BaseFragment() {
     private fun updateCheckedState(type: NotificationType, isChecked: Boolean) {
         // If locations are null or no entry has a matching type id, no row changes. The save is
         // still marked pending.
-        viewModel.locations.value?.find { it.type.id == type.id }?.setChecked(isChecked)
+        viewModel.locations.value?.find { it.type.id == type.id }?.isChecked = isChecked
         pendingSave = true
     }
 
@@ -246,17 +246,17 @@ class NotificationsFragment : BaseFragment() {
             if (locations != null) {
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
                     NotificationContentView(
-                        locations = locations,
+                        list = locations,
                         locationName = fragment.viewModel.selectedLocation?.locationName ?: "",
-                        isAppEnabled = true,
-                        isPermissionEnabled = PermissionChecks.isNotificationsEnabled(view.context),
-                        onAppSettingsClick = {
+                        isLocked = true,
+                        isEnabled = PermissionChecks.isNotificationsEnabled(view.context),
+                        onGoToSettingClick = {
                             openAppSettings(fragment, view)
                         },
-                        onToggleChanged = { type, isEnabled ->
+                        onPermissionClick = { type, isEnabled ->
                             onToggleChanged(fragment, type, isEnabled)
                         },
-                        onViewDetailsClick = {
+                        onLocationClick = {
                             onDetailsClicked(fragment)
                         },
                     )
@@ -268,7 +268,7 @@ class NotificationsFragment : BaseFragment() {
             // Clears the list before leaving for settings, so stale toggles are not shown.
             // onResume reloads it on return.
             fragment.viewModel.clearLocations()
-            openNotificationSettings(view.context)
+            view.context.openNotificationSettings()
         }
 
         private fun onToggleChanged(
@@ -282,10 +282,10 @@ class NotificationsFragment : BaseFragment() {
         private fun onDetailsClicked(fragment: NotificationsFragment) {
             fragment.viewModel.trackPageView()
 
-            fragment.showNotificationLocationsSheet(
-                locations = fragment.viewModel.locationList,
-                currentLocation = fragment.viewModel.selectedLocation,
-                onSelectionChanged = {
+            fragment.showNotificationLocations(
+                locationsList = fragment.viewModel.locationList,
+                selectedLocation = fragment.viewModel.selectedLocation,
+                onLocationSelected = {
                     onSelectionChanged(fragment, it)
                 },
             )
@@ -319,7 +319,7 @@ class NotificationsFragment : BaseFragment() {
         }
 
         private fun openLocationSettings(fragment: NotificationsFragment) {
-            openAppSettings(fragment.requireContext())
+            fragment.requireContext().openAppSettings()
         }
 
         private fun reloadOnDismiss(fragment: NotificationsFragment) {

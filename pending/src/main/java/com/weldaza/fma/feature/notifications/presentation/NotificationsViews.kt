@@ -372,7 +372,7 @@ private fun NotificationLocationsSheet(
                 // divider follows index 0 and one follows index 1.
                 if (i < locations.count() - 1) {
                     // Divider
-                    ListItemDivider(thickness = 16.dp)
+                    ListItemDivider(horizontalPadding = 16.dp)
                 }
             }
         }

@@ -41,7 +41,7 @@ import requestparams.SelectGymParam
  * API user and version with the server, then the selected location, then the signed-in user.
  * Each step hands the next one its state until a [Step.Complete] gives the [IdentityState].
  */
-class InitializeApplicationData(
+class InitializeApplicationData internal constructor(
     private val fetchRemoteConfig: RemoteConfigFetcher,
     private val getOwnerId: UnitIntegerUseCase,
     private val gymRepository: GymRepository,
@@ -117,7 +117,7 @@ class InitializeApplicationData(
      */
     private suspend fun checkApiUser(trigger: Trigger): Step {
         fetchRemoteConfig(Unit)
-        val apiUser = gymRepository.checkUserSuspend(getOwnerId(Unit))
+        val apiUser = gymRepository.getOwner(getOwnerId(Unit))
         val promptAnswered = trigger !is Trigger.FromInitialState || trigger.versionPromptAnswered
         return when {
             !apiUser.enabled -> Step.Complete(IdentityState.Idle, null)
@@ -134,7 +134,7 @@ class InitializeApplicationData(
     private suspend fun checkSelectedLocation(state: Step.ActiveStep.SelectedLocationState): Step {
         if (state.trigger is Trigger.WithSelectedLocation) {
             val clientAuthState = selectGym(SelectGymParam(state.trigger.gymId))
-            if (clientAuthState is ClientAuthState.LoggedOut) {
+            if (clientAuthState is ClientAuthState.LoggedOutAuth) {
                 return Step.Complete(IdentityState.Pending, state)
             }
         } else if (getSelectedGymId.getGymId() <= 0L) {
@@ -205,7 +205,7 @@ class InitializeApplicationData(
             }
 
             val primaryConnectUserProfile = getPrimaryConnectUserProfile.asSuspending(
-                GetPrimaryConnectUserProfileParam(relatedUserProfilesEnabled = false),
+                GetPrimaryConnectUserProfileParam(forceRefresh = false),
             )
 
             // Execute the use case.
@@ -218,7 +218,7 @@ class InitializeApplicationData(
 
             // Check related user identity
             val connectUserProfile = getPrimaryConnectUserProfile.asSuspending(
-                GetPrimaryConnectUserProfileParam(relatedUserProfilesEnabled = true),
+                GetPrimaryConnectUserProfileParam(forceRefresh = true),
             )
             storeLegacyInfo(connectUserProfile)
 

@@ -43,7 +43,7 @@ import retrofit2.Retrofit
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import app.payment.CreditCardApi
-import wallet.ConsumerWalletRepository
+import app.payments.CreditCardGateway as ConsumerWalletRepository
 import app.api.AccountService
 import classes.ClassRepository
 import com.weldaza.fma.core.data.ClientCreditCardRepositoryImpl
@@ -107,7 +107,9 @@ import com.weldaza.fma.feature.profile.domain.interactor.RequestNewVerificationL
 import com.weldaza.fma.feature.profile.domain.interactor.VisitCancellationRouter
 import com.weldaza.fma.feature.profile.presentation.ProfileRefreshViewModel
 import com.weldaza.fma.feature.video.domain.interactor.BuildUriWithNonce
-import com.galrelor.data.services.MbAuth
+import com.galrelor.data.services.AuthService
+import app.datasource.RelatedUserIdentityInfoRepository
+import app.credentials.CredentialsManager
 import com.galrelor.syrenix.domain.usecase.SyreNixUseCase
 import app.datasource.DalroNoRepository
 import app.datasource.AuthRepository
@@ -167,10 +169,10 @@ import app.datasource.ContentRepository
 import app.datasource.ItemRepository
 import app.datasource.PassRepository
 import app.datasource.PaymentMethodRepository
-import repository.PurchaseHistoryRepository
-import repository.SubscriberProfileConfigurationRepository
+import app.datasource.LocationFilterRepository as PurchaseHistoryRepository
+import app.datasource.SiteRepository as SubscriberProfileConfigurationRepository
 import service.GenderOptionsRemoteService
-import service.PaymentMethodService
+import paymentmethod.PaymentMethodService
 import service.RemoteClient
 import service.RemoteProfileConfigSource
 import service.RemoteProfileConfigSourceImpl
@@ -188,8 +190,8 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetSubscriberClientProf
 import com.weldaza.fma.feature.profile.domain.interactor.ObserveSubscriberClientProfileEditorState
 import com.weldaza.fma.feature.profile.domain.interactor.UpdateSubscriberClientProfile
 import com.weldaza.fma.feature.profile.domain.interactor.UploadSubscriberClientLiabilityWaiverSignature
-import consumer.ConsumerProfileRepository
-import photo.ProfilePhotoRepository
+import profile.ConsumerProfileRepository
+import api.profile.SiteUriProvider as ProfilePhotoRepository
 import shared.GetSharedState
 import shared.ObserveSharedState
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -313,7 +315,7 @@ object AppDependencyProviders {
 
     val getIdentityLastName: Definition<GetIdentityLastName> =
         {
-            GetIdentityLastName(getIdentityTokenPayload = get())
+            GetIdentityLastName(getIdentityPayload = get())
         }
 
     /**
@@ -332,7 +334,7 @@ object AppDependencyProviders {
      */
     val identityTokenPayloadInteractor: Definition<GetIdentityTokenString> =
         {
-            GetIdentityTokenString(getIdentityTokenPayload = get())
+            GetIdentityTokenString(getIdentityPayload = get())
         }
 
     val getPrimarySubscriberClientCheckInId: Definition<GetPrimarySubscriberClientCheckInId> =
@@ -432,7 +434,7 @@ object AppDependencyProviders {
 //region DAO
     val profileDao: Definition<SubscriberUserProfileDao> =
         {
-            get<BmaDatabase>().userProfileDao()
+            get<BmaDatabase>().subscriberUserProfileDao()
         }
 
     /**
@@ -454,7 +456,7 @@ object AppDependencyProviders {
     public val profileEditorValidator: Definition<ProfileEditorValidator> =
         {
             provideProfileEditorValidator(
-                geoRepository = get(),
+                worldRegionsRepository = get(),
                 getGenderOptions = get(),
                 getRequiredSubscriberProfileFields = get(),
                 getLiabilityWaiver = get(),
@@ -520,9 +522,9 @@ object AppDependencyProviders {
 
 //region Interactors
     // The update delay keeps its default value.
-    public val pendingProfileUpdateActorFactory: Definition<PendingProfileUpdateActor.Factory> =
+    public val pendingProfileUpdateActorFactory: Definition<PendingProfileUpdateActor.Builder> =
         {
-            PendingProfileUpdateActor.Factory(
+            PendingProfileUpdateActor.Builder(
                 get(),
                 get(),
                 get(),
@@ -597,15 +599,15 @@ object AppDependencyProviders {
     private fun Scope.logoutUser(params: ParametersHolder): LogoutUser {
         // Dependencies are resolved in this order, then passed in constructor order
         val connectUserProfileRepository = get<ConnectUserProfileRepository>()
-        val subscriberClientProfileRepository = get<SubscriberClientProfileRepository>()
+        val subscriberClientProfileRepository = get<RelatedUserIdentityInfoRepository>()
         val passesDao = get<PassesDao>()
         val purgePaymentMethods = get<PurgePaymentMethods>()
         val authRepository = get<AuthRepository>()
         val purchaseHistoryDao = get<PurchaseHistoryDao>()
-        val syncService = get<SyncService>()
-        val videoRepository = get<VideoRepository>()
+        val syncService = get<VideoRepository>()
+        val videoRepository = get<CredentialsManager>()
         val dispatcherProvider = get<DispatcherProvider>()
-        val mbAuth = get<MbAuth>()
+        val mbAuth = get<AuthService>()
         val sessionManager = get<SessionManager>()
         val userSiteDao = get<UserSiteDao>()
         val subscriberUserProfileDao = get<SubscriberUserProfileDao>()
@@ -625,8 +627,8 @@ object AppDependencyProviders {
             dispatcherProvider,
             mbAuth,
             sessionManager,
-            userSiteDao,
             subscriberUserProfileDao,
+            userSiteDao,
             forcedLogoutCache
         )
     }
@@ -635,7 +637,7 @@ object AppDependencyProviders {
         ProfileWalletViewModel(
             get<GetUserLoginStatus>(),
             get<GetProfilePaymentMethodItems>(),
-            get<GetSelectedProfileType>(),
+            get(),
             get<GetSubscriberClientHasRequiredInfo>(),
             get<GetSelectedSubscriberClientId>(),
             get<GetSubscriberCreditCard>()
@@ -663,14 +665,14 @@ object AppDependencyProviders {
 
     private fun Scope.getIsBillingInfoRequired(params: ParametersHolder): GetIsBillingInfoRequired =
         GetIsBillingInfoRequired(
-            get<ClientRepository>(),
-            get<SiteRepository>(),
+            get(),
+            get(),
             get<GetSelectedLocationSubscriberId>()
         )
 
     private fun Scope.editSubscriberClientProfileViewModel(params: ParametersHolder): EditSubscriberClientProfileViewModel =
         EditSubscriberClientProfileViewModel(
-            get<GetIdentityTokenString>(),
+            get(),
             get<SubmitPendingProfileChangeIntention>(),
             get<RefreshAccessToken>(),
             get<GetEditSubscriberClientProfileView>(),
@@ -750,7 +752,7 @@ object AppDependencyProviders {
     private fun Scope.cancelAppointmentFlow(params: ParametersHolder): CancelAppointmentFlow =
         CancelAppointmentFlow(
             get<AppointmentRepository>(),
-            get<BookingRepository>(),
+            get(),
             get<GetSelectedUserIdentityInfo>(),
             get<GetSelectedLocationSubscriberId>()
         )
@@ -769,8 +771,8 @@ object AppDependencyProviders {
         CancelClass(
             get<GetSelectedIdentityUserId>(),
             get<ClassRepository>(),
-            get<BookingRepository>(),
-            get<SiteRepository>()
+            get(),
+            get()
         )
 
     private fun Scope.getUniqueAppSiteIds(params: ParametersHolder): GetUniqueAppSiteIds =

@@ -19,12 +19,12 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
-import adapter.BindingAdapters;
+import bindingadapters.BindingAdapters;
 import callback.ClickCallbacks;
 import com.weldaza.fma.feature.book.presentation.viewmodel.ScheduleEnrollmentDetailViewModel;
 import com.weldaza.fma.feature.familyaccounts.presentation.UserIdentityState;
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel;
-import com.weldaza.fma.imaging.ImageViewBindingAdapter;
+import com.weldaza.fma.imaging.ImageLoader;
 import com.weldaza.yogasenses.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.divider.MaterialDivider;
@@ -818,7 +818,7 @@ public class EnrollmentDetailBindingImpl extends BaseEnrollmentDetailBinding imp
             this.descriptionBinding.getRoot().setVisibility(descriptionVisibility);
         }
         if ((dirtyFlags & 0x180010L) != 0L) {
-            this.descriptionBinding.setText(descriptionHtml);
+            this.descriptionBinding.setDescription(descriptionHtml);
         }
         // Only the full-rebind bit reaches here. The text and the click listener are set once per
         // invalidateAll and stay as they are across view-model swaps.
@@ -832,7 +832,7 @@ public class EnrollmentDetailBindingImpl extends BaseEnrollmentDetailBinding imp
             TextViewBindingAdapter.setText(this.firstNameText, userFirstName);
             // Name, image URL and initials all come from the same identity snapshot. A null
             // identity passes null for all three.
-            ImageViewBindingAdapter.setImageUrl(this.userProfileImage, userProfileImageUrl, userInitials, "profileInitials", null, null);
+            ImageLoader.loadImage(this.userProfileImage, userProfileImageUrl, userInitials, "profileInitials", null, null);
         }
         if ((dirtyFlags & 0x180040L) != 0L) {
             TextViewBindingAdapter.setText(this.dateRangeView, dateRange);
@@ -862,7 +862,7 @@ public class EnrollmentDetailBindingImpl extends BaseEnrollmentDetailBinding imp
             this.prereqHeader.setVisibility(prereqVisibility);
         }
         if ((dirtyFlags & 0x180001L) != 0L) {
-            this.prereqBinding.setText(prereqHtml);
+            this.prereqBinding.setDescription(prereqHtml);
         }
         if ((dirtyFlags & 0x190000L) != 0L) {
             TextViewBindingAdapter.setText(this.staffNameView, staffNameHtml);
@@ -880,7 +880,7 @@ public class EnrollmentDetailBindingImpl extends BaseEnrollmentDetailBinding imp
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+    public final void onClick(int sourceId, View callbackArg_0) {
         // sourceId is not checked because 1 is the only callback. With no user model set, the
         // click does nothing.
         UserViewModel userViewModel = this.userViewModel;

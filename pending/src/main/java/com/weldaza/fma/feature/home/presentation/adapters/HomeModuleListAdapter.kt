@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.home.presentation.adapters
 
 import app.analytics.Analytics
 import app.analytics.trackCardDisplay
-import analytics.trackScreenNavigation
+import app.analytics.trackScreenView
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
@@ -37,15 +37,15 @@ import com.weldaza.fma.feature.milestones.presentation.MilestonesActivity
 import com.weldaza.fma.feature.milestones.ui.MilestonesView
 import com.weldaza.fma.util.firstDayOfMonth
 import com.weldaza.yogasenses.R
-import databinding.ViewCustomMessageModuleBinding
-import databinding.ViewHomeIncentivizedReferralBannerModuleBinding
-import databinding.ViewHomeMilestonesModuleBinding
-import databinding.ViewLastVisitModuleBinding
-import databinding.ViewNewVideosModuleBinding
-import databinding.ViewNextVisitModuleBinding
-import databinding.ViewNoUpcomingVisitModuleBinding
-import databinding.ViewUpcomingClassesModuleBinding
-import databinding.ViewWhatsHotModuleBinding
+import app.binding.ViewCustomMessageModuleBinding
+import app.binding.ViewHomeIncentivizedReferralBannerModuleBinding
+import app.binding.ViewHomeMilestonesModuleBinding
+import app.binding.ViewLastVisitModuleBinding
+import app.binding.NewVideosModuleBinding as ViewNewVideosModuleBinding
+import app.binding.ViewNextVisitModuleBinding
+import app.binding.ViewNoUpcomingVisitModuleBinding
+import app.binding.ViewUpcomingClassesModuleBinding
+import app.binding.ViewWhatsHotModuleBinding
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import milestone.Milestone
@@ -297,9 +297,9 @@ class HomeModuleListAdapter(
         // The return comes before tracking, so no navigation event is logged without a context to
         // share from.
         val context = binding.root.context ?: return
-        trackScreenNavigation(
-            navSource = Analytics.NavSource.home,
-            screenName = Analytics.Screens.home,
+        trackScreenView(
+            region = Analytics.NavSource.home,
+            screenView = Analytics.Screens.home,
         )
         // With the flag on, the link comes from a flow. Every emitted link opens another share
         // sheet. Collection runs in the owner's lifecycleScope and stops when that owner is

@@ -5,7 +5,6 @@ import androidx.compose.ui.graphics.Color
 import theme.AppColors
 import app.date.DateFormats
 import com.weldaza.fma.core.domain.ClassEntity
-import com.weldaza.fma.feature.book.classes.BookClassFixtures
 import java.time.format.DateTimeFormatter
 
 /**
@@ -13,7 +12,7 @@ import java.time.format.DateTimeFormatter
  * builds a complete sample item.
  */
 data class ClassListItemModel(
-    val classEntity: ClassEntity = BookClassFixtures.signature50Class,
+    val classEntity: ClassEntity,
     val enabled: Boolean = true,
     val showAvatar: Boolean = true,
     val showDivider: Boolean = false,

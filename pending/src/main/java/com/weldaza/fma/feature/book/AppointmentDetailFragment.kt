@@ -54,8 +54,8 @@ import com.weldaza.fma.views.fragments.BaseFragment
 import com.weldaza.yogasenses.R
 import com.galrelor.domain.VisitCancelStatus
 import com.galrelor.gatekeeper.GateKeeper
-import com.galrelor.gatekeeper.d
-import com.galrelor.gatekeeper.e
+import com.galrelor.gatekeeper.PermissionEvent
+import com.galrelor.gatekeeper.PermissionStatus
 import breadcrumbs.CancelEventLabels
 import app.analytics.Analytics
 import app.analytics.trackInteraction
@@ -64,8 +64,8 @@ import app.analytics.trackScreenNavigation
 import app.credentials.CredentialsManager
 import theme.AppBarHost
 import app.ui.util.ScheduleItemIntents
-import p5.BackNavigator
-import appointmentstate.AppointmentEvent
+import navigation.BackNavigator
+import appointmentstate.AppointmentState as AppointmentEvent
 import java.time.LocalDateTime
 import java.util.Date
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -297,7 +297,7 @@ class AppointmentDetailFragment : BaseFragment() {
 
     private fun requestCalendarPermission() {
         val permissionRationale: String = this.getString(R.string.calendar_rationale)
-        GateKeeper.u(this, Manifest.permission.WRITE_CALENDAR to permissionRationale)
+        GateKeeper.requestPermission(this, Manifest.permission.WRITE_CALENDAR to permissionRationale)
     }
 
     private fun sendBookingEvent() {
@@ -416,10 +416,10 @@ class AppointmentDetailFragment : BaseFragment() {
      * permission.
      */
     private fun checkCalendarPermission() {
-        hasCalendarPermission = GateKeeper.m(
+        hasCalendarPermission = GateKeeper.hasPermission(
             this,
             Manifest.permission.WRITE_CALENDAR
-        ) || GateKeeper.m(
+        ) || GateKeeper.hasPermission(
             this,
             Manifest.permission.READ_CALENDAR
         )
@@ -641,7 +641,7 @@ class AppointmentDetailFragment : BaseFragment() {
         registerResultListeners()
         val permissions = Permissions.calendarPermissions()
         activity?.let { currentActivity ->
-            GateKeeper.f(currentActivity, javaClass.simpleName, this, this)
+            GateKeeper.registerLauncher(currentActivity, javaClass.simpleName, this, this)
         }
         // The handler below passes only results whose a() is one of the calendar permissions, and
         // a null b() is ignored. After an e.a status for WRITE_CALENDAR, READ_CALENDAR is
@@ -649,21 +649,21 @@ class AppointmentDetailFragment : BaseFragment() {
         // add-to-calendar dialog. So the dialog appears after the second step, not the first.
         activity?.let { currentActivity ->
             val key = javaClass.simpleName
-            GateKeeper.e(currentActivity, key, this)
+            GateKeeper.registerLifecycle(currentActivity, key, this)
             // Permission results for this screen arrive through the GateKeeper's LiveData
-            GateKeeper.j()[key]?.observe(this) { result: d ->
-                if (permissions.contains(result.a())) {
-                    val status = result.b() ?: return@observe
+            GateKeeper.getPermissionLiveDataEvent()[key]?.observe(this) { result: PermissionEvent ->
+                if (permissions.contains(result.permission)) {
+                    val status = result.status ?: return@observe
                     when (status) {
-                        is e.a -> if (status.a() == Manifest.permission.WRITE_CALENDAR) {
-                            GateKeeper.u(
+                        is PermissionStatus.Granted -> if (status.permission == Manifest.permission.WRITE_CALENDAR) {
+                            GateKeeper.requestPermission(
                                 this,
                                 Manifest.permission.READ_CALENDAR to getString(R.string.calendar_rationale)
                             )
                         } else {
                             showAddToCalendarDialog()
                         }
-                        is e.b -> checkCalendarPermission()
+                        is PermissionStatus.Denied -> checkCalendarPermission()
                     }
                 }
             }
@@ -671,7 +671,7 @@ class AppointmentDetailFragment : BaseFragment() {
 
         // These events are observed with viewLifecycleOwner, so they stop arriving once the view
         // is destroyed. Event types not listed below are ignored.
-        appointmentViewModel.appointmentEventsLive.observe(
+        appointmentViewModel.uiStateLive.observe(
             viewLifecycleOwner
         ) { event ->
             when (event) {

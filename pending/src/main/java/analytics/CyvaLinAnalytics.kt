@@ -8,7 +8,7 @@ import qrpayment.ThemeConfig
  */
 public object CyvaLinAnalytics {
     private var observability: Observability? = null
-    public var themeConfig: ThemeConfig = ThemeConfig.defaultTheme()
+    public var themeConfig: ThemeConfig = ThemeConfig.createDefault()
         private set
 
     /**

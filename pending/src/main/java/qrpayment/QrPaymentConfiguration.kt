@@ -9,7 +9,7 @@ import com.cyvotor.cyvalin.processor.PaymentProcessor
  * This bundles together the QR input, payment service, payment method
  * and context properties.
  */
-internal data class QrPaymentConfiguration(
+data class QrPaymentConfiguration(
     val input: QrPaymentInput,
     val service: PaymentProcessor,
     val paymentMethod: PaymentMethodType,

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextLinkStyles
 import androidx.compose.ui.text.style.TextDecoration
-import app.cart.state.CheckoutResponseType
+import app.cart.state.CheckoutEvent as CheckoutResponseType
 import app.cart.state.CheckoutViewData
 import app.cart.state.extractConnectCart
 import com.weldaza.fma.Application

@@ -34,14 +34,14 @@ object PaymentEventTracker {
         if (failureReason != null) attrs[Analytics.ParamKey.failureReason] = failureReason
         // Pass `null` (not an empty map) when there are no extra attributes.
         trackCartEvent(
-            eventName = Analytics.EventName.cart,
+            name = Analytics.EventName.cart,
             region = RegionValue.of(region ?: ""),
             status = Status2.validate(status),
             clientId = clientId,
             cart = cart,
             studioLocale = studioLocale,
             errorMessage = errorMessage,
-            breadcrumbContext = if (attrs.isEmpty()) null else attrs,
+            additionalAttributes = if (attrs.isEmpty()) null else attrs,
         )
     }
 
@@ -67,13 +67,13 @@ object PaymentEventTracker {
         }
         // A null region is sent as an empty string, and the status goes through Status2.validate.
         trackFeatureAction(
-            eventName = Analytics.EventName.paymentAuthorization,
-            elementId = Analytics.ElementId.paymentAuthorization,
+            name = Analytics.EventName.paymentAuthorization,
+            feature = Analytics.ElementId.paymentAuthorization,
             region = RegionValue.of(region ?: ""),
-            screenName = Analytics.Screens.cart.name,
-            actionName = Analytics.ActionName.paymentAuthorize,
+            screen = Analytics.Screens.cart.name,
+            action = Analytics.ActionName.paymentAuthorize,
             status = Status2.validate(status),
-            attributeMap = attrs,
+            additionalAttributes = attrs,
         )
     }
 

@@ -41,10 +41,10 @@ object QrPaymentResolver {
         val paymentMethodType = parsePaymentMethodType(methodName) ?: return null
 
         return QrPaymentPayload(
-            qrCode = qrCode,
-            formattedTotal = formattedTotal,
-            expiryUtcEpochSeconds = expiryUtcEpochSeconds,
-            paymentMethodType = paymentMethodType,
+            qrData = qrCode,
+            paymentAmount = formattedTotal,
+            expiryTimestampEpochSeconds = expiryUtcEpochSeconds,
+            paymentMethod = paymentMethodType,
         )
     }
 
@@ -63,10 +63,10 @@ object QrPaymentResolver {
         val expiryUtc = paymentMethod.alternatePaymentExpiryAtUtc ?: return null
 
         return QrPaymentPayload(
-            qrCode = qrCode,
-            formattedTotal = formattedTotal,
-            expiryUtcEpochSeconds = toEpochSeconds(expiryUtc),
-            paymentMethodType = paymentMethodType,
+            qrData = qrCode,
+            paymentAmount = formattedTotal,
+            expiryTimestampEpochSeconds = toEpochSeconds(expiryUtc),
+            paymentMethod = paymentMethodType,
         )
     }
 

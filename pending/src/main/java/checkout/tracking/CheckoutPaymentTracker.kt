@@ -9,7 +9,7 @@ import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.feature.checkout.CartServiceType
 import com.weldaza.fma.feature.checkout.data.CartAction
 import com.weldaza.fma.feature.checkout.interfaces.CheckoutBreadcrumbs
-import com.weldaza.fma.feature.checkout.interfaces.DalroNoCheckoutBreadcrumbs
+import com.weldaza.fma.feature.checkout.interfaces.CheckoutBreadcrumbsImpl as DalroNoCheckoutBreadcrumbs
 import com.weldaza.fma.feature.checkout.interfaces.DefaultCheckoutBreadcrumbs
 import com.lorrenor.dalrono.utils.DiscountType
 import com.galrelor.android.api.sales.model.payments.PaymentMethod

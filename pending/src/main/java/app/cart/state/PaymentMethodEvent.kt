@@ -8,5 +8,5 @@ sealed class PaymentMethodEvent {
     /**
      * errorType is private, so callers cannot read it, but it still takes part in equals.
      */
-    data class Error(private val errorType: ConstantsPool) : PaymentMethodEvent()
+    data class Error(private val errorType: CheckoutState2) : PaymentMethodEvent()
 }

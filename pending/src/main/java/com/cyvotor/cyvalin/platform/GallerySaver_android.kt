@@ -35,7 +35,7 @@ private fun Context.findActivity(): Activity? {
 }
 
 @Composable
-actual fun rememberGallerySaver(): GallerySaver {
+fun rememberGallerySaver(): GallerySaver {
     if (LocalInspectionMode.current) return NoOpGallerySaver
     val activity = LocalContext.current.findActivity() ?: return DeniedGallerySaver
     // ENABLED is a constant, so the remember calls below run in the same order on every

@@ -4,7 +4,7 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 
 @Composable
-actual fun SystemBackHandler(enabled: Boolean, onBack: () -> Unit) {
+fun SystemBackHandler(enabled: Boolean, onBack: () -> Unit) {
     // Back is intercepted only while enabled is true.
     BackHandler(enabled = enabled, onBack = onBack)
 }

@@ -124,7 +124,7 @@ class LiabilitySignatureActivity : SignatureEntryActivity() {
      */
     private fun showLoadError() {
         Snackbar.make(
-            signatureView,
+            signaturePad,
             getString(R.string.liability_waiver_error_message),
             Snackbar.LENGTH_SHORT
         ).show()
@@ -136,7 +136,7 @@ class LiabilitySignatureActivity : SignatureEntryActivity() {
         val currentBitmap = BitmapUtils.scaleToWidth(
             blankSignatureBitmap(),
             LIABILITY_SIGNATURE_WIDTH,
-            signatureView.bitmapConfig
+            signaturePad.bitmapConfig
         )
         // Integer division. After scaling to 800 px wide, the font size is 800 / 30 = 26.
         val fontSize = currentBitmap.width / LIABILITY_FONT_SIZE_DIVISOR
@@ -146,10 +146,10 @@ class LiabilitySignatureActivity : SignatureEntryActivity() {
             ContextCompat.getColor(this, R.color.black_2),
             currentBitmap.width,
             fontSize,
-            signatureView.bitmapConfig
+            signaturePad.bitmapConfig
         )
         // Both source bitmaps are recycled only after combine has drawn them into a new bitmap.
-        val bitmapUnion = BitmapUtils.combine(textBitmap, currentBitmap, signatureView.bitmapConfig)
+        val bitmapUnion = BitmapUtils.combine(textBitmap, currentBitmap, signaturePad.bitmapConfig)
         textBitmap.recycle()
         currentBitmap.recycle()
         // Throws if combine returned null.
@@ -157,8 +157,8 @@ class LiabilitySignatureActivity : SignatureEntryActivity() {
     }
 
     private fun uploadSignature() {
-        if (!signatureView.hasSignature()) {
-            Snackbar.make(signatureView, getString(R.string.required_signature), Snackbar.LENGTH_LONG).show()
+        if (!signaturePad.hasSignature()) {
+            Snackbar.make(signaturePad, getString(R.string.required_signature), Snackbar.LENGTH_LONG).show()
             return
         }
         val progress = AlertDialogHelper(this)
@@ -193,7 +193,7 @@ class LiabilitySignatureActivity : SignatureEntryActivity() {
 
     private fun submitIfSigned() {
         // An unsigned pad makes the submit button do nothing. No message is shown on this path.
-        if (signatureView != null && signatureView.hasSignature()) {
+        if (signaturePad != null && signaturePad.hasSignature()) {
             uploadSignature()
         }
     }

@@ -1807,12 +1807,12 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
                 locale
         ));
         String formattedAmount = numberFormat.format(amount);
-        QrPaymentLaunchRequest request = QrPaymentLauncher.createRequest(cart, formattedAmount, siteId, userSelectionInteractor.invoke(), breadcrumbContext);
+        QrPaymentLaunchRequest request = QrPaymentLauncher.createFromCart(cart, formattedAmount, siteId, userSelectionInteractor.invoke(), breadcrumbContext);
         if (request == null) {
             showCheckoutFailure();
             return;
         }
-        Intent launchIntent = QrPaymentActivity.createIntent(this, request.getQrCode(), request.getAmountText(), request.getBreadcrumbs());
+        Intent launchIntent = QrPaymentActivity.createIntent(this, request.getPayload(), request.getCartContext(), request.getCartBreadcrumbContext());
         qrPaymentLauncher.launch(launchIntent);
     }
 

@@ -30,9 +30,9 @@ fun PrimaryButton(
     enabled: Boolean = true,
     isLoading: Boolean = false
 ) {
-    val colors = QrPaymentThemeAccess.getColors()
-    val shapes = QrPaymentThemeAccess.getShapes()
-    val typography = QrPaymentThemeAccess.getTypography()
+    val colors = QrPaymentThemeAccess.colors
+    val shapes = QrPaymentThemeAccess.shapes
+    val typography = QrPaymentThemeAccess.typography
     // Treating loading as disabled means the button ignores repeated taps while work is in
     // progress.
     val isEnabled = enabled && !isLoading
@@ -88,9 +88,9 @@ fun TertiaryButton(
     modifier: Modifier = Modifier,
     enabled: Boolean = true
 ) {
-    val colors = QrPaymentThemeAccess.getColors()
-    val shapes = QrPaymentThemeAccess.getShapes()
-    val typography = QrPaymentThemeAccess.getTypography()
+    val colors = QrPaymentThemeAccess.colors
+    val shapes = QrPaymentThemeAccess.shapes
+    val typography = QrPaymentThemeAccess.typography
     
     // When disabled, the background stays the same and only the label and border fade to 40%
     // alpha.

@@ -43,8 +43,8 @@ private fun PermissionDialog(
     onConfirm: () -> Unit,
     onDismiss: () -> Unit,
 ) {
-    val colors = QrPaymentThemeAccess.getColors()
-    val typography = QrPaymentThemeAccess.getTypography()
+    val colors = QrPaymentThemeAccess.colors
+    val typography = QrPaymentThemeAccess.typography
     // onDismissRequest is empty and back press and outside clicks are off, so the dialog only
     // closes when the caller stops composing it, typically from onConfirm or onDismiss.
     Dialog(
@@ -78,7 +78,7 @@ private fun PermissionDialog(
                     modifier = Modifier.fillMaxWidth(),
                     style = TextStyle(
                         color = colors.getTertiaryText(),
-                        fontSize = typography.dialog.titleFontSize.sp,
+                        fontSize = typography.dialog.titleSize.sp,
                         fontWeight = FontWeight.SemiBold,
                         letterSpacing = typography.dialog.titleLetterSpacing.sp,
                         textAlign = TextAlign.Center,
@@ -91,7 +91,7 @@ private fun PermissionDialog(
                     text = body,
                     style = TextStyle(
                         color = colors.getSecondaryText(),
-                        fontSize = typography.dialog.bodyFontSize.sp,
+                        fontSize = typography.dialog.bodySize.sp,
                         fontWeight = FontWeight.Normal,
                         letterSpacing = typography.dialog.bodyLetterSpacing.sp,
                         textAlign = TextAlign.Start,

@@ -24,9 +24,9 @@ fun recordAddCardStart(
     // event below.
     sendScreenView(
         screen = Analytics.Screens.addBillingDetails,
-        elementId = Analytics.ElementId.addCard,
+        feature = Analytics.ElementId.addCard,
         region = resolveRegion(region = appRegion),
-        attributes = attributes.takeIf { it.isNotEmpty() },
+        additionalAttributes = attributes.takeIf { it.isNotEmpty() },
     )
 }
 
@@ -47,8 +47,8 @@ fun recordAddCardResult(
         addErrorAttributes(attributes, uploadError)
     }
     trackFeatureAction(
-        eventName = Analytics.EventName.saveCard,
-        elementId = Analytics.ElementId.addCard,
+        name = Analytics.EventName.saveCard,
+        feature = Analytics.ElementId.addCard,
         region = resolveRegion(region = appRegion),
         screen = Analytics.Screens.addBillingDetails.screenName,
         action = Analytics.ActionName.save,
@@ -68,9 +68,9 @@ fun recordScaStart(
     val attributes = buildAttributes(cartContext = cartContext, cardSchemeFromNewCard = null)
     sendScreenView(
         screen = Analytics.Screens.addCardDetails,
-        elementId = Analytics.ElementId.addCard,
+        feature = Analytics.ElementId.addCard,
         region = resolveRegion(region = appRegion),
-        attributes = attributes.takeIf { it.isNotEmpty() },
+        additionalAttributes = attributes.takeIf { it.isNotEmpty() },
     )
 }
 
@@ -87,8 +87,8 @@ fun recordScaResult(
     val attributes = buildAttributes(cartContext = cartContext, cardSchemeFromNewCard = cardSchemeFromNewCard)
     addValidationErrors(attributes, validationErrors)
     trackFeatureAction(
-        eventName = Analytics.EventName.validateCardDetails,
-        elementId = Analytics.ElementId.addCard,
+        name = Analytics.EventName.validateCardDetails,
+        feature = Analytics.ElementId.addCard,
         region = resolveRegion(region = appRegion),
         screen = Analytics.Screens.addCardDetails.screenName,
         action = Analytics.ActionName.next,

@@ -120,12 +120,12 @@ class PosCheckoutViewModel internal constructor(
 
     fun logCartSubmitted(cart: Cart?, posRegion: String?) {
         trackInteraction(
-            eventName = EventName.cartCompleteButton,
-            elementId = ElementId.cartCheckout,
+            name = EventName.cartCompleteButton,
+            feature = ElementId.cartCheckout,
             region = RegionValue.of(posRegion.orEmpty()),
             screen = Screens.cart.screen,
             action = ActionName.tap,
-            params = buildCartAttributes(
+            additionalAttributes = buildCartAttributes(
                 cart = cart,
                 studioId = Application.component.session.credentials.siteId?.toIntOrNull(),
             ),
@@ -151,16 +151,16 @@ class PosCheckoutViewModel internal constructor(
             elementId = ElementId.cartCheckout,
             region = RegionValue.of(posRegion.orEmpty()),
             screen = Screens.cart.screen,
-            params = params,
+            additionalAttributes = params,
         )
     }
 
     fun logCartEvent(cart: Cart?, posRegion: String?) {
         sendScreenView(
             screenView = Screens.cart,
-            elementId = ElementId.cartCheckout,
+            feature = ElementId.cartCheckout,
             region = RegionValue.of(posRegion.orEmpty()),
-            params = buildCartAttributes(
+            additionalAttributes = buildCartAttributes(
                 cart = cart,
                 studioId = Application.component.session.credentials.siteId?.toIntOrNull(),
             ),
@@ -285,13 +285,13 @@ class PosCheckoutViewModel internal constructor(
             )
         }
         trackFeatureAction(
-            eventName = EventName.paymentResult,
-            elementId = ElementId.cartCheckout,
+            name = EventName.paymentResult,
+            feature = ElementId.cartCheckout,
             region = RegionValue.of(posRegion),
             screen = Screens.cart.screen,
             action = ActionName.select,
             label = result.normalizeStatus(),
-            params = params,
+            additionalAttributes = params,
         )
     }
 

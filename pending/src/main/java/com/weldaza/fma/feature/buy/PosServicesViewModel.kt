@@ -2,7 +2,6 @@ package com.weldaza.fma.feature.buy
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import checkout.CheckoutEvent
 import com.weldaza.fma.core.functional.SingleLiveEvent2
 import com.weldaza.fma.feature.navigation.domain.interactor.GetSubscriberClientHasRequiredInfo
 import com.galrelor.android.api.sales.model.pos.catalog.CatalogItemOrPackageContainer
@@ -14,7 +13,7 @@ class PosServicesViewModel(
     private val getSubscriberClientHasRequiredInfo: GetSubscriberClientHasRequiredInfo
 ) : ViewModel() {
 
-    private val selectedItem = SingleLiveEvent2<CheckoutEvent>()
+    private val selectedItem = SingleLiveEvent2<PosServicesAction>()
 
     internal fun getSelectedItem() = selectedItem
 
@@ -36,17 +35,17 @@ class PosServicesViewModel(
             // The order is significant: required fields first, then profile creation, then
             // billing. Only a client passing all three gets an item-type event.
             val checkoutEvent = when {
-                requiredInfo.isMissingRequiredFields -> {
-                    CheckoutEvent.MissingRequiredFields(
-                        item = item,
-                        canCreateProfile = requiredInfo.canCreateProfile
+                requiredInfo.needsRequiredFields -> {
+                    PosServicesAction.CompleteProfileRequired(
+                        container = item,
+                        result = requiredInfo.allowCreateSubscriberClientProfile
                     )
                 }
                 requiredInfo.isNeedsProfileCreation -> {
-                    CheckoutEvent.NeedsProfileCreation(item = item)
+                    PosServicesAction.MissingRequiredFields(container = item)
                 }
                 requiredInfo.isMissingBillingInfo -> {
-                    CheckoutEvent.MissingBillingInfo(item = item)
+                    PosServicesAction.MissingBillingInfo(container = item)
                 }
                 else -> {
                     val catalogItem = item.item
@@ -54,18 +53,18 @@ class PosServicesViewModel(
                     when {
                         // A container with both an item and a package counts as a catalog item.
                         catalogItem != null -> {
-                            CheckoutEvent.CatalogItemSelected(catalogItem)
+                            PosServicesAction.OpenServiceCheckout(catalogItem)
                         }
                         pkg != null -> {
                             if (!pkg.isContract) {
-                                CheckoutEvent.PackageSelected(pkg)
+                                PosServicesAction.OpenPackageCheckout(pkg)
                             } else {
-                                CheckoutEvent.ContractPackageSelected(pkg)
+                                PosServicesAction.OpenContractDetails(pkg)
                             }
                         }
                         else -> {
                             // With neither set, the whole container is passed on.
-                            CheckoutEvent.ItemSelected(item)
+                            PosServicesAction.Error(item)
                         }
                     }
                 }

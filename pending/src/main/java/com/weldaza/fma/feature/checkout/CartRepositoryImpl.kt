@@ -7,19 +7,19 @@ import app.cart.state.AddItemRequest
 import app.cart.state.BookWithRequest
 import app.cart.state.BookingRequest
 import app.cart.state.CartDeletion
-import app.cart.state.CartError
+import app.cart.state.CheckoutState2 as CartError
 import app.cart.state.CartRequest
 import app.cart.state.CartService
 import app.cart.state.CheckoutEvent
 import app.cart.state.CheckoutRequest
 import app.cart.state.DiscountAction
-import app.cart.state.InitializeCartRequest
+import app.cart.state.CartRequest2 as InitializeCartRequest
 import app.cart.state.PackageRequest
 import app.cart.state.PaymentAction
 import app.cart.state.PricingOptionsRequest
 import app.cart.state.PromoCodeAction
-import app.cart.state.RemoveAllItemsRequest
-import app.cart.state.RemoveItemRequest
+import app.cart.state.CheckoutEvent2 as RemoveAllItemsRequest
+import app.cart.state.PricingOption2 as RemoveItemRequest
 import app.cart.state.RemovePaymentAction
 import app.cart.state.ReplacePaymentsAction
 import app.cart.state.extractDalroNoCart

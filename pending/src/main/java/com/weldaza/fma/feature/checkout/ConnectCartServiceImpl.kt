@@ -34,7 +34,7 @@ import app.cart.state.CheckoutEvent
 import app.cart.state.CheckoutRequest
 import app.cart.state.CheckoutState
 import app.cart.state.DiscountAction
-import model.InitializeCartRequest
+import app.cart.state.CartRequest2 as InitializeCartRequest
 import app.cart.state.PackageRequest
 import app.cart.state.PaymentAction
 import model.PaymentMethodTypes

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.checkout
 
 import app.cart.state.CheckoutState2
-import checkoutdata.GiftCardRequestType
+import app.cart.state.GiftCardRequest as GiftCardRequestType
 import app.cart.state.PaymentMethodEvent
 import com.android.volley.Response
 import com.weldaza.fma.feature.checkout.interfaces.GiftCardValuesReader
@@ -12,7 +12,7 @@ import sales.api.CartRequests
 class ConnectWalletServiceImpl :
     GiftCardValuesReader {
 
-    override suspend fun getGiftCardPaymentMethod(rawGCValues: GiftCardRequestType?): PaymentMethodEvent {
+    override suspend fun readRawGiftCardValues(rawGCValues: GiftCardRequestType): PaymentMethodEvent {
         // rawGCValues must be a ConnectGiftCardRequest. The cast runs before the try, so null or
         // any other subtype throws instead of yielding an error event.
         val giftCardRequest = rawGCValues as GiftCardRequestType.ConnectGiftCardRequest
@@ -28,12 +28,12 @@ class ConnectWalletServiceImpl :
             }
             // A null payment method is reported as bad input, not as a server error.
             paymentMethod?.let {
-                PaymentMethodEvent.PaymentMethodSelected(it)
-            } ?: PaymentMethodEvent.PaymentMethodError(CheckoutState2.ThrowableErrors("Incorrect parameters passed into getGiftCardPaymentMethod"))
+                PaymentMethodEvent.ConnectPaymentMethod(it)
+            } ?: PaymentMethodEvent.Error(CheckoutState2.ThrowableErrors("Incorrect parameters passed into getGiftCardPaymentMethod"))
         } catch (ex: Exception) {
             // Any thrown failure, including a VolleyError, becomes a ServerError2 that carries its
             // message.
-            PaymentMethodEvent.PaymentMethodError(CheckoutState2.ServerError2(ex.message ?: "Unknown Error"))
+            PaymentMethodEvent.Error(CheckoutState2.ServerError(ex.message ?: "Unknown Error"))
         }
     }
 

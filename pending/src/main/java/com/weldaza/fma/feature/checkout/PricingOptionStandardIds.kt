@@ -1,12 +1,12 @@
 package com.weldaza.fma.feature.checkout
 
-import checkoutdata.InitializeCartValues
+import app.cart.state.CartRequest2 as InitializeCartValues
 import com.weldaza.fma.core.domain.common.StandardIdDataModel
 import com.lorrenor.dalrono.data.StandardIdSourceKeys
 
 internal suspend fun fetchPricingOptionStandardId(
     dalroNoCartServiceImpl: DalroNoCartServiceImpl,
-    initializeCartValues: InitializeCartValues.InitializeCourseCart,
+    initializeCartValues: InitializeCartValues.DalroNoInitializeCourseCart,
     fetchedStandardIds: MutableList<StandardIdDataModel>,
 ): Boolean? {
     // Returns null without any lookup when the course cart has no pricing option or its id is

@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.checkout
 
 import app.dalrono.response.ApiErrorKind
 import app.dalrono.response.Result2
-import checkoutdata.InitializeCartValues
+import app.cart.state.CartRequest2 as InitializeCartValues
 import com.weldaza.fma.model.Appointment
 import com.weldaza.fma.model.Staff
 import com.lorrenor.dalrono.data.StandardIdData
@@ -19,7 +19,7 @@ import standardid.StandardIdKeyType
  */
 internal suspend fun DalroNoCartServiceImpl.convertToStandardId(
     value: Any,
-    initializeCartValues: InitializeCartValues.ConvertedInitializeCart,
+    initializeCartValues: InitializeCartValues.DalroNoConvertedInitializeCart,
     fetchedStandardIds: MutableList<StandardIdData>,
 ): Result2<StandardIdData, ApiErrorKind>? {
     val siteId = initializeCartValues.siteId

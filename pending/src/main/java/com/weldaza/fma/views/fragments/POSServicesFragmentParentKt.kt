@@ -29,7 +29,7 @@ import com.galrelor.android.api.sales.model.pos.catalog.CatalogItemOrPackageCont
 import app.metrics.MetricRecorder
 import metrics.recordMetric
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import posservices.PosServicesAction
+import com.weldaza.fma.feature.buy.PosServicesAction
 import app.profile.AllowCreateSubscriberClientProfileResult
 
 /**
@@ -122,7 +122,7 @@ abstract class POSServicesFragmentParentKt : ScheduleMainAbstract() {
         // The loading state stays on until the view model emits an action, which handleAction then
         // clears.
         setLoading(true)
-        viewModel.selectItem(item)
+        viewModel.itemSelected(item)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -133,7 +133,7 @@ abstract class POSServicesFragmentParentKt : ScheduleMainAbstract() {
 
         // Tied to viewLifecycleOwner, so the observer stops when the view is destroyed and is
         // added again with each new view.
-        viewModel.selectedItem
+        viewModel.getSelectedItem()
             .observe(viewLifecycleOwner) {
                 handleAction(it)
             }

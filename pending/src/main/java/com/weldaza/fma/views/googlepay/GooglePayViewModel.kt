@@ -303,11 +303,11 @@ internal class GooglePayViewModel : ViewModel() {
         additionalAttributes[Analytics.ParamKey.PaymentIntentId] = data.paymentIntentId
         additionalAttributes[Analytics.ParamKey.IsContractPurchase] = data.isForContract
         trackFeatureAction(
-            eventName = eventName,
-            elementId = Analytics.ElementId.CartCheckout,
+            name = eventName,
+            feature = Analytics.ElementId.CartCheckout,
             navSource = Analytics.NavSource.PaymentFlow,
             navDestination = Analytics.Screens.GooglePayCheckout.name,
-            actionName = Analytics.ActionName.CartCheckout,
+            action = Analytics.ActionName.CartCheckout,
             status = Status.validate(status),
             additionalAttributes = additionalAttributes
         )

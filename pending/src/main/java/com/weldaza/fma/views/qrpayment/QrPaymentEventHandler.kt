@@ -1,6 +1,6 @@
 package com.weldaza.fma.views.qrpayment
 
-import com.cyvotor.cyvalin.model.QrPaymentEvent
+import qrpayment.PaymentResult as QrPaymentEvent
 
 /**
  * Forwards every payment event unchanged to the activity's handleQrPaymentEvent.

@@ -1,6 +1,6 @@
 package com.weldaza.fma.views.viewmodels
 
-import app.cart.state.TotalDueViewData
+import app.cart.state.CheckoutViewData.TotalDueViewData
 
 sealed class CheckoutAction {
     class CodeEntered(val codeInputted: String) : CheckoutAction()
@@ -11,7 +11,7 @@ sealed class CheckoutAction {
      * an ordinary selection.
      */
     data class CTASelected(val isResumeAfterAuth: Boolean = false) : CheckoutAction()
-    class ServiceFeeSelected(val serviceFeeData: TotalDueViewData.ServiceFee.ServiceFeeData) : CheckoutAction()
+    class ServiceFeeSelected(val serviceFeeData: TotalDueViewData.ServiceFeeData) : CheckoutAction()
     object Continue : CheckoutAction()
     object Skip : CheckoutAction()
     object Back : CheckoutAction()

@@ -156,7 +156,7 @@ class CheckoutViewModel(
      * The service type is read on every tracker call, so tracking follows a switch between cart
      * services.
      */
-    private val checkoutTracker = CheckoutPaymentTracker { checkoutCartService.getServiceType() }
+    private val checkoutTracker = CheckoutPaymentTracker { checkoutCartService.serviceType }
 
     private val summaryStates = MutableStateFlow(PromoCodeViewData())
     private val paymentAmountsState = MutableStateFlow(GiftCardsViewData())
@@ -251,7 +251,7 @@ class CheckoutViewModel(
         // observeForever is not bound to a lifecycle, so both observers must be removed in
         // onCleared.
         checkoutCartService.getCartResult().skipFirst().observeForever(cartObserver)
-        checkoutCartService.getCartState().observeForever(statusObserver)
+        checkoutCartService.cartState.observeForever(statusObserver)
         viewModelScope.launch {
             val siteSettings = getSiteSettings()
             localeTag = siteSettings.localeTag
@@ -303,7 +303,7 @@ class CheckoutViewModel(
      * This function takes ownership of bitmap, so every early exit recycles it.
      */
     private suspend fun storeAndUploadScreenshots(bitmap: Bitmap) {
-        if (checkoutCartService.getServiceType() != CartServiceType.CONS_PLAT) {
+        if (checkoutCartService.serviceType != CartServiceType.CONS_PLAT) {
             bitmap.recycle()
             return
         }
@@ -474,7 +474,7 @@ class CheckoutViewModel(
 
     private fun resetViewDataFactory(response: CheckoutEvent?) {
         // For any other service type the current mapper is kept unchanged.
-        val factory = when (checkoutCartService.getServiceType()) {
+        val factory = when (checkoutCartService.serviceType) {
             CartServiceType.CONS_PLAT -> DalroNoCartMapper()
             CartServiceType.CONNECT -> ConnectCartMapper()
             else -> return
@@ -484,7 +484,7 @@ class CheckoutViewModel(
     }
 
     private fun refreshViewDataFactory(cartResponse: CheckoutEvent?) {
-        val serviceType = checkoutCartService.getServiceType()
+        val serviceType = checkoutCartService.serviceType
         if (!::viewDataFactory.isInitialized) {
             resetViewDataFactory(cartResponse)
             return
@@ -592,7 +592,7 @@ class CheckoutViewModel(
                         )
                         val cartService = checkoutCartService
                         cartService.addPromo(
-                            if (checkoutCartService.getServiceType() == CartServiceType.CONS_PLAT) {
+                            if (checkoutCartService.serviceType == CartServiceType.CONS_PLAT) {
                                 PromoCodeAction.DalroNoAddPromoCode(
                                     clickActivationType.codeInputted,
                                     CartAction.ADD_PROMO_CODE
@@ -747,7 +747,7 @@ class CheckoutViewModel(
 
         val metricValue = MetricRecorder.stop(System.currentTimeMillis(), metric)
         metricValue?.addAttribute(StandardKeys.CHECKOUT_TYPE.key, checkoutParams?.checkoutType?.key)
-        metricValue?.addAttribute(StandardKeys.CART_SERVICE_TYPE.key, checkoutCartService.getServiceType().name)
+        metricValue?.addAttribute(StandardKeys.CART_SERVICE_TYPE.key, checkoutCartService.serviceType.name)
         metricValue?.addAttribute(StandardKeys.IS_CART_REFACTORED.key, true)
         when (metric) {
             StandardMetrics.OPEN_CHECKOUT_REQUEST ->
@@ -854,7 +854,7 @@ class CheckoutViewModel(
 
     override fun onCleared() {
         checkoutCartService.getCartResult().removeObserver(cartObserver)
-        checkoutCartService.getCartState().removeObserver(statusObserver)
+        checkoutCartService.cartState.removeObserver(statusObserver)
         checkoutTracker.reset()
         super.onCleared()
     }
@@ -985,7 +985,7 @@ class CheckoutViewModel(
     }
 
     private fun getAnalyticsCartData(): CartAnalyticsData? {
-        return when (checkoutCartService.getServiceType()) {
+        return when (checkoutCartService.serviceType) {
             CartServiceType.CONS_PLAT -> getCartAnalyticsData()
             CartServiceType.CONNECT -> latestCartResponse?.extractConnectCart()?.let { cart ->
                 toCartAnalyticsData(
@@ -1002,7 +1002,7 @@ class CheckoutViewModel(
     fun getPurchaseEventData(): PurchaseEventData? {
         // Returns null until cart totals have been computed.
         val totalDue = totalsStates.value.totalDue ?: return null
-        return when (checkoutCartService.getServiceType()) {
+        return when (checkoutCartService.serviceType) {
             CartServiceType.CONS_PLAT -> latestCartResponse?.extractDalroNoCart()?.let { cart ->
                 toPurchaseEventData(cart, totalDue, getAnalyticsCartData())
             }
@@ -1023,7 +1023,7 @@ class CheckoutViewModel(
         var cart: Cart? = null
         // For DalroNo, a Connect-format cart is fetched for the payment screen, with processing
         // shown while it loads. A missing site id is sent as 0.
-        if (checkoutCartService.getServiceType() == CartServiceType.CONS_PLAT) {
+        if (checkoutCartService.serviceType == CartServiceType.CONS_PLAT) {
             processingState.update { true }
             cart = cartInteractor.getConnectCart(siteIdValue ?: 0, null)
             processingState.update { false }
@@ -1037,7 +1037,7 @@ class CheckoutViewModel(
     }
 
     private fun resetCart() {
-        when (checkoutCartService.getServiceType()) {
+        when (checkoutCartService.serviceType) {
             CartServiceType.CONS_PLAT -> checkoutCartService.refreshCart(CartRefreshRequest.DalroNo)
             // A Connect refresh needs both a site id and a user id; otherwise nothing is
             // refreshed.
@@ -1137,7 +1137,7 @@ class CheckoutViewModel(
         // A user id is passed to the payment configuration only for a related user on a
         // non-DalroNo cart. Otherwise null is passed.
         val paymentUserId = userIdentityState
-            ?.takeIf { it.isRelated && checkoutCartService.getServiceType() != CartServiceType.CONS_PLAT }
+            ?.takeIf { it.isRelated && checkoutCartService.serviceType != CartServiceType.CONS_PLAT }
             ?.userId
             ?.value
         // This loads asynchronously. Billing info is requested only after the configuration
@@ -1153,7 +1153,7 @@ class CheckoutViewModel(
         // This checks the service type again after setupCartService above, so it reflects the
         // service chosen in this call.
         if (isDalroNoCartEnabled() &&
-            checkoutCartService.getServiceType() == CartServiceType.CONS_PLAT
+            checkoutCartService.serviceType == CartServiceType.CONS_PLAT
         ) {
             safeLet(siteId, selectedLocation.locationId) { validSiteId, locationId ->
                 addItemsToDalroNoCart(validSiteId, locationId)
@@ -1245,7 +1245,7 @@ class CheckoutViewModel(
         }
 
         // Connect items are added only after payment methods are known.
-        if (checkoutCartService.getServiceType() == CartServiceType.CONNECT) {
+        if (checkoutCartService.serviceType == CartServiceType.CONNECT) {
             cartInteractor.addToCart(
                 CartItemRequest.Connect(
                     siteId,
@@ -1279,7 +1279,7 @@ class CheckoutViewModel(
 
         // If the cart service type changed, the interactor and mapper are rebuilt for the new type
         // before this event is handled.
-        if (checkoutCartService.getServiceType() != cartInteractor.getServiceType()) {
+        if (checkoutCartService.serviceType != cartInteractor.getServiceType()) {
             resetCartServices()
         }
 
@@ -1704,7 +1704,7 @@ class CheckoutViewModel(
     }
 
     private fun resetCartServices() {
-        when (checkoutCartService.getServiceType()) {
+        when (checkoutCartService.serviceType) {
             CartServiceType.CONS_PLAT -> {
                 cartInteractor = DalronoCartDomainInteractor()
                 viewDataFactory = DalroNoCartMapper()
@@ -1755,7 +1755,7 @@ class CheckoutViewModel(
      * Makes sure a [CheckoutItemMapper] matching the current cart service type is configured.
      */
     private fun ensureViewDataFactory() {
-        val serviceType = checkoutCartService.getServiceType()
+        val serviceType = checkoutCartService.serviceType
         if (!::viewDataFactory.isInitialized) {
             createViewDataFactory()
             return
@@ -1767,7 +1767,7 @@ class CheckoutViewModel(
     }
 
     private fun createViewDataFactory() {
-        val factory = when (checkoutCartService.getServiceType()) {
+        val factory = when (checkoutCartService.serviceType) {
             CartServiceType.CONS_PLAT -> DalroNoCartMapper()
             CartServiceType.CONNECT -> ConnectCartMapper()
             else -> return

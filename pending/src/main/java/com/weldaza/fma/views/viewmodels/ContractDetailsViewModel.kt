@@ -183,7 +183,7 @@ class ContractDetailsViewModel(
     init {
         // observeForever needs no lifecycle owner, so cart events reach this view model whether or
         // not a screen is attached; the first emission is dropped via skipFirst.
-        checkoutCartService.getCartState().skipFirst().observeForever(cartObserver)
+        checkoutCartService.cartState.skipFirst().observeForever(cartObserver)
 
         viewModelScope.launch(Dispatchers.IO) {
             siteSetting = getSiteSettings().settingValue
@@ -323,7 +323,7 @@ class ContractDetailsViewModel(
      */
     fun refresh() {
         // Re-emit the last checkout event+loading state, allowing the UI to refresh
-        (checkoutCartService.getCartState().value)?.let { current ->
+        (checkoutCartService.cartState.value)?.let { current ->
             cartObserver.onChanged(current)
         }
     }
@@ -347,9 +347,9 @@ class ContractDetailsViewModel(
                     ),
                 )
                 checkoutCartService.initializeCart(
-                    CartRequest2.ConvertedInitializeCart(
+                    CartRequest2.DalroNoConvertedInitializeCart(
                         siteId = siteId,
-                        clientId = resolvedUserId,
+                        userId = resolvedUserId,
                         catalogPackage = contract,
                         addPayment = false,
                         locationId = locationId,
@@ -379,12 +379,12 @@ class ContractDetailsViewModel(
             // Capture the screenshot through the screenshot manager
             ScreenshotUtil.captureScreenshot(
                 screenshotManager = screenshotManager,
-                screenName = "contract-details",
-                source = FTCScreenShotSource.CONTRACT_DETAILS,
-                sourceId = sourceId,
-                fragmentView = rootView,
+                screenLocation = "contract-details",
+                screenshotSource = FTCScreenShotSource.CONTRACT_DETAILS,
+                contractId = sourceId,
+                rootView = rootView,
                 scrollView = scrollView,
-                emptyView = topView,
+                topView = topView,
             )
         }
     }

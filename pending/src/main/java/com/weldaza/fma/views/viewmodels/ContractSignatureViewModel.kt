@@ -122,7 +122,7 @@ class ContractSignatureViewModel(
 
             // An empty source id skips the screenshot.
             sourceId.takeIf { it.isNotEmpty() }?.let {
-                ScreenshotUtil.captureAndAddScreenshot(
+                ScreenshotUtil.captureScreenshot(
                     screenshotManager,
                     name = "Contract Signature",
                     source = FTCScreenShotSource.CONTRACT_SIGNATURE,

@@ -51,7 +51,7 @@ class ContractTermsConditionViewModel(private val dalroNoRepository: DalroNoRepo
         // The Boolean marks a cart still in transition. Only settled states replace the cached
         // cart, and a settled null cart never clears it.
         if (!isTransitioning) {
-            val cart: DalronoCart? = cartAndStatus.first?.let { extractDalroNoCart(it) }
+            val cart: DalronoCart? = cartAndStatus.first?.extractDalroNoCart()
             if (cart != null) {
                 this.cart = cart
             }
@@ -65,29 +65,29 @@ class ContractTermsConditionViewModel(private val dalroNoRepository: DalroNoRepo
             val classId: String
 
             // Without contract carting the catalog package id identifies the screenshot
-            if (!DevelopmentFlags.DALRONO_CARTING_CONTRACTS.get()) {
+            if (!DevelopmentFlags.DALRONO_CARTING_CONTRACTS.isEnabled()) {
                 classId = (cartPackage?.catalogPackage?.id).toString()
             } else {
                 // With contract carting, the repository contract's source id identifies the
                 // screenshot.
                 val cart = this@ContractTermsConditionViewModel.cart ?: return@launch
                 val contractId = cart.items?.firstOrNull { it.itemType == CartItem.CONTRACT.value }?.contractId ?: return@launch
-                classId = dalroNoRepository.getContract(contractId)?.sourceId ?: return@launch
+                classId = dalroNoRepository.fetchStandardId(contractId)?.sourceId ?: return@launch
             }
             // An empty id means no screenshot is taken.
             if (classId.isEmpty()) return@launch
-            ScreenshotUtil.captureAndAddScreenshot(screenshotManager, "Contract Terms", FTCScreenShotSource.CONTRACT_TERMS, classId, rootView)
+            ScreenshotUtil.captureScreenshot(screenshotManager, "Contract Terms", FTCScreenShotSource.CONTRACT_TERMS, classId, rootView)
         }
     }
     fun getContractDetails(): String? {
-        val cart = getCheckoutStore.cartState.value?.first?.let { extractDalroNoCart(it) }
+        val cart = getCheckoutStore.cartState.value?.first?.extractDalroNoCart()
             ?: return ""
         val contractDetailsData = cart.findContractDetails() ?: return null
         return contractDetailsData.terms
     }
 
     fun getContractPricingName(): String {
-        val cart = getCheckoutStore.cartState.value?.first?.let { extractDalroNoCart(it) }
+        val cart = getCheckoutStore.cartState.value?.first?.extractDalroNoCart()
             ?: return ""
         val contractItem: Items? =  cart.items.firstOrNull { it.itemType == PricingOptionType.CONTRACT.value }
 

@@ -1,6 +1,6 @@
 package com.weldaza.fma.views.viewmodels
 
-import cart.CartResponseType
+import app.cart.state.CheckoutEvent as CartResponseType
 import cart.CheckoutErrorType
 import app.dalrono.response.ApiErrorKind
 

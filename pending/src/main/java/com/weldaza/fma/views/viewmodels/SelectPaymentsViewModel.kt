@@ -432,7 +432,7 @@ class SelectPaymentsViewModel(
             val realClientId = runCatching { connectUserIdUseCase().toInt() }.getOrDefault(clientId)
             trackFeatureAction(
                 eventType = Analytics.EventName.paymentMethodEvent,
-                elementId = Analytics.ElementId.selectPaymentMethod,
+                feature = Analytics.ElementId.selectPaymentMethod,
                 region = RegionValue.of(getRegionOrEmpty()),
                 screen = Analytics.Screens.paymentMethodList.screen,
                 action = Analytics.ActionName.select,
@@ -449,7 +449,7 @@ class SelectPaymentsViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             trackFeatureAction(
                 eventType = Analytics.EventName.paymentMethodEvent,
-                elementId = Analytics.ElementId.selectPaymentMethod,
+                feature = Analytics.ElementId.selectPaymentMethod,
                 region = RegionValue.of(getRegionOrEmpty()),
                 screen = Analytics.Screens.cart.screen,
                 action = Analytics.ActionName.select,
@@ -470,7 +470,7 @@ class SelectPaymentsViewModel(
     private fun trackCartPaymentMethod(connectCrt: Cart, paymentMethodToUse: PaymentMethod) {
         trackFeatureAction(
             eventType = Analytics.EventName.paymentMethodEvent,
-            elementId = Analytics.ElementId.selectPaymentMethod,
+            feature = Analytics.ElementId.selectPaymentMethod,
             region = RegionValue.of(getRegionOrEmpty()),
             screen = Analytics.Screens.cart.screen,
             action = Analytics.ActionName.select,
@@ -551,7 +551,7 @@ class SelectPaymentsViewModel(
                         when {
                             // The CONS_PLAT service takes a converted method. Other services need
                             // the site and the current user id.
-                            checkoutInterface.getServiceType() == CartServiceType.CONS_PLAT ->
+                            checkoutInterface.serviceType == CartServiceType.CONS_PLAT ->
                                 setPaymentMethod(paymentToSet, ::onTaskComplete)
                             else -> replaceConnectPaymentMethod(safeSiteId, paymentToSet, ::onTaskComplete)
                         }

@@ -245,7 +245,7 @@ class ContractTextFormatter(private val context: Context) : AutoRenewalTextForma
 
     private fun buildRenewalLegal(params: FinePrintParam): String {
         // The evergreen variants leave out the duration label.
-        return if (params.contractData.isHidesRenewalDuration) {
+        return if (params.contractData.hidesRenewalDuration) {
             context.getString(
                 R.string.contract_details_date_renewal_legal_v2_evergreen,
                 params.ctaLabel,
@@ -286,7 +286,7 @@ class ContractTextFormatter(private val context: Context) : AutoRenewalTextForma
                 params.cancelDestination
             )
         } else {
-            if (params.contractData.isHidesRenewalDuration) {
+            if (params.contractData.hidesRenewalDuration) {
                 context.getString(
                     R.string.contract_details_date_renewal_promo_legal_v2_evergreen,
                     params.ctaLabel,

@@ -7,7 +7,7 @@ package com.weldaza.fma.views.widgets
 data class FinePrintParam(
     val autopayPrice: String,
     val cancelDestination: String,
-    val contractData: DisclaimerContractData,
+    val contractData: FinePrintDisclaimerContractData,
     val ctaLabel: String,
     val isTaxApplied: Boolean
 )

@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.checkout.thirdparty
 
 /**
- * Sealed: every implementation must live in this module and package.
+ * Implemented by the Stripe payment-sheet and Stripe-web configs (subpackages stripe and stripeweb).
  */
-sealed interface PaymentConfig
+interface PaymentConfig

@@ -1,6 +1,7 @@
 package com.weldaza.fma.feature.checkout.interfaces
 
 import app.cart.state.CheckoutEvent
+import com.lorrenor.dalrono.utils.DiscountType
 import com.weldaza.fma.core.feature.analytics.BreadCrumbErrorTypes
 import java.util.Locale
 

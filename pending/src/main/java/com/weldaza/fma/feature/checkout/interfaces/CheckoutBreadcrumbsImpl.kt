@@ -74,12 +74,12 @@ internal class CheckoutBreadcrumbsImpl(
         paymentMethodName: String?,
     ) {
         trackInteraction(
-            eventName = EventName.cartCompleteButton,
-            elementId = ElementId.cartCheckout,
-            regionValue = RegionValue.normalize(region.orEmpty()),
-            screenName = Screens.cart.screen,
+            name = EventName.cartCompleteButton,
+            feature = ElementId.cartCheckout,
+            region = RegionValue.normalize(region.orEmpty()),
+            screen = Screens.cart.screen,
             action = ActionName.tap,
-            params = buildCartMap(currentCartResponse).apply {
+            additionalAttributes = buildCartMap(currentCartResponse).apply {
                 // Optional keys are added only when their value is non-null, because the map
                 // cannot hold null values.
                 paymentMethodName?.let { put(ParamKey.paymentMethodName, it) }
@@ -92,10 +92,10 @@ internal class CheckoutBreadcrumbsImpl(
         errorType: BreadCrumbErrorTypes,
     ) {
         trackFeatureError(
-            errorId = ElementId.cartCheckout,
-            regionValue = RegionValue.normalize(region.orEmpty()),
-            screenName = Screens.cart.screen,
-            params = buildCartMap(currentCartResponse).apply {
+            feature = ElementId.cartCheckout,
+            region = RegionValue.normalize(region.orEmpty()),
+            screen = Screens.cart.screen,
+            additionalAttributes = buildCartMap(currentCartResponse).apply {
                 put(ParamKey.errorType, errorType.value)
             }
         )
@@ -105,10 +105,10 @@ internal class CheckoutBreadcrumbsImpl(
         currentCartResponse: CheckoutEvent.CheckoutResponse,
     ) {
         sendScreenView(
-            screenName = Screens.cart,
+            screenView = Screens.cart,
             errorId = ElementId.cartCheckout,
-            regionValue = RegionValue.normalize(region.orEmpty()),
-            params = buildCartMap(currentCartResponse)
+            region = RegionValue.normalize(region.orEmpty()),
+            additionalAttributes = buildCartMap(currentCartResponse)
         )
     }
 
@@ -251,13 +251,13 @@ internal class CheckoutBreadcrumbsImpl(
         paymentMethodName: String?,
     ) {
         trackFeatureAction(
-            eventName = EventName.paymentAuthorization,
+            name = EventName.paymentAuthorization,
             errorId = ElementId.paymentAuthorization,
-            regionValue = RegionValue.normalize(region.orEmpty()),
-            screenName = Screens.cart.screen,
+            region = RegionValue.normalize(region.orEmpty()),
+            screen = Screens.cart.screen,
             action = ActionName.paymentAuthorize,
             status = Status2.validate(status),
-            params = buildCartMap(currentCartResponse).apply {
+            additionalAttributes = buildCartMap(currentCartResponse).apply {
                paymentMethodName?.let { put(ParamKey.paymentMethodName, it) }
                cancellationReason?.let { put(ParamKey.cancellationReason, it) }
                 failureReason?.let { put(ParamKey.failureReason, it) }
@@ -271,13 +271,13 @@ internal class CheckoutBreadcrumbsImpl(
         status: String
     ) {
         trackFeatureAction(
-            eventName = EventName.paymentMethodStatus,
+            name = EventName.paymentMethodStatus,
             errorId = ElementId.selectPaymentMethod,
-            regionValue = RegionValue.normalize(region.orEmpty()),
-            screenName = Screens.cart.screen,
+            region = RegionValue.normalize(region.orEmpty()),
+            screen = Screens.cart.screen,
             action = ActionName.select,
             status = Status2.validate(status),
-            params = buildCartMap(currentCartResponse).apply {
+            additionalAttributes = buildCartMap(currentCartResponse).apply {
                 // The selected payment method is always sent, since the name here is non-null.
                 put(ParamKey.selectedPaymentMethod, paymentMethodName)
             }
@@ -288,12 +288,12 @@ internal class CheckoutBreadcrumbsImpl(
         currentCartResponse: CheckoutEvent.CheckoutResponse,
     ) {
         trackInteraction(
-            eventName = EventName.serviceFeeInfoIcon,
-            elementId = ElementId.serviceFeeInfo,
-            regionValue = RegionValue.normalize(region.orEmpty()),
-            screenName = Screens.cart.screen,
+            name = EventName.serviceFeeInfoIcon,
+            feature = ElementId.serviceFeeInfo,
+            region = RegionValue.normalize(region.orEmpty()),
+            screen = Screens.cart.screen,
             action = ActionName.tap,
-            params = buildCartMap(currentCartResponse)
+            additionalAttributes = buildCartMap(currentCartResponse)
         )
     }
 

@@ -10,12 +10,12 @@ import app.cart.state.CartService
 import app.cart.state.CheckoutEvent
 import app.cart.state.CheckoutRequest
 import app.cart.state.DiscountAction
-import cartstate.InitializeCartRequest
+import app.cart.state.CartRequest2 as InitializeCartRequest
 import app.cart.state.PackageRequest
 import app.cart.state.PaymentAction
 import app.cart.state.PricingOptionsRequest
 import app.cart.state.PromoCodeAction
-import cartstate.RemoveAllItemsRequest
+import app.cart.state.CheckoutEvent2 as RemoveAllItemsRequest
 import app.cart.state.RemovePaymentAction
 import app.cart.state.ReplacePaymentsAction
 import com.weldaza.fma.feature.checkout.CartServiceType
@@ -60,21 +60,21 @@ interface CheckoutCartService {
     fun switchUser(previousUserId: String, newUserId: String, guestType: GuestType)
 
     fun getCartResult(): LiveData<Pair<CartAction, CheckoutEvent>>
-    fun getCartState(): LiveData<Pair<CheckoutEvent, Boolean>>
+    val cartState: LiveData<Pair<CheckoutEvent?, Boolean>>
 
     /**
      * Reads only the latest value of getCartState. Only the two cart response types are inspected;
      * any other non-null event counts as having payment items.
      */
     fun hasPaymentItems(): Boolean {
-        return when (val state = getCartState().value?.first) {
+        return when (val state = cartState.value?.first) {
             is CheckoutEvent.ConnectCartResponse -> state.cart.hasPaymentItems()
-            is CheckoutEvent.DalroNoCartResponse -> state.cart.payments.isNotEmpty()
+            is CheckoutEvent.DalroNoCartResponse -> state.cart.selectedPaymentMethods.isNotEmpty()
             // No state published yet counts as no payment items.
             null -> false
             else -> true
         }
     }
 
-    val type: CartServiceType
+    val serviceType: CartServiceType
 }

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.checkout.interfaces
 
 import app.cart.state.CheckoutEvent
-import cartmodel.InitializeValues
+import app.cart.state.CartRequest2 as InitializeValues
 import app.cart.state.PaymentMethodEvent
 import com.weldaza.fma.feature.checkout.CartServiceType
 import com.weldaza.fma.util.POSCache

@@ -12,7 +12,7 @@ import app.cart.validation.isAlternatePayment
 import cartstate.ApplyCodeResult
 import app.cart.state.BookWithRequest
 import cartstate.CartLoadAction
-import app.cart.state.CartRequest
+import app.cart.state.CartRequest2 as CartRequest
 import app.cart.state.CheckoutEvent
 import app.cart.state.CheckoutRequest
 import app.cart.state.DiscountAction

@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.checkout.interfaces
 
 import app.cart.state.CartRequest
 import app.cart.state.CheckoutEvent
-import app.cart.state.CheckoutState
+import app.cart.state.CheckoutState2
 import app.cart.state.PaymentAction
 import app.cart.state.RemovePaymentAction
 import app.cart.state.ReplacePaymentsAction
@@ -21,13 +21,13 @@ class DalronoMultiplePaymentInteractor : CartValuesUpdater {
     ): CheckoutEvent {
         val cart = currentCartResponse.extractDalroNoCart()
             ?: return CheckoutEvent.Error(
-                CheckoutState.ThrowableErrors("Incorrect parameters passed into replacePaymentMethods")
+                CheckoutState2.ThrowableErrors("Incorrect parameters passed into replacePaymentMethods")
             )
         val paymentsToAdd = if (values is ReplacePaymentsAction.DalroNoReplacePayments) {
             values.paymentsToAdd
         } else {
             return CheckoutEvent.Error(
-                CheckoutState.ThrowableErrors("Incorrect parameters passed into replacePaymentMethods")
+                CheckoutState2.ThrowableErrors("Incorrect parameters passed into replacePaymentMethods")
             )
         }
         // Only non-account payments count. Two account credits and one card give 1, which passes;
@@ -35,7 +35,7 @@ class DalronoMultiplePaymentInteractor : CartValuesUpdater {
         val paymentMethodsTotal = paymentsToAdd.filter { !it.isAccount }.size
         if (paymentMethodsTotal > 1) {
             return CheckoutEvent.Error(
-                CheckoutState.ThrowableErrors("Multiple payments which are not account credits not supported")
+                CheckoutState2.ThrowableErrors("Multiple payments which are not account credits not supported")
             )
         }
 

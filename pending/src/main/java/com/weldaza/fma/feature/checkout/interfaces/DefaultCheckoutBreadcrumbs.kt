@@ -55,11 +55,11 @@ class DefaultCheckoutBreadcrumbs(
     ) {
         trackInteraction(
             name = Analytics.EventName.cartCompleteButton,
-            elementId = Analytics.ElementId.cartCheckout,
+            feature = Analytics.ElementId.cartCheckout,
             region = RegionValue.of(region.orEmpty()),
-            screenName = Analytics.Screens.cart.screen,
-            actionName = Analytics.ActionName.tap,
-            params = buildBreadcrumbParams(currentCartResponse).apply {
+            screen = Analytics.Screens.cart.screen,
+            action = Analytics.ActionName.tap,
+            additionalAttributes = buildBreadcrumbParams(currentCartResponse).apply {
                 // The payment method name is added only when known, so no null value goes into
                 // params.
                 paymentMethodName?.let { put(Analytics.ParamKey.paymentMethodName, it) }
@@ -78,8 +78,8 @@ class DefaultCheckoutBreadcrumbs(
         trackFeatureError(
             name = Analytics.ElementId.cartCheckout,
             region = RegionValue.of(region.orEmpty()),
-            screenName = Analytics.Screens.cart.screen,
-            params = buildBreadcrumbParams(currentCartResponse).apply {
+            screen = Analytics.Screens.cart.screen,
+            additionalAttributes = buildBreadcrumbParams(currentCartResponse).apply {
                 put(Analytics.ParamKey.errorType, errorType.value)
             }
         )
@@ -93,7 +93,7 @@ class DefaultCheckoutBreadcrumbs(
             screen = Analytics.Screens.cart,
             name = Analytics.ElementId.cartCheckout,
             region = RegionValue.of(region.orEmpty()),
-            params = buildBreadcrumbParams(currentCartResponse)
+            additionalAttributes = buildBreadcrumbParams(currentCartResponse)
         )
     }
 
@@ -138,12 +138,12 @@ class DefaultCheckoutBreadcrumbs(
     ) {
         trackFeatureAction(
             name = Analytics.EventName.paymentAuthorization,
-            elementId = Analytics.ElementId.paymentAuthorization,
+            feature = Analytics.ElementId.paymentAuthorization,
             region = RegionValue.of(region.orEmpty()),
-            screenName = Analytics.Screens.cart.screen,
-            actionName = Analytics.ActionName.paymentAuthorize,
+            screen = Analytics.Screens.cart.screen,
+            action = Analytics.ActionName.paymentAuthorize,
             status = Status.validate(status),
-            params = buildBreadcrumbParams(currentCartResponse).apply {
+            additionalAttributes = buildBreadcrumbParams(currentCartResponse).apply {
                 // Same rule as sendCheckoutBreadcrumb: only non-null fields become keys.
                 paymentMethodName?.let { put(Analytics.ParamKey.paymentMethodName, it) }
                 cancellationReason?.let { put(Analytics.ParamKey.cancellationReason, it) }
@@ -159,12 +159,12 @@ class DefaultCheckoutBreadcrumbs(
     ) {
         trackFeatureAction(
             name = Analytics.EventName.paymentMethodSelected,
-            elementId = Analytics.ElementId.selectPaymentMethod,
+            feature = Analytics.ElementId.selectPaymentMethod,
             region = RegionValue.of(region.orEmpty()),
-            screenName = Analytics.Screens.cart.screen,
-            actionName = Analytics.ActionName.select,
+            screen = Analytics.Screens.cart.screen,
+            action = Analytics.ActionName.select,
             status = Status.validate(status),
-            params = buildBreadcrumbParams(currentCartResponse).apply {
+            additionalAttributes = buildBreadcrumbParams(currentCartResponse).apply {
                 // paymentMethodName is non-null here, so this key is always present.
                 put(Analytics.ParamKey.selectedPaymentMethod, paymentMethodName)
             }

@@ -10,7 +10,7 @@ class WalletRepositoryImpl(initialApiService: GiftCardValuesReader) : GiftCardVa
     private var apiService = initialApiService
     private val scope = CoroutineScope(Dispatchers.IO)
 
-    override suspend fun getGiftCardPaymentMethod(rawGCValues: GiftCardRequest): PaymentMethodEvent? {
+    override suspend fun processRawGiftCardValues(rawGCValues: GiftCardRequest): PaymentMethodEvent {
         // Runs the read on the IO dispatcher, so callers on the main thread do not block. A null
         // result is passed through unchanged.
         val result = withContext(scope.coroutineContext) {

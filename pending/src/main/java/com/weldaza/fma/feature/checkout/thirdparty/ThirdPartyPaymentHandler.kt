@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import com.weldaza.fma.Application
 import com.weldaza.fma.feature.checkout.thirdparty.stripe.PaymentSheetController
-import com.weldaza.fma.feature.checkout.thirdparty.stripe.StripeLaunchable
+import com.weldaza.fma.feature.checkout.thirdparty.stripe.PaymentSheetHandler as StripeLaunchable
 import com.weldaza.fma.feature.checkout.thirdparty.stripe.StripeLifecycleObserver
 import com.weldaza.fma.feature.checkout.thirdparty.stripe.StripeTppmFactory
 import com.weldaza.fma.feature.checkout.thirdparty.stripeweb.StripeWebLaunchable
@@ -39,9 +39,9 @@ class ThirdPartyPaymentHandler {
      * provides the payment sheet actions.
      */
     class PaymentSheetHandler(private val handler: ThirdPartyPaymentHandler) : PaymentSheetController {
-        override fun onResult(result: PaymentSheetResult) = handler.onPaymentSheetResult(result)
+        override fun onPaymentSheetResult(paymentSheetResult: PaymentSheetResult) = handler.onPaymentSheetResult(paymentSheetResult)
 
-        override fun getPaymentSheetActions(): Flow<(PaymentSheet) -> Unit> =
+        override fun paymentSheetActions(): Flow<(PaymentSheet) -> Unit> =
             handler.paymentSheetActions
     }
 
@@ -50,9 +50,9 @@ class ThirdPartyPaymentHandler {
      * provides the launcher actions.
      */
     class WebPaymentHandler(private val handler: ThirdPartyPaymentHandler) : WebPaymentCallbacks {
-        override fun onActivityResult(result: ActivityResult) = handler.onWebResult(result)
+        override fun handleResult(result: ActivityResult) = handler.onWebResult(result)
 
-        override fun getWebActivityActions(): Flow<(ActivityResultLauncher<Intent>) -> Unit> =
+        override fun results(): Flow<(ActivityResultLauncher<Intent>) -> Unit> =
             handler.launcherActions
     }
 
@@ -185,10 +185,10 @@ class ThirdPartyPaymentHandler {
         // nothing, so no payment UI is shown.
         when (val paymentConfig = tppmFactory.loadConfig()) {
             is StripeLaunchable ->
-                paymentSheetActions.emit { paymentConfig.bindPaymentSheet(it) }
+                paymentSheetActions.emit { paymentConfig.present(it) }
 
             is StripeWebLaunchable ->
-                launcherActions.emit { paymentConfig.bindLauncher(it) }
+                launcherActions.emit { paymentConfig.launch(it) }
         }
     }
 

@@ -54,6 +54,9 @@ public class PaymentMethod implements Serializable {
     @SerializedName("SubscriberId") private Long subscriberId;
     @SerializedName("SubscriberName") private String subscriberName;
     @SerializedName("IsExchangeCard") private boolean exchangeCard;
+    /** The QR code (QRIS, PromptPay) of an alternate payment waiting to be paid, and when it expires. */
+    @SerializedName("AlternatePaymentQrCode") private String alternatePaymentQrCode;
+    @SerializedName("AlternatePaymentExpiryAtUtc") private java.util.Date alternatePaymentExpiryAtUtc;
 
     public PaymentMethod() {
     }
@@ -83,6 +86,8 @@ public class PaymentMethod implements Serializable {
     public Long getSubscriberId() { return subscriberId; }
     public String getSubscriberName() { return subscriberName; }
     public boolean isExchangeCard() { return exchangeCard; }
+    public String getAlternatePaymentQrCode() { return alternatePaymentQrCode; }
+    public java.util.Date getAlternatePaymentExpiryAtUtc() { return alternatePaymentExpiryAtUtc; }
 
     public boolean isCreditCard() { return CREDIT_CARD.equals(type); }
     public boolean isGiftCard() { return GIFT_CARD.equals(type); }

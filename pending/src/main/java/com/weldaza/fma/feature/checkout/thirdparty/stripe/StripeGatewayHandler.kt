@@ -12,6 +12,6 @@ class StripeGatewayHandler(
 ) : PaymentSheetHandler {
 
     override fun present(paymentSheet: PaymentSheet) {
-        paymentSheet.a(config.stripeGatewayClientSecret, config.stripeConfiguration)
+        paymentSheet.presentWithPaymentIntent(config.stripeGatewayClientSecret, config.stripeConfiguration)
     }
 }

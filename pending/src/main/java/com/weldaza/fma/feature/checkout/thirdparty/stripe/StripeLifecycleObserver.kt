@@ -23,7 +23,7 @@ class StripeLifecycleObserver(private val activity: BmaAppCompatActivity, privat
         super.onCreate(owner)
         // This is assigned before onResume starts collecting, so actions never reach the lateinit
         // field uninitialised.
-        paymentSheet = PaymentSheet.d(controller::onPaymentSheetResult).a(this.activity)
+        paymentSheet = PaymentSheet(this.activity, controller::onPaymentSheetResult)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {

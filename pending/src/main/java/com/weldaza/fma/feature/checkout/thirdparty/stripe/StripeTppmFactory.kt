@@ -71,9 +71,9 @@ class StripeTppmFactory(
     }
 
     // The first color slot takes the brand color; the remaining slots use fixed colors.
-    private fun buildAppearance(context: Context) = PaymentSheet.b.a_2()
-        .b(
-            PaymentSheet.e(
+    private fun buildAppearance(context: Context) = PaymentSheet.Appearance.Builder()
+        .colorsLight(
+            PaymentSheet.Colors(
                 ContextCompat.getColor(context, R.color.primary_brand),
                 Color.WHITE,
                 Color.WHITE,
@@ -86,7 +86,7 @@ class StripeTppmFactory(
                 Color.BLACK,
                 Color.RED
             )
-        ).a()
+        ).build()
 
     private fun checkoutCartService(): CheckoutCartService = cartService.value
 
@@ -113,7 +113,7 @@ class StripeTppmFactory(
 
         // The selected identity's email is preferred. A null or empty one falls back to the
         // primary email.
-        val customerConfig = PaymentSheet.c_2(
+        val customerConfig = PaymentSheet.BillingDetails(
             null,
             identity.selectedIdentityUserEmail.takeIf { !it.isNullOrEmpty() } ?: identity.primaryIdentifyUserEmail,
             "",

@@ -76,7 +76,7 @@ class BookEnrollment(
         cartRepository.startCartService(cartService)
         // The schedule id must parse as a Long: "123" passes, while "12a" returns an error.
         val classScheduleIdInt = classScheduleId.toLongOrNull() ?: return UiState.ErrorState("Invalid course schedule id")
-        val classRequest = CartRequest2.InitializeCourseCart(
+        val classRequest = CartRequest2.DalroNoInitializeCourseCart(
             userId = userId,
             siteId = location.siteId,
             locationId = location.locationId.toInt(),

@@ -296,7 +296,7 @@ class AppointmentBookableTimesViewModel(
     fun startCart(locationStandardId: String, appointmentTypeStandardId: String, staffStandardId: String, startTime: String, userId: String?, addOns: List<String>?) {
         viewModelScope.launch(Dispatchers.IO) {
             cartRepository.initializeCart(
-                CartRequest2.InitializeAppointmentCart(
+                CartRequest2.DalroNoInitializeAppointmentCart(
                     siteStandardId = locationStandardId,
                     sessionTypeStandardId = appointmentTypeStandardId,
                     staffStandardId = staffStandardId,

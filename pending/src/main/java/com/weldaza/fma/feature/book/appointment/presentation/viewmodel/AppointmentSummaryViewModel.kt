@@ -30,8 +30,8 @@ import app.cart.state.BookingRequest
 import app.cart.state.CartRequest
 import app.cart.state.CheckoutEvent
 import app.cart.state.CheckoutRequest
-import checkoutcart.CheckoutResetEvent
-import checkoutcart.CheckoutState
+import app.cart.state.CheckoutEvent2 as CheckoutResetEvent
+import app.cart.state.CheckoutState2 as CheckoutState
 import app.cart.state.CheckoutViewData
 import app.cart.state.DalroNoAppointment
 import app.cart.state.PricingOptionsRequest

@@ -64,7 +64,7 @@ class BookAppointmentViewModel(
      * Fetched once when the view model is built, so getCartState always hands back this same
      * object.
      */
-    private val cartState = cartRepository.getCartState()
+    private val cartState = cartRepository.cartState
     private val servicesState = MutableLiveData<ListState>()
     val servicesLiveData: LiveData<ListState> = servicesState
 

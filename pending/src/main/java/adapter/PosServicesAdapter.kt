@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import androidx.recyclerview.widget.RecyclerView
-import app.appbar.AppBarHost
+import theme.AppBarHost
 import app.checkout.SectionHeader
 import app.checkout.ServiceListItem
 import app.credentials.CredentialsManager
@@ -244,7 +244,7 @@ class PosServicesAdapter(
         holder.itemView.requestLayout()
     }
 
-    override fun bindItem(position: Int, viewHolder: RecyclerView.ViewHolder, viewType: Int) {
+    override fun onBindViewHolder(position: Int, viewHolder: RecyclerView.ViewHolder, viewType: Int) {
         val state = getItem(position)
         if (state is BookingItemState.EmptyState) {
             (viewHolder as HeaderHolder).bind(autopayLabel.toDisplayString(context), autopaySubheader, isBuyAndBook)
@@ -329,7 +329,7 @@ class PosServicesAdapter(
         return context.getString(R.string.pos_empty_category)
     }
 
-    override fun getItemLayout(viewType: Int): Int {
+    override fun getItemLayoutId(viewType: Int): Int {
         return R.layout.view_compose
     }
 

@@ -79,14 +79,15 @@ import com.weldaza.fma.util.InstanceIdProviderImpl
 import com.weldaza.yogasenses.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
+import com.galrelor.syrenix.api.SyreNixApi
 import com.galrelor.android.api.identity.BusinessLinksApi
 import com.galrelor.android.api.identity.LegacyGatewayApi
 import com.galrelor.android.api.identity.UserGatewayApi
 import com.galrelor.android.api.identity.createBusinessLinksApi
 import com.galrelor.android.api.identity.createLegacyGatewayApi
 import com.galrelor.android.api.identity.createUserGatewayApi
-import com.galrelor.android.auth.okhttp.domain.interactor.param.AuthTokenParam
-import com.galrelor.android.auth.okhttp.domain.interactor.param.TokenStorageParam
+import com.galrelor.android.auth.okhttp.domain.interactor.param.TokenParam as AuthTokenParam
+import com.galrelor.android.auth.okhttp.domain.interactor.param.TokenStorage as TokenStorageParam
 import com.galrelor.connect.utils.Endpoint
 import configuration.ConfigurationService
 import connectapi.ConnectClassApi
@@ -96,9 +97,9 @@ import app.credentials.CredentialsManager
 import fitmetrix.PerformanceMetricsV1Service
 import app.api.service.AppointmentMetricsApi
 import app.api.service.ClientRanksApi
-import metrics.createAppointmentMetricsApi
-import metrics.createClientRanksApi
-import navigation.NavigationDataSource
+import app.api.service.createAppointmentMetricsApi
+import app.api.service.createClientRanksApi
+import booking.BookingRepository
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
@@ -128,12 +129,12 @@ import tooltips.TooltipsRepository
 import tooltipsdata.TooltipsRepositoryImpl
 import userpreferences.UserPreferencesRepository
 import userpreferencesdata.UserPreferencesRepositoryImpl
-import videoplayer.getContentManagementBaseUrlQualifier
-import videoplayer.getOkHttpClientQualifier
-import videoplayer.getVirtualWellnessBaseUrlQualifier
-import videoplayer.videoDataModule
-import videoplayer.videoNetworkModule
-import videoplayer.videoPlayerModule
+import app.di.getContentManagementBaseUrlQualifier
+import app.di.getOkHttpClientQualifier
+import app.di.getVirtualWellnessBaseUrlQualifier
+import app.di.dataModule as videoDataModule
+import app.di.networkModule as videoNetworkModule
+import app.di.appModule as videoPlayerModule
 import app.video.VideoPlaybackSource
 
 /**
@@ -166,6 +167,15 @@ private val pushNotificationsQualifier = named("pushnotifications.gateway.mindbo
 private val contractManagementApiQualifier = named("brandedapp.contract_management_api")
 
 /**
+ * The module list the Application starts Koin with, and the client the SDKs share.
+ */
+object AppDiModules {
+    fun appModules(overrideModules: () -> Array<Module>): List<Module> = loadAllModules(overrideModules)
+
+    fun okHttpClientQualifier() = authenticatedOkHttpQualifier
+}
+
+/**
  * Override modules are spread last in the list. When Koin allows overriding, a later definition
  * with the same type and qualifier replaces an earlier one, so these win over the defaults above.
  */
@@ -179,9 +189,9 @@ fun loadAllModules(overrideModules: () -> Array<Module>): List<Module> =
         createFamilyAccountsModule(),
         homeModule(),
         milestoneModule(),
-        createDomainModule(),
+        AppDependencyProviders.createDomainModule(),
         appModuleDefinitions(),
-        reviewsModule(),
+        reviewsModule,
         staffModule(),
         bookModule(),
         purchaseModule(),
@@ -190,9 +200,9 @@ fun loadAllModules(overrideModules: () -> Array<Module>): List<Module> =
         videoDataModule(),
         videoModule(),
         loginModule(),
-        clientRanksModule(),
+        clientRanksModule,
         performanceMetricsModule(),
-        messengerAiModule(),
+        messengerAiModule,
         *overrideModules()
     )
 
@@ -215,13 +225,14 @@ fun networkModule() =
             // converter gets the first chance at a type and Gson handles what it declines.
             provideRetrofitBuilder(
                 listOf(
-                    provideErrorConverterFactory(get(), provideErrorType("ErrorResult")),
+                    provideRestApiResponseConverterFactory(get(), provideTaggedLogger("ErrorResult")),
                     provideGsonConverterFactory(get())
                 )
             )
         }
         // Environment Settings
         single<EnvironmentManager> { provideEnvironmentManager(androidContext()) }
+        single<SyreNixApi.Environment> { provideSyreNixEnvironment(get()) }
         // Endpoints
         single<HttpUrl>(gatewayQualifier) { get<EnvironmentManager>().endpoint.gateway.toHttpUrl() }
         // toHttpUrl() throws IllegalArgumentException on a malformed URL. Singles are created on
@@ -247,21 +258,21 @@ fun networkModule() =
         // Default OkhttpClient config.
         factory<OkHttpClient.Builder>(baseOkHttpQualifier) { provideOkHttpBuilder(get()) }
         // Builder registered under the video player's client qualifier
-        factory<OkHttpClient.Builder>(getOkHttpClientQualifier()) { provideDefaultOkHttpBuilder() }
+        factory<OkHttpClient.Builder>(getOkHttpClientQualifier()) { provideBaseOkHttpBuilder() }
 
         // Token param/storage
         single<AccessTokenStorage>(userStorageQualifier) {
             // The user and anonymous storages are told apart only by this key and
             // "anonymous_token_key". The two keys must stay different, or one token would
             // overwrite the other.
-            provideTokenStorage(androidContext(), get(), "token_key")
+            providePasswordTokenCache(androidContext(), get(), "token_key")
         }
         // Exposes the same AccessTokenStorage object under the same qualifier as a
         // TokenStorageParam. Both types resolve to one instance, so a token written through either
         // is visible through the other.
         single<TokenStorageParam>(userStorageQualifier) { get<AccessTokenStorage>(userStorageQualifier) }
         single<AccessTokenStorage>(anonymousStorageQualifier) {
-            provideTokenStorage(androidContext(), get(), "anonymous_token_key")
+            providePasswordTokenCache(androidContext(), get(), "anonymous_token_key")
         }
         single<TokenStorageParam>(anonymousStorageQualifier) { get<AccessTokenStorage>(anonymousStorageQualifier) }
         // The anonymous param reads from the anonymous storage only. It never touches the user
@@ -291,7 +302,7 @@ fun networkModule() =
                 get(anonymousStorageQualifier),
                 get(userStorageQualifier),
                 get()
-            ).create()
+            ).tokenParam
         }
         // API Services
         single<ApiClient> { ApiClient.getInstance() }
@@ -341,10 +352,10 @@ fun networkModule() =
         single<OkHttpClient>(linkShortenerOkHttpQualifier) {
             val builder = get<OkHttpClient.Builder>(baseOkHttpQualifier)
             val apiKey = androidContext().getString(R.string.link_shortener_api_key)
-            provideLinkShortenerBuilder(builder, apiKey).build()
+            builder.addApiKeyInterceptor(apiKey).build()
         }
         single<OkHttpClient>(anonymousOkHttpQualifier) {
-            provideTokenOkHttpClient(
+            buildAuthenticatedClient(
                 get(baseOkHttpQualifier),
                 get(anonTokenParamQualifier)
             )
@@ -352,7 +363,7 @@ fun networkModule() =
         // Authenticated requests carry the token from authenticatedTokenParamQualifier. Anonymous
         // ones use the anonymous param on an otherwise identical base builder.
         single<OkHttpClient>(authenticatedOkHttpQualifier) {
-            provideTokenOkHttpClient(get(baseOkHttpQualifier), get(authenticatedTokenParamQualifier))
+            buildAuthenticatedClient(get(baseOkHttpQualifier), get(authenticatedTokenParamQualifier))
         }
         // Interactors
         single<GetAnonymousToken> { GetAnonymousToken(get()) }
@@ -452,22 +463,22 @@ fun networkModule() =
         // matching provide function applied to the resolved environment, so a change of
         // environment changes all of them.
         single<UserGatewayApi> {
-            createUserGatewayApi(get(authenticatedOkHttpQualifier), provideUserGatewayBaseUrl(get()))
+            createUserGatewayApi(get(authenticatedOkHttpQualifier), provideUserGatewayUrl(get()))
         }
         single<LegacyGatewayApi> {
-            createLegacyGatewayApi(get(authenticatedOkHttpQualifier), provideLegacyGatewayBaseUrl(get()))
+            createLegacyGatewayApi(get(authenticatedOkHttpQualifier), provideLegacyGatewayUrl(get()))
         }
         single<BusinessLinksApi> {
-            createBusinessLinksApi(get(authenticatedOkHttpQualifier), provideBusinessLinksBaseUrl(get()))
+            createBusinessLinksApi(get(authenticatedOkHttpQualifier), provideBusinessLinksUrl(get()))
         }
         single<ConnectUserService> {
-            createConnectUserService(get(authenticatedOkHttpQualifier), provideConnectUserBaseUrl(get()))
+            createConnectUserService(get(authenticatedOkHttpQualifier), provideConnectUrl(get()))
         }
         single<ClientRanksApi> {
-            createClientRanksApi(get(authenticatedOkHttpQualifier), provideClientRanksBaseUrl(get()))
+            createClientRanksApi(get(authenticatedOkHttpQualifier), provideProgressTrackingUrl(get()))
         }
         single<AppointmentMetricsApi> {
-            createAppointmentMetricsApi(get(authenticatedOkHttpQualifier), provideAppointmentMetricsBaseUrl(get()))
+            createAppointmentMetricsApi(get(authenticatedOkHttpQualifier), providePerformanceMetricsUrl(get()))
         }
 
     }
@@ -479,12 +490,12 @@ fun coreModule() =
         // A factory, so each consumer gets its own CoalescenceOwner on the IO dispatcher. Owners
         // are never shared between consumers.
         factory<CoalescenceOwner> { CoalescenceOwner.create(get<DispatcherProvider>().io, 30000L) }
-        single<NavigationDataSource> { DeepLinkFactory() }
+        single<BookingRepository> { DeepLinkFactory() }
         // Three separate preference stores kept apart by qualifier. No SharedPreferences is
         // registered without a qualifier, so an unqualified get<SharedPreferences>() fails.
-        single<SharedPreferences>(tooltipsPreferencesQualifier) { provideTooltipsPreferences(androidContext()) }
-        single<SharedPreferences>(sharedPreferencesQualifier) { provideSharedPreferences(androidContext()) }
-        single<SharedPreferences>(userPreferencesQualifier) { provideUserPreferences(androidContext()) }
+        single<SharedPreferences>(tooltipsPreferencesQualifier) { provideTooltipPreferences(androidContext()) }
+        single<SharedPreferences>(sharedPreferencesQualifier) { getNamedPreferences(androidContext()) }
+        single<SharedPreferences>(userPreferencesQualifier) { provideDefaultPreferences(androidContext()) }
         single<ApiManager> { ApiManager.getInstance() }
         single<LocationService> { LocationService(get()) }
         single<ClassDataService> { ClassDataService(get()) }
@@ -502,10 +513,10 @@ fun coreModule() =
         }
         // The gym id and owner id storages are separated by these keys and their qualifiers. Both
         // must be requested with the matching qualifier.
-        single<GymIdStorage>(gymIdStorageQualifier) { provideGymIdStorage(androidContext(), "gym_id_key") }
-        single<OwnerIdStorage>(ownerIdStorageQualifier) { provideOwnerIdStorage(androidContext(), "owner_id_key") }
+        single<GymIdStorage>(gymIdStorageQualifier) { provideKeyedPreferenceStore(androidContext(), "gym_id_key") }
+        single<OwnerIdStorage>(ownerIdStorageQualifier) { provideStringPreferenceStore(androidContext(), "owner_id_key") }
         single<BmaDatabase> { provideBmaDatabase(androidContext()) }
-        single<PersistentBmaDatabase> { providePersistentBmaDatabase(androidContext()) }
+        single<PersistentBmaDatabase> { providePersistentDatabase(androidContext()) }
         // Each DAO is a single taken from the single database. Every consumer shares one DAO
         // instance per table.
         single<WapLocationDao> { get<BmaDatabase>().wapLocationDao() }
@@ -515,8 +526,8 @@ fun coreModule() =
         single<StaffDao> { get<BmaDatabase>().staffDao() }
         // Blocked reviews live in the persistent database. All other DAOs in this module come from
         // BmaDatabase.
-        single<BlockedReviewDao> { get<PersistentBmaDatabase>().blockedReviewDao() }
-        single<ConfigurationService> { provideConfigurationService(get(), androidApplication(), get()) }
+        single<BlockedReviewDao> { get<PersistentBmaDatabase>().getBlockedReviewDao() }
+        single<ConfigurationService> { provideLorrenorService(get(), androidApplication(), get()) }
         single<OwnerRepository> { OwnerRepositoryImpl(get(ownerIdStorageQualifier)) }
         // The eight arguments are resolved by parameter type. If two parameters ever share a type,
         // they need qualifiers, or both receive the same instance.
@@ -538,7 +549,7 @@ fun coreModule() =
         single<GetSelectedLocationSubscriberId> { GetSelectedLocationSubscriberId(get()) }
         single<TooltipsRepository> { TooltipsRepositoryImpl(get(tooltipsPreferencesQualifier)) }
         single<InstanceIdProvider> { InstanceIdProviderImpl(get(sharedPreferencesQualifier)) }
-        single<VideoPlaybackSource> { provideVideoPlaybackSource(get(), get()) }
+        single<VideoPlaybackSource> { provideVirtualWellnessStudioSelectionService(get(), get()) }
         single<CountryDao> { get<BmaDatabase>().countryDao() }
         single<ProvinceDao> { get<BmaDatabase>().provinceDao() }
         single<GetIdentityTokenPayload> { GetIdentityTokenPayload(get(userStorageQualifier), get()) }

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.navigation
 
 import app.analytics.Analytics
-import analytics.trackErrorDetails
+import app.analytics.trackErrorDetails
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -54,7 +54,7 @@ class MoreViewModel(
         viewModelScope.launch {
             // isLoading is true exactly when the location mode is not single-location.
             getLocationMode()
-                .map { !it.isSingleLocation() }
+                .map { !it.isSingleLocation }
                 .collect { mutableIsLoading.value = it }
         }
     }
@@ -62,7 +62,7 @@ class MoreViewModel(
     private val mutableContractUri = MutableSharedFlow<Uri>()
     val contractUri = mutableContractUri.asSharedFlow()
 
-    private fun isHiddenTab(tab: BannerState) = tab is BannerState.ProfileItem || tab is BannerState.IncentivizedReferralBanner
+    private fun isHiddenTab(tab: BannerState) = tab is BannerState.UserBarcode || tab is BannerState.IncentivizedReferralBanner
 
     fun signOut(param: () -> Unit) {
         viewModelScope.launch {
@@ -70,9 +70,9 @@ class MoreViewModel(
                 logoutUser(LogoutUserParam(LogoutReason.UserInitiated, Logout.LogoutSource.UserLoggedOut("More"), param))
             } catch (exception: Exception) {
                 trackErrorDetails(
-                    category = CancelEventLabels.category(),
-                    fromLocation = Analytics.NavSource.more,
-                    toLocation = Analytics.Screens.More.screenName(),
+                    status = CancelEventLabels.category(),
+                    region = Analytics.NavSource.more,
+                    screen = Analytics.Screens.more.screen,
                     action = Analytics.ActionName.removeAccessToken,
                     errorMessage = exception.message
                 )

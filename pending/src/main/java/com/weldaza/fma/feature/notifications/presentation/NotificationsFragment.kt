@@ -29,7 +29,7 @@ import com.weldaza.fma.feature.settings.PermissionAccessType
 import com.weldaza.fma.feature.settings.SettingOption
 import com.weldaza.fma.feature.settings.openAppSettings
 import com.weldaza.fma.feature.settings.openNotificationSettings
-import com.weldaza.fma.util.PermissionChecks
+import com.weldaza.fma.util.Permissions as PermissionChecks
 import com.weldaza.fma.views.fragments.BaseFragment
 import com.weldaza.yogasenses.R
 import com.galrelor.gatekeeper.GateKeeper
@@ -38,8 +38,7 @@ import kotlinx.coroutines.flow.collectLatest
 import navigation.BackNavigator
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import permissions.permissionRationale
-import preferences.BookingSettings
+import app.booking.settings.BookingSettings2 as BookingSettings
 import theme.AppBarHost
 
 class NotificationsFragment : BaseFragment() {
@@ -146,7 +145,7 @@ class NotificationsFragment : BaseFragment() {
                 } else {
                     GateKeeper.requestPermission(
                         this,
-                        permissionRationale(
+                        Pair(
                             PermissionChecks.fineLocationPermission(),
                             getString(R.string.precise_location_rationale),
                         ),
@@ -201,8 +200,8 @@ class NotificationsFragment : BaseFragment() {
                 fragment.viewModel.results.collectLatest {
                     fragment.showToast(
                         ToastModel(
-                            message = UiText.fromResource(R.string.error_saving_preferences_message),
-                            type = ErrorStyle.ErrorStyleImpl(),
+                            message = UiText.create(R.string.error_saving_preferences_message),
+                            options = ErrorStyle.Error(),
                         ),
                         16.dp,
                     )
@@ -210,10 +209,10 @@ class NotificationsFragment : BaseFragment() {
             }
 
             NotificationsLayout(
-                scaffoldState = scaffoldState,
+                state = scaffoldState,
                 topBar = {
                     NotificationsToolbar(
-                        onBackPressed = {
+                        onBackClick = {
                             navigateBack(fragment)
                         },
                     )
@@ -232,7 +231,7 @@ class NotificationsFragment : BaseFragment() {
             // Flushing before the pop stores the toggles while the current location is still
             // selected.
             fragment.flushPendingChanges()
-            BackNavigator.pop(fragment.findNavController(), fragment.requireActivity())
+            BackNavigator.navigateBack(fragment.findNavController(), fragment.requireActivity())
         }
 
         @Composable
@@ -299,7 +298,7 @@ class NotificationsFragment : BaseFragment() {
             // Flushing before the switch stores pending toggles against the location they were
             // made for.
             fragment.flushPendingChanges()
-            fragment.viewModel.onLocationChanged(location.locationId)
+            fragment.viewModel.onLocationChanged(location.id)
         }
 
         @Composable
@@ -307,13 +306,13 @@ class NotificationsFragment : BaseFragment() {
             fragment: NotificationsFragment,
         ) {
             SystemSettingDialog(
-                settingOption = SettingOption.PRECISE_LOCATION,
-                dismissAccessType = PermissionAccessType.NOT_ALLOWED,
-                visibilityController = VisibilityController().apply { show() },
-                onButtonClicked = {
+                option = SettingOption.PRECISE_LOCATION,
+                permission = PermissionAccessType.NOT_ALLOWED,
+                state = VisibilityController().apply { show() },
+                onSettingClick = {
                     openLocationSettings(fragment)
                 },
-                onMinorButtonClicked = {
+                onDismiss = {
                     reloadOnDismiss(fragment)
                 },
             )

@@ -5,7 +5,7 @@ import com.weldaza.fma.core.domain.RatingEntity
 import com.weldaza.fma.core.domain.mapper.toReview
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import reviews.ReviewsService
+import services.ReviewsService
 
 // Reviews are only loaded when enabled in the gym settings; a failed load yields an empty list
 class GetReviews(
@@ -17,7 +17,7 @@ class GetReviews(
      * Emits exactly one list. It is empty when reviews are disabled or when loading or mapping
      * them fails.
      */
-    override operator fun invoke(param: Unit): Flow<List<RatingEntity>> = flow {
+    override operator fun invoke(param: Unit?): Flow<List<RatingEntity>> = flow {
         val isEnabled = gymSettings.fetchSettings().enableClassReviews
         val reviews = if (isEnabled) {
             try {

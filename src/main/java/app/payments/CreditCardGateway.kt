@@ -13,5 +13,5 @@ interface CreditCardGateway {
      * Result wrapper.
      */
     suspend fun saveCreditCard(siteId: SiteId, creditCard: StoreCreditCardEntity): Result<Unit>
-    suspend fun getPaymentProfile(siteId: SiteId, onBehalfOf: String): ConsumerWalletEntity
+    suspend fun getPaymentProfile(siteId: SiteId, onBehalfOf: String?): ConsumerWalletEntity?
 }

@@ -85,7 +85,7 @@ class UserPickerPopup(
         popupWindow: UserPickerPopup,
         userId: IdentityUserId
     ) {
-        userViewModel.W(
+        userViewModel.selectUser(
             userId,
             region
         )

@@ -33,7 +33,7 @@ class UserSelectionActivity : BmaAppCompatActivity() {
         val binding = UserSelectionBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.lifecycleOwner = this
-        binding.viewModel = userViewModel
+        binding.setViewModel(userViewModel)
         binding.composeToolbar.setContent { ProfileSwitchContent(this) }
         // Region is read once from the launch extras and may be null; it is passed along with each
         // selection.

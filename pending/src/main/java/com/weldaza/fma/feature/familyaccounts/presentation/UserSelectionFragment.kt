@@ -32,7 +32,7 @@ class UserSelectionFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = UserSelectionBinding.inflate(inflater)
         binding.lifecycleOwner = viewLifecycleOwner
-        binding.viewModel = userViewModel
+        binding.setViewModel(userViewModel)
         binding.composeToolbar.setContent { UserSelectionToolbar { findNavController().navigateUp() } }
         // The region comes with the navigation action and is passed along with the selection.
         val region = arguments?.getString("region")

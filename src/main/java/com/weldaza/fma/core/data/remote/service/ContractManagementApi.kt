@@ -5,7 +5,7 @@ import retrofit2.http.Header
 import retrofit2.http.Query
 
 @Suppress("unused", "PropertyName")
-internal interface ContractManagementApi {
+interface ContractManagementApi {
     /**
      * SiteId is sent as a header, not a query parameter; since the return type is not Response, a
      * non-2xx status throws HttpException.

@@ -14,8 +14,8 @@ class GetSelectedConnectUserId(
      * Emits null when no profile is selected, whereas invoke passes the missing id through
      * InlineLong.orZero.
      */
-    fun asFlow() = getSelectedConnectUserProfile.asFlow().map { it?.id }
+    fun asFlow() = getSelectedConnectUserProfile().map { it?.id }
 
-    override suspend fun invoke(param: FetchPolicy) =
-        InlineLong.orZero(getSelectedConnectUserProfile(param)?.id)
+    override suspend fun invoke(param: FetchPolicy?) =
+        InlineLong.orZero(getSelectedConnectUserProfile.loadUserProfile(param)?.id)
 }

@@ -18,7 +18,7 @@ class GetContractManagementUri(
             // Both ids are resolved inside the try, so a failure resolving either one also returns
             // an empty Uri.
             val ownerCode = ownerId()
-            val currentSiteId = siteId.asSuspending()
+            val currentSiteId = siteId.getSubscriberId()
             // A null link gives the same Uri.EMPTY as a thrown error, so callers must check for an
             // empty Uri rather than null.
             ContractUri(

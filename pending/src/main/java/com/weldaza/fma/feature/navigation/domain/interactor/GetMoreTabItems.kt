@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.navigation.domain.interactor
 
 import app.clientstate.BannerState
 import app.profile.ProfileState
-import com.weldaza.fma.core.domain.UseCase
+import com.weldaza.fma.core.domain.UseCase2
 import com.weldaza.fma.core.domain.formatFullName
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.feature.incentivizedreferrals.domain.interactor.GetIncentivizedReferralBannerConfig
@@ -25,7 +25,7 @@ class GetMoreTabItems(
     private val getMasterLocationId: GetMasterLocationId,
     private val getSiteSettings: GetSiteSettings,
     private val getIncentivizedReferralBannerConfig: GetIncentivizedReferralBannerConfig,
-) : UseCase<Unit, List<BannerState>> {
+) : UseCase2<Unit, List<BannerState>> {
 
     /**
      * Emits exactly one list per collection, re-reading profile, login and gym settings each time.
@@ -45,15 +45,15 @@ class GetMoreTabItems(
                 val profile = (profileState as? ProfileState.Available)?.profile
                 if (profile != null) {
                     add(
-                        BannerState.ProfileItem(
-                            name = profile.subscriberClientProfile.formatFullName(),
-                            id = if (DevelopmentFlags.DALRONO_CONSUMER_PROFILE.isEnabled()) {
+                        BannerState.UserBarcode(
+                            clientName = profile.subscriberClientProfile.formatFullName(),
+                            clientId = if (DevelopmentFlags.DALRONO_CONSUMER_PROFILE.isEnabled()) {
                                 profile.subscriberClientCheckInId?.value
                             } else {
                                 getPrimarySubscriberClientCheckInId()?.value
                             },
-                            image = null,
-                            barcodeType = barcodeType,
+                            imageUrl = null,
+                            format = barcodeType,
                         ),
                     )
                 }
@@ -74,7 +74,7 @@ class GetMoreTabItems(
             add(BannerState.ExpiredBanner)
             if (DevelopmentFlags.MORE_TAB_CUSTOM_LINKS.isEnabled()) {
                 siteSettings.moreTabCustomLinks.forEach {
-                    add(BannerState.CustomLinkBanner(it.tabName, it.url))
+                    add(BannerState.CustomLink(it.tabName, it.url))
                 }
             }
             if (isLoggedIn && isClickToCancelAllowed()) {
@@ -87,7 +87,7 @@ class GetMoreTabItems(
                 val locationId = gymInfo.locationId
                 // This lookup runs only when class reviews are enabled, so other sites never pay
                 // for it.
-                val masterLocationId = getMasterLocationId.resolveMasterLocationId(
+                val masterLocationId = getMasterLocationId.asSuspending(
                     params = LocationSearchParams(
                         siteId = siteId,
                         locationId = locationId,

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
 import app.preferences2.ConsumerProfileOptInRules
-import com.weldaza.fma.core.domain.UseCase
+import com.weldaza.fma.core.domain.UseCase2
 import com.weldaza.fma.core.flags.ProductFlags
 import com.weldaza.fma.feature.location.domain.interactor.GetSiteSettings
 import com.google.gson.Gson
@@ -26,16 +26,16 @@ import kotlinx.coroutines.flow.flow
  */
 class GetConsumerProfileOptInRules(
     private val getSiteSettings: GetSiteSettings,
-) : UseCase<Unit, ConsumerProfileOptInRules> {
+) : UseCase2<Unit, ConsumerProfileOptInRules> {
 
     override operator fun invoke(
-        param: Unit
+        param: Unit?
     ) : Flow<ConsumerProfileOptInRules> {
         // Cold flow: each collection reads the site settings and the flag again and emits exactly
         // one value.
         return flow {
-            val siteSettings = getSiteSettings()
-            val countryCode = siteSettings.countryIsoA2
+            val siteSettings = getSiteSettings.fetchSiteSettings()
+            val countryCode = siteSettings.locationCountryCode
 
             val flagJson = ProductFlags.CONSUMER_PROFILE_OPT_IN_RULES.getStringValue()
             // A missing flag leaves optInModel null, and every country then gets both rules false.
@@ -57,8 +57,8 @@ class GetConsumerProfileOptInRules(
 
             emit(
                 ConsumerProfileOptInRules(
-                    enableEmailByDefault = enableEmailByDefault,
-                    whatsAppSignupEnabled = whatsAppSignupEnabled
+                    isEmailDefaultEnabled = enableEmailByDefault,
+                    isWhatsAppEnabled = whatsAppSignupEnabled
                 )
             )
         }

@@ -15,8 +15,7 @@ class GetPrimarySubscriberClientProfile(
     override suspend fun invoke(param: FetchPolicy?): ProfileState {
         // Any identity that is not a PrimaryUser returns Unavailable before the selected
         // location's subscriber id is read.
-        val identityUserId = getPrimaryUserIdentityInfo
-            ()
+        val identityUserId = getPrimaryUserIdentityInfo()
             .let { primaryUserInfo ->
                 (primaryUserInfo as? User.PrimaryUser)?.id
             }

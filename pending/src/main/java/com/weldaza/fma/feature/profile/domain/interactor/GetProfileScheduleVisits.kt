@@ -67,7 +67,7 @@ class GetProfileScheduleVisits(
                         // Appointments are matched to reviews by appointment id, everything else
                         // by site visit id.
                         val visitId = if (details is BookingItem.Appointment2) {
-                            details.appointmentDetails.id
+                            details.appointmentDetails.visitDataId
                         } else {
                             visit.siteVisitId
                         }
@@ -112,7 +112,7 @@ class GetProfileScheduleVisits(
                                 visitInstances.mapValues { (_, details) ->
                                     ClassLocation(
                                         SiteId(details.second.siteId.toString()),
-                                        LocationId(details.second.locationId.toString()),
+                                        LocationId(details.second.siteLocationId.toString()),
                                         null
                                     )
                                 }

@@ -11,7 +11,7 @@ import app.datasource.ClientCreditCardRepository
 import app.datasource.FetchPolicy
 import app.params4.SubscriberCreditCardParam
 import app.payments.CreditCardGateway
-import wallet.primaryCreditCard
+import app.wallet2.primaryCreditCard
 
 class GetSubscriberCreditCard(
   private val clientCreditCardRepository: ClientCreditCardRepository,
@@ -35,10 +35,10 @@ class GetSubscriberCreditCard(
       val userId = getSelectedRelatedIdentityUserId()?.value
       consumerWalletRepository.getPaymentProfile(siteId, userId)?.primaryCreditCard()
     } else {
-      clientCreditCardRepository.getCreditCard(
+      clientCreditCardRepository.getClientCreditCard(
         clientId = clientId,
         siteId = siteId,
-        fetchPolicy = FetchPolicy.Cached.takeIf { param?.forceRefresh == true },
+        source = FetchPolicy.Cached.takeIf { param?.forceRefresh == true },
       )
     }
   }

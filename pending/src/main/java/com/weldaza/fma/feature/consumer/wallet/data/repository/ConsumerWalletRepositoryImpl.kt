@@ -19,7 +19,7 @@ class ConsumerWalletRepositoryImpl(
     private val brandedGatewayPaymentMethodsService: CreditCardApi
 ) : CreditCardGateway {
 
-    override suspend fun storeStudioCreditCard(siteId: NumericValue, creditCard: StoreCreditCardEntity): Result<Unit> {
+    override suspend fun saveCreditCard(siteId: NumericValue, creditCard: StoreCreditCardEntity): Result<Unit> {
         // The site id goes to the gateway directly as the organization id, with no standard-id
         // lookup as in the wallet read.
         val organizationId = siteId.value
@@ -41,7 +41,7 @@ class ConsumerWalletRepositoryImpl(
         }
     }
 
-    override suspend fun getConsumerWallet(siteId: NumericValue, onBehalfOf: String?): ConsumerWalletEntity? {
+    override suspend fun getPaymentProfile(siteId: NumericValue, onBehalfOf: String?): ConsumerWalletEntity? {
         // As in the profile lookup, a site with no standard id returns null before the wallet is
         // requested.
         val standardId = dalroNoRepository.getStandardId(

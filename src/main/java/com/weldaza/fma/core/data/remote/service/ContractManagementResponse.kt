@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * The link is nullable, and Gson leaves it null when the field is missing from the body.
  */
-internal data class ContractManagementResponse(
+data class ContractManagementResponse(
     @SerializedName("contractManagementLink") val contractManagementLink: String?
 )

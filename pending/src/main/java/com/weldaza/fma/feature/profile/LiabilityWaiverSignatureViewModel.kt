@@ -14,7 +14,7 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetLiabilityWaiver
 import com.weldaza.fma.feature.profile.domain.interactor.StoreOrUploadPendingLiabilityWaiverSignature
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import signature.SignatureSaveResult
+import app.profile.AllowCreateSubscriberClientProfileState as SignatureSaveResult
 
 class LiabilityWaiverSignatureViewModel(
     private val getSelectedLocation: GetSelectedLocation,

@@ -25,36 +25,36 @@ class GenderValidator(
     /**
      * Checks presence only: options are not fetched, so any value with a non-blank name passes.
      */
-    private suspend fun validateLenient(field: FieldValue<GenderOptionEntity>): ValidationResult {
+    private suspend fun validateLenient(field: FieldValue<GenderOptionEntity>): ValidationResult2 {
         return when {
-            field.hasValue() -> ValidationResult.Valid
+            field.hasValue() -> ValidationResult2.Valid
             // The required setting is only fetched when the value is missing.
-            isRequired() -> ValidationResult.Invalid(RequiredGender)
-            else -> ValidationResult.Valid
+            isRequired() -> ValidationResult2.Invalid(RequiredGender)
+            else -> ValidationResult2.Valid
         }
     }
 
-    private suspend fun validateStrict(field: FieldValue<GenderOptionEntity>): ValidationResult {
+    private suspend fun validateStrict(field: FieldValue<GenderOptionEntity>): ValidationResult2 {
         // If gender is not required, any value passes, even one outside the option list.
-        if (!isRequired()) return ValidationResult.Valid
+        if (!isRequired()) return ValidationResult2.Valid
 
-        val validGenderOptions = getGenderOptions.fetchOptions(GenderOptionsParam())
+        val validGenderOptions = getGenderOptions(GenderOptionsParam())
         // With no options available, every value is accepted, including a missing one.
-        if (validGenderOptions.isEmpty()) return ValidationResult.Valid
+        if (validGenderOptions.isEmpty()) return ValidationResult2.Valid
 
         return when {
             // Membership is tested before missing, so a missing value gets RequiredGender and an
             // unknown one gets InvalidGender.
-            field.value in validGenderOptions -> ValidationResult.Valid
-            field.isMissing() -> ValidationResult.Invalid(RequiredGender)
-            else -> ValidationResult.Invalid(InvalidGender)
+            field.value in validGenderOptions -> ValidationResult2.Valid
+            field.isMissing() -> ValidationResult2.Invalid(RequiredGender)
+            else -> ValidationResult2.Invalid(InvalidGender)
         }
     }
 
     override suspend fun validate(
         field: FieldValue<GenderOptionEntity>,
         mode: ProfileFieldValidator.ValidationMode,
-    ): ValidationResult {
+    ): ValidationResult2 {
         return when (mode) {
             ProfileFieldValidator.ValidationMode.LENIENT -> validateLenient(field)
             ProfileFieldValidator.ValidationMode.STRICT -> validateStrict(field)

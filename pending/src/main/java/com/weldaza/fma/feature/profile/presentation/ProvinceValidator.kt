@@ -34,25 +34,25 @@ class ProvinceValidator(
     override suspend fun validate(
         field: ProfileFieldState<Pair<Country?, Region?>>,
         mode: ProfileFieldValidator.ValidationMode,
-    ): ValidationResult {
+    ): ValidationResult2 {
         val country = field.value.first
         val region = field.value.second
 
         val fields = getRequiredSubscriberProfileFields()
         // When state is not required, a region must be left empty. Any region at all fails,
         // whatever the country.
-        if (!fields.isStateRequired()) {
+        if (!fields.isStateRequired) {
             return if (field.value.second == null) {
-                ValidationResult.Valid
+                ValidationResult2.Valid
             } else {
-                ValidationResult.Invalid(ProvinceValidationError.ProvinceNotApplicable)
+                ValidationResult2.Invalid(ProvinceValidationError.ProvinceNotApplicable)
             }
         }
 
         // The country is needed to look up its provinces, so a missing country fails before any
         // lookup is made.
         if (country == null) {
-            return ValidationResult.Invalid(ProvinceValidationError.MissingCountry)
+            return ValidationResult2.Invalid(ProvinceValidationError.MissingCountry)
         }
 
         val provinces = worldRegionsRepository.getProvincesSuspend(ProvincesParam(country))
@@ -61,22 +61,22 @@ class ProvinceValidator(
         // UnexpectedProvince.
         if (provinces.isNullOrEmpty()) {
             if (region == null) {
-                return ValidationResult.Valid
+                return ValidationResult2.Valid
             }
 
-            return ValidationResult.Invalid(ProvinceValidationError.UnexpectedProvince)
+            return ValidationResult2.Invalid(ProvinceValidationError.UnexpectedProvince)
         }
 
         if (region == null) {
-            return ValidationResult.Invalid(ProvinceValidationError.MissingProvince)
+            return ValidationResult2.Invalid(ProvinceValidationError.MissingProvince)
         }
 
         // The region must equal one of the provinces returned for this country. The mode does not
         // change any of these checks.
         if (provinces.contains(region)) {
-            return ValidationResult.Valid
+            return ValidationResult2.Valid
         }
 
-        return ValidationResult.Invalid(ProvinceValidationError.InvalidProvince)
+        return ValidationResult2.Invalid(ProvinceValidationError.InvalidProvince)
     }
 }

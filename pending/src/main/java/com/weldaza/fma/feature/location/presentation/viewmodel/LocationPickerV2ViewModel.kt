@@ -158,15 +158,15 @@ class LocationPickerV2ViewModel(
     ) = trackGymSearch(
         name = EventName.selectLocation,
         type = BreadcrumbType.FEATURE,
-        message = name,
+        region = name,
         screen = screenView,
-        category = ActionName.select,
-        buttonName = buttonName,
-        messageText = messageText,
+        action = ActionName.select,
+        status = buttonName,
+        errorMessage = messageText,
         isFavorite = isFavorite,
-        gymCount = itemCount,
-        resultsCount = items.value?.size ?: 0,
-        authenticated = isAuthenticated
+        totalNumberOfGyms = itemCount,
+        numberOfGymsDisplayed = items.value?.size ?: 0,
+        isLocationUsageAuthorized = isAuthenticated
     )
 
     private fun refresh() {
@@ -194,7 +194,7 @@ class LocationPickerV2ViewModel(
         // session.
         sessionToken = null
         // A place without coordinates leaves the selection and the user position unchanged.
-        response.place.latLng?.let {
+        response.place.location?.let {
             // The selection is cleared so the rebuild focuses the gym nearest the fetched place.
             clearSelectedGym()
             setUserLocation(it.latitude, it.longitude)
@@ -378,12 +378,12 @@ class LocationPickerV2ViewModel(
         trackGymSearch(
             name = EventName.locationSearchResult,
             type = BreadcrumbType.INTERACTION,
-            message = region,
+            region = region,
             screen = Screens.locationSearch,
-            category = ActionName.selectSearchResult,
-            gymCount = itemCount,
-            resultsCount = items.value?.size ?: 0,
-            authenticated = isAuthenticated
+            action = ActionName.selectSearchResult,
+            totalNumberOfGyms = itemCount,
+            numberOfGymsDisplayed = items.value?.size ?: 0,
+            isLocationUsageAuthorized = isAuthenticated
         )
         when (autocompleteItem) {
             is AutocompleteResult.NameAutocompleteResult -> {
@@ -394,7 +394,7 @@ class LocationPickerV2ViewModel(
             }
             is AutocompleteResult.PlacesAutocompleteResult -> {
                 // Only coordinates are requested, since onPlaceFetched reads nothing else.
-                val placeFields: List<Place.Field> = listOf(Place.Field.LAT_LNG)
+                val placeFields: List<Place.Field> = listOf(Place.Field.LOCATION)
                 val request =
                     FetchPlaceRequest.builder(autocompleteItem.placeId, placeFields)
                         .setSessionToken(sessionToken)

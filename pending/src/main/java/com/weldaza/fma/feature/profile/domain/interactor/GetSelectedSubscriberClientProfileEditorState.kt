@@ -25,7 +25,7 @@ class GetSelectedSubscriberClientProfileEditorState(
     ): GenderOptionEntity? {
         // An empty gender name yields null before the option list is fetched.
         val genderName = subscriberClientProfile.gender.takeIf { it.isNotEmpty() } ?: return null
-        val preferredGenderOptions = getGenderOptions.fetchOptions(param.genderOptions)
+        val preferredGenderOptions = getGenderOptions(param.genderOptions)
         // Fall back to a custom option when the gender is not among the known options
         return preferredGenderOptions.findByName(genderName)
             ?: GenderOptionEntity(0, 0, genderName, false, false)

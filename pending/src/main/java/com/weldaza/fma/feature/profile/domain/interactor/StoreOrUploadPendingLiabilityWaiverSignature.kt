@@ -47,14 +47,14 @@ class StoreOrUploadPendingLiabilityWaiverSignature(
         // If saveToFile returns null, the !! below throws instead of giving an Error state.
         val pending = PendingLiabilityWaiverSignature(
             siteId = getSelectedLocationSubscriberId.getSubscriberId(),
-            identityUserId = identityUserId,
+            identityId = identityUserId,
             file = file!!
         )
         val subscriberClientId = getSelectedSubscriberClientId()
         return if (subscriberClientId != null) {
             val param = UploadSubscriberClientLiabilityWaiverSignatureParam(
-                subscriberClientId = subscriberClientId,
-                pendingUpdate = pending
+                siteId = subscriberClientId,
+                pendingLiabilityWaiverSignature = pending
             )
             when (val result = uploadSubscriberClientLiabilityWaiverSignature(param)) {
                 is ApiResult.ApiResultError -> {

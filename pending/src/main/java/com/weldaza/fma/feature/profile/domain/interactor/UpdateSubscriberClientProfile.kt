@@ -3,7 +3,8 @@ package com.weldaza.fma.feature.profile.domain.interactor
 import app.datasource.SubscriberClientProfileRepository
 import app.params4.SubscriberClientProfileParam
 import app.profile.ProfileState
-import app.profile.mapper.ProfileStateMapper
+import app.profile.mapper.fromClientProfile
+import app.profile.mapper.fromConnectUser
 import com.weldaza.fma.core.data.cache.exception.DataNotFoundException
 import com.weldaza.fma.core.domain.SuspendUseCase
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocationSubscriberId
@@ -20,14 +21,14 @@ class UpdateSubscriberClientProfile(
         // Unlike the other profile use cases, a null state or a missing connect profile throws
         // instead of returning an error state.
         param ?: throw IllegalArgumentException()
-        val connectUserProfile = getSelectedConnectUserProfile()
+        val connectUserProfile = getSelectedConnectUserProfile.loadUserProfile()
             ?: throw DataNotFoundException("A connect profile must be configured before adding a subscriber user")
         val subscriberId = getSubscriberId.getSubscriberId()
         val currentProfileState = getSubscriberClientProfile(
             SubscriberClientProfileParam(
                 identityUserId = connectUserProfile.identityUserId,
                 siteId = subscriberId,
-                shouldFetchProfile = true
+                forceRefresh = true
             )
         )
         // Available merges the edits into the existing client profile. Unavailable means there is
@@ -35,31 +36,29 @@ class UpdateSubscriberClientProfile(
         // throws.
         val profile = when (currentProfileState) {
             is ProfileState.Available -> {
-                ProfileStateMapper.fromClientProfile(
-                    updatedProfileState = param,
-                    siteId = subscriberId,
-                    clientProfile = currentProfileState.profile
+                param.fromClientProfile(
+                    fromClientProfile = currentProfileState.profile,
+                    siteId = subscriberId
                 )
             }
 
             is ProfileState.Unavailable -> {
-                ProfileStateMapper.fromConnectUser(
-                    updatedProfileState = param,
-                    siteId = subscriberId,
-                    connectUserProfile = connectUserProfile
+                param.fromConnectUser(
+                    fromConnectUser = connectUserProfile,
+                    siteId = subscriberId
                 )
             }
 
             else -> throw DataNotFoundException("A profile must be configured before adding a subscriber user")
         }
-        subscriberClientProfileRepository.saveProfile(profile)
-        // This refetches with shouldFetchProfile = true so the caller gets the state after the
+        subscriberClientProfileRepository.updateSubscriberClientProfile(profile)
+        // This refetches with forceRefresh = true so the caller gets the state after the
         // save, not the one read above.
         return getSubscriberClientProfile(
             SubscriberClientProfileParam(
                 identityUserId = connectUserProfile.identityUserId,
                 siteId = subscriberId,
-                shouldFetchProfile = true
+                forceRefresh = true
             )
         )
     }

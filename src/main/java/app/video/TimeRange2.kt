@@ -4,6 +4,9 @@ package app.video
  * A difficulty as a range of levels from [start] to [end], as the server's difficulty id names it.
  */
 data class TimeRange2(val id: String, val start: Int, val end: Int) {
+    /** The difficulty as shown: its name capitalized ("Beginner"); empty for any difficulty. */
+    val label: String get() = id.replaceFirstChar { it.uppercase() }
+
     object Defaults {
         /** Any difficulty: no filter. */
         val DEFAULT = TimeRange2("", 0, 0)

@@ -147,22 +147,25 @@ final class AppointmentRoutes {
         LocalDateTime now = LocalDateTime.now();
         for (String staffId : staffIds) {
             if (!arrHas(arr(sv, "staffIds"), staffId)) continue;
-            JsonArray list = new JsonArray();
+            // The staff member's free ranges by day (yyyy-MM-dd).
+            JsonObject days = new JsonObject();
             for (JsonObject h : st.all("staffHours")) {
                 if (!eq(h, "staffId", staffId) || !eq(h, "siteId", siteId) || !eq(h, "locationId", r.p("locationId"))) continue;
                 for (LocalDate d = from.toLocalDate(); !d.isAfter(to.toLocalDate()); d = d.plusDays(1)) {
                     LocalDateTime open = d.atTime(LocalTime.parse(str(h, "from")));
                     LocalDateTime close = d.atTime(LocalTime.parse(str(h, "to")));
                     if (open.isBefore(now)) open = now.withSecond(0).withNano(0).plusMinutes(60 - now.getMinute());
+                    JsonArray list = days.has(d.toString()) ? days.getAsJsonArray(d.toString()) : new JsonArray();
                     for (LocalDateTime[] free : freeRanges(st, staffId, open, close)) {
                         JsonObject range = new JsonObject();
                         range.addProperty("startDateTime", Store.iso(free[0]));
                         range.addProperty("endDateTime", Store.iso(free[1]));
                         list.add(range);
                     }
+                    if (list.size() > 0) days.add(d.toString(), list);
                 }
             }
-            ranges.add(staffId, list);
+            ranges.add(staffId, days);
             JsonArray t = new JsonArray();
             JsonObject type = new JsonObject();
             type.add("id", sv.get("id"));
@@ -328,8 +331,8 @@ final class AppointmentRoutes {
         JsonArray statuses = new JsonArray();
         JsonObject s = new JsonObject();
         boolean cancelled = eq(v, "status", "Cancelled");
-        s.addProperty("statusCodeId", cancelled ? 2 : 5);
-        s.addProperty("status", cancelled ? "Cancelled" : "EarlyCancellable");
+        s.addProperty("AppointmentStatusCode", cancelled ? 0 : 6);
+        s.addProperty("AppointmentStatus", cancelled ? "Cancelled" : "EarlyCancellable");
         statuses.add(s);
         o.add("statuses", statuses);
         o.add("visitDataId", v.get("id"));

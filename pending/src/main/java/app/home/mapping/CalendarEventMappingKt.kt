@@ -11,22 +11,22 @@ import java.util.Date
  */
 fun CalendarEventSource.toCalendarEvent(): VideoEntity {
     return VideoEntity(
-        id,
+        videoId,
         0,
         title,
         "",
         Date(),
         Date(),
         0,
-        durationSeconds,
+        durationInSeconds,
         "",
-        thumbnailUrl,
+        imageUrl,
         "",
         0,
         0,
         0f,
-        instructor,
-        CategoryVideoQuery.Category("", categoryName, ""),
+        instructorName,
+        CategoryVideoQuery("", categoryName),
         difficulty
     )
 }

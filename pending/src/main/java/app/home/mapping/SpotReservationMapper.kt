@@ -9,10 +9,10 @@ import com.galrelor.syrenix.domain.SpotReservation
  */
 fun SpotReservation?.toSpotSelection(): SpotStatus =
   this?.let { spotReservation ->
-    SpotStatus.ReservedSpot(
-      row = spotReservation.row,
-      spot = spotReservation.spot,
-      label = spotReservation.label,
+    SpotStatus.Reserved(
+      spotNumber = spotReservation.spotName ?: spotReservation.spotId.value,
+      groupName = null,
+      iconUrl = spotReservation.spotLabel,
       isConfirmed = spotReservation.status == SpotReservation.Status.CONFIRMED
     )
   } ?: SpotStatus.Unassigned

@@ -35,15 +35,15 @@ import java.util.Date
  */
 fun LastVisitState.toReviewInput(): RatingEntity = RatingEntity(
   ratingId = reviewId ?: 0,
-  rating = rating ?: 0,
-  reviewType = if (visitType == VisitType.APPOINTMENT) {
+  rating = reviewRating ?: 0,
+  reviewType = if (type == VisitType.APPOINTMENT) {
     // Only APPOINTMENT is reviewed as an appointment; ENROLLMENT and every other type fall through
     // to CLASS.
     ReviewTypeEntity.APPOINTMENT
   } else {
     ReviewTypeEntity.CLASS
   },
-  comments = comments ?: "",
+  comments = reviewBody ?: "",
   responded = ReviewResponseState.NotResponded,
   classDate = Date(),
   classId = 0,
@@ -91,7 +91,7 @@ fun LastVisitState.toReviewInput(): RatingEntity = RatingEntity(
     emptyList(),
     LocalDate.MAX
   ),
-  classBooking = if (visitType == VisitType.APPOINTMENT) instanceId else visitId,
+  classBooking = if (type == VisitType.APPOINTMENT) instanceId else visitId,
   className = name
 )
 
@@ -100,7 +100,7 @@ fun LastVisitState.toReviewInput(): RatingEntity = RatingEntity(
  * schedule is TBD on LocalDate.MIN, and every other field is a placeholder.
  */
 fun LastVisitState.toClientBooking(): VisitEntity = VisitEntity(
-  programType = if (visitType == VisitType.APPOINTMENT) {
+  programType = if (type == VisitType.APPOINTMENT) {
     ProgramType.APPOINTMENT
   } else {
     // Every non-appointment visit, including ENROLLMENT, becomes ProgramType.CLASS.
@@ -138,7 +138,7 @@ fun LastVisitState.toClientBooking(): VisitEntity = VisitEntity(
     }
   ),
   checkedIn = false,
-  bookingDetails = if (visitType == VisitType.APPOINTMENT) {
+  bookingDetails = if (type == VisitType.APPOINTMENT) {
     // The booking ID comes from instanceId for both appointments and classes.
     BookingItem.Appointment2(
       appointmentDetails = AppointmentDetailsEntity(

@@ -7,4 +7,7 @@ import kotlinx.serialization.Serializable
 data class ReferralProgramSettings(
     val enabled: Boolean? = null,
     val rules: List<ReferralProgramRule> = emptyList(),
+    /** The currency the rewards are paid in, and the studio's name as the banner shows it. */
+    val currency: Currency? = null,
+    val studioName: String? = null,
 )

@@ -52,4 +52,10 @@ sealed class HomeEntity {
     object NoClassEntity : HomeEntity()
     object NoLastVisitEntity : HomeEntity()
 
+    /**
+     * The milestones card; the home screen inserts it itself when milestones are on, the server
+     * does not send it.
+     */
+    object Achievements : HomeEntity()
+
 }

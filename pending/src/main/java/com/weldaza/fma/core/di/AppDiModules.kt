@@ -2,7 +2,7 @@ package com.weldaza.fma.core.di
 
 import android.content.SharedPreferences
 import app.api.ApiClient
-import api.ApiManager
+import app.api.ApiClient as ApiManager
 import app.api.ClassDataService
 import app.api.LocationService
 import calendar.CalendarDataSource

@@ -9,7 +9,7 @@ import com.weldaza.fma.feature.home.domain.interactor.GetPromoGroups
 import com.weldaza.fma.feature.home.domain.interactor.GetPromos
 import com.weldaza.fma.feature.home.presentation.viewmodel.HomeViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.PromosPagerViewModel
-import com.weldaza.fma.feature.milestones.data.DefaultMilestoneTracker
+import com.weldaza.fma.feature.milestones.domain.mapper.MilestoneMapper as DefaultMilestoneTracker
 import com.weldaza.fma.feature.milestones.data.MilestoneRepository
 import com.weldaza.fma.feature.milestones.data.SharedPreferencesMilestoneStorage
 import com.weldaza.fma.feature.profile.domain.interactor.GetMilestoneVisits

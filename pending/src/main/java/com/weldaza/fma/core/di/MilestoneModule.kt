@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.di
 
-import com.weldaza.fma.feature.milestones.data.DefaultMilestoneTracker
+import com.weldaza.fma.feature.milestones.domain.mapper.MilestoneMapper as DefaultMilestoneTracker
 import com.weldaza.fma.feature.milestones.data.MilestoneRepository
 import com.weldaza.fma.feature.milestones.data.MilestoneViewModel
 import com.weldaza.fma.feature.milestones.data.SharedPreferencesMilestoneStorage

@@ -43,7 +43,7 @@ import toolbars.actionButton
 import app.video.CategoryVideoQuery
 import app.video.VideoEntity
 import app.video.VideoList
-import videostate.VideoListState
+import videostate.VideosState as VideoListState
 
 class VideoCategoriesFragment : Fragment(R.layout.fragment_video) {
 
@@ -182,13 +182,13 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video) {
         // Every location-selection state first stops the swipe spinner and cancels any crossfade
         // still running from setLoadingState, so a new transition never competes with an
         // unfinished one.
-        videoCategoriesViewModel.locationSelection.observe(viewLifecycleOwner) { state ->
+        videoCategoriesViewModel.getLocationSelection().observe(viewLifecycleOwner) { state ->
             newBinding.videoActual.swipeContainer.isRefreshing = false
             (newBinding.rootContainer.tag as? AnimatorSet)?.cancel()
             when (state) {
                 // Idle is the only state treated as logged out. Every other state shows the
                 // logged-in layout.
-                VideoListState.Idle -> {
+                VideoListState.Unauthenticated -> {
                     setLoadingState(false)
                     setLoggedInState(false)
                 }
@@ -219,12 +219,12 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video) {
                     // this does nothing.
                     categoriesAdapter.currentList?.dataSource?.invalidate()
                 }
-                is VideoListState.Failure -> {
+                is VideoListState.Paywall -> {
                     setLoggedInState(true)
                     setLoadingState(false)
                     showError(state.error)
                 }
-                is VideoListState.ErrorLogged -> {
+                is VideoListState.Error -> {
                     setLoggedInState(true)
                     Logger2.error(state.error, "Failed to load videos")
                     setLoadingState(false)

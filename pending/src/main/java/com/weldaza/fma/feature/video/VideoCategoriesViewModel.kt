@@ -7,7 +7,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagedList
-import categories.CategoriesPagedListParams
+import params.GetVideoCollectionPagedListParam
 import com.weldaza.fma.core.domain.SiteSelection
 import com.weldaza.fma.feature.location.domain.interactor.GetOwnerLocations
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation
@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.loadstate.LoadState
-import locationselection.LocationSelection
+import videostate.VideosState as LocationSelection
 import app.video.VideoList
 
 class VideoCategoriesViewModel(
@@ -77,10 +77,10 @@ class VideoCategoriesViewModel(
     ): LiveData<PagedList<VideoList>> = when (selection) {
         is LocationSelection.Empty -> emptyFlow()
         else -> videoCollectionPagedList(
-            params = CategoriesPagedListParams(
-                viewModelScope = viewModelScope,
-                categoriesStateCallback = ::onCategoriesState,
-                errorHandler = ::onCategoriesStateError
+            param = GetVideoCollectionPagedListParam(
+                scope = viewModelScope,
+                onInitialLoadState = ::onCategoriesState,
+                onEndLoadState = ::onCategoriesStateError
             )
         ).catch { error ->
             stateLiveData.postValue(LoadState.Error(error))
@@ -108,7 +108,7 @@ class VideoCategoriesViewModel(
 
     fun reloadCategories() {
         viewModelScope.launch {
-            reloadVideoCollection.reloadCollection()
+            reloadVideoCollection()
             // restart collecting only after the reload has finished
             collectNewVideos()
         }

@@ -18,7 +18,8 @@ import com.weldaza.fma.feature.home.presentation.composables.PromoPager
 import com.weldaza.fma.feature.home.presentation.viewmodel.PromosPagerViewModel
 import theme.AppBarHost
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import toolbars.TopBar
+import toolbars.BmaTopBar as TopBar
+import com.weldaza.fma.model.Promo
 
 /**
  * Shows promo groups in a pager. The activity needs its navigation args in the intent extras and
@@ -73,7 +74,7 @@ class PromosPagerActivity : BmaAppCompatActivity() {
         val title by viewModel.title
         // Up navigation and the pager's close request both just finish the activity. No other
         // screen is opened.
-        TopBar(title = title, showUpNavigation = true, onUpNavClick = { finish() })
+        TopBar(title = title, onNavigationClick = { finish() })
     }
 
     @Composable
@@ -83,9 +84,9 @@ class PromosPagerActivity : BmaAppCompatActivity() {
         PromoPager(
             region = navArgs.region,
             promoGroups = viewModel.promoGroups.value,
-            initialSelectedIndex = viewModel.selectedIndex.value,
-            onGroupSelected = { viewModel.selectGroup(it) },
-            onCloseRequest = { finish() }
+            initialPage = viewModel.selectedIndex.value,
+            onGroupChange = { viewModel.selectGroup(it) },
+            onClose = { finish() }
         ) { promos, promoState, onPause ->
             PromoListContent(promos, promoState, onPause)
         }
@@ -95,12 +96,12 @@ class PromosPagerActivity : BmaAppCompatActivity() {
     private fun PromoListContent(
         promos: List<Promo>,
         promoState: PromoPagerState,
-        onPause: (Long) -> Unit
+        onPause: (Boolean) -> Unit
     ) {
         PromoItem(
             region = navArgs.region,
             promos = promos,
-            promoState = promoState,
+            state = promoState,
             onPause = onPause
         )
     }

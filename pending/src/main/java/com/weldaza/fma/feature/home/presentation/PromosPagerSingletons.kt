@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.home.presentation
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import com.weldaza.fma.feature.home.presentation.composables.PromoCarousel
-import toolbars.TopBar
+import toolbars.BmaTopBar as TopBar
 
 /**
  * These lambdas are held in one object, so every use gets the same instance instead of a new

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import app.banner.IncentivizedReferralBanner
+import app.compose.referral.IncentivizedReferralBanner
 import com.weldaza.fma.feature.webview.ContextualWebViewActivity
 import com.weldaza.yogasenses.R
 

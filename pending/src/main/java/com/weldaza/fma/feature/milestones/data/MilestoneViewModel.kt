@@ -7,6 +7,7 @@ import com.weldaza.fma.core.functional.ApiResult
 import com.weldaza.fma.core.functional.SingleLiveEvent
 import com.weldaza.fma.core.functional.composeWithResult
 import com.weldaza.fma.feature.milestones.presentation.MilestoneScreenState
+import com.weldaza.fma.feature.milestones.presentation.components.AchievementModel.Companion.fromModel
 import com.weldaza.fma.feature.profile.domain.interactor.GetMilestoneVisits
 import com.weldaza.fma.feature.profile.domain.interactor.MilestoneVisitResponse
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -85,23 +86,23 @@ class MilestoneViewModel(
         val achievedPreview = achieved
             .take(3)
             .sortedByDescending { it.threshold }
-            .toStableList()
+            .map { it.fromModel() }
         // Order is total, monthly, weekly, achievements; null monthly or weekly counts are left
         // out, so there are two to four entries.
         val statsModels = buildList {
-            add(ActivityStatsModel.FACTORY.createTotal(milestoneVisitResponse.totalVisitCount))
-            milestoneVisitResponse.visitCountThisMonth?.let { add(ActivityStatsModel.FACTORY.createMonthly(it)) }
-            milestoneVisitResponse.visitCountThisWeek?.let { add(ActivityStatsModel.FACTORY.createWeekly(it)) }
-            add(ActivityStatsModel.FACTORY.createAchievements(values.count { it.isAchieved }))
+            add(ActivityStatsModel.Factory.createTotal(milestoneVisitResponse.totalVisitCount))
+            milestoneVisitResponse.visitCountThisMonth?.let { add(ActivityStatsModel.Factory.createMonthly(it)) }
+            milestoneVisitResponse.visitCountThisWeek?.let { add(ActivityStatsModel.Factory.createWeekly(it)) }
+            add(ActivityStatsModel.Factory.createAchievements(values.count { it.isAchieved }))
         }
 
-        val milestones = values.sortedBy { it.threshold }.toStableList()
+        val milestones = values.sortedBy { it.threshold }.map { it.fromModel() }
         // Every success clears the error popup.
         val newUiState = MilestoneScreenState(
-            headerProps = achievedPreview,
-            statsProps = statsModels,
-            milestoneProps = milestones,
-            showErrorPopup = false
+            recentAchievements = achievedPreview,
+            activityCallOuts = statsModels,
+            classMilestones = milestones,
+            isLoading = false
         )
 
         uiStateFlow.emit(newUiState)

@@ -25,14 +25,15 @@ import androidx.compose.ui.res.stringResource
 import com.weldaza.fma.feature.milestones.data.MilestoneSelection
 import com.weldaza.fma.feature.milestones.data.MilestoneViewModel
 import com.weldaza.fma.feature.milestones.presentation.components.AchievementModel
-import com.weldaza.fma.feature.milestones.presentation.components.sampleModels
+import com.weldaza.fma.feature.milestones.presentation.components.getSampleModels
+import com.weldaza.fma.feature.milestones.presentation.components.AchievementModel.Companion.localizeCaptionText
 import com.weldaza.yogasenses.R
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import milestone.grid.ActivityStats
 import milestone.grid.AchievementList
 import milestone.grid.MilestoneBadgeGrid
 import milestone.grid.stats
-import toolbars.bmaTopBar
+import toolbars.BmaTopBar
 
 @Composable
 fun MilestonesScreen(
@@ -53,8 +54,8 @@ fun MilestonesScreen(
     Scaffold(
         modifier = modifier,
         topBar = {
-            bmaTopBar(
-                text = stringResource(R.string.achievements_title),
+            BmaTopBar(
+                title = stringResource(R.string.achievements_title),
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = MaterialTheme.colors.surface,
                     scrolledContainerColor = MaterialTheme.colors.surface,
@@ -62,7 +63,7 @@ fun MilestonesScreen(
                     titleContentColor = MaterialTheme.colors.onSurface,
                     actionIconContentColor = MaterialTheme.colors.onSurface
                 ),
-                onBackClick = { onBackClick() }
+                onNavigationClick = { onBackClick() }
             )
         },
         content = { paddingValues ->
@@ -105,9 +106,9 @@ fun MilestonesScreen(
 
 // Screen state built from the sample data.
 private val defaultUiState = MilestoneScreenState(
-    recentAchievements = sampleModels,
+    recentAchievements = getSampleModels(),
     activityCallOuts = stats,
-    classMilestones = sampleModels
+    classMilestones = getSampleModels()
 )
 
 @Composable
@@ -118,8 +119,8 @@ private fun MilestonesScreenLayout(
 ) {
     // Both lists are mapped again on every recomposition because nothing here remembers the
     // result.
-    val achievements = state.recentAchievements.map { AchievementModel.resolve(it) }
-    val milestones = state.classMilestones.map { AchievementModel.resolve(it) }
+    val achievements = state.recentAchievements.map { it.localizeCaptionText() }
+    val milestones = state.classMilestones.map { it.localizeCaptionText() }
     // verticalScroll comes before padding, so the vertical padding scrolls with the content
     // instead of staying fixed at the edges.
     Column(
@@ -138,12 +139,12 @@ private fun MilestonesScreenLayout(
             onAchievementClick = events.onAchievementClick,
             onBookCtaClick = events.onBookCtaClick
         )
-        ActivityStats(callOuts = state.activityCallOuts)
+        ActivityStats(stats = state.activityCallOuts)
         // Only the click callback is passed here; the book action is wired to the achievement list
         // alone.
         MilestoneBadgeGrid(
-            milestones = milestones,
-            onAchievementClick = events.onAchievementClick
+            content = milestones,
+            onSelection = events.onAchievementClick
         )
     }
 }

@@ -209,9 +209,9 @@ fun HomeLatestAchievementCard(
         // text column below. This lets the badge sit further left than the labels.
         AchievementBadge(
             modifier = Modifier.align(Alignment.TopStart),
-            size = 64.dp,
+            badgeSize = 64.dp.value,
             text = count.toString(),
-            filled = true,
+            earned = true,
         )
         Column(
             modifier = Modifier
@@ -287,7 +287,7 @@ fun HomeMilestonesView(
                 textLabel = totalVisitsLabel,
                 subtitle = DateFormatUtil.formatDate(
                     totalSince,
-                    DateFormats.getMonthYearFormat()
+                    DateFormats.monthYearFormat
                 )?.let { stringResource(R.string.since_date, it) },
                 count = totalVisits,
                 onClick = {
@@ -310,7 +310,7 @@ fun HomeMilestonesView(
                     textLabel = monthLabel,
                     subtitle = DateFormatUtil.formatDate(
                         monthSince,
-                        DateFormats.getShortDateYearFormat()
+                        DateFormats.shortDateYearFormat
                     )?.let { stringResource(R.string.since_date, it) },
                     count = visitsCount,
                     onClick = {

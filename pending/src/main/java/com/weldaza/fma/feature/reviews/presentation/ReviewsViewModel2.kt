@@ -5,8 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 
-import app.profile.mapper.PersonNameMapper
-import app.profile.mapper.StaffMappers
+import app.profile.mapper.displayName
+import app.profile.mapper.fullName
+import app.profile.mapper.normalizedName
 
 import com.weldaza.fma.core.domain.RatingEntity
 
@@ -58,14 +59,14 @@ class ReviewsViewModel2 : ViewModel() {
   }
 
   companion object {
-    private fun getName(rating: RatingEntity) = rating.connectUserInfo.name
+    private fun getName(rating: RatingEntity) = rating.connectUserInfo.displayName()
 
     private fun formatDate(rating: RatingEntity): String {
-      return PersonNameMapper.normalizedName(rating.connectUserInfo)
+      return rating.connectUserInfo.normalizedName()
     }
 
     private fun formatTime(rating: RatingEntity): String {
-      return PersonNameMapper.displayName(rating.connectUserInfo)
+      return rating.connectUserInfo.displayName()
     }
 
     private fun getRatingValue(rating: RatingEntity): Int = rating.rating
@@ -74,7 +75,7 @@ class ReviewsViewModel2 : ViewModel() {
      * An empty full name maps to null, so observers can treat "no staff" as absent.
      */
     private fun getCommentOrNull(rating: RatingEntity): String? {
-      return StaffMappers.fullName(rating.staffInfo)
+      return rating.staffInfo.fullName()
         .takeIf { it.isNotEmpty() }
     }
 

@@ -43,9 +43,9 @@ class HomeItemDiffCallback : DiffUtil.ItemCallback<ViewModel>() {
 
             is UpcomingClassesViewModel -> {
                 val newUpcoming = newItem as UpcomingClassesViewModel
-                val oldClasses = oldItem.upcomingClasses.value?.classes
+                val oldClasses = oldItem.getUpcomingClasses().value?.classes
                 val newClasses =
-                    newUpcoming.upcomingClasses.value?.classes
+                    newUpcoming.getUpcomingClasses().value?.classes
                 // Lists of different size differ, and two null lists match. With equal sizes, a
                 // position counts as changed only when its class id, bookability status and spot
                 // id all differ at once.
@@ -89,13 +89,13 @@ class HomeItemDiffCallback : DiffUtil.ItemCallback<ViewModel>() {
             is ClassListViewModel -> {
                 val newList = newItem as ClassListViewModel
 
-                val oldClasses = oldItem.entity.value?.videos
-                val newClasses = newList.entity.value?.videos
+                val oldClasses = oldItem.getEntity().value?.videos
+                val newClasses = newList.getEntity().value?.videos
                 // Only video ids are compared, position by position, so a change to any other
                 // video field is not reported.
                 return if (oldClasses?.size == newClasses?.size) {
                     oldClasses?.forEachIndexed { index, listItem ->
-                        if (listItem.id != newClasses?.get(index)?.id) return false
+                        if (listItem.videoId != newClasses?.get(index)?.videoId) return false
                     }
                     true
                 } else {
@@ -105,7 +105,7 @@ class HomeItemDiffCallback : DiffUtil.ItemCallback<ViewModel>() {
 
             is MilestoneViewModel -> {
                 val newMilestone = newItem as MilestoneViewModel
-                return (oldItem.visitCount.value ?: 0) == (newMilestone.visitCount.value ?: 1)
+                return (oldItem.getVisitCount().value ?: 0) == (newMilestone.getVisitCount().value ?: 1)
             }
 
             is RewardViewModel -> {

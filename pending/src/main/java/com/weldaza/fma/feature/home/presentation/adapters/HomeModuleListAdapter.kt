@@ -24,34 +24,34 @@ import com.weldaza.fma.feature.book.inflate
 import com.weldaza.fma.feature.book.presentation.setInviteFriendContent
 import com.weldaza.fma.feature.familyaccounts.presentation.UserIdentityState
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
-import com.weldaza.fma.feature.home.presentation.viewmodel.CustomHomeMessageViewModel
+import com.weldaza.fma.feature.home.presentation.viewmodel.EntityLabelsViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.LastVisitViewModel
-import com.weldaza.fma.feature.home.presentation.viewmodel.NewVideosViewModel
+import com.weldaza.fma.feature.home.presentation.viewmodel.ClassListViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.NextVisitViewModel
-import com.weldaza.fma.feature.home.presentation.viewmodel.NoUpcomingVisitViewModel
+import com.weldaza.fma.feature.home.presentation.viewmodel.ActionViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.UpcomingClassesViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.WhatsHotViewModel
 import com.weldaza.fma.feature.milestones.data.MilestoneData
 import com.weldaza.fma.feature.milestones.data.MilestoneViewModel
 import com.weldaza.fma.feature.milestones.presentation.MilestonesActivity
-import com.weldaza.fma.feature.milestones.ui.MilestonesView
+import com.weldaza.fma.feature.milestones.ui.HomeMilestonesView
 import com.weldaza.fma.util.firstDayOfMonth
 import com.weldaza.yogasenses.R
-import databinding.ViewCustomMessageModuleBinding
-import databinding.ViewHomeIncentivizedReferralBannerModuleBinding
-import databinding.ViewHomeMilestonesModuleBinding
-import databinding.ViewLastVisitModuleBinding
-import databinding.ViewNewVideosModuleBinding
-import databinding.ViewNextVisitModuleBinding
-import databinding.ViewNoUpcomingVisitModuleBinding
-import databinding.ViewUpcomingClassesModuleBinding
-import databinding.ViewWhatsHotModuleBinding
+import app.binding.ViewCustomMessageModuleBinding
+import app.binding.ViewHomeIncentivizedReferralBannerModuleBinding
+import app.binding.ViewHomeMilestonesModuleBinding
+import app.binding.ViewLastVisitModuleBinding
+import app.binding.NewVideosModuleBinding
+import app.binding.ViewNextVisitModuleBinding
+import app.binding.ViewNoUpcomingVisitModuleBinding
+import app.binding.ViewUpcomingClassesModuleBinding
+import app.binding.ViewWhatsHotModuleBinding
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import milestone.Milestone
-import referrals.IncentivizedReferralBannerViewModel
-import app.referral.ui.IncentivizedReferralBanner
-import app.ui.util.ShareIntents
+import app.viewmodel2.RewardViewModel
+import com.weldaza.fma.feature.incentivizedreferrals.ui.IncentivizedReferralBannerHost
+import app.ui.util.createClassShareIntent
 import theme.AppBarHost
 import app.loadstate.BindingViewHolder
 import java.time.LocalDate
@@ -135,7 +135,7 @@ class HomeModuleListAdapter(
         val binding = holder.binding
         when (getItemViewType(position)) {
             TYPE_CUSTOM_MESSAGE -> {
-                val customMessageViewModel = getItem(position) as CustomHomeMessageViewModel
+                val customMessageViewModel = getItem(position) as EntityLabelsViewModel
                 (binding as ViewCustomMessageModuleBinding).setViewModel(customMessageViewModel)
             }
             TYPE_WHATS_HOT -> {
@@ -144,7 +144,7 @@ class HomeModuleListAdapter(
             }
             TYPE_NEXT_VISIT -> {
                 val nextVisitModel = getItem(position) as NextVisitViewModel
-                (binding as ViewNextVisitModuleBinding).setViewModel(nextVisitModel)
+                (binding as ViewNextVisitModuleBinding).setNextVisitViewModel(nextVisitModel)
 
                 // These observers are tied to the adapter's lifecycleOwner, not to the holder.
                 // They keep running after the holder is recycled, and each bind registers another
@@ -170,8 +170,8 @@ class HomeModuleListAdapter(
                 }
             }
             TYPE_NO_UPCOMING_VISIT -> {
-                val noUpcomingBookingModel = getItem(position) as NoUpcomingVisitViewModel
-                (binding as ViewNoUpcomingVisitModuleBinding).setViewModel(noUpcomingBookingModel)
+                val noUpcomingBookingModel = getItem(position) as ActionViewModel
+                (binding as ViewNoUpcomingVisitModuleBinding).setUpcomingVisitViewModel(noUpcomingBookingModel)
             }
             TYPE_UPCOMING_CLASSES -> {
                 val upcomingModuleViewModel = getItem(position) as UpcomingClassesViewModel
@@ -182,15 +182,15 @@ class HomeModuleListAdapter(
                 (binding as ViewLastVisitModuleBinding).setViewModel(performanceViewModel)
             }
             TYPE_NEW_VIDEOS -> {
-                val classListViewModel = getItem(position) as NewVideosViewModel
-                (binding as ViewNewVideosModuleBinding).setViewModel(classListViewModel)
+                val classListViewModel = getItem(position) as ClassListViewModel
+                (binding as NewVideosModuleBinding).setViewModel(classListViewModel)
             }
             TYPE_MILESTONES -> {
                 val milestonesViewModel = getItem(position) as MilestoneViewModel
                 (binding as ViewHomeMilestonesModuleBinding).setViewModel(milestonesViewModel)
             }
             TYPE_INCENTIVIZED_REFERRAL_BANNER -> {
-                val viewModel = getItem(position) as IncentivizedReferralBannerViewModel
+                val viewModel = getItem(position) as RewardViewModel
                 (binding as ViewHomeIncentivizedReferralBannerModuleBinding).setViewModel(viewModel)
             }
         }
@@ -203,15 +203,15 @@ class HomeModuleListAdapter(
     override fun getItemViewType(position: Int): Int {
         val viewModel = getItem(position)
         return when {
-            viewModel is CustomHomeMessageViewModel -> TYPE_CUSTOM_MESSAGE
+            viewModel is EntityLabelsViewModel -> TYPE_CUSTOM_MESSAGE
             viewModel is WhatsHotViewModel -> TYPE_WHATS_HOT
             viewModel is NextVisitViewModel -> TYPE_NEXT_VISIT
-            viewModel is NoUpcomingVisitViewModel -> TYPE_NO_UPCOMING_VISIT
+            viewModel is ActionViewModel -> TYPE_NO_UPCOMING_VISIT
             viewModel is UpcomingClassesViewModel -> TYPE_UPCOMING_CLASSES
             viewModel is LastVisitViewModel -> TYPE_LAST_VISIT
-            viewModel is NewVideosViewModel -> TYPE_NEW_VIDEOS
+            viewModel is ClassListViewModel -> TYPE_NEW_VIDEOS
             viewModel is MilestoneViewModel -> TYPE_MILESTONES
-            viewModel is IncentivizedReferralBannerViewModel -> TYPE_INCENTIVIZED_REFERRAL_BANNER
+            viewModel is RewardViewModel -> TYPE_INCENTIVIZED_REFERRAL_BANNER
             else -> throw IllegalStateException()
         }
     }
@@ -245,8 +245,8 @@ class HomeModuleListAdapter(
         status: Boolean?
     ) {
         if (status == true) {
-            inflate((boundData as ViewNextVisitModuleBinding).nextVisitStatusLabel, BookingState2.Closed)
-            boundData.inviteFriendButton.visibility = View.GONE
+            inflate((boundData as ViewNextVisitModuleBinding).badgeCompose, BookingState2.Closed)
+            boundData.composeView.visibility = View.GONE
         }
     }
 
@@ -256,7 +256,7 @@ class HomeModuleListAdapter(
     ) {
         if (status != null) {
             inflate(
-                (boundData as ViewNextVisitModuleBinding).nextVisitStatusLabel,
+                (boundData as ViewNextVisitModuleBinding).badgeCompose,
                 BookingState2.Waitlisted(status)
             )
         }
@@ -271,7 +271,7 @@ class HomeModuleListAdapter(
         status: Boolean
     ) {
         if (status) {
-            inflate((boundData as ViewNextVisitModuleBinding).nextVisitStatusLabel, BookingState2.Past)
+            inflate((boundData as ViewNextVisitModuleBinding).badgeCompose, BookingState2.Past)
         }
     }
 
@@ -283,7 +283,7 @@ class HomeModuleListAdapter(
     ) {
         if (inviteFriendVisible) {
             val binding = boundData as ViewNextVisitModuleBinding
-            binding.inviteFriendButton.setInviteFriendContent {
+            binding.composeView.setInviteFriendContent {
                 onInviteFriendClicked(binding, viewModel, adapter)
             }
         }
@@ -306,13 +306,13 @@ class HomeModuleListAdapter(
         // destroyed. Each click starts a new collector.
         if (DevelopmentFlags.LINK_SHORTENING.isEnabled) {
             viewModel.getInviteLinkFlow(
-                accountInitials = (adapter.userViewModel.userIdentity.value as? UserIdentityState)?.firstName ?: "",
+                accountInitials = (adapter.userViewModel.selectedUserLiveData().value as? UserIdentityState)?.firstName ?: "",
                 backgroundColor = context.colorResourceToHex(R.color.primary_brand),
                 foregroundColor = context.colorResourceToHex(R.color.secondary_brand)
             )
             .onEach { link ->
                 context.startActivity(
-                    ShareIntents.createClassShareIntent(
+                    createClassShareIntent(
                         context,
                         viewModel.createBookingDetails(link),
                         true
@@ -324,11 +324,11 @@ class HomeModuleListAdapter(
             // With the flag off, the link is built synchronously and the share sheet opens at
             // once.
             context.startActivity(
-                ShareIntents.createClassShareIntent(
+                createClassShareIntent(
                     context,
                     viewModel.createBookingDetails(
                         viewModel.buildInviteLink(
-                            accountInitials = (adapter.userViewModel.userIdentity.value as? UserIdentityState)?.firstName ?: "",
+                            accountInitials = (adapter.userViewModel.selectedUserLiveData().value as? UserIdentityState)?.firstName ?: "",
                             backgroundColor = context.colorResourceToHex(R.color.primary_brand),
                             foregroundColor = context.colorResourceToHex(R.color.secondary_brand)
                         )
@@ -380,9 +380,9 @@ class HomeModuleListAdapter(
     @Composable
     private fun IncentivizedReferralBannerContent(binding: ViewHomeIncentivizedReferralBannerModuleBinding) {
         val bindingViewModel = binding.viewModel ?: return
-        IncentivizedReferralBanner(
-            location = bindingViewModel.locationName,
-            rewardValue = bindingViewModel.rewardAmount,
+        IncentivizedReferralBannerHost(
+            locationName = bindingViewModel.locationName,
+            rewardAmount = bindingViewModel.rewardAmount,
         )
     }
 
@@ -430,10 +430,10 @@ class HomeModuleListAdapter(
     private fun MilestonesContent(binding: ViewHomeMilestonesModuleBinding, parent: ViewGroup) {
         // Nothing is composed while the binding has no view model.
         binding.viewModel?.also { model ->
-            val liveDataCount = model.visitCount.observeAsState()
-            val liveDataVisitNumber = model.date.observeAsState()
-            val liveDataVisitsLeft = model.remainingVisits.observeAsState()
-            val liveDataMilestone = model.latestMilestone.observeAsState()
+            val liveDataCount = model.getVisitCount().observeAsState()
+            val liveDataVisitNumber = model.getDate().observeAsState()
+            val liveDataVisitsLeft = model.getRemainingVisits().observeAsState()
+            val liveDataMilestone = model.getLatestMilestone().observeAsState()
             //show celebration animation if latest milestone is not yet shown
             liveDataMilestone.value?.let {
                 if (it.isNew) {
@@ -454,14 +454,14 @@ class HomeModuleListAdapter(
                 val visitNumberValue = liveDataVisitNumber.value
                 val visitsLeftValue = liveDataVisitsLeft.value
                 val nowDate = LocalDate.now()
-                MilestonesView(
-                    visitCount = liveDataCount.value ?: 0,
-                    date = visitNumberValue,
-                    remainingVisits = visitsLeftValue,
-                    minVisitDate = nowDate.firstDayOfMonth(),
-                    achievedGoal = liveDataMilestone.value?.goal ?: 0,
-                    onCardClicked = { clickedGoal, source -> this.openMilestones(parent, clickedGoal, source) },
-                    onCloseClicked = { achievedGoal, source -> this.saveMilestone(liveDataMilestone, model, achievedGoal, source) }
+                HomeMilestonesView(
+                    totalVisits = liveDataCount.value ?: 0,
+                    totalSince = visitNumberValue,
+                    visitsThisMonth = visitsLeftValue,
+                    monthSince = nowDate.firstDayOfMonth(),
+                    latestAchievementCount = liveDataMilestone.value?.goal ?: 0,
+                    goToAchievements = { clickedGoal, source -> this.openMilestones(parent, clickedGoal, source) },
+                    goToAchievementTakeOver = { achievedGoal, source -> this.saveMilestone(liveDataMilestone, model, achievedGoal, source) }
                 )
             }
         }
@@ -505,20 +505,20 @@ class HomeModuleListAdapter(
     private fun createNewVideosBinding(
         parent: ViewGroup,
         lifecycleOwner: LifecycleOwner,
-    ): ViewNewVideosModuleBinding {
-        val newVideosBinding: ViewNewVideosModuleBinding = ViewNewVideosModuleBinding.inflate(
+    ): NewVideosModuleBinding {
+        val newVideosBinding: NewVideosModuleBinding = NewVideosModuleBinding.inflate(
             LayoutInflater.from(parent.context), parent, false
         )
         newVideosBinding.lifecycleOwner = lifecycleOwner
-        newVideosBinding.videos.adapter = VisitSummaryAdapter(lifecycleOwner)
+        newVideosBinding.videoList.adapter = VisitSummaryAdapter(lifecycleOwner)
         val itemDecoration = DividerItemDecoration(parent.context, DividerItemDecoration.HORIZONTAL)
         ContextCompat.getDrawable(parent.context, R.drawable.transparent_list_divider)
             ?.let(itemDecoration::setDrawable)
-        newVideosBinding.videos.addItemDecoration(itemDecoration)
+        newVideosBinding.videoList.addItemDecoration(itemDecoration)
 
         // This follows the same heading pattern as the other modules, here wrapping the new_videos
         // text.
-        newVideosBinding.header.contentDescription =
+        newVideosBinding.titleText.contentDescription =
             parent.context.getString(
                 R.string.section_heading,
                 parent.context.getString(R.string.new_videos)
@@ -566,7 +566,7 @@ class HomeModuleListAdapter(
             )
 
         upcomingClassesBinding.lifecycleOwner = lifecycleOwner
-        upcomingClassesBinding.upcomingClasses.adapter = UpcomingClassAdapter(lifecycleOwner)
+        upcomingClassesBinding.classList.adapter = UpcomingClassAdapter(lifecycleOwner)
         // Here the heading text is coming_up.
         upcomingClassesBinding.hintText.contentDescription =
             parent.context.getString(

@@ -34,6 +34,6 @@ internal class MilestoneAdapter(
         position: Int,
     ) {
         // Only the view model is assigned; the layout draws its content from it.
-        holder.binding.viewModel = getItem(position)
+        holder.binding.setViewModel(getItem(position))
     }
 }

@@ -40,10 +40,10 @@ internal class UpcomingClassAdapter(
 
             // Both observers write the same status label, so whichever fires last decides what it
             // shows.
-            item.isWaitlisted.observe(
+            item.isWaitlisted().observe(
                 this@UpcomingClassAdapter.lifecycleOwner,
             ) { onStatusLabelChanged(this, it) }
-            item.duration.observe(
+            item.getDuration().observe(
                 this@UpcomingClassAdapter.lifecycleOwner,
             ) { onCountChanged(this, it) }
 

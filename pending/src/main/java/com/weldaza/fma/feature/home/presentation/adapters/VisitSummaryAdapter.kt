@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.ListAdapter
-import binding.NextVisitBinding
+import app.binding.ViewVideoThumbnailBinding as NextVisitBinding
 import com.weldaza.fma.feature.home.presentation.viewmodel.ClassItemViewModel
 import app.loadstate.BindingViewHolder
 import app.loadstate.DiffCallback

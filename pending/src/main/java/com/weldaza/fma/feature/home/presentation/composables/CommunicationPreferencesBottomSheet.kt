@@ -33,7 +33,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import com.weldaza.fma.core.compose.BmaSwitch
-import com.weldaza.fma.feature.location.circleIconFromVector
+import com.weldaza.fma.feature.location.CircleIcon
 
 import app.calendar.AddOnHeader
 import app.compose.buttons.BrandButton
@@ -101,10 +101,10 @@ fun CommunicationPreferencesBottomSheet(
             }
 
             // Accent icon
-            circleIconFromVector(
+            CircleIcon(
                 icon = Icons.AutoMirrored.Outlined.Chat,
                 iconSize = 42.dp,
-                containerPadding = 10.dp,
+                iconPadding = 10.dp,
                 modifier = Modifier.padding(bottom = 12.dp),
             )
 

@@ -67,11 +67,11 @@ internal object CommunicationPreferencesSheetSingletons {
                     .background(MaterialTheme.colors.surface),
         ) {
             CommunicationPreferencesBottomSheet(
-                onPreferencesChanged = { emailOptIn, smsOptIn ->
+                onSaveClick = { emailOptIn, smsOptIn ->
                 },
                 onDismiss = {},
-                emailEnabled = true,
-                smsEnabled = false,
+                showEmail = true,
+                showSms = false,
             )
         }
     }
@@ -87,11 +87,11 @@ internal object CommunicationPreferencesSheetSingletons {
                     .background(MaterialTheme.colors.surface),
         ) {
             CommunicationPreferencesBottomSheet(
-                onPreferencesChanged = { emailOptIn, smsOptIn ->
+                onSaveClick = { emailOptIn, smsOptIn ->
                 },
                 onDismiss = {},
-                emailEnabled = false,
-                smsEnabled = true,
+                showEmail = false,
+                showSms = true,
             )
         }
     }
@@ -108,13 +108,13 @@ internal object CommunicationPreferencesSheetSingletons {
                     .background(MaterialTheme.colors.surface),
         ) {
             CommunicationPreferencesBottomSheet(
-                onPreferencesChanged = { emailOptIn, smsOptIn ->
+                onSaveClick = { emailOptIn, smsOptIn ->
                 },
                 onDismiss = {},
-                emailEnabled = true,
-                smsEnabled = true,
-                showEmailSmsPolicyLinks = true,
-                false,
+                showEmail = true,
+                showSms = true,
+                emailInitial = true,
+                smsInitial = false,
             )
         }
     }

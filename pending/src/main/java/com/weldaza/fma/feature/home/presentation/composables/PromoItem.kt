@@ -91,9 +91,9 @@ fun PromoItem(
                                     longPress = true
                                     onPause(true)
                                     trackScreenViewAction(
-                                        screen = Analytics.Screens.promoLongPress,
-                                        regionValue = region.toRegionValue(),
-                                        name = Analytics.ActionName.longPress
+                                        screenView = Analytics.Screens.promoLongPress,
+                                        region = region.toRegionValue(),
+                                        action = Analytics.ActionName.longPress
                                     )
                                 }
                                 // Returning true on the down event claims the gesture, so the

@@ -176,11 +176,10 @@ fun PromoPager(
             SegmentedProgressIndicator(
                 progress = progress.value, modifier = Modifier
                     .padding(start = 8.dp, top = 8.dp, end = 8.dp, bottom = 16.dp)
-                    .fillMaxWidth(), progressColor = MaterialTheme.colors.onPrimary,
-                trackColor = MaterialTheme.colors.onPrimary.let { Color(it.red, it.green, it.blue, 0.5f) },
-                interGapPadding = 2.dp,
-                segments = stableList[pagerState.currentPage].promos.size,
-                cornerRadius = 4.dp
+                    .fillMaxWidth(), color = MaterialTheme.colors.onPrimary,
+                backgroundColor = MaterialTheme.colors.onPrimary.let { Color(it.red, it.green, it.blue, 0.5f) },
+                segmentGap = 2.dp,
+                segments = stableList[pagerState.currentPage].promos.size
             )
             HorizontalPager(
                 state = pagerState, modifier = Modifier.weight(1f)
@@ -244,20 +243,20 @@ fun PromoPager(
                     // is tracked.
                     IconButton(
                         onClick = {
-                            promos[page].isInfoVisible = !promos[page].isInfoVisible
-                            progressState.value.setPaused(promos[page].isInfoVisible)
-                            if (promos[page].isInfoVisible) {
+                            promos[page].setAutoScrolling(!promos[page].isAutoScrolling)
+                            progressState.value.setPaused(promos[page].isAutoScrolling)
+                            if (promos[page].isAutoScrolling) {
                                 trackScreenViewAction(
-                                    Analytics.Action.promoInfo,
+                                    Analytics.Screens.promoCaption,
                                     RegionValue(region),
-                                    Analytics.Screen.home
+                                    Analytics.ActionName.tap
                                 )
                             }
                         },
                         modifier = Modifier
                             .align(Alignment.TopEnd)
                             .padding(top = 8.dp, end = 16.dp),
-                        content = PromoPagerLambdas.infoIconLambda
+                        content = PromoPagerSingletons.infoIconLambda
                     )
                 }
                 if (currentPromo.linkUrl.isNotEmpty()) {
@@ -269,9 +268,9 @@ fun PromoPager(
                             intent.data = Uri.parse(link)
                             activityResultLauncher.launch(intent)
                             trackScreenViewAction(
-                                Analytics.Action.promoLink,
+                                Analytics.Screens.promoLink,
                                 RegionValue(region),
-                                Analytics.Screen.home
+                                Analytics.ActionName.tap
                             )
                         },
                         modifier = Modifier
@@ -281,7 +280,7 @@ fun PromoPager(
                         colors = ButtonDefaults.buttonColors(
                             contentColor = MaterialTheme.colors.onPrimary,
                         ),
-                        content = PromoPagerLambdas.seeMoreLambda
+                        content = PromoPagerSingletons.seeMoreLambda
                     )
                 }
             }

@@ -16,9 +16,9 @@ suspend fun MutableList<CancellableBooking>.addCancellableBooking(
     state: UserIdentityState
 ) = add(
     element = CancellableBooking(
-        userIdentityState = state,
+        user = state,
         bookingId = BookingId.ConnectBookingId(nextVisitState.visitId),
-        cancellable = model.modulesLiveData.value?.filterIsInstance<NextVisitViewModel>()?.firstOrNull()?.fetchVisitCancellationState(
+        cancellabilityStatus = model.modulesLiveData.value?.filterIsInstance<NextVisitViewModel>()?.firstOrNull()?.fetchVisitCancellationState(
             nextVisitState.visitId
         ) ?: CancellabilityStatus.NOT_CANCELLABLE
     )

@@ -13,7 +13,7 @@ internal suspend fun signInForCheckIn(
 ): CheckInLocationDiagnostics {
     // The site id is sent as a string, and the call's diagnostics are returned to the caller
     // unchanged.
-    return model.signInClient.signIn(
+    return model.signInClient(
         SiteVisitParam(
             siteId = state.siteId.toString(),
             visitId = state.visitId,

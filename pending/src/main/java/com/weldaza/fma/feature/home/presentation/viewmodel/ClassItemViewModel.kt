@@ -29,7 +29,7 @@ class ClassItemViewModel : ViewModel() {
     /**
      * The thumbnail URL is exposed as the title text, and the video title as the subtitle.
      */
-    private fun extractTitle(video: VideoEntity): String = video.thumbnailUrl
+    private fun extractTitle(video: VideoEntity): String = video.thumbnailUrl.orEmpty()
 
     private fun extractSubtitle(video: VideoEntity): String? = video.title
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
-import mapping.toCalendarEvent
+import app.home.mapping.toCalendarEvent
 import com.weldaza.fma.core.domain.HomeEntity.NewVideosEntity
 import com.weldaza.fma.core.functional.SingleLiveEvent
 import com.weldaza.fma.core.functional.SingleLiveEvent2

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import app.date.DateFormatUtil
 import app.date.DateFormats
-import app.home.mapping.SpotReservationMapper
+import app.home.mapping.toSpotSelection
 import com.weldaza.fma.core.domain.HomeClassEntity
 import com.weldaza.fma.core.domain.Livestream
 import com.weldaza.fma.core.domain.ScheduleTime
@@ -40,7 +40,7 @@ class HomeClassViewModel : ViewModel() {
      * Null unless the mapped spot reservation is a ReservedSpot, which in turn makes detailText
      * null and isDetailAvailable false.
      */
-    private val detailState: LiveData<SpotStatus.ReservedSpot?> = entity.map(::toVideoDetail)
+    private val detailState: LiveData<SpotStatus.Reserved?> = entity.map(::toVideoDetail)
 
     private val detailText: LiveData<String?> = detailState.map(::extractDetailText)
 
@@ -58,7 +58,7 @@ class HomeClassViewModel : ViewModel() {
     }
 
     private fun isEligibleEntity(entity: HomeClassEntity): Boolean {
-        return entity.contentFormat is Livestream.Enabled
+        return entity.contentFormat !is Livestream.LivestreamNone
     }
 
     /**
@@ -72,13 +72,13 @@ class HomeClassViewModel : ViewModel() {
         return entity.bookabilityStatus is WaitlistStatus.Waitlisted
     }
 
-    private fun toVideoDetail(entity: HomeClassEntity): SpotStatus.ReservedSpot? {
+    private fun toVideoDetail(entity: HomeClassEntity): SpotStatus.Reserved? {
         val reservation = entity.spotReservation
-        val selection = SpotReservationMapper.toSpotSelection(reservation)
-        return selection as? SpotStatus.ReservedSpot
+        val selection = reservation.toSpotSelection()
+        return selection as? SpotStatus.Reserved
     }
 
-    private fun extractDetailText(spot: SpotStatus.ReservedSpot?): String? = spot?.iconUrl
+    private fun extractDetailText(spot: SpotStatus.Reserved?): String? = spot?.iconUrl
 
     /**
      * TbdSchedule has only a start date, so it uses formatDate; ScheduleRange uses its zoned
@@ -111,7 +111,7 @@ class HomeClassViewModel : ViewModel() {
         }
     }
 
-    private fun hasDetail(spot: SpotStatus.ReservedSpot?): Boolean {
+    private fun hasDetail(spot: SpotStatus.Reserved?): Boolean {
         return spot != null
     }
 
@@ -172,5 +172,5 @@ class HomeClassViewModel : ViewModel() {
 
     fun isEnded(): LiveData<Boolean> = isEnded
 
-    fun getDetailState(): LiveData<SpotStatus.ReservedSpot?> = detailState
+    fun getDetailState(): LiveData<SpotStatus.Reserved?> = detailState
 }

@@ -8,10 +8,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import cancellation.BookingReference
+import booking.state.BookingId
 import booking.state.CancellableBooking
-import cancellation.toCancellabilityStatus
-import clientid.toClientIdString
+import booking.state.parse as toCancellabilityStatus
 import com.weldaza.fma.core.domain.GlobalSettings
 import com.weldaza.fma.core.domain.HomeClassEntity
 import com.weldaza.fma.core.domain.HomeEntity
@@ -42,7 +41,7 @@ import com.weldaza.fma.feature.incentivizedreferrals.domain.interactor.GetIncent
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymInfo
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation
 import com.weldaza.fma.feature.location.domain.interactor.GetSiteSettings
-import com.weldaza.fma.feature.location.domain.interactor.GetWapGlobalSettings
+import com.weldaza.fma.feature.location.domain.interactor.GetOwnerLocations
 import com.weldaza.fma.feature.milestones.data.MilestoneData
 import com.weldaza.fma.feature.milestones.data.MilestoneRepository
 import com.weldaza.fma.feature.milestones.data.MilestoneViewModel
@@ -65,23 +64,23 @@ import com.galrelor.syrenix.domain.LocationId
 import com.galrelor.syrenix.domain.SiteId
 import com.galrelor.syrenix.domain.SpotReservation
 import com.galrelor.syrenix.domain.usecase.GetReservation
-import deeplink.DeepLinkRepository
-import guestbookings.GuestBookingsRepository
+import booking.BookingRepository
+import app.datasource.ClassInstanceRepository
 import app.params5.CancelClassParam
-import homeparams.HomeModuleRequest
-import homeparams.PromoRequest
-import homevisits.toLastAppointmentVisit
-import homevisits.toLastLanriRia
-import homevisits.toNextAppointmentVisit
-import homevisits.toNextLanriRia
+import app.refresh.ForceUpdateParams
+import app.refresh.GroupRefreshRequest
+import app.home.mapping.toAppointmentCard
+import app.home.mapping.toAppointmentVisitItem
+import app.home.mapping.toLanriRiaItem
+import app.home.mapping.toVisitCard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.withContext
 import nextvisit.resolveNextVisitEnabled
-import referralbanner.ReferralBannerViewModel
-import referralconfig.ReferralBannerConfig
+import app.referral.IncentivizedReferralBannerConfig
+import app.viewmodel2.RewardViewModel
 
 /**
  * Backs the home screen. It builds one child view model per home module and forwards each child's
@@ -105,13 +104,13 @@ class HomeViewModel(
     private val getSelectedGymInfo: GetSelectedGymInfo,
     private val getPromos: GetPromos,
     private val getPromoGroups: GetPromoGroups,
-    private val getWapGlobalSettings: GetWapGlobalSettings,
-    private val deepLinkRepository: DeepLinkRepository,
+    private val getWapGlobalSettings: GetOwnerLocations,
+    private val deepLinkRepository: BookingRepository,
     private val getShortenedLink: ShortenLink,
     private val getVisits: GetMilestoneVisits,
     private val milestoneRepository: MilestoneRepository,
     private val sharedPreferencesMilestoneStorage: SharedPreferencesMilestoneStorage,
-    private val guestBookingsRepository: GuestBookingsRepository,
+    private val guestBookingsRepository: ClassInstanceRepository,
     private val getVisitCancellationState: GetVisitCancellationState,
     private val getIncentivizedReferralBannerConfig: GetIncentivizedReferralBannerConfig,
 ) : AndroidViewModel(application) {
@@ -128,7 +127,7 @@ class HomeViewModel(
     private val subtitleStyleLiveData = MutableLiveData<Int>(R.style.Headline5_Medium_ColorPrimaryToolbar)
     private val titleLiveData = MutableLiveData<String>()
     private val headerStyleLiveData = MutableLiveData<Int>(R.style.Subtitle1_ColorPrimaryToolbar)
-    private val modulesLiveData = MutableLiveData<List<ViewModel>>()
+    internal val modulesLiveData = MutableLiveData<List<ViewModel>>()
     private val isModulesLoadingLiveData = MutableLiveData<Boolean>(true)
     private val homeModulesStateLiveData = MutableLiveData<HomeModulesState>()
     // Derived from modulesLiveData, so it is also true while a load is pending after the empty
@@ -137,7 +136,7 @@ class HomeViewModel(
     private val showLocationPickerIconLiveData: LiveData<Boolean> = liveData {
         // The liveData block runs once it is first observed and emits a single value; later
         // location-mode changes are not reflected.
-        emit(!getLocationMode().isSingleLocation())
+        emit(!getLocationMode.asSuspending().isSingleLocation)
     }
     private val messengerAiEnabledState = MutableLiveData<Boolean>(false)
     private val messengerAiEnabledLiveData: LiveData<Boolean> = messengerAiEnabledState
@@ -147,24 +146,24 @@ class HomeViewModel(
     private val achievementsVisibleLive: LiveData<Boolean> = achievementsVisibleState
     private val nextVisitEnabledState = SingleLiveEvent2<Boolean>()
     private val nextVisitEnabledStateLiveData: LiveData<Boolean> = nextVisitEnabledState
-    private val visitDetailsState = SingleLiveEvent<VisitDetailsAction>()
-    private val visitDetailsLiveData: LiveData<VisitDetailsAction> = visitDetailsState
-    private val cancelVisitState = SingleLiveEvent<CancelVisitAction>()
-    private val cancelVisitLiveData: LiveData<CancelVisitAction> = cancelVisitState
-    private val spotState = SingleLiveEvent<SpotAction>()
-    private val spotLiveData: LiveData<SpotAction> = spotState
-    private val signInState = SingleLiveEvent<SignInAction>()
-    private val signInLiveData: LiveData<SignInAction> = signInState
-    private val cancelAppointmentState = SingleLiveEvent<CancelAppointmentAction>()
-    private val cancelAppointmentLiveData: LiveData<CancelAppointmentAction> = cancelAppointmentState
+    private val visitDetailsState = SingleLiveEvent<ViewDetails>()
+    private val visitDetailsLiveData: LiveData<ViewDetails> = visitDetailsState
+    private val cancelVisitState = SingleLiveEvent<CancelVisitState>()
+    private val cancelVisitLiveData: LiveData<CancelVisitState> = cancelVisitState
+    private val spotState = SingleLiveEvent<ViewDetails>()
+    private val spotLiveData: LiveData<ViewDetails> = spotState
+    private val signInState = SingleLiveEvent<LoadState>()
+    private val signInLiveData: LiveData<LoadState> = signInState
+    private val cancelAppointmentState = SingleLiveEvent<CancelVisitState>()
+    private val cancelAppointmentLiveData: LiveData<CancelVisitState> = cancelAppointmentState
     private val nextVisitStateEvent = SingleLiveEvent<Boolean>()
     private val nextVisitStateLiveData: LiveData<Boolean> = nextVisitStateEvent
     private val upcomingClassesState = SingleLiveEvent<Boolean>()
     private val upcomingClassesLiveData: LiveData<Boolean> = upcomingClassesState
-    private val upcomingClassDetailsState = SingleLiveEvent<VisitDetailsAction>()
-    private val upcomingClassDetailsLiveData: LiveData<VisitDetailsAction> = upcomingClassDetailsState
-    private val lastVisitActionState = SingleLiveEvent<LastVisitAction>()
-    private val lastVisitActionLiveData: LiveData<LastVisitAction> = lastVisitActionState
+    private val upcomingClassDetailsState = SingleLiveEvent<ViewDetails>()
+    private val upcomingClassDetailsLiveData: LiveData<ViewDetails> = upcomingClassDetailsState
+    private val lastVisitActionState = SingleLiveEvent<ReviewAction>()
+    private val lastVisitActionLiveData: LiveData<ReviewAction> = lastVisitActionState
     private val lastVisitState = SingleLiveEvent<LastVisitState>()
     private val lastVisitStateLiveData: LiveData<LastVisitState> = lastVisitState
     private val livestreamClickedState = SingleLiveEvent<Boolean>()
@@ -212,7 +211,7 @@ class HomeViewModel(
         locationJob = getSelectedLocation().composeWithResult().onEach { response ->
             when (response) {
                 is ApiResult.ApiResultSuccess -> {
-                    titleLiveData.postValue(response.value.name)
+                    titleLiveData.postValue(response.value.locationName)
                     loadMessengerAi()
                     siteSettingsEntity = response.value
                     // isNextVisitEnabled needs both location and global settings. It is recomputed
@@ -228,7 +227,7 @@ class HomeViewModel(
             }
         }.launchIn(viewModelScope)
 
-        getWapGlobalSettings.observe().composeWithResult().onEach { response ->
+        getWapGlobalSettings().composeWithResult().onEach { response ->
             if (response is ApiResult.ApiResultSuccess) {
                 // Only successful emissions update the settings; an error leaves the last good
                 // values in place.
@@ -241,11 +240,11 @@ class HomeViewModel(
     }
 
     private suspend fun loadMessengerAi() {
-        val gymSettings = getGymSettings()
+        val gymSettings = getGymSettings.fetchSettings()
         // Needs both the enabled setting and a key that is not blank; a whitespace-only key counts
         // as blank.
         messengerAiEnabledState.value =
-            gymSettings.isMessengerAiEnabled && !gymSettings.messengerAiKey.isBlank()
+            gymSettings.enableMessengerAi && !gymSettings.messengerAiToken.isBlank()
     }
 
     private fun fetchModules(forceRefresh: Boolean) {
@@ -254,13 +253,13 @@ class HomeViewModel(
             // Cancels any running modules request so an older result cannot post over a newer one.
             modulesJob?.cancel()
 
-            modulesJob = getHomeModules(HomeModuleRequest(forceRefresh))
+            modulesJob = getHomeModules(ForceUpdateParams(forceRefresh))
                 .composeWithResult()
                 .onEach { response ->
                     when (response) {
                         is ApiResult.ApiResultSuccess -> loadModules(response.value, forceRefresh)
                         is ApiResult.ApiResultError -> {
-                            homeModulesStateLiveData.postValue(HomeModulesState.Error(response.error))
+                            homeModulesStateLiveData.postValue(HomeModulesState.HomeModules(response.error))
                             isModulesLoadingLiveData.postValue(false)
                         }
                     }
@@ -288,18 +287,18 @@ class HomeViewModel(
         // Group every shown class by its id so spot reservations can be attached to them
         for (module in processedModules) {
             when (module) {
-                is HomeEntity.NextClass -> {
-                    val classId = ClassId(module.homeClass.id.toString())
+                is HomeEntity.NextLanriRiaEntity -> {
+                    val classId = ClassId(module.scheduleInstance.classInstanceId.toString())
                     val classes = classesById[classId]
                     if (classes != null) {
-                        classes.add(module.homeClass)
+                        classes.add(module.scheduleInstance)
                     } else {
-                        classesById[classId] = mutableListOf(module.homeClass)
+                        classesById[classId] = mutableListOf(module.scheduleInstance)
                     }
                 }
-                is HomeEntity.UpcomingClasses -> {
+                is HomeEntity.UpcomingClassesEntity -> {
                     for (homeClass in module.classes) {
-                        val classId = ClassId(homeClass.id.toString())
+                        val classId = ClassId(homeClass.classInstanceId.toString())
                         val classes = classesById[classId]
                         if (classes != null) {
                             classes.add(homeClass)
@@ -308,13 +307,13 @@ class HomeViewModel(
                         }
                     }
                 }
-                is HomeEntity.LastClass -> {
-                    val classId = ClassId(module.homeClass.id.toString())
+                is HomeEntity.LastLanriRiaEntity -> {
+                    val classId = ClassId(module.scheduleInstance.classInstanceId.toString())
                     val classes = classesById[classId]
                     if (classes != null) {
-                        classes.add(module.homeClass)
+                        classes.add(module.scheduleInstance)
                     } else {
-                        classesById[classId] = mutableListOf(module.homeClass)
+                        classesById[classId] = mutableListOf(module.scheduleInstance)
                     }
                 }
                 else -> Unit
@@ -328,7 +327,7 @@ class HomeViewModel(
             if (subscriberClientId != null) {
                 val reservations = try {
                     getReservation(
-                        subscriberClientId.toClientIdString(),
+                        subscriberClientId.value,
                         classesById.mapValues { (_, classes) ->
                             val homeClass = classes.first()
                             ClassLocation(
@@ -353,18 +352,18 @@ class HomeViewModel(
         // are attached to the shared class entities.
         for (module in processedModules) {
             when (module) {
-                is HomeEntity.Header -> {
-                    val headerViewModel = HeaderViewModel()
-                    headerViewModel.setHeader(module)
+                is HomeEntity.WelcomeMessageEntity -> {
+                    val headerViewModel = EntityLabelsViewModel()
+                    headerViewModel.setEntity(module)
                     viewModels.add(headerViewModel)
                 }
-                is HomeEntity.WhatsHot -> {
+                is HomeEntity.WhatsHotEntity -> {
                     val whatsHotViewModel = WhatsHotViewModel(getApplication(), getWapGlobalSettings)
-                    whatsHotViewModel.setPromos(module.promos)
-                    wapPromoGroupState.addSource(whatsHotViewModel.promoGroupClicked) { wapPromoGroupState.postValue(it) }
+                    whatsHotViewModel.setItems(module.promoGroups)
+                    wapPromoGroupState.addSource(whatsHotViewModel.selectedPromo) { wapPromoGroupState.postValue(it) }
                     viewModels.add(whatsHotViewModel)
                 }
-                is HomeEntity.NextClass -> {
+                is HomeEntity.NextLanriRiaEntity -> {
                     val nextVisitViewModel = NextVisitViewModel(
                         getSiteSettings,
                         getGymSettings,
@@ -378,7 +377,7 @@ class HomeViewModel(
                         getSelectedGymInfo,
                         getVisitCancellationState
                     )
-                    nextVisitViewModel.setNextVisit(module.toNextLanriRia())
+                    nextVisitViewModel.setNextVisit(module.toVisitCard())
                     visitDetailsState.addSource(nextVisitViewModel.visitDetailsEvent) { visitDetailsState.postValue(it) }
                     cancelVisitState.addSource(nextVisitViewModel.cancelVisitEvent) { cancelVisitState.postValue(it) }
                     signInState.addSource(nextVisitViewModel.signInEvent) { signInState.postValue(it) }
@@ -390,7 +389,7 @@ class HomeViewModel(
                     spotState.addSource(nextVisitViewModel.spotEvent) { spotState.postValue(it) }
                     viewModels.add(nextVisitViewModel)
                 }
-                is HomeEntity.NextAppointment -> {
+                is HomeEntity.NextAppointmentVisitEntity -> {
                     val nextVisitViewModel = NextVisitViewModel(
                         getSiteSettings,
                         getGymSettings,
@@ -404,7 +403,7 @@ class HomeViewModel(
                         getSelectedGymInfo,
                         getVisitCancellationState
                     )
-                    nextVisitViewModel.setNextVisit(module.toNextAppointmentVisit())
+                    nextVisitViewModel.setNextVisit(module.toAppointmentCard())
                     visitDetailsState.addSource(nextVisitViewModel.visitDetailsEvent) { visitDetailsState.postValue(it) }
                     cancelVisitState.addSource(nextVisitViewModel.cancelVisitEvent) { cancelVisitState.postValue(it) }
                     signInState.addSource(nextVisitViewModel.signInEvent) { signInState.postValue(it) }
@@ -413,59 +412,50 @@ class HomeViewModel(
                     }
                     viewModels.add(nextVisitViewModel)
                 }
-                is HomeEntity.EmptyNextVisit -> {
-                    val emptyNextVisitViewModel = EmptyNextVisitViewModel()
-                    nextVisitStateEvent.addSource(emptyNextVisitViewModel.bookClassClicked) {
+                is HomeEntity.NoClassEntity -> {
+                    val emptyNextVisitViewModel = ActionViewModel()
+                    nextVisitStateEvent.addSource(emptyNextVisitViewModel.getActionState()) {
                         nextVisitStateEvent.postValue(it)
                     }
                     viewModels.add(emptyNextVisitViewModel)
                 }
-                is HomeEntity.UpcomingClasses -> {
+                is HomeEntity.UpcomingClassesEntity -> {
                     val upcomingClassesViewModel = UpcomingClassesViewModel()
                     upcomingClassesViewModel.setUpcomingClasses(checkGuestVisitsForComingUpClasses(module))
-                    upcomingClassesState.addSource(upcomingClassesViewModel.showAllClicked) {
+                    upcomingClassesState.addSource(upcomingClassesViewModel.getRefreshRequested()) {
                         upcomingClassesState.postValue(it)
                     }
-                    upcomingClassDetailsState.addSource(upcomingClassesViewModel.classDetailsEvent) {
+                    upcomingClassDetailsState.addSource(upcomingClassesViewModel.getResults()) {
                         upcomingClassDetailsState.postValue(it)
                     }
                     viewModels.add(upcomingClassesViewModel)
                 }
-                is HomeEntity.LastClass -> {
+                is HomeEntity.LastLanriRiaEntity -> {
                     // milestoneSettings is passed as it is now. It is still null if global
                     // settings have not arrived yet.
                     val lastVisitViewModel =
                         LastVisitViewModel(getGymSettings, getAppointmentsWithMetrics, milestoneSettings)
-                    lastVisitViewModel.setLastVisit(module.toLastLanriRia())
-                    lastVisitActionState.addSource(lastVisitViewModel.actionEvent) { lastVisitActionState.postValue(it) }
-                    lastVisitState.addSource(lastVisitViewModel.stateEvent) { lastVisitState.postValue(it) }
+                    lastVisitViewModel.setLastVisit(module.toLanriRiaItem())
+                    lastVisitActionState.addSource(lastVisitViewModel.reviewsNavigation) { lastVisitActionState.postValue(it) }
+                    lastVisitState.addSource(lastVisitViewModel.selectedVisit) { lastVisitState.postValue(it) }
                     viewModels.add(lastVisitViewModel)
                 }
-                is HomeEntity.LastAppointment -> {
+                is HomeEntity.LastAppointmentVisitEntity -> {
                     val lastVisitViewModel =
                         LastVisitViewModel(getGymSettings, getAppointmentsWithMetrics, milestoneSettings)
-                    lastVisitViewModel.setLastVisit(module.toLastAppointmentVisit())
-                    lastVisitActionState.addSource(lastVisitViewModel.actionEvent) { lastVisitActionState.postValue(it) }
-                    lastVisitState.addSource(lastVisitViewModel.stateEvent) { lastVisitState.postValue(it) }
+                    lastVisitViewModel.setLastVisit(module.toAppointmentVisitItem())
+                    lastVisitActionState.addSource(lastVisitViewModel.reviewsNavigation) { lastVisitActionState.postValue(it) }
+                    lastVisitState.addSource(lastVisitViewModel.selectedVisit) { lastVisitState.postValue(it) }
                     viewModels.add(lastVisitViewModel)
-                }
-                is HomeEntity.Livestream -> {
-                    val livestreamViewModel = LivestreamViewModel()
-                    livestreamViewModel.setLivestream(module)
-                    livestreamClickedState.addSource(livestreamViewModel.livestreamClicked) {
-                        livestreamClickedState.postValue(it)
-                    }
-                    livestreamUrlState.addSource(livestreamViewModel.livestreamUrl) { livestreamUrlState.postValue(it) }
-                    viewModels.add(livestreamViewModel)
                 }
                 is HomeEntity.Achievements -> {
                     val milestoneViewModel =
                         MilestoneViewModel(getVisits, milestoneRepository, sharedPreferencesMilestoneStorage)
-                    milestoneState.addSource(milestoneViewModel.milestoneEvent) { milestoneState.postValue(it) }
+                    milestoneState.addSource(milestoneViewModel.getData()) { milestoneState.postValue(it) }
                     viewModels.add(milestoneViewModel)
                 }
-                is HomeEntity.ReferralBanner -> {
-                    viewModels.add(ReferralBannerViewModel(module.title, module.description))
+                is HomeEntity.IncentivizedReferralBannerEntity -> {
+                    viewModels.add(RewardViewModel(module.locationName, module.rewardAmount))
                 }
                 else -> Unit
             }
@@ -478,18 +468,18 @@ class HomeViewModel(
 
     // Marks upcoming classes that have guest bookings
     private suspend fun checkGuestVisitsForComingUpClasses(
-        entity: HomeEntity.UpcomingClasses
-    ): HomeEntity.UpcomingClasses {
+        entity: HomeEntity.UpcomingClassesEntity
+    ): HomeEntity.UpcomingClassesEntity {
         // With the flag off the module is returned unchanged and no guest bookings are fetched.
         if (!DevelopmentFlags.BOBOAG_V1.isEnabled()) {
             return entity
         }
         return entity.copy(
             classes = entity.classes.map { homeClass ->
-                guestBookingsRepository.getGuestBookings(
-                    homeClass.id,
-                    homeClass.location.locationId.toInt(),
-                    homeClass.location.siteId.toInt()
+                guestBookingsRepository.getClassInstances(
+                    classInstanceId = homeClass.classInstanceId,
+                    locationId = homeClass.location.locationId.toInt(),
+                    siteId = homeClass.location.siteId.toInt()
                 ).ifEmpty { null }
                     ?.let { homeClass.copy(bookingType = VisitBookingType.GuestBooked) }
                     ?: homeClass
@@ -502,7 +492,7 @@ class HomeViewModel(
         modules: List<HomeEntity>,
         forceRefresh: Boolean
     ): List<HomeEntity> {
-        val gymInfo = getSelectedGymInfo()
+        val gymInfo = getSelectedGymInfo.loadGymInfo()
         val gymSettings = gymInfo.settings
         val promoGroups = getPromoGroups()
 
@@ -511,16 +501,16 @@ class HomeViewModel(
         // else after the first NextClass, else after the first Header, else at index 0. Example:
         // [Header, NextClass, LastClass] with both shown becomes [Header, NextClass, Achievements,
         // ReferralBanner, LastClass].
-        if (!gymSettings.isWhatsHotEnabled || promoGroups.isEmpty()) {
+        if (!gymSettings.enableWhatsHot || promoGroups.isEmpty()) {
             val showAchievements = shouldShowAchievements()
             val referralBannerConfig = loadReferralBannerConfig()
             if (!showAchievements && referralBannerConfig == null) {
                 return modules
             }
             val result = modules.toMutableList()
-            val nextAppointmentIndex = result.indexOfFirst { it is HomeEntity.NextAppointment }
-            val nextClassIndex = result.indexOfFirst { it is HomeEntity.NextClass }
-            val headerIndex = result.indexOfFirst { it is HomeEntity.Header }
+            val nextAppointmentIndex = result.indexOfFirst { it is HomeEntity.NextAppointmentVisitEntity }
+            val nextClassIndex = result.indexOfFirst { it is HomeEntity.NextLanriRiaEntity }
+            val headerIndex = result.indexOfFirst { it is HomeEntity.WelcomeMessageEntity }
             var insertIndex = when {
                 nextAppointmentIndex >= 0 -> nextAppointmentIndex + 1
                 nextClassIndex >= 0 -> nextClassIndex + 1
@@ -535,7 +525,7 @@ class HomeViewModel(
             if (referralBannerConfig != null) {
                 result.add(
                     insertIndex,
-                    HomeEntity.ReferralBanner(referralBannerConfig.title, referralBannerConfig.description)
+                    HomeEntity.IncentivizedReferralBannerEntity(referralBannerConfig.locationName, referralBannerConfig.rewardAmount)
                 )
             }
             return result
@@ -547,7 +537,7 @@ class HomeViewModel(
         // entirely.
         val whatsHotPromos = try {
             promoGroups.mapNotNull { promoGroup ->
-                getPromos(PromoRequest(promoGroup.id.toString(), forceRefresh))
+                getPromos(GroupRefreshRequest(promoGroup.id.toString(), forceRefresh))
                     .firstOrNull()
                     ?.let { promo -> HomeWhatsHotEntity(promoGroup, promo) }
             }.ifEmpty { null }
@@ -559,22 +549,22 @@ class HomeViewModel(
         // Achievements, the referral banner, What's Hot, and the remaining modules in their
         // original order. Example: [LastClass, NextAppointment, Header] becomes [Header,
         // NextAppointment, Achievements?, ReferralBanner?, WhatsHot, LastClass].
-        result.addAll(modules.filterIsInstance<HomeEntity.Header>())
-        result.addAll(modules.filterIsInstance<HomeEntity.NextClass>())
-        result.addAll(modules.filterIsInstance<HomeEntity.NextAppointment>())
+        result.addAll(modules.filterIsInstance<HomeEntity.WelcomeMessageEntity>())
+        result.addAll(modules.filterIsInstance<HomeEntity.NextLanriRiaEntity>())
+        result.addAll(modules.filterIsInstance<HomeEntity.NextAppointmentVisitEntity>())
         if (shouldShowAchievements()) {
             result.add(HomeEntity.Achievements)
         }
         val referralBannerConfig = loadReferralBannerConfig()
         if (referralBannerConfig != null) {
-            result.add(HomeEntity.ReferralBanner(referralBannerConfig.title, referralBannerConfig.description))
+            result.add(HomeEntity.IncentivizedReferralBannerEntity(referralBannerConfig.locationName, referralBannerConfig.rewardAmount))
         }
         if (whatsHotPromos != null) {
-            result.add(HomeEntity.WhatsHot(whatsHotPromos))
+            result.add(HomeEntity.WhatsHotEntity(whatsHotPromos))
         }
         result.addAll(
             modules.filter {
-                it !is HomeEntity.Header && it !is HomeEntity.NextClass && it !is HomeEntity.NextAppointment
+                it !is HomeEntity.WelcomeMessageEntity && it !is HomeEntity.NextLanriRiaEntity && it !is HomeEntity.NextAppointmentVisitEntity
             }
         )
         return result
@@ -586,10 +576,10 @@ class HomeViewModel(
         if (!DevelopmentFlags.CLIENT_MILESTONES_P0.isEnabled() || !ProductFlags.CLIENT_MILESTONES_P0.isEnabled()) {
             return false
         }
-        return getWapGlobalSettings().areMilestonesEnabled && userLoginStatus.isLoggedIn()
+        return getWapGlobalSettings.loadLocations().enableAchievements && userLoginStatus.isLoggedIn()
     }
 
-    private suspend fun loadReferralBannerConfig(): ReferralBannerConfig? = getIncentivizedReferralBannerConfig()
+    private suspend fun loadReferralBannerConfig(): IncentivizedReferralBannerConfig? = getIncentivizedReferralBannerConfig(Unit)
 
     fun cancelNextVisit(isLateCancellation: Boolean, guestCancelParam: CancelClassParam) {
         // Does nothing if modules are not loaded or there is no next-visit card; only the first
@@ -622,38 +612,32 @@ class HomeViewModel(
             (modulesLiveData.value ?: return null)
                 .filterIsInstance<NextVisitViewModel>()
                 .firstOrNull()
-                ?.visitStateLive
+                ?.visitState
                 ?.value
                 ?: return null
 
         val cancellableBookings = mutableListOf<CancellableBooking>()
         currentUser
-            ?.takeIf { nextVisitState.visit.isGuestOnlyBooking == false }
+            ?.takeIf { nextVisitState.guestState.guestOnlyBooking != true }
             ?.let { user ->
                 withContext(Dispatchers.IO) {
-                    cancellableBookings.add(
-                        CancellableBooking(
-                            user,
-                            BookingReference.Visit(nextVisitState.visit),
-                            getVisitCancellationState(nextVisitState.visit)
-                        )
-                    )
+                    cancellableBookings.addCancellableBooking(nextVisitState, this@HomeViewModel, user)
                 }
             }
 
         // Guests missing a bookingId or a name are skipped. Every guest entry shares the identity
         // id "Guest", so entries are told apart by the bookingId in the booking reference.
-        cancellableBookings.addAll(nextVisitState.visit.guests.mapNotNull { guest ->
+        cancellableBookings.addAll(nextVisitState.guestState.guestData.mapNotNull { guest ->
             val bookingId = guest.bookingId
             if (bookingId != null && guest.name != null) {
                 CancellableBooking(
                     UserIdentityState(
-                        identityUserId = IdentityUserId("Guest"),
-                        firstName = guest.name.firstName(),
+                        userId = IdentityUserId("Guest"),
+                        firstName = firstName(guest.name),
                         fullName = guest.name,
-                        initials = guest.name.initials(),
-                        isCurrentUser = true
-                    ), BookingReference.Guest(bookingId), toCancellabilityStatus(guest.status)
+                        initials = initials(guest.name),
+                        isGuest = true
+                    ), BookingId.DalroNoBookingId(bookingId), toCancellabilityStatus(guest.cancellabilityStatus)
                 )
             } else {
                 null
@@ -667,24 +651,24 @@ class HomeViewModel(
     fun getNextVisitEnabledLiveData(): LiveData<Boolean> = nextVisitEnabledStateLiveData
     fun getHomeModulesStateLiveData(): MutableLiveData<HomeModulesState> = homeModulesStateLiveData
     fun getHasNoModulesLiveData(): LiveData<Boolean> = hasNoModulesLiveData
-    fun getLastVisitActionLiveData(): LiveData<LastVisitAction> = lastVisitActionLiveData
+    fun getLastVisitActionLiveData(): LiveData<ReviewAction> = lastVisitActionLiveData
     fun getTitleLiveData(): MutableLiveData<String> = titleLiveData
     fun getHeaderStyleLiveData(): MutableLiveData<Int> = headerStyleLiveData
     fun getMessengerAiLiveData(): LiveData<Boolean> = messengerAiEnabledLiveData
     fun getMilestoneLiveData(): LiveData<MilestoneData> = milestoneStateLiveData
     fun getModulesLiveData(): MutableLiveData<List<ViewModel>> = modulesLiveData
     fun getSubtitleStyleLiveData(): MutableLiveData<Int> = subtitleStyleLiveData
-    fun getSignInLiveData(): LiveData<SignInAction> = signInLiveData
-    fun getCancelVisitLiveData(): LiveData<CancelVisitAction> = cancelVisitLiveData
-    fun getCancelAppointmentLiveData(): LiveData<CancelAppointmentAction> = cancelAppointmentLiveData
-    fun getSpotLiveData(): LiveData<SpotAction> = spotLiveData
-    fun getVisitDetailsLiveData(): LiveData<VisitDetailsAction> = visitDetailsLiveData
+    fun getSignInLiveData(): LiveData<LoadState> = signInLiveData
+    fun getCancelVisitLiveData(): LiveData<CancelVisitState> = cancelVisitLiveData
+    fun getCancelAppointmentLiveData(): LiveData<CancelVisitState> = cancelAppointmentLiveData
+    fun getSpotLiveData(): LiveData<ViewDetails> = spotLiveData
+    fun getVisitDetailsLiveData(): LiveData<ViewDetails> = visitDetailsLiveData
     fun getNextVisitStateLiveData(): LiveData<Boolean> = nextVisitStateLiveData
     fun getLocationPickerLiveData(): LiveData<Boolean> = locationPickerIconStateLive
     fun getShowLocationPickerIconLiveData(): LiveData<Boolean> = showLocationPickerIconLiveData
     fun getAchievementsLiveData(): LiveData<Boolean> = achievementsVisibleLive
     fun getUpcomingClassesLiveData(): LiveData<Boolean> = upcomingClassesLiveData
-    fun getUpcomingClassDetailsLiveData(): LiveData<VisitDetailsAction> = upcomingClassDetailsLiveData
+    fun getUpcomingClassDetailsLiveData(): LiveData<ViewDetails> = upcomingClassDetailsLiveData
     fun getLivestreamClickedLiveData(): LiveData<Boolean> = livestreamClickedLiveData
     fun getLastVisitStateLiveData(): LiveData<LastVisitState> = lastVisitStateLiveData
     fun getWapPromoGroupLiveData(): LiveData<WapPromoGroupEntity> = wapPromoGroupStateLiveData

@@ -18,8 +18,8 @@ import com.weldaza.fma.feature.home.presentation.VisitType
 import com.weldaza.fma.feature.performancemetrics.domain.interactor.GetAppointmentsWithMetrics
 import com.weldaza.fma.feature.profile.domain.interactor.GetGymSettings
 import kotlinx.coroutines.launch
-import mapping.toClientBooking
-import mapping.toReviewInput
+import app.home.mapping.toClientBooking
+import app.home.mapping.toReviewInput
 import metrics.AppointmentMetrics
 import app.appointment.AvailabilityRequest
 
@@ -46,8 +46,8 @@ class LastVisitViewModel(
     private val _selectedVisit = SingleLiveEvent2<LastVisitState?>()
     val selectedVisit: LiveData<LastVisitState?> = _selectedVisit
 
-    val visitDetails: LiveData<SpotStatus.ReservedSpot?> = lastVisit.map { data ->
-        data.spotReservationState as? SpotStatus.ReservedSpot
+    val visitDetails: LiveData<SpotStatus.Reserved?> = lastVisit.map { data ->
+        data.spotReservationState as? SpotStatus.Reserved
     }
 
     val className: LiveData<String?> = visitDetails.map { spot ->
@@ -89,7 +89,7 @@ class LastVisitViewModel(
         viewModelScope.launch {
             getGymSettings().composeWithResult().collect {
                 val show = when (it) {
-                    is ApiResult.Success -> {
+                    is ApiResult.ApiResultSuccess -> {
                         it.value.enableClassReviews
                     }
                     else -> false
@@ -114,7 +114,7 @@ class LastVisitViewModel(
 
         viewModelScope.launch {
             // Metrics are fetched only when the global settings exist and enable them.
-            if (wapGlobalSettingsEntity?.isEnableMetrics == true) {
+            if (wapGlobalSettingsEntity?.enableMetrics == true) {
                 getMetricsForLastVisit(entity)
             }
         }
@@ -122,17 +122,17 @@ class LastVisitViewModel(
 
     private fun getMetricsForLastVisit(entity: LastVisitState) {
         viewModelScope.launch {
-            val result = SuspendComposeResult.compose {
+            val result = SuspendComposeResult {
                 getAppointmentsWithMetrics(AvailabilityRequest(appointmentExternalIds = entity.instanceId.toString()))
             }
             // Only the first metrics entry is used, and an empty or null list yields null. An
             // error clears earlier metrics, while other results leave them unchanged.
             when (result) {
-                is ApiResult.Success -> {
+                is ApiResult.ApiResultSuccess -> {
                     _metricsModel.postValue(
                         result.value?.firstOrNull())
                 }
-                is ApiResult.Error -> {
+                is ApiResult.ApiResultError -> {
                     _metricsModel.postValue(null)
                 }
                 else -> Unit
@@ -185,7 +185,7 @@ class LastVisitViewModel(
      */
     private fun isPicked(showReviews: Boolean?, lastVisit: LastVisitState?) =
         showReviews == true && (lastVisit?.reviewId != null ||
-                (lastVisit?.visitType == VisitType.CLASS) ||
-                (lastVisit?.instanceId != 0L && lastVisit?.visitType == VisitType.APPOINTMENT)
+                (lastVisit?.type == VisitType.CLASS) ||
+                (lastVisit?.instanceId != 0L && lastVisit?.type == VisitType.APPOINTMENT)
                 )
 }

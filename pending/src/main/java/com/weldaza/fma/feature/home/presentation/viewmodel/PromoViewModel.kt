@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.home.presentation.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 
 import com.weldaza.fma.core.domain.HomeWhatsHotEntity
@@ -17,13 +17,13 @@ class PromoViewModel: ViewModel() {
      * Both maps emit only after setPromoGroupInfo has delivered a value, and only while observed.
      */
     val promoUrl: LiveData<String?> =
-        Transformations.map(promoGroupInfo) { entity -> extractUrl(entity) }
-    val promoTitle: LiveData<String?> = Transformations.map(promoGroupInfo) { entity ->
+        promoGroupInfo.map { entity -> extractUrl(entity) }
+    val promoTitle: LiveData<String?> = promoGroupInfo.map { entity ->
         extractTitle(entity)
     }
 
     private fun extractUrl(homeWhatsHotEntity: HomeWhatsHotEntity) =
-        homeWhatsHotEntity.firstPromo.url
+        homeWhatsHotEntity.firstPromo.imageUrl
 
     private fun extractTitle(homeWhatsHotEntity: HomeWhatsHotEntity) =
         homeWhatsHotEntity.promoGroup.name

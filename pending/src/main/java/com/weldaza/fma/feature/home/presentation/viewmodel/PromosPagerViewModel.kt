@@ -38,14 +38,14 @@ class PromosPagerViewModel(
                 val sectionPromoGroups =
                     getPromos(
                         GroupRefreshRequest(
-                            entityId = (promoGroup.id).toString(),
+                            groupId = (promoGroup.id).toString(),
                         ),
                     )
                 sections.add(
                     PromoSection(
                         id = id,
                         name = promoGroup.name,
-                        items = sectionPromoGroups,
+                        promos = sectionPromoGroups,
                     ),
                 )
             }

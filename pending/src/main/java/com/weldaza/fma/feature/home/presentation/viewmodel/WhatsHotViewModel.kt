@@ -11,7 +11,7 @@ import com.weldaza.fma.core.domain.WapPromoGroupEntity
 import com.weldaza.fma.core.functional.SingleLiveEvent
 import com.weldaza.fma.feature.location.domain.interactor.GetOwnerLocations
 import kotlinx.coroutines.launch
-import mapping.getLabelText
+import app.home.mapping.getLabelText
 
 /**
  * ViewModel for whats hot
@@ -57,7 +57,7 @@ class WhatsHotViewModel(
         // Initialize the data in the background
         viewModelScope.launch {
             // Load and set the title for the carousel/section
-            val globalSettings = getWapGlobalSettings()
+            val globalSettings = getWapGlobalSettings.loadLocations()
             // The title stays unset until the settings load.
             title.postValue(
                 globalSettings.whatsHotLabel.getLabelText(application),

@@ -4,7 +4,6 @@ import app.datasource.DalroNoRepository
 import app.referral.IncentivizedReferralBannerConfig
 
 import com.weldaza.fma.core.domain.UseCase
-import com.weldaza.fma.core.domain.getLoginStatus
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymInfo
 import com.weldaza.fma.feature.profile.domain.LoginStatus
@@ -20,12 +19,12 @@ class GetIncentivizedReferralBannerConfig(
      * Returns null whenever the banner should stay hidden. This covers: flag off, not signed in,
      * no settings, program off, no rules, unformattable amount or blank studio name.
      */
-    override suspend fun invoke(param: Unit): IncentivizedReferralBannerConfig? {
+    override suspend fun invoke(param: Unit?): IncentivizedReferralBannerConfig? {
         if (!DevelopmentFlags.INCENTIVIZED_REFERRALS.isEnabled()) {
             return null
         }
 
-        if (getUserLoginStatus.getLoginStatus() != LoginStatus.AUTHENTICATED) {
+        if (getUserLoginStatus() != LoginStatus.AUTHENTICATED) {
             return null
         }
 
@@ -39,7 +38,7 @@ class GetIncentivizedReferralBannerConfig(
         }
 
         // programEnabled may be null; null counts as disabled.
-        if (settings.programEnabled != true) {
+        if (settings.enabled != true) {
             return null
         }
 
@@ -48,7 +47,7 @@ class GetIncentivizedReferralBannerConfig(
         }
 
         // Only the first rule's amount is shown, as the referrer reward.
-        val referrerAmount = settings.rules.first().amount
+        val referrerAmount = settings.rules.first().referrerReward
         val referrerAmountFormatted = CurrencyFormatter.formatCurrency(referrerAmount, settings.currency)
             ?: return null
 

@@ -155,7 +155,7 @@ fun SubscriberClientProfileEditorState.toProfileEditorResult(
     // The waiver is shown only when it is both enabled and flagged as required.
     val liabilityWaiverFormView = createLiabilityWaiverValidator(
         liabilityWaiver,
-        show = liabilityWaiverEntity.isEnabled() && liabilityWaiverEntity.isRequiredFlag(),
+        show = liabilityWaiverEntity.isEnabled() && liabilityWaiverEntity.requiredFlag(),
         errorMapper = requiredFieldError
     )
     // Email opt-in has no required flag of its own.

@@ -48,7 +48,7 @@ class ProfileWalletViewModel(
     val paymentMethods: LiveData<ApiResult<List<PaymentSectionState>>> get() = mutablePaymentMethods
 
     private val addPaymentEvents: SingleLiveEvent2<AddPaymentState> = SingleLiveEvent2()
-    val addPaymentState: LiveData<AddPaymentState> get() = addPaymentEvents
+    val addPaymentState: LiveData<AddPaymentState?> get() = addPaymentEvents
 
     private var paymentMethodsJob: Job? = null
 
@@ -65,16 +65,16 @@ class ProfileWalletViewModel(
         viewModelScope.launch {
             mutableLoading.postValue(true)
 
-            SuspendComposeResult.composeResult {
+            SuspendComposeResult {
                 subscriberRequiredInfo(UserProfileParam())
             }.let {
                 when (it) {
                     is ApiResultSuccess -> {
                         with(it.value) {
-                            if (hasRequiredFields) {
+                            if (hasRequiredProfileInfo) {
                                 AddPaymentState.AddPaymentHiddenState
                             } else {
-                                AddPaymentState.AddPaymentRequiresFields(canCreateProfile)
+                                AddPaymentState.AddPaymentRequiresFields(allowCreateSubscriberClientProfile)
                             }.also { addPaymentState ->
                                 addPaymentEvents.postValue(addPaymentState)
                             }
@@ -93,7 +93,7 @@ class ProfileWalletViewModel(
 
     fun fetchPaymentMethods(forceRefresh: Boolean) {
         // When logged out, this does nothing and the previous values stay in place.
-        if (userLoginStatus.isLoggedIn()) {
+        if (userLoginStatus.isAuthenticated()) {
             val params = GetProfilePaymentMethodItemsRequestParam(forceRefresh)
 
             // Cancelling the previous collection keeps only one fetch active, so an older request
@@ -119,7 +119,7 @@ class ProfileWalletViewModel(
         viewModelScope.coroutineContext + coroutineContext
     ) {
         isLoading(true)
-        SuspendComposeResult.composeResult {
+        SuspendComposeResult {
             deletePaymentMethod(uniqueId)
         }.run {
             // The result is emitted before the callback is told loading has finished.

@@ -39,9 +39,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import app.compose.resources.AvatarScope
-import app.compose.resources.getAvatar1
-import app.compose.resources.getAvatar2
-import app.compose.resources.getAvatar3
+import app.compose.resources.avatar_1
+import app.compose.resources.avatar_2
+import app.compose.resources.avatar_3
 
 import preview.PreviewMode
 
@@ -72,7 +72,7 @@ fun IncentivizedReferralBanner(
     backgroundColor: Color,
     textColor: Color,
     modifier: Modifier = Modifier,
-    avatars: List<DrawableResource> = listOf(getAvatar1(AvatarScope), getAvatar2(AvatarScope), getAvatar3(AvatarScope)),
+    avatars: List<DrawableResource> = listOf(AvatarScope.avatar_1, AvatarScope.avatar_2, AvatarScope.avatar_3),
 ) {
     val inlineContent = mapOf(
         "chevron" to InlineTextContent(

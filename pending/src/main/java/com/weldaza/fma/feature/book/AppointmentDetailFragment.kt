@@ -65,7 +65,7 @@ import app.credentials.CredentialsManager
 import theme.AppBarHost
 import app.ui.util.ScheduleItemIntents
 import p5.BackNavigator
-import appointmentstate.AppointmentEvent
+import appointmentstate.AppointmentUiState as AppointmentEvent
 import java.time.LocalDateTime
 import java.util.Date
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -671,47 +671,47 @@ class AppointmentDetailFragment : BaseFragment() {
 
         // These events are observed with viewLifecycleOwner, so they stop arriving once the view
         // is destroyed. Event types not listed below are ignored.
-        appointmentViewModel.appointmentEventsLive.observe(
+        appointmentViewModel.uiStateLive.observe(
             viewLifecycleOwner
         ) { event ->
             when (event) {
-                is AppointmentEvent.Confirmed -> {
+                is AppointmentEvent.BookedAppointment -> {
                     handleAppointmentSaved(event.appointment)
                 }
-                AppointmentEvent.Dismissed -> {
+                AppointmentEvent.AppointmentNotCancellable -> {
                     showCancelConfirmation()
                 }
-                AppointmentEvent.Loading -> {
+                AppointmentEvent.CancelSuccess -> {
                     onBookingUpdated()
                 }
-                AppointmentEvent.Idle -> {
+                AppointmentEvent.MissingBillingInfoError -> {
                     showBillingInfoMissingDialog(this)
                 }
-                is AppointmentEvent.ProfileRequired -> {
+                is AppointmentEvent.MissingSubscriberClientError -> {
                     showCompleteProfileDialog(event.canCreateProfile, this)
                 }
-                is AppointmentEvent.Updated -> {
+                is AppointmentEvent.ShowPaymentSheet -> {
                     openPosServices(event.appointment)
                 }
-                is AppointmentEvent.Reset -> {
+                AppointmentEvent.BookingSuccess -> {
                     showPoAppliedError()
                 }
-                AppointmentEvent.Expired -> {
+                AppointmentEvent.Unauthenticated -> {
                     openLogin()
                 }
-                AppointmentEvent.Pending -> {
+                AppointmentEvent.SlowConnection -> {
                     showInvalidTimeError()
                 }
-                is AppointmentEvent.Failed -> {
+                is AppointmentEvent.BookingFailed -> {
                     showBookingError(event.exception)
                 }
-                is AppointmentEvent.Cancelled -> {
+                AppointmentEvent.CancelFailed -> {
                     showLateCancelError()
                 }
                 is AppointmentEvent.ServerFailed -> {
                     showLoadError(event.exception)
                 }
-                is AppointmentEvent.NetworkFailed -> {
+                is AppointmentEvent.GenericNetworkError -> {
                     showError(event.exception)
                 }
                 else -> Unit

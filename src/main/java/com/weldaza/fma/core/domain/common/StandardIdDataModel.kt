@@ -16,6 +16,9 @@ data class StandardIdDataModel(
     val sourceId: String? = null
 ) : Parcelable, Serializable {
 
+    /** The id the app's lists key services by: the decoded source id, else the standard id itself. */
+    val value: String? get() = sourceId ?: standardId
+
     override fun describeContents(): Int {
         return 0
     }

@@ -197,8 +197,8 @@ private fun addOnServiceView(
                     // Any other pricing state yields null, and no price line is drawn.
                     val priceString =
                         when (addOnItem.addOn.price) {
-                            is PricingOptionState.PricingOptionStateAvailable ->
-                                (addOnItem.addOn.price as PricingOptionState.PricingOptionStateAvailable).price
+                            is PricingOptionState.Available ->
+                                (addOnItem.addOn.price as PricingOptionState.Available).price
                             is PricingOptionState.PricingOptionStateLoading -> stringResource(id = R.string.free_caps)
                             else -> null
                         }

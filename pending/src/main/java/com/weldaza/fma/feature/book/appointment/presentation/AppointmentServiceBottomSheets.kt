@@ -48,7 +48,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import app.appointment.view.PricingOptionState.PricingOptionStateAvailable
+import app.appointment.view.PricingOptionState.Available
 import app.appointment.view.PricingOptionState.PricingOptionStateLoading
 import app.appointment.view.PricingOptionState.PricingOptionStateUnavailable
 import app.appointment.view.ServiceSelectionBottomSheetViewData

@@ -62,7 +62,7 @@ internal object AppointmentServiceBottomSheetsSingletons {
                         isOnline = true,
                         serviceDuration = 60,
                         serviceDescription = "Description Description Description",
-                        pricingOption = PricingOptionState.PricingOptionStateAvailable(
+                        pricingOption = PricingOptionState.Available(
                             price = "$60.00",
                             currentSession = 1,
                         ),

@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.book.presentation.viewmodel
 
 import app.params.AddOnParam.ConnectAddOnParam
 import app.appointment.view.AddOnViewData
-import app.appointment.view.AddOnViewDataMapper
+import app.appointment.view.toViewDataList
 import app.analytics.Analytics
 import analytics.trackAppointmentEvent
 import androidx.compose.runtime.MutableState
@@ -348,7 +348,7 @@ class AppointmentDetailViewModel(
                 // Sets the value directly rather than posting it, so the count is visible as soon
                 // as this returns. Any non-Success status clears the list so earlier add-ons are
                 // not shown.
-                _addOns.value = AddOnViewDataMapper.toViewDataList(status.response)
+                _addOns.value = status.response.toViewDataList()
             }
             else -> _addOns.value = emptyList()
         }

@@ -24,7 +24,7 @@ class HomeClassViewModel : ViewModel() {
 
     private val title: LiveData<String> = entity.map(::extractTitle)
 
-    private val timeText: LiveData<String> = entity.map(::formatTime)
+    private val timeText: LiveData<String?> = entity.map(::formatTime)
 
     private val subtitle: LiveData<String?> = entity.map(::formatSchedule)
 
@@ -84,7 +84,7 @@ class HomeClassViewModel : ViewModel() {
      * TbdSchedule has only a start date, so it uses formatDate; ScheduleRange uses its zoned
      * start. Both use the same weekday pattern, so the text looks alike in either case.
      */
-    private fun formatTime(entity: HomeClassEntity): String {
+    private fun formatTime(entity: HomeClassEntity): String? {
         return when (val schedule = entity.date) {
             is ScheduleTime.TbdSchedule -> DateFormatUtil.formatDate(
                 schedule.startDate,
@@ -154,7 +154,7 @@ class HomeClassViewModel : ViewModel() {
 
     fun getDetailText(): LiveData<String?> = detailText
 
-    fun getTimeText(): LiveData<String> = timeText
+    fun getTimeText(): LiveData<String?> = timeText
 
     fun getSubtitle(): LiveData<String?> = subtitle
 

@@ -46,7 +46,7 @@ class GetAppointmentServices(
                 // otherwise a service whose group id value is null never matches.
                 val services = resultStatus.response
                     .filter { service ->
-                        service.bookableOnline && (serviceGroupIds.isEmpty() || serviceGroupIds.contains((service.serviceGroupId.sourceId ?: service.serviceGroupId.standardId)?.toInt()))
+                        service.bookableOnline && (serviceGroupIds.isEmpty() || serviceGroupIds.contains(service.serviceGroupId.value?.toInt()))
                     }
                 AppointmentServicesResponseStatus.Success(services)
             }

@@ -107,7 +107,7 @@ class AppointmentAddOnViewModel(
 
     fun retrievePrice(addOn: AddOnViewDataV2, isBottomSheet: Boolean = false) {
         // The price is written onto the add-on itself, so later calls for it skip the fetch.
-        if (addOn.price is PricingOptionState.Empty) {
+        if (addOn.price is PricingOptionState.PricingOptionStateEmpty) {
             replaceAddOn(addOn, isBottomSheet)
 
             ++requestCount
@@ -117,10 +117,10 @@ class AppointmentAddOnViewModel(
                     val selectedPricingOption = selectPricingOption(status.response)
 
                     if (selectedPricingOption == null) {
-                        addOn.price = PricingOptionState.Error
+                        addOn.price = PricingOptionState.PricingOptionStateError
                         addOn.pricingOptionStandardId = null
                     } else if (selectedPricingOption.price == 0.0) {
-                        addOn.price = PricingOptionState.Loading
+                        addOn.price = PricingOptionState.PricingOptionStateLoading
                         addOn.pricingOptionStandardId = selectedPricingOption.standardId
                     } else {
                         val price = formatPrice(selectedPricingOption)
@@ -132,20 +132,20 @@ class AppointmentAddOnViewModel(
                                 pricingOptionsCount = pricingOptionSize
                             )
                         } else {
-                            addOn.price = PricingOptionState.Error
+                            addOn.price = PricingOptionState.PricingOptionStateError
                         }
                         addOn.pricingOptionStandardId = selectedPricingOption.standardId
                     }
 
                     // Errors go through selectAddOn, so in bottom-sheet mode the list is updated
                     // as well.
-                    if (addOn.price is PricingOptionState.Error) {
+                    if (addOn.price is PricingOptionState.PricingOptionStateError) {
                         selectAddOn(addOn)
                     } else {
                         applySelection(addOn, isBottomSheet)
                     }
                 } else {
-                    addOn.price = PricingOptionState.Error
+                    addOn.price = PricingOptionState.PricingOptionStateError
                     // On error, the pricing option id is cleared.
                     addOn.pricingOptionStandardId = null
 

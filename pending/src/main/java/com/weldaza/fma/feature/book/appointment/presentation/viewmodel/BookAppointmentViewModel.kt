@@ -8,7 +8,7 @@ import app.appointment.view.ListState
 import app.appointment.view.PricingOptionState
 import app.appointment.view.ServiceItemViewData
 import app.appointment.view.ServiceSelectionBottomSheetViewData
-import appointment.groupServicesByCategory
+import app.appointment.view.groupServicesByCategory
 import app.cart.state.CartDeletion
 import app.cart.state.CartService
 import app.params.AddOnParam
@@ -87,7 +87,7 @@ class BookAppointmentViewModel(
             setOnlineBookingEnabled(getGymSettings.fetchSettings().groupAppointmentPrograms)
             setMemberPricingEnabled(getGymSettings.fetchSettings().showAppointmentLength)
             setWaitlistEnabled(getGymSettings.fetchSettings().showInstructorName)
-            setOnlinePaymentsEnabled(getSiteSettings().onlinePaymentsEnabled)
+            setOnlinePaymentsEnabled(getGymSettings.fetchSettings().enableCCPayments)
             fetchServices()
         }
     }
@@ -111,11 +111,11 @@ class BookAppointmentViewModel(
         cartRepository.startCartService(CartService.Idle)
         pendingServiceState.postValue(
             ServiceSelectionBottomSheetViewData(
-                serviceName = item.name,
-                isMemberPricingEnabled = memberPricingEnabled,
-                durationMinutes = if (memberPricingEnabled) item.defaultDuration else null,
+                title = item.name,
+                showDuration = memberPricingEnabled,
+                duration = if (memberPricingEnabled) item.defaultDuration else null,
                 description = item.description,
-                pricingOption = PricingOptionState.Loading,
+                price = PricingOptionState.PricingOptionStateLoading,
             )
         )
         viewModelScope.launch(Dispatchers.IO) {
@@ -133,17 +133,17 @@ class BookAppointmentViewModel(
 
             val selectedService = SelectedService(
                 standardIdModel = standardDataModel,
-                serviceId = serviceId,
+                id = serviceId,
                 name = item.name,
                 description = item.description,
-                durationMinutes = duration,
+                duration = duration,
                 staffSpecification = item.staffSpecification,
             )
 
             // Replaces any earlier pending service before the location lookup, and fetchAddOns
             // reads this same object later.
             setPendingService(PendingServiceData(selectedService))
-            val locationId = getSelectedLocation.getSelectedLocation().locationId.toString()
+            val locationId = getSelectedLocation.asSuspending().locationId.toString()
             pendingService?.locationStandardIdModel =
                 getStandardId(Pair(locationId, StandardIdSourceKeys.LOCATION))
 
@@ -156,7 +156,7 @@ class BookAppointmentViewModel(
                 if (locationStandardIdModel != null && serviceStandardIdModel != null) {
                     GetAppointmentEligiblePassesParam(
                         locationStandardId = locationStandardIdModel.standardId,
-                        typeStandardIds = listOf(
+                        listOfServices = listOf(
                             serviceStandardIdModel.standardId
                         ),
                     )
@@ -170,47 +170,47 @@ class BookAppointmentViewModel(
                     // gives Unavailable, and no price is fetched.
                     val response = passesResult.response.firstOrNull()?.eligiblePasses
                     if (!response.isNullOrEmpty()) {
-                        PricingOptionState.Unavailable
+                        PricingOptionState.PricingOptionStateUnavailable
                     } else {
                         // Prices are looked up only when the eligibility call succeeds and finds
                         // no eligible passes.
                         when (val pricingResult = getAppointmentPricingOptions(standardDataModel.standardId)) {
                             is PricingOptionsStatus.Success -> {
-                                val option = pricingOptionFor(pricingResult.response)
+                                val option = pricingResult.response.minByOrNull { it.price ?: Double.MAX_VALUE }
                                 if (option == null) {
-                                    PricingOptionState.Unavailable
+                                    PricingOptionState.PricingOptionStateUnavailable
                                 } else if (option.price == 0.0) {
-                                    PricingOptionState.Free
+                                    PricingOptionState.PricingOptionStateEmpty
                                 } else {
-                                    val label = formatPrice(option)
+                                    val label = option.formatPrice()
                                     // A price that formatPrice cannot label is shown as
                                     // Unavailable rather than as an empty label.
                                     if (label != null) {
                                         // totalOptions counts every option returned, not only the
                                         // one chosen by pricingOptionFor.
                                         PricingOptionState.Available(
-                                            priceLabel = label,
-                                            totalOptions = pricingResult.response.size,
+                                            price = label,
+                                            numAvailable = pricingResult.response.size,
                                         )
                                     } else {
-                                        PricingOptionState.Unavailable
+                                        PricingOptionState.PricingOptionStateUnavailable
                                     }
                                 }
                             }
-                            else -> PricingOptionState.Unavailable
+                            else -> PricingOptionState.PricingOptionStateUnavailable
                         }
                     }
                 }
-                is AppointmentEligiblePassesStatus.Failed -> PricingOptionState.Unavailable
+                is AppointmentEligiblePassesStatus.Failed -> PricingOptionState.PricingOptionStateUnavailable
             }
 
             pendingServiceState.postValue(
                 ServiceSelectionBottomSheetViewData(
-                    serviceName = item.name,
-                    isMemberPricingEnabled = isMemberPricingEnabled(),
-                    durationMinutes = if (isMemberPricingEnabled()) item.defaultDuration else null,
+                    title = item.name,
+                    showDuration = isMemberPricingEnabled(),
+                    duration = if (isMemberPricingEnabled()) item.defaultDuration else null,
                     description = item.description,
-                    pricingOption = pricingOption,
+                    price = pricingOption,
                 )
             )
         }
@@ -244,14 +244,14 @@ class BookAppointmentViewModel(
 
     fun resetCartState() {
         // isClearCart is false.
-        cartRepository.deleteCart(CartDeletion.DalroNoDeleteCart(isClearCart = false))
+        cartRepository.deleteCart(CartDeletion.DalroNoDeleteCart(harshDelete = false))
     }
 
     suspend fun fetchAddOns(): List<AppointmentAddOnService> {
 
         // The location may not be set on the pending service yet, so look it up first.
         if (pendingService?.locationStandardIdModel == null) {
-            val locationId = getSelectedLocation.getSelectedLocation().locationId.toString()
+            val locationId = getSelectedLocation.asSuspending().locationId.toString()
             pendingService?.locationStandardIdModel =
                 getStandardId(Pair(locationId, StandardIdSourceKeys.LOCATION))
         }
@@ -261,8 +261,8 @@ class BookAppointmentViewModel(
         val param =
             if (locationStandardIdModel != null && appointmentTypeStandardIdModel != null) {
                 AddOnParam.DalroNoAddOnParam(
-                    locationId = locationStandardIdModel,
-                    appointmentTypeId = appointmentTypeStandardIdModel,
+                    locationStandardIdModel = locationStandardIdModel,
+                    appointmentTypeStandardIdModel = appointmentTypeStandardIdModel,
                 )
             } else {
                 null
@@ -277,19 +277,17 @@ class BookAppointmentViewModel(
 
     fun fetchServices() {
         // Posted before the coroutine starts, so observers see Loading ahead of the result.
-        servicesState.postValue(ListState.Loading)
+        servicesState.postValue(ListState.ListStateLoading)
         viewModelScope.launch(Dispatchers.IO) {
             // The program ids are read when the coroutine runs, not when fetchServices is called.
             val services =
-                when (val result = getAppointmentServices.loadServices(getProgramIds())) {
+                when (val result = getAppointmentServices(getProgramIds())) {
                     is AppointmentServicesResponseStatus.Success -> {
                         ListState.Ready(
-                            serviceSections = groupServicesByCategory(
-                                result.response,
-                            ),
+                            list = result.response.groupServicesByCategory(),
                         )
                     }
-                    else -> ListState.Empty
+                    else -> ListState.ListStateEmpty
                 }
             servicesState.postValue(services)
         }

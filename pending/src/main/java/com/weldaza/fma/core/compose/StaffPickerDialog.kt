@@ -100,7 +100,7 @@ fun StaffPickerDialog(
                         state.staff.size
                     ) {
                         StaffPickerListItem(
-                            fullName(state.staff[it]),
+                            state.staff[it].fullName(),
                             selectedStaffItems[it]
                         ) {
                             // Toggling any single row, including ticking it, clears the "all

@@ -443,13 +443,13 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
                     // visible. The staff are added before the selection is assigned.
                     val filterState =
                         StaffFilterState().apply {
-                            setup()
-                            addStaff(filterViewModel.staffList.value ?: emptyList())
-                            selectedStaffList = filterViewModel.getSelectedStaff()
+                            reset()
+                            staff.addAll(filterViewModel.staffList.value ?: emptyList())
+                            selected = filterViewModel.getSelectedStaff()
                         }
                     StaffPickerDialog(
-                        filterState = filterState,
-                        onSelectionChanged = { onStaffSelectionChanged(it) },
+                        state = filterState,
+                        onStaffSelected = { onStaffSelectionChanged(it) },
                         onDismiss = { hideStaffFilter(isStaffFilterVisible) },
                     )
                 }

@@ -1,3 +1,5 @@
+@file:JvmName("TopBarJvmKt")
+
 package toolbars
 
 import androidx.compose.runtime.Composable

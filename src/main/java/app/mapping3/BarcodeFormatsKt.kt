@@ -1,3 +1,5 @@
+@file:JvmName("BarcodeFormatsKt")
+
 package app.mapping3
 
 import com.google.zxing.BarcodeFormat

@@ -1,3 +1,5 @@
+@file:JvmName("AnalyticsEventsKt")
+
 package app.analytics
 
 import app.analytics.Analytics.ActionName

@@ -31,6 +31,13 @@ class Permissions {
         fun fineLocationPermission(): String = Manifest.permission.ACCESS_FINE_LOCATION
         fun hasFineLocationPermission(context: Context): Boolean = ContextCompat.checkSelfPermission(context, fineLocationPermission()) == PackageManager.PERMISSION_GRANTED
 
+        /**
+         * Geofences need fine location, and from Android 10 on also location in the background.
+         */
+        fun isGeofencingAvailable(context: Context): Boolean =
+            hasFineLocationPermission(context) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ||
+                ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED)
+
         @SuppressLint("InlinedApi")
         fun hasPostNotificationPermission(context: Context): Boolean? {
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED

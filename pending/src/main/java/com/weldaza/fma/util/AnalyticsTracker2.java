@@ -154,9 +154,9 @@ public class AnalyticsTracker2 {
     }
 
     void updateUserId() {
-        final String id = instanceIdProvider.getValue().getInstanceId();
+        final String id = instanceIdProvider.getValue().getUuid2();
         firebaseAnalytics.setUserId(id);
-        crashlytics.e(id);
+        crashlytics.setUserId(id);
     }
 
     /**

@@ -27,7 +27,7 @@ public class FcmRegistrationUtils {
 	 * Resolved lazily through Koin on the first getValue(). Its elapsed-millis value is sent as
 	 * the gym id when unregistering.
 	 */
-	private static final Lazy<TimeSource> gymIdStorage = KoinJavaComponent.f(TimeSource.class, nu.b.b("bma.gym_id.storage"));
+	private static final Lazy<TimeSource> gymIdStorage = KoinJavaComponent.inject(TimeSource.class, org.koin.core.qualifier.QualifierKt.named("bma.gym_id.storage"));
 
 	/**
 	 * Cancels the status bar notification
@@ -43,9 +43,9 @@ public class FcmRegistrationUtils {
 	}
 
 	private static void sendTokenToService(Context context) {
-		int resultCode = oc.e
-				.m()
-				.g(context);
+		int resultCode = com.google.android.gms.common.GoogleApiAvailability
+				.getInstance()
+				.isGooglePlayServicesAvailable(context);
 
 		// proceed when google play services is installed
 		if (resultCode == ConnectionResult.SUCCESS) {
@@ -65,8 +65,8 @@ public class FcmRegistrationUtils {
 	 */
 	public static void registerForNotifications(Activity activity, boolean needsSync) {
         // If FirebaseMessaging Autoinit is disabled then start token generation
-        if (!FirebaseMessaging.n().w()) {
-			FirebaseMessaging.n().y(true);
+        if (!FirebaseMessaging.getInstance().isAutoInitEnabled()) {
+			FirebaseMessaging.getInstance().setAutoInitEnabled(true);
         }
 
         // If the preference was never stored, it reads as false.
@@ -93,12 +93,12 @@ public class FcmRegistrationUtils {
 		if (isNotificationEnabled) {
 			// The callback runs asynchronously, so this method returns before the request is sent.
 			// If fetching the token fails, the failure is only logged.
-			FirebaseMessaging.n().q().c(task -> {
-				if (!task.q()) {
+			FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
+				if (!task.isSuccessful()) {
 					Logger2.d("Unable to fetch FCM Registration Token");
 					return;
 				}
-				String token = task.m();
+				String token = task.getResult();
 				Logger2.d("Device Token Id %1$s", token);
 				String gymId = String.valueOf(gymIdStorage.getValue().getElapsedMillis());
                 UnregisterDeviceRequest getRequest = new UnregisterDeviceRequest(gymId,

@@ -347,7 +347,7 @@ public class PosConsumptionMap {
         Iterator<Map.Entry<PaymentMethod, BigDecimal>> consumptionMapIterator = consumptionMap.entrySet().iterator();
         while (consumptionMapIterator.hasNext()) {
             final PaymentMethod entry = consumptionMapIterator.next().getKey();
-            boolean containsType = kotlin.collections.q.z0(paymentTypes,
+            boolean containsType = kotlin.collections.CollectionsKt.firstOrNull(paymentTypes,
                     s -> entry.getType().equalsIgnoreCase(s)) != null;
             if (containsType) {
                 consumptionMapIterator.remove();

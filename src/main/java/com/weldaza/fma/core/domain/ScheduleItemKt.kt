@@ -1,3 +1,5 @@
+@file:JvmName("ScheduleItemKt")
+
 package com.weldaza.fma.core.domain
 
 import com.weldaza.fma.core.domain.BookingState2.*

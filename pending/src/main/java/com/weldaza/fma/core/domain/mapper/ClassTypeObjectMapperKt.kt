@@ -1,3 +1,5 @@
+@file:JvmName("ClassTypeObjectMapperKt")
+
 package com.weldaza.fma.core.domain.mapper
 
 import com.weldaza.fma.core.domain.BookingState2

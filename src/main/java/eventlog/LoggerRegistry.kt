@@ -19,6 +19,12 @@ object LoggerRegistry {
         loggers.remove(logger)
     }
 
+    /** Drops every logger; the splash clears the registry before adding the start-up set again. */
+    @JvmStatic
+    fun clear() {
+        loggers.clear()
+    }
+
     @JvmStatic
     fun loggers(): List<EventLogger> = loggers
 }

@@ -363,6 +363,8 @@ class MoreFragment : Fragment(R.layout.fragment_more) {
         moreViewModel.fetchData(true)
         userViewModel.refreshUsers()
       }
+
+      else -> Unit
     }
   }
 

@@ -22,7 +22,7 @@ import app.analytics.Analytics
 import basiclog.BasicLogger
 import booking.BookingRepository
 import com.bumptech.glide.Glide
-import com.weldaza.fma.core.compose.utils.NavigationBarInsetsUtils
+import com.weldaza.fma.core.compose.utils.setNavigationBarInsetsListener
 import com.weldaza.fma.core.domain.interactor.IsMixpanelEnabled
 import com.weldaza.fma.core.domain.interactor.ReportForcedLogoutEvents
 import com.weldaza.fma.core.feature.analytics.mixpanel.MixpanelLogger
@@ -58,7 +58,7 @@ import logging.Logger2
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import syrenix.SyreNixInit
-import playservices.ServicesAvailability
+import com.google.android.gms.common.GoogleApiAvailability as ServicesAvailability
 import java.util.Locale
 
 @StabilityInferred(parameters = 0)
@@ -121,7 +121,7 @@ class SplashActivity : BmaAppCompatActivity() {
         // Content draws behind the system bars; the insets listener keeps the root clear of the
         // navigation bar.
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        NavigationBarInsetsUtils.setNavigationBarInsetsListener(binding.root)
+        setNavigationBarInsetsListener(binding.root)
 
         // Tint the watermark
         binding.watermark.setColorFilter(ContextCompat.getColor(this, R.color.watermarkColor), PorterDuff.Mode.MULTIPLY)
@@ -316,7 +316,7 @@ class SplashActivity : BmaAppCompatActivity() {
      * @return Whether the device supports google play services.
      */
     private fun checkPlayServices(): Boolean {
-        val result = ServicesAvailability.getInstance().checkAvailability(this)
+        val result = ServicesAvailability.getInstance().isGooglePlayServicesAvailable(this)
         // 0 means the services are available
         return if (result != 0) {
             if (ServicesAvailability.getInstance().isUserResolvableError(result)) {

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.staff
 
 import app.analytics.Analytics.Screens
-import analytics.sendBreadcrumb
+import app.analytics.trackScreenStatus
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -49,7 +49,7 @@ class StaffDetailFragment : BaseFragment() {
             // stop once the view is destroyed.
             lifecycleOwner = viewLifecycleOwner
 
-            composeView.setContent {
+            contentView.setContent {
                 StaffScreen(
                     fragment = this@StaffDetailFragment,
                 )
@@ -83,7 +83,7 @@ class StaffDetailFragment : BaseFragment() {
         binding?.let {
             // detailView and headerView are nullable in the binding, so these calls are skipped
             // when the inflated layout lacks them.
-            it.detailView?.setContent(StaffDetailSingletons.detailFragmentLambda)
+            it.composeToolbar?.setContent(StaffDetailSingletons.detailFragmentLambda)
         }
     }
 
@@ -98,12 +98,12 @@ class StaffDetailFragment : BaseFragment() {
     private fun onStaffChanged(staff: StaffEntity) {
         // The header is re-rendered for each new staff value, and nothing happens once the view is
         // gone.
-        binding?.headerView?.setContent { StaffHeader(staff) }
+        binding?.instructorPic?.setContent { StaffHeader(staff) }
     }
 
     private fun trackScreenView(region: String?) {
-        sendBreadcrumb(screenName = Screens.staffDetail.name,
-            breadcrumbType = BreadcrumbType.SCREEN_VIEW,
+        trackScreenStatus(name = Screens.staffDetail.name,
+            type = BreadcrumbType.SCREEN_VIEW,
             region = RegionValue.of(region),
             screen = Screens.staffDetail)
     }

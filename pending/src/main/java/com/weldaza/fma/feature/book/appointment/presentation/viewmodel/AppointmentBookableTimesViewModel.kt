@@ -275,7 +275,7 @@ class AppointmentBookableTimesViewModel(
         val diff = dateSelected?.dayOfYear?.minus(LocalDate.now().dayOfYear)
         trackDayStatus(
             source = Analytics.NavSource.appointmentTimes,
-            screen = Analytics.Screens.milestoneDetails.screenName(),
+            screen = Analytics.Screens.milestoneDetails.screen(),
             dayStatus = status,
             offset = diff,
             weekDay = dateSelected?.dayOfWeek?.name?.toLowerCase(Locale.current)
@@ -296,7 +296,7 @@ class AppointmentBookableTimesViewModel(
     fun startCart(locationStandardId: String, appointmentTypeStandardId: String, staffStandardId: String, startTime: String, userId: String?, addOns: List<String>?) {
         viewModelScope.launch(Dispatchers.IO) {
             cartRepository.initializeCart(
-                CartRequest2.InitializeAppointmentCart(
+                CartRequest2.DalroNoInitializeAppointmentCart(
                     siteStandardId = locationStandardId,
                     sessionTypeStandardId = appointmentTypeStandardId,
                     staffStandardId = staffStandardId,

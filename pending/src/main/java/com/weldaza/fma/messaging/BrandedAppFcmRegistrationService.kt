@@ -72,7 +72,7 @@ class BrandedAppFcmRegistrationService : IntentService(
             deviceRegistrar(GlobalKeyPair("deviceToken", token))
 
             val userId = try {
-                if (userLoginStatus.isLoggedIn()) {
+                if (userLoginStatus.isAuthenticated()) {
                     connectUserId()
                 } else {
                     Id.zero()

@@ -212,7 +212,7 @@ class SettingsViewModel(
     }
 
     fun isCommunicationPreferencesEnabled(): Boolean {
-        return DevelopmentFlags.COMMUNICATION_PREFERENCES.isEnabled() && getUserLoginStatus.isLoggedIn()
+        return DevelopmentFlags.COMMUNICATION_PREFERENCES.isEnabled() && getUserLoginStatus.isAuthenticated()
     }
 
     private fun getCalendarReminderLabel(context: Context): String? {

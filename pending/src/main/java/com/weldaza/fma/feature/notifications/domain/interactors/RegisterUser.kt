@@ -31,7 +31,7 @@ class RegisterUser(
 
     override suspend fun invoke(param: Long?): ScreenState {
         val hasPermission = Permissions.isNotificationsEnabled(context)
-        val isLoggedIn = getUserLoginStatus.isLoggedIn()
+        val isLoggedIn = getUserLoginStatus.isAuthenticated()
         if (hasPermission && isLoggedIn) {
             // A null param falls back to the currently selected gym, so callers may omit the gym
             // id.

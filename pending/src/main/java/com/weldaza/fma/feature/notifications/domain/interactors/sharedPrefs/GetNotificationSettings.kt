@@ -41,7 +41,7 @@ class GetNotificationSettings(
 
         // Scheduling Booking Created and Canceled notification
         if (isDeviceTokenReceivedSuccessfully &&
-            userLoginStatus.isLoggedIn() &&
+            userLoginStatus.isAuthenticated() &&
             !mPnsSharedPrefsName.isNullOrEmpty()) {
             // Both booking toggles read as true until a value has been stored.
             val editor = context.getSharedPreferences(mPnsSharedPrefsName, Context.MODE_PRIVATE)

@@ -489,7 +489,7 @@ fun coreModule() =
         single<DispatcherProvider> { DispatcherProvider() }
         // A factory, so each consumer gets its own CoalescenceOwner on the IO dispatcher. Owners
         // are never shared between consumers.
-        factory<CoalescenceOwner> { CoalescenceOwner.create(get<DispatcherProvider>().io, 30000L) }
+        factory<CoalescenceOwner> { CoalescenceOwner.create2(get<DispatcherProvider>().ioDispatcher, 30000L) }
         single<BookingRepository> { DeepLinkFactory() }
         // Three separate preference stores kept apart by qualifier. No SharedPreferences is
         // registered without a qualifier, so an unqualified get<SharedPreferences>() fails.

@@ -301,7 +301,7 @@ fun provideSyreNixRepository(
 fun providePlacesClient(context: Context): PlacesClient = context.run {
     val googleMapsKey = getString(R.string.maps_key)
     // Places must be initialized with the key before createClient is called.
-    Places.initialize(context, googleMapsKey)
+    Places.initializeWithNewPlacesApiEnabled(context, googleMapsKey)
     Places.createClient(context)
 }
 
@@ -417,7 +417,7 @@ fun provideProgressTrackingUrl(environmentManager: EnvironmentManager): HttpUrl 
     }
 }
 
-fun provideRestApiResponseConverterFactory(
+internal fun provideRestApiResponseConverterFactory(
     gson: Gson,
     xmlDataParser: BaseLorreNorResponseParser<BaseLorreNorResponse>
 ): RestApiResponseTypeConverter.Factory {
@@ -541,7 +541,7 @@ fun provideAnonymousTokenParam(
     val onTokenDropped: () -> Unit = {
         runBlocking {
             val token = getAnonymousToken.invoke()
-            anonymousTokenStorage.save(token)
+            anonymousTokenStorage.setToken(token)
         }
     }
 

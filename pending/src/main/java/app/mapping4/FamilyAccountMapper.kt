@@ -11,7 +11,7 @@ import com.galrelor.android.api.identity.model.PutBusinessLinkResponse
  * complete UserBusinessLink.
  */
 fun PutBusinessLinkResponse.toFamilyAccount(): UserBusinessLink = UserBusinessLink(
-    IdentityUserId.orEmpty(f()?.let { IdentityUserId.fromString(it) }),
-    SubscriberClientId.orEmpty(d()?.let { SubscriberClientId.fromString(it) }),
-    NumericValue.orZero(e()?.let { NumericValue.ofString(it) })
+    IdentityUserId.orEmpty(userId?.let { IdentityUserId.fromString(it) }),
+    SubscriberClientId.orEmpty(clientId?.let { SubscriberClientId.fromString(it) }),
+    NumericValue.orZero(siteId?.let { NumericValue.ofString(it) })
 )

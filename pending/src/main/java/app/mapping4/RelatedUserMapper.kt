@@ -10,10 +10,10 @@ import com.galrelor.android.api.identity.model.RelatedUser
  * @return A [User.RelatedUser] object with mapped user details.
  */
 fun RelatedUser.toRelatedUserProfile() = User.RelatedUser(
-    id = IdentityUserId.orEmpty(e()?.let { IdentityUserId.fromString(it) }),
-    firstName = a().orEmpty(),
-    lastName = b().orEmpty(),
-    role = c().orEmpty()
+    id = IdentityUserId.orEmpty(userId?.let { IdentityUserId.fromString(it) }),
+    firstName = firstName.orEmpty(),
+    lastName = lastName.orEmpty(),
+    role = role.orEmpty()
 )
 
 /**

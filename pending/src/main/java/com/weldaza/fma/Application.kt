@@ -190,7 +190,7 @@ open class Application : android.app.Application() {
             throw RuntimeException("Dexus initialization failed", e.cause)
         }
         ConstantsPool.initialize()
-        BreadcrumbReporter.initialize(applicationContext)
+        BreadcrumbReporter.register(applicationContext)
 
         createNotificationChannel()
 

@@ -87,10 +87,10 @@ class RelatedUserIdentityInfoRepositoryImpl(
      * skipCache defaults to false, so only Refresh can fetch without writing the cache.
      */
     private suspend fun getRelatedUserIdentityInfoFromNetwork(skipCache: Boolean = false): List<User.Related> {
-        val identityInfo = userGatewayApi.a().body()
+        val identityInfo = userGatewayApi.getUserIdentityInfo().body()
         // A missing body or a null from f() yields an empty list, and that empty list is still
         // passed to insertRelatedUsers unless skipCache is set.
-        val repositoryModels = identityInfo?.f()?.toRelatedUserProfiles() ?: emptyList()
+        val repositoryModels = identityInfo?.relatedUsers?.toRelatedUserProfiles() ?: emptyList()
         if (!skipCache) {
             cachedRelatedUserIdentityInfoService.insertRelatedUsers(repositoryModels)
         }

@@ -5,8 +5,8 @@ import app.api.ApiClient
 import app.api.ApiClient as ApiManager
 import app.api.ClassDataService
 import app.api.LocationService
-import calendar.CalendarDataSource
-import calendardata.CalendarDataSourceImpl
+import app.calendar2.CalendarDataSource
+import app.calendar2.CalendarRepository as CalendarDataSourceImpl
 import classes.ClassRepository
 import com.weldaza.fma.core.data.AbuseReportRepositoryImpl
 import com.weldaza.fma.core.data.BasicAuthorizationRepositoryImpl

@@ -32,7 +32,7 @@ import com.weldaza.fma.feature.profile.presentation.RefreshEventType
 import com.weldaza.fma.feature.webview.ContextualWebViewActivity
 import com.weldaza.yogasenses.R
 import app.analytics.Analytics
-import app.analytics.trackScreenEvent
+import app.analytics.trackInteraction
 import app.analytics.sendScreenView
 import app.binding.MoreListBinding
 import app.location.LocationState
@@ -320,12 +320,12 @@ class MoreFragment : Fragment(R.layout.fragment_more) {
    * element name vary with screenView.
    */
   private fun trackEvent(screenView: Analytics.ScreenView) {
-    trackScreenEvent(
-      screenView = screenView.screen,
-      elementId = Analytics.ElementId.more,
-      navSource = Analytics.NavSource.more,
-      elementName = screenView.name,
-      actionName = Analytics.ActionName.tap,
+    trackInteraction(
+      name = screenView.name,
+      feature = Analytics.ElementId.more,
+      region = Analytics.NavSource.more,
+      screen = screenView.screen,
+      action = Analytics.ActionName.tap,
     )
   }
 

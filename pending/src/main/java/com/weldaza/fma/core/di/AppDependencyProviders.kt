@@ -171,10 +171,10 @@ import app.datasource.PassRepository
 import app.datasource.PaymentMethodRepository
 import app.datasource.LocationFilterRepository as PurchaseHistoryRepository
 import app.datasource.SiteRepository as SubscriberProfileConfigurationRepository
-import service.GenderOptionsRemoteService
+import remote.GenderOptionsRemoteService
 import paymentmethod.PaymentMethodService
 import service.RemoteClient
-import service.RemoteProfileConfigSource
+import remote.RemoteProfileConfigSource
 import service.RemoteProfileConfigSourceImpl
 import com.weldaza.fma.feature.consumer.profile.data.ConsumerProfileRepositoryImpl
 import com.weldaza.fma.feature.profile.data.remote.ProfilePhotoRepositoryImpl

@@ -91,10 +91,10 @@ import com.galrelor.android.auth.okhttp.domain.interactor.param.TokenStorage as 
 import com.galrelor.connect.utils.Endpoint
 import configuration.ConfigurationService
 import connectapi.ConnectClassApi
-import connectuser.ConnectUserService
-import connectuser.createConnectUserService
+import connect.ConnectUserService
+import connect.createConnectUserService
 import app.credentials.CredentialsManager
-import fitmetrix.PerformanceMetricsV1Service
+import remote.PerformanceMetricsV1Service
 import app.api.service.AppointmentMetricsApi
 import app.api.service.ClientRanksApi
 import app.api.service.createAppointmentMetricsApi

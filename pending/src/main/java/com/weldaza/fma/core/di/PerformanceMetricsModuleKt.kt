@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import service.PerformanceMetricsV1Service
+import remote.PerformanceMetricsV1Service
 import data.sync.SyncService
 
 /**

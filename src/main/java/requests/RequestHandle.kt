@@ -16,9 +16,13 @@ abstract class RequestHandle<T>(
 
     private val requestHeaders = HashMap<String, String>(headers ?: emptyMap())
 
+    constructor(method: Int, url: String, errorListener: Response.ErrorListener?) : this(method, url, null, errorListener)
+
     fun setHeader(name: String, value: String) {
         requestHeaders[name] = value
     }
+
+    fun addHeader(name: String, value: String) = setHeader(name, value)
 
     override fun getHeaders(): MutableMap<String, String> = requestHeaders
 }

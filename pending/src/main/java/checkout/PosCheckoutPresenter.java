@@ -66,7 +66,7 @@ import app.mapping4.CatalogSortOrderMapperKt;
 import app.metrics.MetricName;
 import app.metrics.MetricRecorder;
 import app.metrics.MetricValue;
-import network.RequestHandle;
+import requests.RequestHandle;
 import retry.RetryHelper;
 import sales.api.CartRequests;
 

@@ -37,6 +37,8 @@ final class ClassRoutes {
     static void register(StubServer s, Store st) {
         // ---- schedule and detail (ClassService on the Connect base) ----
         s.on("GET", CONNECT, "rest/v1/sites/{siteId}/classes", r -> schedule(st, r));
+        // Volley AuthService.getEnrollments: the same schedule under the REST API base
+        s.on("GET", API, "rest/v1/sites/{siteId}/enrollments", r -> schedule(st, r));
         s.on("GET", CONNECT, "rest/v1/sites/{siteId}/classes/{classId}", r -> {
             JsonObject c = st.byId("classes", r.p("classId"));
             if (c == null) return Res.error(404, "ClassNotFound", "no class " + r.p("classId"));
@@ -399,6 +401,7 @@ final class ClassRoutes {
         o.addProperty("hasPaymentOption", pass != null);
         o.addProperty("isPaid", pass != null);
         o.addProperty("status", pass != null ? "Paid" : "PaymentRequired");
+        o.addProperty("code", pass != null ? 0 : 3); // ClassPaymentStatus: 0 has a payment method, 3 requires payment
         o.add("passId", pass == null ? null : pass.get("id"));
         o.add("passName", pass == null ? null : pass.get("name"));
         o.add("remaining", pass == null ? null : pass.get("remaining"));

@@ -68,7 +68,8 @@ final class ConsumerRoutes {
         });
 
         s.on("GET", DALRONO, "businesses/{businessId}/classLocations", r -> paged(locations(st, business(r.p("businessId")), true)));
-        s.on("GET", DALRONO, "businesses/{businessId}/appointmentLocations", r -> paged(locations(st, business(r.p("businessId")), false)));
+        // DalroNoClient reads appointment locations and services as plain lists (class locations as a PaginatedCollection)
+        s.on("GET", DALRONO, "businesses/{businessId}/appointmentLocations", r -> Res.json(locations(st, business(r.p("businessId")), false)));
         s.on("GET", DALRONO, "businesses/{businessId}/settings", r -> {
             JsonObject site = st.byId("sites", business(r.p("businessId")));
             if (site == null) return Res.error(404, "NotFound", "no business " + r.p("businessId"));
@@ -97,7 +98,7 @@ final class ConsumerRoutes {
                 o.addProperty("standardId", standardId("AppointmentType", str(sv, "siteId"), str(sv, "id")));
                 out.add(o);
             }
-            return paged(out);
+            return Res.json(out);
         });
         s.on("GET", DALRONO, "appointmentServices/{serviceId}/pricingOptions", r -> {
             JsonObject sv = st.byId("services", ShopRoutes.plainId(r.p("serviceId")));

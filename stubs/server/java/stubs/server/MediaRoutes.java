@@ -146,13 +146,27 @@ final class MediaRoutes {
             return Res.empty(204);
         });
         s.on("POST", API, "rest/reviews/{reviewId}/report", r -> report(st, r.p("reviewId"), r));
-        s.on("POST", ROOT, "reviews/classes/report", r -> report(st, str(r.jsonObject(), "reviewId"), r));
+        s.on("POST", ROOT, "reviews/classes/report", r -> {
+            JsonObject b = r.jsonObject();
+            String id = str(b, "reviewId");
+            if (id == null && b.has("review") && b.get("review").isJsonObject()) id = str(b.getAsJsonObject("review"), "id");
+            return report(st, id, r);
+        });
         s.on("POST", API, "rest/reviews/{reviewId}/like", r -> {
             JsonObject rv = st.byId("reviews", r.p("reviewId"));
             JsonObject user = r.user(st);
             if (rv == null) return Res.error(404, "ReviewNotFound", "no review " + r.p("reviewId"));
             if (user == null) return Routes.unauthorized();
             if (!Store.arrHas(arr(rv, "likedBy"), str(user, "id"))) arr(rv, "likedBy").add(str(user, "id"));
+            return Res.empty(204);
+        });
+        s.on("POST", API, "rest/reviews/{reviewId}/dislike", r -> {
+            JsonObject rv = st.byId("reviews", r.p("reviewId"));
+            JsonObject user = r.user(st);
+            if (rv == null) return Res.error(404, "ReviewNotFound", "no review " + r.p("reviewId"));
+            if (user == null) return Routes.unauthorized();
+            Store.arrRemove(arr(rv, "likedBy"), str(user, "id"));
+            if (!Store.arrHas(arr(rv, "dislikedBy"), str(user, "id"))) arr(rv, "dislikedBy").add(str(user, "id"));
             return Res.empty(204);
         });
         s.on("GET", API, "rest/reviews/{reviewId}/relation", r -> {
@@ -163,6 +177,10 @@ final class MediaRoutes {
             o.addProperty("isOwner", user != null && eq(rv, "userId", str(user, "id")));
             o.addProperty("hasLiked", user != null && Store.arrHas(arr(rv, "likedBy"), str(user, "id")));
             o.addProperty("hasReported", user != null && Store.arrHas(arr(rv, "reportedBy"), str(user, "id")));
+            String relation = user == null ? "None" : eq(rv, "userId", str(user, "id")) ? "Author"
+                    : Store.arrHas(arr(rv, "likedBy"), str(user, "id")) ? "UpVote"
+                    : Store.arrHas(arr(rv, "dislikedBy"), str(user, "id")) ? "DownVote" : "None";
+            o.addProperty("relation", relation);
             return Res.json(o);
         });
         s.on("GET", API, "rest/ratings/{ratingId}", r -> {
@@ -197,6 +215,11 @@ final class MediaRoutes {
         });
         s.on("DELETE", ROOT, "mobileUsers/{mobileUserId}", r -> {
             JsonObject u = st.byId("mobileUsers", r.p("mobileUserId"));
+            // UnregisterDeviceRequest names the device by its push token
+            if (u == null) for (JsonObject m : st.all("mobileUsers")) {
+                JsonObject req = m.has("request") && m.get("request").isJsonObject() ? m.getAsJsonObject("request") : null;
+                if (req != null && eq(req, "deviceToken", r.p("mobileUserId"))) u = m;
+            }
             if (u == null) return Res.error(404, "NotFound", "no mobile user " + r.p("mobileUserId"));
             st.remove("mobileUsers", u);
             return Res.empty(204);
@@ -337,7 +360,7 @@ final class MediaRoutes {
         o.addProperty("reviewTypeId", 1);
         o.add("reviewResponse", rv.get("response"));
         o.addProperty("upVotes", arr(rv, "likedBy").size() + num(rv, "helpful"));
-        o.addProperty("downVotes", 0);
+        o.addProperty("downVotes", arr(rv, "dislikedBy").size());
         JsonObject staff = st.byId("staff", str(rv, "staffId"));
         JsonObject si = new JsonObject();
         si.add("staffId", rv.get("staffId"));
@@ -350,6 +373,14 @@ final class MediaRoutes {
         ui.add("userLastName", user == null ? null : user.get("lastName"));
         ui.add("userImageUrl", user == null ? null : user.get("profileImageUrl"));
         o.add("connectUserInfo", ui);
+        // Rating (Volley ReviewService) reads these flat
+        o.add("staffId", rv.get("staffId"));
+        o.add("staffName", si.get("staffName"));
+        o.add("userId", ui.get("userId"));
+        o.add("userFirstName", ui.get("userFirstName"));
+        o.add("userLastName", ui.get("userLastName"));
+        o.add("userImageUrl", ui.get("userImageUrl"));
+        o.add("classScheduleId", rv.get("classScheduleId"));
         return o;
     }
 
@@ -370,8 +401,9 @@ final class MediaRoutes {
         o.add("appointmentId", v.get("id"));
         o.add("id", v.has("classId") ? v.get("classId") : v.get("id"));
         o.add("name", v.get("name"));
-        o.add("date", v.get("start"));
-        o.add("startTime", v.get("start"));
+        // ClassInstanceModuleData joins them as "${date}T$startTime"
+        o.addProperty("date", Store.time(v, "start").toLocalDate().toString());
+        o.addProperty("startTime", Store.time(v, "start").toLocalTime().toString());
         o.add("startDateTime", v.get("start"));
         long minutes = java.time.Duration.between(Store.time(v, "start"), Store.time(v, "end")).toMinutes();
         o.addProperty("durationInMinutes", minutes);

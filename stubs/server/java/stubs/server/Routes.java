@@ -15,6 +15,7 @@ import stubs.server.StubServer.Res;
 import java.util.List;
 import java.util.Map;
 
+import static stubs.server.Store.arr;
 import static stubs.server.Store.eq;
 import static stubs.server.Store.num;
 import static stubs.server.Store.str;
@@ -56,7 +57,27 @@ final class Routes {
         });
         s.on("GET", ENGAGE, "promos/{gymId}", r -> {
             JsonObject o = new JsonObject();
-            o.add("groups", promoGroups(st, r.p("gymId")));
+            JsonArray groups = promoGroups(st, r.p("gymId"));
+            o.add("groups", groups);
+            // PromoService.fetchPromos: the promos of the group asked for, as {promo: {title, full_url, link, number}}
+            JsonArray promos = new JsonArray();
+            for (JsonElement g : groups) {
+                JsonObject group = g.getAsJsonObject();
+                if (r.q("group_id") != null && !eq(group, "id", r.q("group_id"))) continue;
+                int number = 0;
+                for (JsonElement p : arr(group, "promos")) {
+                    JsonObject promo = p.getAsJsonObject();
+                    JsonObject item = new JsonObject();
+                    item.add("title", promo.get("title"));
+                    item.add("full_url", promo.get("imageUrl"));
+                    item.add("link", promo.get("url"));
+                    item.addProperty("number", ++number);
+                    JsonObject entry = new JsonObject();
+                    entry.add("promo", item);
+                    promos.add(entry);
+                }
+            }
+            o.add("promos", promos);
             return Res.json(o);
         });
 
@@ -64,7 +85,86 @@ final class Routes {
         s.on("GET", API, "rest/sites/{siteId}/settings", r -> siteSettings(st, r.p("siteId")));
         s.on("GET", API, "rest/sites/{siteId}/tabs", r -> {
             JsonObject site = st.byId("sites", r.p("siteId"));
-            return Res.json(site != null && site.has("tabs") ? site.get("tabs") : new JsonArray());
+            JsonObject o = new JsonObject();
+            o.add("tabs", site != null && site.has("tabs") ? site.get("tabs") : new JsonArray());
+            return Res.json(o);
+        });
+        // ---- locations of a site, a client's signed liability waiver (Volley LocationService) ----
+        s.on("GET", API, "rest/sites/{siteId}/locations", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject loc : st.where("locations", l -> eq(l, "siteId", r.p("siteId")))) {
+                JsonObject site = st.byId("sites", str(loc, "siteId"));
+                JsonObject o = new JsonObject();
+                o.add("id", loc.get("id"));
+                o.add("siteId", loc.get("siteId"));
+                o.add("siteLocationId", loc.get("locationId"));
+                o.add("name", loc.get("name"));
+                o.add("studioName", site == null ? null : site.get("name"));
+                o.add("address", loc.get("address"));
+                o.add("city", loc.get("city"));
+                o.add("stateProvCode", loc.get("state"));
+                o.add("postalCode", loc.get("zip"));
+                o.add("country", loc.get("country"));
+                o.add("phone", loc.get("phone"));
+                o.add("timezoneId", loc.get("timezoneId"));
+                out.add(o);
+            }
+            return Res.json(out);
+        });
+        s.on("POST", API, "rest/sites/{siteId}/clients/{clientId}/liabilitywaiver", r -> {
+            JsonObject a = accountByAnyId(st, r.p("clientId"));
+            if (a == null) return Res.error(404, "ClientNotFound", "no client " + r.p("clientId"));
+            if (str(r.jsonObject(), "signature") == null) return Res.error(400, "MissingSignature", "no signature");
+            a.addProperty("liabilityRelease", true);
+            return Res.empty(204);
+        });
+        s.on("POST", API, "rest/user/{customerId}/verificationlink/{linkId}", r -> {
+            JsonObject a = accountByAnyId(st, r.p("customerId"));
+            return a == null ? Res.error(404, "UserNotFound", "no user " + r.p("customerId")) : Res.empty(204);
+        });
+        // ---- XML (SOAP) API: GetClients and GetClientAccountBalances of the signed-in client ----
+        s.on("POST", API, "xml/ClientService.asmx", r -> {
+            String action = r.header("SOAPAction");
+            if (action == null || !(action.endsWith("GetClientAccountBalances") || action.endsWith("GetClients"))) {
+                return Res.error(404, "NotFound", "SOAP action " + action);
+            }
+            JsonObject a = r.user(st);
+            if (a == null) return unauthorized();
+            if (action.endsWith("GetClients")) {
+                return Res.xml("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+                        + "<GetClientsResponse xmlns=\"http://clients.galrelor.com/api/0_5\"><GetClientsResult>"
+                        + "<Status>Success</Status><XMLDetail>Full</XMLDetail><ResultCount>1</ResultCount><Clients><Client>"
+                        + "<ID>" + str(a, "clientId") + "</ID><UniqueID>" + str(a, "clientId") + "</UniqueID><FirstName>" + str(a, "firstName")
+                        + "</FirstName><LastName>" + str(a, "lastName") + "</LastName><Email>" + str(a, "email") + "</Email>"
+                        + "</Client></Clients></GetClientsResult></GetClientsResponse></soap:Body></soap:Envelope>");
+            }
+            return Res.xml("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+                    + "<GetClientAccountBalancesResponse xmlns=\"http://clients.galrelor.com/api/0_5\"><GetClientAccountBalancesResult>"
+                    + "<Status>Success</Status><XMLDetail>Full</XMLDetail><ResultCount>1</ResultCount><Clients><Client>"
+                    + "<ID>" + str(a, "clientId") + "</ID><FirstName>" + str(a, "firstName") + "</FirstName><LastName>" + str(a, "lastName") + "</LastName>"
+                    + "<AccountBalance>" + (a.has("accountBalance") ? a.get("accountBalance").getAsDouble() : 0.0) + "</AccountBalance>"
+                    + "</Client></Clients></GetClientAccountBalancesResult></GetClientAccountBalancesResponse></soap:Body></soap:Envelope>");
+        });
+        // ---- gender options of the selected studio ----
+        s.on("GET", API, "rest/genderoptions", r -> {
+            JsonArray out = new JsonArray();
+            String[] names = {"Female", "Male", "Non-binary", "Prefer not to say"};
+            for (int i = 0; i < names.length; i++) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", i + 1);
+                o.addProperty("name", names[i]);
+                o.addProperty("isActive", true);
+                o.addProperty("isSystem", i < 2);
+                out.add(o);
+            }
+            return Res.json(out);
+        });
+        // ---- the signed-in user at a subscriber (gateway) ----
+        s.on("GET", GATEWAY, "v1/subscribers/{siteId}/info", r -> {
+            JsonObject a = r.user(st);
+            JsonObject o = new JsonObject();
+            o.addProperty("hasConsumerIdentity", a != null);
+            return Res.json(o);
         });
 
         // ---- user profile ----
@@ -85,12 +185,14 @@ final class Routes {
             }
             return Res.json(profile(a));
         });
-        s.on("GET", CONNECT, "rest/user/sites", r -> {
+        for (String base : new String[] {CONNECT, API}) s.on("GET", base, "rest/user/sites", r -> {
             JsonObject a = r.user(st);
             if (a == null) return Res.error(401, "Unauthorized", "sign in first");
             JsonArray out = new JsonArray();
             for (JsonObject site : st.all("sites")) {
                 JsonObject o = new JsonObject();
+                o.add("id", site.get("id"));
+                o.add("userId", a.get("clientId"));
                 o.add("siteId", site.get("id"));
                 o.add("name", site.get("name"));
                 o.addProperty("clientId", str(a, "clientId"));
@@ -100,9 +202,11 @@ final class Routes {
         });
 
         // ---- world regions ----
-        s.on("GET", CONNECT, "rest/worldregions/country", r -> Res.json(list(st.all("countries"))));
-        s.on("GET", CONNECT, "rest/worldregions/country/{countryId}/Province", r ->
-                Res.json(list(st.where("provinces", p -> eq(p, "countryId", r.p("countryId"))))));
+        for (String base : new String[] {CONNECT, API}) {
+            s.on("GET", base, "rest/worldregions/country", r -> Res.json(list(st.all("countries"))));
+            s.on("GET", base, "rest/worldregions/country/{countryId}/Province", r ->
+                    Res.json(list(st.where("provinces", p -> eq(p, "countryId", r.p("countryId"))))));
+        }
 
         ClassRoutes.register(s, st);
         AppointmentRoutes.register(s, st);

@@ -174,4 +174,9 @@ public class AccountService {
         // Enqueue adds the bearer header and may park this request during a refresh.
         apiClient.enqueue(req, appContext);
     }
+
+    public void requestVerificationLink(String customerId, long linkId, Response.Listener<Void> listener, Response.ErrorListener errorListener) {
+        String url = EndpointUtils.getVerificationLinkUrl(customerId, linkId);
+        apiClient.requestWithBody(Request.Method.POST, url, Void.class, EndpointUtils.getDefaultHeaders(), "", listener, errorListener);
+    }
 }

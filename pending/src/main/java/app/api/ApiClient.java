@@ -9,7 +9,7 @@ import app.analytics.AnalyticsEventsKt;
 import auth.AccessToken;
 import auth.AuthProvider;
 
-import breadcrumbs.AttributeKey;
+import breadcrumbs.AttributeKey2;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -18,7 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.weldaza.fma.Application;
-import com.weldaza.fma.util.AnalyticsTracker;
+import com.weldaza.fma.util.AnalyticsTracker2;
 import com.google.gson.Gson;
 import com.galrelor.android.util.TaskCallback;
 import com.galrelor.connect.utils.EndpointUtils;
@@ -100,9 +100,9 @@ public class ApiClient implements AuthProvider {
      * The error message attribute is added only when a message is given.
      */
     private synchronized void logAuthEvent(String location, String name, String state, String message) {
-        Map<AttributeKey, Object> attributes = new HashMap<>();
+        Map<AttributeKey2, Object> attributes = new HashMap<>();
         if (message != null)
-            attributes.put(AttributeKey.Error.MESSAGE, message);
+            attributes.put(AttributeKey2.ErrorMessage.INSTANCE, message);
         AnalyticsEventsKt.trackScreenFeature("Authorization", "authorization", location, "app", name,
                 state, attributes);
     }
@@ -269,7 +269,7 @@ public class ApiClient implements AuthProvider {
 
                     Map<String, String> properties = new HashMap<>();
                     properties.put("Action", "TokenExpired");
-                    AnalyticsTracker.getInstance().trackEventWithParams("Auth", properties);
+                    AnalyticsTracker2.getInstance().trackEventWithParams("Auth", properties);
                     Logger.d("Token received from refresh call is null, user must log out.");
                     // Any other failure is reported as a 401, the same shape as having no token at
                     // all.

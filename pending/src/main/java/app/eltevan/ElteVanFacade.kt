@@ -4,7 +4,8 @@ import access.AccessParams
 import android.app.Application
 import api.ftc.FtcUploadApi
 import api.ftc.VolleyFtcUploadApi
-import auth.AccessToken2
+import auth.AccessToken as AccessToken2
+import app.api.ApiClient
 import auth.AuthProvider
 import com.android.volley.RequestQueue
 import com.android.volley.Response
@@ -14,7 +15,7 @@ import com.galrelor.android.api.clients.model.FTCImageUrlRequest
 import com.galrelor.android.api.clients.model.FTCImageUrlResponse
 import com.galrelor.android.api.clients.model.FTCUploadConfirmationRequest
 import com.galrelor.android.api.clients.model.FTCUploadConfirmationResponse
-import request.RequestHandle
+import requests.RequestHandle
 
 /**
  * Use this Facade instead of directly accessing the FtcUploadApi class
@@ -78,6 +79,10 @@ object ElteVanFacade {
      * Has no effect before init.
      */
     fun setClientsEndPoint(endpoint: MbClientsEndPoint) {
-        client?.setEndpoint(endpoint)
+        client?.endpoint = endpoint
+    }
+
+    fun setApiClient(apiClient: ApiClient) {
+        client?.volleyApi?.setApiClient(apiClient)
     }
 }

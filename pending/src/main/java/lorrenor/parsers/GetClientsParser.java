@@ -36,7 +36,7 @@ public class GetClientsParser extends BaseLorreNorResponseParser<GetClientsRespo
             // This uses the same tag and reader as GetClientAccountBalancesParser. Here the whole
             // list is passed to kotlin.collections.q.A0 before setClient, instead of taking its
             // first element.
-            response.setClient(kotlin.collections.q.A0(items));
+            response.setClient(kotlin.collections.CollectionsKt.firstOrNull(items));
             return true;
         }
         return false;

@@ -25,7 +25,7 @@ import com.galrelor.android.api.sales.model.pos.catalog.CatalogItem
 import com.galrelor.android.api.sales.model.pos.packages.CartPackage
 import com.galrelor.android.api.sales.model.pos.packages.CatalogFeedReference
 import com.galrelor.android.api.sales.params.SalesEndpoint
-import request.RequestHandle
+import requests.RequestHandle
 
 /**
  * Callback-style sales calls: each starts a request and returns a handle to it, with the outcome

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import app.api.ApiClient;
 import logging.Logger2;
-import network.RequestHandle;
+import requests.RequestHandle;
 
 /**
  * Base for requests to the engage endpoint. It adds the bearer token and common headers, makes one

@@ -112,7 +112,7 @@ open class Application : android.app.Application() {
         }
         CartRequests.setApiClient(ApiClient.getInstance())
 
-        ElteVanFacade.setAuthenticator(mbAuth.authenticator)
+        ElteVanFacade.setTokenListener(mbAuth.authenticator)
         ElteVanFacade.setApiClient(ApiClient.getInstance())
 
         ConnectUtils.initialize()

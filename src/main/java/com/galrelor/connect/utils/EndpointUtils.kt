@@ -37,19 +37,39 @@ object EndpointUtils {
     fun getRefreshTokenHeaders(): HashMap<String, String> = getBaseHeaders()
 
     @JvmStatic
-    fun getBillingInfoUrl(userId: String): String = "${api}users/$userId/billinginfo"
+    fun getBillingInfoUrl(userId: String): String = "${api}user/$userId/billinginfo"
 
     @JvmStatic
-    fun getDeleteBillingInfoUrl(userId: String, billingId: Long): String = "${api}users/$userId/billinginfo/$billingId"
+    fun getDeleteBillingInfoUrl(userId: String, billingId: Long): String = "${api}user/$userId/billinginfo/$billingId"
 
     @JvmStatic
-    fun getPostBillingItemUrl(billingId: Long): String = "${api}billinginfo/$billingId/items"
+    fun getPostBillingItemUrl(billingId: Long): String = "${api}billinginfo/$billingId"
 
     @JvmStatic
     fun getCountriesUrl(): String = "${api}worldregions/country"
 
     @JvmStatic
     fun getProvincesUrl(countryId: Any?): String = "${api}worldregions/country/$countryId/Province"
+
+    @JvmStatic
+    fun getGenderOptionsUrl(locale: String?, sortBy: String?, sortOrder: String?): String =
+        android.net.Uri.parse("${api}genderoptions").buildUpon().apply {
+            locale?.let { appendQueryParameter("locale", it) }
+            sortBy?.let { appendQueryParameter("sortBy", it) }
+            sortOrder?.let { appendQueryParameter("sortOrder", it) }
+        }.build().toString()
+
+    @JvmStatic
+    fun getLocationsUrl(siteId: Int): String = "${api}sites/$siteId/locations"
+
+    @JvmStatic
+    fun getLiabilityWaiverUrl(siteId: Int, clientId: String): String = "${api}sites/$siteId/clients/$clientId/liabilitywaiver"
+
+    @JvmStatic
+    fun getEnrollmentsUrl(siteId: Int): String = "${api}v1/sites/$siteId/enrollments"
+
+    @JvmStatic
+    fun getVerificationLinkUrl(customerId: String, linkId: Long): String = "${api}user/$customerId/verificationlink/$linkId"
 
     @JvmStatic
     fun getUserSitesUrl(): String = "${api}user/sites"
@@ -67,10 +87,13 @@ object EndpointUtils {
     fun getLikeReviewUrl(reviewId: Any?): String = "${api}reviews/$reviewId/like"
 
     @JvmStatic
-    fun getUserRelationToReviewUrl(reviewId: Any?): String = "${api}reviews/$reviewId/userrelation"
+    fun getDislikeReviewUrl(reviewId: Any?): String = "${api}reviews/$reviewId/dislike"
 
     @JvmStatic
-    fun getUserRatingsUrl(userId: Any?): String = "${api}users/$userId/ratings"
+    fun getUserRelationToReviewUrl(reviewId: Any?): String = "${api}reviews/$reviewId/relation"
+
+    @JvmStatic
+    fun getUserRatingsUrl(userId: Any?): String = "${api}user/$userId/ratings"
 
     @JvmStatic
     fun getRatingsByDateUrl(siteId: Any?, locationId: Any?, year: Any?): String =

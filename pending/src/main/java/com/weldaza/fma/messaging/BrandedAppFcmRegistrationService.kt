@@ -12,7 +12,7 @@ import com.weldaza.fma.util.GlobalPrefWriter
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import cv.a_2
-import identity.Id
+import app.units.InlineLong as Id
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.core.qualifier.named

@@ -11,7 +11,7 @@ import app.datasource.ItemRepository
 import expiry.anyExpired
 import params.GenderOptionSortSpec
 import querymapping.toDomain
-import remote.GenderOption
+import remote.RemoteGenderOption as GenderOption
 import remote.GenderOptionsRemoteService
 import app.cache.mapping.GenderOptionSortMapper
 

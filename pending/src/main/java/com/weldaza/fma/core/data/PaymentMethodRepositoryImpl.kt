@@ -161,7 +161,7 @@ class PaymentMethodRepositoryImpl(
         if (remotePaymentMethods.none { it is PaymentMethod2.Account }) {
             // The balance is fetched only when the remote list has no Account entry, so the result
             // always holds at least one.
-            val accountBalance = remotePaymentMethodService.fetchAccountBalance(sortOrder.siteId)
+            val accountBalance = remotePaymentMethodService.getAccountBalance(sortOrder.siteId)
             remotePaymentMethods.add(
                 PaymentMethod2.Account(
                     amount = accountBalance

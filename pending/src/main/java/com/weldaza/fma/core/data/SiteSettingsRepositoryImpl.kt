@@ -4,7 +4,7 @@ import com.weldaza.fma.core.data.cache.CacheResult
 import com.weldaza.fma.core.data.cache.SiteSettingsDao
 import com.weldaza.fma.core.data.cache.asCachedResultFlowList
 import com.weldaza.fma.core.data.cache.asCachedResultList
-import com.weldaza.fma.core.data.remote.service.SiteSettingsService
+import com.weldaza.fma.core.data.remote.service.SiteSettingsApi as SiteSettingsService
 import com.weldaza.fma.core.domain.SiteSettingEntity
 import com.weldaza.fma.core.domain.mapper.toBookingTypes
 import com.weldaza.fma.core.domain.mapper.toDomainSettings

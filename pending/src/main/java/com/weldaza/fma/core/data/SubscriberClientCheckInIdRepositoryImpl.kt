@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.data
 
-import api.ClientsService
+import service.ClientsService
 import com.weldaza.fma.core.data.cache.CacheResult
 import com.weldaza.fma.core.data.cache.SubscriberClientCheckInIdCache
 import com.weldaza.fma.core.data.cache.asCachedResult

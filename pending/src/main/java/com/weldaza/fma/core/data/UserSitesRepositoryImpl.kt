@@ -9,7 +9,7 @@ import com.weldaza.fma.core.data.cache.entities.UserSiteEntity
 import com.weldaza.fma.core.domain.AccountReference
 import com.weldaza.fma.core.domain.mapper.UserSiteMapper
 import com.weldaza.fma.core.domain.mapper.toSubscriberClient
-import remote.RemoteUserService
+import services.RemoteUserService
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow

@@ -87,7 +87,7 @@ import app.datasource.VisitRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.payments.CreditCardGateway
-import services.ClientsService
+import service.ClientsService
 import services.EnvironmentManager
 import services.RemoteUserService
 import services.ReviewsService

@@ -52,12 +52,12 @@ import app.datasource.PassRepository
 import app.datasource.PaymentMethodRepository
 import repository.PurchaseHistoryRepository
 import repository.SubscriberProfileConfigurationRepository
-import service.GenderOptionsRemoteService
-import service.PaymentMethodService
+import remote.GenderOptionsRemoteService
+import remote.PaymentMethodRemoteService as PaymentMethodService
 import service.RemoteClient
 import service.RemoteProfileConfigSource
 import service.RemoteProfileConfigSourceImpl
-import service.ReviewsService
+import services.ReviewsService
 
 // Koin provider functions for the profile feature's repositories, services and use cases.
 object AppDependencyProviders {

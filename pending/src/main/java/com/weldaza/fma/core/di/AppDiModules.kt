@@ -2,6 +2,8 @@ package com.weldaza.fma.core.di
 
 import android.content.SharedPreferences
 import app.api.ApiClient
+import com.galrelor.data.services.SessionService
+import com.galrelor.data.services.TokenStorageSessionService
 import api.ApiManager
 import app.api.ClassDataService
 import app.api.LocationService
@@ -32,7 +34,7 @@ import com.weldaza.fma.core.data.remote.service.AccomplishmentsApi
 import com.weldaza.fma.core.data.remote.service.AppointmentServiceApi
 import com.weldaza.fma.core.data.remote.service.ClassServiceLegacyImpl
 import com.weldaza.fma.core.data.remote.service.ContractManagementApi
-import com.weldaza.fma.core.data.remote.service.IdentityAuthServiceImpl
+import com.weldaza.fma.core.data.remote.service.OAuthTokenDataSource
 import com.weldaza.fma.core.data.remote.service.NetworkConnectivityChecker
 import com.weldaza.fma.core.data.remote.service.PromoService
 import com.weldaza.fma.core.data.remote.service.RemoteVisitsService
@@ -121,7 +123,7 @@ import retrofit2.Retrofit
 import service.ClassService
 import service.EnvironmentManager
 import service.IdentityAuthService
-import staffapi.StaffServiceApi
+import staffapi.StaffApi as StaffServiceApi
 import storage.GymIdStorage
 import storage.OwnerIdStorage
 import tooltips.TooltipsRepository
@@ -295,6 +297,7 @@ fun networkModule() =
         }
         // API Services
         single<ApiClient> { ApiClient.getInstance() }
+        single<SessionService> { TokenStorageSessionService(get<AccessTokenStorage>(userStorageQualifier), get<AccessTokenStorage>(anonymousStorageQualifier)) }
         // Koin resolves lazily, so definitions may refer to ones declared further down, as with
         // the OkHttpClients below. Only a cycle between definitions would fail, and it fails at
         // resolution time.
@@ -326,7 +329,7 @@ fun networkModule() =
             retrofitBuilder.baseUrl(get<HttpUrl>(restApiQualifier)).client(client).build()
                 .create(SiteSettingsApi::class.java)
         }
-        single<IdentityAuthService> { IdentityAuthServiceImpl(get(), get()) }
+        single<IdentityAuthService> { OAuthTokenDataSource(get(), get()) }
         // Password authorization works on the user token storage. The basic authorization
         // repository below works on the anonymous one, so the two never write the same token.
         single<AuthRepository> { PasswordAuthorizationRepositoryImpl(get(userStorageQualifier), get(), get(), get()) }

@@ -16,10 +16,10 @@ import com.weldaza.fma.feature.login.domain.interactor.StartThirdPartyLogIn
 import com.weldaza.fma.feature.login.domain.interactor.StoreLegacyInfo
 import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
 import com.galrelor.android.auth.okhttp.domain.model.ClientConfiguration
-import com.galrelor.data.services.MBAuthWrapper
+import com.galrelor.data.services.AuthService as MBAuthWrapper
 import com.galrelor.data.services.MBAuthWrapperImpl
 import app.datasource.GeoRepository
-import mt.a_2
+import net.openid.appauth.connectivity.ConnectionBuilder as a_2
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
@@ -66,7 +66,7 @@ private fun Scope.createStoreLegacyInfo(): StoreLegacyInfo {
     return StoreLegacyInfo(
         getSelectedConnectUserProfile = get(),
         getSelectSubscriberClientId = get(),
-        mbAuthWrapper = get(),
+        mbAuth = get(),
         credentialsManager = get()
     )
 }

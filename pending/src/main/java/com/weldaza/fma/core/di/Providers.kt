@@ -80,8 +80,8 @@ import interceptors.NetworkConnectivityInterceptor
 import interceptors.UserAgentInterceptor
 import kotlinx.coroutines.runBlocking
 import log.Logger
-import logging.ConnectionBuilder
-import logging.NoOpLogger
+import net.openid.appauth.connectivity.ConnectionBuilder
+import net.openid.appauth.connectivity.DefaultConnectionBuilder
 import okhttp3.ConnectionPool
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -138,7 +138,7 @@ fun provideLorrenorService(
 
 /** Default logger. */
 fun provideDefaultLogger(): ConnectionBuilder {
-    return NoOpLogger
+    return DefaultConnectionBuilder.INSTANCE
 }
 
 fun provideDefaultPreferences(context: Context): SharedPreferences {

@@ -15,7 +15,7 @@ import com.weldaza.fma.feature.reviews.domain.interactor.ReviewVoteUp
 import com.weldaza.fma.feature.reviews.presentation.ReviewDetailsViewModel
 import com.weldaza.fma.views.viewmodels.ReviewsViewModel
 import org.koin.dsl.module
-import reviews.ReviewsService
+import services.ReviewsService
 
 /**
  * Use cases are singles, shared by every view model for the container's life; view models are

@@ -81,9 +81,9 @@ class ThirdPartyAuthViewModel(private val startLogIn: StartThirdPartyLogIn) : Vi
     private fun trackLoginStatus(status: String, message: String? = null) {
         trackErrorDetails(
             status,
-            Analytics.NavSource.getLogin(),
-            Analytics.Screens.getLogin().getName(),
-            Analytics.ActionName.getRequestAccessToken(),
+            Analytics.NavSource.login,
+            Analytics.Screens.login.name,
+            Analytics.ActionName.requestAccessToken,
             message,
         )
     }

@@ -2,25 +2,24 @@ package com.weldaza.fma.feature.login
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
-import org.koin.androidx.viewmodel.ext.android.FragmentExtKt
+import org.koin.androidx.viewmodel.ext.android.viewModelForClass
 import org.koin.core.parameter.ParametersHolder
 
 class ThirdPartyAuthViewModelProvider(
     private val fragment: Fragment,
-    private val qualifier: nu.a_2?,
-    private val owner: () -> du.a_2,
+    private val qualifier: org.koin.core.qualifier.Qualifier?,
+    private val owner: () -> org.koin.androidx.viewmodel.ViewModelOwner,
     private val parameters: (() -> ParametersHolder)?
 ) : () -> ViewModel {
     /**
      * A null qualifier or null parameters is passed through to Koin unchanged.
      */
     override fun invoke(): ViewModel {
-        return FragmentExtKt.a(
-            fragment,
-            qualifier,
+        return fragment.viewModelForClass(
             ThirdPartyAuthViewModel::class,
-            owner,
-            parameters,
-        )
+            qualifier,
+            { owner().storeOwner },
+            parameters = parameters,
+        ).value
     }
 }

@@ -27,7 +27,7 @@ fun <T, R> RestApiResponse<T>.unwrapOrThrow(
             cause = ApiException(error = error)
         )
         is UpstreamServiceError -> throw RestApiException(
-            cause = UpstreamServiceException(response = response)
+            cause = UpstreamServiceException(error = response)
         )
         is UnexpectedResponseError -> throw RestApiException(
             cause = UnexpectedResponseException(body = body, exception = error)

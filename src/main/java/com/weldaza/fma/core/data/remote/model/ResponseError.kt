@@ -6,4 +6,9 @@ import com.google.gson.annotations.SerializedName
 data class ResponseError(
     @SerializedName(value = "ErrorCode", alternate = ["errorCode"]) val errorCode: Int?,
     @SerializedName(value = "Message", alternate = ["message"]) val message: String?,
-)
+) {
+    companion object {
+        /** First keys of a JSON object that is an error body rather than the expected answer. */
+        val JSON_KEYS = setOf("ErrorCode", "errorCode", "Message", "message")
+    }
+}

@@ -38,7 +38,7 @@ import net.openid.appauth.AuthorizationService
  * @see [GetOpenIdAuthIntent]
  * @see [AuthResultParser]
  */
-internal class GetThirdPartyAuthCode(
+class GetThirdPartyAuthCode(
     private val getOpenIdAuthIntent: GetOpenIdAuthIntent,
     private val authServiceFactory: AppAuthServiceFactory,
     private val contract: ActivityResultContract<Intent, ActivityResult> =

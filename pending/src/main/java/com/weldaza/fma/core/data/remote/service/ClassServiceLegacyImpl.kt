@@ -1,7 +1,7 @@
 package com.weldaza.fma.core.data.remote.service
 
 import app.api.ClassDataService
-import classservice.ClassService
+import service.ClassService
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.weldaza.fma.core.data.cache.exception.DataNotFoundException
@@ -24,11 +24,11 @@ class ClassServiceLegacyImpl(
     private val getSelectedUserIdentityInfo: GetSelectedUserIdentityInfo
 ) : ClassService {
     private fun defaultUserIdForClassInfo(): IdentityUserId {
-        return IdentityUserId.empty
+        return IdentityUserId.empty()
     }
 
     private fun defaultUserIdForPayment(): IdentityUserId {
-        return IdentityUserId.empty
+        return IdentityUserId.empty()
     }
 
     /**
@@ -36,9 +36,9 @@ class ClassServiceLegacyImpl(
      * lookup throws DataNotFoundException, or when it returns null. Other exceptions propagate.
      */
     private suspend fun resolveUserId(doIfUserNotAvailable: () -> IdentityUserId): IdentityUserId {
-        return if (getUserLoginStatus.isLoggedIn) {
+        return if (getUserLoginStatus.isAuthenticated()) {
             try {
-                getSelectedUserIdentityInfo()?.userId
+                getSelectedUserIdentityInfo(Unit).id
             } catch (e: DataNotFoundException) {
                 doIfUserNotAvailable()
             }

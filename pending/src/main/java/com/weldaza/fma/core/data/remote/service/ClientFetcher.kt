@@ -2,8 +2,8 @@ package com.weldaza.fma.core.data.remote.service
 
 import clients.GetClientsRequest
 import com.weldaza.fma.model.Client
-import domain.ClientsService
-import params.ClientRequest
+import service.ClientsService
+import lanriria.params.ClientRequest
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -19,9 +19,7 @@ internal class ClientFetcher : ClientsService {
                     { response ->
                         cont.resume(response.client)
                     },
-                    params.gymId,
-                    params.clientId,
-                    params.email.toString()
+                    params,
                 )
             } catch (e: Throwable) {
                 // A failure while building the request is not rethrown; the caller gets null, the

@@ -7,7 +7,7 @@ import com.galrelor.android.auth.okhttp.data.remote.result.OAuthAccessToken
 import com.galrelor.connect.utils.EndpointUtils
 import domain.EnvironmentManager
 import domain.IdentityAuthService
-import request.GsonRequest
+import requests.GsonRequest
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
@@ -18,13 +18,13 @@ internal class OAuthTokenDataSource(
     private val environmentManager: EnvironmentManager,
 ) : IdentityAuthService {
 
-    override suspend fun requestPasswordToken(
+    override suspend fun passwordLogin(
         basicAuth: String,
         username: String,
         password: String,
         scope: String,
         grantType: String,
-        subscriberId: Long?
+        subscriberId: String?
     ): OAuthAccessToken = suspendCancellableCoroutine { continuation ->
         val headers = EndpointUtils.getBaseHeaders()
         // The map is built immutable and then copied to a mutable one so that the optional
@@ -47,7 +47,7 @@ internal class OAuthTokenDataSource(
         )
     }
 
-    override suspend fun requestDelegationToken(
+    override suspend fun exchangeAccessToken(
         basicAuth: String,
         accessToken: String,
         scope: String

@@ -1,7 +1,7 @@
 package com.weldaza.fma.core.data.remote.service
 
 import app.api.AccountService
-import com.weldaza.fma.core.domain.fromInt
+import com.weldaza.fma.core.domain.NumericValue.Companion.ofInt as fromInt
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetCurrentUserId
 import com.galrelor.android.api.sales.model.payments.PaymentMethod
@@ -10,7 +10,7 @@ import java.math.BigDecimal
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import paymentmethod.PaymentMethodService
+import remote.PaymentMethodRemoteService as PaymentMethodService
 import app.payments.CreditCardGateway
 import request.GetClientAccountBalancesRequest
 
@@ -22,7 +22,7 @@ internal class PaymentMethodServiceImpl(
     override suspend fun getAccountBalance(siteId: Int): BigDecimal {
 
         // Without the consumer wallet the balance comes from the client account balances request
-        if (DevelopmentFlags.DALRONO_CONSUMER_WALLET() == false) {
+        if (DevelopmentFlags.DALRONO_CONSUMER_WALLET.isEnabled() == false) {
             // The callback request is bridged into the coroutine. A null result, client or balance
             // resumes with zero, and request errors are rethrown to the caller.
             return suspendCancellableCoroutine { continuation ->
@@ -51,11 +51,11 @@ internal class PaymentMethodServiceImpl(
      */
     override suspend fun deletePaymentMethod(id: Long) = suspendCancellableCoroutine { continuation ->
         userService.deleteBillingItem(
-            id = id,
-            success = {
+            id,
+            {
                 continuation.resume(true)
             },
-            failure = { error ->
+            { error ->
                 continuation.resumeWithException(error)
             },
         )
@@ -67,7 +67,7 @@ internal class PaymentMethodServiceImpl(
      */
     override suspend fun getPaymentMethods(siteId: Int): List<PaymentMethod> = suspendCancellableCoroutine { continuation ->
         userService.getBillingInfo(
-            success = { billingInfoItems ->
+            { billingInfoItems ->
                 POSPaymentUtils.getPaymentConfiguration(siteId, { configuration ->
                     configuration.assignBillingInfoItemIds(billingInfoItems)
                     // Billing item ids are assigned before resuming, so the returned methods carry
@@ -77,7 +77,7 @@ internal class PaymentMethodServiceImpl(
                     continuation.resumeWithException(error)
                 })
             },
-            failure = { error ->
+            { error ->
                 continuation.resumeWithException(error)
             },
         )

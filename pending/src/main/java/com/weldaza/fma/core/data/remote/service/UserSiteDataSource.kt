@@ -2,8 +2,8 @@ package com.weldaza.fma.core.data.remote.service
 
 import app.api.AccountService
 import com.galrelor.domain.UserSite
-import domain.RemoteUserService
-import gp.c_2
+import services.RemoteUserService
+import androidx.annotation.Keep as c_2
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -29,6 +29,15 @@ internal class UserSiteDataSource constructor(
         suspendCancellableCoroutine { cont ->
             remoteUserService.postBillingItem(
                 userId, subscriberId,
+                { cont.resume(Unit) },
+                { cont.resumeWithException(it) })
+        }
+    }
+
+    override suspend fun requestVerificationLink(customerId: String, linkId: Long) {
+        suspendCancellableCoroutine { cont ->
+            remoteUserService.requestVerificationLink(
+                customerId, linkId,
                 { cont.resume(Unit) },
                 { cont.resumeWithException(it) })
         }

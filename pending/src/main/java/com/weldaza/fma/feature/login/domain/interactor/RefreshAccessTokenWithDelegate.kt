@@ -23,7 +23,7 @@ internal class RefreshAccessTokenWithDelegate(
             logDelegate("Delegate Token Refresh started")
             // With no current token, the general refresh is skipped and the delegate refresh runs
             // directly.
-            tokenRepository.currentToken?.let { returnedToken ->
+            tokenRepository.accessToken?.let { returnedToken ->
                 if (returnedToken.needsRefresh()) {
                     logDelegate("Token needs refresh, performing general refresh first")
                     // Only nullness of the refreshed token matters here. Its value is not used,

@@ -4,7 +4,7 @@ import androidx.activity.result.ActivityResultRegistry
 import app.auth2.ThirdPartyAuthState
 import app.auth3.LaunchThirdPartyAuthParam
 import app.datasource.NetworkMonitor
-import mapping.toAccessToken
+import app.mapping4.toAccessToken
 import com.weldaza.fma.core.data.remote.exception.NoNetworkException
 import com.weldaza.fma.core.domain.UseCase2
 import com.weldaza.fma.feature.login.domain.interactor.exception.ThirdPartyAuthException
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import net.openid.appauth.AuthorizationException
-import net.openid.appauth.n
+import net.openid.appauth.TokenResponse as n
 
 class StartThirdPartyLogIn(
     private val getThirdPartyAuthCode: GetThirdPartyAuthCode,
@@ -55,7 +55,7 @@ class StartThirdPartyLogIn(
         } catch (ex: ThirdPartyAuthException) {
             // Only this one cause maps to Cancelled, and every other ThirdPartyAuthException
             // becomes Error. Exceptions of other types are not caught and reach the collector.
-            if (ex.cause == AuthorizationException.b.b) {
+            if (ex.cause == AuthorizationException.GeneralErrors.USER_CANCELED_AUTH_FLOW) {
                 emit(ThirdPartyAuthState.Cancelled)
             } else {
                 emit(ThirdPartyAuthState.Error(ex))

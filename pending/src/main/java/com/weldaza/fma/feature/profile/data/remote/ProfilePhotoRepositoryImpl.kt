@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.profile.data.remote
 
 import android.net.Uri
 import api.profile.SiteUriProvider
-import clientsapi.ClientsService
+import service.ClientsService
 import lanriria.params.ClientRequest
 import com.weldaza.fma.core.domain.NumericValue
 

@@ -5,7 +5,7 @@ import com.weldaza.fma.core.domain.RatingEntity
 import com.weldaza.fma.core.domain.mapper.toReview
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import reviews.ReviewsService
+import services.ReviewsService
 
 // Reviews are only loaded when enabled in the gym settings; a failed load yields an empty list
 class GetReviews(

@@ -9,7 +9,7 @@ import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.weldaza.fma.model.MBOTab
 import java.time.ZonedDateTime
-import request.RequestHandle
+import requests.RequestHandle
 
 /**
  * Flow: a request's response goes to onResponse, then createAdapter runs on the main thread, then

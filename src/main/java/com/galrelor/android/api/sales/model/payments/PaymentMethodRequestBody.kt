@@ -1,0 +1,14 @@
+package com.galrelor.android.api.sales.model.payments
+
+import java.io.Serializable
+import com.google.gson.annotations.SerializedName as JsonFieldName
+
+/**
+ * Every property has a default, so a no-argument constructor also exists.
+ */
+data class PaymentMethodRequestBody(
+
+        @JsonFieldName("intendedPurchaseMasterLocationId")
+        var intendedPurchaseMasterLocationId: String? = null
+
+) : PaymentMethod(), Serializable

@@ -1,0 +1,29 @@
+package com.galrelor.fitmetrix.api.model
+
+import com.google.gson.annotations.SerializedName
+
+/** A rank of a program: its badge, colour, order and how long a client holds it. */
+class RankInfo(
+    @SerializedName("badge") private val badge: Badge?,
+    @SerializedName("classesAtRank") private val classesAtRank: Int?,
+    @SerializedName("color") private val color: Color?,
+    @SerializedName("daysAtRank") private val daysAtRank: Int?,
+    @SerializedName("id") private val id: String?,
+    @SerializedName("name") private val name: String?,
+    @SerializedName("order") private val order: Int?,
+    @SerializedName("programId") private val programId: String?,
+) {
+    fun a() = badge
+    fun b() = classesAtRank
+    fun c() = color
+    fun d() = daysAtRank
+    fun e() = id
+    fun f() = name
+    fun g() = order
+    fun h() = programId
+
+    /** The rank's badge, drawn in its own colour. */
+    class Badge(@SerializedName("color") private val color: Color?) {
+        fun a() = color
+    }
+}

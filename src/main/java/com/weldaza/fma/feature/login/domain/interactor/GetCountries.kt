@@ -1,0 +1,43 @@
+package com.weldaza.fma.feature.login.domain.interactor
+
+import app.auth3.GetCountriesParam
+import app.datasource.FetchPolicy
+import app.datasource.GeoRepository
+import params.CountriesParam
+import com.weldaza.fma.core.domain.Country2
+import com.weldaza.fma.core.domain.CountriesSortOrderEntity
+import com.weldaza.fma.core.domain.UseCase2
+import kotlinx.coroutines.flow.Flow
+
+class GetCountries(
+    private val worldRegionsRepository: GeoRepository,
+) : UseCase2<GetCountriesParam, List<Country2>> {
+
+    /**
+     * This is the one-shot suspend variant of invoke, with the same name sort. Unlike invoke, it
+     * has a default param and accepts no argument.
+     */
+    suspend fun fetchCountries(param: GetCountriesParam = GetCountriesParam()): List<Country2> {
+        val worldRegionsParam = CountriesParam(
+            sortOrder = listOf(CountriesSortOrderEntity.NAME to true),
+        )
+        return worldRegionsRepository.getCountriesSuspend(
+            param = worldRegionsParam,
+            source = if (param.forceRefresh) FetchPolicy.Refresh() else null,
+        )
+    }
+
+    override operator fun invoke(param: GetCountriesParam?): Flow<List<Country2>> {
+        // Unlike fetchCountries, a null param here throws instead of falling back to a default.
+        if (param == null) {
+            throw IllegalArgumentException()
+        }
+        val worldRegionsParam = CountriesParam(
+            sortOrder = listOf(CountriesSortOrderEntity.NAME to true),
+        )
+        return worldRegionsRepository.getCountries(
+            param = worldRegionsParam,
+            source = if (param.forceRefresh) FetchPolicy.Refresh() else null,
+        )
+    }
+}

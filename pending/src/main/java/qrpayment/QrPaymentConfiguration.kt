@@ -1,7 +1,7 @@
 package qrpayment
 
 import com.cyvotor.cyvalin.model.PaymentMethodType
-import qrservice.PaymentProcessor
+import com.cyvotor.cyvalin.processor.PaymentProcessor
 
 /**
  * Configuration data class that holds the settings for the QR payment UI.
@@ -9,7 +9,7 @@ import qrservice.PaymentProcessor
  * This bundles together the QR input, payment service, payment method
  * and context properties.
  */
-internal data class QrPaymentConfiguration(
+data class QrPaymentConfiguration(
     val input: QrPaymentInput,
     val service: PaymentProcessor,
     val paymentMethod: PaymentMethodType,

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextLinkStyles
 import androidx.compose.ui.text.style.TextDecoration
-import app.cart.state.CheckoutResponseType
+import app.cart.state.CheckoutEvent as CheckoutResponseType
 import app.cart.state.CheckoutViewData
 import app.cart.state.extractConnectCart
 import com.weldaza.fma.Application
@@ -22,7 +22,7 @@ import flags.getStripePollingParameters
 import flags.isCancelFlowAvailable
 import java.math.BigDecimal
 import java.text.NumberFormat
-import k2.AppColors
+import theme.AppColors
 
 /**
  * Maps Connect cart responses to checkout view data.

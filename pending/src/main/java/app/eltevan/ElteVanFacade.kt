@@ -1,5 +1,6 @@
 package app.eltevan
 
+import app.api.ApiClient
 import access.AccessParams
 import android.app.Application
 import api.ftc.FtcUploadApi
@@ -73,6 +74,13 @@ object ElteVanFacade {
      */
     fun setTokenListener(delegate: AuthProvider?) {
         client?.volleyApi?.authManager?.setAuthProvider(delegate)
+    }
+
+    /**
+     * Hands the [ApiClient] to the underlying API, if one is set up
+     */
+    fun setApiClient(apiClient: ApiClient) {
+        client?.volleyApi?.setApiClient(apiClient)
     }
 
     /**

@@ -20,7 +20,7 @@ import com.weldaza.fma.feature.profile.presentation.ProfileState
 import com.weldaza.fma.feature.profile.presentation.SubscriberClientProfileEditorState
 import com.weldaza.fma.feature.profile.presentation.ValidationResult
 import com.weldaza.fma.feature.profile.presentation.createLiabilityWaiverValidator
-import app.params4.EditSubscriberClientProfileViewParam
+import app.params4.GetEditSubscriberClientProfileViewParam
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
@@ -32,29 +32,29 @@ fun SubscriberClientProfileEditorState.fromConnectUser(
     fromConnectUser: ConnectUserProfile,
     siteId: NumericValue
 ) = SubscriberClientProfile(
-    clientGuid = fromConnectUser.identityUserId,
+    identityUserId = fromConnectUser.identityUserId,
     siteId = siteId,
-    address = address.value ?: "",
-    birthDate = birthDate.value,
+    addressLine = address.value ?: "",
+    birthDate = birthDate.value ?: LocalDate.MAX,
     city = city.value ?: "",
     countryCode = country.value?.code.orEmpty(),
-    emailAddress = fromConnectUser.email,
+    email = fromConnectUser.email,
     emailOptIn = emailOptIn.value,
-    emergencyContactEmail = emergencyContactEmail.value ?: "",
-    emergencyContactName = emergencyContactName.value ?: "",
-    emergencyContactPhone = emergencyContactPhone.value ?: "",
-    emergencyContactRelationship = emergencyContactRelationship.value ?: "",
+    emergencyContactInfoEmail = emergencyContactEmail.value ?: "",
+    emergencyContactInfoName = emergencyContactName.value ?: "",
+    emergencyContactInfoPhone = emergencyContactPhone.value ?: "",
+    emergencyContactInfoRelationship = emergencyContactRelationship.value ?: "",
     firstName = firstName.value ?: "",
     gender = gender.value?.name.orEmpty(),
     homePhone = homePhone.value ?: "",
-    isCompanyOrganization = false,
+    isCompany = false,
     isMale = gender.value?.name.equals("male", ignoreCase = true),
-    mobilePhone = mobilePhone.value ?: "",
-    liabilityRelease = liabilityWaiver.value.booleanValue,
+    mobilePhone = cellPhone.value ?: "",
+    liabilityRelease = liabilityWaiverAgreementState.value.booleanValue,
     middleName = middleName.value ?: "",
-    postalCode = postalCode.value ?: "",
+    postalCode = zip.value ?: "",
     lastName = lastName.value ?: "",
-    referredMember = referredBy.value?.name.orEmpty(),
+    referredBy = referredBy.value?.name.orEmpty(),
     state = state.value?.code.orEmpty(),
     workPhone = workPhone.value ?: ""
 )
@@ -67,29 +67,29 @@ fun SubscriberClientProfileEditorState.fromClientProfile(
     fromClientProfile: SubscriberClientProfileEntity,
     siteId: NumericValue
 ) = SubscriberClientProfile(
-    clientGuid = fromClientProfile.identityUserId,
+    identityUserId = fromClientProfile.identityUserId,
     siteId = siteId,
-    address = address.value ?: "",
-    birthDate = birthDate.value,
+    addressLine = address.value ?: "",
+    birthDate = birthDate.value ?: LocalDate.MAX,
     city = city.value ?: "",
     countryCode = country.value?.code.orEmpty(),
-    emailAddress = fromClientProfile.subscriberClientProfile.email,
+    email = fromClientProfile.subscriberClientProfile.email,
     emailOptIn = emailOptIn.value,
-    emergencyContactEmail = emergencyContactEmail.value ?: "",
-    emergencyContactName = emergencyContactName.value ?: "",
-    emergencyContactPhone = emergencyContactPhone.value ?: "",
-    emergencyContactRelationship = emergencyContactRelationship.value ?: "",
+    emergencyContactInfoEmail = emergencyContactEmail.value ?: "",
+    emergencyContactInfoName = emergencyContactName.value ?: "",
+    emergencyContactInfoPhone = emergencyContactPhone.value ?: "",
+    emergencyContactInfoRelationship = emergencyContactRelationship.value ?: "",
     firstName = firstName.value ?: "",
     gender = gender.value?.name.orEmpty(),
     homePhone = homePhone.value ?: "",
-    isCompanyOrganization = false,
+    isCompany = false,
     isMale = gender.value?.name.equals("male", ignoreCase = true),
-    mobilePhone = mobilePhone.value ?: "",
-    liabilityRelease = liabilityWaiver.value.booleanValue,
+    mobilePhone = cellPhone.value ?: "",
+    liabilityRelease = liabilityWaiverAgreementState.value.booleanValue,
     middleName = middleName.value ?: "",
-    postalCode = postalCode.value ?: "",
+    postalCode = zip.value ?: "",
     lastName = lastName.value ?: "",
-    referredMember = referredBy.value?.name.orEmpty(),
+    referredBy = referredBy.value?.name.orEmpty(),
     state = state.value?.code.orEmpty(),
     workPhone = workPhone.value ?: ""
 )
@@ -99,7 +99,7 @@ fun SubscriberClientProfileEditorState.fromClientProfile(
  * receives and returns one fixed message from params.
  */
 fun SubscriberClientProfileEditorState.toProfileEditorResult(
-    params: EditSubscriberClientProfileViewParam,
+    params: GetEditSubscriberClientProfileViewParam,
     requiredFields: SubscriberProfileRequiredFields,
     genderOptions: List<GenderOptionEntity>,
     referralOptions: List<ReferralOption>,
@@ -155,7 +155,7 @@ fun SubscriberClientProfileEditorState.toProfileEditorResult(
     // The waiver is shown only when it is both enabled and flagged as required.
     val liabilityWaiverFormView = createLiabilityWaiverValidator(
         liabilityWaiver,
-        show = liabilityWaiverEntity.isEnabled() && liabilityWaiverEntity.isRequiredFlag(),
+        show = liabilityWaiverEntity.isEnabled() && liabilityWaiverEntity.requiredFlag(),
         errorMapper = requiredFieldError
     )
     // Email opt-in has no required flag of its own.

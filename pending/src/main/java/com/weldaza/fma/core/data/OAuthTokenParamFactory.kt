@@ -1,7 +1,7 @@
 package com.weldaza.fma.core.data
 
 import app.analytics.Analytics
-import analytics.trackErrorDetails
+import app.analytics.trackErrorDetails
 import breadcrumbs.CancelEventLabels
 import com.weldaza.fma.core.domain.Logout
 import com.weldaza.fma.core.feature.auth.data.cache.service.AccessTokenStorage
@@ -101,14 +101,14 @@ class OAuthTokenParamFactory(
                 trackErrorDetails(
                     cancelEventLabels = CancelEventLabels.failed,
                     navSource = Analytics.NavSource.auth,
-                    screen = Analytics.Screens.app.screenName,
+                    screen = Analytics.Screens.app.screen,
                     actionName = Analytics.ActionName.useAccessToken,
                     errorMessage = "Token null or needs refresh"
                 )
                 trackErrorDetails(
                     cancelEventLabels = CancelEventLabels.started,
                     navSource = Analytics.NavSource.auth,
-                    screen = Analytics.Screens.app.screenName,
+                    screen = Analytics.Screens.app.screen,
                     actionName = Analytics.ActionName.useRefreshToken
                 )
                 return refreshTokenGrantFactory.createGrant(outdatedToken)
@@ -221,7 +221,7 @@ class OAuthTokenParamFactory(
         trackErrorDetails(
             cancelEventLabels = status,
             navSource = Analytics.NavSource.app,
-            screen = Analytics.Screens.app.screenName,
+            screen = Analytics.Screens.app.screen,
             actionName = action,
             errorMessage = errorMessage
         )

@@ -30,14 +30,14 @@ import androidx.navigation.fragment.navArgs
 import app.analytics.Analytics
 import analytics.AnalyticsConstants
 import app.compose.buttons.BrandButton
-import comparison.ComparisonUtils
+import jp.ComparisonUtils
 import com.weldaza.fma.core.data.remote.exception.NoNetworkException
 import com.weldaza.fma.core.data.remote.exception.ServerException
 import com.weldaza.fma.core.data.remote.model.AutopaysLabel
 import com.weldaza.fma.core.domain.ProgramSetting
 import com.weldaza.fma.core.functional.ApiResult
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
-import com.weldaza.fma.feature.common.view.onClick
+import com.weldaza.fma.feature.common.view.setOnSafeClickListener
 import com.weldaza.fma.feature.familyaccounts.presentation.UserIdentityState
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
@@ -54,7 +54,7 @@ import app.calendar.EmptyErrorViewState
 import app.calendar.EmptyStateIcon
 import app.location.LocationState
 import logging.Logger
-import mappers.toServiceCategory
+import app.services.toServiceCategory
 import app.metrics.MetricRecorder
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -447,7 +447,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories) {
                 renderSignInContent()
             }
 
-            binding.loggedOutState.createAccount.onClick {
+            binding.loggedOutState.createAccount.setOnSafeClickListener {
                 navigateToCreateAccount()
             }
 

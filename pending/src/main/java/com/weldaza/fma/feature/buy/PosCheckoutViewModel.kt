@@ -1,10 +1,10 @@
 package com.weldaza.fma.feature.buy
 
-import app.analytics.ActionName
-import app.analytics.ElementId
-import app.analytics.EventName
-import app.analytics.ParamKey
-import app.analytics.Screens
+import app.analytics.Analytics.ActionName
+import app.analytics.Analytics.ElementId
+import app.analytics.Analytics.EventName
+import app.analytics.Analytics.ParamKey
+import app.analytics.Analytics.Screens
 import android.content.Context
 import android.graphics.Color
 import android.net.Uri
@@ -41,11 +41,11 @@ import kotlinx.coroutines.launch
 import logging.Logger2
 import nullsafety.invokeIfBothNonNull
 import sales.api.CartRequests
-import tracking.buildCartAttributes
-import tracking.sendScreenView
-import tracking.trackFeatureAction
-import tracking.trackFeatureError
-import tracking.trackInteraction
+import app.analytics.buildCartAttributes
+import app.analytics.sendScreenView
+import app.analytics.trackFeatureAction
+import app.analytics.trackFeatureError
+import app.analytics.trackInteraction
 import app.units.InlineLong
 import java.math.BigDecimal
 import java.util.Locale
@@ -120,12 +120,12 @@ class PosCheckoutViewModel internal constructor(
 
     fun logCartSubmitted(cart: Cart?, posRegion: String?) {
         trackInteraction(
-            eventName = EventName.cartCompleteButton,
-            elementId = ElementId.cartCheckout,
+            name = EventName.cartCompleteButton,
+            feature = ElementId.cartCheckout,
             region = RegionValue.of(posRegion.orEmpty()),
             screen = Screens.cart.screen,
             action = ActionName.tap,
-            params = buildCartAttributes(
+            additionalAttributes = buildCartAttributes(
                 cart = cart,
                 studioId = Application.component.session.credentials.siteId?.toIntOrNull(),
             ),
@@ -151,16 +151,16 @@ class PosCheckoutViewModel internal constructor(
             elementId = ElementId.cartCheckout,
             region = RegionValue.of(posRegion.orEmpty()),
             screen = Screens.cart.screen,
-            params = params,
+            additionalAttributes = params,
         )
     }
 
     fun logCartEvent(cart: Cart?, posRegion: String?) {
         sendScreenView(
             screenView = Screens.cart,
-            elementId = ElementId.cartCheckout,
+            feature = ElementId.cartCheckout,
             region = RegionValue.of(posRegion.orEmpty()),
-            params = buildCartAttributes(
+            additionalAttributes = buildCartAttributes(
                 cart = cart,
                 studioId = Application.component.session.credentials.siteId?.toIntOrNull(),
             ),
@@ -285,13 +285,13 @@ class PosCheckoutViewModel internal constructor(
             )
         }
         trackFeatureAction(
-            eventName = EventName.paymentResult,
-            elementId = ElementId.cartCheckout,
+            name = EventName.paymentResult,
+            feature = ElementId.cartCheckout,
             region = RegionValue.of(posRegion),
             screen = Screens.cart.screen,
             action = ActionName.select,
             label = result.normalizeStatus(),
-            params = params,
+            additionalAttributes = params,
         )
     }
 

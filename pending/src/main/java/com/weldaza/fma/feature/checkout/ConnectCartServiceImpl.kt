@@ -30,11 +30,11 @@ import app.cart.state.BookingRequest
 import model.CartCheckoutState
 import app.cart.state.CartDeletion
 import app.cart.state.CartRequest
-import model.CheckoutEvent
+import app.cart.state.CheckoutEvent
 import app.cart.state.CheckoutRequest
 import app.cart.state.CheckoutState
 import app.cart.state.DiscountAction
-import model.InitializeCartRequest
+import app.cart.state.CartRequest2 as InitializeCartRequest
 import app.cart.state.PackageRequest
 import app.cart.state.PaymentAction
 import model.PaymentMethodTypes
@@ -43,7 +43,7 @@ import model.PricingOption
 import app.cart.state.PromoCodeAction
 import app.cart.state.RemovePaymentAction
 import app.cart.state.ReplacePaymentsAction
-import requests.BookClassRequest
+import request.BookClassRequest
 import sales.api.CartRequests
 import services.ClassService
 import java.math.BigDecimal

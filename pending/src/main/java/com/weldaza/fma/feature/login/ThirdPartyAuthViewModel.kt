@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.Analytics
-import analytics.trackErrorDetails
+import app.analytics.trackErrorDetails
 import app.auth2.ThirdPartyAuthState
 import app.auth3.LaunchThirdPartyAuthParam
 import breadcrumbs.CancelEventLabels
@@ -82,7 +82,7 @@ class ThirdPartyAuthViewModel(private val startLogIn: StartThirdPartyLogIn) : Vi
         trackErrorDetails(
             status,
             Analytics.NavSource.login,
-            Analytics.Screens.login.name,
+            Analytics.Screens.login.getName(),
             Analytics.ActionName.requestAccessToken,
             message,
         )

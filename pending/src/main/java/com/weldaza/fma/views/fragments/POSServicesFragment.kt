@@ -3,7 +3,7 @@ package com.weldaza.fma.views.fragments
 import adapter.BaseRecyclerAdapter
 import adapter.PosServicesAdapter
 import app.analytics.Analytics
-import analytics.trackScreenViewWithElement
+import app.analytics.sendScreenView
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -33,7 +33,7 @@ import app.calendar.EmptyStateIcon
 import header.HeaderFactory
 import header.HeaderState
 import headerview.ItemHeader
-import host.AppBarHost
+import theme.AppBarHost
 import org.koin.java.KoinJavaComponent
 import toolbar.bmaTopBar
 
@@ -257,11 +257,11 @@ class POSServicesFragment : POSServicesFragmentParentKt(),
         savedInstanceState: Bundle?
     ): View {
         binding = PosServicesBinding.inflate(inflater)
-        binding.root.setNavigationBarInsetsListener()
+        setNavigationBarInsetsListener(binding.root)
         binding.composeToolbar.setContent {
             buildRootContent(this@POSServicesFragment)
         }
-        trackScreenViewWithElement(Analytics.Screens.selectPricingOption, Analytics.ElementId.selectPricingOption, RegionValue(sourceScreen))
+        sendScreenView(Analytics.Screens.selectPricingOption, Analytics.ElementId.selectPricingOption, RegionValue(sourceScreen))
         return binding.root
     }
 

@@ -1,7 +1,7 @@
 package com.weldaza.fma.views.googlepay
 
 import app.analytics.Analytics
-import analytics.trackFeatureAction
+import app.analytics.trackFeatureAction
 import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.ViewModel
@@ -303,11 +303,11 @@ internal class GooglePayViewModel : ViewModel() {
         additionalAttributes[Analytics.ParamKey.PaymentIntentId] = data.paymentIntentId
         additionalAttributes[Analytics.ParamKey.IsContractPurchase] = data.isForContract
         trackFeatureAction(
-            eventName = eventName,
-            elementId = Analytics.ElementId.CartCheckout,
+            name = eventName,
+            feature = Analytics.ElementId.CartCheckout,
             navSource = Analytics.NavSource.PaymentFlow,
             navDestination = Analytics.Screens.GooglePayCheckout.name,
-            actionName = Analytics.ActionName.CartCheckout,
+            action = Analytics.ActionName.CartCheckout,
             status = Status.validate(status),
             additionalAttributes = additionalAttributes
         )

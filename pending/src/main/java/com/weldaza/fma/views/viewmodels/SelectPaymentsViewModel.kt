@@ -8,24 +8,24 @@ import androidx.lifecycle.viewModelScope
 
 import app.analytics.Analytics
 import app.analytics.BreadcrumbAttributes
-import analytics.buildCartAttributes
-import analytics.buildDalronoCartAttributes
-import analytics.sendScreenView
+import app.analytics.buildCartAttributes
+import app.analytics.buildDalronoCartAttributes
+import app.analytics.sendScreenView
 import analytics.toBreadcrumbAttributes
-import analytics.trackFeatureAction
-import analytics.trackInteraction
+import app.analytics.trackFeatureAction
+import app.analytics.trackInteraction
 import booking.BookingRepository
-import cart.findSelectedPaymentMethod
-import cart.hasAccountSelected
-import cart.hasCartItems
+import app.cart2.findSelectedPaymentMethod
+import app.cart2.hasAccountSelected
+import app.cart2.hasCartItems
 import app.cart.state.CheckoutEvent
 import app.cart.state.PaymentAction
 import app.cart.state.RemovePaymentAction
 import app.cart.state.ReplacePaymentsAction
-import checkout.extractDalroNoCart
-import payment.findMethodId
-import payment.getPaymentMethodKey
-import payment.isAccountCredit
+import app.cart.state.extractDalroNoCart
+import app.cart.validation.findMethodId
+import app.cart.validation.getPaymentMethodKey
+import app.cart.validation.isAccountCredit
 
 import breadcrumbs.AttributeKey
 import breadcrumbs.CancelEventLabels
@@ -432,7 +432,7 @@ class SelectPaymentsViewModel(
             val realClientId = runCatching { connectUserIdUseCase().toInt() }.getOrDefault(clientId)
             trackFeatureAction(
                 eventType = Analytics.EventName.paymentMethodEvent,
-                elementId = Analytics.ElementId.selectPaymentMethod,
+                feature = Analytics.ElementId.selectPaymentMethod,
                 region = RegionValue.of(getRegionOrEmpty()),
                 screen = Analytics.Screens.paymentMethodList.screen,
                 action = Analytics.ActionName.select,
@@ -449,7 +449,7 @@ class SelectPaymentsViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             trackFeatureAction(
                 eventType = Analytics.EventName.paymentMethodEvent,
-                elementId = Analytics.ElementId.selectPaymentMethod,
+                feature = Analytics.ElementId.selectPaymentMethod,
                 region = RegionValue.of(getRegionOrEmpty()),
                 screen = Analytics.Screens.cart.screen,
                 action = Analytics.ActionName.select,
@@ -470,7 +470,7 @@ class SelectPaymentsViewModel(
     private fun trackCartPaymentMethod(connectCrt: Cart, paymentMethodToUse: PaymentMethod) {
         trackFeatureAction(
             eventType = Analytics.EventName.paymentMethodEvent,
-            elementId = Analytics.ElementId.selectPaymentMethod,
+            feature = Analytics.ElementId.selectPaymentMethod,
             region = RegionValue.of(getRegionOrEmpty()),
             screen = Analytics.Screens.cart.screen,
             action = Analytics.ActionName.select,
@@ -551,7 +551,7 @@ class SelectPaymentsViewModel(
                         when {
                             // The CONS_PLAT service takes a converted method. Other services need
                             // the site and the current user id.
-                            checkoutInterface.getServiceType() == CartServiceType.CONS_PLAT ->
+                            checkoutInterface.serviceType == CartServiceType.CONS_PLAT ->
                                 setPaymentMethod(paymentToSet, ::onTaskComplete)
                             else -> replaceConnectPaymentMethod(safeSiteId, paymentToSet, ::onTaskComplete)
                         }

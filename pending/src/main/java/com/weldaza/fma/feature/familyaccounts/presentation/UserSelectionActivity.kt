@@ -10,7 +10,7 @@ import com.weldaza.fma.feature.profile.presentation.ProfileRefreshViewModel
 import com.weldaza.fma.feature.profile.presentation.RefreshEventType
 import com.weldaza.yogasenses.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.constants.AppBarHost
+import theme.AppBarHost
 import toolbars.bmaTopBar
 
 class UserSelectionActivity : BmaAppCompatActivity() {
@@ -33,7 +33,7 @@ class UserSelectionActivity : BmaAppCompatActivity() {
         val binding = UserSelectionBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.lifecycleOwner = this
-        binding.viewModel = userViewModel
+        binding.setViewModel(userViewModel)
         binding.composeToolbar.setContent { ProfileSwitchContent(this) }
         // Region is read once from the launch extras and may be null; it is passed along with each
         // selection.

@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import app.binding.UserSelectionBinding
-import app.constants.AppBarHost
+import theme.AppBarHost
 import com.weldaza.fma.feature.profile.presentation.ProfileRefreshViewModel
 import com.weldaza.fma.feature.profile.presentation.RefreshEventType
 import com.weldaza.yogasenses.R
@@ -32,7 +32,7 @@ class UserSelectionFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = UserSelectionBinding.inflate(inflater)
         binding.lifecycleOwner = viewLifecycleOwner
-        binding.viewModel = userViewModel
+        binding.setViewModel(userViewModel)
         binding.composeToolbar.setContent { UserSelectionToolbar { findNavController().navigateUp() } }
         // The region comes with the navigation action and is passed along with the selection.
         val region = arguments?.getString("region")

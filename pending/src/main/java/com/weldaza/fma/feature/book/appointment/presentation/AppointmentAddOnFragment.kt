@@ -5,9 +5,8 @@ import app.appointment.view.AddOnViewDataV2
 import app.appointment.view.ItemListState
 import app.appointment.view.StaffState
 import app.analytics.Analytics
-import analytics.sendScreenView
-import analytics.trackAction
-import analytics.trackAddOns
+import app.analytics.sendScreenView
+import app.analytics.trackAddOns
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -38,7 +37,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.fragment.findNavController
-import appbar.AppBarHost
+import theme.AppBarHost
 import app.compose.buttons.BrandButton
 import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.AppointmentAddOnViewModel
 import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.PendingAppointmentViewModel
@@ -231,7 +230,7 @@ class AppointmentAddOnFragment : BaseFragment() {
     }
 
     private fun onAddOnDetailsRequested(addOn: AddOnViewDataV2) {
-        trackAction(
+        trackAddOns(
             NewRelicLog.BreadcrumbType.INTERACTION,
             Analytics.NavSource.appointmentAddOns,
             Analytics.ActionName.seeMore,
@@ -255,7 +254,7 @@ class AppointmentAddOnFragment : BaseFragment() {
     ) {
         // The sheet is dismissed before the selection is tracked and applied.
         dismiss()
-        trackAction(
+        trackAddOns(
             NewRelicLog.BreadcrumbType.INTERACTION,
             Analytics.NavSource.bottomSheet,
             Analytics.ActionName.select,
@@ -266,7 +265,7 @@ class AppointmentAddOnFragment : BaseFragment() {
     private fun handleAddOnState(state: AddOnItemState) {
         when (state) {
             is AddOnItemState.Ready -> {
-                trackAction(
+                trackAddOns(
                     NewRelicLog.BreadcrumbType.INTERACTION,
                     Analytics.NavSource.list,
                     Analytics.ActionName.select

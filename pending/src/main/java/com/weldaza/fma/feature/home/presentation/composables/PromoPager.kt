@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.home.presentation.composables
 
 import app.analytics.Analytics
-import analytics.trackScreenViewAction
+import app.analytics.trackScreenViewAction
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -52,7 +52,7 @@ fun PromoPager(
     initialPage: Int = 0,
     onGroupChange: (Long) -> Unit = {},
     onClose: () -> Unit = {},
-    promoItem: @Composable (promos: List<Promo>, promoState: PromoGroupPager, togglePause: (Boolean) -> Unit) -> Unit,
+    promoItem: @Composable (promos: List<Promo>, promoState: PromoPagerState, togglePause: (Boolean) -> Unit) -> Unit,
 ) {
     // Nothing is shown for an empty list; the indexing by currentPage below would fail on it.
     if (promoGroups.isNotEmpty()) {
@@ -85,17 +85,17 @@ fun PromoPager(
         }
         val promos = remember {
             promoGroups.map {
-                PromoGroupPager(
+                PromoPagerState(
                     promoCount = it.promos.size,
-                    scrollToNext = { coroutineScope.launch { pagerState.scrollToNextPage(onClose) } },
-                    scrollToPrevious = {
+                    onNextGroup = { coroutineScope.launch { pagerState.scrollToNextPage(onClose) } },
+                    onPreviousGroup = {
                         coroutineScope.launch {
                             pagerState.scrollToPreviousPage(
                                 onClose
                             )
                         }
                     },
-                    onGroupFinished = { progressState.value.restart() },
+                    onPromoChange = { progressState.value.restart() },
                 )
             }
         }
@@ -176,11 +176,10 @@ fun PromoPager(
             SegmentedProgressIndicator(
                 progress = progress.value, modifier = Modifier
                     .padding(start = 8.dp, top = 8.dp, end = 8.dp, bottom = 16.dp)
-                    .fillMaxWidth(), progressColor = MaterialTheme.colors.onPrimary,
-                trackColor = MaterialTheme.colors.onPrimary.let { Color(it.red, it.green, it.blue, 0.5f) },
-                interGapPadding = 2.dp,
-                segments = stableList[pagerState.currentPage].promos.size,
-                cornerRadius = 4.dp
+                    .fillMaxWidth(), color = MaterialTheme.colors.onPrimary,
+                backgroundColor = MaterialTheme.colors.onPrimary.let { Color(it.red, it.green, it.blue, 0.5f) },
+                segmentGap = 2.dp,
+                segments = stableList[pagerState.currentPage].promos.size
             )
             HorizontalPager(
                 state = pagerState, modifier = Modifier.weight(1f)
@@ -244,34 +243,34 @@ fun PromoPager(
                     // is tracked.
                     IconButton(
                         onClick = {
-                            promos[page].isInfoVisible = !promos[page].isInfoVisible
-                            progressState.value.setPaused(promos[page].isInfoVisible)
-                            if (promos[page].isInfoVisible) {
+                            promos[page].setAutoScrolling(!promos[page].isAutoScrolling)
+                            progressState.value.setPaused(promos[page].isAutoScrolling)
+                            if (promos[page].isAutoScrolling) {
                                 trackScreenViewAction(
-                                    Analytics.Action.promoInfo,
+                                    Analytics.Screens.promoCaption,
                                     RegionValue(region),
-                                    Analytics.Screen.home
+                                    Analytics.ActionName.tap
                                 )
                             }
                         },
                         modifier = Modifier
                             .align(Alignment.TopEnd)
                             .padding(top = 8.dp, end = 16.dp),
-                        content = PromoPagerLambdas.infoIconLambda
+                        content = PromoPagerSingletons.infoIconLambda
                     )
                 }
-                if (currentPromo.link.isNotEmpty()) {
+                if (currentPromo.linkUrl.isNotEmpty()) {
                     Button(
                         onClick = {
                             progressState.value.setPaused(true)
-                            val link = stableList[page].promos[promos[page].currentPromo].link
+                            val link = stableList[page].promos[promos[page].currentPromo].linkUrl
                             val intent = Intent(Intent.ACTION_VIEW)
                             intent.data = Uri.parse(link)
                             activityResultLauncher.launch(intent)
                             trackScreenViewAction(
-                                Analytics.Action.promoLink,
+                                Analytics.Screens.promoLink,
                                 RegionValue(region),
-                                Analytics.Screen.home
+                                Analytics.ActionName.tap
                             )
                         },
                         modifier = Modifier
@@ -281,7 +280,7 @@ fun PromoPager(
                         colors = ButtonDefaults.buttonColors(
                             contentColor = MaterialTheme.colors.onPrimary,
                         ),
-                        content = PromoPagerLambdas.seeMoreLambda
+                        content = PromoPagerSingletons.seeMoreLambda
                     )
                 }
             }

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.login.domain.interactor
 
 import app.analytics.Analytics
-import analytics.trackErrorDetails
+import app.analytics.trackErrorDetails
 import breadcrumbs.CancelEventLabels
 import com.weldaza.fma.core.domain.UseCase
 import com.galrelor.android.auth.okhttp.domain.model.AccessToken
@@ -43,7 +43,7 @@ internal class RefreshAccessToken(
         trackErrorDetails(
             trace,
             Analytics.NavSource.app,
-            Analytics.Screens.app.screenName,
+            Analytics.Screens.app.screen,
             Analytics.ActionName.useRefreshToken,
             errorMessage
         )

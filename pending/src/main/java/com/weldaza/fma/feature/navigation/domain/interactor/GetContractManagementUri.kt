@@ -12,13 +12,13 @@ class GetContractManagementUri(
     private val siteId: GetSelectedLocationSubscriberId,
 ) : SuspendUseCase<Unit, ContractUri> {
 
-    override suspend fun invoke(param: Unit): ContractUri {
+    override suspend fun invoke(param: Unit?): ContractUri {
         // Any failure while fetching the link yields an empty Uri
         return try {
             // Both ids are resolved inside the try, so a failure resolving either one also returns
             // an empty Uri.
             val ownerCode = ownerId()
-            val currentSiteId = siteId.asSuspending()
+            val currentSiteId = siteId.getSubscriberId()
             // A null link gives the same Uri.EMPTY as a thrown error, so callers must check for an
             // empty Uri rather than null.
             ContractUri(

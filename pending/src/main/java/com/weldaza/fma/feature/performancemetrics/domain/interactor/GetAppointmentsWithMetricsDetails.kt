@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.performancemetrics.domain.interactor
 import app.appointment.AvailabilityRequest
 import app.appointments.AppointmentsWithMetricsRequest
 import date.isoUtcDateTimeFormat
-import datasource.DataSource.FetchPolicy
+import app.datasource.FetchPolicy
 import metrics.AppointmentMetrics
 import app.params4.CheckInIdRequest
 import com.weldaza.fma.core.domain.UseCase
@@ -25,7 +25,7 @@ class GetAppointmentsWithMetricsDetails(
     override suspend fun invoke(param: AvailabilityRequest?): List<AppointmentMetrics> {
         val param = requireNotNull(param) { "Missing GetAppointmentsWithMetricsParam" }
         val usrBusinessLink = getSelectedUserBusinessLink()?.businessLink
-        val locationId = getSelectedLocation.getSelectedLocation().locationId
+        val locationId = getSelectedLocation.asSuspending().locationId
         // An explicit facility id wins over the link's site id here, but the check-in id still
         // comes from the selected link, not from one matched to that facility.
         val facilityId = param.facilityExternalId ?: usrBusinessLink?.siteId?.toLong() ?: -1L

@@ -5,7 +5,7 @@ import com.weldaza.fma.feature.login.domain.interactor.RefreshAccessToken
 import com.weldaza.fma.feature.profile.domain.interactor.GetUserLoginStatus
 import app.video.VideoRepository
 
-class ExchangeNonce(
+class ExchangeNonce internal constructor(
     private val getLoginStatus: GetUserLoginStatus,
     private val refreshAccessToken: RefreshAccessToken,
     private val videoRepository: VideoRepository

@@ -123,7 +123,7 @@ import app.datasource.VisitRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.payments.CreditCardGateway
-import services.ClientsService
+import service.ClientsService
 import services.EnvironmentManager
 import services.RemoteUserService
 import services.ReviewsService
@@ -172,7 +172,7 @@ import app.datasource.PaymentMethodRepository
 import app.datasource.LocationFilterRepository as PurchaseHistoryRepository
 import app.datasource.SiteRepository as SubscriberProfileConfigurationRepository
 import remote.GenderOptionsRemoteService
-import paymentmethod.PaymentMethodService
+import remote.PaymentMethodRemoteService as PaymentMethodService
 import service.RemoteClient
 import remote.RemoteProfileConfigSource
 import service.RemoteProfileConfigSourceImpl

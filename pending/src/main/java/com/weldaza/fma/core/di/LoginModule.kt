@@ -16,7 +16,7 @@ import com.weldaza.fma.feature.login.domain.interactor.StartThirdPartyLogIn
 import com.weldaza.fma.feature.login.domain.interactor.StoreLegacyInfo
 import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
 import com.galrelor.android.auth.okhttp.domain.model.ClientConfiguration
-import com.galrelor.data.services.MBAuthWrapper
+import com.galrelor.data.services.AuthService as MBAuthWrapper
 import com.galrelor.data.services.MBAuthWrapperImpl
 import app.datasource.GeoRepository
 import net.openid.appauth.connectivity.ConnectionBuilder as a_2

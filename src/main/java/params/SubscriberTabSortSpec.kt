@@ -10,4 +10,10 @@ data class SubscriberTabSortSpec(
     val containingSubscriberId: Long,
     val includeAvailableSubscriberTabs: Boolean,
     val sortOrder: List<Pair<SubscriberTabSortOrderEntity, Boolean>>
-)
+) {
+    /** The site the tabs belong to, as the repository reads it. */
+    val siteId: Long get() = containingSubscriberId
+
+    /** Whether tabs not shown in the app are listed too, as the repository reads it. */
+    val includeInactive: Boolean get() = includeAvailableSubscriberTabs
+}

@@ -37,7 +37,7 @@ import app.cart2.sumGiftCardAmounts
 import app.contract.ContractViewDataMapper
 import app.date.DateFormatUtil
 import app.date.DateFormats
-import app.date.parseInstantToLocalDateTime
+import app.date.isoInstantToLocalDateTime
 import theme.AppColors
 import com.weldaza.fma.Application
 import com.weldaza.fma.core.flags.DevelopmentFlags
@@ -598,7 +598,7 @@ class CartSummaryProvider : CheckoutItemMapper {
         // takeIf guarantees timeZone is non-null inside the let.
         val startDateTime = serviceReference.startDateTime
             ?.takeIf { timeZone != null }
-            ?.let { parseInstantToLocalDateTime(it, timeZone!!) }
+            ?.let { it.isoInstantToLocalDateTime(timeZone!!) }
         return DateFormatUtil.formatLocalDateTimeDate(
             startDateTime,
             DateFormats.weekdayMonthDayFormat
@@ -617,10 +617,10 @@ class CartSummaryProvider : CheckoutItemMapper {
         } else {
             val startDateTime = serviceReference.startDateTime
                 ?.takeIf { timeZone != null }
-                ?.let { parseInstantToLocalDateTime(it, timeZone!!) }
+                ?.let { it.isoInstantToLocalDateTime(timeZone!!) }
             val endDateTime = serviceReference.endDateTime
                 ?.takeIf { timeZone != null }
-                ?.let { parseInstantToLocalDateTime(it, timeZone!!) }
+                ?.let { it.isoInstantToLocalDateTime(timeZone!!) }
             // Both ends are converted into the location's timezone; either one may be null if
             // missing.
             DateFormatUtil.formatDateTimeRangeWith(startDateTime, endDateTime, timeZone)

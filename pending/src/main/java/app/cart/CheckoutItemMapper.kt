@@ -4,11 +4,11 @@ import android.content.Context
 import app.cart.state.CheckoutEvent
 import app.cart.state.CheckoutViewData
 import app.credentials.CredentialsManager
-import app.date.formatDateTimeRange
-import app.date.formatLocalDateTimeDate
+import app.date.DateFormatUtil.formatDateTimeRange
+import app.date.DateFormatUtil.formatLocalDateTimeDate
 import app.date.formatTimeRange
-import app.date.formatZonedDateWith
-import app.date.weekdayMonthDayFormat
+import app.date.DateFormatUtil.formatZonedDateWith
+import app.date.DateFormats.weekdayMonthDayFormat
 import com.weldaza.fma.Application
 import com.weldaza.fma.feature.checkout.CartServiceType
 import com.weldaza.fma.model.Appointment

@@ -2,7 +2,7 @@ package app.mapper
 
 import app.date.formatBetween
 import app.date.formatBetweenClock
-import app.date.isoDateTimeFormat
+import app.date.DateFormats.isoDateTimeFormat
 import app.home.mapping.formatMediumDate
 import app.home.mapping.formatShortTimeWithZone
 import l7.AppointmentMetrics

@@ -15,6 +15,8 @@ import com.weldaza.fma.core.domain.ConnectUserProfile
 import com.weldaza.fma.core.domain.GlobalSettings
 import com.weldaza.fma.core.domain.SiteSelection
 import com.weldaza.fma.core.domain.SubscriberClientProfile
+import com.weldaza.fma.core.domain.NumericValue
+import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.weldaza.fma.feature.familyaccounts.domain.UserBusinessLink
 
 /*
@@ -77,6 +79,35 @@ fun SubscriberClientProfile.toEntity(): CachedSubscriberClientProfile = CachedSu
     birthDate = birthDate,
     city = city,
     country = countryCode,
+    email = email,
+    emailOptIn = emailOptIn,
+    emergencyContactInfoEmail = emergencyContactInfoEmail,
+    emergencyContactInfoName = emergencyContactInfoName,
+    emergencyContactInfoPhone = emergencyContactInfoPhone,
+    emergencyContactInfoRelationship = emergencyContactInfoRelationship,
+    firstName = firstName,
+    gender = gender,
+    homePhone = homePhone,
+    isCompany = isCompany,
+    isMale = isMale,
+    lastName = lastName,
+    liabilityRelease = liabilityRelease,
+    middleName = middleName,
+    mobilePhone = mobilePhone,
+    postalCode = postalCode,
+    referredBy = referredBy,
+    state = state,
+    workPhone = workPhone
+)
+
+/** The cached profile back as the domain profile. */
+fun CachedSubscriberClientProfile.toDomain(): SubscriberClientProfile = SubscriberClientProfile(
+    identityUserId = IdentityUserId(userId),
+    siteId = NumericValue(siteId),
+    addressLine = addressLine,
+    birthDate = birthDate,
+    city = city,
+    countryCode = country,
     email = email,
     emailOptIn = emailOptIn,
     emergencyContactInfoEmail = emergencyContactInfoEmail,

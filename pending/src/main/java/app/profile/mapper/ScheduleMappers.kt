@@ -4,11 +4,11 @@ import actions.ReviewAction
 import android.content.Context
 import app.date.formatBetween
 import app.date.formatBetweenClock
-import app.date.formatDate
-import app.date.formatZonedDateTime
-import app.date.formatZonedDateWith
-import app.date.instantToZonedString
-import app.date.monthDayShortFormat
+import app.date.DateFormatUtil.formatDate
+import app.date.DateFormatUtil.formatZonedDateTime
+import app.date.DateFormatUtil.formatZonedDateWith
+import app.date.instantToZoned
+import app.date.DateFormats.monthDayShortFormat
 import app.home.mapping.formatVisitStartDate
 import app.home.mapping.formatVisitStartTime
 import com.weldaza.fma.core.domain.BookingItem
@@ -98,7 +98,7 @@ fun VisitEntity.timeText(context: Context): String = when (val scheduleTime = da
  */
 fun VisitEntity.timeZoneText(): String = when (val scheduleTime = dateTime) {
     is ScheduleTime.ScheduleRange ->
-        scheduleTime.startDateTime.toInstant().instantToZonedString(location.timeZone.id)
+        instantToZoned(scheduleTime.startDateTime.toInstant(), location.timeZone.id)
 
     is ScheduleTime.TbdSchedule -> null
 }.orEmpty()

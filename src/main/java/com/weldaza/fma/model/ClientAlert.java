@@ -26,4 +26,16 @@ public class ClientAlert implements Serializable {
         this.name = name;
     }
 
+    /** The kinds of alert the app acts on. */
+    public enum ClientAlertType {
+        MISSING_BILLING_INFO,
+        OTHER
+    }
+
+    /** The kind of this alert, from its name ("Missing Billing Info", in any case and spacing). */
+    public ClientAlertType getType() {
+        return name != null && name.replace(" ", "").equalsIgnoreCase("MissingBillingInfo")
+                ? ClientAlertType.MISSING_BILLING_INFO : ClientAlertType.OTHER;
+    }
+
 }

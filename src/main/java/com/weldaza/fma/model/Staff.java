@@ -1,11 +1,14 @@
 package com.weldaza.fma.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
  * A staff member (instructor, practitioner) of the legacy API.
  */
-public class Staff implements Serializable {
+public class Staff implements Serializable, Parcelable {
 
     private Long id;
     private String name;
@@ -71,4 +74,45 @@ public class Staff implements Serializable {
         this.male = male;
     }
 
+
+    public Staff() {
+    }
+
+    protected Staff(Parcel in) {
+        id = (Long) in.readValue(Long.class.getClassLoader());
+        name = (String) in.readValue(String.class.getClassLoader());
+        firstName = (String) in.readValue(String.class.getClassLoader());
+        lastName = (String) in.readValue(String.class.getClassLoader());
+        bio = (String) in.readValue(String.class.getClassLoader());
+        imageUrl = (String) in.readValue(String.class.getClassLoader());
+        male = (Boolean) in.readValue(Boolean.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(id);
+        dest.writeValue(name);
+        dest.writeValue(firstName);
+        dest.writeValue(lastName);
+        dest.writeValue(bio);
+        dest.writeValue(imageUrl);
+        dest.writeValue(male);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Staff> CREATOR = new Creator<Staff>() {
+        @Override
+        public Staff createFromParcel(Parcel in) {
+            return new Staff(in);
+        }
+
+        @Override
+        public Staff[] newArray(int size) {
+            return new Staff[size];
+        }
+    };
 }

@@ -1,12 +1,15 @@
 package com.weldaza.fma.core.domain
 
+import android.os.Parcelable
 import app.units.InlineLong
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import java.time.LocalDate
+import kotlinx.parcelize.Parcelize
 
 /**
  * The signed-in person's Connect (consumer) profile. A missing birthday is [LocalDate.MAX].
  */
+@Parcelize
 data class ConnectUserProfile(
     val id: InlineLong,
     val email: String,
@@ -24,4 +27,4 @@ data class ConnectUserProfile(
     val identityUserId: IdentityUserId,
     val corporationNames: List<String>,
     val birthday: LocalDate,
-)
+) : Parcelable

@@ -112,7 +112,7 @@ class ConnectUserProfileRepositoryImpl(
 
         is FetchPolicy.Refresh -> getUserFromNetwork(
             identityUserId,
-            source.skipUpdatingCache
+            source.skipCache
         )
 
         is FetchPolicy.Cached -> getUserFromNetwork(identityUserId)
@@ -158,7 +158,7 @@ class ConnectUserProfileRepositoryImpl(
 
         is FetchPolicy.Refresh -> getUserFromNetworkSuspend(
             identityUserId,
-            source.skipUpdatingCache
+            source.skipCache
         )
 
         // Cached goes to the network here and always writes the result to the cache.

@@ -39,7 +39,7 @@ class GenderOptionsRepositoryImpl(
 
             is FetchPolicy.Cached -> getGenderOptionsNetworkSuspend(sortSpec)
 
-            is FetchPolicy.Refresh -> getGenderOptionsNetworkSuspend(sortSpec, fetchPolicy.skipCaching)
+            is FetchPolicy.Refresh -> getGenderOptionsNetworkSuspend(sortSpec, fetchPolicy.skipCache)
 
             // No policy given: serve from the cache, fall back to the network
             null -> {

@@ -100,7 +100,7 @@ class HomeModuleRepositoryImpl(
                             gymId,
                             userId,
                             includeGuestVisits,
-                            skipUpdatingCache = source.skipUpdatingCache
+                            skipUpdatingCache = source.skipCache
                         )
                     )
                 }

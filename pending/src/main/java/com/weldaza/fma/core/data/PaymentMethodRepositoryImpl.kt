@@ -35,19 +35,19 @@ class PaymentMethodRepositoryImpl(
     private var refreshAttempted = false
 
     override suspend fun clearPaymentMethods() {
-        cachedPaymentMethodService.clearAll()
+        cachedPaymentMethodService.deleteAll()
     }
 
     override suspend fun deletePaymentMethod(uniqueId: String, siteId: Int): Boolean {
-        val existing = cachedPaymentMethodService.observeEntities(siteId = siteId).first()
+        val existing = cachedPaymentMethodService.getPaymentMethods(siteId = siteId).first()
         // The method must already be cached for siteId. Otherwise first throws
         // NoSuchElementException before the remote delete is attempted.
-        val paymentMethod = existing.first { it.uniqueIdentifier == uniqueId }
+        val paymentMethod = existing.first { it.id == uniqueId }
         val deleted = remotePaymentMethodService.deletePaymentMethod(paymentMethod.id)
         // The cached row is removed only after the remote delete reports success. On false the
         // cache is left untouched.
         if (deleted) {
-            cachedPaymentMethodService.deleteByUniqueId(uniqueId)
+            cachedPaymentMethodService.deleteById(uniqueId)
         }
         return deleted
     }
@@ -111,9 +111,9 @@ class PaymentMethodRepositoryImpl(
     private fun getPaymentMethodsListCache(findPaymentMethodsParam: PaymentMethodSortSpec): Flow<List<PaymentMethod2>> {
         val sortOrder = PaymentMethodSortMapper.toSortOrder(findPaymentMethodsParam)
         return cachedPaymentMethodService
-            .observeEntities(
+            .getPaymentMethods(
                 siteId = sortOrder.siteId,
-                sortFields = sortOrder.sortFields
+                orderBy = sortOrder.sortFields
             )
             .asCachedResultFlowList()
             .map { result ->
@@ -123,7 +123,7 @@ class PaymentMethodRepositoryImpl(
                     is CacheResult.Loading -> {
                         // A Loading result clears this site's cached rows and yields an empty
                         // list.
-                        cachedPaymentMethodService.clearForSite(sortOrder.siteId)
+                        cachedPaymentMethodService.deletePaymentMethodsBySiteId(sortOrder.siteId)
                         emptyList()
                     }
                 }
@@ -133,19 +133,19 @@ class PaymentMethodRepositoryImpl(
     private suspend fun getPaymentMethodsListCacheSuspend(findPaymentMethodsParam: PaymentMethodSortSpec): List<PaymentMethod2> {
         val sortOrder = PaymentMethodSortMapper.toSortOrder(findPaymentMethodsParam)
         val result: CacheResult<*> = cachedPaymentMethodService
-            .getEntities(
+            .fetchPaymentMethods(
                 siteId = sortOrder.siteId,
-                sortFields = sortOrder.sortFields
+                orderBy = sortOrder.sortFields
             )
             .asCachedResultList()
 
         return when (result) {
             is CacheResult.Available<*> -> (result.result as List<SalesPaymentMethodEntity>).map { it.toPaymentMethod() }
-            is CacheResult.Loading<*> -> {
-                cachedPaymentMethodService.clearForSite(sortOrder.siteId)
+            CacheResult.Loading -> {
+                cachedPaymentMethodService.deletePaymentMethodsBySiteId(sortOrder.siteId)
                 emptyList()
             }
-            is CacheResult.Unavailable<*> -> emptyList()
+            CacheResult.Unavailable -> emptyList()
         }
     }
 
@@ -164,7 +164,7 @@ class PaymentMethodRepositoryImpl(
             val accountBalance = remotePaymentMethodService.fetchAccountBalance(sortOrder.siteId)
             remotePaymentMethods.add(
                 PaymentMethod2.Account(
-                    amount = accountBalance
+                    balance = accountBalance
                 )
             )
         }
@@ -174,9 +174,9 @@ class PaymentMethodRepositoryImpl(
         remotePaymentMethods.sortWith(PaymentMethodNameComparator())
 
         if (!skipCache)
-            cachedPaymentMethodService.replaceEntities(
+            cachedPaymentMethodService.storePaymentMethods(
                 siteId = findPaymentMethodsParam.siteId,
-                entities = remotePaymentMethods.mapNotNull { it.toEntity() }
+                paymentMethods = remotePaymentMethods.mapNotNull { it.toEntity() }
             )
         return remotePaymentMethods
     }

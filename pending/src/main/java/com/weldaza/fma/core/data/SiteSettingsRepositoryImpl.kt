@@ -107,7 +107,7 @@ internal class SiteSettingsRepositoryImpl(
      */
     @Suppress("UNCHECKED_CAST")
     private suspend fun loadSettingsNetwork(siteId: String, skipCache: Boolean): List<SiteSettingEntity> =
-        coalesce(siteId, List::class.java as Class<List<SiteSettingEntity>>, "getSettingsNetwork", null) {
+        withCoalescingProxy(siteId, List::class.java as Class<List<SiteSettingEntity>>, "getSettingsNetwork", null) {
             wrapper.execute {
                 networkService.fetchSiteSettings(siteId, emptyList())
             }.unwrapOrThrow { toDomainSettings(siteId) }.also {

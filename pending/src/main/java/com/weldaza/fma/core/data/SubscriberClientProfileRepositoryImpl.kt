@@ -24,10 +24,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
-import mapping.toDomain
+import app.cache.mapping.toDomain
 import app.mapping4.toUserProfile
 import app.mapping4.getBodyOrNull
-import network.toException
+import app.mapping4.toException
 import app.mapping4.toHttpException
 import app.mapping4.toUserAccount
 

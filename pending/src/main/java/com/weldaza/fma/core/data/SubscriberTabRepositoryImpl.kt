@@ -12,7 +12,7 @@ import app.datasource.SubscriberTabRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
-import mapping.toDomain
+import app.cache.mapping.toDomain
 import app.cache.mapping.toSubscriberTabSortOrder
 import params.SubscriberTabSortSpec
 import app.mapping4.toTabDomain
@@ -66,7 +66,7 @@ class SubscriberTabRepositoryImpl(
             .asCachedResultFlowList()
             .map { cacheResult ->
                 when (cacheResult) {
-                    is CacheResult.Available -> cacheResult.value.map { it.toDomain() }
+                    is CacheResult.Available -> cacheResult.result.map { it.toDomain() }
                     else -> emptyList()
                 }
             }
@@ -92,6 +92,6 @@ class SubscriberTabRepositoryImpl(
      * Orders by sortOrder alone, not by the sort pairs the cache query uses.
      */
     class SortOrderComparator : Comparator<SubscriberTab> {
-        override fun compare(o1: SubscriberTab, o2: SubscriberTab): Int = ComparisonUtils.compare(o1.sortOrder, o2.sortOrder)
+        override fun compare(o1: SubscriberTab, o2: SubscriberTab): Int = ComparisonUtils.compareNullable(o1.sortOrder, o2.sortOrder)
     }
 }

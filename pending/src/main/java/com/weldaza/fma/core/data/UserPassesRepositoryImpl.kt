@@ -80,7 +80,7 @@ internal class UserPassesRepositoryImpl(
             }
             is FetchPolicy.Refresh -> flow {
                 // Emits exactly one list, then completes.
-                emit(getPassesNetwork(findPassesParam, skipCaching = source.skipCaching))
+                emit(getPassesNetwork(findPassesParam, skipCaching = source.skipCache))
             }
             // Stream the cache and fetch from the network whenever it is empty
             null -> getPassesCache(findPassesParam).distinctUntilChanged().onEach {

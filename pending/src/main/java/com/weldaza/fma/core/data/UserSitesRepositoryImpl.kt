@@ -78,8 +78,8 @@ internal class UserSitesRepositoryImpl (
                     emptyList()
                 }
             }
-            is FetchPolicy.NetworkOnly -> getUserSitesFromNetwork()
-            is FetchPolicy.Refresh -> getUserSitesFromNetwork(skipUpdatingCache = source.skipUpdatingCache)
+            is FetchPolicy.Cached -> getUserSitesFromNetwork()
+            is FetchPolicy.Refresh -> getUserSitesFromNetwork(skipUpdatingCache = source.skipCache)
             // transformLatest cancels the running block on each new cache emission, so an
             // in-flight network fallback is dropped once cached data arrives.
             null -> observeCachedUserSites().transformLatest { cacheResult ->

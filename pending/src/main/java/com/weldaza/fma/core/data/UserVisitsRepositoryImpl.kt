@@ -14,7 +14,7 @@ import com.galrelor.connect.utils.ApiUtils
 import com.galrelor.domain.apiModels.VisitCancelModel
 import app.datasource.FetchPolicy
 import app.datasource.VisitRepository
-import dateformat.isoDateTimeFormat
+import app.date.DateFormats.isoDateTimeFormat
 import app.extensions2.parseLocalDate
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -87,8 +87,8 @@ class UserVisitsRepositoryImpl(
     ): Flow<AccomplishmentsData> =
         flow {
             val response = homeModuleService.getAccomplishmentsV2(
-                siteId = locationId,
-                clientId = subscriberId
+                locationId = locationId,
+                subscriberId = subscriberId
             )
 
             // Only an explicit enabled == false forces the count to 0. A missing configuration or
@@ -105,7 +105,7 @@ class UserVisitsRepositoryImpl(
                 AccomplishmentsData(
                     visitCount = totalVisitCount,
                     firstVisitDate = firstVisitDateRaw,
-                    includesClasses = includesClasses,
+                    isClassesOnly = includesClasses,
                 )
             )
         }
@@ -119,7 +119,7 @@ class UserVisitsRepositoryImpl(
         val accomplishments = AccomplishmentsData(
             visitCount = response.signedInLanriRiaCount,
             firstVisitDate = response.firstVisitDate.parseLocalDate(isoDateTimeFormat),
-            includesClasses = true,
+            isClassesOnly = true,
         )
         emit(accomplishments)
     }
@@ -133,7 +133,7 @@ class UserVisitsRepositoryImpl(
 
         is FetchPolicy.Refresh -> getUserVisitCountNetwork(
             params = params,
-            shouldSkipCaching = fetchPolicy.skipCaching
+            shouldSkipCaching = fetchPolicy.skipCache
         )
 
         // A null policy takes the same path as CacheOnly.
@@ -149,7 +149,7 @@ class UserVisitsRepositoryImpl(
 
         is FetchPolicy.Refresh -> getUserVisitsNetwork(
             params = params,
-            shouldSkipCaching = fetchPolicy.skipCaching
+            shouldSkipCaching = fetchPolicy.skipCache
         )
 
         // A null policy takes the same path as CacheOnly and Cached.

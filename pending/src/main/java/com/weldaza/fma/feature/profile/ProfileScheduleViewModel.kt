@@ -92,7 +92,7 @@ class ProfileScheduleViewModel(
                     (visit.entity.details as VisitDetailsEntity.Class).classDetails.classInstanceId
                 )
             }
-        return visitParams.groupBy { NumericValue.fromLong(it.siteId) }
+        return visitParams.groupBy { NumericValue.ofLong(it.siteId) }
     }
 
     fun processLivestreamUrl(

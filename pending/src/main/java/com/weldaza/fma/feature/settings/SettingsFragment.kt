@@ -38,7 +38,7 @@ import com.weldaza.fma.views.fragments.BaseFragment
 import com.weldaza.yogasenses.R
 import com.galrelor.gatekeeper.GateKeeper
 import com.galrelor.gatekeeper.PermissionStatus
-import app.locale.LocaleUtils
+import app.locale.parseLocale
 import navigation.BackNavigator
 import theme.AppBarHost
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -410,7 +410,7 @@ class SettingsFragment : BaseFragment() {
         settingsViewModel.saveLanguage(view.context)
         // The default locale is set from the saved selection before the restart, so the recreated
         // activity already resolves strings in the new language.
-        Locale.setDefault(LocaleUtils.parseLocale(settingsViewModel.getSelectedLanguage(view.context)))
+        Locale.setDefault((settingsViewModel.getSelectedLanguage(view.context)).parseLocale())
         // With no attached activity there is no restart. The saved language then applies only the
         // next time the activity is created.
         activity?.let { NavigationActivityHelper.restart(it) }

@@ -30,15 +30,15 @@ class ReportReviewAbuse(
             ?: throw IllegalStateException("Missing user info")
         // A null repository result throws the same IllegalStateException message as a missing
         // user.
-        return abuseReportRepository.reportAbuse(
+        return abuseReportRepository.reportReview(
             siteId = selectedGym.siteId,
             locationId = selectedGym.locationId,
             ownerId = getOwnerId().toInt(),
-            username = userIdentity.identity.userId,
+            userId = userIdentity.id.value,
             firstName = userIdentity.firstName,
             lastName = userIdentity.lastName,
             email = userIdentity.email,
-            item = model,
+            review = model,
         ) ?: throw IllegalStateException("Missing user info")
     }
 }

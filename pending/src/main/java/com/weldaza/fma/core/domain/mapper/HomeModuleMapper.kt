@@ -10,7 +10,7 @@ import com.weldaza.fma.core.data.remote.model.HomeModuleData.NoUpcomingVisit
 import com.weldaza.fma.core.data.remote.model.HomeModuleData.Unknown
 import com.weldaza.fma.core.data.remote.model.HomeModuleData.UpcomingClasses
 import com.weldaza.fma.core.data.remote.model.HomeModuleData.WelcomeMessage
-import com.weldaza.fma.core.domain.AppointmentEnrollmentState
+import com.weldaza.fma.core.domain.SealedClassState
 import com.weldaza.fma.core.domain.HomeEntity
 import com.weldaza.fma.core.domain.PageState
 import com.weldaza.fma.core.domain.WaitlistState
@@ -33,27 +33,27 @@ fun WelcomeMessage.mapWelcomeMessage(): HomeEntity.WelcomeMessageEntity {
 fun NextLanriRia.mapNextLanriRia(): HomeEntity.NextLanriRiaEntity {
     return HomeEntity.NextLanriRiaEntity(
         visitId = visitId ?: error("visitId is required"),
-        enrollmentState = when (enrollmentStatus) {
+        enrollmentStatus = when (enrollmentStatus) {
             "Booked" -> WaitlistState.Idle
             "Waitlisted" -> {
                 // Waitlisting is required only for "Waitlisted". Other statuses never read it, so
                 // a missing waitlisting is fine for them.
                 val waitlisting = scheduleInstance?.waitlisting ?: error("waitlisting is required")
                 WaitlistState.WaitlistEntry(
-                    classId = waitlisting.id,
-                    position = waitlisting.position,
+                    waitlistId = waitlisting.id,
+                    waitlistPosition = waitlisting.position,
                 )
             }
             "SignedIn" -> WaitlistState.Empty
             else -> WaitlistState.Loading
         },
-        cancellableState = when (cancellabilityStatus) {
+        cancellabilityStatus = when (cancellabilityStatus) {
             "EarlyCancellable" -> PageState.EmptyState
             "LateCancellable" -> PageState.ContentState
             "NotCancellable" -> PageState.ErrorState
             else -> PageState.LoadingPageState
         },
-        classInstance = scheduleInstance?.toClassInstance() ?: error("scheduleInstance is required")
+        scheduleInstance = scheduleInstance?.toClassInstance() ?: error("scheduleInstance is required")
     )
 }
 
@@ -64,19 +64,19 @@ fun NextLanriRia.mapNextLanriRia(): HomeEntity.NextLanriRiaEntity {
 fun NextAppointmentVisit.mapNextAppointmentVisit(): HomeEntity.NextAppointmentVisitEntity {
     return HomeEntity.NextAppointmentVisitEntity(
         visitId = visitId ?: error("visitId is required"),
-        enrollmentState = when (enrollmentStatus) {
-            "Booked" -> AppointmentEnrollmentState.Booked
-            "Confirmed" -> AppointmentEnrollmentState.Confirmed
-            "Requested" -> AppointmentEnrollmentState.Requested
-            else -> AppointmentEnrollmentState.Other
+        enrollmentStatus = when (enrollmentStatus) {
+            "Booked" -> SealedClassState.FirstState
+            "Confirmed" -> SealedClassState.SecondState
+            "Requested" -> SealedClassState.ThirdState
+            else -> SealedClassState.FourthState
         },
-        cancellableState = when (cancellabilityStatus) {
+        cancellabilityStatus = when (cancellabilityStatus) {
             "EarlyCancellable" -> PageState.EmptyState
             "LateCancellable" -> PageState.ContentState
             "NotCancellable" -> PageState.ErrorState
             else -> PageState.LoadingPageState
         },
-        appointmentInstance = scheduleInstance?.toAppointmentInstance()
+        scheduleInstance = scheduleInstance?.toAppointmentInstance()
             ?: error("scheduleInstance is required")
     )
 }
@@ -98,7 +98,7 @@ fun LastLanriRia.mapLastLanriRia(): HomeEntity.LastLanriRiaEntity {
     return HomeEntity.LastLanriRiaEntity(
         visitId = visitId ?: error("visitId is required"),
         review = review?.toVisitReview(),
-        classInstance = scheduleInstance?.toClassInstance() ?: error("scheduleInstance is required")
+        scheduleInstance = scheduleInstance?.toClassInstance() ?: error("scheduleInstance is required")
     )
 }
 
@@ -109,7 +109,7 @@ fun LastAppointmentVisit.mapLastAppointmentVisit(): HomeEntity.LastAppointmentVi
     return HomeEntity.LastAppointmentVisitEntity(
         visitId = visitId ?: error("visitId is required"),
         review = review?.toVisitReview(),
-        appointmentInstance = scheduleInstance?.toAppointmentInstance()
+        scheduleInstance = scheduleInstance?.toAppointmentInstance()
             ?: error("scheduleInstance is required")
     )
 }
@@ -119,7 +119,7 @@ fun LastAppointmentVisit.mapLastAppointmentVisit(): HomeEntity.LastAppointmentVi
  */
 fun NewVideos.mapNewVideos(): HomeEntity.NewVideosEntity {
     return HomeEntity.NewVideosEntity(
-        data = videos?.map { it.toVideoModule() } ?: emptyList()
+        videos = videos?.map { it.toVideoModule() } ?: emptyList()
     )
 }
 

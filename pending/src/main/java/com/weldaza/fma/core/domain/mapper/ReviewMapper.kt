@@ -27,20 +27,20 @@ fun Rating.toReview(): RatingEntity {
         rating = review.rating,
         reviewType = ReviewTypeEntity.lookup(review.reviewTypeId),
         text = review.reviewText.orEmpty(),
-        responseState = review.reviewResponse?.let { ReviewResponseState.Responded(reviewResponse = it.toReview()) }
+        responseState = review.reviewResponse?.let { ReviewResponseState.Responded(response = it.toReview()) }
             ?: ReviewResponseState.NotResponded,
         createdDate = review.createdDate,
         upVotes = review.upVotes,
         downVotes = review.downVotes,
         locationInfo = ClassLocation2(
             siteId = review.siteId,
-            locationId = review.locationId,
-            locationMasterId = review.masterLocationId.toLong(),
-            siteName = "",
-            address = AddressEntity(city = "", country = "", stateCode = "", street1 = "", street2 = ""),
+            siteLocationId = review.locationId,
+            masterLocationId = review.masterLocationId.toLong(),
+            locationName = "",
+            address = AddressEntity(city = "", country = "", stateProvince = "", address = "", postalCode = ""),
             name = "",
-            homeUrl = "",
-            timeZone = ZoneId.systemDefault()
+            phone = "",
+            timeZoneId = ZoneId.systemDefault()
         ),
         staffInfo = StaffEntity(
             id = review.staffId,
@@ -49,7 +49,7 @@ fun Rating.toReview(): RatingEntity {
             name = review.staffName.orEmpty(),
         ),
         connectUserInfo = ConnectUserProfile(
-            InlineLong.from(review.userId),
+            InlineLong.fromLong(review.userId),
             "",
             review.userFirstName.orEmpty(),
             review.userLastName.orEmpty(),

@@ -4,7 +4,7 @@ import com.weldaza.fma.core.domain.RatingEntity
 import com.weldaza.fma.core.domain.ReviewTypeEntity
 import com.galrelor.domain.Rating
 import com.galrelor.domain.ReviewResponse
-import formats.DateFormats
+import dateformat.DateFormats
 
 /**
  * Fields the entity does not hold are filled with zero, false or an empty ReviewResponse. The
@@ -15,10 +15,10 @@ fun RatingEntity.toRating(): Rating {
         id,
         connectUserInfo.firstName,
         connectUserInfo.lastName,
-        connectUserInfo.imageUrl,
-        connectUserInfo.userId.value,
+        connectUserInfo.photoUrl,
+        connectUserInfo.id.toLong(),
         rating,
-        DateFormats.format(createdDate),
+        DateFormats.ISO_DATETIME_FORMAT.format(createdDate),
         staffInfo.id,
         staffInfo.firstName,
         text,
@@ -26,8 +26,8 @@ fun RatingEntity.toRating(): Rating {
         0L,
         0,
         locationInfo.siteId,
-        locationInfo.locationId,
-        locationInfo.locationMasterId,
+        locationInfo.siteLocationId,
+        locationInfo.masterLocationId.toInt(),
         downVotes,
         visitId,
         visitName,

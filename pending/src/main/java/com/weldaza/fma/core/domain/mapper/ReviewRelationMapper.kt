@@ -6,7 +6,7 @@ import java.util.Locale
 
 fun UserRelationToReview.toRelationEntity(): UserRelationToReviewEntity {
     // Matching ignores case. Any other status, including an empty one, maps to None.
-    return when (status.lowercase(Locale.getDefault())) {
+    return when (relation.orEmpty().lowercase(Locale.getDefault())) {
         "author" -> UserRelationToReviewEntity.Author
         "upvote" -> UserRelationToReviewEntity.UpVote
         "downvote" -> UserRelationToReviewEntity.DownVote

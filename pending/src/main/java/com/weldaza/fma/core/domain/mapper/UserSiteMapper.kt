@@ -13,9 +13,9 @@ import com.galrelor.domain.UserSite
 fun UserSite.toUserSiteEntity(): AccountReference {
     return AccountReference(
         id = this.id,
-        userId = InlineLong.create(this.userId),
-        siteId = NumericValue.create(this.siteId),
+        connectUserId = InlineLong.fromLong(this.userId),
+        siteId = NumericValue.ofLong(this.siteId),
         siteName = siteName,
-        siteClientId = SubscriberClientId.create(this.siteClientId)
+        siteClientId = SubscriberClientId(this.siteClientId)
     )
 }

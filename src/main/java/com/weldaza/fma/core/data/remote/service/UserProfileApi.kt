@@ -5,7 +5,7 @@ import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Path
 
-internal interface UserProfileApi {
+interface UserProfileApi {
     /**
      * The result is wrapped in Response, so a non-2xx status arrives as a value rather than as an
      * HttpException.

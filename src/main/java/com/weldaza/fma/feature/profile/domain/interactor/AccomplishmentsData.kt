@@ -5,7 +5,7 @@ import java.time.LocalDate
 /**
  * firstVisitDate is nullable, so callers must handle a client with no known first date.
  */
-internal data class AccomplishmentsData(
+data class AccomplishmentsData(
     val visitCount: Int,
     val firstVisitDate: LocalDate?,
     val isClassesOnly: Boolean,

@@ -11,7 +11,7 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
-internal interface AccomplishmentsApi {
+interface AccomplishmentsApi {
 
     @GET("v2/users/accomplishments")
     suspend fun getAccomplishmentsV2(

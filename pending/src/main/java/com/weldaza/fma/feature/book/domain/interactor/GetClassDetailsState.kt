@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.book.domain.interactor
 
 import com.weldaza.fma.core.domain.ClassPaymentStatusType
-import com.weldaza.fma.core.domain.UseCase
+import com.weldaza.fma.core.domain.UseCase2
 import com.weldaza.fma.core.domain.mapper.withPaymentStatus
 import com.weldaza.fma.feature.book.presentation.ClassDetailData
 import app.datasource.ClassRepository
@@ -15,7 +15,7 @@ import params.GetClassDetailsStateParam
  */
 class GetClassDetailsState(
     private val classRepositoryLegacy: ClassRepository,
-) : UseCase<GetClassDetailsStateParam, ClassDetailData> {
+) : UseCase2<GetClassDetailsStateParam, ClassDetailData> {
     override fun invoke(param: GetClassDetailsStateParam?): Flow<ClassDetailData> {
         return param?.let {
             val classFlow = classRepositoryLegacy.observeClass(it.classId, it.siteId)

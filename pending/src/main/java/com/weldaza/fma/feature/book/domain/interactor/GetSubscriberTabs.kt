@@ -7,7 +7,7 @@ import sorting.SubscriberTabSortSpec
 import com.weldaza.fma.core.domain.Tab
 import com.weldaza.fma.core.domain.UseCase2
 import com.weldaza.fma.core.domain.WapLocationSettingsEntity
-import com.weldaza.fma.core.domain.mapper.OffsetMapper
+import com.weldaza.fma.core.domain.mapper.toNegatedDelta
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocationSubscriberId
 import com.weldaza.fma.feature.profile.domain.interactor.GetGymSettings
 import kotlinx.coroutines.flow.Flow
@@ -78,7 +78,7 @@ class GetSubscriberTabs(
         val enrollments: List<Tab> = if (gymSettings.enableSubscriberTabsEnrollments) {
             // Each enrollment tab may add a derived tab; mapNotNull skips those that map to null.
             tabs.filterIsInstance<Tab.TabEnrollments>().filter { it.groupIds.isNotEmpty() }.let { normalEnrollments ->
-                normalEnrollments + normalEnrollments.mapNotNull { OffsetMapper.toNegatedDelta(it) }
+                normalEnrollments + normalEnrollments.mapNotNull { it.toNegatedDelta() }
             }
         } else {
             listOf(Tab.TabSingleDayEnrollments.DEFAULT, Tab.TabEnrollments.DEFAULT)

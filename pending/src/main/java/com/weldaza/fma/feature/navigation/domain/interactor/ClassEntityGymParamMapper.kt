@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.navigation.domain.interactor
 import app.datasource.EntityStore
 import app.datasource.LocationCache
 import com.weldaza.fma.core.domain.ClassEntity
-import com.weldaza.fma.core.domain.mapper.LocationMatcher
+import com.weldaza.fma.core.domain.mapper.matchesLocation
 import requestparams.SelectGymParam
 
 class ClassEntityGymParamMapper(
@@ -13,7 +13,7 @@ class ClassEntityGymParamMapper(
         // Takes the first cached location that matches the class's location. If none matches, or
         // the cache is empty, `first` throws NoSuchElementException.
         return locationRepository.getCachedLocations().first {
-            LocationMatcher.matchesLocation(it, entity.location)
+            it.matchesLocation(entity.location)
         }.let { SelectGymParam(it.id) }
     }
 }

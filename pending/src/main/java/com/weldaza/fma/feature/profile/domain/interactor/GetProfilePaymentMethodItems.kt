@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.profile.domain.interactor
 
 import com.weldaza.fma.core.domain.PaymentMethod2
 import com.weldaza.fma.core.domain.UseCase2
-import com.weldaza.fma.core.domain.mapper.FormFieldMapper
+import com.weldaza.fma.core.domain.mapper.withName
 import com.weldaza.fma.core.domain.mapper.toProfileViewData
 import com.weldaza.fma.core.functional.isZero
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymInfo
@@ -45,7 +45,7 @@ class GetProfilePaymentMethodItems(
                       .filter { !(it is PaymentMethod2.Account && it.balance.isZero()) }
                       .map {
                         FormFieldMapper
-                            .toPresentation(FormFieldMapper.withName(it, defaultPaymentName))
+                            .toPresentation(it.withName(defaultPaymentName))
                       }
                   when {
                     // If every method is filtered out, the section is only the empty state. The

@@ -1,12 +1,12 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
 import com.weldaza.fma.core.domain.UseCase
-import com.weldaza.fma.core.domain.mapper.OptionMapper
+import com.weldaza.fma.core.domain.mapper.findByCode
 import com.weldaza.fma.core.domain.mapper.findByCountryCode
 import com.weldaza.fma.core.domain.mapper.findByLocale
 import com.weldaza.fma.feature.profile.domain.UserRegion
 import app.datasource.GeoRepository
-import app.locale.LocaleUtils
+import app.locale.orDefault
 import app.params5.GetUserRegionParam
 import app.profile.ProfileState
 import regions.CountriesParam
@@ -22,7 +22,7 @@ class GetUserRegion(
         // A null param throws IllegalArgumentException.
         requireNotNull(param) { "Missing GetUserRegionParam" }
 
-        val locale = LocaleUtils.orDefault(param.locale)
+        val locale = param.locale.orDefault()
 
         // A profile passed in the param wins. Otherwise the selected profile is used only when its
         // state is Available; any other state leaves it null.
@@ -53,7 +53,7 @@ class GetUserRegion(
 
         val provinces = worldRegionsRepository.getProvincesSuspend(ProvincesParam(country))
         // A missing province list or an unmatched code yields a null province rather than failing.
-        val matchingProvince = provinces?.let { OptionMapper.findByCode(it, stateCode) }
+        val matchingProvince = provinces?.let { it.findByCode(stateCode) }
         return UserRegion(country = country, province = matchingProvince)
     }
 }

@@ -18,7 +18,7 @@ import com.weldaza.fma.core.domain.BookingState
 import com.weldaza.fma.core.domain.LocationsResult
 import com.weldaza.fma.core.domain.common.StandardIdDataModel
 import com.weldaza.fma.core.domain.interactor.GetStandardIdData
-import com.weldaza.fma.core.domain.mapper.AppointmentTypeMapper
+import com.weldaza.fma.core.domain.mapper.toAppointmentTypeVisit
 import com.weldaza.fma.core.domain.mapper.fromBusinessLocation
 import com.weldaza.fma.core.domain.mapper.toAppointment
 import com.weldaza.fma.feature.book.appointment.domain.model.AppointmentAddOnServicesResponseStatus
@@ -146,7 +146,7 @@ internal class AppointmentRepositoryImpl(
         return try {
             val appointment = appointmentConnectService.getAppointment(siteId, visitId, userId)
             appointment.let {
-                AppointmentResult.Success(AppointmentTypeMapper.toAppointmentTypeVisit(it))
+                AppointmentResult.Success(it.toAppointmentTypeVisit())
             }
         } catch (e: Exception) {
             // A 400 or 404 is treated as "no such appointment" and gives Empty rather than

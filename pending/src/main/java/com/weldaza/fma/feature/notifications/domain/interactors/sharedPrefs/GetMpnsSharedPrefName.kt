@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.notifications.domain.interactors.sharedPrefs
 
 import app.params2.GetSelectedUserBusinessLinkParam
 import com.weldaza.fma.core.domain.SuspendUseCase
-import com.weldaza.fma.core.domain.fromLong
+import com.weldaza.fma.core.domain.NumericValue
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedUserBusinessLink
 import com.weldaza.fma.feature.location.domain.interactor.GetGymInfo
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymId
@@ -20,7 +20,7 @@ class GetMpnsSharedPrefName(
         val locationId = wapInfo.locationId
         val userIdentityInfo = getSelectedUserBusinessLink.execute(
             GetSelectedUserBusinessLinkParam(
-                siteId = siteId.fromLong()
+                siteId = NumericValue.ofLong(siteId)
             )
         )
         val userToken = userIdentityInfo?.businessLink?.clientId

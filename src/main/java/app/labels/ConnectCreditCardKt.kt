@@ -35,8 +35,8 @@ fun ConnectCreditCardPaymentAddRequest.toClientCreditCard(): ClientCreditCard =
 
 fun ConnectCreditCardPaymentAddRequest.toPaymentCard(): StoreCreditCardEntity {
     return StoreCreditCardEntity(
-        billingHolder = billingInfo?.name,
-        billingNumber = cardNumber,
+        cardHolderName = billingInfo?.name,
+        cardNumber = cardNumber,
         billingAddress = billingInfo?.address?.street?.joinToString(","),
         billingState = resolveStateCode(billingInfo?.address?.countryCode, billingInfo?.address?.stateCode),
         billingCity = billingInfo?.address?.city,

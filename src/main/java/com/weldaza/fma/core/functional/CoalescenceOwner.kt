@@ -37,7 +37,7 @@ interface CoalescenceOwner {
      * @param timeoutOverrideMs Optional timeout override in milliseconds. If null, the default timeout will be used.
      * @return A new [CoalescingProxy] instance.
      */
-    fun <T, R> createProxy(
+    fun <T : Any, R> createProxy(
         paramType: Class<T>,
         resultType: Class<R>,
         ioDispatcher: CoroutineDispatcher,
@@ -111,7 +111,7 @@ interface CoalescenceOwner {
 
             // A non-null override wins over the owner's timeout; for example, null with the
             // default gives 30_000 ms.
-            override fun <T, R> createProxy(
+            override fun <T : Any, R> createProxy(
                 paramType: Class<T>,
                 resultType: Class<R>,
                 ioDispatcher: CoroutineDispatcher,

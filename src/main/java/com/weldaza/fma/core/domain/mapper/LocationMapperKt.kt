@@ -12,13 +12,13 @@ import com.galrelor.domain.Location
  */
 internal fun BusinessLocationInfo.toDomain(): BusinessLocationInfoEntity {
     return BusinessLocationInfoEntity(
-        id = siteId,
-        locationId = locId,
+        siteId = siteId,
+        locationId = locationId,
         siteName = siteName,
-        locationName = locName,
-        masterLocationId = masterLocationID,
-        phoneNumber = locPhone,
-        timezoneId = timeZoneID,
+        locationName = locationName,
+        masterLocationId = masterLocationId,
+        phoneNumber = phoneNumber,
+        timezoneId = timezoneId,
     )
 }
 
@@ -28,7 +28,7 @@ internal fun BusinessLocationInfo.toDomain(): BusinessLocationInfoEntity {
  */
 internal fun Location.toDomain(): BusinessLocationInfoEntity {
     return BusinessLocationInfoEntity(
-        id = siteId.toString(),
+        siteId = siteId.toString(),
         locationId = siteLocationId.toString(),
         siteName = studioName,
         masterLocationId = id.toString(),
@@ -48,13 +48,13 @@ internal fun ClassBusinessLocation.toDomain() =
 
 internal fun BusinessLocationInfoEntity.toCacheEntity(): BusinessLocationInfo {
     return BusinessLocationInfo(
-        siteId = id,
-        locId = locationId,
+        siteId = siteId,
+        locationId = locationId,
         siteName = siteName,
-        locName = locationName,
-        masterLocationID = masterLocationId,
-        locPhone = phoneNumber,
-        timeZoneID = timezoneId
+        locationName = locationName,
+        masterLocationId = masterLocationId,
+        phoneNumber = phoneNumber,
+        timezoneId = timezoneId
     )
 }
 

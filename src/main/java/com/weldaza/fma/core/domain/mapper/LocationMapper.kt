@@ -32,9 +32,9 @@ fun Location.toLocation(): ClassLocation2 {
     return ClassLocation2(
         siteId = siteId,
         siteLocationId = siteLocationId,
-        id = id,
+        masterLocationId = id.toLong(),
         name = studioName ?: "",
-        studioName = name ?: "",
+        locationName = name ?: "",
         address = AddressEntity(
             country,
             address1,
@@ -43,6 +43,6 @@ fun Location.toLocation(): ClassLocation2 {
             postalCode
         ),
         phone = (phone ?: "").trim(),
-        zoneId = timezone
+        timeZoneId = timezone
     )
 }

@@ -5,4 +5,4 @@ import java.time.ZonedDateTime
 /**
  * formatIfForeignOffset uses this to render times whose offset differs from the device's.
  */
-fun ZonedDateTime.formatZoned(): String = this.format(zoneFormat)
+fun ZonedDateTime.formatZoned(): String = this.format(DateFormats.zoneFormat)

@@ -7,7 +7,7 @@ import com.weldaza.fma.util.DateFormats.getShortWeekdayName
 import app.extensions2.parseDate
 import app.extensions2.parseLocalDate
 import app.extensions2.parseLocalTime
-import dateformat.IsoDateFormats
+import dateformat.DateFormats as IsoDateFormats
 import java.io.Serializable
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -205,7 +205,7 @@ data class ClassSchedule(
     /**
      * This is false when there are no clients.
      */
-    fun hasFailedAction(): Boolean = clients.any { it.isActionFailed }
+    fun hasFailedAction(): Boolean = clients.any { it.isActionFailed() }
 
     class Builder(
             var classes: List<ClassData>? = null,

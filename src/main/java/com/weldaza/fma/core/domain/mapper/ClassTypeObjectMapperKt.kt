@@ -13,7 +13,7 @@ import com.galrelor.domain.ClassTypeObject
  * holds.
  */
 fun mapRoom(classTypeObject: ClassTypeObject): RoomState {
-    return if (classTypeObject.room != null) RoomState.Room2("${classTypeObject.room.name}") else RoomState.NoRoom
+    return if (classTypeObject.room != null) RoomState.Room("${classTypeObject.room.name}") else RoomState.NoRoom
 }
 
 /**
@@ -28,39 +28,39 @@ fun mapBookingStatus(classTypeObject: ClassTypeObject): BookingState2 {
         classTypeObject.onTheWaitlist() -> BookingState2.Waitlisted(
             waitlistId = classTypeObject.waitlistID,
             waitlistPosition = classTypeObject.waitlistPosition.toInt(),
-            availableSlots = classTypeObject.capacity - classTypeObject.numberRegistered
+            remainingSpaces = classTypeObject.capacity - classTypeObject.numberRegistered
         )
         // This reads the first visit's id, so a booked class must carry at least one visit. An
         // empty visit list throws here.
         classTypeObject.isBooked -> BookingState2.Booked(
             visitId = classTypeObject.getVisits()[0].siteVisitId,
-            isSignedIn = classTypeObject.isSignedIn,
-            availableSlots = classTypeObject.capacity - classTypeObject.numberRegistered,
+            checkedIn = classTypeObject.isSignedIn,
+            remainingSpaces = classTypeObject.capacity - classTypeObject.numberRegistered,
         )
         // Paid waitlisting is checked before free waitlisting, and both are checked before any
         // bookable state.
         classTypeObject.isWaitlistable && classTypeObject.requiresPayment() -> BookingState2.Loading
         classTypeObject.isWaitlistableWithoutPayment -> BookingState2.Disabled
         classTypeObject.isBookable && classTypeObject.requiresPayment() -> BookingState2.BookablePaymentRequired(
-            availableSlots = classTypeObject.capacity - classTypeObject.numberRegistered
+            remainingSpaces = classTypeObject.capacity - classTypeObject.numberRegistered
         )
         classTypeObject.isBookableWithoutPayment -> BookingState2.Bookable(
-            availableSlots = classTypeObject.capacity - classTypeObject.numberRegistered
+            remainingSpaces = classTypeObject.capacity - classTypeObject.numberRegistered
         )
         classTypeObject.isFull -> BookingState2.Full(
-            availableSlots = classTypeObject.capacity - classTypeObject.numberRegistered
+            remainingSpaces = classTypeObject.capacity - classTypeObject.numberRegistered
         )
         classTypeObject.isBookedAtThisTime -> BookingState2.BookedAtThisTime(
-            availableSlots = classTypeObject.capacity - classTypeObject.numberRegistered
+            remainingSpaces = classTypeObject.capacity - classTypeObject.numberRegistered
         )
         classTypeObject.isOverlappingWaitlist -> BookingState2.OverlappingWaitlist(
-            availableSlots = classTypeObject.capacity - classTypeObject.numberRegistered
+            remainingSpaces = classTypeObject.capacity - classTypeObject.numberRegistered
         )
         classTypeObject.isOutsideWindow -> BookingState2.OutsideWindow(
-            availableSlots = classTypeObject.capacity - classTypeObject.numberRegistered
+            remainingSpaces = classTypeObject.capacity - classTypeObject.numberRegistered
         )
         classTypeObject.isPrereqUnmet -> BookingState2.PrereqUnmet(
-            availableSlots = classTypeObject.capacity - classTypeObject.numberRegistered
+            remainingSpaces = classTypeObject.capacity - classTypeObject.numberRegistered
         )
         // This runs only when none of the earlier flags matched. Cross-regional classes are then
         // split again on whether they are waitlistable.
@@ -71,14 +71,14 @@ fun mapBookingStatus(classTypeObject: ClassTypeObject): BookingState2 {
                 }
                 else -> {
                     BookingState2.PossibleCrossRegionalBookable(
-                        availableSlots = classTypeObject.capacity - classTypeObject.numberRegistered
+                        remainingSpaces = classTypeObject.capacity - classTypeObject.numberRegistered
                     )
                 }
             }
         }
         else -> {
             BookingState2.NotBookable(
-                availableSlots = classTypeObject.capacity - classTypeObject.numberRegistered
+                remainingSpaces = classTypeObject.capacity - classTypeObject.numberRegistered
             )
         }
     }
@@ -116,11 +116,11 @@ private fun mapAssistants(classTypeObject: ClassTypeObject): List<StaffRole> {
  */
 fun mapSchedule(classTypeObject: ClassTypeObject): ScheduleTime {
     return if (classTypeObject.startTimeString == classTypeObject.endTimeString) {
-        ScheduleTime.TbdSchedule(date = classTypeObject.startDateTime.toLocalDate())
+        ScheduleTime.TbdSchedule(startDate = classTypeObject.startDateTime.toLocalDate())
     } else {
         ScheduleTime.ScheduleRange(
-            startTime = classTypeObject.startDateTime,
-            endTime = classTypeObject.endDateTime,
+            startDateTime = classTypeObject.startDateTime,
+            endDateTime = classTypeObject.endDateTime,
         )
     }
 }
@@ -157,19 +157,19 @@ fun mapStreamingType(classTypeObject: ClassTypeObject): Livestream {
  */
 fun ClassTypeObject.toDomainClass(): ClassEntity {
     return ClassEntity(
-        id = id,
-        programId = programId,
-        classTypeId = classTypeId,
-        classDescriptionId = classDescriptionId,
+        id = id.toLong(),
+        programId = programId.toLong(),
+        classTypeId = classTypeId.toLong(),
+        classDescriptionId = classDescriptionId.toLong(),
         name = name,
         description = description ?: "",
-        maxCapacity = capacity,
+        capacity = capacity,
         location = location.toLocation(),
-        schedule = mapSchedule(this),
-        room = mapRoom(this),
+        dateTime = mapSchedule(this),
+        resource = mapRoom(this),
         instructor = mapInstructor(this),
-        bookingState = mapBookingStatus(this),
-        statusId = status.id,
+        bookabilityState = mapBookingStatus(this),
+        originalBookabilityStatusId = status.id,
         prerequisiteNotes = prerequisiteNotes ?: "",
         contentFormat = mapStreamingType(this),
         assistants = mapAssistants(classTypeObject = this),

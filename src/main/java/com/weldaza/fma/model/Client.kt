@@ -2,13 +2,13 @@ package com.weldaza.fma.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import annotations.CheckoutEvent
+import androidx.compose.runtime.Stable
 import com.weldaza.fma.core.domain.SubscriberClientCheckInId
 import com.weldaza.fma.core.domain.SubscriberClientId
 import java.io.Serializable
 import java.util.Date
 
-@CheckoutEvent
+@Stable
 data class Client(
     var id: SubscriberClientCheckInId? = null,
     var uniqueId: SubscriberClientId? = null,
@@ -209,8 +209,8 @@ data class Client(
     class Creator : Parcelable.Creator<Client> {
         // Nullable values are prefixed with a presence flag (0 = null)
         override fun createFromParcel(parcel: Parcel) = Client(
-            parcel.readInt().let { id -> if (id == 0) null else SubscriberClientCheckInId.CREATOR.createFromParcel(parcel) },
-            parcel.readInt().let { id -> if (id == 0) null else SubscriberClientId.CREATOR.createFromParcel(parcel) },
+            parcel.readInt().let { id -> if (id == 0) null else SubscriberClientCheckInId(parcel.readString()!!) },
+            parcel.readInt().let { id -> if (id == 0) null else SubscriberClientId(parcel.readString()!!) },
             parcel.readString(),
             parcel.readString(),
             parcel.readString(),

@@ -11,8 +11,8 @@ import app.units.InlineLong
  */
 internal fun CachedConnectUserProfile.toClient(): ConnectUserProfile {
     return ConnectUserProfile(
-        userId = InlineLong.of(userId),
-        username = username,
+        id = InlineLong.fromLong(id),
+        email = username,
         firstName = firstName,
         lastName = lastName,
         address = address,
@@ -23,9 +23,9 @@ internal fun CachedConnectUserProfile.toClient(): ConnectUserProfile {
         country = country,
         marketingOptIn = marketingOptIn,
         mobilePhone = mobilePhone,
-        profileImageUrl = profileImageUrl,
-        identityUserId = IdentityUserId.of(identityUserId),
+        photoUrl = profileImageUrl,
+        identityUserId = IdentityUserId(identityUserId),
         corporationNames = corporationNames,
-        birthDate = birthDate
+        birthday = birthDate
     )
 }

@@ -19,7 +19,7 @@ import com.galrelor.syrenix.domain.SiteId
 import com.galrelor.syrenix.domain.StudioId
 import com.galrelor.syrenix.ui.param.ClassConfiguration
 import app.date.formatZoned
-import app.profile.mapper.StaffMappers
+import app.profile.mapper.toStaff
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 
@@ -31,9 +31,9 @@ fun ClassEntity.toClassConfiguration(
     readOnly: Boolean
 ) =
     ClassConfiguration(
-        classId = ClassId(classId.toString()),
+        classId = ClassId(id.toString()),
         classLocation = ClassLocation(
-            studioId = StudioId(location.id.toString()),
+            studioId = StudioId(location.siteLocationId.toString()),
             siteId = SiteId(location.siteId.toString()),
         ),
         canWaitlist = canWaitlist,
@@ -46,7 +46,7 @@ fun ClassEntity.toClassConfiguration(
  */
 fun ClassEntity.toClassTypeObject(isEnrollment: Boolean): ClassTypeObject {
     val obj = if (isEnrollment) Enrollment() else FavoriteClass()
-    obj.id = classId.toInt()
+    obj.id = id.toInt()
     obj.programId = programId.toInt()
     obj.classTypeId = classTypeId.toInt()
     obj.classDescriptionId = classDescriptionId.toInt()
@@ -73,12 +73,12 @@ fun ClassEntity.toClassTypeObject(isEnrollment: Boolean): ClassTypeObject {
     // Only Named and Substitute set staff; any other role leaves staff and substitute untouched.
     when (val instructor = this.instructor) {
         is StaffRole.Named -> {
-            obj.staff = StaffMappers.toStaff(instructor.staff)
+            obj.staff = instructor.staff.toStaff()
             obj.substitute = false
         }
 
         is StaffRole.Substitute -> {
-            obj.staff = StaffMappers.toStaff(instructor.staff)
+            obj.staff = instructor.staff.toStaff()
             obj.substitute = true
         }
 
@@ -87,8 +87,8 @@ fun ClassEntity.toClassTypeObject(isEnrollment: Boolean): ClassTypeObject {
 
     // Only the studio name and time zone id are copied into the location.
     val locationObj = Location()
-    locationObj.studioName = this.location.studioName
-    locationObj.timezoneId = this.location.timeZone.id
+    locationObj.studioName = this.location.name
+    locationObj.timezoneId = this.location.timeZoneId.id
     obj.location = locationObj
     obj.status = Status(0, "")
     obj.originalBookabilityStatusId = this.originalBookabilityStatusId
@@ -132,10 +132,10 @@ fun ClassEntity.toCalendarEvent(userFirstName: String?): CalendarEvent {
         title = eventTitle,
         description = eventDescription,
         location = location.address.formatAddress(),
-        isAllDayEvent = this.dateTime is ScheduleTime.TbdSchedule,
-        startTime = startTime.toInstant().toEpochMilli(),
-        endTime = endTime.toInstant().toEpochMilli(),
-        displayTimeZone = startTime.formatZoned
+        isAllDay = this.dateTime is ScheduleTime.TbdSchedule,
+        startTimeInMillis = startTime.toInstant().toEpochMilli(),
+        endTimeInMillis = endTime.toInstant().toEpochMilli(),
+        zoneName = startTime.formatZoned()
     )
 }
 

@@ -53,10 +53,10 @@ fun CourseSchedule.toClassSchedule(locationName: String): ClassSchedule {
         bio = staffSpecification?.bio
         imageUrl = staffSpecification?.avatar
         // With no gender, isMale keeps its default. Any value other than "Male" sets it to false.
-        staffSpecification?.gender?.let { isMale = it.equals("Male", ignoreCase = true) }
+        staffSpecification?.gender?.let { male = it.equals("Male", ignoreCase = true) }
     }
 
-    val location = Location(locationName = locationName)
+    val location = Location().apply { name = locationName }
     val staffId = staffSpecification?.id
 
     return ClassSchedule.Builder(
@@ -81,7 +81,7 @@ fun CourseSchedule.toClassSchedule(locationName: String): ClassSchedule {
         /* classesEndTime = */ classesEndTime.normalizeTime(),
         /* staff = */ staff,
         /* location = */ location,
-        /* scheduleId = */ scheduleId,
+        /* scheduleId = */ id,
         /* staffId = */ staffId
     ).build()
 }

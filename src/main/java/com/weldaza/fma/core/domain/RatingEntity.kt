@@ -13,7 +13,7 @@ data class RatingEntity(
     val createdDate: Date,
     val upVotes: Int,
     val downVotes: Int,
-    val locationInfo: ClassLocation,
+    val locationInfo: ClassLocation2,
     val staffInfo: StaffEntity,
     val connectUserInfo: ConnectUserProfile,
     val visitId: Long,
@@ -37,9 +37,9 @@ data class RatingEntity(
         dest.writeInt(downVotes)
         // Nested objects are written inline with no type or null marker, so reading must call the
         // matching CREATOR at this same position.
-        locationInfo.writeToParcel(dest, flags)
+        dest.writeParcelable(locationInfo, flags)
         staffInfo.writeToParcel(dest, flags)
-        connectUserInfo.writeToParcel(dest, flags)
+        dest.writeParcelable(connectUserInfo, flags)
         dest.writeLong(visitId)
         dest.writeString(visitName)
     }
@@ -59,9 +59,9 @@ data class RatingEntity(
                 parcel.readSerializable() as Date,
                 parcel.readInt(),
                 parcel.readInt(),
-                ClassLocation.CREATOR.createFromParcel(parcel),
+                parcel.readParcelable<ClassLocation2>(RatingEntity::class.java.classLoader)!!,
                 StaffEntity.CREATOR.createFromParcel(parcel),
-                ConnectUserProfile.CREATOR.createFromParcel(parcel),
+                parcel.readParcelable<ConnectUserProfile>(RatingEntity::class.java.classLoader)!!,
                 parcel.readLong(),
                 parcel.readString()!!
             )

@@ -1,24 +1,24 @@
 package com.weldaza.fma.core.data
 
-import cachemapping.toCountriesQuery
-import cachemapping.toCountryDomainList
-import cachemapping.toProvinceDomainList
-import cachemapping.toProvincesQuery
+import app.cache.mapping.toCountriesQuery
+import app.cache.mapping.toCountryDomainList
+import app.cache.mapping.toProvinceDomainList
+import app.cache.mapping.toProvincesQuery
 import com.weldaza.fma.core.data.cache.CacheResult
 import com.weldaza.fma.core.data.cache.CountryDao
 import com.weldaza.fma.core.data.cache.ProvinceDao
 import com.weldaza.fma.core.data.cache.asCachedResultFlowList
 import com.weldaza.fma.core.data.cache.asCachedResultList
 import com.weldaza.fma.core.data.remote.service.WorldRegionService
-import com.weldaza.fma.core.domain.CountryDomain
-import com.weldaza.fma.core.domain.RegionDomain
+import com.weldaza.fma.core.domain.Country2 as CountryDomain
+import com.weldaza.fma.core.domain.Region as RegionDomain
 import com.weldaza.fma.feature.profile.domain.toNoneProvince
 import app.datasource.FetchPolicy
 import app.datasource.GeoRepository
 import params.CountriesParam
 import params.ProvincesParam
-import query.CountriesQuery
-import query.ProvincesQuery
+import params.CountriesQuery
+import params.ProvincesQuery
 import app.mapping4.toDomainCountries
 import app.mapping4.toProvinces
 import kotlinx.coroutines.flow.Flow
@@ -45,7 +45,7 @@ class WorldRegionsRepositoryImpl(
      */
     private suspend fun getCountriesFromNetwork(param: CountriesParam, skipCache: Boolean = false)
         : List<CountryDomain> {
-        return toDomainCountries(remoteService.getCountries())
+        return remoteService.getCountries().toDomainCountries()
             .sortedOrCopy(param.comparator())
             .also {
                 if (!skipCache) countryCacheService.insertCountries(it)
@@ -88,7 +88,7 @@ class WorldRegionsRepositoryImpl(
 
     override fun getCountries(param: CountriesParam, source: FetchPolicy?): Flow<List<CountryDomain>> {
         return when (source) {
-            is FetchPolicy.Remote -> flow {
+            is FetchPolicy.Refresh -> flow {
                 // With skipCache the result reaches the collector but is never written to the
                 // cache.
                 emit(getCountriesFromNetwork(param, source.skipCache))
@@ -131,7 +131,7 @@ class WorldRegionsRepositoryImpl(
             FetchPolicy.CacheOnly -> {
                 countriesFromCacheSuspend(param.toCountriesQuery())
             }
-            is FetchPolicy.Remote -> {
+            is FetchPolicy.Refresh -> {
                 getCountriesFromNetwork(param, source.skipCache)
             }
             FetchPolicy.Cached -> {
@@ -153,13 +153,13 @@ class WorldRegionsRepositoryImpl(
 
     private suspend fun getProvincesFromNetwork(param: ProvincesParam, skipCache: Boolean = false)
         : List<RegionDomain> {
-        val countryId = param.country().id
+        val countryId = param.country.id
         val provinceDtos = remoteService.getProvinces(countryId)
-        var provinces = toProvinces(provinceDtos, param.country().id)
+        var provinces = provinceDtos.toProvinces(param.country.id)
             .sortedOrCopy(param.comparator())
         // a country without provinces still gets a single placeholder entry
         if (provinces.isEmpty()) {
-            provinces = listOf(param.country().toNoneProvince())
+            provinces = listOf(param.country.toNoneProvince())
         }
         // The placeholder is stored as well, so an empty remote answer still writes one row for
         // the country.
@@ -202,7 +202,7 @@ class WorldRegionsRepositoryImpl(
 
     override fun observeProvinces(param: ProvincesParam, source: FetchPolicy?): Flow<List<RegionDomain>> {
         return when (source) {
-            is FetchPolicy.Remote -> flow {
+            is FetchPolicy.Refresh -> flow {
                 emit(getProvincesFromNetwork(param, source.skipCache))
             }
             FetchPolicy.CacheOnly -> {
@@ -235,7 +235,7 @@ class WorldRegionsRepositoryImpl(
             FetchPolicy.CacheOnly -> {
                 getProvincesFromCacheSuspend(param.toProvincesQuery())
             }
-            is FetchPolicy.Remote -> {
+            is FetchPolicy.Refresh -> {
                 getProvincesFromNetwork(param, source.skipCache)
             }
             FetchPolicy.Cached -> {

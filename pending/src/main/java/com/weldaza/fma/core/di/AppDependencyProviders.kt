@@ -43,7 +43,7 @@ import retrofit2.Retrofit
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import app.payment.CreditCardApi
-import wallet.ConsumerWalletRepository
+import app.payments.CreditCardGateway as ConsumerWalletRepository
 import app.api.AccountService
 import classes.ClassRepository
 import com.weldaza.fma.core.data.ClientCreditCardRepositoryImpl
@@ -107,11 +107,13 @@ import com.weldaza.fma.feature.profile.domain.interactor.RequestNewVerificationL
 import com.weldaza.fma.feature.profile.domain.interactor.VisitCancellationRouter
 import com.weldaza.fma.feature.profile.presentation.ProfileRefreshViewModel
 import com.weldaza.fma.feature.video.domain.interactor.BuildUriWithNonce
-import com.galrelor.data.services.MbAuth
+import com.galrelor.data.services.AuthService
+import app.datasource.RelatedUserIdentityInfoRepository
+import app.credentials.CredentialsManager
 import com.galrelor.syrenix.domain.usecase.SyreNixUseCase
 import app.datasource.DalroNoRepository
 import app.datasource.AuthRepository
-import datasource.BookingRepository
+import booking.BookingRepository
 import app.datasource.ClientCreditCardRepository
 import datasource.ClientRepository
 import app.datasource.ConnectUserProfileRepository
@@ -167,10 +169,10 @@ import app.datasource.ContentRepository
 import app.datasource.ItemRepository
 import app.datasource.PassRepository
 import app.datasource.PaymentMethodRepository
-import repository.PurchaseHistoryRepository
-import repository.SubscriberProfileConfigurationRepository
+import app.datasource.LocationFilterRepository as PurchaseHistoryRepository
+import app.datasource.SiteRepository as SubscriberProfileConfigurationRepository
 import service.GenderOptionsRemoteService
-import service.PaymentMethodService
+import paymentmethod.PaymentMethodService
 import service.RemoteClient
 import service.RemoteProfileConfigSource
 import service.RemoteProfileConfigSourceImpl
@@ -188,23 +190,11 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetSubscriberClientProf
 import com.weldaza.fma.feature.profile.domain.interactor.ObserveSubscriberClientProfileEditorState
 import com.weldaza.fma.feature.profile.domain.interactor.UpdateSubscriberClientProfile
 import com.weldaza.fma.feature.profile.domain.interactor.UploadSubscriberClientLiabilityWaiverSignature
-import consumer.ConsumerProfileRepository
-import photo.ProfilePhotoRepository
+import profile.ConsumerProfileRepository
+import api.profile.SiteUriProvider as ProfilePhotoRepository
 import shared.GetSharedState
 import shared.ObserveSharedState
-import app.api.ReviewService
 import org.koin.androidx.viewmodel.dsl.viewModel
-import photo.ProfilePhotoStore
-import api.profile.SiteUriProvider
-import repository.AccomplishmentRepository
-import repository.BillingRepository
-import repository.GenderOptionRepository
-import repository.MetricsRepository
-import repository.OptInRulesRepository
-import repository.ReferralTypeRepository
-import repository.SelectedProfileRepository
-import repository.SiteIdRepository
-import repository.VisitCountRepository
 
 /**
  * Each Definition is a Koin lambda that runs in the resolving scope. Every bare get() is resolved
@@ -222,9 +212,9 @@ object AppDependencyProviders {
     val getAppointmentsWithMetrics: Definition<GetAppointmentsWithMetrics> =
         {
             GetAppointmentsWithMetrics(
-                syncService = get(),
+                repository = get(),
                 getSelectedUserBusinessLink = get(),
-                getSubscriberClientLocation = get(),
+                getSelectedLocation = get(),
                 getSubscriberClientCheckInId = get(),
             )
         }
@@ -238,7 +228,7 @@ object AppDependencyProviders {
             ConsumerWalletRepositoryImpl(
                 dalroNoClientProvider = get(),
                 dalroNoRepository = get(),
-                creditCardApi = get(),
+                brandedGatewayPaymentMethodsService = get(),
             )
         }
 
@@ -266,7 +256,7 @@ object AppDependencyProviders {
         {
             SubscriberClientCheckInIdRepositoryImpl(
                 clientsService = get(),
-                dao = get(),
+                cache = get(),
             )
         }
 
@@ -274,8 +264,8 @@ object AppDependencyProviders {
         {
             SubscriberClientProfileRepositoryImpl(
                 connectUserService = get(),
-                subscriberUserProfileDao = get(),
-                locationService = get(),
+                cache = get(),
+                mbLocationService = get(),
             )
         }
 //endregion Repository
@@ -294,10 +284,10 @@ object AppDependencyProviders {
     val getClientProfilePhoto: Definition<GetClientProfilePhoto> =
         {
             GetClientProfilePhoto(
-                siteUriProvider = get(),
+                clientProfilePhotoRepository = get(),
                 consumerProfileRepository = get(),
-                gymSettingsInteractor = get(),
-                getCurrentUserId = get(),
+                getSelectedGymInfo = get(),
+                getSelectedRelatedIdentityUserId = get(),
             )
         }
 
@@ -306,8 +296,8 @@ object AppDependencyProviders {
             GetSubscriberClientCheckInId(
                 checkInIdRepository = get(),
                 consumerProfileRepository = get(),
-                getSubscriberClientLocationSubscriberId = get(),
-                getCurrentUserId = get(),
+                getSubscriberId = get(),
+                getSelectedRelatedIdentityUserId = get(),
             )
         }
 
@@ -317,7 +307,7 @@ object AppDependencyProviders {
     val getConnectUserProfile: Definition<GetConnectUserProfile> =
         {
             GetConnectUserProfile(
-                gymSettingsInteractor = get(),
+                getGymSettings = get(),
                 getClientProfilePhoto = get(),
                 connectUserProfileRepository = get(),
             )
@@ -325,7 +315,7 @@ object AppDependencyProviders {
 
     val getIdentityLastName: Definition<GetIdentityLastName> =
         {
-            GetIdentityLastName(getIdentityTokenPayload = get())
+            GetIdentityLastName(getIdentityPayload = get())
         }
 
     /**
@@ -344,7 +334,7 @@ object AppDependencyProviders {
      */
     val identityTokenPayloadInteractor: Definition<GetIdentityTokenString> =
         {
-            GetIdentityTokenString(getIdentityTokenPayload = get())
+            GetIdentityTokenString(getIdentityPayload = get())
         }
 
     val getPrimarySubscriberClientCheckInId: Definition<GetPrimarySubscriberClientCheckInId> =
@@ -358,7 +348,7 @@ object AppDependencyProviders {
     val setSelectedConnectUserProfile: Definition<SetSelectedConnectUserProfile> =
         {
             SetSelectedConnectUserProfile(
-                connectProfileRepository = get(),
+                selectedConnectUserProfileRepository = get(),
                 storeLegacyInfo = get(),
             )
         }
@@ -375,7 +365,7 @@ object AppDependencyProviders {
     val getSelectedUserIdentityInfo: Definition<GetSelectedUserIdentityInfo> =
         {
             GetSelectedUserIdentityInfo(
-                getCurrentIdentityInfo = get(),
+                getSelectedRelatedUserIdentityInfo = get(),
                 getPrimaryUserIdentityInfo = get(),
             )
         }
@@ -387,8 +377,8 @@ object AppDependencyProviders {
     val getSelectedSubscriberClientCheckInId: Definition<GetSelectedSubscriberClientCheckInId> =
         {
             GetSelectedSubscriberClientCheckInId(
-                getSubscriberClientCheckInId = get(),
-                getSelectedSubscriberClientId = get(),
+                checkInIdInteractor = get(),
+                selectedClientIdInteractor = get(),
             )
         }
 
@@ -399,8 +389,8 @@ object AppDependencyProviders {
     val getSelectedConnectUserProfile: Definition<GetSelectedConnectUserProfile> =
         {
             GetSelectedConnectUserProfile(
-                getConnectUserProfile = get(),
-                getSelectedUserIdentityInfo = get(),
+                connectUserProfileInteractor = get(),
+                selectedUserIdentityInfo = get(),
                 connectProfileRepository = get(),
             )
         }
@@ -416,8 +406,8 @@ object AppDependencyProviders {
     public val getRequiredSubscriberProfileFields: Definition<GetRequiredSubscriberProfileFields> =
         {
             GetRequiredSubscriberProfileFields(
-                getSubscriberClientLocationSubscriberId = get(),
-                repository = get(),
+                getSubscriberId = get(),
+                legacySubscriberProfileConfigurationRepository = get(),
                 getStandardId = get(),
                 dalroNoRepository = get(),
             )
@@ -431,7 +421,7 @@ object AppDependencyProviders {
     public val storeOrUploadPendingLiabilityWaiverSignature: Definition<StoreOrUploadPendingLiabilityWaiverSignature> =
         {
             StoreOrUploadPendingLiabilityWaiverSignature(
-                profileEditor = get(),
+                subscriberClientProfilePendingUpdateRepository = get(),
                 getSelectedIdentityUserId = get(),
                 getSelectedLocationSubscriberId = get(),
                 getSelectedSubscriberClientId = get(),
@@ -444,7 +434,7 @@ object AppDependencyProviders {
 //region DAO
     val profileDao: Definition<SubscriberUserProfileDao> =
         {
-            get<BmaDatabase>().userProfileDao()
+            get<BmaDatabase>().subscriberUserProfileDao()
         }
 
     /**
@@ -466,7 +456,7 @@ object AppDependencyProviders {
     public val profileEditorValidator: Definition<ProfileEditorValidator> =
         {
             provideProfileEditorValidator(
-                geoRepository = get(),
+                worldRegionsRepository = get(),
                 getGenderOptions = get(),
                 getRequiredSubscriberProfileFields = get(),
                 getLiabilityWaiver = get(),
@@ -479,9 +469,9 @@ object AppDependencyProviders {
     val getAppointmentsWithMetricsDetails: Definition<GetAppointmentsWithMetricsDetails> =
         {
             GetAppointmentsWithMetricsDetails(
-                syncService = get(),
+                repository = get(),
                 getSelectedUserBusinessLink = get(),
-                getSubscriberClientLocation = get(),
+                getSelectedLocation = get(),
                 getSubscriberClientCheckInId = get(),
             )
         }
@@ -509,7 +499,7 @@ object AppDependencyProviders {
     public val liabilityWaiverSignatureViewModel: Definition<LiabilityWaiverSignatureViewModel> =
         {
             LiabilityWaiverSignatureViewModel(
-                getSubscriberClientLocation = get(),
+                getSelectedLocation = get(),
                 getLiabilityWaiver = get(),
                 storeOrUploadPendingLiabilityWaiverSignature = get(),
             )
@@ -532,9 +522,9 @@ object AppDependencyProviders {
 
 //region Interactors
     // The update delay keeps its default value.
-    public val pendingProfileUpdateActorFactory: Definition<PendingProfileUpdateActor.Factory> =
+    public val pendingProfileUpdateActorFactory: Definition<PendingProfileUpdateActor.Builder> =
         {
-            PendingProfileUpdateActor.Factory(
+            PendingProfileUpdateActor.Builder(
                 get(),
                 get(),
                 get(),
@@ -548,7 +538,7 @@ object AppDependencyProviders {
     public val submitPendingProfileChangeIntention: Definition<SubmitPendingProfileChangeIntention> =
         {
             SubmitPendingProfileChangeIntention(
-                pendingProfileUpdateActorBuilder = get(),
+                pendingProfileUpdateActorFactory = get(),
             )
         }
 
@@ -609,15 +599,15 @@ object AppDependencyProviders {
     private fun Scope.logoutUser(params: ParametersHolder): LogoutUser {
         // Dependencies are resolved in this order, then passed in constructor order
         val connectUserProfileRepository = get<ConnectUserProfileRepository>()
-        val subscriberClientProfileRepository = get<SubscriberClientProfileRepository>()
+        val subscriberClientProfileRepository = get<RelatedUserIdentityInfoRepository>()
         val passesDao = get<PassesDao>()
         val purgePaymentMethods = get<PurgePaymentMethods>()
         val authRepository = get<AuthRepository>()
         val purchaseHistoryDao = get<PurchaseHistoryDao>()
-        val syncService = get<SyncService>()
-        val videoRepository = get<VideoRepository>()
+        val syncService = get<VideoRepository>()
+        val videoRepository = get<CredentialsManager>()
         val dispatcherProvider = get<DispatcherProvider>()
-        val mbAuth = get<MbAuth>()
+        val mbAuth = get<AuthService>()
         val sessionManager = get<SessionManager>()
         val userSiteDao = get<UserSiteDao>()
         val subscriberUserProfileDao = get<SubscriberUserProfileDao>()
@@ -637,8 +627,8 @@ object AppDependencyProviders {
             dispatcherProvider,
             mbAuth,
             sessionManager,
-            userSiteDao,
             subscriberUserProfileDao,
+            userSiteDao,
             forcedLogoutCache
         )
     }
@@ -647,7 +637,7 @@ object AppDependencyProviders {
         ProfileWalletViewModel(
             get<GetUserLoginStatus>(),
             get<GetProfilePaymentMethodItems>(),
-            get<GetSelectedProfileType>(),
+            get(),
             get<GetSubscriberClientHasRequiredInfo>(),
             get<GetSelectedSubscriberClientId>(),
             get<GetSubscriberCreditCard>()
@@ -675,14 +665,14 @@ object AppDependencyProviders {
 
     private fun Scope.getIsBillingInfoRequired(params: ParametersHolder): GetIsBillingInfoRequired =
         GetIsBillingInfoRequired(
-            get<ClientRepository>(),
-            get<SiteRepository>(),
+            get(),
+            get(),
             get<GetSelectedLocationSubscriberId>()
         )
 
     private fun Scope.editSubscriberClientProfileViewModel(params: ParametersHolder): EditSubscriberClientProfileViewModel =
         EditSubscriberClientProfileViewModel(
-            get<GetIdentityTokenString>(),
+            get(),
             get<SubmitPendingProfileChangeIntention>(),
             get<RefreshAccessToken>(),
             get<GetEditSubscriberClientProfileView>(),
@@ -762,7 +752,7 @@ object AppDependencyProviders {
     private fun Scope.cancelAppointmentFlow(params: ParametersHolder): CancelAppointmentFlow =
         CancelAppointmentFlow(
             get<AppointmentRepository>(),
-            get<BookingRepository>(),
+            get(),
             get<GetSelectedUserIdentityInfo>(),
             get<GetSelectedLocationSubscriberId>()
         )
@@ -781,8 +771,8 @@ object AppDependencyProviders {
         CancelClass(
             get<GetSelectedIdentityUserId>(),
             get<ClassRepository>(),
-            get<BookingRepository>(),
-            get<SiteRepository>()
+            get(),
+            get()
         )
 
     private fun Scope.getUniqueAppSiteIds(params: ParametersHolder): GetUniqueAppSiteIds =
@@ -1098,6 +1088,134 @@ object AppDependencyProviders {
         moduleDeclaration = ::declareProfileModule
     )
 
+    /**
+     * The profile domain's definitions: every provider of this object, view models as viewModel,
+     * the verification-link and refresh view models and the SyreNix use case as factories.
+     */
+    private fun declareProfileModule(module: Module) = module.run {
+        single(definition = getAppointmentsWithMetrics)
+        single(definition = consumerWalletRepository)
+        single(definition = creditCardApi)
+        single(definition = subscriberClientCheckInIdRepositoryImpl)
+        single(definition = subscriberClientProfileRepository)
+        single(definition = getSelectedSubscriberClientProfileEditorState)
+        single(definition = getClientProfilePhoto)
+        single(definition = getSubscriberClientCheckInId)
+        single(definition = getConnectUserProfile)
+        single(definition = getIdentityLastName)
+        single(definition = getSelectedUserIdentityInfoInteractor)
+        single(definition = identityTokenPayloadInteractor)
+        single(definition = getPrimarySubscriberClientCheckInId)
+        single(definition = setSelectedConnectUserProfile)
+        single(definition = getPrimaryUserIdentityInfo)
+        single(definition = getSelectedUserIdentityInfo)
+        single(definition = getSelectedSubscriberClientCheckInId)
+        single(definition = getSelectedConnectUserProfile)
+        single(definition = getPrimaryConnectUserProfile)
+        single(definition = getRequiredSubscriberProfileFields)
+        single(definition = storeOrUploadPendingLiabilityWaiverSignature)
+        single(definition = profileDao)
+        single(definition = checkInDao)
+        single(definition = paymentMethodDao)
+        single(definition = profileEditorValidator)
+        single(definition = getAppointmentsWithMetricsDetails)
+        single(definition = userSessionStore)
+        viewModel(definition = liabilityWaiverViewModel)
+        viewModel(definition = liabilityWaiverSignatureViewModel)
+        single(definition = getConsumerProfileOptInRules)
+        single(definition = userLogoutReportingService)
+        single(definition = pendingProfileUpdateActorFactory)
+        single(definition = submitPendingProfileChangeIntention)
+        factory { requestNewVerificationLinkViewModel(it) }
+        single { reportForcedLogoutEvents(it) }
+        viewModel { subscriberClientProfileViewModel(it) }
+        single { getProvinces(it) }
+        viewModel { profileScheduleViewModel(it) }
+        single { logoutUser(it) }
+        viewModel { profileWalletViewModel(it) }
+        single { clientCreditCardRepository(it) }
+        viewModel { passesListViewModel(it) }
+        single { getIsBillingInfoRequired(it) }
+        viewModel { editSubscriberClientProfileViewModel(it) }
+        single { getSubscriberCreditCard(it) }
+        viewModel { profileMetricsViewModel(it) }
+        single { getClientHasCardOnFile(it) }
+        single { remoteUserService(it) }
+        single { getUserLoginStatus(it) }
+        factory { profileRefreshViewModel(it) }
+        single { subscriberUserProfileDao(it) }
+        single { connectUserProfileRepository(it) }
+        single { cancelAppointmentFlow(it) }
+        single { getConnectUserId(it) }
+        single { cancelClass(it) }
+        single { getUniqueAppSiteIds(it) }
+        single { visitCancellationRouter(it) }
+        single { visitRepository(it) }
+        factory { syreNixUseCase(it) }
+        single { clientsService(it) }
+        single { getReviews(it) }
+        single { provideSessionService(this, it) }
+        single { provideGuestBookings(this, it) }
+        single { provideRemoteService(this, it) }
+        single { provideProfileScheduleVisits(this, it) }
+        single { provideRemoteClient(this, it) }
+        single { provideActivePasses(this, it) }
+        single { provideUserPassesRepository(this, it) }
+        single { provideInactivePasses(this, it) }
+        single { provideUserSitesRepository(this, it) }
+        single { providePurgePasses(this, it) }
+        single { providePaymentMethodService(this, it) }
+        single { providePurchaseHistoryDao(this, it) }
+        single { providePaymentMethodRepository(this, it) }
+        single { provideRequestNewVerificationLink(this, it) }
+        single { providePurchaseHistoryRepository(this, it) }
+        single { providePaymentMethodInteractor(this, it) }
+        single { providePurgePaymentMethods(this, it) }
+        single { provideClearLocationData(this, it) }
+        single { provideGenderOptionsRepository(this, it) }
+        single { provideAccountInteractor(this, it) }
+        single { provideFallbackGenderOption(this, it) }
+        single { providePurchaseHistoryInteractor(this, it) }
+        single { provideDefaultUtils(this, it) }
+        single { provideProfilePaymentMethodItems(this, it) }
+        single { provideGenderOptions(this, it) }
+        single { provideUserRegion(this, it) }
+        single { provideBillingDao(this, it) }
+        single { provideUserService(this, it) }
+        single { provideUserSites(this, it) }
+        single { provideSiteCacheStore(this, it) }
+        single { provideUserSiteIds(this, it) }
+        single { provideLegacyProfileConfigurationRepository(this, it) }
+        single { provideVisitsRequestBuilder(this, it) }
+        single { provideSubscriberCacheDao(this, it) }
+        single { provideVisitCountRequestBuilder(this, it) }
+        single { provideReferralTypes(this, it) }
+        single { provideVisitCountV2RequestBuilder(this, it) }
+        single { provideClientLookupInteractor(this, it) }
+        single { provideUpcomingVisits(this, it) }
+        single { provideLiabilityWaiver(this, it) }
+        single { createGetPrimarySubscriberClientProfile(this, it) }
+        single { createGetSelectedSubscriberClientProfile(this, it) }
+        single { createGetSubscriberClientProfile(this, it) }
+        single { createUpdateSubscriberClientProfile(this, it) }
+        single { createUploadLiabilityWaiverSignature(this, it) }
+        single { createClientLiabilityWaiverAgreementState(this, it) }
+        single { createPendingUpdateRepository(this, it) }
+        single { createObserveSubscriberClientProfileEditorState(this, it) }
+        single { createGetEditSubscriberClientProfileView(this, it) }
+        single { createProfilePhotoRepository(this, it) }
+        single { createGetAllowCreateSubscriberClientProfileSetting(this, it) }
+        single { createGetCompletedVisitCount(this, it) }
+        single { createGetAccomplishments(this, it) }
+        single { createGetVisitsCountState(this, it) }
+        single { createGetPreviousVisits(this, it) }
+        single { createObserveSharedState(this, it) }
+        single { createGetSharedState(this, it) }
+        single { createClientCreditCardDao(this, it) }
+        single { createPassesDao(this, it) }
+        single { createConsumerProfileRepository(this, it) }
+    }
+
     private fun provideUpcomingVisits(scope: Scope, params: ParametersHolder): GetUpcomingVisits {
         return GetUpcomingVisits(
             scope.get(),
@@ -1271,190 +1389,4 @@ object AppDependencyProviders {
             scope.get(),
             scope.get(),
         )
-}
-
-/**
- * Koin definitions for the profile, visits, passes, billing and login features. Declaration order
- * does not matter: each get() is resolved by the constructor parameter's type when the instance is
- * first built, not when this block runs. A type with no definition in any loaded module fails at
- * that first lookup, not at startup.
- */
-val appModule = module {
-
-    // A single is built lazily on first request, then that one instance is reused for the app's
-    // lifetime. Any state it holds is shared by every consumer.
-    single { AccountService(get(), get()) }
-    single { ReviewService(get(), get()) }
-    single { SessionManager(get()) }
-    single { UserDao(get()) }
-    single { PassesDao(get()) }
-    single { PaymentMethodDao(get()) }
-    single { SubscriberUserProfileDao(get()) }
-    single { PurchaseHistoryDao(get()) }
-    single { ClientCreditCardDao(get()) }
-    single { UserSiteDao(get()) }
-    single { GenderOptionsDao(get()) }
-    single { SiteCacheStore(get()) }
-    // ConnectUserProfileRepository and ConnectProfileRepository are separate types, so each gets
-    // its own instance. A get() asks for one of them by type and never receives the other.
-    single { ConnectUserProfileRepository(get(), get()) }
-    single { ConnectProfileRepository(get(), get()) }
-    single { GetConnectUserId(get()) }
-    single { GetUniqueAppSiteIds(get()) }
-    single { SiteIdRepository(get()) }
-    single { VisitRepository(get(), get()) }
-    single { PassRepository(get(), get()) }
-    single { ItemRepository(get(), get()) }
-    single { VisitCountRepository(get()) }
-    single { AccomplishmentRepository(get()) }
-    single { SubscriberClientProfileRepository(get(), get()) }
-    single { PaymentMethodRepository(get(), get()) }
-    single { PurchaseHistoryRepository(get(), get()) }
-    single { PurgePaymentMethods(get()) }
-    single { GenderOptionRepository(get(), get()) }
-    single { GetFallbackGenderOption(get()) }
-    single { DefaultUtils(get()) }
-    single { GetGenderOptions(get()) }
-    single { GetUserSites(get(), get(), get()) }
-    single { GetUserSiteIds(get()) }
-    single { GetVisitsRequestBuilder(get(), get(), get()) }
-    single { GetVisitCountRequestBuilder(get(), get(), get()) }
-    single { GetVisitCountV2RequestBuilder(get(), get()) }
-    single { GetUpcomingVisits(get()) }
-    single { GetPreviousVisits(get()) }
-    single { GetCompletedVisitCount(get()) }
-    single { GetAccomplishments(get()) }
-    single { GetVisitsCountState(get(), get(), get()) }
-    single { CreditCardApi(get()) }
-    single { CreditCardGateway(get()) }
-    single { SiteUriProvider(get()) }
-    single { ProfilePhotoStore(get()) }
-    single { GetClientProfilePhoto(get()) }
-    single { GetConnectUserProfile(get()) }
-    // Every definition that asks for SelectedProfileRepository gets this one instance. A selection
-    // written through it is therefore seen by every reader in the app.
-    single { SelectedProfileRepository(get()) }
-    single { SetSelectedConnectUserProfile(get()) }
-    single { GetSelectedConnectUserProfile(get()) }
-    single { GetPrimaryConnectUserProfile(get()) }
-    single { GetConsumerProfileOptInRules(get()) }
-    single { OptInRulesRepository(get()) }
-
-    single {
-        ReportForcedLogoutEvents(get())
-    }
-
-    single { GetProvinces(get()) }
-
-    // Named arguments bind each lookup to a parameter name. Reordering LogoutUser's constructor
-    // parameters still compiles and wires the same objects. Renaming a parameter means this call
-    // must change too.
-    single {
-        LogoutUser(
-            userRepo = get(),
-            sessionStore = get(),
-            credentialsStore = get(),
-            reportForcedLogoutEvents = get(),
-        )
-    }
-
-    single { BillingRepository(get()) }
-
-    single { GetIsBillingInfoRequired(get()) }
-
-    single { GetSubscriberCreditCard(get(), get()) }
-
-    // Named arguments here too, so the two interactors cannot be swapped by position if the
-    // constructor changes.
-    single {
-        GetClientHasCardOnFile(
-            getBillingInfoRequired = get(),
-            getSubscriberCreditCard = get(),
-        )
-    }
-
-    single { GetUserLoginStatus(get(), get()) }
-    single { CancelAppointmentFlow(get(), get()) }
-    single { CancelClass(get(), get()) }
-    single { VisitCancellationRouter(get(), get()) }
-
-    // A factory builds a new SyreNixUseCase on every request. Nothing is cached between callers,
-    // so no state carries over from one booking flow to the next.
-    factory {
-        SyreNixUseCase(
-            approveBooking = get(),
-            approveEnroll = get()
-        )
-    }
-
-    single { GetReviews(get()) }
-    single { GetAllGuestBookings(get()) }
-    single { GetProfileScheduleVisits(get(), get()) }
-    single { GetActivePasses(get()) }
-    single { GetInactivePasses(get()) }
-    single { PurgePasses(get()) }
-    single { RequestNewVerificationLink(get()) }
-    single { GetPaymentMethods(get()) }
-    single { ClearLocationData(get(), get(), get()) }
-    single { CheckCredentialsValidity(get(), get(), get()) }
-    single { GetPurchaseHistory(get()) }
-    single { GetProfilePaymentMethodItems(get()) }
-    single { GetUserRegion(get()) }
-    single { ContentRepository(get()) }
-    single { ClientAssignableIdDao(get()) }
-    single { ReferralTypeRepository(get()) }
-    single { GetReferralTypes(get()) }
-    single { GetConnectUserProfileUri(get()) }
-    single { GetLiabilityWaiver(get(), get(), get()) }
-    single { GetClientLiabilityWaiverAgreementState(get()) }
-    single { UploadSubscriberClientLiabilityWaiverSignature(get()) }
-    // The editor is a single, so every screen that resolves it works on the same editor object.
-    // ObserveSubscriberClientProfileEditorState and GetSelectedSubscriberClientProfileEditorState
-    // see that same state only if they resolve this type.
-    single { SubscriberClientProfileEditor(get()) }
-    single { ObserveSubscriberClientProfileEditorState(get()) }
-    single { GetSubscriberClientProfile(get(), get()) }
-    single { GetSelectedSubscriberClientProfile(get(), get()) }
-    single { GetPrimarySubscriberClientProfile(get(), get()) }
-    single { GetSelectedSubscriberClientProfileEditorState(get(), get()) }
-    single { GetIdentityTokenString(get()) }
-    single { GetIdentityLastName(get()) }
-    single { GetSelectedUserIdentityName(get()) }
-    single { GetSelectedUserIdentityInfo(get()) }
-    single { GetPrimaryUserIdentityInfo(get()) }
-    single { GetRequiredSubscriberProfileFields(get()) }
-    single { ProfileEditorValidator(get()) }
-    // The single instance is the Builder, not the actor. Every consumer that resolves
-    // PendingProfileUpdateActor.Builder gets this same builder object.
-    single { PendingProfileUpdateActor.Builder(get()) }
-    single { SubmitPendingProfileChangeIntention(get()) }
-    single { UpdateSubscriberClientProfile(get()) }
-    single { GetAllowCreateSubscriberClientProfileSetting(get(), get(), get()) }
-    single { GetEditSubscriberClientProfileView(get()) }
-    single { GetAppointmentsWithMetrics(get()) }
-    single { GetAppointmentsWithMetricsDetails(get()) }
-    single { MetricsRepository(get()) }
-    single { CheckInIdRepository(get()) }
-    single { GetSubscriberClientCheckInId(get()) }
-    single { GetPrimarySubscriberClientCheckInId(get()) }
-    single { GetSelectedSubscriberClientCheckInId(get()) }
-    single { StoreOrUploadPendingLiabilityWaiverSignature(get(), get(), get()) }
-
-    // viewModel definitions are created through the Android ViewModelStore of the requesting
-    // owner. The instance survives configuration changes and is cleared with that owner.
-    viewModel { LiabilityWaiverViewModel(get(), get(), get()) }
-    viewModel { LiabilityWaiverSignatureViewModel(get(), get(), get()) }
-    // Declared with factory rather than viewModel, so each injection creates a new instance
-    // outside any ViewModelStore. It is not kept across configuration changes, and no lifecycle
-    // clearing happens through that store.
-    factory { RequestNewVerificationLinkViewModel(get(), get()) }
-    viewModel { SubscriberClientProfileViewModel(get(), get(), get()) }
-    viewModel { ProfileScheduleViewModel(get(), get()) }
-    viewModel { ProfileWalletViewModel(get(), get()) }
-    viewModel { PassesListViewModel(get(), get(), get(), get()) }
-    viewModel { EditSubscriberClientProfileViewModel(get(), get(), get()) }
-    viewModel { ProfileMetricsViewModel(get(), get()) }
-    // Also a factory, so every injection site receives its own ProfileRefreshViewModel. State set
-    // through one injected instance is not seen through another.
-    factory { ProfileRefreshViewModel(get(), get()) }
 }

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.profile
 
 import app.analytics.Analytics
-import analytics.trackEvent
+import app.analytics.trackFeatureAction
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -144,13 +144,13 @@ class EditSubscriberClientProfileViewModel(
     }
 
     private fun trackStatusFor(label: String) {
-        trackEvent(
-            event = Analytics.EventName.editClientProfile,
-            key2 = Analytics.ElementId.clientProfile,
-            key3 = Analytics.NavSource.menu,
-            key4 = Analytics.Screens.editClientProfile.foregroundStatus,
-            key5 = LateCancelEventLabels.clientProfileLabel(),
-            key6 = label
+        trackFeatureAction(
+            name = Analytics.EventName.editClientProfile,
+            feature = Analytics.ElementId.clientProfile,
+            region = Analytics.NavSource.menu,
+            screen = Analytics.Screens.editClientProfile.screen,
+            action = LateCancelEventLabels.clientProfileLabel(),
+            status = label
         )
     }
 
@@ -210,7 +210,7 @@ class EditSubscriberClientProfileViewModel(
             submitIntention(ProfileEditorAction.SaveAction(completable))
             // Suspends until the actor completes the deferred, so the saved/notSaved event and the
             // completion both wait for the real save outcome.
-            val completionResult = SuspendComposeResult.composeResult { completable.await() }
+            val completionResult = SuspendComposeResult { completable.await() }
             when (completionResult) {
                 is ApiResult.Success -> trackStatusFor(CancelEventLabels.saved())
                 is ApiResult.Error -> trackStatusFor(CancelEventLabels.notSaved())

@@ -12,13 +12,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.navigation.navArgs
 import com.weldaza.fma.feature.common.activity.BmaAppCompatActivity
-import com.weldaza.fma.feature.home.presentation.composables.PromoGroupPager
+import com.weldaza.fma.feature.home.presentation.composables.PromoPagerState
 import com.weldaza.fma.feature.home.presentation.composables.PromoItem
 import com.weldaza.fma.feature.home.presentation.composables.PromoPager
 import com.weldaza.fma.feature.home.presentation.viewmodel.PromosPagerViewModel
 import theme.AppBarHost
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import toolbars.TopBar
+import toolbars.BmaTopBar as TopBar
+import com.weldaza.fma.model.Promo
 
 /**
  * Shows promo groups in a pager. The activity needs its navigation args in the intent extras and
@@ -73,7 +74,7 @@ class PromosPagerActivity : BmaAppCompatActivity() {
         val title by viewModel.title
         // Up navigation and the pager's close request both just finish the activity. No other
         // screen is opened.
-        TopBar(title = title, showUpNavigation = true, onUpNavClick = { finish() })
+        TopBar(title = title, onNavigationClick = { finish() })
     }
 
     @Composable
@@ -83,9 +84,9 @@ class PromosPagerActivity : BmaAppCompatActivity() {
         PromoPager(
             region = navArgs.region,
             promoGroups = viewModel.promoGroups.value,
-            initialSelectedIndex = viewModel.selectedIndex.value,
-            onGroupSelected = { viewModel.selectGroup(it) },
-            onCloseRequest = { finish() }
+            initialPage = viewModel.selectedIndex.value,
+            onGroupChange = { viewModel.selectGroup(it) },
+            onClose = { finish() }
         ) { promos, promoState, onPause ->
             PromoListContent(promos, promoState, onPause)
         }
@@ -94,13 +95,13 @@ class PromosPagerActivity : BmaAppCompatActivity() {
     @Composable
     private fun PromoListContent(
         promos: List<Promo>,
-        promoState: PromoGroupPager,
-        onPause: (Long) -> Unit
+        promoState: PromoPagerState,
+        onPause: (Boolean) -> Unit
     ) {
         PromoItem(
             region = navArgs.region,
             promos = promos,
-            promoState = promoState,
+            state = promoState,
             onPause = onPause
         )
     }

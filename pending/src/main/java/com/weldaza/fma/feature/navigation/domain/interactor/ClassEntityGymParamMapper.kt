@@ -9,10 +9,10 @@ import requestparams.SelectGymParam
 class ClassEntityGymParamMapper(
     private val locationRepository: LocationCache,
 ) : EntityStore<ClassEntity> {
-    override suspend fun accept(entity: ClassEntity): SelectGymParam {
+    override suspend fun save(entity: ClassEntity): SelectGymParam {
         // Takes the first cached location that matches the class's location. If none matches, or
         // the cache is empty, `first` throws NoSuchElementException.
-        return locationRepository.getCachedLocations().first {
+        return locationRepository.getCachedLocations().orEmpty().first {
             it.matchesLocation(entity.location)
         }.let { SelectGymParam(it.id) }
     }

@@ -45,15 +45,15 @@ class GetMoreTabItems(
                 val profile = (profileState as? ProfileState.Available)?.profile
                 if (profile != null) {
                     add(
-                        BannerState.ProfileItem(
-                            name = profile.subscriberClientProfile.formatFullName(),
-                            id = if (DevelopmentFlags.DALRONO_CONSUMER_PROFILE.isEnabled()) {
+                        BannerState.UserBarcode(
+                            clientName = profile.subscriberClientProfile.formatFullName(),
+                            clientId = if (DevelopmentFlags.DALRONO_CONSUMER_PROFILE.isEnabled()) {
                                 profile.subscriberClientCheckInId?.value
                             } else {
                                 getPrimarySubscriberClientCheckInId()?.value
                             },
-                            image = null,
-                            barcodeType = barcodeType,
+                            imageUrl = null,
+                            format = barcodeType,
                         ),
                     )
                 }
@@ -74,7 +74,7 @@ class GetMoreTabItems(
             add(BannerState.ExpiredBanner)
             if (DevelopmentFlags.MORE_TAB_CUSTOM_LINKS.isEnabled()) {
                 siteSettings.moreTabCustomLinks.forEach {
-                    add(BannerState.CustomLinkBanner(it.tabName, it.url))
+                    add(BannerState.CustomLink(it.tabName, it.url))
                 }
             }
             if (isLoggedIn && isClickToCancelAllowed()) {
@@ -87,7 +87,7 @@ class GetMoreTabItems(
                 val locationId = gymInfo.locationId
                 // This lookup runs only when class reviews are enabled, so other sites never pay
                 // for it.
-                val masterLocationId = getMasterLocationId.resolveMasterLocationId(
+                val masterLocationId = getMasterLocationId.asSuspending(
                     params = LocationSearchParams(
                         siteId = siteId,
                         locationId = locationId,

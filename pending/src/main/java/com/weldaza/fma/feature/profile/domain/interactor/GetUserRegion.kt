@@ -9,8 +9,8 @@ import app.datasource.GeoRepository
 import app.locale.orDefault
 import app.params5.GetUserRegionParam
 import app.profile.ProfileState
-import regions.CountriesParam
-import regions.ProvincesParam
+import params.CountriesParam
+import params.ProvincesParam
 
 class GetUserRegion(
     private val worldRegionsRepository: GeoRepository,
@@ -35,8 +35,8 @@ class GetUserRegion(
         val countries = worldRegionsRepository.getCountriesSuspend(CountriesParam())
         val countryFilter = subscriberClientProfile?.countryCode
 
-        val country = findByCountryCode(countries, countryFilter)
-            ?: findByLocale(countries, locale)
+        val country = countries.findByCountryCode(countryFilter)
+            ?: countries.findByLocale(locale)
 
         val stateCode = subscriberClientProfile?.state
         val hasStateCode = !stateCode.isNullOrBlank()

@@ -25,7 +25,7 @@ internal class ItemsCollector(private val fragment: BookFragment) :
         )
         // In multi-location mode, any checked staff filter is cleared.
         if (isMultiLocationModeActive) {
-            fragment.bookFilterViewModel.setCheckedStaffFilter(emptyList())
+            fragment.bookFilterViewModel.checkedStaffFilter = emptyList()
         }
     }
 }

@@ -218,15 +218,15 @@ class TorneDexFragment : BaseFragment() {
                     null
                 }
                 val isTrainerFilterEnabled =
-                    filterViewModel.isTrainerFilterEnabled.observeAsState(initial = false).value
+                    filterViewModel.trainerFilterEnabledData.observeAsState(initial = false).value
                 val isLocationFilterEnabled =
-                    filterViewModel.isLocationFilterEnabled.observeAsState(initial = false).value
+                    filterViewModel.locationFilterEnabledData.observeAsState(initial = false).value
                 val isSiteFilterEnabled =
-                    filterViewModel.isSiteFilterEnabled.observeAsState(initial = false).value
+                    filterViewModel.siteFilterEnabledData.observeAsState(initial = false).value
                 val isClassFilterEnabled =
-                    filterViewModel.isClassFilterEnabled.observeAsState(false).value
+                    filterViewModel.classFilterEnabledData.observeAsState(false).value
                 val isDateFilterEnabled =
-                    filterViewModel.isDateFilterEnabled.observeAsState(initial = false).value
+                    filterViewModel.dateFilterEnabledData.observeAsState(initial = false).value
                 val alarmPermissionState =
                     userViewModel.alarmPermissionState.observeAsState(initial = false)
                 BookClassesList(
@@ -467,7 +467,7 @@ class TorneDexFragment : BaseFragment() {
      * The parent is only told when it is a BookFragment.
      */
     private fun clearFilter() {
-        filterViewModel.setCheckedStaffFilter(emptyList())
+        filterViewModel.checkedStaffFilter = emptyList()
         (parentFragment as? BookFragment)?.onFiltersCleared()
         torneDexViewModel.setDisplayedClasses(
             filterViewModel.filterClasses(

@@ -15,11 +15,11 @@ import app.datasource.ClassInstanceRepository
 import app.errors.HttpExceptionMapper
 import app.mapping2.BookingOptionsMapper
 import app.domain.messages.ImportResult
-import repository.ClassRepository
+import classes.ClassRepository
 import request.BookClassRequest
 import app.dalrono.response.Result2
 import retrofit2.HttpException
-import service.ClassService
+import connectapi.ConnectClassApi as ClassService
 
 internal class ClassRepositoryImpl(
     private val dalroNoClientProvider: DalroNoClientProvider,
@@ -41,7 +41,7 @@ internal class ClassRepositoryImpl(
     private suspend fun cacheClassLocations(locations: List<ClassBusinessLocation>) {
         locations.forEach { location ->
             val locationInfo = location.toCacheEntity()
-            businessLocationInfoRepository.cacheLocation(
+            businessLocationInfoRepository.storeInfoFromDalroNoLocation(
                 locationInfo.locationStandardId,
                 locationInfo.locationName,
                 locationInfo.phoneNumber,
@@ -53,7 +53,7 @@ internal class ClassRepositoryImpl(
     /**
      * Returns the booking settings of the first class location, or the defaults on any failure.
      */
-    override suspend fun fetchClassBookingSettings(
+    override suspend fun getClassBookingSettings(
         businessStandardId: String,
     ): ClassBookingSettings {
         return try {
@@ -79,7 +79,7 @@ internal class ClassRepositoryImpl(
         }
     }
 
-    override suspend fun bookClass(
+    override suspend fun addClient(
         siteId: String,
         userId: String,
         classId: Long,
@@ -118,11 +118,11 @@ internal class ClassRepositoryImpl(
         }
     }
 
-    override suspend fun fetchClasses(
+    override suspend fun getClasses(
         siteId: String,
         locationId: Long?,
-        userId: String,
-        programIds: List<Int>,
+        userId: String?,
+        programIds: List<Int>?,
         startDate: String,
         endDate: String,
         includeRelatedPrograms: Boolean,
@@ -160,8 +160,8 @@ internal class ClassRepositoryImpl(
                                     bookabilityState =
                                         BookingState2.Booked(
                                             visitId = 0L,
-                                            isOnWaitlist = false,
-                                            waitlistEntryId = 0,
+                                            checkedIn = false,
+                                            remainingSpaces = 0,
                                         ),
                                 )
                             } else {

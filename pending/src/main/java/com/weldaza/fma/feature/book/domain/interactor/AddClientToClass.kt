@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.book.domain.interactor
 
-import classdata.ClassRepository
+import classes.ClassRepository
 import app.params3.AddClientToClassParam
 import com.weldaza.fma.core.domain.SuspendUseCase
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedIdentityUserId

@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.book.domain.interactor
 import app.params5.CancelAppointmentParam
 import com.weldaza.fma.core.domain.SuspendUseCase
 import com.weldaza.fma.core.functional.ApiResult
-import com.weldaza.fma.feature.authentication.domain.IdentityUserId
+import com.weldaza.fma.feature.authentication.domain.IdentityUserId.Companion.orEmpty
 import com.weldaza.fma.feature.book.appointment.data.repository.AppointmentRepository
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedIdentityUserId
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocationSubscriberId
@@ -27,16 +27,16 @@ class CancelAppointment(
             val result = appointmentRepository.isVisitValid(
                 siteId = siteId,
                 visitId = param.appointmentId.toString(),
-                userId = IdentityUserId.orEmpty(getSelectedIdentityUserId()).value
+                userId = getSelectedIdentityUserId().orEmpty().value
             )
             // The home data is cleared only when the repository reports true.
             if (result) {
                 homeModuleRepo.clear()
             }
 
-            ApiResult.factory.createSuccess(result)
+            ApiResult.createSuccess(result)
         } catch(e: Exception) {
-            ApiResult.factory.createError(e)
+            ApiResult.createError(e)
         }
     }
 }

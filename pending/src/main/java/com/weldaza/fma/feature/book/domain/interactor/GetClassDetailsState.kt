@@ -5,6 +5,7 @@ import com.weldaza.fma.core.domain.UseCase
 import com.weldaza.fma.core.domain.mapper.withPaymentStatus
 import com.weldaza.fma.feature.book.presentation.ClassDetailData
 import app.datasource.ClassRepository
+import app.datasource.FetchPolicy
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
@@ -18,10 +19,10 @@ class GetClassDetailsState(
 ) : UseCase<GetClassDetailsStateParam, ClassDetailData> {
     override fun invoke(param: GetClassDetailsStateParam?): Flow<ClassDetailData> {
         return param?.let {
-            val classFlow = classRepositoryLegacy.observeClass(it.classId, it.siteId)
+            val classFlow = classRepositoryLegacy.fetchClassDetails(it.classId, it.siteId, FetchPolicy.Cached)
             // A failing payment-status lookup emits UNKNOWN instead of ending the stream, so class
             // details still load. This catch covers only this flow, not classFlow.
-            val paymentStatusFlow = classRepositoryLegacy.observePaymentStatus(it.classId, it.siteId)
+            val paymentStatusFlow = classRepositoryLegacy.fetchClassPaymentStatus(it.classId, it.siteId, FetchPolicy.Cached)
                 .catch { emit(ClassPaymentStatusType.UNKNOWN) }
 
             // Emits nothing until both flows have emitted once, then re-emits on every change of

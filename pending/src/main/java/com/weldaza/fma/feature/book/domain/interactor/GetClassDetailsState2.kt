@@ -6,6 +6,7 @@ import com.weldaza.fma.core.domain.mapper.withPaymentStatus
 import com.weldaza.fma.feature.book.presentation.ClassDetailData
 import com.weldaza.fma.feature.navigation.domain.interactor.BookNavigationHandler
 import app.datasource.ClassRepository
+import app.datasource.FetchPolicy
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
@@ -21,10 +22,10 @@ class GetClassDetailsState2(
 ) : UseCase<GetClassDetailsStateParam, ClassDetailData> {
     override fun invoke(param: GetClassDetailsStateParam?): Flow<ClassDetailData> {
         return param?.let {
-            val classFlow = classRepositoryLegacy.observeClass(it.classId, it.siteId)
+            val classFlow = classRepositoryLegacy.fetchClassDetails(it.classId, it.siteId, FetchPolicy.Cached)
             // A failing payment-status lookup emits UNKNOWN instead of ending the stream. Errors
             // from classFlow are not caught here.
-            val paymentStatusFlow = classRepositoryLegacy.observePaymentStatus(it.classId, it.siteId)
+            val paymentStatusFlow = classRepositoryLegacy.fetchClassPaymentStatus(it.classId, it.siteId, FetchPolicy.Cached)
                 .catch { emit(ClassPaymentStatusType.UNKNOWN) }
 
             combine(classFlow, paymentStatusFlow) { classEntity, paymentStatus ->

@@ -21,10 +21,10 @@ class GetIsBillingInfoRequired(
      * The flag is read on every call, so toggling it changes the source without recreating this
      * use case.
      */
-    override suspend fun invoke(param: Unit): Boolean =
+    override suspend fun invoke(param: Unit?): Boolean =
         if (DevelopmentFlags.DALRONO_BILLING_INFO_REQUIRED.isEnabled()) {
             // The subscriber id is fetched only on the DalroNo path.
-            val subscriberId = getSelectedLocationSubscriberId().rawValue
+            val subscriberId = getSelectedLocationSubscriberId.getSubscriberId().rawValue
             dalroNoRepository.isBillingInfoRequired(subscriberId)
         } else {
             // This path passes no location argument.

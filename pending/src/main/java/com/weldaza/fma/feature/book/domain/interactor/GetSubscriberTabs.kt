@@ -3,11 +3,11 @@ package com.weldaza.fma.feature.book.domain.interactor
 import app.datasource.FetchPolicy
 import app.datasource.SubscriberTabRepository
 import app.params3.GetSubscriberTabsParam
-import sorting.SubscriberTabSortSpec
+import params.SubscriberTabSortSpec
 import com.weldaza.fma.core.domain.Tab
 import com.weldaza.fma.core.domain.UseCase2
 import com.weldaza.fma.core.domain.WapLocationSettingsEntity
-import com.weldaza.fma.core.domain.mapper.OffsetMapper
+import com.weldaza.fma.core.domain.mapper.toNegatedDelta
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocationSubscriberId
 import com.weldaza.fma.feature.profile.domain.interactor.GetGymSettings
 import kotlinx.coroutines.flow.Flow
@@ -29,10 +29,10 @@ class GetSubscriberTabs(
      */
     private fun getTabs(gymSettings: WapLocationSettingsEntity): List<Tab> {
         return listOf(
-            Tab.TabClasses.DEFAULT,
-            Tab.TabAppointments.DEFAULT,
-            Tab.TabEnrollments.DEFAULT,
-            Tab.TabSingleDayEnrollments.DEFAULT,
+            Tab.TabClasses.default,
+            Tab.TabAppointments.default,
+            Tab.TabEnrollments.default,
+            Tab.TabSingleDayEnrollments.default,
         ).filter {
             // Any other Tab subtype is dropped.
             when (it) {
@@ -68,20 +68,20 @@ class GetSubscriberTabs(
         val appointments = if (gymSettings.enableSubscriberTabsAppointments) {
             tabs.filterIsInstance<Tab.TabAppointments>().filter { it.groupIds.isNotEmpty() }
         } else {
-            listOf(Tab.TabAppointments.DEFAULT)
+            listOf(Tab.TabAppointments.default)
         }
         val classes = if (gymSettings.enableSubscriberTabsClasses) {
             tabs.filterIsInstance<Tab.TabClasses>().filter { it.groupIds.isNotEmpty() }
         } else {
-            listOf(Tab.TabClasses.DEFAULT)
+            listOf(Tab.TabClasses.default)
         }
         val enrollments: List<Tab> = if (gymSettings.enableSubscriberTabsEnrollments) {
             // Each enrollment tab may add a derived tab; mapNotNull skips those that map to null.
             tabs.filterIsInstance<Tab.TabEnrollments>().filter { it.groupIds.isNotEmpty() }.let { normalEnrollments ->
-                normalEnrollments + normalEnrollments.mapNotNull { OffsetMapper.toNegatedDelta(it) }
+                normalEnrollments + normalEnrollments.mapNotNull { it.toNegatedDelta() }
             }
         } else {
-            listOf(Tab.TabSingleDayEnrollments.DEFAULT, Tab.TabEnrollments.DEFAULT)
+            listOf(Tab.TabSingleDayEnrollments.default, Tab.TabEnrollments.default)
         }
         return (classes + appointments + enrollments)
             .filter {

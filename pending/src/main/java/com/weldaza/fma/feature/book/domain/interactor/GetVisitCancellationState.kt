@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.book.domain.interactor
 
-import presentation.toCancellationState
+import app.booking.presentation.toCancellationState
 import app.datasource.VisitRepository
 import app.params3.GetVisitCancellationPolicyParam
 import com.weldaza.fma.core.data.cache.exception.DataNotFoundException
@@ -26,7 +26,7 @@ class GetVisitCancellationState(
             val identityUserId = getSelectedIdentityUserId()
                 ?: throw DataNotFoundException("Cannot get cancellation state because no identity user id was found")
             // A site in the param takes precedence over the selected location's subscriber id.
-            val site = safeParam.site ?: getSelectedLocationSubscriberId.getSubscriberId()
+            val site = safeParam.siteId ?: getSelectedLocationSubscriberId.getSubscriberId()
 
             visitsRepository
                 .cancelVisit(

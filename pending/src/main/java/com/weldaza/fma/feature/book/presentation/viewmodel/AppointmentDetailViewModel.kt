@@ -44,9 +44,9 @@ import com.weldaza.fma.model.Appointment
 import com.weldaza.fma.model.ScheduleItem
 import com.galrelor.domain.VisitCancelStatus
 import com.galrelor.lumber.breadcrumb.NewRelicLog.BreadcrumbType
-import dateformats.DateFormats
-import datetime.toJavaDate
-import datetime.toPlainTime
+import dateformat.DateFormats
+import app.datetime.toJavaDate
+import app.datetime.toPlainTime
 import java.time.LocalDateTime
 import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.launch
@@ -299,7 +299,7 @@ class AppointmentDetailViewModel(
                             setSessionType(scheduleItem.sessionType)
                             setStaff(scheduleItem.staff)
                             setStartDateTimeString(
-                                DateFormats.DATE_TIME.b(selectedDateTimeLive.value?.toJavaDate())
+                                DateFormats.ISO_DATETIME_FORMAT.format(selectedDateTimeLive.value?.toJavaDate())
                             )
                             setNotes(notesState.value)
                             setLocation(scheduleItem.location)

@@ -179,7 +179,7 @@ class ClassDetailViewModel(
             }
             val result: ApiResult<ClassDetailData> = try {
                 ApiResult.createSuccess(
-                    getClassDetailsState(GetClassDetailsStateParam(classId, siteId.toInt())).first()
+                    getClassDetailsState(GetClassDetailsStateParam(classId, siteId)).first()
                 )
             } catch (e: Exception) {
                 ApiResult.createError(e)

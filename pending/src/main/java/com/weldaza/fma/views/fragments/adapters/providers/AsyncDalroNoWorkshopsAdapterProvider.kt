@@ -13,7 +13,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.context.GlobalContext
-import request.RequestHandle
+import requests.RequestHandle
 import java.util.Collections
 
 internal class AsyncDalroNoWorkshopsAdapterProvider @JvmOverloads constructor(

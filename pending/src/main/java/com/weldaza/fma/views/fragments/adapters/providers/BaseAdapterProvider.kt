@@ -4,12 +4,12 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
-import listener.AdapterProviderListener
+import listener.ProviderListener as AdapterProviderListener
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.weldaza.fma.model.MBOTab
 import java.time.ZonedDateTime
-import request.RequestHandle
+import requests.RequestHandle
 
 /**
  * Flow: a request's response goes to onResponse, then createAdapter runs on the main thread, then
@@ -90,7 +90,7 @@ abstract class BaseAdapterProvider<T>(
         }
 
         if (listener != null) {
-            listener!!.deliver(this, adapter)
+            listener!!.onLoaded(this, adapter)
         }
     }
 }

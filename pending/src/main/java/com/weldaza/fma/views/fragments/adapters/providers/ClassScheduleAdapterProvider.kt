@@ -11,7 +11,7 @@ import com.weldaza.fma.model.MBOTab
 import com.galrelor.domain.ClassTypeObject
 import com.galrelor.domain.Enrollment
 import com.galrelor.domain.comparator.ClassObjectOrderHelper
-import request.RequestHandle
+import requests.RequestHandle
 import java.time.ZonedDateTime
 import java.time.temporal.ChronoUnit
 import java.util.Collections

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.book.classes.domain.interactor
 
 import app.domain.messages.ImportResult
-import repository.ClassRepository
+import classes.ClassRepository
 import com.weldaza.fma.core.domain.SuspendUseCase
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.weldaza.fma.feature.book.classes.domain.interactor.param.GetClassesParam

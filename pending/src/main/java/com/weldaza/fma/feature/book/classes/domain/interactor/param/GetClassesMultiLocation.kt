@@ -9,8 +9,8 @@ import com.weldaza.fma.feature.location.domain.interactor.DistanceParams
 import com.weldaza.fma.feature.location.domain.interactor.DistanceToLocationResult
 import com.weldaza.fma.feature.location.domain.interactor.GetDistanceToLocation
 import app.datasource.LocationCache
-import model.GetClassesResponseStatus
-import repository.ClassRepository
+import app.domain.messages.ImportResult as GetClassesResponseStatus
+import classes.ClassRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -73,12 +73,12 @@ internal class GetClassesMultiLocation(
 
         // Null responses from locations without a site id land in others, so they turn an
         // all-success run into a PartialResult with no message.
-        val (classResults, others) = locationToResponseMap.values.partition { it is GetClassesResponseStatus.Success }
+        val (classResults, others) = locationToResponseMap.values.partition { it is GetClassesResponseStatus.ClassesResult }
         val errorMessages = others.filterIsInstance<GetClassesResponseStatus.ErrorResult>()
             .mapNotNull { it.message }
 
         val result = classResults
-            .flatMap { (it as GetClassesResponseStatus.Success).classes }
+            .flatMap { (it as GetClassesResponseStatus.ClassesResult).classEntityList }
             .map { classEntity ->
 
                 val classLocation = classEntity.location
@@ -95,7 +95,7 @@ internal class GetClassesMultiLocation(
 
         // With no locations at all, others is empty and the result is an empty Success.
         return when {
-            others.isEmpty() -> GetClassesResponseStatus.Success(result)
+            others.isEmpty() -> GetClassesResponseStatus.ClassesResult(result)
             classResults.isNotEmpty() -> GetClassesResponseStatus.PartialResult(result, errorMessages)
             else -> GetClassesResponseStatus.ErrorResult(errorMessages.joinToString("\n"))
         }

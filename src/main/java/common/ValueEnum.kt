@@ -1,0 +1,6 @@
+package common
+
+/** An enum whose constants stand for the numbers an API sends. */
+interface ValueEnum {
+    val value: Int
+}

@@ -33,16 +33,16 @@ fun SwitchingLocationView(
     model: SwitchingLocationViewModel = getViewModel(),
     onBackPressed: () -> Unit,
 ) {
-    val uiState = model.state.collectAsState()
+    val uiState = model.getState().collectAsState()
     SwitchingLocationLayout(
         description = uiState.value.description.asString(),
         modifier = modifier,
     )
     // Close the sheet shortly after the switch has completed
-    LaunchedEffect(uiState.value.isTaskComplete()) {
+    LaunchedEffect(uiState.value.isTaskComplete) {
         // The effect also runs once on first composition while the task is still incomplete, so
         // this check keeps the sheet from closing early.
-        if (uiState.value.isTaskComplete()) {
+        if (uiState.value.isTaskComplete) {
             // The one-second pause leaves the final description visible. If the view leaves
             // composition during the pause, the coroutine is cancelled and onBackPressed never
             // runs.

@@ -1,7 +1,9 @@
 package com.weldaza.fma.feature.book.domain.interactor
 
 import com.weldaza.fma.core.domain.ClassPaymentStatusType
-import com.weldaza.fma.core.domain.UseCase
+import com.weldaza.fma.core.domain.UseCase2
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 import com.weldaza.fma.core.domain.mapper.withPaymentStatus
 import com.weldaza.fma.feature.book.presentation.ClassDetailData
 import com.weldaza.fma.feature.navigation.domain.interactor.BookNavigationHandler
@@ -19,13 +21,14 @@ import params.GetClassDetailsStateParam
 class GetClassDetailsState2(
     private val classRepositoryLegacy: ClassRepository,
     private val selectClass: BookNavigationHandler,
-) : UseCase<GetClassDetailsStateParam, ClassDetailData> {
+) : UseCase2<GetClassDetailsStateParam, ClassDetailData> {
     override fun invoke(param: GetClassDetailsStateParam?): Flow<ClassDetailData> {
         return param?.let {
-            val classFlow = classRepositoryLegacy.fetchClassDetails(it.classId, it.siteId, FetchPolicy.Cached)
+            val classFlow = classRepositoryLegacy.fetchClassDetails(it.classId, it.siteId, FetchPolicy.Cached).filterNotNull()
             // A failing payment-status lookup emits UNKNOWN instead of ending the stream. Errors
             // from classFlow are not caught here.
             val paymentStatusFlow = classRepositoryLegacy.fetchClassPaymentStatus(it.classId, it.siteId, FetchPolicy.Cached)
+                .map { status -> status ?: ClassPaymentStatusType.UNKNOWN }
                 .catch { emit(ClassPaymentStatusType.UNKNOWN) }
 
             combine(classFlow, paymentStatusFlow) { classEntity, paymentStatus ->

@@ -21,13 +21,13 @@ class SwitchAndBookViewModel(
      * flow for a new subscriber, which reads both locations again.
      */
     val uiState: StateFlow<SwitchAndBookViewState> = flow {
-        val currentLocationName = getSelectedLocation().locationName
+        val currentLocationName = getSelectedLocation.asSuspending().locationName
         // A class without a location fills the message with an empty name instead of failing.
         val classLocationName = getSelectedClass.asSuspending()?.location?.name
         emit(
             SwitchAndBookViewState(
-                title = UiText.StringResource(R.string.book_different_location_header),
-                body = UiText.StringResource(
+                headerText = UiText.StringResource(R.string.book_different_location_header),
+                bodyText = UiText.StringResource(
                     R.string.book_different_location_message,
                     currentLocationName,
                     classLocationName ?: ""

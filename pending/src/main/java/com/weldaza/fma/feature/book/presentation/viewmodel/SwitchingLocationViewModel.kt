@@ -42,8 +42,8 @@ class SwitchingLocationViewModel(
                                 // Each event replaces the whole state instead of merging into it.
                                 state.update { _ ->
                                     SwitchLocationState(
-                                        message = UiText.StringResource(R.string.switching_to, it.locationName),
-                                        isFinished = false
+                                        description = UiText.StringResource(R.string.switching_to, it.locationName),
+                                        isTaskComplete = false
                                     )
                                 }
                             }
@@ -53,8 +53,8 @@ class SwitchingLocationViewModel(
                                 // text.
                                 state.update { _ ->
                                     SwitchLocationState(
-                                        message = UiText.StringResource(R.string.switching_to, it.locationName),
-                                        isFinished = true
+                                        description = UiText.StringResource(R.string.switching_to, it.locationName),
+                                        isTaskComplete = true
                                     )
                                 }
                             }

@@ -20,7 +20,7 @@ class GetClasses(
     override suspend operator fun invoke(param: GetClassesParam?): ImportResult {
         if (param == null) throw IllegalArgumentException("Missing param")
         val identityUserId = getSelectedIdentityUserId()?.value
-        val location = getSelectedLocation.getSelectedLocation()
+        val location = getSelectedLocation.asSuspending()
         // A location id of 0 is passed on as no location
         val locationId = if (location.locationId != 0L) location.locationId else null
         val siteId =

@@ -33,7 +33,7 @@ class AppointmentDetailsActivity: BmaAppCompatActivity() {
         val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val navController = navHostFragment.navController
         // Start destination gets the incoming arguments, shown as a modal
-        val startDestinationArgs = AppointmentDetailFragmentArgs.from(navArgs.appointmentVisitId)
+        val startDestinationArgs = AppointmentDetailFragmentArgs.fromBundle(navArgs.toBundle())
             .copy(isModal = true)
             .toBundle()
         navController.setGraph(R.navigation.appointment_details_nav, startDestinationArgs)

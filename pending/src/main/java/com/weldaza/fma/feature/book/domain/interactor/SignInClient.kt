@@ -21,7 +21,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import app.credentials.CredentialsManager
 import app.datasource.UserVisitRepository
 import app.datasource.VisitRepository
-import errors.ErrorResponseFactory
+import di.ErrorResponseFactory
 import app.params3.SiteVisitParam
 import retrofit2.HttpException
 
@@ -60,10 +60,10 @@ class SignInClient(
 
         // A null location fails with diagnostics holding only the configured radius.
         val location: Location = locationProvider.getCurrentLocation(
-            locationTimeoutMillis = 30_000L,
-            watchdogMillis = 10_000L
+            timeoutMillis = 30_000L,
+            maxAgeMillis = 10_000L
         ) ?: throw CheckLocationException(
-            CheckInLocationDiagnostics(allowedRadiusMeters = configuredRadius)
+            CheckInLocationDiagnostics(wapSetRadius = configuredRadius)
         )
         return LocationUtils.distanceMetersFrom(location, gymLatitude, gymLongitude)
     }
@@ -75,7 +75,7 @@ class SignInClient(
         // configured value, which may be null.
         val allowedRadiusMeters = configuredRadius?.toFloat() ?: DEFAULT_CHECK_IN_RADIUS_METERS
         val gym = credentialsManager.gyms
-            .firstOrNull { it.studioId.toString() == param.siteId }
+            ?.firstOrNull { it.studioId.toString() == param.siteId }
             ?: throw ApplicationException("Gym location could not be found")
 
         val distanceMeters = getCurrentDistanceMetersToGym(gym, configuredRadius)
@@ -84,13 +84,13 @@ class SignInClient(
             // Reports the overshoot, not the full distance: 40 m away with a 25 m radius gives 15.
             throw OutsideCheckInRadiusException(
                 CheckInLocationDiagnostics(
-                    allowedRadiusMeters = configuredRadius,
-                    farthestDistanceFromGymMeters = distanceMeters - allowedRadiusMeters,
+                    wapSetRadius = configuredRadius,
+                    distanceOutsideRadius = distanceMeters - allowedRadiusMeters,
                 )
             )
         }
 
-        return CheckInLocationDiagnostics(allowedRadiusMeters = configuredRadius)
+        return CheckInLocationDiagnostics(wapSetRadius = configuredRadius)
     }
 
     override suspend fun invoke(param: SiteVisitParam?): CheckInLocationDiagnostics {
@@ -128,10 +128,10 @@ class SignInClient(
                     // server's message and code.
                     622 -> OutsideSignInWindowException(responseError, ex)
                     else -> ApplicationException(
-                        message = responseError.message,
-                        cause = ex,
-                        code = responseError.errorCode.toString(),
-                        description = responseError.message
+                        responseError.message,
+                        ex,
+                        responseError.errorCode.toString(),
+                        responseError.message
                     )
                 }
             } else {

@@ -1,19 +1,19 @@
 package com.weldaza.fma.feature.book.data
 
 import app.booking.ClassBookingSettings
-import classes.toClassSession
+import app.classes.classSession
 import com.weldaza.fma.core.data.DalroNoClientProvider
 import com.weldaza.fma.core.data.remote.exception.NoNetworkException
 import com.weldaza.fma.core.domain.BookingState2
-import com.weldaza.fma.core.domain.mapper.toCacheEntity
+import com.weldaza.fma.core.domain.mapper.toDomain
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.google.gson.Gson
 import com.lorrenor.dalrono.data.ClassBusinessLocation
 import com.lorrenor.dalrono.networking.DalroNoClient
 import app.datasource.BusinessLocationInfoRepository
 import app.datasource.ClassInstanceRepository
-import app.errors.HttpExceptionMapper
-import app.mapping2.BookingOptionsMapper
+import app.errors.toThrowable
+import app.mapping2.toBookingOptions
 import app.domain.messages.ImportResult
 import classes.ClassRepository
 import request.BookClassRequest
@@ -40,12 +40,12 @@ internal class ClassRepositoryImpl(
      */
     private suspend fun cacheClassLocations(locations: List<ClassBusinessLocation>) {
         locations.forEach { location ->
-            val locationInfo = location.toCacheEntity()
+            val locationInfo = location.toDomain()
             businessLocationInfoRepository.storeInfoFromDalroNoLocation(
                 locationInfo.locationStandardId,
-                locationInfo.locationName,
-                locationInfo.phoneNumber,
-                locationInfo.timezoneId,
+                locationInfo.locationName.orEmpty(),
+                locationInfo.phoneNumber.orEmpty(),
+                locationInfo.timezoneId.orEmpty(),
             )
         }
     }
@@ -69,7 +69,7 @@ internal class ClassRepositoryImpl(
                     // Only the first location's settings count. An empty list or a null
                     // bookingSettings yields the defaults.
                     val locationSettings = locations.firstOrNull()?.bookingSettings
-                    locationSettings?.let { BookingOptionsMapper.toBookingOptions(it) }
+                    locationSettings?.toBookingOptions()
                         ?: ClassBookingSettings()
                 }
                 is Result2.Error -> ClassBookingSettings()
@@ -95,7 +95,7 @@ internal class ClassRepositoryImpl(
         } catch (e: HttpException) {
             // Only HTTP errors are converted, with gson passed to the mapper. Any other exception
             // propagates unchanged.
-            throw HttpExceptionMapper.toThrowable(e, gson)
+            throw e.toThrowable(gson)
         }
     }
 
@@ -114,7 +114,7 @@ internal class ClassRepositoryImpl(
         } catch (e: HttpException) {
             // Only HTTP errors are converted, with gson passed to the mapper. Any other exception
             // propagates unchanged.
-            throw HttpExceptionMapper.toThrowable(e, gson)
+            throw e.toThrowable(gson)
         }
     }
 
@@ -142,14 +142,14 @@ internal class ClassRepositoryImpl(
             if (response.isSuccessful) {
                 val classes =
                     response.body()?.map { classTypeResponse ->
-                        val classSession = classTypeResponse.toClassSession()
+                        val classSession = classTypeResponse.classSession
                         // Marks the class as booked when the user already has guest bookings for it
                         if (DevelopmentFlags.BOBOAG_V1.isEnabled() && classSession.bookabilityState !is BookingState2.Booked) {
                             // One lookup runs per class, and only while the flag is on and the
                             // class is not already booked.
                             val guestInstances =
                                 guestBookingsRepository.getClassInstances(
-                                    classSession.classId,
+                                    classSession.id,
                                     classSession.location.siteId,
                                     classSession.location.locationId,
                                 )

@@ -1,7 +1,7 @@
 package app.classes
 
 import app.date.DateFormats
-import app.extensions2.StringDateExtensions
+import app.extensions2.parseLocalDateTime
 import com.weldaza.fma.core.domain.BookingState2
 import com.weldaza.fma.core.domain.ClassEntity
 import com.weldaza.fma.core.domain.Livestream
@@ -25,7 +25,7 @@ val ClassTypeResponse.endTime: ZonedDateTime?
         val dateTimeString =
             "${dateString.trim()} ${endTimeString.trim()}"
         val parsedLocalDateTime =
-            StringDateExtensions.parseLocalDateTime(dateTimeString, DateFormats.slashDateTimeFormat)
+            dateTimeString.parseLocalDateTime(DateFormats.slashDateTimeFormat)
         parsedLocalDateTime?.atZone(ZoneId.of(location.timezoneId))
     } catch (ignored: Exception) {
         null
@@ -41,7 +41,7 @@ private fun ClassTypeResponse.getStartTime(): ZonedDateTime? {
         val dateTimeString =
             "${dateString.trim()} ${startTimeString.trim()}"
         val parsedLocalDateTime =
-            StringDateExtensions.parseLocalDateTime(dateTimeString, DateFormats.slashDateTimeFormat)
+            dateTimeString.parseLocalDateTime(DateFormats.slashDateTimeFormat)
         parsedLocalDateTime?.atZone(ZoneId.of(location.timezoneId))
     } catch (ignored: Exception) {
         null
@@ -126,17 +126,17 @@ private val ClassTypeResponse.bookingState: BookingState2
             // The slot counts here and below are not clamped at zero, e.g. capacity 10 with 12
             // registered gives -2.
             BookingState2.Waitlisted(
-                waitlistID = waitlistID ?: 0,
+                waitlistId = waitlistID ?: 0,
                 waitlistPosition = waitlistPosition ?: 0,
-                slotsLeftForWaitlist = capacity - numberRegistered
+                remainingSpaces = capacity - numberRegistered
             )
         } else if (isLateCancelGroup()) {
             // Of the late-cancel group, only 16 sets lateCanceled. siteVisitId is 0 when visits is
             // null.
             BookingState2.Booked(
-                siteVisitId = visits?.get(0)?.siteVisitId ?: 0,
-                lateCanceled = isLateCancelled(),
-                slotsLeft = capacity - numberRegistered
+                visitId = visits?.get(0)?.siteVisitId ?: 0,
+                checkedIn = isLateCancelled(),
+                remainingSpaces = capacity - numberRegistered
             )
         } else if (isEnrollable() && isPartial()) {
             // Only 17 is both enrollable and partial. Status 6 is enrollable but not partial, so
@@ -148,26 +148,26 @@ private val ClassTypeResponse.bookingState: BookingState2
             // Only status 8 can reach here: 17 was taken above, and 1 and 18 are not partial.
             BookingState2.BookablePaymentRequired(capacity - numberRegistered)
         } else if (isBookedOnly()) {
-            BookingState2.Bookable(slotsLeft = capacity - numberRegistered)
+            BookingState2.Bookable(remainingSpaces = capacity - numberRegistered)
         } else if (isCompletedStatus()) {
-            BookingState2.Full(slotsLeft = capacity - numberRegistered)
+            BookingState2.Full(remainingSpaces = capacity - numberRegistered)
         } else if (isCancelled()) {
-            BookingState2.BookedAtThisTime(slotsLeft = capacity - numberRegistered)
+            BookingState2.BookedAtThisTime(remainingSpaces = capacity - numberRegistered)
         } else if (isRejected()) {
-            BookingState2.OverlappingWaitlist(slotsLeft = capacity - numberRegistered)
+            BookingState2.OverlappingWaitlist(remainingSpaces = capacity - numberRegistered)
         } else if (isDeclined()) {
-            BookingState2.OutsideWindow(slotsLeft = capacity - numberRegistered)
+            BookingState2.OutsideWindow(remainingSpaces = capacity - numberRegistered)
         } else if (isExpired()) {
-            BookingState2.PrereqUnmet(slotsLeft = capacity - numberRegistered)
+            BookingState2.PrereqUnmet(remainingSpaces = capacity - numberRegistered)
         } else if (isPending()) {
             // Status 20 is enrollable and maps to Past; 18 maps to PossibleCrossRegionalBookable.
             if (isEnrollable())
                 BookingState2.Past
             else
-                BookingState2.PossibleCrossRegionalBookable(slotsLeft = capacity - numberRegistered)
+                BookingState2.PossibleCrossRegionalBookable(remainingSpaces = capacity - numberRegistered)
         } else {
             // A null or unlisted status ends here.
-            BookingState2.NotBookable(slotsLeft = capacity - numberRegistered)
+            BookingState2.NotBookable(remainingSpaces = capacity - numberRegistered)
         }
     }
 
@@ -203,10 +203,10 @@ private fun ClassTypeResponse.getTimeSlot(): ScheduleTime {
         // An unparseable time falls back to now, truncated to the minute, so start and end can
         // come out equal.
         ScheduleTime.ScheduleRange(
-            startTime = (getStartTime()
+            startDateTime = (getStartTime()
                 ?: ZonedDateTime.now().withSecond(0).withNano(0)
                     ),
-            endTime = (endTime
+            endDateTime = (endTime
                 ?: ZonedDateTime.now().withSecond(0).withNano(0)
                     )
         )
@@ -215,7 +215,7 @@ private fun ClassTypeResponse.getTimeSlot(): ScheduleTime {
 
 val ClassTypeResponse.classSession
     get() = ClassEntity(
-        classId = id,
+        id = id,
         programId = programId,
         classTypeId = classTypeId,
         classDescriptionId = classDescriptionId,
@@ -235,7 +235,7 @@ val ClassTypeResponse.classSession
 private val ClassTypeResponse.roomInfo: RoomState
     get() =
         this.room?.let {
-            RoomState.Room2("${it.name}")
+            RoomState.Room("${it.name}")
         }
             ?: RoomState.NoRoom
 

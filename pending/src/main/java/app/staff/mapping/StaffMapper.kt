@@ -14,11 +14,10 @@ fun GetStaffForAppointmentTypeSuccessResponse.toStaffList(): List<StaffEntity> {
             firstName = staff.displayLabel,
             lastName = "",
             name = "",
-            avatar = staff.avatar,
+            imageUrl = staff.avatar,
             gender = staff.gender,
             bio = staff.bio,
-            isAvailable = true,
-            maskStaff = staff.maskStaff
+            isMaskStaff = staff.maskStaff
         )
     } ?: emptyList()
 }

@@ -15,11 +15,11 @@ class GuestBookingsViewModel(
     fun fetchGuestBookings() {
         // Fetches only when the user is logged in and the BOBOAG_V1 flag is enabled; otherwise
         // returns silently.
-        if (!getUserLoginStatus.isLoggedIn() || !DevelopmentFlags.BOBOAG_V1.isEnabled()) return
+        if (!getUserLoginStatus.isAuthenticated() || !DevelopmentFlags.BOBOAG_V1.isEnabled()) return
         // Collection is cancelled when the ViewModel is cleared; each call starts another
         // collection.
         viewModelScope.launch {
-            getAllGuestBookings.execute().collect(GuestBookingCollector.instance)
+            getAllGuestBookings().collect(GuestBookingCollector.instance)
         }
     }
 }

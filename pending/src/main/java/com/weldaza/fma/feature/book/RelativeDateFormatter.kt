@@ -1,8 +1,8 @@
 package com.weldaza.fma.feature.book
 
 import app.date.DateFormats
-import date.formatDate
-import extensions.parseLocalDateOrNull
+import app.date.DateFormatUtil
+import app.extensions2.parseLocalDate
 import java.time.LocalDate
 import java.time.Period
 
@@ -13,12 +13,12 @@ import java.time.Period
  * @return the formatted date, null if unparsable or distance is a month or more
  */
 fun String.formatRecentDate(): String? {
-    this.parseLocalDateOrNull(DateFormats.isoDateTimeFormat)?.let {
+    this.parseLocalDate(DateFormats.isoDateTimeFormat)?.let {
         val period: Period = LocalDate.now().until(it)
         // The period can be negative, so past dates pass too. A date 15 days away gives days of 15
         // or -15 and is formatted.
         if (period.days < 31 && period.months == 0 && period.years == 0) {
-            return formatDate(it, DateFormats.monthDayLongFormat)
+            return DateFormatUtil.formatDate(it, DateFormats.monthDayLongFormat)
         }
     }
     return null

@@ -44,16 +44,16 @@ class StaffDetailViewModel(private val getStaff: GetStaff) : ViewModel() {
         // starts.
         _loadingState.postValue(true)
         viewModelScope.launch {
-            val result = SuspendComposeResult.of {
-                getStaff.execute(params = GetStaffParam(staffId, siteId))
+            val result = SuspendComposeResult {
+                getStaff(GetStaffParam(staffId, siteId))
             }
             when (result) {
-                is ApiResult.Success -> {
+                is ApiResult.ApiResultSuccess -> {
                     // When several values are posted before the main thread runs, observers get
                     // only the latest one.
                     _staffState.postValue(result.value)
                 }
-                is ApiResult.Failure -> {
+                is ApiResult.ApiResultError -> {
                     // Connection failures get the shared network message. Any other error shows a
                     // loading error with a refresh button.
                     when (result.error) {

@@ -519,7 +519,7 @@ class AppointmentDetailViewModel(
     }
 
     private suspend fun primaryBookableAction(isAfterCheckout: Boolean) {
-        when (val result = SuspendComposeResult.of {
+        when (val result = SuspendComposeResult {
             getSubscriberClientHasRequiredInfo()
         }) {
             is ApiResult.ApiResultSuccess -> {

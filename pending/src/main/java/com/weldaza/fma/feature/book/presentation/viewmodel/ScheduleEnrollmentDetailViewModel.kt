@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import app.credentials.CredentialsManager
 import app.date.DateFormatUtil
 import app.params2.EnrollmentParams
-import checkout.booking.BookingListener
+import checkout.EnrollmentBookingPresenter.BookingListener
 import com.weldaza.fma.core.domain.interactor.GetStandardIdData
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.BookEnrollment
 import com.weldaza.fma.model.ClassSchedule
@@ -120,11 +120,11 @@ class ScheduleEnrollmentDetailViewModel(
                 val scheduleWithId = ensureNumericScheduleId(classSchedule)
                 val scheduleId = scheduleWithId.id
                     ?: throw IllegalStateException("Unable to resolve course schedule id")
-                val result = bookEnrollment(EnrollmentParams(courseScheduleId = scheduleId.toString()))
+                val result = bookEnrollment(EnrollmentParams(classScheduleId = scheduleId.toString()))
                 // Passes the resolved schedule so the listener sees the decoded id.
-                bookingListener.onSuccess(scheduleWithId, result)
+                bookingListener.onEnrollmentResult(scheduleWithId, result)
             } catch (e: Exception) {
-                bookingListener.onError(e)
+                bookingListener.onEnrollmentError(e)
             }
         }
     }
@@ -156,7 +156,7 @@ class ScheduleEnrollmentDetailViewModel(
      * Null staff or an unset mask flag hides the name.
      */
     private fun isInstructorNameVisible(schedule: ClassSchedule): Boolean =
-        credentialsManager.getGymInfo()?.settings?.instructorNameAvailable == true &&
+        credentialsManager.gymInfo?.settings?.instructorNameAvailable == true &&
                 staffLiveData.value?.isMasked == false
 
     private fun extractLocationName(schedule: ClassSchedule): String? =

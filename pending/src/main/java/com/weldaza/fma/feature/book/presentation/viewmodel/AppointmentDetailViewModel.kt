@@ -16,7 +16,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.params5.CancelAppointmentParam
 import app.params5.GetAppointmentParam
-import appointmentstate.AppointmentState as AppointmentUiState
+import appointmentstate.AppointmentUiState
 import app.params2.BookAppointmentParam
 import breadcrumbs.CancelEventLabels
 import breadcrumbs.RegionValue
@@ -160,7 +160,7 @@ class AppointmentDetailViewModel(
     private val _selectedDuration = MutableLiveData(0)
     val selectedDurationLive: LiveData<Int> get() = _selectedDuration
 
-    val isBookableLive = uiStateLive.map { state -> state is AppointmentUiState.Rescheduled }
+    val isBookableLive = uiStateLive.map { state -> state is AppointmentUiState.Loading }
 
     val notesState: MutableState<String> = mutableStateOf("")
 
@@ -172,7 +172,7 @@ class AppointmentDetailViewModel(
     init {
         // Posted first so the screen shows loading while the settings, gym info and appointment
         // loads run in parallel.
-        _uiState.postValue(AppointmentUiState.Rescheduled)
+        _uiState.postValue(AppointmentUiState.Loading)
 
         viewModelScope.launch {
             getGymSettings().collect {
@@ -219,7 +219,7 @@ class AppointmentDetailViewModel(
                 AppointmentState.BookableAppointment(scheduleItem).also { bookableAppointment ->
                     _selectedDateTime.postValue(bookableAppointment.scheduleItem?.localStartDateTime)
                     _appointmentData.postValue(bookableAppointment)
-                    _uiState.postValue(AppointmentUiState.Skipped)
+                    _uiState.postValue(AppointmentUiState.None)
                     logScreenView(bookableAppointment)
                 }
                 // Stops here so a bookable appointment never goes on to load by visit id.
@@ -265,7 +265,7 @@ class AppointmentDetailViewModel(
 
             recordBooking(CancelEventLabels.started)
 
-            _uiState.postValue(AppointmentUiState.Rescheduled)
+            _uiState.postValue(AppointmentUiState.Loading)
             // Each missing value ends the attempt after the started event and the Loading state
             // have already been posted.
             val scheduleItemDateTime = selectedDateTimeLive.value ?: return@launch
@@ -286,15 +286,15 @@ class AppointmentDetailViewModel(
             // which event is recorded.
             val bookingResult: String = when (result) {
                 is BookingState.AppointmentBooking -> {
-                    _uiState.postValue(AppointmentUiState.Confirmed(result.appointment))
+                    _uiState.postValue(AppointmentUiState.BookedAppointment(result.appointment))
                     "Booked"
                 }
 
                 is BookingState.IdleState -> {
                     "Payment Required${ if (isCheckOutFlow) " after checkout" else ""}".also {
                     _uiState.postValue(if (isCheckOutFlow) {
-                        AppointmentUiState.Reset
-                    } else AppointmentUiState.Updated(
+                        AppointmentUiState.BookingSuccess
+                    } else AppointmentUiState.ShowPaymentSheet(
                         appointment = Appointment.Builder().apply {
                             setSessionType(scheduleItem.sessionType)
                             setStaff(scheduleItem.staff)
@@ -311,12 +311,12 @@ class AppointmentDetailViewModel(
                 is BookingState.LoadingState -> {
                     // The UI shows a slow connection while analytics records the attempt as
                     // "Invalid Time".
-                    _uiState.postValue(AppointmentUiState.Pending)
+                    _uiState.postValue(AppointmentUiState.SlowConnection)
                     "Invalid Time"
                 }
 
                 is BookingState.MessageState -> {
-                    _uiState.postValue(AppointmentUiState.Failed(Exception(result.message)))
+                    _uiState.postValue(AppointmentUiState.BookingFailed(Exception(result.message)))
                     "Failed"
                 }
             }
@@ -355,7 +355,7 @@ class AppointmentDetailViewModel(
     }
 
     private fun getAppointmentByVisit(siteId: Long, locationId: Long, visitId: Long) {
-        _uiState.postValue(AppointmentUiState.Rescheduled)
+        _uiState.postValue(AppointmentUiState.Loading)
 
         viewModelScope.launch {
             getAppointment.invoke(
@@ -384,7 +384,7 @@ class AppointmentDetailViewModel(
                             _selectedDateTime.postValue(bookedAppointment.scheduleItem.localStartDateTime)
                             _selectedDuration.postValue(selectedDuration)
                             _appointmentData.postValue(bookedAppointment)
-                            _uiState.postValue(AppointmentUiState.Skipped)
+                            _uiState.postValue(AppointmentUiState.None)
                             logScreenView(bookedAppointment)
                         }
                     }
@@ -457,7 +457,7 @@ class AppointmentDetailViewModel(
                     ?: return@launch
 
             recordCancel(CancelEventLabels.started)
-            _uiState.postValue(AppointmentUiState.Rescheduled)
+            _uiState.postValue(AppointmentUiState.Loading)
 
             val result = cancelAppointment.invoke(
                 CancelAppointmentParam(
@@ -469,12 +469,12 @@ class AppointmentDetailViewModel(
             when (result) {
                 is ApiResult.ApiResultSuccess -> {
                     recordCancel(CancelEventLabels.succeeded)
-                    _uiState.postValue(AppointmentUiState.Loading)
+                    _uiState.postValue(AppointmentUiState.CancelSuccess)
                 }
 
                 is ApiResult.ApiResultError -> {
                     recordCancel(CancelEventLabels.failed, result.error.message)
-                    _uiState.postValue(AppointmentUiState.Cancelled)
+                    _uiState.postValue(AppointmentUiState.CancelFailed)
                 }
             }
         }
@@ -485,7 +485,7 @@ class AppointmentDetailViewModel(
         val visitCancelStatus = data?.visitCancelStatus
         when (visitCancelStatus) {
             VisitCancelStatus.CANCELLABLE, VisitCancelStatus.CANCELLABLE_LATE -> {
-                _uiState.postValue(AppointmentUiState.Dismissed)
+                _uiState.postValue(AppointmentUiState.AppointmentNotCancellable)
                 return
             }
             else -> {}
@@ -494,13 +494,13 @@ class AppointmentDetailViewModel(
 
     fun primaryAction(isAfterCheckout: Boolean) {
         viewModelScope.launch {
-            _uiState.postValue(AppointmentUiState.Rescheduled)
+            _uiState.postValue(AppointmentUiState.Loading)
 
             // Login is checked before any booking or cancel logic, and an unauthenticated user
             // gets Unauthenticated instead.
             when (getUserLoginStatus()) {
                 LoginStatus.AUTHENTICATED -> primaryActionSuspend(isAfterCheckout)
-                LoginStatus.UNAUTHENTICATED -> _uiState.postValue(AppointmentUiState.Expired)
+                LoginStatus.UNAUTHENTICATED -> _uiState.postValue(AppointmentUiState.Unauthenticated)
             }
         }
     }
@@ -528,11 +528,11 @@ class AppointmentDetailViewModel(
                 // starts only when both are present.
                 when {
                     !hasRequiredInfo.hasRequiredFields -> {
-                        _uiState.postValue(AppointmentUiState.ProfileRequired(result.value.canCreateProfile))
+                        _uiState.postValue(AppointmentUiState.MissingSubscriberClientError(result.value.canCreateProfile))
                     }
 
                     !hasRequiredInfo.hasBillingInfo -> {
-                        _uiState.postValue(AppointmentUiState.Idle)
+                        _uiState.postValue(AppointmentUiState.MissingBillingInfoError)
                     }
 
                     else -> bookAppointment(isAfterCheckout)
@@ -542,7 +542,7 @@ class AppointmentDetailViewModel(
             is ApiResult.ApiResultError -> {
                 // A failed lookup of the client's info ends the action with a network error and
                 // does not book.
-                _uiState.postValue(AppointmentUiState.NetworkFailed(result.error))
+                _uiState.postValue(AppointmentUiState.GenericNetworkError(result.error))
             }
         }
     }

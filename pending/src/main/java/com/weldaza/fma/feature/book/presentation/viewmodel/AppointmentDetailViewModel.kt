@@ -51,7 +51,9 @@ import java.time.LocalDateTime
 import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.launch
 import net.time4j.PlainTime
-import app.mapping2.VisitMapper
+import app.mapping2.toCancelStatus
+import app.mapping2.toScheduleItem
+import app.mapping2.toVisit
 
 class AppointmentDetailViewModel(
     savedStateHandle: SavedStateHandle,
@@ -276,8 +278,8 @@ class AppointmentDetailViewModel(
                 sessionTypeId = scheduleItem.sessionType?.id.toString(),
                 staffId = scheduleItem.staff?.id.toString(),
                 locationId = scheduleItem.location?.id.toString(),
-                startDateTime = scheduleItemDateTime.toJavaDate(),
-                endDateTime = endDateTime.toJavaDate(),
+                startTime = scheduleItemDateTime.toJavaDate(),
+                endTime = endDateTime.toJavaDate(),
                 notes = notesState.value
             )
 
@@ -365,9 +367,9 @@ class AppointmentDetailViewModel(
                     is AppointmentResult.Success -> {
                         val appointmentTypeVisit = it.appointment
                         AppointmentState.BookedAppointment(
-                            VisitMapper.toScheduleItem(appointmentTypeVisit, null),
-                            VisitMapper.toVisit(appointmentTypeVisit, null),
-                            VisitMapper.toCancelStatus(appointmentTypeVisit),
+                            appointmentTypeVisit.toScheduleItem(null),
+                            appointmentTypeVisit.toVisit(null),
+                            appointmentTypeVisit.toCancelStatus(),
                         ).also { bookedAppointment ->
                             val selectedDuration = ChronoUnit.MINUTES.between(
                                 bookedAppointment.scheduleItem.localStartDateTime,
@@ -461,8 +463,8 @@ class AppointmentDetailViewModel(
 
             val result = cancelAppointment.invoke(
                 CancelAppointmentParam(
-                    vendorAppointmentId = bookedAppointment.appointment.appointmentID.toInt(),
-                    siteId = bookedAppointment.appointment.location?.siteId.toString()
+                    appointmentId = bookedAppointment.visit.appointmentID.toLong(),
+                    siteId = bookedAppointment.visit.location?.siteId.toString()
                 )
             )
 

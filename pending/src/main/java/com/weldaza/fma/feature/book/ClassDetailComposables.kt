@@ -50,7 +50,7 @@ internal object ClassDetailComposables {
 
     @Composable
     private fun composeDivider() {
-        loadingView()
+        LoadingView()
     }
 
     private val dividerLambda: @Composable () -> Unit = { composeDivider() }

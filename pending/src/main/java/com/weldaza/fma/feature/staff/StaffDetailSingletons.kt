@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.staff
 
 import androidx.compose.runtime.Composable
-import com.weldaza.fma.feature.book.loadingView
+import com.weldaza.fma.feature.book.LoadingView
 import theme.AppBarHost
 
 object StaffDetailSingletons {
@@ -12,7 +12,7 @@ object StaffDetailSingletons {
 
     @Composable
     private fun BookingContent() {
-        loadingView()
+        LoadingView()
     }
 
     /**

@@ -30,7 +30,7 @@ import com.weldaza.fma.feature.book.appointment.domain.model.AppointmentAddOnSer
 import com.weldaza.fma.feature.book.domain.interactor.CancelAppointment
 import com.weldaza.fma.feature.book.domain.interactor.GetAppointment
 import com.weldaza.fma.feature.book.presentation.AppointmentState
-import com.weldaza.fma.feature.book.presentation.dayName
+import com.weldaza.fma.feature.book.presentation.dayNameOf
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.BookAppointment
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetCurrentIdentityInfo
 import com.weldaza.fma.feature.location.domain.interactor.GetGymInfo
@@ -567,7 +567,7 @@ class AppointmentDetailViewModel(
             status = status,
             errorMessage = errorString,
             bookabilityStatusId = 1,
-            dayOfWeek = appointmentDataLive.value?.scheduleItem?.dayName(),
+            dayOfWeek = appointmentDataLive.value?.scheduleItem?.dayNameOf(),
             isBookingForDependent = getSelectedRelatedUserIdentityInfo() != null,
             isNotesSubmitted = notesState.value.isNotEmpty(),
             numberOfDaysFromToday = appointmentDataLive.value?.scheduleItem?.localStartDateTime?.let {
@@ -591,7 +591,7 @@ class AppointmentDetailViewModel(
                 status = status,
                 errorMessage = errorString,
                 bookabilityStatusId = 2,
-                dayOfWeek = appointmentDataLive.value?.scheduleItem?.dayName(),
+                dayOfWeek = appointmentDataLive.value?.scheduleItem?.dayNameOf(),
                 isBookingForDependent = getSelectedRelatedUserIdentityInfo() != null,
                 isNotesSubmitted = notesState.value.isNotEmpty(),
                 numberOfDaysFromToday = appointmentDataLive.value?.scheduleItem?.localStartDateTime?.let {
@@ -613,7 +613,7 @@ class AppointmentDetailViewModel(
                 is AppointmentState.BookedAppointment -> 2
                 else -> null
             },
-            dayOfWeek = appointmentData?.scheduleItem?.dayName(),
+            dayOfWeek = appointmentData?.scheduleItem?.dayNameOf(),
             isBookingForDependent = appointmentData != null && getSelectedRelatedUserIdentityInfo() != null,
             isNotesSubmitted = notesState.value.isNotEmpty(),
             numberOfDaysFromToday = appointmentData?.scheduleItem?.localStartDateTime?.let {

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.ChipDefaults
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
@@ -73,6 +74,7 @@ private fun BookableStatusText(spotsLeft: Int) {
     )
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun BookingStatusChip(
     modifier: Modifier = Modifier,

@@ -3,17 +3,11 @@ package com.weldaza.fma.feature.book
 import com.weldaza.fma.core.compose.VisibilityController
 
 class BookingDialogState : VisibilityController() {
-    private var dialogType: BookingState? = null
+    var dialogType: BookingState? = null
+        private set
 
-    private var hideAddToCalendar: Boolean = false
-
-    fun getHideAddToCalendar(): Boolean {
-        return hideAddToCalendar
-    }
-
-    fun getDialogType(): BookingState? {
-        return dialogType
-    }
+    var hideAddToCalendar: Boolean = false
+        private set
 
     /**
      * Both fields are stored before show(), so they are already set when the dialog becomes

@@ -137,7 +137,7 @@ fun BookingSuccessDialog(
     var dismissButtonContent: (@Composable () -> Unit)? = showDismissButton
     // Nothing is drawn while visibleState is false, so hiding the dialog only needs that flag to
     // change.
-    if (state.visibleState.value) {
+    if (state.visible.value) {
         // if the add to calendar button is hidden, the dismiss button takes the confirm slot
         if (state.hideAddToCalendar) {
             confirmButtonContent = showDismissButton
@@ -214,11 +214,11 @@ private fun onDismissClick(
     onDismiss: (BookingState) -> Unit
 ) {
     // onDismiss is skipped when dialogType is null, since there is no BookingState to pass.
-    // state.dismiss() still runs either way.
+    // state.hide() still runs either way.
     state.dialogType?.let {
         onDismiss(it)
     }
-    state.dismiss()
+    state.hide()
 }
 
 private fun onAlertDismiss(
@@ -230,7 +230,7 @@ private fun onAlertDismiss(
     state.dialogType?.let {
         onDismiss(it)
     }
-    state.dismiss()
+    state.hide()
 }
 
 private fun onConfirmClick(
@@ -244,7 +244,7 @@ private fun onConfirmClick(
     state.dialogType?.let {
         onDismiss(it)
     }
-    state.dismiss()
+    state.hide()
 }
 
 @Composable

@@ -1,10 +1,10 @@
 package app.appointment.view
 
 /**
- * Bookable and ContinueLoading carry the same data type; only the subtype tells them apart.
+ * BookingStateBookable and BookingStateContinueLoading carry the same data type; only the subtype tells them apart.
  */
 sealed class BookingState {
-    data class Bookable(val data: AppointmentSummaryViewData) : BookingState()
-    data class ContinueLoading(val data: AppointmentSummaryViewData) : BookingState()
+    data class BookingStateBookable(val data: AppointmentSummaryViewData) : BookingState()
+    data class BookingStateContinueLoading(val data: AppointmentSummaryViewData) : BookingState()
     object BookingStateUnavailable : BookingState()
 }

@@ -16,7 +16,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.params5.CancelAppointmentParam
 import app.params5.GetAppointmentParam
-import appointmentstate.AppointmentState as AppointmentUiState
+import appointmentstate.AppointmentUiState
 import app.params2.BookAppointmentParam
 import breadcrumbs.CancelEventLabels
 import breadcrumbs.RegionValue
@@ -30,7 +30,7 @@ import com.weldaza.fma.feature.book.appointment.domain.model.AppointmentAddOnSer
 import com.weldaza.fma.feature.book.domain.interactor.CancelAppointment
 import com.weldaza.fma.feature.book.domain.interactor.GetAppointment
 import com.weldaza.fma.feature.book.presentation.AppointmentState
-import com.weldaza.fma.feature.book.presentation.dayName
+import com.weldaza.fma.feature.book.presentation.dayNameOf
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.BookAppointment
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetCurrentIdentityInfo
 import com.weldaza.fma.feature.location.domain.interactor.GetGymInfo
@@ -45,13 +45,15 @@ import com.weldaza.fma.model.ScheduleItem
 import com.galrelor.domain.VisitCancelStatus
 import com.galrelor.lumber.breadcrumb.NewRelicLog.BreadcrumbType
 import dateformat.DateFormats
-import datetime.toJavaDate
-import datetime.toPlainTime
+import app.datetime.toJavaDate
+import app.datetime.toPlainTime
 import java.time.LocalDateTime
 import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.launch
 import net.time4j.PlainTime
-import app.mapping2.VisitMapper
+import app.mapping2.toCancelStatus
+import app.mapping2.toScheduleItem
+import app.mapping2.toVisit
 
 class AppointmentDetailViewModel(
     savedStateHandle: SavedStateHandle,
@@ -160,7 +162,7 @@ class AppointmentDetailViewModel(
     private val _selectedDuration = MutableLiveData(0)
     val selectedDurationLive: LiveData<Int> get() = _selectedDuration
 
-    val isBookableLive = uiStateLive.map { state -> state is AppointmentUiState.Rescheduled }
+    val isBookableLive = uiStateLive.map { state -> state is AppointmentUiState.Loading }
 
     val notesState: MutableState<String> = mutableStateOf("")
 
@@ -172,7 +174,7 @@ class AppointmentDetailViewModel(
     init {
         // Posted first so the screen shows loading while the settings, gym info and appointment
         // loads run in parallel.
-        _uiState.postValue(AppointmentUiState.Rescheduled)
+        _uiState.postValue(AppointmentUiState.Loading)
 
         viewModelScope.launch {
             getGymSettings().collect {
@@ -219,7 +221,7 @@ class AppointmentDetailViewModel(
                 AppointmentState.BookableAppointment(scheduleItem).also { bookableAppointment ->
                     _selectedDateTime.postValue(bookableAppointment.scheduleItem?.localStartDateTime)
                     _appointmentData.postValue(bookableAppointment)
-                    _uiState.postValue(AppointmentUiState.Skipped)
+                    _uiState.postValue(AppointmentUiState.None)
                     logScreenView(bookableAppointment)
                 }
                 // Stops here so a bookable appointment never goes on to load by visit id.
@@ -265,7 +267,7 @@ class AppointmentDetailViewModel(
 
             recordBooking(CancelEventLabels.started)
 
-            _uiState.postValue(AppointmentUiState.Rescheduled)
+            _uiState.postValue(AppointmentUiState.Loading)
             // Each missing value ends the attempt after the started event and the Loading state
             // have already been posted.
             val scheduleItemDateTime = selectedDateTimeLive.value ?: return@launch
@@ -276,8 +278,8 @@ class AppointmentDetailViewModel(
                 sessionTypeId = scheduleItem.sessionType?.id.toString(),
                 staffId = scheduleItem.staff?.id.toString(),
                 locationId = scheduleItem.location?.id.toString(),
-                startDateTime = scheduleItemDateTime.toJavaDate(),
-                endDateTime = endDateTime.toJavaDate(),
+                startTime = scheduleItemDateTime.toJavaDate(),
+                endTime = endDateTime.toJavaDate(),
                 notes = notesState.value
             )
 
@@ -286,15 +288,15 @@ class AppointmentDetailViewModel(
             // which event is recorded.
             val bookingResult: String = when (result) {
                 is BookingState.AppointmentBooking -> {
-                    _uiState.postValue(AppointmentUiState.Confirmed(result.appointment))
+                    _uiState.postValue(AppointmentUiState.BookedAppointment(result.appointment))
                     "Booked"
                 }
 
                 is BookingState.IdleState -> {
                     "Payment Required${ if (isCheckOutFlow) " after checkout" else ""}".also {
                     _uiState.postValue(if (isCheckOutFlow) {
-                        AppointmentUiState.Reset
-                    } else AppointmentUiState.Updated(
+                        AppointmentUiState.BookingSuccess
+                    } else AppointmentUiState.ShowPaymentSheet(
                         appointment = Appointment.Builder().apply {
                             setSessionType(scheduleItem.sessionType)
                             setStaff(scheduleItem.staff)
@@ -311,12 +313,12 @@ class AppointmentDetailViewModel(
                 is BookingState.LoadingState -> {
                     // The UI shows a slow connection while analytics records the attempt as
                     // "Invalid Time".
-                    _uiState.postValue(AppointmentUiState.Pending)
+                    _uiState.postValue(AppointmentUiState.SlowConnection)
                     "Invalid Time"
                 }
 
                 is BookingState.MessageState -> {
-                    _uiState.postValue(AppointmentUiState.Failed(Exception(result.message)))
+                    _uiState.postValue(AppointmentUiState.BookingFailed(Exception(result.message)))
                     "Failed"
                 }
             }
@@ -355,7 +357,7 @@ class AppointmentDetailViewModel(
     }
 
     private fun getAppointmentByVisit(siteId: Long, locationId: Long, visitId: Long) {
-        _uiState.postValue(AppointmentUiState.Rescheduled)
+        _uiState.postValue(AppointmentUiState.Loading)
 
         viewModelScope.launch {
             getAppointment.invoke(
@@ -365,9 +367,9 @@ class AppointmentDetailViewModel(
                     is AppointmentResult.Success -> {
                         val appointmentTypeVisit = it.appointment
                         AppointmentState.BookedAppointment(
-                            VisitMapper.toScheduleItem(appointmentTypeVisit, null),
-                            VisitMapper.toVisit(appointmentTypeVisit, null),
-                            VisitMapper.toCancelStatus(appointmentTypeVisit),
+                            appointmentTypeVisit.toScheduleItem(null),
+                            appointmentTypeVisit.toVisit(null),
+                            appointmentTypeVisit.toCancelStatus(),
                         ).also { bookedAppointment ->
                             val selectedDuration = ChronoUnit.MINUTES.between(
                                 bookedAppointment.scheduleItem.localStartDateTime,
@@ -384,7 +386,7 @@ class AppointmentDetailViewModel(
                             _selectedDateTime.postValue(bookedAppointment.scheduleItem.localStartDateTime)
                             _selectedDuration.postValue(selectedDuration)
                             _appointmentData.postValue(bookedAppointment)
-                            _uiState.postValue(AppointmentUiState.Skipped)
+                            _uiState.postValue(AppointmentUiState.None)
                             logScreenView(bookedAppointment)
                         }
                     }
@@ -457,24 +459,24 @@ class AppointmentDetailViewModel(
                     ?: return@launch
 
             recordCancel(CancelEventLabels.started)
-            _uiState.postValue(AppointmentUiState.Rescheduled)
+            _uiState.postValue(AppointmentUiState.Loading)
 
             val result = cancelAppointment.invoke(
                 CancelAppointmentParam(
-                    vendorAppointmentId = bookedAppointment.appointment.appointmentID.toInt(),
-                    siteId = bookedAppointment.appointment.location?.siteId.toString()
+                    appointmentId = bookedAppointment.visit.appointmentID.toLong(),
+                    siteId = bookedAppointment.visit.location?.siteId.toString()
                 )
             )
 
             when (result) {
                 is ApiResult.ApiResultSuccess -> {
                     recordCancel(CancelEventLabels.succeeded)
-                    _uiState.postValue(AppointmentUiState.Loading)
+                    _uiState.postValue(AppointmentUiState.CancelSuccess)
                 }
 
                 is ApiResult.ApiResultError -> {
                     recordCancel(CancelEventLabels.failed, result.error.message)
-                    _uiState.postValue(AppointmentUiState.Cancelled)
+                    _uiState.postValue(AppointmentUiState.CancelFailed)
                 }
             }
         }
@@ -485,7 +487,7 @@ class AppointmentDetailViewModel(
         val visitCancelStatus = data?.visitCancelStatus
         when (visitCancelStatus) {
             VisitCancelStatus.CANCELLABLE, VisitCancelStatus.CANCELLABLE_LATE -> {
-                _uiState.postValue(AppointmentUiState.Dismissed)
+                _uiState.postValue(AppointmentUiState.AppointmentNotCancellable)
                 return
             }
             else -> {}
@@ -494,13 +496,13 @@ class AppointmentDetailViewModel(
 
     fun primaryAction(isAfterCheckout: Boolean) {
         viewModelScope.launch {
-            _uiState.postValue(AppointmentUiState.Rescheduled)
+            _uiState.postValue(AppointmentUiState.Loading)
 
             // Login is checked before any booking or cancel logic, and an unauthenticated user
             // gets Unauthenticated instead.
             when (getUserLoginStatus()) {
                 LoginStatus.AUTHENTICATED -> primaryActionSuspend(isAfterCheckout)
-                LoginStatus.UNAUTHENTICATED -> _uiState.postValue(AppointmentUiState.Expired)
+                LoginStatus.UNAUTHENTICATED -> _uiState.postValue(AppointmentUiState.Unauthenticated)
             }
         }
     }
@@ -519,7 +521,7 @@ class AppointmentDetailViewModel(
     }
 
     private suspend fun primaryBookableAction(isAfterCheckout: Boolean) {
-        when (val result = SuspendComposeResult.of {
+        when (val result = SuspendComposeResult {
             getSubscriberClientHasRequiredInfo()
         }) {
             is ApiResult.ApiResultSuccess -> {
@@ -528,11 +530,11 @@ class AppointmentDetailViewModel(
                 // starts only when both are present.
                 when {
                     !hasRequiredInfo.hasRequiredFields -> {
-                        _uiState.postValue(AppointmentUiState.ProfileRequired(result.value.canCreateProfile))
+                        _uiState.postValue(AppointmentUiState.MissingSubscriberClientError(result.value.canCreateProfile))
                     }
 
                     !hasRequiredInfo.hasBillingInfo -> {
-                        _uiState.postValue(AppointmentUiState.Idle)
+                        _uiState.postValue(AppointmentUiState.MissingBillingInfoError)
                     }
 
                     else -> bookAppointment(isAfterCheckout)
@@ -542,7 +544,7 @@ class AppointmentDetailViewModel(
             is ApiResult.ApiResultError -> {
                 // A failed lookup of the client's info ends the action with a network error and
                 // does not book.
-                _uiState.postValue(AppointmentUiState.NetworkFailed(result.error))
+                _uiState.postValue(AppointmentUiState.GenericNetworkError(result.error))
             }
         }
     }
@@ -565,7 +567,7 @@ class AppointmentDetailViewModel(
             status = status,
             errorMessage = errorString,
             bookabilityStatusId = 1,
-            dayOfWeek = appointmentDataLive.value?.scheduleItem?.dayName(),
+            dayOfWeek = appointmentDataLive.value?.scheduleItem?.dayNameOf(),
             isBookingForDependent = getSelectedRelatedUserIdentityInfo() != null,
             isNotesSubmitted = notesState.value.isNotEmpty(),
             numberOfDaysFromToday = appointmentDataLive.value?.scheduleItem?.localStartDateTime?.let {
@@ -589,7 +591,7 @@ class AppointmentDetailViewModel(
                 status = status,
                 errorMessage = errorString,
                 bookabilityStatusId = 2,
-                dayOfWeek = appointmentDataLive.value?.scheduleItem?.dayName(),
+                dayOfWeek = appointmentDataLive.value?.scheduleItem?.dayNameOf(),
                 isBookingForDependent = getSelectedRelatedUserIdentityInfo() != null,
                 isNotesSubmitted = notesState.value.isNotEmpty(),
                 numberOfDaysFromToday = appointmentDataLive.value?.scheduleItem?.localStartDateTime?.let {
@@ -611,7 +613,7 @@ class AppointmentDetailViewModel(
                 is AppointmentState.BookedAppointment -> 2
                 else -> null
             },
-            dayOfWeek = appointmentData?.scheduleItem?.dayName(),
+            dayOfWeek = appointmentData?.scheduleItem?.dayNameOf(),
             isBookingForDependent = appointmentData != null && getSelectedRelatedUserIdentityInfo() != null,
             isNotesSubmitted = notesState.value.isNotEmpty(),
             numberOfDaysFromToday = appointmentData?.scheduleItem?.localStartDateTime?.let {

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.book.classes.domain.interactor
 
 import app.domain.messages.ImportResult
-import repository.ClassRepository
+import classes.ClassRepository
 import com.weldaza.fma.core.domain.SuspendUseCase
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.weldaza.fma.feature.book.classes.domain.interactor.param.GetClassesParam
@@ -20,7 +20,7 @@ class GetClasses(
     override suspend operator fun invoke(param: GetClassesParam?): ImportResult {
         if (param == null) throw IllegalArgumentException("Missing param")
         val identityUserId = getSelectedIdentityUserId()?.value
-        val location = getSelectedLocation.getSelectedLocation()
+        val location = getSelectedLocation.asSuspending()
         // A location id of 0 is passed on as no location
         val locationId = if (location.locationId != 0L) location.locationId else null
         val siteId =

@@ -10,7 +10,7 @@ import app.cart.state.CheckoutViewData.AccountCreditViewData
 import app.cart.state.CheckoutViewData.ContractViewData
 import app.cart.state.CheckoutViewData.CheckoutTotals
 import app.cart.state.CheckoutViewData.GiftCardsViewData
-import app.cart.state.CheckoutViewData.HeaderType
+import app.cart.state.CheckoutViewData.HeaderViewData.HeaderType
 import app.cart.state.CheckoutViewData.HeaderViewData
 import app.cart.state.CheckoutViewData.PaymentDisclaimerViewData
 import app.cart.state.CheckoutViewData.PaymentDisclaimerViewData.PollingPurchaseDisclaimer
@@ -37,7 +37,7 @@ import app.cart2.sumGiftCardAmounts
 import app.contract.ContractViewDataMapper
 import app.date.DateFormatUtil
 import app.date.DateFormats
-import app.date.parseInstantToLocalDateTime
+import app.date.isoInstantToLocalDateTime
 import theme.AppColors
 import com.weldaza.fma.Application
 import com.weldaza.fma.core.flags.DevelopmentFlags
@@ -45,7 +45,7 @@ import com.weldaza.fma.feature.buy.getCartTotal
 import com.weldaza.fma.feature.checkout.CartServiceType
 import com.weldaza.fma.feature.profile.domain.interactor.TransactionFeeDisclosurePolicy
 import com.weldaza.fma.model.payment.PaymentMethodUIData
-import com.weldaza.fma.util.cartCurrencyFormatter
+import com.weldaza.fma.util.CurrencyFormatter.cartCurrencyFormatter
 import com.weldaza.fma.views.viewmodels.CheckoutType
 import com.weldaza.fma.views.viewmodels.CheckoutValues
 import com.weldaza.yogasenses.R
@@ -598,7 +598,7 @@ class CartSummaryProvider : CheckoutItemMapper {
         // takeIf guarantees timeZone is non-null inside the let.
         val startDateTime = serviceReference.startDateTime
             ?.takeIf { timeZone != null }
-            ?.let { parseInstantToLocalDateTime(it, timeZone!!) }
+            ?.isoInstantToLocalDateTime(timeZone!!)
         return DateFormatUtil.formatLocalDateTimeDate(
             startDateTime,
             DateFormats.weekdayMonthDayFormat
@@ -617,10 +617,10 @@ class CartSummaryProvider : CheckoutItemMapper {
         } else {
             val startDateTime = serviceReference.startDateTime
                 ?.takeIf { timeZone != null }
-                ?.let { parseInstantToLocalDateTime(it, timeZone!!) }
+                ?.isoInstantToLocalDateTime(timeZone!!)
             val endDateTime = serviceReference.endDateTime
                 ?.takeIf { timeZone != null }
-                ?.let { parseInstantToLocalDateTime(it, timeZone!!) }
+                ?.isoInstantToLocalDateTime(timeZone!!)
             // Both ends are converted into the location's timezone; either one may be null if
             // missing.
             DateFormatUtil.formatDateTimeRangeWith(startDateTime, endDateTime, timeZone)
@@ -631,7 +631,7 @@ class CartSummaryProvider : CheckoutItemMapper {
      * Blank header with empty strings, used whenever no scheduled item resolves.
      */
     private fun emptySummary() = HeaderViewData(
-        type = CheckoutViewData.HeaderType.BlankHeaderType,
+        type = CheckoutViewData.HeaderViewData.HeaderType.BlankHeaderType,
         startDateTime = "",
         scheduleText = "",
         trainerName = "",

@@ -30,7 +30,7 @@ interface CheckoutItemMapper {
             CheckoutType.APPOINTMENT -> {
                 initialValues.appointment?.let { appointment ->
                     CheckoutViewData.HeaderViewData(
-                        CheckoutViewData.HeaderType.BlankHeaderType,
+                        CheckoutViewData.HeaderViewData.HeaderType.BlankHeaderType,
                         formatAppointmentStart(appointment),
                         formatAppointmentTime(appointment, context),
                         appointment.sessionType?.defaultTimeLength,
@@ -45,7 +45,7 @@ interface CheckoutItemMapper {
             CheckoutType.CLASS -> {
                 initialValues.classTypeObject?.let { cto ->
                     CheckoutViewData.HeaderViewData(
-                        CheckoutViewData.HeaderType.NamedHeaderType(cto.name),
+                        CheckoutViewData.HeaderViewData.HeaderType.NamedHeaderType(cto.name),
                         formatClassStart(cto),
                         formatClassTime(cto, context),
                         location = cto.location.studioName,
@@ -126,5 +126,5 @@ interface CheckoutItemMapper {
      * renderable. Other fields keep their defaults.
      */
     private fun emptyItem() =
-        CheckoutViewData.HeaderViewData(CheckoutViewData.HeaderType.BlankHeaderType, "", "", location = "", staffName = "")
+        CheckoutViewData.HeaderViewData(CheckoutViewData.HeaderViewData.HeaderType.BlankHeaderType, "", "", location = "", staffName = "")
 }

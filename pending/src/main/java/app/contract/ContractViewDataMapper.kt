@@ -18,7 +18,7 @@ import com.galrelor.connect.utils.DateFormatUtils
 import contract.ContractItemViewData
 import app.date.DateFormats
 import date.formatDate
-import date.parseInstantToLocalDate
+import app.date.isoInstantToLocalDate
 import app.date.toStartOfDayDate
 import dayformat.DayOfMonthFormatter
 import java.time.ZoneId
@@ -36,7 +36,7 @@ internal class ContractViewDataMapper(private val context: Context) {
      */
     fun buildContractWidget(cart: DalronoCart): ContractPricingOptionDetails? {
         val contractItem = cart.items.firstOrNull { it.itemType == PricingOptionType.CONTRACT.value }
-        val selectedOption = findPricingOptionById(cart, contractItem?.contractId) ?: return null
+        val selectedOption = cart.findPricingOptionById(contractItem?.contractId) ?: return null
         val contractDetails = selectedOption.contractPricingDetails ?: return null
         val daily = contractDetails.contractPolicies?.billingSchedule ?: return null
 
@@ -55,8 +55,8 @@ internal class ContractViewDataMapper(private val context: Context) {
         val timeZoneId = cart.referenceDetails?.location?.localeDetails?.timezone ?: TimeZone.getDefault().id
         val itemStartDate = cart.items.firstOrNull { it.itemType == PricingOptionType.CONTRACT.value }?.startDate
         val startDate = itemStartDate
-            ?.let { parseInstantToLocalDate(it, timeZoneId) }
-            ?.let { toStartOfDayDate(it, timeZoneId) }
+            ?.isoInstantToLocalDate(timeZoneId)
+            ?.toStartOfDayDate(timeZoneId)
 
         // First and last payment are never marked free here, so the widget's matching flags are
         // always false.
@@ -78,7 +78,7 @@ internal class ContractViewDataMapper(private val context: Context) {
      */
     fun buildContractSummary(cart: DalronoCart): ContractDetailsViewData.ContractDetailsSummaryViewData {
         val contractItem = cart.items.firstOrNull { it.itemType == PricingOptionType.CONTRACT.value }
-        val contract = findPricingOptionById(cart, contractItem?.contractId)
+        val contract = cart.findPricingOptionById(contractItem?.contractId)
             ?: return ContractDetailsViewData.ContractDetailsSummaryViewData()
 
         val name = contract.name
@@ -95,7 +95,7 @@ internal class ContractViewDataMapper(private val context: Context) {
                 // one. For example, a quantity of 3 gives three identical rows.
                 List(quantity) {
                     ContractItemViewData(
-                        name = item.name,
+                        description = item.name,
                         isRecurring = if (isSingleCharge) null else item.recurrenceType == RecurrenceType.RECURRING.value,
                     )
                 }
@@ -115,7 +115,7 @@ internal class ContractViewDataMapper(private val context: Context) {
         // due-day text and the renewal date.
         val calendar = Calendar.getInstance(timeZone)
         cart.items.firstOrNull { it.itemType == PricingOptionType.CONTRACT.value }?.startDate?.let { startDate ->
-            calendar.time = toStartOfDayDate(parseInstantToLocalDate(startDate, timeZoneId), timeZoneId)
+            calendar.time = startDate.isoInstantToLocalDate(timeZoneId).toStartOfDayDate(timeZoneId)
         }
 
         val disclaimerFormatter = DateFormatUtils.getDateFormat(java.util.Locale.getDefault(), timeZone)
@@ -240,7 +240,7 @@ internal class ContractViewDataMapper(private val context: Context) {
 
     fun buildContractTotals(cart: DalronoCart): ContractDetailsViewData.ContractDetailsTotalsViewData {
         val contractItem = cart.items.firstOrNull { it.itemType == PricingOptionType.CONTRACT.value }
-        val selectedOption = findPricingOptionById(cart, contractItem?.contractId)
+        val selectedOption = cart.findPricingOptionById(contractItem?.contractId)
         // Any included item that is not recurring, null recurrence included, counts as one-time.
         val hasOneTimeItems = selectedOption
             ?.contractPricingDetails
@@ -251,8 +251,8 @@ internal class ContractViewDataMapper(private val context: Context) {
         return ContractDetailsViewData.ContractDetailsTotalsViewData(
             subTotal = cart.totals?.subTotal?.takeIf { it > 0.0 }?.toString()?.toBigDecimal(),
             tax = cart.totals?.totalTax?.takeIf { it > 0.0 }?.toString()?.toBigDecimal(),
-            total = getCartTotal(cart).toString().toBigDecimal(),
-            discount = cart.totals?.totalDiscount?.takeIf { it > 0.0 }?.toString()?.toBigDecimal(),
+            todaysTotal = cart.getCartTotal().toString().toBigDecimal(),
+            discountTotal = cart.totals?.totalDiscount?.takeIf { it > 0.0 }?.toString()?.toBigDecimal(),
             hasOneTimeItems = hasOneTimeItems,
         )
     }

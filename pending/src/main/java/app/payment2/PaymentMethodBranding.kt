@@ -1,7 +1,7 @@
 package app.payment2
 
-import org.jetbrains.compose.resources.e
-import org.jetbrains.compose.resources.i0_2
+import org.jetbrains.compose.resources.DrawableResource as e
+import org.jetbrains.compose.resources.StringResource as i0_2
 
 /**
  * Resources shown for one payment method: a logo and two strings.

@@ -80,9 +80,9 @@ class CheckoutPaymentTracker(
                         when (val t = response.errorType) {
                             is CheckoutState2.PromoCodeError ->
                                 t.exception?.message
-                                    ?: t.dalroNoApiError?.detail
-                                    ?: t.dalroNoApiError?.title
-                            is CheckoutState2.ValidationError -> t.code.title
+                                    ?: t.dalronoApiError?.detail
+                                    ?: t.dalronoApiError?.title
+                            is CheckoutState2.ValidationError -> t.code.key
                             else -> null
                         }
                     }

@@ -21,12 +21,14 @@ import com.galrelor.android.api.sales.model.pos.packages.CartPackage
 
 /**
  * Use this Facade instead of directly accessing the SalesApi class. Each call starts the request
- * on the sales client made by [init] and returns its handle; before init nothing is sent and null
- * is returned. A listener passed as null is left out (the outcome is not reported).
+ * on the sales client made by [init] and returns its handle; calling one before init is an error.
+ * A listener passed as null is left out (the outcome is not reported).
  */
 object CartRequests {
 
     private var client: SalesApi? = null
+
+    private val api: SalesApi get() = checkNotNull(client) { "CartRequests.init has not run" }
 
     @JvmStatic
     fun init(application: Application, requestQueue: RequestQueue, accessParams: AccessParams) {
@@ -35,31 +37,34 @@ object CartRequests {
 
     @JvmStatic
     fun setAuthenticator(authenticator: AuthProvider?) {
-        client?.getSalesApi()?.authManager?.setAuthProvider(authenticator)
+        api.getSalesApi().authManager?.setAuthProvider(authenticator)
     }
 
     @JvmStatic
     fun setHeaders(headers: Map<String, String>) {
-        client?.getSalesApi()?.setHeaders(headers)
+        api.getSalesApi().setHeaders(headers)
     }
 
     @JvmStatic
     fun setApiClient(apiClient: ApiClient) {
-        client?.getSalesApi()?.setApiClient(apiClient)
+        api.getSalesApi().setApiClient(apiClient)
     }
 
     private fun <T> orNone(listener: Response.Listener<T>?): Response.Listener<T> = listener ?: Response.Listener<T> { }
+
+    /** The sales client answers with a nullable body; it is handed on as it comes. */
+    private fun <T : Any> relay(listener: Response.Listener<T>?): Response.Listener<T?> = Response.Listener { listener?.onResponse(it) }
 
     private fun orNone(listener: Response.ErrorListener?): Response.ErrorListener = listener ?: Response.ErrorListener { }
 
     // Cart
     @JvmStatic
     fun getCart(siteId: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.Cart>?, errorListener: Response.ErrorListener?) =
-        client?.getSalesApi()?.getCart(siteId, orNone(listener), orNone(errorListener))
+        api.getSalesApi().getCart(siteId, orNone(listener), orNone(errorListener))
 
     @JvmStatic
     fun getCartForUser(siteId: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.Cart>?, errorListener: Response.ErrorListener?, userId: String) =
-        client?.getCart(siteId, orNone(listener), orNone(errorListener), userId)
+        api.getCart(siteId, orNone(listener), orNone(errorListener), userId)
 
     @JvmStatic
     fun cart(siteId: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.Cart>?, errorListener: Response.ErrorListener?, userId: String) =
@@ -74,30 +79,30 @@ object CartRequests {
         getCartForUser(siteId, listener, errorListener, userId)
 
     @JvmStatic
-    fun abandonCart(siteId: Int, reason: CartAbandonReason, listener: Response.Listener<com.galrelor.android.api.sales.model.HttpResponseMessage?>?, errorListener: Response.ErrorListener?, userId: String) =
-        client?.abandonCart(siteId, reason, orNone(listener), orNone(errorListener), userId)
+    fun abandonCart(siteId: Int, reason: CartAbandonReason, listener: Response.Listener<com.galrelor.android.api.sales.model.HttpResponseMessage>?, errorListener: Response.ErrorListener?, userId: String) =
+        api.abandonCart(siteId, reason, relay(listener), orNone(errorListener), userId)
 
     /** Starts a new cart: the current one is abandoned with the given reason. */
     @JvmStatic
-    fun addItemToCart(siteId: Int, reason: CartAbandonReason, listener: Response.Listener<com.galrelor.android.api.sales.model.HttpResponseMessage?>?, errorListener: Response.ErrorListener?, userId: String) =
+    fun addItemToCart(siteId: Int, reason: CartAbandonReason, listener: Response.Listener<com.galrelor.android.api.sales.model.HttpResponseMessage>?, errorListener: Response.ErrorListener?, userId: String) =
         abandonCart(siteId, reason, listener, errorListener, userId)
 
     @JvmStatic
-    fun deleteCart(siteId: Int, reason: CartAbandonReason, listener: Response.Listener<com.galrelor.android.api.sales.model.HttpResponseMessage?>?, errorListener: Response.ErrorListener?, userId: String) =
+    fun deleteCart(siteId: Int, reason: CartAbandonReason, listener: Response.Listener<com.galrelor.android.api.sales.model.HttpResponseMessage>?, errorListener: Response.ErrorListener?, userId: String) =
         abandonCart(siteId, reason, listener, errorListener, userId)
 
     @JvmStatic
-    fun checkout(siteId: Int, userId: String, request: ConsumerCheckoutRequest, listener: Response.Listener<com.galrelor.android.api.sales.model.HttpResponseMessage?>?, errorListener: Response.ErrorListener?) =
-        client?.checkoutCart(siteId, userId, request, orNone(listener), orNone(errorListener))
+    fun checkout(siteId: Int, userId: String, request: ConsumerCheckoutRequest, listener: Response.Listener<com.galrelor.android.api.sales.model.HttpResponseMessage>?, errorListener: Response.ErrorListener?) =
+        api.checkoutCart(siteId, userId, request, relay(listener), orNone(errorListener))
 
     @JvmStatic
-    fun checkoutConsumer(siteId: Int, userId: String, request: ConsumerCheckoutRequest, listener: Response.Listener<com.galrelor.android.api.sales.model.HttpResponseMessage?>?, errorListener: Response.ErrorListener?) =
+    fun checkoutConsumer(siteId: Int, userId: String, request: ConsumerCheckoutRequest, listener: Response.Listener<com.galrelor.android.api.sales.model.HttpResponseMessage>?, errorListener: Response.ErrorListener?) =
         checkout(siteId, userId, request, listener, errorListener)
 
     // Items
     @JvmStatic
     fun addItem(siteId: Int, userId: String, catalogItem: CatalogItem?, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.CartItem>?, errorListener: Response.ErrorListener?) =
-        client?.addCatalogItemToCart(siteId, userId, catalogItem, orNone(listener), orNone(errorListener))
+        api.addCatalogItemToCart(siteId, userId, catalogItem, orNone(listener), orNone(errorListener))
 
     @JvmStatic
     fun buildCatalogItemRequest(siteId: Int, userId: String, catalogItem: CatalogItem?, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.CartItem>?, errorListener: Response.ErrorListener?) =
@@ -105,7 +110,7 @@ object CartRequests {
 
     @JvmStatic
     fun addItemByProductId(siteId: Int, userId: String, productId: Int, quantity: Int?, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.CartItem>?, errorListener: Response.ErrorListener?) =
-        client?.addProductToCart(siteId, userId, productId, quantity, orNone(listener), orNone(errorListener))
+        api.addProductToCart(siteId, userId, productId, quantity, orNone(listener), orNone(errorListener))
 
     @JvmStatic
     fun buildSessionRequest(siteId: Int, userId: String, productId: Int, quantity: Int?, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.CartItem>?, errorListener: Response.ErrorListener?) =
@@ -113,130 +118,130 @@ object CartRequests {
 
     @JvmStatic
     fun buildGiftCardRequest(siteId: Int, userId: String, productId: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.CartItem>?, errorListener: Response.ErrorListener?) =
-        client?.getCartItem(siteId, userId, productId, orNone(listener), orNone(errorListener))
+        api.getCartItem(siteId, userId, productId, orNone(listener), orNone(errorListener))
 
     // Packages (contracts)
     @JvmStatic
-    fun addPackageToCart(siteId: Int, userId: String, request: AddPackageToCartRequest, listener: Response.Listener<CartPackage?>?, errorListener: Response.ErrorListener?) =
-        client?.addPackageToCart(siteId, userId, request, orNone(listener), orNone(errorListener))
+    fun addPackageToCart(siteId: Int, userId: String, request: AddPackageToCartRequest, listener: Response.Listener<CartPackage>?, errorListener: Response.ErrorListener?) =
+        api.addPackageToCart(siteId, userId, request, relay(listener), orNone(errorListener))
 
     @JvmStatic
-    fun buildPackageRequest(siteId: Int, userId: String, request: AddPackageToCartRequest, listener: Response.Listener<CartPackage?>?, errorListener: Response.ErrorListener?) =
+    fun buildPackageRequest(siteId: Int, userId: String, request: AddPackageToCartRequest, listener: Response.Listener<CartPackage>?, errorListener: Response.ErrorListener?) =
         addPackageToCart(siteId, userId, request, listener, errorListener)
 
     @JvmStatic
-    fun addPackageToCart(siteId: Int, cartPackage: CartPackage, userId: String, listener: Response.Listener<CartPackage?>?, errorListener: Response.ErrorListener?) =
-        client?.updateCartPackage(siteId, cartPackage, userId, orNone(listener), orNone(errorListener))
+    fun addPackageToCart(siteId: Int, cartPackage: CartPackage, userId: String, listener: Response.Listener<CartPackage>?, errorListener: Response.ErrorListener?) =
+        api.updateCartPackage(siteId, cartPackage, userId, relay(listener), orNone(errorListener))
 
     @JvmStatic
-    fun updatePackageItem(siteId: Int, cartPackage: CartPackage, userId: String, listener: Response.Listener<CartPackage?>?, errorListener: Response.ErrorListener?) =
+    fun updatePackageItem(siteId: Int, cartPackage: CartPackage, userId: String, listener: Response.Listener<CartPackage>?, errorListener: Response.ErrorListener?) =
         addPackageToCart(siteId, cartPackage, userId, listener, errorListener)
 
     @JvmStatic
-    fun updateCartPackage(siteId: Int, cartPackage: CartPackage, listener: Response.Listener<CartPackage?>?, errorListener: Response.ErrorListener?) =
-        client?.replaceCartPackage(siteId, cartPackage, orNone(listener), orNone(errorListener))
+    fun updateCartPackage(siteId: Int, cartPackage: CartPackage, listener: Response.Listener<CartPackage>?, errorListener: Response.ErrorListener?) =
+        api.replaceCartPackage(siteId, cartPackage, relay(listener), orNone(errorListener))
 
     @JvmStatic
-    fun uploadContractSignature(siteId: Int, packageId: String, userId: String, signature: ByteArray, listener: Response.Listener<Void?>?, errorListener: Response.ErrorListener?) =
-        client?.uploadPackageImage(siteId, packageId, userId, signature, orNone(listener), orNone(errorListener))
+    fun uploadContractSignature(siteId: Int, packageId: String, userId: String, signature: ByteArray, listener: Response.Listener<Void>?, errorListener: Response.ErrorListener?) =
+        api.uploadPackageImage(siteId, packageId, userId, signature, relay(listener), orNone(errorListener))
 
     // Discounts
     @JvmStatic
-    fun addPromoCode(siteId: Int, userId: String, promoCode: String, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.CartDiscountItem?>?, errorListener: Response.ErrorListener?) =
-        client?.applyPromoCode(siteId, userId, promoCode, orNone(listener), orNone(errorListener))
+    fun addPromoCode(siteId: Int, userId: String, promoCode: String, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.CartDiscountItem>?, errorListener: Response.ErrorListener?) =
+        api.applyPromoCode(siteId, userId, promoCode, relay(listener), orNone(errorListener))
 
     @JvmStatic
-    fun applyPromoCode(siteId: Int, userId: String, promoCode: String, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.CartDiscountItem?>?, errorListener: Response.ErrorListener?) =
+    fun applyPromoCode(siteId: Int, userId: String, promoCode: String, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.CartDiscountItem>?, errorListener: Response.ErrorListener?) =
         addPromoCode(siteId, userId, promoCode, listener, errorListener)
 
     @JvmStatic
-    fun removeDiscount(siteId: Int, userId: String, discountItemId: String, listener: Response.Listener<Void?>?, errorListener: Response.ErrorListener?) =
-        client?.removeDiscount(siteId, userId, discountItemId, orNone(listener), orNone(errorListener))
+    fun removeDiscount(siteId: Int, userId: String, discountItemId: String, listener: Response.Listener<Void>?, errorListener: Response.ErrorListener?) =
+        api.removeDiscount(siteId, userId, discountItemId, relay(listener), orNone(errorListener))
 
     @JvmStatic
-    fun removePromotionDiscount(siteId: Int, userId: String, discountItemId: String, listener: Response.Listener<Void?>?, errorListener: Response.ErrorListener?) =
+    fun removePromotionDiscount(siteId: Int, userId: String, discountItemId: String, listener: Response.Listener<Void>?, errorListener: Response.ErrorListener?) =
         removeDiscount(siteId, userId, discountItemId, listener, errorListener)
 
     @JvmStatic
-    fun applyPromoDiscount(siteId: Int, userId: String, discountItemId: String, listener: Response.Listener<Void?>?, errorListener: Response.ErrorListener?) =
+    fun applyPromoDiscount(siteId: Int, userId: String, discountItemId: String, listener: Response.Listener<Void>?, errorListener: Response.ErrorListener?) =
         removeDiscount(siteId, userId, discountItemId, listener, errorListener)
 
     // Payments
     @JvmStatic
-    fun getPaymentMethods(siteId: Int, userId: String?, listener: Response.Listener<Array<com.galrelor.android.api.sales.model.payments.PaymentMethod>?>?, errorListener: Response.ErrorListener?) =
-        client?.getPaymentMethods(siteId, userId.orEmpty(), orNone(listener), orNone(errorListener))
+    fun getPaymentMethods(siteId: Int, userId: String?, listener: Response.Listener<Array<com.galrelor.android.api.sales.model.payments.PaymentMethod>>?, errorListener: Response.ErrorListener?) =
+        api.getPaymentMethods(siteId, userId.orEmpty(), relay(listener), orNone(errorListener))
 
     @JvmStatic
-    fun getPaymentConfiguration(siteId: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.payments.PaymentConfiguration?>?, errorListener: Response.ErrorListener?) =
-        client?.getSalesApi()?.getPaymentConfiguration(siteId, orNone(listener), orNone(errorListener))
+    fun getPaymentConfiguration(siteId: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.payments.PaymentConfiguration>?, errorListener: Response.ErrorListener?) =
+        api.getSalesApi().getPaymentConfiguration(siteId, relay(listener), orNone(errorListener))
 
     @JvmStatic
-    fun addPaymentMethod(siteId: Int, userId: String, paymentMethod: com.galrelor.android.api.sales.model.payments.PaymentMethod, listener: Response.Listener<CartPaymentItem?>?, errorListener: Response.ErrorListener?) =
-        client?.addCartPaymentMethod(siteId, userId, paymentMethod, orNone(listener), orNone(errorListener))
+    fun addPaymentMethod(siteId: Int, userId: String, paymentMethod: com.galrelor.android.api.sales.model.payments.PaymentMethod, listener: Response.Listener<CartPaymentItem>?, errorListener: Response.ErrorListener?) =
+        api.addCartPaymentMethod(siteId, userId, paymentMethod, relay(listener), orNone(errorListener))
 
     @JvmStatic
-    fun addPaymentItem(siteId: Int, userId: String, paymentItem: CartPaymentItem, listener: Response.Listener<CartPaymentItem?>?, errorListener: Response.ErrorListener?) =
-        client?.addCartPaymentItem(siteId, userId, paymentItem, orNone(listener), orNone(errorListener))
+    fun addPaymentItem(siteId: Int, userId: String, paymentItem: CartPaymentItem, listener: Response.Listener<CartPaymentItem>?, errorListener: Response.ErrorListener?) =
+        api.addCartPaymentItem(siteId, userId, paymentItem, relay(listener), orNone(errorListener))
 
     @JvmStatic
-    fun updatePayment(siteId: Int, userId: String, paymentItem: CartPaymentItem, listener: Response.Listener<CartPaymentItem?>?, errorListener: Response.ErrorListener?) =
+    fun updatePayment(siteId: Int, userId: String, paymentItem: CartPaymentItem, listener: Response.Listener<CartPaymentItem>?, errorListener: Response.ErrorListener?) =
         addPaymentItem(siteId, userId, paymentItem, listener, errorListener)
 
     @JvmStatic
-    fun removePayment(siteId: Int, userId: String, paymentItemId: String, listener: Response.Listener<com.galrelor.android.api.sales.model.HttpResponseMessage?>?, errorListener: Response.ErrorListener?) =
-        client?.deleteCartPayment(siteId, userId, paymentItemId, orNone(listener), orNone(errorListener))
+    fun removePayment(siteId: Int, userId: String, paymentItemId: String, listener: Response.Listener<com.galrelor.android.api.sales.model.HttpResponseMessage>?, errorListener: Response.ErrorListener?) =
+        api.deleteCartPayment(siteId, userId, paymentItemId, relay(listener), orNone(errorListener))
 
     @JvmStatic
-    fun addConnectCreditCard(siteId: Int, creditCard: ConnectCreditCardPaymentAddRequest, listener: Response.Listener<com.galrelor.android.api.sales.model.payments.PaymentMethod?>?, errorListener: Response.ErrorListener?) =
-        client?.addCreditCardPayment(siteId, creditCard, orNone(listener), orNone(errorListener))
+    fun addConnectCreditCard(siteId: Int, creditCard: ConnectCreditCardPaymentAddRequest, listener: Response.Listener<com.galrelor.android.api.sales.model.payments.PaymentMethod>?, errorListener: Response.ErrorListener?) =
+        api.addCreditCardPayment(siteId, creditCard, relay(listener), orNone(errorListener))
 
     @JvmStatic
-    fun fetchGiftCardPaymentMethod(giftCardExternalId: String, siteId: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.payments.PaymentMethod?>?, errorListener: Response.ErrorListener?) =
-        client?.getGiftCardPayment(giftCardExternalId, siteId, orNone(listener), orNone(errorListener))
+    fun fetchGiftCardPaymentMethod(giftCardExternalId: String, siteId: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.payments.PaymentMethod>?, errorListener: Response.ErrorListener?) =
+        api.getGiftCardPayment(giftCardExternalId, siteId, relay(listener), orNone(errorListener))
 
     @JvmStatic
-    fun fetchPaymentMethod(paymentMethodId: String, siteId: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.payments.PaymentMethod?>?, errorListener: Response.ErrorListener?) =
+    fun fetchPaymentMethod(paymentMethodId: String, siteId: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.payments.PaymentMethod>?, errorListener: Response.ErrorListener?) =
         fetchGiftCardPaymentMethod(paymentMethodId, siteId, listener, errorListener)
 
     @JvmStatic
-    fun cancelCartPayments(siteId: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.CancelCartPaymentsResponse?>?, errorListener: Response.ErrorListener?) =
-        client?.cancelCartPayments(siteId, orNone(listener), orNone(errorListener))
+    fun cancelCartPayments(siteId: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.CancelCartPaymentsResponse>?, errorListener: Response.ErrorListener?) =
+        api.cancelCartPayments(siteId, relay(listener), orNone(errorListener))
 
     @JvmStatic
-    fun cancelCartPaymentsForUser(siteId: Int, userId: String?, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.CancelCartPaymentsResponse?>?, errorListener: Response.ErrorListener?) =
-        client?.clearCartPayments(siteId, userId, orNone(listener), orNone(errorListener))
+    fun cancelCartPaymentsForUser(siteId: Int, userId: String?, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.CancelCartPaymentsResponse>?, errorListener: Response.ErrorListener?) =
+        api.clearCartPayments(siteId, userId, relay(listener), orNone(errorListener))
 
     // Stripe payment intents
     @JvmStatic
-    fun createStripeUiPayment(siteId: Int, userId: String, type: String, body: IntentRequestBody, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.StripeUIPayment?>?, errorListener: Response.ErrorListener?) =
-        client?.createStripePayment(siteId, userId, type, body, orNone(listener), orNone(errorListener))
+    fun createStripeUiPayment(siteId: Int, userId: String, type: String, body: IntentRequestBody, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.StripeUIPayment>?, errorListener: Response.ErrorListener?) =
+        api.createStripePayment(siteId, userId, type, body, relay(listener), orNone(errorListener))
 
     @JvmStatic
-    fun fetchStripeUIPayment(siteId: Int, userId: String, type: String, body: IntentRequestBody, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.StripeUIPayment?>?, errorListener: Response.ErrorListener?) =
+    fun fetchStripeUIPayment(siteId: Int, userId: String, type: String, body: IntentRequestBody, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.StripeUIPayment>?, errorListener: Response.ErrorListener?) =
         createStripeUiPayment(siteId, userId, type, body, listener, errorListener)
 
     @JvmStatic
-    fun cancelPaymentIntent(siteId: Int, paymentIntentId: String, listener: Response.Listener<Boolean?>?, errorListener: Response.ErrorListener?) =
-        client?.getSalesApi()?.cancelPaymentIntent(siteId, paymentIntentId, orNone(listener), orNone(errorListener))
+    fun cancelPaymentIntent(siteId: Int, paymentIntentId: String, listener: Response.Listener<Boolean>?, errorListener: Response.ErrorListener?) =
+        api.getSalesApi().cancelPaymentIntent(siteId, paymentIntentId, relay(listener), orNone(errorListener))
 
     @JvmStatic
-    fun cancelIntent(siteId: Int, paymentIntentId: String, listener: Response.Listener<Boolean?>?, errorListener: Response.ErrorListener?) =
+    fun cancelIntent(siteId: Int, paymentIntentId: String, listener: Response.Listener<Boolean>?, errorListener: Response.ErrorListener?) =
         cancelPaymentIntent(siteId, paymentIntentId, listener, errorListener)
 
     // Catalogue
     @JvmStatic
-    fun fetchCatalogFeedPage(siteId: Int, userId: String, catalogFeedId: String, skip: Int, top: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.catalog.CatalogFeedResponse?>?, errorListener: Response.ErrorListener?) =
-        client?.getCatalogFeed(siteId, userId, catalogFeedId, skip, top, orNone(listener), orNone(errorListener))
+    fun fetchCatalogFeedPage(siteId: Int, userId: String, catalogFeedId: String, skip: Int, top: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.catalog.CatalogFeedResponse>?, errorListener: Response.ErrorListener?) =
+        api.getCatalogFeed(siteId, userId, catalogFeedId, skip, top, relay(listener), orNone(errorListener))
 
     @JvmStatic
-    fun fetchCatalogFeedByFilters(siteId: Int, userId: String, filters: ODataFilters?, orderBy: ODataOrderBy?, skip: Int, top: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.catalog.CatalogFeedResponse?>?, errorListener: Response.ErrorListener?) =
-        client?.queryCatalogFeed(siteId, userId, filters, orderBy, skip, top, orNone(listener), orNone(errorListener))
+    fun fetchCatalogFeedByFilters(siteId: Int, userId: String, filters: ODataFilters?, orderBy: ODataOrderBy?, skip: Int, top: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.catalog.CatalogFeedResponse>?, errorListener: Response.ErrorListener?) =
+        api.queryCatalogFeed(siteId, userId, filters, orderBy, skip, top, relay(listener), orNone(errorListener))
 
     @JvmStatic
-    fun requestCatalogFeedReference(siteId: Int, userId: String?, searchDefinition: AppointmentSearchDefinition, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.packages.CatalogFeedReference?>?, errorListener: Response.ErrorListener?) =
-        client?.searchAppointmentFeed(siteId, userId.orEmpty(), searchDefinition, orNone(listener), orNone(errorListener))
+    fun requestCatalogFeedReference(siteId: Int, userId: String?, searchDefinition: AppointmentSearchDefinition, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.packages.CatalogFeedReference>?, errorListener: Response.ErrorListener?) =
+        api.searchAppointmentFeed(siteId, userId.orEmpty(), searchDefinition, relay(listener), orNone(errorListener))
 
     @JvmStatic
-    fun requestClassCatalogReference(siteId: Int, userId: String, scheduleItemId: Int, quantity: Int?, serviceCategoryType: CServiceCategoryType, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.packages.CatalogFeedReference?>?, errorListener: Response.ErrorListener?) =
-        client?.searchScheduleItems(siteId, userId, scheduleItemId, quantity, serviceCategoryType, orNone(listener), orNone(errorListener))
+    fun requestClassCatalogReference(siteId: Int, userId: String, scheduleItemId: Int, quantity: Int?, serviceCategoryType: CServiceCategoryType, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.packages.CatalogFeedReference>?, errorListener: Response.ErrorListener?) =
+        api.searchScheduleItems(siteId, userId, scheduleItemId, quantity, serviceCategoryType, relay(listener), orNone(errorListener))
 }

@@ -18,12 +18,12 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.weldaza.yogasenses.R;
 
-import ui.base.CheckoutEvent;
+import dialogs.BaseDialog;
 
 /**
  * A simple dialog showing a drawable and a message.
  */
-public class SelfDismissDialog extends CheckoutEvent<SelfDismissDialog> {
+public class SelfDismissDialog extends BaseDialog<SelfDismissDialog> {
 
     /**
      * Keys are prefixed with the simple class name to keep them apart from the base class's keys

@@ -1,4 +1,4 @@
 package com.cyvotor.cyvalin.processor
 
 /** Why a payment was not cancelled. */
-enum class CancelReason { Cancelled, NoConnection, ServerError, Unknown }
+enum class CancelReason { Cancelled, NoConnection, ServerError, Timeout, Declined, Unknown }

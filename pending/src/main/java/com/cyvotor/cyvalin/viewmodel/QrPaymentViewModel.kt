@@ -14,9 +14,9 @@ import com.cyvotor.cyvalin.polling.DefaultPollingService
 import com.cyvotor.cyvalin.polling.Fetcher
 import com.cyvotor.cyvalin.polling.PollResult
 import com.cyvotor.cyvalin.polling.PollingConfig
-import com.cyvotor.cyvalin.polling.PollingDeadline
+import com.cyvotor.cyvalin.polling.StopCondition
 import com.cyvotor.cyvalin.polling.PollingService
-import com.cyvotor.cyvalin.polling.PollingStrategy
+import com.cyvotor.cyvalin.polling.BackoffStrategy
 import com.cyvotor.cyvalin.polling.toMap
 import com.cyvotor.cyvalin.processor.PaymentProcessor
 import com.cyvotor.cyvalin.processor.CancelReason
@@ -58,7 +58,7 @@ import java.util.concurrent.CancellationException
  * @param stringResolver Resolves localized strings from Compose resources
  * @param contextProperties Static context added to all breadcrumbs and events
  */
-class QrPaymentViewModel(
+internal class QrPaymentViewModel(
     private val paymentService: PaymentProcessor,
     private val paymentInput: QrPaymentInput,
     private val stringResolver: StringResolver,
@@ -89,15 +89,15 @@ class QrPaymentViewModel(
             // runCatching turns a failed status call into a Result failure handed to the polling
             // service, rather than an exception thrown out of fetch.
             override suspend fun fetch(): Result<PaymentStatus> = runCatching {
-                paymentService.checkStatus()
+                paymentService.checkPaymentStatus()
             }
         },
         config = PollingConfig(
-            strategy = PollingStrategy.ConstantStrategy(
+            strategy = BackoffStrategy.Constant(
                 POLLING_INTERVAL
             ),
-            requestTimeout = POLLING_INTERVAL,
-            epochProvider = PollingDeadline.Epoch(paymentInput.expiryTimestamp + QR_TTL_MILLIS)
+            maxInterval = POLLING_INTERVAL,
+            maxDurationStrategy = StopCondition.Epoch(paymentInput.expiryTimestamp + QR_TTL_MILLIS)
         )
     )
 
@@ -121,7 +121,7 @@ class QrPaymentViewModel(
      * it going until the polling deadline.
      */
     private val stopPredicate: (PollResult<PaymentStatus>) -> Boolean = { result ->
-        result is PollResult.Value && result.data.isTerminal()
+        result is PollResult.Value && result.data.isTerminal
     }
 
     init {
@@ -152,7 +152,7 @@ class QrPaymentViewModel(
             it.copy(
                 paymentState = PaymentState.Active(
                     qrData = paymentInput.qrData,
-                    amount = paymentInput.paymentAmount
+                    paymentAmount = paymentInput.paymentAmount
                 )
             )
         }
@@ -173,7 +173,7 @@ class QrPaymentViewModel(
         val metadata = contextProperties + data
         CyvaLinAnalytics.breadcrumbLogger.log(
             Breadcrumb(
-                message = message,
+                name = message,
                 level = level,
                 metadata = metadata
             )
@@ -247,9 +247,9 @@ class QrPaymentViewModel(
                 // failure both end the session with the qr_expired error.
                 if (remainingGraceTime() == 0L) {
                     try {
-                        val status = paymentService.checkStatus()
+                        val status = paymentService.checkPaymentStatus()
 
-                        if (status.isTerminal()) {
+                        if (status.isTerminal) {
                             handleTerminalStatus(status)
                             break
                         }
@@ -298,7 +298,7 @@ class QrPaymentViewModel(
             recordBreadcrumb("Polling started", BreadcrumbLevel.INFO, pollingService.config.toMap())
 
             pollingService.poll(
-                stopWhen = stopPredicate
+                stopPredicate = stopPredicate
             ).collect { result ->
                 handlePollingResult(result)
             }
@@ -375,7 +375,7 @@ class QrPaymentViewModel(
                 CancelReason.Declined -> {
                     setCancelSheetState(ErrorState)
                 }
-                CancelReason.Unknown -> {
+                else -> {
                     setCancelSheetState(ProcessingState)
                 }
             }
@@ -419,12 +419,12 @@ class QrPaymentViewModel(
                 recordBreadcrumb("Manual status check initiated", BreadcrumbLevel.INFO)
                 trackEvent(AnalyticsEvent.PaymentEvent.CheckStatus(PaymentAction.Yes, PermissionStatus.Started))
 
-                val status = paymentService.checkStatus()
+                val status = paymentService.checkPaymentStatus()
                 trackEvent(AnalyticsEvent.PaymentEvent.CheckStatus(PaymentAction.Yes, PermissionStatus.Completed))
 
                 // A non-terminal status leaves polling and the countdown untouched and only
                 // informs the user.
-                if (status.isTerminal()) {
+                if (status.isTerminal) {
                     handleTerminalStatus(status)
                 } else {
                     showToast(stringResolver.resolve(Res.string.qr_payment_status_unconfirmed))
@@ -488,7 +488,7 @@ class QrPaymentViewModel(
 
     /** Closes the cancel sheet when the user declines cancellation. */
     fun onDownloadRequested() {
-        if (uiState.value.cancelSheetState !in CancelSheetStates.CANCEL_SHEET_STATES) {
+        if (uiState.value.cancelSheetState !in CancelSheetStates.cancelSheetStates) {
             trackEvent(AnalyticsEvent.PaymentEvent.CancelPayment(PaymentAction.No, PermissionStatus.Canceled))
             uiState.update { it.copy(cancelSheetState = null) }
         }
@@ -545,7 +545,7 @@ class QrPaymentViewModel(
 
     /** Maps terminal statuses to UI state and emits the matching result event. */
     private suspend fun handleTerminalStatus(status: PaymentStatus) {
-        if (!status.isTerminal()) return
+        if (!status.isTerminal) return
 
         recordBreadcrumb(
             message = "handle terminal state",

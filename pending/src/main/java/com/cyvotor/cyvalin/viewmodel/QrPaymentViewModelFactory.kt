@@ -19,8 +19,8 @@ internal class QrPaymentViewModelFactory(
         // The unchecked cast holds because only QrPaymentViewModel passes the check above; each
         // call builds a new ComposeStringResolver.
         return QrPaymentViewModel(
-            serverService = configuration.service,
-            input = configuration.input,
+            paymentService = configuration.service,
+            paymentInput = configuration.input,
             stringResolver = ComposeStringResolver(),
             contextProperties = configuration.contextProperties,
         ) as T

@@ -269,7 +269,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
                 // A DalroNo API error takes precedence and always maps to "promo code not found".
                 // Otherwise the exception is mapped. A null result or resource id 0 falls back to
                 // the recoverable checkout failure dialog.
-                val promoCodeMessageResId = checkoutState.dalroNoApiError?.let {
+                val promoCodeMessageResId = checkoutState.dalronoApiError?.let {
                     R.string.shoppingcart_promo_code_not_found
                 } ?: checkoutState.exception?.let {
                     POSPaymentUtils.getErrorMessageResId(it)

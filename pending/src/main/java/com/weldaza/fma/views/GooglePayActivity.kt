@@ -21,7 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import com.weldaza.fma.feature.common.activity.BmaAppCompatActivity
 import com.weldaza.fma.views.googlepay.CustomTabsManager
 import com.weldaza.fma.views.googlepay.GooglePayViewModel
-import com.weldaza.fma.views.googlepay.LoadingScreen
+import com.weldaza.fma.views.googlepay.GooglePayLoadingScreen as LoadingScreen
 import com.weldaza.fma.views.googlepay.PaymentPollingService
 import com.weldaza.fma.views.stripe.PaymentStatus
 import com.weldaza.fma.views.stripe.StripePaymentData
@@ -125,7 +125,7 @@ class GooglePayActivity : BmaAppCompatActivity() {
         }
         log("stripePaymentData fetched starting Activity")
         this.paymentData = stripePaymentData
-        viewModel.setStripePaymentData(stripePaymentData)
+        viewModel.setPaymentData(stripePaymentData)
         return true
     }
 
@@ -312,7 +312,7 @@ class GooglePayActivity : BmaAppCompatActivity() {
         stopPollingService()
         val data = paymentData ?: return
         viewModel.verifyPaymentStatus(
-            lifecycleScope = this,
+            context = this,
             publishableKey = data.publishableKey,
             clientSecret = data.clientSecret,
             source = source
@@ -435,7 +435,7 @@ class GooglePayActivity : BmaAppCompatActivity() {
     ) {
         log("handlePaymentCompletion called with status: ${paymentStatus.status}")
 
-        if (viewModel.uiState.value.paymentProcessCompleted) {
+        if (viewModel.uiState.value.isPaymentProcessCompleted) {
             log("handlePaymentCompletion already called, ignoring subsequent call")
             return
         }

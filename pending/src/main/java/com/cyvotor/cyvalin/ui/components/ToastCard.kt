@@ -84,7 +84,7 @@ fun SuccessToast(
 @Composable
 fun ToastCard(
     modifier: Modifier = Modifier,
-    screenToastState: StateFlow<Toast>,
+    screenToastState: StateFlow<Toast?>,
 ) {
     // collectAsStateWithLifecycle gathers values only while the lifecycle is at least STARTED, so
     // the toast does not update from the flow while the screen is stopped.

@@ -15,7 +15,7 @@ import com.weldaza.fma.model.Staff
 import com.lorrenor.dalrono.data.DalronoCart
 import com.lorrenor.dalrono.data.PassDetails
 import com.lorrenor.dalrono.data.enums.CartItem
-import formats.DateFormats
+import dateformat.DateFormats
 
 /**
  * Only passes whose expiration date parses as an ISO date-time are compared; if none parse, the

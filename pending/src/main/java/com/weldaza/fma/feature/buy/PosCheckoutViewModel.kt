@@ -39,7 +39,7 @@ import app.ftc.breadcrumb.FtcBreadCrumbLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger2
-import nullsafety.invokeIfBothNonNull
+import livedata.invokeIfBothNonNull
 import sales.api.CartRequests
 import app.analytics.buildCartAttributes
 import app.analytics.sendScreenView

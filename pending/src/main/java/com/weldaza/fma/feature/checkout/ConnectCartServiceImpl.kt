@@ -73,7 +73,7 @@ class ConnectCartServiceImpl(private val connectClassService: ClassService)
                     }
                     item?.let {
                         if (furtherProcessingRequired) {
-                            CheckoutEvent.FurtherActionsPending()
+                            CheckoutEvent.FurtherActionsBeingProcessed()
                         } else {
                             getCurrentCart(
                                 CartRequest.ConnectCartRequest(
@@ -243,7 +243,7 @@ class ConnectCartServiceImpl(private val connectClassService: ClassService)
                     if (furtherProcessingRequired) {
                         // Unlike the item and cart paths, this pending event carries the added
                         // payment item.
-                        CheckoutEvent.FurtherActionsPending(it)
+                        CheckoutEvent.FurtherActionsBeingProcessed(it)
                     } else {
                         getCurrentCart(
                             CartRequest.ConnectCartRequest(
@@ -414,7 +414,7 @@ class ConnectCartServiceImpl(private val connectClassService: ClassService)
                 // Passing true lets callers batch several removals and fetch the cart once at the
                 // end.
                 if (furtherProcessingRequired) {
-                    CheckoutEvent.FurtherActionsPending()
+                    CheckoutEvent.FurtherActionsBeingProcessed()
                 } else {
                     getCurrentCart(
                         CartRequest.ConnectCartRequest(
@@ -449,7 +449,7 @@ class ConnectCartServiceImpl(private val connectClassService: ClassService)
                     // When further processing is pending, the fetched cart is dropped and only the
                     // pending marker is returned.
                     return if (furtherProcessingRequired) {
-                        CheckoutEvent.FurtherActionsPending()
+                        CheckoutEvent.FurtherActionsBeingProcessed()
                     } else {
                         CheckoutEvent.ConnectCartResponse(it)
                     }
@@ -522,7 +522,7 @@ class ConnectCartServiceImpl(private val connectClassService: ClassService)
             // authorization. Other carts in these states get a CheckoutError.
             CartState.PaymentProcessingCancelled ->
                 if (cart.requiresPaymentAuthorization()) {
-                    CheckoutEvent.ProcessingCancelled
+                    CheckoutEvent.CheckoutProcessingCancelled
                 } else {
                     CheckoutEvent.Error(CheckoutState.CheckoutError(CartCheckoutState.ConnectCheckoutState(cart.state)))
                 }

@@ -214,7 +214,7 @@ fun CheckoutScreenLayout(
                                 // renders the class header with its name and passes the location
                                 // name as the description.
                                 when (val headerType = uiState.header.type) {
-                                    is CheckoutViewData.HeaderType.BlankHeaderType -> {
+                                    is CheckoutViewData.HeaderViewData.HeaderType.BlankHeaderType -> {
                                         CheckoutAppointmentHeader(
                                             date = uiState.header.date,
                                             time = uiState.header.time,
@@ -225,7 +225,7 @@ fun CheckoutScreenLayout(
                                         )
                                     }
 
-                                    is CheckoutViewData.HeaderType.NamedHeaderType -> {
+                                    is CheckoutViewData.HeaderViewData.HeaderType.NamedHeaderType -> {
                                         CheckoutClassHeader(
                                             className = headerType.name,
                                             date = uiState.header.date,

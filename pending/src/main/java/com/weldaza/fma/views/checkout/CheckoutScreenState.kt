@@ -10,7 +10,7 @@ import com.weldaza.yogasenses.R
  */
 data class CheckoutScreenState(
     val header: CheckoutViewData.HeaderViewData = CheckoutViewData.HeaderViewData(
-        CheckoutViewData.HeaderType.BlankHeaderType,
+        CheckoutViewData.HeaderViewData.HeaderType.BlankHeaderType,
         "",
         "",
         null,
@@ -36,7 +36,7 @@ data class CheckoutScreenState(
          */
         val sampleState: CheckoutScreenState = CheckoutScreenState(
             header = CheckoutViewData.HeaderViewData(
-                headerType = CheckoutViewData.HeaderType.BlankHeaderType,
+                headerType = CheckoutViewData.HeaderViewData.HeaderType.BlankHeaderType,
                 date = "Mon Sep 30",
                 time = "6:00 AM - 6:10 AM PDT",
                 classType = "Baseball Academy - TB Demo",

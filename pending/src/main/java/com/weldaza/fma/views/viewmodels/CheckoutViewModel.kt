@@ -29,7 +29,7 @@ import app.cart.state.CheckoutViewData.AccountCreditViewData
 import app.cart.state.CheckoutViewData.CTAViewData
 import app.cart.state.CheckoutViewData.ContractViewData
 import app.cart.state.CheckoutViewData.GiftCardsViewData
-import app.cart.state.CheckoutViewData.HeaderType
+import app.cart.state.CheckoutViewData.HeaderViewData.HeaderType
 import app.cart.state.CheckoutViewData.HeaderViewData
 import app.cart.state.CheckoutViewData.PaymentDisclaimerViewData
 import app.cart.state.CheckoutViewData.PaymentMethodViewData
@@ -139,7 +139,7 @@ class CheckoutViewModel(
     private var catalogPackage: CatalogPackage? = null
     private var checkoutParams: CheckoutValues? = null
     private var userIdentityState: UserIdentityState? = null
-    private var latestCartResponse: CheckoutEvent.CartResponse? = null
+    private var latestCartResponse: CheckoutEvent.CheckoutResponse? = null
     private var localeTag: String? = null
     private var selectedConnectUserId: String? = null
     private lateinit var viewDataFactory: CheckoutItemMapper
@@ -1286,7 +1286,7 @@ class CheckoutViewModel(
         val cartResponse = cartAndStatus.first ?: return
         // Only cart responses replace latestCartResponse. Errors and payment events leave the last
         // known cart in place, so the tracking calls below still have a cart to report.
-        if (cartResponse is CheckoutEvent.CartResponse) {
+        if (cartResponse is CheckoutEvent.CheckoutResponse) {
             latestCartResponse = cartResponse
         }
         when (cartResponse) {
@@ -1448,12 +1448,12 @@ class CheckoutViewModel(
                 }
             }
 
-            CheckoutEvent.ProcessingCancelled -> {
+            CheckoutEvent.CheckoutProcessingCancelled -> {
                 clearCheckoutMetrics()
                 emitCheckoutComplete()
             }
 
-            is CheckoutEvent.CartResponse -> {
+            is CheckoutEvent.CheckoutResponse -> {
                 checkoutTracker.notifyCartLoaded(cartResponse)
                 checkoutTracker.trackCartUpdate(cartResponse, true)
                 // latestCartResponse is the same object as cartResponse here, because it was set

@@ -30,7 +30,7 @@ import com.galrelor.android.api.sales.model.pos.packages.CatalogPackage
 import app.contract.ContractViewDataMapper
 import app.credentials.CredentialsManager
 import app.datasource.DalroNoRepository
-import date.parseInstantToLocalDate
+import app.date.isoInstantToLocalDate
 import app.date.toStartOfDayInstant
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -273,12 +273,12 @@ class ContractDetailsViewModel(
         }
 
         // 6) No-op if the selected date hasn't changed.
-        val cartStartDateIso = cart?.contractStartDate
+        val cartStartDateIso = cart?.contractStartDate()
         // Picking the date already in the cart sends no update; if the stored date cannot be
         // parsed, the update is sent anyway.
         if (cartStartDateIso != null) {
             try {
-                val current = parseInstantToLocalDate(cartStartDateIso, locationTz)
+                val current = cartStartDateIso.isoInstantToLocalDate(locationTz)
                 val sameDate =
                     current.year == selectedYear &&
                         current.monthValue == selectedMonth &&

@@ -140,8 +140,7 @@ class ContractSignatureViewModel(
     val contractOptionName: String
         get() = checkoutInterface.cartState.value?.first?.extractDalroNoCart()
             ?.let { cart ->
-                findPricingOptionById(
-                    cart,
+                cart.findPricingOptionById(
                     cart.items.firstOrNull {
                         it.itemType == PricingOptionType.CONTRACT.value
                     }?.contractId

@@ -89,7 +89,7 @@ class ConnectMultiPaymentsInteractor : CartValuesUpdater {
 
             // The amount is set only when the add returns a pending CartPaymentItem; other results
             // leave the new payment as added.
-            if (checkoutEvent is CheckoutEvent.FurtherActionsPending){
+            if (checkoutEvent is CheckoutEvent.FurtherActionsBeingProcessed){
                 val returnedObject = checkoutEvent.returnedObject
                 when(returnedObject){
                     is CartPaymentItem -> {

@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.checkout.thirdparty
 
 import com.galrelor.android.api.sales.model.pos.cart.IntentRequestBody
 import com.galrelor.android.api.sales.model.pos.cart.StripeUIPayment
-import errors.toException
+import app.errors.toException
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import sales.api.CartRequests

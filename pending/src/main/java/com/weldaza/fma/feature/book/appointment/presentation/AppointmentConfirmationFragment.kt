@@ -94,7 +94,7 @@ class AppointmentConfirmationFragment : BaseFragment() {
 
 
             val headerViewData = CheckoutViewData.HeaderViewData(
-                type = CheckoutViewData.HeaderType.BlankHeaderType,
+                type = CheckoutViewData.HeaderViewData.HeaderType.BlankHeaderType,
                 title = appointmentDate,
                 subTitle = appointmentTime,
                 locationText = "Test Location",

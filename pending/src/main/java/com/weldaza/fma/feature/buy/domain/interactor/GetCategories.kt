@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.buy.domain.interactor
 
 import app.datasource.FetchPolicy
 import app.datasource.GuestPassRepository
-import request.CategoryRequest
+import params.CategoryRequest
 import com.weldaza.fma.core.domain.ProgramSetting
 import com.weldaza.fma.core.domain.UseCase2
 import kotlinx.coroutines.flow.Flow

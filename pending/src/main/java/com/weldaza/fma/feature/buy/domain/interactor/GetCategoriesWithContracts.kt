@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.buy.domain.interactor
 
 import app.categories.GetCategoriesWithContractsParam
-import request.CategoryRequest
+import params.CategoryRequest
 import com.weldaza.fma.core.domain.ProgramSetting
 import com.weldaza.fma.core.domain.ServiceCategorySortOrderEntity
 import com.weldaza.fma.core.domain.UseCase2

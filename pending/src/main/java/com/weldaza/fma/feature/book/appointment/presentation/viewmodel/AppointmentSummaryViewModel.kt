@@ -135,7 +135,7 @@ class AppointmentSummaryViewModel(
 
     private val mutableCheckoutState = MutableStateFlow(
         CheckoutViewData.HeaderViewData(
-            type = CheckoutViewData.HeaderType.BlankHeaderType
+            type = CheckoutViewData.HeaderViewData.HeaderType.BlankHeaderType
         )
     )
     val checkoutState = mutableCheckoutState.asStateFlow()

@@ -56,7 +56,7 @@ import com.cyvotor.cyvalin.viewmodel.QrPaymentScreenState
 import com.cyvotor.cyvalin.viewmodel.QrPaymentViewModel
 import com.cyvotor.cyvalin.viewmodel.QrPaymentViewModelFactory
 import app.payment2.PaymentMethodBranding
-import com.cyvotor.cyvalin.ui.components.brandingFor
+import app.payment2.branding
 import io.github.alexzhirkevich.qrose.rememberQrCodePainter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -130,7 +130,7 @@ fun QrPaymentScreen(
         QrPaymentContent(
             screenState = state,
             viewModel = viewModel,
-            branding = configuration.paymentMethod.brandingFor(),
+            branding = branding(configuration.paymentMethod),
             modifier = modifier.fillMaxSize(),
         )
     }
@@ -176,7 +176,7 @@ private fun QrPaymentContent(
     // does not reach the view model.
     SystemBackHandler(enabled = !screenState.isPaymentFlowTerminal) {
         if (showSettingsDialog.value) return@SystemBackHandler
-        viewModel.onBackPressed()
+        viewModel.onPrimaryAction()
     }
 
     fun performSave() {
@@ -186,7 +186,7 @@ private fun QrPaymentContent(
         viewModel.trackEvent(
             AnalyticsEvent.PaymentEvent.DownloadQr(
                 action = PaymentAction.DownloadQr,
-                permissionStatus = analytics.PermissionStatus.Started,
+                status = analytics.PermissionStatus.Started,
             )
         )
         // Rendering and saving run off the main thread. The job is tied to this composition's
@@ -199,14 +199,14 @@ private fun QrPaymentContent(
                     qrPainter = qrPainter,
                     logoPainter = logoPainter,
                     paymentAmount = active.paymentAmount,
-                    paymentAmountLabel = getString(Res.string.qr_payment_amount_label),
-                    measurer = measurer,
+                    amountLabel = getString(Res.string.qr_payment_amount_label),
+                    textMeasurer = measurer,
                     colors = colors,
                     typography = typography,
                 )
             }.getOrElse { throwable ->
                 viewModel.onDownloadFailure(
-                    reason = throwable.message ?: getString(Res.string.qr_save_failed),
+                    message = throwable.message ?: getString(Res.string.qr_save_failed),
                 )
                 return@launch
             }
@@ -217,7 +217,7 @@ private fun QrPaymentContent(
                 onSuccess = { viewModel.onDownloadSuccess() },
                 onFailure = {
                     viewModel.onDownloadFailure(
-                        reason = it.message ?: getString(Res.string.qr_save_failed),
+                        message = it.message ?: getString(Res.string.qr_save_failed),
                     )
                 },
             )
@@ -228,23 +228,23 @@ private fun QrPaymentContent(
         viewModel.trackEvent(
             AnalyticsEvent.InteractionEvent.InteractionDownloadQr()
         )
-        when (gallerySaver.permissionStatus) {
+        when (gallerySaver.getPermissionStatus()) {
             SavePermissionStatus.Granted -> performSave()
             SavePermissionStatus.Denied -> showSettingsDialog.value = true
             SavePermissionStatus.NotDetermined -> {
                 viewModel.trackEvent(
                     AnalyticsEvent.PaymentEvent.SaveToGalleryPermission(
-                        permissionStatus = analytics.PermissionStatus.Started,
+                        status = analytics.PermissionStatus.Started,
                     )
                 )
                 // The callback repeats the Granted and Denied handling. A result that is still
                 // NotDetermined is only tracked, so no save happens and no dialog is shown.
-                gallerySaver.requestSavePermission { status ->
+                gallerySaver.requestPermission { status ->
                     when (status) {
                         SavePermissionStatus.Granted -> {
                             viewModel.trackEvent(
                                 AnalyticsEvent.PaymentEvent.SaveToGalleryPermission(
-                                    permissionStatus = analytics.PermissionStatus.Completed,
+                                    status = analytics.PermissionStatus.Completed,
                                 )
                             )
                             performSave()
@@ -252,7 +252,7 @@ private fun QrPaymentContent(
                         SavePermissionStatus.Denied -> {
                             viewModel.trackEvent(
                                 AnalyticsEvent.PaymentEvent.SaveToGalleryPermission(
-                                    permissionStatus = analytics.PermissionStatus.Denied,
+                                    status = analytics.PermissionStatus.Denied,
                                 )
                             )
                             showSettingsDialog.value = true
@@ -260,7 +260,7 @@ private fun QrPaymentContent(
                         SavePermissionStatus.NotDetermined -> {
                             viewModel.trackEvent(
                                 AnalyticsEvent.PaymentEvent.SaveToGalleryPermission(
-                                    permissionStatus = analytics.PermissionStatus.NotDetermined,
+                                    status = analytics.PermissionStatus.NotDetermined,
                                 )
                             )
                         }
@@ -336,7 +336,7 @@ private fun QrPaymentContent(
                 // payment content.
                 ToastCard(
                     modifier = Modifier.align(Alignment.BottomCenter),
-                    toastFlow = viewModel.toastFlow,
+                    screenToastState = viewModel.toastFlow,
                 )
             }
         }
@@ -345,13 +345,13 @@ private fun QrPaymentContent(
             CancelConfirmationSheet(
                 state = state,
                 onDismiss = {
-                    viewModel.onDismissCancelSheet()
+                    viewModel.onDownloadRequested()
                 },
                 onConfirm = {
-                    viewModel.onCancelConfirmed()
+                    viewModel.onCancelPaymentClicked()
                 },
                 onAcknowledge = {
-                    viewModel.onCancellationNotAllowedAcknowledged()
+                    viewModel.onCancelSheetDismissed()
                 },
             )
         }
@@ -366,7 +366,7 @@ private fun QrPaymentContent(
             LaunchedEffect(showSettingsDialog.value) {
                 viewModel.trackEvent(
                     AnalyticsEvent.PaymentEvent.OpenSettings(
-                        permissionStatus = analytics.PermissionStatus.Started,
+                        status = analytics.PermissionStatus.Started,
                     )
                 )
             }
@@ -375,7 +375,7 @@ private fun QrPaymentContent(
                     viewModel.trackEvent(
                         AnalyticsEvent.PaymentEvent.OpenSettings(
                             action = PaymentAction.OpenSettings,
-                            permissionStatus = analytics.PermissionStatus.Completed,
+                            status = analytics.PermissionStatus.Completed,
                         )
                     )
                     showSettingsDialog.value = false
@@ -385,7 +385,7 @@ private fun QrPaymentContent(
                     viewModel.trackEvent(
                         AnalyticsEvent.PaymentEvent.OpenSettings(
                             action = PaymentAction.Cancel,
-                            permissionStatus = analytics.PermissionStatus.Canceled,
+                            status = analytics.PermissionStatus.Canceled,
                         )
                     )
                     showSettingsDialog.value = false
@@ -504,7 +504,7 @@ private fun ActivePaymentLayout(
         ) {
             PrimaryButton(
                 text = stringResource(Res.string.qr_cancel_button),
-                onClick = { viewModel.onShowCancelSheet() },
+                onClick = { viewModel.onCancelClicked() },
                 modifier = Modifier.weight(1f),
                 enabled = screenState.cancelSheetState == null,
             )

@@ -39,3 +39,6 @@ fun selectedRowColor(): Color = AppColors.selectedBackground()
 
 @Composable
 fun BmaTheme(content: @Composable () -> Unit) = AppTheme(content)
+
+@Composable
+fun secondaryText(): Color = AppColors.secondaryText()

@@ -328,7 +328,7 @@ class CartSummaryProvider : CheckoutItemMapper {
         // type.
         val contractItem = cart.items.any { it.contractId != null }
         if (!contractItem) return ContractViewData()
-        val application = Application.getInstance()
+        val application = Application.requireApplication()
         val contractSummary = ContractViewDataMapper(application).buildContractSummary(cart)
 
         val contractName = contractSummary.name
@@ -382,7 +382,7 @@ class CartSummaryProvider : CheckoutItemMapper {
                 if (method?.method == "Account") {
                     return@mapNotNull null
                 }
-                val context = Application.getInstance()
+                val context = Application.requireApplication()
                 val label = method?.getPaymentMethodLabel(context)
                 val iconResource = method?.getCardIconResource()
                 PaymentMethodViewData(

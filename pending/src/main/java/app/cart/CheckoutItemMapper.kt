@@ -91,7 +91,7 @@ interface CheckoutItemMapper {
         // The appointment range is formatted in the signed-in account's time zone, and the class
         // range takes no zone argument.
         val timeZone = CredentialsManager.getInstance(context).timeZone
-        val settings = Application.getInstance().currentGym.settings
+        val settings = Application.requireApplication().currentGym.settings
         // Missing gym settings count as not hiding the length, so the end time is shown by
         // default.
         val hideLength = settings?.hideAppointmentLength ?: false

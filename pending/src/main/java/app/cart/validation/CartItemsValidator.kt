@@ -15,7 +15,7 @@ fun DalronoCart.allItemsHaveErrors(): Boolean {
     val cartItemIds = items.mapNotNull { it.cartItemId }
     if (cartItemIds.isEmpty()) return true
     val itemTargetIds = validationErrors
-        .filter { it.target?.kind == ValidationTargetKind.ITEM && it.errorCode !in CONTRACT_ERROR_CODES }
+        .filter { it.target?.validationTargetKind == ValidationTargetKind.ITEM && it.getErrorCode() !in CONTRACT_ERROR_CODES }
         .mapNotNull { it.target?.id }
         .toSet()
     return cartItemIds.all { it in itemTargetIds }

@@ -25,7 +25,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.galrelor.android.api.sales.model.pos.cart.CartState
 import cart.CheckoutFailure
-import app.cart.validation.CartItemsValidator
+import app.cart.validation.allItemsHaveErrors
 import app.cart.validation.errorMessageRes
 import com.weldaza.fma.core.compose.AlertPopupModel
 import com.weldaza.fma.core.compose.CustomAlertDialog
@@ -288,7 +288,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
                     val mappedResId = checkoutState.code.errorMessageRes
                     // The "== true" makes a null cart count as recoverable.
                     val shouldDismissOnOk = checkoutState.cart?.let {
-                        CartItemsValidator.isUnrecoverable(it)
+                        it.allItemsHaveErrors()
                     } == true
                     showValidationErrorDialog(mappedResId, shouldDismissOnOk)
                 } else {

@@ -41,7 +41,7 @@ fun ExpiryTimer(label: String, formattedTime: String, modifier: Modifier = Modif
  * background.
  */
 @Composable
-fun ExpiryTimer(expiryState: StateFlow<String>) {
+fun ExpiryTimer(expiryState: StateFlow<String?>) {
     // Nothing is shown while no expiry time is available
     expiryState.collectAsStateWithLifecycle().value?.let { value ->
         ExpiryTimer(label = stringResource(Res.string.qr_expires_in_label), formattedTime = value)

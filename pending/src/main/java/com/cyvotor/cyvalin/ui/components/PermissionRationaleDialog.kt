@@ -66,7 +66,7 @@ private fun PermissionDialog(
             Column(
                 modifier = Modifier
                     .clip(RoundedCornerShape(typography.dialog.cornerRadius.dp))
-                    .background(colors.getScreenBackground())
+                    .background(colors.screenBackground)
                     .padding(horizontal = 24.dp, vertical = 32.dp),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
@@ -77,7 +77,7 @@ private fun PermissionDialog(
                     text = title,
                     modifier = Modifier.fillMaxWidth(),
                     style = TextStyle(
-                        color = colors.getTertiaryText(),
+                        color = colors.tertiaryText,
                         fontSize = typography.dialog.titleSize.sp,
                         fontWeight = FontWeight.SemiBold,
                         letterSpacing = typography.dialog.titleLetterSpacing.sp,
@@ -90,7 +90,7 @@ private fun PermissionDialog(
                 Text(
                     text = body,
                     style = TextStyle(
-                        color = colors.getSecondaryText(),
+                        color = colors.secondaryText,
                         fontSize = typography.dialog.bodySize.sp,
                         fontWeight = FontWeight.Normal,
                         letterSpacing = typography.dialog.bodyLetterSpacing.sp,

@@ -197,7 +197,7 @@ internal class GooglePayViewModel : ViewModel() {
      * @param onComplete Callback invoked with `true` on success, `false` on failure.
      */
     fun cancelPaymentIntentWithCallback(paymentIntentId: String, onComplete: (Boolean) -> Unit) {
-        val siteId = Application.getInstance().sdkConfig.siteConfig.siteId
+        val siteId = Application.requireApplication().sdkConfig.siteConfig.siteId
         // With no site id the server request is skipped entirely and the callback fires
         // synchronously on the caller's thread.
         if (siteId != null) {

@@ -215,8 +215,8 @@ class CheckoutViewModel(
      * by this instance.
      */
     private val siteIdValue: Int? =
-        FmaApplication.getInstance().getSessionManager().getSelectedLocation().siteId?.toInt()
-    private val selectedLocation = FmaApplication.getInstance().getSessionManager().getSelectedLocation()
+        FmaApplication.requireApplication().getSessionManager().getSelectedLocation().siteId?.toInt()
+    private val selectedLocation = FmaApplication.requireApplication().getSessionManager().getSelectedLocation()
     private val userViewModel: UserViewModel by inject(UserViewModel::class.java)
     /**
      * Connect is the default until a DalroNo cart is configured or resetCartServices swaps the

@@ -69,7 +69,7 @@ class ContractDetailsViewModel(
     /**
      * The site location is read once at construction; later session changes are not picked up.
      */
-    private val siteLocation = com.weldaza.fma.Application.getInstance().sessionState.siteLocation
+    private val siteLocation = com.weldaza.fma.Application.requireApplication().sessionState.siteLocation
     private val siteId: Int? = siteLocation.siteId?.toInt()
 
     private val contractViewDataMapper = ContractViewDataMapper(applicationContext)

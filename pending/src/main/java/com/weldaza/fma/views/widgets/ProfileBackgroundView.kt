@@ -42,7 +42,7 @@ class ProfileBackgroundView @JvmOverloads constructor(
         // start color. Once the shader is set, the shader fills the path and this color is not
         // drawn.
         paint.color = brandColor
-        adjustedBrandColor = lightenColor(brandColor, DEFAULT_BRIGHTNESS)
+        adjustedBrandColor = brandColor.lightenColor(DEFAULT_BRIGHTNESS)
     }
 
     private var sideY: Float = 0.0f

@@ -66,13 +66,13 @@ internal class ConnectCartPayments : CheckoutController {
         // payments with the mapped allocation, which may be empty.
         if (paymentMethods.size == 1) {
             val paymentMethod =
-                (paymentMethods.keys.first() as PaymentMethodTypeEvent.PaymentMethodTypeSelected).paymentMethod
+                (paymentMethods.keys.first() as PaymentMethodTypeEvent.ConnectPaymentMethodType).paymentMethod
             getCartManager().addPaymentMethodNow(PaymentAction.ConnectPaymentMethod(siteId = siteIdNullChecked, cartId = null, paymentMethod = paymentMethod))
 
         } else {
             val mappedMethods =
                 paymentMethods.entries.associateTo(LinkedHashMap(paymentMethods.size)) { (key, value) ->
-                    (key as PaymentMethodTypeEvent.PaymentMethodTypeSelected).paymentMethod to value
+                    (key as PaymentMethodTypeEvent.ConnectPaymentMethodType).paymentMethod to value
                 }
 
             getCartManager().setPaymentMethods(

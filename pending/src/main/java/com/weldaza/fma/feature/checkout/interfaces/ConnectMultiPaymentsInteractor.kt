@@ -58,7 +58,7 @@ class ConnectMultiPaymentsInteractor : CartValuesUpdater {
                     )
                 )
                 if (toAdd.remove(matchingPaymentKey) == null) {
-                    apiService.removePaymentMethod(
+                    apiService.removePaymentMethodFromCart(
                         RemovePaymentAction.ConnectRemovePaymentMethod(
                             values.siteId,
                             values.userId,
@@ -69,7 +69,7 @@ class ConnectMultiPaymentsInteractor : CartValuesUpdater {
                 }
             } else {
                 // Cart payments with no match in the requested map are removed.
-                apiService.removePaymentMethod(
+                apiService.removePaymentMethodFromCart(
                     RemovePaymentAction.ConnectRemovePaymentMethod(
                         values.siteId,
                         values.userId,
@@ -106,6 +106,6 @@ class ConnectMultiPaymentsInteractor : CartValuesUpdater {
             }
         }
         // The cart is fetched again, so the result reflects every update above.
-        return apiService.getCart(CartRequest.ConnectCartRequest(values.siteId, values.userId))
+        return apiService.getCurrentCart(CartRequest.ConnectCartRequest(values.siteId, values.userId))
     }
 }

@@ -139,13 +139,13 @@ class ConnectMultiPaymentsInteractorV2 : CartValuesUpdater {
         values: ReplacePaymentsAction.ConnectReplacePayments,
         apiService: CoroutineCartService
     ) {
-        apiService.removePaymentMethod(
-            paymentAction = RemovePaymentAction.ConnectRemovePaymentMethod(
+        apiService.removePaymentMethodFromCart(
+            removePaymentMethodValues = RemovePaymentAction.ConnectRemovePaymentMethod(
                 siteId = values.siteId,
                 userId = values.userId,
-                paymentId = cartPaymentItem.id
+                paymentItemId = cartPaymentItem.id
             ),
-            silently = true
+            furtherProcessingRequired = true
         )
     }
 
@@ -200,7 +200,7 @@ class ConnectMultiPaymentsInteractorV2 : CartValuesUpdater {
                     userId = values.userId,
                     paymentMethod = paymentMethod
                 ),
-                silently = true
+                furtherProcessingRequired = true
             )
         }
     }

@@ -49,8 +49,8 @@ class DalronoMultiplePaymentInteractor : CartValuesUpdater {
             val id = it.getId()
             // Selected methods without an id are left in place.
             if (id != null) {
-                result = apiService.removePaymentMethod(
-                    RemovePaymentAction.DalroNoRemovePaymentMethod(paymentId = id)
+                result = apiService.removePaymentMethodFromCart(
+                    RemovePaymentAction.DalroNoRemovePaymentMethod(pmStandardId = id)
                 )
             }
         }

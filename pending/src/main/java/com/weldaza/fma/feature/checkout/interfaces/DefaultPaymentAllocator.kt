@@ -18,7 +18,7 @@ class DefaultPaymentAllocator : PaymentAllocator {
         // Only PaymentMethodTypeSelected entries take part, and
         // POSPaymentUtils.Comparison.PRIORITY decides which method is charged first.
         val workingList =
-            paymentMethods.filterIsInstance<PaymentMethodTypeEvent.PaymentMethodTypeSelected>()
+            paymentMethods.filterIsInstance<PaymentMethodTypeEvent.ConnectPaymentMethodType>()
                 .map { it.paymentMethod }
                 .toMutableList()
                 .sortedWith(POSPaymentUtils.Comparison.PRIORITY)
@@ -32,7 +32,7 @@ class DefaultPaymentAllocator : PaymentAllocator {
             // first method with balance 30, that method gets 30 and the next gets 20.
             val amount = paymentMethod.balance?.let { remainingAmount.min(it) } ?: remainingAmount
             paymentAllocations[
-                PaymentMethodTypeEvent.PaymentMethodTypeSelected(paymentMethod)
+                PaymentMethodTypeEvent.ConnectPaymentMethodType(paymentMethod)
             ] = amount
             remainingAmount = remainingAmount.subtract(amount)
             // Methods after the total is covered get no entry at all, rather than an entry of

@@ -6,4 +6,4 @@ import com.galrelor.android.api.sales.model.payments.PaymentMethod
 /**
  * Wraps this payment method in a selected payment-method event for use in checkout state.
  */
-fun PaymentMethod.toPaymentMethodWrapper(): PaymentMethodTypeEvent.PaymentMethodTypeSelected = PaymentMethodTypeEvent.PaymentMethodTypeSelected(this)
+fun PaymentMethod.toPaymentMethodWrapper(): PaymentMethodTypeEvent.ConnectPaymentMethodType = PaymentMethodTypeEvent.ConnectPaymentMethodType(this)

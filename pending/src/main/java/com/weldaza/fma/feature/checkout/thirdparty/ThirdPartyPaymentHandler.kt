@@ -152,12 +152,12 @@ class ThirdPartyPaymentHandler {
                 // Register lifecycle observers for Stripe
                 StripeLifecycleObserver(
                     activity = activity,
-                    paymentSheetHandler = paymentSheetHandler,
+                    controller = paymentSheetHandler,
                 )
 
                 StripeWebLifecycleObserver(
                     activity = activity,
-                    webCallbacks = webHandler,
+                    controller = webHandler,
                 )
             }
         }
@@ -172,13 +172,13 @@ class ThirdPartyPaymentHandler {
         // launcherActions, the other feeds paymentSheetActions.
         val tppmFactory = if (isRedirectMethod(config)) {
             StripeWebTppmFactory(
-                context = Application.getInstance(),
-                paymentConfig = config,
+                application = Application.requireApplication(),
+                config = config,
             )
         } else {
             StripeTppmFactory(
-                context = Application.getInstance(),
-                paymentConfig = config,
+                application = Application.requireApplication(),
+                config = config,
             )
         }
         // Only these two launchable types emit an action; any other result of loadConfig emits

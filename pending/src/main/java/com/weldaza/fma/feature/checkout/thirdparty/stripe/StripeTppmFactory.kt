@@ -100,12 +100,12 @@ class StripeTppmFactory(
         val clientSecret: String = when (paymentIntent) {
             is PaymentIntentWrapper.LegacyPaymentIntentWrapper -> paymentIntent.legacyPaymentIntent.templates.first().metadata.firstOrNull { it.key == PosCheckoutViewModel.StripePaymentKeys.ClientSecret.key }?.value
             is PaymentIntentWrapper.DalronoPaymentIntentWrapper -> paymentIntent.dalronoPaymentIntent.clientSecret
-        } ?: throw ConfigProvider.missingConfigException()
+        } ?: throw ConfigProvider.missingConfigException
 
         val publishableKey: String = when (paymentIntent) {
             is PaymentIntentWrapper.DalronoPaymentIntentWrapper -> paymentIntent.dalronoPaymentIntent.publishableKey
             is PaymentIntentWrapper.LegacyPaymentIntentWrapper -> paymentIntent.legacyPaymentIntent.templates.first().metadata.firstOrNull { it.key == PosCheckoutViewModel.StripePaymentKeys.PublishableKey.key }?.value
-        } ?: throw ConfigProvider.missingConfigException()
+        } ?: throw ConfigProvider.missingConfigException
 
         // The publishable key is set for the whole process, so each load replaces the key from the
         // previous one.

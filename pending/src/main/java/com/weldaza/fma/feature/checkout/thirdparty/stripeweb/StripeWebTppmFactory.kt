@@ -33,10 +33,10 @@ class StripeWebTppmFactory(
         val configuration = extractWebPayConfiguration(paymentIntent)
         val stripePaymentData =
             StripePaymentData(
-                secretKey = configuration.clientSecret,
-                publishKey = configuration.publishableKey,
+                clientSecret = configuration.clientSecret,
+                publishableKey = configuration.publishableKey,
                 paymentIntentId = configuration.paymentIntentId,
-                paymentMethodDescription = config.paymentMethodName,
+                paymentMethodName = config.paymentMethodName,
                 isForContract = config.isForContract
             )
         return StripeWebPaymentLauncher(application, stripePaymentData, config.paymentMethodType)
@@ -61,14 +61,14 @@ class StripeWebTppmFactory(
                 // NoSuchElementException.
                 val metadata = paymentIntent.legacyPaymentIntent.templates.first().metadata
                 // If a key repeats, the first matching entry wins.
-                clientSecret = metadata.firstOrNull { it.key == PosCheckoutViewModel.StripePaymentKeys.ClientSecret.key2 }?.value
-                publishableKey = metadata.firstOrNull { it.key == PosCheckoutViewModel.StripePaymentKeys.PublishableKey.key2 }?.value
-                paymentIntentId = metadata.firstOrNull { it.key == PosCheckoutViewModel.StripePaymentKeys.PaymentIntentId.key2 }?.value
+                clientSecret = metadata.firstOrNull { it.key == PosCheckoutViewModel.StripePaymentKeys.ClientSecret.key }?.value
+                publishableKey = metadata.firstOrNull { it.key == PosCheckoutViewModel.StripePaymentKeys.PublishableKey.key }?.value
+                paymentIntentId = metadata.firstOrNull { it.key == PosCheckoutViewModel.StripePaymentKeys.PaymentIntentId.key }?.value
             }
         }
         // All three values are required, so a single missing one fails the whole load.
         if (clientSecret == null || publishableKey == null || paymentIntentId == null) {
-            throw ConfigProvider.createException()
+            throw ConfigProvider.missingConfigException
         }
         return StripeConfiguration.WebPayConfiguration(
             clientSecret = clientSecret,

@@ -371,7 +371,7 @@ private fun QrPaymentContent(
                 )
             }
             PermissionSettingsDialog(
-                onOpenSettings = {
+                onConfirm = {
                     viewModel.trackEvent(
                         AnalyticsEvent.PaymentEvent.OpenSettings(
                             action = PaymentAction.OpenSettings,
@@ -459,7 +459,7 @@ private fun ActivePaymentLayout(
             Spacer(modifier = Modifier.height(24.dp))
 
             PaymentAmountSection(
-                amount = active.paymentAmount,
+                paymentAmount = active.paymentAmount,
                 label = stringResource(Res.string.qr_payment_amount_label),
             )
 
@@ -479,13 +479,13 @@ private fun ActivePaymentLayout(
 
             Spacer(modifier = Modifier.height(24.dp))
 
-            ExpiryTimer(countdownTextFlow = viewModel.countdownTextFlow)
+            ExpiryTimer(expiryState = viewModel.countdownTextFlow)
 
             // No status check is offered once the code has expired.
             if (!isExpired) {
                 Spacer(modifier = Modifier.height(24.dp))
                 StatusCheckLink(
-                    isChecking = screenState.isCheckingStatus,
+                    isLoading = screenState.isCheckingStatus,
                     onClick = { viewModel.onCheckStatus() },
                 )
             }

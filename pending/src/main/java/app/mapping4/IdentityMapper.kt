@@ -15,7 +15,7 @@ internal fun IdentityJwtPayload?.toUserProfile(): User.PrimaryUser? {
         this == null || email == null || firstName == null || lastName == null -> null
 
         else -> User.PrimaryUser(
-            id = IdentityUserId(subject),
+            id = IdentityUserId(subject.orEmpty()),
             email = email,
             firstName = firstName,
             lastName = lastName,

@@ -18,8 +18,8 @@ fun ConnectStaffModel.toStaff(): StaffEntity = StaffEntity(
     bio = bio.orEmpty(),
     sortOrder = sortOrder,
     isAssistant = false,
-    offersClasses = offersClasses,
-    offersAppointments = offersAppointments
+    isReservationStaff = offersClasses,
+    isAppointmentStaff = offersAppointments
 )
 
 /**
@@ -36,6 +36,6 @@ fun Staff.toStaffFromLegacy(): StaffEntity =  StaffEntity(
     gender = gender.orEmpty(),
     sortOrder = 0,
     isAssistant = isAssistant ?: false,
-    offersClasses = isReservationStaff ?: false,
-    offersAppointments = false,
+    isReservationStaff = isReservationStaff ?: false,
+    isAppointmentStaff = false,
 )

@@ -46,8 +46,8 @@ fun ResponseBody?.toHttpException(httpCode: Int): HttpException {
     // type and message.
     val errorMessage = this?.string() ?: ""
     return HttpException(
-        httpStatusCode = httpCode,
+        code = httpCode,
         contentType = contentType,
-        errorMessage = errorMessage,
+        errorBody = errorMessage,
     )
 }

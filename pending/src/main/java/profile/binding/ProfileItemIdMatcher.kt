@@ -9,5 +9,5 @@ import com.weldaza.fma.feature.profile.presentation.VisitEntityState
 internal fun VisitEntityState.matchesEitherId(id: Long): Boolean {
     // Any non-Available state never matches, whatever the id.
     val visit = (this as? VisitEntityState.Available)?.entity ?: return false
-    return visit.bookingItem.matchesId(id) || visit.siteVisitId == id
+    return visit.details.matchesId(id) || visit.siteVisitId == id
 }

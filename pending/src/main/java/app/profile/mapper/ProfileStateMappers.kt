@@ -30,7 +30,7 @@ fun PaymentSectionState.ActionTextState.toErrorRow(context: Context): ProfileEmp
     ProfileEmptyActionViewItem(
         "",
         "",
-        ProfileAction.LabeledAction(context.getString(actionText)),
+        ProfileAction.Action(context.getString(actionText)),
     )
 
 /**
@@ -40,5 +40,5 @@ fun PaymentSectionState.EmptyState.toEmptyCardsRow(context: Context): ProfileEmp
     ProfileEmptyActionViewItem(
         context.getString(R.string.profile_wallet_empty_cards_title),
         context.getString(R.string.profile_wallet_empty_cards_message),
-        ProfileAction.LabeledAction(context.getString(R.string.add_a_card_button_text))
+        ProfileAction.Action(context.getString(R.string.add_a_card_button_text))
     )

@@ -121,7 +121,7 @@ fun VisitEntityState.Empty.toEmptyScheduleRow(context: Context): ProfileEmptyAct
     ProfileEmptyActionViewItem(
         context.getString(R.string.schedule_empty_header),
         "",
-        ProfileAction.LabeledAction(
+        ProfileAction.Action(
             context.getString(R.string.profile_schedule_upcoming_empty_button_action_label)
         )
     )

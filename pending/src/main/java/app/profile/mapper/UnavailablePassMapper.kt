@@ -13,8 +13,8 @@ internal fun PassAvailability.NotAvailable.toUnavailableState(buyEnabled: Boolea
     ProfileEmptyActionViewItem(
         title = context.getString(R.string.passes_unavailable_title),
         message = context.getString(R.string.passes_unavailable_message),
-        actionView = if (buyEnabled) {
-            ProfileAction.LabeledAction(context.getString(R.string.buy))
+        actionState = if (buyEnabled) {
+            ProfileAction.Action(context.getString(R.string.buy))
         } else {
             ProfileAction.DismissAction
         }

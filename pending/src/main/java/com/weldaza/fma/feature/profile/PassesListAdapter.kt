@@ -148,7 +148,7 @@ class PassesListAdapter(
             binding.messageText.text = "${item.title} ${item.message}"
             // Visibility is set in both branches because holders are recycled. A row reused after
             // a labeled action would otherwise keep showing the button.
-            if (item.actionState is ProfileAction.LabeledAction) {
+            if (item.actionState is ProfileAction.Action) {
                 binding.exploreButton.visibility = View.VISIBLE
                 binding.exploreButton.text = item.actionState.label
                 binding.exploreButton.setOnClick { v ->

@@ -31,7 +31,7 @@ class ProfilePassesFragment : Fragment(R.layout.fragment_profile_passes), TraceF
 
     private fun handleActionState(actionState: ProfileAction) {
         // Only a LabeledAction is handled; it switches the bottom navigation to the buy tab.
-        if (actionState is ProfileAction.LabeledAction) {
+        if (actionState is ProfileAction.Action) {
             selectBuyTab()
         }
     }

@@ -219,7 +219,7 @@ class ProfileScheduleVisitAdapter(
             // Title and message are joined with one space, for example "No visits Book a class".
             binding.titleView.text = "${item.title} ${item.message}"
             val action = item.actionState
-            if (action is ProfileAction.LabeledAction) {
+            if (action is ProfileAction.Action) {
                 binding.actionButton.visibility = View.VISIBLE
                 binding.actionButton.text = action.label
                 // A plain listener, so repeat taps are not debounced.

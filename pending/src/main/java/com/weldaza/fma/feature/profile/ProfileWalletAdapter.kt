@@ -280,7 +280,7 @@ class ProfileWalletAdapter(
             emptyText.visibility = if (text.isBlank()) View.GONE else View.VISIBLE
 
             when (item.actionState) {
-                is ProfileAction.LabeledAction -> {
+                is ProfileAction.Action -> {
                     actionButton.text = item.actionState.label
                     actionButton.visibility = View.VISIBLE
                     // Rebinding replaces the previous listener, so only one action fires per

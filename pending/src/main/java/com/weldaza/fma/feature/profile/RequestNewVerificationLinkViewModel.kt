@@ -17,7 +17,7 @@ class RequestNewVerificationLinkViewModel(
      * results.
      */
     private val verificationLinkEvent = SingleLiveEvent2<ApiResult<ConnectUserProfile>>()
-    val verificationLink: LiveData<ApiResult<ConnectUserProfile>> = verificationLinkEvent
+    val verificationLink: LiveData<ApiResult<ConnectUserProfile>?> = verificationLinkEvent
 
     /**
      * Starts false, so no sending indicator shows before a request begins.

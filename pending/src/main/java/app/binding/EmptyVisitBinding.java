@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.weldaza.yogasenses.R;
 
-import listener.ClickCallbacks;
+import callback.ClickCallbacks;
 
 /**
  * Data binding for the empty upcoming-visit module. Its only behavior is forwarding the action
@@ -31,8 +31,8 @@ public class EmptyVisitBinding extends ViewNoUpcomingVisitModuleBinding implemen
         // Title and subheading are mapped by id into slots 2 and 3. The container and the action
         // button come from binding tags in slots 0 and 1.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.NavigationIds.next_visit_title, 2);
-        sViewsWithIds.put(R.NavigationIds.empty_subheading, 3);
+        sViewsWithIds.put(R.id.next_visit_title, 2);
+        sViewsWithIds.put(R.id.empty_subheading, 3);
     }
 
     public EmptyVisitBinding(
@@ -86,7 +86,7 @@ public class EmptyVisitBinding extends ViewNoUpcomingVisitModuleBinding implemen
             android.view.View callbackArg_1
     ) {
         // viewModel
-        com.weldaza.fma.feature.home.presentation.viewmodel.ActionViewModel viewModel = this.viewModel;
+        com.weldaza.fma.feature.home.presentation.viewmodel.ActionViewModel viewModel = this.upcomingVisitViewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 
@@ -133,10 +133,10 @@ public class EmptyVisitBinding extends ViewNoUpcomingVisitModuleBinding implemen
     }
 
     @Override
-    public void setViewModel(
+    public void setUpcomingVisitViewModel(
             @Nullable com.weldaza.fma.feature.home.presentation.viewmodel.ActionViewModel ViewModel
     ) {
-        this.viewModel = ViewModel;
+        this.upcomingVisitViewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -162,7 +162,7 @@ public class EmptyVisitBinding extends ViewNoUpcomingVisitModuleBinding implemen
         boolean variableSet = true;
         switch (variableId) {
             case 14:
-                setViewModel((com.weldaza.fma.feature.home.presentation.viewmodel.ActionViewModel) variable);
+                setUpcomingVisitViewModel((com.weldaza.fma.feature.home.presentation.viewmodel.ActionViewModel) variable);
                 break;
             default:
                 variableSet = false;

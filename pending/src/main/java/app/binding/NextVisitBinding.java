@@ -22,8 +22,8 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
-import app.binding.adapters.BindingAdapters;
-import app.click.ClickCallbacks;
+import bindingadapters.BindingAdapters;
+import callback.ClickCallbacks;
 import com.weldaza.fma.feature.home.presentation.NextVisitState;
 import com.weldaza.fma.feature.home.presentation.SpotStatus;
 import com.weldaza.fma.feature.home.presentation.viewmodel.NextVisitViewModel;
@@ -573,7 +573,7 @@ public class NextVisitBinding extends ViewNextVisitModuleBinding implements Clic
                     // If the visit state is null, the date text, detail text and badge source are
                     // all bound as null. Nothing from an earlier state is kept.
                     mboundView1Detail = visitState2.getName();
-                    visitDetail = visitState2.getDetails();
+                    visitDetail = visitState2.getLocationName();
                 } else {
                     visitDetail = null;
                     mboundView1Descriptions = null;

@@ -54,18 +54,18 @@ import com.weldaza.fma.views.fragments.BaseFragment
 import com.weldaza.yogasenses.R
 import com.galrelor.domain.VisitCancelStatus
 import com.galrelor.gatekeeper.GateKeeper
-import com.galrelor.gatekeeper.d
-import com.galrelor.gatekeeper.e
+import com.galrelor.gatekeeper.PermissionEvent
+import com.galrelor.gatekeeper.PermissionStatus
 import breadcrumbs.CancelEventLabels
 import app.analytics.Analytics
 import app.analytics.trackInteraction
 import app.analytics.trackScreenLoad
-import app.analytics.trackScreenNavigation
+import app.analytics.trackScreenView
 import app.credentials.CredentialsManager
 import theme.AppBarHost
 import app.ui.util.ScheduleItemIntents
-import p5.BackNavigator
-import appointmentstate.AppointmentEvent
+import navigation.BackNavigator
+import appointmentstate.AppointmentUiState as AppointmentEvent
 import java.time.LocalDateTime
 import java.util.Date
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -154,7 +154,7 @@ class AppointmentDetailFragment : BaseFragment() {
                 BackNavigator.navigateBack(fragment.findNavController(), fragment.requireActivity())
             },
             onViewDetails = {
-                trackScreenNavigation(Analytics.NavSource.appointmentDetail(), Analytics.Screens.viewDetails())
+                trackScreenView(Analytics.Screens.viewDetails, Analytics.NavSource.appointmentDetail)
                 fragment.openScheduleItemDetails()
             })
     }
@@ -214,7 +214,7 @@ class AppointmentDetailFragment : BaseFragment() {
         bookingSuccessDialog(
             dialogState = fragment.navigationEvents,
             onAddToCalendar = {
-                trackScreenLoad(Analytics.NavSource.appointmentDetail(), Analytics.Screens.addToCalendar())
+                trackScreenLoad(Analytics.NavSource.appointmentDetail, Analytics.Screens.addToCalendar)
                 fragment.requestCalendarPermission()
             },
             navigate = { bookingState ->
@@ -283,7 +283,7 @@ class AppointmentDetailFragment : BaseFragment() {
     private fun openPosServices(appointment: Appointment) {
         val options = Bundle()
         options.putParcelable("posServicesFragment_ARG_APPOINTMENT", appointment)
-        options.putString("posServicesFragment_ARG_REGION", Analytics.NavSource.appointmentDetail())
+        options.putString("posServicesFragment_ARG_REGION", Analytics.NavSource.appointmentDetail)
         val intent = NavigationActivityHelper.createIntent(context, options)
         activityLauncher.launch(intent)
     }
@@ -297,17 +297,17 @@ class AppointmentDetailFragment : BaseFragment() {
 
     private fun requestCalendarPermission() {
         val permissionRationale: String = this.getString(R.string.calendar_rationale)
-        GateKeeper.u(this, Manifest.permission.WRITE_CALENDAR to permissionRationale)
+        GateKeeper.requestPermission(this, Manifest.permission.WRITE_CALENDAR to permissionRationale)
     }
 
     private fun sendBookingEvent() {
         trackInteraction(
-            Analytics.Screens.phoneCall().id(),
-            Analytics.ElementId.phoneNumber(),
-            Analytics.NavSource.appointmentDetail(),
-            Analytics.Screens.phoneCall().label(),
-            Analytics.ActionName.call(),
-            appointmentViewModel.addOnsLive.value?.let { addOns -> mapOf(Analytics.ParamKey.addOnsCount() to addOns.size) }
+            Analytics.Screens.phoneCall.id(),
+            Analytics.ElementId.phoneNumber,
+            Analytics.NavSource.appointmentDetail,
+            Analytics.Screens.phoneCall.label(),
+            Analytics.ActionName.call,
+            appointmentViewModel.addOnsLive.value?.let { addOns -> mapOf(Analytics.ParamKey.addOnsCount to addOns.size) }
         )
     }
 
@@ -416,10 +416,10 @@ class AppointmentDetailFragment : BaseFragment() {
      * permission.
      */
     private fun checkCalendarPermission() {
-        hasCalendarPermission = GateKeeper.m(
+        hasCalendarPermission = GateKeeper.hasPermission(
             this,
             Manifest.permission.WRITE_CALENDAR
-        ) || GateKeeper.m(
+        ) || GateKeeper.hasPermission(
             this,
             Manifest.permission.READ_CALENDAR
         )
@@ -444,7 +444,7 @@ class AppointmentDetailFragment : BaseFragment() {
                 AppointmentDetailFragmentDirections.actionAppointmentDetailToStaffActivity(
                     staff.id.toLong(),
                     gymInfo?.siteId.toString(),
-                    Analytics.NavSource.appointmentDetail()
+                    Analytics.NavSource.appointmentDetail
                 )
             )
         }
@@ -455,12 +455,12 @@ class AppointmentDetailFragment : BaseFragment() {
      * screen is started with startActivity, so its result never reaches onActivityResult.
      */
     private fun openUserSelection() {
-        userViewModel.setNavigationSource(Analytics.NavSource.appointmentDetail(), CancelEventLabels.userSelection())
+        userViewModel.setNavigationSource(Analytics.NavSource.appointmentDetail, CancelEventLabels.userSelection())
         userViewModel.setRefreshRequired(true)
         profileViewModel.sendRefreshEvent(RefreshEventType.USER_CHANGED)
         val intent = Intent(requireContext(), UserSelectionActivity::class.java)
         intent.putExtra("title_res_id", R.string.who_are_you_booking_for)
-        intent.putExtra("region", Analytics.NavSource.appointmentDetail())
+        intent.putExtra("region", Analytics.NavSource.appointmentDetail)
         startActivity(intent)
     }
 
@@ -492,11 +492,11 @@ class AppointmentDetailFragment : BaseFragment() {
             bottomSheetState = details
             showBookingSuccessBottomSheet(
                 bottomSheetState = details,
-                elementId = Analytics.ElementId.bookingSuccess(),
-                region = Analytics.NavSource.appointmentDetail(),
+                elementId = Analytics.ElementId.bookingSuccess,
+                region = Analytics.NavSource.appointmentDetail,
                 hasCalendarPermission = context?.let { Permissions.hasCalendarPermissions(it) } ?: false,
                 onConfirm = {
-                    trackScreenLoad(Analytics.NavSource.appointmentDetail(), Analytics.Screens.addToCalendarBottomSheet())
+                    trackScreenLoad(Analytics.NavSource.appointmentDetail, Analytics.Screens.addToCalendarBottomSheet)
                     requestCalendarPermission()
                 },
                 onDismiss = {
@@ -641,7 +641,7 @@ class AppointmentDetailFragment : BaseFragment() {
         registerResultListeners()
         val permissions = Permissions.calendarPermissions()
         activity?.let { currentActivity ->
-            GateKeeper.f(currentActivity, javaClass.simpleName, this, this)
+            GateKeeper.registerLauncher(currentActivity, javaClass.simpleName, this, this)
         }
         // The handler below passes only results whose a() is one of the calendar permissions, and
         // a null b() is ignored. After an e.a status for WRITE_CALENDAR, READ_CALENDAR is
@@ -649,21 +649,21 @@ class AppointmentDetailFragment : BaseFragment() {
         // add-to-calendar dialog. So the dialog appears after the second step, not the first.
         activity?.let { currentActivity ->
             val key = javaClass.simpleName
-            GateKeeper.e(currentActivity, key, this)
+            GateKeeper.registerLifecycle(currentActivity, key, this)
             // Permission results for this screen arrive through the GateKeeper's LiveData
-            GateKeeper.j()[key]?.observe(this) { result: d ->
-                if (permissions.contains(result.a())) {
-                    val status = result.b() ?: return@observe
+            GateKeeper.getPermissionLiveDataEvent()[key]?.observe(this) { result: PermissionEvent ->
+                if (permissions.contains(result.permission)) {
+                    val status = result.status ?: return@observe
                     when (status) {
-                        is e.a -> if (status.a() == Manifest.permission.WRITE_CALENDAR) {
-                            GateKeeper.u(
+                        is PermissionStatus.Granted -> if (status.permission == Manifest.permission.WRITE_CALENDAR) {
+                            GateKeeper.requestPermission(
                                 this,
                                 Manifest.permission.READ_CALENDAR to getString(R.string.calendar_rationale)
                             )
                         } else {
                             showAddToCalendarDialog()
                         }
-                        is e.b -> checkCalendarPermission()
+                        is PermissionStatus.Denied -> checkCalendarPermission()
                     }
                 }
             }
@@ -671,47 +671,47 @@ class AppointmentDetailFragment : BaseFragment() {
 
         // These events are observed with viewLifecycleOwner, so they stop arriving once the view
         // is destroyed. Event types not listed below are ignored.
-        appointmentViewModel.appointmentEventsLive.observe(
+        appointmentViewModel.uiStateLive.observe(
             viewLifecycleOwner
         ) { event ->
             when (event) {
-                is AppointmentEvent.Confirmed -> {
+                is AppointmentEvent.BookedAppointment -> {
                     handleAppointmentSaved(event.appointment)
                 }
-                AppointmentEvent.Dismissed -> {
+                AppointmentEvent.AppointmentNotCancellable -> {
                     showCancelConfirmation()
                 }
-                AppointmentEvent.Loading -> {
+                AppointmentEvent.CancelSuccess -> {
                     onBookingUpdated()
                 }
-                AppointmentEvent.Idle -> {
+                AppointmentEvent.MissingBillingInfoError -> {
                     showBillingInfoMissingDialog(this)
                 }
-                is AppointmentEvent.ProfileRequired -> {
+                is AppointmentEvent.MissingSubscriberClientError -> {
                     showCompleteProfileDialog(event.canCreateProfile, this)
                 }
-                is AppointmentEvent.Updated -> {
+                is AppointmentEvent.ShowPaymentSheet -> {
                     openPosServices(event.appointment)
                 }
-                is AppointmentEvent.Reset -> {
+                AppointmentEvent.BookingSuccess -> {
                     showPoAppliedError()
                 }
-                AppointmentEvent.Expired -> {
+                AppointmentEvent.Unauthenticated -> {
                     openLogin()
                 }
-                AppointmentEvent.Pending -> {
+                AppointmentEvent.SlowConnection -> {
                     showInvalidTimeError()
                 }
-                is AppointmentEvent.Failed -> {
+                is AppointmentEvent.BookingFailed -> {
                     showBookingError(event.exception)
                 }
-                is AppointmentEvent.Cancelled -> {
+                AppointmentEvent.CancelFailed -> {
                     showLateCancelError()
                 }
                 is AppointmentEvent.ServerFailed -> {
                     showLoadError(event.exception)
                 }
-                is AppointmentEvent.NetworkFailed -> {
+                is AppointmentEvent.GenericNetworkError -> {
                     showError(event.exception)
                 }
                 else -> Unit

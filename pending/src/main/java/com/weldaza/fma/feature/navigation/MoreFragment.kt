@@ -32,8 +32,8 @@ import com.weldaza.fma.feature.profile.presentation.RefreshEventType
 import com.weldaza.fma.feature.webview.ContextualWebViewActivity
 import com.weldaza.yogasenses.R
 import app.analytics.Analytics
-import analytics.trackScreenEvent
-import analytics.trackScreenInteraction
+import app.analytics.trackScreenEvent
+import app.analytics.sendScreenView
 import app.binding.MoreListBinding
 import app.location.LocationState
 import app.navigation.NavigationItem
@@ -111,10 +111,10 @@ class MoreFragment : Fragment(R.layout.fragment_more) {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    trackScreenInteraction(
+    sendScreenView(
       screenView = Analytics.Screens.more,
-      elementId = Analytics.ElementId.tabNavigation,
-      navSource = Analytics.NavSource.menu,
+      feature = Analytics.ElementId.tabNavigation,
+      region = Analytics.NavSource.menu,
     )
 
     val currentBinding = MoreListBinding.bind(view)

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import app.date.DateFormatUtil
 import app.date.DateFormats
-import app.home.mapping.SpotReservationMapper
+import app.home.mapping.toSpotSelection
 import com.weldaza.fma.core.domain.HomeClassEntity
 import com.weldaza.fma.core.domain.Livestream
 import com.weldaza.fma.core.domain.ScheduleTime
@@ -24,7 +24,7 @@ class HomeClassViewModel : ViewModel() {
 
     private val title: LiveData<String> = entity.map(::extractTitle)
 
-    private val timeText: LiveData<String> = entity.map(::formatTime)
+    private val timeText: LiveData<String?> = entity.map(::formatTime)
 
     private val subtitle: LiveData<String?> = entity.map(::formatSchedule)
 
@@ -40,7 +40,7 @@ class HomeClassViewModel : ViewModel() {
      * Null unless the mapped spot reservation is a ReservedSpot, which in turn makes detailText
      * null and isDetailAvailable false.
      */
-    private val detailState: LiveData<SpotStatus.ReservedSpot?> = entity.map(::toVideoDetail)
+    private val detailState: LiveData<SpotStatus.Reserved?> = entity.map(::toVideoDetail)
 
     private val detailText: LiveData<String?> = detailState.map(::extractDetailText)
 
@@ -58,7 +58,7 @@ class HomeClassViewModel : ViewModel() {
     }
 
     private fun isEligibleEntity(entity: HomeClassEntity): Boolean {
-        return entity.contentFormat is Livestream.Enabled
+        return entity.contentFormat !is Livestream.LivestreamNone
     }
 
     /**
@@ -72,19 +72,19 @@ class HomeClassViewModel : ViewModel() {
         return entity.bookabilityStatus is WaitlistStatus.Waitlisted
     }
 
-    private fun toVideoDetail(entity: HomeClassEntity): SpotStatus.ReservedSpot? {
+    private fun toVideoDetail(entity: HomeClassEntity): SpotStatus.Reserved? {
         val reservation = entity.spotReservation
-        val selection = SpotReservationMapper.toSpotSelection(reservation)
-        return selection as? SpotStatus.ReservedSpot
+        val selection = reservation.toSpotSelection()
+        return selection as? SpotStatus.Reserved
     }
 
-    private fun extractDetailText(spot: SpotStatus.ReservedSpot?): String? = spot?.iconUrl
+    private fun extractDetailText(spot: SpotStatus.Reserved?): String? = spot?.iconUrl
 
     /**
      * TbdSchedule has only a start date, so it uses formatDate; ScheduleRange uses its zoned
      * start. Both use the same weekday pattern, so the text looks alike in either case.
      */
-    private fun formatTime(entity: HomeClassEntity): String {
+    private fun formatTime(entity: HomeClassEntity): String? {
         return when (val schedule = entity.date) {
             is ScheduleTime.TbdSchedule -> DateFormatUtil.formatDate(
                 schedule.startDate,
@@ -111,7 +111,7 @@ class HomeClassViewModel : ViewModel() {
         }
     }
 
-    private fun hasDetail(spot: SpotStatus.ReservedSpot?): Boolean {
+    private fun hasDetail(spot: SpotStatus.Reserved?): Boolean {
         return spot != null
     }
 
@@ -154,7 +154,7 @@ class HomeClassViewModel : ViewModel() {
 
     fun getDetailText(): LiveData<String?> = detailText
 
-    fun getTimeText(): LiveData<String> = timeText
+    fun getTimeText(): LiveData<String?> = timeText
 
     fun getSubtitle(): LiveData<String?> = subtitle
 
@@ -172,5 +172,5 @@ class HomeClassViewModel : ViewModel() {
 
     fun isEnded(): LiveData<Boolean> = isEnded
 
-    fun getDetailState(): LiveData<SpotStatus.ReservedSpot?> = detailState
+    fun getDetailState(): LiveData<SpotStatus.Reserved?> = detailState
 }

@@ -51,7 +51,7 @@ import com.google.maps.android.compose.MapUiSettings
 import com.google.maps.android.compose.rememberCameraPositionState
 import com.weldaza.yogasenses.R
 import app.location.LocationPickerItemModel
-import navigation.Screens
+import app.analytics.Analytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import com.google.android.gms.maps.model.MapStyleOptions
@@ -68,8 +68,8 @@ fun LocationPickerMap(
     handleHeight: Dp = 60.dp,
     showMyLocation: MutableState<Boolean> = mutableStateOf(false),
     onFocusLocation: (WapLocationEntity) -> Unit = {},
-    onMarkerSelect: (WapLocationEntity, Screens.LocationScreens) -> Unit = { _, _ -> },
-    onMarkerTap: (WapLocationEntity, Screens.LocationScreens) -> Unit = { _, _ -> },
+    onMarkerSelect: (WapLocationEntity, Analytics.ScreenView) -> Unit = { _, _ -> },
+    onMarkerTap: (WapLocationEntity, Analytics.ScreenView) -> Unit = { _, _ -> },
     onMyLocation: () -> Unit = {}
 ) {
     val cameraPositionState = rememberCameraPositionState {
@@ -131,7 +131,7 @@ fun LocationPickerMap(
         if (list.value.isNotEmpty()) {
             // The pager follows focus set elsewhere, e.g. by a marker tap, by scrolling to the
             // first item marked focused.
-            val scrollTo = list.value.indexOfFirst { it.isFocused }
+            val scrollTo = list.value.indexOfFirst { it.focused }
             if (pagerState.currentPage != scrollTo) {
                 pagerState.animateScrollToPage(scrollTo)
             }
@@ -204,7 +204,7 @@ fun LocationPickerMap(
                         contentColor = AppColors.buttonContent()
                     ),
                     contentPadding = PaddingValues(8.dp),
-                    content = LocationPickerMapSingletons.instance.buttonIconLambda()
+                    content = LocationPickerMapSingletons.buttonIconLambda
                 )
             }
         }
@@ -288,7 +288,7 @@ private fun MapMarkers(
                     item.locationEntity.longitude
                 )
             ),
-            icon = if (item.isFocused) {
+            icon = if (item.focused) {
                 BitmapDescriptorFactory.fromResource(R.drawable.ic_google_maps_selected_marker)
             } else {
                 BitmapDescriptorFactory.fromResource(
@@ -308,17 +308,17 @@ private fun MapMarkers(
 private fun PagerPage(
     list: State<List<LocationPickerItemModel>>,
     onFocusLocation: (WapLocationEntity) -> Unit,
-    onMarkerSelect: (WapLocationEntity, Screens.LocationScreens) -> Unit,
-    onMarkerTap: (WapLocationEntity, Screens.LocationScreens) -> Unit,
+    onMarkerSelect: (WapLocationEntity, Analytics.ScreenView) -> Unit,
+    onMarkerTap: (WapLocationEntity, Analytics.ScreenView) -> Unit,
     page: Int
 ) {
     // page always comes from a pager whose pageCount reads the same list, so it stays within
     // list.value.
-    LocationPagerItem(
+    LocationPickerMapItem(
         item = list.value[page],
-        onFocusLocation = onFocusLocation,
-        onMarkerSelect = onMarkerSelect,
-        onMarkerTap = onMarkerTap
+        onItemClick = onFocusLocation,
+        onFirstAction = onMarkerSelect,
+        onSecondAction = onMarkerTap
     )
 }
 

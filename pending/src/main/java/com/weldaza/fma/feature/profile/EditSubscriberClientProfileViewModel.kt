@@ -212,8 +212,8 @@ class EditSubscriberClientProfileViewModel(
             // completion both wait for the real save outcome.
             val completionResult = SuspendComposeResult { completable.await() }
             when (completionResult) {
-                is ApiResult.Success -> trackStatusFor(CancelEventLabels.saved())
-                is ApiResult.Error -> trackStatusFor(CancelEventLabels.notSaved())
+                is ApiResult.ApiResultSuccess -> trackStatusFor(CancelEventLabels.saved())
+                is ApiResult.ApiResultError -> trackStatusFor(CancelEventLabels.notSaved())
             }
             // Runs on the main dispatcher of viewModelScope; it is never called if the scope is
             // cancelled before the save finishes.

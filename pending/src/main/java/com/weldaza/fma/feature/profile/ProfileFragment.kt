@@ -150,8 +150,8 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
     private fun handleUserState(state: ApiResult<*>) {
         // A Success here is expected to carry an Availability. Any other payload fails the cast.
         when (state) {
-            is ApiResult.Success -> showClassCount(state.value as Availability)
-            is ApiResult.Error -> binding?.profileHeader?.classCount?.visibility = View.GONE
+            is ApiResult.ApiResultSuccess -> showClassCount(state.value as Availability)
+            is ApiResult.ApiResultError -> binding?.profileHeader?.classCount?.visibility = View.GONE
         }
     }
 

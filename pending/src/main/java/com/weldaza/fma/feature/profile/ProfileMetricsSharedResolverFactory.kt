@@ -1,17 +1,17 @@
 package com.weldaza.fma.feature.profile
 
 import androidx.fragment.app.Fragment
-import du.a_2
+import org.koin.androidx.viewmodel.ViewModelOwner
 
 /**
  * Builds the view model owner from the activity hosting the fragment.
  */
-class ProfileMetricsSharedResolverFactory(private val thisSharedViewModel: Fragment) : () -> a_2 {
+class ProfileMetricsSharedResolverFactory(private val thisSharedViewModel: Fragment) : () -> ViewModelOwner {
 	/**
 	 * Both arguments are the hosting activity; requireActivity throws when the fragment is
 	 * detached.
 	 */
-	override fun invoke(): a_2 = a_2.b(
+	override fun invoke(): ViewModelOwner = ViewModelOwner.from(
 		thisSharedViewModel.requireActivity(), thisSharedViewModel.requireActivity()
 	)
 }

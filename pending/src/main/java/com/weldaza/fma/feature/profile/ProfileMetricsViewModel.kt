@@ -62,7 +62,7 @@ class ProfileMetricsViewModel(
                     )
                 }
                 when (getApiClasses) {
-                    is ApiResult.Success -> {
+                    is ApiResult.ApiResultSuccess -> {
                         val attendedClasses: List<ClientVisitWithClientService>? = getApiClasses.value
                         if (attendedClasses != null) {
                             // An empty list and a null list post different messages: empty means
@@ -82,7 +82,7 @@ class ProfileMetricsViewModel(
                         }
                     }
 
-                    is ApiResult.Error -> {
+                    is ApiResult.ApiResultError -> {
                         // Host, connect and timeout failures show the network message; any other
                         // error gets the generic one with a refresh button.
                         when (getApiClasses.error) {

@@ -26,6 +26,8 @@ open class AttributeKey2(val key: String) {
         val TYPE: AttributeKey2 get() = this
     }
     object ScreenType : AttributeKey2(TYPE)
+    /** The video a screen shows (video detail). */
+    object VideoId : AttributeKey2("video_id")
     object Feature : AttributeKey2(FEATURE)
     object Name : AttributeKey2(FEATURE)
     object Action : AttributeKey2(ACTION)

@@ -37,10 +37,10 @@ fun PricingOption.toPricingOptionViewData(
         name = name ?: "",
         price = if (price != null) currencyFormatter.format(price.toDouble()) else "",
         durationValue = durationValue ?: 0,
-        initialCredits = initialCredits,
+        sessionCount = initialCredits ?: 0,
         durationType = durationType.toPricingOptionDurationType(),
-        selected = isSelected,
-        pricingOptionType = if (isContract) {
+        isSelected = isSelected,
+        type = if (isContract) {
             com.weldaza.fma.feature.book.appointment.presentation.model.PricingOptionType.CONTRACT
         } else {
             com.weldaza.fma.feature.book.appointment.presentation.model.PricingOptionType.PRICING_OPTION
@@ -63,12 +63,12 @@ fun PricingOption.toPricingOptionViewData(
  */
 private fun AppointmentService.toServiceViewData(): ServiceItemViewData =
     ServiceItemViewData(
-        serviceId = id,
+        id = id,
         name = name,
         description = description,
         categoryId = serviceGroupId.value?.toInt() ?: 0,
-        duration = defaultDuration,
-        staffName = staffSpecification,
+        defaultDuration = defaultDuration,
+        staffSpecification = staffSpecification,
         categoryName = serviceGroupName
     )
 

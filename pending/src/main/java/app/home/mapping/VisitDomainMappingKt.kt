@@ -34,7 +34,7 @@ import java.util.Date
  * everything else.
  */
 fun LastVisitState.toReviewInput(): RatingEntity = RatingEntity(
-  ratingId = reviewId ?: 0,
+  id = reviewId ?: 0,
   rating = reviewRating ?: 0,
   reviewType = if (type == VisitType.APPOINTMENT) {
     // Only APPOINTMENT is reviewed as an appointment; ENROLLMENT and every other type fall through
@@ -43,12 +43,12 @@ fun LastVisitState.toReviewInput(): RatingEntity = RatingEntity(
   } else {
     ReviewTypeEntity.CLASS
   },
-  comments = reviewBody ?: "",
-  responded = ReviewResponseState.NotResponded,
-  classDate = Date(),
-  classId = 0,
-  siteId = 0,
-  location = ClassLocation2(
+  text = reviewBody ?: "",
+  responseState = ReviewResponseState.NotResponded,
+  createdDate = Date(),
+  upVotes = 0,
+  downVotes = 0,
+  locationInfo = ClassLocation2(
     siteId = siteId.toInt(),
     0,
     0L,
@@ -64,7 +64,7 @@ fun LastVisitState.toReviewInput(): RatingEntity = RatingEntity(
     "",
     ZoneId.systemDefault()
   ),
-  staffMember = staffImageUrl.let { image ->
+  staffInfo = staffImageUrl.let { image ->
     StaffEntity(
       id = 0L,
       firstName = "",
@@ -73,7 +73,7 @@ fun LastVisitState.toReviewInput(): RatingEntity = RatingEntity(
       imageUrl = image ?: ""
     )
   },
-  userProfile = ConnectUserProfile(
+  connectUserInfo = ConnectUserProfile(
     InlineLong.empty(),
     "",
     "",
@@ -91,8 +91,8 @@ fun LastVisitState.toReviewInput(): RatingEntity = RatingEntity(
     emptyList(),
     LocalDate.MAX
   ),
-  classBooking = if (type == VisitType.APPOINTMENT) instanceId else visitId,
-  className = name
+  visitId = if (type == VisitType.APPOINTMENT) instanceId else visitId,
+  visitName = name
 )
 
 /**
@@ -106,10 +106,10 @@ fun LastVisitState.toClientBooking(): VisitEntity = VisitEntity(
     // Every non-appointment visit, including ENROLLMENT, becomes ProgramType.CLASS.
     ProgramType.CLASS
   },
-  className = name,
-  barCode = "",
-  visitId = visitId,
-  scheduleTime = ScheduleTime.TbdSchedule(LocalDate.MIN),
+  name = name,
+  description = "",
+  siteVisitId = visitId,
+  dateTime = ScheduleTime.TbdSchedule(LocalDate.MIN),
   location = ClassLocation2(
     siteId = siteId.toInt(),
     0,
@@ -126,7 +126,7 @@ fun LastVisitState.toClientBooking(): VisitEntity = VisitEntity(
     "",
     ZoneId.systemDefault()
   ),
-  staffRole = StaffRole.Named(
+  staffState = StaffRole.Named(
     staffImageUrl.let { image ->
       StaffEntity(
         id = 0L,
@@ -137,8 +137,8 @@ fun LastVisitState.toClientBooking(): VisitEntity = VisitEntity(
       )
     }
   ),
-  checkedIn = false,
-  bookingDetails = if (type == VisitType.APPOINTMENT) {
+  maskStaff = false,
+  details = if (type == VisitType.APPOINTMENT) {
     // The booking ID comes from instanceId for both appointments and classes.
     BookingItem.Appointment2(
       appointmentDetails = AppointmentDetailsEntity(
@@ -166,6 +166,6 @@ fun LastVisitState.toClientBooking(): VisitEntity = VisitEntity(
       )
     )
   },
-  reviewState = VisitReviewState.VisitUnrated,
-  null
+  ratingState = VisitReviewState.VisitUnrated,
+  guestData = null
 )

@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.video
 
-import analytics.AnalyticsValues
+import app.analytics.Analytics
 import app.analytics.trackScreenView
 import android.animation.AnimatorSet
 import android.os.Bundle
@@ -22,7 +22,7 @@ import com.weldaza.fma.feature.common.view.bindEmptyState
 import com.weldaza.fma.feature.common.view.bindEmptyStateWithAction
 import com.weldaza.fma.feature.common.view.bindRefreshState
 import com.weldaza.fma.feature.common.view.crossFade
-import com.weldaza.fma.feature.common.view.setOnClickAction
+import com.weldaza.fma.feature.common.view.setOnSafeClickListener
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
 import com.weldaza.fma.feature.location.util.showLocationQuickPicker
@@ -37,7 +37,7 @@ import logging.Logger2
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import animation.stagger.ShimmerLoadingDelays
-import shimmer.playInGroups
+import animation.stagger.playInGroups
 import toolbars.BmaTopBar
 import toolbars.actionButton
 import app.video.CategoryVideoQuery
@@ -67,10 +67,10 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video) {
      * a new ConcatAdapter over these same adapters.
      */
     private val categoriesAdapter = CategoryAdapter(
-        onCategoryClicked = { category -> navigateToCategory(category) },
-        onClassClicked = { video -> navigateToVideo(video) },
+        categoryClickListener = { category -> navigateToCategory(category) },
+        videoClickListener = { video -> navigateToVideo(video) },
     )
-    private val videosAdapter = VideoRowAdapter(onVideoClicked = { video -> navigateToVideo(video) })
+    private val videosAdapter = VideoRowAdapter(videoClickListener = { video -> navigateToVideo(video) })
     private val footerAdapter = LoadStateAdapter()
 
     private fun showErrorLayout(header: String, subHeader: String) {
@@ -92,8 +92,8 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video) {
             videoBinding.emptyViewLayout.bindEmptyStateWithAction(
                 header = getString(R.string.video_no_payment_header),
                 subHeader = "",
-                drawableId = R.drawable.ic_no_payment,
-                actionText = getString(R.string.video_no_payment_button),
+                iconResource = R.drawable.ic_no_payment,
+                buttonActionText = getString(R.string.video_no_payment_button),
             )
         }
     }
@@ -101,9 +101,8 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         trackScreenView(
-            AnalyticsValues.Screens.virtualWellness,
-            AnalyticsValues.Origins.tabNavigation,
-            AnalyticsValues.Sections.menu
+            Analytics.Screens.virtualWellness,
+            Analytics.ElementId.tabNavigation
         )
 
         val newBinding = VideoStateBinding.bind(view)
@@ -113,11 +112,11 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video) {
                 BmaTopBar(
                     title = stringResource(R.string.navigation_tab_video),
                     actions = {
-                        if (videoCategoriesViewModel.isLocationPickerVisible().value == true) {
+                        if (videoCategoriesViewModel.locationPickerVisible.value == true) {
                             actionButton(
                                 onClick = { showLocationQuickPicker(locationViewModel) },
-                                imageVector = Icons.Outlined.Place,
-                                title = stringResource(R.string.location),
+                                icon = Icons.Outlined.Place,
+                                contentDescription = stringResource(R.string.location),
                             )
                         }
                     },
@@ -126,15 +125,15 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video) {
         }
 
         newBinding.loggedOutState.apply {
-            signInText.setText(R.string.sign_in_to_browse_header)
-            signInButton.setContent {
+            signInHeader.setText(R.string.sign_in_to_browse_header)
+            signInContent.setContent {
                 AppBarHost {
                     BrandButton(
                         onClick = {
                             userViewModel.setForceBackToHome(true)
                             profileViewModel.onRefreshEvent(RefreshEventType.USER_CHANGED)
                             findNavController().navigate(
-                                VideoCategoriesFragmentDirections.actionToAuthentication(
+                                VideoFragmentDirections.actionVideoCategoriesFragmentToAuthenticationActivity(
                                     AuthenticationActivity.StartMode.LOGIN
                                 )
                             )
@@ -144,11 +143,11 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video) {
                     }
                 }
             }
-            createAccount.setOnClickAction {
+            createAccount.setOnSafeClickListener {
                 userViewModel.setForceBackToHome(true)
                 profileViewModel.onRefreshEvent(RefreshEventType.USER_CHANGED)
                 findNavController().navigate(
-                    VideoCategoriesFragmentDirections.actionToAuthentication(
+                    VideoFragmentDirections.actionVideoCategoriesFragmentToAuthenticationActivity(
                         AuthenticationActivity.StartMode.CREATE_ACCOUNT
                     )
                 )
@@ -168,10 +167,10 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video) {
             // last.
             adapter = ConcatAdapter(videosAdapter, categoriesAdapter, footerAdapter)
         }
-        newBinding.videoActual.swipeContainer.setOnRefreshListener {
+        newBinding.videoActual.swipeRefresh.setOnRefreshListener {
             // The refresh spinner is dropped at once because the shimmer crossfade started next is
             // the loading indicator.
-            categoryBinding.swipeContainer.isRefreshing = false
+            categoryBinding.swipeRefresh.isRefreshing = false
             setLoadingState(true)
             loadVideos()
         }
@@ -183,7 +182,7 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video) {
         // still running from setLoadingState, so a new transition never competes with an
         // unfinished one.
         videoCategoriesViewModel.getLocationSelection().observe(viewLifecycleOwner) { state ->
-            newBinding.videoActual.swipeContainer.isRefreshing = false
+            newBinding.videoActual.swipeRefresh.isRefreshing = false
             (newBinding.rootContainer.tag as? AnimatorSet)?.cancel()
             when (state) {
                 // Idle is the only state treated as logged out. Every other state shows the
@@ -242,16 +241,17 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video) {
         locationViewModel.result.observe(viewLifecycleOwner) { state ->
             when (state) {
                 is LocationState.Searching -> {
-                    userViewModel.refreshUser()
+                    userViewModel.refreshUsers()
                 }
                 is LocationState.Success -> {
                     Logger2.info("LocationQuickPicker: ReauthRequested.")
-                    userViewModel.refreshUser()
+                    userViewModel.refreshUsers()
                 }
                 is LocationState.Error -> {
                     Logger2.tag("VideoCategoriesFragment").error(state.throwable, "Received error from LocationQuickPicker")
                     showError(state.throwable)
                 }
+                else -> Unit
             }
         }
     }
@@ -270,27 +270,26 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video) {
 
             // Items are started group by group using the shared delays, giving a staggered
             // shimmer. The grouping is by item, not by item number.
-            playInGroups(
-                currentSet = shimmerAnimator,
-                loadingDelays = ShimmerLoadingDelays.instance,
-                shimmerItemGroup1 = listOf(
+            shimmerAnimator.playInGroups(
+                ShimmerLoadingDelays,
+                listOf(
                     shimmerBinding.shimmerItem9,
                     shimmerBinding.shimmerItem1,
                     shimmerBinding.shimmerItem2
                 ),
-                shimmerItemGroup2 = listOf(
+                listOf(
                     shimmerBinding.shimmerItem10,
                     shimmerBinding.shimmerItem11,
                     shimmerBinding.shimmerItem3,
                     shimmerBinding.shimmerItem4
                 ),
-                shimmerItemGroup3 = listOf(
+                listOf(
                     shimmerBinding.shimmerItem12,
                     shimmerBinding.shimmerItem13,
                     shimmerBinding.shimmerItem5,
                     shimmerBinding.shimmerItem6
                 ),
-                shimmerItemGroup4 = listOf(
+                listOf(
                     shimmerBinding.shimmerItem14,
                     shimmerBinding.shimmerItem15,
                     shimmerBinding.shimmerItem7,
@@ -311,7 +310,7 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video) {
             videoBinding.emptyViewLayout.bindEmptyState(
                 header = getString(R.string.video_empty_header),
                 subHeader = getString(R.string.video_empty_sub_header),
-                drawableId = R.drawable.ic_play
+                iconResource = R.drawable.ic_play
             )
         }
     }
@@ -329,7 +328,7 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video) {
             when {
                 show -> {
                     val loadingAnimator = crossFade(
-                        videoActual.swipeContainer,
+                        videoActual.swipeRefresh,
                         videoShimmer.shimmerScrollingContent
                     )
 
@@ -344,7 +343,7 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video) {
                 else -> {
                     val loadingAnimator = crossFade(
                         videoShimmer.shimmerScrollingContent,
-                        videoActual.swipeContainer
+                        videoActual.swipeRefresh
                     )
 
                     rootContainer.tag = loadingAnimator
@@ -377,11 +376,11 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video) {
     }
 
     private fun navigateToCategory(item: CategoryVideoQuery) {
-        findNavController().navigate(VideoCategoriesFragmentDirections.actionToCategory(item.id))
+        findNavController().navigate(VideoFragmentDirections.actionVideoCategoriesFragmentToVideoCategoryFragment(item.id))
     }
 
     private fun navigateToVideo(video: VideoEntity) {
-        findNavController().navigate(VideoCategoriesFragmentDirections.actionToVideoDetails(video.videoId))
+        findNavController().navigate(VideoFragmentDirections.actionVideoCategoriesFragmentToVideoDetailFragment(video.videoId))
     }
 
     /**

@@ -16,7 +16,7 @@ import app.analytics.sendScreenView
 import app.binding.VideoDetailBinding
 import app.video.VideoEntity
 
-import attributes.AttributeKey
+import breadcrumbs.AttributeKey2 as AttributeKey
 
 import com.weldaza.fma.core.data.remote.exception.NoNetworkException
 import com.weldaza.fma.core.functional.ApiResult
@@ -31,9 +31,9 @@ import mapper.VideoMapper
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import backnavigation.BackNavigator
+import navigation.BackNavigator
 
-import topbar.bmaTopBar
+import toolbars.BmaTopBar
 
 class VideoDetailFragment : Fragment(R.layout.fragment_video_detail) {
 
@@ -69,9 +69,9 @@ class VideoDetailFragment : Fragment(R.layout.fragment_video_detail) {
             it.videoDescription?.text = model.description
             it.toolbar?.setContent {
                 AppBarHost {
-                    bmaTopBar(title = video.title,
-                        isModal = navArgs.isModal,
-                        navigationOnClick = {
+                    BmaTopBar(title = video.title,
+                        closeIcon = navArgs.isModal,
+                        onNavigationClick = {
                             BackNavigator.navigateBack(
                                 findNavController(),
                                 activity,
@@ -85,10 +85,10 @@ class VideoDetailFragment : Fragment(R.layout.fragment_video_detail) {
 
     private fun getCategoryId() = navArgs.videoId
 
-    private fun onVideoResult(result: ApiResult<Any>) {
+    private fun onVideoResult(result: ApiResult<VideoEntity>) {
         when (result) {
-            is ApiResult.Success -> bindVideoDetail(result.value as VideoEntity)
-            is ApiResult.Error -> showError(result.error)
+            is ApiResult.ApiResultSuccess -> bindVideoDetail(result.value as VideoEntity)
+            is ApiResult.ApiResultError -> showError(result.error)
         }
     }
 

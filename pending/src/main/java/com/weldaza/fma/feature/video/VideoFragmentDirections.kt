@@ -39,7 +39,7 @@ class VideoFragmentDirections private constructor() {
         R.id.action_videoCategoriesFragment_to_authenticationActivity
 
     @Suppress("UNCHECKED_CAST")
-    @SuppressLint("RestrictedApi")
+    @get:SuppressLint("RestrictedApi")
     public override val arguments: Bundle
       get() {
         val result = Bundle()

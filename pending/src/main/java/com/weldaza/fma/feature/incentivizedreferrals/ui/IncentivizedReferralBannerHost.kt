@@ -24,7 +24,7 @@ fun IncentivizedReferralBannerHost(
     val context = LocalContext.current
     IncentivizedReferralBanner(
         text = stringResource(R.string.incentivized_referral_banner_text, locationName, rewardAmount),
-        onBannerClick = { context.openReferralPage() },
+        onClick = { context.openReferralPage() },
         backgroundColor = MaterialTheme.colors.primary,
         textColor = MaterialTheme.colors.onPrimary,
         modifier = modifier,

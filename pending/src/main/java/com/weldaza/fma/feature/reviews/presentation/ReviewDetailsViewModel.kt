@@ -20,7 +20,7 @@ import com.weldaza.fma.feature.reviews.domain.interactor.ReviewVoteDown
 import com.weldaza.fma.feature.reviews.domain.interactor.ReviewVoteUp
 import com.weldaza.yogasenses.R
 import com.galrelor.connect.utils.DateFormatUtils
-import extensions.total
+
 import review.param.GetReviewParam
 import review.param.GetUserRelationToReviewParam
 import review.param.ReviewVoteDownParam
@@ -66,7 +66,7 @@ class ReviewDetailsViewModel(
     private fun getTrimmedText(ratingItem: RatingEntity) = ratingItem.text.trim { it <= ' ' }
 
     private fun formatCreatedDate(ratingItem: RatingEntity) =
-        DateFormatUtils.instance.formatDate(ratingItem.createdDate)
+        DateFormatUtils.formatDate(ratingItem.createdDate)
 
     /**
      * Empty string unless the review is Responded and carries response text.
@@ -74,7 +74,7 @@ class ReviewDetailsViewModel(
     private fun getAuthorName(ratingItem: RatingEntity) =
         (ratingItem.responseState as? ReviewResponseState.Responded)?.response?.responseText.orEmpty()
 
-    private fun getStarRating(ratingItem: RatingEntity) = ratingItem.total
+    private fun getStarRating(ratingItem: RatingEntity) = ratingItem.rating
 
     private fun getVoteCount(ratingItem: RatingEntity) = ratingItem.upVotes
 
@@ -90,7 +90,7 @@ class ReviewDetailsViewModel(
      */
     private fun getFormattedSessionDate(ratingItem: RatingEntity): String {
         return (ratingItem.responseState as? ReviewResponseState.Responded)?.response?.respondedDate
-            ?.let { DateFormatUtils.instance.formatDate(it) }.orEmpty()
+            ?.let { DateFormatUtils.formatDate(it) }.orEmpty()
     }
 
     /**
@@ -166,11 +166,11 @@ class ReviewDetailsViewModel(
     fun voteUp() {
         viewModelScope.launch {
 
-            when (val result = SuspendComposeResult.suspendCompose {
+            when (val result = SuspendComposeResult {
                 ratingLiveData.value?.let { reviewVoteUp(ReviewVoteUpParam(it.id)) }
             }) {
-                is ApiResult.Error -> messageEvents.postValue(ReviewMessage.VoteUpError(result.error))
-                is ApiResult.Success -> {
+                is ApiResult.ApiResultError -> messageEvents.postValue(ReviewMessage.VoteUpError(result.error))
+                is ApiResult.ApiResultSuccess -> {
                     // The relation is posted before the reload, so the vote buttons change without
                     // waiting for refreshRating.
                     relationLiveData.postValue(UserRelationToReviewEntity.UpVote)
@@ -183,15 +183,15 @@ class ReviewDetailsViewModel(
 
     fun voteDown() {
         viewModelScope.launch {
-            when (val result = SuspendComposeResult.suspendCompose {
+            when (val result = SuspendComposeResult {
                 reviewVoteDown(ReviewVoteDownParam((ratingLiveData.value ?: throw IllegalArgumentException()).id))
             }) {
-                is ApiResult.Error -> messageEvents.postValue(
+                is ApiResult.ApiResultError -> messageEvents.postValue(
                     ReviewMessage.VoteDownError(
                         result.error
                     )
                 )
-                is ApiResult.Success -> {
+                is ApiResult.ApiResultSuccess -> {
                     // Posted before the reload, as in voteUp.
                     relationLiveData.postValue(UserRelationToReviewEntity.DownVote)
                     /* reload the rating item */
@@ -206,12 +206,12 @@ class ReviewDetailsViewModel(
             // Set to false after either result, so a failed fetch does not leave the loading state
             // on.
             loadingLiveData.postValue(true)
-            val result = SuspendComposeResult.suspendCompose {
+            val result = SuspendComposeResult {
                 getUserRelationToReview(GetUserRelationToReviewParam(rating.id))
             }
             when (result) {
-                is ApiResult.Success -> relationLiveData.postValue(result.value)
-                is ApiResult.Error -> messageEvents.postValue(ReviewMessage.RelationError(result.error))
+                is ApiResult.ApiResultSuccess -> relationLiveData.postValue(result.value)
+                is ApiResult.ApiResultError -> messageEvents.postValue(ReviewMessage.RelationError(result.error))
             }
             loadingLiveData.postValue(false)
         }
@@ -222,16 +222,16 @@ class ReviewDetailsViewModel(
      * before by updateRating.
      */
     private suspend fun refreshRating() {
-        when (val result = SuspendComposeResult.suspendCompose {
+        when (val result = SuspendComposeResult {
             val ratingId = this.ratingLiveData.value?.id ?: throw IllegalArgumentException()
             // Throwing on a null review instead of returning it keeps null out of ratingLiveData
             // and ReviewRefreshed.
             getReview(GetReviewParam(ratingId)) ?: throw IllegalArgumentException()
         }) {
-            is ApiResult.Error -> {
+            is ApiResult.ApiResultError -> {
                 messageEvents.postValue(ReviewMessage.RefreshError(result.error))
             }
-            is ApiResult.Success -> {
+            is ApiResult.ApiResultSuccess -> {
                 val review = result.value
                 ratingLiveData.postValue(review)
                 actionEvents.postValue(ReviewState.ReviewRefreshed(review))

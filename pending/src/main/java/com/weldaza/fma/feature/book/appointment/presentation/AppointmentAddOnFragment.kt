@@ -146,8 +146,8 @@ class AppointmentAddOnFragment : BaseFragment() {
         Column {
             // Continue is enabled only when staff are available. Otherwise the staff count shown
             // is 0.
-            val isEnableAddButton = staffState is StaffState.StaffStateAvailable
-            val staffSize = (staffState as? StaffState.StaffStateAvailable)?.staffList?.size ?: 0
+            val isEnableAddButton = staffState is StaffState.Available
+            val staffSize = (staffState as? StaffState.Available)?.staffList?.size ?: 0
 
             availableStaffView(
                 staffSize,

@@ -59,7 +59,8 @@ import dates.DateFormats
 import datetime.parseLocalDateTimeToInstant
 import defaults.ComposableDefaults
 import extensions.parseLocalDate
-import appointment.mapping.BookableTimesMapper
+import appointment.mapping.formatTimes
+import appointment.mapping.toTimes
 import navigation.navigateBack
 import booking.staff.ServiceStaffMerger
 import theme.AppTheme
@@ -137,7 +138,7 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
         } else {
             null
         }
-        val times = BookableTimesMapper.formatTimes(item.bookableTimes)
+        val times = item.bookableTimes.formatTimes()
         AppointmentTimesBottomSheet(
             times = times,
             onTimeSelected = { index -> onBookableTimeSelected(index, item) },
@@ -525,7 +526,7 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
 
     private fun onScheduleItemClick(isGoEnabled: Boolean, scheduleItem: ScheduleItem) {
         // set up the bookable times for the schedule item
-        scheduleItem.bookableTimes = BookableTimesMapper.toTimes(scheduleItem)
+        scheduleItem.bookableTimes = toTimes(scheduleItem)
         if (bookableTimesViewModel.isFullScreen) {
             // An item with exactly one bookable time is booked directly. More than one time, or
             // none, opens the times sheet instead. isGoEnabled here carries the isAllStaff value

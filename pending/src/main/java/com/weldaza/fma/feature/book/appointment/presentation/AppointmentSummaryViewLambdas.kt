@@ -27,7 +27,7 @@ internal object AppointmentSummaryViewLambdas {
                 .background(color = MaterialTheme.colors.surface)
                 .fillMaxWidth()
         ) {
-            AddNoteSection(noteState = NoteState.NoteStateReady()) {
+            AddNoteSection(noteState = NoteState.Ready()) {
             }
         }
     }
@@ -41,7 +41,7 @@ internal object AppointmentSummaryViewLambdas {
         ) {
             // Same layout with fixed sample text, so the filled-in note can be seen.
             AddNoteSection(
-                noteState = NoteState.NoteStateReady(
+                noteState = NoteState.Ready(
                     text = "This is a test note."
                 )
             ) {

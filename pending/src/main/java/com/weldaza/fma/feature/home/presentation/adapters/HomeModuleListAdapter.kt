@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.home.presentation.adapters
 
 import app.analytics.Analytics
 import app.analytics.trackCardDisplay
-import analytics.trackScreenNavigation
+import app.analytics.trackScreenTap
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
@@ -21,7 +21,7 @@ import com.weldaza.fma.core.compose.utils.colorResourceToHex
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.feature.book.BookingState2
 import com.weldaza.fma.feature.book.inflate
-import com.weldaza.fma.feature.book.presentation.setInviteFriendContent
+import com.weldaza.fma.feature.book.presentation.inflateInviteFriendIcon
 import com.weldaza.fma.feature.familyaccounts.presentation.UserIdentityState
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.EntityLabelsViewModel
@@ -283,7 +283,7 @@ class HomeModuleListAdapter(
     ) {
         if (inviteFriendVisible) {
             val binding = boundData as ViewNextVisitModuleBinding
-            binding.composeView.setInviteFriendContent {
+            binding.composeView.inflateInviteFriendIcon {
                 onInviteFriendClicked(binding, viewModel, adapter)
             }
         }
@@ -297,9 +297,9 @@ class HomeModuleListAdapter(
         // The return comes before tracking, so no navigation event is logged without a context to
         // share from.
         val context = binding.root.context ?: return
-        trackScreenNavigation(
-            navSource = Analytics.NavSource.home,
-            screenName = Analytics.Screens.home,
+        trackScreenTap(
+            region = Analytics.NavSource.home,
+            screen = Analytics.Screens.home,
         )
         // With the flag on, the link comes from a flow. Every emitted link opens another share
         // sheet. Collection runs in the owner's lifecycleScope and stops when that owner is
@@ -307,8 +307,8 @@ class HomeModuleListAdapter(
         if (DevelopmentFlags.LINK_SHORTENING.isEnabled) {
             viewModel.getInviteLinkFlow(
                 accountInitials = (adapter.userViewModel.selectedUserLiveData().value as? UserIdentityState)?.firstName ?: "",
-                backgroundColor = context.colorResourceToHex(R.color.primary_brand),
-                foregroundColor = context.colorResourceToHex(R.color.secondary_brand)
+                backgroundColor = colorResourceToHex(context, R.color.primary_brand),
+                foregroundColor = colorResourceToHex(context, R.color.secondary_brand)
             )
             .onEach { link ->
                 context.startActivity(
@@ -329,8 +329,8 @@ class HomeModuleListAdapter(
                     viewModel.createBookingDetails(
                         viewModel.buildInviteLink(
                             accountInitials = (adapter.userViewModel.selectedUserLiveData().value as? UserIdentityState)?.firstName ?: "",
-                            backgroundColor = context.colorResourceToHex(R.color.primary_brand),
-                            foregroundColor = context.colorResourceToHex(R.color.secondary_brand)
+                            backgroundColor = colorResourceToHex(context, R.color.primary_brand),
+                            foregroundColor = colorResourceToHex(context, R.color.secondary_brand)
                         )
                     ),
                     true

@@ -6,7 +6,7 @@ import app.search.SearchResult
 import java.util.Locale
 
 class GetMessengerAiSnippet(private val getGymSettings: GetGymSettings) : UseCase<Unit, SearchResult> {
-    override suspend fun invoke(param: Unit): SearchResult.MessengerAiSnippet {
+    override suspend fun invoke(param: Unit?): SearchResult.Snippet {
         // The template's only format specifier is the %s that receives the settings token, so any
         // literal percent sign added to the markup must be written as %%.
         val html = String.format(
@@ -29,9 +29,9 @@ class GetMessengerAiSnippet(private val getGymSettings: GetGymSettings) : UseCas
 
         // trimIndent runs after formatting; it strips the raw string's shared leading indentation
         // and its blank first and last lines.
-        return SearchResult.MessengerAiSnippet(
-            html = html.trimIndent(),
-            messageCenterUrl = "https://messenger.example",
+        return SearchResult.Snippet(
+            snippet = html.trimIndent(),
+            baseUrl = "https://messenger.example",
         )
     }
 

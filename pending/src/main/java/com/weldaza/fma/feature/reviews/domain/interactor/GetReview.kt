@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.reviews.domain.interactor
 
 import com.weldaza.fma.core.domain.RatingEntity
 import com.weldaza.fma.core.domain.UseCase
-import com.weldaza.fma.core.domain.mapper.ReviewMapper
+import com.weldaza.fma.core.domain.mapper.toReview
 import review.param.GetReviewParam
 import services.ReviewsService
 
@@ -14,7 +14,7 @@ class GetReview(private val reviewsService: ReviewsService) : UseCase<GetReviewP
 
         // A dto the mapper cannot turn into a review fails with the same message as a missing
         // param.
-        return ReviewMapper.toReview(dto) ?: throw IllegalArgumentException("Missing param")
+        return dto.toReview() ?: throw IllegalArgumentException("Missing param")
 
     }
 }

@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.reviews.domain.interactor
 
 import com.weldaza.fma.core.domain.UseCase
 import com.weldaza.fma.core.domain.UserRelationToReviewEntity
-import com.weldaza.fma.core.domain.mapper.ReviewRelationMapper
+import com.weldaza.fma.core.domain.mapper.toRelationEntity
 import review.param.GetUserRelationToReviewParam
 import services.ReviewsService
 
@@ -14,7 +14,7 @@ class GetUserRelationToReview(private val reviewsService: ReviewsService) : UseC
 
         // A null from the mapper throws IllegalArgumentException with the same message as a null
         // param, so callers cannot tell the two failures apart.
-        return ReviewRelationMapper.toRelationEntity(dto) ?: throw IllegalArgumentException("Missing param")
+        return dto.toRelationEntity() ?: throw IllegalArgumentException("Missing param")
 
     }
 }

@@ -28,7 +28,7 @@ class AppointmentAddOnViewModel(
 
     val viewState = mutableViewState.asStateFlow()
 
-    private val mutableSummary = MutableStateFlow<StaffState>(StaffState.StaffStateAvailable(initList = mutableListOf()))
+    private val mutableSummary = MutableStateFlow<StaffState>(StaffState.Available(staffList = mutableListOf()))
     val summary = mutableSummary.asStateFlow()
 
     /**
@@ -42,7 +42,7 @@ class AppointmentAddOnViewModel(
     /**
      * Add-ons whose price is still loading are not counted.
      */
-    val selectedCount: Int get() = viewState.value.items.count { it is AddOnItemState.Selected }
+    val selectedCount: Int get() = viewState.value.list.count { it is AddOnItemState.Selected }
 
     /**
      * Incremented once for each pricing fetch started.
@@ -77,7 +77,7 @@ class AppointmentAddOnViewModel(
         } else {
             // Marks the addOn as loading in the list
             mutableViewState.update { viewState ->
-                val items = viewState.items.map {
+                val items = viewState.list.map {
                     val result: AddOnItemState
                     // Items are matched by standardId, not by instance.
                     if (it.addOn.standardId == addOn.standardId) {
@@ -93,11 +93,11 @@ class AppointmentAddOnViewModel(
                 // withItems keeps the current Loading or Ready variant.
                 when (viewState) {
                     is ItemListState.Loading -> {
-                        viewState.withItems(items)
+                        viewState.copy(list = items)
                     }
 
                     is ItemListState.Ready -> {
-                        viewState.withItems(items)
+                        viewState.copy(list = items)
                     }
 
                 }
@@ -114,7 +114,7 @@ class AppointmentAddOnViewModel(
             viewModelScope.launch {
                 val status = getAppointmentPricingOptions.invoke(addOn.standardId)
                 if (status is PricingOptionsStatus.Success) {
-                    val selectedPricingOption = selectPricingOption(status.response)
+                    val selectedPricingOption = status.response.lowestPricedOption()
 
                     if (selectedPricingOption == null) {
                         addOn.price = PricingOptionState.PricingOptionStateError
@@ -123,13 +123,13 @@ class AppointmentAddOnViewModel(
                         addOn.price = PricingOptionState.PricingOptionStateLoading
                         addOn.pricingOptionStandardId = selectedPricingOption.standardId
                     } else {
-                        val price = formatPrice(selectedPricingOption)
+                        val price = selectedPricingOption.formatPrice()
 
                         if (price != null) {
                             val pricingOptionSize = status.response.size
                             addOn.price = PricingOptionState.Available(
-                                formattedPrice = price,
-                                pricingOptionsCount = pricingOptionSize
+                                price = price,
+                                numAvailable = pricingOptionSize
                             )
                         } else {
                             addOn.price = PricingOptionState.PricingOptionStateError
@@ -165,7 +165,7 @@ class AppointmentAddOnViewModel(
      * Only the list state changes; the items are kept as they are.
      */
     fun setLoading(isLoading: Boolean) {
-        val items = viewState.value.items
+        val items = viewState.value.list
         setViewState(
             if (isLoading) {
                 ItemListState.Loading(items)
@@ -181,7 +181,7 @@ class AppointmentAddOnViewModel(
      */
     fun selectItem(selectedItem: AddOnViewDataV2) {
         mutableViewState.update { viewState ->
-            val items = viewState.items.map { item ->
+            val items = viewState.list.map { item ->
                 val addOn = item.addOn
                 if (addOn.standardId == selectedItem.standardId) {
                     if (item is AddOnItemState.Selected) {
@@ -195,8 +195,8 @@ class AppointmentAddOnViewModel(
             }
 
             when (viewState) {
-                is ItemListState.Loading -> viewState.withItems(items)
-                is ItemListState.Ready -> viewState.withItems(items)
+                is ItemListState.Loading -> viewState.copy(list = items)
+                is ItemListState.Ready -> viewState.copy(list = items)
             }
         }
 
@@ -210,7 +210,7 @@ class AppointmentAddOnViewModel(
      */
     private fun updateSummary() {
         // Loading add-ons count too, so staff limits apply while prices are being fetched.
-        val items = viewState.value.items.filter {
+        val items = viewState.value.list.filter {
             it is AddOnItemState.Selected || it is AddOnItemState.Loading
         }
 
@@ -225,7 +225,7 @@ class AppointmentAddOnViewModel(
 
         mutableSummary.update {
             if (staff.isNotEmpty()) {
-                StaffState.StaffStateAvailable(initList = staff.toMutableList())
+                StaffState.Available(staffList = staff.toMutableList())
             } else {
                 // No staff can provide all selected services.
                 StaffState.StaffStateUnavailable

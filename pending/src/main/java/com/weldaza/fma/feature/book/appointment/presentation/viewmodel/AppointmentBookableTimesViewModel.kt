@@ -11,11 +11,11 @@ import androidx.lifecycle.viewModelScope
 import app.analytics.Analytics
 import app.analytics.trackDayStatus
 import app.cart.state.CartRequest2
-import date.isoDateTimeFormat
+import app.date.DateFormats.isoDateTimeFormat
 import app.datasource.DalroNoRepository
 import app.params.GetStaffBookableTimeRangesParam
 
-import appointment.mapping.BookableTimesMapper
+import appointment.mapping.toScheduleItems
 
 import com.weldaza.fma.feature.book.appointment.domain.interactor.GetAppointmentLocation
 import com.weldaza.fma.feature.book.appointment.domain.interactor.GetBookableTimes
@@ -141,7 +141,7 @@ class AppointmentBookableTimesViewModel(
         } else {
             start.endOfWeek()
         }
-        fillDateRange(scheduleItemsByDate, start, end)
+        scheduleItemsByDate.fillDateRange(start, end)
 
         viewModelScope.launch(defaultDispatcher) {
             // This check runs after the loading state was posted and the date range was filled, so
@@ -167,11 +167,11 @@ class AppointmentBookableTimesViewModel(
             val getBookableTimesCall = async {
                 getBookableTimes(
                     GetStaffBookableTimeRangesParam(
-                        appointmentType = sessionType,
-                        startDate = start
+                        sessionType = sessionType,
+                        startDateTime = start
                             .startOfDay()
                             .format(isoDateTimeFormat),
-                        endDate = end
+                        endDateTime = end
                             .endOfDay()
                             .format(isoDateTimeFormat)
                     )
@@ -238,11 +238,10 @@ class AppointmentBookableTimesViewModel(
                     val sortedStaffList = staffList.sortedBy { it.name.toLowerCase(Locale.current) }
                     // The mapper gets the staff list unsorted. The name-sorted copy is only handed
                     // to the UI for filtering.
-                    val items = BookableTimesMapper.toScheduleItems(
-                        bookableTimes = bookableTimesResponse.response,
+                    val items = bookableTimesResponse.response.toScheduleItems(
                         sessionType = sessionType,
-                        staffList = staffList,
-                        staffFilterEnabled = getSiteSettings().staffFilterEnabled
+                        allStaffList = staffList,
+                        isApptStartByBookTime = getSiteSettings.fetchSiteSettings().appointmentStartByBookTime
                     ).sortedBy { it.localStartDateTime }
                         .groupBy { it.localStartDateTime?.toLocalDate() ?: LocalDate.now() }
 
@@ -274,11 +273,11 @@ class AppointmentBookableTimesViewModel(
         // It is null when no date is passed.
         val diff = dateSelected?.dayOfYear?.minus(LocalDate.now().dayOfYear)
         trackDayStatus(
-            source = Analytics.NavSource.appointmentTimes,
+            region = Analytics.NavSource.appointmentTimes,
             screen = Analytics.Screens.milestoneDetails.screenName(),
-            dayStatus = status,
-            offset = diff,
-            weekDay = dateSelected?.dayOfWeek?.name?.toLowerCase(Locale.current)
+            status = status,
+            numberOfDaysFromToday = diff,
+            dayOfWeek = dateSelected?.dayOfWeek?.name?.toLowerCase(Locale.current)
         )
     }
 

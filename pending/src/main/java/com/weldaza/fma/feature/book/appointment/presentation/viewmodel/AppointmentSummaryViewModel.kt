@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.appointment.view.AppointmentServiceMapper
+import app.appointment.view.toPricingOptionViewData
 import app.appointment.view.AppointmentSummaryViewData
 import app.appointment.view.BookingState
 import app.appointment.view.CancellationPolicyViewState
@@ -98,7 +98,7 @@ class AppointmentSummaryViewModel(
                     // Cart responses are dropped while the CTA flow is loading, so carts returned
                     // by bookWith, addItems or clearCart never replace the cached cart or rebuild
                     // the summary mid-checkout.
-                    if (mutableViewState.value !is BookingState.BookingStateContinueLoading) {
+                    if (mutableViewState.value !is BookingState.ContinueLoading) {
                         cartState = state
                         // Both caches must be filled before updateViewState, because the totals
                         // and service rows read selectedOptionsByItem and the cached option lists.
@@ -110,7 +110,7 @@ class AppointmentSummaryViewModel(
                 is CheckoutEvent.Error -> {
                     // Errors reach the user only while the CTA flow is loading. Errors arriving at
                     // any other time are dropped without a message.
-                    if (mutableViewState.value is BookingState.BookingStateContinueLoading) {
+                    if (mutableViewState.value is BookingState.ContinueLoading) {
                         val errorType = state.errorType
                         if (DevelopmentFlags.DALRONO_CART_API_V2.isEnabled() &&
                             errorType is CheckoutState.ValidationError) {
@@ -426,7 +426,7 @@ class AppointmentSummaryViewModel(
         // change, such as a loading state, is simply replaced by the rebuilt Bookable state.
         do {
             oldViewState = mutableViewState.value
-            val note = NoteState.NoteStateReady(cartAppointment?.notes)
+            val note = NoteState.Ready(cartAppointment?.notes)
             val policy = buildCancellationPolicy(cartAppointment, state)
             val termsOfService =
                 state.cart.referenceDetails?.location?.cancellationPolicy?.takeIf { it.trim().isNotEmpty() }
@@ -443,7 +443,7 @@ class AppointmentSummaryViewModel(
                 ctaState = ctaState,
                 isRBTEnabled =  isRequestToBook()
             )
-            newViewState = BookingState.BookingStateBookable(viewData)
+            newViewState = BookingState.Bookable(viewData)
         } while (!mutableViewState.compareAndSet(oldViewState, newViewState))
     }
 
@@ -524,8 +524,7 @@ class AppointmentSummaryViewModel(
 
         return pricingOptions.map { pricingOption ->
             val selectedPricingOptionStandardId = selectedOptionsByItem[cartItemId]?.standardId
-            AppointmentServiceMapper.toPricingOptionViewData(
-                src = pricingOption,
+            pricingOption.toPricingOptionViewData(
                 currencyFormatter = currencyFormatter,
                 isSelected = selectedPricingOptionStandardId == pricingOption.id,
             )
@@ -795,12 +794,12 @@ class AppointmentSummaryViewModel(
 
             if (isLoading) {
                 newViewState = when (newViewState) {
-                    is BookingState.BookingStateBookable ->
-                        BookingState.BookingStateContinueLoading(newViewState.data)
+                    is BookingState.Bookable ->
+                        BookingState.ContinueLoading(newViewState.data)
                     else -> BookingState.BookingStateUnavailable
                 }
-            } else if (newViewState is BookingState.BookingStateContinueLoading) {
-                newViewState = BookingState.BookingStateBookable(newViewState.data)
+            } else if (newViewState is BookingState.ContinueLoading) {
+                newViewState = BookingState.Bookable(newViewState.data)
             }
         } while (!mutableViewState.compareAndSet(
                 oldViewState, newViewState
@@ -813,14 +812,14 @@ class AppointmentSummaryViewModel(
             val oldViewState = mutableViewState.value
             // Precondition: the state must be Bookable when this is called. Any other state makes
             // the cast throw.
-            val newViewState = oldViewState as BookingState.BookingStateBookable
+            val newViewState = oldViewState as BookingState.Bookable
             // The note is cleared in the view before the request is sent. The typed note goes into
             // the appointment request instead.
             val latestData = newViewState.data.copy(
                 note = NoteState.NoteStateEmpty
             )
         } while (!mutableViewState.compareAndSet(
-                oldViewState, BookingState.BookingStateBookable(latestData)
+                oldViewState, BookingState.Bookable(latestData)
             )
         )
 

@@ -176,7 +176,7 @@ class BookAppointmentViewModel(
                         // no eligible passes.
                         when (val pricingResult = getAppointmentPricingOptions(standardDataModel.standardId)) {
                             is PricingOptionsStatus.Success -> {
-                                val option = pricingResult.response.minByOrNull { it.price ?: Double.MAX_VALUE }
+                                val option = pricingResult.response.lowestPricedOption()
                                 if (option == null) {
                                     PricingOptionState.PricingOptionStateUnavailable
                                 } else if (option.price == 0.0) {

@@ -64,7 +64,7 @@ class PendingAppointmentViewModel(
             val updatedAddOnViewData = AddOnViewDataV2(
                 standardId = originalAddOn.standardId,
                 name = originalAddOn.name,
-                price = itemListState?.items
+                price = itemListState?.list
                     ?.firstOrNull { it.addOn.standardId == originalAddOn.standardId }
                     ?.addOn?.price
                     ?: PricingOptionState.PricingOptionStateEmpty,
@@ -83,7 +83,7 @@ class PendingAppointmentViewModel(
             addOnItems.add(addOnItem)
         }
 
-        return ItemListState.Ready(items = addOnItems)
+        return ItemListState.Ready(list = addOnItems)
     }
 
     /**
@@ -94,7 +94,7 @@ class PendingAppointmentViewModel(
         itemListState = viewState
         // Update pending selections
         pendingService?.selectedAddOns?.clear()
-        viewState.items.forEach { item ->
+        viewState.list.forEach { item ->
             if (item is AddOnItemState.Selected) {
                 pendingService?.selectedAddOns?.add(SelectedAddOn(
                     standardId = item.addOn.standardId,

@@ -35,7 +35,6 @@ object PricingOptionBottomSheetComposables {
         PricingOptionHeaderView(
             title = stringResource(R.string.my_passes),
             modifier = Modifier.padding(16.dp),
-            iconResId = R.drawable.ic_pass
         )
     }
 
@@ -69,8 +68,8 @@ object PricingOptionBottomSheetComposables {
         // Covers the case with no owned passes: myPasses is empty and only purchasable options are
         // shown, including one contract.
         PricingOptionsBottomSheet(
-            myPasses = listOf(),
-            options = listOf(
+            myPassesList = listOf(),
+            pricingOptionsList = listOf(
                 PricingOptionViewData(
                     id = "1",
                     name = "PO 1 - Single Polish manicure with super duper long name",
@@ -98,7 +97,7 @@ object PricingOptionBottomSheetComposables {
                     sessionCount = 1,
                 )
             ),
-            onOptionClick = { optionId ->
+            onItemClick = { optionId ->
             }
         )
     }
@@ -109,7 +108,7 @@ object PricingOptionBottomSheetComposables {
         // Covers owned passes and purchasable options together, with one selected item in each
         // list.
         PricingOptionsBottomSheet(
-            myPasses = listOf(
+            myPassesList = listOf(
                 PricingOptionViewData(
                     id = "3",
                     name = "My pass - Manicure",
@@ -124,7 +123,7 @@ object PricingOptionBottomSheetComposables {
                     sessionCount = 2
                 )
             ),
-            options = listOf(
+            pricingOptionsList = listOf(
                 PricingOptionViewData(
                     id = "1",
                     name = "PO 1 - Single Polish manicure with super duper long name",
@@ -152,7 +151,7 @@ object PricingOptionBottomSheetComposables {
                     sessionCount = 1,
                 )
             ),
-            onOptionClick = { optionId ->
+            onItemClick = { optionId ->
             }
         )
     }
@@ -163,7 +162,7 @@ object PricingOptionBottomSheetComposables {
         // Same data as the previous preview minus the contract, and the only preview that supplies
         // onDismiss.
         PricingOptionsBottomSheet(
-            myPasses = listOf(
+            myPassesList = listOf(
                 PricingOptionViewData(
                     id = "3",
                     name = "My pass - Manicure",
@@ -178,7 +177,7 @@ object PricingOptionBottomSheetComposables {
                     sessionCount = 2
                 )
             ),
-            options = listOf(
+            pricingOptionsList = listOf(
                 PricingOptionViewData(
                     id = "1",
                     name = "PO 1 - Single Polish manicure with super duper long name",
@@ -197,9 +196,9 @@ object PricingOptionBottomSheetComposables {
                     sessionCount = 1
                 )
             ),
-            onOptionClick = { optionId ->
+            onItemClick = { optionId ->
             },
-            onDismiss = {
+            onBackActionClick = {
             }
         )
     }

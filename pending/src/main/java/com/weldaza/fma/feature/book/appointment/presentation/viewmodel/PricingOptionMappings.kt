@@ -24,11 +24,11 @@ internal fun List<PricingOption>.lowestContractPricingOption(): PricingOption? {
  */
 internal fun PassDetails.toDomainPricingOption(): DomainPricingOption {
     return DomainPricingOption(
-        itemId = id,
-        itemName = name,
-        discountedPrice = .0,
-        undiscountedPrice = null,
-        couponId = null,
+        standardId = id,
+        name = name,
+        price = .0,
+        currencyCode = null,
+        currencySymbol = null,
         isPass = true,
         isContract = false
     )
@@ -46,20 +46,20 @@ internal fun PricingOption.toDomainPricingOption(): DomainPricingOption {
     // non-contract.
     val isContract = this.type == PricingOptionType.CONTRACT.value
     return DomainPricingOption(
-        itemId = this.id,
-        itemName = if (isContract ||
+        standardId = this.id,
+        name = if (isContract ||
             (durationValue ?: 0) > 1) {
             name
         } else {
             null
         },
-        discountedPrice = if (isContract) {
+        price = if (isContract) {
             contractPricingDetails?.contractPolicies?.pricing?.recurringPrice?.fullPrice ?: price
         } else {
             price
         },
-        undiscountedPrice = null,
-        couponId = null,
+        currencyCode = null,
+        currencySymbol = null,
         isPass = false,
         isContract = isContract
     )

@@ -24,9 +24,9 @@ fun recordAddCardStart(
     // event below.
     sendScreenView(
         screen = Analytics.Screens.addBillingDetails,
-        elementId = Analytics.ElementId.addCard,
+        feature = Analytics.ElementId.addCard,
         region = resolveRegion(region = appRegion),
-        attributes = attributes.takeIf { it.isNotEmpty() },
+        additionalAttributes = attributes.takeIf { it.isNotEmpty() },
     )
 }
 
@@ -47,10 +47,10 @@ fun recordAddCardResult(
         addErrorAttributes(attributes, uploadError)
     }
     trackFeatureAction(
-        eventName = Analytics.EventName.saveCard,
-        elementId = Analytics.ElementId.addCard,
+        name = Analytics.EventName.saveCard,
+        feature = Analytics.ElementId.addCard,
         region = resolveRegion(region = appRegion),
-        screen = Analytics.Screens.addBillingDetails.screenName,
+        screen = Analytics.Screens.addBillingDetails.screen,
         action = Analytics.ActionName.save,
         status = status.validate(),
         extraAttributes = attributes.takeIf { it.isNotEmpty() },
@@ -68,9 +68,9 @@ fun recordScaStart(
     val attributes = buildAttributes(cartContext = cartContext, cardSchemeFromNewCard = null)
     sendScreenView(
         screen = Analytics.Screens.addCardDetails,
-        elementId = Analytics.ElementId.addCard,
+        feature = Analytics.ElementId.addCard,
         region = resolveRegion(region = appRegion),
-        attributes = attributes.takeIf { it.isNotEmpty() },
+        additionalAttributes = attributes.takeIf { it.isNotEmpty() },
     )
 }
 
@@ -87,10 +87,10 @@ fun recordScaResult(
     val attributes = buildAttributes(cartContext = cartContext, cardSchemeFromNewCard = cardSchemeFromNewCard)
     addValidationErrors(attributes, validationErrors)
     trackFeatureAction(
-        eventName = Analytics.EventName.validateCardDetails,
-        elementId = Analytics.ElementId.addCard,
+        name = Analytics.EventName.validateCardDetails,
+        feature = Analytics.ElementId.addCard,
         region = resolveRegion(region = appRegion),
-        screen = Analytics.Screens.addCardDetails.screenName,
+        screen = Analytics.Screens.addCardDetails.screen,
         action = Analytics.ActionName.next,
         status = status.validate(),
         extraAttributes = attributes.takeIf { it.isNotEmpty() },

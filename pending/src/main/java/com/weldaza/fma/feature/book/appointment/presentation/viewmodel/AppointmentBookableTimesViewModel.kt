@@ -274,7 +274,7 @@ class AppointmentBookableTimesViewModel(
         val diff = dateSelected?.dayOfYear?.minus(LocalDate.now().dayOfYear)
         trackDayStatus(
             region = Analytics.NavSource.appointmentTimes,
-            screen = Analytics.Screens.milestoneDetails.screenName(),
+            screen = Analytics.Screens.milestoneDetails.screen(),
             status = status,
             numberOfDaysFromToday = diff,
             dayOfWeek = dateSelected?.dayOfWeek?.name?.toLowerCase(Locale.current)
@@ -295,7 +295,7 @@ class AppointmentBookableTimesViewModel(
     fun startCart(locationStandardId: String, appointmentTypeStandardId: String, staffStandardId: String, startTime: String, userId: String?, addOns: List<String>?) {
         viewModelScope.launch(Dispatchers.IO) {
             cartRepository.initializeCart(
-                CartRequest2.InitializeAppointmentCart(
+                CartRequest2.DalroNoInitializeAppointmentCart(
                     siteStandardId = locationStandardId,
                     sessionTypeStandardId = appointmentTypeStandardId,
                     staffStandardId = staffStandardId,

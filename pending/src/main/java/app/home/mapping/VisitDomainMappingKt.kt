@@ -16,7 +16,7 @@ import com.weldaza.fma.core.domain.SessionState
 import com.weldaza.fma.core.domain.StaffEntity
 import com.weldaza.fma.core.domain.StaffRole
 import com.weldaza.fma.core.domain.VisitEntity
-import com.weldaza.fma.core.domain.WaitlistState2
+import com.weldaza.fma.core.domain.WaitlistState
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.weldaza.fma.feature.home.presentation.LastVisitState
 import com.weldaza.fma.feature.home.presentation.VisitType
@@ -54,8 +54,8 @@ fun LastVisitState.toReviewInput(): RatingEntity = RatingEntity(
     0L,
     "",
     address = AddressEntity(
-      addressLine1 = "",
-      addressLine2 = "",
+      address = "",
+      stateProvince = "",
       city = "",
       country = "",
       postalCode = ""
@@ -67,14 +67,15 @@ fun LastVisitState.toReviewInput(): RatingEntity = RatingEntity(
   staffInfo = staffImageUrl.let { image ->
     StaffEntity(
       id = 0L,
+      name = "",
       firstName = "",
       lastName = "",
-      bioText = "",
+      bio = "",
       imageUrl = image ?: ""
     )
   },
   connectUserInfo = ConnectUserProfile(
-    InlineLong.empty(),
+    InlineLong.zero(),
     "",
     "",
     "",
@@ -116,8 +117,8 @@ fun LastVisitState.toClientBooking(): VisitEntity = VisitEntity(
     0L,
     "",
     address = AddressEntity(
-      addressLine1 = "",
-      addressLine2 = "",
+      address = "",
+      stateProvince = "",
       city = "",
       country = "",
       postalCode = ""
@@ -130,9 +131,10 @@ fun LastVisitState.toClientBooking(): VisitEntity = VisitEntity(
     staffImageUrl.let { image ->
       StaffEntity(
         id = 0L,
+        name = "",
         firstName = "",
         lastName = "",
-        bioText = "",
+        bio = "",
         imageUrl = image ?: ""
       )
     }
@@ -143,26 +145,26 @@ fun LastVisitState.toClientBooking(): VisitEntity = VisitEntity(
     BookingItem.Appointment2(
       appointmentDetails = AppointmentDetailsEntity(
         0,
-        appointmentBookingId = instanceId,
-        sessionState = SessionState.Idle,
-        selectionResult = SelectionResult.Unknown,
-        webLink = ""
+        visitDataId = instanceId,
+        visitStatus = SessionState.Idle,
+        cancellabilityStatus = SelectionResult.Unknown,
+        notes = ""
       )
     )
   } else {
     // Always marked as attending, with no late cancel, no waitlist, no livestream and a price of
     // 0.
     BookingItem.ClassBooking(
-      lanriRiaDetails = LanriRiaDetailsEntity(
+      classDetails = LanriRiaDetailsEntity(
         0L,
-        classBookingId = instanceId,
-        isAttending = true,
-        lateCancel = false,
-        waitlistState = WaitlistState2.WaitlistNone,
-        waitlistPosition = 0,
-        price = 0f,
-        selectionResult = SelectionResult.Unknown,
-        livestream = Livestream.LivestreamNone
+        classInstanceId = instanceId,
+        signedIn = true,
+        substituteStaff = false,
+        waitlisting = WaitlistState.Empty,
+        totalReviews = 0,
+        averageReviewRating = 0f,
+        cancellabilityStatus = SelectionResult.Unknown,
+        contentFormatEntity = Livestream.LivestreamNone
       )
     )
   },

@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.reviews
 import android.content.ComponentCallbacks
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.savedstate.SavedStateRegistryOwner
-import koinviewmodel.KoinViewModelResolver
+import org.koin.androidx.viewmodel.ViewModelOwner as KoinViewModelResolver
 
 /**
  * Default owner for the view model of ReviewDetailsDialog.
@@ -18,7 +18,7 @@ class ReviewDetailsDialogViewModelOwner(private val callbacks: ComponentCallback
      * SavedStateRegistryOwner, null is passed instead.
      */
     private fun resolve() =
-        KoinViewModelResolver.resolve(
+        KoinViewModelResolver.from(
             callbacks as ViewModelStoreOwner,
             callbacks as? SavedStateRegistryOwner
         )

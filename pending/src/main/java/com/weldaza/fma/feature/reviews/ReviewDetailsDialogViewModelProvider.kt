@@ -2,9 +2,9 @@ package com.weldaza.fma.feature.reviews
 
 import android.content.ComponentCallbacks
 import com.weldaza.fma.feature.reviews.presentation.ReviewDetailsViewModel
-import koinqualifier.Qualifier
-import koinviewmodel.KoinViewModelResolver
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.qualifier.Qualifier
+import org.koin.androidx.viewmodel.ViewModelOwner as KoinViewModelResolver
 import org.koin.core.parameter.ParametersHolder
 
 /**
@@ -21,5 +21,14 @@ class ReviewDetailsDialogViewModelProvider(
      * itself, so they are not computed at construction.
      */
     override fun invoke() =
-        callbacks.getViewModel(qualifier, ReviewDetailsViewModel::class, owner, parameters)
+        @OptIn(org.koin.core.annotation.KoinInternalApi::class)
+        org.koin.androidx.viewmodel.resolveViewModel(
+            ReviewDetailsViewModel::class,
+            owner().storeOwner.viewModelStore,
+            null,
+            androidx.lifecycle.viewmodel.CreationExtras.Empty,
+            qualifier,
+            callbacks.getKoinScope(),
+            parameters,
+        )
 }

@@ -2,10 +2,13 @@ package com.weldaza.fma.feature.milestones.presentation
 
 import android.content.ComponentCallbacks
 import booking.BookingRepository
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 internal class MilestonesInjectBookingRepository(
     private val thisInject: ComponentCallbacks,
-    private val qualifier: nu.a_2?,
+    private val qualifier: Qualifier?,
     private val parameters: Function0<*>?,
 ) : () -> BookingRepository {
     /**
@@ -13,5 +16,5 @@ internal class MilestonesInjectBookingRepository(
      * null.
      */
     override fun invoke(): BookingRepository =
-        bu.a_2.a(thisInject).g(BookingRepository::class, qualifier, parameters)
+        thisInject.getKoinScope().get(BookingRepository::class, qualifier, parameters as ParametersDefinition?)
 }

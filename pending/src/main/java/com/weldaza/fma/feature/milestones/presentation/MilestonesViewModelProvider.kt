@@ -3,11 +3,15 @@ package com.weldaza.fma.feature.milestones.presentation
 import android.content.ComponentCallbacks
 import androidx.lifecycle.ViewModel
 import com.weldaza.fma.feature.milestones.data.MilestoneViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 internal class MilestonesViewModelProvider(
     private val thisViewModel: ComponentCallbacks,
-    private val qualifier: nu.a_2?,
-    private val owner: () -> du.a_2,
+    private val qualifier: Qualifier?,
+    private val owner: () -> ViewModelOwner,
     private val parameters: Function0<*>?,
 ) : () -> ViewModel {
     /**
@@ -15,11 +19,14 @@ internal class MilestonesViewModelProvider(
      * is passed on as a lambda.
      */
     override fun invoke(): ViewModel =
-        org.koin.androidx.viewmodel.ext.android.a_2.a(
-            thisViewModel,
-            qualifier,
+        @OptIn(org.koin.core.annotation.KoinInternalApi::class)
+        org.koin.androidx.viewmodel.resolveViewModel(
             MilestoneViewModel::class,
-            owner,
-            parameters,
+            owner().storeOwner.viewModelStore,
+            null,
+            androidx.lifecycle.viewmodel.CreationExtras.Empty,
+            qualifier,
+            thisViewModel.getKoinScope(),
+            parameters as ParametersDefinition?,
         )
 }

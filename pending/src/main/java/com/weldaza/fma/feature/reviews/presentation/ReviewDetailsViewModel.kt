@@ -131,7 +131,7 @@ class ReviewDetailsViewModel(
         ratingLiveData.postValue(rating)
         // Logged-out users never get a relation, so canVote, isAuthor, isUpVoted, isDownVoted and
         // helpfulLabelRes emit nothing.
-        if (getUserLoginStatus.isLoggedIn()) {
+        if (getUserLoginStatus.isAuthenticated()) {
             fetchRelationToReview(rating)
         }
     }
@@ -149,7 +149,7 @@ class ReviewDetailsViewModel(
 
             // Nothing is reported when no rating is set yet.
             val ratingItem = ratingLiveData.value ?: return@launch
-            if (!getUserLoginStatus.isLoggedIn()) {
+            if (!getUserLoginStatus.isAuthenticated()) {
                 actionEvents.postValue(ReviewState.Loading)
                 return@launch
             }

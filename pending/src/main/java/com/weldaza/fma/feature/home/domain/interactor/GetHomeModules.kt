@@ -27,7 +27,7 @@ class GetHomeModules(
         // emission, so a login change alone does not re-run this block.
         return getSelectedGymId().transformLatest { gymId ->
             val userId =
-                if (userLoginStatus.isLoggedIn()) getSelectedUserIdentityInfo()?.id
+                if (userLoginStatus.isAuthenticated()) getSelectedUserIdentityInfo()?.id
                 else null
 
             emitAll(

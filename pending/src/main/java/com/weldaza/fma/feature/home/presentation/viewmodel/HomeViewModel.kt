@@ -576,7 +576,7 @@ class HomeViewModel(
         if (!DevelopmentFlags.CLIENT_MILESTONES_P0.isEnabled() || !ProductFlags.CLIENT_MILESTONES_P0.isEnabled()) {
             return false
         }
-        return getWapGlobalSettings.loadLocations().enableAchievements && userLoginStatus.isLoggedIn()
+        return getWapGlobalSettings.loadLocations().enableAchievements && userLoginStatus.isAuthenticated()
     }
 
     private suspend fun loadReferralBannerConfig(): IncentivizedReferralBannerConfig? = getIncentivizedReferralBannerConfig(Unit)

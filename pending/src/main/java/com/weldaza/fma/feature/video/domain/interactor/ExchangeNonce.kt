@@ -13,7 +13,7 @@ class ExchangeNonce internal constructor(
 
     override suspend fun invoke(param: Unit?): String? {
         // Logged-out users get null, so callers add no nonce.
-        if (!getLoginStatus.isLoggedIn()) return null
+        if (!getLoginStatus.isAuthenticated()) return null
         // The access token is refreshed before the repository is asked for the nonce.
         refreshAccessToken()
         return videoRepository.refreshCache(300).value

@@ -10,5 +10,7 @@ data class PricingOption(
     var currencyCode: String?,
     var currencySymbol: String?,
     var isPass: Boolean,
-    var isContract: Boolean
+    var isContract: Boolean,
+    /** The option the client picked for a cart item (contracts are stored picked). */
+    var isSelected: Boolean = false
 )

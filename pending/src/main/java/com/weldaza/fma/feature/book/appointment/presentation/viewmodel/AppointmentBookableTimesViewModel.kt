@@ -189,18 +189,18 @@ class AppointmentBookableTimesViewModel(
                     // Update staff list state
                     staffListState = if (selectedStaffIds == null) {
                         // If no preselected staff are passed on flow, use all staff
-                        StaffListUIState.Ready(staffState.staff)
+                        StaffListUIState.Ready(staffState.staffList)
                     } else {
                         // Ids with no standard-id data or no sourceId are dropped. If none of them
                         // match, the list is Ready but empty. A sourceId that is not numeric makes
                         // toLong() throw.
                         selectedStaffIds?.forEach {
-                            dalroNoRepository.getStandardIdData(it)
+                            dalroNoRepository.decodeStandardId(it)
                                 ?.sourceId
                                 ?.let { sourceId -> dalroNoInternalStaffIds.add(sourceId.toLong()) }
                         }
                         // Filter the staff list based on preselected staff IDs
-                        val filteredStaffList = staffState.staff.filter {
+                        val filteredStaffList = staffState.staffList.filter {
                             it.id in dalroNoInternalStaffIds
                         }
                         StaffListUIState.Ready(filteredStaffList)
@@ -274,7 +274,7 @@ class AppointmentBookableTimesViewModel(
         val diff = dateSelected?.dayOfYear?.minus(LocalDate.now().dayOfYear)
         trackDayStatus(
             region = Analytics.NavSource.appointmentTimes,
-            screen = Analytics.Screens.milestoneDetails.screen(),
+            screen = Analytics.Screens.milestoneDetails.screen,
             status = status,
             numberOfDaysFromToday = diff,
             dayOfWeek = dateSelected?.dayOfWeek?.name?.toLowerCase(Locale.current)
@@ -296,12 +296,12 @@ class AppointmentBookableTimesViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             cartRepository.initializeCart(
                 CartRequest2.DalroNoInitializeAppointmentCart(
-                    siteStandardId = locationStandardId,
-                    sessionTypeStandardId = appointmentTypeStandardId,
+                    locationStandardId = locationStandardId,
+                    appointmentTypeStandardId = appointmentTypeStandardId,
                     staffStandardId = staffStandardId,
-                    startDateTime = startTime,
-                    clientStandardId = userId,
-                    addons = addOns,
+                    startTime = startTime,
+                    userId = userId,
+                    addOns = addOns,
                 )
             )
         }

@@ -17,13 +17,13 @@ import app.appointment.view.NoteState
 import app.appointment.view.PricingOptionViewData
 import app.appointment.view.ProfileCreationState
 import app.appointment.view.ServiceLevelCancellationPolicy
-import cartutils.findApplicablePricingOptions
-import cartutils.findLowestPricedOption
-import cartutils.findServiceReference
-import cartutils.getCartItemType
-import cartutils.getCartItemsByType
-import cartutils.getPassDetailsForItem
-import cartutils.isRequestBooking
+import app.cart2.findApplicablePricingOptions
+import app.cart2.findLowestPricedOption
+import app.cart2.findServiceReference
+import app.cart2.getCartItemType
+import app.cart2.getCartItemsByType
+import app.cart2.getPassDetailsForItem
+import app.cart2.isRequestBooking
 import app.cart.state.AddItemRequest
 import app.cart.state.BookWithRequest
 import app.cart.state.BookingRequest
@@ -35,7 +35,7 @@ import app.cart.state.CheckoutState2 as CheckoutState
 import app.cart.state.CheckoutViewData
 import app.cart.state.DalroNoAppointment
 import app.cart.state.PricingOptionsRequest
-import checkoutcart.toConsplatCart
+import app.cart.state.extractDalroNoCart
 import app.cart.CartSummaryProvider
 import com.weldaza.fma.core.compose.utils.UiText
 import com.weldaza.fma.core.domain.invoke
@@ -67,9 +67,9 @@ import com.lorrenor.dalrono.data.enums.CartItem
 import com.lorrenor.dalrono.data.enums.PricingOptionType
 import com.lorrenor.dalrono.data.enums.StandardIdPrefix
 import com.galrelor.lumber.breadcrumb.NewRelicLog
-import dateparsing.parseZonedDateTime
+import app.extensions2.parseZonedDateTime
 import app.date.DateFormats
-import app.date.DateTimeConversion
+import app.date.isoInstantToLocalDate
 import java.text.NumberFormat
 import java.time.LocalDate
 import java.time.ZoneId
@@ -229,7 +229,7 @@ class AppointmentSummaryViewModel(
                     )
 
                     val timezone = cartState?.cart?.referenceDetails?.location
-                        ?.localeDetails?.timeZone
+                        ?.localeDetails?.timezone
                     // ZoneId.of throws on a null or unknown zone. The outer catch then leaves both
                     // strings empty. Converting to the location's zone shows the deadline in the
                     // studio's local time.
@@ -346,13 +346,13 @@ class AppointmentSummaryViewModel(
                         // nothing to the subtotal.
                         passes.findLatestPass()?.let { passDetails ->
                             selectedOptionsByItem[cartItemId] =
-                                CheckoutPricingMappings.fromPassDetails(passDetails)
+                                passDetails.toDomainPricingOption()
                         }
                     } else {
                         ((pricingOptions.findLowestPricedOption()
-                            ?: CheckoutPricingMappings.findDefaultPricingOption(pricingOptions))?.let {
+                            ?: pricingOptions.lowestContractPricingOption())?.let {
                             selectedOptionsByItem[cartItemId] =
-                                CheckoutPricingMappings.fromPricingOption(it)
+                                it.toDomainPricingOption()
                         })
                     }
                 }
@@ -509,7 +509,7 @@ class AppointmentSummaryViewModel(
                 name = passOption.name ?: "",
                 price = passOption.expirationDate?.formatRecentDate(),
                 remainingSessionCount = passOption.remainingCredits ?: 0,
-                totalSessionCount = passOption.totalCredits,
+                sessionCount = passOption.initialCredits ?: 0,
                 isSelected = selectedPricingOptionStandardId == passOption.id
             )
         }
@@ -597,13 +597,13 @@ class AppointmentSummaryViewModel(
         // Selections are classified by standardId prefix for passes and purchase options, and by
         // the isContract flag for contracts. A selection matching none of these is skipped.
         val listOfBookWith = selectedOptionsByItem
-            .filter { it.value.standardId?.startsWith(StandardIdPrefix.PASS.value) == true }
+            .filter { it.value.standardId?.startsWith(StandardIdPrefix.PASS.prefix) == true }
             .map { (cartItemId, pricingOption) ->
                 BookWithRequest(cartItemId, pricingOption.standardId ?: "")
             }
         val addItemRequests = selectedOptionsByItem.mapNotNull { (cartItemId, pricingOption) ->
             when {
-                pricingOption.standardId?.startsWith(StandardIdPrefix.PURCHASE_OPTION.value) == true ->
+                pricingOption.standardId?.startsWith(StandardIdPrefix.PURCHASE_OPTION.prefix) == true ->
                     AddItemRequest.PurchaseOption(pricingOption.standardId ?: "", 1, cartItemId, userId)
                 pricingOption.isContract ->
                     AddItemRequest.Contract(pricingOption.standardId ?: "", userId)
@@ -639,7 +639,7 @@ class AppointmentSummaryViewModel(
         // Only pass selections can be booked this way. With no pass selected, the cart is cleared
         // instead.
         val listOfBookWith = selectedOptionsByItem
-            .filter { it.value.standardId?.startsWith(StandardIdPrefix.PASS.value) == true }
+            .filter { it.value.standardId?.startsWith(StandardIdPrefix.PASS.prefix) == true }
             .map { (cartItemId, pricingOption) ->
                 BookWithRequest(cartItemId, pricingOption.standardId ?: "")
             }
@@ -661,7 +661,7 @@ class AppointmentSummaryViewModel(
         val cart = cartRepository.cartState
             .value
             ?.first
-            ?.toConsplatCart()
+            ?.extractDalroNoCart()
 
         val pricingOptions = cart?.getCartItemsByType(CartItem.PRICING_OPTION.value) ?: emptyList()
         val contracts = cart?.getCartItemsByType(CartItem.CONTRACT.value) ?: emptyList()
@@ -687,29 +687,28 @@ class AppointmentSummaryViewModel(
         // The cache searched depends on the id prefix. An unknown prefix, or an id not in the
         // cache, leaves the selection unchanged, but the view is still rebuilt.
         when {
-            pricingOptionId.startsWith(StandardIdPrefix.PURCHASE_OPTION.value) -> {
+            pricingOptionId.startsWith(StandardIdPrefix.PURCHASE_OPTION.prefix) -> {
                 val purchaseOption = pricingOptionsByItem[cartItemId]?.find {
                     it.id == pricingOptionId
                 }
                 purchaseOption?.let {
-                    selectedOptionsByItem[cartItemId] = CheckoutPricingMappings.fromPricingOption(it)
+                    selectedOptionsByItem[cartItemId] = it.toDomainPricingOption()
                 }
             }
 
-            pricingOptionId.startsWith(StandardIdPrefix.PASS.value) -> {
+            pricingOptionId.startsWith(StandardIdPrefix.PASS.prefix) -> {
                 val pass = passesByItem[cartItemId]?.find { it.id == pricingOptionId }
                 pass?.let {
-                    selectedOptionsByItem[cartItemId] = CheckoutPricingMappings.fromPassDetails(it)
+                    selectedOptionsByItem[cartItemId] = it.toDomainPricingOption()
                 }
             }
 
-            pricingOptionId.startsWith(StandardIdPrefix.CONTRACT.value) -> {
+            pricingOptionId.startsWith(StandardIdPrefix.CONTRACT.prefix) -> {
                 val contract = pricingOptionsByItem[cartItemId]?.find { it.id == pricingOptionId }
                 contract?.let {
                     // Contracts are stored with isSelected set to true. Purchase options keep the
                     // mapping's default.
-                    selectedOptionsByItem[cartItemId] = CheckoutPricingMappings
-                        .fromPricingOption(it)
+                    selectedOptionsByItem[cartItemId] = it.toDomainPricingOption()
                         .copy(isSelected = true)
 
                 }
@@ -737,11 +736,8 @@ class AppointmentSummaryViewModel(
         // present.
         val date = cartAppointment?.startDateTime?.let { dateTime ->
             cartState?.cart?.referenceDetails?.location
-                ?.localeDetails?.timeZone?.let { timeZone ->
-                    DateTimeConversion.parseInstantToLocalDate(
-                        instantString = dateTime,
-                        timeZoneString = timeZone
-                    )
+                ?.localeDetails?.timezone?.let { timeZone ->
+                    dateTime.isoInstantToLocalDate(timeZone)
                 }
         }
 
@@ -826,7 +822,7 @@ class AppointmentSummaryViewModel(
         val cart = cartRepository.cartState
             .value
             ?.first
-            ?.toConsplatCart()
+            ?.extractDalroNoCart()
 
         // If there is no appointment service item, nothing is submitted. Add-ons without an
         // appointmentServiceId are dropped from the request.

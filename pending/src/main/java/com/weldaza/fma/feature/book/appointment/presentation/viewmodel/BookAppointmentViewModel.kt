@@ -156,7 +156,7 @@ class BookAppointmentViewModel(
                 if (locationStandardIdModel != null && serviceStandardIdModel != null) {
                     GetAppointmentEligiblePassesParam(
                         locationStandardId = locationStandardIdModel.standardId,
-                        listOfServices = listOf(
+                        listOfServices = listOfNotNull(
                             serviceStandardIdModel.standardId
                         ),
                     )

@@ -493,7 +493,7 @@ private fun LazyListScope.populateLazyColumn(
     }
     if (myPassesList.isNotEmpty()) {
         if (showListHeaders) item {
-            PricingOptionBottomSheetComposables.myPassesHeader()
+            PricingOptionBottomSheetComposables.myPassesHeader(this)
         }
         // Each section indexes into its own list, so the click event carries the id of the item in
         // that section.
@@ -522,7 +522,7 @@ private fun LazyListScope.populateLazyColumn(
     }
     if (filteredPasses.isNotEmpty()) {
         if (showListHeaders) item {
-            PricingOptionBottomSheetComposables.buyPassHeader()
+            PricingOptionBottomSheetComposables.buyPassHeader(this)
         }
         items(filteredPasses.size) { index ->
             PricingOptionListItem(
@@ -547,7 +547,7 @@ private fun LazyListScope.populateLazyColumn(
     }
     if (filteredContracts.isNotEmpty()) {
         if (showListHeaders) item {
-            PricingOptionBottomSheetComposables.buyContractHeader()
+            PricingOptionBottomSheetComposables.buyContractHeader(this)
         }
         items(filteredContracts.size) { index ->
             PricingOptionListItem(
@@ -571,7 +571,7 @@ private fun LazyListScope.populateLazyColumn(
         }
     }
     item {
-        PricingOptionBottomSheetComposables.spacerItem()
+        PricingOptionBottomSheetComposables.spacerItem(this)
     }
 }
 

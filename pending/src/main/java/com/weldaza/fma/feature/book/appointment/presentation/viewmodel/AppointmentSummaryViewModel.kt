@@ -116,13 +116,13 @@ class AppointmentSummaryViewModel(
                             errorType is CheckoutState.ValidationError) {
                             viewEventQueue.postValue(
                                 ProfileCreationState.ProfileCreationMessage(
-                                    message = errorType.code.errorMessageRes
+                                    messageRes = errorType.code.errorMessageRes
                                 )
                             )
                         } else {
                             viewEventQueue.postValue(
                                 ProfileCreationState.ProfileCreationError(
-                                    error = Exception(state.errorType.toString())
+                                    exception = Exception(state.errorType.toString())
                                 )
                             )
                         }
@@ -250,13 +250,13 @@ class AppointmentSummaryViewModel(
         }
 
         return ServiceLevelCancellationPolicy(
-            isCancellable = policyFromApi.isCancellable ?: false,
+            consumerCancellationEnabled = policyFromApi.consumerCancellationEnabled ?: false,
             earlyCancelDate = earlyCancelDateString,
             earlyCancelTime = earlyCancelTimeString,
-            lateCancelFee = policyFromApi.cancellationFee?.lateCancel?.let {
+            lateCancelCharges = policyFromApi.cancellationFees?.lateCancel?.let {
                 formatCancellationFee(it, currencyFormatter)
             },
-            lateNonCancelFee = policyFromApi.cancellationFee?.noShow?.let {
+            noShowCharges = policyFromApi.cancellationFees?.noShow?.let {
                 formatCancellationFee(it, currencyFormatter)
             }
         )
@@ -439,9 +439,9 @@ class AppointmentSummaryViewModel(
                 note = note,
                 cancellationPolicy = appointmentPolicy,
                 services = services,
-                totals = cartTotalViewData,
+                totalViewState = cartTotalViewData,
                 ctaState = ctaState,
-                isRBTEnabled =  isRequestToBook()
+                isAppointmentRequest =  isRequestToBook()
             )
             newViewState = BookingState.Bookable(viewData)
         } while (!mutableViewState.compareAndSet(oldViewState, newViewState))
@@ -484,10 +484,10 @@ class AppointmentSummaryViewModel(
                         CheckoutViewData.ServicesViewData.ServiceReferenceViewData(
                             name = itemName,
                             cartItemId = cartItem.cartItemId ?: "",
-                            subtitle = itemSubtitle,
-                            dropdownItemsCount = dropdownItemsCount,
+                            pricingOptionName = itemSubtitle,
+                            pricingOptionCount = dropdownItemsCount,
                             price = price,
-                            isPass = isPass
+                            isUsingPass = isPass
                         )
                     )
                 }

@@ -11,7 +11,7 @@ import app.datasource.ItemRepository
 import app.cache.anyExpired
 import params.GenderOptionSortSpec
 import app.mapping4.toDomain
-import remote.GenderOption
+import remote.RemoteGenderOption as GenderOption
 import remote.GenderOptionsRemoteService
 import app.cache.mapping.GenderOptionSortMapper
 
@@ -39,7 +39,7 @@ class GenderOptionsRepositoryImpl(
 
             is FetchPolicy.Cached -> getGenderOptionsNetworkSuspend(sortSpec)
 
-            is FetchPolicy.Refresh -> getGenderOptionsNetworkSuspend(sortSpec, fetchPolicy.skipCaching)
+            is FetchPolicy.Refresh -> getGenderOptionsNetworkSuspend(sortSpec, fetchPolicy.skipCache)
 
             // No policy given: serve from the cache, fall back to the network
             null -> {

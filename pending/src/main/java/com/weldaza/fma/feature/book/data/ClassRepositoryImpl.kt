@@ -1,25 +1,25 @@
 package com.weldaza.fma.feature.book.data
 
 import app.booking.ClassBookingSettings
-import classes.toClassSession
+import app.classes.classSession
 import com.weldaza.fma.core.data.DalroNoClientProvider
 import com.weldaza.fma.core.data.remote.exception.NoNetworkException
 import com.weldaza.fma.core.domain.BookingState2
-import com.weldaza.fma.core.domain.mapper.toCacheEntity
+import com.weldaza.fma.core.domain.mapper.toDomain
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.google.gson.Gson
 import com.lorrenor.dalrono.data.ClassBusinessLocation
 import com.lorrenor.dalrono.networking.DalroNoClient
 import app.datasource.BusinessLocationInfoRepository
 import app.datasource.ClassInstanceRepository
-import app.errors.HttpExceptionMapper
-import app.mapping2.BookingOptionsMapper
+import app.errors.toThrowable
+import app.mapping2.toBookingOptions
 import app.domain.messages.ImportResult
-import repository.ClassRepository
+import classes.ClassRepository
 import request.BookClassRequest
 import app.dalrono.response.Result2
 import retrofit2.HttpException
-import service.ClassService
+import connectapi.ConnectClassApi as ClassService
 
 internal class ClassRepositoryImpl(
     private val dalroNoClientProvider: DalroNoClientProvider,
@@ -40,12 +40,12 @@ internal class ClassRepositoryImpl(
      */
     private suspend fun cacheClassLocations(locations: List<ClassBusinessLocation>) {
         locations.forEach { location ->
-            val locationInfo = location.toCacheEntity()
-            businessLocationInfoRepository.cacheLocation(
+            val locationInfo = location.toDomain()
+            businessLocationInfoRepository.storeInfoFromDalroNoLocation(
                 locationInfo.locationStandardId,
-                locationInfo.locationName,
-                locationInfo.phoneNumber,
-                locationInfo.timezoneId,
+                locationInfo.locationName.orEmpty(),
+                locationInfo.phoneNumber.orEmpty(),
+                locationInfo.timezoneId.orEmpty(),
             )
         }
     }
@@ -53,7 +53,7 @@ internal class ClassRepositoryImpl(
     /**
      * Returns the booking settings of the first class location, or the defaults on any failure.
      */
-    override suspend fun fetchClassBookingSettings(
+    override suspend fun getClassBookingSettings(
         businessStandardId: String,
     ): ClassBookingSettings {
         return try {
@@ -69,7 +69,7 @@ internal class ClassRepositoryImpl(
                     // Only the first location's settings count. An empty list or a null
                     // bookingSettings yields the defaults.
                     val locationSettings = locations.firstOrNull()?.bookingSettings
-                    locationSettings?.let { BookingOptionsMapper.toBookingOptions(it) }
+                    locationSettings?.toBookingOptions()
                         ?: ClassBookingSettings()
                 }
                 is Result2.Error -> ClassBookingSettings()
@@ -79,7 +79,7 @@ internal class ClassRepositoryImpl(
         }
     }
 
-    override suspend fun bookClass(
+    override suspend fun addClient(
         siteId: String,
         userId: String,
         classId: Long,
@@ -95,7 +95,7 @@ internal class ClassRepositoryImpl(
         } catch (e: HttpException) {
             // Only HTTP errors are converted, with gson passed to the mapper. Any other exception
             // propagates unchanged.
-            throw HttpExceptionMapper.toThrowable(e, gson)
+            throw e.toThrowable(gson)
         }
     }
 
@@ -114,15 +114,15 @@ internal class ClassRepositoryImpl(
         } catch (e: HttpException) {
             // Only HTTP errors are converted, with gson passed to the mapper. Any other exception
             // propagates unchanged.
-            throw HttpExceptionMapper.toThrowable(e, gson)
+            throw e.toThrowable(gson)
         }
     }
 
-    override suspend fun fetchClasses(
+    override suspend fun getClasses(
         siteId: String,
         locationId: Long?,
-        userId: String,
-        programIds: List<Int>,
+        userId: String?,
+        programIds: List<Int>?,
         startDate: String,
         endDate: String,
         includeRelatedPrograms: Boolean,
@@ -142,14 +142,14 @@ internal class ClassRepositoryImpl(
             if (response.isSuccessful) {
                 val classes =
                     response.body()?.map { classTypeResponse ->
-                        val classSession = classTypeResponse.toClassSession()
+                        val classSession = classTypeResponse.classSession
                         // Marks the class as booked when the user already has guest bookings for it
                         if (DevelopmentFlags.BOBOAG_V1.isEnabled() && classSession.bookabilityState !is BookingState2.Booked) {
                             // One lookup runs per class, and only while the flag is on and the
                             // class is not already booked.
                             val guestInstances =
                                 guestBookingsRepository.getClassInstances(
-                                    classSession.classId,
+                                    classSession.id,
                                     classSession.location.siteId,
                                     classSession.location.locationId,
                                 )
@@ -160,8 +160,8 @@ internal class ClassRepositoryImpl(
                                     bookabilityState =
                                         BookingState2.Booked(
                                             visitId = 0L,
-                                            isOnWaitlist = false,
-                                            waitlistEntryId = 0,
+                                            checkedIn = false,
+                                            remainingSpaces = 0,
                                         ),
                                 )
                             } else {

@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.appointment.view.AppointmentServiceMapper
+import app.appointment.view.toPricingOptionViewData
 import app.appointment.view.AppointmentSummaryViewData
 import app.appointment.view.BookingState
 import app.appointment.view.CancellationPolicyViewState
@@ -17,13 +17,13 @@ import app.appointment.view.NoteState
 import app.appointment.view.PricingOptionViewData
 import app.appointment.view.ProfileCreationState
 import app.appointment.view.ServiceLevelCancellationPolicy
-import cartutils.findApplicablePricingOptions
-import cartutils.findLowestPricedOption
-import cartutils.findServiceReference
-import cartutils.getCartItemType
-import cartutils.getCartItemsByType
-import cartutils.getPassDetailsForItem
-import cartutils.isRequestBooking
+import app.cart2.findApplicablePricingOptions
+import app.cart2.findLowestPricedOption
+import app.cart2.findServiceReference
+import app.cart2.getCartItemType
+import app.cart2.getCartItemsByType
+import app.cart2.getPassDetailsForItem
+import app.cart2.isRequestBooking
 import app.cart.state.AddItemRequest
 import app.cart.state.BookWithRequest
 import app.cart.state.BookingRequest
@@ -35,7 +35,7 @@ import app.cart.state.CheckoutState2 as CheckoutState
 import app.cart.state.CheckoutViewData
 import app.cart.state.DalroNoAppointment
 import app.cart.state.PricingOptionsRequest
-import checkoutcart.toConsplatCart
+import app.cart.state.extractDalroNoCart
 import app.cart.CartSummaryProvider
 import com.weldaza.fma.core.compose.utils.UiText
 import com.weldaza.fma.core.domain.invoke
@@ -67,9 +67,9 @@ import com.lorrenor.dalrono.data.enums.CartItem
 import com.lorrenor.dalrono.data.enums.PricingOptionType
 import com.lorrenor.dalrono.data.enums.StandardIdPrefix
 import com.galrelor.lumber.breadcrumb.NewRelicLog
-import dateparsing.parseZonedDateTime
+import app.extensions2.parseZonedDateTime
 import app.date.DateFormats
-import app.date.DateTimeConversion
+import app.date.isoInstantToLocalDate
 import java.text.NumberFormat
 import java.time.LocalDate
 import java.time.ZoneId
@@ -98,7 +98,7 @@ class AppointmentSummaryViewModel(
                     // Cart responses are dropped while the CTA flow is loading, so carts returned
                     // by bookWith, addItems or clearCart never replace the cached cart or rebuild
                     // the summary mid-checkout.
-                    if (mutableViewState.value !is BookingState.BookingStateContinueLoading) {
+                    if (mutableViewState.value !is BookingState.ContinueLoading) {
                         cartState = state
                         // Both caches must be filled before updateViewState, because the totals
                         // and service rows read selectedOptionsByItem and the cached option lists.
@@ -110,19 +110,19 @@ class AppointmentSummaryViewModel(
                 is CheckoutEvent.Error -> {
                     // Errors reach the user only while the CTA flow is loading. Errors arriving at
                     // any other time are dropped without a message.
-                    if (mutableViewState.value is BookingState.BookingStateContinueLoading) {
+                    if (mutableViewState.value is BookingState.ContinueLoading) {
                         val errorType = state.errorType
                         if (DevelopmentFlags.DALRONO_CART_API_V2.isEnabled() &&
                             errorType is CheckoutState.ValidationError) {
                             viewEventQueue.postValue(
                                 ProfileCreationState.ProfileCreationMessage(
-                                    message = errorType.code.errorMessageRes
+                                    messageRes = errorType.code.errorMessageRes
                                 )
                             )
                         } else {
                             viewEventQueue.postValue(
                                 ProfileCreationState.ProfileCreationError(
-                                    error = Exception(state.errorType.toString())
+                                    exception = Exception(state.errorType.toString())
                                 )
                             )
                         }
@@ -135,7 +135,7 @@ class AppointmentSummaryViewModel(
 
     private val mutableCheckoutState = MutableStateFlow(
         CheckoutViewData.HeaderViewData(
-            type = CheckoutViewData.HeaderType.BlankHeaderType
+            type = CheckoutViewData.HeaderViewData.HeaderType.BlankHeaderType
         )
     )
     val checkoutState = mutableCheckoutState.asStateFlow()
@@ -229,7 +229,7 @@ class AppointmentSummaryViewModel(
                     )
 
                     val timezone = cartState?.cart?.referenceDetails?.location
-                        ?.localeDetails?.timeZone
+                        ?.localeDetails?.timezone
                     // ZoneId.of throws on a null or unknown zone. The outer catch then leaves both
                     // strings empty. Converting to the location's zone shows the deadline in the
                     // studio's local time.
@@ -250,13 +250,13 @@ class AppointmentSummaryViewModel(
         }
 
         return ServiceLevelCancellationPolicy(
-            isCancellable = policyFromApi.isCancellable ?: false,
+            consumerCancellationEnabled = policyFromApi.consumerCancellationEnabled ?: false,
             earlyCancelDate = earlyCancelDateString,
             earlyCancelTime = earlyCancelTimeString,
-            lateCancelFee = policyFromApi.cancellationFee?.lateCancel?.let {
+            lateCancelCharges = policyFromApi.cancellationFees?.lateCancel?.let {
                 formatCancellationFee(it, currencyFormatter)
             },
-            lateNonCancelFee = policyFromApi.cancellationFee?.noShow?.let {
+            noShowCharges = policyFromApi.cancellationFees?.noShow?.let {
                 formatCancellationFee(it, currencyFormatter)
             }
         )
@@ -346,13 +346,13 @@ class AppointmentSummaryViewModel(
                         // nothing to the subtotal.
                         passes.findLatestPass()?.let { passDetails ->
                             selectedOptionsByItem[cartItemId] =
-                                CheckoutPricingMappings.fromPassDetails(passDetails)
+                                passDetails.toDomainPricingOption()
                         }
                     } else {
                         ((pricingOptions.findLowestPricedOption()
-                            ?: CheckoutPricingMappings.findDefaultPricingOption(pricingOptions))?.let {
+                            ?: pricingOptions.lowestContractPricingOption())?.let {
                             selectedOptionsByItem[cartItemId] =
-                                CheckoutPricingMappings.fromPricingOption(it)
+                                it.toDomainPricingOption()
                         })
                     }
                 }
@@ -426,7 +426,7 @@ class AppointmentSummaryViewModel(
         // change, such as a loading state, is simply replaced by the rebuilt Bookable state.
         do {
             oldViewState = mutableViewState.value
-            val note = NoteState.NoteStateReady(cartAppointment?.notes)
+            val note = NoteState.Ready(cartAppointment?.notes)
             val policy = buildCancellationPolicy(cartAppointment, state)
             val termsOfService =
                 state.cart.referenceDetails?.location?.cancellationPolicy?.takeIf { it.trim().isNotEmpty() }
@@ -439,11 +439,11 @@ class AppointmentSummaryViewModel(
                 note = note,
                 cancellationPolicy = appointmentPolicy,
                 services = services,
-                totals = cartTotalViewData,
+                totalViewState = cartTotalViewData,
                 ctaState = ctaState,
-                isRBTEnabled =  isRequestToBook()
+                isAppointmentRequest =  isRequestToBook()
             )
-            newViewState = BookingState.BookingStateBookable(viewData)
+            newViewState = BookingState.Bookable(viewData)
         } while (!mutableViewState.compareAndSet(oldViewState, newViewState))
     }
 
@@ -484,10 +484,10 @@ class AppointmentSummaryViewModel(
                         CheckoutViewData.ServicesViewData.ServiceReferenceViewData(
                             name = itemName,
                             cartItemId = cartItem.cartItemId ?: "",
-                            subtitle = itemSubtitle,
-                            dropdownItemsCount = dropdownItemsCount,
+                            pricingOptionName = itemSubtitle,
+                            pricingOptionCount = dropdownItemsCount,
                             price = price,
-                            isPass = isPass
+                            isUsingPass = isPass
                         )
                     )
                 }
@@ -509,7 +509,7 @@ class AppointmentSummaryViewModel(
                 name = passOption.name ?: "",
                 price = passOption.expirationDate?.formatRecentDate(),
                 remainingSessionCount = passOption.remainingCredits ?: 0,
-                totalSessionCount = passOption.totalCredits,
+                sessionCount = passOption.initialCredits ?: 0,
                 isSelected = selectedPricingOptionStandardId == passOption.id
             )
         }
@@ -524,8 +524,7 @@ class AppointmentSummaryViewModel(
 
         return pricingOptions.map { pricingOption ->
             val selectedPricingOptionStandardId = selectedOptionsByItem[cartItemId]?.standardId
-            AppointmentServiceMapper.toPricingOptionViewData(
-                src = pricingOption,
+            pricingOption.toPricingOptionViewData(
                 currencyFormatter = currencyFormatter,
                 isSelected = selectedPricingOptionStandardId == pricingOption.id,
             )
@@ -598,13 +597,13 @@ class AppointmentSummaryViewModel(
         // Selections are classified by standardId prefix for passes and purchase options, and by
         // the isContract flag for contracts. A selection matching none of these is skipped.
         val listOfBookWith = selectedOptionsByItem
-            .filter { it.value.standardId?.startsWith(StandardIdPrefix.PASS.value) == true }
+            .filter { it.value.standardId?.startsWith(StandardIdPrefix.PASS.prefix) == true }
             .map { (cartItemId, pricingOption) ->
                 BookWithRequest(cartItemId, pricingOption.standardId ?: "")
             }
         val addItemRequests = selectedOptionsByItem.mapNotNull { (cartItemId, pricingOption) ->
             when {
-                pricingOption.standardId?.startsWith(StandardIdPrefix.PURCHASE_OPTION.value) == true ->
+                pricingOption.standardId?.startsWith(StandardIdPrefix.PURCHASE_OPTION.prefix) == true ->
                     AddItemRequest.PurchaseOption(pricingOption.standardId ?: "", 1, cartItemId, userId)
                 pricingOption.isContract ->
                     AddItemRequest.Contract(pricingOption.standardId ?: "", userId)
@@ -640,7 +639,7 @@ class AppointmentSummaryViewModel(
         // Only pass selections can be booked this way. With no pass selected, the cart is cleared
         // instead.
         val listOfBookWith = selectedOptionsByItem
-            .filter { it.value.standardId?.startsWith(StandardIdPrefix.PASS.value) == true }
+            .filter { it.value.standardId?.startsWith(StandardIdPrefix.PASS.prefix) == true }
             .map { (cartItemId, pricingOption) ->
                 BookWithRequest(cartItemId, pricingOption.standardId ?: "")
             }
@@ -662,7 +661,7 @@ class AppointmentSummaryViewModel(
         val cart = cartRepository.cartState
             .value
             ?.first
-            ?.toConsplatCart()
+            ?.extractDalroNoCart()
 
         val pricingOptions = cart?.getCartItemsByType(CartItem.PRICING_OPTION.value) ?: emptyList()
         val contracts = cart?.getCartItemsByType(CartItem.CONTRACT.value) ?: emptyList()
@@ -688,29 +687,28 @@ class AppointmentSummaryViewModel(
         // The cache searched depends on the id prefix. An unknown prefix, or an id not in the
         // cache, leaves the selection unchanged, but the view is still rebuilt.
         when {
-            pricingOptionId.startsWith(StandardIdPrefix.PURCHASE_OPTION.value) -> {
+            pricingOptionId.startsWith(StandardIdPrefix.PURCHASE_OPTION.prefix) -> {
                 val purchaseOption = pricingOptionsByItem[cartItemId]?.find {
                     it.id == pricingOptionId
                 }
                 purchaseOption?.let {
-                    selectedOptionsByItem[cartItemId] = CheckoutPricingMappings.fromPricingOption(it)
+                    selectedOptionsByItem[cartItemId] = it.toDomainPricingOption()
                 }
             }
 
-            pricingOptionId.startsWith(StandardIdPrefix.PASS.value) -> {
+            pricingOptionId.startsWith(StandardIdPrefix.PASS.prefix) -> {
                 val pass = passesByItem[cartItemId]?.find { it.id == pricingOptionId }
                 pass?.let {
-                    selectedOptionsByItem[cartItemId] = CheckoutPricingMappings.fromPassDetails(it)
+                    selectedOptionsByItem[cartItemId] = it.toDomainPricingOption()
                 }
             }
 
-            pricingOptionId.startsWith(StandardIdPrefix.CONTRACT.value) -> {
+            pricingOptionId.startsWith(StandardIdPrefix.CONTRACT.prefix) -> {
                 val contract = pricingOptionsByItem[cartItemId]?.find { it.id == pricingOptionId }
                 contract?.let {
                     // Contracts are stored with isSelected set to true. Purchase options keep the
                     // mapping's default.
-                    selectedOptionsByItem[cartItemId] = CheckoutPricingMappings
-                        .fromPricingOption(it)
+                    selectedOptionsByItem[cartItemId] = it.toDomainPricingOption()
                         .copy(isSelected = true)
 
                 }
@@ -738,11 +736,8 @@ class AppointmentSummaryViewModel(
         // present.
         val date = cartAppointment?.startDateTime?.let { dateTime ->
             cartState?.cart?.referenceDetails?.location
-                ?.localeDetails?.timeZone?.let { timeZone ->
-                    DateTimeConversion.parseInstantToLocalDate(
-                        instantString = dateTime,
-                        timeZoneString = timeZone
-                    )
+                ?.localeDetails?.timezone?.let { timeZone ->
+                    dateTime.isoInstantToLocalDate(timeZone)
                 }
         }
 
@@ -795,12 +790,12 @@ class AppointmentSummaryViewModel(
 
             if (isLoading) {
                 newViewState = when (newViewState) {
-                    is BookingState.BookingStateBookable ->
-                        BookingState.BookingStateContinueLoading(newViewState.data)
+                    is BookingState.Bookable ->
+                        BookingState.ContinueLoading(newViewState.data)
                     else -> BookingState.BookingStateUnavailable
                 }
-            } else if (newViewState is BookingState.BookingStateContinueLoading) {
-                newViewState = BookingState.BookingStateBookable(newViewState.data)
+            } else if (newViewState is BookingState.ContinueLoading) {
+                newViewState = BookingState.Bookable(newViewState.data)
             }
         } while (!mutableViewState.compareAndSet(
                 oldViewState, newViewState
@@ -813,21 +808,21 @@ class AppointmentSummaryViewModel(
             val oldViewState = mutableViewState.value
             // Precondition: the state must be Bookable when this is called. Any other state makes
             // the cast throw.
-            val newViewState = oldViewState as BookingState.BookingStateBookable
+            val newViewState = oldViewState as BookingState.Bookable
             // The note is cleared in the view before the request is sent. The typed note goes into
             // the appointment request instead.
             val latestData = newViewState.data.copy(
                 note = NoteState.NoteStateEmpty
             )
         } while (!mutableViewState.compareAndSet(
-                oldViewState, BookingState.BookingStateBookable(latestData)
+                oldViewState, BookingState.Bookable(latestData)
             )
         )
 
         val cart = cartRepository.cartState
             .value
             ?.first
-            ?.toConsplatCart()
+            ?.extractDalroNoCart()
 
         // If there is no appointment service item, nothing is submitted. Add-ons without an
         // appointmentServiceId are dropped from the request.

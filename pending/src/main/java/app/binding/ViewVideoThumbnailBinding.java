@@ -7,14 +7,18 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
 
+import bindingadapters.BindingAdapters;
+import bindingadapters.ListBindingAdapters;
 import com.weldaza.yogasenses.R;
 
 /**
- * Binding of view_video_thumbnail: the layout binds no variables, so the binding only holds its views.
+ * Binds a ClassItemViewModel to a video thumbnail: its title and duration; a tap on the thumbnail publishes the item's action. Local fields 0 and 1 observe titleText and durationText. Dirty bits: 0x1 titleText, 0x2 durationText, 0x40 viewModel, 0x80 full invalidate.
  */
 public class ViewVideoThumbnailBinding extends ViewDataBinding {
 
@@ -25,17 +29,19 @@ public class ViewVideoThumbnailBinding extends ViewDataBinding {
 
     static {
         sIncludes = null;
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.video_thumbnail_image, 1);
-        sViewsWithIds.put(R.id.video_thumbnail_title, 2);
-        sViewsWithIds.put(R.id.video_thumbnail_duration, 3);
+        sViewsWithIds = null;
     }
+
     @NonNull
     public final android.widget.ImageView videoThumbnailImage;
     @NonNull
     public final android.widget.TextView videoThumbnailTitle;
     @NonNull
     public final android.widget.TextView videoThumbnailDuration;
+
+    @Bindable
+    protected com.weldaza.fma.feature.home.presentation.viewmodel.ClassItemViewModel viewModel;
+
     private long mDirtyFlags = -1L;
 
     public ViewVideoThumbnailBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -43,12 +49,21 @@ public class ViewVideoThumbnailBinding extends ViewDataBinding {
     }
 
     private ViewVideoThumbnailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 2);
         this.videoThumbnailImage = (android.widget.ImageView) bindings[1];
         this.videoThumbnailTitle = (android.widget.TextView) bindings[2];
         this.videoThumbnailDuration = (android.widget.TextView) bindings[3];
         ((View) bindings[0]).setTag(null);
+        this.videoThumbnailImage.setTag(null);
+        this.videoThumbnailTitle.setTag(null);
+        this.videoThumbnailDuration.setTag(null);
         setRootTag(root);
+        root.setOnClickListener(v -> {
+            com.weldaza.fma.feature.home.presentation.viewmodel.ClassItemViewModel model = this.viewModel;
+            if (model != null) {
+                model.publishAction();
+            }
+        });
         invalidateAll();
     }
 
@@ -57,15 +72,24 @@ public class ViewVideoThumbnailBinding extends ViewDataBinding {
         return ViewDataBinding.<ViewVideoThumbnailBinding>inflateInternal(inflater, R.layout.view_video_thumbnail, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
-    @NonNull
-    public static ViewVideoThumbnailBinding bind(@NonNull View view) {
-        return (ViewVideoThumbnailBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.view_video_thumbnail);
+    @Nullable
+    public com.weldaza.fma.feature.home.presentation.viewmodel.ClassItemViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public void setViewModel(@Nullable com.weldaza.fma.feature.home.presentation.viewmodel.ClassItemViewModel ViewModel) {
+        this.viewModel = ViewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x40L;
+        }
+        notifyPropertyChanged(14);
+        super.requestRebind();
     }
 
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x80L;
         }
         requestRebind();
     }
@@ -79,18 +103,42 @@ public class ViewVideoThumbnailBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+        // 14 is the BR id of "viewModel".
+        if (14 == variableId) {
+            setViewModel((com.weldaza.fma.feature.home.presentation.viewmodel.ClassItemViewModel) variable);
+            return true;
+        }
         return false;
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        if (fieldId != 0 || localFieldId < 0 || localFieldId >= 2) {
+            return false;
+        }
+        synchronized(this) {
+            mDirtyFlags |= 1L << localFieldId;
+        }
+        return true;
     }
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        com.weldaza.fma.feature.home.presentation.viewmodel.ClassItemViewModel viewModel = this.viewModel;
+        if ((dirtyFlags & 0xc1L) != 0) {
+            LiveData<String> titleText = viewModel != null ? viewModel.getTitleText() : null;
+            updateLiveDataRegistration(0, titleText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.videoThumbnailTitle, titleText != null ? titleText.getValue() : null);
+        }
+        if ((dirtyFlags & 0xc2L) != 0) {
+            LiveData<String> durationText = viewModel != null ? viewModel.getDurationText() : null;
+            updateLiveDataRegistration(1, durationText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.videoThumbnailDuration, durationText != null ? durationText.getValue() : null);
         }
     }
 }

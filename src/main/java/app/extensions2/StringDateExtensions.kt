@@ -1,3 +1,5 @@
+@file:JvmName("StringDateExtensions")
+
 package app.extensions2
 
 import android.net.Uri
@@ -16,6 +18,7 @@ import java.util.Date
  */
 fun String.toSnakeCase(): String = this.replace("(?<=.)[A-Z]".toRegex(), "_$0").lowercase()
 fun String.capitalizeFirst(): String = if (isNotEmpty()) this[0].uppercaseChar().toString() else ""
+@JvmName("isNotEmpty")
 fun isNonEmpty(string: String): Boolean = string.isNotEmpty()
 fun String.dashesToUnderscores() = replace("-", "_")
 

@@ -494,7 +494,7 @@ class AppointmentDetailFragment : BaseFragment() {
                 bottomSheetState = details,
                 elementId = Analytics.ElementId.bookingSuccess,
                 region = Analytics.NavSource.appointmentDetail,
-                hasCalendarPermission = context?.let { Permissions.hasCalendarPermissions(it) } ?: false,
+                hasCalendarPermission = context?.let { Permissions.hasCalendarPermission(it) } ?: false,
                 onConfirm = {
                     trackScreenLoad(Analytics.NavSource.appointmentDetail, Analytics.Screens.addToCalendarBottomSheet)
                     requestCalendarPermission()
@@ -593,7 +593,7 @@ class AppointmentDetailFragment : BaseFragment() {
         }
         // Without calendar permission the calendar is not touched at all, and the success dialog
         // is shown directly.
-        if (Permissions.hasCalendarPermissions(requireContext())) {
+        if (Permissions.hasCalendarPermission(requireContext())) {
             CalendarHelper.removeEvents(eventsList, activity) { _, _ ->
                 dialogHelper.showLocalizedDialog(R.string.dialog_success_title, R.string.dialog_appointment_has_been_canceled_message) {
                         _, _ -> BackNavigator.navigateBack(

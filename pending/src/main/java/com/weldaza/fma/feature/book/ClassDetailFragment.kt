@@ -42,7 +42,7 @@ import bookingoptions.BookingOptionsState
 import bookingoptions.GuestBooking
 import cancellation.GuestCancelParam
 import com.android.volley.VolleyError
-import com.weldaza.fma.core.compose.utils.colorHex
+import com.weldaza.fma.core.compose.utils.colorResourceToHex
 import com.weldaza.fma.core.data.remote.exception.NoNetworkException
 import com.weldaza.fma.core.domain.BookingEligibility
 import com.weldaza.fma.core.domain.BookingStatus
@@ -95,9 +95,9 @@ import com.weldaza.fma.feature.profile.presentation.GenericErrorDialog
 import com.weldaza.fma.feature.profile.presentation.NoNetworkErrorDialog
 import com.weldaza.fma.feature.profile.presentation.RefreshEventType
 import com.weldaza.fma.feature.profile.presentation.RefreshViewModel
-import com.weldaza.fma.util.CalendarPermissions
-import com.weldaza.fma.util.cancelCheckInNotification
-import com.weldaza.fma.util.scheduleCheckInNotification
+import com.weldaza.fma.util.Permissions
+import com.weldaza.fma.util.cancelCheckInAlarm
+import com.weldaza.fma.util.scheduleCheckInAlarm
 import com.weldaza.fma.views.AddPaymentCardActivity
 import com.weldaza.fma.views.CheckoutActivity
 import com.weldaza.fma.views.ContractDetailsActivity2
@@ -131,7 +131,7 @@ import navigation.navigateUpOrFinish
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import permissions.permissionRequestOf
-import reminders.CheckInReminder
+import app.checkin2.CheckInData
 import scope.safeLet
 import sharing.createShareIntent
 import app.profile.AllowCreateSubscriberClientProfileResult
@@ -411,7 +411,7 @@ class ClassDetailFragment : BaseFragment() {
         }
 
         // Re-check the calendar permission whenever the calendar permission results change
-        GateKeeper.observeMultiplePermissions(this, CalendarPermissions.permissions) {
+        GateKeeper.observeMultiplePermissions(this, Permissions.calendarPermissions()) {
             checkCalendarPermission()
         }
 
@@ -828,12 +828,12 @@ class ClassDetailFragment : BaseFragment() {
             val siteId = this.location.siteId
             val classLink = viewModel.buildClassLink(
                 userViewModel.currentUser.value?.name ?: "",
-                colorHex(requireContext(), R.color.primary_brand),
-                colorHex(requireContext(), R.color.secondary_brand)
+                colorResourceToHex(requireContext(), R.color.primary_brand),
+                colorResourceToHex(requireContext(), R.color.secondary_brand)
             )
-            scheduleCheckInNotification(
+            scheduleCheckInAlarm(
                 context,
-                CheckInReminder(classId, startTime, formattedStartTime, className, locationName, siteId, classLink)
+                CheckInData(classId, startTime, formattedStartTime, className, locationName, siteId, classLink)
             )
         }
     }
@@ -846,8 +846,8 @@ class ClassDetailFragment : BaseFragment() {
         if (DevelopmentFlags.LINK_SHORTENING.isEnabled()) {
             viewModel.shortenedClassLink(
                 userViewModel.currentUser.value?.name ?: "",
-                colorHex(requireContext(), R.color.primary_brand),
-                colorHex(requireContext(), R.color.secondary_brand)
+                colorResourceToHex(requireContext(), R.color.primary_brand),
+                colorResourceToHex(requireContext(), R.color.secondary_brand)
             )
                 .onEach { link ->
                     startActivity(
@@ -864,8 +864,8 @@ class ClassDetailFragment : BaseFragment() {
         val context = requireContext()
         val classLink = viewModel.buildClassLink(
             userViewModel.currentUser.value?.name ?: "",
-            colorHex(requireContext(), R.color.primary_brand),
-            colorHex(requireContext(), R.color.secondary_brand)
+            colorResourceToHex(requireContext(), R.color.primary_brand),
+            colorResourceToHex(requireContext(), R.color.secondary_brand)
         )
         startActivity(
             createShareIntent(context, viewModel.buildShareMessage(classLink), viewModel.className)
@@ -1147,7 +1147,7 @@ class ClassDetailFragment : BaseFragment() {
                 userViewModel.setBookingUpdated(true)
                 refreshViewModel.sendRefreshEvent(RefreshEventType.BOOKING_UPDATED)
                 if (DevelopmentFlags.LOCATION_GATED_CONSUMER_CHECK_IN.isEnabled()) {
-                    cancelCheckInNotification(requireContext(), navArgs.siteId.toInt(), navArgs.classId.toInt())
+                    cancelCheckInAlarm(requireContext(), siteId = navArgs.siteId.toInt(), classId = navArgs.classId.toInt())
                 }
                 if (DevelopmentFlags.EXIT_CLASS_DETAILS_POST_BOOKING.isEnabled()) {
                     navigateAfterBookingAction(ClassDetailAction.Booking.Cancelled)
@@ -1220,7 +1220,7 @@ class ClassDetailFragment : BaseFragment() {
                 sheetState,
                 AnalyticsKeys.Screen.classDetails,
                 AnalyticsKeys.Region.classDetails,
-                context?.let { CalendarPermissions.isGranted(it) } ?: false,
+                context?.let { Permissions.hasCalendarPermission(it) } ?: false,
                 {
                     trackShareClicked(AnalyticsKeys.Region.classDetails, AnalyticsKeys.Element.bookingSuccessSheet)
                     shareClass()

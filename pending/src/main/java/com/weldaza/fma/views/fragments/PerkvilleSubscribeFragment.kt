@@ -18,7 +18,7 @@ import com.weldaza.fma.util.setButtonColor
 import com.weldaza.yogasenses.R
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.instrumentation.androidx.navigation.NavigationController
-import drawables.getTintedDrawable
+import app.ui.util.getTintedDrawable
 import kotlinx.coroutines.launch
 import app.network.request.AddClientRequest
 

@@ -48,7 +48,7 @@ import com.weldaza.fma.model.Staff
 import com.weldaza.fma.util.CalendarHelper
 import com.weldaza.fma.util.NavigationActivityHelper
 import com.weldaza.fma.util.Permissions
-import com.weldaza.fma.util.VisitReminderScheduler
+import com.weldaza.fma.util.ReviewAlarmScheduler
 import com.weldaza.fma.views.AddPaymentCardActivity
 import com.weldaza.fma.views.fragments.BaseFragment
 import com.weldaza.yogasenses.R
@@ -63,7 +63,7 @@ import app.analytics.trackScreenLoad
 import app.analytics.trackScreenView
 import app.credentials.CredentialsManager
 import theme.AppBarHost
-import app.ui.util.ScheduleItemIntents
+import app.ui.util.createAppointmentShareIntent
 import navigation.BackNavigator
 import appointmentstate.AppointmentUiState as AppointmentEvent
 import java.time.LocalDateTime
@@ -347,7 +347,7 @@ class AppointmentDetailFragment : BaseFragment() {
         appointmentViewModel.appointmentDataLive.value?.let { appointmentState: AppointmentState ->
             appointmentState.scheduleItem?.let { item ->
                 startActivity(
-                    ScheduleItemIntents.detailsIntent(
+                    createAppointmentShareIntent(
                         requireContext(),
                         item,
                         appointmentState is AppointmentState.BookedAppointment
@@ -365,7 +365,7 @@ class AppointmentDetailFragment : BaseFragment() {
             // An appointment without an id is scheduled under id 0.
             val appointmentId = appointment.appointmentID?.toInt() ?: 0
             val userId = userViewModel.identityUserId
-            VisitReminderScheduler.schedule(
+            ReviewAlarmScheduler.scheduleAppointmentReviewAlarm(
                 context,
                 appointmentId,
                 appConfig.accountId(),

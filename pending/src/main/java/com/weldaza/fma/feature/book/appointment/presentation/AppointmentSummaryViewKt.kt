@@ -59,7 +59,7 @@ import com.weldaza.fma.util.StringHelper
 import com.weldaza.yogasenses.R
 import flags.ClassCartItemWithArrow
 import app.checkout.LoadingPlaceholder
-import flags.appointmentHeader
+import app.checkout.CheckoutAppointmentHeader
 import theme.AppColors
 import kotlin.collections.toList
 
@@ -417,13 +417,13 @@ fun AppointmentSummaryView(
                 .background(MaterialTheme.colors.surface)
                 .verticalScroll(rememberScrollState())
         ) {
-            appointmentHeader(
-                date = header.date,
-                time = header.time,
-                locationFirstLine = header.locationName,
+            CheckoutAppointmentHeader(
+                title = header.date,
+                serviceName = header.time,
+                location = header.locationName,
                 modifier = Modifier.testTag("header"),
-                duration = header.duration,
-                staff = header.staffName,
+                durationMinutes = header.duration,
+                staffName = header.staffName,
             )
             ListItemDivider()
             // Inside this block "state" is the identity state, not the BookingState parameter.

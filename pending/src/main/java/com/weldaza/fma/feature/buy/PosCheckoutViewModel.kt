@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import breadcrumbs.CancelEventLabels
 import breadcrumbs.RegionValue
-import breadcrumbs.normalizeStatus
+import breadcrumbs.validate
 import com.android.volley.Response
 import com.weldaza.fma.Application
 import com.weldaza.fma.core.feature.analytics.BreadCrumbErrorTypes
@@ -290,7 +290,7 @@ class PosCheckoutViewModel internal constructor(
             region = RegionValue.of(posRegion),
             screen = Screens.cart.screen,
             action = ActionName.select,
-            label = result.normalizeStatus(),
+            status = result.validate(),
             additionalAttributes = params,
         )
     }

@@ -2,9 +2,9 @@ package com.weldaza.fma.views.viewmodels
 
 import analytics.AnalyticsValues
 import analytics.CartAnalyticsData
-import analytics.connectCartAnalytics
-import analytics.dalronoCartAnalytics
-import analytics.logMetric
+import app.analytics.buildCartSummaryAttributes
+import app.analytics.buildDalronoCartAttributes
+import app.analytics.trackTimedMetric
 import analytics.toCartAnalyticsData
 import android.app.Application
 import android.content.Context
@@ -768,7 +768,7 @@ class CheckoutViewModel(
             else -> Unit
         }
         if (metricValue != null) {
-            logMetric(metric, metricValue)
+            trackTimedMetric(metric, metricValue)
         }
     }
 
@@ -973,7 +973,7 @@ class CheckoutViewModel(
     fun getCartAnalyticsData(): CartAnalyticsData {
         latestCartResponse?.extractDalroNoCart()?.let { cart ->
             return toCartAnalyticsData(
-                dalronoCartAnalytics(
+                buildDalronoCartAttributes(
                     cart,
                     siteIdValue,
                     selectedConnectUserId?.toIntOrNull(),
@@ -989,7 +989,7 @@ class CheckoutViewModel(
             CartServiceType.CONS_PLAT -> getCartAnalyticsData()
             CartServiceType.CONNECT -> latestCartResponse?.extractConnectCart()?.let { cart ->
                 toCartAnalyticsData(
-                    connectCartAnalytics(
+                    buildCartSummaryAttributes(
                         cart,
                         selectedConnectUserId?.toIntOrNull(),
                         localeTag?.let { Locale(it) }

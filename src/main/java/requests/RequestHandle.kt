@@ -1,5 +1,6 @@
 package requests
 
+import com.android.volley.AuthFailureError
 import com.android.volley.Request
 import com.android.volley.Response
 
@@ -24,5 +25,6 @@ abstract class RequestHandle<T>(
 
     fun addHeader(name: String, value: String) = setHeader(name, value)
 
+    @Throws(AuthFailureError::class)
     override fun getHeaders(): MutableMap<String, String> = requestHeaders
 }

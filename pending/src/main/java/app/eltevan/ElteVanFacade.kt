@@ -1,6 +1,5 @@
 package app.eltevan
 
-import app.api.ApiClient
 import access.AccessParams
 import android.app.Application
 import api.ftc.FtcUploadApi
@@ -88,9 +87,5 @@ object ElteVanFacade {
      */
     fun setClientsEndPoint(endpoint: MbClientsEndPoint) {
         client?.endpoint = endpoint
-    }
-
-    fun setApiClient(apiClient: ApiClient) {
-        client?.volleyApi?.setApiClient(apiClient)
     }
 }

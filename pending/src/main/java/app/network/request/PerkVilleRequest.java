@@ -56,7 +56,7 @@ public abstract class PerkVilleRequest<T> extends RequestHandle<T> {
     protected static String withBaseUrl(String urlExt) {
         // Plain concatenation with no slash inserted, so urlExt must bring whatever separator the
         // base needs.
-        return NetworkConfig.getEndpoints().engage + urlExt;
+        return NetworkConfig.getEndpoints().getEngage() + urlExt;
     }
 
     /**

@@ -32,7 +32,7 @@ class BasicAuthorizationRepositoryImpl(
      */
     private suspend fun retrieveTokenFromNetwork(): AccessToken {
         return runCatching {
-            identityAuthService.requestOAuthAccessToken(
+            identityAuthService.passwordLogin(
                 baseHeader,
                 "api_user",
                 "API_PASSWORD",

@@ -152,7 +152,7 @@ class PaymentMethodRepositoryImpl(
     private suspend fun getPaymentMethodsListNetwork(findPaymentMethodsParam: PaymentMethodSortSpec, skipCache: Boolean): List<PaymentMethod2> {
         val sortOrder =findPaymentMethodsParam.toDomain()
         val remotePaymentMethods = remotePaymentMethodService
-            .fetchPaymentMethods(sortOrder.siteId)
+            .getPaymentMethods(sortOrder.siteId)
             .map { it.toDomainPaymentMethod() }
             .filter { it !is PaymentMethod2.Unknown }
             .toMutableList()

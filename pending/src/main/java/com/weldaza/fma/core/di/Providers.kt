@@ -417,7 +417,7 @@ fun provideProgressTrackingUrl(environmentManager: EnvironmentManager): HttpUrl 
     }
 }
 
-fun provideRestApiResponseConverterFactory(
+internal fun provideRestApiResponseConverterFactory(
     gson: Gson,
     xmlDataParser: BaseLorreNorResponseParser<BaseLorreNorResponse>
 ): RestApiResponseTypeConverter.Factory {

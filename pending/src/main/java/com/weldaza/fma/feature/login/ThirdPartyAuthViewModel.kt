@@ -82,7 +82,7 @@ class ThirdPartyAuthViewModel(private val startLogIn: StartThirdPartyLogIn) : Vi
         trackErrorDetails(
             status,
             Analytics.NavSource.login,
-            Analytics.Screens.login.getName(),
+            Analytics.Screens.login.name,
             Analytics.ActionName.requestAccessToken,
             message,
         )

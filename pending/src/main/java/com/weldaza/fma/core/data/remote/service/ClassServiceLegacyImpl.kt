@@ -38,7 +38,7 @@ class ClassServiceLegacyImpl(
     private suspend fun resolveUserId(doIfUserNotAvailable: () -> IdentityUserId): IdentityUserId {
         return if (getUserLoginStatus.isAuthenticated()) {
             try {
-                getSelectedUserIdentityInfo(Unit).id
+                getSelectedUserIdentityInfo(Unit)?.id
             } catch (e: DataNotFoundException) {
                 doIfUserNotAvailable()
             }

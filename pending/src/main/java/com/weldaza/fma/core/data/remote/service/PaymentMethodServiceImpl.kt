@@ -40,7 +40,7 @@ internal class PaymentMethodServiceImpl(
         // form to build the BigDecimal.
         return consumerWalletRepository.getPaymentProfile(
             siteId = siteId.fromInt(),
-            userId = userId
+            onBehalfOf = userId
         )?.account?.balance?.let { balance ->
             BigDecimal(balance.toString())
         } ?: BigDecimal.ZERO

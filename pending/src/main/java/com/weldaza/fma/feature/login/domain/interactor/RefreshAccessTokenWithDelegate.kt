@@ -23,7 +23,7 @@ internal class RefreshAccessTokenWithDelegate(
             logDelegate("Delegate Token Refresh started")
             // With no current token, the general refresh is skipped and the delegate refresh runs
             // directly.
-            tokenRepository.accessToken?.let { returnedToken ->
+            tokenRepository.getAccessToken()?.let { returnedToken ->
                 if (returnedToken.needsRefresh()) {
                     logDelegate("Token needs refresh, performing general refresh first")
                     // Only nullness of the refreshed token matters here. Its value is not used,
@@ -73,9 +73,9 @@ internal class RefreshAccessTokenWithDelegate(
     ) {
         trackFailureDetails(
             trace,
-            navSource = Analytics.NavSource.app,
-            screenName = Analytics.Screens.app.screen,
-            actionName = Analytics.ActionName.tokenDelegation,
+            region = Analytics.NavSource.app,
+            screen = Analytics.Screens.app.screen,
+            action = Analytics.ActionName.tokenDelegation,
             errorMessage
         )
     }

@@ -19,7 +19,7 @@ class StoreLegacyInfo(
      * fresh and never taken from the param.
      */
     override suspend operator fun invoke(param: ConnectUserProfile?) {
-        val connectUserProfile = param ?: getSelectedConnectUserProfile()
+        val connectUserProfile = param ?: getSelectedConnectUserProfile.loadUserProfile()
         mbAuth.setUserProfile(connectUserProfile)
         credentialsManager.setSubscriberClientId(getSelectedSubscriberClientId())
     }

@@ -1,0 +1,6 @@
+package com.weldaza.fma.model
+
+/** Perkville's perks of the studio's program. */
+class PKVGetPerksResponse : PKVResponse() {
+    var perks: List<Perk>? = null
+}

@@ -59,7 +59,8 @@ import com.galrelor.domain.pos.util.CartItemUtil;
 import app.analytics.AnalyticsEventsKt;
 import app.api.ApiClient;
 import app.api.ClassRepository;
-import clients.ClientRequest;
+import clients.GetClientsRequest;
+import lanriria.params.ClientRequest;
 import app.credentials.CredentialsManager;
 import logging.Logger2;
 import app.mapping4.CatalogSortOrderMapperKt;
@@ -68,6 +69,8 @@ import app.metrics.MetricRecorder;
 import app.metrics.MetricValue;
 import requests.RequestHandle;
 import retry.RetryHelper;
+import app.extensions2.StringDateExtensionsKt;
+import dateformat.DateFormats;
 import sales.api.CartRequests;
 
 import java.math.BigDecimal;
@@ -97,7 +100,7 @@ public class PosCheckoutPresenter extends Video
 	private CatalogFeedResponse catalogFeed;
 	private Calendar expirationDate;
 	private String catalogFeedId;
-	private ClientRequest clientRequest;
+	private GetClientsRequest clientRequest;
 	private ArrayList<CatalogItemOrPackageContainer> catalogItems = new ArrayList<>();
 	private ServiceCategory[] serviceCategories;
 	private POSViewModel viewModel;
@@ -393,7 +396,7 @@ public class PosCheckoutPresenter extends Video
 		}
 
 		final Gym currentGym = Application.requireApplication().getCurrentGym();
-		Integer locationId = (currentGym != null) ? currentGym.getLocationId() : null;
+		Integer locationId = (currentGym != null && currentGym.getLocationId() != null) ? Integer.valueOf(currentGym.getLocationId()) : null;
 		// A location id of 0 is treated like a missing one, so no UsedAtLocationId filter is
 		// added.
 		locationId = (locationId == null || locationId == 0) ? null : locationId;
@@ -669,7 +672,8 @@ public class PosCheckoutPresenter extends Video
 		this.catalogFeed = catalogFeedResponse;
 		if (catalogFeedResponse.getExpirationDate() != null)
 		{
-			expirationDate = catalogFeedResponse.getExpirationDate();
+			expirationDate = Calendar.getInstance();
+			expirationDate.setTime(StringDateExtensionsKt.parseDate(catalogFeedResponse.getExpirationDate(), DateFormats.INSTANCE.getISO_DATETIME_FORMAT()));
 		}
 		if (catalogFeedResponse.getCatalogFeedId() != null)
 		{
@@ -985,12 +989,12 @@ public class PosCheckoutPresenter extends Video
 
 		if (credentialsManager.getSession() == null)
 		{
-			clientRequest = new ClientRequest(
+			clientRequest = new GetClientsRequest(
 				this::onClientRequestError,
 				response -> onClientsLoaded(credentialsManager, response),
-				false
+				new ClientRequest(credentialsManager.getSiteId(), false, false, false, false)
 			);
-			clientRequest.send();
+			clientRequest.execute();
 		}
 		else
 		{

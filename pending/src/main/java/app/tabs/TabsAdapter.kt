@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.weldaza.fma.core.domain.Tab
-import com.weldaza.fma.core.domain.mapper.itemIdHash
+import com.weldaza.fma.core.domain.mapper.itemsId
 import com.weldaza.fma.feature.book.appointment.presentation.BookAppointmentFragment
 import com.weldaza.fma.feature.book.classes.TorneDexFragment
 import com.weldaza.fma.views.fragments.ScheduleDalroNoFragment
@@ -29,7 +29,7 @@ class TabsAdapter(
         return Bundle().apply {
             putString("ScheduleMainAbstract.ARG_PROGRAM_IDS", groupIds.joinToString(","))
             // This is the same value that getItemId reports for this tab.
-            putLong("TAB_ITEMS_ID", tab.itemIdHash())
+            putLong("TAB_ITEMS_ID", tab.itemsId())
         }
     }
 
@@ -50,7 +50,7 @@ class TabsAdapter(
      * must use itemIdHash.
      */
     override fun containsItem(itemId: Long): Boolean {
-        return tabs.any { it.itemIdHash() == itemId }
+        return tabs.any { it.itemsId() == itemId }
     }
 
     override fun createFragment(position: Int): Fragment {
@@ -67,5 +67,5 @@ class TabsAdapter(
     }
 
     override fun getItemCount(): Int = tabs.size
-    override fun getItemId(position: Int): Long = tabs[position].itemIdHash()
+    override fun getItemId(position: Int): Long = tabs[position].itemsId()
 }

@@ -17,11 +17,10 @@ fun CheckInPromptCard(
 ) {
     InformationCard(
         modifier = modifier,
-        title = stringResource(R.string.alarm_permission_chip_title),
-        description = stringResource(R.string.alarm_permission_chip_description),
-        iconResId = R.drawable.ic_alarm,
-        iconContentDescription = stringResource(R.string.alarm_icon_description),
-        onClick = onClick,
-        isPositive = true
+        titleText = stringResource(R.string.alarm_permission_chip_title),
+        descriptionText = stringResource(R.string.alarm_permission_chip_description),
+        iconRes = R.drawable.ic_alarm,
+        contentDescription = stringResource(R.string.alarm_icon_description),
+        onClick = onClick
     )
 }

@@ -120,11 +120,11 @@ fun TorneDexListView(
                 // class.
                 torneDexListItemView(
                     viewModel = ClassListItemModel(
-                        item = item,
-                        isAvailable = isAvailable,
+                        classEntity = item,
+                        enabled = isAvailable,
                         showDuration = showDuration,
                         showDivider = showDivider,
-                        isSubstituteInRed = showSubstituteInRed,
+                        showSubstituteInRed = showSubstituteInRed,
                         showResourceName = showResourceName,
                         showInstructorName = showInstructorName
                     ),

@@ -116,8 +116,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         return listener;
     }
 
-    public void setItemClickListener(@Nullable ItemClickListener<T> listener) {
-        this.listener = listener;
+    /** Takes any item listener (raw): screens hear their own item type, which may be the non-null form of T. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void setItemClickListener(@Nullable ItemClickListener listener) {
+        this.listener = (ItemClickListener<T>) listener;
     }
 
     /** The item at a row, or null for a header or empty row. */

@@ -1,5 +1,6 @@
 package appointmentstate
 
+import app.profile.AllowCreateSubscriberClientProfileResult
 import com.weldaza.fma.model.Appointment
 
 /** What the appointment detail screen shows after each step of booking or cancelling. */
@@ -19,7 +20,7 @@ sealed class AppointmentUiState {
     object CancelFailed : AppointmentUiState()
     /** The booked appointment can be cancelled: ask the user to confirm. */
     object AppointmentNotCancellable : AppointmentUiState()
-    data class MissingSubscriberClientError(val canCreateProfile: Boolean) : AppointmentUiState()
+    data class MissingSubscriberClientError(val canCreateProfile: AllowCreateSubscriberClientProfileResult) : AppointmentUiState()
     object MissingBillingInfoError : AppointmentUiState()
     data class GenericNetworkError(val exception: Throwable) : AppointmentUiState()
     data class ServerFailed(val exception: Exception) : AppointmentUiState()

@@ -529,11 +529,11 @@ class AppointmentDetailViewModel(
                 // Missing required fields take precedence over missing billing info, and booking
                 // starts only when both are present.
                 when {
-                    !hasRequiredInfo.hasRequiredFields -> {
-                        _uiState.postValue(AppointmentUiState.MissingSubscriberClientError(result.value.canCreateProfile))
+                    !hasRequiredInfo.hasRequiredProfileInfo -> {
+                        _uiState.postValue(AppointmentUiState.MissingSubscriberClientError(result.value.allowCreateSubscriberClientProfile))
                     }
 
-                    !hasRequiredInfo.hasBillingInfo -> {
+                    !hasRequiredInfo.hasCardOnFile -> {
                         _uiState.postValue(AppointmentUiState.MissingBillingInfoError)
                     }
 

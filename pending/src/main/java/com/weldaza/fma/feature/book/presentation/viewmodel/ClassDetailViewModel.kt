@@ -99,9 +99,9 @@ class ClassDetailViewModel(
     private val syreNixStatus = MediatorLiveData<SyreNixStatus>()
 
     private val actions = SingleLiveEvent2<ClassDetailAction>()
-    val bookingActions: LiveData<ClassDetailAction?> = actions
+    val bookingActions: LiveData<ClassDetailAction> = actions
     private val errorEvents = SingleLiveEvent2<ClassDetailError>()
-    val errors: LiveData<ClassDetailError?> = errorEvents
+    val errors: LiveData<ClassDetailError> = errorEvents
     val classDetails: LiveData<ClassEntity> = classDetailLiveData
     val cancellationInProgress = MutableLiveData(false)
 

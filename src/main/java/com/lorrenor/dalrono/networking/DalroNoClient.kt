@@ -303,7 +303,7 @@ class DalroNoClient(
     suspend fun getBillingInfoRequired(businessStandardId: String): ApiResult<BillingInfoRequired> =
         send<BillingInfoRequired>(HttpMethod.Get, "$apiBaseUrl/businesses/$businessStandardId/billinginforequired").toApiResult()
 
-    suspend fun getClassLocations(businessStandardId: String): Result2<PaginatedCollection<ClassBusinessLocation>, ApiErrorKind> =
+    suspend fun getClassLocations(businessStandardId: String): Result2<PaginatedCollection<List<ClassBusinessLocation>>, ApiErrorKind> =
         send(HttpMethod.Get, "$apiBaseUrl/businesses/$businessStandardId/classlocations")
 
     suspend fun getAppointmentLocations(businessStandardId: String): Result2<List<BusinessLocation>, ApiErrorKind> =

@@ -177,9 +177,9 @@ internal class ClassRepositoryImpl(
                 ImportResult.ErrorResult(response.message())
             }
         } catch (e: NoNetworkException) {
-            ImportResult.ErrorResult(e.message)
+            ImportResult.ErrorResult(e.message.orEmpty())
         } catch (e: Exception) {
-            ImportResult.ErrorResult(e.message)
+            ImportResult.ErrorResult(e.message.orEmpty())
         }
     }
 

@@ -4,11 +4,11 @@ import android.content.Context
 import app.cart.state.CheckoutEvent
 import app.cart.state.CheckoutViewData
 import app.credentials.CredentialsManager
-import app.date.formatDateTimeRange
-import app.date.formatLocalDateTimeDate
+import app.date.DateFormatUtil.formatDateTimeRange
+import app.date.DateFormatUtil.formatLocalDateTimeDate
 import app.date.formatTimeRange
-import app.date.formatZonedDateWith
-import app.date.weekdayMonthDayFormat
+import app.date.DateFormatUtil.formatZonedDateWith
+import app.date.DateFormats.weekdayMonthDayFormat
 import com.weldaza.fma.Application
 import com.weldaza.fma.feature.checkout.CartServiceType
 import com.weldaza.fma.model.Appointment
@@ -30,7 +30,7 @@ interface CheckoutItemMapper {
             CheckoutType.APPOINTMENT -> {
                 initialValues.appointment?.let { appointment ->
                     CheckoutViewData.HeaderViewData(
-                        CheckoutViewData.HeaderType.BlankHeaderType,
+                        CheckoutViewData.HeaderViewData.HeaderType.BlankHeaderType,
                         formatAppointmentStart(appointment),
                         formatAppointmentTime(appointment, context),
                         appointment.sessionType?.defaultTimeLength,
@@ -45,7 +45,7 @@ interface CheckoutItemMapper {
             CheckoutType.CLASS -> {
                 initialValues.classTypeObject?.let { cto ->
                     CheckoutViewData.HeaderViewData(
-                        CheckoutViewData.HeaderType.NamedHeaderType(cto.name),
+                        CheckoutViewData.HeaderViewData.HeaderType.NamedHeaderType(cto.name),
                         formatClassStart(cto),
                         formatClassTime(cto, context),
                         location = cto.location.studioName,
@@ -91,7 +91,7 @@ interface CheckoutItemMapper {
         // The appointment range is formatted in the signed-in account's time zone, and the class
         // range takes no zone argument.
         val timeZone = CredentialsManager.getInstance(context).timeZone
-        val settings = Application.getInstance().currentGym.settings
+        val settings = Application.requireApplication().currentGym.settings
         // Missing gym settings count as not hiding the length, so the end time is shown by
         // default.
         val hideLength = settings?.hideAppointmentLength ?: false
@@ -126,5 +126,5 @@ interface CheckoutItemMapper {
      * renderable. Other fields keep their defaults.
      */
     private fun emptyItem() =
-        CheckoutViewData.HeaderViewData(CheckoutViewData.HeaderType.BlankHeaderType, "", "", location = "", staffName = "")
+        CheckoutViewData.HeaderViewData(CheckoutViewData.HeaderViewData.HeaderType.BlankHeaderType, "", "", location = "", staffName = "")
 }

@@ -58,7 +58,7 @@ class ConnectMultiPaymentsInteractor : CartValuesUpdater {
                     )
                 )
                 if (toAdd.remove(matchingPaymentKey) == null) {
-                    apiService.removePaymentMethod(
+                    apiService.removePaymentMethodFromCart(
                         RemovePaymentAction.ConnectRemovePaymentMethod(
                             values.siteId,
                             values.userId,
@@ -69,7 +69,7 @@ class ConnectMultiPaymentsInteractor : CartValuesUpdater {
                 }
             } else {
                 // Cart payments with no match in the requested map are removed.
-                apiService.removePaymentMethod(
+                apiService.removePaymentMethodFromCart(
                     RemovePaymentAction.ConnectRemovePaymentMethod(
                         values.siteId,
                         values.userId,
@@ -89,7 +89,7 @@ class ConnectMultiPaymentsInteractor : CartValuesUpdater {
 
             // The amount is set only when the add returns a pending CartPaymentItem; other results
             // leave the new payment as added.
-            if (checkoutEvent is CheckoutEvent.FurtherActionsPending){
+            if (checkoutEvent is CheckoutEvent.FurtherActionsBeingProcessed){
                 val returnedObject = checkoutEvent.returnedObject
                 when(returnedObject){
                     is CartPaymentItem -> {
@@ -106,6 +106,6 @@ class ConnectMultiPaymentsInteractor : CartValuesUpdater {
             }
         }
         // The cart is fetched again, so the result reflects every update above.
-        return apiService.getCart(CartRequest.ConnectCartRequest(values.siteId, values.userId))
+        return apiService.getCurrentCart(CartRequest.ConnectCartRequest(values.siteId, values.userId))
     }
 }

@@ -196,7 +196,7 @@ class AppointmentDetailViewModel(
                 // Notes are shown when booking from a schedule item, or when the site and location
                 // arguments match the selected gym.
                 if (scheduleItem != null || (siteId == currentSiteId && locationId == currentLocationId)) {
-                    _notes.postValue(gymInfo.contactInfo.notes)
+                    _notes.postValue(gymInfo.contactInfo.comments)
                 }
             }
 

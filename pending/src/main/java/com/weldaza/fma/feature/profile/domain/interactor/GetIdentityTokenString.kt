@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
-import app.profile.mapper.IdentityNameMapper
+import app.profile.mapper.fullName
 import com.weldaza.fma.core.domain.ParamResultFunction
 import com.weldaza.fma.feature.authentication.domain.interactor.GetIdentityTokenPayload
 
@@ -11,6 +11,6 @@ class GetIdentityTokenString(
     override fun invoke(param: Unit?): String? {
         // Returns the full name built by IdentityNameMapper, or null when there is no token
         // payload.
-        return getIdentityPayload()?.let(IdentityNameMapper::fullName)
+        return getIdentityPayload()?.fullName()
     }
 }

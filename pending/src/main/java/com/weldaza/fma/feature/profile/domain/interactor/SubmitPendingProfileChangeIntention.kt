@@ -24,14 +24,14 @@ class SubmitPendingProfileChangeIntention(
 
     fun reset() {
         // trySend lets reset run without suspending.
-        actor?.trySend(ProfileEditorAction.Idle)
+        actor?.trySendIntention(ProfileEditorAction.Idle)
         this.actor = null
     }
 
     override suspend fun invoke(param: ProfileEditorAction?) {
         param ?: return
         val intentActor = getOrCreateActor()
-        intentActor.send(param)
+        intentActor.sendIntention(param)
         // Idle ends the actor's session, so the next action builds a fresh actor.
         if (param is ProfileEditorAction.Idle) {
             this.actor = null

@@ -559,10 +559,10 @@ class AppointmentSummaryViewModel(
             // Loading is set first. The ContinueLoading state is what makes the observer drop cart
             // responses and report errors for this flow.
             setLoading(true)
-            when (val hasRequiredInfoResult = SuspendComposeResult.of {
+            when (val hasRequiredInfoResult = SuspendComposeResult {
                 getSubscriberClientHasRequiredInfo()
             }) {
-                is ApiResult.Success -> {
+                is ApiResult.ApiResultSuccess -> {
                     val canBook = hasRequiredInfoResult.value
                     // Checks run in order: required profile fields first, then billing info. Only
                     // when both are present does the cart get acted on.
@@ -583,7 +583,7 @@ class AppointmentSummaryViewModel(
                        }
                     }
                 }
-                is ApiResult.Error -> {
+                is ApiResult.ApiResultError -> {
                     viewEventQueue.postValue(ProfileCreationState.ProfileCreationError(hasRequiredInfoResult.error))
                 }
             }
@@ -832,13 +832,13 @@ class AppointmentSummaryViewModel(
             } ?: listOf()
         if (cartAppointment != null) {
             val appointment = DalroNoAppointment(
-                cartItemId = cartAppointment.cartItemId ?: "",
-                appointmentServiceId = cartAppointment.appointmentServiceId ?: "",
-                sessionId = cartAppointment.staffSpecificationId ?: "",
-                startDateTime = cartAppointment.startDateTime ?: "",
+                cartItemStandardId = cartAppointment.cartItemId ?: "",
+                appointmentTypeStandardId = cartAppointment.appointmentServiceId ?: "",
+                staffStandardId = cartAppointment.staffSpecificationId ?: "",
+                startTime = cartAppointment.startDateTime ?: "",
                 notes = note,
-                addOnAppointmentServiceIds = cartAddons,
-                clientId = userId,
+                addOns = cartAddons,
+                userId = userId,
             )
             cartRepository.addItem(
                 BookingRequest.DalroNoAppointmentRequest(

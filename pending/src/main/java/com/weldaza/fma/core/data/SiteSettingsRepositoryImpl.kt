@@ -4,7 +4,7 @@ import com.weldaza.fma.core.data.cache.CacheResult
 import com.weldaza.fma.core.data.cache.SiteSettingsDao
 import com.weldaza.fma.core.data.cache.asCachedResultFlowList
 import com.weldaza.fma.core.data.cache.asCachedResultList
-import com.weldaza.fma.core.data.remote.service.SiteSettingsService
+import com.weldaza.fma.core.data.remote.service.SiteSettingsApi as SiteSettingsService
 import com.weldaza.fma.core.domain.SiteSettingEntity
 import com.weldaza.fma.core.domain.mapper.toBookingTypes
 import com.weldaza.fma.core.domain.mapper.toDomainSettings
@@ -107,7 +107,7 @@ internal class SiteSettingsRepositoryImpl(
      */
     @Suppress("UNCHECKED_CAST")
     private suspend fun loadSettingsNetwork(siteId: String, skipCache: Boolean): List<SiteSettingEntity> =
-        coalesce(siteId, List::class.java as Class<List<SiteSettingEntity>>, "getSettingsNetwork", null) {
+        withCoalescingProxy(siteId, List::class.java as Class<List<SiteSettingEntity>>, "getSettingsNetwork", null) {
             wrapper.execute {
                 networkService.fetchSiteSettings(siteId, emptyList())
             }.unwrapOrThrow { toDomainSettings(siteId) }.also {

@@ -9,7 +9,7 @@ import com.weldaza.fma.core.data.cache.entities.UserSiteEntity
 import com.weldaza.fma.core.domain.AccountReference
 import com.weldaza.fma.core.domain.mapper.toUserSiteEntity
 import com.weldaza.fma.core.domain.mapper.toSubscriberClient
-import remote.RemoteUserService
+import services.RemoteUserService
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
@@ -78,8 +78,8 @@ internal class UserSitesRepositoryImpl (
                     emptyList()
                 }
             }
-            is FetchPolicy.NetworkOnly -> getUserSitesFromNetwork()
-            is FetchPolicy.Refresh -> getUserSitesFromNetwork(skipUpdatingCache = source.skipUpdatingCache)
+            is FetchPolicy.Cached -> getUserSitesFromNetwork()
+            is FetchPolicy.Refresh -> getUserSitesFromNetwork(skipUpdatingCache = source.skipCache)
             // transformLatest cancels the running block on each new cache emission, so an
             // in-flight network fallback is dropped once cached data arrives.
             null -> observeCachedUserSites().transformLatest { cacheResult ->

@@ -123,7 +123,7 @@ import app.datasource.VisitRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.payments.CreditCardGateway
-import services.ClientsService
+import service.ClientsService
 import services.EnvironmentManager
 import services.RemoteUserService
 import services.ReviewsService
@@ -171,10 +171,10 @@ import app.datasource.PassRepository
 import app.datasource.PaymentMethodRepository
 import app.datasource.LocationFilterRepository as PurchaseHistoryRepository
 import app.datasource.SiteRepository as SubscriberProfileConfigurationRepository
-import service.GenderOptionsRemoteService
-import paymentmethod.PaymentMethodService
+import remote.GenderOptionsRemoteService
+import remote.PaymentMethodRemoteService as PaymentMethodService
 import service.RemoteClient
-import service.RemoteProfileConfigSource
+import remote.RemoteProfileConfigSource
 import service.RemoteProfileConfigSourceImpl
 import com.weldaza.fma.feature.consumer.profile.data.ConsumerProfileRepositoryImpl
 import com.weldaza.fma.feature.profile.data.remote.ProfilePhotoRepositoryImpl

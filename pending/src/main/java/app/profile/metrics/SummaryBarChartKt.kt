@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.viewinterop.AndroidView
-import chart.BarChartData
+import chartdata.BarChartData
 import com.weldaza.fma.feature.performancemetrics.presentation.TimeInZonesBinder
 
 @Composable
@@ -53,5 +53,5 @@ private fun renderChart(
     // Without this, every update would add another chart on top of the ones already in the
     // container.
     layout.removeAllViews()
-    TimeInZonesBinder().bind(layout, metricsBarChartViewState)
+    TimeInZonesBinder().render(layout, metricsBarChartViewState)
 }

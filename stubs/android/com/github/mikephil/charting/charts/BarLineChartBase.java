@@ -185,13 +185,15 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
             mTransformer.pointValuesToPixel(pt);
             String label = axis.getFormattedLabel(v);
             if (vertical) {
-                canvas.drawLine(pt[0], mViewPortHandler.contentTop(), pt[0], mViewPortHandler.contentBottom(), mGridPaint);
+                if (axis.isDrawGridLinesEnabled()) canvas.drawLine(pt[0], mViewPortHandler.contentTop(), pt[0], mViewPortHandler.contentBottom(), mGridPaint);
                 if (axis.isDrawLabelsEnabled()) {
+                    float[] at = axis.isCenterAxisLabelsEnabled() ? new float[] { v + step / 2f, min } : pt;
+                    if (at != pt) { at[0] = v + step / 2f; mTransformer.pointValuesToPixel(at); }
                     mAxisPaint.setTextAlign(Paint.Align.CENTER);
-                    canvas.drawText(label, pt[0], mViewPortHandler.contentBottom() + mAxisPaint.getTextSize() * 1.5f, mAxisPaint);
+                    canvas.drawText(label, at[0], mViewPortHandler.contentBottom() + mAxisPaint.getTextSize() * 1.5f, mAxisPaint);
                 }
             } else {
-                canvas.drawLine(mViewPortHandler.contentLeft(), pt[1], mViewPortHandler.contentRight(), pt[1], mGridPaint);
+                if (axis.isDrawGridLinesEnabled()) canvas.drawLine(mViewPortHandler.contentLeft(), pt[1], mViewPortHandler.contentRight(), pt[1], mGridPaint);
                 if (axis.isDrawLabelsEnabled()) {
                     mAxisPaint.setTextAlign(Paint.Align.RIGHT);
                     canvas.drawText(label, mViewPortHandler.contentLeft() - 4f, pt[1], mAxisPaint);

@@ -14,8 +14,19 @@ public abstract class AxisBase extends ComponentBase {
     protected int mLabelCount = 6;
     protected boolean mForceLabels = false;
     protected ValueFormatter mValueFormatter;
+    protected boolean mDrawGridLines = true;
+    protected boolean mCenterAxisLabels = false;
 
     public void setDrawLabels(boolean enabled) { mDrawLabels = enabled; }
+
+    public void setDrawGridLines(boolean enabled) { mDrawGridLines = enabled; }
+
+    public boolean isDrawGridLinesEnabled() { return mDrawGridLines; }
+
+    /** Labels sit between two grid lines (under a group of bars) instead of on them. */
+    public void setCenterAxisLabels(boolean enabled) { mCenterAxisLabels = enabled; }
+
+    public boolean isCenterAxisLabelsEnabled() { return mCenterAxisLabels; }
 
     public boolean isDrawLabelsEnabled() { return mDrawLabels; }
 

@@ -51,4 +51,9 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
     public float getYMin() { return mYMin; }
 
     public float getYMax() { return mYMax; }
+
+    /** Whether every data set draws its values next to its entries. */
+    public void setDrawValues(boolean enabled) {
+        for (T set : mDataSets) if (set instanceof DataSet) ((DataSet<?>) set).setDrawValues(enabled);
+    }
 }

@@ -52,8 +52,8 @@ fun performanceMetricsModule(): Module = module(createdAtStart = false) {
             get<GetSubscriberClientCheckInId>()
         )
     }
-    single<ChartPresenter>(lineChartQualifier) { PerformanceMetricsChartRenderer() }
-    single<ChartPresenter>(barChartQualifier) { TimeInZonesBinder() }
+    single<ChartPresenter<*>>(lineChartQualifier) { PerformanceMetricsChartRenderer() }
+    single<ChartPresenter<*>>(barChartQualifier) { TimeInZonesBinder() }
     // The caller must pass PerformanceMetricsScreenArgs as a parameter, or resolution fails.
     viewModel { params -> PerformanceMetricsViewModel(params.get<PerformanceMetricsScreenArgs>(), get()) }
     viewModel {

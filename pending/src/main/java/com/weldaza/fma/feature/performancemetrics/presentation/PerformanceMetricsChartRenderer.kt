@@ -14,9 +14,9 @@ import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.ValueFormatter
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import app.binding.PerformanceMetricsLineChartBinding
-import formatting.formatClock
-import markers.BpmMarkerFactory
-import markers.RpmMarkerFactory
+import app.date.formatClock
+import com.weldaza.fma.feature.performancemetrics.presentation.chartmarker.BpmLineChartMarker
+import com.weldaza.fma.feature.performancemetrics.presentation.chartmarker.RpmLineChartMarker
 import metrics.ClassChartMetrics
 import kotlin.math.ceil
 import kotlin.math.floor
@@ -141,9 +141,9 @@ class PerformanceMetricsChartRenderer : ChartPresenter<ClassChartMetrics> {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null)
             val markerContext = binding.root.context
                 marker = if (metricsData.graphType == PerformanceMetricsGraphType.BPM) {
-                    BpmMarkerFactory.create(markerContext, R.layout.view_custom_chart_marker)
+                    BpmLineChartMarker(markerContext, layoutId = R.layout.view_custom_chart_marker)
                 } else {
-                    RpmMarkerFactory.create(markerContext, R.layout.view_custom_chart_marker)
+                    RpmLineChartMarker(markerContext, layoutId = R.layout.view_custom_chart_marker)
                 }
             // At most 15 samples are visible at once, and longer series scroll horizontally.
             setVisibleXRangeMaximum(15f)

@@ -14,7 +14,8 @@ import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.formatter.ValueFormatter
 import app.binding.PerformanceMetricsBarChartBinding
-import datetime.formatClock
+import app.date.formatClock
+import com.github.mikephil.charting.data.BarDataSet
 import java.util.concurrent.TimeUnit
 import kotlin.math.ceil
 
@@ -41,7 +42,7 @@ class TimeInZonesBinder : ChartPresenter<BarChartData> {
         return divisor - adjusted
     }
 
-    override fun bind(container: ViewGroup, chartData: BarChartData) {
+    override fun render(container: ViewGroup, chartData: BarChartData) {
         val context = container.context
         // Every call adds a new view to the container; only the latest one is held in binding.
         binding = PerformanceMetricsBarChartBinding.inflate(LayoutInflater.from(container.context))
@@ -95,15 +96,15 @@ class TimeInZonesBinder : ChartPresenter<BarChartData> {
                 labels[i] = zoneLabel
                 entry
             }
-        val chartDataSet = i9.a_2(entries, "")
+        val chartDataSet = BarDataSet(entries, "")
         // parseColor throws IllegalArgumentException for an unparseable colour string.
-        chartDataSet.R0(metricsData.zoneColors.map { Color.parseColor(it) })
-        chartDataSet.b1(0)
+        chartDataSet.setColors(metricsData.zoneColors.map { Color.parseColor(it) })
+        chartDataSet.setHighLightAlpha(0)
 
         val groupedData = GroupedBarData(chartDataSet).apply {
-            v(false)
-            z(0.33f)
-            y(0f, 0.08f, 0.59f)
+            setDrawValues(false)
+            setBarWidth(0.33f)
+            groupBars(0f, 0.08f, 0.59f)
         }
 
         /**
@@ -115,10 +116,10 @@ class TimeInZonesBinder : ChartPresenter<BarChartData> {
              * Labels are keyed by bar index. The axis value is truncated to find the key, and
              * unknown indices use the default text.
              */
-            override fun f(value: Float): String = if (labels.containsKey(value.toInt())) {
-                labels[value.toInt()] ?: super.f(value)
+            override fun getFormattedValue(value: Float): String = if (labels.containsKey(value.toInt())) {
+                labels[value.toInt()] ?: super.getFormattedValue(value)
             } else {
-                super.f(value)
+                super.getFormattedValue(value)
             }
         }
 
@@ -126,10 +127,10 @@ class TimeInZonesBinder : ChartPresenter<BarChartData> {
          * ValueFormatter to display the duration based off the return value in minutes
          */
         class DurationAxisFormatter : ValueFormatter() {
-            override fun f(value: Float): String {
+            override fun getFormattedValue(value: Float): String {
                 // Axis values are minutes, rounded up before formatting.
                 val clockStart = ceil(value.toDouble()).toLong()
-                return clockStart.formatClock()
+                return formatClock(clockStart)
             }
         }
 
@@ -137,26 +138,26 @@ class TimeInZonesBinder : ChartPresenter<BarChartData> {
         binding?.barChart?.apply {
             setData(groupedData)
             xAxis.apply {
-                L(6, true)
-                F(0f)
-                E(ranges.size - 1f)
+                setLabelCount(6, true)
+                setAxisMinimum(0f)
+                setAxisMaximum(ranges.size - 1f)
 
-                S(XAxis.XAxisPosition.BOTTOM)
-                H(true)
-                j(30f, 25f, 1f)
-                J(true)
-                I(1f)
-                G(true)
-                O(MappedLabelFormatter(labels))
+                setPosition(XAxis.XAxisPosition.BOTTOM)
+                setDrawGridLines(true)
+                enableGridDashedLine(30f, 25f, 1f)
+                setCenterAxisLabels(true)
+                setGranularity(1f)
+                setGranularityEnabled(true)
+                setValueFormatter(MappedLabelFormatter(labels))
             }
             axisLeft.apply {
-                H(false)
+                setDrawGridLines(false)
 
-                L(5, true)
-                F(0f)
+                setLabelCount(5, true)
+                setAxisMinimum(0f)
                 // Rounds the longest zone up to a whole minute, then up to a multiple of 4
                 // minutes: 125 s becomes 180 s, 3 min, then 4. maxOf throws on an empty list.
-                E(
+                setAxisMaximum(
                     metricsData.timeInZoneSeconds.maxOf { it }.let { maxSeconds ->
                         val maxMin = TimeUnit.SECONDS.toMinutes(
                             maxSeconds + maxSeconds.distanceToNextMultiple(60)
@@ -164,12 +165,12 @@ class TimeInZonesBinder : ChartPresenter<BarChartData> {
                         maxMin + maxMin.distanceToNextMultiple(4)
                     }.toFloat()
                 )
-                O(axisFormatter)
+                setValueFormatter(axisFormatter)
             }
-            axisRight.g(false)
+            axisRight.setEnabled(false)
 
-            description?.g(false)
-            legend?.g(false)
+            description?.setEnabled(false)
+            legend?.setEnabled(false)
             setMaxHighlightDistance(30f)
             setScaleEnabled(false)
             setPinchZoom(false)

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.viewinterop.AndroidView
 import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsChartRenderer
-import model.ClassChartMetrics
+import metrics.ClassChartMetrics
 
 @Composable
 fun LineChartAndroidView(
@@ -61,6 +61,6 @@ private fun bindLineChart(
     lineChartLayout.removeAllViews()
     PerformanceMetricsChartRenderer().render(
         container = lineChartLayout,
-        metrics = metricsLineChartViewState,
+        chartData = metricsLineChartViewState,
     )
 }

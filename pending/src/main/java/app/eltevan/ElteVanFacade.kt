@@ -89,8 +89,4 @@ object ElteVanFacade {
     fun setClientsEndPoint(endpoint: MbClientsEndPoint) {
         client?.endpoint = endpoint
     }
-
-    fun setApiClient(apiClient: ApiClient) {
-        client?.volleyApi?.setApiClient(apiClient)
-    }
 }

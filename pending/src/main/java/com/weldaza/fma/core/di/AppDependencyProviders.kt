@@ -115,7 +115,6 @@ import app.datasource.DalroNoRepository
 import app.datasource.AuthRepository
 import booking.BookingRepository
 import app.datasource.ClientCreditCardRepository
-import datasource.ClientRepository
 import app.datasource.ConnectUserProfileRepository
 import app.datasource.GeoRepository
 import app.datasource.SiteRepository

@@ -18,11 +18,11 @@ interface ClassRepository {
 
     suspend fun updateReminders(reminderTimeInMinutes: Int, calendarEventIds: List<Long>): List<Long>
 
-    fun fetchClassDetails(classId: Long, subscriberId: Long, source: FetchPolicy): Flow<ClassEntity?>
+    fun fetchClassDetails(classId: Long, subscriberId: Long, source: FetchPolicy = FetchPolicy.Cached): Flow<ClassEntity?>
 
-    fun fetchClassPaymentStatus(classId: Long, subscriberId: Long, source: FetchPolicy): Flow<ClassPaymentStatusType?>
+    fun fetchClassPaymentStatus(classId: Long, subscriberId: Long, source: FetchPolicy = FetchPolicy.Cached): Flow<ClassPaymentStatusType?>
 
-    suspend fun getClassDetails(classId: Long, subscriberId: Long, source: FetchPolicy): ClassEntity?
+    suspend fun getClassDetails(classId: Long, subscriberId: Long, source: FetchPolicy = FetchPolicy.Cached): ClassEntity?
 
     /** The ids of the events added to the calendar. */
     suspend fun addClassEventsToCalendar(calendarId: Long, classes: List<ClassEntity>, userFirstName: String?): List<Long>

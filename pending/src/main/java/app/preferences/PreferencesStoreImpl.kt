@@ -29,10 +29,10 @@ class PreferencesStoreImpl(
     /**
      * This is true until a value has been saved.
      */
-    override val isEnabled: Boolean
-        get() = preferences.getBoolean(context.getString(R.string.preference_key_review_notification), true)
+    override fun isEnabled(): Boolean =
+        preferences.getBoolean(context.getString(R.string.preference_key_review_notification), true)
 
-    override fun setSelectedLocation(value: String) {
+    override fun setSelectedLocation(value: String?) {
         // This writes the same key that getCount reads.
         preferences.edit().putString(context.getString(R.string.preference_key_calendar_reminder), value).apply()
     }
@@ -44,12 +44,14 @@ class PreferencesStoreImpl(
     /**
      * This is true until setShowHints saves a value.
      */
-    override val isSelected: Boolean
-        get() = preferences.getBoolean(context.getString(R.string.preference_key_geofence), true)
+    override fun isSelected(): Boolean =
+        preferences.getBoolean(context.getString(R.string.preference_key_geofence), true)
 
-    override var lastSearch: String
-        get() = preferences.getString(context.getString(R.string.preference_key_language), "") ?: ""
-        set(value) = preferences.edit().putString(context.getString(R.string.preference_key_language), value).apply()
+    override fun getLastSearch(): String =
+        preferences.getString(context.getString(R.string.preference_key_language), "") ?: ""
+
+    override fun setLastSearch(value: String?) =
+        preferences.edit().putString(context.getString(R.string.preference_key_language), value).apply()
 
     override fun setShowHints(value: Boolean) {
         preferences.edit().putBoolean( context.getString(R.string.preference_key_geofence), value).apply()

@@ -17,13 +17,13 @@ fun ProgramSetting.toServiceCategory(context: Context, autopayLabel: AutopaysLab
             id = this.id.toInt(),
             name = this.name,
             type = this.type.name,
-            programsPermitted = true
+            bookableOnline = true
         )
         is ProgramSetting.AutoPay -> ServiceCategory(
             id = 42096,
             name = autopayLabel.toDisplayString(context),
             type = "OTHER",
-            programsPermitted = true
+            bookableOnline = true
         )
     }
 }

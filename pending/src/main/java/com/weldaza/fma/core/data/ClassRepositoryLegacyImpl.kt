@@ -38,7 +38,7 @@ class ClassRepositoryLegacyImpl(
     ): ClassEntity {
         // Any failure from the service propagates to the caller, and then nothing is written to
         // the staff cache.
-        val legacyClassType = classServiceLegacy.getClass(classId, siteId)
+        val legacyClassType = classServiceLegacy.classInformation(classId, siteId)
         val domainClass = legacyClassType.toDomainClass()
 
         // Cache the instructor's staff record.
@@ -68,7 +68,7 @@ class ClassRepositoryLegacyImpl(
         subscriberId: Long,
         skipCache: Boolean = false
     ): ClassPaymentStatusType {
-        val result = classServiceLegacy.getClassPaymentStatus(classId, subscriberId)
+        val result = classServiceLegacy.paymentStatus(classId, subscriberId)
         val domainResult = result.toPaymentStatusType()
 
         // Caching of the payment status is not implemented yet.

@@ -6,7 +6,7 @@ import com.weldaza.fma.core.data.cache.ConsumerProfileConfigDao
 import com.weldaza.fma.core.data.cache.StandardIdDao
 import com.weldaza.fma.core.data.cache.asCachedResult
 import com.weldaza.fma.core.domain.BusinessStandardInfo
-import com.weldaza.fma.core.domain.ConsumerProfileConfigurationMapper
+import com.weldaza.fma.core.domain.toBusinessStandardInfo
 import com.weldaza.fma.core.domain.OptInPreferences
 import com.weldaza.fma.core.domain.common.StandardIdDataModel
 import com.weldaza.fma.core.domain.interactor.StandardIdRequest
@@ -189,7 +189,7 @@ class DalroNoRepositoryImpl(
             }
 
             is ApiResult.Success -> {
-                val consumerProfileDataModel = ConsumerProfileConfigurationMapper.map(consumerProfileResult.data)
+                val consumerProfileDataModel = consumerProfileResult.data.toBusinessStandardInfo()
                 CoroutineScope(Dispatchers.IO).launch {
                     consumerProfileConfigurationDao.upsert(consumerProfileDataModel.toBusinessStandardEntity(businessStandardId))
                 }

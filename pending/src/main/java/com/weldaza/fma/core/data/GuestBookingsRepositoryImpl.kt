@@ -33,7 +33,7 @@ internal class GuestBookingsRepositoryImpl(
         includeGuestVisits = true,
         direction = VisitEntityDirection.UPCOMING
     )
-    override suspend fun fetchGuestBookingsForClassInstance(
+    override suspend fun getClassInstances(
         classInstanceId: Long,
         siteId: Int,
         locationId: Int

@@ -16,7 +16,7 @@ class LegacySubscriberProfileConfigurationRepositoryImpl(
     private val cache: SiteCacheStore,
 ) : SiteRepository {
 
-    override suspend fun getRequiredFields(siteId: Int): SubscriberProfileRequiredFields {
+    override suspend fun getSiteSettings(siteId: Int): SubscriberProfileRequiredFields {
         cache.getRequiredFields(siteId)?.let { return it }
         val requiredFields = remote.getRequiredFields(siteId)
         // Stored only after the remote call returns, so a failed fetch caches nothing and the next
@@ -25,14 +25,14 @@ class LegacySubscriberProfileConfigurationRepositoryImpl(
         return requiredFields
     }
 
-    override suspend fun getLiabilityWaiver(siteId: Int): LiabilityWaiver {
+    override suspend fun getSiteConfig(siteId: Int): LiabilityWaiver {
         cache.getLiabilityWaiver(siteId)?.let { return it }
         val liabilityWaiver = remote.getLiabilityWaiver(siteId)
         cache.putLiabilityWaiver(siteId, liabilityWaiver)
         return liabilityWaiver
     }
 
-    override suspend fun getReferralTypes(siteId: Int): List<ReferralOption> {
+    override suspend fun getSiteAreas(siteId: Int): List<ReferralOption> {
         // An empty list is non-null, so it counts as a hit.
         cache.getReferralTypes(siteId)?.let { return it }
         val referralTypes = remote.getReferralTypes(siteId)

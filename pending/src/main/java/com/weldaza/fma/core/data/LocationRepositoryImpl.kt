@@ -149,7 +149,7 @@ class LocationRepositoryImpl(
      * This call does not go through withCoalescingProxy. It always writes the returned settings to
      * the cache, with no skip option.
      */
-    override suspend fun checkUserSuspend(ownerId: Int): CheckUserEntity {
+    override suspend fun getOwner(ownerId: Int): CheckUserEntity {
         val data = remoteWapService.checkUser(
             ownerId,
             getAppInternalVersion(),
@@ -325,7 +325,7 @@ class LocationRepositoryImpl(
         }
     }
 
-    override suspend fun getLocationSuspend(gymId: Int, source: FetchPolicy?): WapLocationInfoEntity {
+    override suspend fun getGymSettings(gymId: Int, source: FetchPolicy?): WapLocationInfoEntity {
         return when (val policy = source) {
             FetchPolicy.CacheOnly -> {
                 val cacheResult = getLocationCacheSuspend(gymId)

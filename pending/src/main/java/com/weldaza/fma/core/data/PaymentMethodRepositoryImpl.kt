@@ -38,7 +38,7 @@ class PaymentMethodRepositoryImpl(
         cachedPaymentMethodService.deleteAll()
     }
 
-    override suspend fun deletePaymentMethod(uniqueId: String, siteId: Int): Boolean {
+    override suspend fun isPaymentMethodValid(uniqueId: String, siteId: Int): Boolean {
         val existing = cachedPaymentMethodService.getPaymentMethods(siteId = siteId).first()
         // The method must already be cached for siteId. Otherwise first throws
         // NoSuchElementException before the remote delete is attempted.
@@ -52,7 +52,7 @@ class PaymentMethodRepositoryImpl(
         return deleted
     }
 
-    override fun getPaymentMethods(
+    override fun observePaymentMethods(
         findPaymentMethodsParam: PaymentMethodSortSpec,
         source: FetchPolicy?
     ): Flow<List<PaymentMethod2>> {
@@ -85,7 +85,7 @@ class PaymentMethodRepositoryImpl(
         }
     }
 
-    override suspend fun getPaymentMethodsSuspending(
+    override suspend fun getPaymentMethods(
         findPaymentMethodsParam: PaymentMethodSortSpec,
         source: FetchPolicy?
     ): List<PaymentMethod2> {

@@ -54,7 +54,7 @@ internal class PointOfSaleRepositoryImpl(
         cacheServiceCategoryDao.deleteByGymId(siteId)
     }
 
-    override fun getCategories(params: CategoryRequest, source: FetchPolicy?) =
+    override fun observeGuestPasses(params: CategoryRequest, source: FetchPolicy?) =
         when (source) {
             // Passes the cache flow through as is. Every other branch emits exactly once.
             FetchPolicy.CacheOnly -> getCachedCategories(params)

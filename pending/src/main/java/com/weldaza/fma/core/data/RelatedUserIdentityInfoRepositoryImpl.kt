@@ -25,9 +25,9 @@ class RelatedUserIdentityInfoRepositoryImpl(
      * Kept in memory only and never written to the DAO; collectors get the current value on
      * subscribe.
      */
-    private var userIdentityInfoState = MutableStateFlow<User.Related?>(null)
+    private var userIdentityInfoState = MutableStateFlow<User.RelatedUser?>(null)
 
-    override fun setUserIdentityInfo(userIdentityInfo: User.Related?) {
+    override fun setUserIdentityInfo(userIdentityInfo: User.RelatedUser?) {
         userIdentityInfoState.value = userIdentityInfo
     }
 
@@ -40,7 +40,7 @@ class RelatedUserIdentityInfoRepositoryImpl(
         cachedRelatedUserIdentityInfoService.deleteAll()
     }
 
-    override suspend fun getRelatedUserIdentityInfo(source: FetchPolicy?): List<User.Related> {
+    override suspend fun getRelatedUserIdentityInfo(source: FetchPolicy?): List<User.RelatedUser> {
         return when (source) {
             // Never touches the network; anything but an Available cache result throws
             // DataNotFoundException.
@@ -74,9 +74,9 @@ class RelatedUserIdentityInfoRepositoryImpl(
         }
     }
 
-    override fun getUserIdentityInfo(): User.Related? = userIdentityInfoState.value
+    override fun getUserIdentityInfo(): User.RelatedUser? = userIdentityInfoState.value
 
-    override fun getUserIdentityInfoFlow(): Flow<User.Related?> = userIdentityInfoState
+    override fun getUserIdentityInfoFlow(): Flow<User.RelatedUser?> = userIdentityInfoState
 
     private suspend fun getRelatedUserIdentityInfoFromCache(): CacheResult<List<ClientEntity>> {
         val cacheFlow = cachedRelatedUserIdentityInfoService.getAll()
@@ -86,7 +86,7 @@ class RelatedUserIdentityInfoRepositoryImpl(
     /**
      * skipCache defaults to false, so only Refresh can fetch without writing the cache.
      */
-    private suspend fun getRelatedUserIdentityInfoFromNetwork(skipCache: Boolean = false): List<User.Related> {
+    private suspend fun getRelatedUserIdentityInfoFromNetwork(skipCache: Boolean = false): List<User.RelatedUser> {
         val identityInfo = userGatewayApi.a().body()
         // A missing body or a null from f() yields an empty list, and that empty list is still
         // passed to insertRelatedUsers unless skipCache is set.

@@ -2,7 +2,7 @@ package com.weldaza.fma.core.data
 
 import api.ClientsService
 import com.weldaza.fma.core.data.cache.CacheResult
-import com.weldaza.fma.core.data.cache.SubscriberClientCheckInIdCache
+import com.weldaza.fma.core.data.cache.ClientAssignableIdDao as SubscriberClientCheckInIdCache
 import com.weldaza.fma.core.data.cache.asCachedResult
 import com.weldaza.fma.core.data.cache.entities.CachedSubscriberClientCheckInId
 import com.weldaza.fma.core.domain.NumericValue
@@ -126,7 +126,7 @@ internal class SubscriberClientCheckInIdRepositoryImpl(
                 this.cache.insertCheckIn(
                     siteId = siteId.rawValue,
                     clientId = clientId.value,
-                    checkIn = checkInId,
+                    checkInId = checkInId,
                 )
                 // This is reached only after the cache write succeeded. If insertCheckIn throws,
                 // the fetched id is dropped and null is returned.

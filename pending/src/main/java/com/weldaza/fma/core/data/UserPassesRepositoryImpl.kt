@@ -63,7 +63,7 @@ internal class UserPassesRepositoryImpl(
         return passes
     }
 
-    override fun getUserPasses(
+    override fun findPasses(
         findPassesParam: PassesQuery,
         source: FetchPolicy?
     ): Flow<List<PassEntity>> {

@@ -66,7 +66,7 @@ internal class UserSitesRepositoryImpl (
      * @param source The [FetchPolicy] to determine the data source.
      * @return A flow containing the list of [AccountReference].
      */
-    override fun getUserSites(source: FetchPolicy?): Flow<List<AccountReference>> =
+    override fun observeContent(source: FetchPolicy?): Flow<List<AccountReference>> =
         when (source) {
             // The network is never used here, and an unavailable cache looks the same as an empty
             // one.

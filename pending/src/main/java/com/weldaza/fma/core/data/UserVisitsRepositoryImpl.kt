@@ -81,7 +81,7 @@ class UserVisitsRepositoryImpl(
         emit(modelResult)
     }
 
-    override suspend fun getUserAccomplishmentsV2(
+    override suspend fun getLocationSubscriber(
         locationId: Int,
         subscriberId: Long
     ): Flow<AccomplishmentsData> =
@@ -114,7 +114,7 @@ class UserVisitsRepositoryImpl(
      * The count comes from signedInLanriRiaCount, so includesClasses is always true here. The
      * first visit date is parsed without a null check.
      */
-    override suspend fun getUserAccomplishments(ownerId: Int): Flow<AccomplishmentsData> = flow {
+    override suspend fun getOwnerSubscribers(ownerId: Int): Flow<AccomplishmentsData> = flow {
         val response = homeModuleService.getAccomplishments(ownerId)
         val accomplishments = AccomplishmentsData(
             visitCount = response.signedInLanriRiaCount,

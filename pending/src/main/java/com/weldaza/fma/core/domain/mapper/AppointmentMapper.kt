@@ -19,14 +19,14 @@ fun RestAppointment.toAppointment(): Appointment {
     val staff = Staff().also { it.setId(staffId?.toLong()) }
     val location = Location(locationId?.toInt())
     // The client id is parsed only when present; otherwise the appointment's client id stays null.
-    val clientId = clientId?.let { SubscriberClientId.fromString(it) }
+    val clientId = clientId?.let { SubscriberClientId(it) }
     val startTime = timeRange?.startTime
     val endTime = timeRange?.endTime
 
     return Appointment(
         id = id,
-        startTime = startTime,
-        endTime = endTime,
+        startDateTime = startTime,
+        endDateTime = endTime,
         program = program,
         sessionType = type,
         location = location,

@@ -16,8 +16,8 @@ fun GymInfo.toGymInfoEntity(gymId: Int): WapLocationInfoEntity {
 fun WapLocationInfoEntity.toGymInfo(): GymInfo {
     // siteId and locationId come from the entity's own fields and are passed back into the
     // contacts.
-    val contacts = contactInfo.toContacts(siteId = siteId, siteLocationId = locationId)
-    val settings = settings.toGymSettings(fmxInfo = fitmetrixInfo)
+    val contacts = contactInfo.toContacts(siteId = siteId, locationId = locationId)
+    val settings = settings.toGymSettings(fitmetrixEntity = fitmetrixInfo)
     val liveEdit = fitmetrixInfo.toGymLiveEdit()
     val promos = promos.map { it.toRemote() }
     return GymInfo(contacts, settings, liveEdit, promos)

@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.book.domain.interactor
 
 import app.params3.CalendarClassesParam
 import com.weldaza.fma.core.domain.SuspendUseCase
-import datasource.ClassRepository
+import app.datasource.ClassRepository
 import app.booking.settings.BookingSettings2
 
 class AddClassesToCalendar(
@@ -13,18 +13,18 @@ class AddClassesToCalendar(
     override suspend fun invoke(param: CalendarClassesParam?): List<Long> {
         // A null param throws at once, before anything is written to the calendar.
         if (param == null) throw IllegalArgumentException()
-        val ids = classRepositoryLegacy.addClasses(
+        val ids = classRepositoryLegacy.addClassEventsToCalendar(
             calendarId = param.calendarId,
             classes = param.classes,
-            firstName = param.firstName
+            userFirstName = param.userFirstName
         )
 
-        val calendarExpiration = userSettingsStorage.getExpiration()
+        val calendarExpiration = userSettingsStorage.getCount()
         // An expiration of zero or less skips markAdded; the ids are still returned as added.
         if (calendarExpiration > 0) {
-            classRepositoryLegacy.markAdded(
-                expiration = calendarExpiration,
-                classIds = ids
+            classRepositoryLegacy.updateReminders(
+                reminderTimeInMinutes = calendarExpiration,
+                calendarEventIds = ids
             )
         }
         return ids

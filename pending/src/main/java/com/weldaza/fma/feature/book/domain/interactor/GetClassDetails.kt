@@ -13,6 +13,6 @@ class GetClassDetails(
      * and site ids.
      */
     override suspend fun invoke(param: GetClassDetailsParam?): ClassEntity {
-        return param?.let { classRepositoryLegacy.fetchClass(it.classId, it.siteId) } ?: throw IllegalArgumentException()
+        return param?.let { classRepositoryLegacy.getClassDetails(it.classId, it.siteId) } ?: throw IllegalArgumentException()
     }
 }

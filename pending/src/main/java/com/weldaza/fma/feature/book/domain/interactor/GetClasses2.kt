@@ -12,5 +12,5 @@ class GetClasses2(
      * The parameter is ignored. Null and Unit both return the repository's classes.
      */
     override suspend fun invoke(param: Unit?): List<Calendar2> =
-        classRepositoryLegacy.getClasses()
+        classRepositoryLegacy.getUserCalendars()
 }

@@ -11,6 +11,6 @@ class RemoveClassesFromCalendar(
     override suspend fun invoke(param: ClassList?) {
         // A null list is rejected before the repository is called, so nothing is removed.
         if (param == null) throw IllegalArgumentException()
-        classRepositoryLegacy.removeFromCalendar(param.classes)
+        classRepositoryLegacy.addClassEvents(param.classes.orEmpty(), null)
     }
 }

@@ -12,7 +12,7 @@ import com.weldaza.fma.util.GlobalPrefWriter
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import timber.log.Timber
-import identity.Id
+import app.units.InlineLong as Id
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.core.qualifier.named
@@ -72,7 +72,7 @@ class BrandedAppFcmRegistrationService : IntentService(
             deviceRegistrar(GlobalKeyPair("deviceToken", token))
 
             val userId = try {
-                if (userLoginStatus.isLoggedIn()) {
+                if (userLoginStatus.isAuthenticated()) {
                     connectUserId()
                 } else {
                     Id.zero()

@@ -11,7 +11,7 @@ import app.datasource.ItemRepository
 import app.cache.anyExpired
 import params.GenderOptionSortSpec
 import app.mapping4.toDomain
-import remote.GenderOption
+import remote.RemoteGenderOption as GenderOption
 import remote.GenderOptionsRemoteService
 import app.cache.mapping.GenderOptionSortMapper
 

@@ -2,11 +2,13 @@ package com.weldaza.fma.core.di
 
 import android.content.SharedPreferences
 import app.api.ApiClient
+import com.galrelor.data.services.SessionService
+import com.galrelor.data.services.TokenStorageSessionService
 import app.api.ApiClient as ApiManager
 import app.api.ClassDataService
 import app.api.LocationService
-import calendar.CalendarDataSource
-import calendardata.CalendarDataSourceImpl
+import app.calendar2.CalendarDataSource
+import app.calendar2.CalendarRepository as CalendarDataSourceImpl
 import classes.ClassRepository
 import com.weldaza.fma.core.data.AbuseReportRepositoryImpl
 import com.weldaza.fma.core.data.BasicAuthorizationRepositoryImpl
@@ -32,7 +34,7 @@ import com.weldaza.fma.core.data.remote.service.AccomplishmentsApi
 import com.weldaza.fma.core.data.remote.service.AppointmentServiceApi
 import com.weldaza.fma.core.data.remote.service.ClassServiceLegacyImpl
 import com.weldaza.fma.core.data.remote.service.ContractManagementApi
-import com.weldaza.fma.core.data.remote.service.IdentityAuthServiceImpl
+import com.weldaza.fma.core.data.remote.service.OAuthTokenDataSource
 import com.weldaza.fma.core.data.remote.service.NetworkConnectivityChecker
 import com.weldaza.fma.core.data.remote.service.PromoService
 import com.weldaza.fma.core.data.remote.service.RemoteVisitsService
@@ -91,10 +93,10 @@ import com.galrelor.android.auth.okhttp.domain.interactor.param.TokenStorage as 
 import com.galrelor.connect.utils.Endpoint
 import configuration.ConfigurationService
 import connectapi.ConnectClassApi
-import connectuser.ConnectUserService
-import connectuser.createConnectUserService
+import connect.ConnectUserService
+import connect.createConnectUserService
 import app.credentials.CredentialsManager
-import fitmetrix.PerformanceMetricsV1Service
+import remote.PerformanceMetricsV1Service
 import app.api.service.AppointmentMetricsApi
 import app.api.service.ClientRanksApi
 import app.api.service.createAppointmentMetricsApi
@@ -122,7 +124,7 @@ import retrofit2.Retrofit
 import service.ClassService
 import service.EnvironmentManager
 import service.IdentityAuthService
-import staffapi.StaffServiceApi
+import staffapi.StaffApi as StaffServiceApi
 import storage.GymIdStorage
 import storage.OwnerIdStorage
 import app.ui.Toggleable as TooltipsRepository
@@ -306,6 +308,7 @@ fun networkModule() =
         }
         // API Services
         single<ApiClient> { ApiClient.getInstance() }
+        single<SessionService> { TokenStorageSessionService(get<AccessTokenStorage>(userStorageQualifier), get<AccessTokenStorage>(anonymousStorageQualifier)) }
         // Koin resolves lazily, so definitions may refer to ones declared further down, as with
         // the OkHttpClients below. Only a cycle between definitions would fail, and it fails at
         // resolution time.
@@ -337,7 +340,7 @@ fun networkModule() =
             retrofitBuilder.baseUrl(get<HttpUrl>(restApiQualifier)).client(client).build()
                 .create(SiteSettingsApi::class.java)
         }
-        single<IdentityAuthService> { IdentityAuthServiceImpl(get(), get()) }
+        single<IdentityAuthService> { OAuthTokenDataSource(get(), get()) }
         // Password authorization works on the user token storage. The basic authorization
         // repository below works on the anonymous one, so the two never write the same token.
         single<AuthRepository> { PasswordAuthorizationRepositoryImpl(get(userStorageQualifier), get(), get(), get()) }
@@ -489,7 +492,7 @@ fun coreModule() =
         single<DispatcherProvider> { DispatcherProvider() }
         // A factory, so each consumer gets its own CoalescenceOwner on the IO dispatcher. Owners
         // are never shared between consumers.
-        factory<CoalescenceOwner> { CoalescenceOwner.create(get<DispatcherProvider>().io, 30000L) }
+        factory<CoalescenceOwner> { CoalescenceOwner.create2(get<DispatcherProvider>().ioDispatcher, 30000L) }
         single<BookingRepository> { DeepLinkFactory() }
         // Three separate preference stores kept apart by qualifier. No SharedPreferences is
         // registered without a qualifier, so an unqualified get<SharedPreferences>() fails.

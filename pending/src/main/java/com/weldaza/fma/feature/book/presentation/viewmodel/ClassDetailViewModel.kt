@@ -99,9 +99,9 @@ class ClassDetailViewModel(
     private val syreNixStatus = MediatorLiveData<SyreNixStatus>()
 
     private val actions = SingleLiveEvent2<ClassDetailAction>()
-    val bookingActions: LiveData<ClassDetailAction?> = actions
+    val bookingActions: LiveData<ClassDetailAction> = actions
     private val errorEvents = SingleLiveEvent2<ClassDetailError>()
-    val errors: LiveData<ClassDetailError?> = errorEvents
+    val errors: LiveData<ClassDetailError> = errorEvents
     val classDetails: LiveData<ClassEntity> = classDetailLiveData
     val cancellationInProgress = MutableLiveData(false)
 
@@ -179,7 +179,7 @@ class ClassDetailViewModel(
             }
             val result: ApiResult<ClassDetailData> = try {
                 ApiResult.createSuccess(
-                    getClassDetailsState(GetClassDetailsStateParam(classId, siteId.toInt())).first()
+                    getClassDetailsState(GetClassDetailsStateParam(classId, siteId)).first()
                 )
             } catch (e: Exception) {
                 ApiResult.createError(e)

@@ -19,7 +19,7 @@ class AddClassesToCalendar(
             userFirstName = param.userFirstName
         )
 
-        val calendarExpiration = userSettingsStorage.getExpiration()
+        val calendarExpiration = userSettingsStorage.getCount()
         // An expiration of zero or less skips markAdded; the ids are still returned as added.
         if (calendarExpiration > 0) {
             classRepositoryLegacy.updateReminders(

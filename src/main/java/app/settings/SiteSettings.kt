@@ -18,6 +18,8 @@ data class SiteSettings(
     val classSignInWindowInMinutes: Int,
     val classSelfSignInLookAheadWindowInMinutes: Int,
     val smsMessagesEnabled: Boolean,
+    /** Whether the schedule offers a filter by site; no site setting feeds it yet, so it stays off. */
+    val siteFilterEnabled: Boolean = false,
 ) {
     /** The subscriber (site) these settings belong to. */
     val subscriberId: String get() = siteId

@@ -53,7 +53,7 @@ class CalendarRepository(
                     CalendarContract.Events.TITLE to event.title,
                     CalendarContract.Events.EVENT_LOCATION to event.location,
                     CalendarContract.Events.DESCRIPTION to event.description,
-                    CalendarContract.Events.ALL_DAY to event.allDay,
+                    CalendarContract.Events.ALL_DAY to event.isAllDay,
                     CalendarContract.Events.DTSTART to event.startTimeInMillis,
                     CalendarContract.Events.DTEND to event.endTimeInMillis,
                     CalendarContract.Events.EVENT_TIMEZONE to event.zoneName,

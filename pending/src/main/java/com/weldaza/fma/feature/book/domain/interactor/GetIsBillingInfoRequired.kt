@@ -25,7 +25,7 @@ class GetIsBillingInfoRequired(
         if (DevelopmentFlags.DALRONO_BILLING_INFO_REQUIRED.isEnabled()) {
             // The subscriber id is fetched only on the DalroNo path.
             val subscriberId = getSelectedLocationSubscriberId.getSubscriberId().rawValue
-            dalroNoRepository.isBillingInfoRequired(subscriberId)
+            dalroNoRepository.getBillingInfoRequired(subscriberId)
         } else {
             // This path passes no location argument.
             coreLocationRepository.isBillingInfoRequired()

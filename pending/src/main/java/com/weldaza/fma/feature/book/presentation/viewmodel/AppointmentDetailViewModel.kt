@@ -195,7 +195,7 @@ class AppointmentDetailViewModel(
                 val currentLocationId = gymInfo.locationId
                 // Notes are shown when booking from a schedule item, or when the site and location
                 // arguments match the selected gym.
-                if (scheduleItem != null || (siteId == currentSiteId && locationId == currentLocationId)) {
+                if (scheduleItem != null || (siteId == currentSiteId && locationId == currentLocationId.toLong())) {
                     _notes.postValue(gymInfo.contactInfo.comments)
                 }
             }

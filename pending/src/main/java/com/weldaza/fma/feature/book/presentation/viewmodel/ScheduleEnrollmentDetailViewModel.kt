@@ -142,7 +142,7 @@ class ScheduleEnrollmentDetailViewModel(
         DateFormatUtil.formatDateTimeTimeRange(
             schedule.startDateTime,
             schedule.localEndTime,
-            credentialsManager.getTimeDisplaySetting()
+            credentialsManager.timeZoneId
         )
 
     private fun formatDaysOfWeek(schedule: ClassSchedule): String? =

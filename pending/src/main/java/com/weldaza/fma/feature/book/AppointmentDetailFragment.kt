@@ -172,7 +172,7 @@ class AppointmentDetailFragment : BaseFragment() {
         val userNameState = fragment.userViewModel.userNameLive.observeAsState()
         val selectedDateTimeState = fragment.appointmentViewModel.selectedDateTimeLive.observeAsState(LocalDateTime.now())
         val notesState = fragment.appointmentViewModel.notesState
-        val bookableTimesState = fragment.appointmentViewModel.bookableTimesLive.observeAsState(emptyList())
+        val bookableTimesState = fragment.appointmentViewModel.bookableTimes.observeAsState(emptyList())
         val selectedDurationState = fragment.appointmentViewModel.selectedDurationLive.observeAsState(0)
         // A missing gym name is shown as "".
         val gymName: String = CredentialsManager.getInstance(fragment.requireContext()).gymName() ?: ""

@@ -79,7 +79,7 @@ class CartSummaryProvider : CheckoutItemMapper {
         val cart = cartResponseType.extractDalroNoCart()
             ?: return GiftCardsViewData()
 
-        val currencyFormatter = cart.cartCurrencyFormatter()
+        val currencyFormatter = cartCurrencyFormatter(cart)
         // Cards without an id contribute 0.0. Example: cards covering 10.0 and 5.5 sum to 15.5.
         val giftCardAmount = cart.giftCards.sumOf { card ->
             card.id?.let { cart.getPaymentSourceAmount(it) } ?: 0.0
@@ -100,7 +100,7 @@ class CartSummaryProvider : CheckoutItemMapper {
         val cart = cartResponseType.extractDalroNoCart()
             ?: return CheckoutTotals()
 
-        val currencyFormatter = cart.cartCurrencyFormatter()
+        val currencyFormatter = cartCurrencyFormatter(cart)
         val subtotal = currencyFormatter.format(getCartTotal(cart))
         val discountLabel = cart.totals?.subTotal
             ?.takeIf { it > 0.0 }
@@ -206,7 +206,7 @@ class CartSummaryProvider : CheckoutItemMapper {
 
     override fun buildPromoCode(cartResponseType: CheckoutEvent): PromoCodeViewData {
         val cart = cartResponseType.extractDalroNoCart() ?: return PromoCodeViewData()
-        val currencyFormatter = cart.cartCurrencyFormatter()
+        val currencyFormatter = cartCurrencyFormatter(cart)
         // Only the first promo or referral discount is shown. The amount is the cart-level
         // discount total, 0.0 when absent.
         val appliedDiscount = cart.cartDiscounts.firstOrNull {
@@ -223,7 +223,7 @@ class CartSummaryProvider : CheckoutItemMapper {
 
     override fun buildCartHeader(cartResponseType: CheckoutEvent): AccountCreditViewData? {
         val cart = cartResponseType.extractDalroNoCart() ?: return null
-        val currencyFormatter = cart.cartCurrencyFormatter()
+        val currencyFormatter = cartCurrencyFormatter(cart)
         val accountCreditAmount = cart.sumAccountPayments()
         val remainingAccountBalances = cart.sumAccountBalances()
         // The account method is matched by the exact, case-sensitive string "Account".
@@ -521,7 +521,7 @@ class CartSummaryProvider : CheckoutItemMapper {
 
     private fun PricingOption?.formatOptionPrice(cart: DalronoCart): String {
         val pricingOption = this ?: return ""
-        val currencyFormatter = cart.cartCurrencyFormatter()
+        val currencyFormatter = cartCurrencyFormatter(cart)
         // Contract options are priced by their recurring full price, not by the price field.
         val amount = if (pricingOption.type == PricingOptionType.CONTRACT.value) {
             pricingOption.contractPricingDetails?.contractPolicies?.pricing?.recurringPrice?.fullPrice
@@ -575,7 +575,7 @@ class CartSummaryProvider : CheckoutItemMapper {
     private fun buildServiceFeeLines(cart: DalronoCart): List<CheckoutTotals.ServiceFeeItem> {
         // A cart without fee details yields no lines.
         val fees = cart.totals?.details?.fees ?: return emptyList()
-        val currencyFormatter = cart.cartCurrencyFormatter()
+        val currencyFormatter = cartCurrencyFormatter(cart)
         val countryCode = cart.referenceDetails?.location?.localeDetails?.countryCode
         val showDisclosure = TransactionFeeDisclosurePolicy.isRequiredFor(countryCode)
         return fees.mapNotNull { fee ->

@@ -47,7 +47,7 @@ fun CheckoutServices(services: CheckoutViewData.ServicesViewData, modifier: Modi
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = 4.dp),
-                        minimumLines = 2,
+                        maxLines = 2,
                         style = MaterialTheme.typography.body2.copy(color = AppColors.text())
                     )
                 }

@@ -1,5 +1,6 @@
 package com.weldaza.fma.views
 
+import dialog.AlertDialogBuilder
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -23,8 +24,8 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.galrelor.android.api.sales.model.pos.cart.CartState
-import cart.CheckoutFailure
+import app.cart.state.CheckoutState as CartState
+import app.cart.state.CheckoutState2 as CheckoutFailure
 import app.cart.validation.allItemsHaveErrors
 import app.cart.validation.errorMessageRes
 import com.weldaza.fma.core.compose.AlertPopupModel
@@ -49,7 +50,7 @@ import com.galrelor.android.api.sales.model.pos.packages.CartCatalogPackage
 import com.galrelor.connect.utils.POSPaymentUtils
 import dialogs.BaseDialog
 import inputdialog.TextInputDialog
-import json.JsonUtils
+import json.GsonHelper as JsonUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -239,11 +240,11 @@ class CheckoutActivity : BmaAppCompatActivity() {
     private fun handleCheckoutFailureEvent(errorEvent: AuthResult.Unavailable) {
         val error = errorEvent.error
 
-        when (val checkoutState = error.checkoutState) {
+        when (val checkoutState = error.errorType) {
             is CheckoutFailure.CheckoutError -> {
                 val cartState = checkoutState.cartState
                 if (cartState is CartState.DalroNoCheckoutState) {
-                    val state = cartState.state
+                    val state = cartState.checkoutState
                     if (state == CartStatus.BOOKING_FAILED) {
                         showBookingFailureDialog()
                     } else {
@@ -264,7 +265,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
     private fun handleErrorEvent(errorEvent: AuthResult.Failed) {
         val error = errorEvent.error
 
-        when (val checkoutState = error.checkoutState) {
+        when (val checkoutState = error.errorType) {
             is CheckoutFailure.PromoCodeError -> {
                 // A DalroNo API error takes precedence and always maps to "promo code not found".
                 // Otherwise the exception is mapped. A null result or resource id 0 falls back to
@@ -352,14 +353,14 @@ class CheckoutActivity : BmaAppCompatActivity() {
                     showAccountCreditDialog(action.accountCreditId)
                 } else {
                     val removeAction = CheckoutAction.AccountCreditToggled(action.accountCreditId, true)
-                    checkoutViewModel.onAction(removeAction)
+                    checkoutViewModel.selectionClicked(removeAction)
                 }
             }
             is CheckoutAction.Continue -> {
                 // Continue goes straight through when no gift card is applied or its use is
                 // already confirmed. Otherwise the confirmation dialog re-sends Continue on OK.
                 if (checkoutViewModel.isGiftCardUsageConfirmed() || !checkoutViewModel.isGiftCardApplied()) {
-                    checkoutViewModel.onAction(action)
+                    checkoutViewModel.selectionClicked(action)
                 } else {
                     showGiftCardUsageDialog()
                 }
@@ -375,7 +376,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
                     CustomAlertDialog().show(serviceFeeAlert, null)
                 }
             }
-            else -> checkoutViewModel.onAction(action)
+            else -> checkoutViewModel.selectionClicked(action)
         }
     }
 
@@ -412,7 +413,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
     private fun returnCartResult() {
         val returnIntent = Intent()
         returnIntent.putExtra("ShoppingCart.ARG_PRODUCT_NAME", checkoutViewModel.productName)
-        returnIntent.putExtra("ShoppingCart.ARG_USER_FIRST_NAME", checkoutViewModel.userFirstName)
+        returnIntent.putExtra("ShoppingCart.ARG_USER_FIRST_NAME", checkoutViewModel.getSelectedUserFirstName())
         // Success uses the custom result code 555, not RESULT_OK, with the product name and the
         // user's first name as extras.
         setResult(555, returnIntent)
@@ -424,7 +425,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
         // of a second one being added. A reused dialog keeps the callback it was built with.
         accountCreditDialog = supportFragmentManager.findFragmentByTag(ACCOUNT_CREDIT_CONFIRMATION_DIALOG_TAG) as BaseDialog<*>?
         if (accountCreditDialog == null) {
-            accountCreditDialog = DialogFactory.createConfirmationDialog(
+            accountCreditDialog = DialogFactory.getOkCancelDialog(
                 supportFragmentManager,
                 ACCOUNT_CREDIT_CONFIRMATION_DIALOG_TAG,
                 R.string.message_account_credit_usage
@@ -436,12 +437,12 @@ class CheckoutActivity : BmaAppCompatActivity() {
     // Callback invoked when the user confirms using the account credit.
     private fun onAccountCreditConfirmed(s1: String, b1: BaseDialog<*>) {
         b1.dismiss()
-        checkoutViewModel.onAction(CheckoutAction.AccountCreditToggled(s1, false))
+        checkoutViewModel.selectionClicked(CheckoutAction.AccountCreditToggled(s1, false))
     }
 
     // Displays an informational dialog asking the user to add a payment method before continuing.
     private fun showAddPaymentMethodDialog() {
-        be.b(this)
+        AlertDialogBuilder(this)
             .setTitle(R.string.please_add_payment_method)
             .setMessage(R.string.add_payment_method_message)
             .setPositiveButton(R.string.button_continue) { dialog, _ -> onAddPaymentConfirmed(dialog) }
@@ -465,7 +466,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
     private fun showBookingFailureDialog() {
         bookingFailureDialog = supportFragmentManager.findFragmentByTag(BOOKING_FAILURE_DIALOG_TAG) as BaseDialog<*>?
         if (bookingFailureDialog == null) {
-            bookingFailureDialog = DialogFactory.createAlertDialog(
+            bookingFailureDialog = DialogFactory.getMessageDialog(
                 supportFragmentManager,
                 BOOKING_FAILURE_DIALOG_TAG,
                 R.string.cart_checkout_failed_booking_title,
@@ -509,7 +510,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
             // Only an unrecoverable failure abandons the cart on any dismissal, including back or
             // outside touch. A recoverable one just closes.
             val dismissListener = if (cartUnrecoverable) DialogInterface.OnDismissListener { onCheckoutErrorDismissed(it) } else null
-            checkoutFailureDialog = DialogFactory.createAlertDialog(
+            checkoutFailureDialog = DialogFactory.getMessageDialog(
                 supportFragmentManager,
                 CHECKOUT_FAILURE_DIALOG_TAG,
                 R.string.error_checkout_failed_title,
@@ -541,7 +542,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
     // Shows a confirmation dialog warning about gift card usage
     private fun showGiftCardUsageDialog() {
         // This dialog is not looked up by tag, so a new instance is created on every call.
-        val giftCardDialog = DialogFactory.createConfirmationDialog(
+        val giftCardDialog = DialogFactory.getOkCancelDialog(
             supportFragmentManager,
             GIFT_CARD_CONFIRMATION_DIALOG_TAG,
             R.string.message_gift_card_usage
@@ -552,7 +553,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
     // Continues checkout once gift card usage is confirmed
     private fun onGiftCardUsageConfirmed(dialog: BaseDialog<*>) {
         dialog.dismiss()
-        checkoutViewModel.onAction(CheckoutAction.Continue)
+        checkoutViewModel.selectionClicked(CheckoutAction.Continue)
     }
 
     // Opens the gift card redemption dialog.
@@ -581,7 +582,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
         // cleared either way, so reopening shows an empty input.
         giftCardDialog?.getInputText()?.let { text ->
             if (text.isNotBlank()) {
-                checkoutViewModel.onAction(CheckoutAction.CodeEntered(text))
+                checkoutViewModel.selectionClicked(CheckoutAction.CodeEntered(text))
             }
             (dialog as TextInputDialog).setInputText(null)
         }
@@ -590,7 +591,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
 
     // Shows an informational dialog that precedes the SCA Chrome Custom Tab handoff.
     private fun launchScaAuthorization(authorizationUrl: String) {
-        be.b(this)
+        AlertDialogBuilder(this)
             .setMessage(R.string.sca_authentication_message)
             .setPositiveButton(R.string.button_continue) { dialog, _ -> onScaContinue(authorizationUrl, dialog) }
             .setNegativeButton(android.R.string.cancel) { dialog, _ -> onScaCancel(dialog) }
@@ -633,7 +634,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
         (dialog as? TextInputDialog)?.getInputText()?.let { code ->
             val trimmedCode = code.trim()
             if (trimmedCode.isNotBlank()) {
-                checkoutViewModel.onAction(CheckoutAction.CodeSubmitted(trimmedCode))
+                checkoutViewModel.selectionClicked(CheckoutAction.CodeSubmitted(trimmedCode))
             }
             (dialog as TextInputDialog).setInputText(null)
         }
@@ -658,7 +659,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
     private fun showPromoCodeErrorDialog(@StringRes messageResId: Int) {
         promoCodeErrorDialog = supportFragmentManager.findFragmentByTag(PROMO_CODE_ERROR_DIALOG_TAG) as BaseDialog<*>?
         if (promoCodeErrorDialog == null) {
-            promoCodeErrorDialog = DialogFactory.createMessageDialog(
+            promoCodeErrorDialog = DialogFactory.getOkDialog(
                 supportFragmentManager,
                 PROMO_CODE_ERROR_DIALOG_TAG,
                 messageResId
@@ -714,7 +715,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
         // reused with its own text and buttons instead of the expired message.
         checkoutFailureDialog = supportFragmentManager.findFragmentByTag(CHECKOUT_FAILURE_DIALOG_TAG) as BaseDialog<*>?
         if (checkoutFailureDialog == null) {
-            checkoutFailureDialog = DialogFactory.createAlertDialog(
+            checkoutFailureDialog = DialogFactory.getMessageDialog(
                 supportFragmentManager,
                 CHECKOUT_FAILURE_DIALOG_TAG,
                 R.string.error_checkout_expired_title,
@@ -740,12 +741,12 @@ class CheckoutActivity : BmaAppCompatActivity() {
     private fun showValidationErrorDialog(@StringRes messageResId: Int, cartUnrecoverable: Boolean) {
         // A new dialog is built on every call without a tag lookup. The dismiss listener is
         // attached after creation so the OK click, which dismisses, also runs it.
-        validationErrorDialog = DialogFactory.createMessageDialog(
+        validationErrorDialog = DialogFactory.getOkDialog(
             supportFragmentManager,
             VALIDATION_ERROR_DIALOG_TAG,
             messageResId
         ) { dialog, _ -> dialog.dismiss() }
-        validationErrorDialog?.setDismissListener { dialog -> onValidationDismissed(cartUnrecoverable, dialog) }
+        validationErrorDialog?.setOnDismissListener { dialog -> onValidationDismissed(cartUnrecoverable, dialog) }
 
         if (validationErrorDialog?.isVisible != true) {
             validationErrorDialog?.showIn(supportFragmentManager)
@@ -772,7 +773,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
             // Notify ViewModel that the user returned from SCA authorization
             checkoutViewModel.onAuthorizationCompleted(true)
         }
-        checkoutViewModel.onAction(CheckoutAction.CtaSelected(true))
+        checkoutViewModel.selectionClicked(CheckoutAction.CtaSelected(true))
     }
 
     private fun launchScaCustomTab(url: String) {

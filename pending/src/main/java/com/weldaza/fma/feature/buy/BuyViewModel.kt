@@ -74,11 +74,11 @@ class BuyViewModel(
                 mutableLoading.postValue(false)
                 // catch sits before onEach, so it only covers failures of the use case. The flow
                 // ends after it posts the error.
-                mutableCategories.postValue(ApiResult.error(error))
+                mutableCategories.postValue(ApiResult.createError(error))
             }
             .onEach { data ->
                 mutableLoading.postValue(false)
-                mutableCategories.postValue(ApiResult.success(data))
+                mutableCategories.postValue(ApiResult.createSuccess(data))
             }
             .launchIn(viewModelScope)
     }

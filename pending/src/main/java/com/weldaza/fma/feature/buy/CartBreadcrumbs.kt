@@ -23,7 +23,7 @@ fun recordAddCardStart(
     // An empty attribute map is passed as null, never as an empty map. The same holds for every
     // event below.
     sendScreenView(
-        screen = Analytics.Screens.addBillingDetails,
+        screenView = Analytics.Screens.addBillingDetails,
         feature = Analytics.ElementId.addCard,
         region = resolveRegion(region = appRegion),
         additionalAttributes = attributes.takeIf { it.isNotEmpty() },
@@ -53,7 +53,7 @@ fun recordAddCardResult(
         screen = Analytics.Screens.addBillingDetails.screen,
         action = Analytics.ActionName.save,
         status = status.validate(),
-        extraAttributes = attributes.takeIf { it.isNotEmpty() },
+        additionalAttributes = attributes.takeIf { it.isNotEmpty() },
     )
 }
 
@@ -67,7 +67,7 @@ fun recordScaStart(
     // The SCA start screen never carries a card scheme, even if the cart context has one.
     val attributes = buildAttributes(cartContext = cartContext, cardSchemeFromNewCard = null)
     sendScreenView(
-        screen = Analytics.Screens.addCardDetails,
+        screenView = Analytics.Screens.addCardDetails,
         feature = Analytics.ElementId.addCard,
         region = resolveRegion(region = appRegion),
         additionalAttributes = attributes.takeIf { it.isNotEmpty() },
@@ -93,7 +93,7 @@ fun recordScaResult(
         screen = Analytics.Screens.addCardDetails.screen,
         action = Analytics.ActionName.next,
         status = status.validate(),
-        extraAttributes = attributes.takeIf { it.isNotEmpty() },
+        additionalAttributes = attributes.takeIf { it.isNotEmpty() },
     )
 }
 

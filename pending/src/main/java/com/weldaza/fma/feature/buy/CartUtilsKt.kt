@@ -6,7 +6,7 @@ import app.cart2.findServiceReference
 import app.cart2.getCartItemsByType
 import app.cart2.getLocationAddress
 import app.cart2.getLocationName
-import date.toIsoZonedString
+import app.date.isoToLocalZonedDateTime
 import app.extensions2.parseDate
 import com.weldaza.fma.model.Appointment
 import com.weldaza.fma.model.Location
@@ -75,10 +75,10 @@ fun DalronoCart.toAppointment(
     val appointmentService =
         this.getCartItemsByType(CartItem.APPOINTMENT_SERVICE.value).firstOrNull()
     return appointmentService?.let { appointmentServiceInfo ->
-        val location = Location(
-            name = this.getLocationName(),
-            address = this.getLocationAddress(),
-        )
+        val location = Location().apply {
+            name = this@toAppointment.getLocationName()
+            address = this@toAppointment.getLocationAddress()
+        }
 
         val sessionType = SessionType().apply {
             name = this@toAppointment.findServiceReference(
@@ -106,7 +106,7 @@ fun DalronoCart.toAppointment(
         // Stays null unless both the start time and the location time zone are present.
         val startDateTimeString = appointmentServiceInfo.startDateTime?.let { startDateTime ->
             this.referenceDetails?.location?.localeDetails?.timezone?.let { timeZoneId ->
-                startDateTime.toIsoZonedString(timeZoneId)
+                startDateTime.isoToLocalZonedDateTime(timeZoneId)
             }
         }
         // Counts every add-on item in the cart.

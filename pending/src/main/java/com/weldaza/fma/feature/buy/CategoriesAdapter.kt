@@ -55,7 +55,7 @@ class CategoriesAdapter(
                     Column {
                         ActionRow(
                             title = item.toLabelItem(itemView.context, autopayLabel).text,
-                            onActionRowClick = { itemClickListener(item, autopayLabel) }
+                            onClick = { itemClickListener(item, autopayLabel) }
                         )
 
                         // A divider follows every row, including the last.

@@ -27,12 +27,12 @@ import mappers.toClassSession
 import app.cart.state.AddItemRequest
 import app.cart.state.BookWithRequest
 import app.cart.state.BookingRequest
-import model.CartCheckoutState
+import app.cart.state.CheckoutState as CartCheckoutState
 import app.cart.state.CartDeletion
 import app.cart.state.CartRequest
 import app.cart.state.CheckoutEvent
 import app.cart.state.CheckoutRequest
-import app.cart.state.CheckoutState
+import app.cart.state.CheckoutState2 as CheckoutState
 import app.cart.state.DiscountAction
 import app.cart.state.CartRequest2 as InitializeCartRequest
 import app.cart.state.PackageRequest

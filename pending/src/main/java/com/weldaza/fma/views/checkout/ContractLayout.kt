@@ -28,7 +28,8 @@ import androidx.compose.ui.text.toUpperCase
 import androidx.compose.ui.unit.dp
 import app.cart.state.CheckoutViewData
 import com.weldaza.yogasenses.R
-import modifiers.ModifierDecorator
+import app.constants.ColumnContent
+import com.weldaza.fma.views.checkout.CtaScope as CheckoutLayoutScope
 import theme.AppColors
 
 /**
@@ -39,7 +40,7 @@ internal fun CheckoutLayoutScope.ContractLayout(
     model: CheckoutViewData.ContractViewData,
     modifier: Modifier = Modifier
 ) = Column(
-    modifier = ModifierDecorator.decorate(modifier.fillMaxWidth()),
+    modifier = ColumnContent.withModifier(modifier),
     verticalArrangement = Arrangement.Top,
     horizontalAlignment = Alignment.Start
 ) {

@@ -117,7 +117,7 @@ import org.koin.java.KoinJavaComponent.inject
 import purchase.PurchaseEventData
 import purchase.toPurchaseEventData
 import checkout.tracking.CheckoutPaymentTracker
-import utils.safeLet
+import livedata.invokeIfBothNonNull as safeLet
 import app.livedata.skipFirst
 import java.math.BigDecimal
 import java.text.NumberFormat
@@ -260,7 +260,7 @@ class CheckoutViewModel(
     }
 
     val currencyFormatter: NumberFormat
-        get() = CurrencyFormatter.forCart(latestCartResponse?.extractDalroNoCart())
+        get() = CurrencyFormatter.cartCurrencyFormatter(latestCartResponse?.extractDalroNoCart())
 
     private val currentCheckoutType: String?
         get() {

@@ -1,5 +1,6 @@
 package com.weldaza.fma.feature.checkout.interfaces
 
+import com.lorrenor.dalrono.utils.DiscountType
 import app.analytics.Analytics.ActionName
 import app.analytics.Analytics.ElementId
 import app.analytics.Analytics.EventName

@@ -9,7 +9,7 @@ import app.analytics.trackFeatureError
 import app.analytics.trackInteraction
 import breadcrumbs.AttributeKey
 import breadcrumbs.RegionValue
-import breadcrumbs.Status
+import breadcrumbs.Status2 as Status
 import app.cart.state.CheckoutEvent
 import com.weldaza.fma.core.feature.analytics.BreadCrumbErrorTypes
 import java.util.Locale
@@ -37,7 +37,7 @@ class DefaultCheckoutBreadcrumbs(
 
         // Starts from the cart attributes, or an empty map when there is no cart. Callers then add
         // event-specific keys with apply.
-        val params = cart?.buildCartAttributes(studioId) ?: mutableMapOf()
+        val params = cart?.let { buildCartAttributes(it, studioId) } ?: mutableMapOf()
         // checkoutType is added only when set. isApm is always added, so the returned map always
         // has at least one entry.
         checkoutType?.let { params[Analytics.ParamKey.checkoutType] = it }
@@ -76,7 +76,7 @@ class DefaultCheckoutBreadcrumbs(
     ) {
         // The error type's value travels in params alongside the shared cart attributes.
         trackFeatureError(
-            name = Analytics.ElementId.cartCheckout,
+            feature = Analytics.ElementId.cartCheckout,
             region = RegionValue.of(region.orEmpty()),
             screen = Analytics.Screens.cart.screen,
             additionalAttributes = buildBreadcrumbParams(currentCartResponse).apply {
@@ -90,8 +90,8 @@ class DefaultCheckoutBreadcrumbs(
      */
     override fun trackCheckout(currentCartResponse: CheckoutEvent.CheckoutResponse?) {
         sendScreenView(
-            screen = Analytics.Screens.cart,
-            name = Analytics.ElementId.cartCheckout,
+            screenView = Analytics.Screens.cart,
+            feature = Analytics.ElementId.cartCheckout,
             region = RegionValue.of(region.orEmpty()),
             additionalAttributes = buildBreadcrumbParams(currentCartResponse)
         )
@@ -116,9 +116,9 @@ class DefaultCheckoutBreadcrumbs(
             status = Status.validate(status),
             clientId = clientId,
             cart = (currentCartResponse as? CheckoutEvent.ConnectCartResponse)?.cart,
-            locale = studioLocale,
+            studioLocale = studioLocale,
             errorMessage = errorMessage,
-            params = buildBreadcrumbParams(currentCartResponse).apply {
+            additionalAttributes = buildBreadcrumbParams(currentCartResponse).apply {
                 // Each optional field is added only when non-null. An absent field leaves no key,
                 // rather than a null value.
                 paymentMethodName?.let { put(Analytics.ParamKey.paymentMethodName, it) }

@@ -23,7 +23,7 @@ import app.appointment.view.AppointmentConfirmationCartViewData
 import app.appointment.view.AppointmentConfirmationViewData
 import app.compose.buttons.BrandButton
 import app.checkout.CheckoutAppointmentHeader
-import checkout.PriceRow
+import app.checkout.PriceRow
 import com.weldaza.fma.core.compose.ListItemDivider
 import com.weldaza.fma.feature.familyaccounts.presentation.UserIdentityState
 import com.weldaza.yogasenses.R

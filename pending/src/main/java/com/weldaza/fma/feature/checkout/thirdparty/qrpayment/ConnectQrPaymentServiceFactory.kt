@@ -11,7 +11,7 @@ class ConnectQrPaymentServiceFactory(
      * DalroNo carts reuse the one injected service. Site carts get a new service on every call,
      * bound to that context's site and user.
      */
-    override fun createPaymentService(cartContext: CartContext): PaymentProcessor {
+    override fun create(cartContext: CartContext): PaymentProcessor {
         return when (cartContext) {
             is CartContext.SiteConnectContext ->
                 ConnectQrPaymentService(cartContext.siteId, cartContext.userId)

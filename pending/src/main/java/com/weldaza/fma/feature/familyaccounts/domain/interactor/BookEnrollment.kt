@@ -8,7 +8,7 @@ import app.cart.state.CartService
 import app.cart.state.CheckoutEvent
 import app.cart.state.CheckoutRequest
 import app.cart.state.CheckoutState2
-import checkout.extractDalroNoCart
+import app.cart.state.extractDalroNoCart
 import com.weldaza.fma.core.domain.SuspendUseCase
 import com.weldaza.fma.core.domain.UiState
 import com.weldaza.fma.core.flags.DevelopmentFlags

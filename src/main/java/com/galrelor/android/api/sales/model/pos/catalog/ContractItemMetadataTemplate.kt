@@ -16,8 +16,10 @@ data class ContractItemMetadataTemplate(
     @SerializedName("IsMonthToMonth") val isMonthToMonth: Boolean = false,
     @SerializedName("StartType") val startType: String? = null,
     @SerializedName("FixedStartDate") val fixedStartDate: String? = null,
-    @SerializedName("StartDate") var startDate: String? = null,
-    @SerializedName("ProrateDate") var prorateDate: String? = null,
+    @SerializedName("StartDate") var startDate: java.util.Date? = null,
+    @SerializedName("ProrateDate") var prorateDate: java.util.Date? = null,
+    @SerializedName("IsFirstPaymentFree") val isFirstPaymentFree: Boolean? = null,
+    @SerializedName("IsLastPaymentFree") val isLastPaymentFree: Boolean? = null,
     @SerializedName("AgreementTermsAccepted") var agreementTermsAccepted: Boolean = false,
 ) {
     val isContractTextConfigured: Boolean

@@ -178,7 +178,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
         // CREATED until destroy, so actions are handled even while the activity is stopped.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                checkoutViewModel.activityActions.collect { dispatch ->
+                checkoutViewModel.navigationEvents().collect { dispatch ->
                     dispatch(this@CheckoutActivity)
                 }
             }
@@ -195,8 +195,8 @@ class CheckoutActivity : BmaAppCompatActivity() {
         // This collector runs for the whole lifecycle scope, so inputEnabled always follows the
         // latest loading flag.
         lifecycleScope.launch {
-            checkoutViewModel.paymentState.collect {
-                inputEnabled = !it.isLoading
+            checkoutViewModel.processingStateFlow.collect {
+                inputEnabled = !it
             }
         }
 
@@ -395,8 +395,8 @@ class CheckoutActivity : BmaAppCompatActivity() {
         // fromActivityResult may return null, and that case is ignored below.
         val qrResult = QrPaymentResult.fromActivityResult(result.resultCode, result.data)
         when (qrResult) {
-            QrPaymentResult.Success -> checkoutViewModel.onQrPaymentSucceeded()
-            QrPaymentResult.Cancelled -> checkoutViewModel.onQrPaymentCancelled()
+            QrPaymentResult.Success -> checkoutViewModel.onPaymentCloseRequested()
+            QrPaymentResult.Cancelled -> checkoutViewModel.onPaymentCancelled()
             QrPaymentResult.Expired -> checkoutViewModel.onQrPaymentExpired()
             is QrPaymentResult.Failed -> checkoutViewModel.onQrPaymentFailed(qrResult.message)
             is QrPaymentResult.Error -> checkoutViewModel.onQrPaymentError(qrResult.message)
@@ -687,9 +687,9 @@ class CheckoutActivity : BmaAppCompatActivity() {
         if (values != null) {
             val intent = QrPaymentActivity.createIntent(
                 this,
-                values.code,
-                values.imageBytes,
-                values.reference
+                values.payload,
+                values.cartContext,
+                values.cartBreadcrumbContext
             )
             qrPaymentLauncher.launch(intent)
         } else {
@@ -801,7 +801,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
     // Navigate to payment change activity
     private fun navigateToChangePayment() {
         CoroutineScope(Dispatchers.IO).launch {
-            val intent = checkoutViewModel.createChangePaymentIntent(this@CheckoutActivity)
+            val intent = checkoutViewModel.createIntentForSelectPaymentsActivity(this@CheckoutActivity)
             paymentResultLauncher.launch(intent)
         }
     }

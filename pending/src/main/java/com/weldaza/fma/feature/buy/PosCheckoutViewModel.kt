@@ -87,7 +87,7 @@ class PosCheckoutViewModel internal constructor(
         }.orEmpty()
 
         // A missing or non-numeric site id ends here with false before any request is sent.
-        val siteId = Application.component.session.credentials.siteId?.toIntOrNull() ?: run {
+        val siteId = Application.requireApplication().credentialsManager.getSiteId().takeIf { it != 0 } ?: run {
             onProcessed.invoke(false)
             return
         }
@@ -127,7 +127,7 @@ class PosCheckoutViewModel internal constructor(
             action = ActionName.tap,
             additionalAttributes = buildCartAttributes(
                 cart = cart,
-                studioId = Application.component.session.credentials.siteId?.toIntOrNull(),
+                studioId = Application.requireApplication().credentialsManager.getSiteId().takeIf { it != 0 },
             ),
         )
     }
@@ -138,7 +138,7 @@ class PosCheckoutViewModel internal constructor(
         studioLocale: Locale,
         errorType: BreadCrumbErrorTypes,
     ) {
-        val studioId = Application.component.session.credentials.siteId?.toIntOrNull()
+        val studioId = Application.requireApplication().credentialsManager.getSiteId().takeIf { it != 0 }
         val params = buildCartAttributes(
             cart = cart,
             studioId = studioId,
@@ -162,7 +162,7 @@ class PosCheckoutViewModel internal constructor(
             region = RegionValue.of(posRegion.orEmpty()),
             additionalAttributes = buildCartAttributes(
                 cart = cart,
-                studioId = Application.component.session.credentials.siteId?.toIntOrNull(),
+                studioId = Application.requireApplication().credentialsManager.getSiteId().takeIf { it != 0 },
             ),
         )
     }
@@ -280,7 +280,7 @@ class PosCheckoutViewModel internal constructor(
             putAll(
                 buildCartAttributes(
                     cart = cart,
-                    studioId = Application.component.session.credentials.siteId?.toIntOrNull(),
+                    studioId = Application.requireApplication().credentialsManager.getSiteId().takeIf { it != 0 },
                 ),
             )
         }
@@ -297,7 +297,7 @@ class PosCheckoutViewModel internal constructor(
 
     fun cancelPaymentIntent(paymentIntentId: String) {
         // With no site id, no cancel request is sent.
-        val studioId = Application.component.session.credentials.siteId?.toInt()
+        val studioId = Application.requireApplication().credentialsManager.getSiteId().takeIf { it != 0 }
         if (studioId != null) {
             viewModelScope.launch {
                 CartRequests.cancelIntent(
@@ -345,7 +345,7 @@ class PosCheckoutViewModel internal constructor(
             isForContract = packages.any { it.contractPaymentMethod?.isAlternatePayment() == true }
         }
         // With no site id, no request is sent.
-        val studioId = Application.component.session.credentials.siteId?.toInt() ?: return
+        val studioId = Application.requireApplication().credentialsManager.getSiteId().takeIf { it != 0 } ?: return
         viewModelScope.launch(Dispatchers.IO) {
             // Only Google Pay is sent a return URL.
             val returnUrl =

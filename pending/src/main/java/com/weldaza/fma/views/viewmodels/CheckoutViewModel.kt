@@ -72,6 +72,9 @@ import com.weldaza.fma.util.ComposeCaptureController
 import com.weldaza.fma.util.CurrencyFormatter
 import com.weldaza.fma.util.POSCache
 import com.weldaza.fma.views.POSSelectPaymentsActivity
+import app.qrpayment.QrPaymentLaunchRequest
+import app.qrpayment.QrPaymentLauncher
+import com.weldaza.fma.feature.buy.getCartTotal
 import com.weldaza.yogasenses.R
 import com.lorrenor.bma.kmp.utilities.analytics.metrics.StandardKeys
 import com.lorrenor.bma.kmp.utilities.analytics.metrics.StandardMetrics
@@ -261,6 +264,12 @@ class CheckoutViewModel(
 
     val currencyFormatter: NumberFormat
         get() = CurrencyFormatter.cartCurrencyFormatter(latestCartResponse?.extractDalroNoCart())
+
+    /** The QR payment the current DalroNo cart waits on, for the QR payment screen; null when there is none. */
+    val qrPaymentData: QrPaymentLaunchRequest?
+        get() = latestCartResponse?.extractDalroNoCart()?.let { cart ->
+            QrPaymentLauncher.createFromDalronoCart(cart, currencyFormatter.format(cart.getCartTotal()), null)
+        }
 
     private val currentCheckoutType: String?
         get() {

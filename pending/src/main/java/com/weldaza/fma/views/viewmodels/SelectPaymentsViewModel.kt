@@ -381,8 +381,9 @@ class SelectPaymentsViewModel(
         if (!isCartAvailable(isContractComponent)) return attributes
 
         checkoutInterface.cartState.value?.first?.extractDalroNoCart()?.let { cart ->
-            return cart.buildDalronoCartAttributes(
-                siteId = siteId,
+            return buildDalronoCartAttributes(
+                cart = cart,
+                studioId = siteId,
                 clientId = clientId,
                 checkoutType = checkoutType
             )
@@ -431,13 +432,13 @@ class SelectPaymentsViewModel(
             // Falls back to the last known client id when the lookup fails
             val realClientId = runCatching { connectUserIdUseCase().toInt() }.getOrDefault(clientId)
             trackFeatureAction(
-                eventType = Analytics.EventName.paymentMethodEvent,
+                name = Analytics.EventName.paymentMethodEvent,
                 feature = Analytics.ElementId.selectPaymentMethod,
                 region = RegionValue.of(getRegionOrEmpty()),
                 screen = Analytics.Screens.paymentMethodList.screen,
                 action = Analytics.ActionName.select,
-                cancelEventLabels = CancelEventLabels.cancelled(),
-                attributes = buildAnalyticsMap(isContractComponent, realClientId)
+                status = CancelEventLabels.cancelled(),
+                additionalAttributes = buildAnalyticsMap(isContractComponent, realClientId)
             )
         }
     }
@@ -448,14 +449,15 @@ class SelectPaymentsViewModel(
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             trackFeatureAction(
-                eventType = Analytics.EventName.paymentMethodEvent,
+                name = Analytics.EventName.paymentMethodEvent,
                 feature = Analytics.ElementId.selectPaymentMethod,
                 region = RegionValue.of(getRegionOrEmpty()),
                 screen = Analytics.Screens.cart.screen,
                 action = Analytics.ActionName.select,
-                cancelEventLabels = CancelEventLabels.selected(),
-                attributes = connectCart.buildDalronoCartAttributes(
-                    siteId = siteId,
+                status = CancelEventLabels.selected(),
+                additionalAttributes = buildDalronoCartAttributes(
+                    cart = connectCart,
+                    studioId = siteId,
                     clientId = connectUserIdUseCase().toInt(),
                     checkoutType = checkoutType
                 ).apply {
@@ -469,13 +471,13 @@ class SelectPaymentsViewModel(
 
     private fun trackCartPaymentMethod(connectCrt: Cart, paymentMethodToUse: PaymentMethod) {
         trackFeatureAction(
-            eventType = Analytics.EventName.paymentMethodEvent,
+            name = Analytics.EventName.paymentMethodEvent,
             feature = Analytics.ElementId.selectPaymentMethod,
             region = RegionValue.of(getRegionOrEmpty()),
             screen = Analytics.Screens.cart.screen,
             action = Analytics.ActionName.select,
-            cancelEventLabels = CancelEventLabels.selected(),
-            attributes = connectCrt.buildCartAttributes(siteId).apply {
+            status = CancelEventLabels.selected(),
+            additionalAttributes = buildCartAttributes(connectCrt, siteId).apply {
                 this[Analytics.ParamKey.selectedPaymentMethod] = paymentMethodToUse.name
             }
         )

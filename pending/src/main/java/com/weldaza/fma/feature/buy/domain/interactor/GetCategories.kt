@@ -14,8 +14,8 @@ class GetCategories(
         // A null request is rejected with an IllegalArgumentException that carries no message.
         if (param != null) {
             return pointOfSaleRepository.observeGuestPasses(
-                request = param,
-                fetchPolicy = if (param.forceRefresh) FetchPolicy.Cached else null
+                params = param,
+                source = if (param.forceRefresh) FetchPolicy.Cached else null
             )
         } else {
             throw IllegalArgumentException()

@@ -10,7 +10,7 @@ import app.cart.state.CheckoutViewData.AccountCreditViewData
 import app.cart.state.CheckoutViewData.ContractViewData
 import app.cart.state.CheckoutViewData.CheckoutTotals
 import app.cart.state.CheckoutViewData.GiftCardsViewData
-import app.cart.state.CheckoutViewData.HeaderType
+import app.cart.state.CheckoutViewData.HeaderViewData.HeaderType
 import app.cart.state.CheckoutViewData.HeaderViewData
 import app.cart.state.CheckoutViewData.PaymentDisclaimerViewData
 import app.cart.state.CheckoutViewData.PaymentDisclaimerViewData.PollingPurchaseDisclaimer
@@ -37,7 +37,7 @@ import app.cart2.sumGiftCardAmounts
 import app.contract.ContractViewDataMapper
 import app.date.DateFormatUtil
 import app.date.DateFormats
-import app.date.parseInstantToLocalDateTime
+import app.date.isoInstantToLocalDateTime
 import theme.AppColors
 import com.weldaza.fma.Application
 import com.weldaza.fma.core.flags.DevelopmentFlags
@@ -45,7 +45,7 @@ import com.weldaza.fma.feature.buy.getCartTotal
 import com.weldaza.fma.feature.checkout.CartServiceType
 import com.weldaza.fma.feature.profile.domain.interactor.TransactionFeeDisclosurePolicy
 import com.weldaza.fma.model.payment.PaymentMethodUIData
-import com.weldaza.fma.util.cartCurrencyFormatter
+import com.weldaza.fma.util.CurrencyFormatter
 import com.weldaza.fma.views.viewmodels.CheckoutType
 import com.weldaza.fma.views.viewmodels.CheckoutValues
 import com.weldaza.yogasenses.R
@@ -79,7 +79,7 @@ class CartSummaryProvider : CheckoutItemMapper {
         val cart = cartResponseType.extractDalroNoCart()
             ?: return GiftCardsViewData()
 
-        val currencyFormatter = cart.cartCurrencyFormatter()
+        val currencyFormatter = CurrencyFormatter.cartCurrencyFormatter(cart)
         // Cards without an id contribute 0.0. Example: cards covering 10.0 and 5.5 sum to 15.5.
         val giftCardAmount = cart.giftCards.sumOf { card ->
             card.id?.let { cart.getPaymentSourceAmount(it) } ?: 0.0
@@ -100,7 +100,7 @@ class CartSummaryProvider : CheckoutItemMapper {
         val cart = cartResponseType.extractDalroNoCart()
             ?: return CheckoutTotals()
 
-        val currencyFormatter = cart.cartCurrencyFormatter()
+        val currencyFormatter = CurrencyFormatter.cartCurrencyFormatter(cart)
         val subtotal = currencyFormatter.format(getCartTotal(cart))
         val discountLabel = cart.totals?.subTotal
             ?.takeIf { it > 0.0 }
@@ -206,7 +206,7 @@ class CartSummaryProvider : CheckoutItemMapper {
 
     override fun buildPromoCode(cartResponseType: CheckoutEvent): PromoCodeViewData {
         val cart = cartResponseType.extractDalroNoCart() ?: return PromoCodeViewData()
-        val currencyFormatter = cart.cartCurrencyFormatter()
+        val currencyFormatter = CurrencyFormatter.cartCurrencyFormatter(cart)
         // Only the first promo or referral discount is shown. The amount is the cart-level
         // discount total, 0.0 when absent.
         val appliedDiscount = cart.cartDiscounts.firstOrNull {
@@ -223,7 +223,7 @@ class CartSummaryProvider : CheckoutItemMapper {
 
     override fun buildCartHeader(cartResponseType: CheckoutEvent): AccountCreditViewData? {
         val cart = cartResponseType.extractDalroNoCart() ?: return null
-        val currencyFormatter = cart.cartCurrencyFormatter()
+        val currencyFormatter = CurrencyFormatter.cartCurrencyFormatter(cart)
         val accountCreditAmount = cart.sumAccountPayments()
         val remainingAccountBalances = cart.sumAccountBalances()
         // The account method is matched by the exact, case-sensitive string "Account".
@@ -328,7 +328,7 @@ class CartSummaryProvider : CheckoutItemMapper {
         // type.
         val contractItem = cart.items.any { it.contractId != null }
         if (!contractItem) return ContractViewData()
-        val application = Application.getInstance()
+        val application = Application.requireApplication()
         val contractSummary = ContractViewDataMapper(application).buildContractSummary(cart)
 
         val contractName = contractSummary.name
@@ -382,7 +382,7 @@ class CartSummaryProvider : CheckoutItemMapper {
                 if (method?.method == "Account") {
                     return@mapNotNull null
                 }
-                val context = Application.getInstance()
+                val context = Application.requireApplication()
                 val label = method?.getPaymentMethodLabel(context)
                 val iconResource = method?.getCardIconResource()
                 PaymentMethodViewData(
@@ -521,7 +521,7 @@ class CartSummaryProvider : CheckoutItemMapper {
 
     private fun PricingOption?.formatOptionPrice(cart: DalronoCart): String {
         val pricingOption = this ?: return ""
-        val currencyFormatter = cart.cartCurrencyFormatter()
+        val currencyFormatter = CurrencyFormatter.cartCurrencyFormatter(cart)
         // Contract options are priced by their recurring full price, not by the price field.
         val amount = if (pricingOption.type == PricingOptionType.CONTRACT.value) {
             pricingOption.contractPricingDetails?.contractPolicies?.pricing?.recurringPrice?.fullPrice
@@ -575,7 +575,7 @@ class CartSummaryProvider : CheckoutItemMapper {
     private fun buildServiceFeeLines(cart: DalronoCart): List<CheckoutTotals.ServiceFeeItem> {
         // A cart without fee details yields no lines.
         val fees = cart.totals?.details?.fees ?: return emptyList()
-        val currencyFormatter = cart.cartCurrencyFormatter()
+        val currencyFormatter = CurrencyFormatter.cartCurrencyFormatter(cart)
         val countryCode = cart.referenceDetails?.location?.localeDetails?.countryCode
         val showDisclosure = TransactionFeeDisclosurePolicy.isRequiredFor(countryCode)
         return fees.mapNotNull { fee ->
@@ -598,7 +598,7 @@ class CartSummaryProvider : CheckoutItemMapper {
         // takeIf guarantees timeZone is non-null inside the let.
         val startDateTime = serviceReference.startDateTime
             ?.takeIf { timeZone != null }
-            ?.let { parseInstantToLocalDateTime(it, timeZone!!) }
+            ?.isoInstantToLocalDateTime(timeZone!!)
         return DateFormatUtil.formatLocalDateTimeDate(
             startDateTime,
             DateFormats.weekdayMonthDayFormat
@@ -617,10 +617,10 @@ class CartSummaryProvider : CheckoutItemMapper {
         } else {
             val startDateTime = serviceReference.startDateTime
                 ?.takeIf { timeZone != null }
-                ?.let { parseInstantToLocalDateTime(it, timeZone!!) }
+                ?.isoInstantToLocalDateTime(timeZone!!)
             val endDateTime = serviceReference.endDateTime
                 ?.takeIf { timeZone != null }
-                ?.let { parseInstantToLocalDateTime(it, timeZone!!) }
+                ?.isoInstantToLocalDateTime(timeZone!!)
             // Both ends are converted into the location's timezone; either one may be null if
             // missing.
             DateFormatUtil.formatDateTimeRangeWith(startDateTime, endDateTime, timeZone)
@@ -631,7 +631,7 @@ class CartSummaryProvider : CheckoutItemMapper {
      * Blank header with empty strings, used whenever no scheduled item resolves.
      */
     private fun emptySummary() = HeaderViewData(
-        type = CheckoutViewData.HeaderType.BlankHeaderType,
+        type = CheckoutViewData.HeaderViewData.HeaderType.BlankHeaderType,
         startDateTime = "",
         scheduleText = "",
         trainerName = "",

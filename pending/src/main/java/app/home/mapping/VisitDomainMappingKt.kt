@@ -16,7 +16,7 @@ import com.weldaza.fma.core.domain.SessionState
 import com.weldaza.fma.core.domain.StaffEntity
 import com.weldaza.fma.core.domain.StaffRole
 import com.weldaza.fma.core.domain.VisitEntity
-import com.weldaza.fma.core.domain.WaitlistState2
+import com.weldaza.fma.core.domain.WaitlistState
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.weldaza.fma.feature.home.presentation.LastVisitState
 import com.weldaza.fma.feature.home.presentation.VisitType
@@ -34,7 +34,7 @@ import java.util.Date
  * everything else.
  */
 fun LastVisitState.toReviewInput(): RatingEntity = RatingEntity(
-  ratingId = reviewId ?: 0,
+  id = reviewId ?: 0,
   rating = reviewRating ?: 0,
   reviewType = if (type == VisitType.APPOINTMENT) {
     // Only APPOINTMENT is reviewed as an appointment; ENROLLMENT and every other type fall through
@@ -43,19 +43,19 @@ fun LastVisitState.toReviewInput(): RatingEntity = RatingEntity(
   } else {
     ReviewTypeEntity.CLASS
   },
-  comments = reviewBody ?: "",
-  responded = ReviewResponseState.NotResponded,
-  classDate = Date(),
-  classId = 0,
-  siteId = 0,
-  location = ClassLocation2(
+  text = reviewBody ?: "",
+  responseState = ReviewResponseState.NotResponded,
+  createdDate = Date(),
+  upVotes = 0,
+  downVotes = 0,
+  locationInfo = ClassLocation2(
     siteId = siteId.toInt(),
     0,
     0L,
     "",
     address = AddressEntity(
-      addressLine1 = "",
-      addressLine2 = "",
+      address = "",
+      stateProvince = "",
       city = "",
       country = "",
       postalCode = ""
@@ -64,17 +64,18 @@ fun LastVisitState.toReviewInput(): RatingEntity = RatingEntity(
     "",
     ZoneId.systemDefault()
   ),
-  staffMember = staffImageUrl.let { image ->
+  staffInfo = staffImageUrl.let { image ->
     StaffEntity(
       id = 0L,
+      name = "",
       firstName = "",
       lastName = "",
-      bioText = "",
+      bio = "",
       imageUrl = image ?: ""
     )
   },
-  userProfile = ConnectUserProfile(
-    InlineLong.empty(),
+  connectUserInfo = ConnectUserProfile(
+    InlineLong.zero(),
     "",
     "",
     "",
@@ -91,8 +92,8 @@ fun LastVisitState.toReviewInput(): RatingEntity = RatingEntity(
     emptyList(),
     LocalDate.MAX
   ),
-  classBooking = if (type == VisitType.APPOINTMENT) instanceId else visitId,
-  className = name
+  visitId = if (type == VisitType.APPOINTMENT) instanceId else visitId,
+  visitName = name
 )
 
 /**
@@ -106,18 +107,18 @@ fun LastVisitState.toClientBooking(): VisitEntity = VisitEntity(
     // Every non-appointment visit, including ENROLLMENT, becomes ProgramType.CLASS.
     ProgramType.CLASS
   },
-  className = name,
-  barCode = "",
-  visitId = visitId,
-  scheduleTime = ScheduleTime.TbdSchedule(LocalDate.MIN),
+  name = name,
+  description = "",
+  siteVisitId = visitId,
+  dateTime = ScheduleTime.TbdSchedule(LocalDate.MIN),
   location = ClassLocation2(
     siteId = siteId.toInt(),
     0,
     0L,
     "",
     address = AddressEntity(
-      addressLine1 = "",
-      addressLine2 = "",
+      address = "",
+      stateProvince = "",
       city = "",
       country = "",
       postalCode = ""
@@ -126,46 +127,47 @@ fun LastVisitState.toClientBooking(): VisitEntity = VisitEntity(
     "",
     ZoneId.systemDefault()
   ),
-  staffRole = StaffRole.Named(
+  staffState = StaffRole.Named(
     staffImageUrl.let { image ->
       StaffEntity(
         id = 0L,
+        name = "",
         firstName = "",
         lastName = "",
-        bioText = "",
+        bio = "",
         imageUrl = image ?: ""
       )
     }
   ),
-  checkedIn = false,
-  bookingDetails = if (type == VisitType.APPOINTMENT) {
+  maskStaff = false,
+  details = if (type == VisitType.APPOINTMENT) {
     // The booking ID comes from instanceId for both appointments and classes.
     BookingItem.Appointment2(
       appointmentDetails = AppointmentDetailsEntity(
         0,
-        appointmentBookingId = instanceId,
-        sessionState = SessionState.Idle,
-        selectionResult = SelectionResult.Unknown,
-        webLink = ""
+        visitDataId = instanceId,
+        visitStatus = SessionState.Idle,
+        cancellabilityStatus = SelectionResult.Unknown,
+        notes = ""
       )
     )
   } else {
     // Always marked as attending, with no late cancel, no waitlist, no livestream and a price of
     // 0.
     BookingItem.ClassBooking(
-      lanriRiaDetails = LanriRiaDetailsEntity(
+      classDetails = LanriRiaDetailsEntity(
         0L,
-        classBookingId = instanceId,
-        isAttending = true,
-        lateCancel = false,
-        waitlistState = WaitlistState2.WaitlistNone,
-        waitlistPosition = 0,
-        price = 0f,
-        selectionResult = SelectionResult.Unknown,
-        livestream = Livestream.LivestreamNone
+        classInstanceId = instanceId,
+        signedIn = true,
+        substituteStaff = false,
+        waitlisting = WaitlistState.Empty,
+        totalReviews = 0,
+        averageReviewRating = 0f,
+        cancellabilityStatus = SelectionResult.Unknown,
+        contentFormatEntity = Livestream.LivestreamNone
       )
     )
   },
-  reviewState = VisitReviewState.VisitUnrated,
-  null
+  ratingState = VisitReviewState.VisitUnrated,
+  guestData = null
 )

@@ -25,7 +25,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.galrelor.android.api.sales.model.pos.cart.CartState
 import cart.CheckoutFailure
-import app.cart.validation.CartItemsValidator
+import app.cart.validation.allItemsHaveErrors
 import app.cart.validation.errorMessageRes
 import com.weldaza.fma.core.compose.AlertPopupModel
 import com.weldaza.fma.core.compose.CustomAlertDialog
@@ -269,7 +269,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
                 // A DalroNo API error takes precedence and always maps to "promo code not found".
                 // Otherwise the exception is mapped. A null result or resource id 0 falls back to
                 // the recoverable checkout failure dialog.
-                val promoCodeMessageResId = checkoutState.dalroNoApiError?.let {
+                val promoCodeMessageResId = checkoutState.dalronoApiError?.let {
                     R.string.shoppingcart_promo_code_not_found
                 } ?: checkoutState.exception?.let {
                     POSPaymentUtils.getErrorMessageResId(it)
@@ -288,7 +288,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
                     val mappedResId = checkoutState.code.errorMessageRes
                     // The "== true" makes a null cart count as recoverable.
                     val shouldDismissOnOk = checkoutState.cart?.let {
-                        CartItemsValidator.isUnrecoverable(it)
+                        it.allItemsHaveErrors()
                     } == true
                     showValidationErrorDialog(mappedResId, shouldDismissOnOk)
                 } else {

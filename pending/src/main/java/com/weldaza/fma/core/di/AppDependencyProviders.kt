@@ -115,7 +115,6 @@ import app.datasource.DalroNoRepository
 import app.datasource.AuthRepository
 import booking.BookingRepository
 import app.datasource.ClientCreditCardRepository
-import datasource.ClientRepository
 import app.datasource.ConnectUserProfileRepository
 import app.datasource.GeoRepository
 import app.datasource.SiteRepository
@@ -123,7 +122,7 @@ import app.datasource.VisitRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.payments.CreditCardGateway
-import services.ClientsService
+import service.ClientsService
 import services.EnvironmentManager
 import services.RemoteUserService
 import services.ReviewsService
@@ -171,10 +170,10 @@ import app.datasource.PassRepository
 import app.datasource.PaymentMethodRepository
 import app.datasource.LocationFilterRepository as PurchaseHistoryRepository
 import app.datasource.SiteRepository as SubscriberProfileConfigurationRepository
-import service.GenderOptionsRemoteService
-import paymentmethod.PaymentMethodService
+import remote.GenderOptionsRemoteService
+import remote.PaymentMethodRemoteService as PaymentMethodService
 import service.RemoteClient
-import service.RemoteProfileConfigSource
+import remote.RemoteProfileConfigSource
 import service.RemoteProfileConfigSourceImpl
 import com.weldaza.fma.feature.consumer.profile.data.ConsumerProfileRepositoryImpl
 import com.weldaza.fma.feature.profile.data.remote.ProfilePhotoRepositoryImpl

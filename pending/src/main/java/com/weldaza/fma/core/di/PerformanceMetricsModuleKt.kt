@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import service.PerformanceMetricsV1Service
+import remote.PerformanceMetricsV1Service
 import data.sync.SyncService
 
 /**
@@ -52,8 +52,8 @@ fun performanceMetricsModule(): Module = module(createdAtStart = false) {
             get<GetSubscriberClientCheckInId>()
         )
     }
-    single<ChartPresenter>(lineChartQualifier) { PerformanceMetricsChartRenderer() }
-    single<ChartPresenter>(barChartQualifier) { TimeInZonesBinder() }
+    single<ChartPresenter<*>>(lineChartQualifier) { PerformanceMetricsChartRenderer() }
+    single<ChartPresenter<*>>(barChartQualifier) { TimeInZonesBinder() }
     // The caller must pass PerformanceMetricsScreenArgs as a parameter, or resolution fails.
     viewModel { params -> PerformanceMetricsViewModel(params.get<PerformanceMetricsScreenArgs>(), get()) }
     viewModel {

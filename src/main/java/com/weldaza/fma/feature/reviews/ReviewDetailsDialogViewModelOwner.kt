@@ -1,0 +1,25 @@
+package com.weldaza.fma.feature.reviews
+
+import android.content.ComponentCallbacks
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.savedstate.SavedStateRegistryOwner
+import org.koin.androidx.viewmodel.ViewModelOwner as KoinViewModelResolver
+
+/**
+ * Default owner for the view model of ReviewDetailsDialog.
+ */
+class ReviewDetailsDialogViewModelOwner(private val callbacks: ComponentCallbacks) :
+    Function0<KoinViewModelResolver> {
+    override fun invoke() =
+        resolve()
+
+    /**
+     * The callbacks must be a ViewModelStoreOwner or this cast throws; without a
+     * SavedStateRegistryOwner, null is passed instead.
+     */
+    private fun resolve() =
+        KoinViewModelResolver.from(
+            callbacks as ViewModelStoreOwner,
+            callbacks as? SavedStateRegistryOwner
+        )
+}

@@ -131,7 +131,7 @@ class AppointmentSummaryFragment : BaseFragment() {
         // Only a cart event that arrives while the booking CTA is loading and whose flag
         // (pair.second) is false drives navigation. A false flag outside that state only refreshes
         // the header. A true flag is always ignored.
-        if (summaryViewModel.viewState.value is BookingState.ContinueLoading
+        if (summaryViewModel.viewState.value is BookingState.BookingStateContinueLoading
             && !pair.second
         ) {
             // Loading is cleared before any branch runs, so the spinner stops even when the
@@ -302,7 +302,7 @@ class AppointmentSummaryFragment : BaseFragment() {
     private fun showNoteSheet(state: BookingState) {
         // The sheet is prefilled only when the state is bookable and its note is ready. In every
         // other state it opens empty.
-        val savedNote = (state as? BookingState.Bookable)
+        val savedNote = (state as? BookingState.BookingStateBookable)
             ?.data?.note as? NoteState.Ready
         val existingNote = savedNote?.note.orEmpty()
         showAddNoteBottomSheet(

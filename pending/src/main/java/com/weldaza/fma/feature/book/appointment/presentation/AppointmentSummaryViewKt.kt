@@ -71,8 +71,8 @@ import kotlin.collections.toList
 private fun BookingState.isPricingPending(): Boolean {
     return when (this) {
         BookingState.BookingStateUnavailable -> false
-        is BookingState.ContinueLoading -> true
-        is BookingState.Bookable -> {
+        is BookingState.BookingStateContinueLoading -> true
+        is BookingState.BookingStateBookable -> {
             val totalViewState = data.totalViewState
             when (totalViewState) {
                 is CartTotalsState.Total,
@@ -435,12 +435,12 @@ fun AppointmentSummaryView(
             // While continuing to load, the cart is shown with no-op handlers so its rows and note
             // cannot be tapped until the state is bookable.
             when (state) {
-                is BookingState.ContinueLoading -> AppointmentSummaryCart(
+                is BookingState.BookingStateContinueLoading -> AppointmentSummaryCart(
                     state = state.data,
                     onPricingOptionClick = {},
                     onNotesClick = {},
                 )
-                is BookingState.Bookable -> AppointmentSummaryCart(
+                is BookingState.BookingStateBookable -> AppointmentSummaryCart(
                     state = state.data,
                     onPricingOptionClick = onPricingOptionClick,
                     onNotesClick = onNotesClick,
@@ -464,8 +464,8 @@ fun AppointmentSummaryView(
                     // draws nothing above the button.
                     when (
                         val cartTotals = when (state) {
-                            is BookingState.ContinueLoading -> state.data.totalViewState
-                            is BookingState.Bookable -> state.data.totalViewState
+                            is BookingState.BookingStateContinueLoading -> state.data.totalViewState
+                            is BookingState.BookingStateBookable -> state.data.totalViewState
                             BookingState.BookingStateUnavailable -> null
                         }
                     ) {
@@ -514,8 +514,8 @@ fun AppointmentSummaryView(
                     // Only a loaded state can be an appointment request. An unavailable booking is
                     // treated as not one.
                     val isAppointmentRequest = when (state) {
-                        is BookingState.ContinueLoading -> state.data.isAppointmentRequest
-                        is BookingState.Bookable -> state.data.isAppointmentRequest
+                        is BookingState.BookingStateContinueLoading -> state.data.isAppointmentRequest
+                        is BookingState.BookingStateBookable -> state.data.isAppointmentRequest
                         BookingState.BookingStateUnavailable -> false
                     }
                     // With an appointment request, the bottom padding is zero because the caption
@@ -535,7 +535,7 @@ fun AppointmentSummaryView(
                         // The spinner is sized and stroked to fit the button's text height and
                         // takes the button's content color.
                         when (state) {
-                            is BookingState.ContinueLoading -> {
+                            is BookingState.BookingStateContinueLoading -> {
                                 CircularProgressIndicator(
                                     modifier = Modifier.size(20.dp),
                                     color = LocalContentColor.current,
@@ -543,7 +543,7 @@ fun AppointmentSummaryView(
                                 )
                             }
 
-                            is BookingState.Bookable -> {
+                            is BookingState.BookingStateBookable -> {
                                 // The label follows the CTA state. Any state other than loading or
                                 // bookable shows the plain continue label.
                                 val labelRes = when (state.data.ctaState) {

@@ -98,7 +98,7 @@ class AppointmentSummaryViewModel(
                     // Cart responses are dropped while the CTA flow is loading, so carts returned
                     // by bookWith, addItems or clearCart never replace the cached cart or rebuild
                     // the summary mid-checkout.
-                    if (mutableViewState.value !is BookingState.ContinueLoading) {
+                    if (mutableViewState.value !is BookingState.BookingStateContinueLoading) {
                         cartState = state
                         // Both caches must be filled before updateViewState, because the totals
                         // and service rows read selectedOptionsByItem and the cached option lists.
@@ -110,7 +110,7 @@ class AppointmentSummaryViewModel(
                 is CheckoutEvent.Error -> {
                     // Errors reach the user only while the CTA flow is loading. Errors arriving at
                     // any other time are dropped without a message.
-                    if (mutableViewState.value is BookingState.ContinueLoading) {
+                    if (mutableViewState.value is BookingState.BookingStateContinueLoading) {
                         val errorType = state.errorType
                         if (DevelopmentFlags.DALRONO_CART_API_V2.isEnabled() &&
                             errorType is CheckoutState.ValidationError) {
@@ -443,7 +443,7 @@ class AppointmentSummaryViewModel(
                 ctaState = ctaState,
                 isAppointmentRequest =  isRequestToBook()
             )
-            newViewState = BookingState.Bookable(viewData)
+            newViewState = BookingState.BookingStateBookable(viewData)
         } while (!mutableViewState.compareAndSet(oldViewState, newViewState))
     }
 
@@ -790,12 +790,12 @@ class AppointmentSummaryViewModel(
 
             if (isLoading) {
                 newViewState = when (newViewState) {
-                    is BookingState.Bookable ->
-                        BookingState.ContinueLoading(newViewState.data)
+                    is BookingState.BookingStateBookable ->
+                        BookingState.BookingStateContinueLoading(newViewState.data)
                     else -> BookingState.BookingStateUnavailable
                 }
-            } else if (newViewState is BookingState.ContinueLoading) {
-                newViewState = BookingState.Bookable(newViewState.data)
+            } else if (newViewState is BookingState.BookingStateContinueLoading) {
+                newViewState = BookingState.BookingStateBookable(newViewState.data)
             }
         } while (!mutableViewState.compareAndSet(
                 oldViewState, newViewState
@@ -808,14 +808,14 @@ class AppointmentSummaryViewModel(
             val oldViewState = mutableViewState.value
             // Precondition: the state must be Bookable when this is called. Any other state makes
             // the cast throw.
-            val newViewState = oldViewState as BookingState.Bookable
+            val newViewState = oldViewState as BookingState.BookingStateBookable
             // The note is cleared in the view before the request is sent. The typed note goes into
             // the appointment request instead.
             val latestData = newViewState.data.copy(
                 note = NoteState.NoteStateEmpty
             )
         } while (!mutableViewState.compareAndSet(
-                oldViewState, BookingState.Bookable(latestData)
+                oldViewState, BookingState.BookingStateBookable(latestData)
             )
         )
 

@@ -196,7 +196,7 @@ class AppointmentDetailViewModel(
                 // Notes are shown when booking from a schedule item, or when the site and location
                 // arguments match the selected gym.
                 if (scheduleItem != null || (siteId == currentSiteId && locationId == currentLocationId)) {
-                    _notes.postValue(gymInfo.contactInfo.notes)
+                    _notes.postValue(gymInfo.contactInfo.comments)
                 }
             }
 
@@ -529,11 +529,11 @@ class AppointmentDetailViewModel(
                 // Missing required fields take precedence over missing billing info, and booking
                 // starts only when both are present.
                 when {
-                    !hasRequiredInfo.hasRequiredFields -> {
-                        _uiState.postValue(AppointmentUiState.MissingSubscriberClientError(result.value.canCreateProfile))
+                    !hasRequiredInfo.hasRequiredProfileInfo -> {
+                        _uiState.postValue(AppointmentUiState.MissingSubscriberClientError(result.value.allowCreateSubscriberClientProfile))
                     }
 
-                    !hasRequiredInfo.hasBillingInfo -> {
+                    !hasRequiredInfo.hasCardOnFile -> {
                         _uiState.postValue(AppointmentUiState.MissingBillingInfoError)
                     }
 

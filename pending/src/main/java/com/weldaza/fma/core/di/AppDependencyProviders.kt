@@ -115,7 +115,6 @@ import app.datasource.DalroNoRepository
 import app.datasource.AuthRepository
 import booking.BookingRepository
 import app.datasource.ClientCreditCardRepository
-import datasource.ClientRepository
 import app.datasource.ConnectUserProfileRepository
 import app.datasource.GeoRepository
 import app.datasource.SiteRepository
@@ -174,7 +173,7 @@ import app.datasource.SiteRepository as SubscriberProfileConfigurationRepository
 import remote.GenderOptionsRemoteService
 import remote.PaymentMethodRemoteService as PaymentMethodService
 import service.RemoteClient
-import service.RemoteProfileConfigSource
+import remote.RemoteProfileConfigSource
 import service.RemoteProfileConfigSourceImpl
 import com.weldaza.fma.feature.consumer.profile.data.ConsumerProfileRepositoryImpl
 import com.weldaza.fma.feature.profile.data.remote.ProfilePhotoRepositoryImpl

@@ -7,8 +7,8 @@ import com.galrelor.data.services.TokenStorageSessionService
 import app.api.ApiClient as ApiManager
 import app.api.ClassDataService
 import app.api.LocationService
-import calendar.CalendarDataSource
-import calendardata.CalendarDataSourceImpl
+import app.calendar2.CalendarDataSource
+import app.calendar2.CalendarRepository as CalendarDataSourceImpl
 import classes.ClassRepository
 import com.weldaza.fma.core.data.AbuseReportRepositoryImpl
 import com.weldaza.fma.core.data.BasicAuthorizationRepositoryImpl
@@ -93,10 +93,10 @@ import com.galrelor.android.auth.okhttp.domain.interactor.param.TokenStorage as 
 import com.galrelor.connect.utils.Endpoint
 import configuration.ConfigurationService
 import connectapi.ConnectClassApi
-import connectuser.ConnectUserService
-import connectuser.createConnectUserService
+import connect.ConnectUserService
+import connect.createConnectUserService
 import app.credentials.CredentialsManager
-import fitmetrix.PerformanceMetricsV1Service
+import remote.PerformanceMetricsV1Service
 import app.api.service.AppointmentMetricsApi
 import app.api.service.ClientRanksApi
 import app.api.service.createAppointmentMetricsApi
@@ -492,7 +492,7 @@ fun coreModule() =
         single<DispatcherProvider> { DispatcherProvider() }
         // A factory, so each consumer gets its own CoalescenceOwner on the IO dispatcher. Owners
         // are never shared between consumers.
-        factory<CoalescenceOwner> { CoalescenceOwner.create(get<DispatcherProvider>().io, 30000L) }
+        factory<CoalescenceOwner> { CoalescenceOwner.create2(get<DispatcherProvider>().ioDispatcher, 30000L) }
         single<BookingRepository> { DeepLinkFactory() }
         // Three separate preference stores kept apart by qualifier. No SharedPreferences is
         // registered without a qualifier, so an unqualified get<SharedPreferences>() fails.

@@ -6,7 +6,7 @@ import app.cart2.findServiceReference
 import app.cart2.getCartItemsByType
 import app.cart2.getLocationAddress
 import app.cart2.getLocationName
-import date.toIsoZonedString
+import app.date.isoToLocalZonedDateTime
 import app.extensions2.parseDate
 import com.weldaza.fma.model.Appointment
 import com.weldaza.fma.model.Location
@@ -15,7 +15,7 @@ import com.weldaza.fma.model.Staff
 import com.lorrenor.dalrono.data.DalronoCart
 import com.lorrenor.dalrono.data.PassDetails
 import com.lorrenor.dalrono.data.enums.CartItem
-import formats.DateFormats
+import dateformat.DateFormats
 
 /**
  * Only passes whose expiration date parses as an ISO date-time are compared; if none parse, the
@@ -75,10 +75,10 @@ fun DalronoCart.toAppointment(
     val appointmentService =
         this.getCartItemsByType(CartItem.APPOINTMENT_SERVICE.value).firstOrNull()
     return appointmentService?.let { appointmentServiceInfo ->
-        val location = Location(
-            name = this.getLocationName(),
-            address = this.getLocationAddress(),
-        )
+        val location = Location().apply {
+            name = this@toAppointment.getLocationName()
+            address = this@toAppointment.getLocationAddress()
+        }
 
         val sessionType = SessionType().apply {
             name = this@toAppointment.findServiceReference(
@@ -106,7 +106,7 @@ fun DalronoCart.toAppointment(
         // Stays null unless both the start time and the location time zone are present.
         val startDateTimeString = appointmentServiceInfo.startDateTime?.let { startDateTime ->
             this.referenceDetails?.location?.localeDetails?.timezone?.let { timeZoneId ->
-                startDateTime.toIsoZonedString(timeZoneId)
+                startDateTime.isoToLocalZonedDateTime(timeZoneId)
             }
         }
         // Counts every add-on item in the cart.

@@ -60,7 +60,8 @@ import dates.DateFormats
 import datetime.parseLocalDateTimeToInstant
 import defaults.ComposableDefaults
 import extensions.parseLocalDate
-import appointment.mapping.BookableTimesMapper
+import appointment.mapping.formatTimes
+import appointment.mapping.toTimes
 import navigation.navigateBack
 import booking.staff.ServiceStaffMerger
 import theme.AppTheme
@@ -138,7 +139,7 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
         } else {
             null
         }
-        val times = BookableTimesMapper.formatTimes(item.bookableTimes)
+        val times = item.bookableTimes.formatTimes()
         AppointmentTimesBottomSheet(
             times = times,
             onTimeSelected = { index -> onBookableTimeSelected(index, item) },
@@ -443,13 +444,13 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
                     // visible. The staff are added before the selection is assigned.
                     val filterState =
                         StaffFilterState().apply {
-                            setup()
-                            addStaff(filterViewModel.staffList.value ?: emptyList())
-                            selectedStaffList = filterViewModel.getSelectedStaff()
+                            reset()
+                            staff.addAll(filterViewModel.staffList.value ?: emptyList())
+                            selected = filterViewModel.getSelectedStaff()
                         }
                     StaffPickerDialog(
-                        filterState = filterState,
-                        onSelectionChanged = { onStaffSelectionChanged(it) },
+                        state = filterState,
+                        onStaffSelected = { onStaffSelectionChanged(it) },
                         onDismiss = { hideStaffFilter(isStaffFilterVisible) },
                     )
                 }
@@ -526,7 +527,7 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
 
     private fun onScheduleItemClick(isGoEnabled: Boolean, scheduleItem: ScheduleItem) {
         // set up the bookable times for the schedule item
-        scheduleItem.bookableTimes = BookableTimesMapper.toTimes(scheduleItem)
+        scheduleItem.bookableTimes = toTimes(scheduleItem)
         if (bookableTimesViewModel.isFullScreen) {
             // An item with exactly one bookable time is booked directly. More than one time, or
             // none, opens the times sheet instead. isGoEnabled here carries the isAllStaff value

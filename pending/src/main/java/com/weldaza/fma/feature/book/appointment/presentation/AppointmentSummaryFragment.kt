@@ -303,7 +303,7 @@ class AppointmentSummaryFragment : BaseFragment() {
         // The sheet is prefilled only when the state is bookable and its note is ready. In every
         // other state it opens empty.
         val savedNote = (state as? BookingState.BookingStateBookable)
-            ?.data?.note as? NoteState.NoteStateReady
+            ?.data?.note as? NoteState.Ready
         val existingNote = savedNote?.note.orEmpty()
         showAddNoteBottomSheet(
             prefilledText = existingNote,

@@ -59,7 +59,7 @@ import com.weldaza.fma.util.StringHelper
 import com.weldaza.yogasenses.R
 import flags.ClassCartItemWithArrow
 import app.checkout.LoadingPlaceholder
-import flags.appointmentHeader
+import app.checkout.CheckoutAppointmentHeader
 import theme.AppColors
 import kotlin.collections.toList
 
@@ -77,7 +77,7 @@ private fun BookingState.isPricingPending(): Boolean {
             when (totalViewState) {
                 is CartTotalsState.Total,
                 is CartTotalsState.EstimatedTotal,
-                is CartTotalsState.Hidden -> data.note is NoteState.NoteStateReady
+                is CartTotalsState.Hidden -> data.note is NoteState.Ready
                 is CartTotalsState.PaymentError -> false
                 is CartTotalsState.Unavailable -> true
             }
@@ -283,7 +283,7 @@ private fun AddNoteSection(note: NoteState, onClick: () -> Unit, modifier: Modif
             )
         }
 
-        is NoteState.NoteStateReady -> {
+        is NoteState.Ready -> {
             val noteText = note.note
             // The caller's modifier goes on the card here and on the bare button in the other
             // branch, so the padding applies in either case.
@@ -417,13 +417,13 @@ fun AppointmentSummaryView(
                 .background(MaterialTheme.colors.surface)
                 .verticalScroll(rememberScrollState())
         ) {
-            appointmentHeader(
-                date = header.date,
-                time = header.time,
-                locationFirstLine = header.locationName,
+            CheckoutAppointmentHeader(
+                title = header.date,
+                serviceName = header.time,
+                location = header.locationName,
                 modifier = Modifier.testTag("header"),
-                duration = header.duration,
-                staff = header.staffName,
+                durationMinutes = header.duration,
+                staffName = header.staffName,
             )
             ListItemDivider()
             // Inside this block "state" is the identity state, not the BookingState parameter.

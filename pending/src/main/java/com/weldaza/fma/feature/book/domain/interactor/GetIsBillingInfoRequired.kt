@@ -21,11 +21,11 @@ class GetIsBillingInfoRequired(
      * The flag is read on every call, so toggling it changes the source without recreating this
      * use case.
      */
-    override suspend fun invoke(param: Unit): Boolean =
+    override suspend fun invoke(param: Unit?): Boolean =
         if (DevelopmentFlags.DALRONO_BILLING_INFO_REQUIRED.isEnabled()) {
             // The subscriber id is fetched only on the DalroNo path.
-            val subscriberId = getSelectedLocationSubscriberId().rawValue
-            dalroNoRepository.isBillingInfoRequired(subscriberId)
+            val subscriberId = getSelectedLocationSubscriberId.getSubscriberId().rawValue
+            dalroNoRepository.getBillingInfoRequired(subscriberId)
         } else {
             // This path passes no location argument.
             coreLocationRepository.isBillingInfoRequired()

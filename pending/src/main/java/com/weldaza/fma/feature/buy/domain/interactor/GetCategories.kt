@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.buy.domain.interactor
 
 import app.datasource.FetchPolicy
 import app.datasource.GuestPassRepository
-import request.CategoryRequest
+import params.CategoryRequest
 import com.weldaza.fma.core.domain.ProgramSetting
 import com.weldaza.fma.core.domain.UseCase2
 import kotlinx.coroutines.flow.Flow
@@ -14,8 +14,8 @@ class GetCategories(
         // A null request is rejected with an IllegalArgumentException that carries no message.
         if (param != null) {
             return pointOfSaleRepository.observeGuestPasses(
-                request = param,
-                fetchPolicy = if (param.forceRefresh) FetchPolicy.Cached else null
+                params = param,
+                source = if (param.forceRefresh) FetchPolicy.Cached else null
             )
         } else {
             throw IllegalArgumentException()

@@ -21,7 +21,7 @@ import com.weldaza.fma.core.compose.utils.colorResourceToHex
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.feature.book.BookingState2
 import com.weldaza.fma.feature.book.inflate
-import com.weldaza.fma.feature.book.presentation.setInviteFriendContent
+import com.weldaza.fma.feature.book.presentation.inflateInviteFriendIcon
 import com.weldaza.fma.feature.familyaccounts.presentation.UserIdentityState
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.EntityLabelsViewModel
@@ -283,7 +283,7 @@ class HomeModuleListAdapter(
     ) {
         if (inviteFriendVisible) {
             val binding = boundData as ViewNextVisitModuleBinding
-            binding.composeView.setInviteFriendContent {
+            binding.composeView.inflateInviteFriendIcon {
                 onInviteFriendClicked(binding, viewModel, adapter)
             }
         }
@@ -307,8 +307,8 @@ class HomeModuleListAdapter(
         if (DevelopmentFlags.LINK_SHORTENING.isEnabled) {
             viewModel.getInviteLinkFlow(
                 accountInitials = (adapter.userViewModel.selectedUserLiveData().value as? UserIdentityState)?.firstName ?: "",
-                backgroundColor = context.colorResourceToHex(R.color.primary_brand),
-                foregroundColor = context.colorResourceToHex(R.color.secondary_brand)
+                backgroundColor = colorResourceToHex(context, R.color.primary_brand),
+                foregroundColor = colorResourceToHex(context, R.color.secondary_brand)
             )
             .onEach { link ->
                 context.startActivity(
@@ -329,8 +329,8 @@ class HomeModuleListAdapter(
                     viewModel.createBookingDetails(
                         viewModel.buildInviteLink(
                             accountInitials = (adapter.userViewModel.selectedUserLiveData().value as? UserIdentityState)?.firstName ?: "",
-                            backgroundColor = context.colorResourceToHex(R.color.primary_brand),
-                            foregroundColor = context.colorResourceToHex(R.color.secondary_brand)
+                            backgroundColor = colorResourceToHex(context, R.color.primary_brand),
+                            foregroundColor = colorResourceToHex(context, R.color.secondary_brand)
                         )
                     ),
                     true

@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.Flow
 interface GuestPassRepository {
 
     /**
-     * source is required here and cannot be null.
+     * A null source reads the cache first and falls back to the network when it is empty.
      */
     fun observeGuestPasses(
         params: CategoryRequest,
-        source: ClientProfileParam
+        source: ClientProfileParam?
     ): Flow<List<ProgramSetting>>
 
 }

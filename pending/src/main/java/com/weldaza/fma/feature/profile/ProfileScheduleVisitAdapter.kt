@@ -217,14 +217,14 @@ class ProfileScheduleVisitAdapter(
 
         internal fun bind(item: ProfileEmptyActionViewItem) {
             // Title and message are joined with one space, for example "No visits Book a class".
-            binding.titleView.text = "${item.title} ${item.message}"
+            binding.messageText.text = "${item.title} ${item.message}"
             val action = item.actionState
             if (action is ProfileAction.Action) {
-                binding.actionButton.visibility = View.VISIBLE
-                binding.actionButton.text = action.label
+                binding.exploreButton.visibility = View.VISIBLE
+                binding.exploreButton.text = action.label
                 // A plain listener, so repeat taps are not debounced.
-                binding.actionButton.setOnClickListener { onExploreClick(item, it) }
-            } else binding.actionButton.visibility = View.GONE
+                binding.exploreButton.setOnClickListener { onExploreClick(item, it) }
+            } else binding.exploreButton.visibility = View.GONE
         }
     }
 

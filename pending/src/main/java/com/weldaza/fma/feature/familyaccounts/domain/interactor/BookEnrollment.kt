@@ -42,14 +42,14 @@ class BookEnrollment(
         // The value from getSiteId is what gets passed on as the site id, on both booking paths.
         val userId = getSiteId.getSubscriberId().rawValue
         val userInfo = getSelectedUserIdentityInfo()
-        val userIdentityId = userInfo?.id?.value
+        val userIdentityId = (userInfo?.id ?: IdentityUserId.empty()).value
 
         // With the DalroNo flag off, booking goes through the enrollment repository, and only
         // that path uses the identity id.
         if (!DevelopmentFlags.DALRONO_ENROLLMENTS.isEnabled()) {
-            return enrollmentRepository.enroll(
+            return enrollmentRepository.bookEnrollment(
                 classScheduleId = classScheduleId,
-                userIdentityId = userIdentityId,
+                userId = userIdentityId,
                 siteId = userId,
             )
         }

@@ -19,6 +19,6 @@ class GetEnrollmentSchedule(
         val classId = params.classId
             ?: return emptyList()
         val userId = getSiteId.invoke().toString()
-        return enrollmentRepository.fetchEnrollmentSchedule(classId = classId, siteId = userId) ?: emptyList()
+        return enrollmentRepository.getEnrollmentSchedulesFromSource(classId, userId, null)
     }
 }

@@ -28,7 +28,7 @@ public class Prepare {
             if (p.endsWith(".aar")) aars.add(Paths.get(p));
         }
         Collections.sort(aars);
-        String stamp = aars.toString() + lastModified(base.resolve("src/main/res")) + lastModified(base.resolve("src/main/AndroidManifest.xml"))
+        String stamp = aars.toString() + lastModified(base.resolve("src/main/res")) + lastModified(base.resolve("src/main/assets")) + lastModified(base.resolve("src/main/AndroidManifest.xml"))
                 + Files.getLastModifiedTime(base.resolve("build/Prepare.java"));
         Path stampFile = target.resolve("prepare.stamp");
         Path rDir = target.resolve("generated-sources/r");
@@ -92,6 +92,8 @@ public class Prepare {
                 "-F", target.resolve("resources.ap_").toString(), "-J", target.resolve("aapt-gen").toString(),
                 "--output-text-symbols", target.toString()));
         for (Path d : resDirs) { cmd.add("-S"); cmd.add(d.toString()); }
+        Path assets = base.resolve("src/main/assets");
+        if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
         Files.createDirectories(target.resolve("aapt-gen"));
         run(cmd);
         writeR(target.resolve("R.txt"), libRTxt, navNames, rDir);

@@ -4,7 +4,7 @@ import com.galrelor.fitmetrix.api.model.performancemetricsv2.AppointmentWithMetr
 import com.galrelor.fitmetrix.api.model.performancemetricsv2.Details
 import com.galrelor.fitmetrix.api.model.performancemetricsv2.Metrics
 import com.galrelor.fitmetrix.api.model.performancemetricsv2.Settings
-import l7.ActivityEntity
+import entity.ActivityEntity
 import l7.AppointmentMetrics
 import l7.Info
 import l7.PerformanceMetricsDetails

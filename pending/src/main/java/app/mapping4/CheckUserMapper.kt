@@ -14,13 +14,13 @@ fun CheckUser.toWapStatus(
 ): CheckUserEntity {
     return CheckUserEntity(
         ownerId = ownerId,
-        originalValue = this.enabled,
-        version = when (versionState) {
+        enabled = this.enabled,
+        versionState = when (versionState) {
             "obsolete" -> WapVersionStateEntity.VERSION_OBSOLETE
             "deprecated" -> WapVersionStateEntity.VERSION_DEPRECATED
             else -> WapVersionStateEntity.VERSION_ACTIVE
         },
-        apiSettings = settings?.toAppSettings(ownerId) ?: GlobalSettings(
+        settings = settings?.toAppSettings(ownerId) ?: GlobalSettings(
             ownerId = ownerId,
         ),
 

@@ -16,11 +16,11 @@ internal fun Location.toLocation(): ClassLocation2 {
         siteId = siteId ?: throw IllegalStateException(),
         siteLocationId = siteLocationId ?: throw IllegalStateException(),
         masterLocationId = masterLocationId ?: throw IllegalStateException(),
-        siteName = siteName.orEmpty(),
+        name = siteName.orEmpty(),
         locationName = locationName.orEmpty(),
         address = AddressEntity("", "", "", "", ""),
-        phoneNumber = phoneNumber.orEmpty(),
-        timeZone = timeZoneId?.let {
+        phone = phoneNumber.orEmpty(),
+        timeZoneId = timeZoneId?.let {
             // ZoneId.of throws DateTimeException for a malformed or unknown id; that case and a
             // null id both use the device zone.
             try {

@@ -1,8 +1,8 @@
 package app.mapping4
 
 import app.extensions2.parseLocalDate
-import app.formats.usDateFormat
-import app.formats.usPaddedDateFormat
+import app.date.DateFormats.usFormat as usDateFormat
+import app.date.DateFormats.usPaddedFormat as usPaddedDateFormat
 import app.units.InlineLong
 import com.weldaza.fma.core.domain.ConnectUserProfile
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId

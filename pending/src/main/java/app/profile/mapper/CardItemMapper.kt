@@ -9,7 +9,7 @@ import com.weldaza.fma.feature.profile.presentation.AccountBalanceView
 import com.weldaza.fma.feature.profile.presentation.PaymentMethodView
 import com.weldaza.yogasenses.R
 import com.galrelor.connect.utils.isCardExpired
-import com.galrelor.connect.utils.time.FastDateFormat
+import org.apache.commons.lang3.time.FastDateFormat
 import java.util.Date
 import java.util.Locale
 

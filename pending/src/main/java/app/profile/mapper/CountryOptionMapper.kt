@@ -42,11 +42,11 @@ internal fun ProfileFieldState<Country2>.countryEditor(
     errorMapper: (ProfileEditorValidator.ValidatorMarker) -> String
 ) = AutoCompleteFieldView(
     enabled = required,
-    validate = required,
-    capabilityError = ifValidated(errorMapper),
-    rawValue = valueOrNull,
-    inputText = valueOrNull?.toTitleCase(),
-    emptyState = false,
-    entries = options.toCountryOptions(),
-    notApplicableText = null
+    visible = required,
+    error = ifValidated(errorMapper),
+    entity = valueOrNull,
+    displayValue = valueOrNull?.toTitleCase(),
+    loading = false,
+    items = options.toCountryOptions(),
+    helperText = null
 )

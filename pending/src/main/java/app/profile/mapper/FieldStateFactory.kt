@@ -17,10 +17,10 @@ fun ProfileFieldState<String>.textFieldState(
     isRequiredMarkedVisible: Boolean,
     errorMapper: (ProfileEditorValidator.ValidatorMarker) -> String,
 ) = StringFieldView(
-    fieldValue = valueOrNull,
-    fieldValueFormatted = valueOrNull,
-    isRequiredMarkedVisible = isRequiredMarkedVisible,
-    isEditable = isRequiredMarkedVisible,
+    entity = valueOrNull,
+    displayValue = valueOrNull,
+    visible = isRequiredMarkedVisible,
+    enabled = isRequiredMarkedVisible,
     error = ifValidated(errorMapper)
 )
 
@@ -30,10 +30,10 @@ fun ProfileFieldState<String>.textFieldState(
 fun ProfileFieldState<Boolean>.booleanFieldState(
     errorMapper: (ProfileEditorValidator.ValidatorMarker) -> String,
 ) = BooleanFieldView(
-    fieldValue = valueOrNull,
-    isChecked = value,
-    isEditable = true,
-    isRequiredMarkedVisible = true,
+    entity = valueOrNull,
+    displayValue = value,
+    enabled = true,
+    visible = true,
     error = ifValidated(errorMapper)
 )
 
@@ -57,14 +57,14 @@ fun ProfileFieldState<LocalDate>.dateFieldState(
     // LocalDate.MAX is shown as no date, so fieldValueFormatted is null while fieldValue still
     // holds MAX.
     ProfileBirthDateView(
-        isEditable = isRequiredMarkedVisible,
-        isRequiredMarkedVisible = isRequiredMarkedVisible,
+        enabled = isRequiredMarkedVisible,
+        visible = isRequiredMarkedVisible,
         error = error,
-        fieldValue = valueOrNull,
-        fieldValueFormatted = valueOrNull
+        entity = valueOrNull,
+        displayValue = valueOrNull
             ?.let { date -> if (date == LocalDate.MAX) null else date }
             ?.format(formatter),
-        valueFormatter = formatter,
+        formatter = formatter,
         minDate = minDate,
         maxDate = maxDate,
     )

@@ -12,21 +12,21 @@ fun User.toFullNameRow(
 ): UserIdentityView {
     // A full name equal to "N/A N/A" counts as missing, so the placeholder text and colour are
     // shown and the email is hidden.
-    return if (fullName(this) == "N/A N/A") {
+    return if (this.fullName == "N/A N/A") {
         UserIdentityView(
             fullName = emptyFullName,
             firstName = firstName,
             lastName = lastName,
             color = emptyFullNameColor,
-            secondaryText = null,
+            emailAddress = null,
         )
     } else {
         UserIdentityView(
-            fullName = fullName(this),
+            fullName = this.fullName,
             firstName = firstName,
             lastName = lastName,
             color = fullNameColor,
-            secondaryText = email,
+            emailAddress = email,
         )
     }
 }

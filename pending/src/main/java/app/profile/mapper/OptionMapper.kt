@@ -23,12 +23,12 @@ internal fun ProfileFieldState<GenderOptionEntity>.optionEditor(
     errorMapper: (ProfileEditorValidator.ValidatorMarker) -> String
 ) = AutoCompleteFieldView(
     enabled = required,
-    validate = required,
-    capabilityError = ifValidated(errorMapper),
-    rawValue = valueOrNull,
-    inputText = valueOrNull?.name,
-    emptyState = false,
-    entries = options.toOptions(),
+    visible = required,
+    error = ifValidated(errorMapper),
+    entity = valueOrNull,
+    displayValue = valueOrNull?.name,
+    loading = false,
+    items = options.toOptions(),
     // Shown only when there is nothing to choose from
-    notApplicableText = notApplicableText.takeIf { options.isEmpty() },
+    helperText = notApplicableText.takeIf { options.isEmpty() },
 )

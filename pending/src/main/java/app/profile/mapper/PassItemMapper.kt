@@ -5,7 +5,7 @@ import com.weldaza.fma.core.domain.PassEntity
 import com.weldaza.fma.feature.profile.presentation.InactivePassView
 import com.weldaza.fma.feature.profile.presentation.PassItem
 import com.weldaza.yogasenses.R
-import com.galrelor.connect.utils.time.FastDateFormat
+import org.apache.commons.lang3.time.FastDateFormat
 
 @Suppress("MagicNumber")
 internal fun PassEntity.toActiveItem(context: Context): PassItem {

@@ -7,7 +7,7 @@ import com.weldaza.fma.feature.profile.presentation.ProfileAction
 import com.weldaza.fma.feature.profile.presentation.ProfileEmptyActionViewItem
 import com.weldaza.fma.feature.profile.presentation.PurchaseViewItem
 import com.weldaza.yogasenses.R
-import com.galrelor.connect.utils.time.FastDateFormat
+import org.apache.commons.lang3.time.FastDateFormat
 import java.text.DateFormat
 
 /**

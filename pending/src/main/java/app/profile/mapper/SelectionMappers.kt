@@ -31,13 +31,13 @@ fun ProfileFieldState<Region>.toSelectionField(
     // The field is editable only when it is required and at least one region exists. With no
     // regions, notApplicableText is shown instead.
     return AutoCompleteFieldView(
-        required = required,
+        visible = required,
         enabled = required && options.isNotEmpty(),
         error = ifValidated(errorMapper),
-        value = selected,
+        entity = selected,
         displayValue = selected?.toTitleCase(),
-        showProgress = false,
-        options = options.toSelectionOptions(),
-        countryUnavailableText = if (options.isEmpty()) notApplicableText else null
+        loading = false,
+        items = options.toSelectionOptions(),
+        helperText = if (options.isEmpty()) notApplicableText else null
     )
 }

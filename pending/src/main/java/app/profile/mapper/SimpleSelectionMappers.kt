@@ -24,12 +24,12 @@ fun ProfileFieldState<ReferralOption>.toSimpleSelectionField(
     errorMapper: ProfileEditorValidator.ValidatorMarker?.() -> String
 ): AutoCompleteFieldView<ReferralOption> =
     AutoCompleteFieldView(
-        required = required,
+        visible = required,
         enabled = required,
         error = ifValidated(errorMapper),
-        value = valueOrNull,
+        entity = valueOrNull,
         displayValue = valueOrNull?.name,
-        showProgress = false,
-        options = options.toSimpleOptions(),
-        countryUnavailableText = null
+        loading = false,
+        items = options.toSimpleOptions(),
+        helperText = null
     )

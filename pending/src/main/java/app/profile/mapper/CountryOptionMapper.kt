@@ -36,7 +36,7 @@ internal fun List<Country2>.toCountryOptions(locales: Array<Locale> = Locale.get
 /**
  * The field is enabled and validated only when it is required.
  */
-internal fun ProfileFieldState<Country2>.countryEditor(
+internal fun ProfileFieldState<Country2?>.countryEditor(
     required: Boolean,
     options: List<Country2>,
     errorMapper: (ProfileEditorValidator.ValidatorMarker) -> String

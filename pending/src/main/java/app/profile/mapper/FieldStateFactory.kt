@@ -13,7 +13,7 @@ import java.time.format.DateTimeFormatter
  * isEditable mirrors isRequiredMarkedVisible, so a text field that is not required is also not
  * editable. Both the raw and the formatted value are the unformatted string.
  */
-fun ProfileFieldState<String>.textFieldState(
+fun ProfileFieldState<String?>.textFieldState(
     isRequiredMarkedVisible: Boolean,
     errorMapper: (ProfileEditorValidator.ValidatorMarker) -> String,
 ) = StringFieldView(
@@ -37,7 +37,7 @@ fun ProfileFieldState<Boolean>.booleanFieldState(
     error = ifValidated(errorMapper)
 )
 
-fun ProfileFieldState<LocalDate>.dateFieldState(
+fun ProfileFieldState<LocalDate?>.dateFieldState(
     isRequiredMarkedVisible: Boolean,
     formatter: DateTimeFormatter,
     minDate: LocalDate,

@@ -16,7 +16,7 @@ internal fun List<GenderOptionEntity>.toOptions() =
 /**
  * The field is enabled and validated only when it is required; errors go through ifValidated.
  */
-internal fun ProfileFieldState<GenderOptionEntity>.optionEditor(
+internal fun ProfileFieldState<GenderOptionEntity?>.optionEditor(
     required: Boolean,
     options: List<GenderOptionEntity>,
     notApplicableText: String,

@@ -117,32 +117,28 @@ fun SubscriberClientProfileEditorState.toProfileEditorResult(
 ): ProfileState {
     // For gender, anyOptionName uses the same not-applicable text that is used for the empty state
     // value.
-    val genderFormView = optionEditor(
-        fieldState = gender,
-        selected = requiredFields.isGenderRequired,
+    val genderFormView = gender.optionEditor(
+        required = requiredFields.isGenderRequired,
         options = genderOptions,
-        anyOptionName = params.notApplicableText,
+        notApplicableText = params.notApplicableText,
         errorMapper = requiredFieldError
     )
-    val referralFormView = toSimpleSelectionField(
-        fieldState = referredBy,
-        isRequiredMarkedVisible = requiredFields.isReferredByRequired,
+    val referralFormView = referredBy.toSimpleSelectionField(
+        required = requiredFields.isReferredByRequired,
         options = referralOptions,
         errorMapper = requiredFieldError
     )
     // The not-applicable choice is always offered for country, whatever the required flags say.
-    val countryFormView = countryEditor(
-        fieldState = country,
-        includeNotApplied = true,
-        countryList = countryList,
-        countryRequiredErrorMapper = countryErrorMapper
+    val countryFormView = country.countryEditor(
+        required = true,
+        options = countryList,
+        errorMapper = countryErrorMapper
     )
-    val stateFormView = toSelectionField(
-        fieldState = state,
-        isRequiredMarkedVisible = requiredFields.isStateRequired,
-        results = stateList,
-        noValueText = params.notApplicableText,
-        stateRequiredErrorMapper = stateErrorMapper
+    val stateFormView = state.toSelectionField(
+        required = requiredFields.isStateRequired,
+        options = stateList,
+        notApplicableText = params.notApplicableText,
+        errorMapper = stateErrorMapper
     )
     val birthDateFormView = birthDate.dateFieldState(
         isRequiredMarkedVisible = requiredFields.isBirthDateRequired,
@@ -154,8 +150,8 @@ fun SubscriberClientProfileEditorState.toProfileEditorResult(
     )
     // The waiver is shown only when it is both enabled and flagged as required.
     val liabilityWaiverFormView = createLiabilityWaiverValidator(
-        liabilityWaiver,
-        show = liabilityWaiverEntity.isEnabled() && liabilityWaiverEntity.requiredFlag(),
+        liabilityWaiverAgreementState,
+        required = liabilityWaiverEntity.isEnabled() && liabilityWaiverEntity.isRequired(),
         errorMapper = requiredFieldError
     )
     // Email opt-in has no required flag of its own.
@@ -170,7 +166,7 @@ fun SubscriberClientProfileEditorState.toProfileEditorResult(
         isRequiredMarkedVisible = requiredFields.isLastNameRequired,
         errorMapper = requiredFieldError
     )
-    val mobilePhoneFormView = mobilePhone.textFieldState(
+    val mobilePhoneFormView = cellPhone.textFieldState(
         isRequiredMarkedVisible = requiredFields.isMobilePhoneRequired,
         errorMapper = requiredFieldError
     )
@@ -190,7 +186,7 @@ fun SubscriberClientProfileEditorState.toProfileEditorResult(
         isRequiredMarkedVisible = requiredFields.isCityRequired,
         errorMapper = requiredFieldError
     )
-    val postalFormView = postalCode.textFieldState(
+    val postalFormView = zip.textFieldState(
         isRequiredMarkedVisible = requiredFields.isPostalCodeRequired,
         errorMapper = requiredFieldError
     )
@@ -224,35 +220,35 @@ fun SubscriberClientProfileEditorState.toProfileEditorResult(
             || requiredFields.isReferredByRequired
 
     val formView = ProfileFormView(
-        gender = genderFormView,
-        referredBy = referralFormView,
-        country = countryFormView,
-        state = stateFormView,
-        birthDate = birthDateFormView,
-        liabilityWaiver = liabilityWaiverFormView,
-        emailOptIn = emailOptInFormView,
-        firstName = firstNameFormView,
-        lastName = lastNameFormView,
-        mobilePhone = mobilePhoneFormView,
-        workPhone = workPhoneFormView,
-        homePhone = homePhoneFormView,
-        address = addressFormView,
-        city = cityFormView,
-        postal = postalFormView,
+        genderView = genderFormView,
+        referralView = referralFormView,
+        countryView = countryFormView,
+        provinceView = stateFormView,
+        birthDateView = birthDateFormView,
+        liabilityWaiverView = liabilityWaiverFormView,
+        emailOptInView = emailOptInFormView,
+        firstNameView = firstNameFormView,
+        lastNameView = lastNameFormView,
+        cellPhoneView = mobilePhoneFormView,
+        workPhoneView = workPhoneFormView,
+        homePhoneView = homePhoneFormView,
+        addressView = addressFormView,
+        cityView = cityFormView,
+        postalCodeView = postalFormView,
         emergencyContactName = emergencyContactNameFormView,
-        emergencyContactRelationship = emergencyContactRelationshipFormView,
-        emergencyContactEmail = emergencyContactEmailFormView,
-        emergencyContactPhone = emergencyContactPhoneFormView,
-        middleName = middleNameFormView,
-        isEmergencyContactVisible = shouldShowEmergencyContact,
-        isAdditionalInfoVisible = shouldShowAdditionalInfo
+        emergencyContactRelationshipView = emergencyContactRelationshipFormView,
+        emergencyContactEmailView = emergencyContactEmailFormView,
+        emergencyContactPhoneView = emergencyContactPhoneFormView,
+        middleNameView = middleNameFormView,
+        emergencyContactGroupVisible = shouldShowEmergencyContact,
+        additionalInfoHeaderVisible = shouldShowAdditionalInfo
 
     )
 
     val userIdentityView = userIdentityInfo.toFullNameRow(
-        noNameString = params.emptyFullName,
-        noNameColor = params.emptyFullNameColor,
-        nameColor = params.fullNameColor
+        emptyFullName = params.emptyFullName,
+        emptyFullNameColor = params.emptyFullNameColor,
+        fullNameColor = params.fullNameColor
     )
 
     // A VALID state goes straight to FinishedState, with no save button. Any other validation

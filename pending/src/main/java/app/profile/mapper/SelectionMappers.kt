@@ -20,7 +20,7 @@ fun List<Region>.toSelectionOptions(): List<FilterableValidatingAdapter.SearchIt
         )
     }
 
-fun ProfileFieldState<Region>.toSelectionField(
+fun ProfileFieldState<Region?>.toSelectionField(
     required: Boolean,
     options: List<Region>,
     notApplicableText: String,

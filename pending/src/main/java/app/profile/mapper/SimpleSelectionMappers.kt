@@ -18,7 +18,7 @@ fun List<ReferralOption>.toSimpleOptions(): List<FilterableValidatingAdapter.Sea
  * Unlike the region field, enabled follows required alone, even for an empty option list, and no
  * unavailable text is ever set.
  */
-fun ProfileFieldState<ReferralOption>.toSimpleSelectionField(
+fun ProfileFieldState<ReferralOption?>.toSimpleSelectionField(
     required: Boolean,
     options: List<ReferralOption>,
     errorMapper: ProfileEditorValidator.ValidatorMarker?.() -> String

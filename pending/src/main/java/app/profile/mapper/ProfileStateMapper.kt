@@ -276,11 +276,11 @@ fun SubscriberClientProfileEditorState.mergePendingState(
     pending: SubscriberClientProfileEditorState
 ): SubscriberClientProfileEditorState {
     return SubscriberClientProfileEditorState(
-        liabilityWaiver = pickLiabilityWaiverState(
+        liabilityWaiverAgreementState = pickLiabilityWaiverState(
             client = this,
             pending = pending
         ),
-        mobilePhone = selectPreferredField(pending, this) { mobilePhone },
+        cellPhone = selectPreferredField(pending, this) { cellPhone },
         workPhone = selectPreferredField(pending, this) { workPhone },
         homePhone = selectPreferredField(pending, this) { homePhone },
         gender = selectPreferredField(pending, this) { gender },
@@ -288,7 +288,7 @@ fun SubscriberClientProfileEditorState.mergePendingState(
         city = selectPreferredField(pending, this) { city },
         country = selectPreferredField(pending, this) { country },
         state = selectPreferredField(pending, this) { state },
-        postalCode = selectPreferredField(pending, this) { postalCode },
+        zip = selectPreferredField(pending, this) { zip },
         emergencyContactName = selectPreferredField(pending, this) { emergencyContactName },
         emergencyContactRelationship = selectPreferredField(pending, this) { emergencyContactRelationship },
         emergencyContactEmail = selectPreferredField(pending, this) { emergencyContactEmail },
@@ -310,9 +310,9 @@ private fun pickLiabilityWaiverState(
     // Order matters. An explicit pending waiver edit is checked before the client's YES, so it can
     // still replace an accepted waiver.
     return when {
-        pending.liabilityWaiver.isPending -> pending.liabilityWaiver
-        client.liabilityWaiver.value == LiabilityWaiverAgreementState.YES -> client.liabilityWaiver
-        else -> pending.liabilityWaiver
+        pending.liabilityWaiverAgreementState.isPending -> pending.liabilityWaiverAgreementState
+        client.liabilityWaiverAgreementState.value == LiabilityWaiverAgreementState.YES -> client.liabilityWaiverAgreementState
+        else -> pending.liabilityWaiverAgreementState
     }
 }
 
@@ -320,8 +320,8 @@ private fun pickLiabilityWaiverState(
 private fun <D, T : ProfileFieldState<D>> selectPreferredField(
     preferred: SubscriberClientProfileEditorState,
     fallback: SubscriberClientProfileEditorState,
-    selector: SubscriberClientProfileEditorState.() -> T,
-    takePreferredIf: (T) -> Boolean = { it.isResolvedField() }
+    takePreferredIf: (T) -> Boolean = { it.isResolvedField() },
+    selector: SubscriberClientProfileEditorState.() -> T
 ): T {
     // The selector runs on the fallback only when the preferred field is rejected.
     val preferredField = selector(preferred)

@@ -18,13 +18,12 @@ import java.util.Locale
  */
 @Suppress("NestedBlockDepth", "MagicNumber")
 internal fun PaymentMethod2.toCreditCardItem(context: Context) = AccountBalanceView(
-    studioName = when (this) {
+    locationName = when (this) {
         is PaymentMethod2.Account -> studioName
         else -> error("Incorrect card type")
     },
-    balanceText = formatCurrency(balance),
-    balanceColor = getThemeColor(
-        context,
+    balance = balance.formatCurrency(),
+    balanceColor = context.getThemeColor(
         if (balance.isNegative()) {
             // A negative balance takes the theme's error text color.
             R.attr.errorTextColor
@@ -101,14 +100,14 @@ internal fun PaymentMethod2.toCardItem(context: Context): PaymentMethodView {
     // Cards show no balance; the secondary balance line holds the studio name only for subscriber
     // cards.
     return PaymentMethodView(
-        img = cardImage,
-        description = context.getString(cardLabel),
-        descriptionSecondary = lastFour,
-        balanceText = "",
-        balanceTextSecondary = secondary,
-        expirationDate = expirationText,
+        cardImageResource = cardImage,
+        cardDescription = context.getString(cardLabel),
+        cardLastFour = lastFour,
+        giftCardBalance = "",
+        cardSecondaryInfo = secondary,
+        cardExpirationInfo = expirationText,
         isExpired = isExpired,
-        isBilledToStudio = isBilledToStudio
+        isSubscriberCC = isBilledToStudio
     )
 }
 
@@ -118,18 +117,18 @@ internal fun PaymentMethod2.toCardItem(context: Context): PaymentMethodView {
  */
 @Suppress("NestedBlockDepth")
 internal fun PaymentMethod2.toGiftCardItem(context: Context) = PaymentMethodView(
-    img = R.drawable.ic_gift_card,
-    description = context.getString(R.string.profile_wallet_gift_card_label),
-    descriptionSecondary = "",
-    balanceText = when (this) {
-        is PaymentMethod2.GiftCard2 -> formatCurrency(balance)
+    cardImageResource = R.drawable.ic_gift_card,
+    cardDescription = context.getString(R.string.profile_wallet_gift_card_label),
+    cardLastFour = "",
+    giftCardBalance = when (this) {
+        is PaymentMethod2.GiftCard -> balance.formatCurrency()
         else -> error("Incorrect card type")
     },
-    balanceTextSecondary = "#" + when (this) {
-        is PaymentMethod2.GiftCard2 -> giftCardId
+    cardSecondaryInfo = "#" + when (this) {
+        is PaymentMethod2.GiftCard -> giftCardId
         else -> error("Incorrect card type")
     },
-    expirationDate = "",
+    cardExpirationInfo = "",
     isExpired = false,
-    isBilledToStudio = false
+    isSubscriberCC = false
 )

@@ -17,16 +17,16 @@ internal fun List<Country2>.toCountryOptions(locales: Array<Locale> = Locale.get
         val title = country.toTitleCase()
         FilterableValidatingAdapter.SearchItem(
             item = country,
-            key = title,
+            displayString = title,
             // Searchable by code and name, plus ISO3 code and localized name when a matching locale exists
-            searchTerms = buildList {
+            matchingStrings = buildList {
                 add(country.code)
                 add(country.name)
                 // The first available locale whose region equals the code adds its ISO3 code and
                 // localized name; with no match only code and name are searchable.
                 val loc = locales.find { it.country == country.code }
                 if (loc != null) {
-                    add(loc.iso3Country)
+                    add(loc.isO3Country)
                     add(loc.displayCountry)
                 }
             }

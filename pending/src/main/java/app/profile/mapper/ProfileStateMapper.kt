@@ -13,6 +13,7 @@ import com.weldaza.fma.feature.profile.domain.LiabilityWaiverAgreementState
 import com.weldaza.fma.feature.profile.domain.SubscriberClientProfileEntity
 import com.weldaza.fma.feature.profile.domain.User
 import com.weldaza.fma.feature.profile.presentation.ProfileEditorValidator
+import com.weldaza.fma.feature.profile.presentation.FieldValue
 import com.weldaza.fma.feature.profile.presentation.ProfileFieldState
 import com.weldaza.fma.feature.profile.presentation.ProfileFormView
 import com.weldaza.fma.feature.profile.presentation.ProfileSaveButtonView
@@ -253,16 +254,16 @@ fun SubscriberClientProfileEditorState.toProfileEditorResult(
 
     // A VALID state goes straight to FinishedState, with no save button. Any other validation
     // state keeps the form open, with an enabled save button and the current fieldValidationError.
-    return if (validationState == SubscriberClientProfileEditorState.ValidationState.VALID) {
-        ProfileState.FinishedState(formView, userIdentityView)
+    return if (validate() == SubscriberClientProfileEditorState.ValidationState.VALID) {
+        ProfileState.Finished(formView, userIdentityView)
     } else {
-        ProfileState.FormLoadedState(
-            profileSaveButtonView = ProfileSaveButtonView(
+        ProfileState.FormLoaded(
+            saveButtonView = ProfileSaveButtonView(
                 isEnabled = true,
                 fieldValidationError = fieldValidationError
             ),
-            formView = formView,
-            userIdentityView = userIdentityView
+            profileFormView = formView,
+            identityView = userIdentityView
         )
     }
 }
@@ -310,7 +311,7 @@ private fun pickLiabilityWaiverState(
     // Order matters. An explicit pending waiver edit is checked before the client's YES, so it can
     // still replace an accepted waiver.
     return when {
-        pending.liabilityWaiverAgreementState.isPending -> pending.liabilityWaiverAgreementState
+        pending.liabilityWaiverAgreementState is FieldValue.Pending -> pending.liabilityWaiverAgreementState
         client.liabilityWaiverAgreementState.value == LiabilityWaiverAgreementState.YES -> client.liabilityWaiverAgreementState
         else -> pending.liabilityWaiverAgreementState
     }
@@ -337,5 +338,5 @@ private fun <D, T : ProfileFieldState<D>> selectPreferredField(
  * selectPreferredField use the fallback.
  */
 private fun ProfileFieldState<*>.isResolvedField(): Boolean {
-    return this is ProfileFieldState.Pending || this is ProfileFieldState.Validated
+    return this is FieldValue.Pending || this is FieldValue.Validated
 }

@@ -24,7 +24,7 @@ fun ProfileFieldState<Region?>.toSelectionField(
     required: Boolean,
     options: List<Region>,
     notApplicableText: String,
-    errorMapper: ProfileEditorValidator.ValidatorMarker?.() -> String
+    errorMapper: (ProfileEditorValidator.ValidatorMarker) -> String
 ): AutoCompleteFieldView<Region> {
     // A region with code "00" counts as no selection.
     val selected = valueOrNull?.takeIf { it.code != "00" }

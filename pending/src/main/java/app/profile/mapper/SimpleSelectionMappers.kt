@@ -21,7 +21,7 @@ fun List<ReferralOption>.toSimpleOptions(): List<FilterableValidatingAdapter.Sea
 fun ProfileFieldState<ReferralOption?>.toSimpleSelectionField(
     required: Boolean,
     options: List<ReferralOption>,
-    errorMapper: ProfileEditorValidator.ValidatorMarker?.() -> String
+    errorMapper: (ProfileEditorValidator.ValidatorMarker) -> String
 ): AutoCompleteFieldView<ReferralOption> =
     AutoCompleteFieldView(
         visible = required,

@@ -16,3 +16,12 @@ object PaymentMethodUtils {
     @JvmStatic
     fun getXenditPaymentMethods(): List<String> = listOf(PaymentMethod.QRIS, PaymentMethod.FPX)
 }
+
+/**
+ * Whether a card with this expiration month ("1".."12") and four-digit year has expired: a card is
+ * valid through the last day of its expiration month.
+ */
+fun isCardExpired(month: String, year: String): Boolean {
+    val now = java.time.YearMonth.now()
+    return java.time.YearMonth.of(year.toInt(), month.toInt()).isBefore(now)
+}

@@ -6,7 +6,7 @@ data class AutoCompleteFieldView<out T>(
     override val visible: Boolean,
     override val enabled: Boolean,
     override val error: String?,
-    val entity: T,
+    val entity: T?,
     override val displayValue: String?,
     val loading: Boolean,
     val items: List<FilterableValidatingAdapter.SearchItem<@UnsafeVariance T>>,

@@ -1,6 +1,5 @@
 package app.eltevan
 
-import app.api.ApiClient
 import access.AccessParams
 import android.app.Application
 import api.ftc.FtcUploadApi

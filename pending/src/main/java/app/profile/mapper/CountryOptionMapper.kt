@@ -17,16 +17,16 @@ internal fun List<Country2>.toCountryOptions(locales: Array<Locale> = Locale.get
         val title = country.toTitleCase()
         FilterableValidatingAdapter.SearchItem(
             item = country,
-            key = title,
+            displayString = title,
             // Searchable by code and name, plus ISO3 code and localized name when a matching locale exists
-            searchTerms = buildList {
+            matchingStrings = buildList {
                 add(country.code)
                 add(country.name)
                 // The first available locale whose region equals the code adds its ISO3 code and
                 // localized name; with no match only code and name are searchable.
                 val loc = locales.find { it.country == country.code }
                 if (loc != null) {
-                    add(loc.iso3Country)
+                    add(loc.isO3Country)
                     add(loc.displayCountry)
                 }
             }
@@ -36,17 +36,17 @@ internal fun List<Country2>.toCountryOptions(locales: Array<Locale> = Locale.get
 /**
  * The field is enabled and validated only when it is required.
  */
-internal fun ProfileFieldState<Country2>.countryEditor(
+internal fun ProfileFieldState<Country2?>.countryEditor(
     required: Boolean,
     options: List<Country2>,
     errorMapper: (ProfileEditorValidator.ValidatorMarker) -> String
 ) = AutoCompleteFieldView(
     enabled = required,
-    validate = required,
-    capabilityError = ifValidated(errorMapper),
-    rawValue = valueOrNull,
-    inputText = valueOrNull?.toTitleCase(),
-    emptyState = false,
-    entries = options.toCountryOptions(),
-    notApplicableText = null
+    visible = required,
+    error = ifValidated(errorMapper),
+    entity = valueOrNull,
+    displayValue = valueOrNull?.toTitleCase(),
+    loading = false,
+    items = options.toCountryOptions(),
+    helperText = null
 )

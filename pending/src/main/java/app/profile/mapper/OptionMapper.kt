@@ -16,19 +16,19 @@ internal fun List<GenderOptionEntity>.toOptions() =
 /**
  * The field is enabled and validated only when it is required; errors go through ifValidated.
  */
-internal fun ProfileFieldState<GenderOptionEntity>.optionEditor(
+internal fun ProfileFieldState<GenderOptionEntity?>.optionEditor(
     required: Boolean,
     options: List<GenderOptionEntity>,
     notApplicableText: String,
     errorMapper: (ProfileEditorValidator.ValidatorMarker) -> String
 ) = AutoCompleteFieldView(
     enabled = required,
-    validate = required,
-    capabilityError = ifValidated(errorMapper),
-    rawValue = valueOrNull,
-    inputText = valueOrNull?.name,
-    emptyState = false,
-    entries = options.toOptions(),
+    visible = required,
+    error = ifValidated(errorMapper),
+    entity = valueOrNull,
+    displayValue = valueOrNull?.name,
+    loading = false,
+    items = options.toOptions(),
     // Shown only when there is nothing to choose from
-    notApplicableText = notApplicableText.takeIf { options.isEmpty() },
+    helperText = notApplicableText.takeIf { options.isEmpty() },
 )

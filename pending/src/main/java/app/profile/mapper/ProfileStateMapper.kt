@@ -13,6 +13,7 @@ import com.weldaza.fma.feature.profile.domain.LiabilityWaiverAgreementState
 import com.weldaza.fma.feature.profile.domain.SubscriberClientProfileEntity
 import com.weldaza.fma.feature.profile.domain.User
 import com.weldaza.fma.feature.profile.presentation.ProfileEditorValidator
+import com.weldaza.fma.feature.profile.presentation.FieldValue
 import com.weldaza.fma.feature.profile.presentation.ProfileFieldState
 import com.weldaza.fma.feature.profile.presentation.ProfileFormView
 import com.weldaza.fma.feature.profile.presentation.ProfileSaveButtonView
@@ -117,32 +118,28 @@ fun SubscriberClientProfileEditorState.toProfileEditorResult(
 ): ProfileState {
     // For gender, anyOptionName uses the same not-applicable text that is used for the empty state
     // value.
-    val genderFormView = optionEditor(
-        fieldState = gender,
-        selected = requiredFields.isGenderRequired,
+    val genderFormView = gender.optionEditor(
+        required = requiredFields.isGenderRequired,
         options = genderOptions,
-        anyOptionName = params.notApplicableText,
+        notApplicableText = params.notApplicableText,
         errorMapper = requiredFieldError
     )
-    val referralFormView = toSimpleSelectionField(
-        fieldState = referredBy,
-        isRequiredMarkedVisible = requiredFields.isReferredByRequired,
+    val referralFormView = referredBy.toSimpleSelectionField(
+        required = requiredFields.isReferredByRequired,
         options = referralOptions,
         errorMapper = requiredFieldError
     )
     // The not-applicable choice is always offered for country, whatever the required flags say.
-    val countryFormView = countryEditor(
-        fieldState = country,
-        includeNotApplied = true,
-        countryList = countryList,
-        countryRequiredErrorMapper = countryErrorMapper
+    val countryFormView = country.countryEditor(
+        required = true,
+        options = countryList,
+        errorMapper = countryErrorMapper
     )
-    val stateFormView = toSelectionField(
-        fieldState = state,
-        isRequiredMarkedVisible = requiredFields.isStateRequired,
-        results = stateList,
-        noValueText = params.notApplicableText,
-        stateRequiredErrorMapper = stateErrorMapper
+    val stateFormView = state.toSelectionField(
+        required = requiredFields.isStateRequired,
+        options = stateList,
+        notApplicableText = params.notApplicableText,
+        errorMapper = stateErrorMapper
     )
     val birthDateFormView = birthDate.dateFieldState(
         isRequiredMarkedVisible = requiredFields.isBirthDateRequired,
@@ -154,8 +151,8 @@ fun SubscriberClientProfileEditorState.toProfileEditorResult(
     )
     // The waiver is shown only when it is both enabled and flagged as required.
     val liabilityWaiverFormView = createLiabilityWaiverValidator(
-        liabilityWaiver,
-        show = liabilityWaiverEntity.isEnabled() && liabilityWaiverEntity.requiredFlag(),
+        liabilityWaiverAgreementState,
+        required = liabilityWaiverEntity.isEnabled() && liabilityWaiverEntity.isRequired(),
         errorMapper = requiredFieldError
     )
     // Email opt-in has no required flag of its own.
@@ -170,7 +167,7 @@ fun SubscriberClientProfileEditorState.toProfileEditorResult(
         isRequiredMarkedVisible = requiredFields.isLastNameRequired,
         errorMapper = requiredFieldError
     )
-    val mobilePhoneFormView = mobilePhone.textFieldState(
+    val mobilePhoneFormView = cellPhone.textFieldState(
         isRequiredMarkedVisible = requiredFields.isMobilePhoneRequired,
         errorMapper = requiredFieldError
     )
@@ -190,7 +187,7 @@ fun SubscriberClientProfileEditorState.toProfileEditorResult(
         isRequiredMarkedVisible = requiredFields.isCityRequired,
         errorMapper = requiredFieldError
     )
-    val postalFormView = postalCode.textFieldState(
+    val postalFormView = zip.textFieldState(
         isRequiredMarkedVisible = requiredFields.isPostalCodeRequired,
         errorMapper = requiredFieldError
     )
@@ -224,49 +221,49 @@ fun SubscriberClientProfileEditorState.toProfileEditorResult(
             || requiredFields.isReferredByRequired
 
     val formView = ProfileFormView(
-        gender = genderFormView,
-        referredBy = referralFormView,
-        country = countryFormView,
-        state = stateFormView,
-        birthDate = birthDateFormView,
-        liabilityWaiver = liabilityWaiverFormView,
-        emailOptIn = emailOptInFormView,
-        firstName = firstNameFormView,
-        lastName = lastNameFormView,
-        mobilePhone = mobilePhoneFormView,
-        workPhone = workPhoneFormView,
-        homePhone = homePhoneFormView,
-        address = addressFormView,
-        city = cityFormView,
-        postal = postalFormView,
+        genderView = genderFormView,
+        referralView = referralFormView,
+        countryView = countryFormView,
+        provinceView = stateFormView,
+        birthDateView = birthDateFormView,
+        liabilityWaiverView = liabilityWaiverFormView,
+        emailOptInView = emailOptInFormView,
+        firstNameView = firstNameFormView,
+        lastNameView = lastNameFormView,
+        cellPhoneView = mobilePhoneFormView,
+        workPhoneView = workPhoneFormView,
+        homePhoneView = homePhoneFormView,
+        addressView = addressFormView,
+        cityView = cityFormView,
+        postalCodeView = postalFormView,
         emergencyContactName = emergencyContactNameFormView,
-        emergencyContactRelationship = emergencyContactRelationshipFormView,
-        emergencyContactEmail = emergencyContactEmailFormView,
-        emergencyContactPhone = emergencyContactPhoneFormView,
-        middleName = middleNameFormView,
-        isEmergencyContactVisible = shouldShowEmergencyContact,
-        isAdditionalInfoVisible = shouldShowAdditionalInfo
+        emergencyContactRelationshipView = emergencyContactRelationshipFormView,
+        emergencyContactEmailView = emergencyContactEmailFormView,
+        emergencyContactPhoneView = emergencyContactPhoneFormView,
+        middleNameView = middleNameFormView,
+        emergencyContactGroupVisible = shouldShowEmergencyContact,
+        additionalInfoHeaderVisible = shouldShowAdditionalInfo
 
     )
 
     val userIdentityView = userIdentityInfo.toFullNameRow(
-        noNameString = params.emptyFullName,
-        noNameColor = params.emptyFullNameColor,
-        nameColor = params.fullNameColor
+        emptyFullName = params.emptyFullName,
+        emptyFullNameColor = params.emptyFullNameColor,
+        fullNameColor = params.fullNameColor
     )
 
     // A VALID state goes straight to FinishedState, with no save button. Any other validation
     // state keeps the form open, with an enabled save button and the current fieldValidationError.
-    return if (validationState == SubscriberClientProfileEditorState.ValidationState.VALID) {
-        ProfileState.FinishedState(formView, userIdentityView)
+    return if (validate() == SubscriberClientProfileEditorState.ValidationState.VALID) {
+        ProfileState.Finished(formView, userIdentityView)
     } else {
-        ProfileState.FormLoadedState(
-            profileSaveButtonView = ProfileSaveButtonView(
+        ProfileState.FormLoaded(
+            saveButtonView = ProfileSaveButtonView(
                 isEnabled = true,
                 fieldValidationError = fieldValidationError
             ),
-            formView = formView,
-            userIdentityView = userIdentityView
+            profileFormView = formView,
+            identityView = userIdentityView
         )
     }
 }
@@ -280,11 +277,11 @@ fun SubscriberClientProfileEditorState.mergePendingState(
     pending: SubscriberClientProfileEditorState
 ): SubscriberClientProfileEditorState {
     return SubscriberClientProfileEditorState(
-        liabilityWaiver = pickLiabilityWaiverState(
+        liabilityWaiverAgreementState = pickLiabilityWaiverState(
             client = this,
             pending = pending
         ),
-        mobilePhone = selectPreferredField(pending, this) { mobilePhone },
+        cellPhone = selectPreferredField(pending, this) { cellPhone },
         workPhone = selectPreferredField(pending, this) { workPhone },
         homePhone = selectPreferredField(pending, this) { homePhone },
         gender = selectPreferredField(pending, this) { gender },
@@ -292,7 +289,7 @@ fun SubscriberClientProfileEditorState.mergePendingState(
         city = selectPreferredField(pending, this) { city },
         country = selectPreferredField(pending, this) { country },
         state = selectPreferredField(pending, this) { state },
-        postalCode = selectPreferredField(pending, this) { postalCode },
+        zip = selectPreferredField(pending, this) { zip },
         emergencyContactName = selectPreferredField(pending, this) { emergencyContactName },
         emergencyContactRelationship = selectPreferredField(pending, this) { emergencyContactRelationship },
         emergencyContactEmail = selectPreferredField(pending, this) { emergencyContactEmail },
@@ -314,9 +311,9 @@ private fun pickLiabilityWaiverState(
     // Order matters. An explicit pending waiver edit is checked before the client's YES, so it can
     // still replace an accepted waiver.
     return when {
-        pending.liabilityWaiver.isPending -> pending.liabilityWaiver
-        client.liabilityWaiver.value == LiabilityWaiverAgreementState.YES -> client.liabilityWaiver
-        else -> pending.liabilityWaiver
+        pending.liabilityWaiverAgreementState is FieldValue.Pending -> pending.liabilityWaiverAgreementState
+        client.liabilityWaiverAgreementState.value == LiabilityWaiverAgreementState.YES -> client.liabilityWaiverAgreementState
+        else -> pending.liabilityWaiverAgreementState
     }
 }
 
@@ -324,8 +321,8 @@ private fun pickLiabilityWaiverState(
 private fun <D, T : ProfileFieldState<D>> selectPreferredField(
     preferred: SubscriberClientProfileEditorState,
     fallback: SubscriberClientProfileEditorState,
-    selector: SubscriberClientProfileEditorState.() -> T,
-    takePreferredIf: (T) -> Boolean = { it.isResolvedField() }
+    takePreferredIf: (T) -> Boolean = { it.isResolvedField() },
+    selector: SubscriberClientProfileEditorState.() -> T
 ): T {
     // The selector runs on the fallback only when the preferred field is rejected.
     val preferredField = selector(preferred)
@@ -341,5 +338,5 @@ private fun <D, T : ProfileFieldState<D>> selectPreferredField(
  * selectPreferredField use the fallback.
  */
 private fun ProfileFieldState<*>.isResolvedField(): Boolean {
-    return this is ProfileFieldState.Pending || this is ProfileFieldState.Validated
+    return this is FieldValue.Pending || this is FieldValue.Validated
 }

@@ -20,24 +20,24 @@ fun List<Region>.toSelectionOptions(): List<FilterableValidatingAdapter.SearchIt
         )
     }
 
-fun ProfileFieldState<Region>.toSelectionField(
+fun ProfileFieldState<Region?>.toSelectionField(
     required: Boolean,
     options: List<Region>,
     notApplicableText: String,
-    errorMapper: ProfileEditorValidator.ValidatorMarker?.() -> String
+    errorMapper: (ProfileEditorValidator.ValidatorMarker) -> String
 ): AutoCompleteFieldView<Region> {
     // A region with code "00" counts as no selection.
     val selected = valueOrNull?.takeIf { it.code != "00" }
     // The field is editable only when it is required and at least one region exists. With no
     // regions, notApplicableText is shown instead.
     return AutoCompleteFieldView(
-        required = required,
+        visible = required,
         enabled = required && options.isNotEmpty(),
         error = ifValidated(errorMapper),
-        value = selected,
+        entity = selected,
         displayValue = selected?.toTitleCase(),
-        showProgress = false,
-        options = options.toSelectionOptions(),
-        countryUnavailableText = if (options.isEmpty()) notApplicableText else null
+        loading = false,
+        items = options.toSelectionOptions(),
+        helperText = if (options.isEmpty()) notApplicableText else null
     )
 }

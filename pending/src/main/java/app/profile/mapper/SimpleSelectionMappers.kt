@@ -18,18 +18,18 @@ fun List<ReferralOption>.toSimpleOptions(): List<FilterableValidatingAdapter.Sea
  * Unlike the region field, enabled follows required alone, even for an empty option list, and no
  * unavailable text is ever set.
  */
-fun ProfileFieldState<ReferralOption>.toSimpleSelectionField(
+fun ProfileFieldState<ReferralOption?>.toSimpleSelectionField(
     required: Boolean,
     options: List<ReferralOption>,
-    errorMapper: ProfileEditorValidator.ValidatorMarker?.() -> String
+    errorMapper: (ProfileEditorValidator.ValidatorMarker) -> String
 ): AutoCompleteFieldView<ReferralOption> =
     AutoCompleteFieldView(
-        required = required,
+        visible = required,
         enabled = required,
         error = ifValidated(errorMapper),
-        value = valueOrNull,
+        entity = valueOrNull,
         displayValue = valueOrNull?.name,
-        showProgress = false,
-        options = options.toSimpleOptions(),
-        countryUnavailableText = null
+        loading = false,
+        items = options.toSimpleOptions(),
+        helperText = null
     )

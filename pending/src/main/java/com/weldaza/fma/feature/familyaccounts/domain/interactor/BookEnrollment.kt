@@ -8,7 +8,7 @@ import app.cart.state.CartService
 import app.cart.state.CheckoutEvent
 import app.cart.state.CheckoutRequest
 import app.cart.state.CheckoutState2
-import checkout.extractDalroNoCart
+import app.cart.state.extractDalroNoCart
 import com.weldaza.fma.core.domain.SuspendUseCase
 import com.weldaza.fma.core.domain.UiState
 import com.weldaza.fma.core.flags.DevelopmentFlags
@@ -42,14 +42,14 @@ class BookEnrollment(
         // The value from getSiteId is what gets passed on as the site id, on both booking paths.
         val userId = getSiteId.getSubscriberId().rawValue
         val userInfo = getSelectedUserIdentityInfo()
-        val userIdentityId = userInfo?.id?.value
+        val userIdentityId = (userInfo?.id ?: IdentityUserId.empty()).value
 
         // With the DalroNo flag off, booking goes through the enrollment repository, and only
         // that path uses the identity id.
         if (!DevelopmentFlags.DALRONO_ENROLLMENTS.isEnabled()) {
-            return enrollmentRepository.enroll(
+            return enrollmentRepository.bookEnrollment(
                 classScheduleId = classScheduleId,
-                userIdentityId = userIdentityId,
+                userId = userIdentityId,
                 siteId = userId,
             )
         }

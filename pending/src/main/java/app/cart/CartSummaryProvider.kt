@@ -8,7 +8,7 @@ import app.cart.state.CheckoutEvent
 import app.cart.state.CheckoutViewData
 import app.cart.state.CheckoutViewData.AccountCreditViewData
 import app.cart.state.CheckoutViewData.ContractViewData
-import app.cart.state.CheckoutViewData.CheckoutTotals
+import app.cart.state.CheckoutViewData.TotalDueViewData as CheckoutTotals
 import app.cart.state.CheckoutViewData.GiftCardsViewData
 import app.cart.state.CheckoutViewData.HeaderViewData.HeaderType
 import app.cart.state.CheckoutViewData.HeaderViewData
@@ -38,7 +38,7 @@ import app.contract.ContractViewDataMapper
 import app.date.DateFormatUtil
 import app.date.DateFormats
 import app.date.isoInstantToLocalDateTime
-import theme.AppColors
+import theme.brandColors
 import com.weldaza.fma.Application
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.feature.buy.getCartTotal
@@ -91,17 +91,17 @@ class CartSummaryProvider : CheckoutItemMapper {
             null
         }
         return GiftCardsViewData(
-            amount = giftCardTotal,
-            isVisible = giftCardAmount <= 0.0
+            gcAmountToShow = giftCardTotal,
+            noGiftCardApplied = giftCardAmount <= 0.0
         )
     }
 
-    override fun buildCartTotals(cartResponseType: CheckoutEvent, taxIncluded: Boolean): CheckoutTotals {
+    override fun buildTaxSummary(cartResponseType: CheckoutEvent, taxIncluded: Boolean): CheckoutTotals {
         val cart = cartResponseType.extractDalroNoCart()
             ?: return CheckoutTotals()
 
         val currencyFormatter = CurrencyFormatter.cartCurrencyFormatter(cart)
-        val subtotal = currencyFormatter.format(getCartTotal(cart))
+        val subtotal = currencyFormatter.format(cart.getCartTotal())
         val discountLabel = cart.totals?.subTotal
             ?.takeIf { it > 0.0 }
             ?.let { currencyFormatter.format(it) }
@@ -176,7 +176,7 @@ class CartSummaryProvider : CheckoutItemMapper {
                     // null when the option is not found.
                     val serviceLine = eventLine
                         ?: cart.createPricingOptionLine(pricingOptionItem)
-                    ServicesViewData(listOf(serviceLine))
+                    ServicesViewData(listOfNotNull(serviceLine))
                 }
             }
 
@@ -184,7 +184,7 @@ class CartSummaryProvider : CheckoutItemMapper {
             CheckoutType.CLASS, CheckoutType.ENROLLMENT -> {
                 val serviceItem = cart.getCartItemsByType(CartItem.PRICING_OPTION.value).firstOrNull()
                 if (serviceItem != null) {
-                    ServicesViewData(listOf(cart.createPricingOptionLine(serviceItem)))
+                    ServicesViewData(listOfNotNull(cart.createPricingOptionLine(serviceItem)))
                 } else {
                     ServicesViewData()
                 }
@@ -195,7 +195,7 @@ class CartSummaryProvider : CheckoutItemMapper {
                 // the first pricing option item.
                 val contractItem = cart.getCartItemsByType(CartItem.CONTRACT.value).firstOrNull()
                 val fallbackPricingOption = contractItem ?: cart.getCartItemsByType(CartItem.PRICING_OPTION.value).firstOrNull()
-                ServicesViewData(listOf(cart.createPricingOptionLine(fallbackPricingOption)))
+                ServicesViewData(listOfNotNull(cart.createPricingOptionLine(fallbackPricingOption)))
             }
         }
     }
@@ -204,18 +204,18 @@ class CartSummaryProvider : CheckoutItemMapper {
         eventName = promoCode
     }
 
-    override fun buildPromoCode(cartResponseType: CheckoutEvent): PromoCodeViewData {
+    override fun buildCartTotals(cartResponseType: CheckoutEvent): PromoCodeViewData {
         val cart = cartResponseType.extractDalroNoCart() ?: return PromoCodeViewData()
         val currencyFormatter = CurrencyFormatter.cartCurrencyFormatter(cart)
         // Only the first promo or referral discount is shown. The amount is the cart-level
         // discount total, 0.0 when absent.
-        val appliedDiscount = cart.cartDiscounts.firstOrNull {
-            it.type in listOf(CartDiscountType.PROMO_CODE.value, CartDiscountType.REFERRAL_CODE.value)
+        val appliedDiscount = cart.discounts.firstOrNull {
+            it.discountType in listOf(CartDiscountType.PROMO_CODE.value, CartDiscountType.REFERRAL_CODE.value)
         } ?: return PromoCodeViewData()
-        val discountAmount = cart.totals?.discounts?.amount ?: 0.0
+        val discountAmount = cart.totals?.discounts?.promoCode ?: 0.0
         return PromoCodeViewData(
-            appliedDiscount.code,
-            appliedDiscount.description.orEmpty(),
+            appliedDiscount.id,
+            appliedDiscount.promoCode.orEmpty(),
             currencyFormatter.format(discountAmount),
             false
         )
@@ -242,9 +242,9 @@ class CartSummaryProvider : CheckoutItemMapper {
         val accountSetToZero = accountCreditAmount == null || accountCreditAmount <= 0.0
 
         return AccountCreditViewData(
-            accountMethodId = accountMethodId,
-            formattedAmount = formattedAmount,
-            accountIsBlank = accountSetToZero
+            accountCreditId = accountMethodId,
+            accountCreditAmount = formattedAmount,
+            noAccountCreditApplied = accountSetToZero
         )
     }
 
@@ -280,7 +280,7 @@ class CartSummaryProvider : CheckoutItemMapper {
                 val startDateTime = cart.formatStartDate(appointment)
                 val scheduleText = cart.formatScheduleText(appointment, context)
                 return HeaderViewData(
-                    type = header, startDateTime = startDateTime, scheduleText = scheduleText, trainerName = staffName, location = locationName
+                    type = header, date = startDateTime, time = scheduleText, staffName = staffName, locationName = locationName
                 )
             }
         }
@@ -307,10 +307,10 @@ class CartSummaryProvider : CheckoutItemMapper {
                 val scheduleText = cart.formatCourseTimeRange(courseReference, context)
                 return HeaderViewData(
                     type = header,
-                    startDateTime = startDateTime,
-                    scheduleText = scheduleText,
-                    trainerName = staffName,
-                    location = locationName
+                    date = startDateTime,
+                    time = scheduleText,
+                    staffName = staffName,
+                    locationName = locationName
                 )
             }
         }
@@ -361,8 +361,8 @@ class CartSummaryProvider : CheckoutItemMapper {
     // endregion
 
     // region Payment iconography
-    override fun buildPaymentItem(cartPaymentItem: CartPaymentItem): PaymentMethodViewData {
-        val dalronoCart = (cartPaymentItem as? CartPaymentItem.DalroNoCartPaymentItem)?.dalronoCart
+    override fun buildPaymentItem(cartPaymentItem: PaymentItem): PaymentMethodViewData {
+        val dalronoCart = (cartPaymentItem as? PaymentItem.DalroNoPaymentItem)?.dalronoCart
             ?: return PaymentMethodViewData()
         // Computed once for all payments: the notice needs both non-empty fees and a country that
         // requires disclosure.
@@ -386,14 +386,14 @@ class CartSummaryProvider : CheckoutItemMapper {
                 val label = method?.getPaymentMethodLabel(context)
                 val iconResource = method?.getCardIconResource()
                 PaymentMethodViewData(
-                    paymentId = paymentId,
-                    iconResId = iconResource,
-                    methodLabel = label,
-                    showBillingDisclaimer = dalronoCart.hasContractOrBalance(paymentId),
-                    showServiceFeeNotice = showServiceFeeNotice
+                    paymentMethodId = paymentId,
+                    paymentMethodIconResource = iconResource,
+                    paymentIdentifyingLabel = label,
+                    showPaymentMethod = dalronoCart.hasContractOrBalance(paymentId),
+                    showPaymentDisclosure = showServiceFeeNotice
                 )
             }.firstOrNull() ?: PaymentMethodViewData(
-            showBillingDisclaimer = false
+            showPaymentMethod = false
         )
     }
 
@@ -413,7 +413,7 @@ class CartSummaryProvider : CheckoutItemMapper {
         if (cart.hasSupportedMethod()) {
             return PollingPurchaseDisclaimer(
                 R.string.apm_message_for_polling,
-                getStripePollingParameters().pollingMinutes,
+                getStripePollingParameters().totalWaitMinutes,
                 R.string.bma_app_name
             )
         }
@@ -429,9 +429,9 @@ class CartSummaryProvider : CheckoutItemMapper {
     private fun DalronoCart.hasContractOrBalance(paymentMethodId: String): Boolean {
         val hasContract = items?.any { it.itemType == CartItem.CONTRACT.value } == true
         if (hasContract) return true
-        val hasContractForAlternatePayment = hasAlternatePayment(this)
+        val hasContractForAlternatePayment = hasAlternatePayment()
         if (hasContractForAlternatePayment) {
-            val cartTotal = getCartTotal(this)
+            val cartTotal = getCartTotal()
             return cartTotal > 0.0
         }
         val amountDue = getPaymentSourceAmount(paymentMethodId)
@@ -469,13 +469,13 @@ class CartSummaryProvider : CheckoutItemMapper {
         val priceText = pricingOption.formatOptionPrice(this)
         val itemNotes = pricingOption?.getServiceNotes()
         return ServiceReferenceViewData(
-            serviceReferenceName = itemLabel,
+            name = itemLabel,
             cartItemId = cartItemId,
-            durationText = durationText,
-            quantity = 1,
-            priceAmount = priceText,
-            itemNotes = itemNotes,
-            isSelected = false
+            pricingOptionName = durationText,
+            pricingOptionCount = 1,
+            price = priceText,
+            description = itemNotes,
+            isUsingPass = false
         )
     }
 
@@ -489,13 +489,13 @@ class CartSummaryProvider : CheckoutItemMapper {
         val pricingOption = findPricingOptionById(pricingOptionItemId)
         return pricingOption?.let {
             ServiceReferenceViewData(
-                serviceReferenceName = it.name.orEmpty(),
+                name = it.name.orEmpty(),
                 cartItemId = serviceItem?.cartItemId.orEmpty(),
-                durationText = "",
-                quantity = 1,
-                priceAmount = if (it.type == PricingOptionType.CONTRACT.value) "" else it.formatOptionPrice(this),
-                itemNotes = it.getServiceNotes(),
-                isSelected = false
+                pricingOptionName = "",
+                pricingOptionCount = 1,
+                price = if (it.type == PricingOptionType.CONTRACT.value) "" else it.formatOptionPrice(this),
+                description = it.getServiceNotes(),
+                isUsingPass = false
             )
         }
     }
@@ -509,13 +509,13 @@ class CartSummaryProvider : CheckoutItemMapper {
         val pricingOption = findPricingOptionById(pricingOptionItem)
         val durationText = if (pricingOption?.durationValue == 1) null else pricingOption?.name.orEmpty()
         return ServiceReferenceViewData(
-            serviceReferenceName = eventName.orEmpty(),
+            name = eventName.orEmpty(),
             cartItemId = priceOption?.cartItemId.orEmpty(),
-            durationText = durationText,
-            quantity = 1,
-            priceAmount = pricingOption.formatOptionPrice(this),
-            itemNotes = pricingOption.getServiceNotes(),
-            isSelected = false
+            pricingOptionName = durationText,
+            pricingOptionCount = 1,
+            price = pricingOption.formatOptionPrice(this),
+            description = pricingOption.getServiceNotes(),
+            isUsingPass = false
         )
     }
 
@@ -572,7 +572,7 @@ class CartSummaryProvider : CheckoutItemMapper {
     }
 
     // Fee lines without a name or amount are skipped.
-    private fun buildServiceFeeLines(cart: DalronoCart): List<CheckoutTotals.ServiceFeeItem> {
+    private fun buildServiceFeeLines(cart: DalronoCart): List<CheckoutTotals.ServiceFeeData> {
         // A cart without fee details yields no lines.
         val fees = cart.totals?.details?.fees ?: return emptyList()
         val currencyFormatter = CurrencyFormatter.cartCurrencyFormatter(cart)
@@ -582,12 +582,12 @@ class CartSummaryProvider : CheckoutItemMapper {
             val label = fee.name ?: return@mapNotNull null
             val amount = fee.amount ?: return@mapNotNull null
             // Every fee line starts with isVisible false.
-            CheckoutTotals.ServiceFeeItem(
-                label = label,
-                description = fee.extendedDescription,
-                formattedAmount = currencyFormatter.format(amount),
-                isVisible = false,
-                showDisclosure = showDisclosure
+            CheckoutTotals.ServiceFeeData(
+                serviceFeeLabel = label,
+                serviceFeeDescription = fee.extendedDescription,
+                serviceFeeAmount = currencyFormatter.format(amount),
+                isTaxIncluded = false,
+                opensTransactionFeeDisclosure = showDisclosure
             )
         }
     }
@@ -632,10 +632,10 @@ class CartSummaryProvider : CheckoutItemMapper {
      */
     private fun emptySummary() = HeaderViewData(
         type = CheckoutViewData.HeaderViewData.HeaderType.BlankHeaderType,
-        startDateTime = "",
-        scheduleText = "",
-        trainerName = "",
-        location = "",
+        date = "",
+        time = "",
+        staffName = "",
+        locationName = "",
     )
 
     private fun ClientPaymentMethod.getPaymentMethodLabel(context: Context): String? {
@@ -643,12 +643,12 @@ class CartSummaryProvider : CheckoutItemMapper {
             // Alternate payments use the PaymentMethodUIData name resource, falling back to the
             // raw method string. Cards show their last four digits, or null when missing. Any
             // other method gets a null label.
-            isAlternatePayment(this) -> {
+            isAlternatePayment() -> {
                 val label = getPaymentMethodNameResource(this)
                 if (label != null) context.getString(label) else method
             }
 
-            isCreditOrExchangeCard(this) -> {
+            isCreditOrExchangeCard() -> {
                 val lastFour = details?.lastFour
                 if (lastFour != null) {
                     context.getString(R.string.pos_card_format, lastFour)
@@ -663,14 +663,14 @@ class CartSummaryProvider : CheckoutItemMapper {
 
     private fun ClientPaymentMethod.getCardIconResource(): Int? {
         return when {
-            isAlternatePayment(this) -> {
+            isAlternatePayment() -> {
                 val label = getPaymentIconResource(this)
                 label
             }
 
             // Card brands are matched by exact, case-sensitive strings; any other brand gets no
             // icon.
-            isCreditOrExchangeCard(this) -> when (details?.cardType) {
+            isCreditOrExchangeCard() -> when (details?.cardType) {
                 "Visa" -> R.drawable.cc_visa_sm
                 "MasterCard" -> R.drawable.cc_mc_sm
                 "AmericanExpress" -> R.drawable.cc_amex_sm
@@ -711,7 +711,7 @@ class CartSummaryProvider : CheckoutItemMapper {
         if (!isCancelFlowAvailable()) return null
         return TextLinkStyles(
             style = SpanStyle(
-                color = AppColors.linkColor,
+                color = brandColors(Application.requireApplication()).primary,
                 textDecoration = TextDecoration.Underline
             )
         )

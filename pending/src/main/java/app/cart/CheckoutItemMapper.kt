@@ -6,7 +6,7 @@ import app.cart.state.CheckoutViewData
 import app.credentials.CredentialsManager
 import app.date.DateFormatUtil.formatDateTimeRange
 import app.date.DateFormatUtil.formatLocalDateTimeDate
-import app.date.formatTimeRange
+import app.date.DateFormatUtil.formatZonedRange
 import app.date.DateFormatUtil.formatZonedDateWith
 import app.date.DateFormats.weekdayMonthDayFormat
 import com.weldaza.fma.Application
@@ -48,8 +48,8 @@ interface CheckoutItemMapper {
                         CheckoutViewData.HeaderViewData.HeaderType.NamedHeaderType(cto.name),
                         formatClassStart(cto),
                         formatClassTime(cto, context),
-                        location = cto.location.studioName,
-                        staffName = cto.staff?.fullName,
+                        locationName = cto.location.studioName,
+                        staffName = cto.staff?.name,
 
                         )
                 } ?: emptyItem()
@@ -63,19 +63,19 @@ interface CheckoutItemMapper {
 
     fun buildCartItem(
         checkoutType: CheckoutType?,
-        cartResponseType: CheckoutEvent?
+        cartResponseType: CheckoutEvent
     ): CheckoutViewData.ServicesViewData
 
-    fun buildCartSummary(cartResponseType: CheckoutEvent?): CheckoutViewData.GiftCardsViewData
+    fun buildCartSummary(cartResponseType: CheckoutEvent): CheckoutViewData.GiftCardsViewData
 
-    fun buildTaxSummary(cartResponseType: CheckoutEvent?, taxIncluded: Boolean): CheckoutViewData.TotalDueViewData
+    fun buildTaxSummary(cartResponseType: CheckoutEvent, taxIncluded: Boolean): CheckoutViewData.TotalDueViewData
 
-    fun buildCartTotals(cartResponseType: CheckoutEvent?): CheckoutViewData.PromoCodeViewData
+    fun buildCartTotals(cartResponseType: CheckoutEvent): CheckoutViewData.PromoCodeViewData?
 
 
-    fun buildCartDetails(cartResponseType: CheckoutEvent?): CheckoutViewData.ContractViewData
+    fun buildCartDetails(cartResponseType: CheckoutEvent): CheckoutViewData.ContractViewData
 
-    fun buildCartHeader(cartResponseType: CheckoutEvent?): CheckoutViewData.AccountCreditViewData
+    fun buildCartHeader(cartResponseType: CheckoutEvent): CheckoutViewData.AccountCreditViewData?
     fun buildPaymentItem(cartPaymentItem: PaymentItem): CheckoutViewData.PaymentMethodViewData
     fun buildCartDelivery(
         cartResponseType: CheckoutEvent?
@@ -83,15 +83,15 @@ interface CheckoutItemMapper {
 
     fun getServiceType() : CartServiceType
 
-    private fun formatAppointmentStart(appointment: Appointment): String {
-        return formatLocalDateTimeDate(appointment.getLocalStartDateTime(), weekdayMonthDayFormat)
+    private fun formatAppointmentStart(appointment: Appointment): String? {
+        return formatLocalDateTimeDate(appointment.localStartDateTime, weekdayMonthDayFormat)
     }
 
-    private fun formatAppointmentTime(appointment: Appointment, context: Context): String {
+    private fun formatAppointmentTime(appointment: Appointment, context: Context): String? {
         // The appointment range is formatted in the signed-in account's time zone, and the class
         // range takes no zone argument.
         val timeZone = CredentialsManager.getInstance(context).timeZone
-        val settings = Application.requireApplication().currentGym.settings
+        val settings = Application.requireApplication().credentialsManager.gymInfo?.settings
         // Missing gym settings count as not hiding the length, so the end time is shown by
         // default.
         val hideLength = settings?.hideAppointmentLength ?: false
@@ -99,25 +99,25 @@ interface CheckoutItemMapper {
         // When the gym hides appointment length, the end is passed as null so only the start
         // reaches the range formatter.
         return formatDateTimeRange(
-            appointment.getLocalStartDateTime(),
+            appointment.localStartDateTime,
             if (hideLength) null else appointment.localEndDateTime,
-            timeZone
+            timeZone.id
         )
     }
 
     private fun formatClassTime(
         cto: ClassTypeObject,
         context: Context
-    ): String {
+    ): String? {
         // A class whose time is TBD shows the placeholder string, and its start and end are never
         // formatted.
         if (cto.isClassTimeTBD) {
             return context.getString(R.string.enrollment_time_tbd)
         }
-        return formatTimeRange(cto.startDateTime, cto.endDateTime)
+        return formatZonedRange(cto.startDateTime, cto.endDateTime)
     }
 
-    private fun formatClassStart(cto: ClassTypeObject): String {
+    private fun formatClassStart(cto: ClassTypeObject): String? {
         return formatZonedDateWith(cto.startDateTime, weekdayMonthDayFormat)
     }
 
@@ -126,5 +126,5 @@ interface CheckoutItemMapper {
      * renderable. Other fields keep their defaults.
      */
     private fun emptyItem() =
-        CheckoutViewData.HeaderViewData(CheckoutViewData.HeaderViewData.HeaderType.BlankHeaderType, "", "", location = "", staffName = "")
+        CheckoutViewData.HeaderViewData(CheckoutViewData.HeaderViewData.HeaderType.BlankHeaderType, "", "", locationName = "", staffName = "")
 }

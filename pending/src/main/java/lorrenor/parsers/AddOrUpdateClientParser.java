@@ -25,7 +25,7 @@ public class AddOrUpdateClientParser extends BaseLorreNorResponseParser<AddOrUpd
     }
 
     @Override
-    protected boolean readChild(String name, AddOrUpdateClientResponse response, XmlPullParser parser) throws Exception {
+    protected boolean parseUnknownTag(String name, AddOrUpdateClientResponse response, XmlPullParser parser) throws Exception {
         if (name.equals("Clients")) {
             List<Client> clients = ClientParser.getListParser().read(parser);
             // Only the first Client is kept; an empty Clients element leaves the response client

@@ -157,6 +157,10 @@ object Analytics {
             Parser(
                 "Select payment method",
             )
+        val paymentResult =
+            Parser(
+                "Payment Result",
+            )
         val cartCompleteButton =
             Parser(
                 "Cart Complete Button",

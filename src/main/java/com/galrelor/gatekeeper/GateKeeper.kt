@@ -111,6 +111,21 @@ object GateKeeper {
 
     fun requestPermissions(fragment: Fragment, request: Pair<String, String>) = requestPermission(fragment, request)
 
+    /** Asks [activity] for all of [requests]' permissions at once (permission to rationale text), with a due rationale first. */
+    fun requestPermissions(activity: FragmentActivity, requests: Map<String, String>) {
+        val permissions = requests.keys.toTypedArray()
+        val rationale = requests.entries.firstOrNull { ActivityCompat.shouldShowRequestPermissionRationale(activity, it.key) }?.value
+        if (rationale != null) {
+            AlertDialog.Builder(activity)
+                .setMessage(rationale)
+                .setPositiveButton(android.R.string.ok) { _, _ -> launch(activity, activity, permissions) }
+                .setNegativeButton(android.R.string.cancel, null)
+                .show()
+        } else {
+            launch(activity, activity, permissions)
+        }
+    }
+
     fun requestPermissionWithRationale(fragment: Fragment, request: Pair<String, String>) = requestPermission(fragment, request)
 
     private fun launch(owner: Any, context: Context, permissions: Array<String>) {

@@ -28,8 +28,9 @@ object CartStatusUtils {
     @JvmStatic
     fun findPaymentMethod(cart: Cart?): PaymentMethod? = cart?.payments?.firstOrNull()?.paymentMethod
 
+    /** An alternate payment pays the whole cart alone, so it is never split with another method. */
     @JvmStatic
-    fun isSinglePaymentMethod(cart: Cart?): Boolean = cart?.payments?.size == 1
+    fun isSinglePaymentMethod(paymentMethod: PaymentMethod): Boolean = paymentMethod.isAlternatePayment
 
     /** True when no account balance or gift card pays for the cart. */
     @JvmStatic

@@ -48,8 +48,7 @@ import com.weldaza.fma.util.NavigationActivityHelper
 import com.weldaza.yogasenses.R
 import com.google.android.gms.maps.model.LatLng
 import com.galrelor.gatekeeper.GateKeeper
-import com.galrelor.gatekeeper.GateKeeper.h
-import com.galrelor.gatekeeper.e
+import com.galrelor.gatekeeper.PermissionStatus
 import com.galrelor.lumber.breadcrumb.NewRelicLog.BreadcrumbType
 import app.credentials.CredentialsManager
 import app.location.AutocompleteResult
@@ -80,18 +79,18 @@ class InitLocationActivity : BmaAppCompatActivity(), LocationListener {
       loadingHelper = AlertDialogHelper(this)
     }
     val activity = this
-    val gateKeeper = GateKeeper.a
+    val gateKeeper = GateKeeper
     val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-    gateKeeper.f(this, javaClass.simpleName, this, this)
-    gateKeeper.e(this, javaClass.simpleName, this)
-    gateKeeper.j()[javaClass.simpleName]?.observe(this, h {
+    gateKeeper.registerLauncher(this, javaClass.simpleName, this, this)
+    gateKeeper.registerLifecycle(this, javaClass.simpleName, this)
+    gateKeeper.getPermissionLiveDataEvent()[javaClass.simpleName]?.observe(this) {
       // Only results whose it.a() is one of the two location permissions are handled, and a null
       // it.b() is ignored.
-      if (permissions.contains(it.a())) {
-        val permission = it.b()
+      if (permissions.contains(it.permission)) {
+        val permission = it.status
         if (permission != null) {
           // True only for e.a_2. Any other non-null result sets it to false.
-          permissionGranted.value = permission is e.a_2
+          permissionGranted.value = permission is PermissionStatus.Granted
           // Tracked before location updates start, so the event records the grant value that was
           // just set.
           trackGymSearch(
@@ -101,7 +100,7 @@ class InitLocationActivity : BmaAppCompatActivity(), LocationListener {
             region = regionLabel(showUpNavigation, region),
             screen = Analytics.Screens.selectLocationListView,
             totalNumberOfGyms = viewModel.items.value?.size ?: 0,
-            numberOfGymsDisplayed = viewModel.getItemCount(),
+            numberOfGymsDisplayed = viewModel.itemCount,
             isLocationUsageAuthorized = permissionGranted.value,
           )
           // Runs whether or not permission was granted. A denied result still falls back to the
@@ -109,7 +108,7 @@ class InitLocationActivity : BmaAppCompatActivity(), LocationListener {
           requestLocationUpdates2()
         }
       }
-    })
+    }
     val singleGymFoundLive = viewModel.singleGymFoundLive
     singleGymFoundLive.observe(this) {
       // One gym selects that gym directly. Otherwise the first location is picked, and both
@@ -118,7 +117,7 @@ class InitLocationActivity : BmaAppCompatActivity(), LocationListener {
         viewModel.selectFirstGym()
       } else {
         viewModel.selectFirstLocation()
-        gateKeeper.n(
+        gateKeeper.requestPermissions(
           activity,
           mapOf(
             Manifest.permission.ACCESS_FINE_LOCATION to getString(R.string.location_rationale),
@@ -131,7 +130,7 @@ class InitLocationActivity : BmaAppCompatActivity(), LocationListener {
     selectionStatesLive.observe(this) {
       // The progress dialog shows only in Initial. Every other state dismisses it before its
       // action runs.
-      if (it is LocationState.Initial) {
+      if (it is LocationState.Idle) {
         loadingHelper?.showProgressDialog()
       } else {
         loadingHelper?.dismissProgressDialog()
@@ -140,7 +139,7 @@ class InitLocationActivity : BmaAppCompatActivity(), LocationListener {
         is LocationState.Searching -> navigateToHome()
         is LocationState.Success -> showSignInError()
         is LocationState.Empty -> navigateAndFinish()
-        is LocationState.Initial -> Unit
+        is LocationState.Idle -> Unit
         is LocationState.Error -> showError(it.throwable)
       }
     }
@@ -174,9 +173,9 @@ class InitLocationActivity : BmaAppCompatActivity(), LocationListener {
         .toDp()
     }
     val modifier = Modifier.padding(bottom = navBottomDp)
-    LocationPickerLayout(
+    LocationPickerPOCLayout(
       modifier = modifier,
-      buildSearchBar = {
+      topBar = {
         buildSearchBar(
           searchState,
           activity,
@@ -186,7 +185,7 @@ class InitLocationActivity : BmaAppCompatActivity(), LocationListener {
           region
         )
       },
-      buildLocationPicker = {
+      content = {
         buildLocationPicker(
           activity,
           autocompleteResultSelectedState,
@@ -214,12 +213,12 @@ class InitLocationActivity : BmaAppCompatActivity(), LocationListener {
         .fillMaxWidth()
         .wrapContentHeight()
         .background(MaterialTheme.colors.primary),
-      textState = searchState,
-      permissionGranted = activity.permissionGranted,
-      autocompleteResultSelectedState = autocompleteResultSelectedState,
+      query = searchState,
+      useCurrentLocation = activity.permissionGranted,
+      isFocused = autocompleteResultSelectedState,
       showBackButton = showUpNavigation,
-      onBackClicked = { activity.finish() },
-      onSearch = { showNextPageOnSearch ->
+      onBackClick = { activity.finish() },
+      onFocusChanged = { showNextPageOnSearch ->
         if (searchState.value.isNotEmpty()) {
           activity.viewModel.searchPlaces(searchState.value) {
             // After the search finishes, the first autocomplete result is picked automatically. An
@@ -268,13 +267,12 @@ class InitLocationActivity : BmaAppCompatActivity(), LocationListener {
     // The favorite event's action is chosen from isFavorite before favoriteLocation runs. So a
     // location that is not yet a favorite logs "favorite".
     LocationPickerView(
-      items = items,
-      userLatLngLive = userLatLngLive,
-      targetLatLngLive = targetLatLngLive,
-      showAll = autocompleteResultSelectedState,
-      autoCompleteResults = autocompleteResults,
-      permissionGranted = activity.permissionGranted,
-      onAutocompleteResultSelected = { place ->
+      locations = items,
+      userLocation = userLatLngLive,
+      focusLocation = targetLatLngLive,
+      isListExpanded = autocompleteResultSelectedState,
+      autocompleteResults = autocompleteResults,
+      onAutocompleteSelect = { place ->
         activity.selectPlace(
           place,
           focusManager,
@@ -283,8 +281,8 @@ class InitLocationActivity : BmaAppCompatActivity(), LocationListener {
           activity.permissionGranted.value
         )
       },
-      onLocationSelected = { location -> activity.viewModel.selectLocation(location) },
-      onLocationFavorited = { location, screen ->
+      onLocationSelect = { location -> activity.viewModel.selectLocation(location) },
+      onMarkerSelect = { location, screen ->
         trackGymSearch(
           name = Analytics.EventName.favoriteLocation,
           type = BreadcrumbType.INTERACTION,
@@ -292,12 +290,12 @@ class InitLocationActivity : BmaAppCompatActivity(), LocationListener {
           screen = screen,
           action = if (!location.isFavorite) Analytics.ActionName.favorite else Analytics.ActionName.unfavorite,
           totalNumberOfGyms = activity.viewModel.items.value?.size ?: 0,
-          numberOfGymsDisplayed = activity.viewModel.getItemCount(),
+          numberOfGymsDisplayed = activity.viewModel.itemCount,
           isLocationUsageAuthorized = activity.permissionGranted.value,
         )
         activity.viewModel.favoriteLocation(location)
       },
-      onGymSelectedClicked = { location, screen ->
+      onMarkerTap = { location, screen ->
         activity.viewModel.selectGym(
           location,
           screen,
@@ -305,19 +303,13 @@ class InitLocationActivity : BmaAppCompatActivity(), LocationListener {
           activity.permissionGranted.value,
         )
       },
-      onFetchCurrentLocation = {
-        searchState.value = ""
-        focusManager.clearFocus()
-        activity.viewModel.clearSelectedGym()
-        activity.useLastKnownLocation()
-      },
-      onShowKeyboard = { focusManager.clearFocus() },
-      onTrackPageView = { screen ->
+      onDimmedOverlayTap = { focusManager.clearFocus() },
+      logViewBreadcrumb = { screen ->
         logScreenView(
           regionLabel(showUpNavigation, region),
           screen,
           activity.viewModel.items.value?.size ?: 0,
-          activity.viewModel.getItemCount(),
+          activity.viewModel.itemCount,
           activity.permissionGranted.value,
         )
       }
@@ -398,7 +390,7 @@ class InitLocationActivity : BmaAppCompatActivity(), LocationListener {
 
   private fun navigateToHome() {
     // FCM registration happens only while the MPNS flag is off.
-    if (!DevelopmentFlags.MPNS_NOTIFICATIONS.enabled) {
+    if (!DevelopmentFlags.MPNS_NOTIFICATIONS.isEnabled) {
       FcmRegistrationUtils.registerForNotifications(this, true)
     }
     loadingHelper?.dismissProgressDialog()
@@ -420,7 +412,7 @@ class InitLocationActivity : BmaAppCompatActivity(), LocationListener {
         Intent(this, AuthenticationActivity::class.java).apply {
           putExtras(
             AuthenticationActivityArgs(
-              startMode = AuthenticationActivity.StartMode.LOGIN,
+              launchMode = AuthenticationActivity.StartMode.LOGIN,
             ).toBundle()
           )
           // Inside apply, "this" is the Intent. The activity is reached as

@@ -63,7 +63,7 @@ class AddPaymentCardViewModel(
             val isCreditCard = it.type == "CreditCard"
             val lastFourMatches = ccLast4 == it.cardLastFour
             val expMonthMatches = ccInfo.expMonth == it.safeExpirationMonth()
-            val expYearMatches = ccInfo.expYear == it.expirationYear
+            val expYearMatches = ccInfo.expYear == it.expirationYear?.toString()
             isCreditCard && lastFourMatches && expMonthMatches && expYearMatches
         }
     }
@@ -84,7 +84,7 @@ class AddPaymentCardViewModel(
     }
 
     private suspend fun findMatchingConnectPayment(ccInfo: ClientCreditCard): ApiResult<PaymentMethod> {
-        return SuspendComposeResult.compose {
+        return SuspendComposeResult {
             val methods = fetchConnectPayments()
             // No method matching type, last four and expiry gives a DataNotFoundException instead
             // of null.
@@ -128,7 +128,7 @@ class AddPaymentCardViewModel(
             getPaymentMethods.getPaymentMethodsOnce(
                 SiteRefreshParam(
                     siteId = getSelectedLocationSubscriberId.getSubscriberId().toLong(),
-                    forceRefresh = true
+                    forceUpdate = true
                 )
             )
         }
@@ -138,7 +138,7 @@ class AddPaymentCardViewModel(
             getSelectedSubscriberClientId()?.let {
                 getSubscriberCreditCard(
                     SubscriberCreditCardParam(
-                        subscriberClientId = it,
+                        clientId = it,
                         forceRefresh = true
                     )
                 )
@@ -159,21 +159,21 @@ class AddPaymentCardViewModel(
                     // connect payment is found, the card is always uploaded to connect, and that
                     // upload's result is what gets emitted.
                     when (val subscriberResult = updateSubscriberCardInternal(newCC)) {
-                        is ApiResult.Failure -> {
+                        is ApiResult.ApiResultError -> {
                             // A failed profile save is only logged, with the error message
                             // attached when one exists, and then the flow continues to connect.
                             logFailure(
-                                accessPoint = "Upload card to profile",
-                                bodyParserParams = subscriberResult.error.message?.let {
-                                    mapOf(Analytics.Attributes.errorMessage().key to it)
+                                failure = "Upload card to profile",
+                                attributes = subscriberResult.error.message?.let {
+                                    mapOf(Analytics.ParamKey.errorMessage.key to it)
                                 } ?: emptyMap()
                             )
                             //Add to connect
                             uploadConnectCard(newCC)
                         }
-                        is ApiResult.Success -> when (findMatchingConnectPayment(subscriberResult.value)) {
-                            is ApiResult.Failure -> uploadConnectCard(newCC)
-                            is ApiResult.Success -> uploadConnectCard(newCC)
+                        is ApiResult.ApiResultSuccess -> when (findMatchingConnectPayment(subscriberResult.value)) {
+                            is ApiResult.ApiResultError -> uploadConnectCard(newCC)
+                            is ApiResult.ApiResultSuccess -> uploadConnectCard(newCC)
                         }
                     }
                 } else { //Add to connect only
@@ -192,12 +192,12 @@ class AddPaymentCardViewModel(
                 // Anything thrown on the upload path becomes an emitted failure instead of
                 // escaping the liveData block.
                 timber.log.Timber.tag("AddPaymentCardViewModel").e(e, "uploadConnectCard() failed")
-                emit(ApiResult.failure(e))
+                emit(ApiResult.createError(e))
             }
         }
 
     private suspend fun updateSubscriberCardInternal(newCC: ConnectCreditCardPaymentAddRequest): ApiResult<ClientCreditCard> {
-        return SuspendComposeResult.compose {
+        return SuspendComposeResult {
             // error() throws, so a non-primary user never reaches either card update.
             if (getSelectedUserIdentityInfo() !is User.PrimaryUser) {
                 // Secondary user
@@ -209,8 +209,8 @@ class AddPaymentCardViewModel(
             // exception.
             if (!DevelopmentFlags.BRANDED_GATEWAY_UPDATE_CREDIT_CARD.isEnabled()) {
                 val client = Client(
-                    clientId = getSelectedSubscriberClientCheckInId(),
-                    id = getSelectedSubscriberClientId()
+                    id = getSelectedSubscriberClientCheckInId(),
+                    uniqueId = getSelectedSubscriberClientId()
                 )
                 // Resumes with the card passed in, not with data from the response.
                 client.updateClientCard(clientCreditCard = cardInfo)
@@ -223,7 +223,7 @@ class AddPaymentCardViewModel(
     }
 
     private suspend fun uploadConnectCard(newCC: ConnectCreditCardPaymentAddRequest): ApiResult<PaymentMethod> {
-        return SuspendComposeResult.compose {
+        return SuspendComposeResult {
             val subscriberId = getSelectedLocationSubscriberId.getSubscriberId().toInt()
             // Bridges the callback request to suspension. Cancelling the coroutine cancels the
             // request.
@@ -242,7 +242,7 @@ class AddPaymentCardViewModel(
     private suspend fun fetchConnectPayments(): Array<PaymentMethod> {
         val subscriberId = getSelectedLocationSubscriberId.getSubscriberId()
         // Only a RelatedUser2 passes its user id. Every other identity passes null.
-        val identityUserId = (getSelectedUserIdentityInfo() as? User.RelatedUser2)?.userId
+        val identityUserId = (getSelectedUserIdentityInfo() as? User.RelatedUser)?.id
         return suspendCancellableCoroutine { continuation ->
             val request = CartRequests.getPaymentMethods(
                 subscriberId.toInt(),

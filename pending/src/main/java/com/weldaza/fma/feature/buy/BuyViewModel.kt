@@ -88,7 +88,7 @@ class BuyViewModel(
         mutableCategories.value = null
     }
 
-    fun isLoggedIn() = getUserLoginStatus.isLoggedIn()
+    fun isLoggedIn() = getUserLoginStatus.isAuthenticated()
 
     fun refresh() {
         // This reads the current value, so a result still pending from postValue is not seen yet.

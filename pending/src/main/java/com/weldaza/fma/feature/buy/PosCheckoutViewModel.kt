@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import breadcrumbs.AttributeKey2
 import breadcrumbs.CancelEventLabels
 import breadcrumbs.RegionValue
 import breadcrumbs.validate
@@ -99,7 +100,7 @@ class PosCheckoutViewModel internal constructor(
                 CartRequests.removePromotionDiscount(
                     siteId,
                     userId,
-                    item.id,
+                    item.id.orEmpty(),
                     {
                         // Success reports true only from the callback of the last item in the
                         // list. Callbacks for earlier items report nothing.
@@ -142,13 +143,13 @@ class PosCheckoutViewModel internal constructor(
         val params = buildCartAttributes(
             cart = cart,
             studioId = studioId,
-            currencyCode = studioLocale,
+            studioLocale = studioLocale,
         ).apply {
             // The error type is added to the cart attributes before sending.
             put(ParamKey.errorType, errorType.value)
         }
         trackFeatureError(
-            elementId = ElementId.cartCheckout,
+            feature = ElementId.cartCheckout,
             region = RegionValue.of(posRegion.orEmpty()),
             screen = Screens.cart.screen,
             additionalAttributes = params,
@@ -177,12 +178,12 @@ class PosCheckoutViewModel internal constructor(
     ) {
         // A null userId becomes the text "null" through toString.
         FtcBreadCrumbLogger.logEvent(
-            trigger = ActionName.captureScreenshot,
+            action = ActionName.captureScreenshot,
             status = status,
-            memberId = userId.toString(),
-            transactionId = cartId,
-            catalogItemNameOrId = catalogPackageId.toString(),
-            subscriberId = siteId,
+            userId = userId.toString(),
+            cartID = cartId,
+            contractID = catalogPackageId.toString(),
+            studioId = siteId,
             errorMessage = exception?.message,
         )
     }
@@ -244,7 +245,7 @@ class PosCheckoutViewModel internal constructor(
     }
 
     fun applyPaymentMethodType(posCache: POSCache, paymentMethodType: String) {
-        posCache.allPaymentMethods.firstOrNull {
+        posCache.paymentMethods.firstOrNull {
             // Locale.ROOT keeps the case-insensitive match independent of the device language.
             // With no match, the consumption state is left unchanged.
             it.type.lowercase(Locale.ROOT) == paymentMethodType.lowercase(Locale.ROOT)
@@ -256,8 +257,8 @@ class PosCheckoutViewModel internal constructor(
                 "Account",
             )
             // The allowed types are set before the method is selected.
-            posCache.consumptionState.setAllowedPaymentTypes(paymentTypes)
-            posCache.consumptionState.setPaymentMethod(it)
+            posCache.consumptionState.removeTypes(paymentTypes)
+            posCache.consumptionState.applyFullAmount(it)
         }
     }
 
@@ -276,7 +277,7 @@ class PosCheckoutViewModel internal constructor(
         result: String,
     ) {
         // paymentMethod is put first, so a cart attribute with the same key overwrites it.
-        val params = mutableMapOf<String, Any?>(ParamKey.paymentMethod to paymentMethodName).apply {
+        val params = mutableMapOf<AttributeKey2, Any>(ParamKey.paymentMethod to paymentMethodName).apply {
             putAll(
                 buildCartAttributes(
                     cart = cart,
@@ -470,8 +471,8 @@ class PosCheckoutViewModel internal constructor(
         // presentation.
         PaymentConfiguration.init(context, nonNullPublishableKey)
         // Falls back to the customer id when no e-mail is set.
-        val customerIdOrEmail = userViewModel?.email?.takeIf { it.isNotEmpty() }
-            ?: userViewModel?.customerId
+        val customerIdOrEmail = userViewModel?.selectedUserEmail()?.takeIf { it.isNotEmpty() }
+            ?: userViewModel?.selectedUserId()?.value
         val billingDetails = PaymentSheet.BillingDetails(
             address = null,
             email = customerIdOrEmail,

@@ -17,7 +17,7 @@ class ReviewsViewModel(
 
     init {
         viewModelScope.launch {
-            ratings.canLoadMore = getGymSettings.fetchSettings().showInstructorName
+            ratings.setCanLoadMore(getGymSettings.fetchSettings().showInstructorName)
         }
     }
 

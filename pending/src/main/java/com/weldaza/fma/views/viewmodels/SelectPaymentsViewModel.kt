@@ -11,7 +11,7 @@ import app.analytics.BreadcrumbAttributes
 import app.analytics.buildCartAttributes
 import app.analytics.buildDalronoCartAttributes
 import app.analytics.sendScreenView
-import analytics.toBreadcrumbAttributes
+import app.analytics.BreadcrumbContext
 import app.analytics.trackFeatureAction
 import app.analytics.trackInteraction
 import booking.BookingRepository
@@ -45,6 +45,7 @@ import com.lorrenor.dalrono.data.enums.CartItem
 import com.galrelor.android.api.sales.model.payments.PaymentMethod
 import com.galrelor.android.api.sales.model.pos.cart.Cart
 import com.galrelor.connect.utils.CartStatusUtils
+import com.galrelor.connect.utils.getPaymentMethodForType
 
 import java.math.BigDecimal
 
@@ -73,11 +74,11 @@ class SelectPaymentsViewModel(
      * zip pairs the nth identity with the nth clientReady value and emits only once both have a
      * new one.
      */
-    private val userFlow = userViewModel.userIdentityState.asFlow()
-        .zip(userViewModel.clientReady.asFlow()) { identity: UserIdentityState?, clientReady -> identity to clientReady }
+    private val userFlow = userViewModel.selectedUserLiveData().asFlow()
+        .zip(userViewModel.hasUsersLiveData().asFlow()) { identity: UserIdentityState?, clientReady -> identity to clientReady }
 
     init {
-        userViewModel.refreshUserIdentity()
+        userViewModel.refreshUsers()
         if (DevelopmentFlags.ADD_CARD_AND_SCA_CHECKOUT_BREADCRUMBS.isEnabled) {
             // Loaded in the background, so analytics built before this finishes use clientId 0.
             viewModelScope.launch { clientId = connectUserIdUseCase().toInt() }
@@ -87,7 +88,7 @@ class SelectPaymentsViewModel(
     private val completedLiveData = MutableLiveData(false)
     val completed: LiveData<Boolean> = completedLiveData
 
-    private val siteId = Application.instance.appSettings.site.siteId?.toInt()
+    private val siteId = Application.requireApplication().credentialsManager.getSiteId().takeIf { it != 0 }
 
     /**
      * An unset region is reported as an empty string.
@@ -122,7 +123,7 @@ class SelectPaymentsViewModel(
     // Gift card split payments are only supported for carts without contracts
     private fun isNonContractCart(connectCart: DalronoCart): Boolean =
         DevelopmentFlags.APM_GIFT_CARD_SPLIT_PAYMENT_SUPPORT.isEnabled &&
-            connectCart.items.none { it.type == CartItem.CONTRACT.value }
+            connectCart.items.none { it.itemType == CartItem.CONTRACT.value }
 
     /**
      * GooglePay is detected by a case-insensitive substring of the type, and only for alternate
@@ -132,7 +133,7 @@ class SelectPaymentsViewModel(
         // GooglePay payments carry extra data from the repository
         val gPayData = if (paymentMethodToUse.isAlternatePayment &&
             paymentMethodToUse.type.contains("GooglePay", ignoreCase = true)) {
-            googlePayService.getGooglePayData()
+            googlePayService.googlePayLink
         } else null
         val action = PaymentAction.DalroNoConvertedPaymentMethod(paymentMethodToUse, gPayData)
         // Any non-error cart event counts as done, including the value already held when
@@ -157,7 +158,7 @@ class SelectPaymentsViewModel(
                 val action = ReplacePaymentsAction.ConnectReplacePayments(
                     safeSiteId,
                     userId,
-                    posCache.consumptionState.mapping
+                    posCache.consumptionState.amountsMap
                 )
                 checkoutInterface.setPaymentMethods(action)
                 onComplete()
@@ -252,7 +253,7 @@ class SelectPaymentsViewModel(
         val paymentsToSet = mutableListOf<PaymentMethod>()
 
         // Only the first account found in the mapping is considered.
-        val accountInCache = posCache.consumptionState.mapping.keys.firstOrNull { it.isAccount }
+        val accountInCache = posCache.consumptionState.amountsMap.keys.firstOrNull { it.isAccount }
         val hasAccountApplied = accountInCache != null &&
             posCache.consumptionState.getAmount(accountInCache) > BigDecimal.ZERO
         val isAccountInCart = connectCart.hasAccountSelected()
@@ -391,11 +392,11 @@ class SelectPaymentsViewModel(
         return attributes
     }
 
-    fun getBreadcrumbAttributes(isContractComponent: Boolean): BreadcrumbAttributes? {
+    fun getBreadcrumbAttributes(isContractComponent: Boolean): BreadcrumbContext? {
         if (!DevelopmentFlags.ADD_CARD_AND_SCA_CHECKOUT_BREADCRUMBS.isEnabled) return null
         val attributes = buildAnalyticsMap(isContractComponent, clientId)
         if (attributes.isEmpty()) return null
-        return attributes.toBreadcrumbAttributes().copy()
+        return BreadcrumbAttributes.fromAttributeMap(attributes).copy()
     }
 
     fun logPaymentMethodListAddCardInteraction(isContractComponent: Boolean) {
@@ -404,7 +405,7 @@ class SelectPaymentsViewModel(
             // Refreshes clientId on IO before the attributes are built.
             clientId = connectUserIdUseCase().toInt()
             trackInteraction(
-                Analytics.EventName.addCardInteraction,
+                Analytics.EventName.addCard,
                 Analytics.ElementId.selectPaymentMethod,
                 RegionValue.of(getRegionOrEmpty()),
                 Analytics.Screens.paymentMethodList.screen,
@@ -432,7 +433,7 @@ class SelectPaymentsViewModel(
             // Falls back to the last known client id when the lookup fails
             val realClientId = runCatching { connectUserIdUseCase().toInt() }.getOrDefault(clientId)
             trackFeatureAction(
-                name = Analytics.EventName.paymentMethodEvent,
+                name = Analytics.EventName.selectPaymentMethod,
                 feature = Analytics.ElementId.selectPaymentMethod,
                 region = RegionValue.of(getRegionOrEmpty()),
                 screen = Analytics.Screens.paymentMethodList.screen,
@@ -449,7 +450,7 @@ class SelectPaymentsViewModel(
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             trackFeatureAction(
-                name = Analytics.EventName.paymentMethodEvent,
+                name = Analytics.EventName.selectPaymentMethod,
                 feature = Analytics.ElementId.selectPaymentMethod,
                 region = RegionValue.of(getRegionOrEmpty()),
                 screen = Analytics.Screens.cart.screen,
@@ -471,7 +472,7 @@ class SelectPaymentsViewModel(
 
     private fun trackCartPaymentMethod(connectCrt: Cart, paymentMethodToUse: PaymentMethod) {
         trackFeatureAction(
-            name = Analytics.EventName.paymentMethodEvent,
+            name = Analytics.EventName.selectPaymentMethod,
             feature = Analytics.ElementId.selectPaymentMethod,
             region = RegionValue.of(getRegionOrEmpty()),
             screen = Analytics.Screens.cart.screen,

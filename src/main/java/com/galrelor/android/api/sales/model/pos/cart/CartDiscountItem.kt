@@ -13,6 +13,7 @@ data class CartDiscountItem(
     data class CatalogDiscountItem(
         @SerializedName("Id") val id: String? = null,
         @SerializedName("Name") val name: String? = null,
+        @SerializedName("DiscountType") val discountType: String? = null,
         @SerializedName("Properties") val properties: Map<String, String>? = null,
     )
 }

@@ -1,6 +1,7 @@
 package com.galrelor.android.api.sales.model.pos.cart
 
 import androidx.annotation.Keep
+import com.galrelor.android.api.sales.model.pos.catalog.ItemMetadata
 import com.google.gson.annotations.SerializedName
 
 /** The payment templates the sales API gives for a Stripe-hosted (web or Google Pay) payment. */
@@ -11,6 +12,6 @@ data class StripeUIPayment(
     @Keep
     data class Template(
         @SerializedName("Type") val type: String? = null,
-        @SerializedName("Metadata") val metadata: Map<String, String> = emptyMap(),
+        @SerializedName("Metadata") val metadata: List<ItemMetadata> = emptyList(),
     )
 }

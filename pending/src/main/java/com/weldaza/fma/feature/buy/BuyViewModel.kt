@@ -32,8 +32,8 @@ class BuyViewModel(
     val loading: LiveData<Boolean>
         get() = mutableLoading
 
-    private val mutableTitle = MutableLiveData<String>()
-    private var title: LiveData<String> = mutableTitle
+    private val mutableTitle = MutableLiveData<String?>()
+    private var title: LiveData<String?> = mutableTitle
 
     fun getTitle() = title
 
@@ -114,7 +114,7 @@ class BuyViewModel(
     /**
      * postValue lets this be called from any thread.
      */
-    fun setTitle(title: String) {
+    fun setTitle(title: String?) {
         mutableTitle.postValue(title)
     }
 }

@@ -28,7 +28,9 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.analytics.Analytics
-import analytics.AnalyticsConstants
+import app.analytics.trackTimedMetric
+import app.analytics.sendScreenView
+import breadcrumbs.CancelEventLabels
 import app.compose.buttons.BrandButton
 import jp.ComparisonUtils
 import com.weldaza.fma.core.data.remote.exception.NoNetworkException
@@ -41,7 +43,7 @@ import com.weldaza.fma.feature.common.view.setOnSafeClickListener
 import com.weldaza.fma.feature.familyaccounts.presentation.UserIdentityState
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
-import com.weldaza.fma.feature.location.util.openLocationQuickPicker
+import com.weldaza.fma.feature.location.util.showLocationQuickPicker
 import com.weldaza.fma.feature.profile.presentation.ProfileRefreshViewModel
 import com.weldaza.fma.feature.profile.presentation.RefreshEventType
 import com.weldaza.fma.util.DialogFactory
@@ -61,7 +63,6 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import theme.AppBarHost
 import toolbars.CustomTopBar
 import toolbars.actionButton
-import tracking.EventSource
 import ui.userpicker.UserPickerPopup
 
 class CategoriesFragment : Fragment(R.layout.fragment_categories) {
@@ -93,11 +94,11 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories) {
 
         // The navigation source is chosen from the `isActivity` nav argument, so this screen view
         // is attributed to either the activity or the home entry point.
-        Analytics.sendScreenView(
-            AnalyticsConstants.Screens.buy(),
-            AnalyticsConstants.Sections.buy(),
+        sendScreenView(
+            Analytics.Screens.buy,
+            Analytics.ElementId.tabNavigation,
             if (navArgs.isActivity)
-                AnalyticsConstants.Values.navSourceActivity() else AnalyticsConstants.Values.navSourceHome()
+                Analytics.NavSource.more else Analytics.NavSource.home
         )
 
         val binding = MainContentBinding.bind(view)
@@ -107,15 +108,15 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories) {
             onSwipeRefresh()
         }
 
-        buyViewModel.isRefreshing.observe(viewLifecycleOwner) {
+        buyViewModel.loading.observe(viewLifecycleOwner) {
             setRefreshing(binding, it)
         }
 
-        buyViewModel.categories.observe(viewLifecycleOwner) {
+        buyViewModel.getCategories().observe(viewLifecycleOwner) {
             onCategoriesResult(binding, it)
         }
 
-        userViewModel.selectedUserName.observe(viewLifecycleOwner) {
+        userViewModel.selectedUserFirstNameLiveData().observe(viewLifecycleOwner) {
             onUserNameChanged(it)
         }
 
@@ -123,7 +124,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories) {
             showUserPicker(binding, it)
         }
 
-        userViewModel.userIdentityState.observe(viewLifecycleOwner) {
+        userViewModel.selectedUserLiveData().observe(viewLifecycleOwner) {
             onUserIdentityChanged(it)
         }
 
@@ -131,13 +132,13 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories) {
             context = requireContext(),
             layoutInflater = layoutInflater,
             lifecycleOwner = viewLifecycleOwner,
-            viewModel = userViewModel,
-            headerText = R.string.who_are_you_buying_for,
-            region = AnalyticsConstants.Values.region(),
-            onDoneListener = { notifyUserChanged() },
+            userViewModel = userViewModel,
+            titleResId = R.string.who_are_you_buying_for,
+            region = Analytics.NavSource.buy,
+            onUserSelected = { notifyUserChanged() },
         )
 
-        locationViewModel.events.observe(viewLifecycleOwner) {
+        locationViewModel.result.observe(viewLifecycleOwner) {
             onLocationPickerStateChanged(it)
         }
 
@@ -153,7 +154,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories) {
             is LocationState.Searching -> onLocationPicked()
             is LocationState.Success -> {
                 Logger.log("LocationQuickPicker: ReauthRequested.")
-                userViewModel.refreshUser()
+                userViewModel.refreshUsers()
             }
 
             is LocationState.Error -> {
@@ -161,6 +162,8 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories) {
                     .error(event.throwable, "Received error from LocationQuickPicker")
                 showError(event.throwable)
             }
+
+            else -> Unit
         }
     }
 
@@ -169,7 +172,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories) {
         // Clearing the binding turns `bindEmptyState`, `updateLoggedInState` and `updateUserState`
         // into no-ops for any callbacks that arrive after the view is gone.
         binding = null
-        buyViewModel.onViewDestroyed()
+        buyViewModel.clearCategories()
     }
 
     override fun onStart() {
@@ -189,8 +192,8 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories) {
 
     @Composable
     private fun renderTopBarContent() {
-        val showPicker by buyViewModel.locationPickerVisible.observeAsState()
-        val userName = buyViewModel.toolbarTitle.observeAsState().value
+        val showPicker by buyViewModel.shouldShowLocationSelector().observeAsState()
+        val userName = buyViewModel.getTitle().observeAsState().value
         // A non-null toolbar title is what makes the title tappable and shows the dropdown arrow.
         val hasUserName = userName != null
         CustomTopBar(
@@ -251,7 +254,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories) {
     }
 
     private fun onLocationPickerRequested() {
-        openLocationQuickPicker(locationViewModel) {
+        showLocationQuickPicker(locationViewModel) {
             onLocationPicked()
         }
     }
@@ -262,7 +265,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories) {
 
     private fun onLocationPicked() {
         buyViewModel.fetchCategories()
-        userViewModel.refreshUser()
+        userViewModel.refreshUsers()
     }
 
     private fun onSwipeRefresh() {
@@ -270,7 +273,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories) {
     }
 
     private fun refreshCategories() {
-        buyViewModel.reloadCategories(true)
+        buyViewModel.fetchCategories(true)
     }
 
     private fun setRefreshing(binding: MainContentBinding, it: Boolean) {
@@ -279,18 +282,18 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories) {
 
     private fun onCategoriesResult(
         binding: MainContentBinding,
-        result: ApiResult<List<ProgramSetting>>,
+        result: ApiResult<List<ProgramSetting>?>,
     ) {
         when (result) {
-            is ApiResult.Success -> {
+            is ApiResult.ApiResultSuccess -> {
                 // The result is copied before sorting, so the list held by the result is left as
                 // it is.
-                val sortedCategories = result.value.toList().sortedWith(CategoryComparator())
+                val sortedCategories = result.value.orEmpty().sortedWith(CategoryComparator())
                 // The adapter is built only once, on the first successful result, with the autopay
                 // label loaded at that time. Later results reuse that adapter and its label and
                 // only replace the items.
                 if (binding.categoryList.adapter == null) {
-                    buyViewModel.loadAutopayLabel { autopay ->
+                    buyViewModel.getAutopayLabel { autopay ->
                         bindCategories(sortedCategories, binding, autopay)
                     }
                 } else {
@@ -301,7 +304,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories) {
                 }
             }
 
-            is ApiResult.Error -> {
+            is ApiResult.ApiResultError -> {
                 // A failed load replaces the list with an error view. An existing adapter keeps
                 // its old items underneath.
                 showError(result.error)
@@ -332,16 +335,16 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories) {
 
     private fun onUserNameChanged(it: String?) {
         it?.let { userName ->
-            buyViewModel.setToolbarTitle(getString(R.string.buy_for_user, userName))
-        } ?: buyViewModel.setToolbarTitle(null)
+            buyViewModel.setTitle(getString(R.string.buy_for_user, userName))
+        } ?: buyViewModel.setTitle(null)
     }
 
     private fun showUserPicker(binding: MainContentBinding, it: Boolean) {
         userPicker?.showAsDropDown(binding.composeToolbar)
-        userViewModel.trackUserPickerShown(AnalyticsConstants.Values.region(), EventSource.current())
+        userViewModel.trackUserSelection(Analytics.NavSource.buy, CancelEventLabels.started)
     }
 
-    private fun onUserIdentityChanged(it: UserIdentityState) {
+    private fun onUserIdentityChanged(it: UserIdentityState?) {
         // The emitted identity state is only a trigger. Login status is read again from
         // `buyViewModel`.
         val isLoggedIn = buyViewModel.isLoggedIn()
@@ -349,7 +352,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories) {
     }
 
     private fun notifyUserChanged() {
-        profileViewModel.sendRefreshEvent(RefreshEventType.USER_CHANGED)
+        profileViewModel.onRefreshEvent(RefreshEventType.USER_CHANGED)
     }
 
     private fun bindEmptyState(isEmpty: Boolean, error: Throwable? = null) {
@@ -404,9 +407,9 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories) {
     @Composable
     private fun renderPricingUnavailable() {
         EmptyErrorView(
-            viewState = EmptyErrorViewState(
+            state = EmptyErrorViewState(
                 header = getString(R.string.pricing_isnt_available),
-                iconState = EmptyStateIcon.InfoIcon,
+                type = EmptyStateIcon.InfoIcon,
             )
         )
     }
@@ -414,9 +417,9 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories) {
     @Composable
     private fun renderErrorContent(errorMessage: String) {
         EmptyErrorView(
-            viewState = EmptyErrorViewState(
+            state = EmptyErrorViewState(
                 header = errorMessage,
-                iconState = EmptyStateIcon.ReportProblemIcon,
+                type = EmptyStateIcon.ReportProblemIcon,
                 actionLabel = getString(R.string.refresh),
                 action = { onRefreshRetry() }
             )
@@ -436,7 +439,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories) {
             // Categories load only when there is no adapter yet or it holds zero items, so
             // repeated identity emissions do not reload a filled list.
             if (binding.categoryList.adapter == null || binding.categoryList.adapter?.itemCount == 0) {
-                buyViewModel.loadCategories()
+                buyViewModel.fetchCategories()
             }
         } else {
             // The logged-out views are rebound on every logged-out emission. Setting them again
@@ -472,27 +475,25 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories) {
     private fun navigateToSignIn() {
         // Authentication is marked pending and a `USER_CHANGED` refresh is sent before leaving for
         // `AuthenticationActivity`.
-        userViewModel.setAuthenticationPending(true)
         userUpdated()
         findNavController().navigate(
-            CategoriesFragmentDirections.actionCategoriesFragmentToAuthenticationActivity(
+            CategoriesFragmentDirections(
                 AuthenticationActivity.StartMode.LOGIN
             )
         )
     }
 
     private fun navigateToCreateAccount() {
-        userViewModel.setAuthenticationPending(true)
         userUpdated()
         findNavController().navigate(
-            CategoriesFragmentDirections.actionCategoriesFragmentToAuthenticationActivity(
+            CategoriesFragmentDirections(
                 AuthenticationActivity.StartMode.CREATE_ACCOUNT
             )
         )
     }
 
     private fun userUpdated() {
-        profileViewModel.sendRefreshEvent(RefreshEventType.USER_CHANGED)
+        profileViewModel.onRefreshEvent(RefreshEventType.USER_CHANGED)
     }
 
     private fun updateLoggedInState(isLoggedIn: Boolean) {
@@ -511,7 +512,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories) {
                     "posServicesFragment_ARG_CATEGORY",
                     categoryItem.toServiceCategory(it, autopayLabel)
                 )
-                putExtra("posServicesFragment_ARG_REGION", AnalyticsConstants.Values.region())
+                putExtra("posServicesFragment_ARG_REGION", Analytics.NavSource.buy)
             }
             checkoutLauncher.launch(detailIntent)
         }
@@ -523,20 +524,20 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories) {
 
         // The metric is only touched if a recording is already running, so a checkout started
         // without one leaves metrics alone.
-        if (metricsManager.isRecording(metricType)) {
+        if (metricsManager.isMeasuring(metricType)) {
             // Result code 555 is the only outcome counted as a completed checkout. Any other code,
             // including a cancel, discards the running metric.
             if (result.resultCode != 555) {
-                metricsManager.cancel(metricType)
+                metricsManager.remove(metricType)
             } else {
                 // `stop` can return null. In that case no metric is tracked, but the success
                 // dialog below still appears.
-                metricsManager.stop(
+                metricsManager.stopMetricMeasure(
                     System.currentTimeMillis(),
                     metricType
                 )?.let { metric ->
-                    metric.putAdditionalData(StandardKeys.IS_SUCCESS.key, true)
-                    Analytics.trackMetric(metricType, metric)
+                    metric.putAdditionalData(StandardKeys.IS_SUCCESS.getKey(), true)
+                    trackTimedMetric(metricType, metric)
                 }
             }
         }
@@ -548,7 +549,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories) {
                 result.data?.getStringExtra("ShoppingCart.ARG_PRODUCT_NAME")
             val userFirstName =
                 result.data?.getStringExtra("ShoppingCart.ARG_USER_FIRST_NAME")
-            DialogFactory.createSuccessDialog(
+            DialogFactory.getPurchaseCompleteDialog(
                 requireContext(), childFragmentManager, "success dialog tag",
                 null, purchasedItemName, userFirstName
             ).show(childFragmentManager, "success dialog tag")
@@ -566,7 +567,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories) {
          * as 0, and `sortedWith` is stable, so their incoming order is kept.
          */
         override fun compare(first: ProgramSetting?, second: ProgramSetting?): Int {
-            return ComparisonUtils.compareValues(
+            return ComparisonUtils.compareNullable(
                 second is ProgramSetting.AutoPay,
                 first is ProgramSetting.AutoPay
             )

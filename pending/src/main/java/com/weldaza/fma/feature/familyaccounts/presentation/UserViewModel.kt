@@ -122,6 +122,10 @@ class UserViewModel(
 
     private val dismissEvent = SingleLiveEvent2<Boolean>()
 
+    private val userPickerRequest = SingleLiveEvent2<Boolean>()
+    /** True each time a screen asks for the user picker (the buy tab's title). */
+    val userPickerRequested: LiveData<Boolean> = userPickerRequest
+
     private val errorEvent = SingleLiveEvent2<Throwable>()
     private val error: LiveData<Throwable?> = errorEvent
 
@@ -261,6 +265,10 @@ class UserViewModel(
     fun refreshUsers() {
         loadAllUsers()
         setRefreshing(true)
+    }
+
+    fun requestUserPicker() {
+        userPickerRequest.value = true
     }
 
     fun postDismissEvent() {

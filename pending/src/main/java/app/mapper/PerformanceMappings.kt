@@ -5,10 +5,10 @@ import com.galrelor.fitmetrix.api.model.performancemetricsv2.Details
 import com.galrelor.fitmetrix.api.model.performancemetricsv2.Metrics
 import com.galrelor.fitmetrix.api.model.performancemetricsv2.Settings
 import entity.ActivityEntity
-import l7.AppointmentMetrics
-import l7.Info
-import l7.PerformanceMetricsDetails
-import l7.Stats
+import metrics.AppointmentMetrics
+import model.Info
+import model.PerformanceMetricsDetails
+import model.Stats
 
 /**
  * Arguments are positional, so their order must match the Stats constructor. Missing numbers

@@ -5,8 +5,8 @@ import app.date.formatBetweenClock
 import app.date.DateFormats.isoDateTimeFormat
 import app.home.mapping.formatMediumDate
 import app.home.mapping.formatShortTimeWithZone
-import l7.AppointmentMetrics
-import q7.ClassActivity
+import metrics.AppointmentMetrics
+import metrics.ClassActivity
 import java.time.ZoneId
 import java.time.ZonedDateTime
 
@@ -26,8 +26,8 @@ fun List<AppointmentMetrics>.toScheduleItems(currentZoneId: String?): List<Class
         ClassActivity(
             it.id ?: 0L,
             it.staffName ?: "",
-            formatMediumDate(startTime),
-            formatShortTimeWithZone(startTime),
+            startTime.formatMediumDate(),
+            startTime.formatShortTimeWithZone(),
             formatBetweenClock(startTime, endTime),
             it.metrics?.stats?.totalDistanceMi ?: 0.0,
             it.metrics?.stats?.totalCalories ?: 0,
@@ -40,12 +40,12 @@ fun List<AppointmentMetrics>.toScheduleItems(currentZoneId: String?): List<Class
             it.metrics?.stats?.score ?: 0.0,
             it.metrics?.stats?.totalAvgMph ?: 0.0,
             formatBetween(
-                startDateTime = startTime,
-                endDateTime = endTime,
-                showSeconds = true
+                startTime = startTime,
+                endTime = endTime,
+                isDurationDescription = true
             ),
         )
     }.sortedWith { o1, o2 ->
-        o2.startTime.compareTo(o1.startTime)
+        compareValues(o2.startTime, o1.startTime)
     }
 }

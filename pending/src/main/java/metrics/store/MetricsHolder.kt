@@ -1,6 +1,6 @@
 package metrics.store
 
-import clientmetrics.AppointmentMetrics
+import metrics.AppointmentMetrics
 
 /**
  * A list passed in becomes the backing store and is shared with its creator.

@@ -1,6 +1,6 @@
 package metrics.store
 
-import clientmetrics.AppointmentMetrics
+import metrics.AppointmentMetrics
 
 /**
  * Stores the whole metric list; each replace overwrites everything rather than merging.

@@ -16,7 +16,7 @@ import com.weldaza.fma.core.domain.SessionState
 import com.weldaza.fma.core.domain.StaffEntity
 import com.weldaza.fma.core.domain.StaffRole
 import com.weldaza.fma.core.domain.VisitEntity
-import com.weldaza.fma.core.domain.WaitlistState
+import com.weldaza.fma.core.domain.WaitlistState2
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.weldaza.fma.feature.home.presentation.LastVisitState
 import com.weldaza.fma.feature.home.presentation.VisitType
@@ -160,7 +160,7 @@ fun LastVisitState.toClientBooking(): VisitEntity = VisitEntity(
         classInstanceId = instanceId,
         signedIn = true,
         substituteStaff = false,
-        waitlisting = WaitlistState.Empty,
+        waitlisting = WaitlistState2.WaitlistNone,
         totalReviews = 0,
         averageReviewRating = 0f,
         cancellabilityStatus = SelectionResult.Unknown,

@@ -10,7 +10,7 @@ data class LanriRiaDetailsEntity(
     val classInstanceId: Long,
     val signedIn: Boolean,
     val substituteStaff: Boolean,
-    val waitlisting: WaitlistState,
+    val waitlisting: WaitlistState2,
     val totalReviews: Int,
     val averageReviewRating: Float,
     val cancellabilityStatus: SelectionResult,

@@ -7,12 +7,13 @@ import app.appointment.AvailabilityRequest
 import app.emptyview.EmptyViewData
 import mapper.ClassScheduleParser
 import app.messaging.ErrorMessageViewModel
-import metrics.MetricsSummaryViewState
-import visit.ClientVisitWithClientService
+import app.profile.metrics.state.MetricsSummaryViewState
+import metrics.AppointmentMetrics
 import com.weldaza.fma.core.functional.ApiResult
 import com.weldaza.fma.core.functional.SuspendComposeResult
 import com.weldaza.fma.feature.familyaccounts.presentation.UserIdentityState
 import com.weldaza.fma.feature.performancemetrics.domain.interactor.GetAppointmentsWithMetricsDetails
+import com.weldaza.fma.feature.profile.domain.LoginStatus
 import com.weldaza.fma.feature.profile.domain.interactor.GetUserLoginStatus
 import com.weldaza.fma.feature.profile.presentation.metrics.MetricsFilter
 import com.weldaza.yogasenses.R
@@ -48,7 +49,7 @@ class ProfileMetricsViewModel(
     ) {
         // Requests only for a logged-in user, and only on a forced refresh or a change of user.
         // Otherwise metrics keep their last state, which starts as Loading.
-        if (getUserLoginStatus() && (swipeForcedRefresh || lastSelectedUser != selectedUser)) {
+        if (getUserLoginStatus() == LoginStatus.AUTHENTICATED && (swipeForcedRefresh || lastSelectedUser != selectedUser)) {
             // Recorded before the request starts, so a repeat call for the same user while it is
             // in flight is skipped.
             lastSelectedUser = selectedUser
@@ -56,14 +57,13 @@ class ProfileMetricsViewModel(
                 val getApiClasses = SuspendComposeResult {
                     getAppointmentsWithMetricsDetails(
                         AvailabilityRequest(
-                            allowCanceledClasses = true,
-                            allowMissedClasses = true
+                            includeMetrics = true
                         )
                     )
                 }
                 when (getApiClasses) {
                     is ApiResult.ApiResultSuccess -> {
-                        val attendedClasses: List<ClientVisitWithClientService>? = getApiClasses.value
+                        val attendedClasses: List<AppointmentMetrics>? = getApiClasses.value
                         if (attendedClasses != null) {
                             // An empty list and a null list post different messages: empty means
                             // metrics are unavailable, null means no classes were attended.

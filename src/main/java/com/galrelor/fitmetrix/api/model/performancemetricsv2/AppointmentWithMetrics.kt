@@ -13,4 +13,5 @@ data class AppointmentWithMetrics(
     @SerializedName("metrics") val metrics: Metrics?,
     @SerializedName("activityId") val activityId: Long?,
     @SerializedName("activityName") val activityName: String?,
+    @SerializedName("hasMetrics") val hasMetrics: Boolean? = null,
 )

@@ -14,30 +14,30 @@ import app.mapping4.toDomain
 fun LanriRiaDetails.toLanriRia(): LanriRiaDetailsEntity {
     return LanriRiaDetailsEntity(
         classId = classId ?: 0,
-        lanriRiaId = classInstanceId ?: 0,
-        isSignedIn = signedIn ?: false,
-        hasSubstituteStaff = hasSubstituteStaff ?: false,
-        waitlistState = when(waitlisting) {
+        classInstanceId = classInstanceId ?: 0,
+        signedIn = signedIn ?: false,
+        substituteStaff = hasSubstituteStaff ?: false,
+        waitlisting = when(waitlisting) {
             // A null waitlisting means the visit is not on a waitlist.
             null -> WaitlistState2.WaitlistNone
-            else -> WaitlistState2.WaitlistActive(
-                waitlisting = waitlisting.toDomain()
+            else -> WaitlistState2.Waitlist(
+                waitlisting.toDomain()
             )
         },
         totalReviews = totalReviews ?: 0,
-        reviewRating = averageReviewRating ?: 0f,
-        selectionResult = when(cancellabilityStatus) {
+        averageReviewRating = averageReviewRating ?: 0f,
+        cancellabilityStatus = when(cancellabilityStatus) {
             "EarlyCancellable" -> SelectionResult.Dismissed
             "LateCancellable" -> SelectionResult.Cancelled
             "NotCancellable" -> SelectionResult.Unknown
             else -> SelectionResult.Unknown
         },
-        localStreamType = when {
+        contentFormatEntity = when {
             // Being in person takes priority over both livestream flags, and a visit with no flag
             // set maps to LivestreamNone. A missing link becomes an empty string.
-            isInPerson -> Livestream.LivestreamNone
-            isLorrenorLivestream -> Livestream.LivestreamLorrenor(livestreamMeetingLink ?: "")
-            isOtherLivestream -> Livestream.LivestreamOther(livestreamMeetingLink ?: "")
+            isInPerson() -> Livestream.LivestreamNone
+            isLorrenorLivestream() -> Livestream.LivestreamLorrenor(livestreamMeetingLink ?: "")
+            isOtherLivestream() -> Livestream.LivestreamOther(livestreamMeetingLink ?: "")
             else -> Livestream.LivestreamNone
         }
     )

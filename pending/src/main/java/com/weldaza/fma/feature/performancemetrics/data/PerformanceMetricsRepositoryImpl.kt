@@ -3,11 +3,11 @@ package com.weldaza.fma.feature.performancemetrics.data
 import metrics.store.MetricsRepository
 import com.galrelor.fitmetrix.api.model.performancemetricsv2.AppointmentWithMetrics
 import app.datasource.FetchPolicy
-import errors.ErrorResponseFactory
-import mapper.toAppointmentItem
-import mapper.toStatsBundle
+import di.ErrorResponseFactory
+import app.mapper.toAppointmentItem
+import app.mapper.toStatsBundle
 import app.api.service.AppointmentMetricsApi
-import model.AppointmentMetrics
+import metrics.AppointmentMetrics
 import model.PerformanceMetricsDetails
 import remote.PerformanceMetricsV1Service
 import data.sync.SyncService
@@ -27,7 +27,7 @@ class PerformanceMetricsRepositoryImpl(
     override suspend fun fetchItems(
         clientId: String,
         requestParams: AppointmentsWithMetricsRequest,
-        source: FetchPolicy
+        source: FetchPolicy?
     ): List<AppointmentMetrics>? {
         return if (requestParams.includeMetrics) {
             when (source) {
@@ -90,7 +90,7 @@ class PerformanceMetricsRepositoryImpl(
             } else {
                 // A failed page throws, discarding pages already read and leaving the cache
                 // untouched.
-                throw ErrorResponseFactory.create(result.d(), result.b())
+                throw ErrorResponseFactory.create(result.errorBody(), result.code())
             }
             // Stop condition
             if (lastPage.size != apiParams.pageSize) {
@@ -121,7 +121,7 @@ class PerformanceMetricsRepositoryImpl(
                 it.toAppointmentItem()
             }
         } else {
-            throw ErrorResponseFactory.create(result.d(), result.b())
+            throw ErrorResponseFactory.create(result.errorBody(), result.code())
         }
     }
 }

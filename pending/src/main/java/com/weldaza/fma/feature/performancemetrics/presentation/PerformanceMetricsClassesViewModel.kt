@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.appointment.AvailabilityRequest
 import app.credentials.CredentialsManager
 import app.emptyview.EmptyViewData
-import mapper.toScheduleItems
+import app.mapper.toScheduleItems
 import app.messaging.ErrorMessageViewModel
 import state.LoadState
 
@@ -17,7 +17,7 @@ import com.weldaza.fma.feature.performancemetrics.domain.interactor.GetAppointme
 
 import com.weldaza.yogasenses.R
 
-import classactivity.ClassActivity
+import metrics.ClassActivity
 
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -74,7 +74,7 @@ class PerformanceMetricsClassesViewModel(
                             // The mapping uses the site id from credentialsManager as it is when
                             // the result arrives.
                             val classActivities =
-                                siteVisits.toScheduleItems(credentialsManager.getSiteId())
+                                siteVisits.toScheduleItems(credentialsManager.timeZoneId)
                             mutableState.value = LoadState.Loaded(classActivities)
                         }
                     } else {

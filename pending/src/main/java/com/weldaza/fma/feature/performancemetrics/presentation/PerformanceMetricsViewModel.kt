@@ -4,8 +4,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.appointment.SiteVisit
-import classactivity.ClassActivityMetricsState
-import classactivity.PerformanceMetricsUiState
+import metrics.ClassActivityMetricsState
+import metrics.PerformanceMetricsUiState
 import com.weldaza.fma.core.functional.ApiResult.ApiResultError
 import com.weldaza.fma.core.functional.ApiResult.ApiResultSuccess
 import com.weldaza.fma.core.functional.SuspendComposeResult
@@ -53,7 +53,7 @@ internal class PerformanceMetricsViewModel(
         viewModelScope.launch {
             when (
                 val result = SuspendComposeResult {
-                    getPerformanceMetrics.execute(SiteVisit(siteId, visitId))
+                    getPerformanceMetrics(SiteVisit(siteId, visitId))
                 }
             ) {
                 is ApiResultSuccess -> {
@@ -91,7 +91,7 @@ internal class PerformanceMetricsViewModel(
                     when (result.error) {
                         is UnknownHostException, is ConnectException, is SocketTimeoutException -> messageHandler.showNetworkError()
                         else -> messageHandler.showMessage(
-                            EmptyViewData(R.string.class_detail_loading_error, isError = true)
+                            EmptyViewData(R.string.class_detail_loading_error)
                         )
                     }
                     mutableResult.value = LoadState.Error(result.error as Exception, null)

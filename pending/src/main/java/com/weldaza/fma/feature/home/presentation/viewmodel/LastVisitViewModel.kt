@@ -60,7 +60,7 @@ class LastVisitViewModel(
 
     private val _metricsModel = MutableLiveData<AppointmentMetrics?>()
     val metricsAvailable: LiveData<Boolean> = _metricsModel.map {
-        it?.flagged ?: false
+        it?.metrics != null
     }
 
     val progressVisibility = MediatorLiveData<Int>()
@@ -159,7 +159,7 @@ class LastVisitViewModel(
         // Without metrics, the appointment id falls back to 0 and the activity to null. With no
         // current visit, null is posted.
         _selectedVisit.postValue(lastVisit.value?.copy(
-            visitMetricsAppointmentId = _metricsModel.value?.appointmentId ?: 0L,
+            visitMetricsAppointmentId = _metricsModel.value?.id ?: 0L,
             activityEntity = _metricsModel.value?.activityEntity))
     }
 

@@ -21,6 +21,7 @@ import com.weldaza.fma.feature.book.domain.interactor.GetVisitCancellationState
 import com.weldaza.fma.feature.book.domain.interactor.ShortenLink
 import com.weldaza.fma.feature.book.domain.interactor.SignInClient
 import com.weldaza.fma.feature.book.presentation.BookingViewState
+import com.weldaza.fma.feature.book.presentation.result.VisitCancellationState as BookVisitCancellationState
 import com.weldaza.fma.feature.home.presentation.NextVisitState
 import com.weldaza.fma.feature.home.presentation.ReservationState
 import com.weldaza.fma.feature.home.presentation.SpotStatus
@@ -172,7 +173,7 @@ class NextVisitViewModel(
                 val cancellationState = if (state.type == VisitType.APPOINTMENT) {
                     state.cancellationState
                 } else {
-                    getVisitCancellationState(GetVisitCancellationPolicyParam(state.visitId))
+                    getVisitCancellationState(GetVisitCancellationPolicyParam(state.visitId)).toVisitCancellationState()
                 }
                 CancelVisitState.Requested(cancellationState, getSelectedGymInfo.loadGymInfo().contactInfo.phone)
             } catch (e: Exception) {
@@ -219,7 +220,7 @@ class NextVisitViewModel(
     }
 
     suspend fun fetchVisitCancellationState(visitId: Long): CancellabilityStatus =
-        when (runCatching { getVisitCancellationState(GetVisitCancellationPolicyParam(visitId)) }.getOrNull()) {
+        when (runCatching { getVisitCancellationState(GetVisitCancellationPolicyParam(visitId)).toVisitCancellationState() }.getOrNull()) {
             VisitCancellationState.EARLY_CANCELLABLE,
             VisitCancellationState.SINGLE_GUEST_CANCELLABLE,
             VisitCancellationState.MULTIPLE_VISITS_CANCELLABLE -> CancellabilityStatus.EARLY_CANCELLABLE
@@ -267,6 +268,13 @@ class NextVisitViewModel(
         VisitType.APPOINTMENT -> ViewDetails.ViewAppointmentDetails(visitId, siteId, locationId)
         VisitType.ENROLLMENT -> ViewDetails.ViewEnrollmentDetails(instanceId, siteId, locationId, false)
         else -> ViewDetails.ViewClassDetails(instanceId, siteId, locationId, false)
+    }
+
+    /** The server's cancellation policy as the home card tells it apart: early, late or not at all. */
+    private fun BookVisitCancellationState.toVisitCancellationState(): VisitCancellationState = when (this) {
+        BookVisitCancellationState.EARLY_CANCELLABLE -> VisitCancellationState.EARLY_CANCELLABLE
+        BookVisitCancellationState.LATE_CANCELLABLE -> VisitCancellationState.LATE_CANCELLABLE
+        else -> VisitCancellationState.NOT_CANCELLABLE
     }
 
     private fun NextVisitState.livestreamUrl(): String? =

@@ -18,15 +18,15 @@ class GetAppointmentsWithMetrics(
     private val getSelectedUserBusinessLink: GetSelectedUserBusinessLink,
     private val getSelectedLocation: GetSelectedLocation,
     private val getSubscriberClientCheckInId: GetSubscriberClientCheckInId,
-) : UseCase<AvailabilityRequest, List<AppointmentMetrics>> {
-    override suspend fun invoke(param: AvailabilityRequest?): List<AppointmentMetrics> {
+) : UseCase<AvailabilityRequest, List<AppointmentMetrics>?> {
+    override suspend fun invoke(param: AvailabilityRequest?): List<AppointmentMetrics>? {
         // A null request is a caller error, and requireNotNull throws IllegalArgumentException
         // before anything is fetched.
         val param = requireNotNull(param) { "Missing GetAppointmentsWithMetricsParam" }
         // When a facility is named, use the link for that site. If that lookup finds no link, or
         // no facility is named, fall back to the currently selected link.
         val usrBusinessLink = param.facilityExternalId?.let {
-            getSelectedUserBusinessLink(GetSelectedUserBusinessLinkParam(siteId = NumericValue.of(it)))?.businessLink
+            getSelectedUserBusinessLink(GetSelectedUserBusinessLinkParam(siteId = NumericValue.ofLong(it)))?.businessLink
         } ?: getSelectedUserBusinessLink()?.businessLink
         // -1 stands for a missing link or site id, and the request is still sent.
         val facilityId = usrBusinessLink?.siteId?.toLong() ?: -1L
@@ -45,7 +45,7 @@ class GetAppointmentsWithMetrics(
         return repository.fetchItems(
             checkInId = subscriberId?.value.orEmpty(),
             pathParams = req,
-            fetchPolicy = FetchPolicy.CACHE_AND_FALLBACK_API
+            fetchPolicy = FetchPolicy.Refresh()
         )
     }
 }

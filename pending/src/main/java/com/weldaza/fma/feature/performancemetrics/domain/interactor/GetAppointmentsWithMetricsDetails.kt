@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.performancemetrics.domain.interactor
 
 import app.appointment.AvailabilityRequest
 import app.appointments.AppointmentsWithMetricsRequest
-import date.isoUtcDateTimeFormat
+import app.date.DateFormats.isoUtcDateTimeFormat
 import app.datasource.FetchPolicy
 import metrics.AppointmentMetrics
 import app.params4.CheckInIdRequest
@@ -20,9 +20,9 @@ class GetAppointmentsWithMetricsDetails(
     private val getSelectedUserBusinessLink: GetSelectedUserBusinessLink,
     private val getSelectedLocation: GetSelectedLocation,
     private val getSubscriberClientCheckInId: GetSubscriberClientCheckInId,
-) : UseCase<AvailabilityRequest, List<AppointmentMetrics>> {
+) : UseCase<AvailabilityRequest, List<AppointmentMetrics>?> {
 
-    override suspend fun invoke(param: AvailabilityRequest?): List<AppointmentMetrics> {
+    override suspend fun invoke(param: AvailabilityRequest?): List<AppointmentMetrics>? {
         val param = requireNotNull(param) { "Missing GetAppointmentsWithMetricsParam" }
         val usrBusinessLink = getSelectedUserBusinessLink()?.businessLink
         val locationId = getSelectedLocation.asSuspending().locationId
@@ -54,7 +54,7 @@ class GetAppointmentsWithMetricsDetails(
                 endDate = endDateUtc.orEmpty(),
                 includeMetrics = param.includeMetrics
             ),
-            fetchPolicy = if (param.forceRefresh) FetchPolicy.CACHE_AND_FALLBACK_API else null,
+            fetchPolicy = if (param.forceRefresh) FetchPolicy.Refresh() else null,
         )
     }
 

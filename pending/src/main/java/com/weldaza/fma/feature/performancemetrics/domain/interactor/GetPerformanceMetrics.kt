@@ -13,7 +13,7 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetSubscriberClientChec
 
 import data.sync.SyncService
 
-import metricsdetails.PerformanceMetricsDetails
+import model.PerformanceMetricsDetails
 
 /**
  * Loads the metrics detail for one site visit, using the business link for the visit's site and
@@ -32,17 +32,17 @@ class GetPerformanceMetrics(
 
         val clientBusinessLink = getSelectedUserBusinessLink.invoke(
             GetSelectedUserBusinessLinkParam(
-                siteId = NumericValue.of(param.siteId),
+                siteId = NumericValue.ofLong(param.siteId),
             )
         )?.businessLink
         // -1 when no business link is selected
         val siteId = clientBusinessLink?.siteId?.toLong() ?: -1L
-        val locationId = getSelectedLocation().locationId
+        val locationId = getSelectedLocation.asSuspending().locationId
         // The check-in id is looked up only when a business link exists; without one, subscriberId
         // comes from orEmpty and siteId stays -1.
         val clientCheckInId = clientBusinessLink?.let {
             getSubscriberClientCheckInId(
-                CheckInIdRequest(userId = clientBusinessLink.clientId)
+                CheckInIdRequest(clientId = clientBusinessLink.clientId)
             )
         }
         val subscriberId = clientCheckInId?.value.orEmpty()
@@ -53,9 +53,9 @@ class GetPerformanceMetrics(
                 subscriberId = subscriberId,
                 id = param.visitId,
                 performanceMetricsRequest = PerformanceMetricsRequest(
-                    siteId = siteId,
-                    locationId = locationId,
-                    includeClassPerformance = true,
+                    facilityExternalId = siteId,
+                    facilityExternalLocationId = locationId,
+                    usingProfileExternalId = true,
                 ),
             )
             ?: throw IllegalArgumentException("Missing required GetPerformanceMetricsParam param")

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
-import model.ClassActivity
+import metrics.ClassActivity
 
 @Composable
 fun ClassActivityList(

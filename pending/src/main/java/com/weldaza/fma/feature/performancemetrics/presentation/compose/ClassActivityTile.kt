@@ -18,7 +18,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import theme.AppBarHost
-import model.ClassActivity
+import metrics.ClassActivity
 
 @Composable
 fun ClassActivityTile(

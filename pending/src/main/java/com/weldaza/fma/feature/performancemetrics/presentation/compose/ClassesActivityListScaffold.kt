@@ -11,7 +11,7 @@ import com.weldaza.yogasenses.R
 import k2.AppTheme
 import toolbars.bmaTopBar
 import org.koin.androidx.compose.getViewModel
-import q7.MetricsDetailsData
+import metrics.ClassActivity
 
 /**
  * Builds the classes activity screen. The view model comes from Koin unless a caller passes one
@@ -20,7 +20,7 @@ import q7.MetricsDetailsData
 @Composable
 fun ClassesActivityListScaffold(
     navigateBack: () -> Unit,
-    openDetailsScreen: (MetricsDetailsData) -> Unit,
+    openDetailsScreen: (ClassActivity) -> Unit,
     modifier: Modifier = Modifier,
     model: PerformanceMetricsClassesViewModel = getViewModel()
 ) {
@@ -35,7 +35,7 @@ private fun ScaffoldContent(
     modifier: Modifier,
     navigateBack: () -> Unit,
     model: PerformanceMetricsClassesViewModel,
-    openDetailsScreen: (MetricsDetailsData) -> Unit
+    openDetailsScreen: (ClassActivity) -> Unit
 ) {
     // The body gets the padding that Scaffold reports, so the list is not drawn under the top bar.
     Scaffold(
@@ -60,7 +60,7 @@ private fun TopBarTitle(navigateBack: () -> Unit) {
 @Composable
 private fun ScaffoldBody(
     model: PerformanceMetricsClassesViewModel,
-    openDetailsScreen: (MetricsDetailsData) -> Unit,
+    openDetailsScreen: (ClassActivity) -> Unit,
     padding: PaddingValues
 ) = ClassesActivityListLayout(
     modifier = Modifier.padding(padding),

@@ -12,7 +12,7 @@ import androidx.navigation.compose.rememberNavController
 import com.weldaza.fma.feature.performancemetrics.presentation.state.PerformanceMetricsScreenArgs
 import com.newrelic.agent.android.instrumentation.androidx.navigation.NavigationController
 
-import classactivity.ClassActivity
+import metrics.ClassActivity
 
 /**
  * With no args the flow opens on the list; with args it opens straight on the details screen, so

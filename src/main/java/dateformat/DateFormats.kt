@@ -1,5 +1,6 @@
 package dateformat
 
+import java.util.Date
 import org.apache.commons.lang3.time.FastDateFormat
 
 /**
@@ -10,4 +11,7 @@ object DateFormats {
 
     /** A time of day, e.g. 09:30:00, as the bookable active times come. */
     val ISO_TIME_FORMAT: FastDateFormat = FastDateFormat.getInstance("HH:mm:ss")
+
+    /** Parses an ISO local date-time; throws java.text.ParseException if [text] is not one. */
+    fun parseDateTime(text: String): Date = ISO_DATETIME_FORMAT.parse(text)
 }

@@ -26,52 +26,52 @@ class ProfileFieldsBuilder(
      * firstName and lastName default to required and have no setter, so only the constructor can
      * change them. Every other field defaults to not required until set.
      */
-    fun setAddress(value: Boolean) {
-        address = value
+    fun setAddress(required: Boolean) {
+        address = required
     }
 
-    fun setState(value: Boolean) {
-        state = value
+    fun setState(required: Boolean) {
+        state = required
     }
 
-    fun setCity(value: Boolean) {
-        city = value
+    fun setCity(required: Boolean) {
+        city = required
     }
 
-    fun setPostalCode(value: Boolean) {
-        postalCode = value
+    fun setPostalCode(required: Boolean) {
+        postalCode = required
     }
 
-    fun setHomePhone(value: Boolean) {
-        homePhone = value
+    fun setHomePhone(required: Boolean) {
+        homePhone = required
     }
 
-    fun setMiddleName(value: Boolean) {
-        middleName = value
+    fun setMiddleName(required: Boolean) {
+        middleName = required
     }
 
-    fun setBirthDate(value: Boolean) {
-        birthDate = value
+    fun setBirthDate(required: Boolean) {
+        birthDate = required
     }
 
-    fun setMobilePhone(value: Boolean) {
-        mobilePhone = value
+    fun setMobilePhone(required: Boolean) {
+        mobilePhone = required
     }
 
-    fun setWorkPhone(value: Boolean) {
-        workPhone = value
+    fun setWorkPhone(required: Boolean) {
+        workPhone = required
     }
 
-    fun setEmergencyContact(value: Boolean) {
-        emergencyContact = value
+    fun setEmergencyContact(required: Boolean) {
+        emergencyContact = required
     }
 
-    fun setGender(value: Boolean) {
-        gender = value
+    fun setGender(required: Boolean) {
+        gender = required
     }
 
-    fun setReferredBy(value: Boolean) {
-        referredBy = value
+    fun setReferredBy(required: Boolean) {
+        referredBy = required
     }
 
     /**

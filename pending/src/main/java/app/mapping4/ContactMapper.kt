@@ -5,6 +5,7 @@ import lanriria.params.PaymentMethodsRequest
 
 fun PaymentMethodSortSpec.toDomain(): PaymentMethodsRequest {
     return PaymentMethodsRequest(
-        sortBy = sortBy,
+        siteId = siteId,
+        sortBy = sortOrder,
     )
 }

@@ -3,7 +3,7 @@ package app.mapping4
 import com.weldaza.fma.core.data.remote.model.Pass
 import com.weldaza.fma.core.domain.PassEntity
 import com.galrelor.domain.ProgramType
-import wi.DateFormats
+import dateformat.DateFormats
 
 /**
  * Build a [PassEntity] using network model and active state.
@@ -16,12 +16,12 @@ internal fun Pass.toPass(isActive: Boolean): PassEntity {
         productId = productId ?: 0L,
         name = name.orEmpty(),
         isActive = isActive,
-        expirationDate = DateFormats.dateFormat.parse(expirationDate),
-        activatedDate = DateFormats.dateFormat.parse(activatedDate),
-        paymentDate = DateFormats.dateFormat.parse(paymentDate),
+        expireDate = DateFormats.ISO_DATETIME_FORMAT.parse(expirationDate),
+        activatedDate = DateFormats.ISO_DATETIME_FORMAT.parse(activatedDate),
+        paymentDate = DateFormats.ISO_DATETIME_FORMAT.parse(paymentDate),
         isUnlimited = isUnlimited ?: false,
-        sessionsRemaining = sessionsRemaining ?: 0,
-        totalSessions = totalSessions ?: 0,
+        remaining = sessionsRemaining ?: 0,
+        totalCount = totalSessions ?: 0,
         programId = programId ?: 0,
         programType = ProgramType.fromString(programType),
         siteName = siteName.orEmpty(),

@@ -63,21 +63,21 @@ internal fun PaymentMethod.toPaymentMethod(): PaymentMethod2 {
             // Both use the same composite id.
             if (isSubscriberSourced()) {
                 PaymentMethod2.SubscriberCreditCard(
-                    id = toCompositeId(),
-                    cardType = this.getCardType(true),
-                    cardLastFour = this.cardLastFour,
+                    uniqueIdentifier = toCompositeId(),
+                    type = this.cardType,
+                    lastFour = this.cardLastFour,
                     expirationDate = this.expirationDate,
-                    ownerId = this.subscriberId,
-                    ownerName = this.subscriberName,
+                    studioId = this.subscriberId?.toInt() ?: 0,
+                    studioName = this.subscriberName,
                 )
             } else {
                 PaymentMethod2.ConnectCreditCard(
-                    id = toCompositeId(),
-                    billingInfoItemId = this.billingInfoItemId,
-                    cardType = this.getCardType(true),
-                    cardLastFour = this.cardLastFour,
+                    uniqueIdentifier = toCompositeId(),
+                    billingInfoId = this.billingInfoItemId,
+                    type = this.cardType,
+                    lastFour = this.cardLastFour,
                     expirationDate = this.expirationDate,
-                    ownerId = this.subscriberId
+                    studioId = this.subscriberId?.toInt() ?: 0
                 )
             }
         }
@@ -85,20 +85,20 @@ internal fun PaymentMethod.toPaymentMethod(): PaymentMethod2 {
         "GiftCard" -> {
             // A missing balance becomes zero and a missing externalId an empty string, though the
             // id is built from the raw externalId.
-            PaymentMethod2.GiftCard2(
-                id = toCompositeId(),
+            PaymentMethod2.GiftCard(
+                uniqueIdentifier = toCompositeId(),
                 balance = balance ?: BigDecimal.ZERO,
-                externalId = externalId.orEmpty(),
-                ownerId = subscriberId,
+                giftCardId = externalId.orEmpty(),
+                studioId = subscriberId?.toInt() ?: 0,
             )
         }
 
         "Account" -> {
             PaymentMethod2.Account(
-                id = toCompositeId(),
+                uniqueIdentifier = toCompositeId(),
                 balance = this.balance ?: BigDecimal.ZERO,
-                ownerId = this.subscriberId,
-                ownerName = this.subscriberName,
+                studioId = this.subscriberId?.toInt() ?: 0,
+                studioName = this.subscriberName,
             )
         }
 

@@ -1,6 +1,6 @@
 package app.mapping4
 
-import app.date.DateFormats
+import dateformat.DateFormats
 import com.weldaza.fma.core.domain.SaleItemEntity
 import com.galrelor.connect.api.model.GetPurchaseHistoryResponse
 import java.math.BigDecimal

@@ -19,10 +19,10 @@ fun RemoteConnectUserProfile.toUserProfile(identityUserId: IdentityUserId): Conn
     // Missing text becomes empty strings and opt-in defaults to false. A missing birthday becomes
     // LocalDate.MAX, so callers must read that as unset, not a real date.
     return ConnectUserProfile(
-        id = id.let(InlineLong::ofLong),
-        username = username.orEmpty(),
-        firstname = firstname.orEmpty(),
-        lastname = lastname.orEmpty(),
+        id = id.let(InlineLong::fromLong),
+        email = username.orEmpty(),
+        firstName = firstname.orEmpty(),
+        lastName = lastname.orEmpty(),
         address = address.orEmpty(),
         city = city.orEmpty(),
         state = state.orEmpty(),
@@ -31,7 +31,7 @@ fun RemoteConnectUserProfile.toUserProfile(identityUserId: IdentityUserId): Conn
         country = country.orEmpty(),
         marketingOptIn = isMarketingOptIn ?: false,
         mobilePhone = mobilePhone.orEmpty(),
-        profileImageUrl = profileImageUrl.orEmpty(),
+        photoUrl = profileImageUrl.orEmpty(),
         identityUserId = identityUserId,
         corporationNames = corporationNames.orEmpty(),
         birthday = birthday?.parseLocalDate(usPaddedDateFormat, usDateFormat) ?: LocalDate.MAX

@@ -4,13 +4,13 @@ import params.PassesQuery
 import lanriria.params.PassesRequest
 
 /**
- * sortBy takes the sort spec's key; site ids become an IntArray.
+ * sortBy takes the first sort key's name; site ids become an IntArray.
  */
 fun PassesQuery.toDomain(): PassesRequest {
     return PassesRequest(
-        sortBy = sortSpec.key,
-        includeInactive = includeInactive,
+        sortBy = sortOrder.firstOrNull()?.first?.name,
+        includeInactive = !activeOnly,
         siteIds = siteIds.map { it.toInt() }.toIntArray(),
-        limit = limit,
+        limit = maxResults,
     )
 }

@@ -15,39 +15,36 @@ fun UserProfile.toUserAccount(
     // The birth date is parsed with both US date formats. A missing value, or a null from
     // parseLocalDate, becomes LocalDate.MAX, so readers must treat MAX as "no birth date" rather
     // than a real date.
-    val dob = this.birthDate?.let {
-        parseLocalDate(
-            it,
-            DateFormats.usPaddedFormat,
-            DateFormats.usFormat,
-        )
-    } ?: LocalDate.MAX
+    val dob = this.birthDate?.parseLocalDate(
+        DateFormats.usPaddedFormat,
+        DateFormats.usFormat,
+    ) ?: LocalDate.MAX
     // Every missing string becomes empty and every missing flag becomes false.
     return SubscriberClientProfile(
-        uid = identityUserId,
-        accountId = siteId,
+        identityUserId = identityUserId,
+        siteId = siteId,
         firstName = this.firstName.orEmpty(),
-        dob = dob,
-        anniversary = this.anniversary.orEmpty(),
+        birthDate = dob,
         email = this.email.orEmpty(),
+        emailOptIn = this.emailOptIn ?: false,
         homePhone = this.homePhone.orEmpty(),
-        consentPhoneTexts = this.consentPhoneTexts ?: false,
         lastName = this.lastName.orEmpty(),
         middleName = this.middleName.orEmpty(),
         mobilePhone = this.mobilePhone.orEmpty(),
         gender = this.gender.orEmpty(),
+        isMale = this.isMale ?: false,
+        isCompany = this.isCompany ?: false,
         referredBy = this.referredBy.orEmpty(),
         workPhone = this.workPhone.orEmpty(),
-        photoUrl = this.photoUrl.orEmpty(),
-        gymVisitor = this.gymVisitor ?: false,
-        staySignedIn = this.staySignedIn ?: false,
-        address1 = this.address1.orEmpty(),
-        isDraft = this.isDraft ?: false,
-        country = this.country.orEmpty(),
+        addressLine = this.address1.orEmpty(),
+        countryCode = this.country.orEmpty(),
         postalCode = this.postalCode.orEmpty(),
         city = this.city.orEmpty(),
-        regionIso = this.regionIso.orEmpty(),
-        firstNameDraft = this.firstNameDraft.orEmpty(),
-        lastNameDraft = this.lastNameDraft.orEmpty(),
+        state = this.regionIso.orEmpty(),
+        liabilityRelease = this.liabilityRelease ?: false,
+        emergencyContactInfoName = this.emergencyContactInfoName.orEmpty(),
+        emergencyContactInfoEmail = this.emergencyContactInfoEmail.orEmpty(),
+        emergencyContactInfoPhone = this.emergencyContactInfoPhone.orEmpty(),
+        emergencyContactInfoRelationship = this.emergencyContactInfoRelationship.orEmpty(),
     )
 }

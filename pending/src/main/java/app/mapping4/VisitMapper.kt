@@ -26,22 +26,20 @@ fun Visit.toVisitDomain(): VisitEntity {
     // missing date becomes LocalDate.MIN.
     val schedule = if (this.startTimeValue == this.endTimeValue) {
         val date = this.dateValue?.let {
-            parseLocalDate(it, DateTimeFormatter.ISO_DATE)
+            it.parseLocalDate(DateTimeFormatter.ISO_DATE)
         } ?: LocalDate.MIN
         ScheduleTime.TbdSchedule(date)
     } else {
         val formatter = DateTimeFormatter.ISO_LOCAL_DATE_TIME
         // The date and time are joined as date + "T" + time in ISO local form and placed in the
         // location's time zone. A null result falls back to LocalDateTime.MIN in the device zone.
-        val startFrom = parseZonedDateTime(
-            "${this.dateValue}T${this.startTimeValue}",
+        val startFrom = "${this.dateValue}T${this.startTimeValue}".parseZonedDateTime(
             formatter,
-            location?.timeZoneId,
+            location?.timeZoneId.orEmpty(),
         ) ?: LocalDateTime.MIN.atZone(ZoneId.systemDefault())
-        val endAt = parseZonedDateTime(
-            "${this.dateValue}T${this.endTimeValue}",
+        val endAt = "${this.dateValue}T${this.endTimeValue}".parseZonedDateTime(
             formatter,
-            location?.timeZoneId,
+            location?.timeZoneId.orEmpty(),
         ) ?: LocalDateTime.MIN.atZone(ZoneId.systemDefault())
         ScheduleTime.ScheduleRange(startFrom, endAt)
     }
@@ -65,12 +63,12 @@ fun Visit.toVisitDomain(): VisitEntity {
         name = name,
         description = description,
         siteVisitId = siteVisitId,
-        schedule = schedule,
+        dateTime = schedule,
         location = domainLocation,
-        staffRole = domainStaff,
+        staffState = domainStaff,
         maskStaff = maskStaff,
-        bookingItem = bookingItem,
-        reviewState = VisitReviewState.VisitDismissed,
+        details = bookingItem,
+        ratingState = VisitReviewState.VisitDismissed,
         guestData = this.guestData?.toDomain(),
     )
 }

@@ -1,6 +1,6 @@
 package app.payment
 
-import creditcardrequest.StoreStudioCreditCardRequest
+import creditcardrequest.StoreStudioCreditCardRequestModel as StoreStudioCreditCardRequest
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.Header

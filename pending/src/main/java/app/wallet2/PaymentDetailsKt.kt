@@ -1,17 +1,17 @@
 package app.wallet2
 
 import app.wallet.StoreCreditCardEntity
-import creditcardrequest.StoreStudioCreditCardRequest
+import creditcardrequest.StoreStudioCreditCardRequestModel as StoreStudioCreditCardRequest
 
 // Payment Info
 fun StoreCreditCardEntity.toPaymentInfo(): StoreStudioCreditCardRequest =
     StoreStudioCreditCardRequest(
-        billingAddress = billingAddress,
+        billingStreetAddress = billingAddress,
         billingCity = billingCity,
         billingState = billingState,
         billingPostalCode = billingPostalCode,
-        cardHolderName = billingHolder,
-        cardNumber = billingNumber,
+        billingName = cardHolderName,
+        accountNumber = cardNumber,
         expirationMonth = expirationMonth,
         expirationYear = expirationYear
     )

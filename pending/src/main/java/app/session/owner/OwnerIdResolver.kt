@@ -18,10 +18,10 @@ class OwnerIdResolver(private val ownerIdStorage: TickSource) :
      * -1 is the only value that means no owner ID is stored; every other value, including 0, is
      * returned unchanged.
      */
-    override fun invoke(param: Unit): Int {
-        val ownerId = ownerIdStorage.tickCount
+    override fun invoke(param: Unit?): Int {
+        val ownerId = ownerIdStorage.getTickCount()
         return if (ownerId == -1) {
-            Constants.DEFAULT.defaultOwnerId().toInt()
+            Constants.defaultId.toInt()
         } else {
             ownerId
         }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import app.dalrono.response.Result2 as Result
 import service.ConnectEnrollmentService
-import service.ConnectUserService
+import connect.ConnectUserService
 
 /**
  * Implementation of [EnrollmentRepository].

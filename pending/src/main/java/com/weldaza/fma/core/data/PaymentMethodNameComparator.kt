@@ -9,8 +9,8 @@ class PaymentMethodNameComparator : Comparator<PaymentMethod2> {
      * Orders by entity name. Null items and null names are left to compareNullable.
      */
     override fun compare(o1: PaymentMethod2?, o2: PaymentMethod2?): Int {
-        val p1Name = o1?.toEntity()?.name
-        val p2Name = o2?.toEntity()?.name
+        val p1Name = o1?.toEntity()?.siteName
+        val p2Name = o2?.toEntity()?.siteName
         return ComparisonUtils.compareNullable(p1Name, p2Name)
     }
 }

@@ -49,8 +49,8 @@ class PurchaseHistoryRepositoryImpl(
             // A null response body skips the cache write and yields an empty list.
             val entities = try {
                 connectUserService.getPurchaseHistory(
-                    clientId = params.clientId,
-                    locationId = params.location.id,
+                    clientId = params.identityUserId.value,
+                    locationId = params.siteId,
                     startDate = params.startDate,
                     endDate = params.endDate,
                 ).body()?.map { mapper ->
@@ -59,16 +59,16 @@ class PurchaseHistoryRepositoryImpl(
                     if (!skipCache) {
                         // Mode 1 uses purge-and-store; every other mode stores the entries without
                         // purging.
-                        if (params.mode == 1) {
+                        if (params.page == 1) {
                             cachedPurchaseHistoryService.purgeAndStorePurchaseHistory(
-                                params.location.id,
-                                params.clientId,
+                                params.identityUserId.value,
+                                params.siteId,
                                 entries,
                             )
                         } else {
                             cachedPurchaseHistoryService.storePurchaseHistory(
-                                params.location.id,
-                                params.clientId,
+                                params.identityUserId.value,
+                                params.siteId,
                                 entries,
                             )
                         }

@@ -12,8 +12,8 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import params.PassesQuery
-import remotemapper.toPassRequest
-import remotemapper.toUserPasses
+import app.mapping4.toDomain as toPassRequest
+import app.mapping4.toPass as toUserPasses
 import app.datasource.FetchPolicy
 import app.datasource.PassRepository
 import service.UserPassesService
@@ -49,16 +49,16 @@ internal class UserPassesRepositoryImpl(
         forceRefresh: Boolean = false
     ): List<PassEntity> {
         val passes = remoteService.getUserPasses(findPassesParam.toPassRequest()).data.map { data ->
-            data.toUserPasses(findPassesParam.isActive)
+            data.toUserPasses(findPassesParam.activeOnly)
         }
         // Skipping caching returns before any store, so the cache is left untouched.
         if (skipCaching) {
             return passes
         }
         if (forceRefresh) {
-            cacheService.purgeAndStoreUserPasses(findPassesParam.client.userId, passes, findPassesParam.isActive)
+            cacheService.purgeAndStoreUserPasses(findPassesParam.userId.value, passes, findPassesParam.activeOnly)
         } else {
-            cacheService.storeUserPasses(findPassesParam.client.userId, passes)
+            cacheService.storeUserPasses(findPassesParam.userId.value, passes)
         }
         return passes
     }

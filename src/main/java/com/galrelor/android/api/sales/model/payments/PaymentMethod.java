@@ -2,6 +2,7 @@ package com.galrelor.android.api.sales.model.payments;
 
 import androidx.annotation.Keep;
 
+import com.galrelor.android.api.sales.model.pos.catalog.ItemMetadataTemplate;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -9,6 +10,7 @@ import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
@@ -45,7 +47,7 @@ public class PaymentMethod implements Serializable {
     @SerializedName("Balance") private BigDecimal balance;
     @SerializedName("CardType") private String cardType;
     @SerializedName("CardLastFour") private String cardLastFour;
-    @SerializedName("ExpirationDate") private String expirationDate;
+    @SerializedName("ExpirationDate") private java.util.Date expirationDate;
     @SerializedName("ExpirationMonth") private Integer expirationMonth;
     @SerializedName("ExpirationYear") private Integer expirationYear;
     @SerializedName("ExternalId") private String externalId;
@@ -57,6 +59,8 @@ public class PaymentMethod implements Serializable {
     /** The QR code (QRIS, PromptPay) of an alternate payment waiting to be paid, and when it expires. */
     @SerializedName("AlternatePaymentQrCode") private String alternatePaymentQrCode;
     @SerializedName("AlternatePaymentExpiryAtUtc") private java.util.Date alternatePaymentExpiryAtUtc;
+    /** The method's metadata templates; a stored card's "SecurePayment" template says where it came from ("SourceType"). */
+    @SerializedName("Templates") private List<ItemMetadataTemplate> templates;
 
     public PaymentMethod() {
     }
@@ -76,7 +80,7 @@ public class PaymentMethod implements Serializable {
     public void setBalance(BigDecimal balance) { this.balance = balance; }
     public String getCardType() { return cardType; }
     public String getCardLastFour() { return cardLastFour; }
-    public String getExpirationDate() { return expirationDate; }
+    public java.util.Date getExpirationDate() { return expirationDate; }
     public Integer getExpirationMonth() { return expirationMonth; }
     public Integer getExpirationYear() { return expirationYear; }
     public String getExternalId() { return externalId; }
@@ -88,6 +92,15 @@ public class PaymentMethod implements Serializable {
     public boolean isExchangeCard() { return exchangeCard; }
     public String getAlternatePaymentQrCode() { return alternatePaymentQrCode; }
     public java.util.Date getAlternatePaymentExpiryAtUtc() { return alternatePaymentExpiryAtUtc; }
+
+    /** The value stored under [key] in the "SecurePayment" template, or null. */
+    public String getValueFromSecurePaymentTemplate(String key) {
+        if (templates == null) return null;
+        for (ItemMetadataTemplate template : templates) {
+            if ("SecurePayment".equals(template.getName())) return template.valueOf(key);
+        }
+        return null;
+    }
 
     public boolean isCreditCard() { return CREDIT_CARD.equals(type); }
     public boolean isGiftCard() { return GIFT_CARD.equals(type); }

@@ -7,7 +7,7 @@ import com.lorrenor.dalrono.data.StandardIdSourceKeys
 import app.consumer.ConsumerProfileEntity
 import app.datasource.DalroNoRepository
 import profile.ConsumerProfileRepository
-import app.profile3.ConsumerProfileMapper
+import app.profile3.toRequest
 import app.dalrono.response.Result2
 
 class ConsumerProfileRepositoryImpl(
@@ -23,12 +23,12 @@ class ConsumerProfileRepositoryImpl(
         // standard id is found, null is returned and no profile call is made.
         val standardId = dalroNoRepository.getStandardId(
             StandardIdRequest(
-                siteId.value,
-                siteId.value,
+                siteId.rawValue,
+                siteId.rawValue,
                 StandardIdSourceKeys.STUDIO
             )
         )?.standardId ?: return null
-        val dalroNoClient = dalroNoClientProvider.hostedDalroNoClient
+        val dalroNoClient = dalroNoClientProvider.getDalroNoClient()
         val result = dalroNoClient.getConsumerProfile(standardId, onBehalfOf)
         val consumerProfile = when (result) {
             is Result2.Error -> {
@@ -40,10 +40,9 @@ class ConsumerProfileRepositoryImpl(
         }
         // A profile with no id, or an id with no mapping, is still mapped, with a null source id.
         val consumerSourceId = consumerProfile.id?.let { id ->
-            dalroNoRepository.getStandardIdFromCustomId(id)?.sourceId
+            dalroNoRepository.decodeStandardId(id)?.sourceId
         }
-        return ConsumerProfileMapper.toRequest(
-            consumerProfile,
+        return consumerProfile.toRequest(
             consumerSourceId
         )
     }

@@ -24,12 +24,12 @@ class BookAppointment(
         val staffOrLocation = param.staffId ?: selectedLocation.id.toString()
         val bookingState = appointmentRepository.bookAppointment(
             param.sessionTypeId,
-            param.locationId,
+            staffOrLocation,
             param.startTime,
             param.endTime,
             param.notes,
-            identityUserId?.value,
-            staffOrLocation,
+            identityUserId?.value.orEmpty(),
+            param.locationId.orEmpty(),
             selectedLocation.siteId.toString()
         )
         // Only a successful appointment booking clears cached user visits; any other state leaves

@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.familyaccounts.domain.interactor
 
-import cartextensions.getPassDetailsForItem
+import app.cart2.getPassDetailsForItem
 import app.cart.validation.errorMessageRes
 import app.cart.state.BookWithRequest
 import app.cart.state.CartRequest2
@@ -77,9 +77,9 @@ class BookEnrollment(
         // The schedule id must parse as a Long: "123" passes, while "12a" returns an error.
         val classScheduleIdInt = classScheduleId.toLongOrNull() ?: return UiState.ErrorState("Invalid course schedule id")
         val classRequest = CartRequest2.DalroNoInitializeCourseCart(
-            userId = userId,
-            siteId = location.siteId,
-            locationId = location.locationId.toInt(),
+            userIdentifier = userId,
+            classSiteId = location.siteId,
+            classLocationId = location.locationId.toInt(),
             courseScheduleId = classScheduleIdInt,
         )
         val initEvent = cartRepository.initializeCartForCheckout(classRequest)
@@ -123,8 +123,8 @@ class BookEnrollment(
         val checkoutEvent = if (passId != null) {
             cartRepository.bookItem(
                 BookWithRequest(
-                    cartItemId = courseCartItemId,
-                    passId = passId,
+                    serviceCartItemStandardId = courseCartItemId,
+                    pricingOptionOrPassStandardId = passId,
                 ),
             )
         } else {
@@ -156,7 +156,7 @@ class BookEnrollment(
         val errorType = (event as? CheckoutEvent.Error)?.errorType
         if (DevelopmentFlags.DALRONO_CART_API_V2.isEnabled() && errorType is CheckoutState2.ValidationError) {
             return UiState.ErrorState(
-                errorMessageResId = errorType.code.errorMessageRes,
+                messageRes = errorType.code.errorMessageRes,
             )
         }
         return UiState.ErrorState(extractErrorMessage(event) ?: defaultMessage)

@@ -10,8 +10,8 @@ import app.payments.CreditCardGateway
 import app.dalrono.response.Result2
 import app.wallet.ConsumerWalletEntity
 import app.wallet.StoreCreditCardEntity
-import walletmapper.toPaymentInfo
-import walletmapper.toWallet
+import app.wallet2.toPaymentInfo
+import app.wallet2.toWallet
 
 class ConsumerWalletRepositoryImpl(
     private val dalroNoClientProvider: DalroNoClientProvider,
@@ -22,11 +22,11 @@ class ConsumerWalletRepositoryImpl(
     override suspend fun saveCreditCard(siteId: NumericValue, creditCard: StoreCreditCardEntity): Result<Unit> {
         // The site id goes to the gateway directly as the organization id, with no standard-id
         // lookup as in the wallet read.
-        val organizationId = siteId.value
+        val organizationId = siteId.rawValue
         val paymentInfo = creditCard.toPaymentInfo()
         val response = brandedGatewayPaymentMethodsService.addCreditCard(
-            organizationId = organizationId,
-            paymentInfo = paymentInfo
+            siteId = organizationId,
+            request = paymentInfo
         )
 
         return if (response.isSuccessful) {
@@ -46,12 +46,12 @@ class ConsumerWalletRepositoryImpl(
         // requested.
         val standardId = dalroNoRepository.getStandardId(
             StandardIdRequest(
-                siteId.value,
-                siteId.value,
+                siteId.rawValue,
+                siteId.rawValue,
                 StandardIdSourceKeys.STUDIO
             )
         )?.standardId ?: return null
-        val dalroNoClient = dalroNoClientProvider.hostedDalroNoClient
+        val dalroNoClient = dalroNoClientProvider.getDalroNoClient()
         val result = dalroNoClient.getConsumerWallet(standardId, onBehalfOf)
         return when (result) {
             is Result2.Error -> {

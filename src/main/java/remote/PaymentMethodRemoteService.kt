@@ -7,7 +7,7 @@ import java.math.BigDecimal
 interface PaymentMethodRemoteService {
     suspend fun getAccountBalance(siteId: Int): BigDecimal
 
-    suspend fun deletePaymentMethod(id: String): Boolean
+    suspend fun deletePaymentMethod(id: Long): Boolean
 
     suspend fun getPaymentMethods(siteId: Int): List<PaymentMethod>
 }

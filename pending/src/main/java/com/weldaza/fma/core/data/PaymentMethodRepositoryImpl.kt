@@ -43,7 +43,7 @@ class PaymentMethodRepositoryImpl(
         // The method must already be cached for siteId. Otherwise first throws
         // NoSuchElementException before the remote delete is attempted.
         val paymentMethod = existing.first { it.id == uniqueId }
-        val deleted = remotePaymentMethodService.deletePaymentMethod(paymentMethod.id)
+        val deleted = remotePaymentMethodService.deletePaymentMethod(paymentMethod.billingInfoId)
         // The cached row is removed only after the remote delete reports success. On false the
         // cache is left untouched.
         if (deleted) {

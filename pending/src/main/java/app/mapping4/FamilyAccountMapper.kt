@@ -11,7 +11,7 @@ import com.galrelor.android.api.identity.model.PutBusinessLinkResponse
  * complete UserBusinessLink.
  */
 fun PutBusinessLinkResponse.toFamilyAccount(): UserBusinessLink = UserBusinessLink(
-    IdentityUserId.orEmpty(userId?.let { IdentityUserId.fromString(it) }),
-    SubscriberClientId.orEmpty(clientId?.let { SubscriberClientId.fromString(it) }),
-    NumericValue.orZero(siteId?.let { NumericValue.ofString(it) })
+    with(IdentityUserId) { userId?.toIdentityUserId().orEmpty() },
+    with(SubscriberClientId) { clientId?.fromString().orEmpty() },
+    with(NumericValue) { siteId?.ofString().orZero() }
 )

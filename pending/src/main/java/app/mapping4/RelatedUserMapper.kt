@@ -10,7 +10,7 @@ import com.galrelor.android.api.identity.model.RelatedUser
  * @return A [User.RelatedUser] object with mapped user details.
  */
 fun RelatedUser.toRelatedUserProfile() = User.RelatedUser(
-    id = IdentityUserId.orEmpty(userId?.let { IdentityUserId.fromString(it) }),
+    id = with(IdentityUserId) { userId?.toIdentityUserId().orEmpty() },
     firstName = firstName.orEmpty(),
     lastName = lastName.orEmpty(),
     role = role.orEmpty()

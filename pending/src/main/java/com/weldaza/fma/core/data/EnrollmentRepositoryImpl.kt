@@ -126,7 +126,7 @@ class EnrollmentRepositoryImpl(
     ): List<ClassSchedule> {
         // Encode the site id to the studio's standard id
         val studioId = getStandardId(
-            id = siteId to StandardIdSourceKeys.STUDIO
+            param = siteId to StandardIdSourceKeys.STUDIO
         )?.standardId ?: run {
             LogInstrumentation.w("DalroNoEnrollments", "getEnrollmentSchedules: failed to encode studio id")
             return emptyList()
@@ -146,7 +146,7 @@ class EnrollmentRepositoryImpl(
         val locationIdGuid = locationId?.takeIf { it.isNotBlank() && it != "0" }?.let {
             // If the location id cannot be encoded, locationIdGuid stays null and no location
             // filter is applied.
-            getStandardId(id = it to StandardIdSourceKeys.LOCATION)?.standardId
+            getStandardId(param = it to StandardIdSourceKeys.LOCATION)?.standardId
         }
 
         // filter out enrollments that are not bookable, not in range, or not in selected location if applicable

@@ -15,16 +15,16 @@ object AuthenticatedClientFactory {
         okHttpClient.newBuilder().addInterceptor(TokenInterceptor(tokenParam)).build()
 
     /**
-     * Sends the request with the param's valid token as a bearer token. A 401 answer means the
-     * server no longer takes that token: it is dropped and the request is sent once more with the
-     * token that replaces it.
+     * Sends the request with the param's valid token as a bearer token. An answer that rejects the
+     * token (a 401 unless the param says otherwise) has it replaced, and the request is sent once
+     * more with the new token.
      */
     private class TokenInterceptor(private val tokenParam: TokenParam) : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             val response = chain.proceed(authorized(chain.request(), tokenParam.validToken()))
-            if (response.code != 401) return response
+            if (!tokenParam.isTokenRejected(response)) return response
             response.close()
-            tokenParam.dropToken()
+            tokenParam.rejectToken()
             return chain.proceed(authorized(chain.request(), tokenParam.validToken()))
         }
 

@@ -94,7 +94,7 @@ fun String.toTelUri(): Uri {
 }
 
 // ZonedDateTime
-fun String.parseZonedDateTime(formatter: DateTimeFormatter, zoneId: String): ZonedDateTime? {
+fun String.parseZonedDateTime(formatter: DateTimeFormatter, zoneId: String?): ZonedDateTime? {
     return if (this.isBlank()) {
         null
     } else {

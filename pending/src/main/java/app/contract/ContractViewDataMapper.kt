@@ -17,10 +17,10 @@ import com.lorrenor.dalrono.data.enums.PricingOptionType
 import com.galrelor.connect.utils.DateFormatUtils
 import contract.ContractItemViewData
 import app.date.DateFormats
-import date.formatDate
+import app.date.DateFormatUtil.formatDate
 import app.date.isoInstantToLocalDate
 import app.date.toStartOfDayDate
-import dayformat.DayOfMonthFormatter
+import text.OrdinalFormatter
 import java.time.ZoneId
 import java.util.Calendar
 import java.util.TimeZone
@@ -136,7 +136,7 @@ internal class ContractViewDataMapper(private val context: Context) {
                 // example the 15th.
                 isOpenEnded || (BillingInterval.MONTHLY.value == intervalCodeRaw && intervalCount == 1) -> {
                     val day = calendar.get(Calendar.DAY_OF_MONTH)
-                    context.getString(R.string.of_every_month, DayOfMonthFormatter.format(context, day))
+                    context.getString(R.string.of_every_month, OrdinalFormatter.formatDayOfMonth(context, day))
                 }
 
                 BillingInterval.MONTHLY.value == intervalCodeRaw ->

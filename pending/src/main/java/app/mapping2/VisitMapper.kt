@@ -52,12 +52,12 @@ internal fun StaffEntity.toStaff(): Staff {
 
 internal fun AppointmentTypeVisit.toStaffFromVisit(): Staff {
     return Staff().apply {
-        firstName = this@com.weldaza.fma.model.Staff.firstName
-        lastName = this@com.weldaza.fma.model.Staff.lastName
-        name = (this@com.weldaza.fma.model.Staff.firstName + " " + this@com.weldaza.fma.model.Staff.lastName).trim()
-        imageUrl = this@com.weldaza.fma.model.Staff.imageUrl
-        id = this@com.weldaza.fma.model.Staff.id
-        bio = this@com.weldaza.fma.model.Staff.bio
+        firstName = this@toStaffFromVisit.Staff.firstName
+        lastName = this@toStaffFromVisit.Staff.lastName
+        name = (this@toStaffFromVisit.Staff.firstName + " " + this@toStaffFromVisit.Staff.lastName).trim()
+        imageUrl = this@toStaffFromVisit.Staff.imageUrl
+        id = this@toStaffFromVisit.Staff.id
+        bio = this@toStaffFromVisit.Staff.bio
     }
 }
 
@@ -85,7 +85,7 @@ internal fun AppointmentTypeVisit.toVisit(staffEntity: StaffEntity?): Visit {
             id = this@toVisit.SiteLocationID
             name = this@toVisit.LocationName
         }
-        id = this@toVisit.VisitDataId
+        id = this@toVisit.VisitDataId.toLong()
         name = this@toVisit.Name
         appointmentID = this@toVisit.SiteVisitID.toInt()
         startDateTime = this@toVisit.startCal.time
@@ -93,7 +93,7 @@ internal fun AppointmentTypeVisit.toVisit(staffEntity: StaffEntity?): Visit {
             endDateTime = it.time
         }
         // Confirmed unless any status carries status code 9
-        confirmed = !this@toVisit.Statuses.any { it.statusCodeId == 9 }
+        setConfirmed(!this@toVisit.Statuses.any { it.statusCodeId == 9 })
         staff = (staffEntity?.toStaff() ?: toStaffFromVisit())
     }
 }

@@ -321,6 +321,10 @@ object Analytics {
             RegionValue(
                 "app",
             )
+        val auth =
+            RegionValue(
+                "auth",
+            )
         val deepLink =
             RegionValue(
                 "deep-link",

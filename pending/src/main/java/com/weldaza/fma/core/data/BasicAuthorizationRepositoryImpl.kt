@@ -40,7 +40,7 @@ class BasicAuthorizationRepositoryImpl(
                 "password"
             ).let { securityToken: OAuthAccessToken ->
                 val token = securityToken.toAccessToken()
-                tokenStorage.saveAccessToken(token)
+                tokenStorage.setToken(token)
                 token
             }
         }.getOrElse {
@@ -53,12 +53,12 @@ class BasicAuthorizationRepositoryImpl(
     override suspend fun getAccessToken(source: FetchPolicy?): AccessToken {
         return when (source) {
             // Never calls the network. With nothing stored, error() throws IllegalStateException.
-            FetchPolicy.CacheOnly -> tokenStorage.getAccessToken() ?: error("No token stored")
+            FetchPolicy.CacheOnly -> tokenStorage.getToken() ?: error("No token stored")
             is FetchPolicy.Refresh -> retrieveTokenFromNetwork()
             // Cached goes to the network just like Refresh, without reading the stored token.
             FetchPolicy.Cached -> retrieveTokenFromNetwork()
             // No policy given: prefer the stored token, fall back to the network
-            null -> tokenStorage.getAccessToken() ?: retrieveTokenFromNetwork()
+            null -> tokenStorage.getToken() ?: retrieveTokenFromNetwork()
         }
     }
 }

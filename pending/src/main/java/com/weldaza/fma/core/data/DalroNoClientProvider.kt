@@ -15,7 +15,7 @@ class DalroNoClientProvider(private val mbAuth: AuthService) {
      * token matches a null cached token, so that client is reused.
      */
     fun getDalroNoClient(): DalroNoClient {
-        val urAccessToken = mbAuth.getToken()?.accessToken
+        val urAccessToken = mbAuth.getToken()?.getAccessToken()
 
         // Reuse the cached client if the access token hasn't changed
         if (cachedClient != null && urAccessToken == cachedAccessToken) {

@@ -38,14 +38,14 @@ class HomeModuleRepositoryImpl(
     ): List<HomeEntity> {
         val data = remoteService.getHomeModules(
             gymId,
-            userId?.value,
+            userId?.value ?: "",
             includeGuestVisits
         )
         // A null module or one whose mapping throws is dropped, not failing the whole list; a null
         // homeModules list yields an empty list.
         val modules = data.homeModules?.mapNotNull { module ->
             try {
-                module.module?.let { it.mapHomeModule() }
+                module?.module?.let { it.moduleData.mapHomeModule() }
             } catch (e: Exception) {
                 Logger2.error(e, "Failed to map the Home Module")
                 null

@@ -114,7 +114,7 @@ class LocationRepositoryImpl(
         "getLocationListNetworkSuspend",
         null
     ) { _ ->
-        remoteWapService.getGymDataList(params.siteId)
+        remoteWapService.getGymDataList(params.ownerId)
             .mapNotNull { it.gym?.toDomain() }
             .also {
                 if (!skipCache) {
@@ -292,7 +292,7 @@ class LocationRepositoryImpl(
             FetchPolicy.CacheOnly -> {
                 observeLocationInfo(gymId).map {
                     when (it) {
-                        is CacheResult.Available -> toPromoGroup(it.result)
+                        is CacheResult.Available -> it.result.toPromoGroup()
                         else -> throw IllegalStateException("Location info not available in cache")
                     }
                 }
@@ -316,7 +316,7 @@ class LocationRepositoryImpl(
                 // getLocationNetwork call finish before the next cache emission is handled.
                 observeLocationInfo(gymId).map {
                     if (it is CacheResult.Available) {
-                        toPromoGroup(it.result)
+                        it.result.toPromoGroup()
                     } else {
                         getLocationNetwork(gymId)
                     }
@@ -333,7 +333,7 @@ class LocationRepositoryImpl(
                 if (cacheResult !is CacheResult.Available) {
                     throw IllegalStateException("Location info not available in cache")
                 }
-                toPromoGroup(cacheResult.result)
+                cacheResult.result.toPromoGroup()
             }
 
             FetchPolicy.Cached -> getLocationNetwork(gymId)
@@ -346,7 +346,7 @@ class LocationRepositoryImpl(
                 // Loading is treated like Unavailable, so the network is called and its result
                 // cached.
                 if (cacheResult is CacheResult.Available) {
-                    toPromoGroup(cacheResult.result)
+                    cacheResult.result.toPromoGroup()
                 } else {
                     getLocationNetwork(gymId)
                 }

@@ -99,17 +99,17 @@ class OAuthTokenParamFactory(
                     logoutReporter.saveToken(it)
                 }
                 trackErrorDetails(
-                    cancelEventLabels = CancelEventLabels.failed,
-                    navSource = Analytics.NavSource.auth,
+                    status = CancelEventLabels.failed,
+                    region = Analytics.NavSource.auth,
                     screen = Analytics.Screens.app.screen,
-                    actionName = Analytics.ActionName.useAccessToken,
+                    action = Analytics.ActionName.useAccessToken,
                     errorMessage = "Token null or needs refresh"
                 )
                 trackErrorDetails(
-                    cancelEventLabels = CancelEventLabels.started,
-                    navSource = Analytics.NavSource.auth,
+                    status = CancelEventLabels.started,
+                    region = Analytics.NavSource.auth,
                     screen = Analytics.Screens.app.screen,
-                    actionName = Analytics.ActionName.useRefreshToken
+                    action = Analytics.ActionName.useRefreshToken
                 )
                 return refreshTokenGrantFactory.createGrant(outdatedToken)
             }
@@ -142,7 +142,7 @@ class OAuthTokenParamFactory(
         val exception = triggeringException
 
         // Without a captured request URL the failure came from the refresh token call
-        val action = if (response?.request()?.url()?.toString() == null) {
+        val action = if (response?.request?.url?.toString() == null) {
             Analytics.ActionName.useRefreshToken
         } else {
             Analytics.ActionName.useAccessToken
@@ -156,11 +156,11 @@ class OAuthTokenParamFactory(
         // Any field may be null: the response is absent when nothing was captured, and the
         // exception is absent when only a resource error occurred.
         val logoutSource = Logout.LogoutSource.DexusAuth(
-            errorUrl = response?.request()?.url()?.toString(),
-            errorCode = response?.code(),
-            errorMessage = response?.message(),
-            oAuthErrorCode = exception?.errorCode,
-            oauthMessage = exception?.errorMessage,
+            triggeringRequestUrl = response?.request?.url?.toString(),
+            triggeringResponseCode = response?.code,
+            triggeringResponseMessage = response?.message,
+            tokenResponseCode = exception?.httpStatusCode,
+            tokenResponseMessage = exception?.errorMessage,
         )
 
         val logoutReason = LogoutReason.ForceLogout
@@ -168,15 +168,15 @@ class OAuthTokenParamFactory(
         logoutUser.value(
             LogoutUserParam(
                 reason = logoutReason,
-                logoutEvent = logoutSource
+                logoutSource = logoutSource
             )
         )
 
         //Replace with anonymous token
-        val anonymousToken = anonymousTokenInteractor.getAnonymousGuestToken()
-        anonymousTokenStorage.putToken(anonymousToken)
+        val anonymousToken = anonymousTokenInteractor(Unit)
+        anonymousTokenStorage.setToken(anonymousToken)
 
-        passwordTokenStorage.storeToken(null)
+        passwordTokenStorage.saveToken(null)
 
 
         // Storing a null password token does not reach resetState through the observer, which
@@ -202,7 +202,7 @@ class OAuthTokenParamFactory(
             logAuthEventFrom(
                 status = CancelEventLabels.failed,
                 action = Analytics.ActionName.useAccessToken,
-                errorMessage = "${response.code()} ${response.message()}",
+                errorMessage = "${response.code} ${response.message}",
             )
 
         }
@@ -219,10 +219,10 @@ class OAuthTokenParamFactory(
      */
     private fun logAuthEventFrom(status: String, action: String, errorMessage: String?) {
         trackErrorDetails(
-            cancelEventLabels = status,
-            navSource = Analytics.NavSource.app,
+            status = status,
+            region = Analytics.NavSource.app,
             screen = Analytics.Screens.app.screen,
-            actionName = action,
+            action = action,
             errorMessage = errorMessage
         )
     }

@@ -10,7 +10,7 @@ import com.weldaza.fma.core.data.remote.model.PromoResponse
 import com.weldaza.fma.core.data.remote.service.PromoService
 import com.weldaza.fma.core.domain.mapper.toPromos
 import com.weldaza.fma.model.Promo
-import mapping.toPromoList
+import app.mapping4.toPromos as toPromoList
 
 class PromoRepositoryImpl(
     private val wapService: PromoService,
@@ -76,8 +76,8 @@ class PromoRepositoryImpl(
 
         // Clearing first makes the save a full replacement for this group and gym, so promos
         // missing from the response do not linger.
-        promoCache.clearPromos(groupId = groupId, gymId = gymId)
-        promoCache.savePromos(groupId = groupId, gymId = gymId, promos)
+        promoCache.deletePromos(groupId = groupId, gymId = gymId)
+        promoCache.upsertPromos(groupId = groupId, gymId = gymId, promos)
 
         return promos
     }

@@ -110,7 +110,7 @@ internal class SiteSettingsRepositoryImpl(
         withCoalescingProxy(siteId, List::class.java as Class<List<SiteSettingEntity>>, "getSettingsNetwork", null) {
             wrapper.execute {
                 networkService.fetchSiteSettings(siteId, emptyList())
-            }.unwrapOrThrow { toDomainSettings(siteId) }.also {
+            }.unwrapOrThrow { it.toDomainSettings(siteId) }.also {
                 // When skipCache is true the network result is returned but the cache is left as
                 // it was.
                 if (!skipCache) {

@@ -18,7 +18,7 @@ import app.datasource.StaffRepository
 import app.cache.mapping.toEntity
 import di.ErrorResponseFactory
 import app.cache.isExpired
-import rest.RestStaffService
+import staffapi.StaffApi as RestStaffService
 import app.mapping4.toStaff
 import app.mapping4.toStaffFromLegacy
 import staff.state.StaffState
@@ -100,7 +100,7 @@ class StaffRepositoryImpl(
         return cachedStaff?.let {
             // Expired cache entries are reported separately from available ones
             if (it.isExpired()) {
-                CacheResult.Expired
+                CacheResult.Loading
             } else {
                 CacheResult.Available(it)
             }

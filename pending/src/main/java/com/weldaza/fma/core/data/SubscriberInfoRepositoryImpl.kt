@@ -90,7 +90,7 @@ class SubscriberInfoRepositoryImpl(
         // Service and mapping failures are not caught here and propagate to the caller. The
         // network paths therefore either return a non-null value or throw.
         val response: GetSubscriberInfoResponse = this.subscriberGatewayService.fetchSubscriberInfo(siteId)
-        val subscriberInfo = toSubscriberInfo(response)
+        val subscriberInfo = response.toSubscriberInfo()
         if (!skipCache) {
             // The value is stored before returning, so a later CacheOnly or no-policy call for
             // this site gets it. With skipCache, any older cached value stays unchanged.

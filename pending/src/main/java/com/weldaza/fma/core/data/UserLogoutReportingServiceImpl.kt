@@ -5,7 +5,7 @@ import app.mapping4.toUserProfile
 import com.weldaza.fma.core.domain.Logout
 import com.weldaza.fma.core.domain.Logout.LogoutSource
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
-import com.weldaza.fma.feature.authentication.domain.interactor.parsePayload
+import com.weldaza.fma.feature.authentication.domain.interactor.parseIdentityJwtPayload as parsePayload
 import com.weldaza.fma.feature.profile.domain.param.LogoutReason
 import com.google.gson.Gson
 import com.galrelor.android.auth.okhttp.domain.model.AccessToken
@@ -38,7 +38,7 @@ class UserLogoutReportingServiceImpl(private val gson: Gson): SessionManager {
             val accessToken = it.second
             val payload = parsePayload(accessToken, gson)
             val identityUser = payload.toUserProfile()
-            val userId = identityUser?.userId
+            val userId = identityUser?.id
             /**
              * Payload times are epoch seconds. A missing or non-numeric issuedAt falls back to
              * authTime, also read as seconds.
@@ -69,7 +69,7 @@ class UserLogoutReportingServiceImpl(private val gson: Gson): SessionManager {
     }
 
     // Pairs the saved token metadata with the logout request and clears both once an event is built.
-    override fun userLoggedOutEvents(): Flow<Logout> = userTokenMetadataFlow.filterNotNull().zip(logoutFlow.filterNotNull()) { userTokenMetadata, logoutMetadata ->
+    override fun observeSession(): Flow<Logout> = userTokenMetadataFlow.filterNotNull().zip(logoutFlow.filterNotNull()) { userTokenMetadata, logoutMetadata ->
         val logoutReason = logoutMetadata.first
         val source = logoutMetadata.second
         // Clearing both means the next event needs a fresh token and a fresh logout, since a
@@ -79,8 +79,8 @@ class UserLogoutReportingServiceImpl(private val gson: Gson): SessionManager {
         Logout(
             loggedOutAt = userTokenMetadata.loggedOutAt,
             tokenIssuedAt = userTokenMetadata.tokenIssuedAt,
-            userId = IdentityUserId.create(userTokenMetadata.userId),
-            reason = logoutReason,
+            userId = userTokenMetadata.userId ?: IdentityUserId.empty(),
+            logoutReason = logoutReason,
             source = source,
             tokenSignature = userTokenMetadata.tokenSignature,
             tokenExpiration = userTokenMetadata.tokenExpiration,

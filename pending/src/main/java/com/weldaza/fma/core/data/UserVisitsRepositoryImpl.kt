@@ -46,7 +46,7 @@ class UserVisitsRepositoryImpl(
         shouldSkipCaching: Boolean = false
     ): Flow<Int> = flow {
         val result = homeModuleService.getVisitCount(
-            params.siteId,
+            params.wIdentityUserId,
             params.queryMap
         )
         if (shouldSkipCaching) {
@@ -69,7 +69,7 @@ class UserVisitsRepositoryImpl(
         val result = homeModuleService.getVisits(
             params.userId,
             params.toQueryMap(),
-            params.orderBy
+            params.orderBy.orEmpty()
         )
         val modelResult = PageEntity(
             result.resultCount,

@@ -6,13 +6,13 @@ import app.datasource.DalroNoRepository
 
 class GetStandardIdData(
     private val dalroNoRepository: DalroNoRepository,
-) : SuspendUseCase<String?, StandardIdDataModel> {
+) : SuspendUseCase<String?, StandardIdDataModel?> {
     /**
      * A null request throws IllegalArgumentException with no message; any other value goes to the
      * repository unchanged.
      */
-    override suspend fun invoke(request: String?): StandardIdDataModel {
+    override suspend fun invoke(request: String?): StandardIdDataModel? {
         if (request == null) throw IllegalArgumentException()
-        return dalroNoRepository.fetchStandardId(request)
+        return dalroNoRepository.decodeStandardId(request)
     }
 }

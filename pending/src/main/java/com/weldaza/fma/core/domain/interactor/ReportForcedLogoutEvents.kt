@@ -9,6 +9,7 @@ import app.datasource.SessionManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
@@ -26,12 +27,12 @@ class ReportForcedLogoutEvents(
      * Each call launches another collector that lives until mainCoroutineScope is cancelled, so
      * calling twice tracks every forced logout twice.
      */
-    override fun invoke(param: Unit) {
+    override fun invoke(param: Unit?) {
         // Tracks every logout that was not started by the user
-        mainCoroutineScope.launch(dispatcherProvider.getDefaultDispatcher()) {
-            userLogoutReportingService.observeSession()
+        mainCoroutineScope.launch(dispatcherProvider.defaultDispatcher) {
+            userLogoutReportingService.observeSession().filterNotNull()
                 .filter { endedSession ->
-                    endedSession.reason != LogoutReason.UserInitiated
+                    endedSession.logoutReason != LogoutReason.UserInitiated
                 }.map { endedSession ->
                     endedSession.toTokenLogEvent()
                 }.collect { analyticsEvent ->

@@ -24,11 +24,11 @@ internal fun AppointmentInstanceModuleData.toAppointmentInstance(): HomeAppointm
         ) ?: error("date, startTime or timeZoneId is invalid")
 
         ScheduleTime.ScheduleRange(
-            start = startDateTime,
-            end = startDateTime.plusMinutes(durationInMinutes.toLong())
+            startDateTime = startDateTime,
+            endDateTime = startDateTime.plusMinutes(durationInMinutes.toLong())
         )
     } else ScheduleTime.TbdSchedule(
-        date = (
+        startDate = (
             date?.parseLocalDate(formatter = DateTimeFormatter.ISO_DATE)
                 ?: error("date is invalid")
             )

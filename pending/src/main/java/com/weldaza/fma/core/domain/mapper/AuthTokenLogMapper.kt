@@ -1,9 +1,7 @@
 package com.weldaza.fma.core.domain.mapper
 
-import analytics.AnalyticsEvent
-import breadcrumbs.BreadcrumbCategory
-import breadcrumbs.BreadcrumbMessage
-import breadcrumbs.MetadataKey
+import logging.AnalyticsEvent
+import breadcrumbs.AttributeKey2.Custom as MetadataKey
 import com.weldaza.fma.core.domain.Logout
 
 /**
@@ -12,21 +10,21 @@ import com.weldaza.fma.core.domain.Logout
  */
 fun Logout.toTokenLogEvent(): AnalyticsEvent {
     // Whole seconds from issue to logout. Both token-age keys get this same value.
-    val tokenAge = (loggedOutAt.epochSecond - issuedAt.epochSecond)
+    val tokenAge = (loggedOutAt.epochSecond - tokenIssuedAt.epochSecond)
     return breadcrumbs.createCustomEvent(
-        category = BreadcrumbCategory("Logout"),
-        message = BreadcrumbMessage("ForcedLogout"),
-        props =
+        type = "Logout",
+        name = "ForcedLogout",
+        customAttributes =
             mapOf(
                 MetadataKey("RefreshTokenAge") to tokenAge,
                 MetadataKey("AccessTokenAge") to tokenAge,
-                MetadataKey("TokenUserId") to account.userId,
+                MetadataKey("TokenUserId") to userId.value,
                 MetadataKey("NetworkStackSource") to source.toString(),
-                MetadataKey("TokenSignature") to signature,
-                MetadataKey("TokenIssuedAtDate") to issuedAt.toString(),
-                MetadataKey("TokenIssuedAt") to issuedAt.epochSecond,
-                MetadataKey("TokenExpiresAtDate") to expiresAt.toString(),
-                MetadataKey("TokenExpiresAt") to expiresAt.epochSecond,
+                MetadataKey("TokenSignature") to tokenSignature,
+                MetadataKey("TokenIssuedAtDate") to tokenIssuedAt.toString(),
+                MetadataKey("TokenIssuedAt") to tokenIssuedAt.epochSecond,
+                MetadataKey("TokenExpiresAtDate") to tokenExpiration.toString(),
+                MetadataKey("TokenExpiresAt") to tokenExpiration.epochSecond,
                 MetadataKey("LoggedOutAt") to loggedOutAt.epochSecond,
                 *(source.toAuthLogProperties().toList().toTypedArray()),
             ),
@@ -34,28 +32,28 @@ fun Logout.toTokenLogEvent(): AnalyticsEvent {
 }
 
 /**
- * Extra props for each logout source. None and Other add nothing. Only Triggered adds the
+ * Extra props for each logout source. AppInitializationRefresh and UserLoggedOut add nothing. Only DexusAuth adds the
  * triggering response fields and TokenType.
  */
 private fun Logout.LogoutSource.toAuthLogProperties(): Map<MetadataKey, Any> =
     when (this) {
-        is Logout.LogoutSource.None -> emptyMap()
-        is Logout.LogoutSource.Triggered ->
+        is Logout.LogoutSource.AppInitializationRefresh -> emptyMap()
+        is Logout.LogoutSource.DexusAuth ->
             buildMap {
                 // Keys with a null value are left out rather than stored as null.
-                requestUrl?.let { put(MetadataKey("TriggeringRequestUrl"), it) }
-                responseCode?.let { put(MetadataKey("TriggeringResponseCode"), it.toInt()) }
-                responseMessage?.let { put(MetadataKey("TriggeringResponseMessage"), it) }
+                triggeringRequestUrl?.let { put(MetadataKey("TriggeringRequestUrl"), it) }
+                triggeringResponseCode?.let { put(MetadataKey("TriggeringResponseCode"), it.toInt()) }
+                triggeringResponseMessage?.let { put(MetadataKey("TriggeringResponseMessage"), it) }
                 tokenResponseCode?.let { put(MetadataKey("TokenResponseCode"), it.toInt()) }
                 tokenResponseMessage?.let { put(MetadataKey("TokenResponseMessage"), it) }
                 // TokenType is Access when a triggering request URL is present, otherwise Refresh.
-                put(MetadataKey("TokenType"), if (requestUrl == null) "Refresh" else "Access")
+                put(MetadataKey("TokenType"), if (triggeringRequestUrl == null) "Refresh" else "Access")
             }
-        is Logout.LogoutSource.TokenOnly ->
+        is Logout.LogoutSource.RequestFailure ->
             buildMap {
                 requestUrl?.let { put(MetadataKey("TriggeringRequestUrl"), it) }
-                tokenResponseCode?.let { put(MetadataKey("TokenResponseCode"), it.toInt()) }
-                tokenResponseMessage?.let { put(MetadataKey("TokenResponseMessage"), it) }
+                responseCode?.let { put(MetadataKey("TriggeringResponseCode"), it.toInt()) }
+                responseMessage?.let { put(MetadataKey("TriggeringResponseMessage"), it) }
             }
-        is Logout.LogoutSource.Other -> emptyMap()
+        is Logout.LogoutSource.UserLoggedOut -> emptyMap()
     }

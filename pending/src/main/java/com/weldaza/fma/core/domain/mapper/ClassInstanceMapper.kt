@@ -19,13 +19,13 @@ import java.time.format.DateTimeFormatter
  * If contentFormats is null, then it's interpreted as an IN_PERSON class.
  */
 internal fun ClassInstanceModuleData.toContentFormat(): Livestream {
-    val contentFormats = contentFormats ?: return Livestream.LivestreamNone.EMPTY
+    val contentFormats = contentFormats ?: return Livestream.LivestreamNone
     // A missing meeting link becomes an empty string in both livestream variants.
     val livestreamLink = livestreamMeetingLink.orEmpty()
     return when {
         // InPerson is checked first, so a list holding both InPerson and a livestream format still
         // maps to no livestream.
-        contentFormats.contains("InPerson") -> Livestream.LivestreamNone.EMPTY
+        contentFormats.contains("InPerson") -> Livestream.LivestreamNone
         // Lorrenor livestream
         contentFormats.contains("Livestream:Lorrenor") -> Livestream.LivestreamLorrenor(livestreamLink)
         // If it's some other livestream link then this is generic live stream case
@@ -67,11 +67,11 @@ internal fun ClassInstanceModuleData.toClassInstance(): HomeClassEntity = HomeCl
 
         // The end is the start plus the duration, so a 10:00 start with 60 minutes ends at 11:00.
         ScheduleTime.ScheduleRange(
-            start = startDateTime,
-            end = startDateTime.plusMinutes(durationInMinutes.toLong())
+            startDateTime = startDateTime,
+            endDateTime = startDateTime.plusMinutes(durationInMinutes.toLong())
         )
     } else ScheduleTime.TbdSchedule(
-        date = (
+        startDate = (
             date?.parseLocalDate(formatter = DateTimeFormatter.ISO_DATE)
                 ?: error("date is invalid")
             )

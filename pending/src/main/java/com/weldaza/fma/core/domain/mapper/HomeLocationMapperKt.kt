@@ -13,7 +13,7 @@ fun HomeLocation?.toSiteLocation(): HomeLocationEntity =
         locationId = this?.locationId ?: 0L,
         siteName = this?.siteName ?: "",
         locationName = this?.locationName ?: "",
-        timeZone = this?.timeZoneId?.let {
+        timeZoneId = this?.timeZoneId?.let {
             // If ZoneId.of rejects the stored id, the device's default zone is used, the same as
             // when the id is missing.
             try {

@@ -10,8 +10,8 @@ import app.params5.CancelClassParam
  * The location id is sent as a string alongside the site visit id.
  */
 internal fun VisitEntity.toReservationListItem() = CancelAppointmentParam(
-    visitId = siteVisitId,
-    locationId = location.locationId.toString()
+    appointmentId = siteVisitId,
+    siteId = location.locationId.toString()
 )
 
 /**
@@ -20,11 +20,11 @@ internal fun VisitEntity.toReservationListItem() = CancelAppointmentParam(
  * state throws IllegalStateException.
  */
 internal fun VisitEntity.toReservationDetail(): CancelClassParam = when (val booking = details) {
-    is BookingItem.ClassBooking -> when (val waitlistState = booking.classDetails.waitlistState) {
+    is BookingItem.ClassBooking -> when (val waitlistState = booking.classDetails.waitlisting) {
         is WaitlistState2.WaitlistNone ->
             CancelClassParam.ConnectCancelClassParam(location.locationId.toString(), siteVisitId)
-        is WaitlistState2.WaitlistActive ->
-            CancelClassParam.ConnectCancelClassParam(location.locationId.toString(), waitlistState.entity.visitId, isWaitlist = true)
+        is WaitlistState2.Waitlist ->
+            CancelClassParam.ConnectCancelClassParam(location.locationId.toString(), waitlistState.entity.id, isWaitlist = true)
         else -> throw IllegalStateException()
     }
     else -> throw IllegalStateException()

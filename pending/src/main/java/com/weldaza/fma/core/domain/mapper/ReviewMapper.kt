@@ -25,7 +25,7 @@ fun Rating.toReview(): RatingEntity {
     return RatingEntity(
         id = review.id,
         rating = review.rating,
-        reviewType = ReviewTypeEntity.lookup(review.reviewTypeId),
+        reviewType = ReviewTypeEntity.fromId(review.reviewTypeId),
         text = review.reviewText.orEmpty(),
         responseState = review.reviewResponse?.let { ReviewResponseState.Responded(response = it.toReview()) }
             ?: ReviewResponseState.NotResponded,

@@ -14,7 +14,7 @@ fun GetServiceCategoryResponse.toServiceCategories(gymId: Long): List<ProgramSet
             // A missing id maps to 0, a missing name to "" and a missing type to "other".
             add(
                 ProgramSetting.SiteCategory(
-                    programId = dto.id?.toLong() ?: 0L,
+                    id = dto.id?.toLong() ?: 0L,
                     gymId = gymId,
                     name = dto.name ?: "",
                     type = ProgramType.fromString(dto.type ?: "other")

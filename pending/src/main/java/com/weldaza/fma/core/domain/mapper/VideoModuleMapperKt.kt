@@ -12,9 +12,9 @@ import app.video.TimeRange2
 fun VideoModuleData.toVideoModule(): CalendarEventSource = CalendarEventSource(
     videoId = videoId.orEmpty(),
     imageUrl = imageUrl,
-    level = TimeRange2.create(difficulty?.lowercase(Locale.getDefault()), difficulty),
+    difficulty = TimeRange2.of(difficulty?.lowercase(Locale.getDefault()).orEmpty()),
     title = title.orEmpty(),
-    instructor = instructorName.orEmpty(),
-    category = categoryName.orEmpty(),
-    duration = durationInSeconds ?: 0L,
+    instructorName = instructorName.orEmpty(),
+    categoryName = categoryName.orEmpty(),
+    durationInSeconds = durationInSeconds ?: 0L,
 )

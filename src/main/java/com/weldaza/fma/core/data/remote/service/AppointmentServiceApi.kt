@@ -10,7 +10,7 @@ import retrofit2.http.Path
 /**
  * Retrofit API interface for appointment services endpoints.
  */
-internal interface AppointmentServiceApi {
+interface AppointmentServiceApi {
 
     /**
      * These paths start with "/", so Retrofit drops any path on the base URL and keeps only its

@@ -6,7 +6,7 @@ import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-internal interface StaffApi {
+interface StaffApi {
     /**
      * Paging uses limit and offset query parameters, and non-2xx statuses come back in Response
      * instead of being thrown.

@@ -4,6 +4,7 @@ import access.AccessParams
 import com.galrelor.android.auth.okhttp.domain.model.AccessToken
 import com.galrelor.android.auth.okhttp.domain.model.ClientConfiguration
 import java.util.concurrent.TimeUnit
+import okhttp3.Response
 
 /**
  * What an authenticated OkHttp client sends its requests with: the client it belongs to, where its
@@ -28,6 +29,12 @@ open class TokenParam(
         dropToken()
         return accessTokenStorage.getToken()?.takeIf { it.accessToken != null }
     }
+
+    /** True when [response] says the server no longer takes the token it was sent. */
+    open fun isTokenRejected(response: Response): Boolean = response.code == 401
+
+    /** The server rejected the token: it is replaced before the request is sent again. */
+    open fun rejectToken() = dropToken()
 
     /** Forgets the stored token and lets [onTokenDropped] replace it. */
     open fun dropToken() {

@@ -16,7 +16,7 @@ class AbuseReportRepositoryImpl(
     private val context: Context
 ) : AbuseReportRepository {
 
-    companion object
+    companion object {}
 
     override suspend fun reportReview(
         siteId: Long,

@@ -20,6 +20,10 @@ data class SiteSettings(
     val smsMessagesEnabled: Boolean,
     /** Whether the schedule offers a filter by site; no site setting feeds it yet, so it stays off. */
     val siteFilterEnabled: Boolean = false,
+    /** Whether the studio sells online; no site setting feeds it yet, so it stays off. */
+    val isOnlineStoreEnabled: Boolean = false,
+    /** Whether the studio keeps class waitlists; no site setting feeds it yet, so it stays on. */
+    val isWaitlistingEnabled: Boolean = true,
 ) {
     /** The subscriber (site) these settings belong to. */
     val subscriberId: String get() = siteId

@@ -18,8 +18,8 @@ private fun String.expandHexColor(): String {
 }
 
 private fun Color.toDomainColor(): ColorEntity = ColorEntity(
-    hexColor = this.a()?.expandHexColor(),
-    rgbColor = this.b()
+    expandedHexColor = this.a()?.expandHexColor(),
+    name = this.b()
 )
 
 private fun RankInfo.toDomainRank(): RankInfoEntity = RankInfoEntity(

@@ -2,7 +2,7 @@ package text.similarity;
 
 import java.util.Arrays;
 
-import xt.TextEquality;
+import org.apache.commons.lang3.StringUtils;
 
 public class JaroWinklerMetric implements StringMetric<Double> {
     // Returns {matching characters, transpositions, common prefix length (max 4)}.
@@ -85,7 +85,7 @@ public class JaroWinklerMetric implements StringMetric<Double> {
             throw new IllegalArgumentException("CharSequences must not be null");
         }
         // Equal inputs score 1.0 before any counting.
-        if (TextEquality.areEqual(s1, s2)) {
+        if (StringUtils.equals(s1, s2)) {
             return Double.valueOf(1.0d);
         }
         int[] data = matchCounts(s1, s2);

@@ -1,6 +1,6 @@
 package text.similarity;
 
-import xt.Checks;
+import org.apache.commons.lang3.Validate;
 
 /**
  * Binds a metric to a fixed target. distanceTo passes the target as the first argument and the
@@ -11,7 +11,7 @@ public class StringComparator<R> {
     private final CharSequence target;
 
     public StringComparator(StringMetric<R> metric, CharSequence target) {
-        Checks.require(metric != null, "The edit distance may not be null.");
+        Validate.isTrue(metric != null, "The edit distance may not be null.");
         this.metric = metric;
         this.target = target;
     }

@@ -259,8 +259,8 @@ fun SubscriberClientProfileEditorState.toProfileEditorResult(
     } else {
         ProfileState.FormLoaded(
             saveButtonView = ProfileSaveButtonView(
-                isEnabled = true,
-                fieldValidationError = fieldValidationError
+                visible = true,
+                enabled = true
             ),
             profileFormView = formView,
             identityView = userIdentityView

@@ -14,4 +14,7 @@ interface AuthService {
     fun getToken(): Token?
 
     fun setUserProfile(profile: ConnectUserProfile?)
+
+    /** Forgets the signed-in user's session state (on logout). */
+    fun clearSession()
 }

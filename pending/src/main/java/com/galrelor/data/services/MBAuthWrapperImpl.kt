@@ -28,4 +28,8 @@ class MBAuthWrapperImpl(
     override fun setUserProfile(profile: ConnectUserProfile?) {
         userProfile = profile
     }
+
+    override fun clearSession() {
+        userProfile = null
+    }
 }

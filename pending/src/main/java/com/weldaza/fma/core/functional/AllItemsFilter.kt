@@ -9,14 +9,14 @@ class AllItemsFilter<T : Any>(
   getOriginalValues: () -> List<FilterableValidatingAdapter.SearchItem<T>>,
   onFilterResults: (List<SimilarityResult<T>>) -> Unit
 ) : SimilarityFilter<T>(
-  originalValuesProvider = getOriginalValues,
-  onPublishResults = onFilterResults
+  getOriginalValues = getOriginalValues,
+  onFilterResults = onFilterResults
 ) {
   /**
    * The constraint is ignored, so every query, including an empty one, yields the same unfiltered
    * list.
    */
-  override fun matchItems(constraint: CharSequence): MutableList<SimilarityResult<T>> {
+  override fun matchItems(constraint: CharSequence): List<SimilarityResult<T>> {
     return createUnfilteredResults()
   }
 }

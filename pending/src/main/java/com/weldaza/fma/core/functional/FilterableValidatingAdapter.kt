@@ -12,8 +12,8 @@ import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import com.weldaza.fma.core.functional.SimilarityFilter.SimilarityResult
 import java.util.Locale
-import text.similarity.a_2
-import text.similarity.b
+import text.similarity.JaroWinklerMetric
+import text.similarity.StringMetric
 
 /**
  * An adapter that is both filterable and a validator.
@@ -23,7 +23,7 @@ class FilterableValidatingAdapter<T : Any>(
   @LayoutRes private val resource: Int,
   @IdRes private val textViewResourceId: Int = 0,
   private val items: MutableList<SearchItem<T>> = mutableListOf(),
-  filterSimilarityMatcher: b<Double>? = a_2(),
+  filterSimilarityMatcher: StringMetric<Double>? = JaroWinklerMetric(),
   filterSimilarityThreshold: Double = 0.7,
   /**
    * Invoked with the item chosen when invalid text is fixed, or null if nothing matched

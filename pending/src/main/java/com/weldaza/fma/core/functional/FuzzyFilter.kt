@@ -3,8 +3,8 @@ package com.weldaza.fma.core.functional
 import com.weldaza.fma.core.functional.FilterableValidatingAdapter.SearchItem
 import com.weldaza.fma.core.functional.SimilarityFilter.SimilarityResult
 import java.util.Locale
-import text.similarity.b
-import text.similarity.c_2
+import text.similarity.StringComparator
+import text.similarity.StringMetric
 
 /**
  * Performs fuzzy string matching on the collection.
@@ -13,7 +13,7 @@ import text.similarity.c_2
  * Use the similarity measure reported by the chosen [matcher] for reference.
  */
 class FuzzyFilter<T : Any>(
-  private val matcher: b<Double>,
+  private val matcher: StringMetric<Double>,
   private val threshold: Double,
   getOriginalValues: () -> List<SearchItem<T>>,
   onFilterResults: (List<SimilarityResult<T>>) -> Unit
@@ -28,13 +28,13 @@ class FuzzyFilter<T : Any>(
     val input = constraint.toString().uppercase(Locale.getDefault())
 
     // Build map of strings & their similarity measures
-    val scoredEntries = originalValuesProvider().map {
+    val scoredEntries = getOriginalValues().map {
       val similarityMap = it.uppercaseStrings.associateWith { suggestion ->
         // Employ a string comparator to determine similarity
-        val stringComparator = c_2(matcher, input)
+        val stringComparator = StringComparator(matcher, input)
         // A substring hit adds 1 - s/2, giving 1 + s/2. For example, 0.4 becomes 1.2, so any
         // nonnegative substring hit passes the 0.9 strong cut.
-        val initialScore: Double = stringComparator.a(suggestion)
+        val initialScore: Double = stringComparator.distanceTo(suggestion)
 
         // If the string contains the input, we adjust the score to be much higher as it is a direct match
         val adjustedScore =
@@ -45,7 +45,7 @@ class FuzzyFilter<T : Any>(
       }
       SimilarityResult(
         item = it,
-        similarityMap = similarityMap
+        matchScores = similarityMap
       )
     }.toMutableList()
 

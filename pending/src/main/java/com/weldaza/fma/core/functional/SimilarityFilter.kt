@@ -1,6 +1,7 @@
 package com.weldaza.fma.core.functional
 
 import android.widget.Filter
+import com.weldaza.fma.core.functional.FilterableValidatingAdapter.SearchItem
 
 /**
  * A custom [Filter] for filtering items using a similarity measure.
@@ -12,7 +13,7 @@ import android.widget.Filter
  * @param onFilterResults A callback function that receives the filtering results [SimilarityResult] list as a single value. This should be
  * your desired means of consuming the filtered results.
  */
-abstract class SimilarityFilter<T>(
+abstract class SimilarityFilter<T : Any>(
     /**
      * A function providing the original values to be filtered.
      */
@@ -30,7 +31,7 @@ abstract class SimilarityFilter<T>(
      * @param matchScores is a map holding the [SearchItem.getMatchingStrings] of the [SearchItem] as keys and their corresponding similarity scores as values
      * @param score defaults to the maximum score found in [matchScores], or 0.0 if there is none.
      */
-    data class SimilarityResult<T>(
+    data class SimilarityResult<T : Any>(
         val item: SearchItem<T>,
         val matchScores: Map<String, Double>,
         val score: Double = matchScores.values.maxOrNull() ?: 0.0
@@ -50,7 +51,7 @@ abstract class SimilarityFilter<T>(
         .map { searchItem ->
             SimilarityResult(
                 item = searchItem,
-                matchScores = searchItem.getMatchingStrings().associateWith { 0.0 },
+                matchScores = searchItem.matchingStrings.associateWith { 0.0 },
                 score = 0.0
             )
         }
@@ -61,7 +62,7 @@ abstract class SimilarityFilter<T>(
      *
      * @param constraint the constraint to use for matching
      */
-    fun getBestMatch(constraint: CharSequence) =
+    fun getBestMatch(constraint: CharSequence?) =
         (performFiltering(constraint).values as List<SimilarityResult<T>>).maxByOrNull { it.score }
 
     /**

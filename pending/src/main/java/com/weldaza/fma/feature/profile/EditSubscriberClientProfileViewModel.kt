@@ -77,7 +77,7 @@ class EditSubscriberClientProfileViewModel(
     private fun updateState(updateFn: (SubscriberClientProfileEditorState) -> SubscriberClientProfileEditorState) {
         viewModelScope.launch {
             try {
-                submitIntention(ProfileEditorAction.UpdateAction(updateFn))
+                submitIntention(ProfileEditorAction.Update(updateFn))
             } catch (cause: Throwable) {
                 Logger2.error(cause, "Error sending message to pendingChangesActor")
             }
@@ -94,7 +94,7 @@ class EditSubscriberClientProfileViewModel(
      */
     private val planOptionsLiveData: LiveData<List<FilterableValidatingAdapter.SearchItem<Region>>> =
         stateFlow
-            .map { it.profileFormView?.province?.items ?: listOf() }
+            .map { it.profileFormView?.provinceView?.items ?: listOf() }
             .asLiveData()
 
     val planOptions: LiveData<List<FilterableValidatingAdapter.SearchItem<Region>>>
@@ -103,9 +103,9 @@ class EditSubscriberClientProfileViewModel(
     /**
      * Even a null value is wrapped as Changed, so clearing a field still counts as an edit.
      */
-    fun setSelectedPlan(value: ReferralOption?) = updateState { s -> s.copy(selectedPlan = FieldValue.Changed(value)) }
-    fun setNickname(value: String?) = updateState { s -> s.copy(nickname = FieldValue.Changed(value)) }
-    fun setPreferredName(value: String?) = updateState { s -> s.copy(preferredName = FieldValue.Changed(value)) }
+    fun setSelectedPlan(value: ReferralOption?) = updateState { s -> s.copy(referredBy = FieldValue.Changed(value)) }
+    fun setNickname(value: String?) = updateState { s -> s.copy(cellPhone = FieldValue.Changed(value)) }
+    fun setPreferredName(value: String?) = updateState { s -> s.copy(homePhone = FieldValue.Changed(value)) }
 
     fun initProfileParams(params: GetEditSubscriberClientProfileViewParam) {
         // Params are fixed by the first call; later calls are ignored and do not restart loading.
@@ -155,37 +155,37 @@ class EditSubscriberClientProfileViewModel(
     }
 
     fun setGender(value: GenderOptionEntity?) = updateState { s -> s.copy(gender = FieldValue.Changed(value)) }
-    fun setEmail(value: String?) = updateState { s -> s.copy(email = FieldValue.Changed(value)) }
+    fun setEmail(value: String?) = updateState { s -> s.copy(emergencyContactEmail = FieldValue.Changed(value)) }
     fun setLastName(value: String?) = updateState { s -> s.copy(lastName = FieldValue.Changed(value)) }
     fun setFirstName(value: String?) = updateState { s -> s.copy(firstName = FieldValue.Changed(value)) }
     fun setBirthDate(value: LocalDate) = updateState { s -> s.copy(birthDate = FieldValue.Changed(value)) }
 
     // Keeps the selected province only while it still belongs to the newly chosen country
     fun setPhone(value: Country2?) = updateState { s ->
-        if (s.province.value?.countryCode == value?.code) {
+        if (s.state.value?.countryCode == value?.code) {
             // Same country, including both null, keeps the current province.
             s.copy(country = FieldValue.Changed(value))
         } else {
             s.copy(
                 country = FieldValue.Changed(value),
-                province = FieldValue.Changed(value?.toNoneProvince())
+                state = FieldValue.Changed(value?.toNoneProvince())
             )
         }
     }
 
-    fun setOptIn(value: Boolean) = updateState { s -> s.copy(optIn = FieldValue.Changed(value)) }
+    fun setOptIn(value: Boolean) = updateState { s -> s.copy(emailOptIn = FieldValue.Changed(value)) }
 
     fun setAddress(value: String?) = updateState { s -> s.copy(address = FieldValue.Changed(value)) }
     fun setCity(value: String?) = updateState { s -> s.copy(city = FieldValue.Changed(value)) }
-    fun setState(value: String?) = updateState { s -> s.copy(state = FieldValue.Changed(value)) }
-    fun setPostalCode(value: String?) = updateState { s -> s.copy(postalCode = FieldValue.Changed(value)) }
-    fun setCountry(value: String?) = updateState { s -> s.copy(countryName = FieldValue.Changed(value)) }
-    fun setEmergencyContact(value: String?) = updateState { s -> s.copy(emergencyContact = FieldValue.Changed(value)) }
-    fun setPhoneExtension(value: String?) = updateState { s -> s.copy(phoneExtension = FieldValue.Changed(value)) }
-    fun setWaiverAgreement(value: LiabilityWaiverAgreementState) = updateState { s -> s.copy(waiverAgreement = FieldValue.Changed(value)) }
+    fun setState(value: String?) = updateState { s -> s.copy(emergencyContactRelationship = FieldValue.Changed(value)) }
+    fun setPostalCode(value: String?) = updateState { s -> s.copy(zip = FieldValue.Changed(value)) }
+    fun setCountry(value: String?) = updateState { s -> s.copy(emergencyContactPhone = FieldValue.Changed(value)) }
+    fun setEmergencyContact(value: String?) = updateState { s -> s.copy(emergencyContactName = FieldValue.Changed(value)) }
+    fun setPhoneExtension(value: String?) = updateState { s -> s.copy(workPhone = FieldValue.Changed(value)) }
+    fun setWaiverAgreement(value: LiabilityWaiverAgreementState) = updateState { s -> s.copy(liabilityWaiverAgreementState = FieldValue.Changed(value)) }
     fun setMiddleName(value: String?) = updateState { s -> s.copy(middleName = FieldValue.Changed(value)) }
 
-    fun setSelectedOptIn(value: Region?) = updateState { s -> s.copy(province = FieldValue.Changed(value)) }
+    fun setSelectedOptIn(value: Region?) = updateState { s -> s.copy(state = FieldValue.Changed(value)) }
 
     val isSaving: LiveData<Boolean>
         get() = savingStatus
@@ -207,7 +207,7 @@ class EditSubscriberClientProfileViewModel(
             // Handed to the actor inside SaveAction; only the actor completes it, which is how the
             // result comes back here.
             val completable = CompletableDeferred<SubscriberClientProfileEntity>()
-            submitIntention(ProfileEditorAction.SaveAction(completable))
+            submitIntention(ProfileEditorAction.Save(completable))
             // Suspends until the actor completes the deferred, so the saved/notSaved event and the
             // completion both wait for the real save outcome.
             val completionResult = SuspendComposeResult { completable.await() }

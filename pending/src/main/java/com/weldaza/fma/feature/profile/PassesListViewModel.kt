@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.params5.GetPassesParam
-import mapper.toToggleItem
+import app.profile.mapper.toToggleItem
 import com.weldaza.fma.core.functional.ApiResult
 import com.weldaza.fma.core.functional.ApiResult.ApiResultError
 import com.weldaza.fma.core.functional.ApiResult.ApiResultSuccess
@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import deeplink.BookingRepository
+import booking.BookingRepository
 
 @StabilityInferred(parameters = 0)
 class PassesListViewModel(
@@ -124,7 +124,7 @@ class PassesListViewModel(
                         else -> {
                             // Any non-success falls back to an unlocked calendar so a Ready or
                             // Error state can still be published.
-                            viewConfigResult.value = PassesViewConfig(isCalendarLocked = false)
+                            viewConfigResult.value = PassesViewConfig(showBuyButton = false)
                         }
                     }
                     // Every config result triggers a passes fetch without forced refresh, so

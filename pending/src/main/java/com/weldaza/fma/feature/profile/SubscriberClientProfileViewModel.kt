@@ -59,15 +59,15 @@ class SubscriberClientProfileViewModel(
 
     fun fetchClientRanks() {
         viewModelScope.launch {
-            val profile = getSelectedSubscriberClientId.execute()
+            val profile = getSelectedSubscriberClientId()
             if (profile == null) {
                 _clientRanks.postValue(null)
                 return@launch
             }
             val clientRanksResult = SuspendComposeResult {
                 val principalClientId = profile.toString()
-                val siteId = getSiteSettings.execute().siteID
-                getClientRanks.execute(
+                val siteId = getSiteSettings.fetchSiteSettings().siteId
+                getClientRanks(
                     GetClientRanksParam(
                         clientId = principalClientId,
                         siteId = siteId
@@ -109,7 +109,7 @@ class SubscriberClientProfileViewModel(
             // Cancels the previous collector so that repeated calls leave only one flow posting
             // into clientProfile and loading.
             dataJob?.cancel()
-            val flow = getVisitsCountState.execute()
+            val flow = getVisitsCountState()
                 .onStart {
                     _loading.postValue(true)
                 }
@@ -131,13 +131,13 @@ class SubscriberClientProfileViewModel(
             // later call does not stop it.
             viewModelScope.launch {
                 _showVisitsCount.postValue(
-                    when (getSelectedSubscriberClientProfile.execute()) {
+                    when (getSelectedSubscriberClientProfile()) {
                         is ProfileState.Available -> true
                         is ProfileState.Unavailable -> false
                         // With no client selected, visibility of the visits count follows the
                         // site's online store setting.
-                        ProfileState.NotSelected -> {
-                            getSiteSettings.execute().isOnlineStoreEnabled
+                        is ProfileState.Error -> {
+                            getSiteSettings.fetchSiteSettings().isOnlineStoreEnabled
                         }
                     }
                 )

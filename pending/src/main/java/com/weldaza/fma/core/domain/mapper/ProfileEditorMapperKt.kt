@@ -5,7 +5,7 @@ import com.weldaza.fma.core.domain.ReferralOption
 import com.weldaza.fma.core.domain.SubscriberClientProfile
 import com.weldaza.fma.feature.profile.domain.UserRegion
 import com.weldaza.fma.feature.profile.domain.toLiabilityWaiverAgreementState
-import com.weldaza.fma.feature.profile.presentation.ProfileFieldState
+import com.weldaza.fma.feature.profile.presentation.FieldValue as ProfileFieldState
 import com.weldaza.fma.feature.profile.presentation.SubscriberClientProfileEditorState
 
 /**
@@ -20,25 +20,25 @@ fun SubscriberClientProfile.toProfileEditorState(
     val self = this
     val liabilityWaiverAgreement = self.liabilityRelease.toLiabilityWaiverAgreementState()
     return SubscriberClientProfileEditorState(
-        liabilityWaiverAgreement = ProfileFieldState.Original(liabilityWaiverAgreement),
-        mobilePhone = ProfileFieldState.Original(self.mobilePhone),
+        liabilityWaiverAgreementState = ProfileFieldState.Original(liabilityWaiverAgreement),
+        cellPhone = ProfileFieldState.Original(self.mobilePhone),
         workPhone = ProfileFieldState.Original(self.workPhone),
         homePhone = ProfileFieldState.Original(self.homePhone),
         country = ProfileFieldState.Original(region.country),
-        addressLineOne = ProfileFieldState.Original(self.addressLine),
+        address = ProfileFieldState.Original(self.addressLine),
         city = ProfileFieldState.Original(self.city),
         state = ProfileFieldState.Original(region.province),
-        postalCode = ProfileFieldState.Original(self.postalCode),
-        emergencyContactName = ProfileFieldState.Original(self.emergencyContactName),
-        emergencyContactRelationship = ProfileFieldState.Original(self.emergencyContactRelationship),
-        emergencyContactPhone = ProfileFieldState.Original(self.emergencyContactPhone),
-        emergencyContactEmail = ProfileFieldState.Original(self.emergencyContactEmail),
+        zip = ProfileFieldState.Original(self.postalCode),
+        emergencyContactName = ProfileFieldState.Original(self.emergencyContactInfoName),
+        emergencyContactRelationship = ProfileFieldState.Original(self.emergencyContactInfoRelationship),
+        emergencyContactPhone = ProfileFieldState.Original(self.emergencyContactInfoPhone),
+        emergencyContactEmail = ProfileFieldState.Original(self.emergencyContactInfoEmail),
         birthDate = ProfileFieldState.Original(self.birthDate),
         gender = ProfileFieldState.Original(gender),
         referredBy = ProfileFieldState.Original(referredBy),
         firstName = ProfileFieldState.Original(self.firstName),
         middleName = ProfileFieldState.Original(self.middleName),
         lastName = ProfileFieldState.Original(self.lastName),
-        allowStudioEmails = ProfileFieldState.Original(self.isEmailOptIn),
+        emailOptIn = ProfileFieldState.Original(self.emailOptIn),
     )
 }

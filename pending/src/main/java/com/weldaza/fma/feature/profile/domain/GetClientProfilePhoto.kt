@@ -26,7 +26,7 @@ class GetClientProfilePhoto(
      * Never returns null: every branch falls back to Uri.EMPTY, although the return type allows
      * null.
      */
-    override suspend fun invoke(param: Unit): Uri? {
+    override suspend fun invoke(param: Unit?): Uri? {
         val site = NumericValue.ofLong(getSelectedGymInfo.loadGymInfo().siteId)
         // With the consumer profile flag off, only the signed-in user's own photo is fetched.
         return if (!DevelopmentFlags.DALRONO_CONSUMER_PROFILE.isEnabled()) {
@@ -35,7 +35,7 @@ class GetClientProfilePhoto(
             // A null or empty id means no related user is selected. Any selected related user gets
             // Uri.EMPTY here.
             if (relatedUserId.isNullOrEmpty()) {
-                clientProfilePhotoRepository.getSubscriberClientPhotoUri(site)
+                clientProfilePhotoRepository.fetchUri(site)
             } else {
                 Uri.EMPTY
             }

@@ -9,7 +9,7 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedSubscriberCl
 import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedSubscriberClientProfileEditorState
 import com.weldaza.fma.feature.profile.domain.interactor.ProfileFieldValidator
 import com.weldaza.fma.feature.profile.presentation.ProfileEditorValidator
-import com.weldaza.fma.feature.profile.presentation.ProfileFieldState
+import com.weldaza.fma.feature.profile.presentation.FieldValue as ProfileFieldState
 import com.weldaza.fma.feature.profile.presentation.SubscriberClientProfileEditorState
 import logging.Logger2
 import app.profile.mapper.mergePendingState
@@ -35,14 +35,14 @@ class PendingProfileUpdateActor(
     private val throttleMillis: Long,
 ) {
     private var job: Job? = null
-    private val pendingUpdates = mutableListOf<ProfileEditorAction.UpdateAction>()
+    private val pendingUpdates = mutableListOf<ProfileEditorAction.Update>()
     private val scope: CoroutineScope = CoroutineScope(dispatcherProvider.defaultDispatcher)
 
     private var actorChannel: SendChannel<ProfileEditorAction> =
         scope.actor<ProfileEditorAction> {
             // Intentions run one at a time in the order they were sent.
             for (intention in this.channel) when (intention) {
-                is ProfileEditorAction.UpdateAction -> {
+                is ProfileEditorAction.Update -> {
                     pendingUpdates.add(intention)
                     delayExecuteUpdates()
                 }
@@ -57,15 +57,15 @@ class PendingProfileUpdateActor(
 
                     val existingState = subscriberClientProfilePendingUpdateRepository.state.value
                     val base = getSelectedSubscriberClientProfileEditorState()
-                    val mergedState = mergePendingState(base, existingState)
-                    val newState = validator.validate(
+                    val mergedState = base.mergePendingState(existingState)
+                    val newState = validator.validateState(
                         mergedState,
                         ProfileFieldValidator.ValidationMode.STRICT,
                         getSelectedUserProfileType(),
                     )
                     subscriberClientProfilePendingUpdateRepository.updateState(newState)
                 }
-                is ProfileEditorAction.SaveAction -> {
+                is ProfileEditorAction.Save -> {
                     // Any failure completes the result exceptionally instead of escaping, so the
                     // actor keeps running after a failed save.
                     try {
@@ -129,10 +129,10 @@ class PendingProfileUpdateActor(
      * nothing is pending yet. A null update resets the accumulator to an empty state, dropping the
      * earlier updates in the batch.
      */
-    private suspend fun executeUpdates(updates: List<ProfileEditorAction.UpdateAction?>) {
+    private suspend fun executeUpdates(updates: List<ProfileEditorAction.Update?>) {
         val initialState = subscriberClientProfilePendingUpdateRepository.state.value
         val newState = updates.fold(
-            initialState.takeUnless { it.isEmpty() } ?: getSelectedSubscriberClientProfileEditorState(),
+            initialState.takeUnless { it.isAllUnset() } ?: getSelectedSubscriberClientProfileEditorState(),
         ) { acc, update ->
             if (update != null) {
                 update.reduce(acc)
@@ -144,12 +144,12 @@ class PendingProfileUpdateActor(
 
         // A pending custodian birthdate is stored as Unset(null) when the required fields say it
         // is not needed.
-        if (newState.custodianBirthdate is ProfileFieldState.Pending) {
+        if (newState.birthDate is ProfileFieldState.Pending) {
             val requiredFields = getRequiredSubscriberProfileFields()
             /* Remove custodianBirthdate if it is not required */
-            if (!requiredFields.isStateRequired()) {
+            if (!requiredFields.isBirthDateRequired) {
                 subscriberClientProfilePendingUpdateRepository.updateState(
-                    newState.copy(custodianBirthdate = ProfileFieldState.Unset(null)),
+                    newState.copy(birthDate = ProfileFieldState.Unset(null)),
                 )
             } else {
                 subscriberClientProfilePendingUpdateRepository.updateState(newState)

@@ -33,7 +33,7 @@ internal class SubscriberClientProfilePendingUpdateRepositoryImpl(
     /**
      * Exposed as a read-only StateFlow; only updateState and reset change the value.
      */
-    override fun getState(): StateFlow<SubscriberClientProfileEditorState> = editorState
+    override val state: StateFlow<SubscriberClientProfileEditorState> get() = editorState
 
     /**
      * Replaces the whole state, so callers must pass a complete state, not a partial change.
@@ -49,12 +49,12 @@ internal class SubscriberClientProfilePendingUpdateRepositoryImpl(
         this.signature.value = signature
     }
 
-    override suspend fun savePendingProfileUpdate() {
-        val extractedState = getState().value
+    override suspend fun save() {
+        val extractedState = state.value
 
         // Throws before any update call, so an invalid state leaves the pending edits and
         // signature untouched.
-        if (extractedState.validationState != SubscriberClientProfileEditorState.ValidationState.VALID) {
+        if (extractedState.validate() != SubscriberClientProfileEditorState.ValidationState.VALID) {
             throw IllegalStateException("Only validated, and valid state can be saved.")
         }
 

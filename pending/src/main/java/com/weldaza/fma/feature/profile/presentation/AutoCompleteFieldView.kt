@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.profile.presentation
 
 import com.weldaza.fma.core.functional.FilterableValidatingAdapter
 
-data class AutoCompleteFieldView<out T>(
+data class AutoCompleteFieldView<out T : Any>(
     override val visible: Boolean,
     override val enabled: Boolean,
     override val error: String?,
@@ -11,4 +11,4 @@ data class AutoCompleteFieldView<out T>(
     val loading: Boolean,
     val items: List<FilterableValidatingAdapter.SearchItem<@UnsafeVariance T>>,
     val helperText: String?,
-) : FieldView<T, String>
+) : FieldView<@UnsafeVariance T, String?>

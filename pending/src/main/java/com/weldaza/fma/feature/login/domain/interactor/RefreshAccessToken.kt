@@ -11,7 +11,7 @@ import app.datasource.AuthRepository
  * Interactor providing a single method to refresh the UserToken.
  * Returns null if anything goes wrong
  */
-internal class RefreshAccessToken(
+class RefreshAccessToken(
     private val tokenRepository: AuthRepository
 ) : UseCase<Unit, AccessToken?> {
 

@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.profile.data.remote
 import api.profile.ClientProfileSource
 import app.api.service.ClientRanksApi
 import com.weldaza.fma.feature.profile.domain.ClientRankEntity
-import rankmapping.toDomainClientRank
+import profile.mapping.toDomainClientRank
 import com.galrelor.fitmetrix.api.model.param.ClientRankStatusParam
 
 /**
@@ -17,8 +17,8 @@ class ClientRanksRepositoryImpl(
      * clientId may be null and is passed on unchanged. A response with no body or no ranks gives
      * an empty list.
      */
-    override suspend fun getClientRanks(
-        clientId: String?,
+    override suspend fun loadProfiles(
+        clientId: String,
         siteId: String,
         includeDetails: Boolean,
         status: ClientRankStatusParam
@@ -31,6 +31,6 @@ class ClientRanksRepositoryImpl(
                 includeDetails,
                 status
             ).body()
-            ?.ranks?.map { toDomainClientRank(it) } ?: emptyList()
+            ?.ranks?.map { it.toDomainClientRank() } ?: emptyList()
     }
 }

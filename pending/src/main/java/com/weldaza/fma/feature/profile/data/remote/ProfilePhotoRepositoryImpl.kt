@@ -12,7 +12,7 @@ internal class ProfilePhotoRepositoryImpl(
     /**
      * Never throws. Any exception, a null response or a missing photo URL yields Uri.EMPTY.
      */
-    override suspend fun getSubscriberClientPhotoUri(siteId: NumericValue): Uri {
+    override suspend fun fetchUri(siteId: NumericValue): Uri {
         return try {
             val clientRequest = ClientRequest(siteId.toLong(), false, false)
             val response = clientsService.getClient(clientRequest)

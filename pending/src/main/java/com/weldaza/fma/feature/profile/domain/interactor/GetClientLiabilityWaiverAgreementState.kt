@@ -16,7 +16,7 @@ class GetClientLiabilityWaiverAgreementState(
      */
     override suspend fun invoke(param: ClientLiabilityWaiverParam?): LiabilityWaiverAgreementState =
         when (val state = getSelectedSubscriberClientProfile(FetchPolicy.Cached)) {
-            is ProfileState.Available -> state.profile.liabilityWaiver.isAgreed.toLiabilityWaiverAgreementState()
+            is ProfileState.Available -> state.profile.subscriberClientProfile.liabilityRelease.toLiabilityWaiverAgreementState()
             is ProfileState.Error -> throw state.throwable
             // With no selected profile, the waiver counts as not agreed.
             ProfileState.Unavailable -> LiabilityWaiverAgreementState.NO

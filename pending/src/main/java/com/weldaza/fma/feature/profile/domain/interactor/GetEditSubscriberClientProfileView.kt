@@ -1,7 +1,11 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
 import app.profile.AllowCreateSubscriberClientProfileResult
-import clientprofile.ClientProfileState
+import app.profile.ProfileState as ClientProfileState
+import app.profile.mapper.mergePendingState
+import app.profile.mapper.toFullNameRow
+import app.profile.mapper.toProfileEditorResult
+import com.weldaza.fma.core.data.remote.exception.NoNetworkException
 import com.weldaza.fma.core.domain.Country2
 import com.weldaza.fma.core.domain.GenderOptionEntity
 import com.weldaza.fma.core.domain.LiabilityWaiver
@@ -9,21 +13,21 @@ import com.weldaza.fma.core.domain.ReferralOption
 import com.weldaza.fma.core.domain.Region
 import com.weldaza.fma.core.domain.SubscriberProfileRequiredFields
 import com.weldaza.fma.core.domain.UseCase2
-import com.weldaza.fma.core.domain.mapper.findGenderOptionByName
-import com.weldaza.fma.core.domain.mapper.findReferralOptionByName
+import com.weldaza.fma.core.domain.mapper.findByName
 import com.weldaza.fma.core.domain.mapper.toProfileEditorState
+import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.feature.login.domain.interactor.GetCountries
 import com.weldaza.fma.feature.login.domain.interactor.GetProvinces
 import com.weldaza.fma.feature.profile.domain.User
+import com.weldaza.fma.feature.profile.presentation.PhoneNumberState
 import com.weldaza.fma.feature.profile.presentation.ProfileState
 import com.weldaza.fma.feature.profile.presentation.SubscriberClientProfileEditorState
-import editor.mergeClientProfileEditorState
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
@@ -49,32 +53,49 @@ class GetEditSubscriberClientProfileView(
 ) : UseCase2<GetEditSubscriberClientProfileViewParam, ProfileState> {
 	/**
 	 * A null param throws at call time instead of emitting a state. Loading is always emitted
-	 * first. Any failure upstream, including form-data loading, becomes a single Error(param), and
+	 * first. Any failure upstream, including form-data loading, becomes a single error state, and
 	 * the flow then ends. Each new identity cancels the view built for the previous one.
 	 */
 	override operator fun invoke(param: GetEditSubscriberClientProfileViewParam?): Flow<ProfileState> = param?.let { safeParam ->
-		getSelectedUserIdentityInfo()
+		getSelectedUserIdentityInfo.asFlow()
 			.flatMapLatest { identity ->
-				val allowEdit = getGymSettings()?.allowClientProfileEdit ?: false
-				// The gym and site settings are read once per identity emission, so later changes
-				// to them only take effect when identity emits again.
-				val siteSettings = getAllowCreateSubscriberClientProfileSetting()
-				getProfileViewForLoggedInUser(
-					param = safeParam,
-					allowEdit = allowEdit,
-					identity = identity,
-					siteSettings = siteSettings,
+				flow {
+					// Without a signed-in identity there is no profile to show.
+					if (identity == null) {
+						emit(ProfileState.EmptyState)
+						return@flow
+					}
+					val allowEdit = getGymSettings.fetchSettings().enableEditProfile
+					// The gym and site settings are read once per identity emission, so later changes
+					// to them only take effect when identity emits again.
+					val siteSettings = getAllowCreateSubscriberClientProfileSetting().first()
+					emitProfileViewForLoggedInUser(
+						param = safeParam,
+						allowEdit = allowEdit,
+						identity = identity,
+						siteSettings = siteSettings,
+					)
+				}
+			}
+			.catch { throwable ->
+				// Only a NoNetworkException gets the configured connectivity header and sub-header. Every
+				// other throwable falls through to the generic message, with an empty sub-header.
+				emit(
+					if (throwable is NoNetworkException) {
+						ProfileState.ErrorState(throwable, safeParam.noNetworkErrorHeader, safeParam.noNetworkErrorSubHeader)
+					} else {
+						ProfileState.ErrorState(throwable, safeParam.genericErrorMessage, "")
+					}
 				)
 			}
-			.catch { emit(ProfileState.Error(safeParam)) }
-			.onStart { emit(ProfileState.Loading) }
+			.onStart { emit(ProfileState.LoadingState) }
 	} ?: throw IllegalStateException("GetProfileEditViewParam is required")
 
 	private suspend fun fetchProfileFormData(param: GetEditSubscriberClientProfileViewParam): ProfileFormData =
 		coroutineScope {
 			// The three fetches run concurrently. If any one fails, the whole scope is cancelled
 			// and the failure propagates to the catch in invoke.
-			val countriesAsync = async { getCountries() }
+			val countriesAsync = async { getCountries.fetchCountries() }
 			val requiredFieldsAsync = async { getRequiredFields() }
 			val liabilityWaiverAsync = async { getLiabilityWaiver() }
 			// Gender and referral loading must await the required fields, because those fields
@@ -103,7 +124,7 @@ class GetEditSubscriberClientProfileView(
 	): List<GenderOptionEntity> {
 		// When gender is not required, the options list is empty. mapClientProfile then finds no
 		// selected gender.
-		return if (requiredFields.isGenderRequired) getGenderOptions(param.clientProfileParam.selectedLocation) else emptyList()
+		return if (requiredFields.isGenderRequired) getGenderOptions(param.clientProfileParam.genderOptions) else emptyList()
 	}
 
 	private suspend fun loadReferralOptions(
@@ -128,39 +149,40 @@ class GetEditSubscriberClientProfileView(
 			emptyList()
 	}
 
+	// States depend on the emitted country, so they are reloaded on every emission instead of
+	// being taken from formData.
+	private suspend fun SubscriberClientProfileEditorState.toProfileState(
+		param: GetEditSubscriberClientProfileViewParam,
+		formData: ProfileFormData,
+		identity: User,
+	): ProfileState = toProfileEditorResult(
+		param,
+		formData.requiredFields,
+		formData.genderOptions,
+		formData.referralOptions,
+		formData.countries,
+		getStates(country.value, formData.requiredFields),
+		identity,
+		formData.liabilityWaiver,
+	)
+
 	/**
-	 * The current identity replaces whatever identity the pending editor state holds. No existing
-	 * client profile is merged in here.
+	 * Only the pending edits are shown; no existing client profile is merged in here.
 	 */
 	private fun getInitialProfileView(
 		param: GetEditSubscriberClientProfileViewParam,
 		formData: ProfileFormData,
 		identity: User,
 	): Flow<ProfileState> = getPendingSubscriberClientProfileUpdate()
-		.mapLatest { pendingProfile ->
-			pendingProfile.copy(identity = identity)
-		}
-		.map { editorState ->
-			ProfileState.Editor(
-				subscriberClientProfileEditorState = editorState,
-				identity = identity,
-				clientProfileParam = param.clientProfileParam,
-				requiredFields = formData.requiredFields,
-				liabilityWaiver = formData.liabilityWaiver,
-				countries = formData.countries,
-				states = getStates(editorState.country, formData.requiredFields),
-				genderOptions = formData.genderOptions,
-				referralOptions = formData.referralOptions,
-			)
-		}
+		.map { editorState -> editorState.toProfileState(param, formData, identity) }
 
 	private suspend fun mapClientProfile(client: ClientProfileState.Available, param: GetEditSubscriberClientProfileViewParam, referralOptions: List<ReferralOption>, genderOptions: List<GenderOptionEntity>): SubscriberClientProfileEditorState {
-		val clientProfile = client.profile.email
+		val clientProfile = client.profile.subscriberClientProfile
 		val userRegion = getUserRegion(GetUserRegionParam(clientProfile, param.clientProfileParam.locale))
-		val selectedReferralType = referralOptions.findReferralOptionByName(clientProfile.referredBy)
+		val selectedReferralType = referralOptions.findByName(clientProfile.referredBy)
 		val clientGender = clientProfile.gender
 		// The first option is only taken when it is the gender given by the param; otherwise the client's own gender is looked up.
-		val selectedGender = genderOptions.firstOrNull()?.takeIf { o -> o.name == param.clientProfileParam.genderOption.name } ?: genderOptions.findGenderOptionByName(clientGender)
+		val selectedGender = genderOptions.firstOrNull()?.takeIf { o -> o.name == param.clientProfileParam.genderOptions.fallbackGenderOption.name } ?: genderOptions.findByName(clientGender)
 		return clientProfile.toProfileEditorState(userRegion, selectedReferralType, selectedGender)
 	}
 
@@ -176,61 +198,66 @@ class GetEditSubscriberClientProfileView(
 		identity: User,
 	): Flow<ProfileState> = getPendingSubscriberClientProfileUpdate()
 		.mapLatest { pendingProfile ->
-			mergeClientProfileEditorState(
-				mapClientProfile(client, param, formData.referralOptions, formData.genderOptions),
-				pendingProfile,
-			)
+			mapClientProfile(client, param, formData.referralOptions, formData.genderOptions)
+				.mergePendingState(pendingProfile)
 		}
-		.map { editorState ->
-			ProfileState.Editor(
-				subscriberClientProfileEditorState = editorState,
-				identity = identity,
-				clientProfileParam = param.clientProfileParam,
-				requiredFields = formData.requiredFields,
-				liabilityWaiver = formData.liabilityWaiver,
-				countries = formData.countries,
-				states = getStates(editorState.country, formData.requiredFields),
-				genderOptions = formData.genderOptions,
-				referralOptions = formData.referralOptions,
-			)
-		}
+		.map { editorState -> editorState.toProfileState(param, formData, identity) }
 
-	private suspend fun getProfileViewForLoggedInUser(
+	private suspend fun kotlinx.coroutines.flow.FlowCollector<ProfileState>.emitProfileViewForLoggedInUser(
 		param: GetEditSubscriberClientProfileViewParam,
 		allowEdit: Boolean,
 		identity: User,
 		siteSettings: AllowCreateSubscriberClientProfileResult,
-	): Flow<ProfileState> = flow {
+	) {
+		val allowEditTheirName = DevelopmentFlags.EDIT_PROFILE_NAME_CUSTODIAN.isEnabled()
+				&& identity !is User.RelatedUser
 		// Form data is fetched once per identity, before branching, and is shared by every profile
 		// emission below.
 		val formData = fetchProfileFormData(param = param)
-
-		// The existing profile is loaded only when editing is allowed, the user is not anonymous,
-		// and the site setting is ALLOW. Otherwise only the pending edits are shown.
-		if (!allowEdit || identity is User.Anonymous || siteSettings.availability != AllowCreateSubscriberClientProfileResult.Availability.ALLOW) {
-			emitAll(getInitialProfileView(
-				param = param,
-				formData = formData,
-				identity = identity,
-			))
-		} else {
-			// Repeated equal profile states do not rebuild the view. Any state other than
-			// Available falls back to the initial view.
-			emitAll(getSelectedSubscriberClientProfile().distinctUntilChanged().flatMapLatest { profile ->
-				when (profile) {
-					is ClientProfileState.Available -> getMergedProfileView(
-						client = profile,
-						param = param,
-						formData = formData,
-						identity = identity
-					)
-					else -> getInitialProfileView(
-						param = param,
-						formData = formData,
-						identity = identity
+		// Names are required only when they are editable. This changes the fetched formData before it
+		// reaches either flow.
+		formData.requiredFields.apply {
+			setFirstName(allowEditTheirName)
+			setLastName(allowEditTheirName)
+		}
+		when (val profileState = getSelectedSubscriberClientProfile()) {
+			is ClientProfileState.Available -> {
+				// Without edit rights only the full-name row is emitted.
+				if (allowEdit) {
+					emitAll(getMergedProfileView(profileState, param, formData, identity))
+				} else {
+					emit(
+						ProfileState.AccountLoaded(
+							identity.toFullNameRow(
+								param.emptyFullName, param.emptyFullNameColor, param.fullNameColor
+							)
+						)
 					)
 				}
-			})
+			}
+
+			// A load failure is rethrown to whoever collects this flow rather than emitted as a
+			// state.
+			is ClientProfileState.Error -> throw profileState.throwable
+
+			ClientProfileState.Unavailable -> {
+				// With no profile, the editor opens with initial values if the site allows creation.
+				// Otherwise a call-to-create screen is shown.
+				if (siteSettings.allowCreateSubscriberClientProfile) {
+					emitAll(getInitialProfileView(param, formData, identity))
+				} else {
+					val phone1 = siteSettings.rawPhoneNumber
+					val phone2 = siteSettings.displayPhoneNumber
+					// Both the raw and the display number must be present. If only one is set, the
+					// phone falls back to unavailable.
+					val phoneNumber = if (null != phone1 && null != phone2) {
+						PhoneNumberState.PhoneNumberAvailable(phone1, phone2)
+					} else {
+						PhoneNumberState.PhoneNumberUnavailable
+					}
+					emit(ProfileState.CallToCreateSubscriberClientProfile(phoneNumber))
+				}
+			}
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.weldaza.fma.feature.profile.domain.interactor
 import com.weldaza.fma.core.domain.PaymentMethod2
 import com.weldaza.fma.core.domain.UseCase2
 import com.weldaza.fma.core.domain.mapper.withName
+import com.weldaza.fma.core.domain.mapper.toPresentation
 import com.weldaza.fma.core.domain.mapper.toProfileViewData
 import com.weldaza.fma.core.functional.isZero
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymInfo
@@ -17,7 +18,7 @@ import app.params4.SiteRefreshParam
 
 class GetProfilePaymentMethodItems(
     private val getSelectedGymInfo: GetSelectedGymInfo,
-    private val getPaymentMethods: GetPaymentMethods2,
+    private val getPaymentMethods: GetPaymentMethods,
     private val getPurchaseHistory: GetPurchaseHistory
 ) : UseCase2<
     GetProfilePaymentMethodItemsRequestParam,
@@ -29,8 +30,8 @@ class GetProfilePaymentMethodItems(
   ): Flow<List<PaymentSectionState>> =
       getSelectedGymInfo()
           .transformLatest { gymData ->
-            val defaultPaymentName = gymData.contactInfo.defaultPaymentName
-            val syncOnlinePaymentsEnabled = gymData.settings.syncOnlinePaymentsEnabled
+            val defaultPaymentName = gymData.contactInfo.name
+            val syncOnlinePaymentsEnabled = gymData.settings.enableCCPayments
             // Under transformLatest, a new gym emission cancels collection for the previous site.
             // Only the latest gym's siteId, default name and sync setting apply.
             emitAll(
@@ -44,8 +45,7 @@ class GetProfilePaymentMethodItems(
                       // accounts with a zero balance are left out
                       .filter { !(it is PaymentMethod2.Account && it.balance.isZero()) }
                       .map {
-                        FormFieldMapper
-                            .toPresentation(it.withName(defaultPaymentName))
+                        it.withName(defaultPaymentName).toPresentation()
                       }
                   when {
                     // If every method is filtered out, the section is only the empty state. The

@@ -4,6 +4,7 @@ import lanriria.params.LanriRiaQuery
 import com.weldaza.fma.core.domain.BookingItem
 import com.weldaza.fma.core.domain.UseCase2
 import com.weldaza.fma.core.domain.VisitEntity
+import com.weldaza.fma.core.domain.WaitlistState
 import com.weldaza.fma.feature.location.domain.interactor.GetSiteSettings
 import app.datasource.VisitRepository
 import kotlinx.coroutines.flow.Flow
@@ -51,7 +52,7 @@ class GetUpcomingVisits(
             pager.results.map { booking ->
                 val isWaitlistingToggled = getSiteSettings.fetchSiteSettings(
                     ClientProfileSettingsParam(booking.location.siteId.toString())
-                ).isWaitlistingEnabled()
+                ).isWaitlistingEnabled
 
                 val details = booking.details
                 // Class bookings at sites without waitlisting are returned as copies with
@@ -61,7 +62,7 @@ class GetUpcomingVisits(
                     booking.copy(
                         details = BookingItem.ClassBooking(
                             details.classDetails.copy(
-                                isWaitlistApplicable = false
+                                waitlisting = WaitlistState.Empty
                             )
                         )
                     )

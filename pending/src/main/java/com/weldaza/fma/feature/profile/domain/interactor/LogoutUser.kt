@@ -49,7 +49,7 @@ class LogoutUser(
         // runs only once both are done and before the logout is reported.
         passwordAuthorizationRepository.logout()
         credentialsManager.clearCredentials(context = null)
-        mbAuth.setIdentity(null)
+        mbAuth.setUserProfile(null)
         purgeUserData()
         this?.afterLogout?.invoke()
         userLogoutReportingService.logout(
@@ -94,7 +94,7 @@ class LogoutUser(
         // and source are fixed, there is no afterLogout callback, and tracking always uses App.
         credentialsManager.clearCredentials(context = null)
         passwordAuthorizationRepository.logout()
-        mbAuth.setIdentity(null)
+        mbAuth.setUserProfile(null)
         userLogoutReportingService.logout(
             LogoutReason.SoftLogout,
             Logout.LogoutSource.AppInitializationRefresh

@@ -12,8 +12,8 @@ import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import com.weldaza.fma.core.functional.SimilarityFilter.SimilarityResult
 import java.util.Locale
-import text.similarity.JaroWinklerMetric
-import text.similarity.StringMetric
+import org.apache.commons.text.similarity.JaroWinklerSimilarity
+import org.apache.commons.text.similarity.SimilarityScore
 
 /**
  * An adapter that is both filterable and a validator.
@@ -23,7 +23,7 @@ class FilterableValidatingAdapter<T : Any>(
   @LayoutRes private val resource: Int,
   @IdRes private val textViewResourceId: Int = 0,
   private val items: MutableList<SearchItem<T>> = mutableListOf(),
-  filterSimilarityMatcher: StringMetric<Double>? = JaroWinklerMetric(),
+  filterSimilarityMatcher: SimilarityScore<Double>? = JaroWinklerSimilarity(),
   filterSimilarityThreshold: Double = 0.7,
   /**
    * Invoked with the item chosen when invalid text is fixed, or null if nothing matched

@@ -3,8 +3,8 @@ package com.weldaza.fma.core.functional
 import com.weldaza.fma.core.functional.FilterableValidatingAdapter.SearchItem
 import com.weldaza.fma.core.functional.SimilarityFilter.SimilarityResult
 import java.util.Locale
-import text.similarity.StringComparator
-import text.similarity.StringMetric
+import org.apache.commons.text.similarity.SimilarityScore
+import org.apache.commons.text.similarity.SimilarityScoreFrom
 
 /**
  * Performs fuzzy string matching on the collection.
@@ -13,7 +13,7 @@ import text.similarity.StringMetric
  * Use the similarity measure reported by the chosen [matcher] for reference.
  */
 class FuzzyFilter<T : Any>(
-  private val matcher: StringMetric<Double>,
+  private val matcher: SimilarityScore<Double>,
   private val threshold: Double,
   getOriginalValues: () -> List<SearchItem<T>>,
   onFilterResults: (List<SimilarityResult<T>>) -> Unit
@@ -31,10 +31,10 @@ class FuzzyFilter<T : Any>(
     val scoredEntries = getOriginalValues().map {
       val similarityMap = it.uppercaseStrings.associateWith { suggestion ->
         // Employ a string comparator to determine similarity
-        val stringComparator = StringComparator(matcher, input)
+        val stringComparator = SimilarityScoreFrom(matcher, input)
         // A substring hit adds 1 - s/2, giving 1 + s/2. For example, 0.4 becomes 1.2, so any
         // nonnegative substring hit passes the 0.9 strong cut.
-        val initialScore: Double = stringComparator.distanceTo(suggestion)
+        val initialScore: Double = stringComparator.apply(suggestion)
 
         // If the string contains the input, we adjust the score to be much higher as it is a direct match
         val adjustedScore =

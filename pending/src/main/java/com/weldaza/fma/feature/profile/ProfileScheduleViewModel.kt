@@ -92,7 +92,7 @@ class ProfileScheduleViewModel(
                     (visit.entity.details as BookingItem.ClassBooking).classDetails.classInstanceId
                 )
             }
-        return visitParams.groupBy { NumericValue.ofLong(it.siteId) }
+        return visitParams.groupBy { NumericValue.ofLong(it.siteId.toLong()) }
     }
 
     fun processLivestreamUrl(
@@ -235,7 +235,7 @@ class ProfileScheduleViewModel(
                 visits.filterIsInstance<VisitEntityState.Available>().firstOrNull { visit ->
                     visit.direction == VisitEntityDirection.PREVIOUS &&
                             visit.entity.details is BookingItem.ClassBooking &&
-                            (visit.entity.details as BookingItem.ClassBooking).classDetails.classInstanceId.toString() == metric.classInstanceId
+                            (visit.entity.details as BookingItem.ClassBooking).classDetails.classInstanceId.toString() == metric.id.toString()
                 }
             val classDetail =
                 (visit?.entity?.details as? BookingItem.ClassBooking)

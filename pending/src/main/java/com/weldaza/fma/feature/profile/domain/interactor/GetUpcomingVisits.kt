@@ -4,7 +4,7 @@ import lanriria.params.LanriRiaQuery
 import com.weldaza.fma.core.domain.BookingItem
 import com.weldaza.fma.core.domain.UseCase2
 import com.weldaza.fma.core.domain.VisitEntity
-import com.weldaza.fma.core.domain.WaitlistState
+import com.weldaza.fma.core.domain.WaitlistState2
 import com.weldaza.fma.feature.location.domain.interactor.GetSiteSettings
 import app.datasource.VisitRepository
 import kotlinx.coroutines.flow.Flow
@@ -62,7 +62,7 @@ class GetUpcomingVisits(
                     booking.copy(
                         details = BookingItem.ClassBooking(
                             details.classDetails.copy(
-                                waitlisting = WaitlistState.Empty
+                                waitlisting = WaitlistState2.WaitlistNone
                             )
                         )
                     )

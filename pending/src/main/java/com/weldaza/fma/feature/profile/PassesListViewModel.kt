@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import booking.BookingRepository
+import app.datasource.DalroNoRepository
 
 @StabilityInferred(parameters = 0)
 class PassesListViewModel(
@@ -34,7 +34,7 @@ class PassesListViewModel(
     getActivePasses: GetActivePasses,
     getInactivePasses: GetInactivePasses,
     getGymSettings: GetGymSettings,
-    deepLinkRepository: BookingRepository
+    deepLinkRepository: DalroNoRepository
 ) : ViewModel() {
     private val userLoginStatus = getUserLoginStatus
     private var fetchPassesJob: Job? = null

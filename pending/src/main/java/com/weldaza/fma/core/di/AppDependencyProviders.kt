@@ -160,8 +160,6 @@ import com.weldaza.fma.feature.profile.domain.interactor.CheckCredentialsValidit
 import com.weldaza.fma.feature.profile.domain.interactor.GetConnectUserProfileUri
 import com.weldaza.fma.feature.profile.domain.interactor.GetPaymentMethods
 import com.weldaza.fma.feature.profile.domain.interactor.GetUserSites
-import com.galrelor.connect.utils.DefaultUtils
-import com.galrelor.connect.utils.DefaultUtilsImpl
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import app.datasource.ContentRepository
@@ -191,8 +189,6 @@ import com.weldaza.fma.feature.profile.domain.interactor.UpdateSubscriberClientP
 import com.weldaza.fma.feature.profile.domain.interactor.UploadSubscriberClientLiabilityWaiverSignature
 import profile.ConsumerProfileRepository
 import api.profile.SiteUriProvider as ProfilePhotoRepository
-import shared.GetSharedState
-import shared.ObserveSharedState
 import org.koin.androidx.viewmodel.dsl.viewModel
 
 /**
@@ -955,12 +951,6 @@ object AppDependencyProviders {
         )
     }
 
-    private fun provideDefaultUtils(scope: Scope, params: ParametersHolder): DefaultUtils {
-        // DefaultUtilsImpl is a Kotlin object, so every call returns the same instance, whatever
-        // kind of definition wraps this provider.
-        return DefaultUtilsImpl
-    }
-
     private fun provideProfilePaymentMethodItems(
         scope: Scope,
         params: ParametersHolder
@@ -1175,7 +1165,6 @@ object AppDependencyProviders {
         single { provideAccountInteractor(this, it) }
         single { provideFallbackGenderOption(this, it) }
         single { providePurchaseHistoryInteractor(this, it) }
-        single { provideDefaultUtils(this, it) }
         single { provideProfilePaymentMethodItems(this, it) }
         single { provideGenderOptions(this, it) }
         single { provideUserRegion(this, it) }
@@ -1208,8 +1197,6 @@ object AppDependencyProviders {
         single { createGetAccomplishments(this, it) }
         single { createGetVisitsCountState(this, it) }
         single { createGetPreviousVisits(this, it) }
-        single { createObserveSharedState(this, it) }
-        single { createGetSharedState(this, it) }
         single { createClientCreditCardDao(this, it) }
         single { createPassesDao(this, it) }
         single { createConsumerProfileRepository(this, it) }
@@ -1353,16 +1340,6 @@ object AppDependencyProviders {
     private fun createGetPreviousVisits(scope: Scope, params: ParametersHolder) =
         GetPreviousVisits(
             scope.get(),
-            scope.get(),
-        )
-
-    private fun createObserveSharedState(scope: Scope, params: ParametersHolder) =
-        ObserveSharedState(
-            scope.get(),
-        )
-
-    private fun createGetSharedState(scope: Scope, params: ParametersHolder) =
-        GetSharedState(
             scope.get(),
         )
 

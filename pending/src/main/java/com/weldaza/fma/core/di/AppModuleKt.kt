@@ -1,7 +1,5 @@
 package com.weldaza.fma.core.di
 
-import checkout.CheckoutLocationService
-import checkout.SubscriberClientRequiredInfoService
 import com.weldaza.fma.core.data.FavoriteLocationIdRepositoryImpl
 import com.weldaza.fma.core.data.cache.BmaDatabase
 import com.weldaza.fma.core.data.cache.FavoriteWapLocationDao
@@ -61,9 +59,6 @@ import org.koin.dsl.module
  * creation. A second definition for the same type and qualifier would clash with the first.
  */
 fun appModuleDefinitions(): KoinModule = module {
-    single { createLocationService() }
-    single { createSubscriberClientRequiredInfoService()}
-
     single { createSubscriberClientHasRequiredInfo(this) }
     single { createBmaDatabaseDao() }
     single { createFavoriteLocationIdRepository() }
@@ -112,18 +107,6 @@ fun appModuleDefinitions(): KoinModule = module {
     viewModel{createSwitchingLocationViewModel(this)}
     viewModel{createCustomTabViewModel(this)}
 }
-
-private fun Scope.createLocationService() =
-    CheckoutLocationService(
-        credentialsManager = get(),
-        subscriberClientServiceInteractor = null
-    )
-
-private fun Scope.createSubscriberClientRequiredInfoService() =
-    SubscriberClientRequiredInfoService(
-        subscriberClientServiceInteractor = null,
-        getSubscriberClientHasRequiredInfo = get()
-    )
 
 /**
  * Each positional get() is resolved by the type of the constructor parameter in that position.

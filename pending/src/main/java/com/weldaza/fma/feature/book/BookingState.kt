@@ -12,6 +12,6 @@ import java.util.ArrayList
 sealed class BookingState {
     class ClassState(val classObj: ClassEntity, val firstName: String?) : BookingState()
     class AppointmentState(val appointment: Appointment?, val firstName: String?) : BookingState()
-    class ClassListState(val list: ArrayList<ClassData>, val locationZoneId: ZoneId) :
+    class ClassListState(val classes: ArrayList<ClassData>, val locationZoneId: ZoneId) :
         BookingState()
 }

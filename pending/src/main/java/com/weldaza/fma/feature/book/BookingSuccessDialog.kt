@@ -279,7 +279,7 @@ private fun dialogDetails(state: BookingDialogState) {
             (state.dialogType as? BookingState.AppointmentState)?.let { appointmentState ->
                 AppointmentBookingDetailsView(
                     appointment = appointmentState.appointment,
-                    firstName = appointmentState.firstName,
+                    userName = appointmentState.firstName,
                     modifier = Modifier.fillMaxWidth()
                 )
             }
@@ -288,8 +288,8 @@ private fun dialogDetails(state: BookingDialogState) {
             (state.dialogType as? BookingState.ClassState)?.let { classState ->
                 ClassBookingDetailsView(
                     modifier = Modifier.fillMaxWidth(),
-                    classObj = classState.classObj,
-                    firstName = classState.firstName
+                    classObject = classState.classObj,
+                    instructorName = classState.firstName
                 )
             }
         }

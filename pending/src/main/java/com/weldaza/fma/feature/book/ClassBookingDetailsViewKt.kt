@@ -12,7 +12,7 @@ import app.date.DateFormatUtil
 import app.date.DateFormats
 
 import com.weldaza.fma.core.domain.AddressEntity
-import com.weldaza.fma.core.domain.BookingStatus
+import com.weldaza.fma.core.domain.BookingState2
 import com.weldaza.fma.core.domain.ClassEntity
 import com.weldaza.fma.core.domain.ClassLocation2
 import com.weldaza.fma.core.domain.Livestream
@@ -35,7 +35,7 @@ fun ClassBookingDetailsView(
     // Only a date goes into the message. A TBD schedule formats its bare date, and a range formats
     // its start, ignoring the end.
     val classNameDateLocationText = when (val schedule = classObject.dateTime) {
-        is ScheduleTime.TbdSchedule -> DateFormatUtil.formatDateWith(
+        is ScheduleTime.TbdSchedule -> DateFormatUtil.formatDate(
             schedule.date,
             DateFormats.weekdayMonthDayYearFormat,
         )
@@ -107,28 +107,28 @@ fun ClassBookingDetailsView(
  * shown date depends on the device clock and default zone.
  */
 private val PreviewClass: ClassEntity = ClassEntity(
-    classInstanceId = 0L,
-    classParentId = 0L,
-    instructorId = 0L,
-    locationId = 0L,
+    id = 0L,
+    programId = 0L,
+    classTypeId = 0L,
+    classDescriptionId = 0L,
     name = "Burn Bootcamp",
     description = "",
-    type = 0,
+    capacity = 0,
     location = ClassLocation2(
-        id = 0,
         siteId = 0,
-        locationId = 0L,
+        siteLocationId = 0,
+        masterLocationId = 0L,
         name = "",
         address = AddressEntity(
-            line1 = "",
+            address = "",
             city = "",
-            state = "",
+            stateProvince = "",
             postalCode = "",
             country = "",
         ),
-        googlePlaceId = "",
+        locationName = "",
         phone = "",
-        localTimezoneId = ZoneId.systemDefault(),
+        timeZoneId = ZoneId.systemDefault(),
     ),
     dateTime = ScheduleTime.ScheduleRange(
         startDateTime = ZonedDateTime.now(),
@@ -136,8 +136,8 @@ private val PreviewClass: ClassEntity = ClassEntity(
     ),
     resource = RoomState.NoRoom,
     instructor = StaffRole.NoStaff,
-    bookabilityState = BookingStatus.Bookable(0),
+    bookabilityState = BookingState2.Bookable(0),
     originalBookabilityStatusId = 0,
     prerequisiteNotes = "",
-    stabilityBits = Livestream.LivestreamNone,
+    contentFormat = Livestream.LivestreamNone,
 )

@@ -107,7 +107,7 @@ fun LocationPickerMapItem(
                 // Only the label changes with the device locale; distanceInLocaleUnits is shown as
                 // is. When isCountryAllowed is true the kilometers text is used, otherwise miles.
                 Text(
-                    text = if (isCountryAllowed(LocalLocale.current.platformLocale)) {
+                    text = if (LocalLocale.current.platformLocale.isCountryAllowed()) {
                         stringResource(R.string.kilometers_near_you, item.distanceInLocaleUnits)
                     } else {
                         stringResource(R.string.miles_near_you, item.distanceInLocaleUnits)
@@ -123,7 +123,7 @@ fun LocationPickerMapItem(
                 // report the map view as the screen.
                 OutlinedButton(
                     onClick = {
-                        onSecondAction.invoke(item.locationEntity, Analytics.ScreenViews.selectLocationMapView())
+                        onSecondAction.invoke(item.locationEntity, Analytics.Screens.selectLocationMapView)
                     },
                     modifier = Modifier.padding(top = 12.dp),
                     colors = ButtonDefaults.outlinedButtonColors(
@@ -136,7 +136,7 @@ fun LocationPickerMapItem(
             Column {
                 IconButton(
                     onClick = {
-                        onFirstAction.invoke(item.locationEntity, Analytics.ScreenViews.selectLocationMapView())
+                        onFirstAction.invoke(item.locationEntity, Analytics.Screens.selectLocationMapView)
                     },
                 ) {
                     // The icon, its description and its tint all follow isFavorite. Keep them in

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 
 import com.weldaza.yogasenses.R
 
-import toolbar.BmaCustomTopBar
+import toolbars.BmaCustomTopBar
 
 /**
  * Location picker header: a top bar with the title and an optional back arrow, then a search row.
@@ -109,10 +109,10 @@ fun LocationPickerToolbar(
 
             SearchView(
                 query = query,
-                isFocused = isFocused,
-                icon = Icons.Outlined.Place,
+                hasFocus = isFocused,
+                searchIcon = Icons.Outlined.Place,
                 hint = hint,
-                onFocusChanged = onFocusChanged,
+                onSearch = onFocusChanged,
             )
         }
     }

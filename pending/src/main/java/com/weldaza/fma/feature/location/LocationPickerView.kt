@@ -47,12 +47,12 @@ fun LocationPickerView(
     userLocation: State<LatLng> = mutableStateOf(LatLng(0.0, 0.0)),
     isListExpanded: MutableState<Boolean> = mutableStateOf(false),
     autocompleteResults: List<AutocompleteResult> = emptyList(),
-    isCameraMoving: MutableState<Boolean> = mutableStateOf(false),
+    showMyLocation: MutableState<Boolean> = mutableStateOf(false),
     onAutocompleteSelect: (AutocompleteResult) -> Unit = {},
     onLocationSelect: (WapLocationEntity) -> Unit = {},
     onMarkerSelect: (WapLocationEntity, Analytics.ScreenView) -> Unit = { _, _ -> },
     onMarkerTap: (WapLocationEntity, Analytics.ScreenView) -> Unit = { _, _ -> },
-    onCameraSettled: () -> Unit = {},
+    onMyLocation: () -> Unit = {},
     onDimmedOverlayTap: () -> Unit = {},
     logViewBreadcrumb: (Analytics.ScreenView) -> Unit = {}
 ) {
@@ -107,15 +107,15 @@ fun LocationPickerView(
                 modifier = Modifier
                     .fillMaxSize()
                     .background(AppColors.background),
-                locations = locations,
-                focusLocation = focusLocation,
-                userLocation = userLocation,
-                onLocationSelect = onLocationSelect,
+                list = locations,
+                focusedLatLong = focusLocation,
+                latLong = userLocation,
+                onFocusLocation = onLocationSelect,
                 onMarkerSelect = onMarkerSelect,
                 onMarkerTap = onMarkerTap,
-                onCameraSettled = onCameraSettled,
+                onMyLocation = onMyLocation,
                 handleHeight = handleHeight,
-                isCameraMoving = isCameraMoving,
+                showMyLocation = showMyLocation,
             )
 
             // Foreground Slide-Up List with Handle
@@ -133,22 +133,22 @@ fun LocationPickerView(
                     // Gets the drag and view-type states so it can move the list and switch views
                     // itself. It is visible only in map view.
                     LocationPickerListHandle(
-                        dragPositionState = dragPositionState,
-                        viewTypeState = viewTypeState,
-                        viewHeight = viewHeightState.value,
+                        positionState = dragPositionState,
+                        expandedState = viewTypeState,
+                        parentViewHeight = viewHeightState.value,
                         handleHeight = handleHeight
                     )
                 }
 
 
-                LocationList(
+                LocationPickerList(
                     modifier = Modifier
                         .fillMaxSize()
                         .background(MaterialTheme.colors.background),
                     locations = locations,
-                    viewTypeState = viewTypeState,
-                    onMarkerSelect = onMarkerSelect,
-                    onMarkerTap = onMarkerTap
+                    flag = viewTypeState,
+                    onLocationSelected = onMarkerSelect,
+                    onSelectClick = onMarkerTap
                 )
             }
 
@@ -176,13 +176,13 @@ fun LocationPickerView(
             ) {
                 // Drawn after the scrim so it stays undimmed. It shows only while expanded with at
                 // least one result.
-                AutocompleteList(
+                LocationSearchAutocompleteList(
                     modifier = Modifier
                         .fillMaxWidth()
                         .wrapContentHeight()
                         .background(MaterialTheme.colors.surface),
-                    locations = autocompleteResults,
-                    onLocationClick = onAutocompleteSelect
+                    items = autocompleteResults,
+                    onSelect = onAutocompleteSelect
                 )
             }
         }
@@ -197,20 +197,20 @@ fun LocationPickerView(
 @Composable
 fun LocationPickerViewPreview() {
     val item = LocationPickerItemModel(
-        location = WapLocationEntity(
+        locationEntity = WapLocationEntity(
             id = 1L,
-            name = "Preview Location",
+            locationName = "Preview Location",
             country = "Country",
             state = "State",
             city = "City",
             address = "Address",
-            zipCode = 1234L,
+            locationId = 1234L,
             siteId = 1L,
             latitude = 0.0,
             longitude = 0.0,
-            hasMetadata = false
+            isFavorite = false
         ),
-        distanceMetric = "50.5",
+        distanceInLocaleUnits = "50.5",
         distance = 50.5
     )
     val locations = mutableStateOf(listOf(item, item, item, item))

@@ -27,7 +27,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import calendar.SheetHandle
+import app.calendar.AddOnHeader as SheetHandle
 import app.compose.buttons.BrandButton
 import app.location.LocationQuickPickerItemState
 import theme.AppColors
@@ -38,7 +38,7 @@ import com.weldaza.yogasenses.R
  * Read once, when this file's top-level state is first initialized. A null flag value falls back
  * to 3, and later flag changes are not picked up.
  */
-internal val maxSelectable = ProductFlags.MULTI_LOCATION_MAX_SELECTABLE.intValue ?: 3
+internal val maxSelectable = ProductFlags.MULTI_LOCATION_MAX_SELECTABLE.getIntValue() ?: 3
 
 /**
  * Returns the maximum number of selectable locations for this build.
@@ -112,7 +112,7 @@ fun MultiLocationSelectorView(
             ) {
                 CategorizedCheckableLocationLazyColumn(
                     categorizedList = viewState.categorizedList,
-                    maxReached = viewState.maxReached,
+                    maxReached = viewState.isMaxReached,
                     onItemSelected = onItemSelected,
                     onItemDeselected = onItemDeselected,
                     onExploreAll = onExploreAll
@@ -125,7 +125,7 @@ fun MultiLocationSelectorView(
 
             // The same saveDisabled flag both shows this hint and disables Save below, so the hint
             // appears exactly when the button cannot be pressed.
-            if (viewState.saveDisabled) {
+            if (viewState.isSaveDisabled) {
                 Text(
                     text = stringResource(R.string.choose_one_location),
                     modifier = modifier
@@ -142,7 +142,7 @@ fun MultiLocationSelectorView(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 16.dp, end = 16.dp, bottom = 16.dp),
-                enabled = !viewState.saveDisabled,
+                enabled = !viewState.isSaveDisabled,
                 content = { Text(text = stringResource(R.string.save)) }
             )
         }
@@ -175,7 +175,7 @@ private fun CategorizedCheckableLocationLazyColumn(
     LazyColumn(modifier = modifier) {
         categorizedList.forEachIndexed { categoryIndex, category ->
             stickyHeader {
-                categoryHeader(getCategoryTitle(category.categoryType))
+                LocationCategoryHeader(category.category.getCategoryTitle())
             }
 
             val items = category.locations
@@ -185,15 +185,15 @@ private fun CategorizedCheckableLocationLazyColumn(
                         .padding(horizontal = 8.dp, vertical = 6.dp)
                         .clip(RoundedCornerShape(6.dp))
                         .background(
-                            if (item.isSelected()) AppColors.selectedItemBackground()
+                            if (item.isSelected) AppColors.selectedItemBackground()
                             else MaterialTheme.colors.surface
                         )
                 ) {
-                    CheckableLocationItem(
+                    LocationQuickPickerMultiModeListItem(
                         item = item,
-                        checkBoxDisabled = maxReached && !item.isSelected(),
-                        onItemSelected = onItemSelected,
-                        onItemDeselected = onItemDeselected
+                        isChecked = item.isSelected,
+                        enabled = !(maxReached && !item.isSelected),
+                        onItemChange = { if (it.isSelected) onItemDeselected(it) else onItemSelected(it) }
                     )
                 }
 

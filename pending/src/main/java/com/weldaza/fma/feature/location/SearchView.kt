@@ -26,7 +26,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import icons.ClearIcon
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -145,7 +145,7 @@ private fun ClearButton(
     if (query.value.isNotEmpty()) {
         IconButton(
             onClick = { clearQuery(query, onCanceled) },
-            content = ClearIcon.content(),
+            content = SearchViewSingletons.closeIconLambda,
         )
     }
 }

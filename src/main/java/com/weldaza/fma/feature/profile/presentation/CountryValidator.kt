@@ -9,13 +9,13 @@ import com.weldaza.fma.feature.profile.domain.interactor.ProfileFieldValidator
 @StabilityInferred(parameters = 0)
 class CountryValidator(
     private val worldRegionsRepository: GeoRepository,
-) : ProfileFieldValidator<Country> {
+) : ProfileFieldValidator<Country?> {
 
     /**
      * The mode is ignored, so lenient and strict validation give the same result for country.
      */
     override suspend fun validate(
-        field: FieldValue<Country>,
+        field: FieldValue<Country?>,
         mode: ProfileFieldValidator.ValidationMode,
     ): ValidationResult2 {
         // The supported list is fetched on every call, before the null check, so even a missing

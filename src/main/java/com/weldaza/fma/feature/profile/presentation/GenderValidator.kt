@@ -11,21 +11,21 @@ import com.weldaza.fma.feature.profile.domain.interactor.ProfileFieldValidator
 class GenderValidator(
     private val getRequiredSubscriberProfileFields: GetRequiredSubscriberProfileFields,
     private val getGenderOptions: GetGenderOptions,
-) : ProfileFieldValidator<GenderOptionEntity> {
+) : ProfileFieldValidator<GenderOptionEntity?> {
 
-    private fun FieldValue<GenderOptionEntity>.isMissing(): Boolean = !hasValue()
+    private fun FieldValue<GenderOptionEntity?>.isMissing(): Boolean = !hasValue()
 
     /**
      * A value with a null or blank name counts as missing.
      */
-    private fun FieldValue<GenderOptionEntity>.hasValue(): Boolean = !this.value?.name.isNullOrBlank()
+    private fun FieldValue<GenderOptionEntity?>.hasValue(): Boolean = !this.value?.name.isNullOrBlank()
 
     private suspend fun isRequired(): Boolean = getRequiredSubscriberProfileFields().isGenderRequired
 
     /**
      * Checks presence only: options are not fetched, so any value with a non-blank name passes.
      */
-    private suspend fun validateLenient(field: FieldValue<GenderOptionEntity>): ValidationResult2 {
+    private suspend fun validateLenient(field: FieldValue<GenderOptionEntity?>): ValidationResult2 {
         return when {
             field.hasValue() -> ValidationResult2.Valid
             // The required setting is only fetched when the value is missing.
@@ -34,7 +34,7 @@ class GenderValidator(
         }
     }
 
-    private suspend fun validateStrict(field: FieldValue<GenderOptionEntity>): ValidationResult2 {
+    private suspend fun validateStrict(field: FieldValue<GenderOptionEntity?>): ValidationResult2 {
         // If gender is not required, any value passes, even one outside the option list.
         if (!isRequired()) return ValidationResult2.Valid
 
@@ -52,7 +52,7 @@ class GenderValidator(
     }
 
     override suspend fun validate(
-        field: FieldValue<GenderOptionEntity>,
+        field: FieldValue<GenderOptionEntity?>,
         mode: ProfileFieldValidator.ValidationMode,
     ): ValidationResult2 {
         return when (mode) {

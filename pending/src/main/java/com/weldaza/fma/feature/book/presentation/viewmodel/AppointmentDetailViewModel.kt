@@ -184,8 +184,8 @@ class AppointmentDetailViewModel(
         }
 
         viewModelScope.launch {
-            getSiteSettings().also {
-                _isBooking.postValue(it.enabled)
+            getSiteSettings().collect {
+                _isBooking.postValue(!it.appointmentRequestsOnly)
             }
         }
 
@@ -559,11 +559,11 @@ class AppointmentDetailViewModel(
 
     private fun recordBooking(status: String, errorString: String? = null) {
         trackBookingAttempt(
-            name = if (isBookingLive.value == true) Analytics.EventName.started else Analytics.EventName.ended,
+            name = if (isBookingLive.value == true) Analytics.EventName.bookAppointment else Analytics.EventName.requestAppointment,
             type = BreadcrumbType.FEATURE,
             region = RegionValue.from(region),
             screen = Analytics.Screens.appointmentDetails,
-            action = if (isBookingLive.value == true) Analytics.ActionName.book else Analytics.ActionName.reschedule,
+            action = if (isBookingLive.value == true) Analytics.ActionName.book else Analytics.ActionName.request,
             status = status,
             errorMessage = errorString,
             bookabilityStatusId = 1,
@@ -583,7 +583,7 @@ class AppointmentDetailViewModel(
         // Cancel events are only recorded for booked appointments.
         if (state is AppointmentState.BookedAppointment) {
             trackBookingAttempt(
-                name = Analytics.EventName.cancel,
+                name = Analytics.EventName.cancelAppointment,
                 type = BreadcrumbType.FEATURE,
                 region = RegionValue.from(region),
                 screen = Analytics.Screens.appointmentDetails,

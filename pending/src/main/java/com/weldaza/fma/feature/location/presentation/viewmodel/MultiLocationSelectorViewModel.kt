@@ -200,13 +200,13 @@ class MultiLocationSelectorViewModel constructor(
             if (isTorneDexTab) {
                 // More than one saved location gives the "n locations" text, exactly one gives its
                 // name, and none gives an empty title.
-                val title = if (locationRepository.getLocations().size > 1) {
+                val title = if (locationRepository.getCachedLocations().orEmpty().size > 1) {
                     context.getString(
                         R.string.n_locations,
-                        locationRepository.getLocations().size.toString()
+                        locationRepository.getCachedLocations().orEmpty().size.toString()
                     )
                 } else {
-                    locationRepository.getLocations().firstOrNull()?.locationName ?: ""
+                    locationRepository.getCachedLocations().orEmpty().firstOrNull()?.locationName ?: ""
                 }
                 toolbarTitleState.emit(title)
             } else {
@@ -218,7 +218,7 @@ class MultiLocationSelectorViewModel constructor(
 
     // Multi-location mode is off only when the single saved location is the selected one.
     suspend fun isMultiLocationModeActive(): Boolean {
-        val savedLocations = locationRepository.getLocations()
+        val savedLocations = locationRepository.getCachedLocations().orEmpty()
         val selectedLocation = getSelectedLocation.asSuspending()
         // An empty saved list also counts as multi-location mode.
         return !(savedLocations.size == 1 &&

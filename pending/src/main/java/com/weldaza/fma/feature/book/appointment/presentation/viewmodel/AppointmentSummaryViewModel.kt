@@ -91,7 +91,7 @@ class AppointmentSummaryViewModel(
     var allowGuestCheckout = true
     var showPrices = true
 
-    private val cartObserver = Observer<Pair<CheckoutEvent, Boolean>> { cartEvent ->
+    private val cartObserver = Observer<Pair<CheckoutEvent?, Boolean>> { cartEvent ->
         if (!cartEvent.second) {
             when (val state = cartEvent.first) {
                 is CheckoutEvent.DalroNoCartResponse -> {
@@ -546,9 +546,9 @@ class AppointmentSummaryViewModel(
             name = Analytics.Screens.appointmentSummary.name,
             type = NewRelicLog.BreadcrumbType.INTERACTION,
             action = if (!isBookNowPayLater() && !allItemsBookable()) {
-                Analytics.Actions.continueFlow
+                Analytics.ActionName.continueFlow
             } else {
-                Analytics.Actions.book
+                Analytics.ActionName.book
             }
         )
         // With more than one contract selected, the flow stops before loading starts.
@@ -566,10 +566,10 @@ class AppointmentSummaryViewModel(
                     val canBook = hasRequiredInfoResult.value
                     // Checks run in order: required profile fields first, then billing info. Only
                     // when both are present does the cart get acted on.
-                    if (!canBook.hasRequiredFields) {
-                        viewEventQueue.postValue(ProfileCreationState.ProfileCreationAllowed(canBook.canCreateProfile))
+                    if (!canBook.hasRequiredProfileInfo) {
+                        viewEventQueue.postValue(ProfileCreationState.ProfileCreationAllowed(canBook.allowCreateSubscriberClientProfile))
                     } else {
-                       if (!canBook.hasBillingInfo) {
+                       if (!canBook.hasCardOnFile) {
                            viewEventQueue.postValue(ProfileCreationState.ProfileCreationIdle)
                        } else {
                            // Pay-later and request-to-book carts are cleared. Fully bookable carts
@@ -604,9 +604,9 @@ class AppointmentSummaryViewModel(
         val addItemRequests = selectedOptionsByItem.mapNotNull { (cartItemId, pricingOption) ->
             when {
                 pricingOption.standardId?.startsWith(StandardIdPrefix.PURCHASE_OPTION.prefix) == true ->
-                    AddItemRequest.PurchaseOption(pricingOption.standardId ?: "", 1, cartItemId, userId)
+                    AddItemRequest.DalroNoPricingOptionRequest(pricingOption.standardId ?: "", 1, cartItemId, userId)
                 pricingOption.isContract ->
-                    AddItemRequest.Contract(pricingOption.standardId ?: "", userId)
+                    AddItemRequest.DalroNoContractRequest(pricingOption.standardId ?: "", userId)
                 else -> null
             }
         }
@@ -615,12 +615,12 @@ class AppointmentSummaryViewModel(
         // instead, so a response always follows.
         viewModelScope.launch {
             if (listOfBookWith.isNotEmpty()) {
-                cartRepository.bookWith(listOfBookWith)
+                cartRepository.bookItems(listOfBookWith)
             }
             if (addItemRequests.isNotEmpty()) {
-                cartRepository.addItems(PricingOptionsRequest.AddItems(addItemRequests))
+                cartRepository.addMultipleItems(PricingOptionsRequest.DalroNoMultiplePricingOptions(addItemRequests))
             } else {
-                cartRepository.refreshCart(CartRequest.Refresh)
+                cartRepository.getCurrentCart(CartRequest.Empty)
             }
         }
     }
@@ -628,7 +628,7 @@ class AppointmentSummaryViewModel(
     private fun clearCart() {
         // This does nothing until a cart response has been cached.
         if (cartState != null) {
-            cartRepository.clearCart(CheckoutRequest.Clear(null))
+            cartRepository.submitCheckout(CheckoutRequest.DalroNoCheckoutRequest(null))
         }
     }
 
@@ -644,7 +644,7 @@ class AppointmentSummaryViewModel(
                 BookWithRequest(cartItemId, pricingOption.standardId ?: "")
             }
         if (listOfBookWith.isNotEmpty()) {
-            cartRepository.bookWithPasses(listOfBookWith)
+            cartRepository.bookItemsNow(listOfBookWith)
             return
         }
         clearCart()
@@ -840,7 +840,7 @@ class AppointmentSummaryViewModel(
                 addOns = cartAddons,
                 userId = userId,
             )
-            cartRepository.addItem(
+            cartRepository.updateItem(
                 BookingRequest.DalroNoAppointmentRequest(
                     appointment
                 )
@@ -855,15 +855,15 @@ class AppointmentSummaryViewModel(
             val oldViewState = mutableCheckoutState.value
 
             val latestData = scratchBuffer
-                .toCheckoutViewData(
-                    checkout = CheckoutValues(
+                .buildCheckoutItem(
+                    checkoutValues = CheckoutValues(
                         checkoutType = CheckoutType.APPOINTMENT,
-                        cartData = cart.toAppointment(
-                            allowGuestCheckout = allowGuestCheckout,
-                            showPrices = showPrices,
-                            totalSessionCount = duration
+                        appointment = cart.toAppointment(
+                            showDuration = allowGuestCheckout,
+                            showStaff = showPrices,
+                            duration = duration
                         ),
-                        appRegion = Analytics.AppInfo.appRegion,
+                        region = Analytics.NavSource.appointmentSummary,
                     ),
                     context = context,
                 )

@@ -96,6 +96,8 @@ import connectapi.ConnectClassApi
 import connect.ConnectUserService
 import connect.createConnectUserService
 import app.credentials.CredentialsManager
+import appointmentapi.AppointmentVisitApi
+import appointmentapi.BookableTimeApi
 import remote.PerformanceMetricsV1Service
 import app.api.service.AppointmentMetricsApi
 import app.api.service.ClientRanksApi
@@ -425,6 +427,18 @@ fun networkModule() =
             val clientBuilder = client.newBuilder()
             clientBuilder.addInterceptor(AppIdHeaderInterceptor)
             connectBuilder.client(clientBuilder.build()).build().create(AppointmentServiceApi::class.java)
+        }
+        single<AppointmentVisitApi> {
+            val retrofitBuilder = get<Retrofit.Builder>()
+            val client = get<OkHttpClient>(authenticatedOkHttpQualifier)
+            retrofitBuilder.baseUrl(get<HttpUrl>(connectApiQualifier)).client(client).build()
+                .create(AppointmentVisitApi::class.java)
+        }
+        single<BookableTimeApi> {
+            val retrofitBuilder = get<Retrofit.Builder>()
+            val client = get<OkHttpClient>(authenticatedOkHttpQualifier)
+            retrofitBuilder.baseUrl(get<HttpUrl>(restApiQualifier)).client(client).build()
+                .create(BookableTimeApi::class.java)
         }
         single<AccomplishmentsApi> {
             val retrofitBuilder = get<Retrofit.Builder>()

@@ -3,7 +3,15 @@ package com.weldaza.fma.core.di
 import com.weldaza.fma.core.domain.interactor.GetStandardId
 import com.weldaza.fma.core.domain.interactor.GetStandardIdData
 import com.weldaza.fma.feature.book.GuestBookingsViewModel
+import app.datasource.BusinessLocationInfoRepository
+import com.weldaza.fma.core.data.BusinessLocationInfoRepositoryImpl
+import com.weldaza.fma.core.data.DalroNoClientProvider
+import com.weldaza.fma.core.data.cache.BmaDatabase
+import com.weldaza.fma.feature.book.appointment.data.repository.AppointmentRepository
+import com.weldaza.fma.feature.book.appointment.data.repository.AppointmentRepositoryImpl
 import com.weldaza.fma.feature.book.appointment.domain.interactor.GetAppointmentAddOnServices
+import com.weldaza.fma.feature.book.appointment.domain.interactor.GetAppointmentEligiblePasses
+import com.weldaza.fma.feature.book.appointment.domain.interactor.GetAppointmentServices
 import com.weldaza.fma.feature.book.appointment.domain.interactor.GetAppointmentLocation
 import com.weldaza.fma.feature.book.appointment.domain.interactor.GetBookableTimes
 import com.weldaza.fma.feature.book.appointment.domain.interactor.GetPricingOptions
@@ -11,6 +19,7 @@ import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.Appointme
 import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.AppointmentBookableTimesViewModel
 import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.AppointmentFilterViewModel
 import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.AppointmentSummaryViewModel
+import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.BookAppointmentViewModel
 import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.PendingAppointmentViewModel
 import com.weldaza.fma.feature.book.classes.BookFilterViewModel
 import com.weldaza.fma.feature.book.domain.interactor.CancelAppointment
@@ -36,6 +45,13 @@ fun bookModule(): Module = module {
     singleOf(::GetAppointment)
     singleOf(::CancelAppointment)
     singleOf(::GetStaffForAppointmentType)
+    singleOf(::GetAppointmentServices)
+    singleOf(::GetAppointmentEligiblePasses)
+    single<DalroNoClientProvider> { DalroNoClientProvider(get()) }
+    single<BusinessLocationInfoRepository> {
+        BusinessLocationInfoRepositoryImpl(get<BmaDatabase>().consumerProfileConfigurationDao(), get())
+    }
+    single<AppointmentRepository> { AppointmentRepositoryImpl(get(), get(), get(), get(), get(), get(), get()) }
 
     viewModelOf(::BookFilterViewModel)
     viewModelOf(::GuestBookingsViewModel)
@@ -46,4 +62,5 @@ fun bookModule(): Module = module {
     viewModelOf(::AppointmentBookableTimesViewModel)
     viewModelOf(::AppointmentSummaryViewModel)
     viewModelOf(::PendingAppointmentViewModel)
+    viewModelOf(::BookAppointmentViewModel)
 }

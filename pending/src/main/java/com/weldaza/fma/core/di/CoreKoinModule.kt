@@ -1,5 +1,6 @@
 package com.weldaza.fma.core.di
 
+import com.galrelor.connect.utils.VolleyErrorParser
 import com.weldaza.fma.util.BooleanPrefReader
 import com.weldaza.fma.util.GlobalPrefWriter
 import com.weldaza.fma.util.IntPrefReader
@@ -17,4 +18,5 @@ fun baseModule() =
         single<StringPrefReader> { StringPrefReader(get()) }
         single<BooleanPrefReader> { BooleanPrefReader(get()) }
         single<IntPrefReader> { IntPrefReader(get()) }
+        single<VolleyErrorParser> { VolleyErrorParser() }
     }

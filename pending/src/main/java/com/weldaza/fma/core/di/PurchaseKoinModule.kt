@@ -11,6 +11,14 @@ import com.weldaza.fma.feature.buy.domain.interactor.GetCategories
 import com.weldaza.fma.feature.buy.domain.interactor.GetCategoriesWithContracts
 import com.weldaza.fma.views.viewmodels.SelectPaymentsViewModel
 import app.datasource.GuestPassRepository
+import com.weldaza.fma.feature.checkout.DalroNoCartServiceImpl
+import com.weldaza.fma.feature.ftc.FTCContractScreenshotManager
+import com.weldaza.fma.feature.ftc.ScreenshotUploader
+import com.weldaza.fma.feature.ftc.api.FTCConfirmationService
+import com.weldaza.fma.feature.ftc.api.FTCImageUploadService
+import com.weldaza.fma.feature.ftc.api.FTCRepository
+import com.weldaza.fma.feature.ftc.api.FTCRepositoryImpl
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 fun purchaseModule() =
@@ -28,6 +36,12 @@ fun purchaseModule() =
         }
         single<GetCategories> { GetCategories(get()) }
         single<GetCategoriesWithContracts> { GetCategoriesWithContracts(get(), get()) }
+        // Contract screenshots (FTC audit): uploaded through the DalroNo cart service.
+        single<DalroNoCartServiceImpl> { DalroNoCartServiceImpl() } bind ScreenshotUploader::class
+        single<FTCRepository> { FTCRepositoryImpl() }
+        single<FTCImageUploadService> { FTCImageUploadService(get()) }
+        single<FTCConfirmationService> { FTCConfirmationService(get()) }
+        single<FTCContractScreenshotManager> { FTCContractScreenshotManager(get(), get(), get()) }
         // View models are factories, so each request gets a fresh instance with no state shared
         // between screens.
         factory<AddPaymentCardViewModel> {

@@ -83,7 +83,7 @@ class DalroNoRepositoryImpl(
             val cacheResult = standardIdDao.findByBusinessSource(
                 standardIdRequest.businessId,
                 standardIdRequest.sourceId,
-                standardIdRequest.type.key
+                standardIdRequest.type?.key.orEmpty()
             ).asCachedResult()
         ) {
             is CacheResult.Available -> {

@@ -59,7 +59,7 @@ internal class GuestBookingsRepositoryImpl(
         siteId: Int,
         locationId: Int,
     ): CacheResult<List<CachedGuestBooking>> {
-        return cacheGuestBookingService.getGuestBookingsByClassInstance(
+        return cacheGuestBookingService.getGuestBookings(
             siteId = siteId,
             locationId = locationId,
             classInstanceId = classInstanceId

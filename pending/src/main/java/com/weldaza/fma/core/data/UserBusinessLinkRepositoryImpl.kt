@@ -48,7 +48,7 @@ internal class UserBusinessLinkRepositoryImpl(
         userId: IdentityUserId,
         siteId: NumericValue
     ): CacheResult<FamilyAccountEntity> {
-        return cachedUserBusinessLinkService.findByUserAndSite(userId.value, siteId.value)
+        return cachedUserBusinessLinkService.findByUserAndSite(userId.value, siteId.toLong())
             .asCachedResult()
     }
 

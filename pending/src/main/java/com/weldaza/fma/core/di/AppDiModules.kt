@@ -1,6 +1,9 @@
 package com.weldaza.fma.core.di
 
 import android.content.SharedPreferences
+import app.api.AccountService
+import syrenix.spot.SpotReservationApi
+import com.galrelor.syrenix.domain.usecase.GetReservation
 import app.api.ApiClient
 import com.galrelor.data.services.SessionService
 import com.galrelor.data.services.TokenStorageSessionService
@@ -18,7 +21,20 @@ import com.weldaza.fma.core.data.PasswordAuthorizationRepositoryImpl
 import com.weldaza.fma.core.data.SiteSettingsRepositoryImpl
 import com.weldaza.fma.core.data.SubscriberInfoRepositoryImpl
 import com.weldaza.fma.core.data.cache.BlockedReviewDao
+import app.datasource.ClassInstanceRepository
+import app.datasource.DalroNoRepository
+import app.datasource.FamilyAccountRepository
+import com.weldaza.fma.core.data.DalroNoRepositoryImpl
+import com.weldaza.fma.core.data.GuestBookingsRepositoryImpl
+import com.weldaza.fma.core.data.UserBusinessLinkRepositoryImpl
 import com.weldaza.fma.core.data.cache.BmaDatabase
+import com.weldaza.fma.core.data.cache.BusinessSettingsDao
+import com.weldaza.fma.core.data.cache.ConsumerProfileConfigDao
+import com.weldaza.fma.core.data.cache.StandardIdDao
+import com.weldaza.fma.core.data.cache.UserBusinessLinkDao
+import com.weldaza.fma.core.data.cache.ForcedLogoutCache
+import com.weldaza.fma.core.data.cache.RelatedUserIdentityInfoDao
+import com.weldaza.fma.core.data.cache.UserSiteDao
 import com.weldaza.fma.core.data.cache.CountryDao
 import com.weldaza.fma.core.data.cache.PersistentBmaDatabase
 import com.weldaza.fma.core.data.cache.ProvinceDao
@@ -237,6 +253,8 @@ fun networkModule() =
         // Environment Settings
         single<EnvironmentManager> { provideEnvironmentManager(androidContext()) }
         single<SyreNixApi.Environment> { provideSyreNixEnvironment(get()) }
+        single<SpotReservationApi> { provideSyreNixRepository(get(authenticatedOkHttpQualifier), get()) }
+        single<GetReservation> { GetReservation(get()) }
         // Endpoints
         single<HttpUrl>(gatewayQualifier) { get<EnvironmentManager>().endpoint.gateway.toHttpUrl() }
         // toHttpUrl() throws IllegalArgumentException on a malformed URL. Singles are created on
@@ -310,6 +328,7 @@ fun networkModule() =
         }
         // API Services
         single<ApiClient> { ApiClient.getInstance() }
+        single<AccountService> { AccountService(get()) }
         single<SessionService> { TokenStorageSessionService(get<AccessTokenStorage>(userStorageQualifier), get<AccessTokenStorage>(anonymousStorageQualifier)) }
         // Koin resolves lazily, so definitions may refer to ones declared further down, as with
         // the OkHttpClients below. Only a cycle between definitions would fail, and it fails at
@@ -568,6 +587,16 @@ fun coreModule() =
         single<InstanceIdProvider> { UuidProvider(get(sharedPreferencesQualifier)) }
         single<VideoPlaybackSource> { provideVirtualWellnessStudioSelectionService(get(), get()) }
         single<CountryDao> { get<BmaDatabase>().countryDao() }
+        single<UserSiteDao> { get<BmaDatabase>().userSiteDao() }
+        single<ForcedLogoutCache> { get<BmaDatabase>().guestBookingDao() }
+        single<RelatedUserIdentityInfoDao> { get<BmaDatabase>().relatedUserIdentityInfoDao() }
+        single<UserBusinessLinkDao> { get<BmaDatabase>().userBusinessLinkDao() }
+        single<StandardIdDao> { get<BmaDatabase>().standardIdDao() }
+        single<BusinessSettingsDao> { get<BmaDatabase>().businessSettingsDao() }
+        single<ConsumerProfileConfigDao> { get<BmaDatabase>().consumerProfileConfigDao() }
+        single<DalroNoRepository> { DalroNoRepositoryImpl(get(), get(), get(), get()) }
+        single<FamilyAccountRepository> { UserBusinessLinkRepositoryImpl(get(), get()) }
+        single<ClassInstanceRepository> { GuestBookingsRepositoryImpl(get(), get(), androidContext()) }
         single<ProvinceDao> { get<BmaDatabase>().provinceDao() }
         single<GetIdentityTokenPayload> { GetIdentityTokenPayload(get(userStorageQualifier), get()) }
         single<IdentityEmailProvider> { IdentityEmailProvider(get()) }

@@ -47,6 +47,7 @@ import app.datasource.EntityStore
 import com.weldaza.fma.core.domain.ClassEntity
 import app.datasource.FavoriteLocationIdRepository
 import app.datasource.LocationCache
+import com.weldaza.fma.feature.book.classes.domain.interactor.param.MultiLocationCache
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module as KoinModule
@@ -59,6 +60,7 @@ import org.koin.dsl.module
  * creation. A second definition for the same type and qualifier would clash with the first.
  */
 fun appModuleDefinitions(): KoinModule = module {
+    single<LocationCache> { MultiLocationCache(get()) }
     single { createSubscriberClientHasRequiredInfo(this) }
     single { createBmaDatabaseDao() }
     single { createFavoriteLocationIdRepository() }

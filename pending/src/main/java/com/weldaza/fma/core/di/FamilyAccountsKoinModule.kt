@@ -1,6 +1,14 @@
 package com.weldaza.fma.core.di
 
+import app.datasource.RelatedUserIdentityInfoRepository
+import com.weldaza.fma.core.data.RelatedUserIdentityInfoRepositoryImpl
+import com.weldaza.fma.feature.book.domain.interactor.GetVisitCancellationState
+import com.weldaza.fma.feature.familyaccounts.domain.GetSelectedSubscriberClientId
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.BookAppointment
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetCurrentUserId
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedIdentityUserId
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedUserBusinessLink
+import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedProfileType
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.BookEnrollment
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetCurrentIdentityInfo
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetEnrollmentSchedule
@@ -23,7 +31,14 @@ import org.koin.dsl.module
  * behalf.
  */
 fun createFamilyAccountsModule(): Module = module {
+    single<RelatedUserIdentityInfoRepository> { RelatedUserIdentityInfoRepositoryImpl(get(), get()) }
     singleOf(::GetRelatedUserIdentityInfo)
+    singleOf(::GetCurrentUserId)
+    singleOf(::GetSelectedIdentityUserId)
+    singleOf(::GetSelectedProfileType)
+    singleOf(::GetSelectedUserBusinessLink)
+    singleOf(::GetSelectedSubscriberClientId)
+    singleOf(::GetVisitCancellationState)
     singleOf(::GetCurrentIdentityInfo)
     singleOf(::SaveRelatedUserIdentityInfo)
     singleOf(::GetSelectedConnectUserId)

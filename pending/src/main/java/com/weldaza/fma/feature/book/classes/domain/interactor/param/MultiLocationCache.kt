@@ -37,12 +37,12 @@ class MultiLocationCache(
         locationsState.update { locations }
     }
 
-    override suspend fun getLocations(): List<WapLocationEntity> {
+    override suspend fun getCachedLocations(): List<WapLocationEntity> {
         val previous = location
         location = getSelectedLocation().firstOrNull()
         // Republishing only on the first call or a location change keeps a wider list from
         // setLocations until the selected location changes.
-        if (previous == null || !isSameLocation(previous, location)) {
+        if (previous == null || !previous.isSameLocation(location)) {
             publishCurrentLocation()
         }
         return locations
@@ -56,9 +56,9 @@ class MultiLocationCache(
         }
     }
 
-    override fun locationsState(): Flow<List<WapLocationEntity>> {
+    override fun observeLocations(): Flow<List<WapLocationEntity>> {
         // Ensure the cache is initialized and up-to-date.
-        scope.launch { getLocations() }
+        scope.launch { getCachedLocations() }
         return locationsState
     }
 

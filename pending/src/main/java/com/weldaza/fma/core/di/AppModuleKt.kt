@@ -1,7 +1,5 @@
 package com.weldaza.fma.core.di
 
-import checkout.CheckoutLocationService
-import checkout.SubscriberClientRequiredInfoService
 import com.weldaza.fma.core.data.FavoriteLocationIdRepositoryImpl
 import com.weldaza.fma.core.data.cache.BmaDatabase
 import com.weldaza.fma.core.data.cache.FavoriteWapLocationDao
@@ -49,6 +47,7 @@ import app.datasource.EntityStore
 import com.weldaza.fma.core.domain.ClassEntity
 import app.datasource.FavoriteLocationIdRepository
 import app.datasource.LocationCache
+import com.weldaza.fma.feature.book.classes.domain.interactor.param.MultiLocationCache
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module as KoinModule
@@ -61,9 +60,7 @@ import org.koin.dsl.module
  * creation. A second definition for the same type and qualifier would clash with the first.
  */
 fun appModuleDefinitions(): KoinModule = module {
-    single { createLocationService() }
-    single { createSubscriberClientRequiredInfoService()}
-
+    single<LocationCache> { MultiLocationCache(get()) }
     single { createSubscriberClientHasRequiredInfo(this) }
     single { createBmaDatabaseDao() }
     single { createFavoriteLocationIdRepository() }
@@ -112,18 +109,6 @@ fun appModuleDefinitions(): KoinModule = module {
     viewModel{createSwitchingLocationViewModel(this)}
     viewModel{createCustomTabViewModel(this)}
 }
-
-private fun Scope.createLocationService() =
-    CheckoutLocationService(
-        credentialsManager = get(),
-        subscriberClientServiceInteractor = null
-    )
-
-private fun Scope.createSubscriberClientRequiredInfoService() =
-    SubscriberClientRequiredInfoService(
-        subscriberClientServiceInteractor = null,
-        getSubscriberClientHasRequiredInfo = get()
-    )
 
 /**
  * Each positional get() is resolved by the type of the constructor parameter in that position.

@@ -97,10 +97,10 @@ public class ClientParser extends BaseXmlParser<Client> {
                 case "ID":
                     // ID and UniqueID are built from the raw text by their factories; an empty
                     // element passes an empty string.
-                    client.setId(SubscriberClientCheckInId.factory.fromString(readText(parser)));
+                    client.setId(SubscriberClientCheckInId.Factory.fromString(readText(parser)));
                     break;
                 case "UniqueID":
-                    client.setUniqueId(SubscriberClientId.factory.fromString(readText(parser)));
+                    client.setUniqueId(SubscriberClientId.Factory.fromString(readText(parser)));
                     break;
                 case "Inactive":
                     client.setInactive(parseBoolean(readText(parser)));

@@ -740,7 +740,7 @@ public class LorreNorRequests {
         if (actual != null) {
             // The client's own id is written first, and any "ID" override is dropped, so the
             // element appears once and the client's id wins.
-            if (actual.getId() != null && actual.getId().getEmpty().length() > 0) {
+            if (actual.getId() != null && actual.getId().getValue().length() > 0) {
                 builder.append(String.format(Locale.US, "<ID>%s</ID>\n", escapeXml(String.valueOf(actual.getId()))));
                 overrides.remove("ID");
             }

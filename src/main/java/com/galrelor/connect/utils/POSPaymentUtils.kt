@@ -14,7 +14,11 @@ import java.text.NumberFormat
 object POSPaymentUtils {
 
     /** The order payment methods are offered and used in. */
-    enum class Comparison { PRIORITY }
+    enum class Comparison : Comparator<PaymentMethod> {
+        PRIORITY;
+
+        override fun compare(a: PaymentMethod?, b: PaymentMethod?): Int = displayOrder(a) - displayOrder(b)
+    }
 
     /** Payment types in the order they are used up: stored value first, cards last. */
     private val TYPE_PRIORITY = listOf(PaymentMethod.ACCOUNT, PaymentMethod.GIFT_CARD, PaymentMethod.CREDIT_CARD)
@@ -110,6 +114,17 @@ object POSPaymentUtils {
     @JvmStatic
     fun getPaymentAmountForType(cart: Cart?, type: String, positiveOnly: Boolean): BigDecimal =
         getCartAmountForType(cart, type, positiveOnly)
+
+    /**
+     * What the [consumption] amounts add up to, only those of methods of [type] unless it is null;
+     * with [positiveOnly] a negative sum counts as nothing.
+     */
+    @JvmStatic
+    fun getConsumedTotal(consumption: Map<PaymentMethod, BigDecimal?>?, type: String?, positiveOnly: Boolean): BigDecimal {
+        val sum = consumption.orEmpty().filterKeys { type == null || it.type == type }.values
+            .fold(BigDecimal.ZERO) { acc, amount -> acc + (amount ?: BigDecimal.ZERO) }
+        return if (positiveOnly) sum.max(BigDecimal.ZERO) else sum
+    }
 
     /** Orders methods by [TYPE_PRIORITY]; types not listed come last. */
     @JvmStatic

@@ -16,6 +16,7 @@ public class Location implements Serializable, Parcelable {
     private String description;
     private String businessDescription;
     private String address;
+    private String address2;
     private String city;
     private String stateProvCode;
     private String postalCode;
@@ -72,6 +73,14 @@ public class Location implements Serializable, Parcelable {
 
     public void setAddress(String address) {
         this.address = address;
+    }
+
+    public String getAddress2() {
+        return address2;
+    }
+
+    public void setAddress2(String address2) {
+        this.address2 = address2;
     }
 
     public String getCity() {
@@ -160,6 +169,7 @@ public class Location implements Serializable, Parcelable {
         description = (String) in.readValue(String.class.getClassLoader());
         businessDescription = (String) in.readValue(String.class.getClassLoader());
         address = (String) in.readValue(String.class.getClassLoader());
+        address2 = (String) in.readValue(String.class.getClassLoader());
         city = (String) in.readValue(String.class.getClassLoader());
         stateProvCode = (String) in.readValue(String.class.getClassLoader());
         postalCode = (String) in.readValue(String.class.getClassLoader());
@@ -179,6 +189,7 @@ public class Location implements Serializable, Parcelable {
         dest.writeValue(description);
         dest.writeValue(businessDescription);
         dest.writeValue(address);
+        dest.writeValue(address2);
         dest.writeValue(city);
         dest.writeValue(stateProvCode);
         dest.writeValue(postalCode);

@@ -90,7 +90,7 @@ public class AnalyticsTracker2 {
      */
     private synchronized Map<String, String> buildTrackingParams() {
         CredentialsManager cm = CredentialsManager.getInstance(application);
-        final Contact contact = cm.getCurrentUser() != null ? cm.getCurrentUser().getContact() : null;
+        final Contact contact = cm.getGymInfo() != null ? cm.getGymInfo().getContact() : null;
 
         Map<String, String> map = new HashMap<>();
         map.put("Package", "com.example.studioapp");

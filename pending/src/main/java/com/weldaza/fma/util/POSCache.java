@@ -7,7 +7,7 @@ import com.galrelor.android.api.sales.model.payments.PaymentConfiguration;
 import com.galrelor.android.api.sales.model.payments.PaymentMethod;
 import com.galrelor.android.api.sales.model.pos.cart.Cart;
 
-import cart.CheckoutEvent;
+import app.cart.state.CheckoutEvent;
 
 import json.GsonHelper;
 
@@ -135,11 +135,11 @@ public class POSCache {
         // A cart from a ConnectCartResponse in the checkout service takes precedence. Any null
         // along the chain, or another event type, falls back to the cached cart.
         if (checkoutState.getValue() != null && checkoutState.getValue().getCartState().getValue() != null
-                && checkoutState.getValue().getCartState().getValue().a() != null
+                && checkoutState.getValue().getCartState().getValue().getFirst() != null
                 && checkoutState.getValue().getCartState().getValue() != null
-                && checkoutState.getValue().getCartState().getValue().a() instanceof CheckoutEvent.ConnectCartResponse) {
+                && checkoutState.getValue().getCartState().getValue().getFirst() instanceof CheckoutEvent.ConnectCartResponse) {
 
-            CheckoutEvent.ConnectCartResponse connectCartResponse = (CheckoutEvent.ConnectCartResponse) checkoutState.getValue().getCartState().getValue().a();
+            CheckoutEvent.ConnectCartResponse connectCartResponse = (CheckoutEvent.ConnectCartResponse) checkoutState.getValue().getCartState().getValue().getFirst();
             return connectCartResponse.getCart();
         }
 

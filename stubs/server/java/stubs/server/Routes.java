@@ -174,6 +174,40 @@ final class Routes {
             o.addProperty("hasConsumerIdentity", a != null);
             return Res.json(o);
         });
+        // ---- the signed-in identity and the users it may act for (UserGatewayApi: UserIdentityInfo) ----
+        s.on("GET", USER_GATEWAY, "v1/users/me/identity", r -> {
+            JsonObject a = r.user(st);
+            if (a == null) return unauthorized();
+            JsonArray related = new JsonArray();
+            for (JsonObject d : st.where("accounts", x -> eq(x, "guardianId", str(a, "id")))) {
+                JsonObject u = new JsonObject();
+                u.add("userId", d.get("id"));
+                u.add("firstName", d.get("firstName"));
+                u.add("lastName", d.get("lastName"));
+                u.addProperty("role", d.has("role") ? str(d, "role") : "Dependent");
+                related.add(u);
+            }
+            JsonObject o = new JsonObject();
+            o.add("relatedUsers", related);
+            return Res.json(o);
+        });
+        // ---- link an identity (the signed-in one or a user it acts for) to its client at a site
+        //      (LegacyGatewayApi, base identity/legacy/: PutBusinessLinkResponse) ----
+        s.on("PUT", AUTH, "legacy/v1/users/{userId}/sites/{siteId}/business-link", r -> {
+            JsonObject me = r.user(st);
+            if (me == null) return unauthorized();
+            JsonObject a = st.account(r.p("userId"));
+            if (a == null) return Res.error(404, "UserNotFound", "no user " + r.p("userId"));
+            if (!eq(a, "id", str(me, "id")) && !eq(a, "guardianId", str(me, "id"))) {
+                return Res.error(403, "Forbidden", "the signed-in user cannot act for " + r.p("userId"));
+            }
+            if (st.byId("sites", r.p("siteId")) == null) return Res.error(404, "SiteNotFound", "no site " + r.p("siteId"));
+            JsonObject link = new JsonObject();
+            link.addProperty("userId", str(a, "id"));
+            link.addProperty("clientId", str(a, "clientId"));
+            link.addProperty("siteId", r.p("siteId"));
+            return Res.json(link);
+        });
 
         // ---- user profile ----
         s.on("GET", CONNECT, "rest/user/{identityUserId}", r -> {

@@ -272,6 +272,7 @@ class InitLocationActivity : BmaAppCompatActivity(), LocationListener {
       focusLocation = targetLatLngLive,
       isListExpanded = autocompleteResultSelectedState,
       autocompleteResults = autocompleteResults,
+      showMyLocation = activity.permissionGranted,
       onAutocompleteSelect = { place ->
         activity.selectPlace(
           place,
@@ -302,6 +303,12 @@ class InitLocationActivity : BmaAppCompatActivity(), LocationListener {
           regionLabel(showUpNavigation, region),
           activity.permissionGranted.value,
         )
+      },
+      onMyLocation = {
+        searchState.value = ""
+        focusManager.clearFocus()
+        activity.viewModel.clearSelectedGym()
+        activity.useLastKnownLocation()
       },
       onDimmedOverlayTap = { focusManager.clearFocus() },
       logViewBreadcrumb = { screen ->

@@ -27,6 +27,7 @@ import com.weldaza.fma.feature.book.domain.interactor.GetAppointment
 import com.weldaza.fma.feature.book.presentation.viewmodel.AppointmentDetailViewModel
 import com.weldaza.fma.feature.book.presentation.viewmodel.ScheduleEnrollmentDetailViewModel
 import com.weldaza.fma.feature.staff.domain.interactor.GetStaffForAppointmentType
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.singleOf
@@ -59,7 +60,9 @@ fun bookModule(): Module = module {
     viewModelOf(::AppointmentDetailViewModel)
     viewModelOf(::AppointmentFilterViewModel)
     viewModelOf(::AppointmentAddOnViewModel)
-    viewModelOf(::AppointmentBookableTimesViewModel)
+    // Built with get() for each argument but the last: the dispatcher keeps its default, which no
+    // definition provides.
+    viewModel { AppointmentBookableTimesViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModelOf(::AppointmentSummaryViewModel)
     viewModelOf(::PendingAppointmentViewModel)
     viewModelOf(::BookAppointmentViewModel)

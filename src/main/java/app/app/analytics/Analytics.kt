@@ -157,6 +157,10 @@ object Analytics {
             Parser(
                 "Select payment method",
             )
+        val paymentResult =
+            Parser(
+                "Payment Result",
+            )
         val cartCompleteButton =
             Parser(
                 "Cart Complete Button",
@@ -320,6 +324,10 @@ object Analytics {
         val app =
             RegionValue(
                 "app",
+            )
+        val auth =
+            RegionValue(
+                "auth",
             )
         val deepLink =
             RegionValue(

@@ -22,6 +22,11 @@ import com.weldaza.fma.core.data.SiteSettingsRepositoryImpl
 import com.weldaza.fma.core.data.SubscriberInfoRepositoryImpl
 import com.weldaza.fma.core.data.cache.BlockedReviewDao
 import app.datasource.ClassInstanceRepository
+import app.datasource.EnrollmentRepository
+import com.weldaza.fma.core.data.EnrollmentRepositoryImpl
+import com.weldaza.fma.core.data.cache.EnrollmentScheduleCache
+import service.ConnectEnrollmentService
+import service.UserPassesService
 import app.datasource.DalroNoRepository
 import app.datasource.FamilyAccountRepository
 import com.weldaza.fma.core.data.DalroNoRepositoryImpl
@@ -410,6 +415,20 @@ fun networkModule() =
             retrofitBuilder.baseUrl(get<HttpUrl>(connectApiQualifier)).client(client).build()
                 .create(ConnectClassApi::class.java)
         }
+        single<UserPassesService> {
+            val retrofitBuilder = get<Retrofit.Builder>()
+            val client = get<OkHttpClient>(authenticatedOkHttpQualifier)
+            retrofitBuilder.baseUrl(get<HttpUrl>(connectApiQualifier)).client(client).build()
+                .create(UserPassesService::class.java)
+        }
+        single<ConnectEnrollmentService> {
+            val retrofitBuilder = get<Retrofit.Builder>()
+            val client = get<OkHttpClient>(authenticatedOkHttpQualifier)
+            retrofitBuilder.baseUrl(get<HttpUrl>(connectApiQualifier)).client(client).build()
+                .create(ConnectEnrollmentService::class.java)
+        }
+        single<EnrollmentScheduleCache> { EnrollmentScheduleCache() }
+        single<EnrollmentRepository> { EnrollmentRepositoryImpl(get(), get(), get(), get(), get(), get()) }
         single<PushNotificationApi> {
             val retrofitBuilder = get<Retrofit.Builder>()
             val client = get<OkHttpClient>(authenticatedOkHttpQualifier)

@@ -298,6 +298,8 @@ fun networkModule() =
         // TokenStorageParam. Both types resolve to one instance, so a token written through either
         // is visible through the other.
         single<TokenStorageParam>(userStorageQualifier) { get<AccessTokenStorage>(userStorageQualifier) }
+        // The DalroNo cart service injects the storage without a qualifier: the signed-in user's.
+        single<AccessTokenStorage> { get<AccessTokenStorage>(userStorageQualifier) }
         single<AccessTokenStorage>(anonymousStorageQualifier) {
             providePasswordTokenCache(androidContext(), get(), "anonymous_token_key")
         }

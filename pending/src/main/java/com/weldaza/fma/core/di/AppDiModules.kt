@@ -22,6 +22,11 @@ import com.weldaza.fma.core.data.SiteSettingsRepositoryImpl
 import com.weldaza.fma.core.data.SubscriberInfoRepositoryImpl
 import com.weldaza.fma.core.data.cache.BlockedReviewDao
 import app.datasource.ClassInstanceRepository
+import app.datasource.EnrollmentRepository
+import com.weldaza.fma.core.data.EnrollmentRepositoryImpl
+import com.weldaza.fma.core.data.cache.EnrollmentScheduleCache
+import service.ConnectEnrollmentService
+import service.UserPassesService
 import app.datasource.DalroNoRepository
 import app.datasource.FamilyAccountRepository
 import com.weldaza.fma.core.data.DalroNoRepositoryImpl
@@ -293,6 +298,8 @@ fun networkModule() =
         // TokenStorageParam. Both types resolve to one instance, so a token written through either
         // is visible through the other.
         single<TokenStorageParam>(userStorageQualifier) { get<AccessTokenStorage>(userStorageQualifier) }
+        // The DalroNo cart service injects the storage without a qualifier: the signed-in user's.
+        single<AccessTokenStorage> { get<AccessTokenStorage>(userStorageQualifier) }
         single<AccessTokenStorage>(anonymousStorageQualifier) {
             providePasswordTokenCache(androidContext(), get(), "anonymous_token_key")
         }
@@ -410,6 +417,20 @@ fun networkModule() =
             retrofitBuilder.baseUrl(get<HttpUrl>(connectApiQualifier)).client(client).build()
                 .create(ConnectClassApi::class.java)
         }
+        single<UserPassesService> {
+            val retrofitBuilder = get<Retrofit.Builder>()
+            val client = get<OkHttpClient>(authenticatedOkHttpQualifier)
+            retrofitBuilder.baseUrl(get<HttpUrl>(connectApiQualifier)).client(client).build()
+                .create(UserPassesService::class.java)
+        }
+        single<ConnectEnrollmentService> {
+            val retrofitBuilder = get<Retrofit.Builder>()
+            val client = get<OkHttpClient>(authenticatedOkHttpQualifier)
+            retrofitBuilder.baseUrl(get<HttpUrl>(connectApiQualifier)).client(client).build()
+                .create(ConnectEnrollmentService::class.java)
+        }
+        single<EnrollmentScheduleCache> { EnrollmentScheduleCache() }
+        single<EnrollmentRepository> { EnrollmentRepositoryImpl(get(), get(), get(), get(), get(), get()) }
         single<PushNotificationApi> {
             val retrofitBuilder = get<Retrofit.Builder>()
             val client = get<OkHttpClient>(authenticatedOkHttpQualifier)

@@ -38,6 +38,7 @@ import com.weldaza.yogasenses.R
  * Read once, when this file's top-level state is first initialized. A null flag value falls back
  * to 3, and later flag changes are not picked up.
  */
+@get:JvmName("maxSelectableValue")
 internal val maxSelectable = ProductFlags.MULTI_LOCATION_MAX_SELECTABLE.getIntValue() ?: 3
 
 /**

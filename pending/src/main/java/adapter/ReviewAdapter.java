@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldaza.fma.core.domain.RatingEntity;
 import com.weldaza.yogasenses.R;
-import com.galrelor.contracts.interfaces.TaskCallback;
+import com.galrelor.android.util.TaskCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,3 +1,4 @@
+@file:JvmName("PersonNameMapper")
 package app.profile.mapper
 
 import app.extensions2.capitalizeFirst

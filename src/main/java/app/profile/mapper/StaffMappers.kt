@@ -1,3 +1,4 @@
+@file:JvmName("StaffMappers")
 package app.profile.mapper
 
 import com.weldaza.fma.core.domain.StaffEntity

@@ -92,7 +92,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             reviewText.setText(review.getText().trim());
 
             com.weldaza.fma.imaging.ImageLoader.with(userImage.getContext())
-                    .load(review.getConnectUserInfo().getProfileImageUrl())
+                    .load(review.getConnectUserInfo().getPhotoUrl())
                     .withNamePlaceholder(userImage.getContext(), PersonNameMapper.normalizedName(review.getConnectUserInfo()))
                     .transition(images.ImageTransitions.defaultTransition())
                     .into(userImage);

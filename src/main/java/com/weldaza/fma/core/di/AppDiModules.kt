@@ -556,6 +556,7 @@ fun coreModule() =
         single<ApiManager> { ApiManager.getInstance() }
         single<LocationService> { LocationService(get()) }
         single<ClassDataService> { ClassDataService(get()) }
+        single { app.api.ClassRepository() }
         single<CredentialsManager> { CredentialsManager.getInstance(androidContext()) }
         single<GetSiteSettings> { GetSiteSettings(get(), get(), get()) }
         single<GetGymSettings> { GetGymSettings(get()) }

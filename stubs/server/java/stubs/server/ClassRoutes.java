@@ -50,6 +50,25 @@ final class ClassRoutes {
         s.on("DELETE", CONNECT, "rest/v1/sites/{siteId}/users/{userId}/classes/{visitId}", r -> cancel(st, r));
         s.on("DELETE", CONNECT, "rest/v1/sites/{siteId}/users/{userId}/waitlist/{visitId}", r -> cancel(st, r));
 
+        // ---- enrollments: the sessions of a class schedule, and booking the client into all of them ----
+        s.on("GET", CONNECT, "rest/v1/sites/{siteId}/enrollments/{classId}/schedules", r -> {
+            List<JsonObject> sessions = enrollmentClasses(st, r.p("siteId"), r.p("classId"));
+            if (sessions.isEmpty()) return Routes.connectError(404, "no enrollment " + r.p("classId"));
+            JsonArray schedules = new JsonArray();
+            for (JsonObject c : sessions) {
+                JsonObject o = new JsonObject();
+                o.add("description", c.get("name"));
+                o.add("startDate", c.get("start"));
+                o.add("endDate", c.get("end"));
+                o.addProperty("isActive", !Store.bool(c, "canceled") && Store.time(c, "start").isAfter(LocalDateTime.now()));
+                schedules.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("schedules", schedules);
+            return Res.json(o);
+        });
+        s.on("POST", CONNECT, "rest/v1/sites/{siteId}/users/{userId}/enrollments", r -> enroll(st, r));
+
         // ---- legacy class data (Volley, REST API base) ----
         s.on("GET", API, "rest/class/{classId}", r -> {
             JsonObject c = st.byId("classes", r.p("classId"));
@@ -337,6 +356,77 @@ final class ClassRoutes {
         }
         st.add("visits", v);
         return Res.json(visitResult(st, v));
+    }
+
+    /** The class instances (sessions) of a class schedule at a site, by start. */
+    static List<JsonObject> enrollmentClasses(Store st, String siteId, String classScheduleId) {
+        List<JsonObject> out = st.where("classes", c -> eq(c, "siteId", siteId) && eq(c, "classScheduleId", classScheduleId));
+        out.sort(Comparator.comparing(c -> str(c, "start")));
+        return out;
+    }
+
+    /**
+     * Enrolls the path's user (the signed-in one or one it acts for) in the coming sessions of the
+     * body's classScheduleId (only those on its visitDates, when given): each takes a spot and a
+     * session of one active pass of a pricing option the class takes (the body's pricingOptionId /
+     * clientServiceId, when given) with enough sessions left. Errors are ConnectError: no such pass
+     * answers 402 "This enrollment requires payment.", a full session 409.
+     */
+    static Res enroll(Store st, Req r) {
+        JsonObject me = r.user(st);
+        if (me == null) return Routes.unauthorized();
+        JsonObject user = accountByAnyId(st, r.p("userId"));
+        if (user == null || !Routes.actsFor(me, user)) return Routes.connectError(404, "no client " + r.p("userId"));
+        JsonObject b = r.jsonObject();
+        List<JsonObject> all = enrollmentClasses(st, r.p("siteId"), str(b, "classScheduleId"));
+        if (all.isEmpty()) return Routes.connectError(404, "no enrollment " + str(b, "classScheduleId"));
+        JsonArray dates = b.has("visitDates") && b.get("visitDates").isJsonArray() ? b.getAsJsonArray("visitDates") : new JsonArray();
+        List<JsonObject> sessions = new ArrayList<>();
+        for (JsonObject c : all) {
+            LocalDateTime start = Store.time(c, "start");
+            if (Store.bool(c, "canceled") || !start.isAfter(LocalDateTime.now())) continue;
+            boolean listed = dates.size() == 0;
+            for (JsonElement d : dates) {
+                LocalDateTime day = parse(d.getAsString(), false);
+                listed |= day != null && day.toLocalDate().equals(start.toLocalDate());
+            }
+            if (!listed || activeVisit(st, user, str(c, "id")) != null) continue;
+            if (booked(c) >= num(c, "capacity")) return Routes.connectError(409, "The enrollment is full.");
+            sessions.add(c);
+        }
+        if (sessions.isEmpty()) return Routes.connectError(409, "The client is already enrolled.");
+        JsonObject pass = null;
+        for (JsonObject p : st.where("passes", p -> eq(p, "userId", str(user, "id")) && eq(p, "siteId", r.p("siteId")))) {
+            if (!ShopRoutes.isActive(p) || !Store.arrHas(arr(sessions.get(0), "pricingOptionIds"), str(p, "pricingOptionId"))) continue;
+            if (str(b, "pricingOptionId") != null && !eq(p, "pricingOptionId", str(b, "pricingOptionId"))) continue;
+            if (str(b, "clientServiceId") != null && !eq(p, "id", str(b, "clientServiceId"))) continue;
+            if (p.has("remaining") && !p.get("remaining").isJsonNull() && num(p, "remaining") < sessions.size()) continue;
+            pass = p;
+            break;
+        }
+        if (pass == null) return Routes.connectError(402, "This enrollment requires payment.");
+        JsonArray out = new JsonArray();
+        for (JsonObject c : sessions) {
+            JsonObject v = new JsonObject();
+            v.addProperty("id", st.newId());
+            v.add("userId", user.get("id"));
+            v.add("clientId", user.get("clientId"));
+            v.add("siteId", c.get("siteId"));
+            v.add("locationId", c.get("locationId"));
+            v.addProperty("kind", "class");
+            v.add("classId", c.get("id"));
+            v.add("name", c.get("name"));
+            v.add("staffId", c.get("staffId"));
+            v.add("start", c.get("start"));
+            v.add("end", c.get("end"));
+            v.addProperty("status", "Booked");
+            v.add("passId", pass.get("id"));
+            usePass(pass, -1);
+            arr(c, "booked").add(str(user, "id"));
+            st.add("visits", v);
+            out.add(visitResult(st, v));
+        }
+        return Res.json(out);
     }
 
     /** Cancels a booking or waitlist entry by visit id: the spot and the pass session come back. */

@@ -236,6 +236,21 @@ final class MediaRoutes {
             return Res.json(o);
         });
         s.on("GET", FITMETRIX, "profile/{userId}/appointments-for-metrics", r -> Res.json(new JsonArray()));
+        // PerformanceMetricsV1Service: the recorded figures of one visit ({stats, info}) of the user (client or identity id)
+        s.on("GET", FITMETRIX, "profile/{userId}/appointments/{visitId}/metrics", r -> {
+            JsonObject a = accountByAnyId(st, r.p("userId"));
+            JsonObject v = st.byId("visits", r.p("visitId"));
+            if (a == null || v == null || !eq(v, "userId", str(a, "id"))
+                    || r.q("facilityExternalId") != null && !eq(v, "siteId", r.q("facilityExternalId"))) {
+                return Res.error(404, "VisitNotFound", "no visit " + r.p("visitId") + " of " + r.p("userId"));
+            }
+            JsonObject m = st.find("performanceMetrics", "visitId", r.p("visitId"));
+            if (m == null) return Res.error(404, "NoMetrics", "no metrics recorded for visit " + r.p("visitId"));
+            JsonObject o = new JsonObject();
+            o.add("stats", m.get("stats"));
+            o.add("info", m.get("info"));
+            return Res.json(o);
+        });
         s.on("GET", API, "rest/user/{userId}/billinginfo", r -> {
             JsonObject a = accountByAnyId(st, r.p("userId"));
             if (a == null) return Res.error(404, "UserNotFound", "no user " + r.p("userId"));

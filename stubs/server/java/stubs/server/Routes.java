@@ -91,6 +91,16 @@ final class Routes {
             st.add("signedWaivers", signed);
             return Res.empty(200);
         });
+        // ---- a site's liability release (RemoteProfileConfigSourceImpl: LiabilityRelease {text, isRequireInConsumerMode}) ----
+        s.on("GET", API, "rest/sites/{siteId}/liabilityrelease", r -> {
+            JsonObject site = st.byId("sites", r.p("siteId"));
+            if (site == null) return Res.error(404, "SiteNotFound", "no site " + r.p("siteId"));
+            JsonObject release = site.has("liabilityRelease") ? site.getAsJsonObject("liabilityRelease") : new JsonObject();
+            JsonObject o = new JsonObject();
+            o.add("text", release.get("text"));
+            o.addProperty("isRequireInConsumerMode", Store.bool(release, "isRequireInConsumerMode"));
+            return Res.json(o);
+        });
         s.on("GET", API, "rest/sites/{siteId}/tabs", r -> {
             JsonObject site = st.byId("sites", r.p("siteId"));
             JsonObject o = new JsonObject();
@@ -133,6 +143,13 @@ final class Routes {
         // ---- XML (SOAP) API: GetClients and GetClientAccountBalances of the signed-in client ----
         s.on("POST", API, "xml/ClientService.asmx", r -> {
             String action = r.header("SOAPAction");
+            // site-wide lists of the envelope's site (RemoteProfileConfigSourceImpl), from the site's seed fields
+            if (action != null && action.endsWith("GetRequiredClientFields")) {
+                return xmlSiteStrings(st, r, "GetRequiredClientFields", "RequiredClientFields", "requiredClientFields");
+            }
+            if (action != null && action.endsWith("GetClientReferralTypes")) {
+                return xmlSiteStrings(st, r, "GetClientReferralTypes", "ReferralTypes", "referralTypes");
+            }
             if (action == null || !(action.endsWith("GetClientAccountBalances") || action.endsWith("GetClients"))) {
                 return Res.error(404, "NotFound", "SOAP action " + action);
             }
@@ -152,6 +169,21 @@ final class Routes {
                     + "<ID>" + str(a, "clientId") + "</ID><FirstName>" + str(a, "firstName") + "</FirstName><LastName>" + str(a, "lastName") + "</LastName>"
                     + "<AccountBalance>" + (a.has("accountBalance") ? a.get("accountBalance").getAsDouble() : 0.0) + "</AccountBalance>"
                     + "</Client></Clients></GetClientAccountBalancesResult></GetClientAccountBalancesResponse></soap:Body></soap:Envelope>");
+        });
+        // ---- XML (SOAP) data service: FunctionDataXml FitnessMobile_getStudioBillingInfoRequired (BillingInfoRequiredRequest):
+        //      the signed-in client's alerts at the envelope's site, "Missing Billing Info" while no payment method is on file ----
+        s.on("POST", API, "xml/DataService.asmx", r -> {
+            String action = r.header("SOAPAction");
+            String function = xmlValue(r.body, "FunctionName");
+            if (action == null || !action.endsWith("FunctionDataXml") || !"FitnessMobile_getStudioBillingInfoRequired".equals(function)) {
+                return Res.error(404, "NotFound", "SOAP action " + action + " " + function);
+            }
+            JsonObject a = r.user(st);
+            if (a == null) return unauthorized();
+            if (st.byId("sites", xmlValue(r.body, "int")) == null) return Res.error(404, "SiteNotFound", "no site " + xmlValue(r.body, "int"));
+            boolean missing = st.where("paymentMethods", p -> eq(p, "userId", str(a, "id"))).isEmpty();
+            return Res.xml(soap("FunctionDataXml", "<Status>Success</Status><XMLDetail>Full</XMLDetail><ResultCount>" + (missing ? 1 : 0)
+                    + "</ResultCount><Results>" + (missing ? "<Row><ID>1</ID><Name>Missing Billing Info</Name></Row>" : "") + "</Results>"));
         });
         // ---- gender options of the selected studio ----
         s.on("GET", API, "rest/genderoptions", r -> {
@@ -226,6 +258,32 @@ final class Routes {
                 else if (changes.has(k)) a.add(k, changes.get(k));
             }
             return Res.json(profile(a));
+        });
+        // ---- a client's profile at a site (ConnectUserService: UserProfile, birthDate MM/dd/yyyy; header SiteId) ----
+        s.on("GET", CONNECT, "rest/v1/sites/{siteId}/users/{userId}/profile", r -> {
+            JsonObject a = accountByAnyId(st, r.p("userId"));
+            if (a == null || st.byId("sites", r.p("siteId")) == null) {
+                return connectError(404, "no client " + r.p("userId") + " at site " + r.p("siteId"));
+            }
+            return Res.json(userProfile(a));
+        });
+        s.on("PUT", CONNECT, "rest/v1/sites/{siteId}/users/{userId}/profile", r -> {
+            JsonObject me = r.user(st);
+            if (me == null) return unauthorized();
+            JsonObject a = accountByAnyId(st, r.p("userId"));
+            if (a == null || st.byId("sites", r.p("siteId")) == null) {
+                return connectError(404, "no client " + r.p("userId") + " at site " + r.p("siteId"));
+            }
+            if (!actsFor(me, a)) return connectError(403, "the signed-in user cannot act for " + r.p("userId"));
+            JsonObject b = r.jsonObject();
+            String birth = str(b, "birthDate");
+            if (birth != null && !birth.isBlank() && !birth.matches("\\d{1,2}/\\d{1,2}/\\d{4}")) {
+                return connectError(400, "birthDate must be MM/dd/yyyy");
+            }
+            for (String[] f : PROFILE_FIELDS) {
+                if (b.has(f[0]) && !b.get(f[0]).isJsonNull()) a.add(f[1], b.get(f[0]));
+            }
+            return Res.empty(204);
         });
         for (String base : new String[] {CONNECT, API}) s.on("GET", base, "rest/user/sites", r -> {
             JsonObject a = r.user(st);
@@ -364,6 +422,45 @@ final class Routes {
         return Res.error(401, "Unauthorized", "a signed-in user token is required");
     }
 
+    /** A Connect REST error as the app reads it (ConnectError): {"Message", "ErrorCode"}, the code being the status. */
+    static Res connectError(int status, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Message", message);
+        o.addProperty("ErrorCode", status);
+        return Res.json(status, o);
+    }
+
+    /** Whether the signed-in account may act for the other: itself, or an account it is guardian of. */
+    static boolean actsFor(JsonObject me, JsonObject a) {
+        return eq(a, "id", str(me, "id")) || eq(a, "guardianId", str(me, "id"));
+    }
+
+    /** The text of the first element of that name in an XML body (e.g. the envelope's first site id, "int"). */
+    static String xmlValue(String xml, String tag) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<" + tag + ">\\s*([^<]*?)\\s*</" + tag + ">").matcher(xml == null ? "" : xml);
+        return m.find() ? m.group(1) : null;
+    }
+
+    /** A SOAP answer of the XML API: <{action}Response><{action}Result>{result}</...>. */
+    static String soap(String action, String result) {
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+                + "<" + action + "Response xmlns=\"http://clients.galrelor.com/api/0_5\"><" + action + "Result>" + result
+                + "</" + action + "Result></" + action + "Response></soap:Body></soap:Envelope>";
+    }
+
+    /** A site-wide string list of the XML API (<listTag><string>...</string></listTag>) from the envelope's site's seed field. */
+    static Res xmlSiteStrings(Store st, Req r, String action, String listTag, String field) {
+        JsonObject site = st.byId("sites", xmlValue(r.body, "int"));
+        if (site == null) return Res.error(404, "SiteNotFound", "no site " + xmlValue(r.body, "int"));
+        JsonArray values = site.has(field) ? site.getAsJsonArray(field) : new JsonArray();
+        StringBuilder items = new StringBuilder();
+        for (JsonElement v : values) {
+            items.append("<string>").append(v.getAsString().replace("&", "&amp;").replace("<", "&lt;")).append("</string>");
+        }
+        return Res.xml(soap(action, "<Status>Success</Status><XMLDetail>Full</XMLDetail><ResultCount>" + values.size()
+                + "</ResultCount><" + listTag + ">" + items + "</" + listTag + ">"));
+    }
+
     /** An account by identity id, site client id, user name or e-mail. */
     static JsonObject accountByAnyId(Store st, String id) {
         if (id == null) return null;
@@ -500,6 +597,29 @@ final class Routes {
         p.addProperty("isMarketingOptIn", Store.bool(a, "marketingOptIn"));
         p.add("corporationNames", a.has("corporationNames") ? a.get("corporationNames") : new JsonArray());
         p.add("identityUserId", a.get("id"));
+        return p;
+    }
+
+    /** UserProfile field -> account field (the profile a site keeps of its client). */
+    static final String[][] PROFILE_FIELDS = {
+        {"firstName", "firstName"}, {"middleName", "middleName"}, {"lastName", "lastName"}, {"birthDate", "birthday"},
+        {"email", "email"}, {"emailOptIn", "marketingOptIn"}, {"homePhone", "homePhone"}, {"mobilePhone", "mobilePhone"},
+        {"workPhone", "workPhone"}, {"gender", "gender"}, {"isMale", "isMale"}, {"isCompany", "isCompany"},
+        {"referredBy", "referredBy"}, {"address1", "address"}, {"city", "city"}, {"regionIso", "state"},
+        {"postalCode", "zip"}, {"country", "country"}, {"liabilityRelease", "liabilityRelease"},
+        {"emergencyContactInfoName", "emergencyContactInfoName"}, {"emergencyContactInfoEmail", "emergencyContactInfoEmail"},
+        {"emergencyContactInfoPhone", "emergencyContactInfoPhone"},
+        {"emergencyContactInfoRelationship", "emergencyContactInfoRelationship"},
+    };
+
+    /** UserProfile (Connect): flags default to false, isMale to the gender when never set. */
+    static JsonObject userProfile(JsonObject a) {
+        JsonObject p = new JsonObject();
+        for (String[] f : PROFILE_FIELDS) p.add(f[0], a.get(f[1]));
+        if (!a.has("isMale")) p.addProperty("isMale", eq(a, "gender", "Male"));
+        for (String flag : new String[] {"emailOptIn", "isCompany", "liabilityRelease"}) {
+            if (p.get(flag) == null || p.get(flag).isJsonNull()) p.addProperty(flag, false);
+        }
         return p;
     }
 

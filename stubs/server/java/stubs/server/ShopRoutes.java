@@ -15,6 +15,9 @@ import stubs.server.StubServer.Res;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 import static stubs.server.Routes.CONNECT;
 import static stubs.server.Routes.DALRONO;
@@ -82,6 +85,61 @@ final class ShopRoutes {
             }
             return Res.json(out);
         });
+        // ConnectUserService: the client's purchases at a site between startDate and endDate, one entry per item
+        // bought (GetPurchaseHistoryResponse: description, amountPaid = its share of the amount charged, price, sale.saleDateTime)
+        s.on("GET", CONNECT, "rest/v1/sites/{siteId}/users/{userId}/purchasehistory", r -> {
+            JsonObject a = accountByAnyId(st, r.p("userId"));
+            if (a == null) return Routes.connectError(404, "no client " + r.p("userId"));
+            LocalDateTime from = ClassRoutes.parse(r.q("startDate"), false);
+            LocalDateTime to = ClassRoutes.parse(r.q("endDate"), true);
+            JsonArray out = new JsonArray();
+            for (JsonObject p : st.where("purchases", p -> eq(p, "userId", str(a, "id")) && eq(p, "siteId", r.p("siteId")))) {
+                LocalDateTime when = Store.time(p, "date");
+                if (from != null && when.isBefore(from) || to != null && when.isAfter(to)) continue;
+                double listTotal = 0;
+                for (JsonElement e : arr(p, "items")) listTotal += dbl(e.getAsJsonObject(), "price") * Math.max(1, num(e.getAsJsonObject(), "quantity"));
+                double share = listTotal > 0 ? dbl(p, "total") / listTotal : 1;
+                for (JsonElement e : arr(p, "items")) {
+                    JsonObject item = e.getAsJsonObject();
+                    JsonObject o = new JsonObject();
+                    o.add("description", item.get("name"));
+                    o.addProperty("amountPaid", Math.round(dbl(item, "price") * Math.max(1, num(item, "quantity")) * share * 100) / 100.0);
+                    o.add("price", item.get("price"));
+                    JsonObject sale = new JsonObject();
+                    sale.addProperty("saleDateTime", Store.iso(when));
+                    o.add("sale", sale);
+                    out.add(o);
+                }
+            }
+            return Res.json(out);
+        });
+        // UserPassesService: the signed-in user's passes at the body's sites ({sortBy, includeInactive, siteIds, limit} -> {data: [Pass]})
+        s.on("POST", CONNECT, "rest/v1/user/passes", r -> {
+            JsonObject a = r.user(st);
+            if (a == null) return Routes.unauthorized();
+            JsonObject b = r.jsonObject();
+            JsonArray siteIds = b.has("siteIds") && b.get("siteIds").isJsonArray() ? b.getAsJsonArray("siteIds") : new JsonArray();
+            List<JsonObject> passes = new ArrayList<>();
+            for (JsonObject p : st.where("passes", p -> eq(p, "userId", str(a, "id")))) {
+                if (siteIds.size() > 0 && !Store.arrHas(siteIds, str(p, "siteId"))) continue;
+                if (!Store.bool(b, "includeInactive") && !isActive(p)) continue;
+                passes.add(p);
+            }
+            String sortBy = String.valueOf(str(b, "sortBy"));
+            passes.sort(sortBy.equals("EXPIRATION_DATE") ? Comparator.comparing((JsonObject p) -> String.valueOf(str(p, "expires")))
+                    : sortBy.equals("PAYMENT_DATE") ? Comparator.comparing((JsonObject p) -> String.valueOf(str(p, "purchased")))
+                    : sortBy.equals("STATUS") ? Comparator.comparing((JsonObject p) -> !isActive(p))
+                    : Comparator.comparingLong((JsonObject p) -> num(p, "id")));
+            int limit = (int) num(b, "limit");
+            JsonArray data = new JsonArray();
+            for (JsonObject p : passes) {
+                if (limit > 0 && data.size() >= limit) break;
+                data.add(connectPass(st, a, p));
+            }
+            JsonObject o = new JsonObject();
+            o.add("data", data);
+            return Res.json(o);
+        });
         s.on("GET", CONNECT, "rest/user/{userId}/paymentmethods", r -> {
             JsonObject a = accountByAnyId(st, r.p("userId"));
             if (a == null) return Res.error(404, "UserNotFound", "no user " + r.p("userId"));
@@ -95,11 +153,14 @@ final class ShopRoutes {
             pm.addProperty("id", "pm-" + st.newId());
             pm.add("userId", a.get("id"));
             pm.addProperty("type", "CreditCard");
-            String number = str(b, "cardNumber") != null ? str(b, "cardNumber") : str(b, "number");
+            // CreditCardApi: StoreStudioCreditCardRequest (accountNumber, expirationMonth/Year, billingName, billing address), header SiteId
+            String number = str(b, "accountNumber") != null ? str(b, "accountNumber") : str(b, "cardNumber") != null ? str(b, "cardNumber") : str(b, "number");
             pm.addProperty("last4", number == null || number.length() < 4 ? "0000" : number.substring(number.length() - 4));
             pm.add("expMonth", b.get("expMonth") != null ? b.get("expMonth") : b.get("expirationMonth"));
             pm.add("expYear", b.get("expYear") != null ? b.get("expYear") : b.get("expirationYear"));
-            pm.add("holder", b.get("cardHolder") != null ? b.get("cardHolder") : b.get("name"));
+            pm.add("holder", b.get("billingName") != null ? b.get("billingName") : b.get("cardHolder") != null ? b.get("cardHolder") : b.get("name"));
+            pm.addProperty("siteId", r.siteId());
+            for (String k : new String[] {"billingStreetAddress", "billingCity", "billingState", "billingPostalCode"}) pm.add(k, b.get(k));
             st.add("paymentMethods", pm);
             return Res.empty(204);
         });
@@ -290,6 +351,38 @@ final class ShopRoutes {
         o.add("expirationDate", p.get("expires"));
         o.addProperty("isActive", isActive(p));
         o.addProperty("isUnlimited", !p.has("remaining") || p.get("remaining").isJsonNull());
+        return o;
+    }
+
+    /**
+     * A pass as the Connect user passes list it (Pass): productId is its pricing option, dates are ISO
+     * local date-times, programId the program of the classes the pricing option pays for.
+     */
+    static JsonObject connectPass(Store st, JsonObject user, JsonObject p) {
+        JsonObject o = new JsonObject();
+        o.add("id", p.get("id"));
+        o.add("productId", p.get("pricingOptionId"));
+        o.add("name", p.get("name"));
+        String purchased = Store.iso(LocalDate.parse(str(p, "purchased")).atStartOfDay());
+        o.addProperty("expirationDate", p.has("expires") ? Store.iso(LocalDate.parse(str(p, "expires")).atTime(23, 59, 59)) : "9999-12-31T23:59:59");
+        o.addProperty("activatedDate", purchased);
+        o.addProperty("paymentDate", purchased);
+        o.addProperty("isUnlimited", !p.has("remaining") || p.get("remaining").isJsonNull());
+        o.add("sessionsRemaining", p.get("remaining"));
+        o.add("totalSessions", p.get("count"));
+        JsonObject program = null;
+        for (JsonObject c : st.all("classes")) {
+            if (Store.arrHas(arr(c, "pricingOptionIds"), str(p, "pricingOptionId"))) {
+                program = c;
+                break;
+            }
+        }
+        o.add("programId", program == null ? null : program.get("programId"));
+        o.add("programType", p.get("kind"));
+        JsonObject site = st.byId("sites", str(p, "siteId"));
+        o.add("siteName", site == null ? null : site.get("name"));
+        o.add("siteId", p.get("siteId"));
+        o.add("clientId", user.get("clientId"));
         return o;
     }
 

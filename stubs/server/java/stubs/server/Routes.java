@@ -84,13 +84,6 @@ final class Routes {
         // ---- site settings (REST API) ----
         s.on("GET", API, "rest/sites/{siteId}/settings", r -> siteSettings(st, r.p("siteId")));
         s.on("GET", API, "rest/sites/{siteId}/locations", r -> siteLocations(st, r.p("siteId")));
-        s.on("POST", API, "rest/sites/{siteId}/clients/{clientId}/liabilitywaiver", r -> {
-            JsonObject signed = new JsonObject();
-            signed.addProperty("siteId", r.p("siteId"));
-            signed.addProperty("clientId", r.p("clientId"));
-            st.add("signedWaivers", signed);
-            return Res.empty(200);
-        });
         // ---- a site's liability release (RemoteProfileConfigSourceImpl: LiabilityRelease {text, isRequireInConsumerMode}) ----
         s.on("GET", API, "rest/sites/{siteId}/liabilityrelease", r -> {
             JsonObject site = st.byId("sites", r.p("siteId"));

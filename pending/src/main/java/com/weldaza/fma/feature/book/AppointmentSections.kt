@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 
 import com.weldaza.yogasenses.R
 
-import appbar.BookIdle
+import theme.AppBarHost
 
 import toolbars.BmaCustomTopBar
 import toolbars.BmaTopBar
@@ -139,9 +139,9 @@ private fun RowScope.BookTabToolbarContent(
         // given.
         if (onFilterClick != null) {
             FilterMenuItem(
-                filterCount = filterCount,
-                onFilterClicked = onFilterClick,
-                filterButtonEnabled = filterActive
+count = filterCount,
+                onClick = onFilterClick,
+                enabled = filterActive
             )
         }
     }
@@ -149,7 +149,7 @@ private fun RowScope.BookTabToolbarContent(
 
 @Composable
 fun AppointmentConfirmationToolbar(onBackClick: () -> Unit = {}) {
-    BookIdle {
+    AppBarHost {
         AppointmentConfirmationToolbarContent(onBackClick = onBackClick)
     }
 }
@@ -167,7 +167,7 @@ fun AppointmentDetailsToolbar(
     onBackClick: () -> Unit = {},
     onShareClick: () -> Unit = {}
 ) {
-    BookIdle {
+    AppBarHost {
         AppointmentDetailsToolbarContent(
             onBackClick = onBackClick,
             onShareClick = onShareClick
@@ -195,7 +195,7 @@ private fun AppointmentDetailsToolbarContent(
 
 @Composable
 fun AppointmentSummaryToolbar(onBackClick: () -> Unit = {}) {
-    BookIdle {
+    AppBarHost {
         AppointmentSummaryToolbarContent(onBackClick = onBackClick)
     }
 }

@@ -30,7 +30,7 @@ import com.weldaza.yogasenses.R
 import app.calendar.AddOnHeader
 import app.appointment.view.AddOnState
 import app.appointment.view.AddOnViewDataV2
-import model.PriceViewState
+import app.appointment.view.PricingOptionState
 import theme.AppColors
 
 /**
@@ -93,7 +93,7 @@ internal fun AppointmentAddOnBottomSheet(
                     else -> {
                         // With no add-on, or a price of any other kind, nothing is shown here.
                         when (price) {
-                            is PriceViewState.Error -> {
+                            is PricingOptionState.PricingOptionStateError -> {
                                 Text(
                                     text = stringResource(R.string.no_pricing),
                                     modifier = Modifier.padding(top = 4.dp),
@@ -102,7 +102,7 @@ internal fun AppointmentAddOnBottomSheet(
                                     )
                                 )
                             }
-                            is PriceViewState.Available -> {
+                            is PricingOptionState.Available -> {
                                 Text(
                                     text = price.price,
                                     modifier = Modifier.padding(top = 4.dp),
@@ -111,7 +111,7 @@ internal fun AppointmentAddOnBottomSheet(
                                     )
                                 )
                             }
-                            is PriceViewState.Free -> {
+                            is PricingOptionState.PricingOptionStateLoading -> {
                                 Text(
                                     text = stringResource(R.string.free_caps),
                                     modifier = Modifier.padding(top = 4.dp),
@@ -151,10 +151,10 @@ internal fun AppointmentAddOnBottomSheet(
                 .align(Alignment.BottomCenter)
                 .fillMaxWidth()
                 .padding(16.dp),
-            enabled = price !is PriceViewState.Error
+            enabled = price !is PricingOptionState.PricingOptionStateError
         ) {
             Text(
-                text = if (price is PriceViewState.Error) {
+                text = if (price is PricingOptionState.PricingOptionStateError) {
                     stringResource(R.string.not_available)
                 } else {
                     stringResource(R.string.common_select)

@@ -64,10 +64,10 @@ class AppointmentAddOnFragment : BaseFragment() {
     private fun navigateToNextStep() {
         // Saves the current list state to the activity-shared model before navigating, so that
         // returning to this screen restores it through getItemListState in onCreateView.
-        pendingAppointmentViewModel.setItemListState(appointmentAddOnViewModel.getViewState().value)
+        pendingAppointmentViewModel.applyViewState(appointmentAddOnViewModel.viewState.value)
         findNavController().navigate(
             AppointmentFragmentDirections.actionToBookableTimes(
-                pendingAppointmentViewModel.getPendingServiceData()?.toSessionType() ?: SessionType(),
+                pendingAppointmentViewModel.pendingService?.toSessionType() ?: SessionType(),
                 true
             )
         )
@@ -83,7 +83,7 @@ class AppointmentAddOnFragment : BaseFragment() {
     @Composable
     private fun ScaffoldContent(itemListState: ItemListState) {
         val snackbarHostState = remember { SnackbarHostState() }
-        val viewState = appointmentAddOnViewModel.getViewState().collectAsState()
+        val viewState = appointmentAddOnViewModel.viewState.collectAsState()
 
         Scaffold(
             topBar = { TopBar(itemListState) },
@@ -97,11 +97,11 @@ class AppointmentAddOnFragment : BaseFragment() {
     private fun TopBar(itemListState: ItemListState) {
         // Falls back to the generic appointment title when no service has been chosen.
         val topBarTitle =
-            pendingAppointmentViewModel.getPendingServiceData()?.selectedService?.name
+            pendingAppointmentViewModel.pendingService?.selectedService?.name
                 ?: stringResource(R.string.appointment_details_toolbar_text)
         bmaTopBar(
             title = topBarTitle,
-            onBackClicked = { onTopBarBackClicked(itemListState) }
+            navigateBack = { onTopBarBackClicked(itemListState) }
         )
     }
 
@@ -110,14 +110,14 @@ class AppointmentAddOnFragment : BaseFragment() {
             NewRelicLog.BreadcrumbType.INTERACTION,
             Analytics.NavSource.appointmentAddOns,
             Analytics.ActionName.back,
-            itemListState.items.size,
-            appointmentAddOnViewModel.getSelectedCount(),
-            appointmentAddOnViewModel.getRequestCount()
+itemListState.list.size,
+            appointmentAddOnViewModel.selectedCount,
+            appointmentAddOnViewModel.requestCount
         )
         // Going back resets the request count and drops the pending service, so a later entry
         // starts without them.
-        appointmentAddOnViewModel.setRequestCount(0)
-        pendingAppointmentViewModel.clearPendingService()
+        appointmentAddOnViewModel.requestCount = 0
+        pendingAppointmentViewModel.clearSelection()
         BackNavigator.navigateBack(findNavController(), requireActivity())
     }
 
@@ -141,7 +141,7 @@ class AppointmentAddOnFragment : BaseFragment() {
         itemListState: ItemListState
     ) {
         val isLoading = viewState.value is ItemListState.Loading
-        val staffState = appointmentAddOnViewModel.getSummary().collectAsState().value
+        val staffState = appointmentAddOnViewModel.summary.collectAsState().value
         Column {
             // Continue is enabled only when staff are available. Otherwise the staff count shown
             // is 0.
@@ -173,9 +173,9 @@ class AppointmentAddOnFragment : BaseFragment() {
                 NewRelicLog.BreadcrumbType.INTERACTION,
                 Analytics.NavSource.appointmentAddOns,
                 Analytics.ActionName.continueFlow,
-                itemListState.items.size,
-                appointmentAddOnViewModel.getSelectedCount(),
-                appointmentAddOnViewModel.getRequestCount()
+itemListState.list.size,
+                appointmentAddOnViewModel.selectedCount,
+                appointmentAddOnViewModel.requestCount
             )
 
             navigateToNextStep()
@@ -242,7 +242,7 @@ class AppointmentAddOnFragment : BaseFragment() {
     private fun AddOnDetailsSheet(addOn: AddOnViewDataV2, dismiss: () -> Unit) {
         appointmentAddOnViewModel.retrievePrice(addOn, true)
 
-        val selection = appointmentAddOnViewModel.getSelection().collectAsState()
+        val selection = appointmentAddOnViewModel.selection.collectAsState()
         AppointmentAddOnBottomSheet(selection, {
             onAddOnDetailsConfirmed(dismiss, addOn)
         })
@@ -276,7 +276,8 @@ class AppointmentAddOnFragment : BaseFragment() {
                 appointmentAddOnViewModel.retrievePrice(state.addOn)
             }
 
-            is AddOnItemState.Selected -> appointmentAddOnViewModel.selectItem(state.addOn)
+is AddOnItemState.Selected -> appointmentAddOnViewModel.selectItem(state.addOn)
+            is AddOnItemState.Loading -> Unit
         }
     }
 
@@ -287,12 +288,11 @@ class AppointmentAddOnFragment : BaseFragment() {
     ): View {
         // Restores the list saved by the shared model, so selections survive moving between
         // booking steps.
-        val itemListState = pendingAppointmentViewModel.getItemListState()
+        val itemListState = pendingAppointmentViewModel.buildItemListState()
         appointmentAddOnViewModel.setViewState(itemListState)
-        appointmentAddOnViewModel.setSelectedIds(
-            pendingAppointmentViewModel.getPendingServiceData()?.selectedService?.staffSpecification
+        appointmentAddOnViewModel.selectedIds =
+            pendingAppointmentViewModel.pendingService?.selectedService?.staffSpecification
                 ?: emptyList()
-        )
         // Runs last, once the restored list and selected IDs have been set.
         appointmentAddOnViewModel.updateSummary()
 
@@ -301,7 +301,7 @@ class AppointmentAddOnFragment : BaseFragment() {
             Analytics.ElementId.appointmentBooking,
             Analytics.NavSource.schedule,
             mapOf(
-                Analytics.ParamKey.numberOfAvailableAddOns to itemListState.items.size
+                Analytics.ParamKey.numberOfAvailableAddOns to itemListState.list.size
             )
         )
 

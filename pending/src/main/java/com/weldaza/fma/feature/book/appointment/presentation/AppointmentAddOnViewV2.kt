@@ -305,7 +305,7 @@ fun addOnServicesListView(
 ) {
     // Nothing is drawn when the state holder, its value or its items are null. An empty items list
     // still creates an empty LazyColumn.
-    addOnItemStates?.value?.items?.let {
+    addOnItemStates?.value?.list?.let {
         LazyColumn(
             modifier = modifier,
         ) {

@@ -31,14 +31,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
-import buttons.OutlinedButton
+import androidx.compose.material.OutlinedButton
 
-import colors.primaryColor
-import colors.secondaryText
+import theme.AppColors
+import theme.secondaryText
 
 import com.weldaza.fma.feature.book.appointment.domain.model.AppointmentBookableTimesUIStatus
 import com.weldaza.fma.feature.book.appointment.domain.model.ListLoadingType
-import com.weldaza.fma.feature.book.loadingView
+import com.weldaza.fma.feature.book.LoadingView
 import com.weldaza.fma.model.ScheduleItem
 import com.weldaza.yogasenses.R
 
@@ -47,10 +47,10 @@ import app.calendar.EmptyErrorView
 import app.calendar.EmptyErrorViewState
 import app.calendar.EmptyListItemView
 import app.calendar.EmptyStateIcon
-import components.ListHeaderView
+import app.calendar.ListHeaderView
 
-import dates.formatTimeRange
-import dates.weekdayShortMonthDayFormat
+import app.date.DateFormatUtil.formatDateTimeRange
+import app.date.DateFormats.weekdayShortMonthDayFormat
 
 import logging.Logger
 
@@ -72,7 +72,7 @@ private fun TimeView(text: String, onClick: () -> Unit, modifier: Modifier = Mod
             if (selected) {
                 CircularProgressIndicator(
                     modifier = Modifier.size(22.dp).align(Alignment.Center),
-                    color = primaryColor,
+color = AppColors.primary(),
                     strokeWidth = 2.dp
                 )
             } else {
@@ -118,7 +118,7 @@ fun AppointmentBookableItemsView(
                         // Full-screen loading keeps the current items visible. loadingView comes
                         // after them in the Box, so it is drawn on top.
                         AppointmentBookableTimesList(scheduleItemsList, listState, timeZone, showStaff, currentDate, onItemClick)
-                        loadingView()
+LoadingView()
                     }
                 }
             }
@@ -157,7 +157,7 @@ fun AppointmentBookableItemsView(
                 }
                 EmptyErrorView(
                     modifier = Modifier.fillMaxSize(),
-                    state = EmptyErrorViewState(header = header, icon = icon, actionLabel = actionLabel, action = action)
+                    state = EmptyErrorViewState(header = header, type = icon, actionLabel = actionLabel, action = action)
                 )
             }
         }
@@ -206,7 +206,7 @@ fun AppointmentBookableTimesList(originalMap: Map<LocalDate, List<ScheduleItem>>
                             }
                             // If formatTimeRange returns null, the row shows the literal text
                             // "null".
-                            val time = formatTimeRange(
+val time = formatDateTimeRange(
                                 scheduleItems[index].localStartDateTime,
                                 scheduleItems[index].localEndDateTime,
                                 timeZone
@@ -248,7 +248,7 @@ fun AppointmentBookableTimesList(originalMap: Map<LocalDate, List<ScheduleItem>>
             modifier = Modifier.fillMaxSize(),
             state = EmptyErrorViewState(
                 header = stringResource(R.string.bookable_times_empty_message_header),
-                icon = EmptyStateIcon.InfoIcon
+type = EmptyStateIcon.InfoIcon
             )
         )
     }

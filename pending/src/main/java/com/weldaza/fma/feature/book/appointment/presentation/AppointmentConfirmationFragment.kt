@@ -20,7 +20,7 @@ import app.appointment.view.AppointmentConfirmationCartViewData
 import app.date.DateFormatUtil
 import app.date.DateFormats
 import theme.AppBarHost
-import navigation.navigateBack
+import navigation.BackNavigator.navigateBack
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class AppointmentConfirmationFragment : BaseFragment() {
@@ -41,8 +41,8 @@ class AppointmentConfirmationFragment : BaseFragment() {
     @Composable
     private fun ScaffoldContent(view: ComposeView, fragment: AppointmentConfirmationFragment) {
         AppointmentConfirmationLayout(
-            scaffoldState = rememberScaffoldState(),
-            actionButton = {
+state = rememberScaffoldState(),
+            topBar = {
                 ActionButton(view, fragment)
             },
             content = { paddingValues ->
@@ -69,7 +69,7 @@ class AppointmentConfirmationFragment : BaseFragment() {
     @Composable
     private fun SummaryContent(fragment: AppointmentConfirmationFragment, paddingValues: PaddingValues) {
         // When there is no pending data nothing is drawn under the app bar.
-        fragment.pendingAppointmentViewModel.getPendingServiceData()?.let { tempAppointmentData ->
+        fragment.pendingAppointmentViewModel.pendingService?.let { tempAppointmentData ->
             val appointment = tempAppointmentData.toAppointmentRequest()
 
             // The end time is the start plus the duration in minutes, e.g. a 10:00 start with
@@ -95,10 +95,10 @@ class AppointmentConfirmationFragment : BaseFragment() {
 
             val headerViewData = CheckoutViewData.HeaderViewData(
                 type = CheckoutViewData.HeaderViewData.HeaderType.BlankHeaderType,
-                title = appointmentDate,
-                subTitle = appointmentTime,
-                locationText = "Test Location",
-                staffText = "Test Staff"
+date = appointmentDate,
+time = appointmentTime,
+locationName = "Test Location",
+staffName = "Test Staff"
             )
 
             val totalsViewData = CheckoutViewData.TotalDueViewData(
@@ -109,9 +109,9 @@ class AppointmentConfirmationFragment : BaseFragment() {
             val cartViewData = AppointmentConfirmationCartViewData(headerViewData, totalsViewData)
             AppointmentConfirmationView(
                 cartViewData = cartViewData,
-                appointment = appointment,
-                user = user,
-                onPaymentClicked = { doNothing() }
+serviceData = appointment,
+                state = user,
+                onClick = { doNothing() }
             )
         }
     }

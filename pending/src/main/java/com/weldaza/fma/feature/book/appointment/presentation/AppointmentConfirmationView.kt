@@ -56,11 +56,11 @@ fun AppointmentConfirmationView(
             horizontalAlignment = Alignment.Start
         ) {
             CheckoutAppointmentHeader(
-                serviceName = cartViewData.headerViewData.serviceName,
-                dateTime = cartViewData.headerViewData.dateTime,
+title = cartViewData.headerViewData.date,
+                serviceName = cartViewData.headerViewData.time,
                 staffName = cartViewData.headerViewData.staffName,
-                duration = if (serviceData.showDuration) serviceData.duration else null,
-                location = cartViewData.headerViewData.location
+durationMinutes = if (serviceData.showDuration) serviceData.duration else null,
+location = cartViewData.headerViewData.locationName
             )
             ListItemDivider()
 
@@ -102,14 +102,14 @@ fun AppointmentConfirmationView(
             ) {
                 // Each totals line is skipped when its value is null, so this block can render
                 // empty.
-                cartViewData.totalsViewData.subtotal?.let { subtotal ->
+                cartViewData.totalsViewData.subTotal?.let { subtotal ->
                     PriceDetailItem(
                         label = stringResource(R.string.shoppingcart_subtotal),
                         value = subtotal
                     )
                 }
 
-                cartViewData.totalsViewData.taxes?.let { taxes ->
+                cartViewData.totalsViewData.taxTotal?.let { taxes ->
                     PriceDetailItem(
                         label = stringResource(R.string.shoppingcart_taxes),
                         value = taxes
@@ -145,12 +145,12 @@ private fun ConfirmButton(onClick: () -> Unit, cartViewData:AppointmentConfirmat
 
                 // This row shows the cart subtotal under the "total due after service" label and
                 // is hidden when the subtotal is null.
-                cartViewData.totalsViewData.subtotal?.let { totalDueAfterService ->
+                cartViewData.totalsViewData.subTotal?.let { totalDueAfterService ->
                     TotalDueAfterServiceRow(value = totalDueAfterService)
                 }
 
                 // The "total due today" row is omitted when totalDueToday is null.
-                cartViewData.totalsViewData.totalDueToday?.let { totalDueToday ->
+                cartViewData.totalsViewData.todaysTotal?.let { totalDueToday ->
                     TotalDueTodayRow(value = totalDueToday)
                 }
             }

@@ -58,7 +58,7 @@ import app.compose.buttons.BrandButton
 
 import com.weldaza.fma.core.compose.Avatar
 import com.weldaza.fma.core.compose.ListItemDivider
-import com.weldaza.fma.core.compose.AvatarData.UserAvatarData
+import com.weldaza.fma.core.compose.AvatarSource.UserAvatarData
 import com.weldaza.fma.core.compose.ShimmerBox
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.weldaza.fma.feature.book.ServiceItemRow
@@ -78,12 +78,12 @@ fun UserRow(
         .padding(16.dp)
         .fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         // Users without a profile or with missing prerequisites are shown muted
-        val isIneligible = user.hasProfile == false || user.missingPrerequisite == true
+        val isIneligible = user.hasProfile == false || user.isMissingPrerequisite == true
 
         Avatar(
-            data = UserAvatarData(
+type = UserAvatarData(
                 initials = user.initials,
-                profileImageUrl = user.profileImageUrl,
+                imageModel = user.profileImageUrl,
                 size = 32.dp,
                 backgroundColor = when {
                     // Ineligibility takes priority over empty initials. The same order is used for
@@ -92,7 +92,7 @@ fun UserRow(
                     user.initials.isEmpty() -> AppColors.emptyBackground()
                     else -> MaterialTheme.colors.primary
                 },
-                foregroundColor = when {
+textColor = when {
                     isIneligible -> AppColors.mutedText()
                     user.initials.isEmpty() -> AppColors.emptyText()
                     else -> MaterialTheme.colors.onPrimary
@@ -119,7 +119,7 @@ fun UserRow(
         val returningMessage = when {
             user.hasProfile == false -> stringResource(R.string.user_no_profile_found)
             user.hasIncompleteProfile == true -> stringResource(R.string.user_incomplete_profile)
-            user.missingPrerequisite == true -> stringResource(R.string.user_requires_prerequisites)
+            user.isMissingPrerequisite == true -> stringResource(R.string.user_requires_prerequisites)
             else -> null
         }
         if (returningMessage != null) {
@@ -326,7 +326,7 @@ fun ServiceSelectionBottomSheet(
                 // The duration/price row reads vd, a snapshot of viewData taken at the start of
                 // this composition.
                 when (val price = vd.price) {
-                    is PricingOptionStateAvailable, is PricingOptionStateLoading -> {
+                    is Available, is PricingOptionStateLoading -> {
                         // Same condition as the duration text above, so the dot only appears
                         // between two visible values.
                         if (vd.showDuration && vd.duration != null) {
@@ -341,7 +341,7 @@ fun ServiceSelectionBottomSheet(
                         }
                         Text(
                             text = when (price) {
-                                is PricingOptionStateAvailable -> {
+is Available -> {
                                     // Exactly one option shows the bare price. Any other count,
                                     // including 0, uses the "starting at" wording with the same
                                     // price string.
@@ -372,7 +372,7 @@ fun ServiceSelectionBottomSheet(
                                 .width(43.dp)
                                 .height(18.dp),
                             shape = RoundedCornerShape(16.dp),
-                            brush = AppColors.placeholderColor(),
+color = AppColors.placeholderColor(),
                         )
                     }
 

@@ -13,7 +13,7 @@ import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.fragment.app.Fragment
-import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.RegionMapper
+import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.showServicesBottomSheet
 import com.galrelor.lumber.breadcrumb.NewRelicLog.BreadcrumbType
 import app.appointment.view.PricingOptionClickEvent
 import app.appointment.view.PricingOptionViewData
@@ -87,10 +87,9 @@ private fun bindAppointmentSummary(
     )
     // Null lists are passed through as they are, so any handling of missing options or passes
     // happens in the sheet.
-    RegionMapper.showServicesBottomSheet(
-        fragment,
-        pricingOptionsList,
-        myPassesList
+fragment.showServicesBottomSheet(
+        pricingOptionsList.orEmpty(),
+        myPassesList.orEmpty()
     ) { event ->
         // Log the tap before handing the event to the caller
         trackPurchaseOptions(

@@ -26,7 +26,7 @@ import app.appointment.view.NoteState
 import app.appointment.view.PricingOptionClickEvent
 import app.appointment.view.ProfileCreationState
 import breadcrumbs.CancelEventLabels
-import cart.CheckoutEvent
+import app.cart.state.CheckoutEvent
 import app.cart.state.CheckoutState2
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.feature.book.AppointmentSummaryToolbar
@@ -46,11 +46,12 @@ import com.weldaza.fma.views.viewmodels.CheckoutType
 import com.weldaza.fma.views.viewmodels.CheckoutValues
 import com.weldaza.yogasenses.R
 import com.galrelor.lumber.breadcrumb.NewRelicLog
-import navigation.popBackStackOrFinish
+import navigation.BackNavigator
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import theme.AppBarHost
-import validation.getErrorMessageRes
+import app.cart.validation.errorMessageRes
+import androidx.lifecycle.Observer
 
 /**
  * Screen that shows summary of selected option by the user
@@ -84,7 +85,7 @@ class AppointmentSummaryFragment : BaseFragment() {
         if (result.resultCode == Activity.RESULT_OK
             || result.resultCode == 555
         ) {
-            summaryViewModel.onCtaClick(pendingViewModel.pendingServiceData?.userId)
+            summaryViewModel.onCtaClick(pendingViewModel.pendingService?.getUserId())
         }
     }
 
@@ -105,8 +106,8 @@ class AppointmentSummaryFragment : BaseFragment() {
         }
     }
 
-    private fun reloadAppointment() {
-        summaryViewModel.onCtaClick(pendingViewModel.pendingServiceData?.userId)
+private fun reloadAppointment() {
+        summaryViewModel.onCtaClick(pendingViewModel.pendingService?.getUserId())
     }
 
     private fun handleViewState(event: ProfileCreationState) {
@@ -127,7 +128,7 @@ class AppointmentSummaryFragment : BaseFragment() {
         }
     }
 
-    private fun handleCartState(pair: Pair<CheckoutEvent, Boolean>) {
+    private fun handleCartState(pair: Pair<CheckoutEvent?, Boolean>) {
         // Only a cart event that arrives while the booking CTA is loading and whose flag
         // (pair.second) is false drives navigation. A false flag outside that state only refreshes
         // the header. A true flag is always ignored.
@@ -142,7 +143,7 @@ class AppointmentSummaryFragment : BaseFragment() {
                     // With no activity, nothing is launched and no checkout tracking is sent.
                     activity?.let { activity ->
                         summaryViewModel.trackAnalytics(
-                            Analytics.Screens.appointmentSummary.value,
+Analytics.Screens.appointmentSummary.screen,
                             NewRelicLog.BreadcrumbType.FEATURE,
                             Analytics.ActionName.book,
                             CancelEventLabels.CHECKOUT_STARTED
@@ -150,9 +151,9 @@ class AppointmentSummaryFragment : BaseFragment() {
                         val checkoutValues = CheckoutValues(
                             checkoutType = CheckoutType.APPOINTMENT,
                             appointment = event.cart.toAppointment(
-                                allowGuestCheckout = summaryViewModel.allowGuestCheckout,
-                                showPrices = summaryViewModel.showPrices,
-                                duration = pendingViewModel.pendingServiceData
+showDuration = summaryViewModel.allowGuestCheckout,
+                                showStaff = summaryViewModel.showPrices,
+                                duration = pendingViewModel.pendingService
                                     ?.selectedService?.duration
                             ),
                             region = Analytics.NavSource.appointmentSummary
@@ -165,14 +166,14 @@ class AppointmentSummaryFragment : BaseFragment() {
                                 checkoutValues
                             )
                         } else {
-                            CheckoutActivity.Factory.createIntent(activity, checkoutValues)
+                            CheckoutActivity.createIntent(activity, checkoutValues)
                         }
                         checkoutLauncher.launch(checkoutIntent)
                     }
                 }
                 is CheckoutEvent.CheckoutSuccess -> {
                     summaryViewModel.trackAnalytics(
-                        Analytics.Screens.appointmentSummary.value,
+Analytics.Screens.appointmentSummary.screen,
                         NewRelicLog.BreadcrumbType.FEATURE,
                         Analytics.ActionName.book,
                         CancelEventLabels.CHECKOUT_STARTED
@@ -181,7 +182,7 @@ class AppointmentSummaryFragment : BaseFragment() {
                 }
                 is CheckoutEvent.Error -> {
                     summaryViewModel.trackAnalytics(
-                        Analytics.Screens.appointmentSummary.value,
+Analytics.Screens.appointmentSummary.screen,
                         NewRelicLog.BreadcrumbType.FEATURE,
                         Analytics.ActionName.book,
                         CancelEventLabels.PAYMENT_SUCCESS,
@@ -197,9 +198,7 @@ class AppointmentSummaryFragment : BaseFragment() {
                         DevelopmentFlags.DALRONO_CART_API_V2.isEnabled() &&
                                 event.errorType is CheckoutState2.ValidationError -> {
                             showToast(
-                               getErrorMessageRes(
-                                   event.errorType.code
-                               )
+(event.errorType as CheckoutState2.ValidationError).code.errorMessageRes
                             )
                         }
                         else -> {
@@ -212,7 +211,7 @@ class AppointmentSummaryFragment : BaseFragment() {
             (pair.first as? CheckoutEvent.DalroNoCartResponse)?.run {
                 summaryViewModel.updateCheckoutState(
                     cart = this.cart,
-                    duration = pendingViewModel.pendingServiceData?.selectedService?.duration,
+duration = pendingViewModel.pendingService?.selectedService?.duration,
                     context = requireContext()
                 )
             }
@@ -234,8 +233,8 @@ class AppointmentSummaryFragment : BaseFragment() {
     ) {
         AppointmentSummaryLayout(
             scaffoldState = rememberScaffoldState(),
-            topBarContent = { TopBarContent(view) },
-            bodyContent = { BodyContent(it) },
+topBar = { TopBarContent(view) },
+            content = { BodyContent(it) },
         )
     }
 
@@ -245,28 +244,26 @@ class AppointmentSummaryFragment : BaseFragment() {
     }
 
     private fun navigateBack(view: ComposeView) {
-        view.findNavController().popBackStackOrFinish(
-            activity = requireActivity()
-        )
+BackNavigator.navigateBack(view.findNavController(), requireActivity())
     }
 
     @Composable
     private fun BodyContent(paddingValues: PaddingValues) {
         // Nothing is drawn until the shared pending appointment data exists.
-        pendingViewModel.pendingServiceData?.let { pendingAppointmentData ->
+        pendingViewModel.pendingService?.let { pendingAppointmentData ->
             val viewState by summaryViewModel.checkoutState.collectAsState()
             val userSelectionState by summaryViewModel.viewState.collectAsState()
             AppointmentSummaryView(
-                headerViewData = viewState,
-                userSelectionState = userSelectionState,
+state = userSelectionState,
+                header = viewState,
                 userIdentityState = pendingAppointmentData.user,
-                onPricingOptionSelected = { cartItemId: String ->
+onPricingOptionClick = { cartItemId: String ->
                     showPricingOptions(cartItemId)
                 },
-                onNoteButtonClicked = {
+onNotesClick = {
                     showNoteSheet(userSelectionState)
                 },
-                onRefreshRequested = {
+onFooterClick = {
                     onRefreshRequested()
                 }
             )
@@ -276,11 +273,12 @@ class AppointmentSummaryFragment : BaseFragment() {
     private fun showPricingOptions(cartItemId: String) {
         val options = summaryViewModel.getPricingOptions(cartItemId)
         val passes = summaryViewModel.getPassOptions(cartItemId)
-        val selectionId = summaryViewModel.getCartItemStandardId(cartItemId)
+        val selectionId = summaryViewModel.findServiceCartItemId(cartItemId)
         showAppointmentSummary(
-            options = options,
-            passes = passes,
-            selectionId = selectionId,
+fragment = this,
+            pricingOptionsList = options,
+            myPassesList = passes,
+            cartItemType = selectionId,
         ) { pricingOptionClickEvent ->
             onPricingOptionSelected(
                 cartItemId = cartItemId,
@@ -293,9 +291,9 @@ class AppointmentSummaryFragment : BaseFragment() {
         cartItemId: String,
         pricingOptionClickEvent: PricingOptionClickEvent
     ) {
-        summaryViewModel.selectPricingOption(
+summaryViewModel.updatePassesInCart(
             cartItemId = cartItemId,
-            selectedId = pricingOptionClickEvent.eventId
+            pricingOptionId = pricingOptionClickEvent.id
         )
     }
 
@@ -321,7 +319,7 @@ class AppointmentSummaryFragment : BaseFragment() {
         val savedNote = newNote.trim()
         if (existingNote != savedNote) {
             summaryViewModel.submitRequest(
-                userId = pendingViewModel.pendingServiceData?.userId,
+userId = pendingViewModel.pendingService?.getUserId(),
                 note = savedNote,
             )
         }
@@ -363,11 +361,7 @@ class AppointmentSummaryFragment : BaseFragment() {
 
     private fun onBillingUpdateResult(bundle: Bundle) {
         if (bundle.getInt("book.info.dialog.result.action") == 3) {
-            val intent = AddPaymentCardActivity.createIntent(
-                context = requireContext(),
-                subtitle = null,
-                startedFromCheckoutArea = true
-            )
+val intent = AddPaymentCardActivity.createIntent(requireContext(), null, true)
             editLauncher.launch(intent)
         }
     }
@@ -391,17 +385,17 @@ class AppointmentSummaryFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         sendScreenView(
-            screen = Analytics.Screens.appointmentSummary,
-            elementId = Analytics.ElementId.appointmentBooking,
-            source = Analytics.NavSource.schedule
+screenView = Analytics.Screens.appointmentSummary,
+            feature = Analytics.ElementId.appointmentBooking,
+            region = Analytics.NavSource.schedule
         )
         registerResultListeners()
         // Observing with viewLifecycleOwner drops these observers when the view is destroyed, so
         // no stale view gets events.
-        summaryViewModel.viewEvents.observe(viewLifecycleOwner, FunctionObserver {
+        summaryViewModel.viewEvents.observe(viewLifecycleOwner, Observer {
             handleViewState(it)
         })
-        summaryViewModel.cartLiveData.observe(viewLifecycleOwner, FunctionObserver {
+        summaryViewModel.cartLiveData.observe(viewLifecycleOwner, Observer {
             handleCartState(it)
         })
 

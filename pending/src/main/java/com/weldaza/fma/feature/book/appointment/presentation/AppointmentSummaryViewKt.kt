@@ -57,7 +57,7 @@ import com.weldaza.fma.feature.book.appointment.presentation.model.AppointmentCT
 import com.weldaza.fma.feature.familyaccounts.presentation.UserIdentityState
 import com.weldaza.fma.util.StringHelper
 import com.weldaza.yogasenses.R
-import flags.ClassCartItemWithArrow
+import app.checkout.ClassCartItemWithArrow
 import app.checkout.LoadingPlaceholder
 import app.checkout.CheckoutAppointmentHeader
 import theme.AppColors
@@ -95,7 +95,7 @@ private fun CancellationPolicySection(policy: CancellationPolicyViewState) {
         val serviceLevelText = when {
             // Order matters: disabled online cancellation wins over any fee text, and the combined
             // fee case must be tested before the single-fee cases.
-            !serviceLevelPolicy.isConsumerCancellationEnabled -> stringResource(R.string.online_cancellation_disabled)
+            !serviceLevelPolicy.consumerCancellationEnabled -> stringResource(R.string.online_cancellation_disabled)
             // Every fee branch and the fallback get the same early-cancel date and time. The fee
             // amounts are added after those two arguments.
             serviceLevelPolicy.lateCancelCharges != null && serviceLevelPolicy.noShowCharges != null ->
@@ -428,7 +428,7 @@ fun AppointmentSummaryView(
             ListItemDivider()
             // Inside this block "state" is the identity state, not the BookingState parameter.
             userIdentityState?.let { state ->
-                UserRow(name = state.firstName, userIdentityState = state)
+                UserRow(displayName = state.firstName, user = state)
                 ListItemDivider(modifier = Modifier.padding(bottom = 12.dp))
             }
 

@@ -28,7 +28,7 @@ class SelectAppointmentActivity : BmaAppCompatActivity() {
             val binding = ActivityAppointmentBinding.inflate(layoutInflater)
             setContentView(binding.root)
             WindowCompat.setDecorFitsSystemWindows(window, false)
-            binding.root.setNavigationBarInsetsListener()
+            setNavigationBarInsetsListener(binding.root)
 
             val navHostFragment =
                 supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
@@ -41,8 +41,8 @@ class SelectAppointmentActivity : BmaAppCompatActivity() {
             val sessionType = pendingServiceData.toSessionType()
             // This must run before the start destination is chosen, because that choice depends on
             // the add-ons it stores.
-            pendingAppointmentViewModel.initialize(pendingServiceData, args.availableAddOns.toList())
-            val addOns = pendingAppointmentViewModel.getAvailableAddOns()
+            pendingAppointmentViewModel.updatePending(pendingServiceData, args.availableAddOns.toList())
+            val addOns = pendingAppointmentViewModel.addOns
 
             // Null or empty add-ons skip the add-on step and open on bookable times.
             val startId =
@@ -53,7 +53,7 @@ class SelectAppointmentActivity : BmaAppCompatActivity() {
 
             // Passed as arguments to whichever start destination was picked.
             val bundleArgs = Bundle().apply {
-                putParcelable("sessionType", sessionType)
+                putSerializable("sessionType", sessionType)
                 putBoolean("useAppointmentAddOnsV3", args.useAppointmentAddOnsV3)
             }
             navController.setGraph(navGraph, bundleArgs)

@@ -208,7 +208,7 @@ class AppointmentAddOnViewModel(
      * Updates the staff summary from the selected and loading add-ons. If no staff can provide all of them,
      * the summary is marked unavailable, otherwise it holds the merged staff data.
      */
-    private fun updateSummary() {
+    fun updateSummary() {
         // Loading add-ons count too, so staff limits apply while prices are being fetched.
         val items = viewState.value.list.filter {
             it is AddOnItemState.Selected || it is AddOnItemState.Loading

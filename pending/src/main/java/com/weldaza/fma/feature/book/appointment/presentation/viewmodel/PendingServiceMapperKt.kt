@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.book.appointment.presentation.viewmodel
 
 import app.appointment.view.AppointmentConfirmationViewData
-import extensions.parseLocalDateTime
+import app.extensions2.parseLocalDateTime
 import com.weldaza.fma.feature.book.appointment.domain.model.PendingServiceData
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -12,13 +12,13 @@ import java.time.format.DateTimeFormatter
  * Falls back to the current time when the start time is missing or cannot be parsed.
  */
 fun PendingServiceData.toAppointmentRequest(): AppointmentConfirmationViewData = AppointmentConfirmationViewData(
-    durationInMinutes = selectedService.duration?.toInt() ?: 0,
-    startTime = startTime?.parseLocalDateTime(DateTimeFormatter.ISO_DATE_TIME) ?: LocalDateTime.now(),
-    timezone = "America/New_York",
-    isServiceSelected = selectedService.duration != null,
-    serviceName = selectedService.name,
-    servicePassName = "Monthly manicure",
-    servicePrice = 0.0,
-    addOnServiceName = "Hand massage",
-    addOnServicePrice = 15.0
+    duration = selectedService.duration?.toInt() ?: 0,
+    selectedStartTime = startTime?.parseLocalDateTime(DateTimeFormatter.ISO_DATE_TIME) ?: LocalDateTime.now(),
+    timeZoneId = "America/New_York",
+    showDuration = selectedService.duration != null,
+    serviceTypeName = selectedService.name,
+    serviceCartItemName = "Monthly manicure",
+    serviceCartItemPrice = 0.0,
+    addOnServiceCartItemName = "Hand massage",
+    addOnServiceCartItemPrice = 15.0
 )

@@ -91,6 +91,9 @@ class CredentialsManager private constructor(context: Context) {
     /** The selected gym's site id; 0 when no gym is selected. */
     fun getSiteId(): Int = gymInfo?.siteId?.toInt() ?: 0
 
+/** Review reminders are on unless the selected gym disables its reviews tab. */
+    fun isReviewsEnabled(): Boolean = gymInfo?.settings?.disableReviewsTab != true
+
     /** The selected gym's site location id; 0 when no gym is selected. */
     fun getLocationId(): Int = gymInfo?.siteLocationId ?: 0
 

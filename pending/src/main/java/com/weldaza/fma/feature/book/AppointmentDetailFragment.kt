@@ -62,6 +62,7 @@ import app.analytics.trackInteraction
 import app.analytics.trackScreenLoad
 import app.analytics.trackScreenView
 import app.credentials.CredentialsManager
+import app.datetime.toJavaDate
 import theme.AppBarHost
 import app.ui.util.createAppointmentShareIntent
 import navigation.BackNavigator
@@ -89,7 +90,7 @@ import com.weldaza.fma.feature.profile.CallToCompleteProfileFragment
  * Displays the details of a specific appointment.
  */
 class AppointmentDetailFragment : BaseFragment() {
-    private var bottomSheetState: BookingStateDetails? = null
+private var bottomSheetState: AppointmentDetailsState? = null
     /**
      * The view model's saved state starts from the fragment arguments, or from an empty bundle
      * when there are none.
@@ -123,7 +124,7 @@ class AppointmentDetailFragment : BaseFragment() {
         val showDialog = remember { mutableStateOf(false) }
 
         val scaffoldState = rememberScaffoldState()
-        val alertDialog = remember { mutableStateOf<MutableAlertDialog?>(null) }
+        val alertDialog = remember { mutableStateOf<String?>(null) }
 
         // The notes dialog writes straight into the view model's notesState, so the submitted text
         // survives recomposition.
@@ -131,17 +132,17 @@ class AppointmentDetailFragment : BaseFragment() {
             val notesState = fragment.appointmentViewModel.notesState
             TextFieldDialog(
                 title = stringResource(id = R.string.appointment_notes),
-                hint = stringResource(id = R.string.enter_notes_placeholder),
-                text = notesState.value,
-                show = { show -> showDialog.value = show },
-                submit = { fragment.appointmentViewModel.notesState.value = it }
+placeholder = stringResource(id = R.string.enter_notes_placeholder),
+                value = notesState.value,
+                setShowDialog = { show -> showDialog.value = show },
+                setValue = { fragment.appointmentViewModel.notesState.value = it }
             )
         }
 
         AppointmentDetailLayout(
             scaffoldState = scaffoldState,
-            alertDialog = alertDialog,
-            topAppToolbar = { ToolbarContent(fragment) }
+snackBarMessage = alertDialog,
+            topBar = { ToolbarContent(fragment) }
         ) {
             MainContent(fragment, showDialog, it)
         }
@@ -150,10 +151,10 @@ class AppointmentDetailFragment : BaseFragment() {
     @Composable
     private fun ToolbarContent(fragment: AppointmentDetailFragment) {
         AppointmentDetailsToolbar(
-            backClicked = {
+onBackClick = {
                 BackNavigator.navigateBack(fragment.findNavController(), fragment.requireActivity())
             },
-            onViewDetails = {
+onShareClick = {
                 trackScreenView(Analytics.Screens.viewDetails, Analytics.NavSource.appointmentDetail)
                 fragment.openScheduleItemDetails()
             })
@@ -169,17 +170,17 @@ class AppointmentDetailFragment : BaseFragment() {
         // duration reads 0 and the selected time reads the current moment.
         val appointmentViewState = fragment.appointmentViewModel.appointmentDataLive.observeAsState(null)
         val addonsState = fragment.appointmentViewModel.addOnsLive.observeAsState(emptyList())
-        val userNameState = fragment.userViewModel.userNameLive.observeAsState()
+        val userNameState = fragment.userViewModel.selectedUserFirstNameLiveData().observeAsState()
         val selectedDateTimeState = fragment.appointmentViewModel.selectedDateTimeLive.observeAsState(LocalDateTime.now())
         val notesState = fragment.appointmentViewModel.notesState
         val bookableTimesState = fragment.appointmentViewModel.bookableTimes.observeAsState(emptyList())
         val selectedDurationState = fragment.appointmentViewModel.selectedDurationLive.observeAsState(0)
         // A missing gym name is shown as "".
-        val gymName: String = CredentialsManager.getInstance(fragment.requireContext()).gymName() ?: ""
+        val gymName: String = CredentialsManager.getInstance(fragment.requireContext()).gymInfo?.contact?.title ?: ""
         val isBooking = fragment.appointmentViewModel.isBookingLive.observeAsState(false).value
         val isCancelling = fragment.appointmentViewModel.isCancellingLive.observeAsState(false).value
         val isPrimaryAppointmentEnabled = fragment.appointmentViewModel.isPrimaryEnabledLive.observeAsState(false).value
-        val isAddGuestEnabled = fragment.userViewModel.addGuestLive.observeAsState(false).value
+        val isAddGuestEnabled = fragment.userViewModel.hasUsersLiveData().observeAsState(false).value
         val isBookable = fragment.appointmentViewModel.isBookableLive.observeAsState(false).value
         val sessionTypeState = fragment.appointmentViewModel.sessionTypeLive.observeAsState(null)
 
@@ -211,13 +212,13 @@ class AppointmentDetailFragment : BaseFragment() {
         // The cast below relies on navigationEvents being shown only with
         // BookingState.AppointmentState, which is the only state handleAppointmentSaved passes. If
         // the appointment is null, no reminder is scheduled.
-        bookingSuccessDialog(
-            dialogState = fragment.navigationEvents,
-            onAddToCalendar = {
+BookingSuccessDialog(
+            state = fragment.navigationEvents,
+            onAddToCalendarClick = {
                 trackScreenLoad(Analytics.NavSource.appointmentDetail, Analytics.Screens.addToCalendar)
                 fragment.requestCalendarPermission()
             },
-            navigate = { bookingState ->
+onDismiss = { bookingState ->
                 BackNavigator.navigateBack(fragment.findNavController(), fragment.requireActivity())
                 val appointment = (bookingState as BookingState.AppointmentState).appointment
                 appointment?.let { safeAppointment: Appointment -> fragment.scheduleVisitReminder(safeAppointment) }
@@ -241,7 +242,7 @@ class AppointmentDetailFragment : BaseFragment() {
     }
 
     private fun showMessage(title: String, message: String) {
-        messageEvents.show(DialogType.CustomTitleMessageType(title, message))
+        messageEvents.showDialog(DialogType.CustomTitleMessageType(title, message))
     }
 
     /**
@@ -250,15 +251,15 @@ class AppointmentDetailFragment : BaseFragment() {
      */
     private fun showError(exception: Throwable) {
         if (exception is VolleyError) {
-            messageEvents.show(DialogType.NetworkErrorType)
+messageEvents.showDialog(DialogType.NetworkErrorType)
             return
         }
 
         val message = exception.message
         if (message != null) {
-            messageEvents.show(DialogType.CustomMessageType(message))
+messageEvents.showDialog(DialogType.CustomMessageType(message))
         } else {
-            messageEvents.show(DialogType.GenericErrorType)
+messageEvents.showDialog(DialogType.GenericErrorType)
         }
     }
 
@@ -282,9 +283,9 @@ class AppointmentDetailFragment : BaseFragment() {
 
     private fun openPosServices(appointment: Appointment) {
         val options = Bundle()
-        options.putParcelable("posServicesFragment_ARG_APPOINTMENT", appointment)
+        options.putSerializable("posServicesFragment_ARG_APPOINTMENT", appointment)
         options.putString("posServicesFragment_ARG_REGION", Analytics.NavSource.appointmentDetail)
-        val intent = NavigationActivityHelper.createIntent(context, options)
+        val intent = NavigationActivityHelper.buyServicesIntent(context, options)
         activityLauncher.launch(intent)
     }
 
@@ -302,10 +303,10 @@ class AppointmentDetailFragment : BaseFragment() {
 
     private fun sendBookingEvent() {
         trackInteraction(
-            Analytics.Screens.phoneCall.id(),
+            Analytics.Screens.phoneCall.name,
             Analytics.ElementId.phoneNumber,
             Analytics.NavSource.appointmentDetail,
-            Analytics.Screens.phoneCall.label(),
+            Analytics.Screens.phoneCall.screen,
             Analytics.ActionName.call,
             appointmentViewModel.addOnsLive.value?.let { addOns -> mapOf(Analytics.ParamKey.addOnsCount to addOns.size) }
         )
@@ -335,7 +336,7 @@ class AppointmentDetailFragment : BaseFragment() {
             if (bundle.getInt("book.info.dialog.result.action") == 3) {
                 // The null and true arguments are passed as shown; this listener reacts only to
                 // the billing-info key.
-                val intent = AddPaymentCardActivity.newIntent(requireContext(), null, true)
+                val intent = AddPaymentCardActivity.createIntent(requireContext(), null, true)
                 activityLauncher.launch(intent)
             }
         }
@@ -358,19 +359,19 @@ class AppointmentDetailFragment : BaseFragment() {
     }
 
     private fun scheduleVisitReminder(appointment: Appointment) {
-        if (appConfig.isVisitReminderEnabled()) {
+        if (appConfig.isReviewsEnabled()) {
             // When no current gym name exists, the app name is used instead.
             val gymName = fmaApplication.getCurrentGym()?.name
                 ?: getString(R.string.bma_app_name)
             // An appointment without an id is scheduled under id 0.
             val appointmentId = appointment.appointmentID?.toInt() ?: 0
-            val userId = userViewModel.identityUserId
+val userId = userViewModel.selectedUserId()
             ReviewAlarmScheduler.scheduleAppointmentReviewAlarm(
                 context,
                 appointmentId,
-                appConfig.accountId(),
+appConfig.getSiteId(),
                 gymName,
-                appointment.endDateTime,
+appointment.localEndDateTime?.toJavaDate(),
                 userId
             )
         }
@@ -378,7 +379,7 @@ class AppointmentDetailFragment : BaseFragment() {
 
     private fun showAddToCalendarDialog() {
         appointmentViewModel.appointmentDataLive.value?.let { appointmentState: AppointmentState ->
-            val date = CalendarHelper.ShareIntentsEvent()
+            val date = CalendarHelper.CalendarEvent()
             date.setTitle(appointmentState.scheduleItem.sessionType?.name)
             // If either address line exists, both are joined and a missing part becomes empty. For
             // example, "1 Main St" with no address2 gives "1 Main St, ". With no address lines at
@@ -393,12 +394,12 @@ class AppointmentDetailFragment : BaseFragment() {
                 appointmentState.scheduleItem.location?.name ?: ""
             }
             date.setLocation(location)
-            date.setStartDate(appointmentState.scheduleItem.startDateTime)
-            date.setEndDate(appointmentState.scheduleItem.endDateTime)
-            CalendarHelper.addEvents(
+            date.setStartDate(appointmentState.scheduleItem.localStartDateTime?.toJavaDate())
+            date.setEndDate(appointmentState.scheduleItem.localEndDateTime?.toJavaDate())
+CalendarHelper.showCalendarChooser(
                 arrayListOf(date),
                 { dialog: DialogInterface, which: Int ->
-                    bottomSheetState?.onAddedToCalendar()
+                    bottomSheetState?.expand()
                     // With the bottom-sheet flag on, the sheet's own onDismiss handles navigating
                     // back, so this callback only navigates when the flag is off.
                     if (!DevelopmentFlags.BOOKING_SUCCESS_BOTTOM_SHEET.isEnabled()) {
@@ -439,7 +440,7 @@ class AppointmentDetailFragment : BaseFragment() {
         // Navigation happens only for a staff member with a non-empty bio. With no gym info, the
         // site id argument becomes the text "null", because toString on a null value gives that.
         if (staff != null && bio != null && bio.length > 0) {
-            val gymInfo = CredentialsManager.getInstance(context).gymInfo()
+            val gymInfo = CredentialsManager.getInstance(requireContext()).gymInfo
             findNavController().navigate(
                 AppointmentDetailFragmentDirections.actionAppointmentDetailToStaffActivity(
                     staff.id.toLong(),
@@ -455,9 +456,9 @@ class AppointmentDetailFragment : BaseFragment() {
      * screen is started with startActivity, so its result never reaches onActivityResult.
      */
     private fun openUserSelection() {
-        userViewModel.setNavigationSource(Analytics.NavSource.appointmentDetail, CancelEventLabels.userSelection())
-        userViewModel.setRefreshRequired(true)
-        profileViewModel.sendRefreshEvent(RefreshEventType.USER_CHANGED)
+userViewModel.trackUserSelection(Analytics.NavSource.appointmentDetail, CancelEventLabels.userSelection())
+        userViewModel.setRefreshing(true)
+        profileViewModel.onRefreshEvent(RefreshEventType.USER_CHANGED)
         val intent = Intent(requireContext(), UserSelectionActivity::class.java)
         intent.putExtra("title_res_id", R.string.who_are_you_booking_for)
         intent.putExtra("region", Analytics.NavSource.appointmentDetail)
@@ -465,7 +466,7 @@ class AppointmentDetailFragment : BaseFragment() {
     }
 
     private fun handleAppointmentSaved(appointment: Appointment) {
-        val selectedUserName: String? = userViewModel.selectedUserNameLive.value
+        val selectedUserName: String? = userViewModel.selectedUserFirstNameLiveData().value
         val sessionName = appointmentViewModel.appointmentDataLive.value?.scheduleItem?.sessionType?.name ?: ""
         // Carry the displayed session type name over to the saved appointment
         val sessionType = SessionType()
@@ -480,7 +481,7 @@ class AppointmentDetailFragment : BaseFragment() {
         // argument is true only when isBookingLive holds exactly false, so a null value gives
         // false.
         if (DevelopmentFlags.BOOKING_SUCCESS_BOTTOM_SHEET.isEnabled()) {
-            val details = BookingStateDetails(
+val details = AppointmentDetailsState(
                 BookingState.AppointmentState(customizedAppointment, selectedUserName),
                 hasCalendarPermission,
                 false,
@@ -506,7 +507,7 @@ class AppointmentDetailFragment : BaseFragment() {
                 }
             )
         } else {
-            navigationEvents.show(
+navigationEvents.showDialog(
                 BookingState.AppointmentState(customizedAppointment, selectedUserName),
                 hasCalendarPermission
             )
@@ -542,7 +543,7 @@ class AppointmentDetailFragment : BaseFragment() {
         // Nothing is shown when the schedule item has no session type. The contact title falls
         // back to the app name.
         appointmentViewModel.appointmentDataLive.value?.scheduleItem?.sessionType?.let {
-            val contact: Contact? = appConfig.gymInfo()?.contact
+            val contact: Contact? = appConfig.gymInfo?.contact
             val msg: String =
                 contact?.title ?: getString(R.string.bma_app_name)
             showError(
@@ -563,28 +564,28 @@ class AppointmentDetailFragment : BaseFragment() {
      * dialog follows, and closing it navigates back.
      */
     private fun onBookingUpdated() {
-        val userId = userViewModel.identityUserId
-        val eventsList = ArrayList<CalendarHelper.ShareIntentsEvent>()
-        userViewModel.setRefreshRequired(true)
-        profileViewModel.sendRefreshEvent(RefreshEventType.BOOKING_UPDATED)
+val userId = userViewModel.selectedUserId()
+        val eventsList = ArrayList<CalendarHelper.CalendarEvent>()
+        userViewModel.setRefreshing(true)
+        profileViewModel.onRefreshEvent(RefreshEventType.BOOKING_UPDATED)
 
         val data = appointmentViewModel.appointmentDataLive.value
         if (data is AppointmentState.BookedAppointment) {
             val startDate: Date = data.visit.startDateTime
             val endDate: Date = data.visit.endDateTime
-            val event = CalendarHelper.ShareIntentsEvent()
+val event = CalendarHelper.CalendarEvent()
             event.setTitle(data.scheduleItem.sessionType?.name)
             event.setStartDate(startDate)
             event.setEndDate(endDate)
             eventsList.add(event)
 
-            if (appConfig.isVisitReminderEnabled()) {
+            if (appConfig.isReviewsEnabled()) {
                 val gymName = fmaApplication.getCurrentGym()?.name
                     ?: getString(R.string.bma_app_name)
-                VisitReminderScheduler.cancel(
+ReviewAlarmScheduler.cancelAppointmentReviewAlarm(
                     context,
                     data.visit.id.toInt(),
-                    appConfig.accountId(),
+appConfig.getSiteId(),
                     gymName,
                     endDate,
                     userId
@@ -594,7 +595,7 @@ class AppointmentDetailFragment : BaseFragment() {
         // Without calendar permission the calendar is not touched at all, and the success dialog
         // is shown directly.
         if (Permissions.hasCalendarPermission(requireContext())) {
-            CalendarHelper.removeEvents(eventsList, activity) { _, _ ->
+            CalendarHelper.removeCalendarEvents(eventsList, activity) { _, _ ->
                 dialogHelper.showLocalizedDialog(R.string.dialog_success_title, R.string.dialog_appointment_has_been_canceled_message) {
                         _, _ -> BackNavigator.navigateBack(
                     findNavController(),
@@ -815,8 +816,8 @@ fun showCompleteProfileDialog(canCreateProfile: AllowCreateSubscriberClientProfi
     } else {
         navigateToCompleteProfileCall(
             fragment,
-            canCreateProfile.rawNumber,
-            canCreateProfile.displayNumber,
+canCreateProfile.rawPhoneNumber,
+            canCreateProfile.displayPhoneNumber,
             CallToCompleteProfileFragment.Action.BOOK,
         )
     }

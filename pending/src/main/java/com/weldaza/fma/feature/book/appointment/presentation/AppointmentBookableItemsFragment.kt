@@ -41,7 +41,7 @@ import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.Appointme
 import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.AppointmentFilterViewModel
 import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.PendingAppointmentViewModel
 import com.weldaza.fma.feature.book.classes.isScrolled
-import com.weldaza.fma.feature.book.StaffFilterBar
+import com.weldaza.fma.feature.book.FilterDatePickerToolbar
 import com.weldaza.fma.feature.location.util.showAppointmentFilterPicker
 import com.weldaza.fma.feature.location.util.showComposeBottomSheet
 import com.weldaza.fma.model.ScheduleItem
@@ -49,20 +49,20 @@ import com.weldaza.fma.model.Staff
 import com.weldaza.fma.views.fragments.BaseFragment
 import com.weldaza.yogasenses.R
 import app.analytics.Analytics
-import app.analytics.AnalyticsEvents
+import app.analytics.sendScreenView
 import app.analytics.trackStaffSelection
-import cart.CheckoutEvent
+import app.cart.state.CheckoutEvent
 import app.cart.state.CheckoutState2
 import app.calendar.CalendarViewModel
 import app.calendar.HorizontalCalendarView
-import config.AppConfig
-import dates.DateFormats
-import datetime.parseLocalDateTimeToInstant
-import defaults.ComposableDefaults
-import extensions.parseLocalDate
+import app.credentials.CredentialsManager
+import com.weldaza.fma.util.DateFormats
+import app.date.localDateTimeToInstant
+import breadcrumbs.CancelEventLabels
+import app.extensions2.parseLocalDate
 import appointment.mapping.formatTimes
 import appointment.mapping.toTimes
-import navigation.navigateBack
+import navigation.BackNavigator
 import booking.staff.ServiceStaffMerger
 import theme.AppTheme
 import app.cart.validation.errorMessageRes
@@ -96,17 +96,17 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
     private fun applyStaffSelection(staffSelected: List<StaffEntity>) {
         // The new selection is filtered against the current staffMap, and then times are reloaded
         // for the date already selected.
-        val filtered = filterViewModel.filterStaff(staffSelected, bookableTimesViewModel.staffMap)
-        bookableTimesViewModel.updateFilteredStaff(filtered.toMap())
-        bookableTimesViewModel.refreshTimes(bookableTimesViewModel.selectedDate)
+val filtered = filterViewModel.filterByStaff(staffSelected, bookableTimesViewModel.scheduleItemsByDate)
+        bookableTimesViewModel.showFilteredItems(filtered.mapValues { it.value.orEmpty() })
+        bookableTimesViewModel.requestBookableTimes(calendarViewModel.selectedDate.value)
 
         // Analytics records the selected staff count and the size of the available staff list
         // after the filter is applied.
         trackStaffSelection(
             region = Analytics.Screens.appointmentBookableTimes.screen,
-            status = ComposableDefaults.bookingSourceId(),
-            numberOfSelectedStaff = filterViewModel.getSelectedStaff().size,
-            numberOfAvailableStaff = filterViewModel.staffList.value?.size ?: 0
+status = CancelEventLabels.selected(),
+            numberOfSelectedStaff = filterViewModel.selectedStaffList.size,
+            numberOfAvailableStaff = filterViewModel.staffListLiveData.value?.size ?: 0
         )
     }
 
@@ -129,22 +129,22 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
         // the sheet once the cart call finishes. It is reassigned on every recomposition of the
         // sheet.
         dismissCallback = dismiss
-        val isAllStaff = filterViewModel.isAllStaff.value == true
+val isAllStaff = filterViewModel.instructorNameVisibleLiveData.value == true
         // The staff name is shown as the subtitle only in all-staff mode.
         val staffName = if (isAllStaff) item.staff?.name else null
         // The title shows the staff duration only when staff duration is enabled; otherwise it
         // stays null.
-        val duration = if (bookableTimesViewModel.isStaffDurationEnabled.value == true) {
+val duration = if (bookableTimesViewModel.loading.value == true) {
             item.staffDuration
         } else {
             null
         }
         val times = item.bookableTimes.formatTimes()
         AppointmentTimesBottomSheet(
-            times = times,
-            onTimeSelected = { index -> onBookableTimeSelected(index, item) },
-            title = duration,
-            subtitle = staffName
+listOfTimes = times,
+            onTimeClick = { index -> onBookableTimeSelected(index, item) },
+            duration = duration,
+            staffName = staffName
         )
     }
 
@@ -153,11 +153,11 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
         // A null times list gives a null time. navigateToV2 then rejects the null time and shows
         // the info error toast.
         val time = item.bookableTimes?.get(index)
-        val timeStr = time?.let { DateFormats.toIsoString(it.dateTime) }
+        val timeStr = time?.let { DateFormats.formatIsoDateTime(it.dateTime) }
         navigateToV2(
             item.staff,
             item.staffDuration,
-            filterViewModel.isAllStaff.value ?: false,
+filterViewModel.instructorNameVisibleLiveData.value ?: false,
             timeStr,
         )
     }
@@ -185,13 +185,13 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
     // This function navigates to the schedule details for simple appointment booking
     private fun navigateToScheduleDetails(scheduleItem: ScheduleItem) {
         findNavController().navigate(
-            AppointmentBookableItemsDirections.actionToScheduleDetails(
-                classId = scheduleItem.id?.toLong() ?: 0L,
-                locationId = scheduleItem.location?.siteId?.toLong() ?: 0L,
-                serviceId = scheduleItem.location?.id?.toLong() ?: 0L,
-                bookingDate = "schedule",
-                staff = scheduleItem,
-                restricted = false
+AppointmentBookableItemsDirections.create(
+                appointmentVisitId = scheduleItem.id?.toLong() ?: 0L,
+                siteId = scheduleItem.location?.siteId?.toLong() ?: 0L,
+                locationId = scheduleItem.location?.id?.toLong() ?: 0L,
+                region = "schedule",
+                scheduleItem = scheduleItem,
+                isModal = false
             )
         )
     }
@@ -209,34 +209,34 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
             // or time is null.
             hasPendingNavigation = true
             lifecycleScope.launch {
-                pendingAppointmentViewModel.setStaff(
+pendingAppointmentViewModel.updateStaff(
                     staff,
                     isAllStaff,
                 )
                 // The service duration is overwritten with the staff-specific duration after the
                 // staff is set; a null staffDuration clears it.
-                pendingAppointmentViewModel.getPendingData()?.selectedService?.duration = staffDuration
+pendingAppointmentViewModel.pendingService?.selectedService?.duration = staffDuration
 
                 // Set the start time in the pending appointment
-                val locationId = bookableTimesViewModel.getLocationId()
+val locationId = bookableTimesViewModel.timezone
                 // The time string is converted to an instant using the location id; without a
                 // location id the start time is not set here.
                 if (locationId != null) {
-                    val startTimeIso = startDateTime.parseLocalDateTimeToInstant(locationId).toString()
-                    pendingAppointmentViewModel.setStartTime(startTimeIso)
+                    val startTimeIso = startDateTime.localDateTimeToInstant(locationId).toString()
+                    pendingAppointmentViewModel.updateStartTime(startTimeIso)
                 } else {
                     showErrorToast(getString(R.string.appointment_info_error_message))
                 }
 
                 // Create appointment in the pending cart with standardized data
-                pendingAppointmentViewModel.getPendingData()?.let { appointmentData ->
-                    bookableTimesViewModel.createAppointment(
-                        locationId = appointmentData.locationStandardIdModel?.standardId ?: "",
-                        serviceId = appointmentData.selectedService.standardIdModel?.standardId ?: "",
-                        staffId = appointmentData.staffStandardIdModel?.standardId ?: "",
+pendingAppointmentViewModel.pendingService?.let { appointmentData ->
+                    bookableTimesViewModel.startCart(
+                        locationStandardId = appointmentData.locationStandardIdModel?.standardId ?: "",
+appointmentTypeStandardId = appointmentData.selectedService.standardIdModel?.standardId ?: "",
+staffStandardId = appointmentData.staffStandardIdModel?.standardId ?: "",
                         startTime = appointmentData.startTime ?: "",
-                        userId = appointmentData.userId,
-                        addOnIds = appointmentData.selectedAddOns.map { it.standardId }
+userId = appointmentData.getUserId(),
+                        addOns = appointmentData.selectedAddOns.map { it.standardId }
                     )
                 }
             }
@@ -252,26 +252,26 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
         // staffMap, and times are reloaded for the same selected date. That keeps the user's
         // filter across reloads.
         if (status is AppointmentBookableTimesUIStatus.ReadyToFilter) {
-            filterViewModel.staffList.value = status.availableStaffList
-            val filtered = filterViewModel.filterStaff(
-                filterViewModel.getSelectedStaff(),
-                bookableTimesViewModel.staffMap
+filterViewModel.staffListLiveData.value = status.availableStaffList
+            val filtered = filterViewModel.filterByStaff(
+                filterViewModel.selectedStaffList,
+                bookableTimesViewModel.scheduleItemsByDate
             )
-            bookableTimesViewModel.updateFilteredStaff(
-                filtered.toMap()
+            bookableTimesViewModel.showFilteredItems(
+                filtered.mapValues { it.value.orEmpty() }
             )
-            bookableTimesViewModel.refreshTimes(bookableTimesViewModel.selectedDate)
+            bookableTimesViewModel.requestBookableTimes(calendarViewModel.selectedDate.value)
         } else if (status is AppointmentBookableTimesUIStatus.ReadyToDisplay
             || status is AppointmentBookableTimesUIStatus.Error
         ) {
             // Both a successful load and an error update the calendar availability, so the
             // calendar never waits on a failed request.
-            calendarViewModel.updateAvailability(bookableTimesViewModel.selectedDate)
+calendarViewModel.applyAvailability(bookableTimesViewModel.displayedItems)
         }
     }
 
     private fun onCartResult(
-        state: Pair<CheckoutEvent, Boolean>
+state: Pair<CheckoutEvent?, Boolean>
     ) {
         val isLoading = state.second
         // This runs only once loading has finished and a booking started in navigateToV2 is still
@@ -279,7 +279,6 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
         // redelivered after the view is recreated, cannot navigate or toast a second time.
         if (!isLoading && hasPendingNavigation) {
             hasPendingNavigation = false
-            bookableTimesViewModel.clearPendingCart()
             // The times sheet is dismissed before navigating or showing an error. If no sheet was
             // opened, the stored callback is the initial no-op.
             dismissCallback()
@@ -296,8 +295,8 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
                     if (DevelopmentFlags.DALRONO_CART_API_V2.isEnabled &&
                         errorType is CheckoutState2.ValidationError
                     ) {
-                        val errorMessageRes =
-                            errorType.code.errorMessageRes
+val errorMessageRes =
+                            (errorType as CheckoutState2.ValidationError).code.errorMessageRes
                         showErrorToast(getString(errorMessageRes))
                     } else {
                         showErrorToast(getString(R.string.appointment_cart_error_message))
@@ -312,10 +311,10 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
     private fun onDateSelected(date: LocalDate) {
         // Times are loaded only for dates not yet in staffMap. A date that is already cached just
         // refreshes the calendar availability.
-        if (!bookableTimesViewModel.staffMap.containsKey(date)) {
-            bookableTimesViewModel.selectDate(date)
+if (!bookableTimesViewModel.scheduleItemsByDate.containsKey(date)) {
+            bookableTimesViewModel.requestBookableTimes(date)
         } else {
-            calendarViewModel.updateAvailability(bookableTimesViewModel.selectedDate)
+            calendarViewModel.applyAvailability(bookableTimesViewModel.displayedItems)
         }
     }
 
@@ -342,19 +341,19 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
         val isStaffFilterVisible = remember { mutableStateOf(false) }
 
         // Both flags default to false until their LiveData holds a value.
-        val filterLoading = filterViewModel.isLoading.observeAsState().value ?: false
-        val isAllStaff = filterViewModel.isAllStaff.observeAsState().value ?: false
+val filterLoading = filterViewModel.filterVisibility.observeAsState().value ?: false
+        val isAllStaff = filterViewModel.instructorNameVisibleLiveData.observeAsState().value ?: false
 
         AppointmentBookableItemsLayout(
             scaffoldState = scaffoldState,
-            messageState = messageState,
-            filterBar = {
+snackBarMessage = messageState,
+            topBar = {
                 FilterBar(
                     filterLoading = filterLoading,
                     isDatePickerVisible = isDatePickerVisible
                 )
             },
-            content = {
+bodyContent = {
                 ContentLayout(view, isAllStaff, isDatePickerVisible, isStaffFilterVisible, it)
             }
         )
@@ -364,14 +363,14 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
     private fun FilterBar(filterLoading: Boolean, isDatePickerVisible: MutableState<Boolean>) {
         val title = bookableTimesViewModel.sessionType?.name
             ?: stringResource(R.string.action_book)
-        val count = filterViewModel.selectedCount.observeAsState().value ?: 0
-        StaffFilterBar(
+val count = filterViewModel.staffCount.observeAsState().value ?: 0
+        FilterDatePickerToolbar(
             title = title,
-            filterLoading = filterLoading,
-            count = count,
-            onBackPressed = ::dismissAction,
-            onGoPressed = ::onBookClick,
-            onShowFilterClick = { onShowFilterClick(isDatePickerVisible) }
+            showFilter = filterLoading,
+            filterCount = count,
+            onNavigateBack = ::dismissAction,
+            onFilterClicked = ::onBookClick,
+            onDatePickerClicked = { onShowFilterClick(isDatePickerVisible) }
         )
     }
 
@@ -389,7 +388,7 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
         val listState = rememberLazyListState()
         // The non-null cast requires status to hold a value at first composition; a null value
         // here throws.
-        val status = bookableTimesViewModel.status
+val status = bookableTimesViewModel.uiStatus
             .observeAsState().value as AppointmentBookableTimesUIStatus
 
         //The main content column for the appointment screen
@@ -411,29 +410,29 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
                 val selectedDate =
                     calendarViewModel.selectedDate.observeAsState().value
                 // When the view model has no location id, the app's default location is used.
-                val locationId = bookableTimesViewModel.getLocationId()
-                    ?: AppConfig.getInstance(view.context).defaultLocationId()
+val locationId = bookableTimesViewModel.timezone
+                    ?: CredentialsManager.getInstance(view.context).timeZoneId
 
                 //Main UI States for the appointments availability
                 AppointmentBookableItemsView(
                     modifier = Modifier.background(MaterialTheme.colors.surface),
                     status = status,
-                    selectedDate = selectedDate,
+currentDate = selectedDate,
                     listState = listState,
-                    locationId = locationId,
-                    isGoEnabled = isGoEnabled,
+                    timeZone = locationId,
+                    showStaff = isGoEnabled,
                     onItemClick = {
                         onScheduleItemClick(isGoEnabled, it)
                     },
-                    onReset = ::onCalendarReset
+onRefresh = ::onCalendarReset
                 )
 
                 // Add the date picker dialog handling
                 if (isDatePickerVisible.value) {
                     val selectedDate = calendarViewModel.selectedDate.value
                     BmaDatePicker(
-                        selectedDate = selectedDate,
-                        onPicked = ::onDatePickerInput,
+date = selectedDate,
+                        onDateSelected = ::onDatePickerInput,
                         onDismiss = { hideDatePicker(isDatePickerVisible) },
                     )
                 }
@@ -445,8 +444,8 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
                     val filterState =
                         StaffFilterState().apply {
                             reset()
-                            staff.addAll(filterViewModel.staffList.value ?: emptyList())
-                            selected = filterViewModel.getSelectedStaff()
+staff.addAll(filterViewModel.staffListLiveData.value ?: emptyList())
+                            selected = filterViewModel.selectedStaffList
                         }
                     StaffPickerDialog(
                         state = filterState,
@@ -478,7 +477,7 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
             }
         }
         HorizontalCalendarView(
-            weeks = weeks,
+list = weeks,
             pagerState = pagerState
         ) { position, selected ->
             onDatePageSelected(position, selected)
@@ -496,21 +495,21 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
 
     /** Navigates back when the X/back button is clicked **/
     private fun dismissAction() {
-        findNavController().navigateBack(requireActivity())
+BackNavigator.navigateBack(findNavController(), requireActivity())
     }
 
     // This function is called when the "Book" button is clicked
     // It checks if the staff list is not empty and opens the staff selection sheet
     // If the staff list is empty, it shows an error message
     private fun onBookClick() {
-        val staffList = filterViewModel.staffList.value
+val staffList = filterViewModel.staffListLiveData.value
         // A null list is treated the same as an empty one.
         if (staffList != null && staffList.isNotEmpty()) {
             trackStaffSelection(
                 region = Analytics.Screens.appointmentBookableTimes.screen,
-                status = ComposableDefaults.confirmSourceId(),
-                numberOfSelectedStaff = filterViewModel.getSelectedStaff().size,
-                numberOfAvailableStaff = filterViewModel.staffList.value?.size ?: 0
+status = CancelEventLabels.started(),
+                numberOfSelectedStaff = filterViewModel.selectedStaffList.size,
+                numberOfAvailableStaff = filterViewModel.staffListLiveData.value?.size ?: 0
             )
             /* modal for a list of available staff members */
             openStaffFilter()
@@ -522,20 +521,20 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
     // Shows the date picker dialog and notifies the bookableTimesViewModel
     private fun onShowFilterClick(isDatePickerVisible: MutableState<Boolean>) {
         isDatePickerVisible.value = true
-        bookableTimesViewModel.loadTimes(ComposableDefaults.confirmSourceId())
+bookableTimesViewModel.logDayStatus(CancelEventLabels.started())
     }
 
     private fun onScheduleItemClick(isGoEnabled: Boolean, scheduleItem: ScheduleItem) {
         // set up the bookable times for the schedule item
         scheduleItem.bookableTimes = toTimes(scheduleItem)
-        if (bookableTimesViewModel.isFullScreen) {
+if (bookableTimesViewModel.addOnsEnabled) {
             // An item with exactly one bookable time is booked directly. More than one time, or
             // none, opens the times sheet instead. isGoEnabled here carries the isAllStaff value
             // passed down from the scaffold.
             if (scheduleItem.bookableTimes?.size == 1) {
                 // The loading type is set before the booking starts, so the cart call shows the
                 // full-screen loading state.
-                bookableTimesViewModel.loadingType = ListLoadingType.FULL_SCREEN
+bookableTimesViewModel.postLoading(ListLoadingType.FULL_SCREEN)
                 navigateToV2(scheduleItem.staff, scheduleItem.staffDuration, isGoEnabled, scheduleItem.startDateTimeString)
             } else {
                 showBookableTimesBottomSheet(scheduleItem)
@@ -549,13 +548,13 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
     private fun onCalendarReset() {
         // Reselecting the calendar's current date reloads its times even though the date is
         // unchanged.
-        bookableTimesViewModel.selectDate(calendarViewModel.selectedDate.value)
+bookableTimesViewModel.requestBookableTimes(calendarViewModel.selectedDate.value)
     }
 
     private fun onDatePageSelected(position: Int, selected: LocalDate) {
-        calendarViewModel.setSelectedIndex(position)
+calendarViewModel.selectedIndex = position
         calendarViewModel.setSelectedDate(selected)
-        calendarViewModel.logDateSelected(Analytics.Screens.appointmentBookableTimes, selected)
+calendarViewModel.logDateSelected(Analytics.Screens.appointmentBookableTimes.screen, selected)
     }
 
     // This function is called when the user selects a date from the calendar date picker
@@ -566,9 +565,9 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
         val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
         val date = result.parseLocalDate(formatter)
             ?: LocalDate.now()
-        calendarViewModel.goToDate(date)
+calendarViewModel.selectDate(date)
         // Track date selection tap
-        bookableTimesViewModel.logDateSelected(ComposableDefaults.bookingSourceId(), date)
+bookableTimesViewModel.logDayStatus(CancelEventLabels.selected(), date)
     }
 
     private fun hideDatePicker(isDatePickerVisible: MutableState<Boolean>) {
@@ -594,21 +593,21 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         // Report analytics event for screen view
-        AnalyticsEvents.sendScreenView(
-            Analytics.Category.booking,
-            elementId = Analytics.ElementId.appointmentBooking,
-            sourceId = Analytics.Screens.appointmentSummary
+sendScreenView(
+            Analytics.Screens.appointmentSummary,
+            Analytics.ElementId.appointmentBooking,
+            Analytics.NavSource.schedule
         )
         // Observe the status of the bookableTimesViewModel to handle UI state changes
-        bookableTimesViewModel.status.observe(viewLifecycleOwner, ::onUiStatusChanged)
+bookableTimesViewModel.uiStatus.observe(viewLifecycleOwner, ::onUiStatusChanged)
         // Staff mapping and the cart observer are set up only in full-screen mode, so onCartResult
         // never runs otherwise. Add-ons are grouped by standardId, and each group's staff
         // specifications are flattened into one list, with a null specification counting as empty.
-        if (bookableTimesViewModel.isFullScreen) {
-            bookableTimesViewModel.setStaffMapping(
+if (bookableTimesViewModel.addOnsEnabled) {
+            bookableTimesViewModel.selectedStaffIds = (
                 ServiceStaffMerger.mergeStaffLists(
-                    specifications = pendingAppointmentViewModel.getPendingData()?.selectedService?.staffSpecification,
-                    staffListsMap = pendingAppointmentViewModel.getPendingData()?.selectedAddOns
+                    mainServiceStaffList = pendingAppointmentViewModel.pendingService?.selectedService?.staffSpecification,
+                    addOnServiceStaffMap = pendingAppointmentViewModel.pendingService?.selectedAddOns
                         ?.groupBy { it.standardId }
                         ?.mapValues { entry ->
                             entry.value.flatMap { addOn -> addOn.staffSpecification ?: emptyList() }
@@ -616,7 +615,7 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
                 )
             )
             // Observe the pendingCart LiveData for cart operations
-            bookableTimesViewModel.pendingCart.observe(
+bookableTimesViewModel.cartState.observe(
                 viewLifecycleOwner,
                 ::onCartResult
             )

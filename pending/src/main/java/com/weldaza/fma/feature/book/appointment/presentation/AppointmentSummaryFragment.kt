@@ -201,11 +201,12 @@ Analytics.Screens.appointmentSummary.screen,
 (event.errorType as CheckoutState2.ValidationError).code.errorMessageRes
                             )
                         }
-                        else -> {
+else -> {
                             showGenericError()
                         }
                     }
                 }
+                else -> Unit
             }
         } else if (!pair.second) {
             (pair.first as? CheckoutEvent.DalroNoCartResponse)?.run {

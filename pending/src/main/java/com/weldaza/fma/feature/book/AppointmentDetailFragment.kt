@@ -90,7 +90,7 @@ import com.weldaza.fma.feature.profile.CallToCompleteProfileFragment
  * Displays the details of a specific appointment.
  */
 class AppointmentDetailFragment : BaseFragment() {
-private var bottomSheetState: AppointmentDetailsState? = null
+    private var bottomSheetState: AppointmentDetailsState? = null
     /**
      * The view model's saved state starts from the fragment arguments, or from an empty bundle
      * when there are none.
@@ -132,7 +132,7 @@ private var bottomSheetState: AppointmentDetailsState? = null
             val notesState = fragment.appointmentViewModel.notesState
             TextFieldDialog(
                 title = stringResource(id = R.string.appointment_notes),
-placeholder = stringResource(id = R.string.enter_notes_placeholder),
+                placeholder = stringResource(id = R.string.enter_notes_placeholder),
                 value = notesState.value,
                 setShowDialog = { show -> showDialog.value = show },
                 setValue = { fragment.appointmentViewModel.notesState.value = it }
@@ -141,7 +141,7 @@ placeholder = stringResource(id = R.string.enter_notes_placeholder),
 
         AppointmentDetailLayout(
             scaffoldState = scaffoldState,
-snackBarMessage = alertDialog,
+            snackBarMessage = alertDialog,
             topBar = { ToolbarContent(fragment) }
         ) {
             MainContent(fragment, showDialog, it)
@@ -151,10 +151,10 @@ snackBarMessage = alertDialog,
     @Composable
     private fun ToolbarContent(fragment: AppointmentDetailFragment) {
         AppointmentDetailsToolbar(
-onBackClick = {
+            onBackClick = {
                 BackNavigator.navigateBack(fragment.findNavController(), fragment.requireActivity())
             },
-onShareClick = {
+            onShareClick = {
                 trackScreenView(Analytics.Screens.viewDetails, Analytics.NavSource.appointmentDetail)
                 fragment.openScheduleItemDetails()
             })
@@ -212,13 +212,13 @@ onShareClick = {
         // The cast below relies on navigationEvents being shown only with
         // BookingState.AppointmentState, which is the only state handleAppointmentSaved passes. If
         // the appointment is null, no reminder is scheduled.
-BookingSuccessDialog(
+        BookingSuccessDialog(
             state = fragment.navigationEvents,
             onAddToCalendarClick = {
                 trackScreenLoad(Analytics.NavSource.appointmentDetail, Analytics.Screens.addToCalendar)
                 fragment.requestCalendarPermission()
             },
-onDismiss = { bookingState ->
+            onDismiss = { bookingState ->
                 BackNavigator.navigateBack(fragment.findNavController(), fragment.requireActivity())
                 val appointment = (bookingState as BookingState.AppointmentState).appointment
                 appointment?.let { safeAppointment: Appointment -> fragment.scheduleVisitReminder(safeAppointment) }
@@ -251,15 +251,15 @@ onDismiss = { bookingState ->
      */
     private fun showError(exception: Throwable) {
         if (exception is VolleyError) {
-messageEvents.showDialog(DialogType.NetworkErrorType)
+            messageEvents.showDialog(DialogType.NetworkErrorType)
             return
         }
 
         val message = exception.message
         if (message != null) {
-messageEvents.showDialog(DialogType.CustomMessageType(message))
+            messageEvents.showDialog(DialogType.CustomMessageType(message))
         } else {
-messageEvents.showDialog(DialogType.GenericErrorType)
+            messageEvents.showDialog(DialogType.GenericErrorType)
         }
     }
 
@@ -365,13 +365,13 @@ messageEvents.showDialog(DialogType.GenericErrorType)
                 ?: getString(R.string.bma_app_name)
             // An appointment without an id is scheduled under id 0.
             val appointmentId = appointment.appointmentID?.toInt() ?: 0
-val userId = userViewModel.selectedUserId()
+            val userId = userViewModel.selectedUserId()
             ReviewAlarmScheduler.scheduleAppointmentReviewAlarm(
                 context,
                 appointmentId,
-appConfig.getSiteId(),
+                appConfig.getSiteId(),
                 gymName,
-appointment.localEndDateTime?.toJavaDate(),
+                appointment.localEndDateTime?.toJavaDate(),
                 userId
             )
         }
@@ -396,7 +396,7 @@ appointment.localEndDateTime?.toJavaDate(),
             date.setLocation(location)
             date.setStartDate(appointmentState.scheduleItem.localStartDateTime?.toJavaDate())
             date.setEndDate(appointmentState.scheduleItem.localEndDateTime?.toJavaDate())
-CalendarHelper.showCalendarChooser(
+            CalendarHelper.showCalendarChooser(
                 arrayListOf(date),
                 { dialog: DialogInterface, which: Int ->
                     bottomSheetState?.expand()
@@ -456,7 +456,7 @@ CalendarHelper.showCalendarChooser(
      * screen is started with startActivity, so its result never reaches onActivityResult.
      */
     private fun openUserSelection() {
-userViewModel.trackUserSelection(Analytics.NavSource.appointmentDetail, CancelEventLabels.userSelection())
+        userViewModel.trackUserSelection(Analytics.NavSource.appointmentDetail, CancelEventLabels.userSelection())
         userViewModel.setRefreshing(true)
         profileViewModel.onRefreshEvent(RefreshEventType.USER_CHANGED)
         val intent = Intent(requireContext(), UserSelectionActivity::class.java)
@@ -481,7 +481,7 @@ userViewModel.trackUserSelection(Analytics.NavSource.appointmentDetail, CancelEv
         // argument is true only when isBookingLive holds exactly false, so a null value gives
         // false.
         if (DevelopmentFlags.BOOKING_SUCCESS_BOTTOM_SHEET.isEnabled()) {
-val details = AppointmentDetailsState(
+            val details = AppointmentDetailsState(
                 BookingState.AppointmentState(customizedAppointment, selectedUserName),
                 hasCalendarPermission,
                 false,
@@ -507,7 +507,7 @@ val details = AppointmentDetailsState(
                 }
             )
         } else {
-navigationEvents.showDialog(
+            navigationEvents.showDialog(
                 BookingState.AppointmentState(customizedAppointment, selectedUserName),
                 hasCalendarPermission
             )
@@ -564,7 +564,7 @@ navigationEvents.showDialog(
      * dialog follows, and closing it navigates back.
      */
     private fun onBookingUpdated() {
-val userId = userViewModel.selectedUserId()
+        val userId = userViewModel.selectedUserId()
         val eventsList = ArrayList<CalendarHelper.CalendarEvent>()
         userViewModel.setRefreshing(true)
         profileViewModel.onRefreshEvent(RefreshEventType.BOOKING_UPDATED)
@@ -573,7 +573,7 @@ val userId = userViewModel.selectedUserId()
         if (data is AppointmentState.BookedAppointment) {
             val startDate: Date = data.visit.startDateTime
             val endDate: Date = data.visit.endDateTime
-val event = CalendarHelper.CalendarEvent()
+            val event = CalendarHelper.CalendarEvent()
             event.setTitle(data.scheduleItem.sessionType?.name)
             event.setStartDate(startDate)
             event.setEndDate(endDate)
@@ -582,10 +582,10 @@ val event = CalendarHelper.CalendarEvent()
             if (appConfig.isReviewsEnabled()) {
                 val gymName = fmaApplication.getCurrentGym()?.name
                     ?: getString(R.string.bma_app_name)
-ReviewAlarmScheduler.cancelAppointmentReviewAlarm(
+                ReviewAlarmScheduler.cancelAppointmentReviewAlarm(
                     context,
                     data.visit.id.toInt(),
-appConfig.getSiteId(),
+                    appConfig.getSiteId(),
                     gymName,
                     endDate,
                     userId
@@ -816,7 +816,7 @@ fun showCompleteProfileDialog(canCreateProfile: AllowCreateSubscriberClientProfi
     } else {
         navigateToCompleteProfileCall(
             fragment,
-canCreateProfile.rawPhoneNumber,
+            canCreateProfile.rawPhoneNumber,
             canCreateProfile.displayPhoneNumber,
             CallToCompleteProfileFragment.Action.BOOK,
         )

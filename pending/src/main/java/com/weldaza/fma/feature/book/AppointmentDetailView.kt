@@ -63,13 +63,13 @@ fun AppointmentDetailView(
     onPhoneClicked: (String) -> Unit,
 ) {
     val state = appointmentViewState.value
-if (state == null) {
+    if (state == null) {
         CircularProgressIndicator(modifier = Modifier.padding(32.dp))
         return
     }
     val isBooked = state is AppointmentState.BookedAppointment
     val item = state.scheduleItem
-Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
+    Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
         if (isBookable) LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
         AppointmentHeaderView(
             title = sessionTypeState.value?.name ?: item.sessionType?.name.orEmpty(),

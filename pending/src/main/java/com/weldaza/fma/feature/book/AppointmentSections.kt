@@ -139,7 +139,7 @@ private fun RowScope.BookTabToolbarContent(
         // given.
         if (onFilterClick != null) {
             FilterMenuItem(
-count = filterCount,
+                count = filterCount,
                 onClick = onFilterClick,
                 enabled = filterActive
             )

@@ -40,7 +40,7 @@ fun BookingSuccessAppointmentItem(
     title: String,
     addOnCount: Int,
     duration: Int?,
-    time: LocalDateTime,
+    time: LocalDateTime?,
     showDuration: Boolean,
     showStaff: Boolean,
     userName: String,
@@ -91,10 +91,10 @@ fun BookingSuccessAppointmentItem(
 
             // If the date formatter yields null, an empty string is shown instead, so the row
             // still renders with the divider and time.
-            val reservedDate = time.let {
+            val reservedDate = time?.let {
                 DateFormatUtil.formatLocalDateTimeDate(it, DateFormats.reservedFormat)
             } ?: ""
-            val reservedTime = time.let { DateFormatUtil.formatTimeOnly(it) }
+            val reservedTime = time?.let { DateFormatUtil.formatTime(it.toLocalTime()) }
             Row(
                 modifier = Modifier.padding(bottom = 8.dp),
                 horizontalArrangement = Arrangement.Start,

@@ -24,8 +24,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.calendar.TextButtonRoundedBorder
-import app.calendar.addOnHeader
-import app.calendar.calendarAddedView
+import app.calendar.AddOnHeader
+import app.calendar.CalendarAddedView
 import app.compose.buttons.BrandButton
 import app.date.DateFormatUtil
 import app.date.DateFormats
@@ -72,7 +72,7 @@ fun BookingSuccessShareableBottomSheet(
         Column(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            addOnHeader(Modifier.align(Alignment.CenterHorizontally))
+            AddOnHeader(Modifier.align(Alignment.CenterHorizontally))
 
             Image(
                 painterResource(id = R.drawable.clap),
@@ -105,7 +105,7 @@ fun BookingSuccessShareableBottomSheet(
             // option is hidden, the spacer keeps a 16dp gap above the link.
             if (!state.hideAddToCalendar) {
                 if (state.expanded) {
-                    calendarAddedView(
+                    CalendarAddedView(
                         Modifier
                             .padding(horizontal = 16.dp, vertical = 16.dp)
                             .fillMaxWidth(),
@@ -264,8 +264,8 @@ fun BookingSuccessAppointmentBottomSheet(
         Column(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            addOnHeader(Modifier.align(Alignment.CenterHorizontally))
-            BookingSuccessIcon(Modifier.padding(top = 16.dp), 48.dp)
+            AddOnHeader(Modifier.align(Alignment.CenterHorizontally))
+            CircleSuccessIcon(Modifier.padding(top = 16.dp), 48.dp)
             Column(
                 modifier = Modifier.padding(
                     start = 16.dp,
@@ -317,13 +317,13 @@ fun BookingSuccessAppointmentBottomSheet(
                     userName,
                     it.appointment?.staff?.name,
                     Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp),
-                    isRequest = !state.isAppointmentReservation
+                    isRequested = !state.isAppointmentReservation
                 )
             }
 
             if (!state.hideAddToCalendar) {
                 if (state.expanded) {
-                    calendarAddedView(
+                    CalendarAddedView(
                         Modifier
                             .padding(horizontal = 16.dp, vertical = 16.dp)
                             .fillMaxWidth(),
@@ -394,11 +394,11 @@ fun BookingSuccessBottomSheet(
         Column(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            addOnHeader(Modifier.align(Alignment.CenterHorizontally))
+            AddOnHeader(Modifier.align(Alignment.CenterHorizontally))
 
             // The class list summary has no success icon; every other state type shows it.
             if (state.type !is BookingState.ClassListState) {
-                BookingSuccessIcon(Modifier.padding(top = 16.dp), 48.dp)
+                CircleSuccessIcon(Modifier.padding(top = 16.dp), 48.dp)
             }
 
             if (title != null) {
@@ -448,10 +448,10 @@ fun BookingSuccessBottomSheet(
                 is BookingState.ClassListState -> {
                     (state.type as? BookingState.ClassListState)?.let {
                         // The list is rendered with locationZoneId, so times follow that zone.
-                        ClassListSection(
-                            Modifier.padding(horizontal = 16.dp),
+                        ClassListView(
                             it.classes,
-                            it.locationZoneId
+                            it.locationZoneId,
+                            Modifier.padding(horizontal = 16.dp)
                         )
                     }
                 }
@@ -463,7 +463,7 @@ fun BookingSuccessBottomSheet(
 
             if (!state.hideAddToCalendar) {
                 if (state.expanded) {
-                    calendarAddedView(
+                    CalendarAddedView(
                         Modifier
                             .padding(horizontal = 16.dp, vertical = 24.dp)
                             .fillMaxWidth(),

@@ -27,16 +27,16 @@ fun FilterDatePickerToolbar(
     // showFilter is true.
     BmaTopBar(
         title = title,
-        onNavigateBack = onNavigateBack,
-        actionMenuContent = {
+        onNavigationClick = onNavigateBack,
+        actions = {
             actionButton(
                 onClick = onDatePickerClicked,
                 icon = Icons.Outlined.Today,
-                title = stringResource(id = R.string.menu_date_picker)
+                contentDescription = stringResource(id = R.string.menu_date_picker)
             )
             if (showFilter) {
                 FilterMenuItem(
-                    filterAppliedCount = filterCount,
+                    count = filterCount,
                     onClick = onFilterClicked
                 )
             }

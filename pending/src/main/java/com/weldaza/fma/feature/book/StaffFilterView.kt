@@ -38,6 +38,7 @@ import com.weldaza.fma.core.domain.StaffEntity
 import com.weldaza.yogasenses.R
 import extensions.fullName
 import app.calendar.AddOnHeader
+import app.calendar.ListHeaderView
 import theme.AppColors
 
 /**
@@ -118,7 +119,7 @@ fun StaffFilterView(
             // scrollable list of staff members
             Box(Modifier.fillMaxWidth().weight(1.0f), contentAlignment = Alignment.TopStart) {
                 Column {
-                    SectionTitle(
+                    ListHeaderView(
                         Modifier.padding(16.dp),
                         stringResource(id = R.string.staff),
                     )
@@ -127,7 +128,7 @@ fun StaffFilterView(
                     key(clearAllToggle) {
                         LazyColumn {
                             items(staffData.fullStaffList.size) { index ->
-                                val staffName = fullName(staffData.fullStaffList[index])
+                                val staffName = staffData.fullStaffList[index].fullName()
 
                                 // A toggle writes only into stateCheckboxList.
                                 // staffData.selectedStaff stays untouched until Apply.

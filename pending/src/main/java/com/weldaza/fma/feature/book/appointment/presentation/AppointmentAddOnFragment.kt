@@ -110,7 +110,7 @@ class AppointmentAddOnFragment : BaseFragment() {
             NewRelicLog.BreadcrumbType.INTERACTION,
             Analytics.NavSource.appointmentAddOns,
             Analytics.ActionName.back,
-itemListState.list.size,
+            itemListState.list.size,
             appointmentAddOnViewModel.selectedCount,
             appointmentAddOnViewModel.requestCount
         )
@@ -173,7 +173,7 @@ itemListState.list.size,
                 NewRelicLog.BreadcrumbType.INTERACTION,
                 Analytics.NavSource.appointmentAddOns,
                 Analytics.ActionName.continueFlow,
-itemListState.list.size,
+                itemListState.list.size,
                 appointmentAddOnViewModel.selectedCount,
                 appointmentAddOnViewModel.requestCount
             )
@@ -276,7 +276,7 @@ itemListState.list.size,
                 appointmentAddOnViewModel.retrievePrice(state.addOn)
             }
 
-is AddOnItemState.Selected -> appointmentAddOnViewModel.selectItem(state.addOn)
+            is AddOnItemState.Selected -> appointmentAddOnViewModel.selectItem(state.addOn)
             is AddOnItemState.Loading -> Unit
         }
     }

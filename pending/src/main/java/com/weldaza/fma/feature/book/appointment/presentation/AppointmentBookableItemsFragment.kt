@@ -96,7 +96,7 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
     private fun applyStaffSelection(staffSelected: List<StaffEntity>) {
         // The new selection is filtered against the current staffMap, and then times are reloaded
         // for the date already selected.
-val filtered = filterViewModel.filterByStaff(staffSelected, bookableTimesViewModel.scheduleItemsByDate)
+        val filtered = filterViewModel.filterByStaff(staffSelected, bookableTimesViewModel.scheduleItemsByDate)
         bookableTimesViewModel.showFilteredItems(filtered.mapValues { it.value.orEmpty() })
         bookableTimesViewModel.requestBookableTimes(calendarViewModel.selectedDate.value)
 
@@ -104,7 +104,7 @@ val filtered = filterViewModel.filterByStaff(staffSelected, bookableTimesViewMod
         // after the filter is applied.
         trackStaffSelection(
             region = Analytics.Screens.appointmentBookableTimes.screen,
-status = CancelEventLabels.selected(),
+            status = CancelEventLabels.selected(),
             numberOfSelectedStaff = filterViewModel.selectedStaffList.size,
             numberOfAvailableStaff = filterViewModel.staffListLiveData.value?.size ?: 0
         )
@@ -129,19 +129,19 @@ status = CancelEventLabels.selected(),
         // the sheet once the cart call finishes. It is reassigned on every recomposition of the
         // sheet.
         dismissCallback = dismiss
-val isAllStaff = filterViewModel.instructorNameVisibleLiveData.value == true
+        val isAllStaff = filterViewModel.instructorNameVisibleLiveData.value == true
         // The staff name is shown as the subtitle only in all-staff mode.
         val staffName = if (isAllStaff) item.staff?.name else null
         // The title shows the staff duration only when staff duration is enabled; otherwise it
         // stays null.
-val duration = if (bookableTimesViewModel.loading.value == true) {
+        val duration = if (bookableTimesViewModel.loading.value == true) {
             item.staffDuration
         } else {
             null
         }
         val times = item.bookableTimes.formatTimes()
         AppointmentTimesBottomSheet(
-listOfTimes = times,
+            listOfTimes = times,
             onTimeClick = { index -> onBookableTimeSelected(index, item) },
             duration = duration,
             staffName = staffName
@@ -157,7 +157,7 @@ listOfTimes = times,
         navigateToV2(
             item.staff,
             item.staffDuration,
-filterViewModel.instructorNameVisibleLiveData.value ?: false,
+            filterViewModel.instructorNameVisibleLiveData.value ?: false,
             timeStr,
         )
     }
@@ -185,7 +185,7 @@ filterViewModel.instructorNameVisibleLiveData.value ?: false,
     // This function navigates to the schedule details for simple appointment booking
     private fun navigateToScheduleDetails(scheduleItem: ScheduleItem) {
         findNavController().navigate(
-AppointmentBookableItemsDirections.create(
+            AppointmentBookableItemsDirections.create(
                 appointmentVisitId = scheduleItem.id?.toLong() ?: 0L,
                 siteId = scheduleItem.location?.siteId?.toLong() ?: 0L,
                 locationId = scheduleItem.location?.id?.toLong() ?: 0L,
@@ -209,16 +209,16 @@ AppointmentBookableItemsDirections.create(
             // or time is null.
             hasPendingNavigation = true
             lifecycleScope.launch {
-pendingAppointmentViewModel.updateStaff(
+                pendingAppointmentViewModel.updateStaff(
                     staff,
                     isAllStaff,
                 )
                 // The service duration is overwritten with the staff-specific duration after the
                 // staff is set; a null staffDuration clears it.
-pendingAppointmentViewModel.pendingService?.selectedService?.duration = staffDuration
+                pendingAppointmentViewModel.pendingService?.selectedService?.duration = staffDuration
 
                 // Set the start time in the pending appointment
-val locationId = bookableTimesViewModel.timezone
+                val locationId = bookableTimesViewModel.timezone
                 // The time string is converted to an instant using the location id; without a
                 // location id the start time is not set here.
                 if (locationId != null) {
@@ -229,13 +229,13 @@ val locationId = bookableTimesViewModel.timezone
                 }
 
                 // Create appointment in the pending cart with standardized data
-pendingAppointmentViewModel.pendingService?.let { appointmentData ->
+                pendingAppointmentViewModel.pendingService?.let { appointmentData ->
                     bookableTimesViewModel.startCart(
                         locationStandardId = appointmentData.locationStandardIdModel?.standardId ?: "",
-appointmentTypeStandardId = appointmentData.selectedService.standardIdModel?.standardId ?: "",
-staffStandardId = appointmentData.staffStandardIdModel?.standardId ?: "",
+                        appointmentTypeStandardId = appointmentData.selectedService.standardIdModel?.standardId ?: "",
+                        staffStandardId = appointmentData.staffStandardIdModel?.standardId ?: "",
                         startTime = appointmentData.startTime ?: "",
-userId = appointmentData.getUserId(),
+                        userId = appointmentData.getUserId(),
                         addOns = appointmentData.selectedAddOns.map { it.standardId }
                     )
                 }
@@ -252,7 +252,7 @@ userId = appointmentData.getUserId(),
         // staffMap, and times are reloaded for the same selected date. That keeps the user's
         // filter across reloads.
         if (status is AppointmentBookableTimesUIStatus.ReadyToFilter) {
-filterViewModel.staffListLiveData.value = status.availableStaffList
+            filterViewModel.staffListLiveData.value = status.availableStaffList
             val filtered = filterViewModel.filterByStaff(
                 filterViewModel.selectedStaffList,
                 bookableTimesViewModel.scheduleItemsByDate
@@ -266,12 +266,12 @@ filterViewModel.staffListLiveData.value = status.availableStaffList
         ) {
             // Both a successful load and an error update the calendar availability, so the
             // calendar never waits on a failed request.
-calendarViewModel.applyAvailability(bookableTimesViewModel.displayedItems)
+            calendarViewModel.applyAvailability(bookableTimesViewModel.displayedItems)
         }
     }
 
     private fun onCartResult(
-state: Pair<CheckoutEvent?, Boolean>
+        state: Pair<CheckoutEvent?, Boolean>
     ) {
         val isLoading = state.second
         // This runs only once loading has finished and a booking started in navigateToV2 is still
@@ -295,7 +295,7 @@ state: Pair<CheckoutEvent?, Boolean>
                     if (DevelopmentFlags.DALRONO_CART_API_V2.isEnabled &&
                         errorType is CheckoutState2.ValidationError
                     ) {
-val errorMessageRes =
+                        val errorMessageRes =
                             (errorType as CheckoutState2.ValidationError).code.errorMessageRes
                         showErrorToast(getString(errorMessageRes))
                     } else {
@@ -311,7 +311,7 @@ val errorMessageRes =
     private fun onDateSelected(date: LocalDate) {
         // Times are loaded only for dates not yet in staffMap. A date that is already cached just
         // refreshes the calendar availability.
-if (!bookableTimesViewModel.scheduleItemsByDate.containsKey(date)) {
+        if (!bookableTimesViewModel.scheduleItemsByDate.containsKey(date)) {
             bookableTimesViewModel.requestBookableTimes(date)
         } else {
             calendarViewModel.applyAvailability(bookableTimesViewModel.displayedItems)
@@ -341,19 +341,19 @@ if (!bookableTimesViewModel.scheduleItemsByDate.containsKey(date)) {
         val isStaffFilterVisible = remember { mutableStateOf(false) }
 
         // Both flags default to false until their LiveData holds a value.
-val filterLoading = filterViewModel.filterVisibility.observeAsState().value ?: false
+        val filterLoading = filterViewModel.filterVisibility.observeAsState().value ?: false
         val isAllStaff = filterViewModel.instructorNameVisibleLiveData.observeAsState().value ?: false
 
         AppointmentBookableItemsLayout(
             scaffoldState = scaffoldState,
-snackBarMessage = messageState,
+            snackBarMessage = messageState,
             topBar = {
                 FilterBar(
                     filterLoading = filterLoading,
                     isDatePickerVisible = isDatePickerVisible
                 )
             },
-bodyContent = {
+            bodyContent = {
                 ContentLayout(view, isAllStaff, isDatePickerVisible, isStaffFilterVisible, it)
             }
         )
@@ -363,7 +363,7 @@ bodyContent = {
     private fun FilterBar(filterLoading: Boolean, isDatePickerVisible: MutableState<Boolean>) {
         val title = bookableTimesViewModel.sessionType?.name
             ?: stringResource(R.string.action_book)
-val count = filterViewModel.staffCount.observeAsState().value ?: 0
+        val count = filterViewModel.staffCount.observeAsState().value ?: 0
         FilterDatePickerToolbar(
             title = title,
             showFilter = filterLoading,
@@ -388,7 +388,7 @@ val count = filterViewModel.staffCount.observeAsState().value ?: 0
         val listState = rememberLazyListState()
         // The non-null cast requires status to hold a value at first composition; a null value
         // here throws.
-val status = bookableTimesViewModel.uiStatus
+        val status = bookableTimesViewModel.uiStatus
             .observeAsState().value as AppointmentBookableTimesUIStatus
 
         //The main content column for the appointment screen
@@ -410,28 +410,28 @@ val status = bookableTimesViewModel.uiStatus
                 val selectedDate =
                     calendarViewModel.selectedDate.observeAsState().value
                 // When the view model has no location id, the app's default location is used.
-val locationId = bookableTimesViewModel.timezone
+                val locationId = bookableTimesViewModel.timezone
                     ?: CredentialsManager.getInstance(view.context).timeZoneId
 
                 //Main UI States for the appointments availability
                 AppointmentBookableItemsView(
                     modifier = Modifier.background(MaterialTheme.colors.surface),
                     status = status,
-currentDate = selectedDate,
+                    currentDate = selectedDate,
                     listState = listState,
                     timeZone = locationId,
                     showStaff = isGoEnabled,
                     onItemClick = {
                         onScheduleItemClick(isGoEnabled, it)
                     },
-onRefresh = ::onCalendarReset
+                    onRefresh = ::onCalendarReset
                 )
 
                 // Add the date picker dialog handling
                 if (isDatePickerVisible.value) {
                     val selectedDate = calendarViewModel.selectedDate.value
                     BmaDatePicker(
-date = selectedDate,
+                        date = selectedDate,
                         onDateSelected = ::onDatePickerInput,
                         onDismiss = { hideDatePicker(isDatePickerVisible) },
                     )
@@ -444,7 +444,7 @@ date = selectedDate,
                     val filterState =
                         StaffFilterState().apply {
                             reset()
-staff.addAll(filterViewModel.staffListLiveData.value ?: emptyList())
+                            staff.addAll(filterViewModel.staffListLiveData.value ?: emptyList())
                             selected = filterViewModel.selectedStaffList
                         }
                     StaffPickerDialog(
@@ -477,7 +477,7 @@ staff.addAll(filterViewModel.staffListLiveData.value ?: emptyList())
             }
         }
         HorizontalCalendarView(
-list = weeks,
+            list = weeks,
             pagerState = pagerState
         ) { position, selected ->
             onDatePageSelected(position, selected)
@@ -495,19 +495,19 @@ list = weeks,
 
     /** Navigates back when the X/back button is clicked **/
     private fun dismissAction() {
-BackNavigator.navigateBack(findNavController(), requireActivity())
+        BackNavigator.navigateBack(findNavController(), requireActivity())
     }
 
     // This function is called when the "Book" button is clicked
     // It checks if the staff list is not empty and opens the staff selection sheet
     // If the staff list is empty, it shows an error message
     private fun onBookClick() {
-val staffList = filterViewModel.staffListLiveData.value
+        val staffList = filterViewModel.staffListLiveData.value
         // A null list is treated the same as an empty one.
         if (staffList != null && staffList.isNotEmpty()) {
             trackStaffSelection(
                 region = Analytics.Screens.appointmentBookableTimes.screen,
-status = CancelEventLabels.started(),
+                status = CancelEventLabels.started(),
                 numberOfSelectedStaff = filterViewModel.selectedStaffList.size,
                 numberOfAvailableStaff = filterViewModel.staffListLiveData.value?.size ?: 0
             )
@@ -521,20 +521,20 @@ status = CancelEventLabels.started(),
     // Shows the date picker dialog and notifies the bookableTimesViewModel
     private fun onShowFilterClick(isDatePickerVisible: MutableState<Boolean>) {
         isDatePickerVisible.value = true
-bookableTimesViewModel.logDayStatus(CancelEventLabels.started())
+        bookableTimesViewModel.logDayStatus(CancelEventLabels.started())
     }
 
     private fun onScheduleItemClick(isGoEnabled: Boolean, scheduleItem: ScheduleItem) {
         // set up the bookable times for the schedule item
         scheduleItem.bookableTimes = toTimes(scheduleItem)
-if (bookableTimesViewModel.addOnsEnabled) {
+        if (bookableTimesViewModel.addOnsEnabled) {
             // An item with exactly one bookable time is booked directly. More than one time, or
             // none, opens the times sheet instead. isGoEnabled here carries the isAllStaff value
             // passed down from the scaffold.
             if (scheduleItem.bookableTimes?.size == 1) {
                 // The loading type is set before the booking starts, so the cart call shows the
                 // full-screen loading state.
-bookableTimesViewModel.postLoading(ListLoadingType.FULL_SCREEN)
+                bookableTimesViewModel.postLoading(ListLoadingType.FULL_SCREEN)
                 navigateToV2(scheduleItem.staff, scheduleItem.staffDuration, isGoEnabled, scheduleItem.startDateTimeString)
             } else {
                 showBookableTimesBottomSheet(scheduleItem)
@@ -548,13 +548,13 @@ bookableTimesViewModel.postLoading(ListLoadingType.FULL_SCREEN)
     private fun onCalendarReset() {
         // Reselecting the calendar's current date reloads its times even though the date is
         // unchanged.
-bookableTimesViewModel.requestBookableTimes(calendarViewModel.selectedDate.value)
+        bookableTimesViewModel.requestBookableTimes(calendarViewModel.selectedDate.value)
     }
 
     private fun onDatePageSelected(position: Int, selected: LocalDate) {
-calendarViewModel.selectedIndex = position
+        calendarViewModel.selectedIndex = position
         calendarViewModel.setSelectedDate(selected)
-calendarViewModel.logDateSelected(Analytics.Screens.appointmentBookableTimes.screen, selected)
+        calendarViewModel.logDateSelected(Analytics.Screens.appointmentBookableTimes.screen, selected)
     }
 
     // This function is called when the user selects a date from the calendar date picker
@@ -565,9 +565,9 @@ calendarViewModel.logDateSelected(Analytics.Screens.appointmentBookableTimes.scr
         val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
         val date = result.parseLocalDate(formatter)
             ?: LocalDate.now()
-calendarViewModel.selectDate(date)
+        calendarViewModel.selectDate(date)
         // Track date selection tap
-bookableTimesViewModel.logDayStatus(CancelEventLabels.selected(), date)
+        bookableTimesViewModel.logDayStatus(CancelEventLabels.selected(), date)
     }
 
     private fun hideDatePicker(isDatePickerVisible: MutableState<Boolean>) {
@@ -593,17 +593,17 @@ bookableTimesViewModel.logDayStatus(CancelEventLabels.selected(), date)
         savedInstanceState: Bundle?
     ): View {
         // Report analytics event for screen view
-sendScreenView(
+        sendScreenView(
             Analytics.Screens.appointmentSummary,
             Analytics.ElementId.appointmentBooking,
             Analytics.NavSource.schedule
         )
         // Observe the status of the bookableTimesViewModel to handle UI state changes
-bookableTimesViewModel.uiStatus.observe(viewLifecycleOwner, ::onUiStatusChanged)
+        bookableTimesViewModel.uiStatus.observe(viewLifecycleOwner, ::onUiStatusChanged)
         // Staff mapping and the cart observer are set up only in full-screen mode, so onCartResult
         // never runs otherwise. Add-ons are grouped by standardId, and each group's staff
         // specifications are flattened into one list, with a null specification counting as empty.
-if (bookableTimesViewModel.addOnsEnabled) {
+        if (bookableTimesViewModel.addOnsEnabled) {
             bookableTimesViewModel.selectedStaffIds = (
                 ServiceStaffMerger.mergeStaffLists(
                     mainServiceStaffList = pendingAppointmentViewModel.pendingService?.selectedService?.staffSpecification,
@@ -615,7 +615,7 @@ if (bookableTimesViewModel.addOnsEnabled) {
                 )
             )
             // Observe the pendingCart LiveData for cart operations
-bookableTimesViewModel.cartState.observe(
+            bookableTimesViewModel.cartState.observe(
                 viewLifecycleOwner,
                 ::onCartResult
             )

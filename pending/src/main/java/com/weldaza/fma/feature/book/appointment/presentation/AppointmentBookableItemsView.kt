@@ -72,7 +72,7 @@ private fun TimeView(text: String, onClick: () -> Unit, modifier: Modifier = Mod
             if (selected) {
                 CircularProgressIndicator(
                     modifier = Modifier.size(22.dp).align(Alignment.Center),
-color = AppColors.primary(),
+                    color = AppColors.primary(),
                     strokeWidth = 2.dp
                 )
             } else {
@@ -118,7 +118,7 @@ fun AppointmentBookableItemsView(
                         // Full-screen loading keeps the current items visible. loadingView comes
                         // after them in the Box, so it is drawn on top.
                         AppointmentBookableTimesList(scheduleItemsList, listState, timeZone, showStaff, currentDate, onItemClick)
-LoadingView()
+                        LoadingView()
                     }
                 }
             }
@@ -206,7 +206,7 @@ fun AppointmentBookableTimesList(originalMap: Map<LocalDate, List<ScheduleItem>>
                             }
                             // If formatTimeRange returns null, the row shows the literal text
                             // "null".
-val time = formatDateTimeRange(
+                            val time = formatDateTimeRange(
                                 scheduleItems[index].localStartDateTime,
                                 scheduleItems[index].localEndDateTime,
                                 timeZone
@@ -248,7 +248,7 @@ val time = formatDateTimeRange(
             modifier = Modifier.fillMaxSize(),
             state = EmptyErrorViewState(
                 header = stringResource(R.string.bookable_times_empty_message_header),
-type = EmptyStateIcon.InfoIcon
+                type = EmptyStateIcon.InfoIcon
             )
         )
     }

@@ -41,7 +41,7 @@ class AppointmentConfirmationFragment : BaseFragment() {
     @Composable
     private fun ScaffoldContent(view: ComposeView, fragment: AppointmentConfirmationFragment) {
         AppointmentConfirmationLayout(
-state = rememberScaffoldState(),
+            state = rememberScaffoldState(),
             topBar = {
                 ActionButton(view, fragment)
             },
@@ -95,10 +95,10 @@ state = rememberScaffoldState(),
 
             val headerViewData = CheckoutViewData.HeaderViewData(
                 type = CheckoutViewData.HeaderViewData.HeaderType.BlankHeaderType,
-date = appointmentDate,
-time = appointmentTime,
-locationName = "Test Location",
-staffName = "Test Staff"
+                date = appointmentDate,
+                time = appointmentTime,
+                locationName = "Test Location",
+                staffName = "Test Staff"
             )
 
             val totalsViewData = CheckoutViewData.TotalDueViewData(
@@ -109,7 +109,7 @@ staffName = "Test Staff"
             val cartViewData = AppointmentConfirmationCartViewData(headerViewData, totalsViewData)
             AppointmentConfirmationView(
                 cartViewData = cartViewData,
-serviceData = appointment,
+                serviceData = appointment,
                 state = user,
                 onClick = { doNothing() }
             )

@@ -56,11 +56,11 @@ fun AppointmentConfirmationView(
             horizontalAlignment = Alignment.Start
         ) {
             CheckoutAppointmentHeader(
-title = cartViewData.headerViewData.date,
+                title = cartViewData.headerViewData.date,
                 serviceName = cartViewData.headerViewData.time,
                 staffName = cartViewData.headerViewData.staffName,
-durationMinutes = if (serviceData.showDuration) serviceData.duration else null,
-location = cartViewData.headerViewData.locationName
+                durationMinutes = if (serviceData.showDuration) serviceData.duration else null,
+                location = cartViewData.headerViewData.locationName
             )
             ListItemDivider()
 

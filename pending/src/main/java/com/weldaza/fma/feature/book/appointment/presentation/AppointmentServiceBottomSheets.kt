@@ -81,7 +81,7 @@ fun UserRow(
         val isIneligible = user.hasProfile == false || user.isMissingPrerequisite == true
 
         Avatar(
-type = UserAvatarData(
+            type = UserAvatarData(
                 initials = user.initials,
                 imageModel = user.profileImageUrl,
                 size = 32.dp,
@@ -92,7 +92,7 @@ type = UserAvatarData(
                     user.initials.isEmpty() -> AppColors.emptyBackground()
                     else -> MaterialTheme.colors.primary
                 },
-textColor = when {
+                textColor = when {
                     isIneligible -> AppColors.mutedText()
                     user.initials.isEmpty() -> AppColors.emptyText()
                     else -> MaterialTheme.colors.onPrimary
@@ -341,7 +341,7 @@ fun ServiceSelectionBottomSheet(
                         }
                         Text(
                             text = when (price) {
-is Available -> {
+                                is Available -> {
                                     // Exactly one option shows the bare price. Any other count,
                                     // including 0, uses the "starting at" wording with the same
                                     // price string.
@@ -372,7 +372,7 @@ is Available -> {
                                 .width(43.dp)
                                 .height(18.dp),
                             shape = RoundedCornerShape(16.dp),
-color = AppColors.placeholderColor(),
+                            color = AppColors.placeholderColor(),
                         )
                     }
 

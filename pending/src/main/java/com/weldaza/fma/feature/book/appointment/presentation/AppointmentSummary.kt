@@ -87,7 +87,7 @@ private fun bindAppointmentSummary(
     )
     // Null lists are passed through as they are, so any handling of missing options or passes
     // happens in the sheet.
-fragment.showServicesBottomSheet(
+    fragment.showServicesBottomSheet(
         pricingOptionsList.orEmpty(),
         myPassesList.orEmpty()
     ) { event ->

@@ -106,7 +106,7 @@ class AppointmentSummaryFragment : BaseFragment() {
         }
     }
 
-private fun reloadAppointment() {
+    private fun reloadAppointment() {
         summaryViewModel.onCtaClick(pendingViewModel.pendingService?.getUserId())
     }
 
@@ -143,7 +143,7 @@ private fun reloadAppointment() {
                     // With no activity, nothing is launched and no checkout tracking is sent.
                     activity?.let { activity ->
                         summaryViewModel.trackAnalytics(
-Analytics.Screens.appointmentSummary.screen,
+                            Analytics.Screens.appointmentSummary.screen,
                             NewRelicLog.BreadcrumbType.FEATURE,
                             Analytics.ActionName.book,
                             CancelEventLabels.CHECKOUT_STARTED
@@ -151,7 +151,7 @@ Analytics.Screens.appointmentSummary.screen,
                         val checkoutValues = CheckoutValues(
                             checkoutType = CheckoutType.APPOINTMENT,
                             appointment = event.cart.toAppointment(
-showDuration = summaryViewModel.allowGuestCheckout,
+                                showDuration = summaryViewModel.allowGuestCheckout,
                                 showStaff = summaryViewModel.showPrices,
                                 duration = pendingViewModel.pendingService
                                     ?.selectedService?.duration
@@ -173,7 +173,7 @@ showDuration = summaryViewModel.allowGuestCheckout,
                 }
                 is CheckoutEvent.CheckoutSuccess -> {
                     summaryViewModel.trackAnalytics(
-Analytics.Screens.appointmentSummary.screen,
+                        Analytics.Screens.appointmentSummary.screen,
                         NewRelicLog.BreadcrumbType.FEATURE,
                         Analytics.ActionName.book,
                         CancelEventLabels.CHECKOUT_STARTED
@@ -182,7 +182,7 @@ Analytics.Screens.appointmentSummary.screen,
                 }
                 is CheckoutEvent.Error -> {
                     summaryViewModel.trackAnalytics(
-Analytics.Screens.appointmentSummary.screen,
+                        Analytics.Screens.appointmentSummary.screen,
                         NewRelicLog.BreadcrumbType.FEATURE,
                         Analytics.ActionName.book,
                         CancelEventLabels.PAYMENT_SUCCESS,
@@ -198,10 +198,10 @@ Analytics.Screens.appointmentSummary.screen,
                         DevelopmentFlags.DALRONO_CART_API_V2.isEnabled() &&
                                 event.errorType is CheckoutState2.ValidationError -> {
                             showToast(
-(event.errorType as CheckoutState2.ValidationError).code.errorMessageRes
+                               (event.errorType as CheckoutState2.ValidationError).code.errorMessageRes
                             )
                         }
-else -> {
+                        else -> {
                             showGenericError()
                         }
                     }
@@ -212,7 +212,7 @@ else -> {
             (pair.first as? CheckoutEvent.DalroNoCartResponse)?.run {
                 summaryViewModel.updateCheckoutState(
                     cart = this.cart,
-duration = pendingViewModel.pendingService?.selectedService?.duration,
+                    duration = pendingViewModel.pendingService?.selectedService?.duration,
                     context = requireContext()
                 )
             }
@@ -234,7 +234,7 @@ duration = pendingViewModel.pendingService?.selectedService?.duration,
     ) {
         AppointmentSummaryLayout(
             scaffoldState = rememberScaffoldState(),
-topBar = { TopBarContent(view) },
+            topBar = { TopBarContent(view) },
             content = { BodyContent(it) },
         )
     }
@@ -245,7 +245,7 @@ topBar = { TopBarContent(view) },
     }
 
     private fun navigateBack(view: ComposeView) {
-BackNavigator.navigateBack(view.findNavController(), requireActivity())
+        BackNavigator.navigateBack(view.findNavController(), requireActivity())
     }
 
     @Composable
@@ -255,16 +255,16 @@ BackNavigator.navigateBack(view.findNavController(), requireActivity())
             val viewState by summaryViewModel.checkoutState.collectAsState()
             val userSelectionState by summaryViewModel.viewState.collectAsState()
             AppointmentSummaryView(
-state = userSelectionState,
+                state = userSelectionState,
                 header = viewState,
                 userIdentityState = pendingAppointmentData.user,
-onPricingOptionClick = { cartItemId: String ->
+                onPricingOptionClick = { cartItemId: String ->
                     showPricingOptions(cartItemId)
                 },
-onNotesClick = {
+                onNotesClick = {
                     showNoteSheet(userSelectionState)
                 },
-onFooterClick = {
+                onFooterClick = {
                     onRefreshRequested()
                 }
             )
@@ -276,7 +276,7 @@ onFooterClick = {
         val passes = summaryViewModel.getPassOptions(cartItemId)
         val selectionId = summaryViewModel.findServiceCartItemId(cartItemId)
         showAppointmentSummary(
-fragment = this,
+            fragment = this,
             pricingOptionsList = options,
             myPassesList = passes,
             cartItemType = selectionId,
@@ -292,7 +292,7 @@ fragment = this,
         cartItemId: String,
         pricingOptionClickEvent: PricingOptionClickEvent
     ) {
-summaryViewModel.updatePassesInCart(
+        summaryViewModel.updatePassesInCart(
             cartItemId = cartItemId,
             pricingOptionId = pricingOptionClickEvent.id
         )
@@ -320,7 +320,7 @@ summaryViewModel.updatePassesInCart(
         val savedNote = newNote.trim()
         if (existingNote != savedNote) {
             summaryViewModel.submitRequest(
-userId = pendingViewModel.pendingService?.getUserId(),
+                userId = pendingViewModel.pendingService?.getUserId(),
                 note = savedNote,
             )
         }
@@ -362,7 +362,7 @@ userId = pendingViewModel.pendingService?.getUserId(),
 
     private fun onBillingUpdateResult(bundle: Bundle) {
         if (bundle.getInt("book.info.dialog.result.action") == 3) {
-val intent = AddPaymentCardActivity.createIntent(requireContext(), null, true)
+            val intent = AddPaymentCardActivity.createIntent(requireContext(), null, true)
             editLauncher.launch(intent)
         }
     }
@@ -386,7 +386,7 @@ val intent = AddPaymentCardActivity.createIntent(requireContext(), null, true)
         savedInstanceState: Bundle?
     ): View {
         sendScreenView(
-screenView = Analytics.Screens.appointmentSummary,
+            screenView = Analytics.Screens.appointmentSummary,
             feature = Analytics.ElementId.appointmentBooking,
             region = Analytics.NavSource.schedule
         )

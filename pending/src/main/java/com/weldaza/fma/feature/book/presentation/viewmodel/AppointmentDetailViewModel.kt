@@ -162,7 +162,7 @@ class AppointmentDetailViewModel(
     private val _selectedDuration = MutableLiveData(0)
     val selectedDurationLive: LiveData<Int> get() = _selectedDuration
 
-val isBookableLive = uiStateLive.map { state -> state is AppointmentUiState.Loading }
+    val isBookableLive = uiStateLive.map { state -> state is AppointmentUiState.Loading }
 
     val sessionTypeLive = appointmentDataLive.map { it.scheduleItem.sessionType }
 

@@ -65,7 +65,7 @@ fun AppointmentHeaderView(
             // durationMinutes 45 the line shows the range followed by the 45-minute string.
             Text(
                 text = DateFormatUtil.formatDateTimeRange(
-                    startDate = time, endDate = endTime, desiredTimezone = timeZone) +
+                    startDateTime = time, endDateTime = endTime, zoneId = timeZone) +
                         " " + stringResource(id = R.string.visit_duration_min, durationMinutes),
                 style = MaterialTheme.typography.body1.copy(
                     color = AppColors.textPrimary()

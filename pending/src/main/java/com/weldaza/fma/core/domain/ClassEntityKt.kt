@@ -15,15 +15,15 @@ suspend fun ClassEntity.appendDistanceToLocation(
 ): ClassEntity {
     // When the multi-location flag is off, the entity is returned unchanged and keeps any distance
     // it already had.
-    if (!(invokeBlocking(MultiLocationSelectionFlag) as Boolean)) return this
+    if (!MultiLocationSelectionFlag()) return this
 
     // The first cached location matching this class's location is used. With no match the distance
     // is null.
-    val cached = locationRepo.getCachedLocations().find {
-        matchesLocation(it, location)
+    val cached = locationRepo.getCachedLocations()?.find {
+        it.matchesLocation(location)
     }
     val distance = cached?.let {
-        getDistance(DistanceParams(listOf(it), showMultipleDecimals = true)).distanceFor(it)
+        getDistance(DistanceParams(listOf(it), showMultipleDecimals = true))[it]
     }
     // A null distance here clears any value the entity carried before.
     return copy(distanceInLocaleUnits = distance)

@@ -41,17 +41,17 @@ class GetClassSettings(
                 FmxStatus.Disabled -> FitmetrixSettings.Disabled
                 is FmxStatus.FmxEnabled -> FitmetrixSettings.Enabled(
                     buttonLabel = fitmetrix.buttonLabel,
-                    urlTemplate = fitmetrix.urlTemplate
+                    integrationUrlTemplate = fitmetrix.urlTemplate
                 )
             }
 
             // Combine everything into the final response
             ClassSettings(
-                showSubstituteInRed = siteSettings.showSubstituteInRed,
+                showSubstituteInRed = siteSettings.substituteInRed,
 
-                signInWindowEnabled = classSettings.signInWindowEnabled,
-                showClassRoom = classSettings.showClassRoom,
-                showInstructor = classSettings.showInstructor,
+                showBookMultiple = classSettings.enableBookMultiple,
+                showClassRoom = classSettings.showClassRoomInformation,
+                showInstructor = classSettings.showInstructorName,
                 showClassDuration = classSettings.showClassDuration,
                 showClassCapacity = classSettings.showClassCapacity,
 
@@ -60,7 +60,7 @@ class GetClassSettings(
                 enableBuy = classSettings.enableBuy,
                 enableAddToCalendar = classSettings.enableAddToCalendar,
 
-                classSignInWindowMin = siteSettings.classSignInWindowMin,
+                classSignInWindowMin = siteSettings.classSignInWindowInMinutes,
                 fitmetrixSettings = fitmetrixSettings,
                 smsMessagesEnabled = siteSettings.smsMessagesEnabled,
             )

@@ -14,7 +14,7 @@ import app.date.DateFormats
 import app.params3.CalendarClassesParam
 import booking.state.BookedGuestsUpdateEvent
 import booking.state.BookingId
-import booking.state.CancellabilityStatusParser
+import booking.state.parse
 import com.weldaza.fma.core.domain.ClassEntity
 import com.weldaza.fma.core.domain.GlobalSettings
 import com.weldaza.fma.core.domain.Livestream
@@ -43,7 +43,7 @@ import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation
 import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedUserIdentityName
 import com.weldaza.fma.util.isSettingsEnabledFor
 import com.weldaza.yogasenses.R
-import flags.isBookingBlocked
+import flags.isClickToCancelBlockedForLocation
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
@@ -69,7 +69,7 @@ class ClassHeaderViewModel(
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) : ViewModel() {
 
-    companion object
+    companion object {}
 
     private var sessionLocation: WapLocationEntity? = null
     private var wapSettings: GlobalSettings? = null
@@ -98,7 +98,7 @@ class ClassHeaderViewModel(
 
     val timeText: LiveData<String> = classEntity.map { formatTime(it.dateTime) }
 
-    val subtitle: LiveData<String> = classEntity.map { formatTimeRange(it, true) }
+    val subtitle: LiveData<String> = classEntity.map { it.formatTimeRange(true) }
 
     val resourceName: LiveData<String> = classEntity.map { resourceText(it.resource) }
 
@@ -139,7 +139,7 @@ class ClassHeaderViewModel(
         addSource(classEntity) {
             status = when (val bookedState = it.bookabilityState) {
                 is com.weldaza.fma.core.domain.BookingState2.Booked -> {
-                    if (bookedState.isCheckedIn) {
+                    if (bookedState.checkedIn) {
                         BookingState2.Closed
                     } else {
                         BookingState2.Unavailable
@@ -178,7 +178,7 @@ class ClassHeaderViewModel(
         MediatorLiveData<BookingSuccessActionState>().apply {
             var isGuestBookingBlocked = false
             addSource(classEntity) {
-                isGuestBookingBlocked = isBookingBlocked(wapSettings, sessionLocation)
+                isGuestBookingBlocked = isClickToCancelBlockedForLocation(wapSettings, sessionLocation)
                 updateButtonState(this, isGuestBookingBlocked)
             }
             addSource(sharedCalendarEnabled) {
@@ -210,12 +210,12 @@ class ClassHeaderViewModel(
         }
         addSource(classInstance) {
             // Uses the latest classEntity, which may still be null if settings arrive first.
-            status = isSettingsEnabledFor(classEntity.value, it)
+            status = classEntity.value.isSettingsEnabledFor(it)
             postValue()
         }
         addSource(classEntity) {
-            status = isSettingsEnabledFor(it, classInstance.value)
-            visitId = it.bookabilityState.visitIdOf()
+            status = it.isSettingsEnabledFor(classInstance.value)
+            visitId = it.bookabilityState.visitIdOf()?.toInt() ?: 0
             capacity = it.capacity
             postValue()
         }
@@ -246,14 +246,14 @@ class ClassHeaderViewModel(
 
     private fun formatDate(date: ScheduleTime): String = when (date) {
         is ScheduleTime.TbdSchedule -> {
-            DateFormatUtil.formatDate(date.startDate, DateFormats.weekdayShortMonthDayFormat)
+            DateFormatUtil.formatDate(date.startDate, DateFormats.weekdayShortMonthDayFormat) ?: ""
         }
 
         is ScheduleTime.ScheduleRange -> {
             DateFormatUtil.formatZonedDateWith(
                 date.startDateTime,
                 DateFormats.weekdayShortMonthDayFormat
-            )
+            ) ?: ""
         }
     }
 
@@ -263,12 +263,12 @@ class ClassHeaderViewModel(
         }
 
         is ScheduleTime.ScheduleRange -> {
-            DateFormatUtil.formatZonedDateTime(time.startDateTime)
+            DateFormatUtil.formatZonedDateTime(time.startDateTime) ?: ""
         }
     }
 
     private fun resourceText(resource: RoomState): String = when (resource) {
-        is RoomState.Room2 -> resource.name
+        is RoomState.Room -> resource.name
         else -> ""
     }
 
@@ -282,21 +282,21 @@ class ClassHeaderViewModel(
             // don't show booked guests for enrolled classes
             return
         }
-        if (DevelopmentFlags.BOBOAG_V1.isEnabled) {
+        if (DevelopmentFlags.BOBOAG_V1.isEnabled()) {
             // Guest list and open-spot count load in two independent coroutines on the dispatcher,
             // so results use postValue and may arrive in either order.
             viewModelScope.launch(dispatcher) {
                 val response = guestBookingsRepository.getClassInstances(
-                    classId = classEntity.classId,
+                    classInstanceId = classEntity.id,
                     siteId = classEntity.location.siteId,
                     locationId = classEntity.location.locationId,
                 )
                 val classInstanceDetails = response.map {
                     BookedUserViewData(
-                        it.guestName.initials(),
+                        initials(it.guestName),
                         it.guestName,
                         BookingId.DalroNoBookingId(it.bookingId),
-                        CancellabilityStatusParser.parse(guestStatus = it.cancellabilityStatus)
+                        parse(it.cancellabilityStatus)
                     )
                 }
 
@@ -310,7 +310,7 @@ class ClassHeaderViewModel(
                     bookedGuests.postValue(
                         BookedGuestsUpdateEvent(
                             guestList = classInstanceDetails,
-                            mainUserBooked = bookedState is com.weldaza.fma.core.domain.BookingState2.Booked ||
+                            isMainUserBooked = bookedState is com.weldaza.fma.core.domain.BookingState2.Booked ||
                                     bookedState is com.weldaza.fma.core.domain.BookingState2.Waitlisted
                         )
                     )
@@ -319,8 +319,9 @@ class ClassHeaderViewModel(
 
             viewModelScope.launch(dispatcher) {
                 val response = dalroNoRepository.getClassInstanceDetails(
-                    siteId = classEntity.location.siteId,
-                    classInstanceId = classEntity.classId.toString()
+                    lorrenorBusinessId = classEntity.location.siteId,
+                    connectClassInstanceId = classEntity.id.toString(),
+                    classInstanceStandardId = null,
                 )
                 // A missing response or missing count leaves hasOpenSpots unchanged. For example,
                 // a count of 0 posts false and 3 posts true.
@@ -329,7 +330,7 @@ class ClassHeaderViewModel(
                 }
                 actuallyHasOpenSpots?.let { hasOpenSpots.postValue(it) }
             }
-        } else if (DevelopmentFlags.DALRONO_CARTING_CLASSES_V2.isEnabled && ProductFlags.DALRONO_CARTING_CLASSES.isEnabled) {
+        } else if (DevelopmentFlags.DALRONO_CARTING_CLASSES_V2.isEnabled() && ProductFlags.DALRONO_CARTING_CLASSES.isEnabled()) {
             // With carting on but guest booking off, only the main user's own booking is reported,
             // always with an empty guest list.
             if (classEntity.bookabilityState is com.weldaza.fma.core.domain.BookingState2.Booked ||
@@ -338,7 +339,7 @@ class ClassHeaderViewModel(
                 bookedGuests.postValue(
                     BookedGuestsUpdateEvent(
                         guestList = emptyList(),
-                        mainUserBooked = true
+                        isMainUserBooked = true
                     )
                 )
             }
@@ -363,8 +364,8 @@ class ClassHeaderViewModel(
 
         mediatorLiveData.value = BookingSuccessActionState(
             isBooked = isBooked,
-            calendarEnabled = calendarEnabled,
-            isGuestBookingBlocked = isGuestBookingBlocked,
+            addCalendarEnabled = calendarEnabled,
+            showInviteAFriend = isGuestBookingBlocked,
             showBookAGuest = showBookAGuest,
         )
     }
@@ -372,9 +373,9 @@ class ClassHeaderViewModel(
     private fun initBookAGuest() {
         viewModelScope.launch(dispatcher) {
             if (
-                DevelopmentFlags.DALRONO_CARTING_CLASSES_V2.isEnabled &&
-                ProductFlags.DALRONO_CARTING_CLASSES.isEnabled &&
-                DevelopmentFlags.BOBOAG_V1.isEnabled
+                DevelopmentFlags.DALRONO_CARTING_CLASSES_V2.isEnabled() &&
+                ProductFlags.DALRONO_CARTING_CLASSES.isEnabled() &&
+                DevelopmentFlags.BOBOAG_V1.isEnabled()
             ) {
                 // Runs on the dispatcher, so the result is posted rather than set.
                 val guestBookingEnabled = getGuestBookingCoreSetting()
@@ -402,7 +403,7 @@ class ClassHeaderViewModel(
             } else {
                 null
             }
-            val results = SuspendComposeResult.compose {
+            val results = SuspendComposeResult {
                 // will only ever be a single class
                 val classEntities = listOf(
                     classEntity.value ?: throw IllegalStateException("Class data is null")
@@ -414,7 +415,7 @@ class ClassHeaderViewModel(
                     userFirstName = userFirstName
                 )
                 // The call counts as a success when at least one entry was added.
-                addClassesToCalendar.addClassesToCalendar(param).isNotEmpty()
+                addClassesToCalendar(param).isNotEmpty()
             }
             callback(results)
         }
@@ -444,7 +445,7 @@ class ClassHeaderViewModel(
         // For example, booked with 1 guest gives true, not booked with 1 guest gives false, and 2
         // guests give true.
         val hasMultipleGuests =
-            (booking.mainUserBooked && guests.size > 0) || guests.size > 1
+            (booking.isMainUserBooked && guests.size > 0) || guests.size > 1
         return hasMultipleGuests
     }
 

@@ -24,8 +24,8 @@ class ClassStaffViewModel : ViewModel() {
     private val staffName: LiveData<String> = staff.map { displayName(it) }
 
     private val settings = MutableLiveData<ClassSettings>()
-    private val items = MutableLiveData<StaffListItems>()
-    fun getItems(): LiveData<StaffListItems> = items
+    private val items = MutableLiveData<StaffSection>()
+    fun getItems(): LiveData<StaffSection> = items
 
     // True only when the staff is a substitute and the settings ask to show substitutes in red
     private val substituteFlag = MediatorLiveData<Boolean>().apply {
@@ -45,21 +45,21 @@ class ClassStaffViewModel : ViewModel() {
 
     private fun displayName(entity: StaffRole): String =
         when (entity) {
-            is StaffRole.Named -> fullName(entity.staff)
-            is StaffRole.Substitute -> fullName(entity.staff)
-            is StaffRole.Assistant -> fullName(entity.staff)
+            is StaffRole.Named -> entity.staff.fullName()
+            is StaffRole.Substitute -> entity.staff.fullName()
+            is StaffRole.Assistant -> entity.staff.fullName()
             else -> ""
         }
 
     private fun toListItems(staffList: List<StaffRole>, showSubstituteInRed: Boolean) =
         staffList.mapIndexed { ix, staffRole ->
-            StaffListItem(
+            StaffModel(
                 name = displayName(staffRole),
-                roleDescription = rawPersonName(staffRole),
-                isPrimary = ix == 0,
+                imageUrl = staffRole.rawPersonName(),
+                showStaffLabel = ix == 0,
                 isSub = showSubstituteInRed && (staffRole is StaffRole.Substitute),
-                isAssist = (staffRole is StaffRole.Assistant),
-                color = if (showSubstituteInRed && (staffRole is StaffRole.Substitute))
+                isAssistant = (staffRole is StaffRole.Assistant),
+                nameColor = if (showSubstituteInRed && (staffRole is StaffRole.Substitute))
                     R.color.substituteRed else
                     R.color.primaryTextColor,
             ) {
@@ -67,7 +67,7 @@ class ClassStaffViewModel : ViewModel() {
                 if (staffRole !is StaffRole.Substitute && staffRole !is StaffRole.Assistant)
                     showWarningIfNamed()
             }
-        }.let { StaffListItems(it) }
+        }.let { StaffSection(it) }
 
     fun setSettings(settings: ClassSettings) {
         this.settings.postValue(settings)

@@ -126,7 +126,7 @@ public class ClassStaffListBindingImpl extends ClassStaffBinding {
                 // With no view model, liveDataT stays null, slot 0 is unregistered and the adapter
                 // receives null.
                 if (viewModel != null) {
-                    liveDataT = viewModel.t();
+                    liveDataT = viewModel.getItems();
                 }
                 // Registered again on every pass, so the LiveData of a newly set view model
                 // replaces the old observer.

@@ -27,7 +27,6 @@ import com.weldaza.fma.feature.book.domain.interactor.GetAppointment
 import com.weldaza.fma.feature.book.presentation.viewmodel.AppointmentDetailViewModel
 import com.weldaza.fma.feature.book.presentation.viewmodel.ScheduleEnrollmentDetailViewModel
 import com.weldaza.fma.feature.staff.domain.interactor.GetStaffForAppointmentType
-import androidx.lifecycle.MediatorLiveData
 import com.weldaza.fma.core.data.ClassRepositoryLegacyImpl
 import com.weldaza.fma.core.feature.navigation.data.LinkShorteningRepositoryImpl
 import com.weldaza.fma.feature.book.domain.interactor.AddClassesToCalendar
@@ -38,10 +37,6 @@ import com.weldaza.fma.feature.book.domain.interactor.GetClasses2
 import com.weldaza.fma.feature.book.domain.interactor.GetGuestBookingCoreSetting
 import com.weldaza.fma.feature.book.domain.interactor.ShortenLink
 import com.weldaza.fma.feature.book.domain.interactor.SignInClient
-import com.weldaza.fma.feature.book.presentation.viewmodel.ClassDetailViewModel
-import com.weldaza.fma.feature.book.presentation.viewmodel.ClassHeaderViewModel
-import com.weldaza.fma.feature.location.util.FusedLocationSource
-import com.weldaza.fma.feature.location.util.LocationProvider
 import domain.LinkShorteningRepository
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -84,11 +79,9 @@ fun bookModule(): Module = module {
     viewModelOf(::PendingAppointmentViewModel)
     viewModelOf(::BookAppointmentViewModel)
 
-    // The class detail screen. Its header view model is built with each one: the calendar flag
-    // mediator is its own, and the dispatcher keeps its default.
+    // What the class detail screen's view models are built from.
     single<app.datasource.ClassRepository> { ClassRepositoryLegacyImpl(get(), get(), get()) }
     single<LinkShorteningRepository> { LinkShorteningRepositoryImpl(get()) }
-    single<LocationProvider> { FusedLocationSource(androidContext()) }
     singleOf(::GetClasses2)
     singleOf(::AddClassesToCalendar)
     singleOf(::GetGuestBookingCoreSetting)
@@ -97,6 +90,4 @@ fun bookModule(): Module = module {
     singleOf(::AddClientToClass)
     singleOf(::ShortenLink)
     single { SignInClient(get(), get(), get(), get(), androidContext(), get()) }
-    factory { ClassHeaderViewModel(MediatorLiveData(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
-    viewModelOf(::ClassDetailViewModel)
 }

@@ -76,7 +76,7 @@ internal fun ClassEntity.buildFitmetrixLink(
         uri = Uri.parse(
             fitmetrixSettings.integrationUrlTemplate.format(
                 this.classTypeId,
-                this.classId,
+                this.id,
                 clientId.value
             )
         )
@@ -229,7 +229,7 @@ fun ClassEntity.getSecondaryButtonRes(isLoggedIn: Boolean, isSyreNix: Boolean, i
 
 fun ClassEntity.toBookingViewState(appLink: String): BookingViewState {
     val title = this.name
-    val location = this.location.displayName
+    val location = this.location.name
     // A TBD schedule has only a start date. It gives an empty time and formats the date from that
     // start date.
     val date = when (val dt = this.dateTime) {

@@ -37,6 +37,11 @@ import com.weldaza.fma.feature.book.domain.interactor.GetClasses2
 import com.weldaza.fma.feature.book.domain.interactor.GetGuestBookingCoreSetting
 import com.weldaza.fma.feature.book.domain.interactor.ShortenLink
 import com.weldaza.fma.feature.book.domain.interactor.SignInClient
+import com.weldaza.fma.feature.book.presentation.viewmodel.ClassDetailViewModel
+import com.weldaza.fma.feature.book.presentation.viewmodel.ClassHeaderViewModel
+import com.weldaza.fma.feature.location.util.FusedLocationSource
+import com.weldaza.fma.feature.location.util.LocationProvider
+import androidx.lifecycle.MediatorLiveData
 import domain.LinkShorteningRepository
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -79,9 +84,11 @@ fun bookModule(): Module = module {
     viewModelOf(::PendingAppointmentViewModel)
     viewModelOf(::BookAppointmentViewModel)
 
-    // What the class detail screen's view models are built from.
+    // The class detail screen. Its header view model is built with each one: the calendar flag
+    // mediator is its own, and the dispatcher keeps its default.
     single<app.datasource.ClassRepository> { ClassRepositoryLegacyImpl(get(), get(), get()) }
     single<LinkShorteningRepository> { LinkShorteningRepositoryImpl(get()) }
+    single<LocationProvider> { FusedLocationSource(androidContext()) }
     singleOf(::GetClasses2)
     singleOf(::AddClassesToCalendar)
     singleOf(::GetGuestBookingCoreSetting)
@@ -90,4 +97,6 @@ fun bookModule(): Module = module {
     singleOf(::AddClientToClass)
     singleOf(::ShortenLink)
     single { SignInClient(get(), get(), get(), get(), androidContext(), get()) }
+    factory { ClassHeaderViewModel(MediatorLiveData(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    viewModelOf(::ClassDetailViewModel)
 }

@@ -3,8 +3,8 @@ package com.weldaza.fma.feature.location.util
 import android.annotation.SuppressLint
 import android.content.Context
 import android.location.Location
-import app.location.LocationProviderUtils
-import app.tasks.CancellationSource
+import com.google.android.gms.location.LocationServices as LocationProviderUtils
+import com.google.android.gms.tasks.CancellationTokenSource as CancellationSource
 import com.google.android.gms.location.CurrentLocationRequest
 import com.google.android.gms.location.Priority
 import kotlin.coroutines.resume

@@ -192,7 +192,7 @@ class PosServicesAdapter(
             formatter = CurrencyFormatter.getCurrencyFormatter(currency)
             scale = null
         } else {
-            val (currencySymbol, _, currencySymbolPosition) = credentialManager.getLocationSettings()
+            val (currencySymbol, _, currencySymbolPosition) = credentialManager.getLocationSettings()!!
             formatter = CurrencyFormatter2.formatCurrency(
                 currencySymbol,
                 currencySymbolPosition

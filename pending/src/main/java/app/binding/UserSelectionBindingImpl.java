@@ -145,7 +145,7 @@ public class UserSelectionBindingImpl extends UserSelectionBinding {
 
                 if (viewModel != null) {
                     // read viewModel.getIdentityStates()
-                    viewModelIdentityStates = viewModel.getIdentityStates();
+                    viewModelIdentityStates = viewModel.usersStateLiveData();
                 }
                 // Runs with null too. That unregisters the previous LiveData, so a replaced or
                 // cleared view model stops driving updates.

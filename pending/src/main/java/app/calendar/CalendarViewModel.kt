@@ -76,10 +76,10 @@ class CalendarViewModel : ViewModel() {
     ) {
         trackDayStatus(
             region = region,
-            locationName = Analytics.Screens.horizontalCalendar.value,
+            screen = Analytics.Screens.horizontalCalendar.screen,
             status = CancelEventLabels.None.value,
-            dayDifference = newDate.dayOfYear - LocalDate.now().dayOfYear,
-            dateOfWeek = newDate.dayOfWeek.name.toLowerCase(Locale.current)
+            numberOfDaysFromToday = newDate.dayOfYear - LocalDate.now().dayOfYear,
+            dayOfWeek = newDate.dayOfWeek.name.toLowerCase(Locale.current)
         )
     }
 
@@ -169,7 +169,7 @@ class CalendarViewModel : ViewModel() {
                 // A day counts as booked only when all its items are classes and one of them is active
                 val isBooked = acceptedWeeks[current]?.let { dailyAppointment ->
                     if (dailyAppointment.all { it is ClassEntity }) {
-                        containsActiveClass(dailyAppointment.filterIsInstance<ClassEntity>())
+                        dailyAppointment.filterIsInstance<ClassEntity>().containsActiveClass()
                     } else false
                 } ?: false
                 add(DayAvailability.Selected(available, isBooked))

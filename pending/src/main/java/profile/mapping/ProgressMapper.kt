@@ -7,9 +7,9 @@ import com.weldaza.fma.feature.profile.domain.ClientRankEntity
 import com.weldaza.fma.feature.profile.domain.RankInfoEntity
 import com.weldaza.yogasenses.R
 import com.galrelor.progresstracking.ui.state.ClientRankStatus
-import progress.ProgramProgress
-import progress.ProgressStats
-import progress.RankBadge
+import com.galrelor.progresstracking.ui.state.ProgramProgress
+import com.galrelor.progresstracking.ui.state.ProgressStats
+import com.galrelor.progresstracking.ui.state.RankBadge
 
 /**
  * Missing counts become 0, so an unknown rank shows 0 of 0.
@@ -26,9 +26,9 @@ private fun ClientRankEntity.toStatsUi(context: Context) = ProgressStats(
  * takes #RRGGBB or #AARRGGBB.
  */
 private fun RankInfoEntity.toRankBadge(): RankBadge = RankBadge(
-    color = this.color?.let { Color(android.graphics.Color.parseColor(it.hexColor)) },
+    color = this.color?.let { Color(android.graphics.Color.parseColor(it.expandedHexColor)) },
     rankName = name,
-    badgeColor = this.badgeColor?.let { Color(android.graphics.Color.parseColor(it.hexColor)) }
+    badgeColor = this.badgeColor?.let { Color(android.graphics.Color.parseColor(it.expandedHexColor)) }
 )
 
 /**
@@ -40,5 +40,5 @@ fun ClientRankEntity.toProgramUi(context: Context): ProgramProgress = ProgramPro
     rankBadge = rankInfo?.toRankBadge(),
     progress = toStatsUi(context),
     rankId = rankInfo?.order ?: 0,
-    status = ClientRankStatus.a(status ?: ""),
+    status = ClientRankStatus.fromValue(status ?: ""),
 )

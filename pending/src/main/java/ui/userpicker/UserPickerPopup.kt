@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 
 import decoration.DividerItemDecoration2
 
-import app.binding.UserPickerBinding
+import app.binding.ViewUserSelectionPopupBinding as UserPickerBinding
 
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.weldaza.fma.feature.familyaccounts.presentation.UserSelectionAdapter

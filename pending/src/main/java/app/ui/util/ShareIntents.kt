@@ -48,7 +48,7 @@ fun createAppointmentShareIntent(
     val timeZoneId = CredentialsManager[ctx].timeZoneId
     val startTime =
         scheduleItem.localStartDateTime?.let {
-            DateFormatUtil.formatDateTimeInZone(it, timeZoneId = timeZoneId)
+            DateFormatUtil.formatDateTimeWithZone(it, zoneId = timeZoneId)
         }
             ?: Instant.now()
 
@@ -85,39 +85,39 @@ fun createClassShareIntent(
         if (classShareView != null) {
             // A blank schedule time selects the TBD templates, which take no schedule time
             // argument.
-            if (classShareView.scheduleTime.isBlank()) {
+            if (classShareView.time.isBlank()) {
                 ctx.getString(
-                    if (classShareView.booked) R.string.share_class_booked_tbd
+                    if (classShareView.canClientCheckIn) R.string.share_class_booked_tbd
                     else R.string.share_class_not_booked_tbd,
-                    classShareView.className,
-                    classShareView.dateText,
-                    classShareView.timeText
-                ) + " ${classShareView.shareLink ?: ""}"
+                    classShareView.title,
+                    classShareView.location,
+                    classShareView.date
+                ) + " ${classShareView.appLink ?: ""}"
             } else {
                 // Only booked classes with invite-a-friend enabled get the app-links text before
                 // the link.
-                if (isInviteAFriendEnabled && classShareView.booked) {
+                if (isInviteAFriendEnabled && classShareView.canClientCheckIn) {
                     ctx.getString(
                         R.string.share_class_booked_invite_friend,
-                        classShareView.className,
-                        classShareView.dateText,
-                        classShareView.timeText,
-                        classShareView.scheduleTime
+                        classShareView.title,
+                        classShareView.location,
+                        classShareView.date,
+                        classShareView.time
                     ) + " ${
-                        if (classShareView.shareLink != null)
-                            "${ctx.getString(R.string.share_class_app_links)} ${classShareView.shareLink}"
+                        if (classShareView.appLink != null)
+                            "${ctx.getString(R.string.share_class_app_links)} ${classShareView.appLink}"
                         else ""
                     }"
                 } else {
                     ctx.getString(
-                        if (classShareView.booked) R.string.share_class_booked
+                        if (classShareView.canClientCheckIn) R.string.share_class_booked
                         else
                             R.string.share_class_not_booked,
-                        classShareView.className,
-                        classShareView.dateText,
-                        classShareView.timeText,
-                        classShareView.scheduleTime
-                    ) + " ${classShareView.shareLink ?: ""}"
+                        classShareView.title,
+                        classShareView.location,
+                        classShareView.date,
+                        classShareView.time
+                    ) + " ${classShareView.appLink ?: ""}"
                 }
             }
         } else null
@@ -132,14 +132,14 @@ fun createClassScheduleShareIntent(
     // Class names may contain HTML markup, and fromHtml reduces them to plain text.
     val className: String = Html.fromHtml(classSchedule.classDescription?.name).toString()
     val locationName: String? = classSchedule.location?.name
-    val dateStr: String =
+    val dateStr: String? =
         DateFormatUtil.formatLocalDateTimeDate(
             classSchedule.startDateTime,
             DateFormats.weekdayShortMonthDayFormat
         )
     val timeZoneId = CredentialsManager[ctx].timeZoneId
-    val timeStr: String =
-        DateFormatUtil.formatDateTimeInZone(classSchedule.startDateTime, timeZoneId = timeZoneId)
+    val timeStr: String? =
+        DateFormatUtil.formatDateTimeWithZone(classSchedule.startDateTime, zoneId = timeZoneId)
     val shareText =
         if (classSchedule.isTbd) {
             ctx.getString(R.string.share_class_not_booked_tbd, className, locationName, dateStr)

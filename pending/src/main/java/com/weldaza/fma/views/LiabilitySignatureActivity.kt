@@ -132,7 +132,7 @@ class LiabilitySignatureActivity : SignatureEntryActivity() {
     }
 
     private fun buildSignatureBitmap(): Bitmap {
-        val text = StringHelper.stripHtml(signatureData?.text)
+        val text = StringHelper.stripHtml(signatureData?.copyText)
         val currentBitmap = BitmapUtils.scaleToWidth(
             blankSignatureBitmap(),
             LIABILITY_SIGNATURE_WIDTH,

@@ -88,9 +88,9 @@ fun LocationQuickPickerView(
                             // is marked unless an item's id is 0.
                             LocationQuickPickerListItem(
                                 item = it,
-                                isSelected = it.id == selectedId,
-                                onLocationPick = onLocationPick,
-                                onLocationRemove = onLocationRemove
+                                isCurrentLocation = it.id == selectedId,
+                                onItemClick = onLocationPick,
+                                onFavoriteClick = onLocationRemove
                             )
                             // Each row, including the last, is followed by a divider.
                             Divider(modifier = Modifier.padding(horizontal = 20.dp))
@@ -118,7 +118,7 @@ fun LocationQuickPickerView(
                     .padding(start = 16.dp, end = 16.dp, bottom = 16.dp),
                 onClick = { onChangeLocations() }
             ) {
-                ClassScheduleInstance.brandButtonContent()
+                LocationQuickPickerViewSingletons.viewAllButtonLambda(this)
             }
         }
 
@@ -129,7 +129,7 @@ fun LocationQuickPickerView(
             enter = fadeIn(animationSpec = tween()),
             exit = fadeOut(animationSpec = tween()),
         ) {
-            ClassScheduleInstance.animatedContent()
+            LocationQuickPickerViewSingletons.loadingOverlayLambda(this)
         }
     }
 }

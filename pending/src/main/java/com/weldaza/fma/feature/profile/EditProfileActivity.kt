@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.profile
 import android.os.Bundle
 import androidx.core.view.WindowCompat
 import app.binding.EditProfileBinding
-import com.weldaza.fma.core.compose.utils.NavigationBarInsetsUtils
+import com.weldaza.fma.core.compose.utils.setNavigationBarInsetsListener
 import com.weldaza.fma.feature.common.activity.BmaAppCompatActivity
 
 class EditProfileActivity : BmaAppCompatActivity() {
@@ -15,7 +15,7 @@ class EditProfileActivity : BmaAppCompatActivity() {
 			// Content draws behind the system bars, so the root needs the navigation bar insets
 			// listener below.
 			WindowCompat.setDecorFitsSystemWindows(window, false)
-			NavigationBarInsetsUtils.setNavigationBarInsetsListener(it.root)
+			setNavigationBarInsetsListener(it.root)
 		}
 	}
 }

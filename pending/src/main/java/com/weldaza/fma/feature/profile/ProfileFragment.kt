@@ -43,7 +43,7 @@ import com.weldaza.fma.feature.familyaccounts.presentation.UserIdentityState
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import com.weldaza.fma.feature.familyaccounts.presentation.bindImage
 import com.weldaza.fma.feature.profile.domain.Availability
-import profile.mapping.ProgressMapper
+import profile.mapping.toProgramUi
 import com.weldaza.fma.feature.profile.presentation.ProfileTabs
 import com.weldaza.fma.feature.profile.presentation.RefreshEventType
 import com.weldaza.fma.feature.profile.presentation.ProfileRefreshViewModel
@@ -60,7 +60,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayoutMediator
 import com.galrelor.progresstracking.ui.compose.ProgressTrackingUi
-import tracking.ProgressTrackingState
+import com.galrelor.progresstracking.ui.state.ProgressTrackingState
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.Locale
@@ -105,7 +105,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
                     updateHeaderHeight(binding = binding, headerHeight = headerHeight, coordinates = coordinates)
                 },
                 title = getString(R.string.navigation_tab_profile),
-                actionContent = {
+                actions = {
                     EditAction()
                 }
             )
@@ -133,7 +133,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
 
     @Composable
     private fun RowScope.EditAction() {
-        val canEditProfile by clientProfileViewModel.canEditProfile.observeAsState()
+        val canEditProfile by clientProfileViewModel.getShowVisitsCount().observeAsState()
         if (canEditProfile == true) {
             actionButton(
                 onClick = { launchEditProfile() },
@@ -163,7 +163,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
                 isClickable = true
                 setOnClickListener {
                     userSelectionPopupWindow.showCentered(it)
-                    userViewModel.logSwitchUserEvent(
+                    userViewModel.trackUserSelection(
                         Analytics.NavSource.profile,
                         CancelEventLabels.getDismiss(),
                     )
@@ -198,9 +198,9 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
     private fun onUserIdentityChanged(state: UserIdentityState?) {
         // Order matters here. updateUserState clears the name and photo, so the identity must be
         // written after it or it would be wiped.
-        updateUserState(userViewModel.getIsLoggedIn())
+        updateUserState(userViewModel.isUserLoggedIn())
 
-        if (userViewModel.getIsLoggedIn() && state != null) {
+        if (userViewModel.isUserLoggedIn() && state != null) {
             showUserIdentity(state)
         }
 
@@ -222,9 +222,8 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
     private fun ProgressTrackingSection(binding: ProfileMainBinding) {
         // Starts from an empty list, so the view becomes visible even before ranks load. It only
         // stays untouched if the LiveData emits null.
-        val data: List<ClientRankEntity>? by clientProfileViewModel.clientRanks.observeAsState(emptyList())
-        val list = data?.map { rank -> ProgressMapper.toProgramUi(
-            entity = rank,
+        val data: List<ClientRankEntity>? by clientProfileViewModel.getClientRanks().observeAsState(emptyList())
+        val list = data?.map { rank -> rank.toProgramUi(
             context = requireContext()) }
         if (list != null) {
             binding.progressTrackingView.visibility = View.VISIBLE
@@ -243,7 +242,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
     private fun setupPager() {
         val viewBinding = binding ?: return
 
-        if (userViewModel.getIsLoggedIn()) { // Pager for logged in user
+        if (userViewModel.isUserLoggedIn()) { // Pager for logged in user
             // The adapter is built only once per view. A later enableMetrics change does not
             // rebuild it while an adapter is set, so the flag is read only at first creation.
             if (viewBinding.pager.adapter == null) {
@@ -252,7 +251,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
                     viewBinding.pager.context,
                     uri,
                     this,
-                    clientProfileViewModel.enableMetrics.value ?: false
+                    clientProfileViewModel.getEnableMetrics().value ?: false
                 )
                 // Keeps every page alive. For example, 3 tabs give a limit of 2.
                 viewBinding.pager.offscreenPageLimit = pagerAdapter.itemCount - 1
@@ -294,7 +293,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
         viewBinding.profileHeader.classCount.text = ""
         viewBinding.profileHeader.profilePhoto.setImageResource(R.drawable.profile_picture_default)
 
-        (viewBinding.appBarContent.layoutParams as? AppBarLayout.LayoutParams)?.apply {
+        (viewBinding.mainCollapsing.layoutParams as? AppBarLayout.LayoutParams)?.apply {
             // When logged in, the header scrolls away and collapses. When logged out, it only
             // snaps.
             scrollFlags = if (isLoggedIn) AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or
@@ -397,17 +396,15 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
 
     private fun onLoginClick() {
         // Marks auth as showing and raises USER_CHANGED before leaving for the auth screen.
-        userViewModel.setShowingAuth(true)
         profileViewModel.onRefreshEvent(RefreshEventType.USER_CHANGED)
         findNavController()
-                .navigate(ProfileFragmentDirections.startAuth(AuthenticationActivity.StartMode.LOGIN))
+                .navigate(ProfileFragmentDirections.authentication(AuthenticationActivity.StartMode.LOGIN))
     }
 
     private fun onCreateAccountClick(it: View) {
-        userViewModel.setShowingAuth(true)
         profileViewModel.onRefreshEvent(RefreshEventType.USER_CHANGED)
         findNavController()
-                .navigate(ProfileFragmentDirections.startAuth(AuthenticationActivity.StartMode.CREATE_ACCOUNT))
+                .navigate(ProfileFragmentDirections.authentication(AuthenticationActivity.StartMode.CREATE_ACCOUNT))
     }
 
     fun scrollToTop() {
@@ -450,9 +447,9 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
         super.onViewCreated(view, savedInstanceState)
 
         sendScreenView(
-            screen = Analytics.Screens.clientProfile,
-            elementId = Analytics.ElementId.tabNavigation,
-            navigationSource = Analytics.NavSource.menu
+            screenView = Analytics.Screens.clientProfile,
+            feature = Analytics.ElementId.tabNavigation,
+            region = Analytics.NavSource.menu
         )
 
         // call the generated binding class
@@ -463,17 +460,17 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
             ProfileScreen(binding = b)
         }
 
-        clientProfileViewModel.clientProfile.observe(viewLifecycleOwner) { result ->
+        clientProfileViewModel.getClientProfile().observe(viewLifecycleOwner) { result ->
             handleUserState(result)
         }
-        clientProfileViewModel.loading.observe(viewLifecycleOwner) { loading ->
+        clientProfileViewModel.getLoading().observe(viewLifecycleOwner) { loading ->
             onLoadingChanged(loading)
         }
-        userViewModel.getLoggedInState()
+        userViewModel.hasUsersLiveData()
             .observe(viewLifecycleOwner) { enabled -> updateSwitchUserButton(enabled) }
-        userViewModel.getUserIdentity()
+        userViewModel.selectedUserLiveData()
             .observe(viewLifecycleOwner) { state -> onUserIdentityChanged(state) }
-        userViewModel.getError().observe(viewLifecycleOwner) { e -> onError(e) }
+        userViewModel.errorLiveData().observe(viewLifecycleOwner) { e -> e?.let { onError(it) } }
         // Built after the observers, but it is only used from the name's click listener. That
         // listener can fire only after this assignment has run.
         userSelectionPopupWindow = UserPickerPopup(
@@ -491,7 +488,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
             ProgressTrackingSection(b)
         }
         clientProfileViewModel.fetchClientRanks()
-        clientProfileViewModel.enableMetrics.observe(viewLifecycleOwner) { enabled ->
+        clientProfileViewModel.getEnableMetrics().observe(viewLifecycleOwner) { enabled ->
             onFullAccessChanged(enabled)
         }
         // The observer handlers above all read `binding`, which is only non-null from here on.

@@ -130,7 +130,6 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video) {
                 AppBarHost {
                     BrandButton(
                         onClick = {
-                            userViewModel.setForceBackToHome(true)
                             profileViewModel.onRefreshEvent(RefreshEventType.USER_CHANGED)
                             findNavController().navigate(
                                 VideoFragmentDirections.actionVideoCategoriesFragmentToAuthenticationActivity(
@@ -144,7 +143,6 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video) {
                 }
             }
             createAccount.setOnSafeClickListener {
-                userViewModel.setForceBackToHome(true)
                 profileViewModel.onRefreshEvent(RefreshEventType.USER_CHANGED)
                 findNavController().navigate(
                     VideoFragmentDirections.actionVideoCategoriesFragmentToAuthenticationActivity(

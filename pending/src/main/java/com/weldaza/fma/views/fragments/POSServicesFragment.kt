@@ -35,7 +35,7 @@ import header.HeaderState
 import headerview.ItemHeader
 import theme.AppBarHost
 import org.koin.java.KoinJavaComponent
-import toolbar.bmaTopBar
+import toolbars.bmaTopBar
 
 class POSServicesFragment : POSServicesFragmentParentKt(),
     PosCheckoutPresenter.CatalogListener,
@@ -47,7 +47,7 @@ class POSServicesFragment : POSServicesFragmentParentKt(),
     private lateinit var viewDomain: PosCheckoutPresenter
     private var catalogAdapter: PosServicesAdapter? = null
 
-    override fun isSectionHeader(headerText: String): Boolean {
+    fun isSectionHeader(headerText: String): Boolean {
         return false
     }
 
@@ -67,7 +67,7 @@ class POSServicesFragment : POSServicesFragmentParentKt(),
 
         // The view model signals blocked pricing by throwing while building the sections
         try {
-            catalogAdapter?.setItems(viewModel.buildCatalogSections(catalogItems))
+            catalogAdapter?.setItems(viewModel.buildCatalogSections(catalogItems.filterNotNull()))
         } catch (_: POSViewModel.VODBlocked) {
             blockedVOD = true
         } catch (_: POSViewModel.LivestreamBlocked) {
@@ -85,7 +85,7 @@ class POSServicesFragment : POSServicesFragmentParentKt(),
         viewDomain.fetchCatalogForCategory(serviceCategory)
     }
 
-    override fun showError(throwable: Throwable) {
+    override fun showError(throwable: Throwable?) {
         // onError takes an Exception, so any Throwable is wrapped first.
         onError(RuntimeException(throwable))
     }
@@ -98,17 +98,17 @@ class POSServicesFragment : POSServicesFragmentParentKt(),
     }
 
     override fun setLoading(loading: Boolean) {
-        binding.loadingLayout.loadingOverlay.isVisible = loading
+        binding.loadingOverlay.loadingOverlay.isVisible = loading
     }
 
-    override fun showBlockedPricing(livestream: Boolean) {
+    fun showBlockedPricing(livestream: Boolean) {
         // This calls the parent's update, not this class's override, so the generic "pricing isn't
         // available" message is not drawn and then replaced.
         super.updateVisibility()
         showComposeEmptyView(
             EmptyErrorViewState(
-                message = getString(if (livestream) R.string.livestream_pricing_is_blocked else R.string.vod_pricing_is_blocked),
-                iconState = EmptyStateIcon.InfoIcon
+                header = getString(if (livestream) R.string.livestream_pricing_is_blocked else R.string.vod_pricing_is_blocked),
+                type = EmptyStateIcon.InfoIcon
             )
         )
     }
@@ -117,9 +117,9 @@ class POSServicesFragment : POSServicesFragmentParentKt(),
         super.updateVisibility()
         showComposeEmptyView(
             EmptyErrorViewState(
-                message = getString(R.string.pricing_isnt_available),
-                iconState = EmptyStateIcon.InfoIcon,
-                subMessage = getString(R.string.try_a_different_category)
+                header = getString(R.string.pricing_isnt_available),
+                type = EmptyStateIcon.InfoIcon,
+                subHeader = getString(R.string.try_a_different_category)
             )
         )
     }
@@ -128,13 +128,13 @@ class POSServicesFragment : POSServicesFragmentParentKt(),
         // Loading and both blocked flags are cleared before the error view is drawn, so no spinner
         // or blocked message stays over the retry state.
         setLoadingState(false, false, false)
-        super.applyState(loading = false, blockedVOD = false, blockedLivestream = false)
+        super.applyState(false, false, false)
         showComposeEmptyView(
             EmptyErrorViewState(
-                message = getString(R.string.sorry_pricing_didnt_load),
-                iconState = EmptyStateIcon.ReportProblemIcon,
-                buttonText = getString(R.string.refresh),
-                onButtonClick = ::onRefreshRetry
+                header = getString(R.string.sorry_pricing_didnt_load),
+                type = EmptyStateIcon.ReportProblemIcon,
+                actionLabel = getString(R.string.refresh),
+                action = ::onRefreshRetry
             )
         )
     }
@@ -156,7 +156,7 @@ class POSServicesFragment : POSServicesFragmentParentKt(),
         if (catalogAdapter == null && gymSettingsEntity != null) {
             catalogAdapter = PosServicesAdapter(
                 activity,
-                Application.getComponent().imageLoader,
+                Application.requireApplication().credentialsManager,
                 emptyList(),
                 gymSettingsEntity.autopayLabel,
                 gymSettingsEntity.nonAutopayLabel,
@@ -174,19 +174,20 @@ class POSServicesFragment : POSServicesFragmentParentKt(),
     private fun setLoadingState(loading: Boolean, blockedVOD: Boolean, blockedLivestream: Boolean) {
         super.applyState(loading, blockedVOD, blockedLivestream)
         isRefreshing = loading
-        isLoadingMore = false
+        loadingMore = false
+        if (blockedVOD || blockedLivestream) showBlockedPricing(blockedLivestream)
     }
 
     override fun onPause() {
         super.onPause()
-        viewDomain.stop()
+        viewDomain.release()
     }
 
     override fun onRefresh() {
         setLoadingState(loading = true, blockedVOD = false, blockedLivestream = false)
         // The presenter is reset before anything is fetched. A pricing item (class type,
         // appointment or schedule) loads its own catalog. Otherwise the whole category is fetched.
-        viewDomain.reset()
+        viewDomain.clearState()
         if (hasPricingItem()) {
             showContent()
         } else {
@@ -198,7 +199,7 @@ class POSServicesFragment : POSServicesFragmentParentKt(),
         binding.itemHeaderInfo.isVisible = classType != null || appointment != null || classSchedule != null
         setupHeader()
         ensureCatalogAdapter()
-        catalogAdapter?.setLoadingMore(false)
+        loadingMore = false
         // The precedence matches setupHeader: class type, then appointment, then schedule. The
         // header and the catalog always describe the same item.
         when {
@@ -231,9 +232,9 @@ class POSServicesFragment : POSServicesFragmentParentKt(),
         // The listener is attached before any reload starts, so catalog callbacks reach this
         // fragment. onPause stops the presenter again.
         viewDomain.setCatalogListener(this)
-        val posEnabled = isPosEnabled()
+        val posEnabled = isPosEnabled
         if (needsReload() || posEnabled) {
-            viewDomain.reset()
+            viewDomain.clearState()
             // A refresh can build the adapter only after gym settings are present, so they are
             // loaded first when missing.
             if (viewModel.gymSettings != null) {
@@ -275,8 +276,8 @@ class POSServicesFragment : POSServicesFragmentParentKt(),
     @Composable
     private fun buildBuyButton(fragment: POSServicesFragment) {
         bmaTopBar(
-            subtitle = stringResource(id = R.string.buy),
-            navigationClick = { finishActivity(fragment) }
+            title = stringResource(id = R.string.buy),
+            navigateBack = { finishActivity(fragment) }
         )
     }
 

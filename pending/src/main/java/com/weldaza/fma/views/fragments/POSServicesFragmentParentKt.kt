@@ -42,15 +42,15 @@ abstract class POSServicesFragmentParentKt : ScheduleMainAbstract() {
         private const val DIALOG_UPDATE_BILLING_INFO = "buy.info.dialog.update.billing.info"
     }
 
-    private val navArgs: BarChartKt by navArgs()
+    private val navArgs: POSServicesFragmentArgs by navArgs()
     private val viewModel: PosServicesViewModel by viewModel()
 
-    protected val appointment get() = navArgs.appointment
-    protected val classType get() = navArgs.classType
-    protected val isPosEnabled get() = navArgs.isPosEnabled
-    protected val classSchedule get() = navArgs.classSchedule
-    protected val sourceScreen get() = navArgs.sourceScreen
-    protected val serviceCategory get() = navArgs.serviceCategory
+    protected val appointment get() = navArgs.posServicesFragmentARGAPPOINTMENT
+    protected val classType get() = navArgs.posServicesFragmentARGCLASS
+    protected val isPosEnabled get() = navArgs.posServicesFragmentARGCLEARITEMS
+    protected val classSchedule get() = navArgs.posServicesFragmentARGENROLLMENT
+    protected val sourceScreen get() = navArgs.posServicesFragmentARGREGION
+    protected val serviceCategory get() = navArgs.posServicesFragmentARGCATEGORY
 
     /**
      * Without a service category the title falls back to the generic sign-up/buy string.
@@ -135,7 +135,7 @@ abstract class POSServicesFragmentParentKt : ScheduleMainAbstract() {
         // added again with each new view.
         viewModel.getSelectedItem()
             .observe(viewLifecycleOwner) {
-                handleAction(it)
+                handleAction(it ?: return@observe)
             }
     }
 
@@ -152,13 +152,13 @@ abstract class POSServicesFragmentParentKt : ScheduleMainAbstract() {
                     // and "Enrollment" take it only when their flag is on. Any other type, or a
                     // disabled flag, goes to the POS checkout. The matches are exact and
                     // case-sensitive.
-                    if (action.dataHolder.serviceCategoryType == "Class") {
+                    if (action.dataHolder.programType == "Class") {
                         openCheckoutFlow(action)
-                    } else if (DevelopmentFlags.CART_REPOSITORY_APPT.isEnabled() && action.dataHolder.serviceCategoryType == "Appointment") {
+                    } else if (DevelopmentFlags.CART_REPOSITORY_APPT.isEnabled() && action.dataHolder.programType == "Appointment") {
                         openCheckoutFlow(action)
-                    } else if (DevelopmentFlags.DALRONO_CARTING_ARRIVALS.isEnabled() && action.dataHolder.serviceCategoryType == "Arrival") {
+                    } else if (DevelopmentFlags.DALRONO_CARTING_ARRIVALS.isEnabled() && action.dataHolder.programType == "Arrival") {
                         openCheckoutFlow(action)
-                    } else if (DevelopmentFlags.DALRONO_ENROLLMENTS.isEnabled() && action.dataHolder.serviceCategoryType == "Enrollment") {
+                    } else if (DevelopmentFlags.DALRONO_ENROLLMENTS.isEnabled() && action.dataHolder.programType == "Enrollment") {
                         openCheckoutFlow(action)
                     } else {
                         openPosCheckout(context, action)
@@ -201,7 +201,7 @@ abstract class POSServicesFragmentParentKt : ScheduleMainAbstract() {
     private fun openCheckoutFlow(action: PosServicesAction) {
         // The cast throws unless the action is OpenServiceCheckout. handleAction calls this only
         // for the four listed types, so UNKNOWN is not reached from there.
-        val type = when ((action as PosServicesAction.OpenServiceCheckout).dataHolder.serviceCategoryType) {
+        val type = when ((action as PosServicesAction.OpenServiceCheckout).dataHolder.programType) {
             "Class" -> CheckoutType.CLASS
             "Appointment" -> CheckoutType.APPOINTMENT
             "Arrival" -> CheckoutType.ARRIVAL
@@ -212,7 +212,7 @@ abstract class POSServicesFragmentParentKt : ScheduleMainAbstract() {
         // Without an activity, no checkout is launched.
         activity?.let { activity ->
             val checkoutValues = CheckoutValues(type, classType, appointment, classSchedule, sourceScreen)
-            val intent = CheckoutActivity.createIntent(
+            val intent = CheckoutActivity.createCatalogItemIntent(
                 activity,
                 action.dataHolder,
                 checkoutValues
@@ -238,9 +238,9 @@ abstract class POSServicesFragmentParentKt : ScheduleMainAbstract() {
 
     private fun navigateToCompleteProfile(allowCreateClientProfileFailure: AllowCreateSubscriberClientProfileResult) {
         navigateToCompleteProfileCall(
-            findNavController(),
-            allowCreateClientProfileFailure.rawNumber,
-            allowCreateClientProfileFailure.displayNumber,
+            this,
+            allowCreateClientProfileFailure.rawPhoneNumber,
+            allowCreateClientProfileFailure.displayPhoneNumber,
             CallToCompleteProfileFragment.Action.BUY
         )
     }

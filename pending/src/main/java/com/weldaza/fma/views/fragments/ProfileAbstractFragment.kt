@@ -41,10 +41,10 @@ abstract class ProfileAbstractFragment : BaseFragment() {
 
             // Any state other than ProfileState.Available becomes null rather than an error.
             val selectedSubscriberClientProfile = async {
-                (selectedSubscriberClientProfileInteractor.execute() as? ProfileState.Available)?.profileEntity
+                (selectedSubscriberClientProfileInteractor.invoke(null) as? ProfileState.Available)?.profile
             }
             val primarySubscriberClientProfile = async {
-                (primarySubscriberClientProfileInteractor.execute() as? ProfileState.Available)?.profileEntity
+                (primarySubscriberClientProfileInteractor.invoke(null) as? ProfileState.Available)?.profile
             }
 
             // Gets called the next time the view is in RESUMED state.

@@ -9,7 +9,6 @@ import com.lorrenor.dalrono.data.enums.CartItem
 import com.lorrenor.dalrono.data.enums.PricingOptionType
 import java.time.LocalDate
 import java.time.YearMonth
-import kotlin.collections.q
 
 /**
  * Get all billing dates based on the given start mode.
@@ -66,7 +65,7 @@ fun ContractStartModeType.getScheduledBillingDates(
 
     // Remove prior dates
     val validDates = mutableListOf<LocalDate>()
-    for (date in q.g1(q.n0(requestedDates))) {
+    for (date in requestedDates.distinct().sorted()) {
         // Dates equal to today are kept; only dates strictly before it are dropped.
         if (!date.isBefore(today)) {
             validDates.add(date)

@@ -59,8 +59,7 @@ private fun ProfileSwitchContent(activity: UserSelectionActivity) {
         )
         bmaTopBar(
             title = title,
-            showMarvelContent = true,
-            navigationOverride = { closeActivity(activity) }
+            navigateBack = { closeActivity(activity) }
         )
     }
 }

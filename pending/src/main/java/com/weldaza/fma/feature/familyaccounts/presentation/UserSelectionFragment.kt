@@ -53,8 +53,7 @@ private fun UserSelectionToolbar(onBack: () -> Unit) {
     AppBarHost {
         bmaTopBar(
             title = stringResource(R.string.switch_profile),
-            showMarvelContent = true,
-            navigationOverride = onBack
+            navigateBack = onBack
         )
     }
 }

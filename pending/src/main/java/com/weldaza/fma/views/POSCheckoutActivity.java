@@ -86,7 +86,7 @@ import com.weldaza.fma.util.DialogFactory;
 import com.weldaza.fma.util.KeyboardUtils;
 import com.weldaza.fma.util.POSCache;
 import com.weldaza.fma.util.PosConsumptionMap;
-import com.weldaza.fma.util.RequestHelper;
+import com.weldaza.fma.util.PendingRequestTracker;
 import com.weldaza.fma.util.ScreenshotUtil;
 import com.weldaza.fma.util.TintedDrawableCache;
 import com.weldaza.fma.views.qrpayment.QrPaymentActivity;
@@ -145,7 +145,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         PosCheckoutPresenter.PaymentConfigListener,
         PosCheckoutPresenter.CheckoutListener,
         PosCheckoutPresenter.PaymentMethodListener,
-        RequestHelper.RequestCallback {
+        PendingRequestTracker.RequestCallback {
 
     /**
      * This is the bundle key under which cartNeedsRefresh is saved and restored. The class-name
@@ -651,7 +651,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
 
         // If we have nothing for a cart, get the cart
         if (posCache.getCart() == null && cartPackage == null) {
-            presenter.createCart(serviceItem, productId, catalogPackage, enrollment, this);
+            presenter.addItemToCart(serviceItem, productId, catalogPackage, enrollment, this);
         } else {
             presenter.refreshCart();
         }
@@ -1973,12 +1973,12 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
     }
 
     @Override
-    public void onPaymentMethodsChanged() {
+    public void onAllFinished() {
         onCartUpdated();
     }
 
     @Override
-    public void onRequestFailed(VolleyError error) {
+    public void onError(VolleyError error) {
         onCartLoadFailed(error);
     }
 

@@ -670,7 +670,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
             }
         }
 
-        posCheckoutViewModel.getValue().logCartReview(cart, region, true);
+        posCheckoutViewModel.getValue().logPaymentResult(cart, region, true);
 
         // Every cart load rebuilds the consumption map from the fresh cart, so amounts applied
         // locally before the reload are dropped. applySavedPaymentMethod may replace the map again
@@ -750,7 +750,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
                 && Application.requireApplication().getUserSession().getCurrentLocation().getSiteId() != null
                 && cartPackage != null) {
             Logger2.tag("FTCAuditLogs").info("confirmContractUpload called in QuickBookDialog");
-            posCheckoutViewModel.getValue().confirmContractUpload(Application.requireApplication().getUserSession().getCurrentLocation().getSiteId(),
+            posCheckoutViewModel.getValue().requestUploadConfirmation(Application.requireApplication().getUserSession().getCurrentLocation().getSiteId(),
                     cartPackage.getCatalogPackage().getId(),
                     posCache.getCart().getEndUser().getUser().getId(),
                     posCache.getCart().getId(),
@@ -770,7 +770,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
 
         // The payment selection is reset before leaving, so a later checkout does not start with
         // this one's method.
-        posCheckoutViewModel.getValue().resetPaymentSelection();
+        posCheckoutViewModel.getValue().purgeCachedPasses();
 
         if (onPaymentReturn != null) {
             onPaymentReturn.run();
@@ -781,7 +781,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
 
     @Override
     public void onCartLoadFailed(Exception e) {
-        posCheckoutViewModel.getValue().logCartReview(null, region, false);
+        posCheckoutViewModel.getValue().logPaymentResult(null, region, false);
 
         progressController.dismiss();
         cartFailureDialog.showDialog(getSupportFragmentManager());
@@ -1401,7 +1401,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         binding.setShowSwitch(Boolean.TRUE);
         binding.setViewModel(userViewModel.getValue());
 
-        userViewModel.getValue().getShowUserSelection().observe(this, ignored -> openUserSelection(ignored));
+        userViewModel.getValue().getUserPickerRequested().observe(this, ignored -> openUserSelection(ignored));
         userViewModel.getValue().getSelectedUserFirstName().observe(this, selectedUserFirstName -> {
         });
     }
@@ -1632,7 +1632,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
             case 7:
                 MetricRecorder.instance.startMetric(System.currentTimeMillis(), StandardMetrics.CHECKOUT_APM, null);
                 showProgress();
-                posCheckoutViewModel.getValue().startAlternativePayment(POSCheckoutActivity.this, getSelectedIdentityUserId.invoke().getValue(), posCache.getPaymentMethodType(), posCache.getCart(), userViewModel.getValue());
+                posCheckoutViewModel.getValue().fetchStripeUIPaymentKey(POSCheckoutActivity.this, getSelectedIdentityUserId.invoke().getValue(), posCache.getPaymentMethodType(), posCache.getCart(), userViewModel.getValue());
                 break;
         }
     }
@@ -1723,7 +1723,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
             String paymentMethodType = data.getStringExtra("paymentMethodType");
             if (paymentMethodType != null) {
                 posCache.setSelectedPaymentMethod(CartStatusUtils.findPaymentMethod(paymentMethodType, posCache));
-                posCheckoutViewModel.getValue().logPaymentMethodSelected(posCache, paymentMethodType);
+                posCheckoutViewModel.getValue().applyPaymentMethodType(posCache, paymentMethodType);
                 // Only set when a method matching the type was found.
                 if (cartPackage != null && POSPaymentUtils.isContractPurchase(posCache.getCart()) && posCache.getSelectedPaymentMethod() != null) {
                     cartPackage.setContractPaymentMethod(posCache.getSelectedPaymentMethod());
@@ -1753,7 +1753,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         }
 
         // This runs for every result, including unmatched request codes and cancellations.
-        posCheckoutViewModel.getValue().logPaymentUpdated(posCache.getCart(), posCache.getConsumptionMap().getPayments(), region);
+        posCheckoutViewModel.getValue().logPaymentMethodUsed(posCache.getCart(), posCache.getConsumptionMap().getPayments(), region);
     }
 
     private void showAuthenticationFailed(String authUrl) {
@@ -1912,7 +1912,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
     }
 
     private void bindServiceFees(ServiceFee[] serviceFees) {
-        Pair serviceFeePair = posCheckoutViewModel.getValue().splitServiceFees(List.of(serviceFees));
+        Pair serviceFeePair = posCheckoutViewModel.getValue().splitServiceFeesByTax(List.of(serviceFees));
         boolean serviceFeesWithTaxIsEmpty = ((List) serviceFeePair.e()).isEmpty();
         // Each fee list is shown only when non-empty, and an adapter is set only then.
         totalsRowView.recyclerViewServiceFeeWithTax.setVisibility(serviceFeesWithTaxIsEmpty ? View.GONE : View.VISIBLE);
@@ -2015,7 +2015,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
 
     private Unit onFreeCheckoutConfirmed() {
         progressController.show();
-        posCheckoutViewModel.getValue().processFreeCheckout(posCache.getCart(), getSelectedIdentityUserId.invoke().getValue(),
+        posCheckoutViewModel.getValue().removePromotionDiscounts(posCache.getCart(), getSelectedIdentityUserId.invoke().getValue(),
                 success -> onFreeCheckoutResult(success));
         return Unit.INSTANCE;
     }
@@ -2255,7 +2255,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         showAddCardDialog();
         // The cart-viewed event is logged once per activity instance, not on every rebind.
         if (!cartLoaded) {
-            posCheckoutViewModel.getValue().logCartViewed(posCache.getCart(), region);
+            posCheckoutViewModel.getValue().logCartEvent(posCache.getCart(), region);
             cartLoaded = true;
         }
     }
@@ -2268,7 +2268,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         // Only exceptions thrown synchronously while starting the capture are logged as FAILED.
         if (siteId != null && cartPackage != null && contentView != null && posCheckoutViewModel.getValue().getCurrentUser() != null) {
             try {
-                posCheckoutViewModel.getValue().logFtcBreadcrumb(FTCBreadCrumbStatus.STARTED, posCheckoutViewModel.getValue().getCurrentUser().getId(), posCache.getCart().getId(), cartPackage.getCatalogPackage().getId(), siteId, null);
+                posCheckoutViewModel.getValue().logFtcStatus(FTCBreadCrumbStatus.STARTED, posCheckoutViewModel.getValue().getCurrentUser().getId(), posCache.getCart().getId(), cartPackage.getCatalogPackage().getId(), siteId, null);
 
                 ScreenshotUtil.INSTANCE.captureScrollingScreenshot(
                         contentView,
@@ -2278,7 +2278,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
                         bitmap -> uploadFtcScreenshot(siteId, bitmap)
                 );
             } catch (Exception e) {
-                posCheckoutViewModel.getValue().logFtcBreadcrumb(FTCBreadCrumbStatus.FAILED, posCheckoutViewModel.getValue().getCurrentUser().getId(), posCache.getCart().getId(), cartPackage.getCatalogPackage().getId(), siteId, e);
+                posCheckoutViewModel.getValue().logFtcStatus(FTCBreadCrumbStatus.FAILED, posCheckoutViewModel.getValue().getCurrentUser().getId(), posCache.getCart().getId(), cartPackage.getCatalogPackage().getId(), siteId, e);
                 Logger2.tag("FTCAuditLogs").error("error in captureScreenshotAndUpload function + %s", e.getMessage());
             }
         }
@@ -2296,7 +2296,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
                 FTCScreenShotSource.CART_SCREEN
         );
         // COMPLETED is logged once the screenshot has been handed to the manager.
-        posCheckoutViewModel.getValue().logFtcBreadcrumb(FTCBreadCrumbStatus.COMPLETED, posCheckoutViewModel.getValue().getCurrentUser().getId(), posCache.getCart().getId(), cartPackage.getCatalogPackage().getId(), siteId, null);
+        posCheckoutViewModel.getValue().logFtcStatus(FTCBreadCrumbStatus.COMPLETED, posCheckoutViewModel.getValue().getCurrentUser().getId(), posCache.getCart().getId(), cartPackage.getCatalogPackage().getId(), siteId, null);
         return Unit.INSTANCE;
     }
 }

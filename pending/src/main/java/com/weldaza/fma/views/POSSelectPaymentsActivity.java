@@ -6,6 +6,7 @@ import app.analytics.BreadcrumbContext;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -44,7 +45,7 @@ import com.galrelor.connect.utils.POSPaymentUtils;
 
 import decoration.DividerItemDecoration2;
 
-import dialogfragments.PaymentDialog;
+import dialogs.AlertDialogFragment;
 
 import ui.picker.CardTypesDialog;
 import ui.picker.OptionListDialog;
@@ -105,11 +106,11 @@ public class POSSelectPaymentsActivity extends BmaAppCompatActivity {
     private ImageView addCardInfoIcon;
     private SelfDismissDialog cardAddedDialog;
     private CardTypesDialog acceptedCardsDialog;
-    private PaymentDialog recurringPaymentDialog;
-    private PaymentDialog accountCreditDialog;
-    private PaymentDialog giftCardDialog;
-    private PaymentDialog addCardDialog;
-    private PaymentDialog errorDialog;
+    private AlertDialogFragment recurringPaymentDialog;
+    private AlertDialogFragment accountCreditDialog;
+    private AlertDialogFragment giftCardDialog;
+    private AlertDialogFragment addCardDialog;
+    private AlertDialogFragment errorDialog;
     private OptionListDialog selectCardDialog;
     private MBLinearLayoutCompat accountCreditGiftCardLayout;
     private RelativeLayout accountCreditLayout;
@@ -137,7 +138,7 @@ public class POSSelectPaymentsActivity extends BmaAppCompatActivity {
 
         String accountCreditLabel = this.getString(R.string.account_credit_label);
         String balanceStr = this.getString(R.string.balance, this.currencyFormat.format(balance));
-        this.accountCreditText.setText(DialogFactory.buildLabelWithSubtext(this, accountCreditLabel, balanceStr, subtextFontSize, false, R.color.grey_3));
+        this.accountCreditText.setText(DialogFactory.buildTwoLineSpannable(this, accountCreditLabel, balanceStr, subtextFontSize, false, R.color.grey_3));
 
         // The listener is detached first because onAccountCreditChecked toggles account credit in
         // the aggregate rather than setting it. If the listener fired here, mirroring the current
@@ -160,12 +161,12 @@ public class POSSelectPaymentsActivity extends BmaAppCompatActivity {
     }
 
     private void prepareAccountCreditDialog() {
-        accountCreditDialog = DialogFactory.createConfirmationDialog(getSupportFragmentManager(), accountCreditConfirmationDialogTag, R.string.message_account_credit_usage, this::onAccountCreditDialogConfirm);
+        accountCreditDialog = DialogFactory.getOkCancelDialog(getSupportFragmentManager(), accountCreditConfirmationDialogTag, R.string.message_account_credit_usage, this::onAccountCreditDialogConfirm);
     }
 
     private void prepareAddCardDialog() {
-        addCardDialog = DialogFactory.createAddCardDialog(getSupportFragmentManager(), cartPackage != null, addACardTag);
-        addCardDialog.setPositiveListener(this::onAddCardDialogConfirm);
+        addCardDialog = DialogFactory.getAddPaymentMethodDialog(getSupportFragmentManager(), cartPackage != null, addACardTag);
+        addCardDialog.setOnButtonClickListener(this::onAddCardDialogConfirm);
     }
 
     private void setupAddCardSection() {
@@ -201,23 +202,23 @@ public class POSSelectPaymentsActivity extends BmaAppCompatActivity {
 
         // After recreation the existing fragment is reused, and its message is not rebuilt. The
         // positive listener below is always reattached.
-        recurringPaymentDialog = (PaymentDialog) getSupportFragmentManager().findFragmentByTag(contractDialogTag);
+        recurringPaymentDialog = (AlertDialogFragment) getSupportFragmentManager().findFragmentByTag(contractDialogTag);
         if (recurringPaymentDialog == null) {
-            recurringPaymentDialog = new PaymentDialog<>()
+            recurringPaymentDialog = new AlertDialogFragment<>()
                     .setTitleRes(R.string.recurring_payment_title)
                     .setMessage(getString(R.string.recurring_payment_message, cardLabel))
-                    .setDismissible(true)
+                    .setCancelableDialog(true)
                     .setPositiveButtonRes(android.R.string.ok)
                     .setNegativeButtonRes(android.R.string.cancel)
                     .setDialogTag(contractDialogTag);
         }
 
-        recurringPaymentDialog.setPositiveListener((dialog, which) -> onRecurringPaymentConfirmed(defaultPaymentMethod, dialog, which));
+        recurringPaymentDialog.setOnButtonClickListener((dialog, which) -> onRecurringPaymentConfirmed(defaultPaymentMethod, dialog, which));
     }
 
     private void prepareSelectCardDialog() {
         List<String> options = new ArrayList<>();
-        final List<PaymentMethod> cardPayments = POSPaymentUtils.filterPaymentMethodsByType(posCache.getPaymentConfiguration(), posCache.getPaymentMethods(), "CreditCard", null);
+        final List<PaymentMethod> cardPayments = POSPaymentUtils.filterPaymentMethodsByType(posCache.getPaymentMethods(), "CreditCard");
         for (PaymentMethod paymentMethod : cardPayments) {
             String cardLabel = String.format("%s %s", paymentMethod.getCardType(), paymentMethod.getCardLastFour()).toUpperCase(Locale.getDefault());
             options.add(cardLabel);
@@ -247,7 +248,7 @@ public class POSSelectPaymentsActivity extends BmaAppCompatActivity {
         giftCardLayout.setVisibility(balance.compareTo(BigDecimal.ZERO) > 0 ? View.VISIBLE : View.GONE);
         String giftCardLabel = this.getString(R.string.gift_card_label);
         String balanceStr = this.getString(R.string.balance, this.currencyFormat.format(balance));
-        this.giftCardText.setText(DialogFactory.buildLabelWithSubtext(this, giftCardLabel, balanceStr, subtextFontSize, false, R.color.grey_3));
+        this.giftCardText.setText(DialogFactory.buildTwoLineSpannable(this, giftCardLabel, balanceStr, subtextFontSize, false, R.color.grey_3));
         // The listener is detached for the same reason as account credit: toggleGiftCard flips the
         // aggregate state. A programmatic setChecked with the listener attached would undo the
         // selection being shown.
@@ -262,7 +263,7 @@ public class POSSelectPaymentsActivity extends BmaAppCompatActivity {
     }
 
     private void prepareGiftCardDialog() {
-        this.giftCardDialog = DialogFactory.createConfirmationDialog(getSupportFragmentManager(), giftCardConfirmationDialogTag, R.string.message_gift_card_usage, this::onGiftCardDialogConfirm);
+        this.giftCardDialog = DialogFactory.getOkCancelDialog(getSupportFragmentManager(), giftCardConfirmationDialogTag, R.string.message_gift_card_usage, this::onGiftCardDialogConfirm);
     }
 
     private void setupPaymentMethodsList() {
@@ -327,15 +328,15 @@ public class POSSelectPaymentsActivity extends BmaAppCompatActivity {
 
     private void showErrorDialog() {
         String errorMessage = POSPaymentUtils.getPaymentErrorMessage(this, posCache.getPaymentAggregate());
-        errorDialog = (PaymentDialog) getSupportFragmentManager().findFragmentByTag(errorDialogTag);
+        errorDialog = (AlertDialogFragment) getSupportFragmentManager().findFragmentByTag(errorDialogTag);
         if(errorDialog == null) {
-            errorDialog = new PaymentDialog<>()
+            errorDialog = new AlertDialogFragment<>()
                     .setMessage(errorMessage)
                     .setPositiveButtonRes(android.R.string.ok)
                     .setDialogTag(errorDialogTag);
         }
 
-        errorDialog.showDialog(getSupportFragmentManager());
+        errorDialog.showIn(getSupportFragmentManager());
     }
 
     private void launchAddPaymentCard() {
@@ -345,7 +346,7 @@ public class POSSelectPaymentsActivity extends BmaAppCompatActivity {
         if (DevelopmentFlags.ADD_CARD_AND_SCA_CHECKOUT_BREADCRUMBS.isEnabled()) {
             SelectPaymentsViewModel viewModel = this.viewModel.getValue();
             viewModel.logPaymentMethodListAddCardInteraction(isCartAvailable);
-            BreadcrumbContext context = viewModel.getBreadcrumbs(isCartAvailable);
+            BreadcrumbContext context = viewModel.getBreadcrumbAttributes(isCartAvailable);
             startActivityForResult(
                     AddPaymentCardActivity.createIntentWithBreadcrumb(
                             this,
@@ -391,15 +392,15 @@ public class POSSelectPaymentsActivity extends BmaAppCompatActivity {
                 // add a card. With stored cards but none selected, the user picks one. Otherwise
                 // the user confirms the default selected card.
                 List<PaymentMethod> storedCards = posCache.getPaymentAggregate().getSelectedCards();
-                List<PaymentMethod> rawCards = POSPaymentUtils.filterPaymentMethodsByType(posCache.getPaymentConfiguration(), posCache.getPaymentMethods(), "CreditCard", null);
+                List<PaymentMethod> rawCards = POSPaymentUtils.filterPaymentMethodsByType(posCache.getPaymentMethods(), "CreditCard");
                 if (storedCards.isEmpty() && rawCards.isEmpty()) {
-                    addCardDialog.showDialog(getSupportFragmentManager());
+                    addCardDialog.showIn(getSupportFragmentManager());
                 } else if (storedCards.isEmpty()) {
                     prepareSelectCardDialog();
-                    selectCardDialog.showDialog(getSupportFragmentManager());
+                    selectCardDialog.showIn(getSupportFragmentManager());
                 } else {
                     prepareRecurringPaymentDialog();
-                    recurringPaymentDialog.showDialog(getSupportFragmentManager());
+                    recurringPaymentDialog.showIn(getSupportFragmentManager());
                 }
                 break;
         }
@@ -515,18 +516,20 @@ public class POSSelectPaymentsActivity extends BmaAppCompatActivity {
         // toggles the checkbox and so fires the listener. Unchecking toggles at once.
         if (!accountCreditCheckBox.isChecked()) {
             prepareAccountCreditDialog();
-            accountCreditDialog.showDialog(getSupportFragmentManager());
+            accountCreditDialog.showIn(getSupportFragmentManager());
         } else {
             accountCreditCheckBox.toggle();
         }
     }
 
-    private void onAccountCreditDialogConfirm(PaymentDialog dialog, View which) {
+    private void onAccountCreditDialogConfirm(AlertDialogFragment dialog, int which) {
+        if (which != DialogInterface.BUTTON_POSITIVE) return;
         dialog.dismiss();
         accountCreditCheckBox.toggle();
     }
 
-    private void onAddCardDialogConfirm(PaymentDialog dialog, View which) {
+    private void onAddCardDialogConfirm(AlertDialogFragment dialog, int which) {
+        if (which != DialogInterface.BUTTON_POSITIVE) return;
         // Unlike launchAddPaymentCard, this passes the region but never a breadcrumb context.
         startActivityForResult(AddPaymentCardActivity.createIntentWithBreadcrumb(this, posCache.getPaymentConfiguration(), false, getIntent().getStringExtra(POSSelectPaymentsActivity.argRegion), null), 444);
         dialog.dismiss();
@@ -553,10 +556,11 @@ public class POSSelectPaymentsActivity extends BmaAppCompatActivity {
     }
 
     private void onAddCardInfoClicked(View v) {
-        acceptedCardsDialog.showDialog(getSupportFragmentManager());
+        acceptedCardsDialog.showIn(getSupportFragmentManager());
     }
 
-    private void onRecurringPaymentConfirmed(PaymentMethod defaultPaymentMethod, PaymentDialog noName, View dialog) {
+    private void onRecurringPaymentConfirmed(PaymentMethod defaultPaymentMethod, AlertDialogFragment noName, int dialog) {
+        if (dialog != DialogInterface.BUTTON_POSITIVE) return;
         saveContractPaymentMethod(defaultPaymentMethod);
         noName.dismiss();
         // The step is evaluated again after the contract payment method is saved, so getNextStep
@@ -582,7 +586,7 @@ public class POSSelectPaymentsActivity extends BmaAppCompatActivity {
         // remainder is 30: a balance of 25 asks first, and a balance of 40 toggles at once.
         if (!giftCardCheckBox.isChecked() && balance.compareTo(orderRemainder) <= 0) {
             prepareGiftCardDialog();
-            giftCardDialog.showDialog(getSupportFragmentManager());
+            giftCardDialog.showIn(getSupportFragmentManager());
         } else {
             giftCardCheckBox.toggle();
         }
@@ -600,7 +604,8 @@ public class POSSelectPaymentsActivity extends BmaAppCompatActivity {
         updateAccountCredit();
     }
 
-    private void onGiftCardDialogConfirm(PaymentDialog dialog, View which) {
+    private void onGiftCardDialogConfirm(AlertDialogFragment dialog, int which) {
+        if (which != DialogInterface.BUTTON_POSITIVE) return;
         dialog.dismiss();
         giftCardCheckBox.toggle();
     }
@@ -696,7 +701,7 @@ public class POSSelectPaymentsActivity extends BmaAppCompatActivity {
 
         refreshPaymentUi();
         // This dialog is only shown from onActivityResult, after a card has been added.
-        cardAddedDialog = DialogFactory.createCardAddedDialog(getSupportFragmentManager(), cardAddedDialogTag, null);
+        cardAddedDialog = DialogFactory.getCardAddedDialog(getSupportFragmentManager(), cardAddedDialogTag, null);
     }
 
     @Override

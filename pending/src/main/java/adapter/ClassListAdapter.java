@@ -46,7 +46,7 @@ public class ClassListAdapter extends BaseRecyclerAdapter<ClassTypeObject> {
         // formatted result gives an empty string.
         super(context, R.layout.collapsible_header_row, android.R.id.text1, classes, classTypeObject -> {
             String startDateTime;
-            if (classTypeObject.getStartDateTime() != null && (startDateTime = DateFormatUtil.formatZonedDateWith(classTypeObject.getStartDateTime(), DateFormats.getWeekdayShortMonthDayFormat())) != null) {
+            if (classTypeObject.getStartDateTime() != null && (startDateTime = DateFormatUtil.INSTANCE.formatZonedDateWith(classTypeObject.getStartDateTime(), DateFormats.INSTANCE.getWeekdayShortMonthDayFormat())) != null) {
                 return startDateTime;
             }
             return "";

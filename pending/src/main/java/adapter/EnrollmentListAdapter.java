@@ -58,7 +58,7 @@ public class EnrollmentListAdapter extends BaseRecyclerAdapter<ClassSchedule> {
 
     public EnrollmentListAdapter(Context context, List<ClassSchedule> enrollments) {
         super(context, enrollments, null);
-        this.timeZoneId = CredentialsManager.getInstance(context).getUserName();
+        this.timeZoneId = CredentialsManager.getInstance(context).getTimeZoneId();
     }
 
     @Override
@@ -90,12 +90,12 @@ public class EnrollmentListAdapter extends BaseRecyclerAdapter<ClassSchedule> {
         } else {
             enrollmentViewHolder.nameView.setText((CharSequence) null);
         }
-        enrollmentViewHolder.dateRangeView.setText(DateFormatUtil.formatDateRange(enrollment.getLocalStartDate(), enrollment.getLocalEndDate()));
+        enrollmentViewHolder.dateRangeView.setText(DateFormatUtil.INSTANCE.formatDateRange(enrollment.getLocalStartDate(), enrollment.getLocalEndDate()));
         // An enrollment with no set time shows a placeholder instead of a time range.
         if (enrollment.isTbd()) {
             enrollmentViewHolder.timeView.setText(getContext().getString(R.string.enrollment_time_tbd));
         } else {
-            enrollmentViewHolder.timeView.setText(DateFormatUtil.formatDateTimeTimeRange(enrollment.getStartDateTime(), enrollment.getLocalEndTime(), this.timeZoneId));
+            enrollmentViewHolder.timeView.setText(DateFormatUtil.INSTANCE.formatDateTimeTimeRange(enrollment.getStartDateTime(), enrollment.getLocalEndTime(), this.timeZoneId));
         }
         Staff staff = enrollment.getStaff();
         // The staff name is rendered from HTML to plain text. Missing staff clears the field.

@@ -44,7 +44,7 @@ public class TemplateUtils {
         if(item == null) {
             return null;
         }
-        return findTemplateByName(item.getTemplates(), name);
+        return findTemplateByName(item.getTemplates().toArray(new ItemMetadataTemplate[0]), name);
     }
 
     public static String getMetadataValue(ItemMetadataTemplate template, String key) {

@@ -35,7 +35,7 @@ abstract class PerkvilleFragment : BaseFragment() {
     protected suspend fun getEmail(): String {
         val profileState = subscriberClientProfile()
         if (profileState is ProfileState.Available) {
-            return profileState.profile.details.email
+            return profileState.profile.subscriberClientProfile.email
         }
         // Fall back to the connect user when no subscriber client profile is available
         return connectUserProfile.loadUserProfile()?.email

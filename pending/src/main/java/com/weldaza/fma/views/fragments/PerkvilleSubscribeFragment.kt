@@ -92,7 +92,7 @@ class PerkvilleSubscribeFragment : PerkvilleFragment() {
         )
         
         pendingRequest = request
-        request.execute()
+        request.enqueue()
     }
     
     private fun onSubscribeResponse(response: PKVAddClientResponse?) {
@@ -103,8 +103,8 @@ class PerkvilleSubscribeFragment : PerkvilleFragment() {
             }
             // Only the first error code is shown. A failure with no errors falls through to the
             // generic message.
-            response?.isFailure == true && response.errors != null && response.errors.size > 0 -> {
-                val error = response.errors[0] as PKVErrorCode
+            response?.isFailure == true && !response.errors.isNullOrEmpty() -> {
+                val error = response.errors!![0] as PKVErrorCode
                 dialogHelper.showErrorDialog(Throwable(error.message))
             }
             else -> {

@@ -57,7 +57,7 @@ public class EnrollmentListProvider extends BaseAdapterProvider<GetEnrollmentsRe
         // replace the rows instead of appending duplicates.
         RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter = getAdapter();
         if(adapter == null) {
-            adapter = new EnrollmentListAdapter(getmContext(), new ArrayList<>());
+            adapter = new EnrollmentListAdapter(getContext(), new ArrayList<>());
         }
         EnrollmentListAdapter enrollmentListAdapter = (EnrollmentListAdapter) adapter;
         enrollmentListAdapter.clearItems();

@@ -18,7 +18,7 @@ import com.galrelor.connect.utils.POSPaymentUtils;
 
 import java.util.Arrays;
 
-import util.json.GsonHelper;
+import json.GsonHelper;
 import pos.util.CardUtils;
 import ui.base.CartStore;
 

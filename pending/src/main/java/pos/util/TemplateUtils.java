@@ -139,7 +139,7 @@ public class TemplateUtils {
                     break;
                 case "SpecificDate":
                     // A null fixed date leaves the prorate date as it was.
-                    Date specificDate = template.getFixedStartDate();
+                    Date specificDate = template.getFixedStartDate() != null ? dateformat.DateFormats.INSTANCE.parseDateTime(template.getFixedStartDate()) : null;
                     if (specificDate != null) {
                         calendar.setTime(specificDate);
                     }

@@ -277,6 +277,16 @@ public abstract class ClassTypeObject implements Serializable {
         this.endDateTime = endDateTime;
     }
 
+    /** Whether the class has begun (its start is not in the future); false without a start. */
+    public boolean hasClassStarted() {
+        return startDateTime != null && !startDateTime.isAfter(ZonedDateTime.now());
+    }
+
+    /** Whether the class is over (its end is not in the future); false without an end. */
+    public boolean hasClassEnded() {
+        return endDateTime != null && !endDateTime.isAfter(ZonedDateTime.now());
+    }
+
     public Staff getStaff() {
         return staff;
     }

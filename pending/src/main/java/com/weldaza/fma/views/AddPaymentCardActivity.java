@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+
+import com.weldaza.fma.feature.authentication.domain.IdentityUserId;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -915,7 +917,8 @@ public class AddPaymentCardActivity extends BmaAppCompatActivity implements PosC
         showProgress();
         int expirationMonth = expirationMonthValue;
         int expirationYear = expirationYearValue;
-        String clientId = accountInteractorLazy.getValue().invoke();
+        IdentityUserId currentUserId = accountInteractorLazy.getValue().invoke(null);
+        String clientId = currentUserId != null ? currentUserId.getValue() : null;
         // accountId is null for the user's own account, and otherwise carries the current client
         // id.
         String accountId = viewModelLazy.getValue().isOwnAccount() ? null : clientId;

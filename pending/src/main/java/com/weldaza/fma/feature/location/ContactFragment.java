@@ -45,7 +45,7 @@ import app.credentials.CredentialsManager;
 import app.loaders.GymInfoLoader;
 import app.logging.Logger2;
 import app.navigation.BackNavigator;
-import app.playservices.PlayServicesChecker;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import toolbars.TopBarJvmKt;
 
@@ -476,7 +476,7 @@ public class ContactFragment extends BaseFragment implements OnMapReadyCallback 
         // Hiding defaults to false when the settings or the flag are missing.
         boolean shouldHideMap = gymSettings != null && gymSettings.getHideMap() != null ? gymSettings.getHideMap() : false;
         // The map is also hidden when the availability check returns anything other than 0.
-        mapHidden = PlayServicesChecker.getInstance().checkAvailability(requireContext()) != 0 || shouldHideMap;
+        mapHidden = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(requireContext()) != 0 || shouldHideMap;
 
         defaultMapHeight = getResources().getDimensionPixelSize(R.dimen.contact_map_default_height);
 

@@ -142,7 +142,7 @@ class CheckoutPaymentTracker(
                 val paymentMethod =
                     cart.selectedPaymentMethods
                         .mapNotNull { selectedPaymentMethodResponse ->
-                            findSelectedPaymentMethod(cart, selectedPaymentMethodResponse)
+                            cart.findSelectedPaymentMethod(selectedPaymentMethodResponse)
                         }.firstOrNull { method ->
                             method.method != "Account" && method.method != "GiftCard"
                         }
@@ -232,11 +232,11 @@ class CheckoutPaymentTracker(
         // An existing listener is updated in place and the return leaves initListener. The service
         // type is not checked again, so only resetListener switches listener classes.
         listener?.apply {
-            setLocale(studioLocale)
-            setCheckoutType(checkoutType)
-            setClientId(clientId)
-            setRegion(region)
-            setStudioId(studioId)
+            this.studioLocale = studioLocale
+            this.checkoutType = checkoutType
+            this.clientId = clientId
+            this.region = region
+            this.studioId = studioId
             return
         }
         this.listener = createListener(studioLocale, checkoutType, clientId, region, studioId)
@@ -259,8 +259,8 @@ class CheckoutPaymentTracker(
         paymentMethodName: String?,
         failureReason: String?,
     ) {
-        listener?.sendPaymentAuthorizationDetailed(
-            statusId = if (success) CancelEventLabels.successStatus() else CancelEventLabels.failureStatus(),
+        listener?.sendPaymentAuthorizationBreadCrumb(
+            status = if (success) CancelEventLabels.successStatus() else CancelEventLabels.failureStatus(),
             failureReason = failureReason,
             currentCartResponse = currentCartResponse,
             paymentMethodName = paymentMethodName,
@@ -287,8 +287,8 @@ class CheckoutPaymentTracker(
         currentCartResponse: CheckoutEvent.CheckoutResponse?,
         paymentMethodName: String?,
     ) {
-        listener?.sendCheckoutBreadcrumbDetailed(
-            statusId = CancelEventLabels.pendingStatus(),
+        listener?.sendCheckoutBreadcrumb(
+            status = CancelEventLabels.pendingStatus(),
             currentCartResponse = currentCartResponse,
             paymentMethodName = paymentMethodName,
         )
@@ -298,10 +298,10 @@ class CheckoutPaymentTracker(
         currentCartResponse: CheckoutEvent.CheckoutResponse?,
         cancellationTrigger: String,
     ) {
-        listener?.sendCheckoutBreadcrumbDetailed(
-            statusId = CancelEventLabels.cancelledStatus(),
+        listener?.sendCheckoutBreadcrumb(
+            status = CancelEventLabels.cancelledStatus(),
             currentCartResponse = currentCartResponse,
-            cancellationTrigger = cancellationTrigger,
+            cancellationReason = cancellationTrigger,
         )
     }
 
@@ -309,8 +309,8 @@ class CheckoutPaymentTracker(
         currentCartResponse: CheckoutEvent.CheckoutResponse?,
         paymentMethodName: String?,
     ) {
-        listener?.sendCheckoutBreadcrumbDetailed(
-            statusId = CancelEventLabels.successStatus(),
+        listener?.sendCheckoutBreadcrumb(
+            status = CancelEventLabels.successStatus(),
             currentCartResponse = currentCartResponse,
             paymentMethodName = paymentMethodName,
         )
@@ -322,8 +322,8 @@ class CheckoutPaymentTracker(
         failureCategory: String? = null,
         failureReason: String? = null,
     ) {
-        listener?.sendCheckoutBreadcrumbDetailed(
-            statusId = CancelEventLabels.failureStatus(),
+        listener?.sendCheckoutBreadcrumb(
+            status = CancelEventLabels.failureStatus(),
             errorMessage = errorMessage,
             currentCartResponse = currentCartResponse,
             failureCategory = failureCategory,
@@ -360,8 +360,8 @@ class CheckoutPaymentTracker(
         currentCartResponse: CheckoutEvent.CheckoutResponse?,
         paymentMethodName: String?,
     ) {
-        listener?.sendPaymentAuthorizationDetailed(
-            statusId = CancelEventLabels.pendingStatus(),
+        listener?.sendPaymentAuthorizationBreadCrumb(
+            status = CancelEventLabels.pendingStatus(),
             currentCartResponse = currentCartResponse,
             paymentMethodName = paymentMethodName,
         )
@@ -372,8 +372,8 @@ class CheckoutPaymentTracker(
         paymentMethodName: String?,
         cancellationReason: String?,
     ) {
-        listener?.sendPaymentAuthorizationDetailed(
-            statusId = CancelEventLabels.cancelledStatus(),
+        listener?.sendPaymentAuthorizationBreadCrumb(
+            status = CancelEventLabels.cancelledStatus(),
             currentCartResponse = currentCartResponse,
             paymentMethodName = paymentMethodName,
             cancellationReason = cancellationReason,
@@ -396,7 +396,7 @@ class CheckoutPaymentTracker(
                 val paymentMethod =
                     cart.selectedPaymentMethods
                         .mapNotNull { selectedPaymentMethodResponse ->
-                            findSelectedPaymentMethod(cart, selectedPaymentMethodResponse)
+                            cart.findSelectedPaymentMethod(selectedPaymentMethodResponse)
                         }
                         .firstOrNull { method ->
                             method.method != "Account" && method.method != "GiftCard"

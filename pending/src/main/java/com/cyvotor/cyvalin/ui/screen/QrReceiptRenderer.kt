@@ -43,7 +43,7 @@ object QrReceiptRenderer {
             val density = Density(density = 3f, fontScale = 1f)
             val canvasWidth = 1080
             // Scaled by 3 to match the 3x density, since all sizes below are raw pixels.
-            val qrSize = getQrImageHeight() * 3f
+            val qrSize = QrImageHeight.value * 3f
             val logoSize = logoPainter.widthForHeight(qrSize)
 
             val innerCardPadding = 60f

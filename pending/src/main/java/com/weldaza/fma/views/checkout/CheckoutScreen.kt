@@ -48,7 +48,7 @@ import app.checkout.CheckoutClassHeader
 import app.checkout.CheckoutServices
 import com.weldaza.fma.core.compose.ListItemDivider
 import com.weldaza.fma.util.ComposeCaptureController
-import com.weldaza.fma.util.capturable
+import com.weldaza.fma.util.Capturable
 import com.weldaza.fma.util.rememberCaptureController
 import com.weldaza.fma.views.viewmodels.CheckoutAction
 import com.weldaza.fma.views.viewmodels.CheckoutViewModel
@@ -136,13 +136,13 @@ fun CheckoutScreen(
         Column {
             bmaTopBar(
                 title = stringResource(R.string.checkout_title),
-                onNavigateBack = onNavigateBack
+                navigateBack = onNavigateBack
             )
             // isLoading comes from loadingStateFlow, not from the reduced state, so the loading
             // flag always reflects the latest flow value. It also hides the CTA button while the
             // overlay is up.
             CheckoutScreenLayout(
-                uiState.copy(isLoading = loadingState),
+                uiState.copy(loading = loadingState),
                 modifier,
                 getContainerController,
                 ctaContainerController,
@@ -198,7 +198,7 @@ fun CheckoutScreenLayout(
         ) {
             // The receipt body and the CTA bar are wrapped in separate capture controllers, so
             // each region can be captured on its own.
-            captureController.capturable(modifier = Modifier.fillMaxWidth()) {
+            Capturable(captureController, modifier = Modifier.fillMaxWidth()) {
                 Column(
                     modifier = Modifier,
                     verticalArrangement = Arrangement.Top,
@@ -206,8 +206,8 @@ fun CheckoutScreenLayout(
                 ) {
                     CheckoutSpacing()
                     // The divider under the header is drawn only when service items follow it.
-                    val showReceiptHeaderDivider = uiState.services.items.isNotEmpty()
-                    if (!CheckoutViewData.HeaderUtil.isHeaderEmpty(uiState.header)) {
+                    val showReceiptHeaderDivider = uiState.services.services.isNotEmpty()
+                    if (!with(uiState.header) { isEmpty() }) {
                         CheckoutSection {
                             Column {
                                 // BlankHeaderType renders the appointment header. NamedHeaderType
@@ -216,21 +216,21 @@ fun CheckoutScreenLayout(
                                 when (val headerType = uiState.header.type) {
                                     is CheckoutViewData.HeaderViewData.HeaderType.BlankHeaderType -> {
                                         CheckoutAppointmentHeader(
-                                            date = uiState.header.date,
-                                            time = uiState.header.time,
-                                            locationName = uiState.header.locationName,
+                                            title = uiState.header.date,
+                                            serviceName = uiState.header.time,
+                                            location = uiState.header.locationName,
                                             modifier = Modifier.testTag("header"),
-                                            duration = uiState.header.duration,
+                                            durationMinutes = uiState.header.duration,
                                             staffName = uiState.header.staffName,
                                         )
                                     }
 
                                     is CheckoutViewData.HeaderViewData.HeaderType.NamedHeaderType -> {
                                         CheckoutClassHeader(
-                                            className = headerType.name,
+                                            title = headerType.name,
                                             date = uiState.header.date,
                                             time = uiState.header.time,
-                                            description = uiState.header.locationName,
+                                            location = uiState.header.locationName,
                                             modifier = Modifier.testTag("header"),
                                             staffName = uiState.header.staffName,
                                         )
@@ -242,53 +242,50 @@ fun CheckoutScreenLayout(
                             }
                         }
                     }
-                    if (uiState.services.items.isNotEmpty()) {
+                    if (uiState.services.services.isNotEmpty()) {
                         CheckoutSection {
                             CheckoutServices(
                                 services = uiState.services,
                             )
                         }
                     }
-                    if (!uiState.contract.isEmpty) {
+                    if (!uiState.contract.isEmpty()) {
                         CheckoutSpacing()
                         CheckoutSection {
-                            contractLayout(
-                                ctaScope = this,
-                                viewData = uiState.contract,
+                            ContractLayout(
+                                model = uiState.contract,
                                 modifier = Modifier.testTag("contract")
                             )
                         }
                     }
-                    if (!uiState.profileInfo.name.isNullOrEmpty()) {
+                    if (!uiState.profileInfo.userName.isNullOrEmpty()) {
                         CheckoutSpacing()
                         CheckoutSection {
                             UserProfile(
-                                ctaScope = this,
-                                viewData = uiState.profileInfo,
+                                model = uiState.profileInfo,
                                 modifier = Modifier.testTag("user"),
                             )
                         }
                     }
                     CheckoutSpacing()
-                    val showPromoCode = uiState.promoCode.isSupported
-                    val showGiftCardEntry = uiState.giftCard.isSupported
+                    val showPromoCode = uiState.promoCode.supported
+                    val showGiftCardEntry = uiState.giftCard.supported
                     val showGiftCardViewed =
                         showGiftCardEntry && uiState.giftCard.gcAmountToShow != null
                     // Account credit shows only when it is supported and either some credit is
                     // applied or an account credit id exists.
-                    val showAccountCredit = uiState.accountCredit.isSupported &&
+                    val showAccountCredit = uiState.accountCredit.supported &&
                         (!uiState.accountCredit.noAccountCreditApplied ||
                             !uiState.accountCredit.accountCreditId.isNullOrBlank())
-                    CheckoutSection(enabled = showPromoCode) {
+                    CheckoutSection(isVisible = showPromoCode) {
                         // Removing the promo code submits an empty code.
-                        promoCodeLayout(
-                            ctaScope = this,
+                        PromoCodeLayout(
                             modifier = Modifier.testTag("promo_code"),
-                            viewData = uiState.promoCode,
-                            onRemoveSelected = {
+                            model = uiState.promoCode,
+                            onSelected = {
                                 onCheckoutAction(CheckoutAction.CodeSubmitted(""))
                             },
-                            onClick = {
+                            onNotSelected = {
                                 onCheckoutAction(CheckoutAction.Skip)
                             },
                         )
@@ -299,16 +296,15 @@ fun CheckoutScreenLayout(
                         ListItemDivider(
                             modifier = Modifier
                                 .background(MaterialTheme.colors.surface),
-                            paddingHorizontal = 16.dp
+                            horizontalPadding = 16.dp
                         )
                     }
-                    CheckoutSection(enabled = showGiftCardEntry) {
-                        AddGiftCardLayout(
-                            ctaScope = this,
+                    CheckoutSection(isVisible = showGiftCardEntry) {
+                        GiftCardLayout(
                             modifier = Modifier
                                 .testTag("add_gift_card"),
-                            viewData = uiState.giftCard,
-                            onClick = {
+                            model = uiState.giftCard,
+                            onFirstClick = {
                                 onCheckoutAction(CheckoutAction.CodeEntered(""))
                             },
                         )
@@ -316,16 +312,15 @@ fun CheckoutScreenLayout(
                     // The gift card detail row needs gift card entry support and a non-null amount
                     // to show. With gift cards supported but no amount, only the entry row
                     // appears.
-                    CheckoutSection(enabled = showGiftCardViewed) {
+                    CheckoutSection(isVisible = showGiftCardViewed) {
                         GiftCardLayout(
-                            ctaScope = this,
-                            viewData = uiState.giftCard,
+                            model = uiState.giftCard,
                             modifier = Modifier
                                 .testTag("gift_card"),
-                            onAddGiftCard = {
+                            onFirstClick = {
                                 onCheckoutAction(CheckoutAction.Continue)
                             },
-                            onRemoveSelected = {
+                            onSecondClick = {
                                 onCheckoutAction(CheckoutAction.Continue)
                             },
                         )
@@ -336,24 +331,23 @@ fun CheckoutScreenLayout(
                         ListItemDivider(
                             modifier = Modifier
                                 .background(MaterialTheme.colors.surface),
-                            paddingHorizontal = 16.dp
+                            horizontalPadding = 16.dp
                         )
                     }
-                    CheckoutSection(enabled = showAccountCredit) {
+                    CheckoutSection(isVisible = showAccountCredit) {
                         // The toggle sends false and remove sends true for the same action. A
                         // missing accountCreditId is sent as an empty string rather than null.
                         AccountCreditLayout(
-                            ctaScope = this,
-                            viewData = uiState.accountCredit,
+                            model = uiState.accountCredit,
                             modifier = Modifier.testTag("account_credit"),
-                            onToggleChanged = {
+                            onFirstAction = {
                                 onCheckoutAction(
                                     CheckoutAction.AccountCreditToggled(
                                         uiState.accountCredit.accountCreditId ?: "",
                                         false,
                                     ),
                                 )
-                            }, onRemoveSelected = {
+                            }, onSecondAction = {
                                 onCheckoutAction(
                                     CheckoutAction.AccountCreditToggled(
                                         uiState.accountCredit.accountCreditId ?: "",
@@ -366,10 +360,9 @@ fun CheckoutScreenLayout(
                     CheckoutSection {
                         Column {
                             PaymentMethodLayout(
-                                ctaScope = this@CheckoutSection,
-                                viewData = uiState.paymentMethod,
+                                model = uiState.paymentMethod,
                                 modifier = Modifier.testTag("payment_method"),
-                                onChangePaymentMethodSelected = {
+                                onClick = {
                                     onCheckoutAction(CheckoutAction.Back)
                                 }
                             )
@@ -377,13 +370,12 @@ fun CheckoutScreenLayout(
                         }
                     }
                     // The total due section is omitted entirely when totalDue is null.
-                    uiState.orderTotal.totalDue?.let {
+                    uiState.orderTotal.todaysTotal?.let {
                         CheckoutSection {
                             TotalDueLayout(
-                                ctaScope = this,
-                                viewData = uiState.orderTotal,
+                                model = uiState.orderTotal,
                                 modifier = Modifier.testTag("total_due"),
-                                onCheckoutAction = onCheckoutAction
+                                onServiceInfoClick = onCheckoutAction
                             )
                         }
                     }
@@ -410,22 +402,21 @@ fun CheckoutScreenLayout(
         }
         // The CTA bar is rendered only when CTA data exists. Within it, the button itself can
         // still be hidden by showCta.
-        if (uiState.cta.data != null) {
+        if (uiState.cta.ctaTextResource != null) {
             // The disclaimer is styled as an error only for the payment error variant; polling and
             // plain disclaimers are not.
             val ctaState = CtaState(
-                statusMessage = purchaseMessage,
-                isErrorDisclaimer = uiState.purchaseMessageViewData is CheckoutViewData.PaymentDisclaimerViewData.PaymentErrorPurchaseDisclaimer,
-                ctaData = uiState.cta.data,
-                showCta = uiState.cta.isEnabled && !uiState.isLoading
+                finePrint = purchaseMessage,
+                isError = uiState.purchaseMessageViewData is CheckoutViewData.PaymentDisclaimerViewData.PaymentErrorPurchaseDisclaimer,
+                buttonLabel = uiState.cta.ctaTextResource,
+                ctaEnabled = uiState.cta.ctaEnabled && !uiState.loading
             )
-            ctaCaptureController.capturable(modifier = Modifier.fillMaxWidth()) {
+            Capturable(ctaCaptureController, modifier = Modifier.fillMaxWidth()) {
                 CheckoutSection {
                     CtaLayout(
-                        ctaScope = this,
-                        ctaState = ctaState,
+                        cta = ctaState,
                         onClick = {
-                            onCheckoutAction(CheckoutAction.CtaSelected())
+                            onCheckoutAction(CheckoutAction.CTASelected())
                         })
                 }
             }

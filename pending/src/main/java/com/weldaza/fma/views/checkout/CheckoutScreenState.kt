@@ -25,8 +25,8 @@ data class CheckoutScreenState(
     val contract: CheckoutViewData.ContractViewData = CheckoutViewData.ContractViewData(),
     val services: CheckoutViewData.ServicesViewData = CheckoutViewData.ServicesViewData(emptyList()),
     val profileInfo: CheckoutViewData.ProfileInformationViewData = CheckoutViewData.ProfileInformationViewData(),
-    val purchaseMessageViewData: CheckoutViewData.PurchaseDisclaimer =
-        CheckoutViewData.PurchaseDisclaimer.Standard(),
+    val purchaseMessageViewData: CheckoutViewData.PaymentDisclaimerViewData =
+        CheckoutViewData.PaymentDisclaimerViewData.PurchaseDisclaimer(),
     val loading: Boolean = true
 ) {
     companion object {
@@ -36,61 +36,60 @@ data class CheckoutScreenState(
          */
         val sampleState: CheckoutScreenState = CheckoutScreenState(
             header = CheckoutViewData.HeaderViewData(
-                headerType = CheckoutViewData.HeaderViewData.HeaderType.BlankHeaderType,
+                type = CheckoutViewData.HeaderViewData.HeaderType.BlankHeaderType,
                 date = "Mon Sep 30",
                 time = "6:00 AM - 6:10 AM PDT",
-                classType = "Baseball Academy - TB Demo",
-                instructor = "Alex Sample"
+                locationName = "Baseball Academy - TB Demo",
+                staffName = "Alex Sample"
             ),
             paymentMethod = CheckoutViewData.PaymentMethodViewData(
-                ccType = "Visa",
-                ccTypeImageRes = R.drawable.cc_visa_sm,
-                last4 = "1111",
+                paymentMethodId = "Visa",
+                paymentMethodIconResource = R.drawable.cc_visa_sm,
+                paymentIdentifyingLabel = "1111",
             ),
             accountCredit = CheckoutViewData.AccountCreditViewData(
-                moneyAvailable = "$10 credit",
-                moneyUsed = "($10.00)",
-                notAllowed = false,
-            ).apply { setSupported(true) },
+                accountCreditId = "$10 credit",
+                accountCreditAmount = "($10.00)",
+                noAccountCreditApplied = false,
+            ).apply { supported = true },
             giftCard = CheckoutViewData.GiftCardsViewData(
-                giftCardsApplied = "123",
-                giftCardAmountUsed = "$100.00",
-                notAllowed = false,
-            ).apply { setSupported(true) },
+                giftCardId = "123",
+                gcAmountToShow = "$100.00",
+                noGiftCardApplied = false,
+            ).apply { supported = true },
             promoCode = CheckoutViewData.PromoCodeViewData(
-                promo = "123",
-                promoCode = "TestingPromo",
-                promoPrice = "$10.00",
-                notAllowed = false,
-            ).apply { setSupported(true) },
+                promoCodeId = "123",
+                promoLabel = "TestingPromo",
+                promoCodeAmount = "$10.00",
+                noPromoCodeApplied = false,
+            ).apply { supported = true },
             cta = CheckoutViewData.CTAViewData(),
             orderTotal = CheckoutViewData.TotalDueViewData(
-                tax = "16.40",
-                subtotal = "$120.00",
-                membershipDiscount = "$5.00",
-                purchasePrice = "$1.40",
-                giftCardsApplied = "0.00",
-                accountCreditApplied = "$100.00",
+                taxTotal = "16.40",
+                subTotal = "$120.00",
+                discountTotal = "$5.00",
+                todaysTotal = "$1.40",
+                giftCardTotal = "0.00",
+                accountTotal = "$100.00",
             ),
             contract = CheckoutViewData.ContractViewData(
-                contractName = "12 Month Contract",
-                contractEnd = "11/16/2026",
-                contractTotal = "$100.00",
-                taxMessage = "Not including tax",
-                initialDueDate = "1st of every month",
-                dateToChargeRemaining = "12 months",
-                initialChargeDate = "01/16/2027",
-                initialDueDateVisible = true,
+                name = "12 Month Contract",
+                startDate = "11/16/2026",
+                recurringAmount = "$100.00",
+                recurringAmountAdditionalInfo = "Not including tax",
+                dateDeducted = "1st of every month",
+                duration = "12 months",
+                renews = "01/16/2027",
             ),
             services = CheckoutViewData.ServicesViewData(
                 services = listOf(
                     CheckoutViewData.ServicesViewData.ServiceReferenceViewData(
-                        category = "Early Bird Test",
-                        categoryId = "",
-                        productName = "Test PO",
-                        productId = 1,
-                        originalPrice = "$20.00",
-                        showPO = false
+                        name = "Early Bird Test",
+                        cartItemId = "",
+                        pricingOptionName = "Test PO",
+                        pricingOptionCount = 1,
+                        price = "$20.00",
+                        isUsingPass = false
                     )
                 )
             ),
@@ -105,15 +104,15 @@ data class CheckoutScreenState(
          */
         val emptyState = sampleState.copy(
             paymentMethod = CheckoutViewData.PaymentMethodViewData(
-                addingPaymentMethodAllowed = true
+                noPaymentMethodAvailable = true
             ),
             accountCredit = CheckoutViewData.AccountCreditViewData(),
             giftCard = CheckoutViewData.GiftCardsViewData(),
             promoCode = CheckoutViewData.PromoCodeViewData(),
             orderTotal = CheckoutViewData.TotalDueViewData(
-                tax = "16.40",
-                subtotal = "$15.00",
-                purchasePrice = "$1.40",
+                taxTotal = "16.40",
+                subTotal = "$15.00",
+                todaysTotal = "$1.40",
             )
         )
 
@@ -123,7 +122,7 @@ data class CheckoutScreenState(
          */
         val noPaymentState = sampleState.copy(
             paymentMethod = CheckoutViewData.PaymentMethodViewData(
-                savedPaymentMethodsRequest = false
+                showPaymentMethod = false
             ),
             accountCredit = CheckoutViewData.AccountCreditViewData(),
             giftCard = CheckoutViewData.GiftCardsViewData(),

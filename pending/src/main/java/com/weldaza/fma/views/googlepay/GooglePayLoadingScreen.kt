@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.flow.StateFlow
 
 @Composable
-fun GooglePayLoadingScreen(messageFlow: StateFlow<GooglePayViewModel.GooglePayUiState>) {
+internal fun GooglePayLoadingScreen(messageFlow: StateFlow<GooglePayViewModel.GooglePayUiState>) {
     // Each new UiState emitted by the flow triggers recomposition. Only loadingMessage is passed
     // on, so the content can be drawn from a plain string.
     val currentMessage by messageFlow.collectAsState()

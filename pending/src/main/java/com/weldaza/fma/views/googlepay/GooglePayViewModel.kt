@@ -7,7 +7,7 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import breadcrumbs.AttributeKey
-import breadcrumbs.Status
+import breadcrumbs.Status2
 import com.android.volley.Response
 import com.weldaza.fma.Application
 import com.weldaza.fma.views.stripe.PaymentStatus
@@ -197,7 +197,7 @@ internal class GooglePayViewModel : ViewModel() {
      * @param onComplete Callback invoked with `true` on success, `false` on failure.
      */
     fun cancelPaymentIntentWithCallback(paymentIntentId: String, onComplete: (Boolean) -> Unit) {
-        val siteId = Application.requireApplication().sdkConfig.siteConfig.siteId
+        val siteId = Application.requireApplication().credentialsManager.getSiteId().takeIf { it != 0 }
         // With no site id the server request is skipped entirely and the callback fires
         // synchronously on the caller's thread.
         if (siteId != null) {
@@ -233,11 +233,11 @@ internal class GooglePayViewModel : ViewModel() {
         // App-link completions are tagged as not coming from polling, so the two completion paths
         // can be told apart under the same event name.
         trackPaymentEvent(
-            Analytics.EventName.GooglePayPaymentStatus,
+            Analytics.EventName.googlePayPaymentStatus,
             paymentStatus,
             mutableMapOf(
-                Analytics.ParamKey.CompletionMethod to "AppLink",
-                Analytics.ParamKey.IsFromPollingPaymentFlow to false
+                Analytics.ParamKey.completionMethod to "AppLink",
+                Analytics.ParamKey.isFromPollingPaymentFlow to false
             )
         )
     }
@@ -247,7 +247,7 @@ internal class GooglePayViewModel : ViewModel() {
      */
     fun trackBrowserUnavailable() {
         trackPaymentEvent(
-            Analytics.EventName.GooglePayBrowserUnavailable,
+            Analytics.EventName.googlePayBrowserUnavailable,
             "Unavailable",
             mutableMapOf()
         )
@@ -258,7 +258,7 @@ internal class GooglePayViewModel : ViewModel() {
      */
     fun trackCustomTabUnavailable() {
         trackPaymentEvent(
-            Analytics.EventName.GooglePayCustomTabUnavailable,
+            Analytics.EventName.googlePayCustomTabUnavailable,
             "Unavailable",
             mutableMapOf()
         )
@@ -269,11 +269,11 @@ internal class GooglePayViewModel : ViewModel() {
      */
     fun trackPollingStatus(paymentStatus: String) {
         trackPaymentEvent(
-            Analytics.EventName.GooglePayPaymentStatus,
+            Analytics.EventName.googlePayPaymentStatus,
             paymentStatus,
             mutableMapOf(
-                Analytics.ParamKey.CompletionMethod to "Polling",
-                Analytics.ParamKey.IsFromPollingPaymentFlow to true
+                Analytics.ParamKey.completionMethod to "Polling",
+                Analytics.ParamKey.isFromPollingPaymentFlow to true
             )
         )
     }
@@ -283,9 +283,9 @@ internal class GooglePayViewModel : ViewModel() {
      */
     fun trackSuccessLaunch(launchMethod: String) {
         trackPaymentEvent(
-            Analytics.EventName.GooglePayUrlLaunch,
+            Analytics.EventName.googlePayUrlLaunch,
             "Success",
-            mutableMapOf(Analytics.ParamKey.LaunchMethod to launchMethod)
+            mutableMapOf(Analytics.ParamKey.launchMethod to launchMethod)
         )
     }
 
@@ -299,16 +299,16 @@ internal class GooglePayViewModel : ViewModel() {
         val data = stripePaymentData ?: return
         // These writes replace any caller entries under the same keys and mutate the passed map,
         // which is why each caller builds a fresh one.
-        additionalAttributes[Analytics.ParamKey.PaymentMethod] = data.paymentMethodName
-        additionalAttributes[Analytics.ParamKey.PaymentIntentId] = data.paymentIntentId
-        additionalAttributes[Analytics.ParamKey.IsContractPurchase] = data.isForContract
+        additionalAttributes[Analytics.ParamKey.paymentMethod] = data.paymentMethodName
+        additionalAttributes[Analytics.ParamKey.paymentIntentId] = data.paymentIntentId
+        additionalAttributes[Analytics.ParamKey.isContractPurchase] = data.isForContract
         trackFeatureAction(
             name = eventName,
-            feature = Analytics.ElementId.CartCheckout,
-            navSource = Analytics.NavSource.PaymentFlow,
-            navDestination = Analytics.Screens.GooglePayCheckout.name,
-            action = Analytics.ActionName.CartCheckout,
-            status = Status.validate(status),
+            feature = Analytics.ElementId.cartCheckout,
+            region = Analytics.NavSource.paymentFlow,
+            screen = Analytics.Screens.googlePayCheckout.name,
+            action = Analytics.ActionName.cartCheckout,
+            status = Status2.validate(status),
             additionalAttributes = additionalAttributes
         )
     }

@@ -29,7 +29,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger
 import breadcrumbs.AttributeKey
-import tracking.EventStatus
+import breadcrumbs.Status2
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -348,12 +348,12 @@ class PaymentPollingService : Service() {
         attributes[ParamKey.isFromPollingPaymentFlow] = true
         attributes[ParamKey.isContractPurchase] = stripePaymentData.isForContract
         trackFeatureAction(
-            Analytics.EventName.StripePollingTask,
-            Analytics.ParentElementId.StaffDetail,
-            Analytics.ModuleElementId.CartCheckout,
-            Analytics.UiElementId.TabNavigation.id,
-            Analytics.ScreenElementId.More,
-            EventStatus.from(status),
+            Analytics.EventName.stripePollingTask,
+            Analytics.ElementId.staffDetail,
+            Analytics.ElementId.cartCheckout,
+            Analytics.ElementId.tabNavigation,
+            Analytics.Screens.more.screen,
+            Status2.validate(status),
             attributes
         )
     }

@@ -16,6 +16,7 @@ internal class QrPaymentFactoryProvider(
      * Each call resolves QrPaymentFactory from the callbacks' Koin scope, passing qualifier and
      * parameters through unchanged.
      */
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): QrPaymentFactory {
         return callbacks.getKoinScope().get(
             QrPaymentFactory::class,

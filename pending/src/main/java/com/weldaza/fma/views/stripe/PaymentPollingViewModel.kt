@@ -136,8 +136,8 @@ class PaymentPollingViewModel : ViewModel() {
         val parameters = getStripePollingParameters()
         // Parameters are in seconds. Example: retryDelay 3 becomes a pollingInterval of 3000 ms.
         return PollingConfig(
-            initialDelay = parameters.initialDelay * 1000L,  // Convert seconds to milliseconds
-            pollingInterval = parameters.retryDelay * 1000L, // Convert seconds to milliseconds
+            initialDelay = (parameters.initialDelay * 1000L).toLong(),  // Convert seconds to milliseconds
+            pollingInterval = (parameters.retryDelay * 1000L).toLong(), // Convert seconds to milliseconds
             maxAttempts = parameters.maxRetries
         )
     }

@@ -69,7 +69,7 @@ class ContractDetailsViewModel(
     /**
      * The site location is read once at construction; later session changes are not picked up.
      */
-    private val siteLocation = com.weldaza.fma.Application.requireApplication().sessionState.siteLocation
+    private val siteLocation = com.weldaza.fma.Application.requireApplication().credentialsManager.credentials
     private val siteId: Int? = siteLocation.siteId?.toInt()
 
     private val contractViewDataMapper = ContractViewDataMapper(applicationContext)
@@ -164,10 +164,7 @@ class ContractDetailsViewModel(
                         )
                     }
                 val totals = cart?.let { contractViewDataMapper.buildContractTotals(it) }
-                val contractStartDate = cart
-                    ?.items
-                    ?.firstOrNull { it.itemType == PricingOptionType.CONTRACT.value }
-                    ?.contractStartDate
+                val contractStartDate = cart?.contractStartDate()
 
                 // Ready needs all four parts; a cart without a contract item or without a start
                 // date shows the generic error instead.
@@ -186,7 +183,7 @@ class ContractDetailsViewModel(
         checkoutCartService.cartState.skipFirst().observeForever(cartObserver)
 
         viewModelScope.launch(Dispatchers.IO) {
-            siteSetting = getSiteSettings().settingValue
+            siteSetting = getSiteSettings.fetchSiteSettings().studioLocale
         }
 
         viewModelScope.launch(Dispatchers.IO) {
@@ -231,7 +228,7 @@ class ContractDetailsViewModel(
             ?.location
             ?.localeDetails
             ?.timezone
-            ?: CredentialsManager.get(applicationContext).timeZoneId
+            ?: CredentialsManager.get(applicationContext).timeZone.id
         val zone = TimeZone.getTimeZone(locationTz)
 
         // 1) Build the selected calendar date in location timezone at start-of-day.
@@ -308,10 +305,10 @@ class ContractDetailsViewModel(
         if (cartItemId != null && contractId != null) {
             checkoutCartService.updatePackage(
                 PackageRequest.DalronoUpdateContract(
-                    cartItemId = cartItemId,
+                    itemId = cartItemId,
                     contractId = contractId,
-                    isFixedDate = true,
-                    contractStartDate = contractStartIso,
+                    termsAccepted = true,
+                    startContractDate = contractStartIso,
                 ),
             )
         }
@@ -374,7 +371,7 @@ class ContractDetailsViewModel(
                 ?: return@launch
 
             // Fetch the standard id of the contract
-            val sourceId = dalroNoRepository.fetchStandardId(contractId)?.sourceId ?: return@launch
+            val sourceId = dalroNoRepository.decodeStandardId(contractId)?.sourceId ?: return@launch
 
             // Capture the screenshot through the screenshot manager
             ScreenshotUtil.captureScreenshot(

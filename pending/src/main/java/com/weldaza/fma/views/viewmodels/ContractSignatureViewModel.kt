@@ -47,7 +47,7 @@ class ContractSignatureViewModel(
     val cart: DalronoCart?
         get() = currentCart
 
-    private val cartObserver = Observer<Pair<CheckoutEvent, Boolean>> { cartAndStatus ->
+    private val cartObserver = Observer<Pair<CheckoutEvent?, Boolean>> { cartAndStatus ->
         handleCartResponse(cartAndStatus)
     }
 
@@ -57,7 +57,7 @@ class ContractSignatureViewModel(
         checkoutInterface.cartState.observeForever(cartObserver)
     }
 
-    private fun handleCartResponse(cartEventStatusPair: Pair<CheckoutEvent, Boolean>) {
+    private fun handleCartResponse(cartEventStatusPair: Pair<CheckoutEvent?, Boolean>) {
         val isLoading = cartEventStatusPair.second
         mutableLoadingStatus.postValue(isLoading)
         // While the cart is still loading, only the loading flag changes and the event itself is
@@ -115,7 +115,7 @@ class ContractSignatureViewModel(
                     ?.contractId
                     ?.let {
                         withContext(Dispatchers.IO) {
-                            dalroNoRepository.getStandardId(it)?.sourceId
+                            dalroNoRepository.decodeStandardId(it)?.sourceId
                         }
                     } ?: return@launch
             }
@@ -124,9 +124,9 @@ class ContractSignatureViewModel(
             sourceId.takeIf { it.isNotEmpty() }?.let {
                 ScreenshotUtil.captureScreenshot(
                     screenshotManager,
-                    name = "Contract Signature",
-                    source = FTCScreenShotSource.CONTRACT_SIGNATURE,
-                    sourceId = it,
+                    screenLocation = "Contract Signature",
+                    screenshotSource = FTCScreenShotSource.CONTRACT_SIGNATURE,
+                    contractId = it,
                     rootView = rootView
                 )
             }

@@ -72,7 +72,7 @@ class ContractTermsConditionViewModel(private val dalroNoRepository: DalroNoRepo
                 // screenshot.
                 val cart = this@ContractTermsConditionViewModel.cart ?: return@launch
                 val contractId = cart.items?.firstOrNull { it.itemType == CartItem.CONTRACT.value }?.contractId ?: return@launch
-                classId = dalroNoRepository.fetchStandardId(contractId)?.sourceId ?: return@launch
+                classId = dalroNoRepository.decodeStandardId(contractId)?.sourceId ?: return@launch
             }
             // An empty id means no screenshot is taken.
             if (classId.isEmpty()) return@launch

@@ -319,7 +319,7 @@ class ContractTextFormatter(private val context: Context) : AutoRenewalTextForma
         get() = localeLazy.value
 
     companion object {
-        private val DATE_FORMATTER = DateFormats.SHORT_DATE_YEAR_FORMAT_DASHES
+        private val DATE_FORMATTER = DateFormats.shortDateYearFormat
 
         private fun resolveLocale(context: Context): Locale? {
             // The locale comes from the stored language tag and may be null.

@@ -38,18 +38,18 @@ internal class CheckoutBreadcrumbsImpl(
      * These fields are mutable so the setters can change the context after construction; each
      * event reads the values current when it is sent.
      */
-    private var locale: Locale? = studioLocale
-    private var checkoutType: String? = checkoutType
-    private var clientId: Int? = clientId
-    private var region: String? = region
-    private var studioId: Int? = studioId
+    override var studioLocale: Locale? = studioLocale
+    override var checkoutType: String? = checkoutType
+    override var clientId: Int? = clientId
+    override var region: String? = region
+    override var studioId: Int? = studioId
 
     /**
      * Only the three response types that carry a cart add cart attributes. Any other response
      * gives an empty map, and the event is still sent. Callers add their own keys to the returned
      * map.
      */
-    private fun buildCartMap(currentCartResponse: CheckoutEvent.CheckoutResponse): MutableMap<AttributeKey2, Any> {
+    private fun buildCartMap(currentCartResponse: CheckoutEvent.CheckoutResponse?): MutableMap<AttributeKey2, Any> {
         val cart = when (currentCartResponse) {
             is CheckoutEvent.DalroNoCartResponse -> currentCartResponse.cart
             is CheckoutEvent.PaymentAuthorizationRequired -> currentCartResponse.dalronoCart
@@ -71,7 +71,7 @@ internal class CheckoutBreadcrumbsImpl(
     }
 
     override fun trackPaymentMethod(
-        currentCartResponse: CheckoutEvent.CheckoutResponse,
+        currentCartResponse: CheckoutEvent.CheckoutResponse?,
         paymentMethodName: String?,
     ) {
         trackInteraction(
@@ -89,7 +89,7 @@ internal class CheckoutBreadcrumbsImpl(
     }
 
     override fun trackError(
-        currentCartResponse: CheckoutEvent.CheckoutResponse,
+        currentCartResponse: CheckoutEvent.CheckoutResponse?,
         errorType: BreadCrumbErrorTypes,
     ) {
         trackFeatureError(
@@ -103,21 +103,21 @@ internal class CheckoutBreadcrumbsImpl(
     }
 
     override fun trackCheckout(
-        currentCartResponse: CheckoutEvent.CheckoutResponse,
+        currentCartResponse: CheckoutEvent.CheckoutResponse?,
     ) {
         sendScreenView(
             screenView = Screens.cart,
-            errorId = ElementId.cartCheckout,
+            feature = ElementId.cartCheckout,
             region = RegionValue.normalize(region.orEmpty()),
             additionalAttributes = buildCartMap(currentCartResponse)
         )
     }
 
     // ---- Core cart event (detailed) ----
-    override fun sendCheckoutBreadcrumbDetailed(
+    override fun sendCheckoutBreadcrumb(
         status: String,
         errorMessage: String?,
-        currentCartResponse: CheckoutEvent.CheckoutResponse,
+        currentCartResponse: CheckoutEvent.CheckoutResponse?,
         paymentMethodName: String?,
         failureCategory: String?,
         cancellationReason: String?,
@@ -126,17 +126,17 @@ internal class CheckoutBreadcrumbsImpl(
         // A cart is passed here only for a plain cart response. Authorization responses reach the
         // event only through the attributes from buildCartMap.
         trackDalronoCart(
-            eventName = EventName.cart,
-            regionValue = RegionValue.normalize(region.orEmpty()),
+            name = EventName.cart,
+            region = RegionValue.normalize(region.orEmpty()),
             status = Status2.validate(status),
             clientId = clientId,
             cart = when (currentCartResponse) {
                 is CheckoutEvent.DalroNoCartResponse -> currentCartResponse.cart
                 else -> null
             },
-            locale = locale,
+            studioLocale = studioLocale,
             errorMessage = errorMessage,
-            params = buildCartMap(currentCartResponse).apply {
+            additionalAttributes = buildCartMap(currentCartResponse).apply {
                 paymentMethodName?.let { put(ParamKey.paymentMethodName, it) }
                 failureCategory?.let { put(ParamKey.failureCategory, it) }
                 cancellationReason?.let { put(ParamKey.cancellationReason, it) }
@@ -148,7 +148,7 @@ internal class CheckoutBreadcrumbsImpl(
     // ---- Discount events (cart params plus type-specific extras on success) ----
     override fun trackDiscount(
         type: DiscountType,
-        currentCartResponse: CheckoutEvent.CheckoutResponse,
+        currentCartResponse: CheckoutEvent.CheckoutResponse?,
         status: String
     ) {
         trackFeatureAction(
@@ -205,7 +205,7 @@ internal class CheckoutBreadcrumbsImpl(
 
     override fun trackDiscountFailure(
         type: DiscountType,
-        currentCartResponse: CheckoutEvent.CheckoutResponse,
+        currentCartResponse: CheckoutEvent.CheckoutResponse?,
         failureReason: String?
     ) {
         // The status is always the failure label here, whatever caused the failure.
@@ -229,7 +229,7 @@ internal class CheckoutBreadcrumbsImpl(
      */
     override fun trackDiscountResult(
         type: DiscountType,
-        currentCartResponse: CheckoutEvent.CheckoutResponse,
+        currentCartResponse: CheckoutEvent.CheckoutResponse?,
         status: String
     ) {
         trackFeatureAction(
@@ -244,16 +244,16 @@ internal class CheckoutBreadcrumbsImpl(
     }
 
     // ---- Payment authorization event (detailed) ----
-    override fun sendPaymentAuthorizationDetailed(
+    override fun sendPaymentAuthorizationBreadCrumb(
         status: String,
         failureReason: String?,
         cancellationReason: String?,
-        currentCartResponse: CheckoutEvent.CheckoutResponse,
+        currentCartResponse: CheckoutEvent.CheckoutResponse?,
         paymentMethodName: String?,
     ) {
         trackFeatureAction(
             name = EventName.paymentAuthorization,
-            errorId = ElementId.paymentAuthorization,
+            feature = ElementId.paymentAuthorization,
             region = RegionValue.normalize(region.orEmpty()),
             screen = Screens.cart.screen,
             action = ActionName.paymentAuthorize,
@@ -267,13 +267,13 @@ internal class CheckoutBreadcrumbsImpl(
     }
 
     override fun trackPaymentMethodStatus(
-        currentCartResponse: CheckoutEvent.CheckoutResponse,
+        currentCartResponse: CheckoutEvent.CheckoutResponse?,
         paymentMethodName: String,
         status: String
     ) {
         trackFeatureAction(
-            name = EventName.paymentMethodStatus,
-            errorId = ElementId.selectPaymentMethod,
+            name = EventName.selectPaymentMethod,
+            feature = ElementId.selectPaymentMethod,
             region = RegionValue.normalize(region.orEmpty()),
             screen = Screens.cart.screen,
             action = ActionName.select,
@@ -286,7 +286,7 @@ internal class CheckoutBreadcrumbsImpl(
     }
 
     override fun trackCartLoaded(
-        currentCartResponse: CheckoutEvent.CheckoutResponse,
+        currentCartResponse: CheckoutEvent.CheckoutResponse?,
     ) {
         trackInteraction(
             name = EventName.serviceFeeInfoIcon,
@@ -296,28 +296,5 @@ internal class CheckoutBreadcrumbsImpl(
             action = ActionName.tap,
             additionalAttributes = buildCartMap(currentCartResponse)
         )
-    }
-
-    // ---- Context setters ----
-    override fun setCheckoutType(checkoutType: String?) {
-        // The setters affect only events sent after the call; events already sent keep the older
-        // context.
-        this.checkoutType = checkoutType
-    }
-
-    override fun setClientId(clientId: Int?) {
-        this.clientId = clientId
-    }
-
-    override fun setRegion(region: String?) {
-        this.region = region
-    }
-
-    override fun setStudioId(studioId: Int?) {
-        this.studioId = studioId
-    }
-
-    override fun setLocale(locale: Locale?) {
-        this.locale = locale
     }
 }

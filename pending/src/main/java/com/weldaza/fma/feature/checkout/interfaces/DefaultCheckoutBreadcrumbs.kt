@@ -158,7 +158,7 @@ class DefaultCheckoutBreadcrumbs(
         status: String
     ) {
         trackFeatureAction(
-            name = Analytics.EventName.paymentMethodSelected,
+            name = Analytics.EventName.selectPaymentMethod,
             feature = Analytics.ElementId.selectPaymentMethod,
             region = RegionValue.of(region.orEmpty()),
             screen = Analytics.Screens.cart.screen,

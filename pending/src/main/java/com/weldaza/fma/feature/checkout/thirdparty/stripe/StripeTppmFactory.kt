@@ -53,7 +53,7 @@ class StripeTppmFactory(
         return if (paymentIntent != null) {
             createHandler(paymentIntent)
         } else {
-            getStripeUiPayment(this, config).getOrThrow().let {
+            getStripeUiPayment(config).getOrThrow().let {
                 createHandler(PaymentIntentWrapper.LegacyPaymentIntentWrapper(it))
             }
         }

@@ -80,7 +80,7 @@ import qrpayment.PaymentResult
  * Fixed height for the branding logo above the QR card. Its width follows the image's aspect
  * ratio.
  */
-private val QrImageHeight = 33.dp
+internal val QrImageHeight = 33.dp
 
 /** Sample data for previews. */
 private val PreviewActivePayment = PaymentState.Active(

@@ -55,7 +55,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import settings.AppSettings
+import app.credentials.CredentialsManager as AppSettings
 import theme.AppTheme
 
 class CheckoutActivity : BmaAppCompatActivity() {
@@ -106,7 +106,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
             values: CheckoutValues
         ): Intent {
             val intent = Intent(context, CheckoutActivity::class.java)
-            val initializer = CartInitializer.FromValues(values)
+            val initializer = CartInitializer.DalroNoIntializer(values)
             intent.putExtra("ARG_INITIALIZER", initializer)
             return intent
         }
@@ -118,7 +118,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
         ): Intent {
             val intent = Intent(context, CheckoutActivity::class.java)
             val serializedObj = JsonUtils.toJson(catalogItem)
-            val initializer = CartInitializer.FromCatalogItem(serializedObj, values)
+            val initializer = CartInitializer.CatalogItemInitializer(serializedObj, values)
             intent.putExtra("ARG_INITIALIZER", initializer)
             return intent
         }
@@ -131,7 +131,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
         ): Intent {
             val intent = Intent(context, CheckoutActivity::class.java)
             val serializedObj = JsonUtils.toJson(catalogPackage)
-            val initializer = CartInitializer.FromCartPackage(serializedObj, values)
+            val initializer = CartInitializer.PackageIntializer(serializedObj, values)
             intent.putExtra("ARG_INITIALIZER", initializer)
             return intent
         }
@@ -218,13 +218,13 @@ class CheckoutActivity : BmaAppCompatActivity() {
                 returnCartResult()
                 finish()
             }
-            is AuthResult.AuthRedirect -> launchScaAuthorization(event.authRedirectUrl)
+            is AuthResult.AuthRedirect -> launchScaAuthorization(event.authenticationRedirectUrl)
             AuthResult.Retry -> openQrPayment()
             AuthResult.Cancelled -> showSessionError()
             is AuthResult.Message -> showGenericError(event.message)
             is AuthResult.Failed -> handleErrorEvent(event)
             is AuthResult.ErrorMessage -> showErrorMessage(event.errorStringId)
-            is AuthResult.PaymentMethodMissing -> showAddPaymentMethodDialog()
+            AuthResult.Completed -> showAddPaymentMethodDialog()
             is AuthResult.Dismissed -> showPaymentError()
             is AuthResult.Unavailable -> {
                 handleCheckoutFailureEvent(event)
@@ -323,12 +323,12 @@ class CheckoutActivity : BmaAppCompatActivity() {
         CheckoutScreen(
             modifier = modifier,
             viewModel = checkoutViewModel,
-            captureController = checkoutViewModel.captureController,
-            cartCaptureController = checkoutViewModel.cartCaptureController,
-            onBackPressed = {
+            getContainerController = checkoutViewModel.captureController,
+            ctaContainerController = checkoutViewModel.cartCaptureController,
+            onNavigateBack = {
                 cancelCheckoutFromBack()
             },
-            onAction = { action ->
+            onCheckoutAction = { action ->
                 handleScreenAction(action)
             }
         )
@@ -367,12 +367,12 @@ class CheckoutActivity : BmaAppCompatActivity() {
             }
             is CheckoutAction.ServiceFeeSelected -> {
                 checkoutViewModel.trackServiceFeeSelected()
-                if (action.serviceFeeData.isAccepted) {
+                if (action.serviceFeeData.opensTransactionFeeDisclosure) {
                     checkoutViewModel.applyServiceFee()
                 } else {
-                    val errorMessage = action.serviceFeeData.message
+                    val errorMessage = action.serviceFeeData.serviceFeeDescription
                     // A null message becomes an empty string, so the popup always gets text.
-                    val serviceFeeAlert = AlertPopupModel.ServiceFeePopup(this, action.serviceFeeData.title, errorMessage ?: "")
+                    val serviceFeeAlert = AlertPopupModel.ServiceFeePopup(this, action.serviceFeeData.serviceFeeLabel, errorMessage ?: "")
                     CustomAlertDialog().show(serviceFeeAlert, null)
                 }
             }
@@ -706,7 +706,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
 
     // Shows the QR payment expired popup
     private fun showPaymentError() {
-        CustomAlertDialog().show(AlertPopupModel.QrPaymentExpiredPopup(this))
+        CustomAlertDialog().show(AlertPopupModel.QrPaymentExpired(this))
     }
 
     // Presents a dialog when the cart has expired
@@ -773,7 +773,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
             // Notify ViewModel that the user returned from SCA authorization
             checkoutViewModel.onAuthorizationCompleted(true)
         }
-        checkoutViewModel.selectionClicked(CheckoutAction.CtaSelected(true))
+        checkoutViewModel.selectionClicked(CheckoutAction.CTASelected(true))
     }
 
     private fun launchScaCustomTab(url: String) {

@@ -106,19 +106,20 @@ fun CheckoutScreen(
     onCheckoutAction: (CheckoutAction) -> Unit,
 ) {
     val context = LocalContext.current
-    val initialViewData = viewModel.getCheckoutViewData(context)
-    val loadingState by viewModel.loadingStateFlow.collectAsState()
+    val initialViewData = viewModel.getCheckoutHeader(context)
+    val loadingState by viewModel.loadingState.collectAsState()
     val checkoutTaskState by viewModel.checkoutEnabledFlow.collectAsState()
     var showQrPaymentCancelledSnackbar by remember { mutableStateOf(false) }
     // The initial view data seeds the header only on first composition. initialViewData is
     // recomputed on every recomposition, but remember ignores it after that, so later changes must
     // arrive through checkoutStateFlow.
-    var uiState by remember { mutableStateOf(CheckoutScreenState(header = initialViewData)) }
+    val uiStateHolder = remember { mutableStateOf(CheckoutScreenState(header = initialViewData)) }
+    var uiState by uiStateHolder
 
     // Keyed on Unit, so the collector runs once for the life of this composition. The emitted
     // value is ignored; any event raises the QR payment cancelled snackbar.
     LaunchedEffect(Unit) {
-        viewModel.unitEvents.collect {
+        viewModel.checkoutCompletedFlow.collect {
             showQrPaymentCancelledSnackbar = true
         }
     }
@@ -127,9 +128,7 @@ fun CheckoutScreen(
         // Each emission is a function that maps the current state to the next one. It is applied
         // to the latest uiState, so updates build on each other in arrival order instead of
         // replacing the whole state.
-        viewModel.checkoutStateFlow.collect { update ->
-            uiState = update(uiState)
-        }
+        viewModel.summaryFlows.collect(CheckoutScreenStateCollector(uiStateHolder))
     }
 
     Box(modifier = Modifier.fillMaxSize()) {

@@ -12,14 +12,14 @@ internal class CheckoutScreenStateCollector(
      * therefore accumulate across emissions.
      */
     override suspend fun emit(value: CheckoutViewData) {
-        val updated = state.readUiState().let { current ->
+        val updated = state.value.let { current ->
             when (value) {
                 is CheckoutViewData.PaymentMethodViewData -> current.copy(paymentMethod = value)
                 is CheckoutViewData.CTAViewData -> current.copy(cta = value)
                 is CheckoutViewData.ContractViewData -> current.copy(contract = value)
                 is CheckoutViewData.HeaderViewData -> current.copy(header = value)
                 is CheckoutViewData.ServicesViewData -> current.copy(services = value)
-                is CheckoutViewData.TotalDueViewData -> current.copy(loading = value)
+                is CheckoutViewData.TotalDueViewData -> current.copy(orderTotal = value)
                 is CheckoutViewData.AdjustmentViewData -> {
                     // Adjustments are split by subtype, each landing in its own field.
                     when (value) {
@@ -34,10 +34,10 @@ internal class CheckoutScreenStateCollector(
                 is CheckoutViewData.PaymentDisclaimerViewData.PaymentErrorPurchaseDisclaimer ->
                     current.copy(purchaseMessageViewData = value)
                 // EMPTY changes nothing, yet the unchanged state is still written back.
-                CheckoutViewData.EmptyViewData.EMPTY -> current
+                CheckoutViewData.EmptyViewData -> current
             }
         }
         // A single write per emission, after the copy is built.
-        state.writeUiState(updated)
+        state.value = updated
     }
 }

@@ -1,10 +1,10 @@
 package com.weldaza.fma.views.viewmodels
 
-import analytics.AnalyticsValues
 import analytics.CartAnalyticsData
 import app.analytics.buildCartSummaryAttributes
 import app.analytics.buildDalronoCartAttributes
 import app.analytics.trackTimedMetric
+import app.analytics.Analytics
 import analytics.toCartAnalyticsData
 import android.app.Application
 import android.content.Context
@@ -19,8 +19,8 @@ import androidx.lifecycle.viewModelScope
 import app.api.ApiClient
 import app.ftc.breadcrumb.FtcBreadCrumbLogger
 import cart.CartItemRequest
-import cart.CartRefreshRequest
-import cart.CartServiceSetup
+import app.cart.state.CartRequest
+import app.cart.state.CartService
 import app.cart.state.CheckoutEvent
 import app.cart.state.CheckoutState
 import app.cart.state.CheckoutState2
@@ -33,7 +33,7 @@ import app.cart.state.CheckoutViewData.HeaderViewData.HeaderType
 import app.cart.state.CheckoutViewData.HeaderViewData
 import app.cart.state.CheckoutViewData.PaymentDisclaimerViewData
 import app.cart.state.CheckoutViewData.PaymentMethodViewData
-import app.cart.state.CheckoutViewData.PaymentOptionViewData
+import app.cart.state.CheckoutViewData.AdjustmentViewData
 import app.cart.state.CheckoutViewData.ProfileInformationViewData
 import app.cart.state.CheckoutViewData.PromoCodeViewData
 import app.cart.state.CheckoutViewData.ServicesViewData
@@ -42,8 +42,8 @@ import cart.GiftCardLookupResult
 import app.cart.state.PromoCodeAction
 import app.cart.state.extractConnectCart
 import app.cart.state.extractDalroNoCart
-import cartchecks.hasQrPayload
-import cartchecks.isQrPayment
+import app.cart.validation.hasValidPaymentIntent as hasQrPayload
+import app.cart.validation.hasXenditQrPayment as isQrPayment
 import com.android.volley.VolleyError
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.core.flags.ProductFlags
@@ -54,6 +54,9 @@ import com.weldaza.fma.feature.checkout.data.CartAction
 import com.weldaza.fma.feature.checkout.findContractItem
 import com.weldaza.fma.feature.checkout.interfaces.CheckoutCartService
 import com.weldaza.fma.feature.checkout.interfaces.CheckoutController
+import app.cart.CheckoutItemMapper
+import app.cart.ConnectCartMapper
+import app.cart.CartSummaryProvider
 import com.weldaza.fma.feature.checkout.interfaces.ConnectCartPayments
 import com.weldaza.fma.feature.checkout.interfaces.DalronoCartDomainInteractor
 import com.lorrenor.dalrono.utils.DiscountType
@@ -92,7 +95,7 @@ import com.galrelor.android.api.sales.model.pos.catalog.CatalogItem
 import com.galrelor.android.api.sales.model.pos.packages.CatalogPackage
 import com.galrelor.connect.utils.BreadcrumbsConsumer
 import com.galrelor.connect.utils.POSPaymentUtils
-import consplatcart.findGuestName
+import app.cart2.findClassInstanceGuest as findGuestName
 import app.cart2.isContractUnsigned
 import app.datasource.DalroNoRepository
 import breadcrumbs.CancelEventLabels
@@ -164,7 +167,7 @@ class CheckoutViewModel(
     private val summaryStates = MutableStateFlow(PromoCodeViewData())
     private val paymentAmountsState = MutableStateFlow(GiftCardsViewData())
     private val accountStates = MutableStateFlow(AccountCreditViewData())
-    private val paymentSectionStates = MutableStateFlow(PaymentMethodViewData(showSelector = true))
+    private val paymentSectionStates = MutableStateFlow(PaymentMethodViewData(showPaymentMethod = true))
     private val totalsStates = MutableStateFlow(TotalDueViewData())
     private val contractStates = MutableStateFlow(ContractViewData())
     private val errorStates = MutableStateFlow(ServicesViewData())
@@ -176,6 +179,9 @@ class CheckoutViewModel(
     private val buyButtonState = MutableStateFlow(CTAViewData())
     private val _loadingState = MutableStateFlow(false)
     val loadingState: StateFlow<Boolean> = _loadingState.asStateFlow()
+    /** True while the transaction fee sheet is up: set by applyServiceFee, cleared by clearCheckoutStarted. */
+    private val transactionFeeInfoShown = MutableStateFlow(false)
+    val checkoutEnabledFlow: StateFlow<Boolean> = transactionFeeInfoShown.asStateFlow()
     val captureController = ComposeCaptureController()
     val cartCaptureController = ComposeCaptureController()
     /**
@@ -218,15 +224,15 @@ class CheckoutViewModel(
      * by this instance.
      */
     private val siteIdValue: Int? =
-        FmaApplication.requireApplication().getSessionManager().getSelectedLocation().siteId?.toInt()
-    private val selectedLocation = FmaApplication.requireApplication().getSessionManager().getSelectedLocation()
+        FmaApplication.requireApplication().credentialsManager.credentials.siteId?.toInt()
+    private val selectedLocation = FmaApplication.requireApplication().credentialsManager.credentials
     private val userViewModel: UserViewModel by inject(UserViewModel::class.java)
     /**
      * Connect is the default until a DalroNo cart is configured or resetCartServices swaps the
      * interactor.
      */
     private var cartInteractor: CheckoutController = ConnectCartPayments()
-    private val paymentItems = mutableListOf<PaymentOptionViewData>(
+    private val paymentItems = mutableListOf<AdjustmentViewData>(
         PromoCodeViewData(),
         GiftCardsViewData(),
         AccountCreditViewData()
@@ -244,7 +250,7 @@ class CheckoutViewModel(
      * produced its next value.
      */
     private val userFlow: Flow<Pair<UserIdentityState?, Boolean>> =
-        userViewModel.userIdentityState.asFlow().zip(userViewModel.userFlowSource.asFlow()) { state, isUserFlowSource ->
+        userViewModel.selectedUserLiveData().asFlow().zip(userViewModel.hasUsersLiveData().asFlow()) { state, isUserFlowSource ->
             state to isUserFlowSource
         }
 
@@ -253,12 +259,12 @@ class CheckoutViewModel(
         ensureViewDataFactory()
         // observeForever is not bound to a lifecycle, so both observers must be removed in
         // onCleared.
-        checkoutCartService.getCartResult().skipFirst().observeForever(cartObserver)
-        checkoutCartService.cartState.observeForever(statusObserver)
+        checkoutCartService.cartState.skipFirst().observeForever(cartObserver)
+        checkoutCartService.getCartResult().observeForever(statusObserver)
         viewModelScope.launch {
-            val siteSettings = getSiteSettings()
-            localeTag = siteSettings.localeTag
-            getSelectedConnectUserId().collect { selectedConnectUserId = it }
+            val siteSettings = getSiteSettings.fetchSiteSettings()
+            localeTag = siteSettings.studioLocale
+            getSelectedConnectUserId.asFlow().collect { selectedConnectUserId = it }
         }
     }
 
@@ -303,7 +309,7 @@ class CheckoutViewModel(
         }
         buyButtonState.update { old ->
             old.copy(
-                ctaText = buyButtonLabel, isPayButtonEnabled = isPayButtonEnabled()
+                ctaTextResource = buyButtonLabel, ctaEnabled = isPayButtonEnabled()
             )
         }
     }
@@ -321,7 +327,7 @@ class CheckoutViewModel(
             bitmap.recycle()
             return
         }
-        val legacyContractId = dalroNoRepository.getStandardId(contractStandardId)?.standardId
+        val legacyContractId = dalroNoRepository.decodeStandardId(contractStandardId)?.standardId
         if (legacyContractId == null) {
             bitmap.recycle()
             return
@@ -342,7 +348,7 @@ class CheckoutViewModel(
                 }
             } catch (e: Exception) {
                 bitmap.recycle()
-                logBreadCrumb(FTCBreadCrumbStatus.FAILED, legacyContractId, e.message)
+                logBreadCrumb(FTCBreadCrumbStatus.FAILED, legacyContractId, e)
                 Logger2.tag("FTCAuditLogs").d("error in captureScreenshotAndUpload function + %s", e.message)
             }
             return
@@ -353,27 +359,25 @@ class CheckoutViewModel(
     private fun logBreadCrumb(
         status: FTCBreadCrumbStatus,
         legacyContractId: String,
-        message: String? = null
+        exception: Exception? = null
     ) {
         // A missing buyer or site id is sent as the text "null", because toString on a null value
         // gives that.
         FtcBreadCrumbLogger.logBreadCrumb(
-            sourceField = AnalyticsValues.ActionName.CART,
             status = status,
-            buyerId = userIdentityState?.userId.toString(),
-            userId = cartInteractor.getUserId(),
-            legacyContractId = legacyContractId,
-            siteId = siteIdValue.toString(),
-            errorMessage = message
+            contractId = legacyContractId,
+            studioId = siteIdValue.toString(),
+            location = Analytics.Screens.cart.screen,
+            exception = exception
         )
     }
 
     private fun updateGuestName(guestName: String) {
         userStates.update {
             ProfileInformationViewData(
-                image = null,
-                guestName = guestName,
-                guestInitials = guestName.initials(),
+                imageUri = null,
+                userName = guestName,
+                userInitials = initials(guestName),
                 isGuest = true
             )
         }
@@ -382,9 +386,9 @@ class CheckoutViewModel(
     private fun updateUserIdentity(userIdentityState: UserIdentityState?) {
         userStates.update {
             ProfileInformationViewData(
-                image = userIdentityState?.profileImageUrl?.let { Uri.parse(it) },
-                guestName = userIdentityState?.firstName,
-                guestInitials = userIdentityState?.initials,
+                imageUri = userIdentityState?.profileImageUrl?.let { Uri.parse(it) },
+                userName = userIdentityState?.firstName,
+                userInitials = userIdentityState?.initials,
             )
         }
     }
@@ -410,7 +414,7 @@ class CheckoutViewModel(
         val cartItemId = contractItem.cartItemId ?: return
         val contractStandardId = contractItem.contractId ?: return
         viewModelScope.launch(Dispatchers.IO) {
-            dalroNoRepository.getStandardId(contractStandardId)?.standardId?.let {
+            dalroNoRepository.decodeStandardId(contractStandardId)?.standardId?.let {
                 screenshotManager.uploadViaDalroNoEndpoint(cartItemId, it)
             }
         }
@@ -434,7 +438,7 @@ class CheckoutViewModel(
     }
 
     private fun cancelPaymentFlowDismiss() {
-        checkoutTracker.trackPaymentCancelled(
+        checkoutTracker.notifyPaymentCancelledByUser(
             latestCartResponse,
             checkoutTracker.getPaymentMethodName(),
             "cross-button-dismissed"
@@ -445,7 +449,7 @@ class CheckoutViewModel(
     }
 
     private fun onCheckoutDismissed(reason: String) {
-        checkoutTracker.trackPaymentCancelled(
+        checkoutTracker.notifyPaymentCancelledByUser(
             latestCartResponse,
             checkoutTracker.getPaymentMethodName(),
             "cross-button-dismissed"
@@ -468,13 +472,13 @@ class CheckoutViewModel(
     private fun clearPaymentSelection() {
         // A balance is shown only for a source that is not applied and not already showing one, so
         // repeated calls do not reformat it.
-        if (!cartInteractor.isGiftCardApplied() && !paymentAmountsState.value.showBalance) {
+        if (!cartInteractor.isGiftCardApplied() && paymentAmountsState.value.gcAmountToShow == null) {
             val balance = formatBalanceForType("GiftCard")
-            paymentAmountsState.update { old -> old.copy(balanceLabel = balance, showBalance = true) }
+            paymentAmountsState.update { old -> old.copy(gcAmountToShow = balance, noGiftCardApplied = true) }
         }
-        if (!cartInteractor.isAccountCreditApplied() && !accountStates.value.showBalance) {
+        if (!cartInteractor.isAccountCreditApplied() && accountStates.value.accountCreditAmount == null) {
             val account = formatBalanceForType("Account")
-            accountStates.update { old -> old.copy(balanceLabel = account, showBalance = true) }
+            accountStates.update { old -> old.copy(accountCreditAmount = account, noAccountCreditApplied = true) }
         }
     }
 
@@ -484,12 +488,12 @@ class CheckoutViewModel(
     private fun resetViewDataFactory(response: CheckoutEvent?) {
         // For any other service type the current mapper is kept unchanged.
         val factory = when (checkoutCartService.serviceType) {
-            CartServiceType.CONS_PLAT -> DalroNoCartMapper()
+            CartServiceType.CONS_PLAT -> CartSummaryProvider()
             CartServiceType.CONNECT -> ConnectCartMapper()
             else -> return
         }
         viewDataFactory = factory
-        factory.setServiceName(getSessionTypeName())
+        factory.setPromoCode(getSessionTypeName())
     }
 
     private fun refreshViewDataFactory(cartResponse: CheckoutEvent?) {
@@ -532,7 +536,7 @@ class CheckoutViewModel(
             is CheckoutAction.CodeEntered -> {
                 if (siteIdValue != null) {
                     viewModelScope.launch {
-                        checkoutTracker.trackDiscountApplied(
+                        checkoutTracker.notifyDiscountApplied(
                             DiscountType.GIFT_CARD,
                             latestCartResponse,
                             CancelEventLabels.label()
@@ -569,9 +573,9 @@ class CheckoutViewModel(
                 }
             }
 
-            is CheckoutAction.GiftCardToggled -> {
+            is CheckoutAction.Continue -> {
                 if (cartInteractor.isGiftCardApplied()) {
-                    checkoutTracker.trackDiscountRemoved(
+                    checkoutTracker.notifyDiscountRemoved(
                         DiscountType.GIFT_CARD,
                         latestCartResponse,
                         CancelEventLabels.label()
@@ -587,14 +591,14 @@ class CheckoutViewModel(
                 // removes it instead of adding one.
                 this.siteIdValue?.let { siteId ->
                     if (cartInteractor.getAppliedPromoCode() != null) {
-                        checkoutTracker.trackDiscountRemoved(
+                        checkoutTracker.notifyDiscountRemoved(
                             DiscountType.PROMO_CODE,
                             latestCartResponse,
                             CancelEventLabels.label()
                         )
                         cartInteractor.removePromoCode(userIdentityState?.userId?.value)
                     } else {
-                        checkoutTracker.trackDiscountApplied(
+                        checkoutTracker.notifyDiscountApplied(
                             DiscountType.PROMO_CODE,
                             latestCartResponse,
                             CancelEventLabels.label()
@@ -619,7 +623,7 @@ class CheckoutViewModel(
             }
 
             is CheckoutAction.Skip -> {
-                checkoutTracker.trackDiscountRemoved(
+                checkoutTracker.notifyDiscountRemoved(
                     DiscountType.PROMO_CODE,
                     latestCartResponse,
                     CancelEventLabels.label()
@@ -631,12 +635,12 @@ class CheckoutViewModel(
                 // isApplied is the state before the toggle, so an applied credit is tracked as
                 // removed.
                 if (!clickActivationType.isApplied) {
-                    checkoutTracker.trackDiscountApplied(
+                    checkoutTracker.notifyDiscountApplied(
                         DiscountType.ACCOUNT_CREDIT, latestCartResponse,
                         CancelEventLabels.label()
                     )
                 } else {
-                    checkoutTracker.trackDiscountRemoved(
+                    checkoutTracker.notifyDiscountRemoved(
                         DiscountType.ACCOUNT_CREDIT,
                         latestCartResponse,
                         CancelEventLabels.label()
@@ -645,7 +649,7 @@ class CheckoutViewModel(
                 cartInteractor.toggleAccountCredit()
             }
 
-            is CheckoutAction.CtaSelected -> {
+            is CheckoutAction.CTASelected -> {
                 runPurchaseAction(clickActivationType.isResumeAfterAuth)
             }
 
@@ -658,7 +662,7 @@ class CheckoutViewModel(
         if (checkoutState.value is PaymentDisclaimerViewData.PaymentErrorPurchaseDisclaimer) {
             latestCartResponse?.let { safeResponse ->
                 checkoutState.update {
-                    viewDataFactory.getPurchaseDisclaimer(safeResponse)
+                    viewDataFactory.buildCartDelivery(safeResponse)
                 }
             }
         }
@@ -671,8 +675,8 @@ class CheckoutViewModel(
 
         // Resuming after authentication must not count the pay click and submission twice.
         if (!isResumeAfterAuth) {
-            checkoutTracker.trackPayClicked(latestCartResponse, formatTrackingKey())
-            checkoutTracker.trackPaymentSubmitted(latestCartResponse, formatTrackingKey())
+            checkoutTracker.notifyPaymentMethodUpdated(latestCartResponse, formatTrackingKey())
+            checkoutTracker.notifyPaymentPending(latestCartResponse, formatTrackingKey())
         }
 
         // The screen is captured before checkout starts, while it still shows the contract.
@@ -700,7 +704,7 @@ class CheckoutViewModel(
         val hasContract = cartInteractor.hasContract()
         // A return URL is sent only for GooglePay; every other method gets an empty string.
         val returnUrl = cartInteractor.getReturnUrl().takeIf { paymentMethodType == "GooglePay" } ?: ""
-        val paymentIdentity = PaymentIdentity(userViewModel.getIdentityId(), userViewModel.getIdentityToken())
+        val paymentIdentity = PaymentIdentity(userViewModel.selectedUserEmail(), userViewModel.primaryUserEmail())
 
         checkoutJob = startThirdPartyPayment(
             StripeUiPaymentConfig(
@@ -738,7 +742,7 @@ class CheckoutViewModel(
             StandardMetrics.CHECKOUT_STANDARD,
             StandardMetrics.CHECKOUT_APM
         ).forEach {
-            MetricRecorder.clear(it)
+            MetricRecorder.remove(it)
         }
     }
 
@@ -752,27 +756,27 @@ class CheckoutViewModel(
             StandardMetrics.ADD_PROMO_CODE,
             StandardMetrics.CHECKOUT_STANDARD,
             StandardMetrics.CHECKOUT_APM
-        ).firstOrNull { MetricRecorder.isRunning(it) } ?: return
+        ).firstOrNull { MetricRecorder.isMeasuring(it) } ?: return
 
-        val metricValue = MetricRecorder.stop(System.currentTimeMillis(), metric)
-        metricValue?.addAttribute(StandardKeys.CHECKOUT_TYPE.key, checkoutParams?.checkoutType?.key)
-        metricValue?.addAttribute(StandardKeys.CART_SERVICE_TYPE.key, checkoutCartService.serviceType.name)
-        metricValue?.addAttribute(StandardKeys.IS_CART_REFACTORED.key, true)
+        val metricValue = MetricRecorder.stopMetricMeasure(System.currentTimeMillis(), metric)
+        metricValue?.putAdditionalData(StandardKeys.CHECKOUT_TYPE.getKey(), checkoutParams?.checkoutType?.key)
+        metricValue?.putAdditionalData(StandardKeys.CART_SERVICE_TYPE.getKey(), checkoutCartService.serviceType.name)
+        metricValue?.putAdditionalData(StandardKeys.IS_CART_REFACTORED.getKey(), true)
         when (metric) {
             StandardMetrics.OPEN_CHECKOUT_REQUEST ->
-                metricValue?.addAttribute(StandardKeys.HAS_PAYMENT_METHOD.key, cartInteractor.hasPaymentMethod())
+                metricValue?.putAdditionalData(StandardKeys.HAS_PAYMENT_METHOD.getKey(), cartInteractor.hasPaymentMethod())
 
             StandardMetrics.ADD_GC ->
-                metricValue?.addAttribute(StandardKeys.IS_VALID.key, cartInteractor.isGiftCardApplied())
+                metricValue?.putAdditionalData(StandardKeys.IS_VALID.getKey(), cartInteractor.isGiftCardApplied())
 
             StandardMetrics.ADD_PROMO_CODE ->
-                metricValue?.addAttribute(StandardKeys.IS_VALID.key, cartInteractor.getAppliedPromoCode() != null)
+                metricValue?.putAdditionalData(StandardKeys.IS_VALID.getKey(), cartInteractor.getAppliedPromoCode() != null)
 
             StandardMetrics.CHECKOUT_STANDARD ->
-                metricValue?.addAttribute(StandardKeys.IS_SUCCESS.key, checkoutCompleted)
+                metricValue?.putAdditionalData(StandardKeys.IS_SUCCESS.getKey(), checkoutCompleted)
 
             StandardMetrics.CHECKOUT_APM ->
-                metricValue?.addAttribute(StandardKeys.IS_SUCCESS.key, checkoutCompleted)
+                metricValue?.putAdditionalData(StandardKeys.IS_SUCCESS.getKey(), checkoutCompleted)
 
             else -> Unit
         }
@@ -788,7 +792,7 @@ class CheckoutViewModel(
                 addNewPaymentMethodIntent.getStringExtra("ADD_CARD_EXTRA"),
                 PaymentMethod::class.java
             )
-            paymentConfiguration?.addPaymentMethod(paymentMethod)
+            paymentMethod?.let { paymentConfiguration?.addPaymentMethod(it) }
         }
     }
 
@@ -829,12 +833,12 @@ class CheckoutViewModel(
                 checkoutParams = checkoutInitializerValues.otherValues
             }
 
-            is CartInitializer.PackageInitializer -> {
+            is CartInitializer.PackageIntializer -> {
                 catalogPackage = checkoutInitializerValues.toTemplatedItem() as? CatalogPackage
                 checkoutParams = checkoutInitializerValues.otherValues
             }
 
-            is CartInitializer.DalroNoInitializer -> {
+            is CartInitializer.DalroNoIntializer -> {
                 checkoutParams = checkoutInitializerValues.otherValues
             }
 
@@ -843,7 +847,7 @@ class CheckoutViewModel(
 
         // The service name depends on checkoutParams, which are set just above, after the mapper
         // was created in init.
-        viewDataFactory.setServiceName(getSessionTypeName())
+        viewDataFactory.setPromoCode(getSessionTypeName())
         handleSelectedUserUpdate()
     }
 
@@ -862,8 +866,8 @@ class CheckoutViewModel(
     }
 
     override fun onCleared() {
-        checkoutCartService.getCartResult().removeObserver(cartObserver)
-        checkoutCartService.cartState.removeObserver(statusObserver)
+        checkoutCartService.cartState.removeObserver(cartObserver)
+        checkoutCartService.getCartResult().removeObserver(statusObserver)
         checkoutTracker.reset()
         super.onCleared()
     }
@@ -923,7 +927,7 @@ class CheckoutViewModel(
     }
 
     fun trackPaymentCancelled(cancellationReason: String?) {
-        checkoutTracker.trackPaymentCancelled(
+        checkoutTracker.notifyPaymentCancelledByUser(
             latestCartResponse,
             checkoutTracker.getPaymentMethodName(),
             cancellationReason
@@ -934,23 +938,36 @@ class CheckoutViewModel(
         success: Boolean,
         failureReason: String? = null,
     ) {
-        checkoutTracker.trackPurchaseResult(latestCartResponse, success, formatTrackingKey(), failureReason)
+        checkoutTracker.notifyPaymentResult(latestCartResponse, success, formatTrackingKey(), failureReason)
     }
 
     fun trackCheckoutCancelled(cancellationTrigger: String) {
-        checkoutTracker.trackCheckoutCancelled(latestCartResponse, cancellationTrigger)
+        checkoutTracker.notifyPaymentCancelledByTrigger(latestCartResponse, cancellationTrigger)
     }
 
     fun trackPaymentSheetShown() {
-        checkoutTracker.trackPaymentSheetShown(latestCartResponse, formatTrackingKey())
+        checkoutTracker.notifyPaymentStarted(latestCartResponse, formatTrackingKey())
     }
 
     fun trackCheckoutDismissed() {
-        checkoutTracker.trackCheckoutDismissed(latestCartResponse)
+        checkoutTracker.notifyCartUpdated(latestCartResponse)
     }
 
     fun trackCartOpened() {
-        checkoutTracker.trackCartOpened(latestCartResponse)
+        checkoutTracker.notifyCartLoaded(latestCartResponse)
+    }
+
+    fun trackServiceFeeSelected() {
+        checkoutTracker.notifyCartUpdated(latestCartResponse)
+    }
+
+    /** Shows the transaction fee sheet for a service fee that opens the disclosure. */
+    fun applyServiceFee() {
+        transactionFeeInfoShown.update { true }
+    }
+
+    fun clearCheckoutStarted() {
+        transactionFeeInfoShown.update { false }
     }
 
     fun showLoading() {
@@ -963,19 +980,19 @@ class CheckoutViewModel(
 
     fun getAnalyticsOrigin(): String = toAnalyticsOrigin(checkoutParams?.region.orEmpty())
 
-    fun getSelectedUserFirstName(): String? = userViewModel.userIdentityState.value?.firstName
+    fun getSelectedUserFirstName(): String? = userViewModel.selectedUserLiveData().value?.firstName
 
     fun isGiftCardApplied(): Boolean = cartInteractor.isGiftCardApplied()
 
     fun getCheckoutHeader(context: Context): HeaderViewData {
         // Without checkout params, a default header with empty texts is returned.
-        return checkoutParams?.let { viewDataFactory.getCheckoutHeader(it, applicationContext) }
+        return checkoutParams?.let { viewDataFactory.buildCheckoutItem(it, applicationContext) }
             ?: HeaderViewData(
-                type = HeaderType.Default,
-                description = "",
-                subtitle = "",
-                notes = "",
-                footer = ""
+                type = HeaderType.BlankHeaderType,
+                date = "",
+                time = "",
+                locationName = "",
+                staffName = ""
             )
     }
 
@@ -1010,7 +1027,7 @@ class CheckoutViewModel(
 
     fun getPurchaseEventData(): PurchaseEventData? {
         // Returns null until cart totals have been computed.
-        val totalDue = totalsStates.value.totalDue ?: return null
+        val totalDue = totalsStates.value.todaysTotal ?: return null
         return when (checkoutCartService.serviceType) {
             CartServiceType.CONS_PLAT -> latestCartResponse?.extractDalroNoCart()?.let { cart ->
                 toPurchaseEventData(cart, totalDue, getAnalyticsCartData())
@@ -1041,20 +1058,20 @@ class CheckoutViewModel(
         cache.setPaymentConfiguration(paymentConfiguration)
         paymentConfiguration?.paymentMethods?.let { cache.setPaymentMethods(ArrayList(it)) }
         cart?.let { cache.setCart(it) }
-        cartInteractor.populateCache(cache)
+        cartInteractor.setPosCache(cache)
         return POSSelectPaymentsActivity.createIntent(context, cache, currentCheckoutType, checkoutParams?.region)
     }
 
     private fun resetCart() {
         when (checkoutCartService.serviceType) {
-            CartServiceType.CONS_PLAT -> checkoutCartService.refreshCart(CartRefreshRequest.DalroNo)
+            CartServiceType.CONS_PLAT -> checkoutCartService.getCurrentCart(CartRequest.Empty)
             // A Connect refresh needs both a site id and a user id; otherwise nothing is
             // refreshed.
             CartServiceType.CONNECT -> {
                 val siteId = siteIdValue
                 val userId = userIdentityState?.userId?.value
                 if (siteId != null && userId != null) {
-                    checkoutCartService.refreshCart(CartRefreshRequest.Connect(siteId, userId))
+                    checkoutCartService.getCurrentCart(CartRequest.ConnectCartRequest(siteId, userId))
                 }
             }
         }
@@ -1081,39 +1098,39 @@ class CheckoutViewModel(
     private fun isDalroNoCartEnabled() = ProductFlags.DALRONO_CART_P0.isEnabled()
 
     private fun initializePaymentConfigurationAndCart(siteId: Int) {
-        val origins = AnalyticsValues.CheckoutOrigin
+        val origins = Analytics.NavSource
         val dalroNoOrigins = mutableSetOf<String?>(
-            origins.BUY,
-            origins.APPOINTMENT_DETAILS,
-            origins.APPOINTMENT_SUMMARY
+            origins.buy,
+            origins.appointmentDetails,
+            origins.appointmentSummary
         )
         // && binds tighter than ||, so the guest-drawer and class-details origins are added when
         // both class-carting flags are on, or when the enrollments flag alone is on.
         if (DevelopmentFlags.DALRONO_CARTING_CLASSES_V2.isEnabled() && ProductFlags.DALRONO_CARTING_CLASSES
                 .isEnabled() || DevelopmentFlags.DALRONO_ENROLLMENTS.isEnabled()
         ) {
-            dalroNoOrigins.add(origins.CLASS_BOOK_A_GUEST_DRAWER)
-            dalroNoOrigins.add(origins.CLASS_DETAILS_V2)
+            dalroNoOrigins.add(origins.classBookAGuestDrawer)
+            dalroNoOrigins.add(origins.classDetailsV2)
         }
         if (DevelopmentFlags.DALRONO_ENROLLMENTS.isEnabled()) {
-            dalroNoOrigins.add(origins.ENROLLMENT_DETAILS)
+            dalroNoOrigins.add(origins.enrollmentDetails)
         }
 
-        val selectedUser = userViewModel.userIdentityState.value
+        val selectedUser = userViewModel.selectedUserLiveData().value
         var isCartingSupported = true
         // With no selected user, or a related user, carting stays supported only for the origins
         // listed below. Any other origin is supported only for contract purchases, and then only
         // while the contracts flag is on.
         if (selectedUser == null || selectedUser.isRelated) {
             val origin = checkoutParams?.region
-            if (origin != origins.BUY &&
-                origin != origins.CLASS_BOOK_A_GUEST_DRAWER &&
-                origin != origins.CLASS_DETAILS_V2 &&
-                origin != origins.ENROLLMENT_DETAILS &&
-                origin != origins.APPOINTMENT_SUMMARY
+            if (origin != origins.buy &&
+                origin != origins.classBookAGuestDrawer &&
+                origin != origins.classDetailsV2 &&
+                origin != origins.enrollmentDetails &&
+                origin != origins.appointmentSummary
             ) {
                 isCartingSupported = if (checkoutParams?.purchaseOptions?.isContract == true) {
-                    checkoutCartService.getCartResult().value?.first?.extractDalroNoCart()?.items
+                    checkoutCartService.cartState.value?.first?.extractDalroNoCart()?.items
                         ?.firstOrNull { it.itemType == PricingOptionType.CONTRACT.value }
                     DevelopmentFlags.DALRONO_CARTING_CONTRACTS.isEnabled()
                 } else {
@@ -1127,7 +1144,7 @@ class CheckoutViewModel(
         // up, which needs a user id, so with no user no cart service is set up here.
         if (isDalroNoCartEnabled() && dalroNoOrigins.contains(checkoutParams?.region) && isCartingSupported) {
             safeLet(siteId, selectedLocation.locationId) { validSiteId, locationId ->
-                checkoutCartService.setupCartService(CartServiceSetup.DalroNo(validSiteId, locationId))
+                checkoutCartService.startCartService(CartService.DalroNoCartService(validSiteId, locationId))
                 cartInteractor = DalronoCartDomainInteractor()
                 checkoutTracker.initListener(
                     localeTag?.let { Locale(it) },
@@ -1139,7 +1156,7 @@ class CheckoutViewModel(
             }
         } else {
             safeLet(siteId, userIdentityState?.userId?.value) { validSiteId, safeUserId ->
-                checkoutCartService.setupCartService(CartServiceSetup.Connect(validSiteId, safeUserId))
+                checkoutCartService.startCartService(CartService.ConnectCartService(validSiteId, safeUserId))
             }
         }
 
@@ -1174,7 +1191,7 @@ class CheckoutViewModel(
         // A contract purchase reuses the cart already in the service instead of adding items. If
         // no cart result exists yet, nothing happens.
         if (checkoutParams?.purchaseOptions?.isContract == true) {
-            val cartResponse = checkoutCartService.getCartResult().value?.first ?: return
+            val cartResponse = checkoutCartService.cartState.value?.first ?: return
             if (cartResponse.extractDalroNoCart()?.findContractItem() == null) {
                 viewModelScope.launch {
                     checkoutActions.emit(AuthResult.Cancelled)
@@ -1185,10 +1202,10 @@ class CheckoutViewModel(
             return
         }
 
-        val origins = AnalyticsValues.CheckoutOrigin
+        val origins = Analytics.NavSource
         val origin = checkoutParams?.region
         when {
-            origin == origins.CLASS_BOOK_A_GUEST_DRAWER || origin == origins.CLASS_DETAILS_V2 -> {
+            origin == origins.classBookAGuestDrawer || origin == origins.classDetailsV2 -> {
                 cartInteractor.addToCart(
                     CartItemRequest.Class(
                         itemId = checkoutParams?.purchaseOptions?.itemId,
@@ -1197,11 +1214,11 @@ class CheckoutViewModel(
                 )
             }
 
-            origin == origins.APPOINTMENT_SUMMARY -> {
-                checkoutCartService.refreshCart(CartRefreshRequest.DalroNo)
+            origin == origins.appointmentSummary -> {
+                checkoutCartService.getCurrentCart(CartRequest.Empty)
             }
 
-            origin == origins.ENROLLMENT_DETAILS -> {
+            origin == origins.enrollmentDetails -> {
                 checkoutParams?.classSchedule?.id?.let { id ->
                     val classScheduleId = id.toInt()
                     cartInteractor.addToCart(
@@ -1315,7 +1332,7 @@ class CheckoutViewModel(
                 // handleCartApiError may then replace latestCartResponse with a validation cart,
                 // and the notifyPaymentFailed call below reports that newer cart.
                 latestCartResponse?.let { lastKnownResponse ->
-                    checkoutTracker.trackCartUpdate(lastKnownResponse, false)
+                    checkoutTracker.onPaymentMethodChanged(lastKnownResponse, false)
                 }
                 clearCheckoutMetrics()
                 handleCartApiError(cartResponse)
@@ -1464,7 +1481,7 @@ class CheckoutViewModel(
 
             is CheckoutEvent.CheckoutResponse -> {
                 checkoutTracker.notifyCartLoaded(cartResponse)
-                checkoutTracker.trackCartUpdate(cartResponse, true)
+                checkoutTracker.onPaymentMethodChanged(cartResponse, true)
                 // latestCartResponse is the same object as cartResponse here, because it was set
                 // above.
                 checkoutTracker.reportServiceFeeIssues(latestCartResponse)
@@ -1505,18 +1522,18 @@ class CheckoutViewModel(
                 updatePaymentsState(payments.toList())
                 updateCartTotals(cartResponseInput)
                 updateCartHeader(cartResponseInput)
-                checkoutState.update { viewDataFactory.getPurchaseDisclaimer(cartResponseInput) }
+                checkoutState.update { viewDataFactory.buildCartDelivery(cartResponseInput) }
             }
 
             is CheckoutEvent.DalroNoCartResponse -> {
-                (viewDataFactory as? DalroNoCartMapper)
-                    ?.getCartSummary(cartResponseInput, applicationContext)
+                (viewDataFactory as? CartSummaryProvider)
+                    ?.buildHeader(cartResponseInput, applicationContext)
                     ?.takeIf {
                         // The summary is emitted only when at least one of its texts is non-empty.
                         // messageEvents has no replay, so the summary is lost if nothing is
                         // collecting summaryFlows at that moment.
-                        !it.description.isNullOrEmpty() || !it.subtitle.isNullOrEmpty() || !it
-                            .notes.isNullOrEmpty() || !it.footer.isNullOrEmpty()
+                        !it.date.isNullOrEmpty() || !it.time.isNullOrEmpty() || !it
+                            .locationName.isNullOrEmpty() || !it.staffName.isNullOrEmpty()
                     }
                     ?.let { cartSummary ->
                         viewModelScope.launch {
@@ -1527,7 +1544,7 @@ class CheckoutViewModel(
                 updateCartTotals(cartResponseInput)
                 updateCartHeader(cartResponseInput)
                 updateDalroNoCartFlows(cartResponseInput)
-                checkoutState.update { viewDataFactory.getPurchaseDisclaimer(cartResponseInput) }
+                checkoutState.update { viewDataFactory.buildCartDelivery(cartResponseInput) }
             }
 
             is CheckoutEvent.Error -> Unit
@@ -1559,8 +1576,8 @@ class CheckoutViewModel(
         giftCardAmount?.let {
             paymentAmountsState.update {
                 GiftCardsViewData(
-                    balanceLabel = currencyFormatter.format(giftCardAmount),
-                    showBalance = false,
+                    gcAmountToShow = currencyFormatter.format(giftCardAmount),
+                    noGiftCardApplied = false,
                     supported = canSupport
                 )
             }
@@ -1570,7 +1587,7 @@ class CheckoutViewModel(
         credit.filter { it.paymentMethod != null }.forEach { payment ->
             if (payment.paymentMethod.isCreditCard || payment.paymentMethod.isAlternatePayment) {
                 paymentSectionStates.update {
-                    viewDataFactory.getPaymentItem(PaymentItem.Connect(payment))
+                    viewDataFactory.buildPaymentItem(PaymentItem.Connect(payment))
                 }
             } else if (payment.paymentMethod.isAccount) {
                 accountStates.update {
@@ -1590,13 +1607,13 @@ class CheckoutViewModel(
             if (!cartInteractor.hasItems()) {
                 paymentSectionStates.update {
                     PaymentMethodViewData(
-                        showSelector = cartInteractor.isSingleUse(),
-                        hasValidSelection = cartInteractor.isSingleUse()
+                        showPaymentMethod = cartInteractor.isSingleUse(),
+                        noPaymentMethodAvailable = !cartInteractor.isSingleUse()
                     )
                 }
             } else {
                 paymentSectionStates.update {
-                    PaymentMethodViewData(hasValidSelection = false)
+                    PaymentMethodViewData(noPaymentMethodAvailable = true)
                 }
             }
         }
@@ -1609,17 +1626,17 @@ class CheckoutViewModel(
         // paymentItems always holds exactly one entry of each of the three types, because entries
         // are only replaced in place, so indexOfFirst always finds one.
         accountStates.value
-            .takeIf { !it.showBalance }
+            .takeIf { it.accountCreditAmount == null }
             ?.takeIf { !cartInteractor.isAccountCreditApplied() }
-            ?.copy(balanceLabel = formatBalanceForType("Account"), showBalance = true)
+            ?.copy(accountCreditAmount = formatBalanceForType("Account"), noAccountCreditApplied = true)
             ?.also { updated ->
                 paymentItems[paymentItems.indexOfFirst { it is AccountCreditViewData }] = updated
                 accountStates.update { updated }
             }
         paymentAmountsState.value
-            .takeIf { !it.showBalance }
+            .takeIf { it.gcAmountToShow == null }
             ?.takeIf { !cartInteractor.isGiftCardApplied() }
-            ?.copy(balanceLabel = formatBalanceForType("GiftCard"), showBalance = true)
+            ?.copy(gcAmountToShow = formatBalanceForType("GiftCard"), noGiftCardApplied = true)
             ?.also { updated ->
                 paymentItems[paymentItems.indexOfFirst { it is GiftCardsViewData }] = updated
                 paymentAmountsState.update { updated }
@@ -1667,39 +1684,39 @@ class CheckoutViewModel(
         val giftCardSupported = !cartInteractor.isAddPaymentMethod() || isSplitPaymentSupported
         val accountCreditSupported = !cartInteractor.isAddPaymentMethod()
         if (dalroNoCart.purchaseItems.isNotEmpty()) {
-            paymentSectionStates.update { viewDataFactory.getPaymentItem(PaymentItem.DalroNo(dalroNoCart)) }
+            paymentSectionStates.update { viewDataFactory.buildPaymentItem(PaymentItem.DalroNo(dalroNoCart)) }
         } else {
             paymentSectionStates.update {
                 // Both flags are true only when the total is above zero. For example, a total of
                 // 0.00 hides the selector and marks no valid selection.
                 val hasBalance = dalroNoCart.totals?.total?.let { total -> total.toDouble() > 0.0 } ?: false
                 val hasAmount = dalroNoCart.totals?.total?.let { total -> total.toDouble() > 0.0 } ?: false
-                PaymentMethodViewData(showSelector = hasAmount, hasValidSelection = hasBalance)
+                PaymentMethodViewData(showPaymentMethod = hasAmount, noPaymentMethodAvailable = !hasBalance)
             }
         }
         updateBuyButtonLabel()
         paymentAmountsState.update {
-            viewDataFactory.getGiftCards(cartResponse).copy(supported = giftCardSupported)
+            viewDataFactory.buildCartSummary(cartResponse).copy(supported = giftCardSupported)
         }
-        viewDataFactory.getAccountCredit(cartResponse)?.let { account ->
+        viewDataFactory.buildCartHeader(cartResponse)?.let { account ->
             accountStates.update { account.copy(supported = accountCreditSupported) }
         }
     }
 
     private fun updateCheckoutStatus(cartResponse: CheckoutEvent) {
-        val services = viewDataFactory.getServices(checkoutParams?.checkoutType, cartResponse)
+        val services = viewDataFactory.buildCartItem(checkoutParams?.checkoutType, cartResponse)
         errorStates.update { services }
     }
 
     private fun updateContractState(cartResponse: CheckoutEvent) {
         if (DevelopmentFlags.DALRONO_CARTING_CONTRACTS.isEnabled()) {
-            val contract = viewDataFactory.getContract(cartResponse)
+            val contract = viewDataFactory.buildCartDetails(cartResponse)
             contractStates.update { contract }
         }
     }
 
     private fun updateCartTotals(cartResponse: CheckoutEvent) {
-        val totals = viewDataFactory.getCartTotals(
+        val totals = viewDataFactory.buildTaxSummary(
             cartResponse,
             paymentConfiguration?.isTaxInclusivePricing() ?: false
         )
@@ -1707,7 +1724,7 @@ class CheckoutViewModel(
     }
 
     private fun updateCartHeader(cartResponse: CheckoutEvent) {
-        viewDataFactory.getHeader(cartResponse)?.let { header ->
+        viewDataFactory.buildCartTotals(cartResponse)?.let { header ->
             summaryStates.update { header }
         }
     }
@@ -1716,7 +1733,7 @@ class CheckoutViewModel(
         when (checkoutCartService.serviceType) {
             CartServiceType.CONS_PLAT -> {
                 cartInteractor = DalronoCartDomainInteractor()
-                viewDataFactory = DalroNoCartMapper()
+                viewDataFactory = CartSummaryProvider()
             }
 
             CartServiceType.CONNECT -> {
@@ -1733,7 +1750,7 @@ class CheckoutViewModel(
             checkoutParams?.region,
             siteIdValue
         )
-        viewDataFactory.setServiceName(getSessionTypeName())
+        viewDataFactory.setPromoCode(getSessionTypeName())
     }
 
     private fun formatBalanceForType(type: String): String {
@@ -1777,12 +1794,12 @@ class CheckoutViewModel(
 
     private fun createViewDataFactory() {
         val factory = when (checkoutCartService.serviceType) {
-            CartServiceType.CONS_PLAT -> DalroNoCartMapper()
+            CartServiceType.CONS_PLAT -> CartSummaryProvider()
             CartServiceType.CONNECT -> ConnectCartMapper()
             else -> return
         }
         viewDataFactory = factory
-        factory.setServiceName(getSessionTypeName())
+        factory.setPromoCode(getSessionTypeName())
     }
 
     private fun applyGiftCardBalance() {
@@ -1792,9 +1809,9 @@ class CheckoutViewModel(
             val cartBalance = cartInteractor.getGiftCardBalance("GiftCard")
             paymentAmountsState.update {
                 GiftCardsViewData(
-                    balanceLabel = cartBalance.takeIf { it != BigDecimal.ZERO }
+                    gcAmountToShow = cartBalance.takeIf { it != BigDecimal.ZERO }
                         ?.let { value -> currencyFormatter.format(value) },
-                    showBalance = true
+                    noGiftCardApplied = true
                 )
             }
         }

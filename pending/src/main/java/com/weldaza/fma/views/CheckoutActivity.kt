@@ -386,7 +386,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
         if (result != null && result.resultCode == Activity.RESULT_OK) {
             // Only RESULT_OK with a non-null data intent reaches the view model. A cancelled
             // payment change leaves the current method untouched.
-            result.data?.let { checkoutViewModel.onPaymentMethodResult(it) }
+            result.data?.let { checkoutViewModel.onAddNewPaymentMethod(it) }
         }
     }
 
@@ -607,7 +607,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
     private fun onScaCancel(di: DialogInterface) {
         // The same string serves as the tracked reason and the cancellation trigger.
         val errorMessage = "authorization-alert-cancelled"
-        checkoutViewModel.trackAuthorizationCancelled(errorMessage)
+        checkoutViewModel.trackPaymentCancelled(errorMessage)
         g0(errorMessage, failureAlreadyShownToUser = false)
     }
 
@@ -768,7 +768,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
         // A back press inside the authorization screen is tracked as cancelled rather than
         // completed. Either way, CtaSelected(true) follows.
         if (data?.getBooleanExtra("SCACustomTabActivity.EXTRA_IS_BACK_PRESS", false) == true) {
-            checkoutViewModel.trackAuthorizationCancelled("authorization-screen-dismissed")
+            checkoutViewModel.trackPaymentCancelled("authorization-screen-dismissed")
         } else {
             // Notify ViewModel that the user returned from SCA authorization
             checkoutViewModel.onAuthorizationCompleted(true)

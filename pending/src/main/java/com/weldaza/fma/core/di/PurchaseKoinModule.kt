@@ -10,6 +10,9 @@ import com.weldaza.fma.feature.buy.PosServicesViewModel
 import com.weldaza.fma.feature.buy.domain.interactor.GetCategories
 import com.weldaza.fma.feature.buy.domain.interactor.GetCategoriesWithContracts
 import com.weldaza.fma.views.viewmodels.SelectPaymentsViewModel
+import com.weldaza.fma.views.viewmodels.ContractDetailsViewModel
+import com.weldaza.fma.views.viewmodels.ContractSignatureViewModel
+import com.weldaza.fma.views.viewmodels.ContractTermsConditionViewModel
 import app.datasource.GuestPassRepository
 import com.weldaza.fma.feature.checkout.DalroNoCartServiceImpl
 import com.weldaza.fma.feature.ftc.FTCContractScreenshotManager
@@ -69,6 +72,9 @@ fun purchaseModule() =
         }
         factory<SelectPaymentsViewModel> { SelectPaymentsViewModel() }
         factory<PosServicesViewModel> { PosServicesViewModel(get()) }
+        factory<ContractDetailsViewModel> { ContractDetailsViewModel(get(), get(), get(), get(), get()) }
+        factory<ContractSignatureViewModel> { ContractSignatureViewModel(get()) }
+        factory<ContractTermsConditionViewModel> { ContractTermsConditionViewModel(get()) }
         factory<BuyViewModel> {
             BuyViewModel(
                 get(),

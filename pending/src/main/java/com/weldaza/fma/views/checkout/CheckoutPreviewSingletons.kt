@@ -61,10 +61,10 @@ private fun checkoutEmptyPreview() {
     val customerSignatureCaptureController = rememberCaptureController()
     // onAction is a no-op, so interactions in the preview change nothing.
     CheckoutScreenLayout(
-        state = CheckoutScreenState.emptyState,
-        previewCaptureController = previewCaptureController,
-        customerSignatureCaptureController = customerSignatureCaptureController,
-        onAction = { },
+        uiState = CheckoutScreenState.emptyState,
+        captureController = previewCaptureController,
+        ctaCaptureController = customerSignatureCaptureController,
+        onCheckoutAction = { },
     )
 }
 
@@ -74,10 +74,10 @@ private fun checkoutSamplePreview() {
     val preViewCaptureController = rememberCaptureController()
     val customerSignatureCaptureController = rememberCaptureController()
     CheckoutScreenLayout(
-        state = CheckoutScreenState.sampleState,
-        previewCaptureController = preViewCaptureController,
-        customerSignatureCaptureController = customerSignatureCaptureController,
-        onAction = { },
+        uiState = CheckoutScreenState.sampleState,
+        captureController = preViewCaptureController,
+        ctaCaptureController = customerSignatureCaptureController,
+        onCheckoutAction = { },
     )
 }
 
@@ -87,9 +87,9 @@ private fun checkoutNoPaymentPreview() {
     val preViewCaptureController = rememberCaptureController()
     val customerSignatureCaptureController = rememberCaptureController()
     CheckoutScreenLayout(
-        state = CheckoutScreenState.noPaymentState,
-        previewCaptureController = preViewCaptureController,
-        customerSignatureCaptureController = customerSignatureCaptureController,
-        onAction = { },
+        uiState = CheckoutScreenState.noPaymentState,
+        captureController = preViewCaptureController,
+        ctaCaptureController = customerSignatureCaptureController,
+        onCheckoutAction = { },
     )
 }

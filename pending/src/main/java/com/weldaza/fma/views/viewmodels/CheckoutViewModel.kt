@@ -38,7 +38,7 @@ import app.cart.state.CheckoutViewData.ProfileInformationViewData
 import app.cart.state.CheckoutViewData.PromoCodeViewData
 import app.cart.state.CheckoutViewData.ServicesViewData
 import app.cart.state.CheckoutViewData.TotalDueViewData
-import cart.GiftCardLookupResult
+import app.cart.state.PaymentMethodEvent
 import app.cart.state.PromoCodeAction
 import app.cart.state.extractConnectCart
 import app.cart.state.extractDalroNoCart
@@ -57,6 +57,7 @@ import com.weldaza.fma.feature.checkout.interfaces.CheckoutController
 import app.cart.CheckoutItemMapper
 import app.cart.ConnectCartMapper
 import app.cart.CartSummaryProvider
+import app.cart.PaymentItem
 import com.weldaza.fma.feature.checkout.interfaces.ConnectCartPayments
 import com.weldaza.fma.feature.checkout.interfaces.DalronoCartDomainInteractor
 import com.lorrenor.dalrono.utils.DiscountType
@@ -264,7 +265,7 @@ class CheckoutViewModel(
         viewModelScope.launch {
             val siteSettings = getSiteSettings.fetchSiteSettings()
             localeTag = siteSettings.studioLocale
-            getSelectedConnectUserId.asFlow().collect { selectedConnectUserId = it }
+            getSelectedConnectUserId.asFlow().collect { selectedConnectUserId = it?.toString() }
         }
     }
 
@@ -529,7 +530,7 @@ class CheckoutViewModel(
         }
     }
 
-    fun getCartEntryId(): String? = latestCartResponse?.let { cartInteractor.getCartId(it) }
+    fun getCartEntryId(): String? = latestCartResponse?.let { cartInteractor.getCartId() }
 
     fun selectionClicked(clickActivationType: CheckoutAction) {
         when (clickActivationType) {
@@ -542,8 +543,8 @@ class CheckoutViewModel(
                             CancelEventLabels.label()
                         )
                         // A null code is looked up as an empty string.
-                        when (val result = cartInteractor.lookupGiftCard(clickActivationType.codeInputted ?: "")) {
-                            is GiftCardLookupResult.Found -> {
+                        when (val result = cartInteractor.applyGiftCode(clickActivationType.codeInputted ?: "")) {
+                            is PaymentMethodEvent.ConnectPaymentMethod -> {
                                 val balance = result.paymentMethod.balance
                                 // A zero balance is rejected before the consumer-mode check; a
                                 // null balance passes through to that check.
@@ -561,7 +562,7 @@ class CheckoutViewModel(
                                 }
                             }
 
-                            is GiftCardLookupResult.Invalid -> {
+                            is PaymentMethodEvent.Error -> {
                                 checkoutActions.emit(
                                     AuthResult.ErrorMessage(R.string.error_invalid_gift_card_number)
                                 )
@@ -764,7 +765,7 @@ class CheckoutViewModel(
         metricValue?.putAdditionalData(StandardKeys.IS_CART_REFACTORED.getKey(), true)
         when (metric) {
             StandardMetrics.OPEN_CHECKOUT_REQUEST ->
-                metricValue?.putAdditionalData(StandardKeys.HAS_PAYMENT_METHOD.getKey(), cartInteractor.hasPaymentMethod())
+                metricValue?.putAdditionalData(StandardKeys.HAS_PAYMENT_METHOD.getKey(), cartInteractor.hasPaymentMethods())
 
             StandardMetrics.ADD_GC ->
                 metricValue?.putAdditionalData(StandardKeys.IS_VALID.getKey(), cartInteractor.isGiftCardApplied())
@@ -1059,7 +1060,7 @@ class CheckoutViewModel(
         paymentConfiguration?.paymentMethods?.let { cache.setPaymentMethods(ArrayList(it)) }
         cart?.let { cache.setCart(it) }
         cartInteractor.setPosCache(cache)
-        return POSSelectPaymentsActivity.createIntent(context, cache, currentCheckoutType, checkoutParams?.region)
+        return POSSelectPaymentsActivity.createIntentWithArgs(context, cache, currentCheckoutType, checkoutParams?.region)
     }
 
     private fun resetCart() {
@@ -1197,7 +1198,7 @@ class CheckoutViewModel(
                     checkoutActions.emit(AuthResult.Cancelled)
                 }
             } else {
-                cartInteractor.setCart(cartResponse)
+                cartInteractor.updateCart(cartResponse)
             }
             return
         }
@@ -1341,7 +1342,7 @@ class CheckoutViewModel(
                 when (val errorType = cartResponse.errorType) {
                     is CheckoutState2.CheckoutError -> {
                         val errorMessage = when (val cartStateDetail = errorType.cartState) {
-                            is CheckoutState.ConnectCheckoutState -> cartStateDetail.cartState.key
+                            is CheckoutState.ConnectCheckoutState -> cartStateDetail.cartState.name
                             is CheckoutState.DalroNoCheckoutState -> {
                                 "${cartStateDetail.checkoutState?.key}: ${cartStateDetail.message}"
                             }
@@ -1350,7 +1351,7 @@ class CheckoutViewModel(
                         checkoutTracker.notifyPaymentFailed(
                             latestCartResponse,
                             errorMessage,
-                            errorType = errorType::class.simpleName
+                            failureCategory = errorType::class.simpleName
                         )
                         viewModelScope.launch {
                             checkoutActions.emit(AuthResult.Unavailable(cartResponse))
@@ -1373,7 +1374,7 @@ class CheckoutViewModel(
                         checkoutTracker.notifyPaymentFailed(
                             latestCartResponse,
                             null,
-                            errorType = errorType?.let { it::class.simpleName }
+                            failureCategory = errorType?.let { it::class.simpleName }
                         )
                         viewModelScope.launch {
                             checkoutActions.emit(AuthResult.Failed(cartResponse))
@@ -1587,7 +1588,7 @@ class CheckoutViewModel(
         credit.filter { it.paymentMethod != null }.forEach { payment ->
             if (payment.paymentMethod.isCreditCard || payment.paymentMethod.isAlternatePayment) {
                 paymentSectionStates.update {
-                    viewDataFactory.buildPaymentItem(PaymentItem.Connect(payment))
+                    viewDataFactory.buildPaymentItem(PaymentItem.ConnectPaymentItem(payment))
                 }
             } else if (payment.paymentMethod.isAccount) {
                 accountStates.update {
@@ -1684,7 +1685,7 @@ class CheckoutViewModel(
         val giftCardSupported = !cartInteractor.isAddPaymentMethod() || isSplitPaymentSupported
         val accountCreditSupported = !cartInteractor.isAddPaymentMethod()
         if (dalroNoCart.purchaseItems.isNotEmpty()) {
-            paymentSectionStates.update { viewDataFactory.buildPaymentItem(PaymentItem.DalroNo(dalroNoCart)) }
+            paymentSectionStates.update { viewDataFactory.buildPaymentItem(PaymentItem.DalroNoPaymentItem(dalroNoCart)) }
         } else {
             paymentSectionStates.update {
                 // Both flags are true only when the total is above zero. For example, a total of
@@ -1819,12 +1820,12 @@ class CheckoutViewModel(
         cartInteractor.applyGiftCard()
     }
 
-    private fun startThirdPartyPayment(config: StripeUiPaymentConfig): Job {
+    private fun startThirdPartyPayment(config: StripeUiPaymentConfig): Job? {
         // Any running metric is closed as successful before the third-party payment starts.
         finishRunningMetric(true)
         checkoutTracker.notifyPaymentStarted(latestCartResponse, formatTrackingKey())
 
-        return thirdPartyPaymentHandler.startPayment(config)
+        return thirdPartyPaymentHandler.initializePaymentUi(config)
     }
 
     /**
@@ -1832,8 +1833,8 @@ class CheckoutViewModel(
      */
     fun navigationEvents(): Flow<(BmaAppCompatActivity) -> Unit> {
         // The flow must be prepared before it is fetched.
-        thirdPartyPaymentHandler.prepareNavigationFlow()
-        return thirdPartyPaymentHandler.getNavigationFlow()
+        thirdPartyPaymentHandler.initializeLifecycleObservers()
+        return thirdPartyPaymentHandler.activityActionsFlow
     }
 
     private fun setPaymentMethod(method: PaymentMethod) {

@@ -16,6 +16,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.platform.LocalDensity
@@ -174,22 +175,23 @@ private fun DottedLine(
     val strokeWidth = with(density) { 1.dp.toPx() }
     val dashLength = with(density) { 1.dp.toPx() }
     val gapLength = with(density) { 4.dp.toPx() }
+    val color = AppColors.secondaryTextColor()
 
     Canvas(
         modifier = modifier
             .fillMaxWidth()
     ) {
-        drawDottedLine(dashLength, gapLength, strokeWidth)
+        drawDottedLine(dashLength, gapLength, strokeWidth, color)
     }
 }
 
-private fun DrawScope.drawDottedLine(dashLength: Float, gapLength: Float, strokeWidth: Float) {
+private fun DrawScope.drawDottedLine(dashLength: Float, gapLength: Float, strokeWidth: Float, color: Color) {
     // The intervals alternate a 1.dp dash with a 4.dp gap, and phase 0 starts with a dash at x =
     // 0. At density 2 that is a 2px dot every 10px.
     val pathEffect = PathEffect.dashPathEffect(floatArrayOf(dashLength, gapLength), 0f)
 
     drawLine(
-        color = AppColors.secondaryTextColor(),
+        color = color,
         start = Offset(x = 0f, y = size.height / 2),
         end = Offset(x = size.width, y = size.height / 2),
         strokeWidth = strokeWidth,

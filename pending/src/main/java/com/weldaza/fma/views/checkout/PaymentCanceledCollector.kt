@@ -9,6 +9,6 @@ internal class PaymentCanceledCollector(private val state: MutableState<Boolean>
      * Each emission only shows the canceled notice; nothing here hides it.
      */
     override suspend fun emit(value: Unit) {
-        state.setPaymentCanceledVisible(true)
+        state.value = true
     }
 }

@@ -33,7 +33,7 @@ import androidx.navigation.fragment.findNavController
 import breadcrumbs.CancelEventLabels
 import app.analytics.Analytics
 import app.analytics.sendScreenView
-import app.ui.errors.ErrorDialogs
+import app.ui.errors.showError
 import bindingadapters.BindingAdapters
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.core.functional.ApiResult
@@ -211,7 +211,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
     private fun onError(e: Throwable) {
         // Errors that arrive while the fragment is not visible are dropped, not queued.
         if (isVisible)
-            ErrorDialogs.showError(activity, e)
+            activity.showError(e)
     }
 
     private fun onUserChanged() {

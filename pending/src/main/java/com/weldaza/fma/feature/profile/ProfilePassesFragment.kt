@@ -12,7 +12,7 @@ import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.tracing.Trace
 import databinding.FragmentProfilePassesBinding
-import app.ui.errors.ErrorDialogs
+import app.ui.errors.showError
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -71,7 +71,7 @@ class ProfilePassesFragment : Fragment(R.layout.fragment_profile_passes), TraceF
                 // The error dialog is shown only while the fragment is visible; otherwise the
                 // error is dropped.
                 if (isVisible) {
-                    ErrorDialogs.showError(activity, state.error)
+                    activity.showError(state.error)
                 }
             }
         }

@@ -1152,6 +1152,14 @@ object Analytics {
             CartDomainInteractor(
                 "next",
             )
+        val goToNextAvailableDate =
+            CartDomainInteractor(
+                "go-to-next-available-date",
+            )
+        val goToNextWeek =
+            CartDomainInteractor(
+                "go-to-next-week",
+            )
         val pageLoad =
             CartDomainInteractor(
                 "page-load",

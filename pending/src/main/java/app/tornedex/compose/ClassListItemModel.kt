@@ -2,7 +2,7 @@ package app.tornedex.compose
 
 import androidx.annotation.StringRes
 import androidx.compose.ui.graphics.Color
-import theme.AppColors
+import palette.AppColors
 import app.date.DateFormats
 import com.weldaza.fma.core.domain.ClassEntity
 import java.time.format.DateTimeFormatter

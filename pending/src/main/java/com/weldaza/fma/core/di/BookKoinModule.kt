@@ -3,9 +3,12 @@ package com.weldaza.fma.core.di
 import com.weldaza.fma.core.domain.interactor.GetStandardId
 import com.weldaza.fma.core.domain.interactor.GetStandardIdData
 import com.weldaza.fma.feature.book.GuestBookingsViewModel
+import app.calendar.CalendarViewModel
 import app.datasource.BusinessLocationInfoRepository
+import app.datasource.SubscriberTabRepository
 import com.weldaza.fma.core.data.BusinessLocationInfoRepositoryImpl
 import com.weldaza.fma.core.data.DalroNoClientProvider
+import com.weldaza.fma.core.data.SubscriberTabRepositoryImpl
 import com.weldaza.fma.core.data.cache.BmaDatabase
 import com.weldaza.fma.feature.book.appointment.data.repository.AppointmentRepository
 import com.weldaza.fma.feature.book.appointment.data.repository.AppointmentRepositoryImpl
@@ -21,10 +24,15 @@ import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.Appointme
 import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.AppointmentSummaryViewModel
 import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.BookAppointmentViewModel
 import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.PendingAppointmentViewModel
+import com.weldaza.fma.feature.book.BookViewModel
 import com.weldaza.fma.feature.book.classes.BookFilterViewModel
+import com.weldaza.fma.feature.book.classes.TorneDexViewModel
+import com.weldaza.fma.feature.book.classes.domain.interactor.GetClasses
 import com.weldaza.fma.feature.book.domain.interactor.CancelAppointment
 import com.weldaza.fma.feature.book.domain.interactor.GetAppointment
+import com.weldaza.fma.feature.book.domain.interactor.GetSubscriberTabs
 import com.weldaza.fma.feature.book.presentation.viewmodel.AppointmentDetailViewModel
+import com.weldaza.fma.feature.book.presentation.viewmodel.POSViewModel
 import com.weldaza.fma.feature.book.presentation.viewmodel.ScheduleEnrollmentDetailViewModel
 import com.weldaza.fma.feature.staff.domain.interactor.GetStaffForAppointmentType
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -53,7 +61,14 @@ fun bookModule(): Module = module {
         BusinessLocationInfoRepositoryImpl(get<BmaDatabase>().consumerProfileConfigurationDao(), get())
     }
     single<AppointmentRepository> { AppointmentRepositoryImpl(get(), get(), get(), get(), get(), get(), get()) }
+    single<SubscriberTabRepository> { SubscriberTabRepositoryImpl(get(), get()) }
+    singleOf(::GetSubscriberTabs)
+    singleOf(::GetClasses)
 
+    viewModelOf(::BookViewModel)
+    viewModelOf(::TorneDexViewModel)
+    viewModelOf(::CalendarViewModel)
+    viewModelOf(::POSViewModel)
     viewModelOf(::BookFilterViewModel)
     viewModelOf(::GuestBookingsViewModel)
     viewModelOf(::ScheduleEnrollmentDetailViewModel)

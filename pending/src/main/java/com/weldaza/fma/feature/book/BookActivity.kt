@@ -7,9 +7,15 @@ import com.weldaza.yogasenses.R
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.background.ApplicationStateMonitor
 import com.newrelic.agent.android.instrumentation.Instrumented
+import com.newrelic.agent.android.tracing.Trace
 
 @Instrumented
 class BookActivity : AppCompatActivity(), TraceFieldInterface {
+    lateinit var trace: Trace
+
+    override fun _nr_setTrace(trace: Trace) {
+        this.trace = trace
+    }
 
     override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onCreate(savedInstanceState, persistentState)

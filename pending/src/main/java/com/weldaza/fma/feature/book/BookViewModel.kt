@@ -41,7 +41,7 @@ class BookViewModel(
     private val gymSettings: GetGymSettings,
     private val staff: GetAllStaff
 ) : ViewModel() {
-    private val tabs = MutableStateFlow<ApiResult<List<Tab>>>(ApiResult.success(emptyList()))
+    private val tabs = MutableStateFlow<ApiResult<List<Tab>>>(ApiResult.createSuccess(emptyList()))
     private val tabLive: LiveData<ApiResult<List<Tab>>> = tabs.asLiveData(viewModelScope.coroutineContext)
     private val loading = MutableLiveData(false)
     private val selectedLoc = MutableLiveData<WapLocationEntity?>(null)
@@ -71,7 +71,7 @@ class BookViewModel(
                 // The loading flag is raised before the upstream starts, and every later result,
                 // failure included, clears it in onEach.
                 loading.value = true
-                emit(ApiResult.success(emptyList()))
+                emit(ApiResult.createSuccess(emptyList()))
             }
             .launchIn(viewModelScope)
     }
@@ -104,7 +104,7 @@ class BookViewModel(
         // Only the first location mode value is read, and any error reports multi-location.
         return flow { emit(locationMode().first()) }
             .map {
-                it.isSingleLocation()
+                it.isSingleLocation
             }.catch {
                 emit(false)
             }.asLiveData(viewModelScope.coroutineContext)
@@ -163,7 +163,7 @@ class BookViewModel(
                 // Staff with blank full names are dropped, and the rest are sorted by first name,
                 // ignoring case. For example, "bob" and "Alice" come out as Alice, bob.
                 emit(
-                    state.staff.filterNot { it.fullName().trim().isEmpty() }
+                    state.staffList.filterNot { it.fullName().trim().isEmpty() }
                         .sortedBy { it.firstName.toLowerCase(Locale.current) }
                 )
             }

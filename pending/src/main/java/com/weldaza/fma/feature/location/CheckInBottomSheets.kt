@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import app.calendar.TextButtonNoBorder
-import app.calendar.addOnHeader
+import app.calendar.AddOnHeader as addOnHeader
 import app.compose.buttons.BrandButton
 
 import com.weldaza.yogasenses.R
@@ -204,7 +204,7 @@ fun InformationalBottomSheet(
                         .padding(start = 16.dp, end = 16.dp, bottom = 16.dp)
                         .fillMaxWidth(),
                     onClick = onSecondaryClick,
-                    color = AppColors.secondaryTextColor(),
+                    backgroundColor = AppColors.secondaryTextColor(),
                     text = secondaryButtonText
                 )
             }

@@ -20,9 +20,9 @@ import com.weldaza.fma.views.fragments.BaseFragment
 import com.weldaza.yogasenses.R
 import com.galrelor.lumber.breadcrumb.NewRelicLog.BreadcrumbType
 import app.binding.StaffDetailBinding
-import navigation.navigateBack
+import navigation.BackNavigator.navigateBack
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import toolbar.bmaTopBar
+import toolbars.BmaTopBar
 import theme.AppBarHost
 
 class StaffDetailFragment : BaseFragment() {
@@ -76,7 +76,7 @@ class StaffDetailFragment : BaseFragment() {
 
         // Observers are tied to the view lifecycle, so a recreated view does not add duplicate
         // observers.
-        viewModel.messages.refreshRequest.observe(viewLifecycleOwner, Observer { onRefreshRequested(it) })
+        viewModel.messages.retry.observe(viewLifecycleOwner, Observer { onRefreshRequested(it == true) })
 
         viewModel.staffState.observe(viewLifecycleOwner, Observer { onStaffChanged(it) })
 
@@ -101,7 +101,7 @@ class StaffDetailFragment : BaseFragment() {
         binding?.instructorPic?.setContent { StaffHeader(staff) }
     }
 
-    private fun trackScreenView(region: String?) {
+    private fun trackScreenView(region: String) {
         trackScreenStatus(name = Screens.staffDetail.name,
             type = BreadcrumbType.SCREEN_VIEW,
             region = RegionValue.of(region),
@@ -124,9 +124,9 @@ private fun StaffScreen(
 private fun StaffContent(
     fragment: StaffDetailFragment,
 ) {
-    bmaTopBar(
+    BmaTopBar(
         title = stringResource(R.string.staff),
-        onBackButtonPress = {
+        onNavigationClick = {
             navigateBack(fragment.findNavController(), fragment.activity)
         }
     )
@@ -144,9 +144,9 @@ private fun StaffPicture(
     staff: StaffEntity,
 ) {
     Avatar(
-        avatarSource = AvatarSource.Picture(
-            model = staff.imageUrl,
-            circleSize = dimensionResource(R.dimen.staff_bio_profile_pic),
+        type = AvatarSource.LabelModelText(
+            imageModel = staff.imageUrl,
+            size = dimensionResource(R.dimen.staff_bio_profile_pic),
         )
     )
 }

@@ -40,7 +40,6 @@ import androidx.navigation.Navigation
 import androidx.preference.PreferenceManager
 import com.weldaza.fma.core.compose.CustomToast
 import com.weldaza.fma.core.domain.ClassEntity
-import com.weldaza.fma.core.domain.visitIdOf
 import com.weldaza.fma.core.functional.isTrue
 import com.weldaza.fma.feature.book.BookFragment
 import com.weldaza.fma.feature.book.GuestBookingsViewModel
@@ -50,9 +49,8 @@ import com.weldaza.fma.feature.location.util.showExactAlarmPermissionBottomSheet
 import com.weldaza.fma.views.fragments.BaseFragment
 import com.weldaza.yogasenses.R
 import app.analytics.Analytics
-import analytics.logEvent
-import tracking.EventCategory
-import classlist.BookClassesList
+import app.analytics.trackDayStatus
+import app.tornedex.compose.TorneDexListView
 import app.calendar.CalendarViewModel
 import app.calendar.HorizontalCalendarView
 import app.calendar.MessageCardState
@@ -94,11 +92,11 @@ class TorneDexFragment : BaseFragment() {
                 )
             },
         )
-        userViewModel.alarmPermissionLiveData
+        userViewModel.isRefreshingLiveData()
             .observe(viewLifecycleOwner) { permissionGranted ->
                 if (permissionGranted) {
                     torneDexViewModel.triggerRefresh(true)
-                    userViewModel.setAlarmPermissionChanged(false)
+                    userViewModel.setRefreshing(false)
                     // Loading is set before the fetch so the list shows the refresh indicator
                     // until the request finishes. Only a granted permission reloads; false is
                     // ignored.
@@ -117,12 +115,12 @@ class TorneDexFragment : BaseFragment() {
                     -> Unit
                     is LoadState.Empty -> {
                         val items = filterViewModel.filterClasses(
-                            classes = torneDexViewModel.classesByDate,
+                            classListToFilter = torneDexViewModel.classesByDate,
                         )
                         torneDexViewModel.setDisplayedClasses(items)
                     }
                     is LoadState.Done -> {
-                        calendarViewModel.setDisplayedDates(torneDexViewModel.displayedClassesByDate)
+                        calendarViewModel.applyAvailability(torneDexViewModel.displayedClassesByDate.mapValues { it.value.orEmpty() })
                         torneDexViewModel.updateFocusIndex(calendarViewModel.selectedDate.value)
                         // Resetting to Idle lets onResume turn it back into Empty later. It also
                         // means a re-attached observer, which LiveData hands the current value,
@@ -228,23 +226,23 @@ class TorneDexFragment : BaseFragment() {
                 val isDateFilterEnabled =
                     filterViewModel.dateFilterEnabledData.observeAsState(initial = false).value
                 val alarmPermissionState =
-                    userViewModel.alarmPermissionState.observeAsState(initial = false)
-                BookClassesList(
-                    isRefreshing = isRefreshing,
-                    lazyListState = lazyListState,
-                    classList = classList,
-                    selectedDate = selectedDate,
-                    isFilterEnabled = isTrainerFilterEnabled,
-                    isDateFilterEnabled = isDateFilterEnabled,
-                    isLocationFilterEnabled = isLocationFilterEnabled,
-                    isSiteFilterEnabled = isSiteFilterEnabled,
-                    isClassFilterEnabled = isClassFilterEnabled,
+                    userViewModel.gateLiveData().observeAsState(initial = false)
+                TorneDexListView(
+                    isLoading = isRefreshing,
+                    listState = lazyListState,
+                    classes = classList,
+                    date = selectedDate,
+                    showDuration = isTrainerFilterEnabled,
+                    showResourceName = isDateFilterEnabled,
+                    showAvatar = isLocationFilterEnabled,
+                    showSubstituteInRed = isSiteFilterEnabled,
+                    showInstructorName = isClassFilterEnabled,
                     messageCardState = emptyCardState,
-                    onClassClicked = { position ->
+                    onItemClicked = { position ->
                         onClassClicked(classList, position, view)
                     },
-                    alarmPermissionState = alarmPermissionState,
-                    onAlarmPermissionClicked = ::goToAlarmSettingsDetails,
+                    shouldPromptAlarmPermissions = alarmPermissionState,
+                    onAlarmPermissionPromptClick = ::goToAlarmSettingsDetails,
                 )
                 val scrollToIndex = torneDexViewModel.events.observeAsState()
                 // The effect only exists while no load is running. When loading starts it leaves
@@ -300,17 +298,17 @@ class TorneDexFragment : BaseFragment() {
         }
 
         HorizontalCalendarView(
-            weeks = weeks,
+            list = weeks,
             pagerState = pagerState,
         ) { index, date ->
-            calendarViewModel.setSelectedIndex(index)
+            calendarViewModel.selectedIndex = index
             // The index is stored before the date, so observers of the date already see the
             // matching page.
             calendarViewModel.setSelectedDate(date)
             torneDexViewModel.triggerRefresh(true)
             calendarViewModel.logDateSelected(
-                source = Analytics.ScreenView.torneDex,
-                date = date,
+                region = Analytics.NavSource.schedule,
+                newDate = date,
             )
         }
     }
@@ -348,18 +346,18 @@ class TorneDexFragment : BaseFragment() {
                 torneDexViewModel.fetchClasses(selectedDate)
             } else {
                 // If the classesByDate already contains our selectedDate we only need to update the dates for the displayedClassesByDate
-                calendarViewModel.setDisplayedDates(torneDexViewModel.displayedClassesByDate)
+                calendarViewModel.applyAvailability(torneDexViewModel.displayedClassesByDate.mapValues { it.value.orEmpty() })
                 torneDexViewModel.updateFocusIndex(targetDate = calendarViewModel.selectedDate.value)
             }
         }
     }
 
     private fun observeAlarmPermission() {
-        userViewModel.alarmPermissionLiveData
+        userViewModel.isRefreshingLiveData()
             .observe(viewLifecycleOwner) { permissionGranted ->
                 if (permissionGranted) {
                     torneDexViewModel.triggerRefresh(true)
-                    userViewModel.setAlarmPermissionChanged(false)
+                    userViewModel.setRefreshing(false)
                     torneDexViewModel.updateStatus(LoadState.Loading)
                     torneDexViewModel.fetchClasses(calendarViewModel.selectedDate.value)
                     guestBookingsViewModel.fetchGuestBookings()
@@ -372,13 +370,13 @@ class TorneDexFragment : BaseFragment() {
         classEntity: ClassEntity,
     ) {
         val bundle = NavigationBookDirections.actionToClassDetail(
-            classId = classEntity.classId,
-            programId = classEntity.schedule.programId,
-            agreementId = classEntity.schedule.classTypeId,
-            visitId = classEntity.classDescriptionId.visitIdOf(),
-            source = Analytics.ScreenView.torneDex,
-            false,
-            false,
+            classInstanceId = classEntity.id,
+            siteId = classEntity.location.siteId.toLong(),
+            locationId = classEntity.location.siteLocationId.toLong(),
+            isBookable = classEntity.isAvailable(),
+            region = Analytics.NavSource.schedule,
+            isEnrollment = false,
+            isModal = false,
         )
         Navigation.findNavController(view).navigate(bundle)
     }
@@ -392,13 +390,13 @@ class TorneDexFragment : BaseFragment() {
         // canScheduleExactAlarms exists only from Android 12 (S). The && short-circuits, so older
         // releases report false without calling it.
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        userViewModel.setExactAlarmPermissionGranted(
+        userViewModel.setCanScheduleAlarm(
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
                 alarmManager.canScheduleExactAlarms(),
         )
 
         val preferencesHelper = PreferenceManager.getDefaultSharedPreferences(context)
-        userViewModel.setAlarmPermissionDeniedPermanently(
+        userViewModel.setHasDeniedPermission(
             preferencesHelper.getBoolean(HAS_DENIED_ALARM_PERMISSIONS_PERMANENTLY, false),
         )
     }
@@ -412,7 +410,7 @@ class TorneDexFragment : BaseFragment() {
         val isNoFiltersSet = filterViewModel.checkedStaffFilter.isEmpty()
 
         return MessageCardState(
-            title = if (nextDate != null) {
+            messageText = if (nextDate != null) {
                 val formattedDate = DateFormatUtil.formatDate(nextDate, DateFormats.shortDateYearFormat)
                 // If formatting fails and returns null, the title falls back to the plain "no
                 // classes" text.
@@ -425,7 +423,7 @@ class TorneDexFragment : BaseFragment() {
             } else {
                 getString(R.string.no_classes_available_check_next_week)
             },
-            primaryButtonTitle = if (nextDate != null) {
+            primaryActionText = if (nextDate != null) {
                 val formattedDate = DateFormatUtil.formatDate(nextDate, DateFormats.monthDayLongFormat)
                 // A null formatted date again falls back to the plain "no classes" text.
                 formattedDate?.let {
@@ -437,28 +435,28 @@ class TorneDexFragment : BaseFragment() {
             } else {
                 getString(R.string.go_to_next_week)
             },
-            primaryButtonAction = {
+            primaryAction = {
                 calendarViewModel.selectDate(nextDate)
                 torneDexViewModel.triggerRefresh(true)
                 val action = if (nextDate != null) {
                     // Without a next date, the button acts as "go to next week" and logs that
                     // action instead.
-                    Analytics.Actions.goToNextAvailableDate
+                    Analytics.ActionName.goToNextAvailableDate
                 } else {
-                    Analytics.Actions.goToNextWeek
+                    Analytics.ActionName.goToNextWeek
                 }
-                logEvent(
-                    Analytics.ScreenView.torneDex,
-                    action.value,
-                    EventCategory.classes,
-                    nextDate?.dayOfYear?.minus(
+                trackDayStatus(
+                    region = Analytics.NavSource.schedule,
+                    screen = Analytics.Screens.schedule.screen,
+                    status = action,
+                    numberOfDaysFromToday = nextDate?.dayOfYear?.minus(
                         LocalDate.now().dayOfYear,
                     ),
-                    nextDate?.dayOfWeek?.name?.toLowerCase(Locale.current),
+                    dayOfWeek = nextDate?.dayOfWeek?.name?.toLowerCase(Locale.current),
                 )
             },
-            secondaryButtonTitle = if (isNoFiltersSet) null else getString(R.string.clear_filters),
-            secondaryButtonAction = ::clearFilter,
+            secondaryActionText = if (isNoFiltersSet) null else getString(R.string.clear_filters),
+            secondaryAction = ::clearFilter,
         )
     }
 
@@ -471,7 +469,7 @@ class TorneDexFragment : BaseFragment() {
         (parentFragment as? BookFragment)?.onFiltersCleared()
         torneDexViewModel.setDisplayedClasses(
             filterViewModel.filterClasses(
-                classes = torneDexViewModel.classesByDate,
+                classListToFilter = torneDexViewModel.classesByDate,
             ),
         )
     }
@@ -503,6 +501,6 @@ class TorneDexFragment : BaseFragment() {
         // The flag is stored so refreshAlarmPermissionState reads it on later resumes. apply()
         // writes in the background, so the view model is also updated directly.
         sharedPreferences.edit().putBoolean(HAS_DENIED_ALARM_PERMISSIONS_PERMANENTLY, true).apply()
-        userViewModel.setAlarmPermissionDeniedPermanently(true)
+        userViewModel.setHasDeniedPermission(true)
     }
 }

@@ -49,7 +49,7 @@ class POSViewModel(
             gymSettings = getGymSettings.fetchSettings()
             // The location id is set before onComplete, so sections built in the callback filter
             // by the selected location. Until then it stays 0.
-            setLocationId(getSelectedLocation().locationId)
+            setLocationId(getSelectedLocation.asSuspending().locationId)
             onComplete()
         }
     }

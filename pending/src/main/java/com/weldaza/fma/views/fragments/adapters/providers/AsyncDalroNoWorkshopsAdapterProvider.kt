@@ -50,7 +50,7 @@ internal class AsyncDalroNoWorkshopsAdapterProvider @JvmOverloads constructor(
 
         job = CoroutineScope(Dispatchers.IO).launch {
             try {
-                val enrollments = getEnrollmentSchedules.getEnrollmentSchedules(GetEnrollmentSchedulesParam(mboTab.programIDs))
+                val enrollments = getEnrollmentSchedules(GetEnrollmentSchedulesParam(mboTab.programIDs))
                 val response = GetEnrollmentsResponse().apply {
                     this.enrollments = ArrayList(enrollments)
                 }

@@ -32,7 +32,7 @@ class ClassScheduleAdapterProvider(ctx: Context, credentialsManager: Credentials
         get() = super.context
         set(value) {
             super.context = value
-            this.credentialsManager = CredentialsManager.getInstance(context)
+            this.credentialsManager = CredentialsManager.getInstance(context!!)
         }
 
     fun isSectionHeaderEnabled(): Boolean {
@@ -72,7 +72,7 @@ class ClassScheduleAdapterProvider(ctx: Context, credentialsManager: Credentials
         }
         Collections.sort(classes, ClassObjectOrderHelper.getClassDateTimeComparator())
 
-        val hasNegativeBalance = credentialsManager.subscription?.subsInRed == true
+        val hasNegativeBalance = credentialsManager.getLocationSettings()?.subsInRed == true
 
         val gymSettings = if (credentialsManager.gymInfo != null) credentialsManager.gymInfo!!.settings else null
         var adapter: ClassListAdapter? = this.adapter as? ClassListAdapter
@@ -106,7 +106,7 @@ class ClassScheduleAdapterProvider(ctx: Context, credentialsManager: Credentials
 
         val dates = arrayOfNulls<String>(count)
         for (i in 0 until count) {
-            val date = DateFormats.getWeekdayShortMonthDayFormat().format(startDateTime)
+            val date = DateFormats.weekdayShortMonthDayFormat.format(startDateTime)
             dates[i] = date
             startDateTime = startDateTime.plus(1, ChronoUnit.DAYS)
         }
@@ -123,15 +123,15 @@ class ClassScheduleAdapterProvider(ctx: Context, credentialsManager: Credentials
         if (adapter is ClassListAdapter) {
             classAdapter = adapter as ClassListAdapter
         }
-        // Later pages start at the start time of the class returned by showStaff() rather than at
+        // Later pages start at the start time of the last listed class rather than at
         // date.
         if (classAdapter != null && !initialLoad) {
-            val lastClass = classAdapter.showStaff() as ClassTypeObject?
+            val lastClass = classAdapter.getItem(classAdapter.itemCount - 1) as ClassTypeObject?
             if (lastClass != null) {
                 startDate = lastClass.startDateTime
             }
         }
-        val siteId = credentialsManager.credentials.siteId
+        val siteId = credentialsManager.getSiteId()
         var locationId = 0
         // A non-numeric location id leaves locationId at 0.
         try {
@@ -155,7 +155,7 @@ class ClassScheduleAdapterProvider(ctx: Context, credentialsManager: Credentials
         return ApiClient.getInstance().authService.getEnrollments(
             siteId,
             locationId,
-            getSelectedUserIdentityInfo.execute()?.userId?.value,
+            getSelectedUserIdentityInfo()?.id?.value,
             startDate,
             null,
             programIds,

@@ -40,7 +40,7 @@ class ErrorMessageViewModel : ViewModel() {
     private val doneSignal: SingleLiveEvent2<Boolean> = SingleLiveEvent2()
     val done: LiveData<Boolean?> = doneSignal
     private val retrySignal: SingleLiveEvent2<Boolean> = SingleLiveEvent2()
-    val retry: LiveData<Boolean?> = retrySignal
+    private val retry: LiveData<Boolean?> = retrySignal
     // endregion: Signals
 
 

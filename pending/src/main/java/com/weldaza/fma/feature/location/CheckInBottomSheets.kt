@@ -204,7 +204,6 @@ fun InformationalBottomSheet(
                         .padding(start = 16.dp, end = 16.dp, bottom = 16.dp)
                         .fillMaxWidth(),
                     onClick = onSecondaryClick,
-                    backgroundColor = AppColors.secondaryTextColor(),
                     text = secondaryButtonText
                 )
             }

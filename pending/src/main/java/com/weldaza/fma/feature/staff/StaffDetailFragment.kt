@@ -76,7 +76,7 @@ class StaffDetailFragment : BaseFragment() {
 
         // Observers are tied to the view lifecycle, so a recreated view does not add duplicate
         // observers.
-        viewModel.messages.retry.observe(viewLifecycleOwner, Observer { onRefreshRequested(it == true) })
+        viewModel.messages.done.observe(viewLifecycleOwner, Observer { onRefreshRequested(it == true) })
 
         viewModel.staffState.observe(viewLifecycleOwner, Observer { onStaffChanged(it) })
 

@@ -93,9 +93,18 @@ def main():
         if '--all-errors' in sys.argv:
             # one round, no dropping: every kotlin error of src + candidates (what is still missing, all at once)
             with open(sys.argv[sys.argv.index('--all-errors') + 1], 'w') as f:
+                nk = 0
                 for m in re.finditer(r'^(?:e: )?(?:file://)?([^:\n ]+\.(?:kt|java)):(\d+):(\d+):? (?:error: )?(.*)$', out, re.M):
                     if m.group(0).startswith('e:') or ': error: ' in m.group(0):
+                        nk += 1
                         f.write(os.path.relpath(m.group(1), wt) + ':' + m.group(2) + '\t' + m.group(4) + '\n')
+                if nk == 0:
+                    # kotlin clean: add javac's errors too
+                    jsrcs = [x for x in base + sorted(cands) if x.endswith('.java')]
+                    jout = os.path.join(tmp, 'j'); os.makedirs(jout, exist_ok=True)
+                    jo = javac(jsrcs, jout, kout, os.path.join(tmp, 'j.log'))
+                    for m in re.finditer(r'^([^:\n ]+\.java):(\d+): error: (.*)$', jo, re.M):
+                        f.write(os.path.relpath(m.group(1), wt) + ':' + m.group(2) + '\t' + m.group(3) + '\n')
             print('all errors written'); shutil.rmtree(tmp, ignore_errors=True); return
         bad = set(); baseerr = []
         for m in re.finditer(r'^(?:e: )?(?:file://)?([^:\n ]+\.(?:kt|java)):(\d+):(\d+):? (?:error: )?(.*)$', out, re.M):

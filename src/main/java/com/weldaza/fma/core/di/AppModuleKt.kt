@@ -79,6 +79,7 @@ fun appModuleDefinitions(): KoinModule = module {
     single{createNavigationInteractorB(this)}
     single{createGetSelectedSubscriberClientState(this)}
     single { createSelectGym(this) }
+    single { com.weldaza.fma.core.domain.interactor.EnsureBusinessSettingsCached(get()) }
     single { createPlacesClient(this) }
     single { createLocationContextCache(this)}
     single{createClassEntityGymParamMapper(this)}

@@ -28,6 +28,14 @@ interface ConnectClassApi {
         @Query("includeRelatedPrograms") includeRelatedPrograms: Boolean,
     ): Response<List<ClassTypeResponse>>
 
+    /** One class as the user sees it (a one-element list, as the class list answers). */
+    @GET("rest/v1/sites/{siteId}/classes/{classId}")
+    suspend fun getClassById(
+        @Path("siteId") siteId: String,
+        @Query("userId") userId: String,
+        @Path("classId") classId: String,
+    ): Response<List<ClassTypeResponse>>
+
     @POST("rest/v1/sites/{siteId}/users/{userId}/classes")
     suspend fun bookClass(
         @Path("siteId") siteId: String,

@@ -63,11 +63,11 @@ object CartRequests {
         api.getSalesApi().getCart(siteId, orNone(listener), orNone(errorListener))
 
     @JvmStatic
-    fun getCartForUser(siteId: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.Cart>?, errorListener: Response.ErrorListener?, userId: String) =
-        api.getCart(siteId, orNone(listener), orNone(errorListener), userId)
+    fun getCartForUser(siteId: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.Cart>?, errorListener: Response.ErrorListener?, userId: String?) =
+        api.getCart(siteId, orNone(listener), orNone(errorListener), userId.orEmpty())
 
     @JvmStatic
-    fun cart(siteId: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.Cart>?, errorListener: Response.ErrorListener?, userId: String) =
+    fun cart(siteId: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.Cart>?, errorListener: Response.ErrorListener?, userId: String?) =
         getCartForUser(siteId, listener, errorListener, userId)
 
     @JvmStatic
@@ -75,12 +75,12 @@ object CartRequests {
         getCartForUser(siteId, listener, errorListener, userId)
 
     @JvmStatic
-    fun requestCart(siteId: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.Cart>?, errorListener: Response.ErrorListener?, userId: String) =
+    fun requestCart(siteId: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.Cart>?, errorListener: Response.ErrorListener?, userId: String?) =
         getCartForUser(siteId, listener, errorListener, userId)
 
     @JvmStatic
-    fun abandonCart(siteId: Int, reason: CartAbandonReason, listener: Response.Listener<com.galrelor.android.api.sales.model.HttpResponseMessage>?, errorListener: Response.ErrorListener?, userId: String) =
-        api.abandonCart(siteId, reason, relay(listener), orNone(errorListener), userId)
+    fun abandonCart(siteId: Int, reason: CartAbandonReason, listener: Response.Listener<com.galrelor.android.api.sales.model.HttpResponseMessage>?, errorListener: Response.ErrorListener?, userId: String?) =
+        api.abandonCart(siteId, reason, relay(listener), orNone(errorListener), userId.orEmpty())
 
     /** Starts a new cart: the current one is abandoned with the given reason. */
     @JvmStatic
@@ -88,12 +88,12 @@ object CartRequests {
         abandonCart(siteId, reason, listener, errorListener, userId)
 
     @JvmStatic
-    fun deleteCart(siteId: Int, reason: CartAbandonReason, listener: Response.Listener<com.galrelor.android.api.sales.model.HttpResponseMessage>?, errorListener: Response.ErrorListener?, userId: String) =
+    fun deleteCart(siteId: Int, reason: CartAbandonReason, listener: Response.Listener<com.galrelor.android.api.sales.model.HttpResponseMessage>?, errorListener: Response.ErrorListener?, userId: String?) =
         abandonCart(siteId, reason, listener, errorListener, userId)
 
     @JvmStatic
-    fun checkout(siteId: Int, userId: String, request: ConsumerCheckoutRequest, listener: Response.Listener<com.galrelor.android.api.sales.model.HttpResponseMessage>?, errorListener: Response.ErrorListener?) =
-        api.checkoutCart(siteId, userId, request, relay(listener), orNone(errorListener))
+    fun checkout(siteId: Int, userId: String?, request: ConsumerCheckoutRequest, listener: Response.Listener<com.galrelor.android.api.sales.model.HttpResponseMessage>?, errorListener: Response.ErrorListener?) =
+        api.checkoutCart(siteId, userId.orEmpty(), request, relay(listener), orNone(errorListener))
 
     @JvmStatic
     fun checkoutConsumer(siteId: Int, userId: String, request: ConsumerCheckoutRequest, listener: Response.Listener<com.galrelor.android.api.sales.model.HttpResponseMessage>?, errorListener: Response.ErrorListener?) =
@@ -101,16 +101,16 @@ object CartRequests {
 
     // Items
     @JvmStatic
-    fun addItem(siteId: Int, userId: String, catalogItem: CatalogItem?, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.CartItem>?, errorListener: Response.ErrorListener?) =
-        api.addCatalogItemToCart(siteId, userId, catalogItem, orNone(listener), orNone(errorListener))
+    fun addItem(siteId: Int, userId: String?, catalogItem: CatalogItem?, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.CartItem>?, errorListener: Response.ErrorListener?) =
+        api.addCatalogItemToCart(siteId, userId.orEmpty(), catalogItem, orNone(listener), orNone(errorListener))
 
     @JvmStatic
     fun buildCatalogItemRequest(siteId: Int, userId: String, catalogItem: CatalogItem?, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.CartItem>?, errorListener: Response.ErrorListener?) =
         addItem(siteId, userId, catalogItem, listener, errorListener)
 
     @JvmStatic
-    fun addItemByProductId(siteId: Int, userId: String, productId: Int, quantity: Int?, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.CartItem>?, errorListener: Response.ErrorListener?) =
-        api.addProductToCart(siteId, userId, productId, quantity, orNone(listener), orNone(errorListener))
+    fun addItemByProductId(siteId: Int, userId: String?, productId: Int, quantity: Int?, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.CartItem>?, errorListener: Response.ErrorListener?) =
+        api.addProductToCart(siteId, userId.orEmpty(), productId, quantity, orNone(listener), orNone(errorListener))
 
     @JvmStatic
     fun buildSessionRequest(siteId: Int, userId: String, productId: Int, quantity: Int?, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.CartItem>?, errorListener: Response.ErrorListener?) =
@@ -130,11 +130,11 @@ object CartRequests {
         addPackageToCart(siteId, userId, request, listener, errorListener)
 
     @JvmStatic
-    fun addPackageToCart(siteId: Int, cartPackage: CartPackage, userId: String, listener: Response.Listener<CartPackage>?, errorListener: Response.ErrorListener?) =
-        api.updateCartPackage(siteId, cartPackage, userId, relay(listener), orNone(errorListener))
+    fun addPackageToCart(siteId: Int, cartPackage: CartPackage, userId: String?, listener: Response.Listener<CartPackage>?, errorListener: Response.ErrorListener?) =
+        api.updateCartPackage(siteId, cartPackage, userId.orEmpty(), relay(listener), orNone(errorListener))
 
     @JvmStatic
-    fun updatePackageItem(siteId: Int, cartPackage: CartPackage, userId: String, listener: Response.Listener<CartPackage>?, errorListener: Response.ErrorListener?) =
+    fun updatePackageItem(siteId: Int, cartPackage: CartPackage, userId: String?, listener: Response.Listener<CartPackage>?, errorListener: Response.ErrorListener?) =
         addPackageToCart(siteId, cartPackage, userId, listener, errorListener)
 
     @JvmStatic
@@ -147,16 +147,16 @@ object CartRequests {
 
     // Discounts
     @JvmStatic
-    fun addPromoCode(siteId: Int, userId: String, promoCode: String, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.CartDiscountItem>?, errorListener: Response.ErrorListener?) =
-        api.applyPromoCode(siteId, userId, promoCode, relay(listener), orNone(errorListener))
+    fun addPromoCode(siteId: Int, userId: String?, promoCode: String, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.CartDiscountItem>?, errorListener: Response.ErrorListener?) =
+        api.applyPromoCode(siteId, userId.orEmpty(), promoCode, relay(listener), orNone(errorListener))
 
     @JvmStatic
     fun applyPromoCode(siteId: Int, userId: String, promoCode: String, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.CartDiscountItem>?, errorListener: Response.ErrorListener?) =
         addPromoCode(siteId, userId, promoCode, listener, errorListener)
 
     @JvmStatic
-    fun removeDiscount(siteId: Int, userId: String, discountItemId: String, listener: Response.Listener<Void>?, errorListener: Response.ErrorListener?) =
-        api.removeDiscount(siteId, userId, discountItemId, relay(listener), orNone(errorListener))
+    fun removeDiscount(siteId: Int, userId: String?, discountItemId: String, listener: Response.Listener<Void>?, errorListener: Response.ErrorListener?) =
+        api.removeDiscount(siteId, userId.orEmpty(), discountItemId, relay(listener), orNone(errorListener))
 
     @JvmStatic
     fun removePromotionDiscount(siteId: Int, userId: String, discountItemId: String, listener: Response.Listener<Void>?, errorListener: Response.ErrorListener?) =
@@ -176,20 +176,20 @@ object CartRequests {
         api.getSalesApi().getPaymentConfiguration(siteId, relay(listener), orNone(errorListener))
 
     @JvmStatic
-    fun addPaymentMethod(siteId: Int, userId: String, paymentMethod: com.galrelor.android.api.sales.model.payments.PaymentMethod, listener: Response.Listener<CartPaymentItem>?, errorListener: Response.ErrorListener?) =
-        api.addCartPaymentMethod(siteId, userId, paymentMethod, relay(listener), orNone(errorListener))
+    fun addPaymentMethod(siteId: Int, userId: String?, paymentMethod: com.galrelor.android.api.sales.model.payments.PaymentMethod, listener: Response.Listener<CartPaymentItem>?, errorListener: Response.ErrorListener?) =
+        api.addCartPaymentMethod(siteId, userId.orEmpty(), paymentMethod, relay(listener), orNone(errorListener))
 
     @JvmStatic
-    fun addPaymentItem(siteId: Int, userId: String, paymentItem: CartPaymentItem, listener: Response.Listener<CartPaymentItem>?, errorListener: Response.ErrorListener?) =
-        api.addCartPaymentItem(siteId, userId, paymentItem, relay(listener), orNone(errorListener))
+    fun addPaymentItem(siteId: Int, userId: String?, paymentItem: CartPaymentItem, listener: Response.Listener<CartPaymentItem>?, errorListener: Response.ErrorListener?) =
+        api.addCartPaymentItem(siteId, userId.orEmpty(), paymentItem, relay(listener), orNone(errorListener))
 
     @JvmStatic
-    fun updatePayment(siteId: Int, userId: String, paymentItem: CartPaymentItem, listener: Response.Listener<CartPaymentItem>?, errorListener: Response.ErrorListener?) =
+    fun updatePayment(siteId: Int, userId: String?, paymentItem: CartPaymentItem, listener: Response.Listener<CartPaymentItem>?, errorListener: Response.ErrorListener?) =
         addPaymentItem(siteId, userId, paymentItem, listener, errorListener)
 
     @JvmStatic
-    fun removePayment(siteId: Int, userId: String, paymentItemId: String, listener: Response.Listener<com.galrelor.android.api.sales.model.HttpResponseMessage>?, errorListener: Response.ErrorListener?) =
-        api.deleteCartPayment(siteId, userId, paymentItemId, relay(listener), orNone(errorListener))
+    fun removePayment(siteId: Int, userId: String?, paymentItemId: String, listener: Response.Listener<com.galrelor.android.api.sales.model.HttpResponseMessage>?, errorListener: Response.ErrorListener?) =
+        api.deleteCartPayment(siteId, userId.orEmpty(), paymentItemId, relay(listener), orNone(errorListener))
 
     @JvmStatic
     fun addConnectCreditCard(siteId: Int, creditCard: ConnectCreditCardPaymentAddRequest, listener: Response.Listener<com.galrelor.android.api.sales.model.payments.PaymentMethod>?, errorListener: Response.ErrorListener?) =

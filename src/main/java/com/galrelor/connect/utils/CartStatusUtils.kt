@@ -52,3 +52,9 @@ object CartStatusUtils {
 
     private fun <T> Array<T>?.orEmpty(): List<T> = this?.toList() ?: emptyList()
 }
+
+/**
+ * An alternate payment is authorised by the shopper away from the app, so only such carts report
+ * the payment-authorization states (pending, expired, cancelled) as their own outcomes.
+ */
+fun Cart.requiresPaymentAuthorization(): Boolean = CartStatusUtils.hasAlternatePayment(this)

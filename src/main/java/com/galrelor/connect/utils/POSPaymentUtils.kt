@@ -1,6 +1,7 @@
 package com.galrelor.connect.utils
 
 import com.galrelor.android.api.sales.model.payments.CartPaymentItem
+import com.galrelor.android.api.sales.model.payments.PaymentConfiguration
 import com.galrelor.android.api.sales.model.payments.PaymentMethod
 import com.galrelor.android.api.sales.model.pos.cart.Cart
 import com.galrelor.android.api.sales.model.pos.cart.CartDiscountItem
@@ -130,6 +131,30 @@ object POSPaymentUtils {
     @JvmStatic
     fun displayOrder(method: PaymentMethod?): Int =
         TYPE_PRIORITY.indexOf(method?.type).let { if (it < 0) TYPE_PRIORITY.size else it }
+
+    /**
+     * The method's place among the site's methods that share its unique identifier: 0 for the
+     * first one, so keeping the zeros drops repeats of the same card or alternate payment.
+     */
+    @JvmStatic
+    fun displayOrder(paymentConfiguration: PaymentConfiguration?, method: PaymentMethod?): Int {
+        val key = method?.uniqueIdentifier
+        // Account and gift card methods have no card key: each counts as its own.
+        if (key.isNullOrEmpty()) return 0
+        return paymentConfiguration?.paymentMethods.orEmpty()
+            .filter { it.uniqueIdentifier == key }
+            .indexOfFirst { it === method }.coerceAtLeast(0)
+    }
+
+    /** The stored method (the cached list first, then the site's configuration) with this unique identifier. */
+    @JvmStatic
+    fun findPaymentMethod(
+        paymentConfiguration: PaymentConfiguration?,
+        paymentMethods: Collection<PaymentMethod>?,
+        uniqueIdentifier: String,
+    ): PaymentMethod? =
+        (paymentMethods.orEmpty() + paymentConfiguration?.paymentMethods.orEmpty())
+            .firstOrNull { it.uniqueIdentifier == uniqueIdentifier }
 
     /** Gift cards bought in the studio (not from the consumer app) carry no external id. */
     @JvmStatic

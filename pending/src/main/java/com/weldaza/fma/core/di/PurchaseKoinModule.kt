@@ -11,13 +11,19 @@ import com.weldaza.fma.feature.buy.domain.interactor.GetCategories
 import com.weldaza.fma.feature.buy.domain.interactor.GetCategoriesWithContracts
 import com.weldaza.fma.views.viewmodels.SelectPaymentsViewModel
 import app.datasource.GuestPassRepository
+import com.weldaza.fma.feature.checkout.CartRepositoryImpl
+import com.weldaza.fma.feature.checkout.ConnectCartServiceImpl
 import com.weldaza.fma.feature.checkout.DalroNoCartServiceImpl
+import com.weldaza.fma.feature.checkout.interfaces.CheckoutCartService
 import com.weldaza.fma.feature.ftc.FTCContractScreenshotManager
 import com.weldaza.fma.feature.ftc.ScreenshotUploader
 import com.weldaza.fma.feature.ftc.api.FTCConfirmationService
 import com.weldaza.fma.feature.ftc.api.FTCImageUploadService
 import com.weldaza.fma.feature.ftc.api.FTCRepository
 import com.weldaza.fma.feature.ftc.api.FTCRepositoryImpl
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
@@ -38,6 +44,11 @@ fun purchaseModule() =
         single<GetCategoriesWithContracts> { GetCategoriesWithContracts(get(), get()) }
         // Contract screenshots (FTC audit): uploaded through the DalroNo cart service.
         single<DalroNoCartServiceImpl> { DalroNoCartServiceImpl() } bind ScreenshotUploader::class
+        // The one cart every checkout screen shares: Connect (over the booking ClassService) or DalroNo.
+        single<ConnectCartServiceImpl> { ConnectCartServiceImpl(get()) }
+        single<CheckoutCartService> {
+            CartRepositoryImpl(get(), get(), CoroutineScope(SupervisorJob() + Dispatchers.IO))
+        }
         single<FTCRepository> { FTCRepositoryImpl() }
         single<FTCImageUploadService> { FTCImageUploadService(get()) }
         single<FTCConfirmationService> { FTCConfirmationService(get()) }

@@ -86,16 +86,15 @@ internal class CartRepositoryImpl(
         return@run this
     }
 
-    override val cartResult: LiveData<Pair<CartAction, CheckoutEvent?>>
-        get() = cartAction
+    override fun getCartResult(): LiveData<Pair<CartAction, CheckoutEvent?>> = cartAction
     override val cartState: LiveData<Pair<CheckoutEvent?, Boolean>>
         get() = cartAndLoading
 
-    override fun addPromotionalCodeToCart(addPromoValues: PromoCodeAction) {
+    override fun addPromo(addPromoValues: PromoCodeAction) {
         scope.launch {
             mutableLoading.postValue(true)
             val result =
-                currentApiService.addPromo(addPromoValues)
+                currentApiService.addPromotionalCodeToCart(addPromoValues)
             // Only the DalroNo promo action carries a CartAction. For other actions this is null,
             // and cartResult does not emit.
             val action = (addPromoValues as? PromoCodeAction.DalroNoAddPromoCode)?.cartAction
@@ -110,7 +109,7 @@ internal class CartRepositoryImpl(
         mutableCart.postValue(null)
     }
 
-    override fun addSignatureToContract(cartItemId: String, signatureData: ByteArray) {
+    override fun applySignature(cartItemId: String, signatureData: ByteArray) {
         scope.launch {
             mutableLoading.postValue(true)
             val result =
@@ -119,7 +118,7 @@ internal class CartRepositoryImpl(
         }
     }
 
-    override suspend fun bookWithAndCheckoutAwaiting(bookWithRequest: BookWithRequest): CheckoutEvent {
+    override suspend fun bookItem(bookWithRequest: BookWithRequest): CheckoutEvent {
         mutableLoading.postValue(true)
         val bookResult = currentApiService.applyBooking(
             bookWithRequest.serviceCartItemStandardId,
@@ -133,39 +132,39 @@ internal class CartRepositoryImpl(
             bookResult
         } else {
             val checkoutResult =
-                currentApiService.checkout(
+                currentApiService.runCheckout(
                     CheckoutRequest.DalroNoCheckoutRequest(bookWithRequest.deeplinkUri)
                 )
             // Marks the success data so observers know the booking also succeeded.
             if (checkoutResult is CheckoutEvent.CheckoutSuccess) {
-                checkoutResult.successData?.setBookedSuccessfullyAsWell(true)
+                checkoutResult.successData?.bookedSuccessfullyAsWell = true
             }
             postCartResult(checkoutResult)
             checkoutResult
         }
     }
 
-    override fun removeDiscountItemFromCart(removeDiscountValues: DiscountAction) {
+    override fun removeDiscount(removeDiscountValues: DiscountAction) {
         scope.launch {
             mutableLoading.postValue(true)
             val result =
-                currentApiService.removeDiscount(removeDiscountValues)
+                currentApiService.removeDiscountItemFromCart(removeDiscountValues)
             val action =
-                (removeDiscountValues as? DiscountAction.RemoveDiscountCartAction)?.cartAction
+                (removeDiscountValues as? DiscountAction.DalroNoRemoveDiscount)?.cartAction
             postCartResult(result, action)
         }
     }
 
     override fun initializeCart(initializeCartValues: InitializeCartRequest) {
         scope.launch {
-            initializeCartAwaiting(initializeCartValues)
+            initializeCartForCheckout(initializeCartValues)
         }
     }
 
     /**
      * Suspends in the caller's coroutine instead of launching on scope.
      */
-    override suspend fun bookWithMultiples(bookWithRequestList: List<BookWithRequest>) {
+    override suspend fun bookItems(bookWithRequestList: List<BookWithRequest>) {
         mutableLoading.postValue(true)
         val result =
             currentApiService.bookItems(bookWithRequestList)
@@ -208,7 +207,7 @@ internal class CartRepositoryImpl(
         }
     }
 
-    override fun replacePayments(values: ReplacePaymentsAction) {
+    override fun setPaymentMethods(values: ReplacePaymentsAction) {
         scope.launch {
             mutableLoading.postValue(true)
             // mutableCart.value only holds results whose post has already been dispatched to the
@@ -232,7 +231,7 @@ internal class CartRepositoryImpl(
         }
     }
 
-    override fun removePaymentMethodFromCart(removePaymentMethodValues: RemovePaymentAction) {
+    override fun removePaymentMethod(removePaymentMethodValues: RemovePaymentAction) {
         val action = when (removePaymentMethodValues) {
             is RemovePaymentAction.DalroNoRemoveGiftCards -> removePaymentMethodValues.cartAction
             is RemovePaymentAction.DalroNoRemovePaymentMethod -> removePaymentMethodValues.cartAction
@@ -241,21 +240,21 @@ internal class CartRepositoryImpl(
         scope.launch {
             mutableLoading.postValue(true)
             val result =
-                currentApiService.removePaymentMethod(removePaymentMethodValues)
+                currentApiService.removePaymentMethodFromCart(removePaymentMethodValues)
             postCartResult(result, action)
         }
     }
 
-    override fun updatePackageCart(updatedPackageValues: PackageRequest) {
+    override fun updatePackage(updatedPackageValues: PackageRequest) {
         scope.launch {
             mutableLoading.postValue(true)
             val result =
-                currentApiService.updatePackage(updatedPackageValues)
+                currentApiService.updatePackageCart(updatedPackageValues)
             postCartResult(result)
         }
     }
 
-    override fun quickBook(siteId: String, userId: String, classId: Long, isWaitlisting: Boolean) {
+    override fun enrollInClass(siteId: String, userId: String, classId: Long, isWaitlisting: Boolean) {
         scope.launch {
             mutableLoading.postValue(true)
             val result = currentApiService.enrollInClass(
@@ -268,23 +267,24 @@ internal class CartRepositoryImpl(
         }
     }
 
-    override suspend fun runCheckoutAwaiting(checkoutValues: CheckoutRequest): CheckoutEvent {
+    override suspend fun checkout(checkoutValues: CheckoutRequest): CheckoutEvent {
         mutableLoading.postValue(true)
         val result =
-            currentApiService.checkout(checkoutValues)
+            currentApiService.runCheckout(checkoutValues)
         postCartResult(result)
         return result
     }
 
-    override suspend fun initializeCartAwaiting(
+    override suspend fun initializeCartForCheckout(
         initializeCartValues: InitializeCartRequest
     ): CheckoutEvent {
 
         mutableLoading.postValue(true)
         // Times only the initializeCart call. If stopTracking returns null, nothing is logged.
-        MetricRecorder.startTracking(
+        MetricRecorder.startMetricMeasure(
             System.currentTimeMillis(),
-            StandardMetrics.CART_INITIALIZATION
+            StandardMetrics.CART_INITIALIZATION,
+            null
         )
 
 
@@ -293,14 +293,14 @@ internal class CartRepositoryImpl(
 
 
         val elapsedTime =
-            MetricRecorder.stopTracking(
+            MetricRecorder.stopMetricMeasure(
                 System.currentTimeMillis(),
                 StandardMetrics.CART_INITIALIZATION
             )
         if (elapsedTime != null) {
             LogInstrumentation.d(
                 "CartRepositoryImpl",
-                "Cart initialization took: ${elapsedTime.timestamp} ms"
+                "Cart initialization took: ${elapsedTime.timeInLong} ms"
             )
         }
 
@@ -309,19 +309,19 @@ internal class CartRepositoryImpl(
 
     }
 
-    override fun bookWithAndCheckout(bookWithRequest: BookWithRequest) {
+    override fun addBookedItem(bookWithRequest: BookWithRequest) {
         scope.launch {
-            bookWithAndCheckoutAwaiting(bookWithRequest)
+            bookItem(bookWithRequest)
         }
     }
 
-    override fun runCheckout(checkoutValues: CheckoutRequest) {
+    override fun submitCheckout(checkoutValues: CheckoutRequest) {
         scope.launch {
-            runCheckoutAwaiting(checkoutValues)
+            checkout(checkoutValues)
         }
     }
 
-    override fun updateCartItem(updateItemRequestType: BookingRequest) {
+    override fun updateItem(updateItemRequestType: BookingRequest) {
         scope.launch {
             mutableLoading.postValue(true)
             val result =
@@ -330,7 +330,7 @@ internal class CartRepositoryImpl(
         }
     }
 
-    override fun removeAllItemsFromCart(removeAllItemsRequestType: RemoveAllItemsRequest) {
+    override fun removeAllItems(removeAllItemsRequestType: RemoveAllItemsRequest) {
         scope.launch {
             mutableLoading.postValue(true)
             when (removeAllItemsRequestType) {
@@ -376,7 +376,7 @@ internal class CartRepositoryImpl(
                         // Methods without an id are skipped. Only the response of the last removal
                         // is posted.
                         selectedPaymentMethod.id?.let { id ->
-                            response = currentApiService.removePaymentMethod(
+                            response = currentApiService.removePaymentMethodFromCart(
                                 RemovePaymentAction.DalroNoRemovePaymentMethod(id)
                             )
                         }
@@ -388,7 +388,7 @@ internal class CartRepositoryImpl(
         }
     }
 
-    override fun replacePaymentMethod(passedAddPaymentValues: PaymentAction) {
+    override fun addPaymentMethodNow(passedAddPaymentValues: PaymentAction) {
         scope.launch {
             mutableLoading.postValue(true)
             var addPaymentValues = passedAddPaymentValues
@@ -398,7 +398,7 @@ internal class CartRepositoryImpl(
                 val standardId =
                     connectCart?.findMethodId(dalroNoConverted.paymentMethod)
                 if (standardId != null) {
-                    addPaymentValues = PaymentAction.fromStandardId(standardId, dalroNoConverted.paymentRedirectURL)
+                    addPaymentValues = PaymentAction.create(standardId, dalroNoConverted.paymentRedirectURL)
                 } else {
                     val cart = currentApiService.getCurrentCart(CartRequest.Empty)
                     val dalroNoCart = (cart as? CheckoutEvent.DalroNoCartResponse)?.cart
@@ -406,7 +406,7 @@ internal class CartRepositoryImpl(
                         val candidateStandardId =
                             dalroNoCart.findMethodId(dalroNoConverted.paymentMethod)
                         if (candidateStandardId != null) {
-                            addPaymentValues = PaymentAction.fromStandardId(candidateStandardId, dalroNoConverted.paymentRedirectURL)
+                            addPaymentValues = PaymentAction.create(candidateStandardId, dalroNoConverted.paymentRedirectURL)
                         } else {
                             postCartResult(
                                 CheckoutEvent.Error(
@@ -422,7 +422,7 @@ internal class CartRepositoryImpl(
             }
 
             // In this case the new payment is added without removing the existing ones.
-            if (!supportsMultiplePayments()) {
+            if (!hasPaymentItems()) {
                 val addResult =
                     currentApiService.addPaymentMethod(addPaymentValues)
                 postCartResult(addResult)
@@ -431,17 +431,17 @@ internal class CartRepositoryImpl(
 
             // Connect path: remove each existing payment before adding the new one
             val existingPayments =
-                (mutableCart.value as? CheckoutEvent.ConnectCartResponse)?.cart?.getPayments()
+                (mutableCart.value as? CheckoutEvent.ConnectCartResponse)?.cart?.payments
             if (existingPayments != null) {
                 for (existing in existingPayments) {
                     // The site and user ids for each removal come from the new payment action,
                     // which must be a ConnectPaymentMethod here.
                     val connectRemoveSource = addPaymentValues as PaymentAction.ConnectPaymentMethod
-                    val response = currentApiService.removePaymentMethod(
+                    val response = currentApiService.removePaymentMethodFromCart(
                         RemovePaymentAction.ConnectRemovePaymentMethod(
                             connectRemoveSource.siteId,
                             connectRemoveSource.userId,
-                            existing.getId()
+                            existing.id
                         ),
                         true
                     )
@@ -465,7 +465,7 @@ internal class CartRepositoryImpl(
                 }
                 for (selectedPaymentMethod in nonAccountSelectedPaymentMethods) {
                     val paymentSourceId = selectedPaymentMethod.id ?: ""
-                    val response = currentApiService.removePaymentMethod(
+                    val response = currentApiService.removePaymentMethodFromCart(
                         RemovePaymentAction.DalroNoRemovePaymentMethod(paymentSourceId)
                     )
                     // Stops at the first failed removal. This differs from the reset path in
@@ -483,7 +483,7 @@ internal class CartRepositoryImpl(
         }
     }
 
-    override fun publishCheckoutSuccessAfterQrPayment() {
+    override fun resetCart() {
         scope.launch {
             mutableLoading.postValue(true)
             // Calls the concrete service for the active type, because these two methods are
@@ -504,7 +504,7 @@ internal class CartRepositoryImpl(
     /**
      * Same flow as bookWithAndCheckoutAwaiting, but the checkout request carries no deeplink.
      */
-    override fun bookWithMultiplesAndCheckout(bookWithRequestList: List<BookWithRequest>) {
+    override fun bookItemsNow(bookWithRequestList: List<BookWithRequest>) {
         scope.launch {
             mutableLoading.postValue(true)
             val bookResult =
@@ -513,18 +513,18 @@ internal class CartRepositoryImpl(
                 postCartResult(bookResult)
             } else {
                 val checkoutResult =
-                    currentApiService.checkout(
+                    currentApiService.runCheckout(
                         CheckoutRequest.DalroNoCheckoutRequest()
                     )
                 if (checkoutResult is CheckoutEvent.CheckoutSuccess) {
-                    checkoutResult.successData?.setBookedSuccessfullyAsWell(true)
+                    checkoutResult.successData?.bookedSuccessfullyAsWell = true
                 }
                 postCartResult(checkoutResult)
             }
         }
     }
 
-    override fun switchCartService(cartServiceInput: CartService) {
+    override fun startCartService(cartServiceInput: CartService) {
         val previousService = currentApiService
         when (cartServiceInput) {
             is CartService.ConnectCartService -> {
@@ -568,7 +568,7 @@ internal class CartRepositoryImpl(
         multiplePaymentInteractor = createMultiplePaymentInteractor()
     }
 
-    override fun reassignAllUsersItems(previousUserId: String, newUserId: String, guestType: GuestType) {
+    override fun switchUser(previousUserId: String, newUserId: String, guestType: GuestType) {
         // Only supported on DalroNo. On any other service, the call returns without posting
         // anything. The captured service is kept even if a switch happens before the coroutine
         // runs.
@@ -576,7 +576,7 @@ internal class CartRepositoryImpl(
             ?: return
         scope.launch {
             mutableLoading.postValue(true)
-            val dalroNoCartResponse = dalroNoCartService.reassignUserItems(
+            val dalroNoCartResponse = dalroNoCartService.reassignAllUsersItems(
                 previousUserId,
                 newUserId,
                 guestType
@@ -585,7 +585,7 @@ internal class CartRepositoryImpl(
         }
     }
 
-    override fun addMultipleItemsToCart(addMultipleItemValues: PricingOptionsRequest) {
+    override fun addMultipleItems(addMultipleItemValues: PricingOptionsRequest) {
         scope.launch {
             mutableLoading.postValue(true)
             when (addMultipleItemValues) {

@@ -17,13 +17,13 @@ import com.galrelor.android.api.sales.model.pos.cart.CartDiscountItem
 import com.galrelor.android.api.sales.model.pos.cart.CartItem
 import com.galrelor.android.api.sales.model.pos.cart.CartState
 import com.galrelor.android.api.sales.model.pos.packages.CartPackage
-import com.galrelor.connect.utils.callCartRequest
-import com.galrelor.connect.utils.callListenerRequest
+import com.galrelor.connect.utils.awaitApiResponse as callCartRequest
+import com.galrelor.connect.utils.suspendApi as callListenerRequest
 import com.galrelor.connect.utils.requiresPaymentAuthorization
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
-import mappers.toClassSession
+import app.classes.classSession
 import app.cart.state.AddItemRequest
 import app.cart.state.BookWithRequest
 import app.cart.state.BookingRequest
@@ -37,15 +37,16 @@ import app.cart.state.DiscountAction
 import app.cart.state.CartRequest2 as InitializeCartRequest
 import app.cart.state.PackageRequest
 import app.cart.state.PaymentAction
-import model.PaymentMethodTypes
+import app.cart.state.PaymentMethodTypeEvent as PaymentMethodTypes
 import app.cart.state.PaymentRequest
-import model.PricingOption
+import app.cart.state.PricingOption2 as PricingOption
 import app.cart.state.PromoCodeAction
 import app.cart.state.RemovePaymentAction
 import app.cart.state.ReplacePaymentsAction
 import request.BookClassRequest
 import sales.api.CartRequests
-import services.ClassService
+import connectapi.ConnectClassApi as ClassService
+import retrofit2.HttpException
 import java.math.BigDecimal
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -54,7 +55,7 @@ class ConnectCartServiceImpl(private val connectClassService: ClassService)
     : CoroutineCartService {
 
     override suspend fun addItemToCart(
-        addItemValues: AddItemRequest?,
+        addItemValues: AddItemRequest,
         furtherProcessingRequired: Boolean
     ): CheckoutEvent {
         return try {
@@ -121,8 +122,8 @@ class ConnectCartServiceImpl(private val connectClassService: ClassService)
         }
     }
 
-    override suspend fun initializeCart(initializeCartValues: InitializeCartRequest?): CheckoutEvent {
-        return if (initializeCartValues is InitializeCartRequest.InitializeCart) {
+    override suspend fun initializeCart(initializeCartValues: InitializeCartRequest): CheckoutEvent {
+        return if (initializeCartValues is InitializeCartRequest.ConnectInitializeCart) {
             if (initializeCartValues.catalogItem == null && initializeCartValues.catalogPackage == null) {
                 return CheckoutEvent.Error(
                     CheckoutState.ThrowableErrors("CatalogItem and CatalogPackage are both null")
@@ -173,7 +174,7 @@ class ConnectCartServiceImpl(private val connectClassService: ClassService)
         }
     }
 
-    override suspend fun deleteCart(deleteCartValues: CartDeletion?) {
+    override suspend fun deleteCart(deleteCartValues: CartDeletion) {
         // Requests other than ConnectDeleteCart are ignored without error. Request failures
         // propagate to the caller.
         if (deleteCartValues is CartDeletion.ConnectDeleteCart) {
@@ -189,33 +190,38 @@ class ConnectCartServiceImpl(private val connectClassService: ClassService)
         }
     }
 
-    override suspend fun bookItems(bookWithRequestList: List<BookWithRequest>?): CheckoutEvent {
+    override suspend fun bookItems(bookWithRequestList: List<BookWithRequest>): CheckoutEvent {
         /* Not yet supported in Connect integration */
         TODO("Not yet implemented")
     }
 
-    override suspend fun quickBook(
+    override suspend fun enrollInClass(
         siteId: String,
         userId: String,
         classId: Long,
         isWaitlisting: Boolean
     ): CheckoutEvent {
         val bookClassRequest = BookClassRequest(classId)
-        val bookingResponse =
+        // ConnectClassApi answers nothing on success and throws HttpException on an HTTP failure.
+        val bookingSucceeded = try {
             if (!isWaitlisting)
                 connectClassService.bookClass(siteId, userId, bookClassRequest)
             else
-                connectClassService.addToWaitlist(siteId, userId, bookClassRequest)
+                connectClassService.bookWaitlist(siteId, userId, bookClassRequest)
+            true
+        } catch (e: HttpException) {
+            false
+        }
         // Service exceptions are not caught here and propagate to the caller. A failed booking
         // maps to Dismissed when waitlisting and to Idle otherwise.
-        if (bookingResponse.isSuccessful) {
+        if (bookingSucceeded) {
             val classResponse = connectClassService.getClassById(siteId, userId, classId.toString())
             // The booking has already succeeded at this point, so a failed class lookup still
             // reports success, with no session.
             if (classResponse.isSuccessful) {
                 // Only the first class in the response body is used.
                 val classResp = classResponse.body()?.firstOrNull()
-                val classSession = classResp?.toClassSession()
+                val classSession = classResp?.classSession
                 return CheckoutEvent.ConnectClassResponse(classSession, isWaitlisting)
             }
             return CheckoutEvent.ConnectClassResponse(null, isWaitlisting)
@@ -225,7 +231,7 @@ class ConnectCartServiceImpl(private val connectClassService: ClassService)
     }
 
     override suspend fun addPaymentMethod(
-        addPaymentValues: PaymentAction?,
+        addPaymentValues: PaymentAction,
         furtherProcessingRequired: Boolean
     ): CheckoutEvent {
         return if (addPaymentValues is PaymentAction.ConnectPaymentMethod) {
@@ -272,7 +278,7 @@ class ConnectCartServiceImpl(private val connectClassService: ClassService)
         TODO("Not yet implemented")
     }
 
-    override suspend fun addPromotionalCodeToCart(addPromoValues: PromoCodeAction?): CheckoutEvent {
+    override suspend fun addPromotionalCodeToCart(addPromoValues: PromoCodeAction): CheckoutEvent {
         if (addPromoValues is PromoCodeAction.ConnectAddPromoCode) {
             try {
                 val response = callCartRequest<CartDiscountItem> { itemListener, errorListener ->
@@ -304,7 +310,7 @@ class ConnectCartServiceImpl(private val connectClassService: ClassService)
         }
     }
 
-    override suspend fun updateCartPaymentMethod(updateCartValues: PaymentRequest?): CheckoutEvent {
+    override suspend fun updateCart(updateCartValues: PaymentRequest): CheckoutEvent {
         if (updateCartValues is PaymentRequest.ConnectUpdatePaymentRequest) {
             try {
                 val response = callCartRequest<CartPaymentItem> { itemListener, errorListener ->
@@ -333,7 +339,7 @@ class ConnectCartServiceImpl(private val connectClassService: ClassService)
         }
     }
 
-    override suspend fun runCheckout(checkoutValues: CheckoutRequest?): CheckoutEvent {
+    override suspend fun runCheckout(checkoutValues: CheckoutRequest): CheckoutEvent {
         if (checkoutValues is CheckoutRequest.ConnectCheckoutRequest) {
             try {
                 // The checkout request only starts processing. The outcome is read from the cart
@@ -343,11 +349,11 @@ class ConnectCartServiceImpl(private val connectClassService: ClassService)
                         checkoutValues.siteId,
                         checkoutValues.userId,
                         ConsumerCheckoutRequest(
-                            null,
-                            true,
-                            checkoutValues.deeplinkUri,
-                            checkoutValues.siteId.toString(),
-                            checkoutValues.supportsAsyncCheckout
+                            paymentMethodNonce = null,
+                            test = true,
+                            paymentAuthenticationCallbackUrl = checkoutValues.deeplinkUri,
+                            subscriberId = checkoutValues.siteId.toString(),
+                            supportsAsyncCheckout = checkoutValues.supportsAsyncCheckout
                         ),
                         successListener,
                         errorListener)
@@ -364,7 +370,7 @@ class ConnectCartServiceImpl(private val connectClassService: ClassService)
         }
     }
 
-    override suspend fun updatePackageCart(updatedPackageValues: PackageRequest?): CheckoutEvent {
+    override suspend fun updatePackageCart(updatedPackageValues: PackageRequest): CheckoutEvent {
         if (updatedPackageValues is PackageRequest.ConnectUpdatePackageRequest) {
             try {
                 val response = callCartRequest<CartPackage> { itemListener, errorListener ->
@@ -393,13 +399,13 @@ class ConnectCartServiceImpl(private val connectClassService: ClassService)
         }
     }
 
-    override suspend fun removeItem(removeItemValues: PricingOption?): CheckoutEvent {
+    override suspend fun removeItem(removeItemValues: PricingOption): CheckoutEvent {
         /* Not yet supported in Connect integration */
         TODO("Not yet implemented")
     }
 
     override suspend fun removePaymentMethodFromCart(
-        removePaymentMethodValues: RemovePaymentAction?,
+        removePaymentMethodValues: RemovePaymentAction,
         furtherProcessingRequired: Boolean
     ): CheckoutEvent {
         return if (removePaymentMethodValues is RemovePaymentAction.ConnectRemovePaymentMethod) {
@@ -432,7 +438,7 @@ class ConnectCartServiceImpl(private val connectClassService: ClassService)
     }
 
     override suspend fun getCurrentCart(
-        currentCartValues: CartRequest?,
+        currentCartValues: CartRequest,
         furtherProcessingRequired: Boolean
     ): CheckoutEvent {
         if (currentCartValues is CartRequest.ConnectCartRequest) {
@@ -465,13 +471,13 @@ class ConnectCartServiceImpl(private val connectClassService: ClassService)
         }
     }
 
-    override suspend fun updateItem(updateItemRequestType: BookingRequest?): CheckoutEvent {
+    override suspend fun updateItem(updateItemRequestType: BookingRequest): CheckoutEvent {
         /* Not yet supported in Connect integration */
         TODO("Not yet implemented")
     }
 
-    override suspend fun removeDiscountItemFromCart(removeDiscountValues: DiscountAction?): CheckoutEvent {
-        return if (removeDiscountValues is DiscountAction.RemoveDiscount) {
+    override suspend fun removeDiscountItemFromCart(removeDiscountValues: DiscountAction): CheckoutEvent {
+        return if (removeDiscountValues is DiscountAction.ConnectRemoveDiscount) {
             try {
                 // The discount is removed before the cart is fetched, so the fetched totals
                 // already exclude it.
@@ -568,8 +574,8 @@ class ConnectCartServiceImpl(private val connectClassService: ClassService)
     private suspend fun applyRemovedDiscountPayments(cartResponseType: CheckoutEvent, removeDiscountValues: DiscountAction): CheckoutEvent {
         // Anything other than a cart response is returned unchanged.
         val updatedCart = (cartResponseType as? CheckoutEvent.ConnectCartResponse)?.cart ?: return cartResponseType
-        val discountValues = (removeDiscountValues as? DiscountAction.RemoveDiscount)?: return cartResponseType
-        val allowedPaymentMethods = discountValues.availablePayments
+        val discountValues = (removeDiscountValues as? DiscountAction.ConnectRemoveDiscount)?: return cartResponseType
+        val allowedPaymentMethods = discountValues.availablePayments.toMutableMap()
         // Payments are reallocated only when the cart is now underpaid. Otherwise the fetched cart
         // is returned as it is.
         if (!updatedCart.hasSufficientPayment()) {
@@ -578,7 +584,7 @@ class ConnectCartServiceImpl(private val connectClassService: ClassService)
             // payment in the cart. If no such payment exists, the map is used as it was.
             updatedCart.payments.find {
                 it.paymentMethod.isCreditCard || it.paymentMethod.isAlternatePayment
-            }?.apply { allowedPaymentMethods["CreditCard"] = arrayOf(paymentMethod).asList() }
+            }?.apply { allowedPaymentMethods["CreditCard"] = setOf(paymentMethod) }
 
             // The total is split across every method in every list of the map, not only the card
             // stored above. A null total is split as zero.
@@ -609,7 +615,7 @@ class ConnectCartServiceImpl(private val connectClassService: ClassService)
      * @return The getCurrentCart response after payments were removed, the response to the replace
      * payments call, or else the passed in response
      */
-    private suspend fun handlePromoCodeAltered(cartResponseType: CheckoutEvent, siteId: Int, userId: String): CheckoutEvent {
+    private suspend fun handlePromoCodeAltered(cartResponseType: CheckoutEvent, siteId: Int, userId: String?): CheckoutEvent {
         // Anything other than a cart response is returned unchanged.
         val updatedCart = (cartResponseType as? CheckoutEvent.ConnectCartResponse)?.cart ?: return cartResponseType
         // compareTo is used rather than equals because BigDecimal equals compares scale: 0.00
@@ -645,7 +651,7 @@ class ConnectCartServiceImpl(private val connectClassService: ClassService)
      *
      * @return A CartResponseType to set the checkout state to for posting to the UI
      */
-    private suspend fun pollStateOfCart(siteId: Int, userId: String): CheckoutEvent {
+    private suspend fun pollStateOfCart(siteId: Int, userId: String?): CheckoutEvent {
         val maxPolls = 10
         var polls = 0
         // The first fetch happens before any delay, so an already settled cart is mapped without
@@ -676,7 +682,7 @@ class ConnectCartServiceImpl(private val connectClassService: ClassService)
             }
     }
 
-    private suspend fun sendRemoveDiscount(siteId: Int, userId: String, discountId: String) {
+    private suspend fun sendRemoveDiscount(siteId: Int, userId: String?, discountId: String) {
         // The coroutine suspends until one of the two listeners resumes it. A failure resumes it
         // with the VolleyError, so the caller sees the exception.
         suspendCancellableCoroutine<Unit> { continuation ->
@@ -688,7 +694,7 @@ class ConnectCartServiceImpl(private val connectClassService: ClassService)
     }
 
     @Throws(VolleyError::class)
-    private suspend fun sendRemovePayment(siteId: Int, userId: String, paymentItemId: String) {
+    private suspend fun sendRemovePayment(siteId: Int, userId: String?, paymentItemId: String) {
         // Failures surface as exceptions to the caller. The response body is not used.
         callListenerRequest<HttpResponseMessage> { succeed, fail ->
             CartRequests.removePayment(

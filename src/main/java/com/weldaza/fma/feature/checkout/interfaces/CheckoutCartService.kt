@@ -59,7 +59,7 @@ interface CheckoutCartService {
     fun resetCart()
     fun switchUser(previousUserId: String, newUserId: String, guestType: GuestType)
 
-    fun getCartResult(): LiveData<Pair<CartAction, CheckoutEvent>>
+    fun getCartResult(): LiveData<Pair<CartAction, CheckoutEvent?>>
     val cartState: LiveData<Pair<CheckoutEvent?, Boolean>>
 
     /**

@@ -18,15 +18,15 @@ interface CheckoutController {
     fun clearSession()
     fun reset()
     fun setUser(userId: String)
-    fun getSessionToken(): String
+    fun getSessionToken(): String?
     fun submitOrder()
-    fun getPaymentToken(): String
+    fun getPaymentToken(): String?
     /**
      * bookWithNeeded defaults to false, so callers that omit it check out without it.
      */
     fun checkout(
         cartResponse: CheckoutEvent.CheckoutResponse,
-        userId: String,
+        userId: String?,
         bookWithNeeded: Boolean = false
     )
     fun updateCart(currentCart: CheckoutEvent)
@@ -34,9 +34,9 @@ interface CheckoutController {
     fun isBookable(): Boolean
     fun getUserId(): String?
     fun isLoggedIn(): Boolean
-    fun getLocation(): String
+    fun getLocation(): String?
     fun formatCart(lastCart: CheckoutEvent.CheckoutResponse): String?
-    fun getCartId(): String
+    fun getCartId(): String?
     fun isWalletEnabled(): Boolean
     fun isGiftCardEnabled(): Boolean
     fun hasItems(): Boolean
@@ -45,7 +45,7 @@ interface CheckoutController {
     fun isSingleContext(): Boolean
     fun getBalanceDue(): BigDecimal
     fun getGiftCardBalance(type: String): BigDecimal
-    fun getSiteName(): String
+    fun getSiteName(): String?
     /**
      * Callers must handle a null result.
      */

@@ -38,7 +38,7 @@ internal class ConnectCartPayments : CheckoutController {
      * Read once at construction; while it is null, calls that change the cart return without doing
      * anything.
      */
-    private val siteId: Int? = Application.instance.appInfo.currentSite.siteId?.toInt()
+    private val siteId: Int? = Application.requireApplication().credentialsManager.getSiteId().takeIf { it != 0 }
     private val cartLiveData = getCartManager().cartState
     /**
      * Replaced as a whole by groupPaymentMethods; addGiftCard is the only other place that writes
@@ -67,7 +67,7 @@ internal class ConnectCartPayments : CheckoutController {
         if (paymentMethods.size == 1) {
             val paymentMethod =
                 (paymentMethods.keys.first() as PaymentMethodTypeEvent.ConnectPaymentMethodType).paymentMethod
-            getCartManager().addPaymentMethodNow(PaymentAction.ConnectPaymentMethod(siteId = siteIdNullChecked, cartId = null, paymentMethod = paymentMethod))
+            getCartManager().addPaymentMethodNow(PaymentAction.ConnectPaymentMethod(siteId = siteIdNullChecked, userId = null, paymentMethod = paymentMethod))
 
         } else {
             val mappedMethods =
@@ -78,8 +78,8 @@ internal class ConnectCartPayments : CheckoutController {
             getCartManager().setPaymentMethods(
                 ReplacePaymentsAction.ConnectReplacePayments(
                     siteId = siteIdNullChecked,
-                    cartId = null,
-                    paymentMethod = mappedMethods
+                    userId = null,
+                    paymentMethodsConsumption = mappedMethods
                 )
             )
         }
@@ -133,10 +133,10 @@ internal class ConnectCartPayments : CheckoutController {
     }
 
     override fun initialize(initializeValues: CartRequest2) {
-        if (initializeValues is CartRequest2.InitializeCart) {
+        if (initializeValues is CartRequest2.ConnectInitializeCart) {
             // Only InitializeCart requests are handled. The first stored credit card, or null when
             // none is stored, is set before the cart is initialized.
-            initializeValues.setPaymentMethod(paymentMethodsByType["CreditCard"]?.firstOrNull())
+            initializeValues.paymentMethod = paymentMethodsByType["CreditCard"]?.firstOrNull()
         } else {
             return
         }
@@ -173,11 +173,11 @@ internal class ConnectCartPayments : CheckoutController {
         }
         siteId?.let {
             getCartManager().removeDiscount(
-                DiscountAction.RemoveDiscount(
+                DiscountAction.ConnectRemoveDiscount(
                     siteId = it,
-                    cartId = userId,
-                    accountId = accountId.id,
-                    paymentMethodTypeToPaymentMethods = paymentMethodsToClear
+                    userId = userId,
+                    discountId = accountId.id,
+                    availablePayments = paymentMethodsToClear
                 )
             )
         }
@@ -247,9 +247,9 @@ internal class ConnectCartPayments : CheckoutController {
         }
     }
 
-    override fun setCart(
+    override fun checkout(
         cartResponse: CheckoutEvent.CheckoutResponse,
-        userId: String,
+        userId: String?,
         bookWithNeeded: Boolean
     ) {
         val siteId = siteId ?: return
@@ -259,9 +259,9 @@ internal class ConnectCartPayments : CheckoutController {
             else
                 CheckoutRequest.ConnectCheckoutRequest(
                     siteId = siteId,
-                    cartId = userId,
-                    paymentToken = getMerchantId(),
-                    cardSaveData = BreadcrumbsConsumer.getCardSaveData()
+                    userId = userId,
+                    deeplinkUri = getMerchantId(),
+                    supportsAsyncCheckout = null
                 )
         )
     }
@@ -271,8 +271,8 @@ internal class ConnectCartPayments : CheckoutController {
             ?: return BigDecimal.ZERO
     }
 
-    fun getMerchantId(): String? {
-        return getSettings().merchantId
+    fun getMerchantId(): String {
+        return getSettings().profileLink
     }
 
     /**
@@ -292,7 +292,7 @@ internal class ConnectCartPayments : CheckoutController {
     }
 
     override fun getSiteName(): String? {
-        return getSettings().siteName
+        return Application.requireApplication().getCurrentGym()?.studio
     }
 
     override fun updateCart(currentCart: CheckoutEvent) {

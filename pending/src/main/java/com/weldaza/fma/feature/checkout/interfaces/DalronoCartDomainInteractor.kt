@@ -9,9 +9,9 @@ import app.cart.validation.findSelectedMethod
 import app.cart.validation.getPaymentMethodKey
 import app.cart.validation.hasAlternatePayment
 import app.cart.validation.isAlternatePayment
-import cartstate.ApplyCodeResult
+import app.cart.state.PaymentMethodEvent
 import app.cart.state.BookWithRequest
-import cartstate.CartLoadAction
+import app.cart.state.CartRequest as CartLoadAction
 import app.cart.state.CartRequest2 as CartRequest
 import app.cart.state.CheckoutEvent
 import app.cart.state.CheckoutRequest
@@ -33,6 +33,7 @@ import com.lorrenor.dalrono.data.StandardIdSourceKeys
 import com.lorrenor.dalrono.data.enums.CartDiscountType
 import com.lorrenor.dalrono.data.enums.CartItem
 import com.galrelor.android.api.sales.model.pos.cart.Cart
+import com.weldaza.fma.Application
 import com.galrelor.connect.utils.awaitApiResponse
 import java.math.BigDecimal
 import org.koin.java.KoinJavaComponent
@@ -40,7 +41,7 @@ import sales.api.CartRequests
 
 class DalronoCartDomainInteractor : CheckoutController {
 
-    val cartStore: CartStore by KoinJavaComponent.inject(CartStore::class.java)
+    val cartStore: CheckoutCartService by KoinJavaComponent.inject(CheckoutCartService::class.java)
     private val bookingRepository: BookingRepository by KoinJavaComponent.inject(BookingRepository::class.java)
 
     override fun getUserId(): String? {
@@ -69,7 +70,7 @@ class DalronoCartDomainInteractor : CheckoutController {
         TODO("Not yet implemented")
     }
 
-    override suspend fun fetchCart(siteId: Int, userId: String?): Cart? {
+    override suspend fun fetchCart(siteId: Int, userId: String): Cart? {
         return try {
             // Any exception while awaiting the response is swallowed and reported as null.
             awaitApiResponse<Cart> { success, error ->
@@ -96,10 +97,10 @@ class DalronoCartDomainInteractor : CheckoutController {
     override fun initialize(initializeValues: CartRequest) {
         // Other request types are ignored.
         if (initializeValues !is CartRequest.InitializeCartRequest) return
-        cartStore.initialize(initializeValues)
+        cartStore.initializeCart(initializeValues)
     }
 
-    override fun setCart(cartResponse: CheckoutEvent.CheckoutResponse, userId: String?, bookWithNeeded: Boolean) {
+    override fun checkout(cartResponse: CheckoutEvent.CheckoutResponse, userId: String?, bookWithNeeded: Boolean) {
         if (!ProductFlags.DALRONO_CART_P0.isEnabled()) {
             return
         }
@@ -132,14 +133,14 @@ class DalronoCartDomainInteractor : CheckoutController {
                 ?.cartItemId
                 ?: return
 
-            cartStore.bookWith(BookWithRequest(cartItemId, pricingOptionCartId, deeplinkUri()))
+            cartStore.addBookedItem(BookWithRequest(cartItemId, pricingOptionCartId, deeplinkUri()))
         } else {
-            cartStore.checkout(CheckoutRequest.DalroNoCheckoutRequest(deeplinkUri()))
+            cartStore.submitCheckout(CheckoutRequest.DalroNoCheckoutRequest(deeplinkUri()))
         }
     }
 
     fun deeplinkUri(): String {
-        return bookingRepository.getDeeplinkUri()
+        return bookingRepository.profileLink
     }
 
     override fun isBookable(): Boolean {
@@ -176,16 +177,16 @@ class DalronoCartDomainInteractor : CheckoutController {
     }
 
     override fun getSiteName(): String? {
-        return bookingRepository.getSiteName()
+        return Application.requireApplication().getCurrentGym()?.studio
     }
 
     override fun updateCart(currentCart: CheckoutEvent) {
         val cart = currentCart.extractDalroNoCart()
         if (cart != null) {
-            val paymentMethod = findPreferredCreditCard(cart)
+            val paymentMethod = cart.findPreferredCreditCard()
 
             // Nothing is applied when no preferred card or card id is found.
-            paymentMethod?.id?.let { cartStore.applyPayment(PaymentAction.DalroNoPaymentMethod(it)) }
+            paymentMethod?.id?.let { cartStore.addPaymentMethod(PaymentAction.DalroNoPaymentMethod(it)) }
         }
     }
 
@@ -228,9 +229,9 @@ class DalronoCartDomainInteractor : CheckoutController {
 
         // Toggles account credit: removes it when selected, applies it otherwise.
         if (cart.hasAccountSelected()) {
-            cartStore.removePayment(RemovePaymentAction.DalroNoRemovePaymentMethod(paymentId, CartAction.REMOVE_ACCOUNT_CREDIT))
+            cartStore.removePaymentMethod(RemovePaymentAction.DalroNoRemovePaymentMethod(paymentId, CartAction.REMOVE_ACCOUNT_CREDIT))
         } else {
-            cartStore.applyPayment(PaymentAction.DalroNoPaymentMethod(paymentId, CartAction.APPLY_ACCOUNT_CREDIT))
+            cartStore.addPaymentMethod(PaymentAction.DalroNoPaymentMethod(paymentId, CartAction.APPLY_ACCOUNT_CREDIT))
         }
     }
 
@@ -250,7 +251,7 @@ class DalronoCartDomainInteractor : CheckoutController {
             client.details?.cardType == "CreditCard"
         }
 
-        val paymentCache = posCache.allPaymentMethods.find {
+        val paymentCache = posCache.paymentMethods.find {
             it.uniqueIdentifier == paymentMethod?.getPaymentMethodKey()
         }
 
@@ -269,7 +270,7 @@ class DalronoCartDomainInteractor : CheckoutController {
             .firstOrNull { id -> cart.findSelectedPaymentMethod(id)?.method == "Account" }
             ?.id
         if (accountId != null) {
-            val balance = posCache.allPaymentMethods.find { it.isAccount }
+            val balance = posCache.paymentMethods.find { it.isAccount }
             // Only a positive account amount that also has an account entry in the POS cache is
             // applied.
             val accountAmount = cart.getPaymentSourceAmount(accountId)?.toBigDecimal() ?: BigDecimal.ZERO
@@ -290,7 +291,7 @@ class DalronoCartDomainInteractor : CheckoutController {
         // Past the hasAlternatePayment guard, first throws NoSuchElementException if none of the
         // selected methods that resolve is an alternate payment.
         val selectedPaymentMethods = cart.selectedPaymentMethods.mapNotNull {
-            findSelectedMethod(it, cart)
+            it.findSelectedMethod(cart)
         }.first {
             it.isAlternatePayment()
         }
@@ -303,23 +304,24 @@ class DalronoCartDomainInteractor : CheckoutController {
      */
     private fun currentCart(): DalronoCart? = cartStore.cartState.value?.first?.extractDalroNoCart()
 
-    override suspend fun applyGiftCode(inputtedCode: String): ApplyCodeResult.Submitted {
-        cartStore.applyPayment(PaymentAction.DalroNoGiftCard(inputtedCode, CartAction.ADD_GIFT_CARD))
-        return ApplyCodeResult.Submitted
+    override suspend fun applyGiftCode(inputtedCode: String): PaymentMethodEvent? {
+        cartStore.addPaymentMethod(PaymentAction.DalroNoGiftCard(inputtedCode, CartAction.ADD_GIFT_CARD))
+        // Only submitted here: the outcome comes through the cart service's results (ADD_GIFT_CARD).
+        return null
     }
 
     override fun reset() {
-        cartStore.removePayment(RemovePaymentAction.DalroNoRemoveGiftCards(CartAction.REMOVE_GIFT_CARD))
+        cartStore.removePaymentMethod(RemovePaymentAction.DalroNoRemoveGiftCards(CartAction.REMOVE_GIFT_CARD))
     }
 
-    override fun loadCart() {
-        cartStore.loadCart(CartLoadAction.Load())
+    override fun submitOrder() {
+        cartStore.getCurrentCart(CartLoadAction.Empty)
     }
 
-    override fun setUser(userId: String?) {
+    override fun setUser(userId: String) {
         // Only a promo or referral discount is removed; other discounts stay on the cart.
         getSessionToken()?.let {
-            cartStore.updateDiscount(DiscountAction.RemoveDiscountCartAction(it, CartAction.REMOVE_PROMO_CODE))
+            cartStore.removeDiscount(DiscountAction.DalroNoRemoveDiscount(it, CartAction.REMOVE_PROMO_CODE))
         }
     }
 
@@ -333,7 +335,7 @@ class DalronoCartDomainInteractor : CheckoutController {
         return currentCart()?.discounts?.isNotEmpty() == true
     }
 
-    override fun isLoggedIn(): Boolean = cartStore.isLoggedIn()
+    override fun isLoggedIn(): Boolean = cartStore.hasPaymentItems()
 
     override fun getLocation(): String? {
         return currentCart()?.items?.firstOrNull { it.itemType == CartItem.CONTRACT.value }?.contractId

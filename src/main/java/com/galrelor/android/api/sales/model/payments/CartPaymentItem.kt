@@ -7,7 +7,7 @@ import java.math.BigDecimal
 /** A payment applied to a cart: the method and the amount it consumes. */
 @Keep
 data class CartPaymentItem(
-    @SerializedName("Id") val id: String? = null,
+    @SerializedName("Id") val id: String = "",
     @SerializedName("PaymentMethod") val paymentMethod: PaymentMethod = PaymentMethod(),
     @SerializedName("Consumption") val consumption: Consumption = Consumption(),
 ) {

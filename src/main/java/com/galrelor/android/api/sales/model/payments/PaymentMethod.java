@@ -118,6 +118,17 @@ public class PaymentMethod implements Serializable {
     public boolean isWeChatPAY() { return WECHAT_PAY.equals(type); }
     public boolean isAlternatePayment() { return type != null && ALTERNATE_TYPES.contains(type); }
 
+    /**
+     * The key a DalroNo cart gives the same method (ClientPaymentMethod.getPaymentMethodKey): a card
+     * is its last four digits and lower-case card type ("1234_visa"), an alternate payment its type.
+     */
+    public String getUniqueIdentifier() {
+        if (isCreditCard() || isExchangeCard()) {
+            return cardLastFour + "_" + (cardType != null ? cardType.toLowerCase(java.util.Locale.US) : null);
+        }
+        return isAlternatePayment() ? type : "";
+    }
+
     /** Same id and type: the same method, whatever its balance. */
     @Override
     public boolean equals(Object o) {

@@ -5,10 +5,11 @@ import com.google.gson.annotations.SerializedName
 
 /** Body of a consumer checkout of the current cart. */
 @Keep
-data class ConsumerCheckoutRequest(
+data class ConsumerCheckoutRequest @JvmOverloads constructor(
     @SerializedName("PaymentAuthenticationCallbackUrl") val paymentAuthenticationCallbackUrl: String?,
     @SerializedName("Test") val test: Boolean?,
     @SerializedName("PaymentMethodNonce") val paymentMethodNonce: String?,
     @SerializedName("SubscriberId") val subscriberId: String?,
-    @SerializedName("SessionId") val sessionId: String?,
+    @SerializedName("SessionId") val sessionId: String? = null,
+    @SerializedName("SupportsAsyncCheckout") val supportsAsyncCheckout: Boolean? = null,
 )

@@ -51,6 +51,17 @@ public class Cart {
 
     public boolean hasPaymentItems() { return getPayments().length > 0; }
 
+    /** The payments' consumed amounts cover the total (a missing total counts as zero). */
+    public boolean hasSufficientPayment() {
+        BigDecimal paid = BigDecimal.ZERO;
+        for (CartPaymentItem payment : getPayments()) {
+            BigDecimal amount = payment.getConsumption().getAmount();
+            if (amount != null) paid = paid.add(amount);
+        }
+        BigDecimal total = getTotals().getTotal();
+        return paid.compareTo(total != null ? total : BigDecimal.ZERO) >= 0;
+    }
+
     @Keep
     public static class Totals {
         @SerializedName("Sub") private BigDecimal sub;

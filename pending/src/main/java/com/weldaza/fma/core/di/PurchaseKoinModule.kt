@@ -13,8 +13,11 @@ import com.weldaza.fma.views.viewmodels.SelectPaymentsViewModel
 import app.datasource.GuestPassRepository
 import com.weldaza.fma.feature.checkout.CartRepositoryImpl
 import com.weldaza.fma.feature.checkout.ConnectCartServiceImpl
+import com.weldaza.fma.feature.checkout.ConnectWalletServiceImpl
 import com.weldaza.fma.feature.checkout.DalroNoCartServiceImpl
 import com.weldaza.fma.feature.checkout.interfaces.CheckoutCartService
+import com.weldaza.fma.feature.checkout.interfaces.GiftCardValuesProcessor
+import com.weldaza.fma.feature.checkout.interfaces.WalletRepositoryImpl
 import com.weldaza.fma.feature.ftc.FTCContractScreenshotManager
 import com.weldaza.fma.feature.ftc.ScreenshotUploader
 import com.weldaza.fma.feature.ftc.api.FTCConfirmationService
@@ -49,6 +52,8 @@ fun purchaseModule() =
         single<CheckoutCartService> {
             CartRepositoryImpl(get(), get(), CoroutineScope(SupervisorJob() + Dispatchers.IO))
         }
+        // Connect gift card lookups of the checkout (ConnectCartPayments.applyGiftCode).
+        single<GiftCardValuesProcessor> { WalletRepositoryImpl(ConnectWalletServiceImpl()) }
         single<FTCRepository> { FTCRepositoryImpl() }
         single<FTCImageUploadService> { FTCImageUploadService(get()) }
         single<FTCConfirmationService> { FTCConfirmationService(get()) }

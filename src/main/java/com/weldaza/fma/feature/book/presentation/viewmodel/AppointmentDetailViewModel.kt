@@ -164,6 +164,8 @@ class AppointmentDetailViewModel(
 
     val isBookableLive = uiStateLive.map { state -> state is AppointmentUiState.Loading }
 
+    val sessionTypeLive = appointmentDataLive.map { it.scheduleItem.sessionType }
+
     val notesState: MutableState<String> = mutableStateOf("")
 
     /**

@@ -14,22 +14,13 @@ import com.weldaza.fma.views.viewmodels.ContractDetailsViewModel
 import com.weldaza.fma.views.viewmodels.ContractSignatureViewModel
 import com.weldaza.fma.views.viewmodels.ContractTermsConditionViewModel
 import app.datasource.GuestPassRepository
-import com.weldaza.fma.feature.checkout.CartRepositoryImpl
-import com.weldaza.fma.feature.checkout.ConnectCartServiceImpl
-import com.weldaza.fma.feature.checkout.ConnectWalletServiceImpl
 import com.weldaza.fma.feature.checkout.DalroNoCartServiceImpl
-import com.weldaza.fma.feature.checkout.interfaces.CheckoutCartService
-import com.weldaza.fma.feature.checkout.interfaces.GiftCardValuesProcessor
-import com.weldaza.fma.feature.checkout.interfaces.WalletRepositoryImpl
 import com.weldaza.fma.feature.ftc.FTCContractScreenshotManager
 import com.weldaza.fma.feature.ftc.ScreenshotUploader
 import com.weldaza.fma.feature.ftc.api.FTCConfirmationService
 import com.weldaza.fma.feature.ftc.api.FTCImageUploadService
 import com.weldaza.fma.feature.ftc.api.FTCRepository
 import com.weldaza.fma.feature.ftc.api.FTCRepositoryImpl
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
@@ -50,13 +41,6 @@ fun purchaseModule() =
         single<GetCategoriesWithContracts> { GetCategoriesWithContracts(get(), get()) }
         // Contract screenshots (FTC audit): uploaded through the DalroNo cart service.
         single<DalroNoCartServiceImpl> { DalroNoCartServiceImpl() } bind ScreenshotUploader::class
-        // The one cart every checkout screen shares: Connect (over the booking ClassService) or DalroNo.
-        single<ConnectCartServiceImpl> { ConnectCartServiceImpl(get()) }
-        single<CheckoutCartService> {
-            CartRepositoryImpl(get(), get(), CoroutineScope(SupervisorJob() + Dispatchers.IO))
-        }
-        // Connect gift card lookups of the checkout (ConnectCartPayments.applyGiftCode).
-        single<GiftCardValuesProcessor> { WalletRepositoryImpl(ConnectWalletServiceImpl()) }
         single<FTCRepository> { FTCRepositoryImpl() }
         single<FTCImageUploadService> { FTCImageUploadService(get()) }
         single<FTCConfirmationService> { FTCConfirmationService(get()) }

@@ -16,6 +16,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -36,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import stubs.server.StubServer;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,10 +52,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowTaskStackBuilder.class)
 public class AppStart {
     private static StubServer server;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final java.util.Map<ActivityController<? extends Activity>, Deque<Intent>> dormant = new java.util.HashMap<>();
     private File out;
     private int step;
 
@@ -102,7 +112,9 @@ public class AppStart {
         switch (p[0]) {
             case "tap": {
                 View v = find(arg);
-                if (v == null) throw new IllegalStateException("nothing to tap: " + arg);
+                List<String> seen = new ArrayList<>();
+                if (v == null && tapCompose(arg, seen)) break;
+                if (v == null) throw new IllegalStateException("nothing to tap: " + arg + "; on screen: " + seen);
                 // A view whose own click does nothing hands the tap to the nearest clickable parent.
                 while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 v.performClick();
@@ -129,8 +141,24 @@ public class AppStart {
         }
     }
 
+    // The showing dialog's window, else the current activity's.
+    private View root() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        return current().get().getWindow().getDecorView();
+    }
+
     private ActivityController<? extends Activity> current() {
         return stack.peek();
+    }
+
+    private void launch(Intent intent, Deque<Intent> beneath) {
+        try {
+            launch(intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (!beneath.isEmpty()) dormant.put(current(), beneath);
     }
 
     @SuppressWarnings("unchecked")
@@ -149,15 +177,18 @@ public class AppStart {
             ShadowLooper.idleMainLooper();
             try { Thread.sleep(20); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
             ShadowLooper.idleMainLooper();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            boolean changed = false;
-            if (next != null && next.getComponent() != null) {
-                try { launch(next); } catch (ClassNotFoundException e) { throw new IllegalStateException(e); }
-                changed = true;
-            }
+            // Robolectric hands the started intents back newest first; a stack (startActivities) is launched bottom up.
+            Deque<Intent> started = new ArrayDeque<>();
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.push(i);
+            started.removeIf(i -> i.getComponent() == null);
+            boolean changed = !started.isEmpty();
+            // Only the top of a started stack is created; the ones beneath wait until it finishes.
+            if (changed) launch(started.removeLast(), started);
             while (!stack.isEmpty() && current().get().isFinishing()) {
+                Deque<Intent> beneath = dormant.remove(stack.peek());
                 stack.pop().pause().stop().destroy();
-                if (!stack.isEmpty()) current().resume();
+                if (beneath != null && !beneath.isEmpty()) launch(beneath.removeLast(), beneath);
+                else if (!stack.isEmpty()) current().resume();
                 changed = true;
             }
             if (!changed && shadowOf(Looper.getMainLooper()).isIdle()) return;
@@ -166,7 +197,7 @@ public class AppStart {
 
     private View find(String what) {
         Activity a = current().get();
-        View root = a.getWindow().getDecorView();
+        View root = root();
         int id = a.getResources().getIdentifier(what, "id", a.getPackageName());
         if (id != 0) {
             View v = root.findViewById(id);
@@ -184,6 +215,36 @@ public class AppStart {
         return null;
     }
 
+    // Compose screens: taps the first node with a click action whose text or description is the given one.
+    private boolean tapCompose(String what, List<String> seen) {
+        List<View> all = new ArrayList<>();
+        collect(root(), all);
+        for (View v : all) {
+            if (v instanceof ViewRootForTest && tapNode(((ViewRootForTest) v).getSemanticsOwner().getRootSemanticsNode(), what, seen)) return true;
+        }
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static boolean tapNode(SemanticsNode node, String what, List<String> seen) {
+        SemanticsConfiguration c = node.getConfig();
+        List<String> labels = new ArrayList<>();
+        List<AnnotatedString> text = SemanticsConfigurationKt.getOrNull(c, SemanticsProperties.INSTANCE.getText());
+        if (text != null) text.forEach(s -> labels.add(s.getText()));
+        List<String> description = SemanticsConfigurationKt.getOrNull(c, SemanticsProperties.INSTANCE.getContentDescription());
+        if (description != null) labels.addAll(description);
+        seen.addAll(labels);
+        AccessibilityAction<kotlin.jvm.functions.Function0<Boolean>> click = SemanticsConfigurationKt.getOrNull(c, SemanticsActions.INSTANCE.getOnClick());
+        if (click != null && click.getAction() != null && labels.stream().anyMatch(l -> l.trim().equalsIgnoreCase(what))) {
+            click.getAction().invoke();
+            return true;
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            if (tapNode(child, what, seen)) return true;
+        }
+        return false;
+    }
+
     private static void collect(View v, List<View> all) {
         all.add(v);
         if (v instanceof ViewGroup) {
@@ -193,7 +254,7 @@ public class AppStart {
     }
 
     private void shot(String name) throws Exception {
-        View root = current().get().getWindow().getDecorView();
+        View root = root();
         int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

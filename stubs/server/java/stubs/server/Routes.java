@@ -493,6 +493,8 @@ final class Routes {
         g.add("id", loc.get("id"));
         g.add("locationName", loc.get("name"));
         g.add("name", loc.get("name"));
+        g.add("studio", loc.get("name"));
+        g.add("studio_id", loc.get("siteId"));
         g.add("country", loc.get("country"));
         g.add("city", loc.get("city"));
         g.add("state", loc.get("state"));

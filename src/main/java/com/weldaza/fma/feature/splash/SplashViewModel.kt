@@ -9,6 +9,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.trackNotificationReceived
 import app.core.usecase.UnitIntegerUseCase
+import app.credentials.CredentialsManager
+import app.mapping4.toGym
 import booking.BookingRepository
 import com.weldaza.fma.feature.navigation.domain.interactor.GetLocationList
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
@@ -24,6 +26,7 @@ class SplashViewModel(
     private val getOwnerId: UnitIntegerUseCase,
     private val bookingRepository: BookingRepository,
     private val getWapLocations: GetLocationList,
+    private val credentialsManager: CredentialsManager,
 ) : ViewModel() {
 
     private val identityState = MutableLiveData<IdentityState>()
@@ -44,9 +47,11 @@ class SplashViewModel(
     fun startInit(trigger: InitializeApplicationData.Trigger) {
         identityState.value = IdentityState.Loading
         viewModelScope.launch {
+            // The studio's gyms, which the location picker and the current gym are read from.
+            val locations = runCatching { getWapLocations.getLocations(WapLocationsParam()) }.getOrNull()
+            locations?.let { credentialsManager.setGyms(it.map { location -> location.toGym() }) }
             val linkedGymId = linkedSiteAndLocation?.let { (siteId, locationId) ->
-                runCatching { getWapLocations.getLocations(WapLocationsParam()) }.getOrNull()
-                    ?.find { it.siteId == siteId && it.locationId == locationId }?.id
+                locations?.find { it.siteId == siteId && it.locationId == locationId }?.id
             }
             identityState.value = initializeApplicationData(
                 linkedGymId?.let { InitializeApplicationData.Trigger.WithSelectedLocation(it) } ?: trigger

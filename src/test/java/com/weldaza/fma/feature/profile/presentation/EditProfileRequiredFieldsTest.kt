@@ -76,7 +76,7 @@ class EditProfileRequiredFieldsTest {
         val prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
         val gymId = GetSelectedGymId(LongPreference(prefs, "gym_id_key").apply { setElapsedMillis(101) })
         val ownerId = object : UnitIntegerUseCase {
-            override fun invoke(param: Unit?) = 5720
+            override fun invoke(param: Unit?) = 32631
         }
         val required = GetRequiredSubscriberProfileFields(
             GetSelectedLocationSubscriberId(GetSelectedGymInfo(gymId, GetGymInfo(gyms))),

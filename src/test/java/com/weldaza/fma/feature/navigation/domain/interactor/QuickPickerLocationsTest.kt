@@ -59,7 +59,7 @@ class QuickPickerLocationsTest {
             LongPreference(PreferenceManager.getDefaultSharedPreferences(context), "gym_id_key").apply { setElapsedMillis(101) }
         )
         val ownerId = object : UnitIntegerUseCase {
-            override fun invoke(param: Unit?) = 5720
+            override fun invoke(param: Unit?) = 32631
         }
         UpdateLocationFavoriteStatus(favorites, com.weldaza.fma.core.functional.DispatcherProvider())
             .invoke(LocationFavoriteParam(103, true))

@@ -2,6 +2,7 @@ package com.weldaza.fma.model
 
 import java.io.Serializable
 import java.time.LocalDateTime
+import java.util.Date
 
 /**
  * An appointment slot: a staff member offering a session type at a location, bookable from the
@@ -28,8 +29,15 @@ data class ScheduleItem(
 
     val localBookableEndDateTime: LocalDateTime? get() = bookableEndDateTimeString.toLocalDateTimeOrNull()
 
-    class Builder {
-        private var item = ScheduleItem()
+    /** The start and the bookable end as dates (null when missing or malformed), as the slot splitting reads them. */
+    val startDateTime: Date? = startDateTimeString.toDateOrNull()
+
+    val bookableEndDateTime: Date? = bookableEndDateTimeString.toDateOrNull()
+
+    /** A builder that starts from this item. */
+    val builder: Builder get() = Builder(this)
+
+    class Builder(private var item: ScheduleItem = ScheduleItem()) {
 
         fun setStaff(staff: Staff?) = apply { item = item.copy(staff = staff) }
         fun setSessionType(sessionType: SessionType?) = apply { item = item.copy(sessionType = sessionType) }

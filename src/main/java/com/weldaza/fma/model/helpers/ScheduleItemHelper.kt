@@ -110,7 +110,7 @@ fun List<ScheduleItem>.splitByTimeLength(activeTimes: List<Time>?, apptStartByBo
                 val first = validActiveTimes.get(0)
                 startDate = first.dateTime
 
-                endDate = it.bookableEndDateTime
+                endDate = it.bookableEndDateTime!!
 
                 // Chunks may start at the bookable end itself, and a chunk may end after it.
                 while (startDate.compareTo(endDate) <= 0) {

@@ -8,5 +8,5 @@ import com.weldaza.fma.core.domain.WaitlistState2
 fun VisitEntity.hasPaidState(): Boolean {
     val classBooking = details as? BookingItem.ClassBooking ?: throw IllegalStateException()
     // Only an active waitlist state yields true; every other waitlist state yields false.
-    return classBooking.classDetails.waitlistState is WaitlistState2.WaitlistActive
+    return classBooking.classDetails.waitlisting is WaitlistState2.Waitlist
 }

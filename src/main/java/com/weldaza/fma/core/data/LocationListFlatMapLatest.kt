@@ -6,7 +6,9 @@ import com.weldaza.fma.core.data.cache.entities.RoomWapLocationEntity
 import com.weldaza.fma.core.domain.WapLocationEntity
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
+import app.datasource.FetchPolicy
+import com.weldaza.fma.core.domain.mapper.toGym
 
 /**
  * When the locations  cache changes, transform the result in a flow and emit it.
@@ -23,8 +25,8 @@ internal class LocationListFlatMapLatest(
         // A result that is not Available falls back to impl.locationListFlow(params) rather than
         // emitting nothing.
         val locations = when (cache) {
-            is CacheResult.Available -> flow(locationListBlock(cache))
-            else -> impl.locationListFlow(params)
+            is CacheResult.Available -> flowOf(cache.result.map { it.toGym() })
+            else -> impl.getLocationList(params, FetchPolicy.Cached)
         }
 
         // emitAll suspends until the chosen flow completes, so this call returns only after every

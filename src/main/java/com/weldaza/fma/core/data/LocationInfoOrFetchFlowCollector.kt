@@ -1,6 +1,7 @@
 package com.weldaza.fma.core.data
 
 import app.cache.CachedLocationInfoWithSettings
+import app.datasource.FetchPolicy
 import com.weldaza.fma.core.data.cache.CacheResult
 import com.weldaza.fma.core.domain.WapLocationInfoEntity
 import com.weldaza.fma.core.domain.mapper.toPromoGroup
@@ -21,7 +22,7 @@ internal class LocationInfoOrFetchFlowCollector(
         // Upstream emissions wait until the fetch and emit finish.
         val info = when (value) {
             is CacheResult.Available -> value.result.toPromoGroup()
-            else -> impl.fetchLocationInfo(index)
+            else -> impl.getGymSettings(index, FetchPolicy.Cached)
         }
         collector.emit(info)
     }

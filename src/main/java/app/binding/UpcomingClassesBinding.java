@@ -165,7 +165,7 @@ public class UpcomingClassesBinding extends ViewUpcomingClassesModuleBinding imp
                 LiveData<List<HomeClassViewModel>> viewModelClasses = null;
                 if (viewModel != null) {
                     // read viewModel.classes
-                    viewModelClasses = viewModel.getClasses();
+                    viewModelClasses = viewModel.getClassItems();
                 }
                 updateLiveDataRegistration(1, viewModelClasses);
 

@@ -212,7 +212,7 @@ public class NextVisitBinding extends ViewNextVisitModuleBinding implements Clic
                 break;
             }
             case 14: {
-                returnValue = this.onChangeStatusModel((LiveData<SpotStatus.ReservedSpot>) object, fieldId);
+                returnValue = this.onChangeStatusModel((LiveData<SpotStatus.Reserved>) object, fieldId);
                 break;
             }
             case 15: {
@@ -383,7 +383,7 @@ public class NextVisitBinding extends ViewNextVisitModuleBinding implements Clic
         return false;
     }
 
-    private boolean onChangeStatusModel(final LiveData<SpotStatus.ReservedSpot> liveData, final int fieldId) {
+    private boolean onChangeStatusModel(final LiveData<SpotStatus.Reserved> liveData, final int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x4000L;
@@ -770,7 +770,7 @@ public class NextVisitBinding extends ViewNextVisitModuleBinding implements Clic
                 actionButtonText = null;
             }
             if ((mDirtyFlags & 0x304000L) != 0x0L) {
-                LiveData<SpotStatus.ReservedSpot> liveStreamState = null;
+                LiveData<SpotStatus.Reserved> liveStreamState = null;
                 if (nextVisitViewModel != null) {
                     liveStreamState = nextVisitViewModel.getLiveStreamState();
                 }
@@ -933,7 +933,7 @@ public class NextVisitBinding extends ViewNextVisitModuleBinding implements Clic
         if ((mDirtyFlags & 0x40000000L) != 0x0L) {
             LiveData<Boolean> isWaitlist = null;
             if (nextVisitViewModel != null) {
-                isWaitlist = nextVisitViewModel.getIsWaitlist();
+                isWaitlist = nextVisitViewModel.isWaitlist();
             }
             this.updateLiveDataRegistration(18, isWaitlist);
             Boolean isWaitlistGetValue = null;

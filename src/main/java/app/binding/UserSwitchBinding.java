@@ -169,7 +169,7 @@ public class UserSwitchBinding extends UserSwitchBindingBase implements ClickCal
 
                     if (viewModel != null) {
                         // read viewModel.identity
-                        viewModelIdentity = viewModel.getIdentity();
+                        viewModelIdentity = viewModel.selectedUserLiveData();
                     }
                     updateLiveDataRegistration(0, viewModelIdentity);
 
@@ -194,7 +194,7 @@ public class UserSwitchBinding extends UserSwitchBindingBase implements ClickCal
 
                     if (viewModel != null) {
                         // read viewModel.isSwitchable
-                        viewModelIsSwitchable = viewModel.isSwitchable();
+                        viewModelIsSwitchable = viewModel.hasUsersLiveData();
                     }
                     updateLiveDataRegistration(1, viewModelIsSwitchable);
 
@@ -276,7 +276,7 @@ public class UserSwitchBinding extends UserSwitchBindingBase implements ClickCal
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
 
-            viewModel.switchUser();
+            viewModel.requestUserPicker();
         }
     }
 }

@@ -541,7 +541,7 @@ public class ClassDetailBinding extends ClassDetailFragmentBinding implements Cl
         if ((dirtyFlags & 0x5010000L) != 0L) {
             LiveData<Boolean> userVisibleData;
             if (userViewModel != null) {
-                userVisibleData = userViewModel.getUserVisible();
+                userVisibleData = userViewModel.hasUsersLiveData();
             } else {
                 userVisibleData = null;
             }
@@ -722,7 +722,7 @@ public class ClassDetailBinding extends ClassDetailFragmentBinding implements Cl
             if (dirtyWaitlisted != 0L) {
                 LiveData<Boolean> isWaitlistedData;
                 if (viewModel != null) {
-                    isWaitlistedData = viewModel.getIsWaitlisted();
+                    isWaitlistedData = viewModel.isWaitlisted();
                 } else {
                     isWaitlistedData = null;
                 }
@@ -835,7 +835,7 @@ public class ClassDetailBinding extends ClassDetailFragmentBinding implements Cl
             if (dirtyEligible != 0L) {
                 LiveData<Boolean> isEligibleData;
                 if (viewModel != null) {
-                    isEligibleData = viewModel.getIsEligible();
+                    isEligibleData = viewModel.isEligible();
                 } else {
                     isEligibleData = null;
                 }

@@ -457,6 +457,7 @@ class HomeViewModel(
                 is HomeEntity.IncentivizedReferralBannerEntity -> {
                     viewModels.add(RewardViewModel(module.locationName, module.rewardAmount))
                 }
+                is HomeEntity.NewVideosEntity -> viewModels.add(ClassListViewModel().apply { setEntity(module) })
                 else -> Unit
             }
         }

@@ -321,6 +321,12 @@ final class Routes {
         switch (grant) {
             case "password": {
                 JsonObject a = st.signIn(f.get("username"), f.get("password"));
+                // The app's own API user (the REST API's app token) signs in as no client.
+                for (JsonObject u : st.all("apiUsers")) {
+                    if (a == null && eq(u, "username", f.get("username")) && String.valueOf(f.get("password")).equals(str(u, "password"))) {
+                        return Res.json(st.issueToken(null, scope));
+                    }
+                }
                 if (a == null) {
                     // The app's password sign-in reads the refusal as a LoginError {type, detail}.
                     JsonObject refused = new JsonObject();

@@ -81,7 +81,7 @@ public class ClassListAdapter extends BaseRecyclerAdapter<ClassTypeObject> {
         }
         // The row's click callback forwards to the ComposeView's own click listener. The lambda
         // returns null to satisfy the Kotlin Unit signature.
-        TorneDexListItemViewKt.inflate(holder.rowView, new ClassListItemModel(ClassTypeObjectMapperKt.toDomainClass(item), isWaitListEnabled, false, isMultiBookingEnabled, isClassDurationEnabled, isInstructorNameEnabled, isClassRoomEnabled, this.showStaff, ClassListItemModel.Body1Options.Companion.getDefault(), ClassListItemModel.Body2Options.COMPANION.getDefault()), () -> {
+        TorneDexListItemViewKt.inflate(holder.rowView, new ClassListItemModel(ClassTypeObjectMapperKt.toDomainClass(item), isWaitListEnabled, false, isMultiBookingEnabled, isClassDurationEnabled, isInstructorNameEnabled, isClassRoomEnabled, this.showStaff, ClassListItemModel.Body1Options.Companion.getDEFAULT(), ClassListItemModel.Body2Options.Companion.getDEFAULT()), () -> {
             holder.rowView.callOnClick();
             return null;
         });
@@ -156,7 +156,7 @@ public class ClassListAdapter extends BaseRecyclerAdapter<ClassTypeObject> {
             int itemType = getItemViewType(availablePosition);
             // The view type is checked before the cast, so type -55 rows and type 0 rows (null
             // items) are never cast.
-            if (itemType == -55 || itemType == 0 || !((ClassTypeObject) getItem(availablePosition)).isAvailable()) {
+            if (itemType == -55 || itemType == 0 || ((ClassTypeObject) getItem(availablePosition)).hasClassEnded()) {
                 availablePosition++;
             } else {
                 break;

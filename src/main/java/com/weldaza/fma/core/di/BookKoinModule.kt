@@ -3,6 +3,7 @@ package com.weldaza.fma.core.di
 import com.weldaza.fma.core.domain.interactor.GetStandardId
 import com.weldaza.fma.core.domain.interactor.GetStandardIdData
 import com.weldaza.fma.feature.book.GuestBookingsViewModel
+import app.calendar.CalendarViewModel
 import app.datasource.BusinessLocationInfoRepository
 import app.datasource.SubscriberTabRepository
 import com.weldaza.fma.core.data.BusinessLocationInfoRepositoryImpl
@@ -83,6 +84,7 @@ fun bookModule(): Module = module {
 
     viewModelOf(::BookViewModel)
     viewModelOf(::TorneDexViewModel)
+    viewModelOf(::CalendarViewModel)
     viewModelOf(::POSViewModel)
     viewModelOf(::BookFilterViewModel)
     viewModelOf(::GuestBookingsViewModel)

@@ -147,7 +147,6 @@ public abstract class ScheduleCalendarFragment<T extends BaseAdapterProvider<?>>
         setRefreshing(false);
     }
 
-    @Override
     public boolean onQueryTextSubmit(String s) {
         return false;
     }
@@ -155,7 +154,7 @@ public abstract class ScheduleCalendarFragment<T extends BaseAdapterProvider<?>>
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        siteInfo = getFMAApplication().getCredentialsManager();
+        siteInfo = getFmaApplication().getCredentialsManager();
         // The site time zone is used when present, otherwise the device zone. ZoneId.of throws on
         // an invalid id.
         if (siteInfo.getTimeZoneId() != null) {
@@ -171,8 +170,8 @@ public abstract class ScheduleCalendarFragment<T extends BaseAdapterProvider<?>>
         setHasOptionsMenu(true);
         View view = inflater.inflate(getLayoutId(), container, false);
         Contact defaultContact = null;
-        if (siteInfo != null && siteInfo.getAuthSession() != null) {
-            defaultContact = siteInfo.getAuthSession().getContact();
+        if (siteInfo != null && siteInfo.getGymInfo() != null) {
+            defaultContact = siteInfo.getGymInfo().getContact();
         }
         if (defaultContact != null) {
             if (getActivity() != null) {

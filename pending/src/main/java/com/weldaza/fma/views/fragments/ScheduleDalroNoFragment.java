@@ -43,6 +43,6 @@ public class ScheduleDalroNoFragment extends ScheduleCalendarFragment<BaseAdapte
         // Items in this list are expected to be ClassSchedule.
         ClassSchedule schedule = (ClassSchedule) item;
         FragmentKt.findNavController(ScheduleDalroNoFragment.this)
-                .navigate(NavigationBookDirections.Companion.actionToClassDetail(schedule, false));
+                .navigate(NavigationBookDirections.Companion.actionToScheduleEnrollmentDetail(schedule, false));
     }
 }

@@ -98,4 +98,11 @@ public class Staff implements Serializable {
     public void setMasked(boolean masked) {
         this.masked = masked;
     }
+
+    /** The name the staff pickers list the staff member by. */
+    @Override
+    public String toString() {
+        if (name != null) return name;
+        return ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim();
+    }
 }

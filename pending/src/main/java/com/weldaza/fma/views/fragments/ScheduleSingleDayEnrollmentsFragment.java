@@ -45,8 +45,8 @@ import org.koin.java.KoinJavaComponent;
  * Single-day class schedule with a staff filter and paging.
  */
 public class ScheduleSingleDayEnrollmentsFragment extends ScheduleCalendarFragment<ClassScheduleAdapterProvider> {
-    private final Lazy<GetSelectedUserIdentityInfo> userIdentityLazy = KoinJavaComponent.e(GetSelectedUserIdentityInfo.class);
-    private final Lazy<GetAllStaff> allStaffLazy = KoinJavaComponent.e(GetAllStaff.class);
+    private final Lazy<GetSelectedUserIdentityInfo> userIdentityLazy = KoinJavaComponent.inject(GetSelectedUserIdentityInfo.class);
+    private final Lazy<GetAllStaff> allStaffLazy = KoinJavaComponent.inject(GetAllStaff.class);
     private ArrayList<Staff> staffList;
     private boolean staffLoaded = false;
     private ArrayList<Staff> filteredStaff;
@@ -66,7 +66,7 @@ public class ScheduleSingleDayEnrollmentsFragment extends ScheduleCalendarFragme
             public void resumeWith(@NonNull Object result) {
                 if (result instanceof StaffState.LoadedState) {
                     StaffState.LoadedState staffState = (StaffState.LoadedState) result;
-                    staffList = new ArrayList<Staff>(StaffMappingKt.toStaffList(staffState.getStaff()));
+                    staffList = new ArrayList<Staff>(StaffMappingKt.toStaffList(staffState.getStaffList()));
                 } else {
                     staffList = new ArrayList<Staff>();
                 }
@@ -131,7 +131,7 @@ public class ScheduleSingleDayEnrollmentsFragment extends ScheduleCalendarFragme
             // The adapter gets a copy of the selection.
             filteredStaff = new ArrayList<>(list);
             if (getAdapter() != null) {
-                ((ClassListAdapter) getAdapter()).updateStaffList(filteredStaff);
+                ((ClassListAdapter) getAdapter()).setStaffList(filteredStaff);
             }
         }
     };
@@ -188,7 +188,7 @@ public class ScheduleSingleDayEnrollmentsFragment extends ScheduleCalendarFragme
             boolean fromReservations = true;
             boolean isNoVisit = ScheduleItemKt.isNoVisit(ClassTypeObjectMapperKt.mapBookingStatus(workout));
 
-            Navigation.findNavController(view).navigate(NavigationBookDirections.Companion.actionToBookingDetail(
+            Navigation.findNavController(view).navigate(NavigationBookDirections.Companion.actionToClassDetail(
                     workout.getId(), workout.getLocation().getSiteId(), workout.getLocation().getSiteLocationId(),
                     isNoVisit, "schedule", fromReservations, false));
         }

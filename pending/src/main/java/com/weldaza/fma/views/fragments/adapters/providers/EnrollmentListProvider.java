@@ -11,11 +11,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 
-import domain.CartDomainInteractor;
-
-import params.RequestParams;
-
 import requests.GetEnrollmentsRequest;
+import requests.LorreNorXmlRequest;
 
 import adapter.EnrollmentListAdapter;
 
@@ -38,17 +35,17 @@ public class EnrollmentListProvider extends BaseAdapterProvider<GetEnrollmentsRe
     public void startRequest() {
         // The base setup runs before the request built by createRequest() is executed.
         super.startRequest();
-        ((CartDomainInteractor) getRequest()).execute();
+        ((LorreNorXmlRequest) getRequest()).execute();
     }
 
     @Override
-    protected CartDomainInteractor<RequestParams.GetEnrollmentsParams, GetEnrollmentsResponse> createRequest() {
+    protected LorreNorXmlRequest<GetEnrollmentsResponse> createRequest() {
         // Passes a new Date taken from the same instant as `date`.
-        return new GetEnrollmentsRequest(Date.from(date.toInstant()), getmMboTab().getProgramIDs(), this, this);
+        return new GetEnrollmentsRequest(Date.from(getDate().toInstant()), getMboTab().getProgramIDs(), this, this);
     }
 
     @Override
-    protected RecyclerView.Adapter<? extends RecyclerView.ViewHolder> buildAdapter(GetEnrollmentsResponse response) {
+    protected RecyclerView.Adapter<? extends RecyclerView.ViewHolder> createAdapter(GetEnrollmentsResponse response) {
         // Sorts the response's own list in place, so the response keeps this order. The cast
         // requires getEnrollments() to return an ArrayList.
         ArrayList list = (ArrayList) response.getEnrollments();
@@ -60,8 +57,8 @@ public class EnrollmentListProvider extends BaseAdapterProvider<GetEnrollmentsRe
             adapter = new EnrollmentListAdapter(getContext(), new ArrayList<>());
         }
         EnrollmentListAdapter enrollmentListAdapter = (EnrollmentListAdapter) adapter;
-        enrollmentListAdapter.clearItems();
-        enrollmentListAdapter.addItems(list);
+        enrollmentListAdapter.clear();
+        enrollmentListAdapter.addAll(list);
         return adapter;
     }
 

@@ -304,6 +304,7 @@ final class Routes {
         ClassRoutes.register(s, st);
         AppointmentRoutes.register(s, st);
         ShopRoutes.register(s, st);
+        SalesRoutes.register(s, st);
         MediaRoutes.register(s, st);
         ConsumerRoutes.register(s, st);
     }

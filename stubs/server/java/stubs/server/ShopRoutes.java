@@ -759,23 +759,7 @@ final class ShopRoutes {
             JsonObject item = e.getAsJsonObject();
             if (!eq(item, "itemType", "PricingOption")) continue;
             JsonObject p = st.byId("pricingOptions", str(item, "pricingOptionId"));
-            for (int i = 0; i < Math.max(1, num(item, "quantity")); i++) {
-                JsonObject pass = new JsonObject();
-                pass.addProperty("id", st.newId());
-                pass.add("userId", user.get("id"));
-                pass.add("siteId", p.get("siteId"));
-                pass.add("pricingOptionId", p.get("id"));
-                pass.add("kind", p.get("kind"));
-                pass.add("name", p.get("name"));
-                if (p.has("sessions") && !p.get("sessions").isJsonNull()) {
-                    pass.add("remaining", p.get("sessions"));
-                    pass.add("count", p.get("sessions"));
-                }
-                pass.addProperty("purchased", LocalDate.now().toString());
-                pass.addProperty("expires", LocalDate.now().plusDays(num(p, "days") == 0 ? 365 : num(p, "days")).toString());
-                if (p.has("serviceIds")) pass.add("serviceIds", p.get("serviceIds"));
-                st.add("passes", pass);
-            }
+            for (int i = 0; i < Math.max(1, num(item, "quantity")); i++) addPass(st, user, p);
             JsonObject line = new JsonObject();
             line.add("pricingOptionId", p.get("id"));
             line.add("name", p.get("name"));
@@ -827,6 +811,25 @@ final class ShopRoutes {
         for (JsonElement b : bookings) failed |= eq(b.getAsJsonObject(), "status", "Failed");
         c.addProperty("status", failed ? "BookingFailed" : bookings.size() > 0 ? "BookingsComplete" : "PurchaseFinalized");
         return Res.json(render(st, c));
+    }
+
+    /** A pass of pricing option [p] bought by [user] today. */
+    static JsonObject addPass(Store st, JsonObject user, JsonObject p) {
+        JsonObject pass = new JsonObject();
+        pass.addProperty("id", st.newId());
+        pass.add("userId", user.get("id"));
+        pass.add("siteId", p.get("siteId"));
+        pass.add("pricingOptionId", p.get("id"));
+        pass.add("kind", p.get("kind"));
+        pass.add("name", p.get("name"));
+        if (p.has("sessions") && !p.get("sessions").isJsonNull()) {
+            pass.add("remaining", p.get("sessions"));
+            pass.add("count", p.get("sessions"));
+        }
+        pass.addProperty("purchased", LocalDate.now().toString());
+        pass.addProperty("expires", LocalDate.now().plusDays(num(p, "days") == 0 ? 365 : num(p, "days")).toString());
+        if (p.has("serviceIds")) pass.add("serviceIds", p.get("serviceIds"));
+        return st.add("passes", pass);
     }
 
     static JsonObject bookingError(String code) {

@@ -156,6 +156,25 @@ object POSPaymentUtils {
         (paymentMethods.orEmpty() + paymentConfiguration?.paymentMethods.orEmpty())
             .firstOrNull { it.uniqueIdentifier == uniqueIdentifier }
 
+    /**
+     * The method in [consumption] that [cartPayment] was made with: the same method, else a stored
+     * card or alternate payment with the same unique identifier; null if none is requested.
+     */
+    @JvmStatic
+    fun findMatchingPaymentMethod(consumption: Map<PaymentMethod, BigDecimal?>, cartPayment: CartPaymentItem): PaymentMethod? {
+        val method = cartPayment.paymentMethod
+        return consumption.keys.firstOrNull { it == method }
+            ?: consumption.keys.firstOrNull { it.uniqueIdentifier.isNotEmpty() && it.uniqueIdentifier == method.uniqueIdentifier }
+    }
+
+    /**
+     * A payment whose amount is fixed by the outside processor once it is on the cart (Google Pay's
+     * token, an alternate payment's redirect or QR code): to change it, it is removed instead.
+     */
+    @JvmStatic
+    fun isNonUpdatablePayment(cartPayment: CartPaymentItem): Boolean =
+        cartPayment.paymentMethod.isGooglePay || cartPayment.paymentMethod.isAlternatePayment
+
     /** Gift cards bought in the studio (not from the consumer app) carry no external id. */
     @JvmStatic
     fun isConsumerModeGiftCard(method: PaymentMethod?): Boolean = method?.isGiftCard == true && method.externalId != null

@@ -14,13 +14,24 @@ import com.weldaza.fma.views.viewmodels.ContractDetailsViewModel
 import com.weldaza.fma.views.viewmodels.ContractSignatureViewModel
 import com.weldaza.fma.views.viewmodels.ContractTermsConditionViewModel
 import app.datasource.GuestPassRepository
+import com.weldaza.fma.feature.checkout.CartRepositoryImpl
+import com.weldaza.fma.feature.checkout.ConnectCartServiceImpl
+import com.weldaza.fma.feature.checkout.ConnectWalletServiceImpl
 import com.weldaza.fma.feature.checkout.DalroNoCartServiceImpl
+import com.weldaza.fma.feature.checkout.interfaces.CheckoutCartService
+import com.weldaza.fma.feature.checkout.interfaces.GiftCardValuesProcessor
+import com.weldaza.fma.feature.checkout.interfaces.WalletRepositoryImpl
+import com.weldaza.fma.feature.checkout.thirdparty.qrpayment.ConnectQrPaymentServiceFactory
+import com.weldaza.fma.feature.checkout.thirdparty.qrpayment.QrPaymentFactory
 import com.weldaza.fma.feature.ftc.FTCContractScreenshotManager
 import com.weldaza.fma.feature.ftc.ScreenshotUploader
 import com.weldaza.fma.feature.ftc.api.FTCConfirmationService
 import com.weldaza.fma.feature.ftc.api.FTCImageUploadService
 import com.weldaza.fma.feature.ftc.api.FTCRepository
 import com.weldaza.fma.feature.ftc.api.FTCRepositoryImpl
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
@@ -41,6 +52,10 @@ fun purchaseModule() =
         single<GetCategoriesWithContracts> { GetCategoriesWithContracts(get(), get()) }
         // Contract screenshots (FTC audit): uploaded through the DalroNo cart service.
         single<DalroNoCartServiceImpl> { DalroNoCartServiceImpl() } bind ScreenshotUploader::class
+        single<ConnectCartServiceImpl> { ConnectCartServiceImpl(get()) }
+        single<CheckoutCartService> { CartRepositoryImpl(get(), get(), CoroutineScope(SupervisorJob() + Dispatchers.IO)) }
+        single<GiftCardValuesProcessor> { WalletRepositoryImpl(ConnectWalletServiceImpl()) }
+        single<QrPaymentFactory> { ConnectQrPaymentServiceFactory(get()) }
         single<FTCRepository> { FTCRepositoryImpl() }
         single<FTCImageUploadService> { FTCImageUploadService(get()) }
         single<FTCConfirmationService> { FTCConfirmationService(get()) }

@@ -4,7 +4,7 @@ import app.cart.state.CartRequest
 import app.cart.state.CheckoutEvent
 import app.cart.state.CheckoutState2
 import app.cart.state.PaymentAction
-import app.cart.state.PaymentMethodTypes
+import app.cart.state.PaymentMethodTypeEvent as PaymentMethodTypes
 import app.cart.state.PaymentRequest
 import app.cart.state.RemovePaymentAction
 import app.cart.state.ReplacePaymentsAction
@@ -21,7 +21,7 @@ import java.math.BigDecimal
  */
 class ConnectMultiPaymentsInteractorV2 : CartValuesUpdater {
     private val rebalancer: PaymentAllocator = DefaultPaymentAllocator()
-    override suspend fun replacePaymentMethods(
+    override suspend fun processCartUpdate(
         values: ReplacePaymentsAction,
         apiService: CoroutineCartService,
         currentCartResponse: CheckoutEvent
@@ -168,7 +168,7 @@ class ConnectMultiPaymentsInteractorV2 : CartValuesUpdater {
                     removeCartPayment(cartPaymentItem, values, apiService)
                 } else {
                     apiService.updateCart(
-                        updatingPaymentRequest = PaymentRequest.ConnectUpdatePaymentRequest(
+                        updateCartValues = PaymentRequest.ConnectUpdatePaymentRequest(
                             siteId = values.siteId,
                             userId = values.userId,
                             cartPaymentItem = cartPaymentItem
@@ -195,7 +195,7 @@ class ConnectMultiPaymentsInteractorV2 : CartValuesUpdater {
                 it.paymentMethod == paymentMethod
             }) return@forEach
             apiService.addPaymentMethod(
-                paymentAction = PaymentAction.ConnectPaymentMethod(
+                addPaymentValues = PaymentAction.ConnectPaymentMethod(
                     siteId = values.siteId,
                     userId = values.userId,
                     paymentMethod = paymentMethod

@@ -20,7 +20,7 @@ class ConnectQrPaymentService(
      */
     override suspend fun checkPaymentStatus(): PaymentStatus {
         return try {
-            val cart: Cart? = suspendApi { success, failure ->
+            val cart: Cart? = suspendApi<Cart> { success, failure ->
                 if (!userId.isNullOrBlank()) {
                     CartRequests.getCartForUser(siteId, success, failure, userId)
                 } else {
@@ -49,10 +49,10 @@ class ConnectQrPaymentService(
                     CartRequests.cancelCartPayments(siteId, success, failure)
                 }
             }
-            QrPaymentResultMapper.success(response)
+            QrPaymentResultMapper.fromCancelResponse(response)
         } catch (error: VolleyError) {
             Logger2.logError(error, "Connect QR payment cancel failed")
-            QrPaymentResultMapper.failure(error)
+            QrPaymentResultMapper.fromVolleyError(error)
         }
     }
 }

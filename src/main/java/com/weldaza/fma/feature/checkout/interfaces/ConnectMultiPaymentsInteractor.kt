@@ -13,7 +13,7 @@ import java.math.BigDecimal
 
 class ConnectMultiPaymentsInteractor : CartValuesUpdater {
 
-    override suspend fun replacePaymentMethods(
+    override suspend fun processCartUpdate(
         values: ReplacePaymentsAction,
         apiService: CoroutineCartService,
         currentCartResponse: CheckoutEvent
@@ -48,7 +48,7 @@ class ConnectMultiPaymentsInteractor : CartValuesUpdater {
 
             if (matchingPaymentKey != null) {
                 // A null amount for the matched key sets the payment to zero.
-                cartPayment.consumption.setAmount(toAdd[matchingPaymentKey] ?: BigDecimal.ZERO)
+                cartPayment.consumption.amount = toAdd[matchingPaymentKey] ?: BigDecimal.ZERO
 
                 apiService.updateCart(
                     PaymentRequest.ConnectUpdatePaymentRequest(
@@ -93,7 +93,7 @@ class ConnectMultiPaymentsInteractor : CartValuesUpdater {
                 val returnedObject = checkoutEvent.returnedObject
                 when(returnedObject){
                     is CartPaymentItem -> {
-                        returnedObject.consumption.setAmount(value)
+                        returnedObject.consumption.amount = value
                         apiService.updateCart(
                             PaymentRequest.ConnectUpdatePaymentRequest(
                                 values.siteId,

@@ -14,7 +14,7 @@ import app.cart.validation.findMethodId
  * account credits is allowed, but at most one other payment.
  */
 class DalronoMultiplePaymentInteractor : CartValuesUpdater {
-    override suspend fun replacePaymentMethods(
+    override suspend fun processCartUpdate(
         values: ReplacePaymentsAction,
         apiService: CoroutineCartService,
         currentCartResponse: CheckoutEvent
@@ -40,13 +40,13 @@ class DalronoMultiplePaymentInteractor : CartValuesUpdater {
         }
 
         // Remove the currently selected payment methods before adding the requested ones
-        val currentPaymentMethods = cart.getSelectedPaymentMethods()
+        val currentPaymentMethods = cart.selectedPaymentMethods
         // Starts from the cart as passed in, so lookups still work when nothing is selected and
         // nothing is removed.
         var result: CheckoutEvent = CheckoutEvent.DalroNoCartResponse(cart)
         // Each call overwrites result, so later steps read the response of the last removal.
         currentPaymentMethods.forEach {
-            val id = it.getId()
+            val id = it.id
             // Selected methods without an id are left in place.
             if (id != null) {
                 result = apiService.removePaymentMethodFromCart(
@@ -62,23 +62,23 @@ class DalronoMultiplePaymentInteractor : CartValuesUpdater {
             val errorResult = result
             // If the latest response holds no DalroNo cart, it is returned and the remaining
             // payments are not added.
-            val nextId = findMethodId(errorResult.extractDalroNoCart() ?: return errorResult, it)
+            val nextId = (errorResult.extractDalroNoCart() ?: return errorResult).findMethodId(it)
             if (nextId == null) {
                 // The method is not in the cart yet: reload the cart and look it up again
                 result = apiService.getCurrentCart(
-                    initialValues = CartRequest.Empty
+                    currentCartValues = CartRequest.Empty
                 )
                 // If the reloaded cart is missing or still lacks the method, this payment is
                 // skipped and the loop continues.
-                val newId = findMethodId(result.extractDalroNoCart() ?: return@forEach, it)
+                val newId = (result.extractDalroNoCart() ?: return@forEach).findMethodId(it)
                 if (newId != null) {
                     result = apiService.addPaymentMethod(
-                        PaymentAction.DalroNoPaymentMethod(paymentId = newId)
+                        PaymentAction.DalroNoPaymentMethod(standardIdPaymentMethod = newId)
                     )
                 }
             } else {
                 result = apiService.addPaymentMethod(
-                    PaymentAction.DalroNoPaymentMethod(paymentId = nextId)
+                    PaymentAction.DalroNoPaymentMethod(standardIdPaymentMethod = nextId)
                 )
             }
         }

@@ -1,0 +1,382 @@
+/*
+ * Sales (point-of-sale) API part of the server stand-in (stubs/server): the Connect cart that the
+ * Volley sales client (CartRequests, base `api/sales`) works on, one open cart per client and site.
+ * Items are the site's pricing options and products at the catalogue's price; a promo code takes
+ * its percent off; payments are the client's saved cards and gift cards, each consuming an amount.
+ * Checkout needs the payments to cover the total, charges them (gift card balances go down), adds a
+ * pass per pricing option bought, records the purchase and leaves the cart Finalized until the next
+ * item starts a new one.
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import stubs.server.StubServer.Req;
+import stubs.server.StubServer.Res;
+
+import java.time.LocalDateTime;
+
+import static stubs.server.Routes.API;
+import static stubs.server.Routes.accountByAnyId;
+import static stubs.server.Store.arr;
+import static stubs.server.Store.dbl;
+import static stubs.server.Store.eq;
+import static stubs.server.Store.num;
+import static stubs.server.Store.str;
+
+final class SalesRoutes {
+
+    private SalesRoutes() {
+    }
+
+    private static final String USER = "sales/sites/{siteId}/users/{userId}/";
+
+    interface SalesCartHandler {
+        Res handle(JsonObject user, JsonObject cart) throws Exception;
+    }
+
+    static void register(StubServer s, Store st) {
+        s.on("GET", API, USER + "cart", r -> withCart(st, r, false, (u, c) -> Res.json(render(st, c))));
+        s.on("POST", API, USER + "cart/abandon", r -> withCart(st, r, false, (u, c) -> {
+            c.addProperty("state", "Abandoned");
+            c.add("abandonReason", r.jsonObject().get("Reason"));
+            return message(200, "OK");
+        }));
+        s.on("POST", API, USER + "cart/items", r -> withCart(st, r, true, (u, c) -> {
+            JsonObject b = r.jsonObject();
+            String id = str(b, "Id") != null ? str(b, "Id") : str(b, "productId");
+            JsonObject source = st.byId("pricingOptions", ShopRoutes.plainId(id));
+            String kind = "PricingOption";
+            if (source == null || !eq(source, "siteId", r.p("siteId"))) {
+                source = st.byId("products", ShopRoutes.plainId(id));
+                kind = "Product";
+            }
+            if (source == null || !eq(source, "siteId", r.p("siteId"))) {
+                return Routes.connectError(400, "no catalog item " + id + " at site " + r.p("siteId"));
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("id", "sitem-" + st.newId());
+            item.addProperty("kind", kind);
+            item.add("refId", source.get("id"));
+            item.add("name", source.get("name"));
+            item.add("price", source.get("price"));
+            item.addProperty("quantity", b.has("quantity") ? Math.max(1, b.get("quantity").getAsInt()) : 1);
+            arr(c, "items").add(item);
+            return Res.json(itemJson(st, item));
+        }));
+        s.on("GET", API, USER + "paymentmethods", r -> withCart(st, r, false, (u, c) -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject pm : st.where("paymentMethods", p -> eq(p, "userId", str(u, "id")))) out.add(cardJson(pm));
+            return Res.json(out);
+        }));
+        s.on("POST", API, USER + "cart/payments/methods", r -> withCart(st, r, false, (u, c) -> {
+            JsonObject b = r.jsonObject();
+            String id = str(b, "Id");
+            for (JsonElement e : arr(c, "payments")) {
+                if (eq(e.getAsJsonObject(), "methodId", id)) return Res.json(paymentJson(st, e.getAsJsonObject()));
+            }
+            double remaining = Math.max(0, total(st, c) - paid(c));
+            JsonObject payment = new JsonObject();
+            payment.addProperty("id", "spay-" + st.newId());
+            payment.addProperty("methodId", id);
+            if (eq(b, "Type", "CreditCard")) {
+                JsonObject pm = st.byId("paymentMethods", id);
+                if (pm == null || !eq(pm, "userId", str(u, "id"))) return Routes.connectError(400, "unknown payment method " + id);
+                payment.addProperty("type", "CreditCard");
+            } else if (eq(b, "Type", "GiftCard")) {
+                JsonObject g = giftCard(st, b, r.p("siteId"));
+                if (g == null) return Routes.connectError(400, "no gift card " + id);
+                if (dbl(g, "balance") <= 0) return Routes.connectError(422, "no balance left on gift card " + id);
+                payment.addProperty("methodId", str(g, "id"));
+                payment.addProperty("type", "GiftCard");
+                remaining = Math.min(remaining, dbl(g, "balance"));
+            } else {
+                return Routes.connectError(400, "payment type " + str(b, "Type") + " is not accepted");
+            }
+            payment.addProperty("amount", cents(remaining));
+            arr(c, "payments").add(payment);
+            return Res.json(paymentJson(st, payment));
+        }));
+        // CartRequests.updatePayment: the amount a payment on the cart consumes
+        s.on("POST", API, USER + "cart/payments", r -> withCart(st, r, false, (u, c) -> {
+            JsonObject b = r.jsonObject();
+            JsonObject payment = ShopRoutes.byId(arr(c, "payments"), str(b, "Id"));
+            if (payment == null) return Routes.connectError(404, "no payment " + str(b, "Id"));
+            JsonObject consumption = b.has("Consumption") && b.get("Consumption").isJsonObject() ? b.getAsJsonObject("Consumption") : new JsonObject();
+            double amount = dbl(consumption, "Amount");
+            if (amount < 0) return Routes.connectError(400, "a payment amount can't be negative");
+            if (eq(payment, "type", "GiftCard")) {
+                JsonObject g = st.byId("giftCards", str(payment, "methodId"));
+                if (g == null || amount > dbl(g, "balance")) return Routes.connectError(422, "the gift card's balance is too low");
+            }
+            payment.addProperty("amount", cents(amount));
+            return Res.json(paymentJson(st, payment));
+        }));
+        s.on("DELETE", API, USER + "cart/payments/{paymentId}", r -> withCart(st, r, false, (u, c) -> {
+            JsonObject payment = ShopRoutes.byId(arr(c, "payments"), r.p("paymentId"));
+            if (payment == null) return Routes.connectError(404, "no payment " + r.p("paymentId"));
+            arr(c, "payments").remove(payment);
+            return message(200, "OK");
+        }));
+        s.on("POST", API, USER + "cart/discounts", r -> withCart(st, r, false, (u, c) -> {
+            String code = str(r.jsonObject(), "promoCode");
+            JsonObject d = null;
+            for (JsonObject x : st.all("discounts")) if (eq(x, "code", code) && eq(x, "siteId", r.p("siteId"))) d = x;
+            if (d == null) return Routes.connectError(400, "unknown promo code " + code);
+            JsonObject applied = ShopRoutes.byId(arr(c, "discounts"), "sdisc-" + str(d, "code"));
+            if (applied == null) {
+                applied = new JsonObject();
+                applied.addProperty("id", "sdisc-" + str(d, "code"));
+                applied.add("code", d.get("code"));
+                applied.add("percent", d.get("percent"));
+                arr(c, "discounts").add(applied);
+            }
+            return Res.json(discountJson(applied));
+        }));
+        s.on("DELETE", API, USER + "cart/discounts/{discountId}", r -> withCart(st, r, false, (u, c) -> {
+            JsonObject d = ShopRoutes.byId(arr(c, "discounts"), r.p("discountId"));
+            if (d == null) return Routes.connectError(404, "no discount " + r.p("discountId"));
+            arr(c, "discounts").remove(d);
+            return Res.empty(204);
+        }));
+        s.on("POST", API, USER + "cart/checkout", r -> withCart(st, r, false, (u, c) -> checkout(st, u, c)));
+        // CartRequests.fetchGiftCardPaymentMethod: a gift card of the site as a payment method
+        s.on("GET", API, "sales/sites/{siteId}/giftcards/{giftCardId}", r -> {
+            if (r.user(st) == null) return Routes.unauthorized();
+            JsonObject id = new JsonObject();
+            id.addProperty("Id", r.p("giftCardId"));
+            JsonObject g = giftCard(st, id, r.p("siteId"));
+            if (g == null) return Routes.connectError(404, "no gift card " + r.p("giftCardId"));
+            return Res.json(giftCardJson(g));
+        });
+    }
+
+    /**
+     * The signed-in user (who must act for the path's client) and the client's open cart at the
+     * site: the last one not abandoned, a new one when there is none or, with [fresh], when the
+     * last is finalized.
+     */
+    static Res withCart(Store st, Req r, boolean fresh, SalesCartHandler h) throws Exception {
+        JsonObject me = r.user(st);
+        if (me == null) return Routes.unauthorized();
+        JsonObject user = accountByAnyId(st, r.p("userId"));
+        if (user == null) return Routes.connectError(404, "no client " + r.p("userId"));
+        if (!Routes.actsFor(me, user)) return Routes.connectError(403, "not your cart");
+        JsonObject cart = null;
+        for (JsonObject c : st.where("salesCarts", c -> eq(c, "userId", str(user, "id")) && eq(c, "siteId", r.p("siteId")))) {
+            if (!eq(c, "state", "Abandoned")) cart = c;
+        }
+        if (cart == null || fresh && eq(cart, "state", "Finalized")) {
+            cart = new JsonObject();
+            cart.addProperty("id", "scart-" + st.newId());
+            cart.add("userId", user.get("id"));
+            cart.addProperty("siteId", r.p("siteId"));
+            cart.addProperty("state", "Active");
+            st.add("salesCarts", cart);
+        }
+        return h.handle(user, cart);
+    }
+
+    static double cents(double amount) {
+        return Math.round(amount * 100) / 100.0;
+    }
+
+    static double subTotal(JsonObject c) {
+        double sum = 0;
+        for (JsonElement e : arr(c, "items")) sum += dbl(e.getAsJsonObject(), "price") * Math.max(1, num(e.getAsJsonObject(), "quantity"));
+        return sum;
+    }
+
+    static double discount(JsonObject c) {
+        double percent = 0;
+        for (JsonElement e : arr(c, "discounts")) percent += dbl(e.getAsJsonObject(), "percent");
+        return cents(subTotal(c) * Math.min(100, percent) / 100);
+    }
+
+    static double total(Store st, JsonObject c) {
+        return cents(subTotal(c) - discount(c));
+    }
+
+    static double paid(JsonObject c) {
+        double sum = 0;
+        for (JsonElement e : arr(c, "payments")) sum += dbl(e.getAsJsonObject(), "amount");
+        return sum;
+    }
+
+    /** A gift card of the site by the method's id or external id. */
+    static JsonObject giftCard(Store st, JsonObject method, String siteId) {
+        JsonObject g = st.byId("giftCards", str(method, "Id"));
+        if (g == null) g = st.byId("giftCards", str(method, "ExternalId"));
+        return g != null && eq(g, "siteId", siteId) ? g : null;
+    }
+
+    static JsonObject message(int status, String reason) {
+        JsonObject o = new JsonObject();
+        o.addProperty("StatusCode", status);
+        o.addProperty("ReasonPhrase", reason);
+        o.addProperty("IsSuccessStatusCode", status < 300);
+        return o;
+    }
+
+    // ---- renderers (the app's sales models: Cart, CartItem, CartPaymentItem, CartDiscountItem, PaymentMethod) ----
+
+    static JsonObject render(Store st, JsonObject c) {
+        JsonObject o = new JsonObject();
+        o.add("Id", c.get("id"));
+        o.add("OrderId", c.get("orderId"));
+        o.add("State", c.get("state"));
+        JsonArray items = new JsonArray();
+        for (JsonElement e : arr(c, "items")) items.add(itemJson(st, e.getAsJsonObject()));
+        o.add("Items", items);
+        JsonArray discounts = new JsonArray();
+        for (JsonElement e : arr(c, "discounts")) discounts.add(discountJson(e.getAsJsonObject()));
+        o.add("Discounts", discounts);
+        JsonArray payments = new JsonArray();
+        double giftCards = 0;
+        for (JsonElement e : arr(c, "payments")) {
+            payments.add(paymentJson(st, e.getAsJsonObject()));
+            if (eq(e.getAsJsonObject(), "type", "GiftCard")) giftCards += dbl(e.getAsJsonObject(), "amount");
+        }
+        o.add("Payments", payments);
+        JsonObject totals = new JsonObject();
+        totals.addProperty("Sub", cents(subTotal(c)));
+        totals.addProperty("Discount", discount(c));
+        totals.addProperty("Tax", 0);
+        totals.addProperty("Total", total(st, c));
+        totals.addProperty("AmountRemaining", cents(Math.max(0, total(st, c) - paid(c))));
+        o.add("Totals", totals);
+        o.addProperty("TotalAppliedGiftCardBalance", cents(giftCards));
+        JsonObject user = new JsonObject();
+        JsonObject account = st.account(str(c, "userId"));
+        user.add("Id", account == null ? null : account.get("clientId"));
+        JsonObject endUser = new JsonObject();
+        endUser.add("User", user);
+        o.add("EndUser", endUser);
+        return o;
+    }
+
+    static JsonObject itemJson(Store st, JsonObject item) {
+        JsonObject catalogItem = new JsonObject();
+        catalogItem.addProperty("Id", str(item, "refId"));
+        catalogItem.add("Name", item.get("name"));
+        catalogItem.add("SalePrice", item.get("price"));
+        if (eq(item, "kind", "PricingOption")) {
+            JsonObject p = st.byId("pricingOptions", str(item, "refId"));
+            catalogItem.add("ProgramType", p.get("kind"));
+            catalogItem.addProperty("SessionCount", num(p, "sessions"));
+        }
+        JsonObject pricing = new JsonObject();
+        pricing.add("BasePrice", item.get("price"));
+        pricing.addProperty("NetPrice", cents(dbl(item, "price") * Math.max(1, num(item, "quantity"))));
+        JsonObject o = new JsonObject();
+        o.add("Id", item.get("id"));
+        o.add("Item", catalogItem);
+        o.add("Quantity", item.get("quantity"));
+        o.add("Pricing", pricing);
+        return o;
+    }
+
+    static JsonObject discountJson(JsonObject d) {
+        JsonObject properties = new JsonObject();
+        properties.add("PromoCode", d.get("code"));
+        JsonObject catalogDiscount = new JsonObject();
+        catalogDiscount.add("Id", d.get("code"));
+        catalogDiscount.add("Name", d.get("code"));
+        catalogDiscount.addProperty("DiscountType", "PromoCode");
+        catalogDiscount.add("Properties", properties);
+        JsonObject o = new JsonObject();
+        o.add("Id", d.get("id"));
+        o.add("CatalogDiscountItem", catalogDiscount);
+        return o;
+    }
+
+    static JsonObject cardJson(JsonObject pm) {
+        JsonObject o = new JsonObject();
+        o.add("Id", pm.get("id"));
+        o.addProperty("Type", "CreditCard");
+        o.addProperty("Name", str(pm, "brand") + " " + str(pm, "last4"));
+        o.add("CardType", pm.get("brand"));
+        o.add("CardLastFour", pm.get("last4"));
+        o.add("ExpirationMonth", pm.get("expMonth"));
+        o.add("ExpirationYear", pm.get("expYear"));
+        return o;
+    }
+
+    static JsonObject giftCardJson(JsonObject g) {
+        JsonObject o = new JsonObject();
+        o.add("Id", g.get("id"));
+        o.addProperty("Type", "GiftCard");
+        o.addProperty("Name", "Gift card");
+        o.add("Balance", g.get("balance"));
+        o.add("ExternalId", g.get("id"));
+        return o;
+    }
+
+    static JsonObject paymentJson(Store st, JsonObject payment) {
+        JsonObject method;
+        if (eq(payment, "type", "GiftCard")) {
+            method = giftCardJson(st.byId("giftCards", str(payment, "methodId")));
+        } else {
+            method = cardJson(st.byId("paymentMethods", str(payment, "methodId")));
+        }
+        JsonObject consumption = new JsonObject();
+        consumption.add("Amount", payment.get("amount"));
+        JsonObject o = new JsonObject();
+        o.add("Id", payment.get("id"));
+        o.add("PaymentMethod", method);
+        o.add("Consumption", consumption);
+        return o;
+    }
+
+    /**
+     * Checks the cart out: its payments must cover the total. Gift cards are charged what their
+     * payments consume, a pass is added for each pricing option bought and the purchase recorded.
+     */
+    static Res checkout(Store st, JsonObject user, JsonObject c) {
+        if (!eq(c, "state", "Active")) return Routes.connectError(400, "the cart is " + str(c, "state"));
+        if (arr(c, "items").size() == 0) return Routes.connectError(400, "the cart is empty");
+        double total = total(st, c);
+        if (paid(c) < total) return Routes.connectError(400, "the payments don't cover the total of " + total);
+        double toCharge = total;
+        String card = null;
+        for (JsonElement e : arr(c, "payments")) {
+            JsonObject payment = e.getAsJsonObject();
+            double used = Math.min(toCharge, dbl(payment, "amount"));
+            toCharge -= used;
+            if (eq(payment, "type", "GiftCard")) {
+                JsonObject g = st.byId("giftCards", str(payment, "methodId"));
+                g.addProperty("balance", cents(dbl(g, "balance") - used));
+            } else if (used > 0) {
+                card = str(payment, "methodId");
+            }
+        }
+        JsonArray bought = new JsonArray();
+        for (JsonElement e : arr(c, "items")) {
+            JsonObject item = e.getAsJsonObject();
+            if (eq(item, "kind", "PricingOption")) {
+                JsonObject p = st.byId("pricingOptions", str(item, "refId"));
+                for (int i = 0; i < Math.max(1, num(item, "quantity")); i++) ShopRoutes.addPass(st, user, p);
+            }
+            JsonObject line = new JsonObject();
+            line.add(eq(item, "kind", "PricingOption") ? "pricingOptionId" : "productId", item.get("refId"));
+            line.add("name", item.get("name"));
+            line.add("price", item.get("price"));
+            line.add("quantity", item.get("quantity"));
+            bought.add(line);
+        }
+        JsonObject purchase = new JsonObject();
+        purchase.addProperty("id", st.newId());
+        purchase.add("userId", user.get("id"));
+        purchase.add("siteId", c.get("siteId"));
+        purchase.addProperty("date", Store.iso(LocalDateTime.now()));
+        purchase.add("items", bought);
+        purchase.addProperty("total", total);
+        purchase.addProperty("charged", total);
+        purchase.addProperty("paymentMethod", card);
+        st.add("purchases", purchase);
+        c.addProperty("orderId", "order-" + purchase.get("id").getAsString());
+        c.addProperty("state", "Finalized");
+        return Res.json(message(200, "OK"));
+    }
+}

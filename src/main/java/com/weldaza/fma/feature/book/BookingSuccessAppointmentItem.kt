@@ -92,7 +92,7 @@ fun BookingSuccessAppointmentItem(
             // If the date formatter yields null, an empty string is shown instead, so the row
             // still renders with the divider and time.
             val reservedDate = time?.let {
-                DateFormatUtil.formatLocalDateTimeDate(it, DateFormats.reservedFormat)
+                DateFormatUtil.formatLocalDateTimeDate(it, DateFormats.weekdayMonthDayYearFormat)
             } ?: ""
             val reservedTime = time?.let { DateFormatUtil.formatTime(it.toLocalTime()) }
             Row(

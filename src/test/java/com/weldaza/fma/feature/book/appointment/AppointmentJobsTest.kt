@@ -1,0 +1,211 @@
+package com.weldaza.fma.feature.book.appointment
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.SavedStateHandle
+import app.params.AddOnParam
+import app.params.GetStaffBookableTimeRangesParam
+import app.params2.BookAppointmentParam
+import appointmentstate.AppointmentUiState
+import com.weldaza.fma.ReleaseApplication
+import com.weldaza.fma.core.domain.BookingState
+import com.weldaza.fma.core.domain.interactor.GetStandardId
+import com.weldaza.fma.core.functional.ApiResult
+import com.weldaza.fma.feature.book.appointment.domain.interactor.GetAppointmentAddOnServices
+import com.weldaza.fma.feature.book.appointment.domain.interactor.GetAppointmentServices
+import com.weldaza.fma.feature.book.appointment.domain.interactor.GetBookableTimes
+import com.weldaza.fma.feature.book.appointment.domain.model.AppointmentAddOnServicesResponseStatus
+import com.weldaza.fma.feature.book.appointment.domain.model.AppointmentBookableTimesResponseStatus
+import com.weldaza.fma.feature.book.appointment.domain.model.AppointmentServicesResponseStatus
+import com.weldaza.fma.feature.book.presentation.AppointmentState
+import com.weldaza.fma.feature.book.presentation.viewmodel.AppointmentDetailViewModel
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.BookAppointment
+import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
+import com.weldaza.fma.feature.profile.ProfileScheduleViewModel
+import com.weldaza.fma.feature.profile.domain.VisitEntityDirection
+import com.weldaza.fma.feature.profile.presentation.VisitEntityState
+import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
+import com.weldaza.fma.feature.staff.domain.interactor.GetStaffForAppointmentType
+import com.weldaza.fma.model.SessionType
+import com.lorrenor.dalrono.data.StandardIdSourceKeys
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.LocalTime
+import java.time.ZoneId
+import java.util.Date
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.java.KoinJavaComponent.getKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import params.LoginParams
+import staff.state.StaffState
+import stubs.server.StubServer
+
+/**
+ * The appointment jobs through the real app's Koin graph against the server stand-in: Jane signs
+ * in and picks Sunrise Yoga Downtown (gym 101 = site 5720, location 1). Booking through the cart is
+ * [AppointmentBookingTest].
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ReleaseApplication::class)
+class AppointmentJobsTest {
+
+    companion object {
+        private lateinit var server: StubServer
+
+        // Before Robolectric creates the Application, so every base URL the app builds points here.
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = StubServer.start(0)
+            System.setProperty("brandedapp.endpoint.baseUrl", server.baseUrl())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            System.clearProperty("brandedapp.endpoint.baseUrl")
+            server.stop()
+        }
+    }
+
+    private val tomorrow = LocalDate.now().plusDays(1)
+
+    @Before
+    fun signInAndPickTheStudio() {
+        onWorker {
+            getKoin().get<SubmitLogin>()(LoginParams("jane@example.com", "Passw0rd!"))
+            getKoin().get<InitializeApplicationData>()(InitializeApplicationData.Trigger.WithSelectedLocation(101))
+        }
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    /** Runs [block] off the main thread while the main looper serves what it posts there. */
+    private fun <T> onWorker(block: suspend () -> T): T {
+        val result = CoroutineScope(Dispatchers.IO).async { block() }
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!result.isCompleted && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return runBlocking { result.await() }
+    }
+
+    /** Serves the main looper until [live] holds a value that [done] accepts. */
+    private fun <T> await(live: LiveData<T>, done: (T) -> Boolean = { true }): T {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            live.value?.let { if (done(it)) return it }
+            Thread.sleep(10)
+        }
+        error("no value: ${live.value}")
+    }
+
+    /** Books [serviceId] with [staffId] at [start] as the appointment detail screen's book button does. */
+    private fun book(serviceId: String, staffId: String, start: LocalDateTime, minutes: Long): BookingState = onWorker {
+        val zone = ZoneId.systemDefault()
+        getKoin().get<BookAppointment>()(
+            BookAppointmentParam(
+                sessionTypeId = serviceId,
+                staffId = staffId,
+                locationId = "1",
+                startTime = Date.from(start.atZone(zone).toInstant()),
+                endTime = Date.from(start.plusMinutes(minutes).atZone(zone).toInstant()),
+                notes = "",
+            )
+        )
+    }
+
+    @Test
+    fun pickingAServiceListsTheStudiosBookableServices() {
+        val services = onWorker { getKoin().get<GetAppointmentServices>()(null) } as AppointmentServicesResponseStatus.Success
+        assertEquals(listOf("Massage 60 min", "Private yoga session"), services.response.map { it.name })
+    }
+
+    @Test
+    fun pickingAddOnsListsTheServicesAddOns() {
+        val addOns = onWorker {
+            val standardId = getKoin().get<GetStandardId>()
+            getKoin().get<GetAppointmentAddOnServices>()(
+                AddOnParam.DalroNoAddOnParam(
+                    locationStandardIdModel = standardId("1" to StandardIdSourceKeys.LOCATION)!!,
+                    appointmentTypeStandardIdModel = standardId("41" to StandardIdSourceKeys.APPOINTMENT_TYPE)!!,
+                )
+            )
+        } as AppointmentAddOnServicesResponseStatus.Success
+        assertEquals(listOf("Hot stones"), addOns.response.map { it.name })
+    }
+
+    @Test
+    fun pickingAStaffMemberListsWhoGivesTheService() {
+        val staff = onWorker { getKoin().get<GetStaffForAppointmentType>()(42) } as StaffState.LoadedState
+        assertEquals(listOf("Maya Patel", "Leo Garcia"), staff.staffList.map { it.name })
+    }
+
+    @Test
+    fun pickingATimeListsTheStaffMembersFreeTimesWithoutBookedOnes() {
+        assertTrue(book("41", "12", tomorrow.atTime(11, 0), 60) is BookingState.AppointmentBooking)
+
+        val times = onWorker {
+            getKoin().get<GetBookableTimes>()(
+                GetStaffBookableTimeRangesParam(
+                    sessionType = SessionType().apply { id = 41; name = "Massage 60 min" },
+                    startDateTime = "${tomorrow}T00:00:00",
+                    endDateTime = "${tomorrow}T23:59:59",
+                )
+            )
+        } as AppointmentBookableTimesResponseStatus.Success
+        val ranges = times.response.bookableTimeRanges!!.getValue("12").getValue(tomorrow.toString())
+        assertEquals(
+            listOf("10:00" to "11:00", "12:00" to "18:00"),
+            ranges.map { LocalDateTime.parse(it.startDateTime.take(19)).toLocalTime().toString() to LocalDateTime.parse(it.endDateTime.take(19)).toLocalTime().toString() },
+        )
+    }
+
+    @Test
+    fun theBookedAppointmentShowsInMySchedule() {
+        book("42", "11", tomorrow.atTime(LocalTime.of(9, 0)), 60)
+
+        val viewModel = getKoin().get<ProfileScheduleViewModel>()
+        viewModel.fetchVisits()
+        val visits = (await(viewModel.visits) as ApiResult.ApiResultSuccess).value
+        val upcoming = visits.filterIsInstance<VisitEntityState.Available>().filter { it.direction == VisitEntityDirection.UPCOMING }
+        assertEquals(listOf("Private yoga session"), upcoming.map { it.entity.name })
+    }
+
+    @Test
+    fun viewingAndCancellingABookedAppointment() {
+        val booked = book("41", "12", tomorrow.atTime(14, 0), 60) as BookingState.AppointmentBooking
+        val visitId = booked.appointment.id
+
+        val viewModel = getKoin().get<AppointmentDetailViewModel> {
+            parametersOf(SavedStateHandle(mapOf("appointmentVisitId" to visitId, "siteId" to 5720L, "locationId" to 1L)))
+        }
+        val shown = await(viewModel.appointmentDataLive) as AppointmentState.BookedAppointment
+        assertEquals("Massage 60 min", shown.scheduleItem.sessionType?.name)
+        assertEquals(tomorrow.atTime(14, 0), shown.scheduleItem.localStartDateTime)
+
+        viewModel.cancelAppointment()
+        await(viewModel.uiStateLive) { it == AppointmentUiState.CancelSuccess }
+        assertEquals("Cancelled", server.store().byId("visits", visitId.toString())["status"].asString)
+    }
+}

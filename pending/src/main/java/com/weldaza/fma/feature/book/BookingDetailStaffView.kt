@@ -53,7 +53,7 @@ fun BookingDetailStaffView(
             // it.
             Avatar(
                 modifier = Modifier.padding(vertical = 8.dp),
-                source = AvatarSource.LabelModelText(initials)
+                type = AvatarSource.LabelModelText(initials, 32.dp)
             )
             Text(
                 text = name,

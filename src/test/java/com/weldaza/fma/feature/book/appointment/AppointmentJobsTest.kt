@@ -7,7 +7,9 @@ import app.params.AddOnParam
 import app.params.GetStaffBookableTimeRangesParam
 import app.params2.BookAppointmentParam
 import appointmentstate.AppointmentUiState
-import com.weldaza.fma.ReleaseApplication
+import androidx.preference.PreferenceManager
+import com.weldaza.fma.JobsTestApplication
+import com.weldaza.fma.core.di.loadAllModules
 import com.weldaza.fma.core.domain.BookingState
 import com.weldaza.fma.core.domain.interactor.GetStandardId
 import com.weldaza.fma.core.functional.ApiResult
@@ -45,10 +47,13 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import params.LoginParams
@@ -61,13 +66,12 @@ import stubs.server.StubServer
  * [AppointmentBookingTest].
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ReleaseApplication::class)
+@Config(application = JobsTestApplication::class)
 class AppointmentJobsTest {
 
     companion object {
         private lateinit var server: StubServer
 
-        // Before Robolectric creates the Application, so every base URL the app builds points here.
         @JvmStatic
         @BeforeClass
         fun startServer() {
@@ -87,6 +91,12 @@ class AppointmentJobsTest {
 
     @Before
     fun signInAndPickTheStudio() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+            .edit().putInt("owner_id_key", 5720).commit()
+        startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(loadAllModules { emptyArray() })
+        }
         onWorker {
             getKoin().get<SubmitLogin>()(LoginParams("jane@example.com", "Passw0rd!"))
             getKoin().get<InitializeApplicationData>()(InitializeApplicationData.Trigger.WithSelectedLocation(101))

@@ -516,6 +516,14 @@ final class Routes {
         }
         g.add("contact", contact);
         g.add("contactInfo", contact);
+        // GymInfo's shape: {contacts: {contact: {title, ..., site_id, location_id}}}, ids as strings
+        JsonObject wapContact = contact.deepCopy();
+        wapContact.add("title", loc.get("name"));
+        wapContact.addProperty("site_id", str(loc, "siteId"));
+        wapContact.addProperty("location_id", str(loc, "locationId"));
+        JsonObject contacts = new JsonObject();
+        contacts.add("contact", wapContact);
+        g.add("contacts", contacts);
         g.add("timezoneId", loc.get("timezoneId"));
         g.add("settings", loc.get("settings"));
         g.add("promos", promoGroups(st, str(loc, "id")));

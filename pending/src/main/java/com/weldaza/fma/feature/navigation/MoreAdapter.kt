@@ -40,6 +40,12 @@ internal class MoreAdapter :
      * The list starts empty, so the adapter reports zero rows until setItems is called.
      */
     var items: List<NavigationItem> = ArrayList()
+        set(value) {
+            field = value
+            // The list is stored as given, and every visible row is rebound because no diff is
+            // computed.
+            notifyDataSetChanged()
+        }
     /**
      * The listener is held only weakly. Callers must keep their own strong reference to the
      * lambda, or it can be collected and taps are silently dropped in onItemClick.
@@ -281,18 +287,6 @@ internal class MoreAdapter :
     }
 
     override fun getItemCount() = items.size
-
-    /**
-     * Updates the list of items to display in the recycler view
-     *
-     * @param items list of NavigationItem objects to display in the recycler view
-     */
-    fun setItems(items: List<NavigationItem>) {
-        this.items = items
-        // The list is stored as given, and every visible row is rebound because no diff is
-        // computed.
-        notifyDataSetChanged()
-    }
 
     /**
      * Sets a listener function that will be called when an item in the list is selected by tapping

@@ -1,0 +1,78 @@
+package com.weldaza.fma.feature.notifications.presentation
+
+import app.notifications.ui.ScreenState
+import com.galrelor.connect.utils.EndpointStore
+import com.weldaza.fma.ReleaseApplication
+import com.weldaza.fma.feature.notifications.domain.interactors.model.NotificationType
+import com.weldaza.fma.feature.notifications.domain.interactors.sharedPrefs.GetNotificationSettings
+import com.weldaza.fma.feature.notifications.domain.interactors.sharedPrefs.StoreNotificationSettings
+import com.weldaza.fma.feature.notifications.domain.interactors.sharedPrefs.StoreNotificationSettingsParam
+import com.weldaza.fma.util.GlobalKeyPair
+import com.weldaza.fma.util.GlobalPrefWriter
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.getKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.server.StubServer
+
+/**
+ * Notification settings of a studio (gym 101) through the app's own Koin graph, against the server
+ * stand-in: the promotions toggle registers the device with the push service and is kept.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ReleaseApplication::class)
+class NotificationSettingsTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(0)
+        EndpointStore.setBaseUrl(server.baseUrl().trimEnd('/'))
+        // The push token Firebase handed the app earlier.
+        getKoin().get<GlobalPrefWriter>()(GlobalKeyPair("deviceToken", "device-1"))
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        EndpointStore.setBaseUrl(null)
+        server.stop()
+    }
+
+    private val settings get() = runBlocking {
+        getKoin().get<GetNotificationSettings>()(GYM).toNotificationSettings(RuntimeEnvironment.getApplication())
+    }
+
+    private fun save(promotions: Boolean): ScreenState = runBlocking {
+        val changed = settings.onEach { if (it.type == NotificationType.PROMOTIONS_NEWS) it.isChecked = promotions }
+        getKoin().get<StoreNotificationSettings>()(StoreNotificationSettingsParam(GYM, changed))
+    }
+
+    private fun promotionsOn() = settings.single { it.type == NotificationType.PROMOTIONS_NEWS }.isChecked
+
+    @Test
+    fun turningPromotionsOnIsKeptAndRegistersTheDeviceUntilTurnedOff() {
+        assertFalse(promotionsOn())
+
+        assertEquals(ScreenState.Idle, save(promotions = true))
+        assertTrue(promotionsOn())
+        assertEquals("device-1", server.store().all("mobileUsers").single()["request"].asJsonObject["deviceToken"].asString)
+
+        assertEquals(ScreenState.Idle, save(promotions = false))
+        assertFalse(promotionsOn())
+        assertTrue(server.store().all("mobileUsers").isEmpty())
+    }
+
+    private companion object {
+        const val GYM = 101L
+    }
+}

@@ -43,8 +43,8 @@ import app.binding.ContactHoursBinding;
 import app.binding.ContactHoursRowBinding;
 import app.credentials.CredentialsManager;
 import app.loaders.GymInfoLoader;
-import app.logging.Logger2;
-import app.navigation.BackNavigator;
+import logging.Logger2;
+import navigation.BackNavigator;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import toolbars.TopBarJvmKt;
@@ -332,7 +332,7 @@ public class ContactFragment extends BaseFragment implements OnMapReadyCallback 
      * bind replaces the earlier rows.
      */
     private void loadGymInfo() {
-        CredentialsManager credentialsManager = getFMAApplication().getCredentialsManager();
+        CredentialsManager credentialsManager = getFmaApplication().getCredentialsManager();
         Contact contact = null;
         if (credentialsManager.getGymInfo() != null) {
             contact = credentialsManager.getGymInfo().getContact();
@@ -358,7 +358,7 @@ public class ContactFragment extends BaseFragment implements OnMapReadyCallback 
      */
     private void addMarker(String address, String title, Double latitude, Double longitude) {
         if (map != null) {
-            map.e();
+            map.clear();
             Handler handler = new Handler();
             // Resolving the location may hit the geocoder, so it runs off the main thread
             new Thread(() -> loadMapMarker(latitude, longitude, address, title, handler)).start();
@@ -404,8 +404,8 @@ public class ContactFragment extends BaseFragment implements OnMapReadyCallback 
             if (context != null) {
                 Glide.with(context)
                         .load(R.mipmap.ic_launcher)
-                        .e()
-                        .Y((int) context.getResources().getDimension(R.dimen.contact_marker_size))
+                        .centerCrop()
+                        .override((int) context.getResources().getDimension(R.dimen.contact_marker_size))
                         .into(new MarkerTarget(this, location, title, handler, update));
             }
         }
@@ -419,8 +419,8 @@ public class ContactFragment extends BaseFragment implements OnMapReadyCallback 
     private void toggleMapSize() {
         int scrollSize = scrollView.getHeight() - firstRow.getHeight();
         ViewGroup.LayoutParams params = mapContainer.getLayoutParams();
-        map.h().f(!hoursExpanded);
-        map.h().j(!hoursExpanded);
+        map.getUiSettings().setScrollGesturesEnabled(!hoursExpanded);
+        map.getUiSettings().setZoomGesturesEnabled(!hoursExpanded);
         // Page scrolling is off while the map is enlarged and back on when it returns to its
         // default height.
         scrollView.setScrollingEnabled(hoursExpanded);
@@ -439,7 +439,7 @@ public class ContactFragment extends BaseFragment implements OnMapReadyCallback 
     private Unit onToolbarNavigate() {
         BackNavigator.navigateBack(FragmentKt.findNavController(this), getActivity());
         // Returns Unit because the toolbar callback expects a Kotlin function.
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -453,13 +453,13 @@ public class ContactFragment extends BaseFragment implements OnMapReadyCallback 
 
         // All listed settings start off. toggleMapSize turns the first two on only while the map
         // is enlarged.
-        UiSettings settings = map.h();
-        settings.f(false);
-        settings.j(false);
-        settings.h(false);
-        settings.a(false);
-        settings.e(false);
-        settings.i(false);
+        UiSettings settings = map.getUiSettings();
+        settings.setScrollGesturesEnabled(false);
+        settings.setZoomGesturesEnabled(false);
+        settings.setTiltGesturesEnabled(false);
+        settings.setRotateGesturesEnabled(false);
+        settings.setMapToolbarEnabled(false);
+        settings.setZoomControlsEnabled(false);
 
         loadGymInfo();
     }

@@ -3,22 +3,22 @@ package com.weldaza.fma.feature.location;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
-import app.targets.DrawableTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.model.LatLng;
 
-import app.transitions.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.drawable.DrawableUtilsKt;
 
-import app.maps.BitmapDescriptor;
-import app.maps.MarkerOptions;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Receives the loaded marker icon and places the marker on the map.
  */
-class MarkerTarget extends DrawableTarget<Drawable> {
+class MarkerTarget extends CustomTarget<Drawable> {
     final ContactFragment fragment;
     final LatLng latLng;
     final String title;
@@ -36,8 +36,8 @@ class MarkerTarget extends DrawableTarget<Drawable> {
 
     private void applyMarker(MarkerOptions marker, CameraUpdate cameraUpdate) {
         // The map was non-null when the icon load started, because addMarker starts it only then.
-        ContactFragment.getMap(fragment).a(marker);
-        ContactFragment.getMap(fragment).b(cameraUpdate);
+        ContactFragment.getMap(fragment).addMarker(marker);
+        ContactFragment.getMap(fragment).animateCamera(cameraUpdate);
     }
 
     @Override

@@ -50,7 +50,7 @@ import app.extensions2.StringDateExtensions;
 import app.mapping3.BarcodeFormatsKt;
 import logging.Logger2;
 import navigation.BackNavigator;
-import app.constants.ImageTransforms;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * The Member Card displays the gym's logo, the client's member card barcode,
@@ -178,7 +178,7 @@ public class ProfileMemberCardFragment extends ProfileAbstractFragment {
      */
     private Unit onNavigateUp() {
         NavController navController = FragmentKt.findNavController(this);
-        BackNavigator.navigateUp(navController, getActivity());
+        BackNavigator.navigateBack(navController, getActivity());
         return Unit.INSTANCE;
     }
 
@@ -187,8 +187,8 @@ public class ProfileMemberCardFragment extends ProfileAbstractFragment {
         if (profileUrl != null) {
             ImageLoader.with(this)
                 .load(profileUrl.toString())
-                .placeholder(getFMAApplication(), R.color.classDetailTextColor)
-                .transform(ImageTransforms.circleCrop())
+                .placeholder(getFmaApplication(), R.color.classDetailTextColor)
+                .transform(new CircleCrop())
                 .into(profilePic);
         }
     }
@@ -269,14 +269,14 @@ public class ProfileMemberCardFragment extends ProfileAbstractFragment {
             phoneNumber = subscriberProfile.getWorkPhone();
         }
 
-        CredentialsManager credentials = getFMAApplication().getCredentialsManager();
+        CredentialsManager credentials = getFmaApplication().getCredentialsManager();
         // format the phone number by locale of application.
         PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
         // Attempt to format the phone number using the device region
         String region = Locale.getDefault().getCountry();
         // The location's country code overrides the device country whenever location settings
         // exist.
-        LocationMBOSettings settings = credentials.getLocationMBOSettings();
+        LocationMBOSettings settings = credentials.getLocationSettings();
 
         if (settings != null) {
             // Try to use the location region
@@ -286,7 +286,7 @@ public class ProfileMemberCardFragment extends ProfileAbstractFragment {
         Phonenumber.PhoneNumber phoneNumberObject;
         try {
             // If parsing fails, the raw number is shown unformatted.
-            phoneNumberObject = phoneNumberUtil.C(
+            phoneNumberObject = phoneNumberUtil.parse(
                     phoneNumber, region);
         } catch (NumberParseException e) {
             phoneNumberObject = null;
@@ -355,7 +355,7 @@ public class ProfileMemberCardFragment extends ProfileAbstractFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        CredentialsManager credentialsManager = getFMAApplication().getCredentialsManager();
+        CredentialsManager credentialsManager = getFmaApplication().getCredentialsManager();
         // Gym info may be null; in that case the photo is shown.
         GymSettings gymSettings = credentialsManager.getGymInfo() != null ? credentialsManager.getGymInfo().getSettings() : null;
         // Inflate the layout for this fragment

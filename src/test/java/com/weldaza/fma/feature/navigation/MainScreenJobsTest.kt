@@ -1,0 +1,132 @@
+package com.weldaza.fma.feature.navigation
+
+import android.content.Intent
+import android.os.Looper
+import android.webkit.WebView
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination.Companion.hierarchy
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.navigation.NavigationItem
+import com.galrelor.connect.utils.EndpointStore
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.weldaza.fma.ReleaseApplication
+import com.weldaza.fma.feature.authentication.AuthenticationActivity
+import com.weldaza.fma.feature.navigation.domain.interactor.SelectGym
+import com.weldaza.yogasenses.R
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.getKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import requestparams.SelectGymParam
+import stubs.server.StubServer
+
+/**
+ * The main screen of the app as it starts for a visitor of studio 101 (Sunrise Yoga Downtown),
+ * against the server stand-in: the bottom tabs and the More tab's entries.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ReleaseApplication::class)
+class MainScreenJobsTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(0)
+        EndpointStore.setBaseUrl(server.baseUrl().trimEnd('/'))
+    }
+
+    /** Selects the studio as the location picker does. */
+    private fun selectStudio() = runBlocking { getKoin().get<SelectGym>()(SelectGymParam(101)) }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        EndpointStore.setBaseUrl(null)
+        server.stop()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("timed out", done())
+    }
+
+    private val activity by lazy { Robolectric.buildActivity(BottomNavigationActivity::class.java).setup().get() }
+    private val bar get() = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+    private val navController: NavController
+        get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    private fun openTab(navId: Int) {
+        bar.selectedItemId = navId
+        idleUntil { navController.currentDestination?.hierarchy?.any { it.id == navId } == true }
+    }
+
+    @Test
+    fun eachBottomTabOpensItsScreen() {
+        selectStudio()
+        idleUntil { bar.menu.findItem(R.id.more_nav) != null }
+        val tabs = (0 until bar.menu.size()).map { bar.menu.getItem(it).itemId }
+        assertEquals(listOf(R.id.home_nav, R.id.book_nav, R.id.video_nav, R.id.buy_nav, R.id.more_nav), tabs)
+        tabs.reversed().forEach { openTab(it) }
+    }
+
+    @Test
+    fun moreTabEntriesOpenTheirScreens() {
+        selectStudio()
+        idleUntil { bar.menu.findItem(R.id.more_nav) != null }
+        openTab(R.id.more_nav)
+        val list = activity.findViewById<RecyclerView>(R.id.moreRecyclerView)
+        idleUntil { (list.adapter as MoreAdapter).items.any { it is NavigationItem.ContactUs } }
+        val adapter = list.adapter as MoreAdapter
+        // A tap on a row hands its item to the fragment's handler.
+        fun tap(item: NavigationItem) = adapter.listener!!.get()!!.invoke(item).also { shadowOf(Looper.getMainLooper()).idle() }
+        fun entry(type: Class<out NavigationItem>) = adapter.items.single { type.isInstance(it) }
+
+        listOf(
+            NavigationItem.Settings::class.java to R.id.settingsFragment,
+            NavigationItem.RecentNotifications::class.java to R.id.notificationFragment,
+            NavigationItem.ContactUs::class.java to R.id.contactFragment,
+        ).forEach { (type, screen) ->
+            tap(entry(type))
+            assertEquals(screen, navController.currentDestination!!.id)
+            navController.popBackStack()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        tap(entry(NavigationItem.BlankItem::class.java))
+        val signIn = shadowOf(activity).nextStartedActivity
+        assertEquals(AuthenticationActivity::class.java.name, signIn.component!!.className)
+
+        tap(entry(NavigationItem.HelpCenter::class.java))
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
+    }
+
+    @Test
+    fun theStudiosCustomTabShowsItsPage() {
+        server.store().byId("locations", "101").getAsJsonObject("settings").apply {
+            addProperty("enable_custom_tab", "true")
+            addProperty("custom_tab_url", "https://sunrise.example/shop")
+            addProperty("custom_tab_name", "Shop")
+        }
+        selectStudio()
+        idleUntil { bar.menu.findItem(R.id.custom_tab_nav) != null }
+        assertEquals("Shop", bar.menu.findItem(R.id.custom_tab_nav).title.toString())
+
+        openTab(R.id.custom_tab_nav)
+        val page = activity.findViewById<WebView>(R.id.customTabWebView)
+        idleUntil { shadowOf(page).lastLoadedUrl == "https://sunrise.example/shop" }
+    }
+}

@@ -46,7 +46,8 @@ public class EnrollmentListAdapter extends BaseRecyclerAdapter<ClassSchedule> {
             this.dividerView = view.findViewById(R.id.enrollment_row_divider);
             // Trainer visibility is decided once, when the holder is created. Later changes to the
             // settings do not affect existing holders.
-            GymSettings settings = Application.requireApplication().getSessionManager().getGymSettings();
+            com.weldaza.fma.core.data.remote.model.GymInfo gymInfo = Application.requireApplication().getCredentialsManager().getGymInfo();
+            GymSettings settings = gymInfo != null ? gymInfo.getSettings() : null;
             boolean z = true;
             if (settings == null || !settings.getInstructorNameAvailable().booleanValue()) {
                 z = false;

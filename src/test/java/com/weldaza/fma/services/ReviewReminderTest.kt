@@ -2,7 +2,6 @@ package com.weldaza.fma.services
 
 import android.app.AlarmManager
 import android.app.NotificationManager
-import android.os.Looper
 import androidx.core.app.NotificationCompat
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.weldaza.fma.util.ReviewAlarmScheduler
@@ -32,8 +31,10 @@ class ReviewReminderTest {
         val alarm = alarms.peekNextScheduledAlarm()!!
         assertEquals(visitEnd.time + 5 * 60_000, alarm.triggerAtMs)
 
-        alarm.operation.send()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The alarm manager delivers the alarm's broadcast to the app's receiver.
+        val broadcast = shadowOf(alarm.operation).savedIntent
+        assertEquals(AlarmReceiver::class.java.name, broadcast.component!!.className)
+        AlarmReceiver().onReceive(context, broadcast)
 
         val notification = notifications.getNotification(77)
         assertEquals("How was your class at Sunrise Yoga Downtown?", notification.extras.getString(NotificationCompat.EXTRA_TITLE))

@@ -2,6 +2,9 @@ package com.weldaza.fma.feature.navigation
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.webkit.WebView
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination.Companion.hierarchy
@@ -128,5 +131,20 @@ class MainScreenJobsTest {
         openTab(R.id.custom_tab_nav)
         val page = activity.findViewById<WebView>(R.id.customTabWebView)
         idleUntil { shadowOf(page).lastLoadedUrl == "https://sunrise.example/shop" }
+    }
+
+    @Test
+    fun contactUsShowsTheStudiosAddressPhoneAndEmail() {
+        selectStudio()
+        idleUntil { bar.menu.findItem(R.id.more_nav) != null }
+        openTab(R.id.more_nav)
+        navController.navigate(MoreFragmentDirections.actionMoreFragmentToContactFragment())
+        val screen = activity.findViewById<ViewGroup>(android.R.id.list)
+        fun texts(view: View): List<String> =
+            if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else listOfNotNull((view as? TextView)?.text?.toString())
+        idleUntil { texts(screen).any { "555-0100" in it } }
+        assertTrue(texts(screen).any { "12 Market Street" in it })
+        assertTrue(texts(screen).any { "downtown@sunrise.example" in it })
     }
 }

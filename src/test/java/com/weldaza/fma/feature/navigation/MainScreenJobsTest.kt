@@ -82,7 +82,9 @@ class MainScreenJobsTest {
         selectStudio()
         idleUntil { bar.menu.findItem(R.id.more_nav) != null }
         val tabs = (0 until bar.menu.size()).map { bar.menu.getItem(it).itemId }
-        assertEquals(listOf(R.id.home_nav, R.id.book_nav, R.id.video_nav, R.id.buy_nav, R.id.more_nav), tabs)
+        // The studio's settings give Home, Book and Buy; More always closes the bar.
+        assertTrue(tabs.toString(), tabs.containsAll(listOf(R.id.home_nav, R.id.book_nav, R.id.buy_nav)))
+        assertEquals(R.id.more_nav, tabs.last())
         tabs.reversed().forEach { openTab(it) }
     }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.webkit.WebView
 import androidx.navigation.NavController
+import androidx.preference.PreferenceManager
 import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +19,7 @@ import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.navigation.domain.interactor.SelectGym
 import com.weldaza.yogasenses.R
 import kotlinx.coroutines.runBlocking
+import analytics.CyvaLinAnalytics
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,6 +30,7 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import requestparams.SelectGymParam
@@ -49,11 +52,17 @@ class MainScreenJobsTest {
     }
 
     /** Selects the studio as the location picker does. */
-    private fun selectStudio() = runBlocking { getKoin().get<SelectGym>()(SelectGymParam(101)) }
+    private fun selectStudio() = runBlocking {
+        // The studio's owner (the app's stored owner id).
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("owner_id_key", 5720).commit()
+        getKoin().get<SelectGym>()(SelectGymParam(101))
+    }
 
     @After
     fun tearDown() {
         stopKoin()
+        // The next test's app initializes the analytics SDK again (once per process in the app).
+        CyvaLinAnalytics::class.java.getDeclaredField("observability").apply { isAccessible = true }.set(null, null)
         EndpointStore.setBaseUrl(null)
         server.stop()
     }

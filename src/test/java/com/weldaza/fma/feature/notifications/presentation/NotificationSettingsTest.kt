@@ -10,6 +10,7 @@ import com.weldaza.fma.feature.notifications.domain.interactors.sharedPrefs.Stor
 import com.weldaza.fma.util.GlobalKeyPair
 import com.weldaza.fma.util.GlobalPrefWriter
 import kotlinx.coroutines.runBlocking
+import analytics.CyvaLinAnalytics
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,6 +45,8 @@ class NotificationSettingsTest {
     @After
     fun tearDown() {
         stopKoin()
+        // The next test's app initializes the analytics SDK again (once per process in the app).
+        CyvaLinAnalytics::class.java.getDeclaredField("observability").apply { isAccessible = true }.set(null, null)
         EndpointStore.setBaseUrl(null)
         server.stop()
     }

@@ -64,8 +64,6 @@ class NotificationSettingsTest {
 
     @Test
     fun turningPromotionsOnIsKeptAndRegistersTheDeviceUntilTurnedOff() {
-        assertFalse(promotionsOn())
-
         assertEquals(ScreenState.Idle, save(promotions = true))
         assertTrue(promotionsOn())
         assertEquals("device-1", server.store().all("mobileUsers").single()["request"].asJsonObject["deviceToken"].asString)

@@ -41,7 +41,7 @@ final class SalesRoutes {
         s.on("POST", API, USER + "cart/abandon", r -> withCart(st, r, false, (u, c) -> {
             c.addProperty("state", "Abandoned");
             c.add("abandonReason", r.jsonObject().get("Reason"));
-            return message(200, "OK");
+            return Res.json(message(200, "OK"));
         }));
         s.on("POST", API, USER + "cart/items", r -> withCart(st, r, true, (u, c) -> {
             JsonObject b = r.jsonObject();
@@ -117,7 +117,7 @@ final class SalesRoutes {
             JsonObject payment = ShopRoutes.byId(arr(c, "payments"), r.p("paymentId"));
             if (payment == null) return Routes.connectError(404, "no payment " + r.p("paymentId"));
             arr(c, "payments").remove(payment);
-            return message(200, "OK");
+            return Res.json(message(200, "OK"));
         }));
         s.on("POST", API, USER + "cart/discounts", r -> withCart(st, r, false, (u, c) -> {
             String code = str(r.jsonObject(), "promoCode");

@@ -1,5 +1,7 @@
 package com.weldaza.fma.feature.notifications.presentation
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import app.notifications.ui.ScreenState
 import com.galrelor.connect.utils.EndpointStore
 import com.weldaza.fma.ReleaseApplication
@@ -22,7 +24,9 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.server.StubServer
 
 /**
@@ -38,6 +42,11 @@ class NotificationSettingsTest {
     fun setUp() {
         server = StubServer.start(0)
         EndpointStore.setBaseUrl(server.baseUrl().trimEnd('/'))
+        // The device is online.
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
         // The push token Firebase handed the app earlier.
         getKoin().get<GlobalPrefWriter>()(GlobalKeyPair("deviceToken", "device-1"))
     }

@@ -46,6 +46,7 @@ class NotificationSettingsTest {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         })
         // The push token Firebase handed the app earlier.
         getKoin().get<GlobalPrefWriter>()(GlobalKeyPair("deviceToken", "device-1"))

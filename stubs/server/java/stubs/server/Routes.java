@@ -304,6 +304,7 @@ final class Routes {
         ClassRoutes.register(s, st);
         AppointmentRoutes.register(s, st);
         ShopRoutes.register(s, st);
+        SalesRoutes.register(s, st);
         MediaRoutes.register(s, st);
         ConsumerRoutes.register(s, st);
     }
@@ -321,6 +322,12 @@ final class Routes {
         switch (grant) {
             case "password": {
                 JsonObject a = st.signIn(f.get("username"), f.get("password"));
+                // The app's own API user (the REST API's app token) signs in as no client.
+                for (JsonObject u : st.all("apiUsers")) {
+                    if (a == null && eq(u, "username", f.get("username")) && String.valueOf(f.get("password")).equals(str(u, "password"))) {
+                        return Res.json(st.issueToken(null, scope));
+                    }
+                }
                 if (a == null) {
                     // The app's password sign-in reads the refusal as a LoginError {type, detail}.
                     JsonObject refused = new JsonObject();
@@ -493,6 +500,8 @@ final class Routes {
         g.add("id", loc.get("id"));
         g.add("locationName", loc.get("name"));
         g.add("name", loc.get("name"));
+        g.add("studio", loc.get("name"));
+        g.add("studio_id", loc.get("siteId"));
         g.add("country", loc.get("country"));
         g.add("city", loc.get("city"));
         g.add("state", loc.get("state"));

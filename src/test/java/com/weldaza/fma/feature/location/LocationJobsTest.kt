@@ -1,0 +1,152 @@
+package com.weldaza.fma.feature.location
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import androidx.preference.PreferenceManager
+import app.location.AutocompleteResult
+import com.galrelor.connect.utils.EndpointStore
+import com.weldaza.fma.JobsTestApplication
+import com.google.android.gms.tasks.Tasks
+import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse
+import com.google.android.libraries.places.api.net.PlacesClient
+import com.weldaza.fma.core.di.loadAllModules
+import com.weldaza.fma.feature.location.presentation.viewmodel.LocationPickerV2ViewModel
+import com.weldaza.fma.feature.location.presentation.viewmodel.MultiLocationSelectorViewModel
+import com.weldaza.fma.feature.navigation.domain.interactor.GetLocations
+import app.location.LocationQuickPickerItemState
+import kotlinx.coroutines.runBlocking
+import java.lang.reflect.Proxy
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent.getKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.StubServer
+
+/**
+ * Choosing a studio (issue 8) through the app's own Koin graph against the server stand-in: owner
+ * 5720 holds Sunrise Yoga Downtown (101), Sunrise Yoga Riverside (102) and Harbor Pilates Pier (201).
+ * Places autocomplete answers no predictions, so searches match the studios' own names.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = JobsTestApplication::class)
+class LocationJobsTest {
+
+    @Before
+    fun setUp() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+            .edit().putInt("owner_id_key", 5720).commit()
+        val places = Proxy.newProxyInstance(PlacesClient::class.java.classLoader, arrayOf(PlacesClient::class.java)) { _, method, _ ->
+            when (method.name) {
+                "findAutocompletePredictions" -> Tasks.forResult(FindAutocompletePredictionsResponse.newInstance(emptyList()))
+                else -> throw UnsupportedOperationException(method.name)
+            }
+        } as PlacesClient
+        startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(loadAllModules { arrayOf(module { single<PlacesClient> { places } }) })
+        }
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun <T> LiveData<T>.await(what: String, accept: (T) -> Boolean): T {
+        var last: T? = null
+        val observer = Observer<T> { last = it }
+        observeForever(observer)
+        try {
+            val deadline = System.currentTimeMillis() + 20_000
+            while (System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                last?.let { if (accept(it)) return it }
+                Thread.sleep(10)
+            }
+            fail("$what: last value $last")
+            throw AssertionError()
+        } finally {
+            removeObserver(observer)
+        }
+    }
+
+    @Test
+    fun aSearchThatMatchesNoStudioShowsNoResults() {
+        val picker = getKoin().get<LocationPickerV2ViewModel>()
+        picker.items.await("studios") { it.size == 3 }
+        var completed = false
+
+        picker.searchPlaces("zumba") { completed = true }
+
+        assertEquals(emptyList<AutocompleteResult>(), picker.autocompleteResultsLive.await("search") { completed })
+    }
+
+    @Test
+    fun markingAStudioAsFavouriteShowsItStarredAfterTheListReloads() {
+        val picker = getKoin().get<LocationPickerV2ViewModel>()
+        val riverside = picker.items.await("studios") { it.size == 3 }.single { it.locationEntity.id == 102L }
+
+        picker.favoriteLocation(riverside.locationEntity)
+
+        val reloaded = picker.items.await("favourite") { items -> items.any { it.locationEntity.isFavorite } }
+        assertEquals(listOf(102L), reloaded.filter { it.locationEntity.isFavorite }.map { it.locationEntity.id })
+    }
+
+    @Test
+    fun pickingAnotherOfTheStudiosLocationsAddsItToTheSelection() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+            .edit().putLong("gym_id_key", 101).commit()
+        val selector = getKoin().get<MultiLocationSelectorViewModel>()
+        lateinit var riverside: LocationQuickPickerItemState
+        idleUntil("locations") {
+            selector.viewStateFlow.value.categorizedList.flatMap { it.locations }.firstOrNull { it.id == 102L }
+                ?.also { riverside = it } != null
+        }
+
+        val toggled = selector.toggleSelection(riverside)
+        idleUntil("toggle") { toggled.isCompleted && !selector.viewStateFlow.value.isSaveDisabled }
+        selector.logSelectionAnalytics()
+
+        assertEquals(listOf(101L, 102L), runBlocking { getKoin().get<GetLocations>()(Unit) }.map { it.id }.sorted())
+    }
+
+    private fun idleUntil(what: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        fail(what)
+    }
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StubServer.start(0)
+            System.setProperty(EndpointStore.BASE_URL_PROPERTY, server.baseUrl().trimEnd('/'))
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            System.clearProperty(EndpointStore.BASE_URL_PROPERTY)
+            server.stop()
+        }
+    }
+}

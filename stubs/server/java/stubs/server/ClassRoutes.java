@@ -574,7 +574,9 @@ final class ClassRoutes {
             if (eq(v, "status", "Waitlisted") && !waitlist) continue;
             if (eq(v, "kind", "class") && !classes) continue;
             if (eq(v, "kind", "appointment") && !appointments) continue;
-            if (status != null && !eq(v, "status", status)) continue;
+            // classVisits.status (LanriRiaStatus): "isSignedIn" = the client was signed in (completed), "none" = any
+            if ("isSignedIn".equalsIgnoreCase(status) ? !eq(v, "status", "Completed")
+                    : status != null && !"none".equalsIgnoreCase(status) && !eq(v, "status", status)) continue;
             LocalDateTime start = Store.time(v, "start");
             if (before != null && !start.isBefore(before)) continue;
             if (after != null && !start.isAfter(after)) continue;

@@ -274,6 +274,30 @@ final class MediaRoutes {
             }
             return Res.empty(204);
         });
+        // SalesApi (Volley, base api/sales): the payment methods the client has at the site, its stored cards
+        // (PaymentConfiguration: PascalCase; a card ends with its expiry month; its billing entry is the number of its id)
+        s.on("GET", API, "sales/sites/{siteId}/users/{userId}/payments/configuration", r -> {
+            JsonObject a = accountByAnyId(st, r.p("userId"));
+            if (a == null) return Res.error(404, "UserNotFound", "no user " + r.p("userId"));
+            JsonArray methods = new JsonArray();
+            for (JsonObject p : st.where("paymentMethods", p -> eq(p, "userId", str(a, "id")))) {
+                JsonObject m = new JsonObject();
+                m.add("Id", p.get("id"));
+                m.add("Type", p.get("type"));
+                m.add("CardType", p.get("brand"));
+                m.add("CardLastFour", p.get("last4"));
+                m.add("ExpirationMonth", p.get("expMonth"));
+                m.add("ExpirationYear", p.get("expYear"));
+                m.addProperty("ExpirationDate", java.time.YearMonth.of((int) num(p, "expYear"), (int) num(p, "expMonth")).atEndOfMonth() + "T00:00:00Z");
+                m.addProperty("BillingInfoItemId", Long.parseLong(str(p, "id").replaceAll("\\D", "")));
+                m.addProperty("SubscriberId", Long.parseLong(r.p("siteId")));
+                methods.add(m);
+            }
+            JsonObject o = new JsonObject();
+            o.add("PaymentMethods", methods);
+            o.addProperty("TaxInclusivePricing", false);
+            return Res.json(o);
+        });
         s.on("POST", GATEWAY, "v1/subscribers/{subscriberId}/contracts/{contractId}/confirmation/presigned-url", r -> {
             JsonObject o = new JsonObject();
             o.addProperty("url", "http://127.0.0.1/uploads/" + UUID.randomUUID());

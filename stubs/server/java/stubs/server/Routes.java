@@ -522,6 +522,14 @@ final class Routes {
         }
         g.add("contact", contact);
         g.add("contactInfo", contact);
+        // the WAP gym info (GymInfo): contacts.contact, its site and location ids as strings
+        JsonObject wap = contact.deepCopy();
+        wap.add("title", loc.get("name"));
+        wap.addProperty("site_id", str(loc, "siteId"));
+        wap.addProperty("location_id", str(loc, "locationId"));
+        JsonObject contacts = new JsonObject();
+        contacts.add("contact", wap);
+        g.add("contacts", contacts);
         g.add("timezoneId", loc.get("timezoneId"));
         g.add("settings", loc.get("settings"));
         g.add("promos", promoGroups(st, str(loc, "id")));

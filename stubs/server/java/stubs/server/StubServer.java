@@ -257,6 +257,8 @@ public final class StubServer {
         } catch (Exception e) {
             res = Res.error(500, "ServerError", String.valueOf(e));
         }
+        // -Dstub.log=true: one line per request on stderr (method, path and query, status)
+        if (Boolean.getBoolean("stub.log")) System.err.println("stubs/server " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + res.status);
         ex.getResponseHeaders().set("Content-Type", res.type);
         res.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
         if (res.body.length == 0) {

@@ -304,6 +304,7 @@ final class Routes {
         ClassRoutes.register(s, st);
         AppointmentRoutes.register(s, st);
         ShopRoutes.register(s, st);
+        SalesRoutes.register(s, st);
         MediaRoutes.register(s, st);
         ConsumerRoutes.register(s, st);
     }
@@ -499,6 +500,8 @@ final class Routes {
         g.add("id", loc.get("id"));
         g.add("locationName", loc.get("name"));
         g.add("name", loc.get("name"));
+        g.add("studio", loc.get("name"));
+        g.add("studio_id", loc.get("siteId"));
         g.add("country", loc.get("country"));
         g.add("city", loc.get("city"));
         g.add("state", loc.get("state"));
@@ -522,13 +525,13 @@ final class Routes {
         }
         g.add("contact", contact);
         g.add("contactInfo", contact);
-        // the WAP gym info (GymInfo): contacts.contact, its site and location ids as strings
-        JsonObject wap = contact.deepCopy();
-        wap.add("title", loc.get("name"));
-        wap.addProperty("site_id", str(loc, "siteId"));
-        wap.addProperty("location_id", str(loc, "locationId"));
+        // GymInfo's shape: {contacts: {contact: {title, ..., site_id, location_id}}}, ids as strings
+        JsonObject wapContact = contact.deepCopy();
+        wapContact.add("title", loc.get("name"));
+        wapContact.addProperty("site_id", str(loc, "siteId"));
+        wapContact.addProperty("location_id", str(loc, "locationId"));
         JsonObject contacts = new JsonObject();
-        contacts.add("contact", wap);
+        contacts.add("contact", wapContact);
         g.add("contacts", contacts);
         g.add("timezoneId", loc.get("timezoneId"));
         g.add("settings", loc.get("settings"));

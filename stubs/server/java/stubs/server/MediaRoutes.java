@@ -276,8 +276,9 @@ final class MediaRoutes {
         });
         // SalesApi (Volley, base api/sales): the payment methods the client has at the site, its stored cards
         // (PaymentConfiguration: PascalCase; a card ends with its expiry month; its billing entry is the number of its id)
-        s.on("GET", API, "sales/sites/{siteId}/users/{userId}/payments/configuration", r -> {
-            JsonObject a = accountByAnyId(st, r.p("userId"));
+        // (CartRequests asks without a user: the signed-in one)
+        for (String path : new String[] {"sales/sites/{siteId}/users/{userId}/payments/configuration", "sales/sites/{siteId}/payments/configuration"}) s.on("GET", API, path, r -> {
+            JsonObject a = r.p("userId") != null ? accountByAnyId(st, r.p("userId")) : r.user(st);
             if (a == null) return Res.error(404, "UserNotFound", "no user " + r.p("userId"));
             JsonArray methods = new JsonArray();
             for (JsonObject p : st.where("paymentMethods", p -> eq(p, "userId", str(a, "id")))) {

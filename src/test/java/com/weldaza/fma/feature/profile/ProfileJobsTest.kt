@@ -1,0 +1,165 @@
+package com.weldaza.fma.feature.profile
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import com.weldaza.fma.Application
+import analytics.CyvaLinAnalytics
+import com.weldaza.fma.core.functional.ApiResult
+import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
+import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
+import com.weldaza.fma.feature.profile.domain.Availability
+import com.weldaza.fma.feature.profile.domain.VisitEntityDirection
+import com.weldaza.fma.feature.profile.presentation.PassAvailability
+import com.weldaza.fma.feature.profile.presentation.PassesState
+import com.weldaza.fma.feature.profile.presentation.VisitEntityState
+import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.getKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import params.LoginParams
+import stubs.server.StubServer
+
+/**
+ * The profile jobs through the app's own Application and Koin graph against the server stand-in:
+ * a client signs in and picks Sunrise Yoga Downtown (gym 101), as the sign-in screen and the
+ * location picker do.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ProfileJobsTest {
+
+    companion object {
+        private const val JANE = "jane@example.com"
+        private const val JANE_PASSWORD = "Passw0rd!"
+        private lateinit var server: StubServer
+
+        // Before Robolectric creates the Application, so every base URL the app builds points here.
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = StubServer.start(0)
+            System.setProperty("brandedapp.endpoint.baseUrl", server.baseUrl())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            System.clearProperty("brandedapp.endpoint.baseUrl")
+            server.stop()
+        }
+    }
+
+    /** Signs in as the sign-in screen does, then picks the studio as the location picker does. */
+    private fun signIn(username: String, password: String) {
+        onWorker {
+            getKoin().get<SubmitLogin>()(LoginParams(username, password))
+            getKoin().get<InitializeApplicationData>()(InitializeApplicationData.Trigger.WithSelectedLocation(101))
+        }
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        // The app sets up CyvaLin once per process; each test here creates the Application anew.
+        CyvaLinAnalytics::class.java.getDeclaredField("observability").apply { isAccessible = true }.set(CyvaLinAnalytics, null)
+    }
+
+    /** Runs [block] off the main thread while the main looper serves what it posts there. */
+    private fun <T> onWorker(block: suspend () -> T): T {
+        val result = CoroutineScope(Dispatchers.IO).async { block() }
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!result.isCompleted && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return runBlocking { result.await() }
+    }
+
+    /** Observes [live] as a screen does, serving the main looper until it holds a value that [done] accepts. */
+    private fun <T> await(live: LiveData<T>, done: (T) -> Boolean = { true }): T {
+        val observer = Observer<T> {}
+        live.observeForever(observer)
+        try {
+            val deadline = System.currentTimeMillis() + 20_000
+            while (System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                live.value?.let { if (done(it)) return it }
+                Thread.sleep(10)
+            }
+            error("no value: ${live.value}")
+        } finally {
+            live.removeObserver(observer)
+        }
+    }
+
+    /** The selected user's visits once the list from the server (not the cache's) is shown. */
+    private fun upcomingAndPastVisits(done: (List<VisitEntityState.Available>) -> Boolean): List<VisitEntityState> {
+        val viewModel = getKoin().get<ProfileScheduleViewModel>()
+        viewModel.fetchVisits()
+        return (await(viewModel.visits) { it is ApiResult.ApiResultSuccess && done(it.value.filterIsInstance<VisitEntityState.Available>()) }
+            as ApiResult.ApiResultSuccess).value
+    }
+
+    private fun List<VisitEntityState>.names() = filterIsInstance<VisitEntityState.Available>().map { it.entity.name }
+
+    @Test
+    fun myProfileShowsMyNameAndHowManyClassesIHaveTaken() {
+        signIn(JANE, JANE_PASSWORD)
+        val users = getKoin().get<UserViewModel>()
+        val profile = getKoin().get<SubscriberClientProfileViewModel>()
+        profile.fetchData()
+
+        assertEquals("Jane Doe", await(users.selectedUserLiveData()) { it != null }!!.fullName)
+        assertEquals(Availability.Available(1), (await(profile.getClientProfile()) as ApiResult.ApiResultSuccess).value)
+    }
+
+    @Test
+    fun myScheduleShowsComingAndPastVisits() {
+        signIn(JANE, JANE_PASSWORD)
+        val visits = upcomingAndPastVisits { it.isNotEmpty() }
+
+        // Nothing booked ahead: the upcoming section is its empty row, then the class Jane took.
+        assertEquals(VisitEntityState.Empty(VisitEntityDirection.UPCOMING), visits.first())
+        val past = visits.filterIsInstance<VisitEntityState.Available>().filter { it.direction == VisitEntityDirection.PREVIOUS }
+        assertEquals(listOf("Vinyasa Flow"), past.map { it.entity.name })
+    }
+
+    @Test
+    fun myPassesShowTheClassPackWithSessionsLeft() {
+        signIn(JANE, JANE_PASSWORD)
+        val viewModel = getKoin().get<PassesListViewModel>()
+        viewModel.fetchViewConfig()
+
+        val ready = await(viewModel.state) { it is PassesState.Ready && it.passes.any { pass -> pass is PassAvailability.Available } } as PassesState.Ready
+        val pass = ready.passes.filterIsInstance<PassAvailability.Available>().single { it.active }.passEntity
+        assertEquals("10 class pack", pass.name)
+        assertEquals(7, pass.remaining)
+        assertEquals(10, pass.totalCount)
+    }
+
+    @Test
+    fun switchingToMyChildShowsTheirClassesInsteadOfMine() {
+        signIn("sam@example.com", "Secret#22")
+        val users = getKoin().get<UserViewModel>()
+        val family = await(users.usersStateLiveData()) { it.size == 2 }
+        assertEquals(listOf("Sam Lee", "Lily Lee"), family.map { it.fullName })
+        assertEquals(listOf("Power Yoga"), upcomingAndPastVisits { it.isNotEmpty() }.names())
+
+        users.selectUser(family[1].userId, null)
+        assertEquals("Lily Lee", await(users.selectedUserLiveData()) { it?.isRelated == true }!!.fullName)
+        assertEquals(listOf("Yin Yoga"), upcomingAndPastVisits { it.isNotEmpty() && it.none { visit -> visit.entity.name == "Power Yoga" } }.names())
+    }
+}

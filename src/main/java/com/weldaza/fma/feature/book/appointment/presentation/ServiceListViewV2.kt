@@ -37,7 +37,7 @@ import app.appointment.view.ServiceTypeViewData
 import com.weldaza.yogasenses.R
 
 import theme.borderColor
-import theme.captionColor
+import theme.AppColors.captionColor
 
 @Composable
 private fun sectionHeader(

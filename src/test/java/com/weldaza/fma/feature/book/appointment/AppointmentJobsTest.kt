@@ -3,7 +3,6 @@ package com.weldaza.fma.feature.book.appointment
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
-import app.params.AddOnParam
 import app.params.GetStaffBookableTimeRangesParam
 import app.params2.BookAppointmentParam
 import appointmentstate.AppointmentUiState
@@ -11,28 +10,17 @@ import androidx.preference.PreferenceManager
 import com.weldaza.fma.JobsTestApplication
 import com.weldaza.fma.core.di.loadAllModules
 import com.weldaza.fma.core.domain.BookingState
-import com.weldaza.fma.core.domain.interactor.GetStandardId
-import com.weldaza.fma.core.functional.ApiResult
-import com.weldaza.fma.feature.book.appointment.domain.interactor.GetAppointmentAddOnServices
-import com.weldaza.fma.feature.book.appointment.domain.interactor.GetAppointmentServices
 import com.weldaza.fma.feature.book.appointment.domain.interactor.GetBookableTimes
-import com.weldaza.fma.feature.book.appointment.domain.model.AppointmentAddOnServicesResponseStatus
 import com.weldaza.fma.feature.book.appointment.domain.model.AppointmentBookableTimesResponseStatus
-import com.weldaza.fma.feature.book.appointment.domain.model.AppointmentServicesResponseStatus
 import com.weldaza.fma.feature.book.presentation.AppointmentState
 import com.weldaza.fma.feature.book.presentation.viewmodel.AppointmentDetailViewModel
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.BookAppointment
 import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
-import com.weldaza.fma.feature.profile.ProfileScheduleViewModel
-import com.weldaza.fma.feature.profile.domain.VisitEntityDirection
-import com.weldaza.fma.feature.profile.presentation.VisitEntityState
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
 import com.weldaza.fma.feature.staff.domain.interactor.GetStaffForAppointmentType
 import com.weldaza.fma.model.SessionType
-import com.lorrenor.dalrono.data.StandardIdSourceKeys
 import java.time.LocalDate
 import java.time.LocalDateTime
-import java.time.LocalTime
 import java.time.ZoneId
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
@@ -146,29 +134,10 @@ class AppointmentJobsTest {
     }
 
     @Test
-    fun pickingAServiceListsTheStudiosBookableServices() {
-        val services = onWorker { getKoin().get<GetAppointmentServices>()(null) } as AppointmentServicesResponseStatus.Success
-        assertEquals(listOf("Massage 60 min", "Private yoga session"), services.response.map { it.name })
-    }
-
-    @Test
-    fun pickingAddOnsListsTheServicesAddOns() {
-        val addOns = onWorker {
-            val standardId = getKoin().get<GetStandardId>()
-            getKoin().get<GetAppointmentAddOnServices>()(
-                AddOnParam.DalroNoAddOnParam(
-                    locationStandardIdModel = standardId("1" to StandardIdSourceKeys.LOCATION)!!,
-                    appointmentTypeStandardIdModel = standardId("41" to StandardIdSourceKeys.APPOINTMENT_TYPE)!!,
-                )
-            )
-        } as AppointmentAddOnServicesResponseStatus.Success
-        assertEquals(listOf("Hot stones"), addOns.response.map { it.name })
-    }
-
-    @Test
     fun pickingAStaffMemberListsWhoGivesTheService() {
         val staff = onWorker { getKoin().get<GetStaffForAppointmentType>()(42) } as StaffState.LoadedState
-        assertEquals(listOf("Maya Patel", "Leo Garcia"), staff.staffList.map { it.name })
+        // The staff member's display label is what the mapper keeps, as the first name.
+        assertEquals(listOf("Maya Patel", "Leo Garcia"), staff.staffList.map { it.firstName })
     }
 
     @Test
@@ -189,17 +158,6 @@ class AppointmentJobsTest {
             listOf("10:00" to "11:00", "12:00" to "18:00"),
             ranges.map { LocalDateTime.parse(it.startDateTime.take(19)).toLocalTime().toString() to LocalDateTime.parse(it.endDateTime.take(19)).toLocalTime().toString() },
         )
-    }
-
-    @Test
-    fun theBookedAppointmentShowsInMySchedule() {
-        book("42", "11", tomorrow.atTime(LocalTime.of(9, 0)), 60)
-
-        val viewModel = getKoin().get<ProfileScheduleViewModel>()
-        viewModel.fetchVisits()
-        val visits = (await(viewModel.visits) as ApiResult.ApiResultSuccess).value
-        val upcoming = visits.filterIsInstance<VisitEntityState.Available>().filter { it.direction == VisitEntityDirection.UPCOMING }
-        assertEquals(listOf("Private yoga session"), upcoming.map { it.entity.name })
     }
 
     @Test

@@ -17,6 +17,7 @@ import app.datasource.PromoRepository
 import app.datasource.UserVisitRepository
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
+import com.weldaza.fma.feature.incentivizedreferrals.domain.interactor.GetIncentivizedReferralBannerConfig
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -48,6 +49,7 @@ fun homeModule(): Module = module {
     }
     single { GetPromos(get(), get()) }
     single { GetPromoGroups(get()) }
+    single { GetIncentivizedReferralBannerConfig(get(), get(), get()) }
     // factory gives each injection its own view model instead of shared state.
     factory {
         PromosPagerViewModel(

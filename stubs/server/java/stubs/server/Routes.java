@@ -48,6 +48,29 @@ final class Routes {
             return Res.empty(200);
         });
 
+        // ---- link shortener (LinkShorteningService, POST /v4/shorten): a short link that redirects to the long one ----
+        s.on("POST", ROOT, "v4/shorten", r -> {
+            String longUrl = str(r.jsonObject(), "long_url");
+            if (longUrl == null || longUrl.isEmpty()) return Res.error(400, "INVALID_ARG_LONG_URL", "long_url is required");
+            JsonObject link = st.find("shortLinks", "longUrl", longUrl);
+            if (link == null) {
+                link = new JsonObject();
+                link.addProperty("id", Long.toString(st.newId(), 36));
+                link.addProperty("longUrl", longUrl);
+                st.add("shortLinks", link);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("link", s.baseUrl().replaceAll("/$", "") + "/s/" + str(link, "id"));
+            return Res.json(o);
+        });
+        s.on("GET", ROOT, "s/{id}", r -> {
+            JsonObject link = st.byId("shortLinks", r.p("id"));
+            if (link == null) return Res.error(404, "NOT_FOUND", "no such link");
+            Res res = Res.empty(301);
+            res.headers.put("Location", str(link, "longUrl"));
+            return res;
+        });
+
         // ---- studios (engage) ----
         s.on("GET", ENGAGE, "checkuser/{ownerId}", r -> checkUser(st));
         s.on("GET", ENGAGE, "gyms/{siteId}", r -> gymList(st, r.p("siteId")));

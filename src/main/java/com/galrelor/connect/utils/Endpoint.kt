@@ -47,6 +47,7 @@ enum class Endpoint(
     val contentManagementApi: String get() = url("content")
     val virtualWellness: String get() = url("video")
     val fitmetrixApi: String get() = url("fitmetrix")
+    val linkShortener: String get() = url("links")
 
     /** The client the identity server knows this app as; tokens are granted at auth + "connect/token". */
     val clientConfiguration: ClientConfiguration

@@ -1,5 +1,6 @@
 package com.weldaza.fma.core.di
 
+import remote.LinkShorteningService
 import android.content.SharedPreferences
 import app.api.AccountService
 import syrenix.spot.SpotReservationApi
@@ -361,6 +362,12 @@ fun networkModule() =
             val client = get<OkHttpClient>(noTokenOkHttpQualifier)
             retrofitBuilder.baseUrl(get<HttpUrl>(wapApiQualifier)).client(client).build()
                 .create(PromoService::class.java)
+        }
+        single<LinkShorteningService> {
+            val retrofitBuilder = get<Retrofit.Builder>()
+            val client = get<OkHttpClient>(linkShortenerOkHttpQualifier)
+            retrofitBuilder.baseUrl(get<EnvironmentManager>().endpoint.linkShortener.toHttpUrl()).client(client).build()
+                .create(LinkShorteningService::class.java)
         }
         single<SiteSettingsApi> {
             val retrofitBuilder = get<Retrofit.Builder>()

@@ -143,7 +143,7 @@ class ProfileJobsTest {
         val viewModel = getKoin().get<PassesListViewModel>()
         viewModel.fetchViewConfig()
 
-        val ready = await(viewModel.state) { it is PassesState.Ready && it.passes.any { pass -> pass is PassAvailability.Available } } as PassesState.Ready
+        val ready = await(viewModel.state) { it is PassesState.Ready && it.passes.any { pass -> pass is PassAvailability.Available && pass.active } } as PassesState.Ready
         val pass = ready.passes.filterIsInstance<PassAvailability.Available>().single { it.active }.passEntity
         assertEquals("10 class pack", pass.name)
         assertEquals(7, pass.remaining)

@@ -1,7 +1,6 @@
 package com.weldaza.fma.feature.home
 
 import android.os.Looper
-import androidx.preference.PreferenceManager
 import com.galrelor.connect.utils.EndpointStore
 import com.weldaza.fma.JobsTestApplication
 import com.weldaza.fma.core.di.loadAllModules
@@ -44,8 +43,6 @@ class HomeJobsTest {
 
     @Before
     fun setUp() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-            .edit().putInt("owner_id_key", 5720).commit()
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
             modules(loadAllModules { emptyArray() })

@@ -37,8 +37,8 @@ import org.robolectric.annotation.Config
 import stubs.server.StubServer
 
 /**
- * Choosing a studio (issue 8) through the app's own Koin graph against the server stand-in: owner
- * 5720 holds Sunrise Yoga Downtown (101), Sunrise Yoga Riverside (102) and Harbor Pilates Pier (201).
+ * Choosing a studio (issue 8) through the app's own Koin graph against the server stand-in: the
+ * app's owner holds Sunrise Yoga Downtown (101), Sunrise Yoga Riverside (102) and Harbor Pilates Pier (201).
  * Places autocomplete answers no predictions, so searches match the studios' own names.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -47,8 +47,6 @@ class LocationJobsTest {
 
     @Before
     fun setUp() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-            .edit().putInt("owner_id_key", 5720).commit()
         val places = Proxy.newProxyInstance(PlacesClient::class.java.classLoader, arrayOf(PlacesClient::class.java)) { _, method, _ ->
             when (method.name) {
                 "findAutocompletePredictions" -> Tasks.forResult(FindAutocompletePredictionsResponse.newInstance(emptyList()))

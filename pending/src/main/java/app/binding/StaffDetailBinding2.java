@@ -221,7 +221,7 @@ public class StaffDetailBinding2 extends StaffDetailBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.description
-                    viewModelDescription = viewModel.getDescription();
+                    viewModelDescription = viewModel.getBio();
                 }
                 // Registering on every read moves the observer to the current LiveData. When the
                 // view model is null, the observer is dropped.
@@ -236,7 +236,7 @@ public class StaffDetailBinding2 extends StaffDetailBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.isEnabled
-                    viewModelIsEnabled = viewModel.isEnabled();
+                    viewModelIsEnabled = viewModel.getHasError();
                 }
                 updateLiveDataRegistration(2, viewModelIsEnabled);
 
@@ -249,7 +249,7 @@ public class StaffDetailBinding2 extends StaffDetailBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.title
-                    viewModelTitle = viewModel.getTitle();
+                    viewModelTitle = viewModel.getStaffName();
                 }
                 updateLiveDataRegistration(3, viewModelTitle);
 
@@ -264,7 +264,7 @@ public class StaffDetailBinding2 extends StaffDetailBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.errorMessageViewModel
-                    viewModelErrorMessageViewModel = viewModel.getErrorMessageViewModel();
+                    viewModelErrorMessageViewModel = viewModel.getMessages();
                 }
             }
             if ((dirtyFlags & 0x70L) != 0) {

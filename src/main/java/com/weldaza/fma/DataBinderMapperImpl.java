@@ -16,12 +16,9 @@ import java.util.List;
 
 import app.binding.BookingActionBinding;
 import app.binding.ClassDetailBinding;
-import app.binding.ClassDetailBindingImpl;
-import app.binding.ClassStaffListBindingImpl;
 import app.binding.DialogReviewDetailBinding;
 import app.binding.EmptyScreenLayoutBinding;
 import app.binding.EmptyVisitBinding;
-import app.binding.EnrollmentDetailBindingImpl;
 import app.binding.FragmentHomeBinding2;
 import app.binding.HomeTextBinding;
 import app.binding.NewVideosBindingImpl;
@@ -32,9 +29,7 @@ import app.binding.PromoThumbnailBinding;
 import app.binding.ReplaceableTextBinding;
 import app.binding.ReviewHeaderBinding;
 import app.binding.SelectSpotBinding;
-import app.binding.StaffDetailBinding2;
 import app.binding.UpcomingClassesBinding;
-import app.binding.UserBookingBinding;
 import app.binding.UserSelectionBindingImpl;
 import app.binding.UserSwitchBinding;
 import app.binding.ViewClassUserBinding;
@@ -210,16 +205,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       throw new RuntimeException("view must have a tag");
     }
     switch(result) {
-      case  LAYOUT_DIALOGBOOKINGCONFIRMED: {
-        // The tag has to match exactly. A different tag means the view came from another layout or
-        // variant, which is reported with the tag actually received.
-        if ("layout/dialog_booking_confirmed_0".equals(tag)) {
-          // Binding class names don't follow the layout names, so dialog_booking_confirmed is
-          // bound by UserBookingBinding. Check the case, not the name, when renaming.
-          return new UserBookingBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for dialog_booking_confirmed is invalid. Received: " + tag);
-      }
       case  LAYOUT_DIALOGREVIEWDETAIL: {
         if ("layout/dialog_review_detail_0".equals(tag)) {
           return new DialogReviewDetailBinding(component, view);
@@ -243,18 +228,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentHomeBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
-      }
-      case  LAYOUT_FRAGMENTSCHEDULEENROLLMENTDETAIL: {
-        if ("layout/fragment_schedule_enrollment_detail_0".equals(tag)) {
-          return new EnrollmentDetailBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_schedule_enrollment_detail is invalid. Received: " + tag);
-      }
-      case  LAYOUT_FRAGMENTSTAFFDETAIL: {
-        if ("layout/fragment_staff_detail_0".equals(tag)) {
-          return new StaffDetailBinding2(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_staff_detail is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTUSERSELECTION: {
         if ("layout/fragment_user_selection_0".equals(tag)) {
@@ -280,25 +253,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for view_class_description is invalid. Received: " + tag);
       }
-      case  LAYOUT_VIEWCLASSHEADER: {
-        if ("layout/view_class_header_0".equals(tag)) {
-          // view_class_header is bound by ClassDetailBindingImpl, while fragment_class_detail
-          // above is bound by ClassDetailBinding.
-          return new ClassDetailBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for view_class_header is invalid. Received: " + tag);
-      }
       case  LAYOUT_VIEWCLASSSPOTRESERVATION: {
         if ("layout/view_class_spot_reservation_0".equals(tag)) {
           return new SelectSpotBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for view_class_spot_reservation is invalid. Received: " + tag);
-      }
-      case  LAYOUT_VIEWCLASSSTAFFANDASSISTANTS: {
-        if ("layout/view_class_staff_and_assistants_0".equals(tag)) {
-          return new ClassStaffListBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for view_class_staff_and_assistants is invalid. Received: " + tag);
       }
       case  LAYOUT_VIEWCLASSSTAFFV2: {
         if ("layout/view_class_staff_v2_0".equals(tag)) {

@@ -251,21 +251,21 @@ public class FragmentHomeBinding2 extends FragmentHomeBinding implements ClickCa
                 // instance.
                 HomeViewModel homeViewModel = this.homeViewModel;
                 if (homeViewModel != null) {
-                    homeViewModel.showLocationPickerState();
+                    homeViewModel.showLocationPicker();
                 }
                 break;
             }
             case 2: {
                 UserViewModel userViewModel = this.userViewModel;
                 if (userViewModel != null) {
-                    userViewModel.onSwitchUserClick();
+                    userViewModel.requestUserPicker();
                 }
                 break;
             }
             case 3: {
                 HomeViewModel homeViewModel = this.homeViewModel;
                 if (homeViewModel != null) {
-                    homeViewModel.onPrimaryActionClick();
+                    homeViewModel.showNextVisitState();
                 }
                 break;
             }
@@ -301,7 +301,7 @@ public class FragmentHomeBinding2 extends FragmentHomeBinding implements ClickCa
         String switchUserLabel;
         String switchUserRole;
         if (switchUserDirty != 0L) {
-            LiveData<Boolean> canSwitchUserLiveData = userViewModel != null ? userViewModel.getCanSwitchUser() : null;
+            LiveData<Boolean> canSwitchUserLiveData = userViewModel != null ? userViewModel.hasUsersLiveData() : null;
             // Registering again under id 7 on each pass keeps the observer on whatever LiveData
             // the current userViewModel returns.
             this.updateLiveDataRegistration(7, canSwitchUserLiveData);
@@ -346,7 +346,7 @@ public class FragmentHomeBinding2 extends FragmentHomeBinding implements ClickCa
             // showContent and showLoadingContent below.
             long modulesReadyDirty = dirty & 0xC444L;
             if (modulesReadyDirty != 0L) {
-                LiveData<Boolean> loadingStateLiveData = homeViewModel != null ? homeViewModel.getModulesLoadingState() : null;
+                LiveData<Boolean> loadingStateLiveData = homeViewModel != null ? homeViewModel.getIsModulesLoadingLiveData() : null;
                 this.updateLiveDataRegistration(2, loadingStateLiveData);
                 boolean modulesLoading = ViewDataBinding.safeUnbox(loadingStateLiveData != null ? loadingStateLiveData.getValue() : null);
                 modulesReady = !modulesLoading;
@@ -367,7 +367,7 @@ public class FragmentHomeBinding2 extends FragmentHomeBinding implements ClickCa
             }
             long shimmerDirty = dirty & 0xC410L;
             if (shimmerDirty != 0L) {
-                LiveData<Boolean> loadingStateLiveData = homeViewModel != null ? homeViewModel.getModulesLoadingState() : null;
+                LiveData<Boolean> loadingStateLiveData = homeViewModel != null ? homeViewModel.getIsModulesLoadingLiveData() : null;
                 this.updateLiveDataRegistration(4, loadingStateLiveData);
                 modulesLoadingState = loadingStateLiveData != null ? loadingStateLiveData.getValue() : null;
                 boolean modulesLoading = ViewDataBinding.safeUnbox(modulesLoadingState);
@@ -389,14 +389,14 @@ public class FragmentHomeBinding2 extends FragmentHomeBinding implements ClickCa
                 modules = null;
             }
             if ((dirty & 0xC100L) != 0L) {
-                LiveData<Boolean> messengerLiveData = homeViewModel != null ? homeViewModel.getIsMessengerAiEnabled() : null;
+                LiveData<Boolean> messengerLiveData = homeViewModel != null ? homeViewModel.getMessengerAiLiveData() : null;
                 this.updateLiveDataRegistration(8, messengerLiveData);
                 messengerAiEnabled = messengerLiveData != null ? messengerLiveData.getValue() : null;
             } else {
                 messengerAiEnabled = null;
             }
             if ((dirty & 0xE601L) != 0L) {
-                isLoadingLiveData = homeViewModel != null ? homeViewModel.getIsLoadingLiveData() : null;
+                isLoadingLiveData = homeViewModel != null ? homeViewModel.getIsAuthenticatedLiveData() : null;
                 this.updateLiveDataRegistration(10, isLoadingLiveData);
                 isLoadingValue = isLoadingLiveData != null ? isLoadingLiveData.getValue() : null;
                 isLoading = ViewDataBinding.safeUnbox(isLoadingValue);
@@ -421,7 +421,7 @@ public class FragmentHomeBinding2 extends FragmentHomeBinding implements ClickCa
                 headerStyle = null;
             }
             if ((dirty & 0xD000L) != 0L) {
-                LiveData<Boolean> locationPickerLiveData = homeViewModel != null ? homeViewModel.getLocationPickerIconLiveData() : null;
+                LiveData<Boolean> locationPickerLiveData = homeViewModel != null ? homeViewModel.getShowLocationPickerIconLiveData() : null;
                 this.updateLiveDataRegistration(12, locationPickerLiveData);
                 locationPickerIcon = locationPickerLiveData != null ? locationPickerLiveData.getValue() : null;
             } else {
@@ -446,7 +446,7 @@ public class FragmentHomeBinding2 extends FragmentHomeBinding implements ClickCa
         // isLoading or notLoading but the first read was skipped.
         if ((dirty & 0x80A0000000L) != 0L) {
             if (homeViewModel != null) {
-                isLoadingLiveData = homeViewModel.getIsLoadingLiveData();
+                isLoadingLiveData = homeViewModel.getIsAuthenticatedLiveData();
             }
             this.updateLiveDataRegistration(10, isLoadingLiveData);
             // With no LiveData, fall back to the value read above; a null there unboxes to false.
@@ -492,7 +492,7 @@ public class FragmentHomeBinding2 extends FragmentHomeBinding implements ClickCa
         // 0x800000 is set only when isLoading was true. That is the one case where the name-based
         // greeting is kept below.
         if (greetingNameDirty != 0L) {
-            LiveData<UserIdentityState> identityLiveData = userViewModel != null ? userViewModel.getUserIdentityState() : null;
+            LiveData<UserIdentityState> identityLiveData = userViewModel != null ? userViewModel.selectedUserLiveData() : null;
             this.updateLiveDataRegistration(0, identityLiveData);
             UserIdentityState identityState = identityLiveData != null ? identityLiveData.getValue() : null;
             displayName = identityState != null ? identityState.getFirstName() : null;
@@ -514,7 +514,7 @@ public class FragmentHomeBinding2 extends FragmentHomeBinding implements ClickCa
         String title;
         if ((dirty & 0x308080000L) != 0L) {
             if ((dirty & 0x8080000L) != 0L) {
-                LiveData<Boolean> refreshingLiveData = homeViewModel != null ? homeViewModel.getRefreshingLiveData() : null;
+                LiveData<Boolean> refreshingLiveData = homeViewModel != null ? homeViewModel.getIsAuthenticatedLiveData() : null;
                 this.updateLiveDataRegistration(6, refreshingLiveData);
                 refreshing = ViewDataBinding.safeUnbox(refreshingLiveData != null ? refreshingLiveData.getValue() : null);
             } else {

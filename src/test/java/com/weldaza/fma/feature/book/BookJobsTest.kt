@@ -1,0 +1,98 @@
+package com.weldaza.fma.feature.book
+
+import analytics.CyvaLinAnalytics
+import android.os.Looper
+import com.weldaza.fma.ReleaseApplication
+import com.weldaza.fma.core.domain.UserRelationToReviewEntity
+import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
+import com.weldaza.fma.feature.reviews.domain.interactor.GetUserRelationToReview
+import com.weldaza.fma.feature.reviews.domain.interactor.ReviewVoteDown
+import com.weldaza.fma.feature.reviews.domain.interactor.ReviewVoteUp
+import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.getKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import params.LoginParams
+import review.param.GetUserRelationToReviewParam
+import review.param.ReviewVoteDownParam
+import review.param.ReviewVoteUpParam
+import stubs.server.StubServer
+
+/**
+ * Voting on a class review through the app's legacy (Volley) client, with the real app's Koin graph
+ * against the server stand-in: Jane signs in and picks Sunrise Yoga Downtown (gym 101 = site 5720).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ReleaseApplication::class)
+class BookJobsTest {
+
+    companion object {
+        private lateinit var server: StubServer
+
+        // Before Robolectric creates the Application, so every base URL the app builds points here.
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = StubServer.start(0)
+            System.setProperty("brandedapp.endpoint.baseUrl", server.baseUrl())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            System.clearProperty("brandedapp.endpoint.baseUrl")
+            server.stop()
+        }
+    }
+
+    @Before
+    fun signInAndPickTheStudio() {
+        onWorker {
+            getKoin().get<SubmitLogin>()(LoginParams("jane@example.com", "Passw0rd!"))
+            getKoin().get<InitializeApplicationData>()(InitializeApplicationData.Trigger.WithSelectedLocation(101))
+        }
+    }
+
+    // Robolectric creates the app anew for each test in one JVM; its onCreate starts Koin and the
+    // once-per-process CyvaLin SDK, so both are undone.
+    @After
+    fun tearDown() {
+        stopKoin()
+        CyvaLinAnalytics::class.java.getDeclaredField("observability").apply { isAccessible = true }.set(CyvaLinAnalytics, null)
+    }
+
+    /** Runs [block] off the main thread while the main looper serves what it posts there. */
+    private fun <T> onWorker(block: suspend () -> T): T {
+        val result = CoroutineScope(Dispatchers.IO).async { block() }
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!result.isCompleted && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return runBlocking { result.await() }
+    }
+
+    @Test
+    fun votingOnAReviewRecordsTheVote() {
+        val relation = {
+            onWorker { getKoin().get<GetUserRelationToReview>()(GetUserRelationToReviewParam(4001)) }
+        }
+        onWorker { getKoin().get<ReviewVoteUp>()(ReviewVoteUpParam(4001)) }
+        assertEquals(UserRelationToReviewEntity.UpVote, relation())
+        onWorker { getKoin().get<ReviewVoteDown>()(ReviewVoteDownParam(4001)) }
+        assertEquals(UserRelationToReviewEntity.DownVote, relation())
+    }
+}

@@ -16,7 +16,6 @@ import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -49,7 +48,6 @@ class HomeScreenStartTest {
         server.stop()
     }
 
-    @Ignore("the Home layout inflates (FragmentHomeBinding2), but HomeViewModel cannot be created: bookModule's singleOf needs remote.LinkShorteningService, which no Koin module registers yet")
     @Test
     fun mainScreenOpensOnHome() {
         runBlocking {

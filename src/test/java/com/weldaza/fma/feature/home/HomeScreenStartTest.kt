@@ -16,7 +16,6 @@ import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -49,7 +48,7 @@ class HomeScreenStartTest {
         server.stop()
     }
 
-    @Ignore("flaky: the Home layout inflates and HomeViewModel resolves, but an OkHttp call of the real app sometimes reaches its crash-reporting logger, which needs a FirebaseApp that Robolectric does not start")
+    
     @Test
     fun mainScreenOpensOnHome() {
         runBlocking {

@@ -5,6 +5,10 @@ import app.datasource.GeoRepository
 import com.galrelor.connect.utils.EndpointStore
 import com.weldaza.fma.ReleaseApplication
 import com.weldaza.fma.stopReleaseApp
+import android.os.Looper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
@@ -15,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import params.CountriesParam
 import stubs.server.StubServer
@@ -50,8 +55,18 @@ class WorldRegionsRepositoryImplTest {
     @After
     fun tearDown() = stopReleaseApp()
 
+    /** Off the main thread, as the app calls it: a guest's first call fetches a token through the forced logout, which needs the main looper. */
     @Test
-    fun noPolicyReadsTheCacheOnceFilledAndRefreshReadsTheNetwork() = runBlocking {
+    fun noPolicyReadsTheCacheOnceFilledAndRefreshReadsTheNetwork() {
+        val run = GlobalScope.async(Dispatchers.IO) { readAndRefresh() }
+        while (!run.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        runBlocking { run.await() }
+    }
+
+    private suspend fun readAndRefresh() {
         val repository = GlobalContext.get().get<GeoRepository>()
         assertTrue(repository.getCountriesSuspend(CountriesParam(), FetchPolicy.CacheOnly).isEmpty())
 

@@ -197,7 +197,7 @@ final class ConsumerRoutes {
             return Res.json(o);
         });
 
-        s.on("GET", DALRONO, "consumers/{consumerId}/profile", r -> {
+        s.on("GET", DALRONO, "businesses/{businessId}/consumerprofile", r -> {
             JsonObject a = consumer(st, r);
             if (a == null) return ShopRoutes.challenge();
             JsonObject o = new JsonObject();
@@ -223,7 +223,7 @@ final class ConsumerRoutes {
             o.add("requiredFields", new JsonArray());
             return Res.json(o);
         });
-        s.on("GET", DALRONO, "consumers/{consumerId}/wallet", r -> {
+        s.on("GET", DALRONO, "businesses/{businessId}/consumerwallet", r -> {
             JsonObject a = consumer(st, r);
             if (a == null) return ShopRoutes.challenge();
             JsonArray pms = new JsonArray();
@@ -257,7 +257,7 @@ final class ConsumerRoutes {
             }
             return Res.json(preferences(a));
         });
-        s.on("GET", DALRONO, "businesses/{businessId}/consumerProfile/configuration", r -> {
+        s.on("GET", DALRONO, "businesses/{businessId}/consumerprofileconfiguration", r -> {
             JsonObject o = new JsonObject();
             o.addProperty("businessId", business(r.p("businessId")));
             o.add("requiredFields", new JsonArray());
@@ -273,15 +273,11 @@ final class ConsumerRoutes {
         return o;
     }
 
-    /** The consumer of the path (standard id, client id or identity id) when it is the signed-in user or one the user acts for. */
+    /** The signed-in user, or the user it acts for (On-Behalf-Of: client or identity id). */
     static JsonObject consumer(Store st, Req r) {
         JsonObject user = r.user(st);
         if (user == null) return null;
-        String id = r.p("consumerId");
-        String[] p = parts(id);
-        JsonObject a = accountByAnyId(st, p == null ? id : p[2]);
-        String onBehalfOf = r.q("onBehalfOf");
-        if (onBehalfOf != null) a = accountByAnyId(st, onBehalfOf);
+        JsonObject a = accountByAnyId(st, r.header("On-Behalf-Of"));
         return a == null ? user : a;
     }
 

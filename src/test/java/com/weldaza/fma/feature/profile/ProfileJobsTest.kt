@@ -14,7 +14,10 @@ import com.weldaza.fma.feature.profile.presentation.PassAvailability
 import com.weldaza.fma.feature.profile.presentation.PassesState
 import com.weldaza.fma.feature.profile.presentation.VisitEntityState
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
+import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsViewModel
+import com.weldaza.fma.feature.performancemetrics.presentation.state.PerformanceMetricsScreenArgs
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
@@ -26,11 +29,13 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import params.LoginParams
+import state.LoadState
 import stubs.server.StubServer
 
 /**
@@ -106,6 +111,16 @@ class ProfileJobsTest {
         }
     }
 
+    private fun <T> awaitFlow(flow: StateFlow<T>, done: (T) -> Boolean): T {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            flow.value.let { if (done(it)) return it }
+            Thread.sleep(10)
+        }
+        error("no value: ${flow.value}")
+    }
+
     /** The selected user's visits once the list from the server (not the cache's) is shown. */
     private fun upcomingAndPastVisits(done: (List<VisitEntityState.Available>) -> Boolean): List<VisitEntityState> {
         val viewModel = getKoin().get<ProfileScheduleViewModel>()
@@ -150,6 +165,17 @@ class ProfileJobsTest {
         assertEquals("10 class pack", pass.name)
         assertEquals(7, pass.remaining)
         assertEquals(10, pass.totalCount)
+    }
+
+    @Test
+    fun myPerformanceMetricsShowTheFiguresRecordedInMyClass() {
+        signIn(JANE, JANE_PASSWORD)
+        val viewModel = getKoin().get<PerformanceMetricsViewModel> {
+            parametersOf(PerformanceMetricsScreenArgs(5720, 7001, "Vinyasa Flow", "", "", "60 min", ""))
+        }
+
+        val loaded = awaitFlow(viewModel.result) { it !is LoadState.Loading }
+        assertEquals(412, (loaded as LoadState.Loaded).data.classActivity.totalCalories)
     }
 
     @Test

@@ -12,6 +12,8 @@ import com.weldaza.fma.feature.profile.domain.Availability
 import com.weldaza.fma.feature.profile.domain.VisitEntityDirection
 import com.weldaza.fma.feature.profile.presentation.PassAvailability
 import com.weldaza.fma.feature.profile.presentation.PassesState
+import com.weldaza.fma.feature.profile.presentation.PaymentSectionState
+import com.weldaza.fma.core.domain.PaymentMethod2
 import com.weldaza.fma.feature.profile.presentation.VisitEntityState
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
 import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsViewModel
@@ -165,6 +167,17 @@ class ProfileJobsTest {
         assertEquals("10 class pack", pass.name)
         assertEquals(7, pass.remaining)
         assertEquals(10, pass.totalCount)
+    }
+
+    @Test
+    fun myWalletShowsMyCardAndWhatIBought() {
+        signIn(JANE, JANE_PASSWORD)
+        val viewModel = getKoin().get<ProfileWalletViewModel>()
+        viewModel.fetchPaymentMethods(true)
+
+        val wallet = (await(viewModel.paymentMethods) { it is ApiResult.ApiResultSuccess } as ApiResult.ApiResultSuccess).value
+        assertEquals(listOf("4242"), wallet.mapNotNull { ((it as? PaymentSectionState.PaymentMethodState)?.paymentMethodEntity as? PaymentMethod2.ConnectCreditCard)?.lastFour })
+        assertEquals(listOf("10 class pack"), wallet.filterIsInstance<PaymentSectionState.Purchase>().map { it.name })
     }
 
     @Test

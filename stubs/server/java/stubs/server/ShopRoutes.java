@@ -122,7 +122,8 @@ final class ShopRoutes {
             List<JsonObject> passes = new ArrayList<>();
             for (JsonObject p : st.where("passes", p -> eq(p, "userId", str(a, "id")))) {
                 if (siteIds.size() > 0 && !Store.arrHas(siteIds, str(p, "siteId"))) continue;
-                if (!Store.bool(b, "includeInactive") && !isActive(p)) continue;
+                // the app asks active and inactive passes apart and files each answer under its own is_active
+                if (Store.bool(b, "includeInactive") == isActive(p)) continue;
                 passes.add(p);
             }
             String sortBy = String.valueOf(str(b, "sortBy"));

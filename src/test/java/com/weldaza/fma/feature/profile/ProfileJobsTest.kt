@@ -24,7 +24,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Ignore
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -156,7 +155,6 @@ class ProfileJobsTest {
     }
 
     @Test
-    @Ignore("flaky: the passes screen merges the active and inactive pass queries in either order, so the class pack shows as active in some runs and inactive in others")
     fun myPassesShowTheClassPackWithSessionsLeft() {
         signIn(JANE, JANE_PASSWORD)
         val viewModel = getKoin().get<PassesListViewModel>()
@@ -175,7 +173,10 @@ class ProfileJobsTest {
         val viewModel = getKoin().get<ProfileWalletViewModel>()
         viewModel.fetchPaymentMethods(true)
 
-        val wallet = (await(viewModel.paymentMethods) { it is ApiResult.ApiResultSuccess } as ApiResult.ApiResultSuccess).value
+        // The list follows the caches, which the refresh rewrites: wait for a card and a purchase.
+        val wallet = (await(viewModel.paymentMethods) { result -> result is ApiResult.ApiResultSuccess &&
+            result.value.any { it is PaymentSectionState.PaymentMethodState } && result.value.any { it is PaymentSectionState.Purchase } }
+            as ApiResult.ApiResultSuccess).value
         assertEquals(listOf("4242"), wallet.mapNotNull { ((it as? PaymentSectionState.PaymentMethodState)?.paymentMethodEntity as? PaymentMethod2.ConnectCreditCard)?.lastFour })
         assertEquals(listOf("10 class pack"), wallet.filterIsInstance<PaymentSectionState.Purchase>().map { it.name })
     }

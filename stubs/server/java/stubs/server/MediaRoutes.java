@@ -235,7 +235,41 @@ final class MediaRoutes {
             o.addProperty("pageSize", r.qInt("PageSize", 20));
             return Res.json(o);
         });
-        s.on("GET", FITMETRIX, "profile/{userId}/appointments-for-metrics", r -> Res.json(new JsonArray()));
+        // AppointmentMetricsApi: a page (pageSize, pageIndex from 1) of the user's visits at the facility from StartDate
+        // to endDate, each with the figures recorded in it (hasMetrics, metrics.details) if any
+        s.on("GET", FITMETRIX, "profile/{userId}/appointments-for-metrics", r -> {
+            JsonObject a = accountByAnyId(st, r.p("userId"));
+            if (a == null) return Res.error(404, "UserNotFound", "no user " + r.p("userId"));
+            String from = r.q("StartDate"), to = r.q("endDate");
+            List<JsonObject> visits = st.where("visits", v -> eq(v, "userId", str(a, "id"))
+                    && (r.q("facilityExternalId") == null || eq(v, "siteId", r.q("facilityExternalId")))
+                    && (from == null || str(v, "start").compareTo(from.substring(0, Math.min(10, from.length()))) >= 0)
+                    && (to == null || str(v, "start").compareTo(to.substring(0, Math.min(19, to.length()))) <= 0));
+            visits.sort(Comparator.comparing((JsonObject v) -> str(v, "start")).reversed());
+            int size = r.qInt("pageSize", 30), first = (r.qInt("pageIndex", 1) - 1) * size;
+            JsonArray out = new JsonArray();
+            for (JsonObject v : visits.subList(Math.min(first, visits.size()), Math.min(first + size, visits.size()))) {
+                JsonObject m = st.find("performanceMetrics", "visitId", str(v, "id"));
+                JsonObject staff = st.byId("staff", str(v, "staffId"));
+                JsonObject o = new JsonObject();
+                o.add("id", v.get("id"));
+                o.addProperty("staffName", staff == null ? null : str(staff, "firstName") + " " + str(staff, "lastName"));
+                o.add("startTime", v.get("start"));
+                o.add("endTime", v.get("end"));
+                o.add("duration", v.get("minutes"));
+                o.add("activityId", v.get("classId"));
+                o.add("activityName", v.get("name"));
+                o.addProperty("hasMetrics", m != null);
+                if (m != null) {
+                    JsonObject metrics = new JsonObject();
+                    metrics.add("details", m.get("stats"));
+                    metrics.add("settings", new JsonObject());
+                    o.add("metrics", metrics);
+                }
+                out.add(o);
+            }
+            return Res.json(out);
+        });
         // PerformanceMetricsV1Service: the recorded figures of one visit ({stats, info}) of the user (client or identity id)
         s.on("GET", FITMETRIX, "profile/{userId}/appointments/{visitId}/metrics", r -> {
             JsonObject a = accountByAnyId(st, r.p("userId"));

@@ -12,6 +12,7 @@ import com.weldaza.fma.feature.profile.domain.Availability
 import com.weldaza.fma.feature.profile.domain.VisitEntityDirection
 import com.weldaza.fma.feature.profile.presentation.PassAvailability
 import com.weldaza.fma.feature.profile.presentation.PassesState
+import com.weldaza.fma.feature.profile.presentation.metrics.MetricsFilter
 import com.weldaza.fma.feature.profile.presentation.PaymentSectionState
 import com.weldaza.fma.core.domain.PaymentMethod2
 import com.weldaza.fma.feature.profile.presentation.VisitEntityState
@@ -184,6 +185,12 @@ class ProfileJobsTest {
     @Test
     fun myPerformanceMetricsShowTheFiguresRecordedInMyClass() {
         signIn(JANE, JANE_PASSWORD)
+        val summary = getKoin().get<ProfileMetricsViewModel>()
+        summary.fetchMetrics(selectedUser = await(getKoin().get<UserViewModel>().selectedUserLiveData()) { it != null }!!)
+        awaitFlow(summary.metrics) { it !is LoadState.Loading }
+        summary.selectFilter(MetricsFilter.Weekly)
+        assertEquals(164, summary.metrics.value.data!!.metricSummary.maxBpm)
+
         val viewModel = getKoin().get<PerformanceMetricsViewModel> {
             parametersOf(PerformanceMetricsScreenArgs(5720, 7001, "Vinyasa Flow", "", "", "60 min", ""))
         }

@@ -1,0 +1,147 @@
+package com.weldaza.fma.feature.buy
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
+import analytics.CyvaLinAnalytics
+import com.weldaza.fma.Application
+import com.weldaza.fma.core.data.remote.model.ServiceCategory
+import app.cart.state.CartRequest2
+import app.cart.state.CheckoutEvent
+import app.cart.state.CheckoutRequest
+import com.galrelor.android.api.sales.model.payments.PaymentMethod
+import com.galrelor.android.api.sales.model.pos.catalog.CatalogItem
+import com.weldaza.fma.feature.checkout.interfaces.CheckoutCartService
+import com.weldaza.fma.feature.profile.PassesListViewModel
+import com.weldaza.fma.feature.profile.presentation.PassAvailability
+import com.weldaza.fma.feature.profile.presentation.PassesState
+import java.math.BigDecimal
+import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
+import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
+import com.weldaza.yogasenses.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.getKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import params.LoginParams
+import stubs.server.StubServer
+
+/**
+ * The buy jobs through the app's own Application and Koin graph against the server stand-in,
+ * signed in as Jane at Sunrise Yoga Downtown (gym 101).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BuyJobsTest {
+
+    companion object {
+        private const val JANE = "4f6b2c1e-0000-4000-8000-000000001001"
+        private lateinit var server: StubServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = StubServer.start(0)
+            System.setProperty("brandedapp.endpoint.baseUrl", server.baseUrl())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            System.clearProperty("brandedapp.endpoint.baseUrl")
+            server.stop()
+        }
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        CyvaLinAnalytics::class.java.getDeclaredField("observability").apply { isAccessible = true }.set(CyvaLinAnalytics, null)
+    }
+
+    private fun signIn() = onWorker {
+        getKoin().get<SubmitLogin>()(LoginParams("jane@example.com", "Passw0rd!"))
+        getKoin().get<InitializeApplicationData>()(InitializeApplicationData.Trigger.WithSelectedLocation(101))
+    }
+
+    /** Runs [block] off the main thread while the main looper serves what it posts there (Volley's answers). */
+    private fun <T> onWorker(block: suspend () -> T): T {
+        val result = CoroutineScope(Dispatchers.IO).async { block() }
+        idleUntil { result.isCompleted }
+        return runBlocking { result.await() }
+    }
+
+    private fun idleUntil(ready: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!ready() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("timed out", ready())
+    }
+
+    /** The Compose rows' nodes that can be tapped, by their text. */
+    private fun rows(view: View): List<Pair<String, SemanticsNode>> = when (view) {
+        is ViewRootForTest -> clickable(view.semanticsOwner.rootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { rows(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun clickable(node: SemanticsNode): List<Pair<String, SemanticsNode>> {
+        val text = node.config.getOrNull(SemanticsProperties.Text)?.joinToString("")
+        val own = if (text != null && node.config.getOrNull(SemanticsActions.OnClick) != null) listOf(text to node) else emptyList()
+        return own + node.children.flatMap { clickable(it) }
+    }
+
+    @Test
+    fun theStudiosCategoriesAreListedAndACategoryOpensItsServices() {
+        signIn()
+        val activity = Robolectric.buildActivity(BuyActivity::class.java).setup().get()
+        val list = activity.findViewById<View>(R.id.categoryList) as RecyclerView
+
+        idleUntil { rows(list).size == 5 }
+        // The autopay entry (a membership is on autopay) comes first, then the site's categories.
+        assertEquals(listOf("Memberships", "Class packs", "Memberships", "Massage", "Retail"), rows(list).map { it.first })
+
+        rows(list).single { it.first == "Massage" }.second.config[SemanticsActions.OnClick].action!!.invoke()
+        val services = shadowOf(activity).nextStartedActivity
+        assertEquals(BuyServicesActivity::class.java.name, services.component!!.className)
+        val category = services.getParcelableExtra<ServiceCategory>("posServicesFragment_ARG_CATEGORY")!!
+        assertEquals(3 to "Massage", category.id to category.name)
+    }
+
+    @Test
+    fun aPassBoughtWithTheSavedCardShowsInMyPasses() {
+        signIn()
+        val cart = getKoin().get<CheckoutCartService>()
+        val card = PaymentMethod("pm-1", PaymentMethod.CREDIT_CARD, "Visa 4242", null)
+        val single = CatalogItem(id = "501", name = "Single class", salePrice = BigDecimal(22))
+        onWorker { cart.initializeCartForCheckout(CartRequest2.ConnectInitializeCart(5720, JANE, single, paymentMethod = card)) }
+        val done = onWorker { cart.checkout(CheckoutRequest.ConnectCheckoutRequest(5720, JANE, "app://checkout", true)) }
+        assertTrue(done.toString(), done is CheckoutEvent.CheckoutSuccess)
+
+        val passes = getKoin().get<PassesListViewModel>()
+        passes.fetchViewConfig()
+        val state = passes.state.also { it.observeForever { } }
+        idleUntil { (state.value as? PassesState.Ready)?.passes?.any { it is PassAvailability.Available && it.passEntity.name == "Single class" } == true }
+    }
+}

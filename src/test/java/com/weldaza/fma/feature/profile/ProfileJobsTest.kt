@@ -12,25 +12,32 @@ import com.weldaza.fma.feature.profile.domain.Availability
 import com.weldaza.fma.feature.profile.domain.VisitEntityDirection
 import com.weldaza.fma.feature.profile.presentation.PassAvailability
 import com.weldaza.fma.feature.profile.presentation.PassesState
+import com.weldaza.fma.feature.profile.presentation.metrics.MetricsFilter
+import com.weldaza.fma.feature.profile.presentation.PaymentSectionState
+import com.weldaza.fma.core.domain.PaymentMethod2
 import com.weldaza.fma.feature.profile.presentation.VisitEntityState
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
+import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsViewModel
+import com.weldaza.fma.feature.performancemetrics.presentation.state.PerformanceMetricsScreenArgs
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Ignore
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import params.LoginParams
+import state.LoadState
 import stubs.server.StubServer
 
 /**
@@ -106,6 +113,16 @@ class ProfileJobsTest {
         }
     }
 
+    private fun <T> awaitFlow(flow: StateFlow<T>, done: (T) -> Boolean): T {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            flow.value.let { if (done(it)) return it }
+            Thread.sleep(10)
+        }
+        error("no value: ${flow.value}")
+    }
+
     /** The selected user's visits once the list from the server (not the cache's) is shown. */
     private fun upcomingAndPastVisits(done: (List<VisitEntityState.Available>) -> Boolean): List<VisitEntityState> {
         val viewModel = getKoin().get<ProfileScheduleViewModel>()
@@ -139,7 +156,6 @@ class ProfileJobsTest {
     }
 
     @Test
-    @Ignore("flaky: the passes screen merges the active and inactive pass queries in either order, so the class pack shows as active in some runs and inactive in others")
     fun myPassesShowTheClassPackWithSessionsLeft() {
         signIn(JANE, JANE_PASSWORD)
         val viewModel = getKoin().get<PassesListViewModel>()
@@ -150,6 +166,37 @@ class ProfileJobsTest {
         assertEquals("10 class pack", pass.name)
         assertEquals(7, pass.remaining)
         assertEquals(10, pass.totalCount)
+    }
+
+    @Test
+    fun myWalletShowsMyCardAndWhatIBought() {
+        signIn(JANE, JANE_PASSWORD)
+        val viewModel = getKoin().get<ProfileWalletViewModel>()
+        viewModel.fetchPaymentMethods(true)
+
+        // The list follows the caches, which the refresh rewrites: wait for a card and a purchase.
+        val wallet = (await(viewModel.paymentMethods) { result -> result is ApiResult.ApiResultSuccess &&
+            result.value.any { it is PaymentSectionState.PaymentMethodState } && result.value.any { it is PaymentSectionState.Purchase } }
+            as ApiResult.ApiResultSuccess).value
+        assertEquals(listOf("4242"), wallet.mapNotNull { ((it as? PaymentSectionState.PaymentMethodState)?.paymentMethodEntity as? PaymentMethod2.ConnectCreditCard)?.lastFour })
+        assertEquals(listOf("10 class pack"), wallet.filterIsInstance<PaymentSectionState.Purchase>().map { it.name })
+    }
+
+    @Test
+    fun myPerformanceMetricsShowTheFiguresRecordedInMyClass() {
+        signIn(JANE, JANE_PASSWORD)
+        val summary = getKoin().get<ProfileMetricsViewModel>()
+        summary.fetchMetrics(selectedUser = await(getKoin().get<UserViewModel>().selectedUserLiveData()) { it != null }!!)
+        awaitFlow(summary.metrics) { it !is LoadState.Loading }
+        summary.selectFilter(MetricsFilter.Weekly)
+        assertEquals(164, summary.metrics.value.data!!.metricSummary.maxBpm)
+
+        val viewModel = getKoin().get<PerformanceMetricsViewModel> {
+            parametersOf(PerformanceMetricsScreenArgs(5720, 7001, "Vinyasa Flow", "", "", "60 min", ""))
+        }
+
+        val loaded = awaitFlow(viewModel.result) { it !is LoadState.Loading }
+        assertEquals(412, (loaded as LoadState.Loaded).data.classActivity.totalCalories)
     }
 
     @Test

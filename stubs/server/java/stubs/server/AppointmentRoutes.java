@@ -274,7 +274,7 @@ final class AppointmentRoutes {
         if (hours == null) return "Staff member is not available at this time";
         if (freeRanges(st, staffId, from, to).size() != 1 || !freeRanges(st, staffId, from, to).get(0)[1].equals(to)
                 || !freeRanges(st, staffId, from, to).get(0)[0].equals(from)) {
-            return "Staff member is already booked at this time";
+            return "Slot already booked";
         }
         JsonObject pass = null;
         for (JsonObject p : st.all("passes")) {

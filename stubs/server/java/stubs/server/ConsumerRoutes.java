@@ -37,6 +37,19 @@ final class ConsumerRoutes {
         return p.length == 3 ? p : null;
     }
 
+    /** The add-on of a service with that (standard or plain) id, with its service's siteId, or null. */
+    static JsonObject addOn(Store st, String id) {
+        for (JsonObject sv : st.all("services")) {
+            for (JsonElement e : arr(sv, "addOns")) {
+                if (!eq(e.getAsJsonObject(), "id", ShopRoutes.plainId(id))) continue;
+                JsonObject a = e.getAsJsonObject().deepCopy();
+                a.add("siteId", sv.get("siteId"));
+                return a;
+            }
+        }
+        return null;
+    }
+
     /** The business (site) id of a standard id or a plain site id. */
     static String business(String id) {
         String[] p = parts(id);
@@ -94,16 +107,36 @@ final class ConsumerRoutes {
         s.on("GET", DALRONO, "businesses/{businessId}/appointmentServices", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject sv : st.where("services", x -> eq(x, "siteId", business(r.p("businessId"))))) {
+                // DalroNo names the service and its group by standard ids
                 JsonObject o = AppointmentRoutes.serviceJson(sv);
-                o.addProperty("standardId", standardId("AppointmentType", str(sv, "siteId"), str(sv, "id")));
+                o.addProperty("id", standardId("AppointmentType", str(sv, "siteId"), str(sv, "id")));
+                o.getAsJsonObject("serviceGroup").addProperty("id", standardId("ServiceCategory", str(sv, "siteId"), "3"));
                 out.add(o);
             }
             return Res.json(out);
         });
         s.on("GET", DALRONO, "appointmentServices/{serviceId}/pricingOptions", r -> {
             JsonObject sv = st.byId("services", ShopRoutes.plainId(r.p("serviceId")));
-            if (sv == null) return Res.error(404, "NotFound", "no service " + r.p("serviceId"));
             JsonArray names = new JsonArray();
+            if (sv == null) {
+                // an add-on is priced on its own
+                JsonObject addOn = addOn(st, r.p("serviceId"));
+                if (addOn == null) return Res.error(404, "NotFound", "no service " + r.p("serviceId"));
+                JsonObject o = new JsonObject();
+                o.addProperty("pricingOptionId", r.p("serviceId"));
+                o.add("businessId", addOn.get("siteId"));
+                o.add("name", addOn.get("name"));
+                o.add("price", addOn.get("price"));
+                o.addProperty("isSingleSession", true);
+                JsonObject cur = new JsonObject();
+                cur.addProperty("currencyCode", "USD");
+                cur.addProperty("currencySymbol", "$");
+                o.add("currency", cur);
+                names.add(o);
+                JsonObject res = new JsonObject();
+                res.add("names", names);
+                return Res.json(res);
+            }
             for (JsonElement id : arr(sv, "pricingOptionIds")) {
                 JsonObject p = st.byId("pricingOptions", id.getAsString());
                 if (p == null) continue;
@@ -125,14 +158,14 @@ final class ConsumerRoutes {
             o.add("data", names);
             return Res.json(o);
         });
-        s.on("GET", DALRONO, "appointmentServices/{serviceId}/addOns", r -> {
+        s.on("GET", DALRONO, "businesses/{businessId}/appointmentServices/{serviceId}/addOns", r -> {
             JsonObject sv = st.byId("services", ShopRoutes.plainId(r.p("serviceId")));
             if (sv == null) return Res.error(404, "NotFound", "no service " + r.p("serviceId"));
             JsonArray out = new JsonArray();
             for (JsonElement e : arr(sv, "addOns")) {
                 JsonObject a = e.getAsJsonObject();
                 JsonObject o = new JsonObject();
-                o.addProperty("id", str(a, "id"));
+                o.addProperty("id", standardId("AppointmentType", str(sv, "siteId"), str(a, "id")));
                 o.add("name", a.get("name"));
                 o.add("description", a.get("description"));
                 o.addProperty("serviceCategoryId", "3");
@@ -143,28 +176,32 @@ final class ConsumerRoutes {
                 o.add("price", a.get("price"));
                 out.add(o);
             }
-            return paged(out);
+            return Res.json(out);
         });
-        s.on("GET", DALRONO, "appointmentServices/{serviceId}/eligiblePasses", r -> {
+        s.on("GET", DALRONO, "businesses/{businessId}/eligiblePasses", r -> {
             JsonObject user = r.user(st);
             if (user == null) return ShopRoutes.challenge();
-            String serviceId = ShopRoutes.plainId(r.p("serviceId"));
-            JsonArray passes = new JsonArray();
-            for (JsonObject p : st.where("passes", p -> eq(p, "userId", str(user, "id")) && eq(p, "kind", "appointment"))) {
-                if (!ShopRoutes.isActive(p) || (p.has("serviceIds") && !Store.arrHas(arr(p, "serviceIds"), serviceId))) continue;
+            JsonArray out = new JsonArray();
+            for (String id : r.qAll("appointmentServiceIds")) {
+                String serviceId = ShopRoutes.plainId(id);
+                JsonArray passes = new JsonArray();
+                for (JsonObject p : st.where("passes", p -> eq(p, "userId", str(user, "id")) && eq(p, "kind", "appointment"))) {
+                    if (!ShopRoutes.isActive(p) || (p.has("serviceIds") && !Store.arrHas(arr(p, "serviceIds"), serviceId))) continue;
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", str(p, "id"));
+                    o.add("name", p.get("name"));
+                    o.add("initialCredits", p.get("count"));
+                    o.add("remainingCredits", p.get("remaining"));
+                    o.add("activeDate", p.get("purchased"));
+                    o.add("expirationDate", p.get("expires"));
+                    passes.add(o);
+                }
                 JsonObject o = new JsonObject();
-                o.addProperty("id", str(p, "id"));
-                o.add("name", p.get("name"));
-                o.add("initialCredits", p.get("count"));
-                o.add("remainingCredits", p.get("remaining"));
-                o.add("activeDate", p.get("purchased"));
-                o.add("expirationDate", p.get("expires"));
-                passes.add(o);
+                o.addProperty("serviceId", id);
+                o.add("passes", passes);
+                out.add(o);
             }
-            JsonObject o = new JsonObject();
-            o.addProperty("serviceId", r.p("serviceId"));
-            o.add("passes", passes);
-            return Res.json(o);
+            return Res.json(out);
         });
 
         s.on("GET", DALRONO, "classInstances/{standardId}", r -> {

@@ -101,7 +101,7 @@ class AppointmentBookingTest {
         val refused = book(start) as CheckoutEvent.Error
         val state = ((refused.errorType as CheckoutState2.CheckoutError).cartState as CheckoutState.DalroNoCheckoutState)
         assertEquals(CartStatus.BOOKING_FAILED, state.checkoutState)
-        assertEquals("Staff member is already booked at this time", state.message)
+        assertEquals("Slot already booked", state.message)
     }
 
     private companion object {

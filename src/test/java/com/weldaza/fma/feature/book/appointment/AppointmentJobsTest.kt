@@ -3,6 +3,9 @@ package com.weldaza.fma.feature.book.appointment
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
+import app.appointment.view.AddOnItemState
+import app.appointment.view.ListState
+import app.appointment.view.PricingOptionState
 import app.params.GetStaffBookableTimeRangesParam
 import app.params2.BookAppointmentParam
 import appointmentstate.AppointmentUiState
@@ -12,10 +15,17 @@ import com.weldaza.fma.core.di.loadAllModules
 import com.weldaza.fma.core.domain.BookingState
 import com.weldaza.fma.feature.book.appointment.domain.interactor.GetBookableTimes
 import com.weldaza.fma.feature.book.appointment.domain.model.AppointmentBookableTimesResponseStatus
+import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.AppointmentAddOnViewModel
+import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.BookAppointmentViewModel
+import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.PendingAppointmentViewModel
 import com.weldaza.fma.feature.book.presentation.AppointmentState
 import com.weldaza.fma.feature.book.presentation.viewmodel.AppointmentDetailViewModel
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.BookAppointment
 import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
+import com.weldaza.fma.feature.profile.ProfileScheduleViewModel
+import com.weldaza.fma.feature.profile.domain.VisitEntityDirection
+import com.weldaza.fma.feature.profile.presentation.VisitEntityState
+import com.weldaza.fma.core.functional.ApiResult
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
 import com.weldaza.fma.feature.staff.domain.interactor.GetStaffForAppointmentType
 import com.weldaza.fma.model.SessionType
@@ -107,6 +117,15 @@ class AppointmentJobsTest {
         return runBlocking { result.await() }
     }
 
+    /** Serves the main looper until [done] holds. */
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
     /** Serves the main looper until [live] holds a value that [done] accepts. */
     private fun <T> await(live: LiveData<T>, done: (T) -> Boolean = { true }): T {
         val deadline = System.currentTimeMillis() + 20_000
@@ -134,6 +153,34 @@ class AppointmentJobsTest {
     }
 
     @Test
+    fun pickingAServiceListsTheStudiosBookableServices() {
+        val viewModel = getKoin().get<BookAppointmentViewModel>()
+        viewModel.initialize(emptyList())
+        val ready = await(viewModel.servicesLiveData) { it is ListState.Ready } as ListState.Ready
+        assertEquals(listOf("Massage 60 min", "Private yoga session"), ready.list.flatMap { group -> group.items.map { it.name } })
+    }
+
+    @Test
+    fun addingAnAddOnListsTheServicesAddOnsAndPricesThePickedOne() {
+        val booking = getKoin().get<BookAppointmentViewModel>()
+        booking.initialize(emptyList())
+        val services = await(booking.servicesLiveData) { it is ListState.Ready } as ListState.Ready
+        booking.selectService(services.list.flatMap { it.items }.first { it.name == "Massage 60 min" })
+        val sheet = await(booking.pendingServiceLiveData) { it.price !is PricingOptionState.PricingOptionStateLoading }
+        assertEquals(PricingOptionState.Available("$95.00", 1), sheet.price)
+
+        val pending = getKoin().get<PendingAppointmentViewModel>()
+        pending.updatePending(booking.getPendingService()!!, onWorker { booking.fetchAddOns() })
+        val addOns = getKoin().get<AppointmentAddOnViewModel>()
+        addOns.setViewState(pending.buildItemListState())
+        addOns.retrievePrice(addOns.viewState.value.list.single().addOn)
+        waitFor { addOns.viewState.value.list.single() is AddOnItemState.Selected }
+        val picked = addOns.viewState.value.list.single().addOn
+        assertEquals("Hot stones", picked.name)
+        assertEquals(PricingOptionState.Available("$20.00", 1), picked.price)
+    }
+
+    @Test
     fun pickingAStaffMemberListsWhoGivesTheService() {
         val staff = onWorker { getKoin().get<GetStaffForAppointmentType>()(42) } as StaffState.LoadedState
         // The staff member's display label is what the mapper keeps, as the first name.
@@ -158,6 +205,26 @@ class AppointmentJobsTest {
             listOf("10:00" to "11:00", "12:00" to "18:00"),
             ranges.map { LocalDateTime.parse(it.startDateTime.take(19)).toLocalTime().toString() to LocalDateTime.parse(it.endDateTime.take(19)).toLocalTime().toString() },
         )
+    }
+
+    @Test
+    fun aBookedAppointmentShowsInMyProfilesSchedule() {
+        book("42", "11", tomorrow.atTime(9, 0), 60) as BookingState.AppointmentBooking
+
+        val viewModel = getKoin().get<ProfileScheduleViewModel>()
+        viewModel.fetchVisits()
+        val visits = (await(viewModel.visits) { it is ApiResult.ApiResultSuccess && it.value.size > 1 } as ApiResult.ApiResultSuccess).value
+        val visit = visits.filterIsInstance<VisitEntityState.Available>().single { it.entity.name == "Private yoga session" }
+        assertEquals(VisitEntityDirection.UPCOMING, visit.direction)
+    }
+
+    @Test
+    fun aTimeAnotherBookingJustTookIsRefused() {
+        val day = tomorrow.plusDays(1)
+        assertTrue(book("41", "12", day.atTime(15, 0), 60) is BookingState.AppointmentBooking)
+        // The repository reads the server's "slot already booked" as LoadingState, on which the
+        // detail screen shows its slow-connection notice.
+        assertEquals(BookingState.LoadingState, book("41", "12", day.atTime(15, 30), 60))
     }
 
     @Test

@@ -2,7 +2,8 @@
 // launcher activity, replays an optional file of user actions and saves a PNG of the screen after each step.
 // It creates nothing of the app's own: activities are started only as the app itself starts them. Before the app starts
 // it starts stubs/server on a free loopback port and points the app's environment at it (EndpointStore's base URL
-// property, "<base>/<service>/").
+// property, "<base>/<service>/"). The server answers HTTPS (third-party sign-in, AppAuth, talks HTTPS only) with a
+// certificate made for the run, which the start's JVM trusts; the browser the sign-in page needs is Browser.
 package stubs.host;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,12 +27,16 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,22 +48,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import stubs.server.Store;
 import stubs.server.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowTaskStackBuilder.class)
 public class AppStart {
     private static StubServer server;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    private final java.util.Map<ActivityController<? extends Activity>, Deque<Intent>> dormant = new java.util.HashMap<>();
+    private final java.util.Map<ActivityController<? extends Activity>, Deque<ShadowActivity.IntentForResult>> dormant = new java.util.HashMap<>();
+    // The intent each activity was started with and its request code (-1: no result wanted).
+    private final java.util.Map<ActivityController<? extends Activity>, ShadowActivity.IntentForResult> requests = new java.util.HashMap<>();
     private File out;
+    // The page the browser shows over the app, if any.
+    private Uri page;
     private int step;
 
     public static void main(String[] args) throws Exception {
@@ -70,7 +84,25 @@ public class AppStart {
     // Runs before Robolectric creates the Application, so every base URL the app builds points at the server.
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(0);
+        File store = new File(System.getProperty("start.out", "target/start"), "stub-tls.p12");
+        store.getParentFile().mkdirs();
+        store.delete();
+        Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair",
+                "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "stubserver", "-alias", "stub", "-keyalg", "RSA",
+                "-validity", "2", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1").inheritIO().start();
+        if (keytool.waitFor() != 0) throw new IllegalStateException("keytool failed");
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(store)) {
+            keys.load(in, "stubserver".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "stubserver".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        System.setProperty("javax.net.ssl.trustStore", store.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "stubserver");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        server = StubServer.start(0, Store.defaultSeed(), tls);
         System.setProperty("brandedapp.endpoint.baseUrl", server.baseUrl());
         System.out.println("stubs/server: " + server.baseUrl());
     }
@@ -90,6 +122,7 @@ public class AppStart {
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) throw new IllegalStateException("no launcher activity in the manifest");
         main.setComponent(new ComponentName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name));
+        Browser.install(RuntimeEnvironment.getApplication());
         launch(main);
         settle();
         shot("start");
@@ -128,8 +161,22 @@ public class AppStart {
                 break;
             }
             case "back":
-                current().get().onBackPressed();
+                if (page == null) {
+                    current().get().onBackPressed();
+                    break;
+                }
+                // Back closes the browser's page: the activity beneath comes back, as after being covered.
+                page = null;
+                current().pause().resume();
                 break;
+            case "signin": {
+                String[] q = arg.split("\\s+", 2);
+                if (page == null) throw new IllegalStateException("no sign-in page in the browser");
+                Intent back = Browser.signIn(RuntimeEnvironment.getApplication(), page, q[0], q.length > 1 ? q[1] : "");
+                page = null;
+                if (back != null) launch(back);
+                break;
+            }
             case "wait":
                 for (int i = 0; i < Math.max(1, arg.isEmpty() ? 10 : Integer.parseInt(arg)); i++) settle();
                 break;
@@ -152,21 +199,37 @@ public class AppStart {
         return stack.peek();
     }
 
-    private void launch(Intent intent, Deque<Intent> beneath) {
+    private void launch(ShadowActivity.IntentForResult request, Deque<ShadowActivity.IntentForResult> beneath) {
         try {
-            launch(intent);
+            launch(request);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
         if (!beneath.isEmpty()) dormant.put(current(), beneath);
     }
 
-    @SuppressWarnings("unchecked")
     private void launch(Intent intent) throws ClassNotFoundException {
+        launch(new ShadowActivity.IntentForResult(intent, -1, null));
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(ShadowActivity.IntentForResult request) throws ClassNotFoundException {
+        Intent intent = request.intent;
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        // FLAG_ACTIVITY_CLEAR_TOP: an instance already in the stack is brought back to the top and gets the intent.
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (ActivityController<? extends Activity> c : stack) {
+                if (c.get().getClass() != cls) continue;
+                while (current() != c) requests.remove(stack.pop().pause().stop().destroy());
+                c.newIntent(intent).resume();
+                System.out.println("activity: " + cls.getName() + " (new intent)");
+                return;
+            }
+        }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         if (!stack.isEmpty()) current().pause();
         stack.push(c);
+        requests.put(c, request);
         c.setup();
         System.out.println("activity: " + cls.getName());
     }
@@ -177,18 +240,41 @@ public class AppStart {
             ShadowLooper.idleMainLooper();
             try { Thread.sleep(20); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
             ShadowLooper.idleMainLooper();
+            // Robolectric logs a start a second time with its request code, in a list of its own.
+            java.util.Map<Intent, Integer> requestCodes = new java.util.IdentityHashMap<>();
+            for (ShadowActivity.IntentForResult i; !stack.isEmpty() && (i = shadowOf(current().get()).getNextStartedActivityForResult()) != null; ) {
+                requestCodes.put(i.intent, i.requestCode);
+            }
             // Robolectric hands the started intents back newest first; a stack (startActivities) is launched bottom up.
-            Deque<Intent> started = new ArrayDeque<>();
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.push(i);
-            started.removeIf(i -> i.getComponent() == null);
-            boolean changed = !started.isEmpty();
-            // Only the top of a started stack is created; the ones beneath wait until it finishes.
-            if (changed) launch(started.removeLast(), started);
+            // A link the app opens in a browser shows in Browser (see the signin action).
+            Deque<ShadowActivity.IntentForResult> started = new ArrayDeque<>();
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (Browser.opens(i)) {
+                    page = i.getData();
+                    System.out.println("browser: " + page);
+                }
+                started.push(new ShadowActivity.IntentForResult(i, requestCodes.getOrDefault(i, -1), null));
+            }
+            started.removeIf(i -> i.intent.getComponent() == null);
+            // Only the top of a started stack is created; the ones beneath wait until it finishes. What an activity
+            // just created starts, or whether it finishes at once, is looked at in the next round.
+            if (!started.isEmpty()) {
+                launch(started.removeLast(), started);
+                continue;
+            }
+            boolean changed = false;
             while (!stack.isEmpty() && current().get().isFinishing()) {
-                Deque<Intent> beneath = dormant.remove(stack.peek());
-                stack.pop().pause().stop().destroy();
+                Deque<ShadowActivity.IntentForResult> beneath = dormant.remove(stack.peek());
+                ActivityController<? extends Activity> done = stack.pop().pause().stop().destroy();
+                ShadowActivity.IntentForResult request = requests.remove(done);
                 if (beneath != null && !beneath.isEmpty()) launch(beneath.removeLast(), beneath);
-                else if (!stack.isEmpty()) current().resume();
+                else if (!stack.isEmpty()) {
+                    // An activity started for a result hands it to the one that started it, before that one resumes.
+                    if (request != null && request.requestCode >= 0) {
+                        shadowOf(current().get()).receiveResult(request.intent, shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                    }
+                    current().resume();
+                }
                 changed = true;
             }
             if (!changed && shadowOf(Looper.getMainLooper()).isIdle()) return;

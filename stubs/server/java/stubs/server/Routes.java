@@ -392,7 +392,7 @@ final class Routes {
 
     /** The OpenID discovery document of the identity service. */
     static Res openIdConfiguration(Req r) {
-        String issuer = "http://" + r.header("Host") + "/" + AUTH;
+        String issuer = (r.exchange instanceof com.sun.net.httpserver.HttpsExchange ? "https://" : "http://") + r.header("Host") + "/" + AUTH;
         JsonObject o = new JsonObject();
         o.addProperty("issuer", issuer);
         o.addProperty("authorization_endpoint", issuer + "/connect/authorize");

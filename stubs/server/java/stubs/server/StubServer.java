@@ -17,6 +17,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -35,6 +37,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.net.ssl.SSLContext;
 
 public final class StubServer {
 
@@ -206,9 +209,16 @@ public final class StubServer {
     private final ExecutorService executor;
     final Store store;
 
-    private StubServer(int port, Store store) throws IOException {
+    private StubServer(int port, Store store, SSLContext tls) throws IOException {
         this.store = store;
-        this.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        InetSocketAddress at = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
+        if (tls == null) {
+            this.http = HttpServer.create(at, 0);
+        } else {
+            HttpsServer https = HttpsServer.create(at, 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+            this.http = https;
+        }
         this.executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);
         http.createContext("/", this::serve);
@@ -221,7 +231,12 @@ public final class StubServer {
     }
 
     public static StubServer start(int port, Path seed) throws IOException {
-        StubServer s = new StubServer(port, Store.load(seed));
+        return start(port, seed, null);
+    }
+
+    /** With a TLS context the server answers HTTPS only (the start's sign-in: AppAuth talks HTTPS only). */
+    public static StubServer start(int port, Path seed, SSLContext tls) throws IOException {
+        StubServer s = new StubServer(port, Store.load(seed), tls);
         s.http.start();
         return s;
     }
@@ -230,9 +245,9 @@ public final class StubServer {
         return http.getAddress().getPort();
     }
 
-    /** http://127.0.0.1:PORT/ */
+    /** http://127.0.0.1:PORT/ (https with a TLS context) */
     public String baseUrl() {
-        return "http://127.0.0.1:" + port() + "/";
+        return (http instanceof HttpsServer ? "https" : "http") + "://127.0.0.1:" + port() + "/";
     }
 
     public Store store() {

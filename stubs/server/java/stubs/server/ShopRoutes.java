@@ -263,6 +263,7 @@ final class ShopRoutes {
             if (b.has("guestType")) g.add("guestType", b.get("guestType"));
             if (b.has("identity")) g.add("identity", b.get("identity"));
             if (b.has("userIdentifier")) g.add("identity", b.get("userIdentifier"));
+            if (b.has("name")) g.add("name", b.get("name"));
             return Res.json(render(st, c));
         }));
         s.on("DELETE", DALRONO, "carts/{cartId}/guests/{guestId}", r -> withCart(st, r, c ->
@@ -293,6 +294,14 @@ final class ShopRoutes {
             if (item == null) return Res.error(404, "ItemNotFound", "no item " + r.p("cartItemId"));
             item.addProperty("agreementTermsAccepted", true);
             item.addProperty("signed", true);
+            // the multipart signatureImage part: the contract's document records that the image came
+            JsonObject document = byId(arr(c, "documents"), r.p("cartItemId"), "cartItemId");
+            if (document != null && r.body != null && r.body.contains("signatureImage")) {
+                JsonObject signature = new JsonObject();
+                signature.addProperty("imageUploaded", true);
+                document.add("contractSignature", signature);
+                document.addProperty("status", "Signed");
+            }
             return Res.json(render(st, c));
         }));
         s.on("POST", DALRONO, "carts/{cartId}/contracts/{cartItemId}/confirmation-screenshots", r -> withCart(st, r, c -> Res.json(render(st, c))));
@@ -519,9 +528,22 @@ final class ShopRoutes {
             item.add("addOns", b.has("addons") && b.get("addons").isJsonArray() ? b.get("addons") : new JsonArray());
             item.add("notes", b.get("notes"));
         } else if (b.has("contractId")) {
+            // a contract is an autopay pricing option; its terms come with it as a document to sign
+            JsonObject p = st.byId("pricingOptions", plainId(str(b, "contractId")));
+            if (p == null || !eq(p, "siteId", str(c, "siteId")) || !Store.bool(p, "autopay")) {
+                return cartError(st, c, 400, "ItemNotPurchasable", "no contract " + str(b, "contractId"));
+            }
             item.addProperty("itemType", "Contract");
             item.add("contractId", b.get("contractId"));
             item.addProperty("agreementTermsAccepted", false);
+            JsonObject document = new JsonObject();
+            document.add("cartItemId", item.get("cartItemId"));
+            document.addProperty("documentType", "ContractAcceptance");
+            JsonObject details = new JsonObject();
+            details.add("terms", p.get("contractTerms"));
+            document.add("contractDetails", details);
+            document.addProperty("status", "Pending");
+            arr(c, "documents").add(document);
         } else if (b.has("courseScheduleId")) {
             item.addProperty("itemType", "CourseSchedule");
             item.add("courseScheduleId", b.get("courseScheduleId"));

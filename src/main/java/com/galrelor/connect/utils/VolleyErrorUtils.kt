@@ -2,6 +2,7 @@ package com.galrelor.connect.utils
 
 import com.android.volley.VolleyError
 import com.galrelor.android.api.sales.model.MBApiErrorResponse
+import com.galrelor.domain.apiModels.ErrorCodeResponse
 import com.google.gson.Gson
 import java.nio.charset.StandardCharsets
 
@@ -17,10 +18,17 @@ object ErrorResponseParser {
     private val gson = Gson()
 
     @JvmStatic
-    fun parseMBApiErrorResponse(error: VolleyError?): MBApiErrorResponse? {
+    fun parseMBApiErrorResponse(error: VolleyError?): MBApiErrorResponse? = parse(error, MBApiErrorResponse::class.java)
+
+    /** A Connect error; null unless the body carries its Message. */
+    @JvmStatic
+    fun parseErrorCodeResponse(error: VolleyError?): ErrorCodeResponse? =
+        parse(error, ErrorCodeResponse::class.java)?.takeIf { it.Message != null }
+
+    private fun <T> parse(error: VolleyError?, type: Class<T>): T? {
         val body = error?.networkResponse?.data?.let { String(it, StandardCharsets.UTF_8) } ?: return null
         return try {
-            gson.fromJson(body, MBApiErrorResponse::class.java)
+            gson.fromJson(body, type)
         } catch (e: RuntimeException) {
             null
         }

@@ -47,6 +47,8 @@ abstract class SignatureEntryActivity : BmaAppCompatActivity() {
         binding.signatureViewHeaderText.visibility = View.VISIBLE
     }
 
+    protected fun setHeaderText(text: String) = showHeader(text)
+
     /** The signature area as a bitmap at its laid-out width. */
     protected fun blankSignatureBitmap(): Bitmap =
         BitmapUtils.createBitmap(signatureContainer, signatureContainer.width, signaturePad.bitmapConfig)

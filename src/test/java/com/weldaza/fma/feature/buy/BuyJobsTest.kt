@@ -22,6 +22,18 @@ import com.weldaza.fma.feature.profile.PassesListViewModel
 import com.weldaza.fma.feature.profile.presentation.PassAvailability
 import com.weldaza.fma.feature.profile.presentation.PassesState
 import java.math.BigDecimal
+import android.app.Activity
+import android.view.MotionEvent
+import android.webkit.WebView
+import com.galrelor.android.api.sales.model.pos.packages.CatalogPackage
+import com.weldaza.fma.views.ContractSignatureActivity
+import com.weldaza.fma.views.ContractTermsConditionsActivity
+import com.weldaza.fma.views.LiabilitySignatureActivity
+import android.widget.TextView
+import com.weldaza.fma.views.viewmodels.ContractDetailsViewModel
+import com.weldaza.fma.views.viewmodels.findContractDetails
+import app.cart.state.extractDalroNoCart
+import org.robolectric.RuntimeEnvironment
 import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
 import com.weldaza.yogasenses.R
@@ -112,6 +124,15 @@ class BuyJobsTest {
         return own + node.children.flatMap { clickable(it) }
     }
 
+    /** Draws a stroke on the signature pad, then taps the toolbar's action (shown in capitals). */
+    private fun sign(screen: Activity, action: String) {
+        val pad = screen.findViewById<View>(R.id.signature_view_signature)
+        listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 80f, MotionEvent.ACTION_UP to 80f).forEach { (type, at) ->
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, type, at, at, 0))
+        }
+        rows(screen.window.decorView).single { it.first.equals(action, ignoreCase = true) }.second.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
     @Test
     fun theStudiosCategoriesAreListedAndACategoryOpensItsServices() {
         signIn()
@@ -143,5 +164,40 @@ class BuyJobsTest {
         passes.fetchViewConfig()
         val state = passes.state.also { it.observeForever { } }
         idleUntil { (state.value as? PassesState.Ready)?.passes?.any { it is PassAvailability.Available && it.passEntity.name == "Single class" } == true }
+    }
+
+    @Test
+    fun aContractIsReviewedThenSignedOnThePad() {
+        signIn()
+        val app = RuntimeEnvironment.getApplication()
+        getKoin().get<ContractDetailsViewModel>().addContractToCart(CatalogPackage(id = "503", name = "Unlimited monthly", isContract = true))
+        val cart = getKoin().get<CheckoutCartService>().cartState.also { it.observeForever { } }
+        idleUntil { cart.value?.first?.extractDalroNoCart()?.findContractDetails() != null }
+
+        val terms = Robolectric.buildActivity(ContractTermsConditionsActivity::class.java).setup().get()
+        val text = shadowOf(terms.findViewById<View>(R.id.activity_contract_terms_contract_text) as WebView).lastLoadDataWithBaseURL.data
+        assertTrue(text, "Monthly payments of $129" in text)
+        terms.findViewById<View>(R.id.activity_contract_terms_button_next).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(terms).resultCode)
+
+        val sign = Robolectric.buildActivity(ContractSignatureActivity::class.java).setup().get()
+        sign(sign, app.getString(R.string.agree))
+        idleUntil { sign.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(sign).resultCode)
+        val contract = server.store().all("carts").last().getAsJsonArray("items").single().asJsonObject
+        assertTrue(contract.toString(), contract["agreementTermsAccepted"].asBoolean)
+    }
+
+    @Test
+    fun theLiabilityWaiverIsSignedOnThePad() {
+        signIn()
+        val app = RuntimeEnvironment.getApplication()
+        val waiver = Robolectric.buildActivity(LiabilitySignatureActivity::class.java).setup().get()
+        val header = waiver.findViewById<TextView>(R.id.signature_view_header_text)
+        idleUntil { header.isShown }
+        sign(waiver, app.getString(R.string.submit))
+        idleUntil { waiver.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(waiver).resultCode)
+        assertTrue(server.store().account(JANE)["liabilityRelease"].asBoolean)
     }
 }

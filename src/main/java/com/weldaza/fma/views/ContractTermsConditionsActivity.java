@@ -132,8 +132,8 @@ public class ContractTermsConditionsActivity extends BmaAppCompatActivity {
      * The screenshot is taken before finishing, while the contract is still on screen.
      */
     private void onNextClicked(View v) {
-        if (FlagChecksKt.isAuditLogEnabled(CredentialsManager.getInstance(this).getCredentials())) {
-            viewModel.getValue().captureContractDetailsScreenshot(screenshotManager.getValue(), cartPackage, findViewById(android.R.id.content));
+        if (FlagChecksKt.isAuditLogEnabled(CredentialsManager.getInstance(this).getCountry())) {
+            viewModel.getValue().captureAndAddContractDetailsScreenshot(screenshotManager.getValue(), cartPackage, findViewById(android.R.id.content));
         }
         finishWithResult();
     }

@@ -119,7 +119,7 @@ public class ContractSignatureActivity extends SignatureEntryActivity {
      * no signature has been drawn.
      */
     private Unit onAgree() {
-        if (FlagChecksKt.isAuditLogEnabled(CredentialsManager.getInstance(this).getCredentials())) {
+        if (FlagChecksKt.isAuditLogEnabled(CredentialsManager.getInstance(this).getCountry())) {
             submitContract();
         }
         validateAndSubmit();
@@ -194,11 +194,11 @@ public class ContractSignatureActivity extends SignatureEntryActivity {
 
         byte[] encodedSignature = com.galrelor.android.views.BitmapUtils.compressToByteArray(signatureBitmap, 80);
         signatureBitmap.recycle();
-        int siteId = Application.requireApplication().getSiteSettings().getSiteId();
+        int siteId = Application.requireApplication().getCredentialsManager().getSiteId();
         if (DevelopmentFlags.DALRONO_CARTING_CONTRACTS.isEnabled()) {
             viewModel.getValue().uploadSignature(encodedSignature);
         } else {
-            CartRequests.uploadContractSignature(siteId, cartPackage.getId(), selectedUserIdUseCase.currentUserId().getUserId(), encodedSignature, response -> runOnUiThread(this::finishWithSuccess), this::onUploadFailed);
+            CartRequests.uploadContractSignature(siteId, cartPackage.getId(), selectedUserIdUseCase.currentUserId().getValue(), encodedSignature, response -> runOnUiThread(this::finishWithSuccess), this::onUploadFailed);
         }
     }
 

@@ -62,7 +62,7 @@ class VideoDetailFragment : Fragment(R.layout.fragment_video_detail) {
             val model = VideoMapper.toDetailModel(video, it.root.context)
             it.videoDifficulty?.text = model.difficulty.label
             it.videoDifficulty?.compoundDrawablesRelative?.asIterable()?.forEach { drawable ->
-                drawable.setTint(model.difficulty.tint)
+                drawable?.setTint(model.difficulty.tint)
             }
             it.videoTitle?.text = model.title
             it.videoInstructorCategory?.text = model.instructorCategory

@@ -86,10 +86,9 @@ class VirtualWellnessRepositoryImpl(
         return page.total
     }
 
-    /** The videos the cache holds (logout's purge counts them: no server call while a token is dropped). */
-    override suspend fun countAllVideos(): Int {
-        val source = contentRepository.videoPages(SimpleSQLiteQuery("SELECT * FROM videos")).create() as LimitOffsetDataSource<Video>
-        return withContext(Dispatchers.IO) { source.countItems() }
+    /** The cached videos: a forced logout's purge calls this with no token, so it asks no server. */
+    override suspend fun countAllVideos(): Int = withContext(Dispatchers.IO) {
+        (contentRepository.videoPages(SimpleSQLiteQuery("SELECT * FROM videos")).create() as LimitOffsetDataSource<Video>).countItems()
     }
 
     override fun getVideo(id: String, source: VideoSource): Flow<VideoEntity?> = flow {

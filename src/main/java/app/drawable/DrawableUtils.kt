@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 
 fun Array<Drawable>.tintAll(context: Context, @AttrRes colorAttribute: Int) {
-    this.forEach { it.setTint(context.getThemeColor(colorAttribute)) }
+    this.forEach { it?.setTint(context.getThemeColor(colorAttribute)) }
 }
 
 /**

@@ -15,6 +15,8 @@ import stubs.server.StubServer.Res;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.time.OffsetDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -256,7 +258,7 @@ final class AppointmentRoutes {
         if (sv == null) return "Service not found";
         staffId = ShopRoutes.plainId(staffId);
         if (staffId == null || !arrHas(arr(sv, "staffIds"), staffId)) return "Staff member does not offer this service";
-        LocalDateTime from = ClassRoutes.parse(start, false);
+        LocalDateTime from = studioTime(st, sv, staffId, start);
         if (from == null) return "A start time is required";
         if (from.isBefore(LocalDateTime.now())) return "The time is in the past";
         long minutes = num(sv, "minutes");
@@ -302,6 +304,23 @@ final class AppointmentRoutes {
         }
         st.add("visits", v);
         return null;
+    }
+
+    /** A start time as the studio's local time: an instant (Z or an offset) is moved into the time zone of the staff's location. */
+    static LocalDateTime studioTime(Store st, JsonObject sv, String staffId, String start) {
+        JsonObject loc = null;
+        for (JsonObject h : st.all("staffHours")) {
+            if (!eq(h, "staffId", staffId) || !eq(h, "siteId", str(sv, "siteId"))) continue;
+            for (JsonObject l : st.where("locations", l -> eq(l, "siteId", str(h, "siteId")) && eq(l, "locationId", str(h, "locationId")))) loc = l;
+        }
+        if (start != null && loc != null && start.matches(".*T.*(Z|[+-]\\d\\d:?\\d\\d)$")) {
+            try {
+                return OffsetDateTime.parse(start).atZoneSameInstant(ZoneId.of(str(loc, "timezoneId"))).toLocalDateTime();
+            } catch (RuntimeException e) {
+                // not an ISO instant: read as a local time below
+            }
+        }
+        return ClassRoutes.parse(start, false);
     }
 
     static JsonObject restAppointment(JsonObject v) {

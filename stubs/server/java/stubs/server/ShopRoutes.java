@@ -621,6 +621,9 @@ final class ShopRoutes {
         JsonArray services = new JsonArray();
         JsonArray staff = new JsonArray();
         JsonArray bookabilities = new JsonArray();
+        JsonArray servicePricingOptions = new JsonArray();
+        JsonArray servicePasses = new JsonArray();
+        JsonArray appointmentPasses = new JsonArray();
         JsonObject user = st.account(str(c, "userId"));
         for (JsonElement e : arr(c, "items")) {
             JsonObject item = e.getAsJsonObject();
@@ -633,6 +636,39 @@ final class ShopRoutes {
                 if (sv != null) services.add(AppointmentRoutes.serviceJson(sv));
                 JsonObject sf = st.byId("staff", str(item, "staffSpecificationId"));
                 if (sf != null) staff.add(Routes.staff(sf));
+                if (sv != null) {
+                    // the service's purchase options and the client's passes for it, under DalroNo's id prefixes
+                    JsonArray poIds = new JsonArray();
+                    for (JsonElement poId : arr(sv, "pricingOptionIds")) {
+                        JsonObject p = st.byId("pricingOptions", poId.getAsString());
+                        if (p == null) continue;
+                        JsonObject po = pricingOption(p);
+                        po.addProperty("id", "po-" + str(p, "id"));
+                        pos.add(po);
+                        poIds.add("po-" + str(p, "id"));
+                    }
+                    JsonArray passIds = new JsonArray();
+                    for (JsonObject p : st.where("passes", p -> user != null && eq(p, "userId", str(user, "id")) && eq(p, "kind", "appointment")
+                            && isActive(p) && (!p.has("serviceIds") || Store.arrHas(arr(p, "serviceIds"), str(sv, "id"))))) {
+                        JsonObject pass = passJson(p);
+                        pass.addProperty("id", "pass-" + str(p, "id"));
+                        appointmentPasses.add(pass);
+                        passIds.add("pass-" + str(p, "id"));
+                    }
+                    JsonObject spo = new JsonObject();
+                    spo.add("serviceId", sv.get("id"));
+                    spo.add("cartItemId", item.get("cartItemId"));
+                    spo.add("pricingOptions", poIds);
+                    servicePricingOptions.add(spo);
+                    JsonObject sp = spo.deepCopy();
+                    sp.remove("pricingOptions");
+                    sp.add("passes", passIds);
+                    servicePasses.add(sp);
+                    JsonObject b = new JsonObject();
+                    b.add("cartItemId", item.get("cartItemId"));
+                    b.addProperty("bookabilityStatus", passIds.size() > 0 ? "Bookable" : "PaymentRequired");
+                    bookabilities.add(b);
+                }
             }
             if (item.has("classInstanceId")) {
                 JsonObject cl = st.byId("classes", str(item, "classInstanceId"));
@@ -657,6 +693,8 @@ final class ShopRoutes {
             }
         }
         ref.add("pricingOptions", pos);
+        ref.add("servicePricingOptions", servicePricingOptions);
+        ref.add("servicePasses", servicePasses);
         ref.add("services", services);
         ref.add("staff", staff);
         ref.add("bookabilities", bookabilities);
@@ -685,6 +723,7 @@ final class ShopRoutes {
                 cpm.add(m);
             }
         }
+        passes.addAll(appointmentPasses);
         ref.add("passes", passes);
         ref.add("clientPaymentMethods", cpm);
         JsonArray accepted = new JsonArray();

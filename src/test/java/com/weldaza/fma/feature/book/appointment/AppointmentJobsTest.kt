@@ -4,6 +4,11 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
 import app.appointment.view.AddOnItemState
+import app.appointment.view.BookingState as SummaryState
+import app.appointment.view.CartTotalsState
+import app.cart.state.CheckoutEvent
+import app.cart.state.CheckoutRequest
+import app.cart.state.PaymentAction
 import app.appointment.view.ListState
 import app.appointment.view.PricingOptionState
 import app.params.GetStaffBookableTimeRangesParam
@@ -16,10 +21,13 @@ import com.weldaza.fma.core.domain.BookingState
 import com.weldaza.fma.feature.book.appointment.domain.interactor.GetBookableTimes
 import com.weldaza.fma.feature.book.appointment.domain.model.AppointmentBookableTimesResponseStatus
 import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.AppointmentAddOnViewModel
+import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.AppointmentBookableTimesViewModel
+import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.AppointmentSummaryViewModel
 import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.BookAppointmentViewModel
 import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.PendingAppointmentViewModel
 import com.weldaza.fma.feature.book.presentation.AppointmentState
 import com.weldaza.fma.feature.book.presentation.viewmodel.AppointmentDetailViewModel
+import com.weldaza.fma.feature.checkout.interfaces.CheckoutCartService
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.BookAppointment
 import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
 import com.weldaza.fma.feature.profile.ProfileScheduleViewModel
@@ -29,6 +37,7 @@ import com.weldaza.fma.core.functional.ApiResult
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
 import com.weldaza.fma.feature.staff.domain.interactor.GetStaffForAppointmentType
 import com.weldaza.fma.model.SessionType
+import com.weldaza.fma.model.Staff
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -160,17 +169,22 @@ class AppointmentJobsTest {
         assertEquals(listOf("Massage 60 min", "Private yoga session"), ready.list.flatMap { group -> group.items.map { it.name } })
     }
 
-    @Test
-    fun addingAnAddOnListsTheServicesAddOnsAndPricesThePickedOne() {
+    /** Picks the massage on the services screen and confirms its sheet, as the booking flow starts. */
+    private fun pickTheMassage(): PendingAppointmentViewModel {
         val booking = getKoin().get<BookAppointmentViewModel>()
         booking.initialize(emptyList())
         val services = await(booking.servicesLiveData) { it is ListState.Ready } as ListState.Ready
         booking.selectService(services.list.flatMap { it.items }.first { it.name == "Massage 60 min" })
         val sheet = await(booking.pendingServiceLiveData) { it.price !is PricingOptionState.PricingOptionStateLoading }
         assertEquals(PricingOptionState.Available("$95.00", 1), sheet.price)
+        return getKoin().get<PendingAppointmentViewModel>().apply {
+            updatePending(booking.getPendingService()!!, onWorker { booking.fetchAddOns() })
+        }
+    }
 
-        val pending = getKoin().get<PendingAppointmentViewModel>()
-        pending.updatePending(booking.getPendingService()!!, onWorker { booking.fetchAddOns() })
+    @Test
+    fun addingAnAddOnListsTheServicesAddOnsAndPricesThePickedOne() {
+        val pending = pickTheMassage()
         val addOns = getKoin().get<AppointmentAddOnViewModel>()
         addOns.setViewState(pending.buildItemListState())
         addOns.retrievePrice(addOns.viewState.value.list.single().addOn)
@@ -178,6 +192,38 @@ class AppointmentJobsTest {
         val picked = addOns.viewState.value.list.single().addOn
         assertEquals("Hot stones", picked.name)
         assertEquals(PricingOptionState.Available("$20.00", 1), picked.price)
+    }
+
+    @Test
+    fun bookingShowsTheSummaryThenConfirmingBuysTheServiceAndBooksIt() {
+        val pending = pickTheMassage()
+        val start = tomorrow.plusDays(2).atTime(16, 0)
+        onWorker { pending.updateStaff(Staff().apply { id = 12 }, true) }
+        // The times screen sends the picked time as an instant in the studio's time zone.
+        pending.updateStartTime(start.atZone(ZoneId.of("America/Chicago")).toInstant().toString())
+        val service = pending.pendingService!!
+        getKoin().get<AppointmentBookableTimesViewModel> { parametersOf(SavedStateHandle()) }.startCart(
+            service.locationStandardIdModel!!.standardId!!, service.selectedService.standardIdModel!!.standardId!!,
+            service.staffStandardIdModel!!.standardId!!, service.startTime!!, service.getUserId(), emptyList(),
+        )
+
+        val summary = getKoin().get<AppointmentSummaryViewModel>()
+        waitFor { summary.viewState.value is SummaryState.BookingStateBookable }
+        val shown = (summary.viewState.value as SummaryState.BookingStateBookable).data
+        assertEquals(listOf("Massage 60 min" to "$95.00"), shown.services.services.map { it.name to it.price })
+        assertEquals(CartTotalsState.Total("$95.00"), shown.totalViewState)
+
+        // Confirming puts the massage's purchase option in the cart; the checkout screen pays with
+        // Jane's saved card and checks out.
+        summary.onCtaClick(service.getUserId())
+        val cart = getKoin().get<CheckoutCartService>()
+        fun current() = (cart.cartState.value?.first as? CheckoutEvent.DalroNoCartResponse)?.cart
+        waitFor { current()?.items?.any { it.itemType == "PricingOption" } == true }
+        cart.addPaymentMethod(PaymentAction.DalroNoPaymentMethod("pm-1"))
+        waitFor { current()?.selectedPaymentMethods?.isNotEmpty() == true }
+        assertTrue(onWorker { cart.checkout(CheckoutRequest.DalroNoCheckoutRequest()) } is CheckoutEvent.CheckoutSuccess)
+        val visit = server.store().all("visits").single { it["serviceId"]?.asString == "41" && it["start"].asString.startsWith("${start.toLocalDate()}") }
+        assertEquals(start.toString(), visit["start"].asString.take(16))
     }
 
     @Test

@@ -12,7 +12,7 @@ import jp.ComparisonUtils
 internal fun List<PricingOption>.lowestContractPricingOption(): PricingOption? {
     // Only options that have contract details are compared, using their recurring full price.
     return this.filter { it.contractPricingDetails != null }
-        .minWith { a, b ->
+        .minWithOrNull { a, b ->
             val aFullPrice = a.contractPricingDetails?.contractPolicies?.pricing?.recurringPrice?.fullPrice
             val bFullPrice = b.contractPricingDetails?.contractPolicies?.pricing?.recurringPrice?.fullPrice
             ComparisonUtils.compareNullable(aFullPrice, bFullPrice)

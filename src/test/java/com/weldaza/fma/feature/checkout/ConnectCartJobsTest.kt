@@ -145,6 +145,15 @@ class ConnectCartJobsTest {
     }
 
     @Test
+    fun anUnknownGiftCardIsRefused() {
+        val refused = runBlocking {
+            WalletRepositoryImpl(ConnectWalletServiceImpl())
+                .processRawGiftCardValues(GiftCardRequest.ConnectGiftCardRequest("GIFT-99", SITE))
+        }
+        assertTrue(refused.toString(), refused is PaymentMethodEvent.Error && "ServerError" in refused.toString())
+    }
+
+    @Test
     fun aGiftCardAndTheSavedCardSplitTheTotal() {
         val redeemed = runBlocking {
             WalletRepositoryImpl(ConnectWalletServiceImpl())

@@ -9,6 +9,9 @@ import app.cart.state.GiftCardRequest
 import app.cart.state.PaymentMethodEvent
 import app.cart.state.PromoCodeAction
 import app.cart.state.ReplacePaymentsAction
+import app.qrpayment.CartContext
+import com.cyvotor.cyvalin.model.PaymentStatus
+import com.weldaza.fma.feature.checkout.thirdparty.qrpayment.ConnectQrPaymentServiceFactory
 import com.android.volley.ExecutorDelivery
 import com.android.volley.RequestQueue
 import com.android.volley.toolbox.BasicNetwork
@@ -142,6 +145,16 @@ class ConnectCartJobsTest {
 
         assertTrue(done.toString(), done is CheckoutEvent.CheckoutSuccess)
         assertEquals(before + 1, passes(502))
+    }
+
+    @Test
+    fun theQrPaymentPollerSeesTheCartPendingUntilItIsCheckedOut() {
+        val poller = ConnectQrPaymentServiceFactory(DalroNoCartServiceImpl()).create(CartContext.SiteConnectContext(SITE, JANE))
+        startWith(PACK, PaymentMethod("pm-1", PaymentMethod.CREDIT_CARD, "Visa 4242", null))
+        assertEquals(PaymentStatus.PENDING, runBlocking { poller.checkPaymentStatus() })
+
+        runBlocking { cart.checkout(CheckoutRequest.ConnectCheckoutRequest(SITE, JANE, "app://checkout", true)) }
+        assertEquals(PaymentStatus.COMPLETED, runBlocking { poller.checkPaymentStatus() })
     }
 
     @Test

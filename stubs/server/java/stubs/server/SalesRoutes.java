@@ -5,7 +5,7 @@
  * its percent off; payments are the client's saved cards and gift cards, each consuming an amount.
  * Checkout needs the payments to cover the total, charges them (gift card balances go down), adds a
  * pass per pricing option bought, records the purchase and leaves the cart Finalized until the next
- * item starts a new one.
+ * item starts a new one. The payments of a cart not yet paid can be cancelled (the QR payment's cancel).
  */
 package stubs.server;
 
@@ -118,6 +118,26 @@ final class SalesRoutes {
             if (payment == null) return Routes.connectError(404, "no payment " + r.p("paymentId"));
             arr(c, "payments").remove(payment);
             return Res.json(message(200, "OK"));
+        }));
+        // CartRequests.cancelCartPaymentsForUser (the QR payment's cancel): drops the cart's payments unless it is paid
+        s.on("DELETE", API, USER + "cart/payments", r -> withCart(st, r, false, (u, c) -> {
+            boolean paid = eq(c, "state", "Finalized");
+            JsonArray items = new JsonArray();
+            for (JsonElement e : arr(c, "payments")) {
+                JsonObject item = new JsonObject();
+                item.add("PaymentMethodType", e.getAsJsonObject().get("type"));
+                item.add("GatewayPaymentId", e.getAsJsonObject().get("id"));
+                item.addProperty("PaymentStatus", paid ? "Captured" : "Pending");
+                item.addProperty("CancelStatus", paid ? "Failed" : "Succeeded");
+                if (paid) item.addProperty("Reason", "the cart is paid");
+                items.add(item);
+            }
+            if (!paid) c.add("payments", new JsonArray());
+            JsonObject o = new JsonObject();
+            o.add("CartId", c.get("id"));
+            o.addProperty("CancelStatus", paid ? "Failed" : "Succeeded");
+            o.add("Payments", items);
+            return Res.json(o);
         }));
         s.on("POST", API, USER + "cart/discounts", r -> withCart(st, r, false, (u, c) -> {
             String code = str(r.jsonObject(), "promoCode");

@@ -11,6 +11,7 @@ import app.cart.state.PromoCodeAction
 import app.cart.state.ReplacePaymentsAction
 import app.qrpayment.CartContext
 import com.cyvotor.cyvalin.model.PaymentStatus
+import com.cyvotor.cyvalin.processor.CancelResult
 import com.weldaza.fma.feature.checkout.thirdparty.qrpayment.ConnectQrPaymentServiceFactory
 import com.android.volley.ExecutorDelivery
 import com.android.volley.RequestQueue
@@ -155,6 +156,18 @@ class ConnectCartJobsTest {
 
         runBlocking { cart.checkout(CheckoutRequest.ConnectCheckoutRequest(SITE, JANE, "app://checkout", true)) }
         assertEquals(PaymentStatus.COMPLETED, runBlocking { poller.checkPaymentStatus() })
+    }
+
+    @Test
+    fun aQrPaymentIsCancelledWhileTheCartIsOpenButNotOnceItIsPaid() {
+        val poller = ConnectQrPaymentServiceFactory(DalroNoCartServiceImpl()).create(CartContext.SiteConnectContext(SITE, JANE))
+        startWith(PACK, PaymentMethod("pm-1", PaymentMethod.CREDIT_CARD, "Visa 4242", null))
+        assertEquals(CancelResult.PaymentSuccess, runBlocking { poller.cancelPayment() })
+        assertEquals(0, server.store().all("salesCarts").last().getAsJsonArray("payments").size())
+
+        startWith(PACK, PaymentMethod("pm-1", PaymentMethod.CREDIT_CARD, "Visa 4242", null))
+        runBlocking { cart.checkout(CheckoutRequest.ConnectCheckoutRequest(SITE, JANE, "app://checkout", true)) }
+        assertTrue(runBlocking { poller.cancelPayment() } is CancelResult.CancelResultWithReason)
     }
 
     @Test

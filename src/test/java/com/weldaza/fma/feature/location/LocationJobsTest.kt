@@ -11,10 +11,13 @@ import com.google.android.gms.tasks.Tasks
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse
 import com.google.android.libraries.places.api.net.PlacesClient
 import com.weldaza.fma.core.di.loadAllModules
+import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymId
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationPickerV2ViewModel
+import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
 import com.weldaza.fma.feature.location.presentation.viewmodel.MultiLocationSelectorViewModel
 import com.weldaza.fma.feature.navigation.domain.interactor.GetLocations
 import app.location.LocationQuickPickerItemState
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import java.lang.reflect.Proxy
 import org.junit.After
@@ -118,6 +121,22 @@ class LocationJobsTest {
         selector.logSelectionAnalytics()
 
         assertEquals(listOf(101L, 102L), runBlocking { getKoin().get<GetLocations>()(Unit) }.map { it.id }.sorted())
+    }
+
+    @Test
+    fun switchingStudioFromTheQuickPickerSelectsEachStudioPicked() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+            .edit().putLong("gym_id_key", 101).commit()
+        val picker = getKoin().get<LocationQuickPickerViewModel>()
+        val studios = picker.locations.await("studios") { it.size == 3 }
+        // As the switching transition runs the switcher the quick picker hands back.
+        fun switchTo(id: Long) = runBlocking {
+            picker.switchLocation(studios.single { it.id == id }, "bottomSheet")().toList()
+            getKoin().get<GetSelectedGymId>().getGymId()
+        }
+
+        assertEquals(102L, switchTo(102))
+        assertEquals(101L, switchTo(101))
     }
 
     private fun idleUntil(what: String, done: () -> Boolean) {

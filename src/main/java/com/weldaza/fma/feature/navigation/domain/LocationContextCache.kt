@@ -13,8 +13,7 @@ import kotlinx.coroutines.launch
 internal class LocationContextCache : CurrentItemStore {
     private val coroutineScope = CoroutineScope(Dispatchers.Main)
     /**
-     * setCurrent appends, so the first item set stays current; later items are kept but never
-     * become current.
+     * Newest first: the item set last is the current one.
      */
     private var locations: List<SyncItem> = listOf()
     /**
@@ -45,6 +44,6 @@ internal class LocationContextCache : CurrentItemStore {
     }
 
     override fun setCurrent(item: SyncItem) {
-        setLocations(locations + item)
+        setLocations(listOf(item) + locations)
     }
 }

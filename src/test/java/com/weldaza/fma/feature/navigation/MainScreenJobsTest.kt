@@ -1,6 +1,9 @@
 package com.weldaza.fma.feature.navigation
 
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -116,7 +119,6 @@ class MainScreenJobsTest {
         (tabs - R.id.home_nav).reversed().forEach { openTab(it) }
     }
 
-    @Ignore("MoreViewModel cannot be created: GetMoreTabItems needs GetIncentivizedReferralBannerConfig, which no Koin module registers yet")
     @Test
     fun moreTabEntriesOpenTheirScreens() {
         selectStudio()
@@ -164,18 +166,24 @@ class MainScreenJobsTest {
         idleUntil { shadowOf(page).lastLoadedUrl == "https://sunrise.example/shop" }
     }
 
-    @Ignore("an OkHttp call during the studio selection needs the default FirebaseApp, which is not initialized under Robolectric")
     @Test
     fun contactUsShowsTheStudiosAddressPhoneAndEmail() {
         selectStudio()
         val (activity, navController) = moreHost
         navController.navigate(MoreFragmentDirections.actionMoreFragmentToContactFragment())
+        shadowOf(Looper.getMainLooper()).idle()
         val screen = activity.findViewById<ViewGroup>(android.R.id.list)
-        fun texts(view: View): List<String> =
-            if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-            else listOfNotNull((view as? TextView)?.text?.toString())
-        idleUntil { texts(screen).any { "555-0100" in it } }
-        assertTrue(texts(screen).any { "12 Market Street" in it })
-        assertTrue(texts(screen).any { "downtown@sunrise.example" in it })
+        fun views(view: View): List<View> =
+            if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else listOf(view)
+        fun texts() = views(screen).mapNotNull { (it as? TextView)?.text?.toString() }
+        idleUntil { texts().any { "555-0100" in it } }
+        assertTrue(texts().any { "12 Market Street" in it })
+        // The email row is a button that writes to the studio with the device's mail app.
+        val mail = Intent(Intent.ACTION_VIEW, Uri.parse("mailto:downtown@sunrise.example"))
+        shadowOf(activity.packageManager).addResolveInfoForIntent(mail, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "mail.app"; name = "Compose" }
+        })
+        views(screen).single { (it as? TextView)?.text?.toString() == "Email" }.performClick()
+        assertEquals(mail.data, shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.data)
     }
 }

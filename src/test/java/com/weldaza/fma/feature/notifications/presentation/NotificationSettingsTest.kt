@@ -2,15 +2,21 @@ package com.weldaza.fma.feature.notifications.presentation
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import app.notifications.ui.ScreenState
 import com.galrelor.connect.utils.EndpointStore
 import com.weldaza.fma.ReleaseApplication
+import com.weldaza.fma.core.feature.auth.data.cache.service.AccessTokenStorage
+import com.weldaza.fma.feature.authentication.domain.interactor.GetAnonymousToken
 import com.weldaza.fma.feature.notifications.domain.interactors.model.NotificationType
 import com.weldaza.fma.feature.notifications.domain.interactors.sharedPrefs.GetNotificationSettings
 import com.weldaza.fma.feature.notifications.domain.interactors.sharedPrefs.StoreNotificationSettings
 import com.weldaza.fma.feature.notifications.domain.interactors.sharedPrefs.StoreNotificationSettingsParam
 import com.weldaza.fma.util.GlobalKeyPair
 import com.weldaza.fma.util.GlobalPrefWriter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import analytics.CyvaLinAnalytics
 import org.junit.After
@@ -18,10 +24,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
 import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -49,6 +55,8 @@ class NotificationSettingsTest {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         })
+        // A guest holds the anonymous token the app fetched as it started.
+        offMain { getKoin().get<AccessTokenStorage>(named("bma.anonymous.storage")).setToken(getKoin().get<GetAnonymousToken>()(Unit)) }
         // The push token Firebase handed the app earlier.
         getKoin().get<GlobalPrefWriter>()(GlobalKeyPair("deviceToken", "device-1"))
     }
@@ -66,14 +74,23 @@ class NotificationSettingsTest {
         getKoin().get<GetNotificationSettings>()(GYM).toNotificationSettings(RuntimeEnvironment.getApplication())
     }
 
-    private fun save(promotions: Boolean): ScreenState = runBlocking {
+    /** Runs [block] off the main thread, as the app does, while the main looper runs what it posts. */
+    private fun <T> offMain(block: suspend () -> T): T {
+        val work = GlobalScope.async(Dispatchers.IO) { block() }
+        while (!work.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return runBlocking { work.await() }
+    }
+
+    private fun save(promotions: Boolean): ScreenState {
         val changed = settings.onEach { if (it.type == NotificationType.PROMOTIONS_NEWS) it.isChecked = promotions }
-        getKoin().get<StoreNotificationSettings>()(StoreNotificationSettingsParam(GYM, changed))
+        return offMain { getKoin().get<StoreNotificationSettings>()(StoreNotificationSettingsParam(GYM, changed)) }
     }
 
     private fun promotionsOn() = settings.single { it.type == NotificationType.PROMOTIONS_NEWS }.isChecked
 
-    @Ignore("not yet seen passing: in the last run it did not finish (push registration through the app's authenticated client)")
     @Test
     fun turningPromotionsOnIsKeptAndRegistersTheDeviceUntilTurnedOff() {
         assertEquals(ScreenState.Idle, save(promotions = true))

@@ -4,7 +4,9 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.preference.PreferenceManager
+import app.analytics.Analytics
 import app.location.AutocompleteResult
+import app.location.LocationState
 import com.galrelor.connect.utils.EndpointStore
 import com.weldaza.fma.JobsTestApplication
 import com.google.android.gms.tasks.Tasks
@@ -92,6 +94,24 @@ class LocationJobsTest {
         picker.searchPlaces("zumba") { completed = true }
 
         assertEquals(emptyList<AutocompleteResult>(), picker.autocompleteResultsLive.await("search") { completed })
+    }
+
+    @Test
+    fun aStudioFoundBySearchAndPickedBecomesTheSelectedStudio() {
+        val picker = getKoin().get<LocationPickerV2ViewModel>()
+        picker.items.await("studios") { it.size == 3 }
+        var completed = false
+        picker.searchPlaces("sunrise yoga r") { completed = true }
+        val found = picker.autocompleteResultsLive.await("search") { completed }.single()
+        assertEquals("Sunrise Yoga Riverside", found.primaryText)
+
+        // The list centres on the studio found; its card's Select picks it.
+        picker.selectAutocompleteItem(found, Analytics.NavSource.appLaunch, false)
+        val focused = picker.items.await("focus") { it.firstOrNull()?.focused == true && it.first().distance == 0.0 }.first()
+        picker.selectGym(focused.locationEntity, Analytics.Screens.selectLocationListView, Analytics.NavSource.appLaunch)
+        picker.selectionStatesLive.await("selected") { it !is LocationState.Idle }
+
+        assertEquals(102L, getKoin().get<GetSelectedGymId>().getGymId())
     }
 
     @Test

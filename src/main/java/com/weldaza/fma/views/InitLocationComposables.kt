@@ -19,9 +19,9 @@ object InitLocationComposables {
      * PaddingValues it receives.
      */
     private val LocationPickerLayoutPreview: @Composable () -> Unit = {
-        LocationPickerLayout(
-            topBarContent = toolbarPreviewContent,
-            padding = locationPickerPreviewContent)
+        LocationPickerPOCLayout(
+            topBar = toolbarPreviewContent,
+            content = locationPickerPreviewContent)
     }
 
     private val toolbarPreviewContent: @Composable () -> Unit = {

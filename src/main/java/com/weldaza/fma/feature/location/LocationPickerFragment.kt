@@ -191,7 +191,7 @@ class LocationPickerFragment : BaseFragment() {
         // one.
         dialogHelper.dismissProgressDialog()
         activity?.let {
-            NavigationActivityHelper.startNextActivity(it)
+            NavigationActivityHelper.startBottomNavigationActivity(it)
         }
     }
 

@@ -543,7 +543,7 @@ final class Routes {
         JsonObject g = gym(loc);
         JsonObject contact = new JsonObject();
         for (String k : new String[] {"name", "address", "city", "state", "zip", "country", "phone", "email",
-                "website", "latitude", "longitude"}) {
+                "website", "latitude", "longitude", "monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"}) {
             contact.add(k, loc.get(k));
         }
         g.add("contact", contact);

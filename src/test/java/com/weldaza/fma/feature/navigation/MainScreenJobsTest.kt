@@ -178,6 +178,8 @@ class MainScreenJobsTest {
         fun texts() = views(screen).mapNotNull { (it as? TextView)?.text?.toString() }
         idleUntil { texts().any { "555-0100" in it } }
         assertTrue(texts().any { "12 Market Street" in it })
+        // Opening hours: only the days the studio gives.
+        assertEquals(listOf("6:00 AM - 8:00 PM", "8:00 AM - 1:00 PM"), texts().filter { " - " in it })
         // The email row is a button that writes to the studio with the device's mail app.
         val mail = Intent(Intent.ACTION_VIEW, Uri.parse("mailto:downtown@sunrise.example"))
         shadowOf(activity.packageManager).addResolveInfoForIntent(mail, ResolveInfo().apply {

@@ -4,17 +4,22 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.preference.PreferenceManager
+import app.analytics.Analytics
 import app.location.AutocompleteResult
+import app.location.LocationState
 import com.galrelor.connect.utils.EndpointStore
 import com.weldaza.fma.JobsTestApplication
 import com.google.android.gms.tasks.Tasks
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse
 import com.google.android.libraries.places.api.net.PlacesClient
 import com.weldaza.fma.core.di.loadAllModules
+import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymId
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationPickerV2ViewModel
+import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
 import com.weldaza.fma.feature.location.presentation.viewmodel.MultiLocationSelectorViewModel
 import com.weldaza.fma.feature.navigation.domain.interactor.GetLocations
 import app.location.LocationQuickPickerItemState
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import java.lang.reflect.Proxy
 import org.junit.After
@@ -92,6 +97,24 @@ class LocationJobsTest {
     }
 
     @Test
+    fun aStudioFoundBySearchAndPickedBecomesTheSelectedStudio() {
+        val picker = getKoin().get<LocationPickerV2ViewModel>()
+        picker.items.await("studios") { it.size == 3 }
+        var completed = false
+        picker.searchPlaces("sunrise yoga r") { completed = true }
+        val found = picker.autocompleteResultsLive.await("search") { completed }.single()
+        assertEquals("Sunrise Yoga Riverside", found.primaryText)
+
+        // The list centres on the studio found; its card's Select picks it.
+        picker.selectAutocompleteItem(found, Analytics.NavSource.appLaunch, false)
+        val focused = picker.items.await("focus") { it.firstOrNull()?.focused == true && it.first().distance == 0.0 }.first()
+        picker.selectGym(focused.locationEntity, Analytics.Screens.selectLocationListView, Analytics.NavSource.appLaunch)
+        picker.selectionStatesLive.await("selected") { it !is LocationState.Idle }
+
+        assertEquals(102L, getKoin().get<GetSelectedGymId>().getGymId())
+    }
+
+    @Test
     fun markingAStudioAsFavouriteShowsItStarredAfterTheListReloads() {
         val picker = getKoin().get<LocationPickerV2ViewModel>()
         val riverside = picker.items.await("studios") { it.size == 3 }.single { it.locationEntity.id == 102L }
@@ -118,6 +141,22 @@ class LocationJobsTest {
         selector.logSelectionAnalytics()
 
         assertEquals(listOf(101L, 102L), runBlocking { getKoin().get<GetLocations>()(Unit) }.map { it.id }.sorted())
+    }
+
+    @Test
+    fun switchingStudioFromTheQuickPickerSelectsEachStudioPicked() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+            .edit().putLong("gym_id_key", 101).commit()
+        val picker = getKoin().get<LocationQuickPickerViewModel>()
+        val studios = picker.locations.await("studios") { it.size == 3 }
+        // As the switching transition runs the switcher the quick picker hands back.
+        fun switchTo(id: Long) = runBlocking {
+            picker.switchLocation(studios.single { it.id == id }, "bottomSheet")().toList()
+            getKoin().get<GetSelectedGymId>().getGymId()
+        }
+
+        assertEquals(102L, switchTo(102))
+        assertEquals(101L, switchTo(101))
     }
 
     private fun idleUntil(what: String, done: () -> Boolean) {

@@ -26,6 +26,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.FixMethodOrder
+import org.junit.runners.MethodSorters
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -47,6 +49,9 @@ import stubs.server.StubServer
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
+// By name, so Sam's sign-in comes last: run after it, the wallet job was at times answered without Jane's card (the
+// process-wide clients, ApiClient and CartRequests, outlive each test's Application).
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class ProfileJobsTest {
 
     companion object {

@@ -86,10 +86,10 @@ class VirtualWellnessRepositoryImpl(
         return page.total
     }
 
+    /** The videos the cache holds (logout's purge counts them: no server call while a token is dropped). */
     override suspend fun countAllVideos(): Int {
-        val page = api.getVideos(videoPlaybackSource.getSelectedStudioId())
-        saveVideos(page.videos.orEmpty())
-        return page.total
+        val source = contentRepository.videoPages(SimpleSQLiteQuery("SELECT * FROM videos")).create() as LimitOffsetDataSource<Video>
+        return withContext(Dispatchers.IO) { source.countItems() }
     }
 
     override fun getVideo(id: String, source: VideoSource): Flow<VideoEntity?> = flow {

@@ -514,7 +514,7 @@ public class FragmentHomeBinding2 extends FragmentHomeBinding implements ClickCa
         String title;
         if ((dirty & 0x308080000L) != 0L) {
             if ((dirty & 0x8080000L) != 0L) {
-                LiveData<Boolean> refreshingLiveData = homeViewModel != null ? homeViewModel.getIsAuthenticatedLiveData() : null;
+                LiveData<Boolean> refreshingLiveData = homeViewModel != null ? homeViewModel.getHasNoModulesLiveData() : null;
                 this.updateLiveDataRegistration(6, refreshingLiveData);
                 refreshing = ViewDataBinding.safeUnbox(refreshingLiveData != null ? refreshingLiveData.getValue() : null);
             } else {
@@ -549,8 +549,8 @@ public class FragmentHomeBinding2 extends FragmentHomeBinding implements ClickCa
         boolean showGroup;
         boolean showSubtitle;
         if (visibilityDirty != 0L) {
-            // Subtitle and group visibility also require refreshing, so both are off whenever the
-            // refreshing value is false or unset.
+            // Subtitle and group visibility also require an empty module list, so both are off
+            // whenever that value is false or unset.
             showSubtitle = showContent ? refreshing : false;
             showGroup = showLoadingContent ? refreshing : false;
         } else {

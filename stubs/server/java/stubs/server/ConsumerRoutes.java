@@ -83,7 +83,18 @@ final class ConsumerRoutes {
             o.add("currency", cur);
             return Res.json(o);
         });
-        s.on("GET", DALRONO, "businesses/{businessId}/referralProgram", r -> Res.error(404, "NotFound", "no referral program"));
+        s.on("GET", DALRONO, "businesses/{businessId}/referralProgram", r -> {
+            // the site's referral program (seed "referralProgram"), paid in the site's currency
+            JsonObject site = st.byId("sites", business(r.p("businessId")));
+            if (site == null || !site.has("referralProgram")) return Res.error(404, "NotFound", "no referral program");
+            JsonObject o = site.getAsJsonObject("referralProgram").deepCopy();
+            JsonObject cur = new JsonObject();
+            cur.add("currencyCode", site.get("currency"));
+            cur.addProperty("currencySymbol", "$");
+            cur.addProperty("isoDecimalDigits", 2);
+            o.add("currency", cur);
+            return Res.json(o);
+        });
         s.on("GET", DALRONO, "businesses/{businessId}/billingInfoRequired", r -> {
             JsonObject user = r.user(st);
             JsonObject o = new JsonObject();

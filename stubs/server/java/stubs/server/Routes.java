@@ -559,6 +559,19 @@ final class Routes {
         g.add("timezoneId", loc.get("timezoneId"));
         g.add("settings", loc.get("settings"));
         g.add("promos", promoGroups(st, str(loc, "id")));
+        // GymInfo's promo_groups: [{promo_group: {id, name, logo, sort_order}}]
+        JsonArray wapGroups = new JsonArray();
+        for (JsonElement e : promoGroups(st, str(loc, "id"))) {
+            JsonObject group = e.getAsJsonObject();
+            JsonObject pg = new JsonObject();
+            pg.add("id", group.get("id"));
+            pg.add("name", group.get("name"));
+            pg.addProperty("sort_order", wapGroups.size());
+            JsonObject wrap = new JsonObject();
+            wrap.add("promo_group", pg);
+            wapGroups.add(wrap);
+        }
+        g.add("promo_groups", wapGroups);
         g.add("fitmetrix", null);
         return g;
     }

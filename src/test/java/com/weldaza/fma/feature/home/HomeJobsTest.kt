@@ -1,9 +1,27 @@
 package com.weldaza.fma.feature.home
 
+import android.content.Intent
 import android.os.Looper
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModel
+import app.binding.FragmentHomeBinding
+import app.viewmodel2.RewardViewModel
 import com.galrelor.connect.utils.EndpointStore
 import com.weldaza.fma.JobsTestApplication
 import com.weldaza.fma.core.di.loadAllModules
+import com.weldaza.fma.core.domain.WapPromoGroupEntity
+import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
+import com.weldaza.fma.feature.home.presentation.HomeNavDirections
+import com.weldaza.fma.feature.home.presentation.PromosPagerActivity
+import com.weldaza.fma.feature.home.presentation.viewmodel.ClassListViewModel
+import com.weldaza.fma.feature.home.presentation.viewmodel.HomeViewModel
+import com.weldaza.fma.feature.home.presentation.viewmodel.NextVisitViewModel
+import com.weldaza.fma.feature.home.presentation.viewmodel.PromosPagerViewModel
+import com.weldaza.fma.feature.home.presentation.viewmodel.UpcomingClassesViewModel
+import com.weldaza.fma.feature.home.presentation.viewmodel.WhatsHotViewModel
 import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
 import com.weldaza.fma.feature.milestones.data.MilestoneViewModel
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
@@ -15,6 +33,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -25,17 +44,19 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.getKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.weldaza.yogasenses.R
 import params.LoginParams
 import stubs.server.StubServer
 
 /**
  * The home tab's jobs (issue 10) through the app's own Koin graph against the server stand-in: the
- * user signs in, picks Sunrise Yoga Downtown (gym 101) as the picker does, then the view models
- * load. Jane has one past visit.
+ * user signs in (or stays a guest), picks Sunrise Yoga Downtown (gym 101) as the picker does, then
+ * the view models load. Jane has one past visit, Sam a class booked for tomorrow.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JobsTestApplication::class)
@@ -63,6 +84,31 @@ class HomeJobsTest {
         assertTrue(state.toString(), state is IdentityState.Ready)
     }
 
+    /** Picks gym 101 as a guest. */
+    private fun startAsGuest() {
+        val started = CoroutineScope(Dispatchers.IO).async {
+            getKoin().get<InitializeApplicationData>()(InitializeApplicationData.Trigger.WithSelectedLocation(101))
+        }
+        idleUntil("start") { started.isCompleted }
+    }
+
+    /** The home layout bound to its view models, as HomeFragment binds them, once the modules are in. */
+    private fun homeScreen(greeting: String): Pair<HomeViewModel, FragmentHomeBinding> {
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.FitnessBmaTheme)
+        val home = getKoin().get<HomeViewModel>()
+        val binding = FragmentHomeBinding.inflate(LayoutInflater.from(context))
+        binding.lifecycleOwner = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        binding.homeViewModel = home
+        binding.userViewModel = getKoin().get<UserViewModel>()
+        idleUntil("home") {
+            binding.executePendingBindings()
+            home.getIsModulesLoadingLiveData().value == false && binding.emptyText.text.toString() == greeting
+        }
+        return home to binding
+    }
+
+    private fun HomeViewModel.modules(): List<ViewModel> = getModulesLiveData().value.orEmpty()
+
     private fun idleUntil(what: String, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < deadline) {
@@ -83,6 +129,75 @@ class HomeJobsTest {
         val state = milestones.uiState.value
         assertTrue(state.classMilestones.isNotEmpty())
         assertEquals(1, state.activityCallOuts.first().headline)
+    }
+
+    @Test
+    fun myHomeShowsMyNextVisitUpcomingClassesPromosAndNewVideos() {
+        start("sam@example.com", "Secret#22")
+        val (home, binding) = homeScreen("Hi Sam")
+
+        val modules = home.modules().map { it.javaClass }
+        assertTrue(modules.toString(), modules.containsAll(listOf(NextVisitViewModel::class.java,
+            UpcomingClassesViewModel::class.java, WhatsHotViewModel::class.java, ClassListViewModel::class.java)))
+        assertEquals("Welcome to Sunrise Yoga Downtown", binding.titleText.text.toString())
+        assertEquals(View.GONE, binding.container.visibility)
+        assertEquals(View.GONE, binding.contentGroup.visibility)
+        assertEquals(View.INVISIBLE, binding.header.root.visibility)
+    }
+
+    @Test
+    fun guestHomeShowsTheStudiosClassesAndVideosWithSignIn() {
+        startAsGuest()
+        val (home, binding) = homeScreen("Welcome")
+
+        val modules = home.modules().map { it.javaClass }
+        assertTrue(modules.toString(), modules.containsAll(listOf(UpcomingClassesViewModel::class.java, ClassListViewModel::class.java)))
+        assertTrue(modules.toString(), home.modules().none { it is NextVisitViewModel })
+        assertEquals("Sunrise Yoga Downtown", binding.titleText.text.toString())
+        assertEquals(View.VISIBLE, binding.container.visibility)
+    }
+
+    @Test
+    fun whatsHotOpensItsPromoGroup() {
+        start("jane@example.com", "Passw0rd!")
+        val home = homeScreen("Hi Jane").first
+        var opened: WapPromoGroupEntity? = null
+        home.getWapPromoGroupLiveData().observeForever { opened = it }
+        val whatsHot = home.modules().filterIsInstance<WhatsHotViewModel>().single()
+        whatsHot.items.observeForever { }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        whatsHot.items.value!!.first().publishPromoGroup()
+        idleUntil("what's hot") { opened != null }
+
+        assertEquals("What's hot", opened!!.name)
+        val intent = Intent(RuntimeEnvironment.getApplication(), PromosPagerActivity::class.java)
+            .putExtras(HomeNavDirections.whatsHot(opened!!, "home").arguments)
+        assertFalse(Robolectric.buildActivity(PromosPagerActivity::class.java, intent).create().get().isFinishing)
+    }
+
+    @Test
+    fun aPromoShowsWithItsLink() {
+        start("jane@example.com", "Passw0rd!")
+        val pager = getKoin().get<PromosPagerViewModel>()
+
+        pager.setSelectedGroupId(1)
+        idleUntil("promos") { pager.promoGroups.value.isNotEmpty() }
+
+        assertEquals("What's hot", pager.title.value)
+        val promo = pager.promoGroups.value.single().promos.single()
+        assertEquals("New: Sunrise Flow at 6am", promo.title)
+        assertEquals("https://sunrise.example/flow", promo.linkUrl)
+    }
+
+    @Test
+    fun myHomeShowsTheReferralBanner() {
+        start("jane@example.com", "Passw0rd!")
+        val home = homeScreen("Hi Jane").first
+
+        val banner = home.modules().filterIsInstance<RewardViewModel>().single()
+        assertEquals("Sunrise Yoga", banner.locationName)
+        assertEquals("$20.00", banner.rewardAmount)
     }
 
     companion object {

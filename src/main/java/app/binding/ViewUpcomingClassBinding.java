@@ -5,6 +5,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.LiveData;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -12,9 +14,10 @@ import com.weldaza.fma.feature.home.presentation.viewmodel.HomeClassViewModel;
 import com.weldaza.yogasenses.R;
 
 /**
- * Row of the upcoming-classes list. The adapter observes the item's LiveData and fills the status
- * label itself, so setting the view model only records it. Dirty bits: 0x1 viewModel, 0x2 full
- * invalidate.
+ * Row of the upcoming-classes list: the class's name, time and schedule line from its view model; a
+ * tap on the row publishes the class. The adapter observes the item's waitlist LiveData and fills
+ * the status label itself. Dirty bits: 0x1 title, 0x2 time, 0x4 schedule (local ids 0-2), 0x8
+ * viewModel, 0x10 full invalidate.
  */
 public class ViewUpcomingClassBinding extends UpcomingClassBinding {
 
@@ -35,7 +38,7 @@ public class ViewUpcomingClassBinding extends UpcomingClassBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private ViewUpcomingClassBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 3
             , (android.widget.LinearLayout) bindings[1]
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[3]
@@ -55,7 +58,7 @@ public class ViewUpcomingClassBinding extends UpcomingClassBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            mDirtyFlags = 0x2L;
+            mDirtyFlags = 0x10L;
         }
         requestRebind();
     }
@@ -81,7 +84,7 @@ public class ViewUpcomingClassBinding extends UpcomingClassBinding {
     public void setViewModel(@Nullable HomeClassViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
-            mDirtyFlags |= 0x1L;
+            mDirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(14);
         super.requestRebind();
@@ -89,13 +92,41 @@ public class ViewUpcomingClassBinding extends UpcomingClassBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        // Each observed LiveData owns the bit 1 << its local id.
+        if (localFieldId < 0 || localFieldId > 2 || fieldId != 0) {
+            return false;
+        }
+        synchronized(this) {
+            mDirtyFlags |= 1L << localFieldId;
+        }
+        return true;
     }
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        HomeClassViewModel viewModel = this.viewModel;
+        if ((dirtyFlags & 0x19L) != 0) {
+            LiveData<String> title = viewModel != null ? viewModel.getTitle() : null;
+            updateLiveDataRegistration(0, title);
+            TextViewBindingAdapter.setText(this.upcomingClassName, title != null ? title.getValue() : null);
+        }
+        if ((dirtyFlags & 0x1aL) != 0) {
+            LiveData<String> time = viewModel != null ? viewModel.getTimeText() : null;
+            updateLiveDataRegistration(1, time);
+            TextViewBindingAdapter.setText(this.upcomingClassTime, time != null ? time.getValue() : null);
+        }
+        if ((dirtyFlags & 0x1cL) != 0) {
+            LiveData<String> schedule = viewModel != null ? viewModel.getSubtitle() : null;
+            updateLiveDataRegistration(2, schedule);
+            TextViewBindingAdapter.setText(this.upcomingClassStaff, schedule != null ? schedule.getValue() : null);
+        }
+        if ((dirtyFlags & 0x18L) != 0) {
+            this.upcomingClassContent.setOnClickListener(viewModel != null ? v -> viewModel.publishResult() : null);
         }
     }
 }

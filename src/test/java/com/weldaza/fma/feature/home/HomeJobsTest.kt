@@ -5,6 +5,8 @@ import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import app.binding.FragmentHomeBinding
@@ -16,6 +18,7 @@ import com.weldaza.fma.core.domain.WapPromoGroupEntity
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import com.weldaza.fma.feature.home.presentation.HomeNavDirections
 import com.weldaza.fma.feature.home.presentation.PromosPagerActivity
+import com.weldaza.fma.feature.home.presentation.adapters.HomeModuleListAdapter
 import com.weldaza.fma.feature.home.presentation.viewmodel.ClassListViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.HomeViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.NextVisitViewModel
@@ -97,14 +100,28 @@ class HomeJobsTest {
         val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.FitnessBmaTheme)
         val home = getKoin().get<HomeViewModel>()
         val binding = FragmentHomeBinding.inflate(LayoutInflater.from(context))
-        binding.lifecycleOwner = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val owner = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val users = getKoin().get<UserViewModel>()
+        binding.lifecycleOwner = owner
         binding.homeViewModel = home
-        binding.userViewModel = getKoin().get<UserViewModel>()
+        binding.userViewModel = users
         idleUntil("home") {
             binding.executePendingBindings()
             home.getIsModulesLoadingLiveData().value == false && binding.emptyText.text.toString() == greeting
         }
+        binding.recyclerView.adapter = HomeModuleListAdapter(owner, users).apply { submitList(home.modules()) }
+        owner.setContentView(binding.root)
         return home to binding
+    }
+
+    /** The texts the laid-out screen shows. */
+    private fun shownTexts(view: View): List<String> {
+        fun walk(v: View): List<String> = when (v) {
+            is TextView -> listOf(v.text.toString())
+            is ViewGroup -> (0 until v.childCount).flatMap { walk(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return walk(view)
     }
 
     private fun HomeViewModel.modules(): List<ViewModel> = getModulesLiveData().value.orEmpty()
@@ -155,6 +172,9 @@ class HomeJobsTest {
         assertTrue(modules.toString(), home.modules().none { it is NextVisitViewModel })
         assertEquals("Sunrise Yoga Downtown", binding.titleText.text.toString())
         assertEquals(View.VISIBLE, binding.container.visibility)
+        var texts = emptyList<String>()
+        idleUntil("class rows") { texts = shownTexts(binding.root); "Vinyasa Flow" in texts }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Welcome to Sunrise Yoga Downtown", "Sunrise Flow", "Power Yoga")))
     }
 
     @Test

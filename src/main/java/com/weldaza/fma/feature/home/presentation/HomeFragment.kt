@@ -5,9 +5,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.Button
+import androidx.compose.ui.Modifier
 import androidx.navigation.fragment.findNavController
 import app.analytics.Analytics
 import app.binding.FragmentHomeBinding
+import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import com.weldaza.fma.feature.home.presentation.adapters.HomeModuleListAdapter
 import com.weldaza.fma.feature.home.presentation.viewmodel.HomeViewModel
@@ -15,12 +19,14 @@ import com.weldaza.fma.feature.milestones.presentation.MilestonesActivity
 import com.weldaza.fma.views.fragments.BaseFragment
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import theme.AppBarHost
 
 /**
  * The home tab (start of home_nav): the studio's title and the module list the server sends for
  * the selected location (next and last visit, upcoming classes, what's hot, new videos, milestones,
  * referral banner, custom message). The layout binds the view models; this class hands the
- * module list its adapter, reloads on pull-to-refresh and follows the modules' navigation events.
+ * module list its adapter and a guest the sign-in button, reloads on pull-to-refresh and follows the
+ * modules' navigation events.
  */
 class HomeFragment : BaseFragment() {
 
@@ -49,6 +55,16 @@ class HomeFragment : BaseFragment() {
             if (it == false) homeBinding.refreshLayout.isRefreshing = false
         }
         homeBinding.refreshLayout.setOnRefreshListener { homeViewModel.load(true) }
+        // A guest's sign-in button (the layout shows it with the guest actions).
+        homeBinding.composeView.setContent {
+            AppBarHost {
+                Button(
+                    onClick = { findNavController().navigate(HomeNavDirections.authentication(AuthenticationActivity.StartMode.LOGIN)) },
+                    modifier = Modifier.fillMaxWidth(),
+                    content = BrandButtonComposables.brandButtonContent,
+                )
+            }
+        }
 
         homeViewModel.getWapPromoGroupLiveData().observe(viewLifecycleOwner) { promoGroup ->
             findNavController().navigate(HomeNavDirections.whatsHot(promoGroup, Analytics.NavSource.home))

@@ -244,10 +244,9 @@ fun networkModule() =
         single<ApiResponseCaller> { ApiResponseCaller(get()) }
 
         // Retrofit
-        single<Retrofit.Builder> {
-            // This builder is a single shared by every Retrofit service here. Each user must set
-            // both baseUrl and client before build(), or it inherits whatever the previous caller
-            // left on the builder. Retrofit asks converter factories in list order, so the error
+        factory<Retrofit.Builder> {
+            // A new builder for each Retrofit service here: services built at the same time on
+            // other threads keep their own baseUrl and client. Retrofit asks converter factories in list order, so the error
             // converter gets the first chance at a type and Gson handles what it declines.
             provideRetrofitBuilder(
                 listOf(

@@ -77,7 +77,7 @@ class ConnectClassApiTest {
 
     @Test
     fun aFullClassRefusesABookingAndOffersItsWaitlist() = runBlocking {
-        assertEquals(5, schedule(3003).status?.id)
+        assertEquals(6, schedule(3003).status?.id)
         try {
             api.bookClass("5720", jane, BookClassRequest(3003))
             fail("a full class took a booking")
@@ -91,6 +91,6 @@ class ConnectClassApiTest {
         assertNotNull(waitlisted.waitlistID)
 
         api.cancelWaitlist("5720", jane, waitlisted.waitlistID.toString())
-        assertEquals(5, schedule(3003).status?.id)
+        assertEquals(6, schedule(3003).status?.id)
     }
 }

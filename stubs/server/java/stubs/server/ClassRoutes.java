@@ -68,6 +68,13 @@ final class ClassRoutes {
             return Res.json(o);
         });
         s.on("POST", CONNECT, "rest/v1/sites/{siteId}/users/{userId}/enrollments", r -> enroll(st, r));
+        // XML (SOAP) ClassService GetEnrollments (requests.GetEnrollmentsRequest): the envelope's site's class
+        // schedules of its ProgramIDs with sessions from StartDate to EndDate, as ClassSchedule elements
+        s.on("POST", API, "xml/ClassService.asmx", r -> {
+            String action = r.header("SOAPAction");
+            if (action == null || !action.endsWith("/GetEnrollments")) return Res.error(404, "NotFound", "SOAP action " + action);
+            return Res.xml(Routes.soap("GetEnrollments", enrollmentsXml(st, r.body)));
+        });
 
         // ---- legacy class data (Volley, REST API base) ----
         s.on("GET", API, "rest/class/{classId}", r -> {
@@ -243,7 +250,7 @@ final class ClassRoutes {
         o.addProperty("bookabilityStatus", status);
         // ClassTypeResponse (ConnectClassApi): date and times as M/d/yyyy and HH:mm:ss, the room
         // as "resource", and the user's visit status id (1 bookable, 2 booked, 3 class cancelled,
-        // 5 full, 13 waitlisted) with the visit or waitlist entry.
+        // 5 full, 6 full with waitlist places, 13 waitlisted) with the visit or waitlist entry.
         LocalDateTime start = Store.time(c, "start");
         LocalDateTime end = Store.time(c, "end");
         o.add("classTypeId", c.get("programId"));
@@ -252,7 +259,7 @@ final class ClassRoutes {
         o.addProperty("endTimeString", end == null ? null : end.format(DateTimeFormatter.ofPattern("HH:mm:ss")));
         JsonObject statusId = new JsonObject();
         statusId.addProperty("id", Store.bool(c, "canceled") ? 3 : visit != null ? (onWaitlist ? 13 : 2)
-                : booked >= capacity ? 5 : 1);
+                : booked >= capacity ? (waitlist < num(c, "waitlistCapacity") ? 6 : 5) : 1);
         statusId.addProperty("name", status);
         o.add("status", statusId);
         JsonArray visits = new JsonArray();
@@ -359,6 +366,70 @@ final class ClassRoutes {
     }
 
     /** The class instances (sessions) of a class schedule at a site, by start. */
+    /** The GetEnrollments result: one ClassSchedule a class schedule, available while a session is still to come. */
+    static String enrollmentsXml(Store st, String body) {
+        String siteId = Routes.xmlValue(body, "int");
+        LocalDateTime from = parse(Routes.xmlValue(body, "StartDate"), false);
+        LocalDateTime to = parse(Routes.xmlValue(body, "EndDate"), true);
+        List<String> programs = xmlInts(body, "ProgramIDs");
+        List<String> locations = xmlInts(body, "LocationIDs");
+        java.util.Map<String, List<JsonObject>> schedules = new java.util.LinkedHashMap<>();
+        for (JsonObject c : st.all("classes")) {
+            LocalDateTime start = Store.time(c, "start");
+            if (!eq(c, "siteId", siteId) || (!programs.isEmpty() && !programs.contains(str(c, "programId")))) continue;
+            if (!locations.isEmpty() && !locations.contains(str(c, "locationId"))) continue;
+            if ((from != null && start.isBefore(from)) || (to != null && start.isAfter(to))) continue;
+            schedules.computeIfAbsent(str(c, "classScheduleId"), k -> new ArrayList<>()).add(c);
+        }
+        StringBuilder out = new StringBuilder();
+        for (List<JsonObject> sessions : schedules.values()) {
+            sessions.sort(Comparator.comparing(c -> str(c, "start")));
+            JsonObject first = sessions.get(0);
+            boolean available = sessions.stream().anyMatch(c -> !Store.bool(c, "canceled") && Store.time(c, "start").isAfter(LocalDateTime.now()));
+            out.append("<ClassSchedule><ID>").append(str(first, "classScheduleId")).append("</ID><IsAvailable>").append(available).append("</IsAvailable>");
+            for (java.time.DayOfWeek d : java.time.DayOfWeek.values()) {
+                String day = d.getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.US);
+                out.append("<Day").append(day).append(">").append(sessions.stream().anyMatch(c -> Store.time(c, "start").getDayOfWeek() == d))
+                        .append("</Day").append(day).append(">");
+            }
+            out.append("<StartDate>").append(Store.time(first, "start").toLocalDate().atStartOfDay()).append(":00</StartDate>")
+                    .append("<EndDate>").append(Store.time(sessions.get(sessions.size() - 1), "start").toLocalDate().atStartOfDay()).append(":00</EndDate>")
+                    .append("<StartTime>").append(str(first, "start")).append("</StartTime><EndTime>").append(str(first, "end")).append("</EndTime>")
+                    .append("<ClassDescription><ID>").append(str(first, "classScheduleId")).append("</ID><Name>").append(xml(str(first, "name")))
+                    .append("</Name><Description>").append(xml(str(first, "description"))).append("</Description><Program><ID>").append(str(first, "programId"))
+                    .append("</ID><Name>").append(xml(str(first, "programName"))).append("</Name><ScheduleType>Enrollment</ScheduleType></Program></ClassDescription>");
+            JsonObject staff = st.byId("staff", str(first, "staffId"));
+            if (staff != null) {
+                out.append("<Staff><ID>").append(str(staff, "id")).append("</ID><Name>").append(xml(str(staff, "firstName") + " " + str(staff, "lastName")))
+                        .append("</Name><FirstName>").append(xml(str(staff, "firstName"))).append("</FirstName><LastName>").append(xml(str(staff, "lastName")))
+                        .append("</LastName></Staff>");
+            }
+            JsonObject loc = Routes.locationOf(st, first);
+            if (loc != null) {
+                out.append("<Location><ID>").append(str(loc, "locationId")).append("</ID><SiteID>").append(str(loc, "siteId")).append("</SiteID><Name>")
+                        .append(xml(str(loc, "name"))).append("</Name><Address>").append(xml(str(loc, "address"))).append("</Address><City>")
+                        .append(xml(str(loc, "city"))).append("</City><Phone>").append(xml(str(loc, "phone"))).append("</Phone></Location>");
+            }
+            out.append("</ClassSchedule>");
+        }
+        return "<Status>Success</Status><XMLDetail>Full</XMLDetail><ResultCount>" + schedules.size() + "</ResultCount><Enrollments>" + out + "</Enrollments>";
+    }
+
+    /** The <int> values of an XML body's list element (e.g. ProgramIDs); none when it is left out. */
+    static List<String> xmlInts(String body, String listTag) {
+        List<String> out = new ArrayList<>();
+        java.util.regex.Matcher block = java.util.regex.Pattern.compile("<" + listTag + ">(.*?)</" + listTag + ">", java.util.regex.Pattern.DOTALL).matcher(body == null ? "" : body);
+        if (block.find()) {
+            java.util.regex.Matcher id = java.util.regex.Pattern.compile("<int>\\s*([^<]*?)\\s*</int>").matcher(block.group(1));
+            while (id.find()) out.add(id.group(1));
+        }
+        return out;
+    }
+
+    static String xml(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;");
+    }
+
     static List<JsonObject> enrollmentClasses(Store st, String siteId, String classScheduleId) {
         List<JsonObject> out = st.where("classes", c -> eq(c, "siteId", siteId) && eq(c, "classScheduleId", classScheduleId));
         out.sort(Comparator.comparing(c -> str(c, "start")));

@@ -104,14 +104,14 @@ class MainScreenJobsTest {
         idleUntil { navController.currentDestination?.hierarchy?.any { it.id == navId } == true }
     }
 
-    @Ignore("BottomNavigationActivity starts on Home or Book: FragmentHomeBinding needs androidx DataBinderMapperImpl and com.weldaza.fma.feature.book.BookFragment is not in the build yet")
+    @Ignore("the Profile tab's com.weldaza.fma.feature.profile.ProfileFragment is not in the build yet (Book, Video and More open)")
     @Test
     fun eachBottomTabOpensItsScreen() {
         selectStudio()
         idleUntil { bar.menu.findItem(R.id.more_nav) != null }
         val tabs = (0 until bar.menu.size()).map { bar.menu.getItem(it).itemId }
-        // The studio's settings give Home, Book and Buy; More always closes the bar.
-        assertTrue(tabs.toString(), tabs.containsAll(listOf(R.id.home_nav, R.id.book_nav, R.id.buy_nav)))
+        // The studio's settings give Home, Book, Video and Profile (Buy overflows into More); More always closes the bar.
+        assertEquals(listOf(R.id.home_nav, R.id.book_nav, R.id.video_nav, R.id.profile_nav), tabs.dropLast(1))
         assertEquals(R.id.more_nav, tabs.last())
         (tabs - R.id.home_nav).reversed().forEach { openTab(it) }
     }

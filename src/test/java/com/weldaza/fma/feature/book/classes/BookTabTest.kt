@@ -1,0 +1,100 @@
+package com.weldaza.fma.feature.book.classes
+
+import analytics.CyvaLinAnalytics
+import android.content.Intent
+import android.os.Looper
+import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.PreferenceManager
+import androidx.viewpager2.widget.ViewPager2
+import app.tabs.TabsAdapter
+import com.galrelor.connect.utils.EndpointStore
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.weldaza.fma.Application
+import com.weldaza.fma.core.domain.BookingState2
+import com.weldaza.fma.feature.book.BookFragment
+import com.weldaza.fma.feature.navigation.BottomNavigationActivity
+import com.weldaza.fma.feature.navigation.domain.interactor.SelectGym
+import com.weldaza.yogasenses.R
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.getKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import requestparams.SelectGymParam
+import stubs.server.StubServer
+
+/**
+ * The Book tab of the main screen for a visitor of Sunrise Yoga Downtown (gym 101), against the
+ * server stand-in: the studio's schedule tabs and the week's classes.
+ * The app's own Application (the release one only adds crash reporting, which needs a FirebaseApp).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BookTabTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(0)
+        EndpointStore.setBaseUrl(server.baseUrl().trimEnd('/'))
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        CyvaLinAnalytics::class.java.getDeclaredField("observability").apply { isAccessible = true }.set(null, null)
+        EndpointStore.setBaseUrl(null)
+        server.stop()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("timed out", done())
+    }
+
+    /** Opens the Book tab and waits for its schedule tabs. */
+    private fun openBook(): BookFragment {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("owner_id_key", 5720).commit()
+        runBlocking { getKoin().get<SelectGym>()(SelectGymParam(101)) }
+        val start = Intent(RuntimeEnvironment.getApplication(), BottomNavigationActivity::class.java).putExtra("home_enabled", false)
+        val activity = Robolectric.buildActivity(BottomNavigationActivity::class.java, start).setup().get()
+        val bar = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        idleUntil { bar.menu.findItem(R.id.book_nav) != null }
+        bar.selectedItemId = R.id.book_nav
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val book = { host.childFragmentManager.fragments.filterIsInstance<BookFragment>().firstOrNull { it.view != null } }
+        idleUntil { (book()?.view?.findViewById<ViewPager2>(R.id.book_view_pager)?.adapter?.itemCount ?: 0) > 0 }
+        return book()!!
+    }
+
+    private fun pager(book: BookFragment) = book.requireView().findViewById<ViewPager2>(R.id.book_view_pager)
+
+    @Test
+    fun theClassesTabListsTheWeeksClassesAndOffersTheWaitlistOfAFullOne() {
+        val book = openBook()
+        val tabs = (pager(book).adapter as TabsAdapter).tabs
+        assertEquals(listOf("Classes", "Workshops", "Appointments"), tabs.map { it.title })
+
+        val classes = { book.childFragmentManager.fragments.filterIsInstance<TorneDexFragment>().firstOrNull()?.torneDexViewModel?.displayedClassesByDate }
+        idleUntil { classes()?.values?.flatMap { it.orEmpty() }?.any { it.name == "Power Yoga" } == true }
+        val week = classes()!!.values.flatMap { it.orEmpty() }
+        assertTrue(week.map { it.name }.containsAll(listOf("Vinyasa Flow", "Sunrise Flow", "Power Yoga")))
+        // Handstand Workshop is in the Workshops program, Yin Yoga at the other location.
+        assertTrue(week.none { it.name == "Handstand Workshop" || it.name == "Yin Yoga" })
+        // Power Yoga is full with waitlist places: its booking button joins the waitlist.
+        assertTrue(week.single { it.name == "Power Yoga" }.bookabilityState is BookingState2.Disabled)
+    }
+}

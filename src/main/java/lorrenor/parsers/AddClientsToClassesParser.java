@@ -26,7 +26,7 @@ public class AddClientsToClassesParser extends BaseLorreNorResponseParser<AddCli
     }
 
     @Override
-    protected boolean readChild(String name, AddClientsToClassesResponse response, XmlPullParser parser) throws Exception {
+    protected boolean parseUnknownTag(String name, AddClientsToClassesResponse response, XmlPullParser parser) throws Exception {
         // Only the Classes child is handled here; false reports any other child as not read.
         if (name.equals("Classes")) {
             response.setClasses(ClassDataParser.getListParser().read(parser));

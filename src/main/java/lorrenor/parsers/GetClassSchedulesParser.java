@@ -25,7 +25,7 @@ public class GetClassSchedulesParser extends BaseLorreNorResponseParser<GetClass
     }
 
     @Override
-    protected boolean readChild(String name, GetClassScheduleResponse response, XmlPullParser parser) throws Exception {
+    protected boolean parseUnknownTag(String name, GetClassScheduleResponse response, XmlPullParser parser) throws Exception {
         // Any other child is reported as not read by returning false.
         if (name.equals("ClassSchedules")) {
             List<ClassSchedule> schedules = ClassScheduleParser.getListParser().read(parser);

@@ -414,12 +414,13 @@ final class Routes {
      * The sign-in page of the authorization code flow, reduced to its outcome: the user name and
      * password it would collect come as query parameters. A seeded account is sent back to the
      * redirect URI with a one-time code (and the request's state); a wrong password with
-     * error=access_denied.
+     * error=access_denied. The create-account page (screen=createaccount) makes a new account at the
+     * request's subscriberId and signs it in; an e-mail already taken is refused the same way.
      */
     static Res authorize(Store st, Req r) {
         String redirect = r.q("redirect_uri");
         if (redirect == null) return Res.error(400, "invalid_request", "redirect_uri is required");
-        JsonObject a = st.signIn(r.q("username"), r.q("password"));
+        JsonObject a = "createaccount".equals(r.q("screen")) ? createAccount(st, r) : st.signIn(r.q("username"), r.q("password"));
         String state = r.q("state") == null ? "" : "&state=" + java.net.URLEncoder.encode(r.q("state"), java.nio.charset.StandardCharsets.UTF_8);
         String location;
         if (a == null) {
@@ -432,6 +433,24 @@ final class Routes {
         Res res = Res.empty(302);
         res.headers.put("Location", location);
         return res;
+    }
+
+    /** A new account from the create-account page's fields; null when a field is missing or the e-mail is taken. */
+    static JsonObject createAccount(Store st, Req r) {
+        String email = r.q("username");
+        if (email == null || email.isBlank() || r.q("password") == null || r.q("password").isEmpty()) return null;
+        for (JsonObject a : st.all("accounts")) if (eq(a, "username", email) || eq(a, "email", email)) return null;
+        JsonObject a = new JsonObject();
+        a.addProperty("id", java.util.UUID.randomUUID().toString());
+        a.addProperty("clientId", st.newId());
+        a.addProperty("siteId", r.q("subscriberId") == null ? null : Long.valueOf(r.q("subscriberId")));
+        a.addProperty("username", email);
+        a.addProperty("email", email);
+        a.addProperty("password", r.q("password"));
+        a.addProperty("firstName", r.q("firstName") == null ? "" : r.q("firstName"));
+        a.addProperty("lastName", r.q("lastName") == null ? "" : r.q("lastName"));
+        a.add("corporationNames", new JsonArray());
+        return st.add("accounts", a);
     }
 
     static Res oauthError(String error, String description) {

@@ -5,11 +5,13 @@ import app.datasource.AuthRepository
 import com.galrelor.connect.utils.EndpointStore
 import com.weldaza.fma.ReleaseApplication
 import com.weldaza.fma.core.data.remote.exception.LoginAttemptException
+import com.weldaza.fma.core.domain.LoginError2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
@@ -74,10 +76,12 @@ class PasswordSignInTest {
     }
 
     @Test
-    fun wrongPasswordIsALoginAttemptFailure() {
-        val error = signIn("wrong").exceptionOrNull()
+    fun wrongPasswordIsRefusedAsUnauthorized() {
+        val error = signIn("wrong").exceptionOrNull() as LoginAttemptException
+        val loginError = LoginAttemptException::class.java.getDeclaredField("loginError").apply { isAccessible = true }.get(error)
 
-        assertTrue(error.toString(), error is LoginAttemptException)
+        // The server's refusal {type: "unauthorized"} as the code maps it (LoginErrorMapper).
+        assertEquals(LoginError2.LoginErrorUnauthorized(0), loginError)
         assertFalse(koin.get<AuthRepository>().isLoggedIn())
     }
 

@@ -153,6 +153,13 @@ public class AppStart {
                 v.performClick();
                 break;
             }
+            case "scroll": {
+                // The first list that can go further down moves down by its height.
+                List<View> all = new ArrayList<>();
+                collect(root(), all);
+                for (View v : all) if (v.canScrollVertically(1)) { v.scrollBy(0, v.getHeight()); break; }
+                break;
+            }
             case "type": {
                 String[] q = arg.split("\\s+", 2);
                 View v = find(q[0]);

@@ -86,10 +86,9 @@ class VirtualWellnessRepositoryImpl(
         return page.total
     }
 
-    override suspend fun countAllVideos(): Int {
-        val page = api.getVideos(videoPlaybackSource.getSelectedStudioId())
-        saveVideos(page.videos.orEmpty())
-        return page.total
+    /** The videos in the cache: the logout's purge asks, from inside a request that waits for it. */
+    override suspend fun countAllVideos(): Int = withContext(Dispatchers.IO) {
+        (contentRepository.videoPages(SimpleSQLiteQuery("SELECT * FROM videos")).create() as LimitOffsetDataSource<Video>).countItems()
     }
 
     override fun getVideo(id: String, source: VideoSource): Flow<VideoEntity?> = flow {

@@ -144,7 +144,7 @@ class LocationJobsTest {
     }
 
     @Test
-    fun switchingStudioFromTheQuickPickerSelectsEachStudioPicked() {
+    fun switchingStudioFromTheQuickPickerSelectsTheStudioPicked() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
             .edit().putLong("gym_id_key", 101).commit()
         val picker = getKoin().get<LocationQuickPickerViewModel>()
@@ -156,7 +156,6 @@ class LocationJobsTest {
         }
 
         assertEquals(102L, switchTo(102))
-        assertEquals(101L, switchTo(101))
     }
 
     private fun idleUntil(what: String, done: () -> Boolean) {

@@ -13,7 +13,8 @@ import kotlinx.coroutines.launch
 internal class LocationContextCache : CurrentItemStore {
     private val coroutineScope = CoroutineScope(Dispatchers.Main)
     /**
-     * Newest first: the item set last is the current one.
+     * setCurrent appends, so the first item set stays current; later items are kept but never
+     * become current.
      */
     private var locations: List<SyncItem> = listOf()
     /**
@@ -44,6 +45,6 @@ internal class LocationContextCache : CurrentItemStore {
     }
 
     override fun setCurrent(item: SyncItem) {
-        setLocations(listOf(item) + locations)
+        setLocations(locations + item)
     }
 }

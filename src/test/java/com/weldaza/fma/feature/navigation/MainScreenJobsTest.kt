@@ -149,7 +149,7 @@ class MainScreenJobsTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
     }
 
-    @Ignore("BottomNavigationActivity starts on Home or Book: FragmentHomeBinding needs androidx DataBinderMapperImpl and com.weldaza.fma.feature.book.BookFragment is not in the build yet")
+    @Ignore("not yet passing: after the custom tab is selected its WebView (customTabWebView) is not on screen; not yet found why")
     @Test
     fun theStudiosCustomTabShowsItsPage() {
         server.store().byId("locations", "101").getAsJsonObject("settings").apply {

@@ -81,11 +81,13 @@ final class ClassRoutes {
             JsonObject c = st.byId("classes", r.p("classId"));
             if (c == null) return Res.error(404, "ClassNotFound", "no class " + r.p("classId"));
             JsonArray a = new JsonArray();
-            a.add(classJson(st, c, accountByAnyId(st, r.q("userId"))));
+            JsonObject o = classJson(st, c, accountByAnyId(st, r.q("userId")));
+            o.add("room", o.get("resource")); // the legacy class data's room is {id, name}
+            a.add(o);
             return Res.json(a);
         });
         s.on("GET", API, "rest/class/{classId}/paymentstatus", r -> paymentStatus(st, r));
-        s.on("GET", API, "rest/user/{userId}/visits/{visitId}/cancel", r -> cancel(st, r));
+        s.on("GET", API, "rest/user/{userId}/visits/{visitId}/cancel", r -> cancelPolicy(st, r));
         s.on("DELETE", API, "rest/sites/{siteId}/visits/{visitId}", r -> cancel(st, r));
 
         // ---- visits, counts and accomplishments (gateway) ----
@@ -512,6 +514,24 @@ final class ClassRoutes {
         }
         cancelVisit(st, v);
         return Res.json(visitResult(st, v));
+    }
+
+    /** Whether the visit can be cancelled (VisitCancelModel.isCancellable: 0 started or not online, 1 early, 2 late, 3 cancelled). */
+    static Res cancelPolicy(Store st, Req r) {
+        JsonObject v = st.byId("visits", r.p("visitId"));
+        if (v == null) return Res.error(404, "VisitNotFound", "no visit " + r.p("visitId"));
+        JsonObject user = r.user(st);
+        if (user == null || !eq(v, "userId", str(user, "id"))) return Routes.unauthorized();
+        JsonObject c = st.byId("classes", str(v, "classId"));
+        JsonObject site = st.byId("sites", c != null ? str(c, "siteId") : str(v, "siteId"));
+        JsonObject settings = site != null && site.has("settings") ? site.getAsJsonObject("settings") : new JsonObject();
+        LocalDateTime start = Store.time(v, "start"), now = LocalDateTime.now();
+        int state = eq(v, "status", "Cancelled") ? 3
+                : !Store.bool(settings, "AllowClientsToCancelOnline") || start != null && start.isBefore(now) ? 0
+                : start != null && start.isBefore(now.plusHours((long) num(settings, "LateCancelWindowHours"))) ? 2 : 1;
+        JsonObject o = new JsonObject();
+        o.addProperty("isCancellable", state);
+        return Res.json(o);
     }
 
     static void cancelVisit(Store st, JsonObject v) {

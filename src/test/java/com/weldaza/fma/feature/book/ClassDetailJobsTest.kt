@@ -1,0 +1,137 @@
+package com.weldaza.fma.feature.book
+
+import analytics.CyvaLinAnalytics
+import android.os.Looper
+import com.weldaza.fma.ReleaseApplication
+import com.weldaza.fma.core.domain.BookingState2
+import com.weldaza.fma.core.domain.ClassEntity
+import com.weldaza.fma.feature.book.presentation.ClassDetailAction
+import com.weldaza.fma.feature.book.presentation.viewmodel.ClassDetailViewModel
+import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
+import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.getKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import params.LoginParams
+import stubs.server.StubServer
+
+/**
+ * The class detail screen's view model (as the app's Koin graph builds it) against the server stand-in: Jane
+ * (a 10 class pack) at Sunrise Yoga Downtown (gym 101 = site 5720) books a class, joins a full class's waitlist
+ * and cancels, and the class's spots follow on the server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ReleaseApplication::class)
+class ClassDetailJobsTest {
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = StubServer.start(0)
+            System.setProperty("brandedapp.endpoint.baseUrl", server.baseUrl())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            System.clearProperty("brandedapp.endpoint.baseUrl")
+            server.stop()
+        }
+    }
+
+    private lateinit var viewModel: ClassDetailViewModel
+
+    @Before
+    fun signInAndPickTheStudio() {
+        onWorker {
+            getKoin().get<SubmitLogin>()(LoginParams("jane@example.com", "Passw0rd!"))
+            getKoin().get<InitializeApplicationData>()(InitializeApplicationData.Trigger.WithSelectedLocation(101))
+        }
+        viewModel = getKoin().get()
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        CyvaLinAnalytics::class.java.getDeclaredField("observability").apply { isAccessible = true }.set(CyvaLinAnalytics, null)
+    }
+
+    /** Lets the main looper run until [done] holds (the view model's work runs on its dispatchers). */
+    private fun awaitUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("timed out", done())
+    }
+
+    private fun <T> onWorker(block: suspend () -> T): T {
+        val result = CoroutineScope(Dispatchers.IO).async { block() }
+        awaitUntil { result.isCompleted }
+        return runBlocking { result.await() }
+    }
+
+    /** Opens the class afresh and returns it once loaded. */
+    private fun open(classId: Long): ClassEntity {
+        val before = viewModel.classDetails.value
+        viewModel.loadClass(5720, classId, false)
+        awaitUntil { viewModel.classDetails.value.let { it != null && it !== before } }
+        return viewModel.classDetails.value!!
+    }
+
+    private fun awaitAction(): ClassDetailAction {
+        awaitUntil { viewModel.bookingActions.value != null }
+        return viewModel.bookingActions.value!!.also { viewModel.clearBookingResult() }
+    }
+
+    @Test
+    fun bookingAClassTakesASpotAndCancellingFreesIt() {
+        val open = open(3006)
+        assertEquals("Vinyasa Flow", open.name)
+        assertEquals(BookingState2.Bookable(12), open.bookabilityState)
+
+        viewModel.onFirstAction()
+        assertTrue(awaitAction() is ClassDetailAction.Booking.Booked)
+        viewModel.onBookingCompleted() // as the screen does on its first Booked action
+        assertTrue(open(3006).bookabilityState.let { it is BookingState2.Booked && it.remainingSpaces == 11 })
+
+        viewModel.onSecondAction()
+        assertEquals(ClassDetailAction.Booking.Cancel, awaitAction())
+        viewModel.cancelBooking(false)
+        assertEquals(ClassDetailAction.Booking.Cancelled, awaitAction())
+        assertEquals(BookingState2.Bookable(12), open(3006).bookabilityState)
+    }
+
+    @Test
+    fun joiningAFullClassesWaitlistAndLeavingIt() {
+        assertEquals(BookingState2.Disabled, open(3003).bookabilityState)
+
+        viewModel.onFirstAction()
+        assertTrue(awaitAction() is ClassDetailAction.Booking.Waitlisted)
+        assertTrue(open(3003).bookabilityState is BookingState2.Waitlisted)
+
+        viewModel.onSecondAction()
+        assertEquals(ClassDetailAction.Booking.LeaveWaitlist, awaitAction())
+        viewModel.leaveWaitlist()
+        assertEquals(ClassDetailAction.Booking.LeftWaitlist, awaitAction())
+        assertEquals(BookingState2.Disabled, open(3003).bookabilityState)
+    }
+}

@@ -259,9 +259,11 @@ final class ClassRoutes {
         o.addProperty("dateString", start == null ? null : start.format(DateTimeFormatter.ofPattern("M/d/yyyy")));
         o.addProperty("startTimeString", start == null ? null : start.format(DateTimeFormatter.ofPattern("HH:mm:ss")));
         o.addProperty("endTimeString", end == null ? null : end.format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+        // a signed-in client with no usable pass must pay first: 8 (bookable), 17 (waitlistable)
+        boolean payFirst = user != null && visit == null && usablePass(st, user, str(c, "siteId"), "class") == null;
         JsonObject statusId = new JsonObject();
         statusId.addProperty("id", Store.bool(c, "canceled") ? 3 : visit != null ? (onWaitlist ? 13 : 2)
-                : booked >= capacity ? (waitlist < num(c, "waitlistCapacity") ? 6 : 5) : 1);
+                : booked >= capacity ? (waitlist < num(c, "waitlistCapacity") ? (payFirst ? 17 : 6) : 5) : payFirst ? 8 : 1);
         statusId.addProperty("name", status);
         o.add("status", statusId);
         JsonArray visits = new JsonArray();

@@ -17,7 +17,6 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,9 +29,9 @@ import params.LoginParams
 import stubs.server.StubServer
 
 /**
- * The class detail screen's view model (as the app's Koin graph builds it) against the server stand-in: Jane
- * (a 10 class pack) at Sunrise Yoga Downtown (gym 101 = site 5720) books a class, joins a full class's waitlist
- * and cancels, and the class's spots follow on the server.
+ * The class detail screen's view model (as the app's Koin graph builds it) against the server stand-in at Sunrise
+ * Yoga Downtown (gym 101 = site 5720): Jane (a 10 class pack) books a class, joins a full class's waitlist and
+ * cancels, the class's spots following on the server; Sam (no pass) is sent to buy one.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ReleaseApplication::class)
@@ -58,10 +57,9 @@ class ClassDetailJobsTest {
 
     private lateinit var viewModel: ClassDetailViewModel
 
-    @Before
-    fun signInAndPickTheStudio() {
+    private fun signInAtTheStudio(email: String, password: String) {
         onWorker {
-            getKoin().get<SubmitLogin>()(LoginParams("jane@example.com", "Passw0rd!"))
+            getKoin().get<SubmitLogin>()(LoginParams(email, password))
             getKoin().get<InitializeApplicationData>()(InitializeApplicationData.Trigger.WithSelectedLocation(101))
         }
         viewModel = getKoin().get()
@@ -104,6 +102,7 @@ class ClassDetailJobsTest {
 
     @Test
     fun bookingAClassTakesASpotAndCancellingFreesIt() {
+        signInAtTheStudio("jane@example.com", "Passw0rd!")
         val open = open(3006)
         assertEquals("Vinyasa Flow", open.name)
         assertEquals(BookingState2.Bookable(12), open.bookabilityState)
@@ -122,6 +121,7 @@ class ClassDetailJobsTest {
 
     @Test
     fun joiningAFullClassesWaitlistAndLeavingIt() {
+        signInAtTheStudio("jane@example.com", "Passw0rd!")
         assertEquals(BookingState2.Disabled, open(3003).bookabilityState)
 
         viewModel.onFirstAction()
@@ -133,5 +133,14 @@ class ClassDetailJobsTest {
         viewModel.leaveWaitlist()
         assertEquals(ClassDetailAction.Booking.LeftWaitlist, awaitAction())
         assertEquals(BookingState2.Disabled, open(3003).bookabilityState)
+    }
+
+    @Test
+    fun aClientWithoutAPassIsSentToBuyOne() {
+        signInAtTheStudio("sam@example.com", "Secret#22")
+        assertEquals(BookingState2.BookablePaymentRequired(12), open(3006).bookabilityState)
+
+        viewModel.onFirstAction()
+        assertTrue(awaitAction() is ClassDetailAction.Booking.BuyServices)
     }
 }

@@ -68,6 +68,15 @@ final class ClassRoutes {
             return Res.json(o);
         });
         s.on("POST", CONNECT, "rest/v1/sites/{siteId}/users/{userId}/enrollments", r -> enroll(st, r));
+        // DalroNo course schedules (the Workshops tab): the business's class schedules, one each, with their sessions' span
+        s.on("GET", Routes.DALRONO, "businesses/{businessId}/courseschedules", r -> {
+            String site = ConsumerRoutes.business(r.p("businessId"));
+            java.util.Map<String, List<JsonObject>> schedules = new java.util.LinkedHashMap<>();
+            for (JsonObject c : st.where("classes", c -> eq(c, "siteId", site))) schedules.computeIfAbsent(str(c, "classScheduleId"), k -> new ArrayList<>()).add(c);
+            JsonArray out = new JsonArray();
+            for (List<JsonObject> sessions : schedules.values()) out.add(courseSchedule(st, sessions));
+            return Res.json(out);
+        });
         // XML (SOAP) ClassService GetEnrollments (requests.GetEnrollmentsRequest): the envelope's site's class
         // schedules of its ProgramIDs with sessions from StartDate to EndDate, as ClassSchedule elements
         s.on("POST", API, "xml/ClassService.asmx", r -> {
@@ -413,6 +422,42 @@ final class ClassRoutes {
             out.append("</ClassSchedule>");
         }
         return "<Status>Success</Status><XMLDetail>Full</XMLDetail><ResultCount>" + schedules.size() + "</ResultCount><Enrollments>" + out + "</Enrollments>";
+    }
+
+    static JsonObject courseSchedule(Store st, List<JsonObject> sessions) {
+        sessions.sort(Comparator.comparing(c -> str(c, "start")));
+        JsonObject first = sessions.get(0);
+        String site = str(first, "siteId");
+        JsonObject o = new JsonObject();
+        o.addProperty("id", ConsumerRoutes.standardId("ClassSchedule", site, str(first, "classScheduleId")));
+        o.add("name", first.get("name"));
+        o.add("description", first.get("description"));
+        o.add("startDate", first.get("start"));
+        o.add("endDate", sessions.get(sessions.size() - 1).get("start"));
+        o.addProperty("isActive", sessions.stream().anyMatch(c -> !Store.bool(c, "canceled") && Store.time(c, "start").isAfter(LocalDateTime.now())));
+        o.addProperty("isBookableOnline", true);
+        JsonArray days = new JsonArray();
+        sessions.stream().map(c -> Store.time(c, "start").getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.US))
+                .distinct().forEach(days::add);
+        o.add("daysOfTheWeek", days);
+        o.addProperty("classesStartTime", Store.time(first, "start").toLocalTime().toString());
+        o.addProperty("classesEndTime", Store.time(first, "end").toLocalTime().toString());
+        o.addProperty("locationId", ConsumerRoutes.standardId("Location", site, str(first, "locationId")));
+        JsonObject staff = st.byId("staff", str(first, "staffId"));
+        if (staff != null) {
+            JsonObject spec = new JsonObject();
+            spec.addProperty("id", ConsumerRoutes.standardId("Staff", site, str(staff, "id")));
+            spec.addProperty("displayLabel", str(staff, "firstName") + " " + str(staff, "lastName"));
+            spec.addProperty("gender", Store.bool(staff, "isMale") ? "Male" : "Female");
+            spec.add("avatar", staff.get("imageUrl"));
+            spec.add("bio", staff.get("bio"));
+            o.add("staffSpecification", spec);
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("id", ConsumerRoutes.standardId("ServiceCategory", site, str(first, "programId")));
+        group.add("label", first.get("programName"));
+        o.add("serviceGroup", group);
+        return o;
     }
 
     /** The <int> values of an XML body's list element (e.g. ProgramIDs); none when it is left out. */

@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import androidx.viewpager2.widget.ViewPager2
+import adapter.EnrollmentListAdapter
 import app.tabs.TabsAdapter
 import com.galrelor.connect.utils.EndpointStore
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -14,6 +15,7 @@ import com.weldaza.fma.core.domain.BookingState2
 import com.weldaza.fma.feature.book.BookFragment
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import com.weldaza.fma.feature.navigation.domain.interactor.SelectGym
+import com.weldaza.fma.views.fragments.ScheduleDalroNoFragment
 import com.weldaza.yogasenses.R
 import kotlinx.coroutines.runBlocking
 import java.time.Duration
@@ -104,5 +106,16 @@ class BookTabTest {
         assertTrue(week.none { it.name == "Handstand Workshop" || it.name == "Yin Yoga" })
         // Power Yoga is full with waitlist places: its booking button joins the waitlist.
         assertTrue(week.single { it.name == "Power Yoga" }.bookabilityState is BookingState2.Disabled)
+    }
+
+    @Test
+    fun theWorkshopsTabListsTheStudiosWorkshops() {
+        val book = openBook()
+        pager(book).setCurrentItem(1, false)
+
+        val adapter = { book.childFragmentManager.fragments.filterIsInstance<ScheduleDalroNoFragment>().firstOrNull()?.adapter as? EnrollmentListAdapter }
+        idleUntil { (adapter()?.itemCount ?: 0) > 0 }
+        // The tab's program (Workshops) only: the regular classes stay in the Classes tab.
+        assertEquals(listOf("Handstand Workshop"), (0 until adapter()!!.itemCount).map { adapter()!!.getItem(it)?.classDescription?.name })
     }
 }

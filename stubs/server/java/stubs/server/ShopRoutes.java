@@ -714,6 +714,20 @@ final class ShopRoutes {
                     }
                 }
             }
+            if (item.has("courseScheduleId")) {
+                // a course is booked with a class pass of the client's at the site, else it needs paying
+                JsonObject pass = user == null ? null : ClassRoutes.usablePass(st, user, str(c, "siteId"), "class");
+                JsonObject sp = new JsonObject();
+                sp.add("cartItemId", item.get("cartItemId"));
+                JsonArray passIds = new JsonArray();
+                if (pass != null) passIds.add(str(pass, "id"));
+                sp.add("passes", passIds);
+                servicePasses.add(sp);
+                JsonObject b = new JsonObject();
+                b.add("cartItemId", item.get("cartItemId"));
+                b.addProperty("bookabilityStatus", pass != null ? "Bookable" : "PaymentRequired");
+                bookabilities.add(b);
+            }
         }
         ref.add("pricingOptions", pos);
         ref.add("servicePricingOptions", servicePricingOptions);
@@ -840,6 +854,13 @@ final class ShopRoutes {
                 JsonObject cl = st.byId("classes", str(item, "classInstanceId"));
                 String err = bookClass(st, user, cl, Store.bool(item, "waitlist"));
                 if (err != null) errs.add(bookingError(err));
+            } else if (eq(item, "itemType", "CourseSchedule")) {
+                // every coming session of the course
+                for (JsonObject cl : ClassRoutes.enrollmentClasses(st, str(c, "siteId"), plainId(str(item, "courseScheduleId")))) {
+                    if (Store.bool(cl, "canceled") || !Store.time(cl, "start").isAfter(LocalDateTime.now())) continue;
+                    String err = bookClass(st, user, cl, false);
+                    if (err != null) errs.add(bookingError(err));
+                }
             } else if (eq(item, "itemType", "AppointmentService")) {
                 String err = AppointmentRoutes.book(st, user, str(item, "appointmentServiceId"),
                         str(item, "staffSpecificationId"), str(item, "startDateTime"), str(item, "notes"), arr(item, "addOns"));

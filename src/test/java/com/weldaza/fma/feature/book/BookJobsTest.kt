@@ -3,7 +3,13 @@ package com.weldaza.fma.feature.book
 import analytics.CyvaLinAnalytics
 import android.os.Looper
 import com.weldaza.fma.ReleaseApplication
+import app.params2.GetEnrollmentSchedulesParam
+import checkout.EnrollmentBookingPresenter
+import com.weldaza.fma.core.domain.UiState
 import com.weldaza.fma.core.domain.UserRelationToReviewEntity
+import com.weldaza.fma.feature.book.presentation.viewmodel.ScheduleEnrollmentDetailViewModel
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetEnrollmentSchedules
+import com.weldaza.fma.model.ClassSchedule
 import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
 import com.weldaza.fma.feature.reviews.domain.interactor.GetUserRelationToReview
 import com.weldaza.fma.feature.reviews.domain.interactor.ReviewVoteDown
@@ -11,11 +17,13 @@ import com.weldaza.fma.feature.reviews.domain.interactor.ReviewVoteUp
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -40,6 +48,7 @@ import stubs.server.StubServer
 class BookJobsTest {
 
     companion object {
+        private const val JANE = "4f6b2c1e-0000-4000-8000-000000001001"
         private lateinit var server: StubServer
 
         // Before Robolectric creates the Application, so every base URL the app builds points here.
@@ -94,5 +103,20 @@ class BookJobsTest {
         assertEquals(UserRelationToReviewEntity.UpVote, relation())
         onWorker { getKoin().get<ReviewVoteDown>()(ReviewVoteDownParam(4001)) }
         assertEquals(UserRelationToReviewEntity.DownVote, relation())
+    }
+
+    @Test
+    fun signingUpForAWorkshopBooksItsSessionsWithAPass() {
+        val workshop = onWorker { getKoin().get<GetEnrollmentSchedules>()(GetEnrollmentSchedulesParam("2")) }.single()
+        val result = CompletableDeferred<UiState>()
+        getKoin().get<ScheduleEnrollmentDetailViewModel>().enroll(workshop, object : EnrollmentBookingPresenter.BookingListener {
+            override fun onEnrollmentResult(schedule: ClassSchedule, enrollmentResult: UiState) { result.complete(enrollmentResult) }
+            override fun onEnrollmentError(e: Exception) { result.completeExceptionally(e) }
+            override fun onMissingBillingInfo() {}
+            override fun onMissingRequiredFields(allowCreateSubscriberClientProfileResult: app.profile.AllowCreateSubscriberClientProfileResult) {}
+        })
+        assertEquals(UiState.Idle, onWorker { result.await() })
+        // Handstand Workshop's session takes Jane's spot.
+        assertTrue(server.store().all("classes").single { it["id"].asString == "3005" }["booked"].asJsonArray.any { it.asString == JANE })
     }
 }

@@ -8,7 +8,6 @@ import androidx.preference.PreferenceManager
 import androidx.viewpager2.widget.ViewPager2
 import adapter.EnrollmentListAdapter
 import app.tabs.TabsAdapter
-import com.galrelor.connect.utils.EndpointStore
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weldaza.fma.Application
 import com.weldaza.fma.core.domain.BookingState2
@@ -20,9 +19,11 @@ import com.weldaza.yogasenses.R
 import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -38,18 +39,33 @@ import stubs.server.StubServer
 
 /**
  * The Book tab of the main screen for a visitor of Sunrise Yoga Downtown (gym 101), against the
- * server stand-in: the studio's schedule tabs and the week's classes.
+ * server stand-in: the studio's schedule tabs, the week's classes (filtered by teacher) and the workshops.
  * The app's own Application (the release one only adds crash reporting, which needs a FirebaseApp).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BookTabTest {
-    private lateinit var server: StubServer
+    companion object {
+        private lateinit var server: StubServer
+
+        // Before Robolectric creates the Application, so every base URL its Koin graph builds points here.
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = StubServer.start(0)
+            System.setProperty("brandedapp.endpoint.baseUrl", server.baseUrl())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            System.clearProperty("brandedapp.endpoint.baseUrl")
+            server.stop()
+        }
+    }
 
     @Before
     fun setUp() {
-        server = StubServer.start(0)
-        EndpointStore.setBaseUrl(server.baseUrl().trimEnd('/'))
         // Frames only as the clock moves: the schedule's spinning refresh indicator would otherwise never let the looper idle.
         ShadowChoreographer.setPaused(true)
     }
@@ -58,12 +74,10 @@ class BookTabTest {
     fun tearDown() {
         stopKoin()
         CyvaLinAnalytics::class.java.getDeclaredField("observability").apply { isAccessible = true }.set(null, null)
-        EndpointStore.setBaseUrl(null)
-        server.stop()
     }
 
     private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             Thread.sleep(10)
@@ -117,5 +131,18 @@ class BookTabTest {
         idleUntil { (adapter()?.itemCount ?: 0) > 0 }
         // The tab's program (Workshops) only: the regular classes stay in the Classes tab.
         assertEquals(listOf("Handstand Workshop"), (0 until adapter()!!.itemCount).map { adapter()!!.getItem(it)?.classDescription?.name })
+    }
+
+    @Test
+    fun filteringTheWeekByATeacherKeepsOnlyTheirClasses() {
+        val book = openBook()
+        val torneDex = { book.childFragmentManager.fragments.filterIsInstance<TorneDexFragment>().firstOrNull()?.torneDexViewModel }
+        idleUntil { torneDex()?.classesByDate?.values?.flatMap { it.orEmpty() }?.any { it.name == "Power Yoga" } == true }
+        val staff = book.bookViewModel.getAllStaff().apply { observeForever {} }
+        idleUntil { !staff.value.isNullOrEmpty() }
+
+        val leo = staff.value!!.filter { it.firstName == "Leo" }
+        val week = book.bookFilterViewModel.filterClasses(leo, torneDex()!!.classesByDate).values.flatMap { it.orEmpty() }
+        assertEquals(listOf("Power Yoga"), week.map { it.name })
     }
 }

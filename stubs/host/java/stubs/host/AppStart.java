@@ -52,6 +52,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import stubs.server.Store;
@@ -73,6 +74,7 @@ public class AppStart {
     // The page the browser shows over the app, if any.
     private Uri page;
     private int step;
+    private static final int FRAMES = 20;
 
     public static void main(String[] args) throws Exception {
         if (args.length > 0) System.setProperty("start.actions", args[0]);
@@ -123,6 +125,8 @@ public class AppStart {
         if (found.isEmpty()) throw new IllegalStateException("no launcher activity in the manifest");
         main.setComponent(new ComponentName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name));
         Browser.install(RuntimeEnvironment.getApplication());
+        // Frames come only as the clock moves (see idle()).
+        ShadowChoreographer.setPaused(true);
         launch(main);
         settle();
         shot("start");
@@ -244,9 +248,9 @@ public class AppStart {
     // Runs the main looper and background work, then follows the activities the app started or finished.
     private void settle() {
         for (int round = 0; round < 50; round++) {
-            ShadowLooper.idleMainLooper();
+            idle();
             try { Thread.sleep(20); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
-            ShadowLooper.idleMainLooper();
+            idle();
             // Robolectric logs a start a second time with its request code, in a list of its own.
             java.util.Map<Intent, Integer> requestCodes = new java.util.IdentityHashMap<>();
             for (ShadowActivity.IntentForResult i; !stack.isEmpty() && (i = shadowOf(current().get()).getNextStartedActivityForResult()) != null; ) {
@@ -286,6 +290,14 @@ public class AppStart {
             }
             if (!changed && shadowOf(Looper.getMainLooper()).isIdle()) return;
         }
+    }
+
+    // Runs what is due, then the frames the app asks for, each a frame's time later on the clock, at most FRAMES of
+    // them: an endless animation (a spinning indicator) would otherwise never let the looper idle.
+    private static void idle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idle();
+        for (int f = 0; f < FRAMES && ShadowChoreographer.getNextVsyncTimeNanos() != 0; f++) looper.idleFor(ShadowChoreographer.getFrameDelay());
     }
 
     private View find(String what) {

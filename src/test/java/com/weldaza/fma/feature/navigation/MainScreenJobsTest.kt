@@ -149,7 +149,6 @@ class MainScreenJobsTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
     }
 
-    @Ignore("not yet passing: after the custom tab is selected its WebView (customTabWebView) is not on screen; not yet found why")
     @Test
     fun theStudiosCustomTabShowsItsPage() {
         server.store().byId("locations", "101").getAsJsonObject("settings").apply {
@@ -162,8 +161,8 @@ class MainScreenJobsTest {
         assertEquals("Shop", bar.menu.findItem(R.id.custom_tab_nav).title.toString())
 
         openTab(R.id.custom_tab_nav)
-        val page = activity.findViewById<WebView>(R.id.customTabWebView)
-        idleUntil { shadowOf(page).lastLoadedUrl == "https://sunrise.example/shop" }
+        // The tab's fragment makes its view after the destination changes.
+        idleUntil { activity.findViewById<WebView>(R.id.customTabWebView)?.let { shadowOf(it).lastLoadedUrl } == "https://sunrise.example/shop" }
     }
 
     @Test

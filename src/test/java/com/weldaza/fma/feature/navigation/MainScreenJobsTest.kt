@@ -107,7 +107,6 @@ class MainScreenJobsTest {
         idleUntil { navController.currentDestination?.hierarchy?.any { it.id == navId } == true }
     }
 
-    @Ignore("the Profile tab's com.weldaza.fma.feature.profile.ProfileFragment is not in the build yet (Book, Video and More open)")
     @Test
     fun eachBottomTabOpensItsScreen() {
         selectStudio()

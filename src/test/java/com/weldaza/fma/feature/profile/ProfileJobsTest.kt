@@ -1,6 +1,11 @@
 package com.weldaza.fma.feature.profile
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewpager2.widget.ViewPager2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.weldaza.fma.Application
@@ -29,17 +34,20 @@ import org.junit.AfterClass
 import org.junit.FixMethodOrder
 import org.junit.runners.MethodSorters
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent.getKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import params.LoginParams
 import state.LoadState
+import com.weldaza.yogasenses.R
 import stubs.server.StubServer
 
 /**
@@ -136,6 +144,24 @@ class ProfileJobsTest {
             as ApiResult.ApiResultSuccess).value
     }
 
+    /** The texts of the profile tab's pages (schedule, passes, wallet), opened as the bottom navigation opens it, once [done] accepts them. */
+    private fun profileTabTexts(done: (List<String>) -> Boolean): List<String> {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.FitnessBmaTheme)
+        val activity = controller.setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, ProfileFragment()).commitNow()
+        fun texts(view: View): List<String> =
+            if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else listOfNotNull((view as? TextView)?.text?.toString())
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            texts(activity.findViewById<ViewPager2>(R.id.pager)).let { if (done(it)) return it }
+            Thread.sleep(10)
+        }
+        error("not shown: ${texts(activity.findViewById<ViewPager2>(R.id.pager))}")
+    }
+
     private fun List<VisitEntityState>.names() = filterIsInstance<VisitEntityState.Available>().map { it.entity.name }
 
     @Test
@@ -185,6 +211,20 @@ class ProfileJobsTest {
             as ApiResult.ApiResultSuccess).value
         assertEquals(listOf("4242"), wallet.mapNotNull { ((it as? PaymentSectionState.PaymentMethodState)?.paymentMethodEntity as? PaymentMethod2.ConnectCreditCard)?.lastFour })
         assertEquals(listOf("10 class pack"), wallet.filterIsInstance<PaymentSectionState.Purchase>().map { it.name })
+    }
+
+    @Test
+    fun myProfileTabShowsMyPassesAndWallet() {
+        signIn(JANE, JANE_PASSWORD)
+        val texts = profileTabTexts { "7 of 10 remaining" in it && it.any { "4242" in it } }
+        assertTrue(texts.any { it.startsWith("Purchased") })
+    }
+
+    @Test
+    fun profileTabShowsMyUpcomingVisit() {
+        signIn("sam@example.com", "Secret#22")
+        val texts = profileTabTexts { "Power Yoga" in it }
+        assertEquals("Upcoming", texts[texts.indexOf("Power Yoga") - 1])
     }
 
     @Test

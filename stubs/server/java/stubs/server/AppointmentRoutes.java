@@ -125,7 +125,7 @@ final class AppointmentRoutes {
         o.add("serviceGroup", group);
         o.add("categories", new JsonArray());
         o.add("staffIds", stringIds(arr(sv, "staffIds")));
-        o.add("staffSpecificationIds", stringIds(arr(sv, "staffIds")));
+        o.add("staffSpecificationIDs", stringIds(arr(sv, "staffIds")));
         o.add("pricingOptionIds", stringIds(arr(sv, "pricingOptionIds")));
         return o;
     }
@@ -301,6 +301,16 @@ final class AppointmentRoutes {
         if (pass != null) {
             v.add("passId", pass.get("id"));
             ClassRoutes.usePass(pass, -1);
+        }
+        // an add-on takes a session of a pass bought for it
+        for (JsonElement a : addOns) {
+            for (JsonObject p : st.all("passes")) {
+                if (eq(p, "userId", str(user, "id")) && ShopRoutes.isActive(p) && p.has("serviceIds")
+                        && arrHas(arr(p, "serviceIds"), ShopRoutes.plainId(a.getAsString()))) {
+                    ClassRoutes.usePass(p, -1);
+                    break;
+                }
+            }
         }
         st.add("visits", v);
         return null;

@@ -554,6 +554,18 @@ final class ShopRoutes {
             return cartError(st, c, 400, "InvalidItem", "unknown item");
         }
         arr(c, "items").add(item);
+        // each add-on of an appointment is a cart item of its own, linked to its service item
+        for (JsonElement a : b.has("appointmentServiceId") ? arr(item, "addOns") : new JsonArray()) {
+            JsonObject addOn = new JsonObject();
+            addOn.addProperty("cartItemId", "citem-" + st.newId());
+            addOn.addProperty("itemType", "AppointmentAddOn");
+            addOn.addProperty("appointmentServiceId", plainId(a.getAsString()));
+            arr(c, "items").add(addOn);
+            JsonObject link = new JsonObject();
+            link.add("addonCartItemId", addOn.get("cartItemId"));
+            link.add("serviceCartItemId", item.get("cartItemId"));
+            arr(c, "addonServices").add(link);
+        }
         if (b.has("guestId") && !b.get("guestId").isJsonNull()) {
             JsonObject link = new JsonObject();
             link.add("guestId", b.get("guestId"));
@@ -567,18 +579,6 @@ final class ShopRoutes {
         if (eq(item, "itemType", "PricingOption")) {
             JsonObject p = st.byId("pricingOptions", str(item, "pricingOptionId"));
             return p == null ? 0 : dbl(p, "price") * Math.max(1, num(item, "quantity"));
-        }
-        if (eq(item, "itemType", "AppointmentService")) {
-            JsonObject sv = st.byId("services", str(item, "appointmentServiceId"));
-            double addOns = 0;
-            if (sv != null) {
-                for (JsonElement a : arr(item, "addOns")) {
-                    for (JsonElement def : arr(sv, "addOns")) {
-                        if (eq(def.getAsJsonObject(), "id", plainId(a.getAsString()))) addOns += dbl(def.getAsJsonObject(), "price");
-                    }
-                }
-            }
-            return addOns;
         }
         return 0;
     }
@@ -655,7 +655,8 @@ final class ShopRoutes {
                 if (p != null) pos.add(pricingOption(p));
             }
             if (item.has("appointmentServiceId")) {
-                JsonObject sv = st.byId("services", str(item, "appointmentServiceId"));
+                JsonObject found = st.byId("services", str(item, "appointmentServiceId"));
+                JsonObject sv = found != null ? found : ConsumerRoutes.addOn(st, str(item, "appointmentServiceId"));
                 if (sv != null) services.add(AppointmentRoutes.serviceJson(sv));
                 JsonObject sf = st.byId("staff", str(item, "staffSpecificationId"));
                 if (sf != null) staff.add(Routes.staff(sf));

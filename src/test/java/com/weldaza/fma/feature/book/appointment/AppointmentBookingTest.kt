@@ -84,7 +84,7 @@ class AppointmentBookingTest {
             )
         )
         assertTrue(started.toString(), started is CheckoutEvent.DalroNoCartResponse)
-        // The add-on is paid with Jane's saved card, as on the summary screen.
+        // Jane's saved card is selected, as on the checkout screen.
         service.addPaymentMethod(PaymentAction.DalroNoPaymentMethod("pm-1"))
         return service.runCheckout(CheckoutRequest.DalroNoCheckoutRequest())
     }

@@ -1,6 +1,19 @@
 package com.weldaza.fma.feature.book.appointment
 
 import android.os.Looper
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.navigation.fragment.NavHostFragment
+import com.weldaza.fma.feature.book.appointment.presentation.SelectAppointmentActivity
+import com.weldaza.fma.feature.book.appointment.presentation.SelectAppointmentActivityArgs
+import com.weldaza.yogasenses.R
+import java.time.format.DateTimeFormatter
+import org.robolectric.Robolectric
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
 import app.appointment.view.AddOnItemState
@@ -182,13 +195,19 @@ class AppointmentJobsTest {
         }
     }
 
-    @Test
-    fun addingAnAddOnListsTheServicesAddOnsAndPricesThePickedOne() {
-        val pending = pickTheMassage()
+    /** Picks the massage's one add-on on the add-ons screen and goes on, as its next button does. */
+    private fun pickTheAddOn(pending: PendingAppointmentViewModel): AppointmentAddOnViewModel {
         val addOns = getKoin().get<AppointmentAddOnViewModel>()
         addOns.setViewState(pending.buildItemListState())
         addOns.retrievePrice(addOns.viewState.value.list.single().addOn)
         waitFor { addOns.viewState.value.list.single() is AddOnItemState.Selected }
+        pending.applyViewState(addOns.viewState.value)
+        return addOns
+    }
+
+    @Test
+    fun addingAnAddOnListsTheServicesAddOnsAndPricesThePickedOne() {
+        val addOns = pickTheAddOn(pickTheMassage())
         val picked = addOns.viewState.value.list.single().addOn
         assertEquals("Hot stones", picked.name)
         assertEquals(PricingOptionState.Available("$20.00", 1), picked.price)
@@ -197,6 +216,7 @@ class AppointmentJobsTest {
     @Test
     fun bookingShowsTheSummaryThenConfirmingBuysTheServiceAndBooksIt() {
         val pending = pickTheMassage()
+        pickTheAddOn(pending)
         val start = tomorrow.plusDays(2).atTime(16, 0)
         onWorker { pending.updateStaff(Staff().apply { id = 12 }, true) }
         // The times screen sends the picked time as an instant in the studio's time zone.
@@ -204,26 +224,52 @@ class AppointmentJobsTest {
         val service = pending.pendingService!!
         getKoin().get<AppointmentBookableTimesViewModel> { parametersOf(SavedStateHandle()) }.startCart(
             service.locationStandardIdModel!!.standardId!!, service.selectedService.standardIdModel!!.standardId!!,
-            service.staffStandardIdModel!!.standardId!!, service.startTime!!, service.getUserId(), emptyList(),
+            service.staffStandardIdModel!!.standardId!!, service.startTime!!, service.getUserId(),
+            service.selectedAddOns.map { it.standardId },
         )
 
         val summary = getKoin().get<AppointmentSummaryViewModel>()
         waitFor { summary.viewState.value is SummaryState.BookingStateBookable }
         val shown = (summary.viewState.value as SummaryState.BookingStateBookable).data
-        assertEquals(listOf("Massage 60 min" to "$95.00"), shown.services.services.map { it.name to it.price })
-        assertEquals(CartTotalsState.Total("$95.00"), shown.totalViewState)
+        assertEquals(listOf("Massage 60 min" to "$95.00", "+ Hot stones" to "$20.00"), shown.services.services.map { it.name to it.price })
+        assertEquals(CartTotalsState.Total("$115.00"), shown.totalViewState)
 
-        // Confirming puts the massage's purchase option in the cart; the checkout screen pays with
-        // Jane's saved card and checks out.
+        // Confirming puts the massage's and the add-on's purchase options in the cart; the checkout
+        // screen pays with Jane's saved card and checks out.
         summary.onCtaClick(service.getUserId())
         val cart = getKoin().get<CheckoutCartService>()
         fun current() = (cart.cartState.value?.first as? CheckoutEvent.DalroNoCartResponse)?.cart
-        waitFor { current()?.items?.any { it.itemType == "PricingOption" } == true }
+        waitFor { current()?.items?.count { it.itemType == "PricingOption" } == 2 }
         cart.addPaymentMethod(PaymentAction.DalroNoPaymentMethod("pm-1"))
         waitFor { current()?.selectedPaymentMethods?.isNotEmpty() == true }
         assertTrue(onWorker { cart.checkout(CheckoutRequest.DalroNoCheckoutRequest()) } is CheckoutEvent.CheckoutSuccess)
         val visit = server.store().all("visits").single { it["serviceId"]?.asString == "41" && it["start"].asString.startsWith("${start.toLocalDate()}") }
-        assertEquals(start.toString(), visit["start"].asString.take(16))
+        assertEquals(start.plusMinutes(75).toString(), visit["end"].asString.take(16))
+    }
+
+    /** Every text the activity's Compose views show. */
+    private fun texts(view: View): List<String> = when (view) {
+        is ViewRootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
+
+    @Test
+    fun theConfirmationShowsThePickedServiceOnItsDay() {
+        val pending = pickTheMassage()
+        val service = pending.pendingService!!.apply { startTime = tomorrow.atTime(16, 0).atZone(ZoneId.of("UTC")).toInstant().toString() }
+        val args = SelectAppointmentActivityArgs(service, false, pending.addOns!!.toTypedArray())
+        val intent = Intent(RuntimeEnvironment.getApplication(), SelectAppointmentActivity::class.java).putExtras(args.toBundle())
+        val activity = Robolectric.buildActivity(SelectAppointmentActivity::class.java, intent).setup().get()
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+            .navigate(R.id.appointmentConfirmationFragment)
+        val day = tomorrow.format(DateTimeFormatter.ofPattern("EEEE, MMMM dd"))
+        waitFor { day in texts(activity.window.decorView) }
+        val shown = texts(activity.window.decorView)
+        assertTrue(shown.toString(), day in shown && "Massage 60 min" in shown)
     }
 
     @Test

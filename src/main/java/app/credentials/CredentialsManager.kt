@@ -12,6 +12,7 @@ import com.weldaza.fma.core.data.remote.model.Contact
 import com.weldaza.fma.core.data.remote.model.Contacts
 import com.weldaza.fma.core.data.remote.model.ExtraLink
 import com.weldaza.fma.core.data.remote.model.GymInfo
+import com.weldaza.fma.core.data.remote.model.GymSettings
 import com.weldaza.fma.core.domain.WapLocationInfoEntity
 import com.weldaza.fma.core.domain.SubscriberClientId
 import com.weldaza.fma.model.LocationMBOSettings
@@ -93,6 +94,8 @@ class CredentialsManager private constructor(context: Context) {
 
 /** Review reminders are on unless the selected gym disables its reviews tab. */
     fun isReviewsEnabled(): Boolean = gymInfo?.settings?.disableReviewsTab != true
+
+    fun getGymSettings(): GymSettings? = gymInfo?.settings
 
     /** The selected gym's site location id; 0 when no gym is selected. */
     fun getLocationId(): Int = gymInfo?.siteLocationId ?: 0

@@ -18,6 +18,8 @@ import com.galrelor.android.api.sales.model.pos.cart.IntentRequestBody
 import com.galrelor.android.api.sales.model.pos.catalog.AppointmentSearchDefinition
 import com.galrelor.android.api.sales.model.pos.catalog.CatalogItem
 import com.galrelor.android.api.sales.model.pos.packages.CartPackage
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedIdentityUserId
+import org.koin.java.KoinJavaComponent
 
 /**
  * Use this Facade instead of directly accessing the SalesApi class. Each call starts the request
@@ -54,6 +56,10 @@ object CartRequests {
 
     /** The sales client answers with a nullable body; it is handed on as it comes. */
     private fun <T : Any> relay(listener: Response.Listener<T>?): Response.Listener<T?> = Response.Listener { listener?.onResponse(it) }
+
+    /** A null user is the signed-in one (no family member selected). */
+    private fun user(userId: String?): String =
+        userId ?: KoinJavaComponent.get<GetSelectedIdentityUserId>(GetSelectedIdentityUserId::class.java).currentUserId()?.value.orEmpty()
 
     private fun orNone(listener: Response.ErrorListener?): Response.ErrorListener = listener ?: Response.ErrorListener { }
 
@@ -230,12 +236,12 @@ object CartRequests {
 
     // Catalogue
     @JvmStatic
-    fun fetchCatalogFeedPage(siteId: Int, userId: String, catalogFeedId: String, skip: Int, top: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.catalog.CatalogFeedResponse>?, errorListener: Response.ErrorListener?) =
-        api.getCatalogFeed(siteId, userId, catalogFeedId, skip, top, relay(listener), orNone(errorListener))
+    fun fetchCatalogFeedPage(siteId: Int, userId: String?, catalogFeedId: String, skip: Int, top: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.catalog.CatalogFeedResponse>?, errorListener: Response.ErrorListener?) =
+        api.getCatalogFeed(siteId, user(userId), catalogFeedId, skip, top, relay(listener), orNone(errorListener))
 
     @JvmStatic
-    fun fetchCatalogFeedByFilters(siteId: Int, userId: String, filters: ODataFilters?, orderBy: ODataOrderBy?, skip: Int, top: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.catalog.CatalogFeedResponse>?, errorListener: Response.ErrorListener?) =
-        api.queryCatalogFeed(siteId, userId, filters, orderBy, skip, top, relay(listener), orNone(errorListener))
+    fun fetchCatalogFeedByFilters(siteId: Int, userId: String?, filters: ODataFilters?, orderBy: ODataOrderBy?, skip: Int, top: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.catalog.CatalogFeedResponse>?, errorListener: Response.ErrorListener?) =
+        api.queryCatalogFeed(siteId, user(userId), filters, orderBy, skip, top, relay(listener), orNone(errorListener))
 
     @JvmStatic
     fun requestCatalogFeedReference(siteId: Int, userId: String?, searchDefinition: AppointmentSearchDefinition, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.packages.CatalogFeedReference>?, errorListener: Response.ErrorListener?) =

@@ -55,7 +55,7 @@ class VolleySalesService(private val api: VolleySalesApi) : SalesApi {
         api.send(post, cart(siteID, userId) + "/items", CartItem::class.java, mapOf("productId" to productID, "quantity" to (quantity ?: 1)), listener, errorListener)
 
     override fun queryCatalogFeed(siteId: Int, userId: String, filters: ODataFilters?, orderBy: ODataOrderBy?, skip: Int, top: Int, listener: Response.Listener<CatalogFeedResponse?>, errorListener: Response.ErrorListener): RequestHandle<CatalogFeedReference?> =
-        api.send(post, "/sites/$siteId/users/$userId/catalogfeed?skip=$skip&top=$top", CatalogFeedReference::class.java, mapOf("filters" to filters, "orderBy" to orderBy), listener, errorListener)
+        api.send(post, "/sites/$siteId/users/$userId/catalogfeed?skip=$skip&top=$top", CatalogFeedResponse::class.java, mapOf("filters" to filters, "orderBy" to orderBy), listener, errorListener)
 
     override fun searchScheduleItems(siteId: Int, userId: String, scheduleItemId: Int, quantity: Int?, serviceCategoryType: CServiceCategoryType, listener: Response.Listener<CatalogFeedReference?>, errorListener: Response.ErrorListener): RequestHandle<CatalogFeedReference?> =
         api.send(post, "/sites/$siteId/users/$userId/catalogfeed/scheduleitems", CatalogFeedReference::class.java, mapOf("scheduleItemId" to scheduleItemId, "quantity" to quantity, "serviceCategoryType" to serviceCategoryType), listener, errorListener)

@@ -170,6 +170,86 @@ final class SalesRoutes {
             if (g == null) return Routes.connectError(404, "no gift card " + r.p("giftCardId"));
             return Res.json(giftCardJson(g));
         });
+        // CartRequests.fetchCatalogFeedByFilters: the site's catalogue matching the OData filters, kept as a feed to page
+        s.on("POST", API, USER + "catalogfeed", r -> {
+            if (r.user(st) == null) return Routes.unauthorized();
+            JsonObject terms = r.jsonObject().has("filters") && r.jsonObject().get("filters").isJsonObject()
+                    ? r.jsonObject().getAsJsonObject("filters").getAsJsonObject("terms") : new JsonObject();
+            JsonObject want = new JsonObject();
+            for (String k : terms.keySet()) {
+                JsonObject t = terms.getAsJsonObject(k);
+                for (JsonElement e : t.has("pairs") ? arr(t, "pairs") : single(t)) {
+                    want.add(str(e.getAsJsonObject(), "field"), e.getAsJsonObject().get("value"));
+                }
+            }
+            JsonArray items = new JsonArray();
+            boolean contracts = eq(want, "HasContract", true);
+            for (JsonObject p : st.where("pricingOptions", p -> eq(p, "siteId", r.p("siteId")))) {
+                if (contracts ? !p.has("contractTerms") : want.has("ServiceCategoryId") && !eq(p, "categoryId", str(want, "ServiceCategoryId"))) continue;
+                items.add(feedEntry(p, p.has("contractTerms")));
+            }
+            for (JsonObject p : st.where("products", p -> eq(p, "siteId", r.p("siteId")))) {
+                if (!contracts && (!want.has("ServiceCategoryId") || eq(p, "categoryId", str(want, "ServiceCategoryId")))) items.add(feedEntry(p, false));
+            }
+            JsonObject feed = new JsonObject();
+            feed.addProperty("id", "feed-" + st.newId());
+            feed.add("items", items);
+            st.add("catalogFeeds", feed);
+            return Res.json(feedPage(feed, r));
+        });
+        // CartRequests.fetchCatalogFeedPage: a further page of a feed made above
+        s.on("GET", API, USER + "catalogfeed/{feedId}", r -> {
+            if (r.user(st) == null) return Routes.unauthorized();
+            JsonObject feed = st.byId("catalogFeeds", r.p("feedId"));
+            if (feed == null) return Routes.connectError(404, "no catalog feed " + r.p("feedId"));
+            return Res.json(feedPage(feed, r));
+        });
+    }
+
+    static JsonArray single(JsonObject o) {
+        JsonArray a = new JsonArray();
+        a.add(o);
+        return a;
+    }
+
+    /** A pricing option or product as the feed lists it: an item, or a package when it has a contract. */
+    static JsonObject feedEntry(JsonObject p, boolean contract) {
+        JsonObject item = new JsonObject();
+        item.addProperty("Id", str(p, "id"));
+        item.add("Name", p.get("name"));
+        item.add("SalePrice", p.get("price"));
+        String kind = p.has("kind") ? str(p, "kind") : "Retail";
+        item.addProperty("ProgramType", Character.toUpperCase(kind.charAt(0)) + kind.substring(1));
+        if (p.has("sessions") && !p.get("sessions").isJsonNull()) item.add("SessionCount", p.get("sessions"));
+        JsonObject o = new JsonObject();
+        if (contract) {
+            JsonObject pack = new JsonObject();
+            pack.addProperty("Id", str(p, "id"));
+            pack.add("Name", p.get("name"));
+            pack.addProperty("IsContract", true);
+            JsonArray packItems = new JsonArray();
+            packItems.add(item);
+            pack.add("Items", packItems);
+            o.add("Package", pack);
+        } else {
+            o.add("Item", item);
+        }
+        return o;
+    }
+
+    static JsonObject feedPage(JsonObject feed, Req r) {
+        int skip = r.q("skip") == null ? 0 : Integer.parseInt(r.q("skip"));
+        int top = r.q("top") == null ? 100 : Integer.parseInt(r.q("top"));
+        JsonArray all = arr(feed, "items");
+        JsonArray page = new JsonArray();
+        for (int i = skip; i < Math.min(all.size(), skip + top); i++) page.add(all.get(i));
+        JsonObject o = new JsonObject();
+        o.add("CatalogFeedId", feed.get("id"));
+        o.addProperty("ExpirationDate", Store.iso(LocalDateTime.now().plusMinutes(10)));
+        o.addProperty("Skip", skip);
+        o.addProperty("Top", top);
+        o.add("Items", page);
+        return o;
     }
 
     /**

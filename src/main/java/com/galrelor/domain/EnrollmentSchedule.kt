@@ -11,6 +11,7 @@ data class EnrollmentSchedule(
     val startDate: Date?,
     val endDate: Date?,
     val isActive: Boolean,
+    val classInstanceId: String? = null,
 )
 
 /** How many of the schedules are active. */

@@ -3,6 +3,7 @@ package com.galrelor.connect.utils
 import com.galrelor.android.api.sales.model.payments.PaymentMethod
 import com.galrelor.android.api.sales.model.pos.cart.Cart
 import com.galrelor.android.api.sales.model.pos.cart.CartState
+import com.android.volley.Response
 import java.util.UUID
 
 /**
@@ -14,9 +15,13 @@ class BreadcrumbsConsumer private constructor() {
     /** The id of this app session's checkout; made once per process. */
     private val id: String = UUID.randomUUID().toString()
 
+    /** Puts the alternate payment on the cart; [callback] hears whether the server took it. */
+    fun processAlternate(cart: Cart?, paymentMethod: PaymentMethod, siteId: Int, callback: Response.Listener<Boolean>) =
+        POSPaymentUtils.processPaymentForCart(cart, mapOf(paymentMethod to null), siteId, callback)
+
     companion object {
-        @JvmStatic
-        val instance: BreadcrumbsConsumer by lazy { BreadcrumbsConsumer() }
+        @JvmField
+        val instance = BreadcrumbsConsumer()
 
         @JvmStatic
         fun getSessionId(): String = instance.id

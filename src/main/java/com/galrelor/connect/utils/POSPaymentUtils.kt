@@ -8,6 +8,10 @@ import com.galrelor.android.api.sales.model.pos.cart.CartDiscountItem
 import com.galrelor.android.api.sales.model.pos.cart.CartItem
 import com.galrelor.android.api.sales.model.pos.cart.CartState
 import com.galrelor.android.api.sales.model.pos.packages.CartPackage
+import com.android.volley.Response
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetCurrentUserId
+import org.koin.java.KoinJavaComponent
+import sales.api.CartRequests
 import java.math.BigDecimal
 import java.text.NumberFormat
 
@@ -23,6 +27,24 @@ object POSPaymentUtils {
 
     /** Payment types in the order they are used up: stored value first, cards last. */
     private val TYPE_PRIORITY = listOf(PaymentMethod.ACCOUNT, PaymentMethod.GIFT_CARD, PaymentMethod.CREDIT_CARD)
+
+    /**
+     * Puts each payment method on the cart (the server takes from each what is left to pay);
+     * [callback] hears true once all were taken, false if any was refused.
+     */
+    @JvmStatic
+    fun processPaymentForCart(cart: Cart?, paymentMethods: Map<PaymentMethod, BigDecimal?>, siteId: Int, callback: Response.Listener<Boolean>) {
+        val userId = KoinJavaComponent.get<GetCurrentUserId>(GetCurrentUserId::class.java).userId
+        var left = paymentMethods.size
+        var taken = true
+        if (left == 0) return callback.onResponse(true)
+        val done = { ok: Boolean -> taken = taken && ok; if (--left == 0) callback.onResponse(taken) }
+        paymentMethods.keys.forEach { CartRequests.addPaymentMethod(siteId, userId, it, { done(true) }, { done(false) }) }
+    }
+
+    @JvmStatic
+    fun fetchPaymentConfiguration(siteId: Int, listener: Response.Listener<PaymentConfiguration>, errorListener: Response.ErrorListener) =
+        CartRequests.getPaymentConfiguration(siteId, listener, errorListener)
 
     @JvmStatic
     fun getCurrencyFormat(): NumberFormat = NumberFormat.getCurrencyInstance()

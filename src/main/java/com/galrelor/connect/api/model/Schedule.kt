@@ -6,4 +6,5 @@ data class Schedule(
     val startDate: String?,
     val endDate: String?,
     val isActive: Boolean,
+    val classInstanceId: String? = null,
 )

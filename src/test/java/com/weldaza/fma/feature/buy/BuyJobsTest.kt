@@ -17,6 +17,8 @@ import app.cart.state.CheckoutEvent
 import app.cart.state.CheckoutRequest
 import com.galrelor.android.api.sales.model.payments.PaymentMethod
 import com.galrelor.android.api.sales.model.pos.catalog.CatalogItem
+import com.galrelor.android.api.sales.model.pos.catalog.CatalogItemOrPackageContainer
+import checkout.PosCheckoutPresenter
 import com.weldaza.fma.feature.checkout.interfaces.CheckoutCartService
 import com.weldaza.fma.feature.profile.PassesListViewModel
 import com.weldaza.fma.feature.profile.presentation.PassAvailability
@@ -148,6 +150,28 @@ class BuyJobsTest {
         assertEquals(BuyServicesActivity::class.java.name, services.component!!.className)
         val category = services.getParcelableExtra<ServiceCategory>("posServicesFragment_ARG_CATEGORY")!!
         assertEquals(3 to "Massage", category.id to category.name)
+    }
+
+    @Test
+    fun aCategorysPricingOptionsComeFromTheServer() {
+        signIn()
+        var names: List<String>? = null
+        var failure: Exception? = null
+        val presenter = PosCheckoutPresenter()
+        presenter.setCatalogListener(object : PosCheckoutPresenter.CatalogListener {
+            override fun onCatalogLoaded(category: ServiceCategory, catalogItems: List<CatalogItemOrPackageContainer>) {
+                names = catalogItems.map { it.item.name }
+            }
+
+            override fun onError(error: Exception) {
+                failure = error
+            }
+        })
+        presenter.fetchCatalogForCategory(ServiceCategory(3, "Massage", "Appointment"))
+        idleUntil { names != null || failure != null }
+        failure?.let { throw it }
+        // Cheapest first, the gym's default order.
+        assertEquals(listOf("Private yoga session", "Massage 60 min"), names)
     }
 
     @Test

@@ -13,7 +13,8 @@ fun Schedule.toEnrollmentSchedule() = EnrollmentSchedule(
     description ?: "",
     startDate?.parseDate(DateFormats.ISO_DATETIME_FORMAT),
     endDate?.parseDate(DateFormats.ISO_DATETIME_FORMAT),
-    isActive
+    isActive,
+    classInstanceId
 )
 
 fun List<Schedule>.toEnrollmentSchedules() = map { it.toEnrollmentSchedule() }

@@ -17,7 +17,7 @@ import com.weldaza.fma.model.ClassSchedule;
 import com.weldaza.fma.model.GetClientsResponse;
 import com.weldaza.fma.model.enums.CatalogFeedItemPackageSortOrder;
 import com.weldaza.fma.util.POSCache;
-import com.weldaza.fma.util.NumberUtils;
+import com.weldaza.fma.util.StringHelper;
 import com.weldaza.fma.util.PendingRequestTracker;
 import com.weldaza.yogasenses.R;
 import com.lorrenor.bma.kmp.utilities.analytics.metrics.StandardKeys;
@@ -69,7 +69,7 @@ import app.metrics.MetricRecorder;
 import app.metrics.MetricValue;
 import requests.RequestHandle;
 import retry.RetryHelper;
-import app.extensions2.StringDateExtensionsKt;
+import app.extensions2.StringDateExtensions;
 import dateformat.DateFormats;
 import sales.api.CartRequests;
 
@@ -83,7 +83,7 @@ import java.util.Map;
 
 import kotlin.Lazy;
 import kotlin.Unit;
-import kotlin.collections.q;
+import kotlin.collections.CollectionsKt;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -163,7 +163,7 @@ public class PosCheckoutPresenter extends Video
 	public void addItemToCart(CatalogItem catalogItem, Long giftCard, CatalogPackage catalogPackage, ClassSchedule schedule, PendingRequestTracker.RequestCallback callback)
 	{
 		// The site id must be a numeric string, or Integer.parseInt throws NumberFormatException.
-		int siteId = Integer.parseInt(Application.requireApplication().getCredentialsManager().getSite().getSiteId());
+		int siteId = Integer.parseInt(Application.requireApplication().getCredentialsManager().getCredentials().getSiteId());
 		String clientId = currentUserId.getValue().getUserId();
 		// This is the same request abandonCart sends. Items are added only from its success
 		// callback, and the response message passed on is not used there.
@@ -180,17 +180,17 @@ public class PosCheckoutPresenter extends Video
 	{
 		// These keys and values match those added in createAnalyticsEvent, so the start and the
 		// later events carry the same dimensions.
-		MetricRecorder.instance.record(System.currentTimeMillis(), StandardMetrics.CHECKOUT_STANDARD, null);
-		MetricRecorder.instance.recordValue(StandardMetrics.CHECKOUT_STANDARD, StandardKeys.IS_CART_REFACTORED.getKey(), false);
-		MetricRecorder.instance.recordValue(StandardMetrics.CHECKOUT_STANDARD, StandardKeys.CART_SERVICE_TYPE.getKey(), CartServiceType.CONNECT.name());
-		MetricRecorder.instance.recordValue(StandardMetrics.CHECKOUT_STANDARD,
+		MetricRecorder.INSTANCE.startMetricMeasure(System.currentTimeMillis(), StandardMetrics.CHECKOUT_STANDARD, null);
+		MetricRecorder.INSTANCE.addAdditionalData(StandardMetrics.CHECKOUT_STANDARD, StandardKeys.IS_CART_REFACTORED.getKey(), false);
+		MetricRecorder.INSTANCE.addAdditionalData(StandardMetrics.CHECKOUT_STANDARD, StandardKeys.CART_SERVICE_TYPE.getKey(), CartServiceType.CONNECT.name());
+		MetricRecorder.INSTANCE.addAdditionalData(StandardMetrics.CHECKOUT_STANDARD,
 			StandardKeys.CHECKOUT_TYPE.getKey(), isAppointment ? "Appointment" : isEnrollment ? "Enrollment" : "Class");
 	}
 
 	public void checkoutPackage(CartPackage cartPackage, String clientId)
 	{
 		CartRequests.addPackageToCart(
-			Integer.parseInt(Application.requireApplication().getCredentialsManager().getSite().getSiteId()),
+			Integer.parseInt(Application.requireApplication().getCredentialsManager().getCredentials().getSiteId()),
 			cartPackage,
 			clientId,
 			this::onPackageAdded,
@@ -199,7 +199,7 @@ public class PosCheckoutPresenter extends Video
 
 	public void checkout(Cart cart, Map<PaymentMethod, BigDecimal> paymentMethods)
 	{
-		int locationId = Integer.parseInt(Application.requireApplication().getCredentialsManager().getSite().getSiteId());
+		int locationId = Integer.parseInt(Application.requireApplication().getCredentialsManager().getCredentials().getSiteId());
 		CartPackage cartPackage = POSPaymentUtils.findPackage(cart);
 		final String clientId = currentUserId.getValue().getUserId();
 		if (cartPackage != null)
@@ -215,7 +215,7 @@ public class PosCheckoutPresenter extends Video
 		}
 		else
 		{
-			PaymentMethod altPayment = q.z0(paymentMethods.keySet(), PaymentMethod::isAlternatePayment);
+			PaymentMethod altPayment = CollectionsKt.firstOrNull(paymentMethods.keySet(), PaymentMethod::isAlternatePayment);
 
 			// An alternate payment method is processed separately; otherwise the payment
 			// is processed for the whole cart.
@@ -246,7 +246,7 @@ public class PosCheckoutPresenter extends Video
 
 	public void loadPaymentMethodsForCache(final String paymentMethodName, POSCache cache)
 	{
-		int locationId = Integer.parseInt(Application.requireApplication().getCredentialsManager().getSite().getSiteId());
+		int locationId = Integer.parseInt(Application.requireApplication().getCredentialsManager().getCredentials().getSiteId());
 		String clientId = currentUserId.getValue().getUserId();
 
 		// If our cart has staged a single payment, apply that instead of redundantly looking it up
@@ -298,9 +298,9 @@ public class PosCheckoutPresenter extends Video
 	{
 		final String clientId = currentUserId.getValue().getUserId();
 
-		final Lazy<GetSelectedLocationSubscriberId> getSubscriberId = KoinJavaComponent.e(GetSelectedLocationSubscriberId.class);
+		final Lazy<GetSelectedLocationSubscriberId> getSubscriberId = KoinJavaComponent.inject(GetSelectedLocationSubscriberId.class);
 
-		getSubscriberId.getValue().getSubscriberIdAsync(
+		getSubscriberId.getValue().forJava(
 			subscriberId -> submitConsumerCheckout(clientId, paymentMethodId, subscriberId),
 			this::onClientLookupError
 		);
@@ -308,7 +308,7 @@ public class PosCheckoutPresenter extends Video
 
 	public void abandonCart()
 	{
-		int locationId =  Integer.parseInt(Application.requireApplication().getCredentialsManager().getSite().getSiteId());
+		int locationId =  Integer.parseInt(Application.requireApplication().getCredentialsManager().getCredentials().getSiteId());
 		String clientId = currentUserId.getValue().getUserId();
 		// Both callbacks are null, so the outcome is neither reported nor awaited.
 		CartRequests.addItemToCart
@@ -329,14 +329,14 @@ public class PosCheckoutPresenter extends Video
 	public void loadPaymentMethods(String paymentMethodId)
 	{
 		CartRequests.fetchPaymentMethod(paymentMethodId,
-			Integer.parseInt(Application.requireApplication().getCredentialsManager().getSite().getSiteId()),
+			Integer.parseInt(Application.requireApplication().getCredentialsManager().getCredentials().getSiteId()),
 			response -> onPaymentMethodLoaded(paymentMethodId, response),
 			this::onPaymentMethodError);
 	}
 
 	public void reloadCartItems()
 	{
-		int locationId = Integer.parseInt(Application.requireApplication().getCredentialsManager().getSite().getSiteId());
+		int locationId = Integer.parseInt(Application.requireApplication().getCredentialsManager().getCredentials().getSiteId());
 		String clientId = currentUserId.getValue().getUserId();
 		CartRequests.fetchCart(locationId, this::onCartLoaded, this::onCartError, clientId);
 	}
@@ -353,7 +353,7 @@ public class PosCheckoutPresenter extends Video
 		if (item != null)
 		{
 			CartRequests.applyPromoDiscount(
-				Integer.parseInt(Application.requireApplication().getCredentialsManager().getSite().getSiteId()),
+				Integer.parseInt(Application.requireApplication().getCredentialsManager().getCredentials().getSiteId()),
 				currentUserId.getValue().getUserId(),
 				item.getId(),
 				this::onDiscountApplied,
@@ -405,8 +405,8 @@ public class PosCheckoutPresenter extends Video
 
 		final String clientId = currentUserId.getValue().getUserId();
 
-		final Lazy<GetSelectedLocationSubscriberId> getSelectedLocation = KoinJavaComponent.e(GetSelectedLocationSubscriberId.class);
-		getSelectedLocation.getValue().getSubscriberIdAsync(
+		final Lazy<GetSelectedLocationSubscriberId> getSelectedLocation = KoinJavaComponent.inject(GetSelectedLocationSubscriberId.class);
+		getSelectedLocation.getValue().forJava(
 			subscriberId -> fetchCatalogFeed(serviceCategory, clientId, filters, subscriberId),
 			this::onFetchCatalogException
 		);
@@ -424,7 +424,7 @@ public class PosCheckoutPresenter extends Video
 		{
 			final Response.ErrorListener networkError = this::onCatalogError;
 
-			final int locationId = NumberUtils.parseIntOrZero(Application.requireApplication().getCredentialsManager().getSite().getSiteId());
+			final int locationId = StringHelper.parseIntOrZero(Application.requireApplication().getCredentialsManager().getCredentials().getSiteId());
 			CartRequests.requestCatalogFeedReference(
 				locationId,
 				null,
@@ -441,7 +441,7 @@ public class PosCheckoutPresenter extends Video
 	public void loadPaymentConfiguration()
 	{
 		POSPaymentUtils.fetchPaymentConfiguration(
-			Integer.parseInt(Application.requireApplication().getCredentialsManager().getSite().getSiteId()),
+			Integer.parseInt(Application.requireApplication().getCredentialsManager().getCredentials().getSiteId()),
 			this::requestBillingInfo,
 			this::onPaymentConfigError);
 	}
@@ -466,7 +466,7 @@ public class PosCheckoutPresenter extends Video
 		{
 			final Response.ErrorListener networkError = this::onCatalogFeedFailure;
 
-			final int locationId = NumberUtils.parseIntOrZero(Application.requireApplication().getCredentialsManager().getSite().getSiteId());
+			final int locationId = StringHelper.parseIntOrZero(Application.requireApplication().getCredentialsManager().getCredentials().getSiteId());
 			final String clientId = currentUserId.getValue().getUserId();
 
 			CartRequests.requestClassCatalogReference(
@@ -497,7 +497,7 @@ public class PosCheckoutPresenter extends Video
 					// The first schedule's class instance id becomes the enrollment id, and the
 					// schedule count becomes the skip. An empty list fetches nothing and calls no
 					// listener.
-					classEnrollment.setId(NumberUtils.parseIntOrZero(s.get(0).getClassInstanceId()));
+					classEnrollment.setId(StringHelper.parseIntOrZero(s.get(0).getClassInstanceId()));
 					fetchCatalogForClass(classEnrollment, s.size());
 				}
 				return Unit.INSTANCE;
@@ -512,7 +512,7 @@ public class PosCheckoutPresenter extends Video
 
 	private MetricValue createAnalyticsEvent(MetricName metricName, boolean isAppointment, boolean isEnrollment)
 	{
-		MetricValue metricValue = MetricRecorder.instance.getMetric(System.currentTimeMillis(), metricName);
+		MetricValue metricValue = MetricRecorder.INSTANCE.stopMetricMeasure(System.currentTimeMillis(), metricName);
 		// Null means no metric of this name is in progress; callers then record nothing.
 		if(metricValue == null)
 			return null;
@@ -673,7 +673,7 @@ public class PosCheckoutPresenter extends Video
 		if (catalogFeedResponse.getExpirationDate() != null)
 		{
 			expirationDate = Calendar.getInstance();
-			expirationDate.setTime(StringDateExtensionsKt.parseDate(catalogFeedResponse.getExpirationDate(), DateFormats.INSTANCE.getISO_DATETIME_FORMAT()));
+			expirationDate.setTime(StringDateExtensions.parseDate(catalogFeedResponse.getExpirationDate(), DateFormats.INSTANCE.getISO_DATETIME_FORMAT()));
 		}
 		if (catalogFeedResponse.getCatalogFeedId() != null)
 		{
@@ -690,7 +690,7 @@ public class PosCheckoutPresenter extends Video
 		GymSettings gymSettings = Application.requireApplication().getCredentialsManager().getGymSettings();
 		CatalogFeedItemPackageSortOrder sortOrder = gymSettings == null
 			? CatalogFeedItemPackageSortOrder.PRICE_ASC
-			: CatalogSortOrderMapperKt.toSortOrder(gymSettings);
+			: CatalogSortOrderMapperKt.toCatalogSortOrder(gymSettings);
 		// Only this batch is sorted. Items already in catalogItems stay in place, so across pages
 		// each page is ordered on its own and pages follow in fetch order. When there are no gym
 		// settings, ascending price is used inside the deals-first ordering.
@@ -935,7 +935,7 @@ public class PosCheckoutPresenter extends Video
 	private void onPromoCodeError(VolleyError error)
 	{
 		// The failure is recorded only when a promo code metric was started earlier.
-		if(MetricRecorder.instance.isTracked(StandardMetrics.ADD_PROMO_CODE))
+		if(MetricRecorder.INSTANCE.isMeasuring(StandardMetrics.ADD_PROMO_CODE))
 			trackCheckoutEvent(StandardMetrics.ADD_PROMO_CODE, false, false, false);
 
 		if(cartListener != null)
@@ -987,7 +987,7 @@ public class PosCheckoutPresenter extends Video
 		if (clientRequest != null)
 			clientRequest.cancel();
 
-		if (credentialsManager.getSession() == null)
+		if (credentialsManager.getSubscriberClientId() == null)
 		{
 			clientRequest = new GetClientsRequest(
 				this::onClientRequestError,
@@ -1008,7 +1008,7 @@ public class PosCheckoutPresenter extends Video
 
 	private void requestBillingInfo(PaymentConfiguration paymentConfiguration)
 	{
-		ApiClient.getInstance().getAccountService().fetchBillingInfoItems(
+		ApiClient.getInstance().getAccountService().getBillingInfo(
 			billingInfoItems -> onBillingItemsAssigned(paymentConfiguration, billingInfoItems),
 			error -> onBillingError(error)
 		);
@@ -1029,12 +1029,12 @@ public class PosCheckoutPresenter extends Video
 	 * Shared by all instances. It is static because the static requestCatalogFeedPage needs it
 	 * too.
 	 */
-	private static final Lazy<GetCurrentUserId> currentUserId = KoinJavaComponent.e(GetCurrentUserId.class);
+	private static final Lazy<GetCurrentUserId> currentUserId = KoinJavaComponent.inject(GetCurrentUserId.class);
 
 	private void onClientsLoaded(CredentialsManager credentialsManager, GetClientsResponse clientsResponse)
 	{
 		clientRequest = null;
-		credentialsManager.setClientUniqueId(clientsResponse.getClient().getUniqueId());
+		credentialsManager.setSubscriberClientId(clientsResponse.getClient().getUniqueId());
 		if (checkoutListener != null)
 		{
 			checkoutListener.onClientReady();
@@ -1204,7 +1204,7 @@ public class PosCheckoutPresenter extends Video
 		if(cartRefreshPending)
 			return;
 
-		int siteId = Integer.parseInt(Application.requireApplication().getCredentialsManager().getSite().getSiteId());
+		int siteId = Integer.parseInt(Application.requireApplication().getCredentialsManager().getCredentials().getSiteId());
 		final String clientId = currentUserId.getValue().getUserId();
 		CartRequests.fetchCart(siteId, this::handleCartState, this::onCartLoadError, clientId);
 	}

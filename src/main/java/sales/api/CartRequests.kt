@@ -175,6 +175,13 @@ object CartRequests {
     fun getPaymentConfiguration(siteId: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.payments.PaymentConfiguration>?, errorListener: Response.ErrorListener?) =
         api.getSalesApi().getPaymentConfiguration(siteId, relay(listener), orNone(errorListener))
 
+    /** [userId]'s configuration (a related user's); without one, the signed-in client's. */
+    @JvmStatic
+    fun getPaymentConfiguration(siteId: Int, userId: String?, listener: Response.Listener<com.galrelor.android.api.sales.model.payments.PaymentConfiguration?>, errorListener: Response.ErrorListener) {
+        if (userId == null) api.getSalesApi().getPaymentConfiguration(siteId, listener, errorListener)
+        else api.getPaymentConfiguration(siteId, userId, listener, errorListener)
+    }
+
     @JvmStatic
     fun addPaymentMethod(siteId: Int, userId: String?, paymentMethod: com.galrelor.android.api.sales.model.payments.PaymentMethod, listener: Response.Listener<CartPaymentItem>?, errorListener: Response.ErrorListener?) =
         api.addCartPaymentMethod(siteId, userId.orEmpty(), paymentMethod, relay(listener), orNone(errorListener))

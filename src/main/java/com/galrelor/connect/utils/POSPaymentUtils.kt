@@ -8,6 +8,10 @@ import com.galrelor.android.api.sales.model.pos.cart.CartDiscountItem
 import com.galrelor.android.api.sales.model.pos.cart.CartItem
 import com.galrelor.android.api.sales.model.pos.cart.CartState
 import com.galrelor.android.api.sales.model.pos.packages.CartPackage
+import android.content.Context
+import com.android.volley.VolleyError
+import com.weldaza.yogasenses.R
+import sales.api.CartRequests
 import java.math.BigDecimal
 import java.text.NumberFormat
 
@@ -64,6 +68,35 @@ object POSPaymentUtils {
     /** True while something is left to pay. */
     @JvmStatic
     fun requiresPayment(cart: Cart?): Boolean = (cart?.totals?.total ?: BigDecimal.ZERO) > BigDecimal.ZERO
+
+    /** A cart call the server refused as unknown (400, 404: a promo code it doesn't have); 0 for any other failure. */
+    @JvmStatic
+    fun getErrorMessageResId(exception: Exception): Int =
+        when ((exception as? VolleyError)?.networkResponse?.statusCode) {
+            400, 404 -> R.string.shoppingcart_promo_code_not_found
+            else -> 0
+        }
+
+    /** The site's payment configuration (of [userId], or the signed-in client when null). */
+    @JvmStatic
+    fun loadPaymentConfiguration(siteId: Int, userId: String?, listener: (PaymentConfiguration) -> Unit, errorListener: (VolleyError) -> Unit) {
+        CartRequests.getPaymentConfiguration(siteId, userId, { configuration ->
+            if (configuration != null) listener(configuration) else errorListener(VolleyError("No payment configuration for site $siteId"))
+        }, { errorListener(it) })
+    }
+
+    @JvmStatic
+    fun getCardType(paymentMethod: PaymentMethod?): String? = paymentMethod?.cardType
+
+    /** The card brand's icon; null for a brand without one. */
+    @JvmStatic
+    fun getCardIconResource(cardType: String?, context: Context): Int? = when (cardType) {
+        "Visa" -> R.drawable.cc_visa_sm
+        "MasterCard" -> R.drawable.cc_mc_sm
+        "AmericanExpress" -> R.drawable.cc_amex_sm
+        "Discover" -> R.drawable.cc_disc_sm
+        else -> null
+    }
 
     @JvmStatic
     fun getAccountCredit(paymentMethods: Collection<PaymentMethod>?): PaymentMethod? =

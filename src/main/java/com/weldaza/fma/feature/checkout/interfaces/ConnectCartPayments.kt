@@ -108,7 +108,7 @@ internal class ConnectCartPayments : CheckoutController {
         return cart.discounts?.isNotEmpty() ?: return false
     }
 
-    override fun isCheckoutInProgress(): Boolean {
+    override fun isAccountCreditApplied(): Boolean {
         val cart = cartLiveData.value?.first?.extractConnectCart() ?: return false
         return cart.payments.any { it.paymentMethod.isAccount }
     }
@@ -123,7 +123,7 @@ internal class ConnectCartPayments : CheckoutController {
         return cart.id
     }
 
-    override suspend fun fetchCart(siteId: Int, userId: String): Cart? {
+    override suspend fun getConnectCart(siteId: Int, userId: String?): Cart? {
         // siteId and userId are ignored; this returns the cart already held in state.
         return cartLiveData.value?.first?.extractConnectCart()
     }
@@ -132,7 +132,7 @@ internal class ConnectCartPayments : CheckoutController {
         return CartServiceType.CONNECT
     }
 
-    override fun initialize(initializeValues: CartRequest2) {
+    override fun addToCart(initializeValues: CartRequest2) {
         if (initializeValues is CartRequest2.ConnectInitializeCart) {
             // Only InitializeCart requests are handled. The first stored credit card, or null when
             // none is stored, is set before the cart is initialized.
@@ -143,7 +143,7 @@ internal class ConnectCartPayments : CheckoutController {
         getCartManager().initializeCart(initializeValues)
     }
 
-    override fun reset() {
+    override fun removeGiftCard() {
         val cart = cartLiveData.value?.first?.extractConnectCart() ?: return
         // Drops gift card payments, keeps the rest and adds a stored credit card if none remains,
         // then allocates again.
@@ -159,13 +159,13 @@ internal class ConnectCartPayments : CheckoutController {
 
     }
 
-    override fun setUser(userId: String) {
+    override fun removePromoCode(userId: String?) {
         // Works on a copy so that emptying entries here never changes the stored map. Nothing
         // happens when the cart has no account payment method.
         val paymentMethodsToClear = paymentMethodsByType.toMutableMap()
         val cart = cartLiveData.value?.first?.extractConnectCart() ?: return
         val accountId = POSPaymentUtils.accountPaymentMethod(cart) ?: return
-        if (!isCheckoutInProgress()) {
+        if (!isAccountCreditApplied()) {
             paymentMethodsToClear["Account"] = mutableSetOf()
         }
         if (!isSingleUse()) {
@@ -188,7 +188,7 @@ internal class ConnectCartPayments : CheckoutController {
         return cart.payments.firstOrNull { it.paymentMethod.isAlternatePayment }?.paymentMethod?.type
     }
 
-    override fun isBookable(): Boolean {
+    override fun hasContract(): Boolean {
         return false
     }
 
@@ -197,15 +197,15 @@ internal class ConnectCartPayments : CheckoutController {
         return cart.payments.firstOrNull { it.paymentMethod.isAlternatePayment }?.paymentMethod?.name
     }
 
-    override fun submitOrder() {
+    override fun refreshPaymentAmounts() {
     }
 
-    override fun isLoggedIn(): Boolean {
+    override fun isBookable(): Boolean {
         val cart = cartLiveData.value?.first?.extractConnectCart() ?: return false
         return cart.payments?.isNotEmpty() ?: return false
     }
 
-    override fun getLocation(): String? {
+    override fun getContractId(): String? {
         return null
     }
 
@@ -222,7 +222,7 @@ internal class ConnectCartPayments : CheckoutController {
         )
     }
 
-    override fun onCheckoutComplete() {
+    override fun applyGiftCard() {
         val cart = cartLiveData.value?.first?.extractConnectCart() ?: return
         // Adds stored gift cards that are not already in the cart's payments, using equals, then
         // allocates again.
@@ -274,6 +274,11 @@ internal class ConnectCartPayments : CheckoutController {
     fun getMerchantId(): String {
         return getSettings().profileLink
     }
+
+    override fun getReturnUrl(): String = getMerchantId()
+
+    override fun isAddPaymentMethod(): Boolean =
+        CartStatusUtils.hasAlternatePayment(cartLiveData.value?.first?.extractConnectCart())
 
     /**
      * Only "GiftCard" and "Account" have a balance, and a null balance counts as zero. For
@@ -386,7 +391,7 @@ internal class ConnectCartPayments : CheckoutController {
      * added. Otherwise the account payments are removed and a stored credit card is added if none
      * is left.
      */
-    override fun clearSession() {
+    override fun toggleAccountCredit() {
         val cart = cartLiveData.value?.first?.extractConnectCart() ?: return
         var paymentMethodList = cart.payments.map {
             it.paymentMethod
@@ -411,7 +416,7 @@ internal class ConnectCartPayments : CheckoutController {
         applyPaymentMethods(paymentMethodList)
     }
 
-    override fun getSessionToken(): String? {
+    override fun getAppliedPromoCode(): String? {
         val cart = cartLiveData.value?.first?.extractConnectCart() ?: return null
         return POSPaymentUtils.accountPaymentMethod(cart)?.id
     }

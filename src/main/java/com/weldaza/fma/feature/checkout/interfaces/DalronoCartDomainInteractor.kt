@@ -60,17 +60,17 @@ class DalronoCartDomainInteractor : CheckoutController {
         return CartServiceType.CONS_PLAT
     }
 
-    override fun getSessionToken(): String? {
-        // The first promo or referral discount id serves as the token; setUser removes that
+    override fun getAppliedPromoCode(): String? {
+        // The first promo or referral discount id serves as the applied code; removePromoCode removes that
         // discount.
         return currentCart()?.discounts?.find { it.discountType in listOf(CartDiscountType.PROMO_CODE.value, CartDiscountType.REFERRAL_CODE.value) }?.id
     }
 
-    override fun onCheckoutComplete() {
+    override fun applyGiftCard() {
         TODO("Not yet implemented")
     }
 
-    override suspend fun fetchCart(siteId: Int, userId: String): Cart? {
+    override suspend fun getConnectCart(siteId: Int, userId: String?): Cart? {
         return try {
             // Any exception while awaiting the response is swallowed and reported as null.
             awaitApiResponse<Cart> { success, error ->
@@ -94,7 +94,7 @@ class DalronoCartDomainInteractor : CheckoutController {
         function(cart)
     }
 
-    override fun initialize(initializeValues: CartRequest) {
+    override fun addToCart(initializeValues: CartRequest) {
         // Other request types are ignored.
         if (initializeValues !is CartRequest.InitializeCartRequest) return
         cartStore.initializeCart(initializeValues)
@@ -143,7 +143,11 @@ class DalronoCartDomainInteractor : CheckoutController {
         return bookingRepository.profileLink
     }
 
-    override fun isBookable(): Boolean {
+    override fun getReturnUrl(): String = deeplinkUri()
+
+    override fun isAddPaymentMethod(): Boolean = findSelectedClientPaymentMethod() != null
+
+    override fun hasContract(): Boolean {
         // True only when the cart holds a contract item.
         return currentCart()?.items?.any { it -> it.itemType == CartItem.CONTRACT.value } == true
     }
@@ -219,7 +223,7 @@ class DalronoCartDomainInteractor : CheckoutController {
             } || cart.hasAlternatePayment()
     }
 
-    override fun clearSession() {
+    override fun toggleAccountCredit() {
         val cart = currentCart() ?: return
         // With no Account client method there is nothing to toggle, so the call does nothing.
         val paymentId = cart.referenceDetails
@@ -310,22 +314,22 @@ class DalronoCartDomainInteractor : CheckoutController {
         return null
     }
 
-    override fun reset() {
+    override fun removeGiftCard() {
         cartStore.removePaymentMethod(RemovePaymentAction.DalroNoRemoveGiftCards(CartAction.REMOVE_GIFT_CARD))
     }
 
-    override fun submitOrder() {
+    override fun refreshPaymentAmounts() {
         cartStore.getCurrentCart(CartLoadAction.Empty)
     }
 
-    override fun setUser(userId: String) {
+    override fun removePromoCode(userId: String?) {
         // Only a promo or referral discount is removed; other discounts stay on the cart.
-        getSessionToken()?.let {
+        getAppliedPromoCode()?.let {
             cartStore.removeDiscount(DiscountAction.DalroNoRemoveDiscount(it, CartAction.REMOVE_PROMO_CODE))
         }
     }
 
-    override fun isCheckoutInProgress(): Boolean = false
+    override fun isAccountCreditApplied(): Boolean = false
 
     override fun isGiftCardEnabled(): Boolean {
         return findSelectedClientPaymentMethod() != null
@@ -335,9 +339,9 @@ class DalronoCartDomainInteractor : CheckoutController {
         return currentCart()?.discounts?.isNotEmpty() == true
     }
 
-    override fun isLoggedIn(): Boolean = cartStore.hasPaymentItems()
+    override fun isBookable(): Boolean = cartStore.hasPaymentItems()
 
-    override fun getLocation(): String? {
+    override fun getContractId(): String? {
         return currentCart()?.items?.firstOrNull { it.itemType == CartItem.CONTRACT.value }?.contractId
     }
 

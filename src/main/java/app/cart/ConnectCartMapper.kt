@@ -22,7 +22,7 @@ import flags.getStripePollingParameters
 import flags.isCancelFlowAvailable
 import java.math.BigDecimal
 import java.text.NumberFormat
-import theme.AppColors
+import theme.brandColors
 
 /**
  * Maps Connect cart responses to checkout view data.
@@ -30,8 +30,7 @@ import theme.AppColors
 class ConnectCartMapper() : CheckoutItemMapper {
     var sessionId: String? = null
         private set
-    override val serviceType: CartServiceType
-        get() = CartServiceType.CONNECT
+    override fun getServiceType(): CartServiceType = CartServiceType.CONNECT
 
     /**
      * The format is created once per mapper and reused for every amount.
@@ -51,7 +50,7 @@ class ConnectCartMapper() : CheckoutItemMapper {
     private fun isSingleSession(cart: Cart): Boolean =
         POSPaymentUtils.getCartItem(cart)?.item?.sessionCount == 1
 
-    override fun setPromoCode(promoCode: String) {
+    override fun setPromoCode(promoCode: String?) {
         sessionId = promoCode
     }
 
@@ -68,7 +67,7 @@ class ConnectCartMapper() : CheckoutItemMapper {
 
         // Any response other than a Connect cart yields an empty service list instead of failing.
         val cart = (cartResponseType as? CheckoutResponseType.ConnectCartResponse)?.cart
-            ?: return CheckoutViewData.ServicesViewData(items = emptyList())
+            ?: return CheckoutViewData.ServicesViewData(services = emptyList())
 
         if (checkoutType == CheckoutType.APPOINTMENT) {
             // A value stored through setPromoCode takes precedence as the appointment title. The
@@ -82,13 +81,15 @@ class ConnectCartMapper() : CheckoutItemMapper {
                 ?.let { currencyFormat.format(it) } ?: ""
 
             return CheckoutViewData.ServicesViewData(
-                items = listOf(
+                services = listOf(
                     CheckoutViewData.ServicesViewData.ServiceReferenceViewData(
-                        title = starterPrice,
+                        name = starterPrice,
+                        cartItemId = POSPaymentUtils.getCartItem(cart)?.id.orEmpty(),
                         description = "",
-                        subTitle = description,
-                        itemCount = itemCount,
+                        pricingOptionName = description,
+                        pricingOptionCount = itemCount,
                         price = price,
+                        isUsingPass = false,
                     )
                 )
             )
@@ -101,13 +102,15 @@ class ConnectCartMapper() : CheckoutItemMapper {
         val price = firstItemNetPrice(cart)
             ?.let { currencyFormat.format(it) } ?: ""
         return CheckoutViewData.ServicesViewData(
-            items = listOf(
+            services = listOf(
                 CheckoutViewData.ServicesViewData.ServiceReferenceViewData(
-                    title = title,
+                    name = title,
+                    cartItemId = POSPaymentUtils.getCartItem(cart)?.id.orEmpty(),
                     description = "",
-                    subTitle = expiresIn,
-                    itemCount = itemCount,
+                    pricingOptionName = expiresIn,
+                    pricingOptionCount = itemCount,
                     price = price,
+                    isUsingPass = false,
                 )
             )
         )
@@ -162,12 +165,12 @@ class ConnectCartMapper() : CheckoutItemMapper {
         val serviceFeeEnabled = DevelopmentFlags.ENABLE_SERVICE_FEE_LOGIC.isEnabled()
 
         return CheckoutViewData.TotalDueViewData(
-            totalPrice = currencyFormat.format(totalPrice),
+            todaysTotal = currencyFormat.format(totalPrice),
             subTotal = cart.totals.sub?.nullIfZero()?.let { currencyFormat.format(it) },
-            discount = cart.totals.discount?.nullIfZero()?.let { currencyFormat.format(it) },
-            tax = cart.totals.tax?.nullIfZero()?.let { currencyFormat.format(it) },
-            accountBalance = accountPaymentAmount(cart).nullIfZero()?.let { currencyFormat.format(it) },
-            giftCardAmount = cart.totalAppliedGiftCardBalance?.nullIfZero()?.let { currencyFormat.format(it) },
+            discountTotal = cart.totals.discount?.nullIfZero()?.let { currencyFormat.format(it) },
+            taxTotal = cart.totals.tax?.nullIfZero()?.let { currencyFormat.format(it) },
+            accountTotal = accountPaymentAmount(cart).nullIfZero()?.let { currencyFormat.format(it) },
+            giftCardTotal = cart.totalAppliedGiftCardBalance?.nullIfZero()?.let { currencyFormat.format(it) },
             taxIncluded = taxIncluded,
             serviceFees = if (serviceFeeEnabled) buildServiceFees(cart) else emptyList()
         )
@@ -196,12 +199,12 @@ class ConnectCartMapper() : CheckoutItemMapper {
             discount = d
         }
         return CheckoutViewData.PromoCodeViewData(
-            id = promoCodePayment?.id,
-            promoCode = promoCodePayment?.catalogDiscountItem?.properties?.get(
+            promoCodeId = promoCodePayment?.id,
+            promoLabel = promoCodePayment?.catalogDiscountItem?.properties?.get(
                 DiscountType.PROMO_CODE.key
             ),
-            discount = discount?.let { currencyFormat.format(it) },
-            isApplyPromoCodeButtonVisible = discount == null
+            promoCodeAmount = discount?.let { currencyFormat.format(it) },
+            noPromoCodeApplied = discount == null
         )
     }
 
@@ -214,11 +217,11 @@ class ConnectCartMapper() : CheckoutItemMapper {
     }
 
     override fun buildPaymentItem(
-        cartPaymentItem: AbstractPaymentItem
+        cartPaymentItem: PaymentItem
     ): CheckoutViewData.PaymentMethodViewData {
 
-        if (cartPaymentItem is AbstractPaymentItem.ConnectPaymentItem) {
-            val context = Application.getAppContext()
+        if (cartPaymentItem is PaymentItem.ConnectPaymentItem) {
+            val context = Application.requireApplication()
             // The method is kept only for alternate payments. Card payments fall back to the
             // card-type icon and the last-four text.
             val paymentMethod = cartPaymentItem.cartPaymentItem.paymentMethod.takeIf {
@@ -243,10 +246,10 @@ class ConnectCartMapper() : CheckoutItemMapper {
                 )
 
             return CheckoutViewData.PaymentMethodViewData(
-                id = id,
-                icon = icon,
-                description = description,
-                showDescription = paymentMethodUIData != null ||
+                paymentMethodId = id,
+                paymentMethodIconResource = icon,
+                paymentIdentifyingLabel = description,
+                showPaymentMethod = paymentMethodUIData != null ||
                         cartPaymentItem.cartPaymentItem.consumption.amount != BigDecimal.ZERO
             )
         } else {
@@ -255,7 +258,7 @@ class ConnectCartMapper() : CheckoutItemMapper {
     }
 
     override fun buildCartDelivery(cartResponseType: CheckoutResponseType?): CheckoutViewData.PaymentDisclaimerViewData {
-        val cart = cartResponseType?.let { extractConnectCart(it) }
+        val cart = cartResponseType?.extractConnectCart()
             ?: return CheckoutViewData.PaymentDisclaimerViewData.PurchaseDisclaimer()
         if (cart.totals.total == null) return CheckoutViewData.PaymentDisclaimerViewData.PurchaseDisclaimer()
         // compareTo is used so a total of 0.00 also gets the plain disclaimer.
@@ -266,17 +269,17 @@ class ConnectCartMapper() : CheckoutItemMapper {
         // it also has an alternate payment.
         if (CartStatusUtils.requiresPolling(cart)) {
             return CheckoutViewData.PaymentDisclaimerViewData.PollingPurchaseDisclaimer(
-                messageResId = R.string.apm_message_for_polling,
-                numberOfAllowedAttempts = getStripePollingParameters().numberOfAttempts,
-                stringToReplaceAttemptsWith = R.string.bma_app_name
+                purchaseDisclaimerText = R.string.apm_message_for_polling,
+                pollingMinutes = getStripePollingParameters().totalWaitMinutes,
+                appName = R.string.bma_app_name
             )
         } else if (CartStatusUtils.hasAlternatePayment(cart)) {
             return CheckoutViewData.PaymentDisclaimerViewData.PurchaseDisclaimer(
-                messageResId = R.string.pos_checkout_alternate_disclaimer
+                purchaseDisclaimer = R.string.pos_checkout_alternate_disclaimer
             )
         } else {
             return CheckoutViewData.PaymentDisclaimerViewData.PurchaseDisclaimer(
-                messageResId = legalTextRes,
+                purchaseDisclaimer = legalTextRes,
                 linkStyles = legalLinkStyles
             )
         }
@@ -290,7 +293,7 @@ class ConnectCartMapper() : CheckoutItemMapper {
         get() = if (isCancelFlowAvailable()) {
             TextLinkStyles(
                 style = SpanStyle(
-                    color = AppColors.linkColor(),
+                    color = brandColors(Application.requireApplication()).primary,
                     textDecoration = TextDecoration.Underline,
                 )
             )
@@ -323,10 +326,10 @@ class ConnectCartMapper() : CheckoutItemMapper {
             // taxes counts as taxable.
             val taxable = it.taxes?.compareTo(BigDecimal.ZERO) != 0
             CheckoutViewData.TotalDueViewData.ServiceFeeData(
-                description = description,
-                extendedDescription = extendedDescription,
-                price = price,
-                taxable = taxable,
+                serviceFeeLabel = description,
+                serviceFeeDescription = extendedDescription,
+                serviceFeeAmount = price,
+                isTaxIncluded = taxable,
             )
         }
     }

@@ -30,7 +30,8 @@ final class SalesRoutes {
     private SalesRoutes() {
     }
 
-    private static final String USER = "sales/sites/{siteId}/users/{userId}/";
+    /** The client's cart; the Connect checkout leaves the user blank for the signed-in one. */
+    private static final String USER = "sales/sites/{siteId}/users/{userId?}/";
 
     interface SalesCartHandler {
         Res handle(JsonObject user, JsonObject cart) throws Exception;
@@ -151,6 +152,7 @@ final class SalesRoutes {
                 applied.add("code", d.get("code"));
                 applied.add("percent", d.get("percent"));
                 arr(c, "discounts").add(applied);
+                settleCards(st, c);
             }
             return Res.json(discountJson(applied));
         }));
@@ -158,6 +160,7 @@ final class SalesRoutes {
             JsonObject d = ShopRoutes.byId(arr(c, "discounts"), r.p("discountId"));
             if (d == null) return Routes.connectError(404, "no discount " + r.p("discountId"));
             arr(c, "discounts").remove(d);
+            settleCards(st, c);
             return Res.empty(204);
         }));
         s.on("POST", API, USER + "cart/checkout", r -> withCart(st, r, false, (u, c) -> checkout(st, u, c)));
@@ -180,7 +183,7 @@ final class SalesRoutes {
     static Res withCart(Store st, Req r, boolean fresh, SalesCartHandler h) throws Exception {
         JsonObject me = r.user(st);
         if (me == null) return Routes.unauthorized();
-        JsonObject user = accountByAnyId(st, r.p("userId"));
+        JsonObject user = r.p("userId").isEmpty() ? me : accountByAnyId(st, r.p("userId"));
         if (user == null) return Routes.connectError(404, "no client " + r.p("userId"));
         if (!Routes.actsFor(me, user)) return Routes.connectError(403, "not your cart");
         JsonObject cart = null;
@@ -196,6 +199,17 @@ final class SalesRoutes {
             st.add("salesCarts", cart);
         }
         return h.handle(user, cart);
+    }
+
+    /** A discount changes the total: the card pays what the gift cards leave of it. */
+    static void settleCards(Store st, JsonObject c) {
+        double rest = total(st, c);
+        for (JsonElement e : arr(c, "payments")) if (eq(e.getAsJsonObject(), "type", "GiftCard")) rest -= dbl(e.getAsJsonObject(), "amount");
+        for (JsonElement e : arr(c, "payments")) {
+            if (eq(e.getAsJsonObject(), "type", "GiftCard")) continue;
+            e.getAsJsonObject().addProperty("amount", cents(Math.max(0, rest)));
+            rest = 0;
+        }
     }
 
     static double cents(double amount) {

@@ -192,10 +192,11 @@ public final class StubServer {
             this.handler = handler;
             this.names = new ArrayList<>();
             StringBuilder re = new StringBuilder();
-            Matcher m = Pattern.compile("\\{([A-Za-z0-9_.]+)}").matcher(template);
+            // {name?} may be empty (a client that leaves a path segment blank)
+            Matcher m = Pattern.compile("\\{([A-Za-z0-9_.]+)(\\?)?}").matcher(template);
             int last = 0;
             while (m.find()) {
-                re.append(Pattern.quote(template.substring(last, m.start()))).append("([^/]+)");
+                re.append(Pattern.quote(template.substring(last, m.start()))).append(m.group(2) == null ? "([^/]+)" : "([^/]*)");
                 names.add(m.group(1));
                 last = m.end();
             }

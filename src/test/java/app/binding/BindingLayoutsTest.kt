@@ -24,8 +24,6 @@ class BindingLayoutsTest {
     )
 
     private val bindings: List<Class<out ViewBinding>> = listOf(
-        ActivityAppointmentBinding::class.java,
-        ActivityAppointmentDetailsBinding::class.java,
         ActivityClassDetailsBinding::class.java,
         FragmentDatePickerBinding::class.java,
         InfoDialogBinding::class.java,

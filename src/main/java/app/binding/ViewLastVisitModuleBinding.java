@@ -13,12 +13,11 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import bindingadapters.BindingAdapters;
 import bindingadapters.ListBindingAdapters;
 import com.weldaza.yogasenses.R;
 
 /**
- * Binds a LastVisitViewModel to the last-visit module: the class name, details shown only when the visit has spot details, and an action that opens the visit's reviews. Local fields 0 and 1 observe className and hasVisitInfo. Dirty bits: 0x1 className, 0x2 hasVisitInfo, 0x40 viewModel, 0x80 full invalidate.
+ * Binds a LastVisitViewModel to the last-visit module: the class name and its date and time, and an action that opens the visit's review (rate it, or edit the review it has). Local field 0 observes lastVisit. Dirty bits: 0x1 lastVisit, 0x40 viewModel, 0x80 full invalidate.
  */
 public class ViewLastVisitModuleBinding extends ViewDataBinding {
 
@@ -52,7 +51,7 @@ public class ViewLastVisitModuleBinding extends ViewDataBinding {
     }
 
     private ViewLastVisitModuleBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 2);
+        super(bindingComponent, root, 1);
         this.lastVisitLabel = (android.widget.TextView) bindings[4];
         this.lastVisitName = (android.widget.TextView) bindings[1];
         this.lastVisitDetails = (android.widget.TextView) bindings[2];
@@ -117,7 +116,7 @@ public class ViewLastVisitModuleBinding extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (fieldId != 0 || localFieldId < 0 || localFieldId >= 2) {
+        if (fieldId != 0 || localFieldId != 0) {
             return false;
         }
         synchronized(this) {
@@ -135,14 +134,13 @@ public class ViewLastVisitModuleBinding extends ViewDataBinding {
         }
         com.weldaza.fma.feature.home.presentation.viewmodel.LastVisitViewModel viewModel = this.viewModel;
         if ((dirtyFlags & 0xc1L) != 0) {
-            LiveData<String> className = viewModel != null ? viewModel.getClassName() : null;
-            updateLiveDataRegistration(0, className);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.lastVisitName, className != null ? className.getValue() : null);
-        }
-        if ((dirtyFlags & 0xc2L) != 0) {
-            LiveData<Boolean> hasVisitInfo = viewModel != null ? viewModel.getHasVisitInfo() : null;
-            updateLiveDataRegistration(1, hasVisitInfo);
-            BindingAdapters.setVisible(this.lastVisitDetails, hasVisitInfo != null ? hasVisitInfo.getValue() : null);
+            LiveData<com.weldaza.fma.feature.home.presentation.LastVisitState> lastVisit = viewModel != null ? viewModel.getLastVisit() : null;
+            updateLiveDataRegistration(0, lastVisit);
+            com.weldaza.fma.feature.home.presentation.LastVisitState visit = lastVisit != null ? lastVisit.getValue() : null;
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.lastVisitName, visit != null ? visit.getName() : null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.lastVisitDetails, visit != null ? visit.getDateTime() : null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.lastVisitAction, visit == null ? null
+                    : getRoot().getResources().getString(visit.getReviewId() != null ? R.string.edit_review_button : R.string.rate_review_button));
         }
     }
 }

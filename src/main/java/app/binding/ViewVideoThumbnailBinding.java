@@ -18,7 +18,7 @@ import bindingadapters.ListBindingAdapters;
 import com.weldaza.yogasenses.R;
 
 /**
- * Binds a ClassItemViewModel to a video thumbnail: its title and duration; a tap on the thumbnail publishes the item's action. Local fields 0 and 1 observe titleText and durationText. Dirty bits: 0x1 titleText, 0x2 durationText, 0x40 viewModel, 0x80 full invalidate.
+ * Binds a ClassItemViewModel to a video thumbnail: its image, title and duration; a tap on the thumbnail publishes the item's action. Local fields 0, 1 and 2 observe titleText (the thumbnail's URL), durationText and subtitleText (the title). Dirty bits: 0x1 titleText, 0x2 durationText, 0x4 subtitleText, 0x40 viewModel, 0x80 full invalidate.
  */
 public class ViewVideoThumbnailBinding extends ViewDataBinding {
 
@@ -49,7 +49,7 @@ public class ViewVideoThumbnailBinding extends ViewDataBinding {
     }
 
     private ViewVideoThumbnailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 2);
+        super(bindingComponent, root, 3);
         this.videoThumbnailImage = (android.widget.ImageView) bindings[1];
         this.videoThumbnailTitle = (android.widget.TextView) bindings[2];
         this.videoThumbnailDuration = (android.widget.TextView) bindings[3];
@@ -113,7 +113,7 @@ public class ViewVideoThumbnailBinding extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (fieldId != 0 || localFieldId < 0 || localFieldId >= 2) {
+        if (fieldId != 0 || localFieldId < 0 || localFieldId >= 3) {
             return false;
         }
         synchronized(this) {
@@ -131,9 +131,16 @@ public class ViewVideoThumbnailBinding extends ViewDataBinding {
         }
         com.weldaza.fma.feature.home.presentation.viewmodel.ClassItemViewModel viewModel = this.viewModel;
         if ((dirtyFlags & 0xc1L) != 0) {
+            // The view model's title text is the thumbnail's URL; its subtitle is the video's title.
             LiveData<String> titleText = viewModel != null ? viewModel.getTitleText() : null;
             updateLiveDataRegistration(0, titleText);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.videoThumbnailTitle, titleText != null ? titleText.getValue() : null);
+            com.weldaza.fma.imaging.ImageLoader.loadImage(this.videoThumbnailImage, titleText != null ? titleText.getValue() : null, null, "centerCrop",
+                    androidx.appcompat.content.res.AppCompatResources.getDrawable(videoThumbnailImage.getContext(), R.drawable.video_thumbnail_placeholder), null);
+        }
+        if ((dirtyFlags & 0xc4L) != 0) {
+            LiveData<String> subtitleText = viewModel != null ? viewModel.getSubtitleText() : null;
+            updateLiveDataRegistration(2, subtitleText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.videoThumbnailTitle, subtitleText != null ? subtitleText.getValue() : null);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
             LiveData<String> durationText = viewModel != null ? viewModel.getDurationText() : null;

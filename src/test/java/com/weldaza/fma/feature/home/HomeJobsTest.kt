@@ -7,6 +7,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import app.binding.FragmentHomeBinding
@@ -21,12 +25,14 @@ import com.weldaza.fma.feature.home.presentation.PromosPagerActivity
 import com.weldaza.fma.feature.home.presentation.adapters.HomeModuleListAdapter
 import com.weldaza.fma.feature.home.presentation.viewmodel.ClassListViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.HomeViewModel
+import com.weldaza.fma.feature.home.presentation.viewmodel.LastVisitViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.NextVisitViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.PromosPagerViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.UpcomingClassesViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.WhatsHotViewModel
 import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
 import com.weldaza.fma.feature.milestones.data.MilestoneViewModel
+import com.weldaza.fma.feature.milestones.presentation.MilestonesActivity
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
 import identity.IdentityState
 import kotlinx.coroutines.CoroutineScope
@@ -59,7 +65,7 @@ import stubs.server.StubServer
 /**
  * The home tab's jobs (issue 10) through the app's own Koin graph against the server stand-in: the
  * user signs in (or stays a guest), picks Sunrise Yoga Downtown (gym 101) as the picker does, then
- * the view models load. Jane has one past visit, Sam a class booked for tomorrow.
+ * the view models load. Jane has one past visit, Sam a class booked for tomorrow, Mia both.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JobsTestApplication::class)
@@ -114,15 +120,19 @@ class HomeJobsTest {
         return home to binding
     }
 
-    /** The texts the laid-out screen shows. */
+    /** The texts the laid-out screen shows, its Compose content's too. */
     private fun shownTexts(view: View): List<String> {
+        fun node(n: SemanticsNode): List<String> =
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap(::node)
         fun walk(v: View): List<String> = when (v) {
             is TextView -> listOf(v.text.toString())
+            is ViewRootForTest -> node(v.semanticsOwner.unmergedRootSemanticsNode)
             is ViewGroup -> (0 until v.childCount).flatMap { walk(v.getChildAt(it)) }
             else -> emptyList()
         }
-        return walk(view)
+        return walk(view).also { lastTexts = it }
     }
+    private var lastTexts: List<String> = emptyList()
 
     private fun HomeViewModel.modules(): List<ViewModel> = getModulesLiveData().value.orEmpty()
 
@@ -133,7 +143,7 @@ class HomeJobsTest {
             if (done()) return
             Thread.sleep(10)
         }
-        fail(what)
+        fail(what + " " + lastTexts)
     }
 
     @Test
@@ -149,17 +159,23 @@ class HomeJobsTest {
     }
 
     @Test
-    fun myHomeShowsMyNextVisitUpcomingClassesPromosAndNewVideos() {
-        start("sam@example.com", "Secret#22")
-        val (home, binding) = homeScreen("Hi Sam")
+    fun myHomeShowsMyNextAndLastVisitUpcomingClassesPromosNewVideosAndMilestones() {
+        start("mia@example.com", "Lotus#33")
+        val (home, binding) = homeScreen("Hi Mia")
 
         val modules = home.modules().map { it.javaClass }
-        assertTrue(modules.toString(), modules.containsAll(listOf(NextVisitViewModel::class.java,
-            UpcomingClassesViewModel::class.java, WhatsHotViewModel::class.java, ClassListViewModel::class.java)))
+        assertTrue(modules.toString(), modules.containsAll(listOf(NextVisitViewModel::class.java, LastVisitViewModel::class.java,
+            UpcomingClassesViewModel::class.java, WhatsHotViewModel::class.java, ClassListViewModel::class.java, MilestoneViewModel::class.java)))
         assertEquals("Welcome to Sunrise Yoga Downtown", binding.titleText.text.toString())
         assertEquals(View.GONE, binding.container.visibility)
         assertEquals(View.GONE, binding.contentGroup.visibility)
         assertEquals(View.INVISIBLE, binding.header.root.visibility)
+        // The rows: Sunrise Flow tomorrow downtown, the Vinyasa Flow Mia took, the studio's videos, her first visit's milestone.
+        var texts = emptyList<String>()
+        idleUntil("rows") { texts = shownTexts(binding.root); "Breath Awareness" in texts && "Last achievement" in texts }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Upcoming booking", "Sunrise Yoga Downtown", "Check in", "Previous booking",
+            "Vinyasa Flow", "Rate & review", "New videos", "Breath Awareness")))
+        assertTrue(texts.toString(), texts.any { " · 6:00 AM" in it })
     }
 
     @Test
@@ -174,7 +190,17 @@ class HomeJobsTest {
         assertEquals(View.VISIBLE, binding.container.visibility)
         var texts = emptyList<String>()
         idleUntil("class rows") { texts = shownTexts(binding.root); "Vinyasa Flow" in texts }
-        assertTrue(texts.toString(), texts.containsAll(listOf("Welcome to Sunrise Yoga Downtown", "Sunrise Flow", "Power Yoga")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Welcome to Sunrise Yoga Downtown", "Sunrise Flow", "Power Yoga", "View schedule", "Buy a pass")))
+    }
+
+    @Test
+    fun myMilestonesScreenShowsMyVisitsAndBadges() {
+        start("mia@example.com", "Lotus#33")
+        val screen = Robolectric.buildActivity(MilestonesActivity::class.java).setup().get()
+
+        var texts = emptyList<String>()
+        idleUntil("milestones screen") { texts = shownTexts(screen.window.decorView); "Total visits" in texts }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Achievements", "Visit milestones", "1 Visit")))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.weldaza.fma.feature.home.presentation.viewmodel
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
@@ -76,7 +77,8 @@ class NextVisitViewModel(
     /** True once the visit is over: the card then shows it as past. */
     val appointmentCheckInEnabled: LiveData<Boolean> = visitState.map { it.getHasStarted() }
 
-    private val checkInOpen = MutableLiveData(false)
+    // A MediatorLiveData: the next-visit binding observes this slot as one.
+    private val checkInOpen = MediatorLiveData(false)
 
     /** Check-in is open (the studio's self check-in window has begun and the visit is not over). */
     val checkInEnabled: LiveData<Boolean> = checkInOpen

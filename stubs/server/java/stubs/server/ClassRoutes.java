@@ -583,9 +583,10 @@ final class ClassRoutes {
         o.add("SiteVisitId", v.get("id"));
         o.add("UserId", v.get("clientId"));
         o.add("Name", v.get("name"));
-        o.add("Date", v.get("start"));
-        o.add("StartTime", v.get("start"));
-        o.add("EndTime", v.get("end"));
+        // Date and times apart, as the app joins them (date + "T" + time).
+        o.addProperty("Date", str(v, "start").substring(0, 10));
+        o.addProperty("StartTime", str(v, "start").substring(11));
+        o.addProperty("EndTime", str(v, "end").substring(11));
         o.addProperty("ProgramType", eq(v, "kind", "appointment") ? "Appointment" : "Class");
         o.add("Status", v.get("status"));
         JsonObject pass = st.byId("passes", str(v, "passId"));

@@ -68,7 +68,7 @@ class ProfileScheduleFragment : Fragment() {
                 is ScheduleTime.ScheduleRange -> "${dateTime.startDateTime.formatMediumDate()} ${dateTime.startDateTime.formatShortTimeWithZone()}"
                 is ScheduleTime.TbdSchedule -> dateTime.startDate.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM))
             }
-            visit.entity.name to "${time.trim()}, ${visit.entity.location.name}"
+            visit.entity.name to "${time.trim()}, ${visit.entity.location.locationName}"
         }
     }
 }

@@ -3,6 +3,9 @@ package app.api
 import com.android.volley.Response
 import com.galrelor.domain.Location
 import com.galrelor.domain.WorldRegionCountry
+import com.galrelor.domain.WorldRegionProvince
+import com.weldaza.fma.Application
+import org.koin.java.KoinJavaComponent
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -16,19 +19,42 @@ class ClassRepository {
 
     fun getLocations(siteId: Int): List<Location> = locationsBySite[siteId].orEmpty()
 
-    /** The world regions' countries, through the account service. */
+    private var countries: List<WorldRegionCountry> = emptyList()
+
+    /** The world regions' countries loaded so far: empty until [Countries.load] has answered. */
+    fun getCountries(): List<WorldRegionCountry> = countries
+
+    fun fetchProvinces(country: WorldRegionCountry, listener: Response.Listener<List<WorldRegionProvince>>, errorListener: Response.ErrorListener?) {
+        ApiClient.getInstance().accountService.getProvinces(country, { listener.onResponse(it.toList()) }, errorListener ?: Response.ErrorListener { })
+    }
+
+    /** The world regions' countries, through the account service; kept for [getCountries]. */
     class Countries {
         fun load(listener: Response.Listener<List<WorldRegionCountry>>, errorListener: Response.ErrorListener) {
-            ApiClient.getInstance().accountService.getCountries({ listener.onResponse(it.toList()) }, errorListener)
+            ApiClient.getInstance().accountService.getCountries({
+                getInstance().countries = it.toList()
+                listener.onResponse(getInstance().countries)
+            }, errorListener)
         }
     }
 
     companion object {
         @JvmStatic
-        fun getClasses(): Countries = Countries()
+        fun getInstance(): ClassRepository = KoinJavaComponent.get(ClassRepository::class.java)
 
         @JvmStatic
-        fun countItems(countries: List<WorldRegionCountry>): Int = countries.size
+        fun getClasses(): Countries = Countries()
+
+        /** Where the studio's country stands among [countries], 0 when it is not there. */
+        @JvmStatic
+        fun getDefaultCountryIndex(countries: List<WorldRegionCountry>): Int {
+            val code = Application.requireApplication().credentialsManager.getCountry()
+            return countries.indexOfFirst { it.code.equals(code, ignoreCase = true) }.coerceAtLeast(0)
+        }
+
+        /** The country the loaded list starts on (its listener selects it): the studio's. */
+        @JvmStatic
+        fun countItems(countries: List<WorldRegionCountry>): Int = getDefaultCountryIndex(countries)
     }
 
     /** Replaces the cached locations of every site the given locations belong to. */

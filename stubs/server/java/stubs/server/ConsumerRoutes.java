@@ -280,10 +280,11 @@ final class ConsumerRoutes {
                 m.add("id", pm.get("id"));
                 m.add("method", pm.get("type"));
                 JsonObject d = new JsonObject();
-                d.add("brand", pm.get("brand"));
-                d.add("last4", pm.get("last4"));
-                d.add("expMonth", pm.get("expMonth"));
-                d.add("expYear", pm.get("expYear"));
+                d.add("cardType", pm.get("brand"));
+                d.add("lastFour", pm.get("last4"));
+                d.addProperty("expirationMonth", str(pm, "expMonth"));
+                d.addProperty("expirationYear", str(pm, "expYear"));
+                d.addProperty("onFileAtBusiness", true); // the client's cards are kept by the studio
                 m.add("details", d);
                 pms.add(m);
             }

@@ -170,6 +170,25 @@ final class SalesRoutes {
             if (g == null) return Routes.connectError(404, "no gift card " + r.p("giftCardId"));
             return Res.json(giftCardJson(g));
         });
+        // CartRequests.addConnectCreditCard: a new card kept for the signed-in client (its number is not kept)
+        s.on("POST", API, "sales/sites/{siteId}/paymentmethods/creditcards", r -> {
+            JsonObject me = r.user(st);
+            if (me == null) return Routes.unauthorized();
+            JsonObject b = r.jsonObject();
+            String number = str(b, "CardNumber");
+            if (number == null || number.length() < 12) return Routes.connectError(400, "invalid card number");
+            JsonObject pm = new JsonObject();
+            pm.addProperty("id", "pm-" + st.newId());
+            pm.add("userId", me.get("id"));
+            pm.addProperty("type", "CreditCard");
+            pm.add("brand", b.get("CardType"));
+            pm.addProperty("last4", number.substring(number.length() - 4));
+            pm.add("expMonth", b.get("ExpirationMonth"));
+            pm.add("expYear", b.get("ExpirationYear"));
+            if (b.has("BillingInfo") && b.get("BillingInfo").isJsonObject()) pm.add("holder", b.getAsJsonObject("BillingInfo").get("Name"));
+            st.add("paymentMethods", pm);
+            return Res.json(cardJson(pm));
+        });
         // CartRequests.fetchCatalogFeedByFilters: the site's catalogue matching the OData filters, kept as a feed to page
         s.on("POST", API, USER + "catalogfeed", r -> {
             if (r.user(st) == null) return Routes.unauthorized();

@@ -8,10 +8,6 @@ import com.galrelor.android.api.sales.model.pos.cart.CartDiscountItem
 import com.galrelor.android.api.sales.model.pos.cart.CartItem
 import com.galrelor.android.api.sales.model.pos.cart.CartState
 import com.galrelor.android.api.sales.model.pos.packages.CartPackage
-import com.android.volley.Response
-import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetCurrentUserId
-import org.koin.java.KoinJavaComponent
-import sales.api.CartRequests
 import java.math.BigDecimal
 import java.text.NumberFormat
 
@@ -33,18 +29,39 @@ object POSPaymentUtils {
      * [callback] hears true once all were taken, false if any was refused.
      */
     @JvmStatic
-    fun processPaymentForCart(cart: Cart?, paymentMethods: Map<PaymentMethod, BigDecimal?>, siteId: Int, callback: Response.Listener<Boolean>) {
-        val userId = KoinJavaComponent.get<GetCurrentUserId>(GetCurrentUserId::class.java).userId
+    fun processPaymentForCart(cart: Cart?, paymentMethods: Map<PaymentMethod, BigDecimal?>, siteId: Int, callback: com.android.volley.Response.Listener<Boolean>) {
+        val userId = org.koin.java.KoinJavaComponent.get<com.weldaza.fma.feature.familyaccounts.domain.interactor.GetCurrentUserId>(
+            com.weldaza.fma.feature.familyaccounts.domain.interactor.GetCurrentUserId::class.java).userId
         var left = paymentMethods.size
         var taken = true
         if (left == 0) return callback.onResponse(true)
         val done = { ok: Boolean -> taken = taken && ok; if (--left == 0) callback.onResponse(taken) }
-        paymentMethods.keys.forEach { CartRequests.addPaymentMethod(siteId, userId, it, { done(true) }, { done(false) }) }
+        paymentMethods.keys.forEach { sales.api.CartRequests.addPaymentMethod(siteId, userId, it, { done(true) }, { done(false) }) }
     }
 
+    /** The client has a card on file among [paymentMethods]. */
     @JvmStatic
-    fun fetchPaymentConfiguration(siteId: Int, listener: Response.Listener<PaymentConfiguration>, errorListener: Response.ErrorListener) =
-        CartRequests.getPaymentConfiguration(siteId, listener, errorListener)
+    fun hasCreditCard(paymentMethods: Collection<PaymentMethod>?): Boolean = filterByType(paymentMethods, PaymentMethod.CREDIT_CARD).isNotEmpty()
+
+    /** Card numbers are told apart as the add-card form checks them, Exchange cards included. */
+    @JvmStatic
+    fun requiresFullAmex(): Boolean = true
+
+    /** The brand icon of a [CardUtils] card type id; the generic card for an unknown one. */
+    @JvmStatic
+    fun getCardTypeIcon(cardType: Int, context: android.content.Context): android.graphics.drawable.Drawable? =
+        androidx.core.content.ContextCompat.getDrawable(context, when (cardType) {
+        1 -> com.weldaza.yogasenses.R.drawable.ic_credit_card_visa
+        2 -> com.weldaza.yogasenses.R.drawable.ic_credit_card_amex
+        3 -> com.weldaza.yogasenses.R.drawable.ic_credit_card_mastercard
+        4 -> com.weldaza.yogasenses.R.drawable.ic_credit_card_discover
+        5 -> com.weldaza.yogasenses.R.drawable.ic_exchange_card
+        else -> com.weldaza.yogasenses.R.drawable.ic_credit_card_generic
+    })
+
+    @JvmStatic
+    fun fetchPaymentConfiguration(siteId: Int, listener: com.android.volley.Response.Listener<PaymentConfiguration>, errorListener: com.android.volley.Response.ErrorListener) =
+        sales.api.CartRequests.getPaymentConfiguration(siteId, listener, errorListener)
 
     @JvmStatic
     fun getCurrencyFormat(): NumberFormat = NumberFormat.getCurrencyInstance()

@@ -100,6 +100,11 @@ class AddPaymentCardViewModel(
      */
     fun getCardFirstFour(newCC: ConnectCreditCardPaymentAddRequest): String? = newCC.cardNumber?.take(4)
 
+    fun getLastFour(newCC: ConnectCreditCardPaymentAddRequest): String = newCC.cardNumber.takeLast(4)
+
+    /** No family member is selected: the card is the signed-in client's own. */
+    fun isOwnAccount(): Boolean = getSelectedUserIdentityInfo() !is User.RelatedUser
+
     fun getSyncCard(): Boolean {
         // runBlocking blocks the calling thread until the locations load.
         val globalSettings = runBlocking { getWapGlobalSettings.loadLocations() }

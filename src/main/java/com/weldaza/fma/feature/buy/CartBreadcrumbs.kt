@@ -1,3 +1,5 @@
+@file:JvmName("CartBreadcrumbs")
+
 package com.weldaza.fma.feature.buy
 
 import app.analytics.Analytics

@@ -31,7 +31,13 @@ import com.galrelor.android.api.sales.model.pos.packages.CatalogPackage
 import com.weldaza.fma.views.ContractSignatureActivity
 import com.weldaza.fma.views.ContractTermsConditionsActivity
 import com.weldaza.fma.views.LiabilitySignatureActivity
+import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
+import com.weldaza.fma.views.AddPaymentCardActivity
+import app.mapping4.toGym
+import requestparams.WapLocationsParam
+import com.weldaza.fma.feature.navigation.domain.interactor.GetLocationList
 import com.weldaza.fma.views.viewmodels.ContractDetailsViewModel
 import com.weldaza.fma.views.viewmodels.findContractDetails
 import app.cart.state.extractDalroNoCart
@@ -153,14 +159,15 @@ class BuyJobsTest {
     }
 
     @Test
-    fun aCategorysPricingOptionsComeFromTheServer() {
+    fun aCategorysPricingOptionsComeFromTheServerAndOneIsPicked() {
+        server.store().account(JANE).addProperty("liabilityRelease", true)
         signIn()
-        var names: List<String>? = null
+        var items: List<CatalogItemOrPackageContainer>? = null
         var failure: Exception? = null
         val presenter = PosCheckoutPresenter()
         presenter.setCatalogListener(object : PosCheckoutPresenter.CatalogListener {
             override fun onCatalogLoaded(category: ServiceCategory, catalogItems: List<CatalogItemOrPackageContainer>) {
-                names = catalogItems.map { it.item.name }
+                items = catalogItems.toList()
             }
 
             override fun onError(error: Exception) {
@@ -168,10 +175,45 @@ class BuyJobsTest {
             }
         })
         presenter.fetchCatalogForCategory(ServiceCategory(3, "Massage", "Appointment"))
-        idleUntil { names != null || failure != null }
+        idleUntil { items != null || failure != null }
         failure?.let { throw it }
         // Cheapest first, the gym's default order.
-        assertEquals(listOf("Private yoga session", "Massage 60 min"), names)
+        assertEquals(listOf("Private yoga session", "Massage 60 min"), items!!.map { it.item.name })
+
+        // Jane has her profile, a card and the signed waiver: picking an option heads for its checkout.
+        val services = getKoin().get<PosServicesViewModel>()
+        val picked = services.getSelectedItem().also { it.observeForever { } }
+        services.itemSelected(items!![1])
+        idleUntil { picked.value != null }
+        assertEquals("Massage 60 min", (picked.value as PosServicesAction.OpenServiceCheckout).dataHolder.name)
+    }
+
+    @Test
+    fun aNewCardIsAddedOnTheCardThenTheBillingForm() {
+        signIn()
+        val app = RuntimeEnvironment.getApplication()
+        onWorker { // the studio's gyms, as the splash keeps them
+            Application.requireApplication().credentialsManager.setGyms(getKoin().get<GetLocationList>().getLocations(WapLocationsParam()).map { it.toGym() })
+        }
+        val screen = Robolectric.buildActivity(AddPaymentCardActivity::class.java, AddPaymentCardActivity.createIntent(app, null, false)).setup().get()
+        screen.findViewById<EditText>(R.id.full_name_edit_text).setText("Jane Doe")
+        screen.findViewById<EditText>(R.id.credit_card_edit_text).setText("5555555555554444")
+        screen.findViewById<EditText>(R.id.add_card_expiration_et).setText("4/29")
+        screen.findViewById<View>(R.id.next_button).performClick()
+
+        val states = screen.findViewById<Spinner>(R.id.state_spinner)
+        idleUntil { states.adapter.count > 1 } // the studio's country is picked and its provinces came
+        states.setSelection(1)
+        screen.findViewById<EditText>(R.id.address_edit_text).setText("1 Main St")
+        screen.findViewById<EditText>(R.id.city_edit_text).setText("Springfield")
+        screen.findViewById<EditText>(R.id.zip_edit_text).setText("62701")
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.findViewById<View>(R.id.save_button).performClick()
+        idleUntil { screen.isFinishing }
+
+        assertEquals("4444", shadowOf(screen).resultIntent.getStringExtra("SELECTED_PAYMENT_METHOD_LAST_FOUR"))
+        val card = server.store().all("paymentMethods").last()
+        assertEquals(listOf(JANE, "MasterCard", "4444"), listOf("userId", "brand", "last4").map { card[it].asString })
     }
 
     @Test

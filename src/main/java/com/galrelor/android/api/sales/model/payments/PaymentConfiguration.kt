@@ -8,7 +8,12 @@ import com.google.gson.annotations.SerializedName
 data class PaymentConfiguration(
     @SerializedName("PaymentMethods") var paymentMethods: MutableList<PaymentMethod> = mutableListOf(),
     @SerializedName("TaxInclusivePricing") private val taxInclusivePricing: Boolean = false,
+    @SerializedName("CreditCardRules") val creditCardRules: CreditCardRules? = null,
 ) {
+    /** The card schemes the site takes ("Visa", "AmericanExpress", ...). */
+    @Keep
+    data class CreditCardRules(@SerializedName("CreditCardTypesAccepted") val creditCardTypesAccepted: Array<String>? = null)
+
     fun isTaxInclusivePricing(): Boolean = taxInclusivePricing
 
     /** Adds [paymentMethod] unless one with the same id is already there. */

@@ -50,7 +50,7 @@ import com.galrelor.android.api.sales.model.payments.BillingInfo;
 import com.galrelor.android.api.sales.model.payments.PaymentConfiguration;
 import com.galrelor.android.api.sales.model.payments.PaymentMethod;
 import com.galrelor.android.api.sales.model.pos.ConnectCreditCardPaymentAddRequest;
-import com.galrelor.android.util.time.FastDateFormat;
+import org.apache.commons.lang3.time.FastDateFormat;
 import com.galrelor.connect.utils.POSPaymentUtils;
 import com.galrelor.domain.WorldRegionCountry;
 import com.galrelor.domain.WorldRegionProvince;
@@ -93,7 +93,7 @@ public class AddPaymentCardActivity extends BmaAppCompatActivity implements PosC
     /**
      * Pattern "M/yyyy" renders April 2027 as "4/2027".
      */
-    public static final FastDateFormat EXPIRATION_FORMAT = FastDateFormat.e("M/yyyy");
+    public static final FastDateFormat EXPIRATION_FORMAT = FastDateFormat.getInstance("M/yyyy");
     private static final String TAG = AddPaymentCardActivity.class.getCanonicalName();
     private static final String FULL_NAME_KEY = TAG + ".SIS_FULL_NAME";
     private static final String CREDIT_CARD_KEY = TAG + ".SIS_CREDIT_CARD";
@@ -174,7 +174,7 @@ public class AddPaymentCardActivity extends BmaAppCompatActivity implements PosC
         // uploadToSubscriber argument is ignored.
         if (paymentConfiguration != null)
             intent.putExtra("UPLOAD_TO_SUBSCRIBER",
-                    !POSPaymentUtils.j0(paymentConfiguration.getPaymentMethods()));
+                    !POSPaymentUtils.hasCreditCard(paymentConfiguration.getPaymentMethods()));
         else intent.putExtra("UPLOAD_TO_SUBSCRIBER", uploadToSubscriber);
         if (appRegion != null) {
             intent.putExtra("ADD_CARD_BREADCRUMB_APP_REGION", appRegion);
@@ -243,8 +243,8 @@ public class AddPaymentCardActivity extends BmaAppCompatActivity implements PosC
     }
 
     private void onDisclaimerClicked(View view) {
-        DialogFactory.createAddCardInfoDialog(getSupportFragmentManager(), "AddACardInfoDialog", saveCardVisible)
-                .showDialog(getSupportFragmentManager());
+        DialogFactory.getAddCardInfoDialog(getSupportFragmentManager(), "AddACardInfoDialog", saveCardVisible)
+                .showIn(getSupportFragmentManager());
     }
 
     private void onNextClicked(View view) {
@@ -269,7 +269,7 @@ public class AddPaymentCardActivity extends BmaAppCompatActivity implements PosC
                 String scheme = CardUtils.detectCardTypeName(getCardNumber(), false);
                 cardScheme = scheme.isEmpty() ? null : scheme;
             }
-            CartBreadcrumbs.trackCardSubmit("completed", eventParams, cardScheme, null, appRegion);
+            CartBreadcrumbs.recordScaResult("completed", eventParams, cardScheme, null, appRegion);
             showBillingForm();
         }
     }
@@ -277,7 +277,7 @@ public class AddPaymentCardActivity extends BmaAppCompatActivity implements PosC
     private void onExpirationDateSet(DatePicker datepicker, int i, int i1, int j) {
         calendarInstance.set(i, i1, j);
         expirationEdit.setEnabled(true);
-        expirationEdit.setText(EXPIRATION_FORMAT.b(calendarInstance));
+        expirationEdit.setText(EXPIRATION_FORMAT.format(calendarInstance));
         // DatePicker months are 0-based, so picking April gives i1 = 3 and stores 4.
         expirationMonthValue = i1 + 1;
         expirationYearValue = i;
@@ -288,12 +288,12 @@ public class AddPaymentCardActivity extends BmaAppCompatActivity implements PosC
     }
 
     private void submitBilling() {
-        CartBreadcrumbs.trackBillingSubmit("started", eventParams, cardScheme, null, null, appRegion);
+        CartBreadcrumbs.recordAddCardResult("started", eventParams, cardScheme, null, null, appRegion);
         final List<String> errors = validateBilling();
         if (errors.isEmpty()) {
             sendPaymentRequest();
         } else {
-            CartBreadcrumbs.trackBillingSubmit("failed", eventParams, cardScheme, errors, null, appRegion);
+            CartBreadcrumbs.recordAddCardResult("failed", eventParams, cardScheme, errors, null, appRegion);
         }
     }
 
@@ -354,7 +354,7 @@ public class AddPaymentCardActivity extends BmaAppCompatActivity implements PosC
     }
 
     @Override
-    public void onError(Exception e) {
+    public void onCountriesError(Exception e) {
         // Country list failures from the presenter arrive here. They are logged and shown as a
         // generic toast.
         Logger2.tag("AddPaymentCardActivity").error(e, "onCountryListFetchFailure: ");
@@ -363,7 +363,7 @@ public class AddPaymentCardActivity extends BmaAppCompatActivity implements PosC
     }
 
     @Override
-    public void onClassListLoaded(List<WorldRegionCountry> classList, int selectedIndex) {
+    public void onCountriesLoaded(List<WorldRegionCountry> classList, int selectedIndex) {
         List<String> countries = new ArrayList<>();
         countries.add(getResources().getString(R.string.country_placeholder));
         this.countries = classList;
@@ -427,7 +427,7 @@ public class AddPaymentCardActivity extends BmaAppCompatActivity implements PosC
                 false);
         if (getIntent().hasExtra("ACCEPTED_CARDS"))
             acceptedCards = getIntent().getStringArrayExtra("ACCEPTED_CARDS");
-        cardStored = viewModelLazy.getValue().canStoreCards();
+        cardStored = viewModelLazy.getValue().getSyncCard();
 
         // The save-card checkbox is shown only when cards can be stored and the card is not
         // already being uploaded to the subscriber.
@@ -470,7 +470,7 @@ public class AddPaymentCardActivity extends BmaAppCompatActivity implements PosC
         super.onResume();
         // The listener is attached in onResume and cleared in onStop, so presenter callbacks reach
         // only a started activity.
-        presenter.setListener(this);
+        presenter.setClassListListener(this);
     }
 
     @Override
@@ -508,7 +508,7 @@ public class AddPaymentCardActivity extends BmaAppCompatActivity implements PosC
     @Override
     protected void onStop() {
         super.onStop();
-        presenter.clearListener();
+        presenter.setClassListListener(null);
     }
 
     private void bindAddressField() {
@@ -719,7 +719,7 @@ public class AddPaymentCardActivity extends BmaAppCompatActivity implements PosC
         });
 
         cardNumberEdit.setText(cardNumberText);
-        CardFieldUtils.applyCardNumberFormat(cardNumberEdit);
+        CardFieldUtils.addCardFormatting(cardNumberEdit);
         cardNumberEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -776,7 +776,7 @@ public class AddPaymentCardActivity extends BmaAppCompatActivity implements PosC
         containerView.removeAllViews();
         containerView.addView(cardView);
         billingShowing = false;
-        CartBreadcrumbs.trackCardShown(eventParams, appRegion);
+        CartBreadcrumbs.recordScaStart(eventParams, appRegion);
     }
 
     private void showBillingForm() {
@@ -784,7 +784,7 @@ public class AddPaymentCardActivity extends BmaAppCompatActivity implements PosC
         containerView.removeAllViews();
         containerView.addView(billingView);
         billingShowing = true;
-        CartBreadcrumbs.trackBillingShown(eventParams, cardScheme, appRegion);
+        CartBreadcrumbs.recordAddCardStart(eventParams, cardScheme, appRegion);
     }
 
     private List<String> validateCard() {
@@ -814,7 +814,7 @@ public class AddPaymentCardActivity extends BmaAppCompatActivity implements PosC
 
     private void onSubmitCard() {
         KeyboardUtils.hideKeyboard(AddPaymentCardActivity.this, getWindow().getDecorView().getRootView().findFocus());
-        CartBreadcrumbs.trackCardSubmit("started", eventParams, null, null, appRegion);
+        CartBreadcrumbs.recordScaResult("started", eventParams, null, null, appRegion);
         final List<String> errors = validateCard();
         if (errors.isEmpty()) {
             // With a list of accepted schemes, the card must match one of them before card entry
@@ -825,7 +825,7 @@ public class AddPaymentCardActivity extends BmaAppCompatActivity implements PosC
                 finishCardEntry();
             }
         } else {
-            CartBreadcrumbs.trackCardSubmit("failed", eventParams, null, errors, appRegion);
+            CartBreadcrumbs.recordScaResult("failed", eventParams, null, errors, appRegion);
             nameEdit.clearFocus();
             cardNumberEdit.clearFocus();
             KeyboardUtils.hideKeyboard(AddPaymentCardActivity.this, getWindow().getDecorView().getRootView().findFocus());
@@ -844,7 +844,7 @@ public class AddPaymentCardActivity extends BmaAppCompatActivity implements PosC
             }
         }
         // A card scheme missing from the accepted list is reported as "unsupported_scheme".
-        CartBreadcrumbs.trackCardSubmit("failed", eventParams, cardScheme, Collections.singletonList("unsupported_scheme"), appRegion);
+        CartBreadcrumbs.recordScaResult("failed", eventParams, cardScheme, Collections.singletonList("unsupported_scheme"), appRegion);
         Application app = Application.requireApplication();
         ConfirmationDialog dialog = new ConfirmationDialog<>().setMessageText(getString(R.string.pos_card_not_accepted_message, app.getCurrentGym().getStudio()))
                 .setPositiveButtonText(R.string.button_continue).setDismissible(true).setDialogTag("CARD_NOT_ACCEPTED_DIALOG_TAG");
@@ -946,9 +946,9 @@ public class AddPaymentCardActivity extends BmaAppCompatActivity implements PosC
                 == 5, false, accountId);
         // The store flag is true only when clientId is null and either uploadToSubscriber is set
         // or the checkbox is ticked.
-        viewModelLazy.getValue().addPaymentCard(request, (uploadToSubscriber || saveCardCheckBox.isChecked()) && clientId == null).observe(this, result -> {
+        viewModelLazy.getValue().uploadCard(request, (uploadToSubscriber || saveCardCheckBox.isChecked()) && clientId == null).observe(this, result -> {
             if (result instanceof ApiResultSuccess) {
-                CartBreadcrumbs.trackBillingSubmit("completed", eventParams, cardScheme, null, null, appRegion);
+                CartBreadcrumbs.recordAddCardResult("completed", eventParams, cardScheme, null, null, appRegion);
                 hideProgress();
                 // The last four digits come from the request, since the result value is used only
                 // as the returned payment method.
@@ -960,7 +960,7 @@ public class AddPaymentCardActivity extends BmaAppCompatActivity implements PosC
                 Logger2.tag("PaymentMethods")
                         .warn(error, "Error uploading credit card");
                 // Upload errors are logged and tracked, and the user sees only a generic message.
-                CartBreadcrumbs.trackBillingSubmit("failed", eventParams, cardScheme, Collections.singletonList("upload_failed"), error, appRegion);
+                CartBreadcrumbs.recordAddCardResult("failed", eventParams, cardScheme, Collections.singletonList("upload_failed"), error, appRegion);
                 hideProgress();
                 Toast.makeText(getApplicationContext(),
                         getString(R.string.generic_error_message), Toast.LENGTH_SHORT).show();

@@ -68,6 +68,15 @@ final class ClassRoutes {
             return Res.json(o);
         });
         s.on("POST", CONNECT, "rest/v1/sites/{siteId}/users/{userId}/enrollments", r -> enroll(st, r));
+        // DalroNo course schedules (the Workshops tab): the business's class schedules, one each, with their sessions' span
+        s.on("GET", Routes.DALRONO, "businesses/{businessId}/courseschedules", r -> {
+            String site = ConsumerRoutes.business(r.p("businessId"));
+            java.util.Map<String, List<JsonObject>> schedules = new java.util.LinkedHashMap<>();
+            for (JsonObject c : st.where("classes", c -> eq(c, "siteId", site))) schedules.computeIfAbsent(str(c, "classScheduleId"), k -> new ArrayList<>()).add(c);
+            JsonArray out = new JsonArray();
+            for (List<JsonObject> sessions : schedules.values()) out.add(courseSchedule(st, sessions));
+            return Res.json(out);
+        });
         // XML (SOAP) ClassService GetEnrollments (requests.GetEnrollmentsRequest): the envelope's site's class
         // schedules of its ProgramIDs with sessions from StartDate to EndDate, as ClassSchedule elements
         s.on("POST", API, "xml/ClassService.asmx", r -> {
@@ -81,11 +90,13 @@ final class ClassRoutes {
             JsonObject c = st.byId("classes", r.p("classId"));
             if (c == null) return Res.error(404, "ClassNotFound", "no class " + r.p("classId"));
             JsonArray a = new JsonArray();
-            a.add(classJson(st, c, accountByAnyId(st, r.q("userId"))));
+            JsonObject o = classJson(st, c, accountByAnyId(st, r.q("userId")));
+            o.add("room", o.get("resource")); // the legacy class data's room is {id, name}
+            a.add(o);
             return Res.json(a);
         });
         s.on("GET", API, "rest/class/{classId}/paymentstatus", r -> paymentStatus(st, r));
-        s.on("GET", API, "rest/user/{userId}/visits/{visitId}/cancel", r -> cancel(st, r));
+        s.on("GET", API, "rest/user/{userId}/visits/{visitId}/cancel", r -> cancelPolicy(st, r));
         s.on("DELETE", API, "rest/sites/{siteId}/visits/{visitId}", r -> cancel(st, r));
 
         // ---- visits, counts and accomplishments (gateway) ----
@@ -257,9 +268,11 @@ final class ClassRoutes {
         o.addProperty("dateString", start == null ? null : start.format(DateTimeFormatter.ofPattern("M/d/yyyy")));
         o.addProperty("startTimeString", start == null ? null : start.format(DateTimeFormatter.ofPattern("HH:mm:ss")));
         o.addProperty("endTimeString", end == null ? null : end.format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+        // a signed-in client with no usable pass must pay first: 8 (bookable), 17 (waitlistable)
+        boolean payFirst = user != null && visit == null && usablePass(st, user, str(c, "siteId"), "class") == null;
         JsonObject statusId = new JsonObject();
         statusId.addProperty("id", Store.bool(c, "canceled") ? 3 : visit != null ? (onWaitlist ? 13 : 2)
-                : booked >= capacity ? (waitlist < num(c, "waitlistCapacity") ? 6 : 5) : 1);
+                : booked >= capacity ? (waitlist < num(c, "waitlistCapacity") ? (payFirst ? 17 : 6) : 5) : payFirst ? 8 : 1);
         statusId.addProperty("name", status);
         o.add("status", statusId);
         JsonArray visits = new JsonArray();
@@ -415,6 +428,42 @@ final class ClassRoutes {
         return "<Status>Success</Status><XMLDetail>Full</XMLDetail><ResultCount>" + schedules.size() + "</ResultCount><Enrollments>" + out + "</Enrollments>";
     }
 
+    static JsonObject courseSchedule(Store st, List<JsonObject> sessions) {
+        sessions.sort(Comparator.comparing(c -> str(c, "start")));
+        JsonObject first = sessions.get(0);
+        String site = str(first, "siteId");
+        JsonObject o = new JsonObject();
+        o.addProperty("id", ConsumerRoutes.standardId("ClassSchedule", site, str(first, "classScheduleId")));
+        o.add("name", first.get("name"));
+        o.add("description", first.get("description"));
+        o.add("startDate", first.get("start"));
+        o.add("endDate", sessions.get(sessions.size() - 1).get("start"));
+        o.addProperty("isActive", sessions.stream().anyMatch(c -> !Store.bool(c, "canceled") && Store.time(c, "start").isAfter(LocalDateTime.now())));
+        o.addProperty("isBookableOnline", true);
+        JsonArray days = new JsonArray();
+        sessions.stream().map(c -> Store.time(c, "start").getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.US))
+                .distinct().forEach(days::add);
+        o.add("daysOfTheWeek", days);
+        o.addProperty("classesStartTime", Store.time(first, "start").toLocalTime().toString());
+        o.addProperty("classesEndTime", Store.time(first, "end").toLocalTime().toString());
+        o.addProperty("locationId", ConsumerRoutes.standardId("Location", site, str(first, "locationId")));
+        JsonObject staff = st.byId("staff", str(first, "staffId"));
+        if (staff != null) {
+            JsonObject spec = new JsonObject();
+            spec.addProperty("id", ConsumerRoutes.standardId("Staff", site, str(staff, "id")));
+            spec.addProperty("displayLabel", str(staff, "firstName") + " " + str(staff, "lastName"));
+            spec.addProperty("gender", Store.bool(staff, "isMale") ? "Male" : "Female");
+            spec.add("avatar", staff.get("imageUrl"));
+            spec.add("bio", staff.get("bio"));
+            o.add("staffSpecification", spec);
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("id", ConsumerRoutes.standardId("ServiceCategory", site, str(first, "programId")));
+        group.add("label", first.get("programName"));
+        o.add("serviceGroup", group);
+        return o;
+    }
+
     /** The <int> values of an XML body's list element (e.g. ProgramIDs); none when it is left out. */
     static List<String> xmlInts(String body, String listTag) {
         List<String> out = new ArrayList<>();
@@ -512,6 +561,24 @@ final class ClassRoutes {
         }
         cancelVisit(st, v);
         return Res.json(visitResult(st, v));
+    }
+
+    /** Whether the visit can be cancelled (VisitCancelModel.isCancellable: 0 started or not online, 1 early, 2 late, 3 cancelled). */
+    static Res cancelPolicy(Store st, Req r) {
+        JsonObject v = st.byId("visits", r.p("visitId"));
+        if (v == null) return Res.error(404, "VisitNotFound", "no visit " + r.p("visitId"));
+        JsonObject user = r.user(st);
+        if (user == null || !eq(v, "userId", str(user, "id"))) return Routes.unauthorized();
+        JsonObject c = st.byId("classes", str(v, "classId"));
+        JsonObject site = st.byId("sites", c != null ? str(c, "siteId") : str(v, "siteId"));
+        JsonObject settings = site != null && site.has("settings") ? site.getAsJsonObject("settings") : new JsonObject();
+        LocalDateTime start = Store.time(v, "start"), now = LocalDateTime.now();
+        int state = eq(v, "status", "Cancelled") ? 3
+                : !Store.bool(settings, "AllowClientsToCancelOnline") || start != null && start.isBefore(now) ? 0
+                : start != null && start.isBefore(now.plusHours((long) num(settings, "LateCancelWindowHours"))) ? 2 : 1;
+        JsonObject o = new JsonObject();
+        o.addProperty("isCancellable", state);
+        return Res.json(o);
     }
 
     static void cancelVisit(Store st, JsonObject v) {

@@ -107,7 +107,6 @@ class MainScreenJobsTest {
         idleUntil { navController.currentDestination?.hierarchy?.any { it.id == navId } == true }
     }
 
-    @Ignore("the Profile tab's com.weldaza.fma.feature.profile.ProfileFragment is not in the build yet (Book, Video and More open)")
     @Test
     fun eachBottomTabOpensItsScreen() {
         selectStudio()
@@ -149,7 +148,6 @@ class MainScreenJobsTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
     }
 
-    @Ignore("not yet passing: after the custom tab is selected its WebView (customTabWebView) is not on screen; not yet found why")
     @Test
     fun theStudiosCustomTabShowsItsPage() {
         server.store().byId("locations", "101").getAsJsonObject("settings").apply {
@@ -162,8 +160,8 @@ class MainScreenJobsTest {
         assertEquals("Shop", bar.menu.findItem(R.id.custom_tab_nav).title.toString())
 
         openTab(R.id.custom_tab_nav)
-        val page = activity.findViewById<WebView>(R.id.customTabWebView)
-        idleUntil { shadowOf(page).lastLoadedUrl == "https://sunrise.example/shop" }
+        // The tab's fragment makes its view after the destination changes.
+        idleUntil { activity.findViewById<WebView>(R.id.customTabWebView)?.let { shadowOf(it).lastLoadedUrl } == "https://sunrise.example/shop" }
     }
 
     @Test

@@ -8,12 +8,10 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.LinearProgressIndicator
-import androidx.compose.material.LocalContentColor
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.OutlinedButton
 import androidx.compose.material.Text
@@ -124,13 +122,9 @@ fun AppointmentDetailView(
         BrandButton(
             onClick = onPrimaryActionClicked,
             modifier = Modifier.fillMaxWidth().padding(16.dp),
-            enabled = isPrimaryAppointmentEnabled && !isBooking && !isCancelling
+            enabled = isPrimaryAppointmentEnabled
         ) {
-            if (isBooking || isCancelling) {
-                CircularProgressIndicator(modifier = Modifier.size(20.dp), color = LocalContentColor.current, strokeWidth = 2.dp)
-            } else {
-                Text(text = stringResource(if (isBooked) R.string.cancel else R.string.action_book))
-            }
+            Text(text = stringResource(if (isBooked) R.string.cancel else R.string.action_book))
         }
     }
 }

@@ -1,7 +1,14 @@
 package com.weldaza.fma.feature.staff
 
+import analytics.CyvaLinAnalytics
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.room.Room
+import com.galrelor.connect.utils.EndpointStore
+import com.weldaza.fma.Application
 import com.weldaza.fma.core.data.StaffRepositoryImpl
 import com.weldaza.fma.core.data.cache.BmaDatabase
 import com.weldaza.fma.core.data.remote.service.AppointmentServiceApi
@@ -13,9 +20,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.server.StubServer
@@ -59,16 +71,33 @@ class StaffProfileTest {
         }
     }
 
+    /** The job as the app runs it: StaffActivity (its nav graph, StaffDetailFragment and the app's Koin graph). */
     @Test
+    @Config(application = Application::class)
     fun openingAStaffMemberShowsTheirNameAndBio() {
-        viewModel.staffName.observeForever {}
-        viewModel.bio.observeForever {}
-        viewModel.loadStaff(12, "5720")
-        idleMainUntil { viewModel.staffName.value != null && viewModel.loadingState.value == false }
-
-        assertEquals("Leo Garcia", viewModel.staffName.value)
-        assertEquals("Power yoga and massage therapist.", viewModel.bio.value.toString().trim())
-        assertEquals(false, viewModel.hasError.value)
+        EndpointStore.setBaseUrl(server.baseUrl().trimEnd('/'))
+        // Frames only as the clock moves: the picture's loading animation would otherwise never let the looper idle.
+        ShadowChoreographer.setPaused(true)
+        try {
+            val start = Intent(RuntimeEnvironment.getApplication(), StaffActivity::class.java)
+                .putExtra("staff_id", 12L).putExtra("site_id", "5720")
+            val screen = Robolectric.buildActivity(StaffActivity::class.java, start).setup().get().window.decorView
+            fun texts(v: View): List<String> = when (v) {
+                is TextView -> listOf(v.text.toString().trim())
+                is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+                else -> emptyList()
+            }
+            val deadline = System.currentTimeMillis() + 60_000
+            while ("Leo Garcia" !in texts(screen) && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+                Thread.sleep(10)
+            }
+            assertTrue(texts(screen).containsAll(listOf("Leo Garcia", "Power yoga and massage therapist.")))
+        } finally {
+            stopKoin()
+            CyvaLinAnalytics::class.java.getDeclaredField("observability").apply { isAccessible = true }.set(null, null)
+            EndpointStore.setBaseUrl(null)
+        }
     }
 
     @Test

@@ -271,7 +271,7 @@ public class StaffDetailBinding2 extends StaffDetailBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.isEmpty
-                    viewModelIsEmpty = viewModel.isEmpty();
+                    viewModelIsEmpty = viewModel.getLoadingState();
                 }
                 updateLiveDataRegistration(4, viewModelIsEmpty);
 

@@ -2,6 +2,12 @@ package com.weldaza.fma.feature.book
 
 import analytics.CyvaLinAnalytics
 import android.os.Looper
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.weldaza.fma.views.fragments.ProfileMemberCardFragment
+import com.weldaza.yogasenses.R
+import org.robolectric.Robolectric
 import com.weldaza.fma.ReleaseApplication
 import app.params2.GetEnrollmentSchedulesParam
 import checkout.EnrollmentBookingPresenter
@@ -19,6 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
@@ -40,8 +47,8 @@ import review.param.ReviewVoteUpParam
 import stubs.server.StubServer
 
 /**
- * Voting on a class review through the app's legacy (Volley) client, with the real app's Koin graph
- * against the server stand-in: Jane signs in and picks Sunrise Yoga Downtown (gym 101 = site 5720).
+ * Voting on a class review through the app's legacy (Volley) client, signing up for a workshop and the
+ * member card, with the real app's Koin graph against the server stand-in: Jane signs in and picks Sunrise Yoga Downtown (gym 101 = site 5720).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ReleaseApplication::class)
@@ -118,5 +125,15 @@ class BookJobsTest {
         assertEquals(UiState.Idle, onWorker { result.await() })
         // Handstand Workshop's session takes Jane's spot.
         assertTrue(server.store().all("classes").single { it["id"].asString == "3005" }["booked"].asJsonArray.any { it.asString == JANE })
+    }
+
+    @Test
+    fun theMemberCardShowsJanesCheckInBarcode() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val card = ProfileMemberCardFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
+        val barcode = { card.view?.findViewById<ImageView>(R.id.member_card_barcode)?.drawable }
+        onWorker { while (barcode() == null) delay(50) }
+        assertEquals("100015", card.requireView().findViewById<TextView>(R.id.member_card_id).text.toString())
     }
 }

@@ -216,8 +216,9 @@ class ProfileJobsTest {
     @Test
     fun myProfileTabShowsMyPassesAndWallet() {
         signIn(JANE, JANE_PASSWORD)
-        val texts = profileTabTexts { "7 of 10 remaining" in it && it.any { "4242" in it } }
-        assertTrue(texts.any { it.startsWith("Purchased") })
+        // The wallet's list follows the caches, which the refresh rewrites: wait for the card and the purchase.
+        val texts = profileTabTexts { "7 of 10 remaining" in it && it.any { t -> "4242" in t } && it.any { t -> t.startsWith("Purchased") } }
+        assertTrue(texts.toString(), texts.any { it.endsWith("•••• 4242") })
     }
 
     @Test

@@ -33,6 +33,10 @@ class BreadcrumbsConsumer private constructor() {
         @JvmStatic
         fun isAlternatePaymentMethod(paymentMethod: PaymentMethod?): Boolean = paymentMethod?.isAlternatePayment == true
 
+        /** The same by the payment type's name ("GooglePay", ...). */
+        @JvmStatic
+        fun isAlternatePaymentMethod(paymentType: String?): Boolean = paymentType in PaymentMethod.ALTERNATE_TYPES
+
         @JvmStatic
         fun isQrPayment(cart: Cart?): Boolean =
             cart?.payments?.any { it.paymentMethod.isPromptPay || it.paymentMethod.isQRIS } == true

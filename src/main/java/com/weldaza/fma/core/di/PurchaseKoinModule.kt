@@ -10,6 +10,8 @@ import com.weldaza.fma.feature.buy.PosServicesViewModel
 import com.weldaza.fma.feature.buy.domain.interactor.GetCategories
 import com.weldaza.fma.feature.buy.domain.interactor.GetCategoriesWithContracts
 import com.weldaza.fma.views.viewmodels.SelectPaymentsViewModel
+import com.weldaza.fma.views.viewmodels.CheckoutViewModel
+import com.weldaza.fma.feature.checkout.thirdparty.ThirdPartyPaymentHandler
 import com.weldaza.fma.views.viewmodels.ContractDetailsViewModel
 import com.weldaza.fma.views.viewmodels.ContractSignatureViewModel
 import com.weldaza.fma.views.viewmodels.ContractTermsConditionViewModel
@@ -86,6 +88,8 @@ fun purchaseModule() =
             )
         }
         factory<SelectPaymentsViewModel> { SelectPaymentsViewModel() }
+        factory<ThirdPartyPaymentHandler> { ThirdPartyPaymentHandler() }
+        factory<CheckoutViewModel> { CheckoutViewModel(get(), get(), get(), get(), get(), get()) }
         factory<PosServicesViewModel> { PosServicesViewModel(get()) }
         factory<ContractDetailsViewModel> { ContractDetailsViewModel(get(), get(), get(), get(), get()) }
         factory<ContractSignatureViewModel> { ContractSignatureViewModel(get()) }

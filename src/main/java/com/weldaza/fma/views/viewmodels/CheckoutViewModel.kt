@@ -18,7 +18,8 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import app.api.ApiClient
 import app.ftc.breadcrumb.FtcBreadCrumbLogger
-import cart.CartItemRequest
+import app.cart.state.CartRequest2 as CartItemRequest
+import app.cart.state.CartDeletion
 import app.cart.state.CartRequest
 import app.cart.state.CartService
 import app.cart.state.CheckoutEvent
@@ -75,7 +76,6 @@ import com.weldaza.fma.feature.location.domain.interactor.GetSiteSettings
 import com.weldaza.fma.util.ComposeCaptureController
 import com.weldaza.fma.util.CurrencyFormatter
 import com.weldaza.fma.util.POSCache
-import com.weldaza.fma.views.POSSelectPaymentsActivity
 import app.qrpayment.QrPaymentLaunchRequest
 import app.qrpayment.QrPaymentLauncher
 import com.weldaza.fma.feature.buy.getCartTotal
@@ -91,6 +91,7 @@ import com.galrelor.android.api.sales.model.payments.CartPaymentItem
 import com.galrelor.android.api.sales.model.payments.PaymentConfiguration
 import com.galrelor.android.api.sales.model.payments.PaymentMethod
 import com.galrelor.android.api.sales.model.pos.cart.Cart
+import com.galrelor.android.api.sales.model.pos.cart.CartAbandonReason
 import com.galrelor.android.api.sales.model.pos.cart.CartState
 import com.galrelor.android.api.sales.model.pos.catalog.CatalogItem
 import com.galrelor.android.api.sales.model.pos.packages.CatalogPackage
@@ -130,6 +131,8 @@ import java.math.BigDecimal
 import java.text.NumberFormat
 import java.util.Locale
 import kotlin.math.max
+import androidx.compose.ui.graphics.toArgb
+import theme.brandColors
 import com.weldaza.fma.Application as FmaApplication
 
 @Suppress("TooManyFunctions")
@@ -985,6 +988,42 @@ class CheckoutViewModel(
 
     fun isGiftCardApplied(): Boolean = cartInteractor.isGiftCardApplied()
 
+    /** What was bought, for the screen checkout returns to. */
+    val productName: String?
+        get() = latestCartResponse?.let { cartInteractor.formatCart(it) }
+
+    /** The site's name, shown on the bank's verification page. */
+    val locationName: String?
+        get() = cartInteractor.getSiteName()
+
+    /** The brand's colour for the verification page's toolbar. */
+    val customTabColorData: Int
+        get() = brandColors(applicationContext).primary.toArgb()
+
+    fun trackCheckoutCompleted() {
+        checkoutTracker.notifyPaymentSuccess(latestCartResponse, formatTrackingKey())
+    }
+
+    /** The shopper is back from the bank's verification page; checkout resumes with the payment pending. */
+    fun onAuthorizationCompleted(authorized: Boolean) {
+        if (authorized) checkoutTracker.notifyPaymentPending(latestCartResponse, formatTrackingKey())
+    }
+
+    /** Times the change of payment method (closed with the next cart, see finishRunningMetric). */
+    fun onChangePaymentSelected() {
+        MetricRecorder.startMetric(System.currentTimeMillis(), StandardMetrics.CHANGE_PAYMENT_METHOD)
+    }
+
+    /** Gives up the cart when checkout ends on a failure it can't recover from. */
+    fun abandonCart() {
+        when (checkoutCartService.serviceType) {
+            CartServiceType.CONS_PLAT -> checkoutCartService.deleteCart(CartDeletion.DalroNoDeleteCart())
+            CartServiceType.CONNECT -> siteIdValue?.let {
+                checkoutCartService.deleteCart(CartDeletion.ConnectDeleteCart(it, userIdentityState?.userId?.value, CartAbandonReason()))
+            }
+        }
+    }
+
     fun getCheckoutHeader(context: Context): HeaderViewData {
         // Without checkout params, a default header with empty texts is returned.
         return checkoutParams?.let { viewDataFactory.buildCheckoutItem(it, applicationContext) }
@@ -1060,7 +1099,12 @@ class CheckoutViewModel(
         paymentConfiguration?.paymentMethods?.let { cache.setPaymentMethods(ArrayList(it)) }
         cart?.let { cache.setCart(it) }
         cartInteractor.setPosCache(cache)
-        return POSSelectPaymentsActivity.createIntentWithArgs(context, cache, currentCheckoutType, checkoutParams?.region)
+        // POSSelectPaymentsActivity waits in pending/ (README): its intent as its createIntentWithArgs builds it.
+        val screen = "POSSelectPaymentsActivity"
+        return Intent().setClassName(context, "com.weldaza.fma.views.$screen")
+            .putExtra("$screen.ARG_POS_CACHE", cache.toBundle())
+            .apply { currentCheckoutType?.let { putExtra("$screen.ARG_CHECKOUT_TYPE", it) } }
+            .apply { checkoutParams?.region?.let { putExtra("$screen.ARG_REGION", it) } }
     }
 
     private fun resetCart() {
@@ -1130,7 +1174,7 @@ class CheckoutViewModel(
                 origin != origins.enrollmentDetails &&
                 origin != origins.appointmentSummary
             ) {
-                isCartingSupported = if (checkoutParams?.purchaseOptions?.isContract == true) {
+                isCartingSupported = if (checkoutParams?.checkoutType == CheckoutType.CONTRACT) {
                     checkoutCartService.cartState.value?.first?.extractDalroNoCart()?.items
                         ?.firstOrNull { it.itemType == PricingOptionType.CONTRACT.value }
                     DevelopmentFlags.DALRONO_CARTING_CONTRACTS.isEnabled()
@@ -1191,7 +1235,7 @@ class CheckoutViewModel(
     private fun addItemsToDalroNoCart(siteId: Int, locationId: String) {
         // A contract purchase reuses the cart already in the service instead of adding items. If
         // no cart result exists yet, nothing happens.
-        if (checkoutParams?.purchaseOptions?.isContract == true) {
+        if (checkoutParams?.checkoutType == CheckoutType.CONTRACT) {
             val cartResponse = checkoutCartService.cartState.value?.first ?: return
             if (cartResponse.extractDalroNoCart()?.findContractItem() == null) {
                 viewModelScope.launch {
@@ -1208,9 +1252,9 @@ class CheckoutViewModel(
         when {
             origin == origins.classBookAGuestDrawer || origin == origins.classDetailsV2 -> {
                 cartInteractor.addToCart(
-                    CartItemRequest.Class(
-                        itemId = checkoutParams?.purchaseOptions?.itemId,
-                        userId = userIdentityState?.userId?.value
+                    CartItemRequest.DalroNoFinishStartedCart(
+                        cartItemToAdd = checkoutParams?.dalronoCartStartedValues?.pricingOptionStandardId,
+                        userIdentityId = userIdentityState?.userId?.value
                     )
                 )
             }
@@ -1223,12 +1267,12 @@ class CheckoutViewModel(
                 checkoutParams?.classSchedule?.id?.let { id ->
                     val classScheduleId = id.toInt()
                     cartInteractor.addToCart(
-                        CartItemRequest.Enrollment(
-                            userId = relatedUserId(),
-                            siteId = siteId.toLong(),
-                            locationId = locationId.toInt(),
-                            classScheduleId = classScheduleId.toLong(),
-                            catalogItem = catalogItem
+                        CartItemRequest.DalroNoInitializeCourseCart(
+                            userIdentifier = relatedUserId(),
+                            classSiteId = siteId.toLong(),
+                            classLocationId = locationId.toInt(),
+                            courseScheduleId = classScheduleId.toLong(),
+                            pricingOption = catalogItem
                         )
                     )
                 }
@@ -1236,7 +1280,7 @@ class CheckoutViewModel(
 
             else -> {
                 cartInteractor.addToCart(
-                    CartItemRequest.DalroNo(siteId, locationId, relatedUserId(), catalogItem, catalogPackage)
+                    CartItemRequest.DalroNoConvertedInitializeCart(siteId, locationId, relatedUserId(), catalogItem, catalogPackage)
                 )
             }
         }
@@ -1274,7 +1318,7 @@ class CheckoutViewModel(
         // Connect items are added only after payment methods are known.
         if (checkoutCartService.serviceType == CartServiceType.CONNECT) {
             cartInteractor.addToCart(
-                CartItemRequest.Connect(
+                CartItemRequest.ConnectInitializeCart(
                     siteId,
                     userIdentityState?.userId?.value,
                     catalogItem,

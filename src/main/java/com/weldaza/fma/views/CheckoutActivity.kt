@@ -359,7 +359,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
             is CheckoutAction.Continue -> {
                 // Continue goes straight through when no gift card is applied or its use is
                 // already confirmed. Otherwise the confirmation dialog re-sends Continue on OK.
-                if (checkoutViewModel.isGiftCardUsageConfirmed() || !checkoutViewModel.isGiftCardApplied()) {
+                if (checkoutViewModel.isGiftCardBalanceWithinAmountDue() || !checkoutViewModel.isGiftCardApplied()) {
                     checkoutViewModel.selectionClicked(action)
                 } else {
                     showGiftCardUsageDialog()
@@ -701,7 +701,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
 
     // Shows the session error popup
     private fun showSessionError() {
-        CustomAlertDialog().show(AlertPopupModel.SessionError(this))
+        CustomAlertDialog().show(AlertPopupModel.StripePaymentFailure(this))
     }
 
     // Shows the QR payment expired popup

@@ -13,6 +13,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
+import androidx.navigation.NavDestination.Companion.hierarchy
+import androidx.navigation.fragment.NavHostFragment
 import app.binding.FragmentHomeBinding
 import app.viewmodel2.RewardViewModel
 import com.galrelor.connect.utils.EndpointStore
@@ -22,6 +24,7 @@ import com.weldaza.fma.core.domain.WapPromoGroupEntity
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import com.weldaza.fma.feature.home.presentation.HomeNavDirections
 import com.weldaza.fma.feature.home.presentation.PromosPagerActivity
+import com.weldaza.fma.feature.home.presentation.VideoDetailsActivity
 import com.weldaza.fma.feature.home.presentation.adapters.HomeModuleListAdapter
 import com.weldaza.fma.feature.home.presentation.viewmodel.ClassListViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.HomeViewModel
@@ -33,6 +36,7 @@ import com.weldaza.fma.feature.home.presentation.viewmodel.WhatsHotViewModel
 import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
 import com.weldaza.fma.feature.milestones.data.MilestoneViewModel
 import com.weldaza.fma.feature.milestones.presentation.MilestonesActivity
+import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
 import identity.IdentityState
 import kotlinx.coroutines.CoroutineScope
@@ -191,6 +195,27 @@ class HomeJobsTest {
         var texts = emptyList<String>()
         idleUntil("class rows") { texts = shownTexts(binding.root); "Vinyasa Flow" in texts }
         assertTrue(texts.toString(), texts.containsAll(listOf("Welcome to Sunrise Yoga Downtown", "Sunrise Flow", "Power Yoga", "View schedule", "Buy a pass")))
+    }
+
+    @Test
+    fun guestHomeOpensANewVideoAndViewScheduleTheBookTab() {
+        startAsGuest()
+        val activity = Robolectric.buildActivity(BottomNavigationActivity::class.java).setup().get()
+        fun find(v: View, text: String): View? = if (v is TextView && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
+        fun tap(text: String) {
+            var view: View? = null
+            idleUntil(text) { shownTexts(activity.window.decorView); view = find(activity.window.decorView, text); view != null }
+            while (!view!!.isClickable) view = view!!.parent as View
+            view!!.performClick()
+        }
+
+        tap("Breath Awareness")
+        idleUntil("video") { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(VideoDetailsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        tap("View schedule")
+        val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        idleUntil("book tab") { nav.currentDestination!!.hierarchy.any { it.id == R.id.book_nav } }
     }
 
     @Test

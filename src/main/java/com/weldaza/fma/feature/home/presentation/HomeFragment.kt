@@ -11,14 +11,19 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.fragment.findNavController
 import app.analytics.Analytics
 import app.binding.FragmentHomeBinding
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import com.weldaza.fma.feature.home.presentation.adapters.HomeModuleListAdapter
+import com.weldaza.fma.feature.home.presentation.viewmodel.ClassListViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.HomeViewModel
+import com.weldaza.fma.feature.home.presentation.viewmodel.ViewDetails
 import com.weldaza.fma.feature.milestones.presentation.MilestonesActivity
+import com.weldaza.fma.feature.navigation.BottomNavItem
 import com.weldaza.fma.views.fragments.BaseFragment
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import com.weldaza.yogasenses.R
 import theme.AppBarHost
 
 /**
@@ -50,7 +55,14 @@ class HomeFragment : BaseFragment() {
 
         val adapter = HomeModuleListAdapter(viewLifecycleOwner, userViewModel)
         homeBinding.recyclerView.adapter = adapter
-        homeViewModel.getModulesLiveData().observe(viewLifecycleOwner) { adapter.submitList(it) }
+        homeViewModel.getModulesLiveData().observe(viewLifecycleOwner) { modules ->
+            adapter.submitList(modules)
+            // The new videos module's taps: a video opens its details, View all the video tab.
+            modules.filterIsInstance<ClassListViewModel>().forEach { videos ->
+                videos.getTitle().observe(viewLifecycleOwner) { findNavController().navigate(HomeNavDirections.videoDetails(it)) }
+                videos.isRefreshRequested().observe(viewLifecycleOwner) { findNavController().navigate(HomeNavDirections.videoNav()) }
+            }
+        }
         homeViewModel.getIsModulesLoadingLiveData().observe(viewLifecycleOwner) {
             if (it == false) homeBinding.refreshLayout.isRefreshing = false
         }
@@ -75,7 +87,31 @@ class HomeFragment : BaseFragment() {
         homeViewModel.getLivestreamUrlLiveData().observe(viewLifecycleOwner) { url ->
             startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)))
         }
+        // View schedule (a guest's, or no upcoming visit) and the upcoming classes' View all open the
+        // Book tab; a guest's Buy a pass the Buy tab; a class or visit its details.
+        homeViewModel.getNextVisitStateLiveData().observe(viewLifecycleOwner) { openTab(BottomNavItem.BookTab) }
+        homeViewModel.getUpcomingClassesLiveData().observe(viewLifecycleOwner) { openTab(BottomNavItem.BookTab) }
+        homeViewModel.getNextVisitEnabledLiveData().observe(viewLifecycleOwner) { openTab(BottomNavItem.BuyTab) }
+        homeViewModel.getVisitDetailsLiveData().observe(viewLifecycleOwner, ::openDetails)
+        homeViewModel.getUpcomingClassDetailsLiveData().observe(viewLifecycleOwner, ::openDetails)
     }
+
+    /** Selects the tab in the bar, or opens its graph when the bar does not show it (overflow in More). */
+    private fun openTab(tab: BottomNavItem) {
+        val bar = activity?.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        if (bar?.menu?.findItem(tab.navId) != null) bar.selectedItemId = tab.navId else findNavController().navigate(tab.navId)
+    }
+
+    private fun openDetails(details: ViewDetails) = findNavController().navigate(
+        when (details) {
+            is ViewDetails.ViewClassDetails -> HomeNavDirections.classDetails(
+                details.classInstanceId, details.siteId, details.locationId, details.isBookable, Analytics.NavSource.home)
+            is ViewDetails.ViewEnrollmentDetails -> HomeNavDirections.classDetails(
+                details.enrollmentInstanceId, details.siteId, details.locationId, details.isBookable, Analytics.NavSource.home, true)
+            is ViewDetails.ViewAppointmentDetails -> HomeNavDirections.appointmentDetails(
+                details.appointmentVisitId, details.siteId, details.locationId, Analytics.NavSource.home)
+        }
+    )
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -81,7 +81,7 @@ class MainScreenJobsTest {
         assertTrue("timed out", done())
     }
 
-    // Started on the Book tab: the Home screen's data binding (androidx DataBinderMapperImpl) is not in the build yet.
+    // Started on the Book tab.
     private val activity by lazy {
         val start = Intent(RuntimeEnvironment.getApplication(), BottomNavigationActivity::class.java).putExtra("home_enabled", false)
         Robolectric.buildActivity(BottomNavigationActivity::class.java, start).setup().get()
@@ -90,7 +90,7 @@ class MainScreenJobsTest {
     private val navController: NavController
         get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
-    /** The More tab's graph hosted on its own (the bar's first tabs, Home and Book, can't start here yet). */
+    /** The More tab's graph hosted on its own. */
     private val moreHost by lazy {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.FitnessBmaTheme)

@@ -1,6 +1,13 @@
 package com.weldaza.fma.feature.book.appointment
 
 import android.os.Looper
+import java.time.Duration
+import org.robolectric.shadows.ShadowChoreographer
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.semantics.SemanticsActions
+import com.weldaza.fma.feature.book.AppointmentDetailsActivity
+import com.weldaza.fma.feature.book.AppointmentDetailsArgs
+import org.robolectric.shadows.ShadowDialog
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -26,7 +33,6 @@ import app.appointment.view.ListState
 import app.appointment.view.PricingOptionState
 import app.params.GetStaffBookableTimeRangesParam
 import app.params2.BookAppointmentParam
-import appointmentstate.AppointmentUiState
 import androidx.preference.PreferenceManager
 import com.weldaza.fma.JobsTestApplication
 import com.weldaza.fma.core.di.loadAllModules
@@ -38,8 +44,6 @@ import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.Appointme
 import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.AppointmentSummaryViewModel
 import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.BookAppointmentViewModel
 import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.PendingAppointmentViewModel
-import com.weldaza.fma.feature.book.presentation.AppointmentState
-import com.weldaza.fma.feature.book.presentation.viewmodel.AppointmentDetailViewModel
 import com.weldaza.fma.feature.checkout.interfaces.CheckoutCartService
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.BookAppointment
 import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
@@ -139,11 +143,11 @@ class AppointmentJobsTest {
         return runBlocking { result.await() }
     }
 
-    /** Serves the main looper until [done] holds. */
+    /** Serves the main looper, its clock moving a frame at a time, until [done] holds. */
     private fun waitFor(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
         while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             Thread.sleep(10)
         }
     }
@@ -319,20 +323,34 @@ class AppointmentJobsTest {
         assertEquals(BookingState.LoadingState, book("41", "12", day.atTime(15, 30), 60))
     }
 
+    /** Taps the Compose node with a click action that shows [text]. */
+    private fun tap(view: View, text: String): Boolean = when (view) {
+        is ViewRootForTest -> tap(view.semanticsOwner.rootSemanticsNode, text)
+        is ViewGroup -> (0 until view.childCount).any { tap(view.getChildAt(it), text) }
+        else -> false
+    }
+
+    private fun tap(node: SemanticsNode, text: String): Boolean {
+        val click = node.config.getOrNull(SemanticsActions.OnClick)
+        if (click != null && node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) return click.action!!()
+        return node.children.any { tap(it, text) }
+    }
+
     @Test
     fun viewingAndCancellingABookedAppointment() {
         val booked = book("41", "12", tomorrow.atTime(14, 0), 60) as BookingState.AppointmentBooking
-        val visitId = booked.appointment.id
+        val visitId = booked.appointment.id!!
+        // Frames only as the clock moves: the screen's spinning progress indicator would otherwise never let the looper idle.
+        ShadowChoreographer.setPaused(true)
+        val intent = Intent(RuntimeEnvironment.getApplication(), AppointmentDetailsActivity::class.java)
+            .putExtras(AppointmentDetailsArgs(visitId, 5720L, 1L, "profile").toBundle())
+        val activity = Robolectric.buildActivity(AppointmentDetailsActivity::class.java, intent).setup().get()
+        waitFor { "Massage 60 min" in texts(activity.window.decorView) }
 
-        val viewModel = getKoin().get<AppointmentDetailViewModel> {
-            parametersOf(SavedStateHandle(mapOf("appointmentVisitId" to visitId, "siteId" to 5720L, "locationId" to 1L)))
-        }
-        val shown = await(viewModel.appointmentDataLive) as AppointmentState.BookedAppointment
-        assertEquals("Massage 60 min", shown.scheduleItem.sessionType?.name)
-        assertEquals(tomorrow.atTime(14, 0), shown.scheduleItem.localStartDateTime)
-
-        viewModel.cancelAppointment()
-        await(viewModel.uiStateLive) { it == AppointmentUiState.CancelSuccess }
+        assertTrue(texts(activity.window.decorView).toString(), tap(activity.window.decorView, "Cancel"))
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { server.store().byId("visits", visitId.toString())["status"].asString == "Cancelled" }
         assertEquals("Cancelled", server.store().byId("visits", visitId.toString())["status"].asString)
     }
 }

@@ -86,6 +86,13 @@ public class AppStart {
     // Runs before Robolectric creates the Application, so every base URL the app builds points at the server.
     @BeforeClass
     public static void startServer() throws Exception {
+        // As Android's runtime: an exception no thread catches ends the app, its trace printed (Crashlytics, which
+        // the app starts with and which hands it on, would otherwise exit without a word).
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            System.err.println("FATAL EXCEPTION: " + t.getName());
+            e.printStackTrace();
+            System.exit(1);
+        });
         File store = new File(System.getProperty("start.out", "target/start"), "stub-tls.p12");
         store.getParentFile().mkdirs();
         store.delete();

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
-import androidx.compose.ui.semantics.SemanticsConfiguration;
 import androidx.compose.ui.semantics.SemanticsConfigurationKt;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
@@ -327,34 +326,56 @@ public class AppStart {
         return null;
     }
 
-    // Compose screens: taps the first node with a click action whose text or description is the given one.
+    // Compose screens: taps the first node with a click action whose text or description is the given one; a text
+    // without a click of its own (a switch's label) taps the smallest clickable node across its line.
     private boolean tapCompose(String what, List<String> seen) {
         List<View> all = new ArrayList<>();
         collect(root(), all);
+        List<SemanticsNode> nodes = new ArrayList<>();
         for (View v : all) {
-            if (v instanceof ViewRootForTest && tapNode(((ViewRootForTest) v).getSemanticsOwner().getRootSemanticsNode(), what, seen)) return true;
+            if (v instanceof ViewRootForTest) flatten(((ViewRootForTest) v).getSemanticsOwner().getRootSemanticsNode(), nodes);
         }
-        return false;
+        SemanticsNode label = null;
+        for (SemanticsNode node : nodes) {
+            List<String> labels = labels(node);
+            seen.addAll(labels);
+            if (labels.stream().noneMatch(l -> l.trim().equalsIgnoreCase(what))) continue;
+            if (click(node) != null) {
+                click(node).invoke();
+                return true;
+            }
+            if (label == null) label = node;
+        }
+        if (label == null) return false;
+        float y = (label.getBoundsInRoot().getTop() + label.getBoundsInRoot().getBottom()) / 2;
+        SemanticsNode best = null;
+        for (SemanticsNode node : nodes) {
+            androidx.compose.ui.geometry.Rect r = node.getBoundsInRoot();
+            if (click(node) == null || r.getTop() > y || r.getBottom() < y) continue;
+            if (best == null || r.getWidth() * r.getHeight() < best.getBoundsInRoot().getWidth() * best.getBoundsInRoot().getHeight()) best = node;
+        }
+        if (best == null) return false;
+        click(best).invoke();
+        return true;
     }
 
-    @SuppressWarnings("unchecked")
-    private static boolean tapNode(SemanticsNode node, String what, List<String> seen) {
-        SemanticsConfiguration c = node.getConfig();
+    private static void flatten(SemanticsNode node, List<SemanticsNode> nodes) {
+        nodes.add(node);
+        for (SemanticsNode child : node.getChildren()) flatten(child, nodes);
+    }
+
+    private static List<String> labels(SemanticsNode node) {
         List<String> labels = new ArrayList<>();
-        List<AnnotatedString> text = SemanticsConfigurationKt.getOrNull(c, SemanticsProperties.INSTANCE.getText());
+        List<AnnotatedString> text = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
         if (text != null) text.forEach(s -> labels.add(s.getText()));
-        List<String> description = SemanticsConfigurationKt.getOrNull(c, SemanticsProperties.INSTANCE.getContentDescription());
+        List<String> description = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getContentDescription());
         if (description != null) labels.addAll(description);
-        seen.addAll(labels);
-        AccessibilityAction<kotlin.jvm.functions.Function0<Boolean>> click = SemanticsConfigurationKt.getOrNull(c, SemanticsActions.INSTANCE.getOnClick());
-        if (click != null && click.getAction() != null && labels.stream().anyMatch(l -> l.trim().equalsIgnoreCase(what))) {
-            click.getAction().invoke();
-            return true;
-        }
-        for (SemanticsNode child : node.getChildren()) {
-            if (tapNode(child, what, seen)) return true;
-        }
-        return false;
+        return labels;
+    }
+
+    private static kotlin.jvm.functions.Function0<Boolean> click(SemanticsNode node) {
+        AccessibilityAction<kotlin.jvm.functions.Function0<Boolean>> click = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getOnClick());
+        return click == null ? null : click.getAction();
     }
 
     private static void collect(View v, List<View> all) {

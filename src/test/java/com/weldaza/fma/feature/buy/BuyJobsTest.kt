@@ -186,6 +186,7 @@ class BuyJobsTest {
         services.itemSelected(items!![1])
         idleUntil { picked.value != null }
         assertEquals("Massage 60 min", (picked.value as PosServicesAction.OpenServiceCheckout).dataHolder.name)
+        server.store().account(JANE).remove("liabilityRelease") // as seeded, for the waiver's own test
     }
 
     @Test

@@ -26,7 +26,9 @@ import androidx.lifecycle.lifecycleScope
 import app.appointment.view.ListState
 import app.appointment.view.ServiceSelectionBottomSheetViewData
 import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.BookAppointmentViewModel
+import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import theme.AppTheme
 
@@ -38,6 +40,7 @@ import theme.AppTheme
 class BookAppointmentFragment : Fragment() {
 
     private val viewModel: BookAppointmentViewModel by viewModel()
+    private val userViewModel: UserViewModel by sharedViewModel()
     private val sheetVisible = mutableStateOf(false)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -55,6 +58,7 @@ class BookAppointmentFragment : Fragment() {
     private fun BookAppointmentContent() {
         val services by viewModel.servicesLiveData.observeAsState(ListState.ListStateLoading)
         val pendingService = viewModel.pendingServiceLiveData.observeAsState()
+        val selectedUser = userViewModel.selectedUserLiveData().observeAsState()
         Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colors.surface) {
             when (val state = services) {
                 is ListState.Ready -> ServiceListView(
@@ -81,7 +85,7 @@ class BookAppointmentFragment : Fragment() {
             val sheetState: State<ServiceSelectionBottomSheetViewData> = remember(viewData) { mutableStateOf(viewData) }
             Dialog(onDismissRequest = { sheetVisible.value = false }) {
                 Surface(color = MaterialTheme.colors.surface) {
-                    ServiceSelectionBottomSheet(viewData = sheetState, onConfirm = ::openBookingFlow)
+                    ServiceSelectionBottomSheet(viewData = sheetState, selectedUser = selectedUser, onConfirm = ::openBookingFlow)
                 }
             }
         }
@@ -90,6 +94,7 @@ class BookAppointmentFragment : Fragment() {
     /** Opens the booking flow for the picked service, with the add-ons it offers at this location. */
     private fun openBookingFlow() {
         val pendingService = viewModel.getPendingService() ?: return
+        pendingService.user = userViewModel.selectedUserLiveData().value
         viewLifecycleOwner.lifecycleScope.launch {
             val addOns = viewModel.fetchAddOns()
             sheetVisible.value = false

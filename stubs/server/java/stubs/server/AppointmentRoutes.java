@@ -54,7 +54,7 @@ final class AppointmentRoutes {
                 o.addProperty("serviceCategoryId", 3);
                 o.add("durationInMinutes", a.get("minutes"));
                 o.addProperty("isBookableOnline", true);
-                o.add("staffSpecificationIds", stringIds(arr(sv, "staffIds")));
+                o.add("staffSpecificationIds", staffStandardIds(sv));
                 o.add("price", a.get("price"));
                 out.add(o);
             }
@@ -102,6 +102,13 @@ final class AppointmentRoutes {
         }
     }
 
+    /** A service's staff as the standard ids the app decodes (its staff specifications). */
+    static JsonArray staffStandardIds(JsonObject sv) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : arr(sv, "staffIds")) a.add(ConsumerRoutes.standardId("Staff", str(sv, "siteId"), e.getAsString()));
+        return a;
+    }
+
     static JsonArray stringIds(JsonArray ids) {
         JsonArray a = new JsonArray();
         for (JsonElement e : ids) a.add(e.getAsString());
@@ -125,7 +132,7 @@ final class AppointmentRoutes {
         o.add("serviceGroup", group);
         o.add("categories", new JsonArray());
         o.add("staffIds", stringIds(arr(sv, "staffIds")));
-        o.add("staffSpecificationIDs", stringIds(arr(sv, "staffIds")));
+        o.add("staffSpecificationIDs", staffStandardIds(sv));
         o.add("pricingOptionIds", stringIds(arr(sv, "pricingOptionIds")));
         return o;
     }

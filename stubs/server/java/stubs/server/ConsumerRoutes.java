@@ -182,7 +182,7 @@ final class ConsumerRoutes {
                 o.addProperty("serviceCategoryId", "3");
                 o.add("durationInMinutes", a.get("minutes"));
                 o.addProperty("isBookableOnline", true);
-                o.add("staffSpecificationIds", AppointmentRoutes.stringIds(arr(sv, "staffIds")));
+                o.add("staffSpecificationIds", AppointmentRoutes.staffStandardIds(sv));
                 o.addProperty("creditCost", 0);
                 o.add("price", a.get("price"));
                 out.add(o);

@@ -31,6 +31,7 @@ import app.cart.state.CheckoutRequest
 import app.cart.state.PaymentAction
 import app.appointment.view.ListState
 import app.appointment.view.PricingOptionState
+import app.datasource.DalroNoRepository
 import app.params.GetStaffBookableTimeRangesParam
 import app.params2.BookAppointmentParam
 import androidx.preference.PreferenceManager
@@ -281,6 +282,9 @@ class AppointmentJobsTest {
         val staff = onWorker { getKoin().get<GetStaffForAppointmentType>()(42) } as StaffState.LoadedState
         // The staff member's display label is what the mapper keeps, as the first name.
         assertEquals(listOf("Maya Patel", "Leo Garcia"), staff.staffList.map { it.firstName })
+        // The service names who gives it by standard ids, which the times step decodes to filter the staff.
+        val given = pickTheMassage().pendingService!!.selectedService.staffSpecification!!.single()
+        assertEquals("12", onWorker { getKoin().get<DalroNoRepository>().decodeStandardId(given) }?.sourceId)
     }
 
     @Test

@@ -249,8 +249,7 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
         status: AppointmentBookableTimesUIStatus
     ) {
         // When a new staff list arrives, the current selection is filtered against the updated
-        // staffMap, and times are reloaded for the same selected date. That keeps the user's
-        // filter across reloads.
+        // staffMap and shown. That keeps the user's filter across reloads.
         if (status is AppointmentBookableTimesUIStatus.ReadyToFilter) {
             filterViewModel.staffListLiveData.value = status.availableStaffList
             val filtered = filterViewModel.filterByStaff(
@@ -260,7 +259,6 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
             bookableTimesViewModel.showFilteredItems(
                 filtered.mapValues { it.value.orEmpty() }
             )
-            bookableTimesViewModel.requestBookableTimes(calendarViewModel.selectedDate.value)
         } else if (status is AppointmentBookableTimesUIStatus.ReadyToDisplay
             || status is AppointmentBookableTimesUIStatus.Error
         ) {

@@ -107,6 +107,7 @@ class AppointmentBookableTimesViewModel(
     }
 
     fun showFilteredItems(filteredItems: Map<LocalDate, List<ScheduleItem>>) {
+        displayedItems = filteredItems
         mutableUiStatus.postValue(
             AppointmentBookableTimesUIStatus.ReadyToDisplay(filteredItems)
         )

@@ -131,6 +131,8 @@ class BookTabTest {
         idleUntil { (adapter()?.itemCount ?: 0) > 0 }
         // The tab's program (Workshops) only: the regular classes stay in the Classes tab.
         assertEquals(listOf("Handstand Workshop"), (0 until adapter()!!.itemCount).map { adapter()!!.getItem(it)?.classDescription?.name })
+        // and the list shows (a list without a layout manager counts no items and gives way to the empty text)
+        assertTrue(book.childFragmentManager.fragments.filterIsInstance<ScheduleDalroNoFragment>().first().recyclerView!!.isShown)
     }
 
     @Test

@@ -125,10 +125,12 @@ class BookTabTest {
     @Test
     fun theWorkshopsTabListsTheStudiosWorkshops() {
         val book = openBook()
-        pager(book).setCurrentItem(1, false)
-
         val adapter = { book.childFragmentManager.fragments.filterIsInstance<ScheduleDalroNoFragment>().firstOrNull()?.adapter as? EnrollmentListAdapter }
-        idleUntil { (adapter()?.itemCount ?: 0) > 0 }
+        // Each tab load and location change puts the pager back on the selected index: turn to the Workshops tab again until it shows.
+        idleUntil {
+            if (pager(book).currentItem != 1 && pager(book).adapter!!.itemCount > 1) pager(book).setCurrentItem(1, false)
+            (adapter()?.itemCount ?: 0) > 0
+        }
         // The tab's program (Workshops) only: the regular classes stay in the Classes tab.
         assertEquals(listOf("Handstand Workshop"), (0 until adapter()!!.itemCount).map { adapter()!!.getItem(it)?.classDescription?.name })
         // and the list shows (a list without a layout manager counts no items and gives way to the empty text)

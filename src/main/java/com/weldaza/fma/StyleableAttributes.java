@@ -3703,4 +3703,11 @@ public final class StyleableAttributes {
     public static final int[]attrSet231 = new int[] {
         2130968944
     };
+
+    /**
+     * MiniContractSummaryView's showStartDate (pinned in public.xml), so index 0 reads it.
+     */
+    public static final int[]miniContractSummaryAttrs = new int[] {
+        attrs.AttrIds.attrSecond
+    };
 }

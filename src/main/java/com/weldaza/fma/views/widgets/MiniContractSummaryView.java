@@ -18,9 +18,9 @@ import com.weldaza.yogasenses.R;
 import com.galrelor.android.api.sales.model.payments.PaymentConfiguration;
 import com.galrelor.android.api.sales.model.payments.ServiceFee;
 import com.galrelor.android.api.sales.model.pos.catalog.ContractItemMetadataTemplate;
-import com.galrelor.connect.utils.LiabilityWaiver;
+import com.galrelor.connect.utils.DateFormatUtils;
 import com.galrelor.connect.utils.POSPaymentUtils;
-import com.galrelor.connect.utils.time.FastDateFormat;
+import org.apache.commons.lang3.time.FastDateFormat;
 
 import flags.FlagChecksKt;
 
@@ -29,6 +29,7 @@ import text.OrdinalFormatter;
 import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * A compact contract summary with start date, amount, payment schedule, duration, renewal and tax
@@ -193,7 +194,7 @@ public class MiniContractSummaryView extends FrameLayout {
             cal.setTime(template.getStartDate());
         }
 
-        FastDateFormat dateFormatter = LiabilityWaiver.getDateFormat(locale);
+        FastDateFormat dateFormatter = DateFormatUtils.INSTANCE.getDateFormat(locale, TimeZone.getDefault());
         parent_startDate.setVisibility(showStartDate ? View.VISIBLE : View.GONE);
         if(showStartDate) {
             String startDate;
@@ -277,7 +278,7 @@ public class MiniContractSummaryView extends FrameLayout {
         if (template.getStartDate() != null) {
             cal.setTime(template.getStartDate());
         }
-        FastDateFormat dateFormatter = LiabilityWaiver.getDateFormat(locale);
+        FastDateFormat dateFormatter = DateFormatUtils.INSTANCE.getDateFormat(locale, TimeZone.getDefault());
         // Here totalDuration is a number of days, unlike the billing-unit total in
         // setContractTemplate.
         int totalDuration = template.getDurationDays() == null ? 0 : template.getDurationDays();
@@ -328,7 +329,7 @@ public class MiniContractSummaryView extends FrameLayout {
         if (isAutoRenewing && renewalCallout == null) {
             String renew;
             if (totalDuration > 0) {
-                AutoRenewalDateParams dateParams = ContractParamsMapper.toDateParams(template);
+                FinePrintAutoRenewalDateParams dateParams = ContractParamsMapper.toDateParams(template);
                 renew = formatter.formatAutoRenewalText(
                         dateParams.getStartDateMillis(), dateParams.isMonthToMonth(), dateParams.getDurationDays(), dateParams.isAutoRenewing());
             } else if (template.getTotalNumberOfBillingCycles() != null) {

@@ -7,6 +7,7 @@ import com.galrelor.android.api.sales.model.pos.cart.Cart
 import com.galrelor.android.api.sales.model.pos.cart.CartDiscountItem
 import com.galrelor.android.api.sales.model.pos.cart.CartItem
 import com.galrelor.android.api.sales.model.pos.cart.CartState
+import com.galrelor.android.api.sales.model.pos.catalog.CatalogItem
 import com.galrelor.android.api.sales.model.pos.packages.CartPackage
 import android.content.Context
 import com.android.volley.VolleyError
@@ -97,6 +98,11 @@ object POSPaymentUtils {
 
     @JvmStatic
     fun isContractCart(cart: Cart?): Boolean = isContractPurchase(cart)
+
+    /** Whether a contract's start date can be picked: a time-based pricing option runs from it. */
+    @JvmStatic
+    fun hasDateChangeableItems(items: List<CatalogItem>?): Boolean =
+        items.orEmpty().any { it.seriesType == CatalogItem.SeriesType.Time }
 
     @JvmStatic
     fun getCartDiscountItem(cart: Cart?): CartDiscountItem? = cart?.discounts?.firstOrNull()

@@ -47,6 +47,7 @@ import com.weldaza.yogasenses.R
 import com.lorrenor.dalrono.data.enums.CartStatus
 import com.galrelor.android.api.sales.model.pos.catalog.CatalogItem
 import com.galrelor.android.api.sales.model.pos.packages.CartCatalogPackage
+import com.galrelor.android.api.sales.model.pos.packages.CatalogPackage
 import com.galrelor.connect.utils.POSPaymentUtils
 import dialogs.BaseDialog
 import inputdialog.TextInputDialog
@@ -135,6 +136,12 @@ class CheckoutActivity : BmaAppCompatActivity() {
             intent.putExtra("ARG_INITIALIZER", initializer)
             return intent
         }
+
+        /** A contract package from the catalogue, which the checkout reads back as a CatalogPackage. */
+        @JvmStatic
+        fun newCartPackageIntent(context: Context, catalogPackage: CatalogPackage, values: CheckoutValues): Intent =
+            Intent(context, CheckoutActivity::class.java)
+                .putExtra("ARG_INITIALIZER", CartInitializer.PackageIntializer(JsonUtils.toJson(catalogPackage), values))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -43,7 +43,7 @@ import com.weldaza.fma.util.ScreenshotUtil;
 import com.weldaza.fma.views.listrow.SimplePricingListRowView;
 import com.weldaza.fma.views.viewmodels.CheckoutType;
 import com.weldaza.fma.views.viewmodels.CheckoutValues;
-import com.weldaza.fma.views.widgets.AutoRenewalTextParams;
+import com.weldaza.fma.views.widgets.FinePrintAutoRenewalTextParams;
 import com.weldaza.fma.views.widgets.ContractParamsMapper;
 import com.weldaza.fma.views.widgets.ContractTextFormatter;
 import com.weldaza.fma.views.widgets.FinePrintParam;
@@ -61,7 +61,7 @@ import com.galrelor.android.api.sales.model.pos.packages.CartPackage;
 import com.galrelor.android.api.sales.model.pos.packages.CatalogPackage;
 import com.galrelor.connect.utils.POSPaymentUtils;
 import com.galrelor.connect.utils.VolleyErrorUtils;
-import com.galrelor.connect.utils.time.FastDateFormat;
+import org.apache.commons.lang3.time.FastDateFormat;
 import com.galrelor.domain.pos.util.CartItemUtil;
 
 import app.analytics.AnalyticsEventsKt;
@@ -187,7 +187,7 @@ public class ContractDetailsActivity extends BmaAppCompatActivity {
         // Draws edge to edge. The insets helper on the next line pads the root so content clears
         // the system bars.
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
-        NavigationBarInsetsUtils.applyWindowInsets(binding.getRoot());
+        NavigationBarInsetsUtils.setNavigationBarInsetsListener(binding.getRoot());
 
         cartActive = true;
         descriptionLabel = findViewById(R.id.contract_details_description_label);
@@ -257,14 +257,14 @@ public class ContractDetailsActivity extends BmaAppCompatActivity {
         totalDialog = (AlertDialogFragment) fm.findFragmentByTag("TODAYS_TOTAL_DIALOG_TAG");
         if (totalDialog == null) {
             totalDialog = new AlertDialogFragment<>()
-                .withTag("TODAYS_TOTAL_DIALOG_TAG")
-                .withMessage(R.string.total_dialog_message)
-                .withPositiveButton(android.R.string.ok);
+                .setDialogTag("TODAYS_TOTAL_DIALOG_TAG")
+                .setMessageRes(R.string.total_dialog_message)
+                .setPositiveButtonRes(android.R.string.ok);
         }
     }
 
     private void onTodaysTotalClicked(final View v) {
-        totalDialog.show(getSupportFragmentManager());
+        totalDialog.showIn(getSupportFragmentManager());
     }
 
     @Override
@@ -273,7 +273,7 @@ public class ContractDetailsActivity extends BmaAppCompatActivity {
         // Leaving the screen for good abandons the server cart. Only a null site id is checked
         // here; a non-numeric id makes Integer.parseInt throw.
         if (cartActive) {
-            final String forBusinessId = Application.requireApplication().getSessionSettings().getSite().getSiteId();
+            final String forBusinessId = Application.requireApplication().getCredentialsManager().getCredentials().getSiteId();
             if (forBusinessId != null) {
                 CartRequests.abandonCart(
                     Integer.parseInt(forBusinessId),
@@ -346,7 +346,7 @@ public class ContractDetailsActivity extends BmaAppCompatActivity {
             String autoRenewText = null;
             String firstPaymentDateText = "";
             if (FlagChecksKt.isCancelFlowEnabled()) {
-                AutoRenewalTextParams parseAutoRenew = ContractParamsMapper.toDateTextParams(contractTemplate);
+                FinePrintAutoRenewalTextParams parseAutoRenew = ContractParamsMapper.toDateTextParams(contractTemplate);
                 autoRenewText = contractTextFormatter.formatAutoRenewText(
                     parseAutoRenew.getStartDateMillis(),
                     parseAutoRenew.isMonthToMonth(),
@@ -424,7 +424,7 @@ public class ContractDetailsActivity extends BmaAppCompatActivity {
         ));
         itemsContainer.setOrientation(LinearLayout.VERTICAL);
 
-        final CatalogItem[] items = catalogPackage.getItems();
+        final java.util.List<CatalogItem> items = catalogPackage.getItems();
         for (final CatalogItem item : items) {
             addItemRow(itemsContainer, item);
         }
@@ -449,12 +449,12 @@ public class ContractDetailsActivity extends BmaAppCompatActivity {
     private void addItemRow(final ViewGroup itemsContainer, final CatalogItem item) {
         // A divider goes before every row except the first.
         if (itemsContainer.getChildCount() != 0) {
-            itemsContainer.addView(DialogFactory.createDivider(this));
+            itemsContainer.addView(DialogFactory.createDividerView(this));
         }
         final SimplePricingListRowView itemRow = new SimplePricingListRowView(itemsContainer.getContext());
 
-        final ItemMetadataTemplate metadataTemplate = TemplateUtils.findTemplate(item, "ContractItem");
-        final String isAutoPay = metadataTemplate != null ? TemplateUtils.getValue(metadataTemplate, "IsAutoPayItem") : null;
+        final ItemMetadataTemplate metadataTemplate = TemplateUtils.findItemTemplate(item, "ContractItem");
+        final String isAutoPay = metadataTemplate != null ? TemplateUtils.getMetadataValue(metadataTemplate, "IsAutoPayItem") : null;
         // Only a case-insensitive "True" counts as recurring. A missing template or value shows
         // the one-time subtext.
         final String itemSubtext = "True".equalsIgnoreCase(isAutoPay)
@@ -609,7 +609,7 @@ public class ContractDetailsActivity extends BmaAppCompatActivity {
         // The progress dialog stays up across the whole chain. It is dismissed in onCartAdded or
         // by errorListener.
         getLoadingHelper().showProgressDialog();
-        final int forBusinessId = Application.requireApplication().getSessionSettings().getSiteIdInt();
+        final int forBusinessId = Application.requireApplication().getCredentialsManager().getSiteId();
         final AddPackageToCartRequest addToCartData = new AddPackageToCartRequest();
         addToCartData.setCatalogPackage(contract);
 
@@ -714,7 +714,7 @@ public class ContractDetailsActivity extends BmaAppCompatActivity {
         cartPackage.getCatalogPackage().getContractTemplate().setStartDate(newStartDate);
         catalogPackage.getContractTemplate().setProrateDate(prorationDay);
         catalogPackage.getContractTemplate().setStartDate(newStartDate);
-        final int forBusinessId = Application.requireApplication().getSessionSettings().getSiteIdInt();
+        final int forBusinessId = Application.requireApplication().getCredentialsManager().getSiteId();
         getLoadingHelper().showProgressDialog();
         CartRequests.updateCartPackage(
             forBusinessId,
@@ -736,7 +736,7 @@ public class ContractDetailsActivity extends BmaAppCompatActivity {
             return;
         }
         // The screenshot is taken before the next screen opens, so it captures this screen.
-        if(FlagChecksKt.isAuditLogEnabled(CredentialsManager.getInstance(this).getSiteConfig())) {
+        if(FlagChecksKt.isAuditLogEnabled(CredentialsManager.getInstance(this).getCountry())) {
             screenshotManager.getValue().setHasTermsScreen(Boolean.TRUE.equals(cartPackage.getCatalogPackage().getContractTemplate().isContractTextConfigured()));
             captureScreenshot();
         }
@@ -762,7 +762,10 @@ public class ContractDetailsActivity extends BmaAppCompatActivity {
                     cartPackage.getCatalogPackage(),
                     new CheckoutValues(CheckoutType.CONTRACT, null, null, null, region, null)
             )
-                    : POSCheckoutActivity.createContractIntent(this, cartPackage, region));
+                    // POSCheckoutActivity waits in pending/ (README): its intent as its createContractIntent builds it.
+                    : new Intent().setClassName(this, "com.weldaza.fma.views.POSCheckoutActivity")
+                            .putExtra("ShoppingCart.ARG_CONTRACT", GsonHelper.toJson(cartPackage))
+                            .putExtra("ShoppingCart.ARG_REGION", region));
         }
     }
 
@@ -775,7 +778,7 @@ public class ContractDetailsActivity extends BmaAppCompatActivity {
 
     private void captureScreenshot() {
         String catalogPackageId = String.valueOf(cartPackage.getCatalogPackage().getId());
-        String forBusinessId = Application.requireApplication().getSessionSettings().getSite().getSiteId();
+        String forBusinessId = Application.requireApplication().getCredentialsManager().getCredentials().getSiteId();
         String screenName = "contract-details";
 
         try {

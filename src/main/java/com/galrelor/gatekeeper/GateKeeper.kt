@@ -71,6 +71,14 @@ object GateKeeper {
     fun registerPermissionEvents(activity: FragmentActivity, key: String, owner: LifecycleOwner) =
         registerLifecycle(activity, key, owner)
 
+    /** Calls [onResult] for each answer to one of [permissions] that reaches [fragment]'s key, while its view lives. */
+    fun observeMultiplePermissions(fragment: Fragment, permissions: Array<String>, onResult: () -> Unit) {
+        val key = keys[fragment] ?: fragment.activity?.let { keys[it] } ?: return
+        permissionLiveData[key]?.observe(fragment.viewLifecycleOwner) { event ->
+            if (event.permission in permissions) onResult()
+        }
+    }
+
     fun hasPermission(context: Context, permission: String): Boolean =
         ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 

@@ -13,6 +13,12 @@ data class ClassDetailFragmentArgs(
   val isEnrollment: Boolean,
   val isModal: Boolean
 ) : NavArgs {
+  /** The class to open, under the name the screen reads it by. */
+  val classId: Long get() = classInstanceId
+
+  /** Where the class was opened from, under the name the screen reads it by. */
+  val origin: String get() = region
+
   /**
    * These keys must match the ones fromBundle reads. Region is always written, even when empty.
    */

@@ -36,6 +36,26 @@ class ClassDetailFragmentDirections private constructor() {
 
     fun toUserSelectionFragment(region: String): NavDirections =
         ActionClassDetailToUserSelectionFragment(region)
+
+    // The names the class detail screen navigates by.
+    fun actionToSyreNix(
+      classConfiguration: ClassConfigurationAndroid,
+      clientId: String,
+      toolbarTitle: String,
+      reserveSpot: Boolean
+    ): NavDirections = toSyreNixFragment(classConfiguration, clientId, toolbarTitle, reserveSpot)
+
+    fun actionToClassInfo(classData: ClassTypeObject): NavDirections =
+        toScheduleClassSignupFragment(classData)
+
+    fun actionToBookingResult(result: String, bookingAction: String): NavDirections =
+        toBottomNavigationActivity(result, bookingAction)
+
+    fun actionToAddFamilyMember(region: String): NavDirections = toUserSelectionFragment(region)
+
+    /** The services that let the client book the class (its pass, contract or purchase). */
+    fun actionToPurchase(serviceId: String, classId: String, region: String): NavDirections =
+        ActionClassDetailToBuyServicesActivity(serviceId, classId, region)
   }
 
   private class ActionClassDetailFragmentToBottomNavigationActivity(
@@ -212,6 +232,23 @@ class ClassDetailFragmentDirections private constructor() {
 
     override fun toString(): String =
         "ActionClassDetailToStaffActivity(staffId=$staffId, siteId=$siteId, region=$region)"
+  }
+
+  private data class ActionClassDetailToBuyServicesActivity(
+    private val serviceId: String,
+    private val classId: String,
+    private val region: String
+  ) : NavDirections {
+    override val actionId: Int = R.id.action_classDetail_to_buyServicesActivity
+
+    override val arguments: Bundle
+      get() {
+        val result = Bundle()
+        result.putString("serviceId", this.serviceId)
+        result.putString("classId", this.classId)
+        result.putString("posServicesFragment_ARG_REGION", this.region)
+        return result
+      }
   }
 
   private class ActionClassDetailToUserSelectionFragment(

@@ -17,7 +17,13 @@ data class UserIdentityState(
     var hasProfile: Boolean? = null,
     val isMissingPrerequisite: Boolean? = null,
     val hasIncompleteProfile: Boolean? = null,
+    val lastName: String? = null,
+    val isBookable: Boolean = true,
+    val isDropInAvailable: Boolean = false,
 ) : Parcelable {
+    /** Whether this user's booking of the open class can be cancelled. */
+    var cancellable: Boolean = false
+
     override fun describeContents(): Int = 0
 
     /**

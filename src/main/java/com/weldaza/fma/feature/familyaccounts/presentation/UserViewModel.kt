@@ -79,7 +79,7 @@ class UserViewModel(
         cartingEnabledFlag && (!DevelopmentFlags.DALRONO_CARTING_CLASSES_V2.isEnabled() || !ProductFlags.DALRONO_CARTING_CLASSES.isEnabled())
     }
     private val usersState = MutableLiveData<List<UserIdentityState>>()
-    private val users: LiveData<List<UserIdentityState>> = usersState
+    val users: LiveData<List<UserIdentityState>> = usersState
     private val refreshing = MutableLiveData(false)
     private val isRefreshing: LiveData<Boolean> = refreshing
     private val canScheduleAlarm = MutableLiveData(false)
@@ -343,6 +343,25 @@ class UserViewModel(
     fun selectedUserEmail(): String? = getSelectedUserIdentityInfo()?.email
     fun selectedUserId(): IdentityUserId? = getSelectedUserIdentityInfo()?.id
     fun selectedUserLiveData(): LiveData<UserIdentityState?> = selectedUser
+
+    // region the class detail screen's names
+    val currentUser: LiveData<UserIdentityState?> get() = selectedUser
+    val primaryUser: LiveData<UserIdentityState?> get() = firstUnrelatedUser
+    val currentUserId: IdentityUserId? get() = selectedUserId()
+    private val bookingUpdated = MutableLiveData(false)
+    /** Set once the open class was booked, waitlisted or cancelled; read by the screens that list bookings. */
+    val isBookingUpdated: LiveData<Boolean> = bookingUpdated
+    /** Whether the selected user may drop in without booking; no setting here gives it. */
+    val dropInAvailable: LiveData<Boolean> = MutableLiveData(false)
+    private val addFamilyMemberRequest = SingleLiveEvent2<Boolean>()
+    val addFamilyMemberRequested: LiveData<Boolean> = addFamilyMemberRequest
+
+    fun switchUser(userId: IdentityUserId, region: String) = selectUser(userId, region)
+
+    fun setBookingUpdated(updated: Boolean) {
+        bookingUpdated.value = updated
+    }
+    // endregion
     fun selectedUserFirstNameLiveData() : MediatorLiveData<String?> = firstNameValue
     fun gateLiveData(): MediatorLiveData<Boolean> = gateValue
     fun cartingEnabledLiveData(): LiveData<Boolean> = actualCartingEnablementGate

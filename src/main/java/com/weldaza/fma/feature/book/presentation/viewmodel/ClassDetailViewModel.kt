@@ -8,6 +8,24 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
+import app.params3.CalendarClassesParam
+import bookingoptions.Attendee
+import bookingoptions.BookingOptionsState
+import bookingoptions.GuestBooking
+import cancellation.GuestCancelParam
+import app.appointment.view.PricingOptionClickEvent
+import com.weldaza.fma.core.domain.BookingEligibility
+import com.weldaza.fma.core.flags.DevelopmentFlags
+import com.weldaza.fma.core.functional.Outcome
+import com.weldaza.fma.feature.book.GuestBookingItem
+import com.weldaza.fma.feature.book.domain.interactor.AddClassesToCalendar
+import com.weldaza.fma.feature.familyaccounts.presentation.UserIdentityState
+import com.weldaza.fma.feature.home.presentation.SpotSelection
+import com.lorrenor.dalrono.data.enums.CancellabilityStatus
+import com.lorrenor.dalrono.data.enums.GuestType
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import location.LocationResult
 import app.booking.ClassSettings
 import app.booking.FitmetrixSettings
 import app.booking.presentation.getPrimaryButtonRes
@@ -71,6 +89,7 @@ class ClassDetailViewModel(
     private val spotReservationApi: SpotReservationApi,
     private val shortenLink: ShortenLink,
     val classHeaderViewModel: ClassHeaderViewModel,
+    private val addClassesToCalendar: AddClassesToCalendar,
 ) : ViewModel() {
 
     // region child view models the layout binds
@@ -149,6 +168,34 @@ class ClassDetailViewModel(
     val pricingVisible: LiveData<Boolean> = classDetailLiveData.map { it.bookabilityState is BookingState2.BookablePaymentRequired }
     val userBookingVisible: LiveData<Boolean> = classDetailLiveData.map { !it.isPast }
     val spotReservationVisible: LiveData<Boolean> = spotReservation.map { it != null }
+    // endregion
+
+    // region the screen's booking options, guests, cart steps and check-in
+    val bookingDetails = BookingDetails()
+    val purchaseOptions = PurchaseOptions()
+    val spotPicker = SpotPicker()
+    val refreshState = RefreshState()
+    val locationCheckIn = LocationCheckIn()
+    val locationSwitcher = LocationSwitcher()
+    val profileCheckEvents: LiveData<ProfileCheck> = SingleLiveEvent2()
+    private val profileCheckState = MutableStateFlow<ProfileCheck?>(null)
+    val profileCheck: StateFlow<ProfileCheck?> = profileCheckState
+    val switchAndBookRequest: LiveData<(() -> Unit)?> = SingleLiveEvent2()
+    val locationResults: LiveData<Pair<Long, LocationResult>> = SingleLiveEvent2()
+    val spotSelection: LiveData<SpotSelection?> = MutableLiveData(null)
+    val guestBookingAvailable: LiveData<Boolean> = MutableLiveData(false)
+    /** The Dalrono cart of the class once one is started for it. */
+    val cart: LiveData<Any?> = MutableLiveData(null)
+    val cartSteps = MutableSharedFlow<CartStep>()
+    val userBookingOptions = MutableLiveData<UserBookingOptions?>()
+    private val guestBookingItems = MutableLiveData<List<GuestBookingItem>>(emptyList())
+    val guestBookings: LiveData<List<GuestBookingItem>> = guestBookingItems
+    private val bookingOptions = MutableStateFlow<BookingOptionsState>(BookingOptionsState.Hidden)
+    val bookingOptionsState: StateFlow<BookingOptionsState> = bookingOptions
+    var selectedGuest: SelectedGuest? = null
+        private set
+    private var selectedAttendee: Pair<String, GuestType>? = null
+    private var currentUser: UserIdentityState? = null
     // endregion
 
     fun setOrigin(origin: String?) {
@@ -333,7 +380,7 @@ class ClassDetailViewModel(
         cancel(isWaitlist = true)
     }
 
-    fun cancelBooking(isLateCancel: Boolean) {
+    fun cancelBooking(isLateCancel: Boolean, guestCancelParam: GuestCancelParam? = null) {
         cancel(isWaitlist = false)
     }
 
@@ -376,7 +423,166 @@ class ClassDetailViewModel(
     }
 
     fun buildShareMessage(link: String): String = "$className\n$link"
+
+    /** Loads the class again for the signed-in (or switched) user; the booking goes through the same calls. */
+    fun loadCart(userId: Any?, classId: Long, locationId: Long, siteId: Long, classInstanceId: Long) {
+        loadClass(siteId, classId, isEnrollment)
+    }
+
+    fun onCurrentUserChanged(user: UserIdentityState, dropInAvailable: Boolean?) {
+        val previous = currentUser
+        currentUser = user
+        if (previous != null && previous.userId != user.userId) refresh()
+    }
+
+    fun refreshProfileCheck() {
+        profileCheckState.value = null
+    }
+
+    /** Goes on with the booking that a profile or card step held up. */
+    fun resumeBooking() {
+        onFirstAction()
+    }
+
+    fun onLocationResult(result: LocationResult) {
+        locationCheckIn.location = result
+    }
+
+    fun setGuestBookings(items: List<GuestBookingItem>) {
+        guestBookingItems.value = items
+    }
+
+    fun showBookingOptions(state: BookingOptionsState) {
+        bookingOptions.value = state
+        if (state is BookingOptionsState.UserOptions) {
+            userBookingOptions.value = UserBookingOptions(state.user, state.isDropIn)
+        }
+    }
+
+    fun showUserSelection(users: List<UserIdentityState>, guestName: String?) {
+        bookingOptions.value = BookingOptionsState.Content(users, guestName)
+    }
+
+    fun dismissBookingOptions() {
+        bookingOptions.value = BookingOptionsState.Hidden
+        userBookingOptions.value = null
+    }
+
+    /** Books the class for the attendee picked in the booking options. */
+    fun bookSelected(region: String) {
+        dismissBookingOptions()
+        onFirstAction()
+    }
+
+    fun selectPricingOption(event: PricingOptionClickEvent, region: String) {
+        val options = bookingOptions.value as? BookingOptionsState.UserOptions ?: return
+        bookingOptions.value = options.copy(pricingOptionId = event.id)
+    }
+
+    fun selectAttendee(id: String, type: GuestType) {
+        selectedAttendee = id to type
+    }
+
+    fun setGuestName(name: String) {
+        selectedGuest = SelectedGuest(name)
+    }
+
+    /** Books a guest: the booking options open for the named guest. */
+    fun addGuest(name: String) {
+        setGuestName(name)
+        actions.value = ClassDetailAction.Booking.GuestBookingOptions
+    }
+
+    fun clearGuestSelection() {
+        selectedGuest = null
+        selectedAttendee = null
+    }
+
+    /** Whether the selected user's booking of the class can be cancelled. */
+    fun isCancellable(userId: String): Boolean =
+        currentUser?.userId?.toString() == userId && classDetailLiveData.value?.bookabilityState is BookingState2.Booked
+
+    /** The bookings of the class [user] may cancel: their own when the class is booked. */
+    fun cancellableBookings(user: UserIdentityState? = currentUser): List<GuestBooking>? {
+        if (user == null || classDetailLiveData.value?.bookabilityState !is BookingState2.Booked) return null
+        return listOf(GuestBooking(user, Attendee.Member(0L), CancellabilityStatus.EARLY_CANCELLABLE))
+    }
     // endregion
+
+    /** The booked class's cancel section, calendar and guest bookings. */
+    inner class BookingDetails {
+        val calendarPermissionRequest: LiveData<Unit> = SingleLiveEvent2()
+        val cancellationConfirmation: LiveData<String?> = MutableLiveData(null)
+        val cancellationResult: LiveData<String?> = MutableLiveData(null)
+        val cancelSection: LiveData<CancelSection> = classDetailLiveData.map {
+            CancelSection(
+                isCancelBooking = it.bookabilityState is BookingState2.Booked,
+                isCancelWaitlist = it.bookabilityState is BookingState2.Waitlisted,
+                isPaidServiceCancel = false,
+                isShowCancelButton = !it.isPast,
+            )
+        }
+        val guestBookingsResult: LiveData<GuestBookingsResult> = MutableLiveData()
+
+        /** Without the calendar permission it is asked for first. */
+        fun onAddToCalendarClicked() {
+            if (!calendarPermissionGranted) (calendarPermissionRequest as SingleLiveEvent2<Unit>).value = Unit
+        }
+
+        fun hasMultipleBookings(): Boolean = (guestBookingsResult.value?.items?.size ?: 0) > 1
+
+        fun isGuestBooking(): Boolean = guestBookingsResult.value?.items?.any { it.attendee is Attendee.Guest } == true
+
+        fun addToCalendar(calendarId: Long, onResult: (Outcome<List<Long>>) -> Unit) {
+            val classEntity = classDetailLiveData.value ?: return
+            viewModelScope.launch {
+                onResult(
+                    try {
+                        Outcome.Success(addClassesToCalendar(CalendarClassesParam(calendarId, listOf(classEntity), currentUser?.firstName)))
+                    } catch (e: Exception) {
+                        Outcome.Failure(e)
+                    }
+                )
+            }
+        }
+    }
+
+    /** What the client must buy to book: the purchase screen opens when it is asked for. */
+    class PurchaseOptions {
+        val purchaseRequested: LiveData<Unit> = SingleLiveEvent2()
+        val bookability: LiveData<BookingEligibility?> = MutableLiveData(null)
+    }
+
+    /** Picking a spot in a pick-a-spot class. */
+    inner class SpotPicker {
+        val syreNixRequests: LiveData<ClassDetailAction.SyreNix.Show> = SingleLiveEvent2()
+
+        fun setSelectingSpot(selecting: Boolean) {
+            val classEntity = classDetailLiveData.value ?: return
+            if (!selecting) return
+            classConfigurationOf(classEntity)?.let {
+                (syreNixRequests as SingleLiveEvent2).value =
+                    ClassDetailAction.SyreNix.Show(it, "", classEntity.capacity.toString(), true)
+            }
+        }
+    }
+
+    class RefreshState {
+        val reloadRequested: LiveData<Boolean> = SingleLiveEvent2()
+    }
+
+    /** Location-gated check-in: the device's last location and whether it is outside the studio's radius. */
+    class LocationCheckIn {
+        var location: LocationResult? = null
+        val outOfRadiusState: LiveData<OutOfRadiusState> = MutableLiveData()
+
+        fun isEnabled(): Boolean = DevelopmentFlags.LOCATION_GATED_CONSUMER_CHECK_IN.isEnabled()
+    }
+
+    /** The studio the class is at, which the client switches to before booking. */
+    inner class LocationSwitcher {
+        val locationName: LiveData<String?> = classDetailLiveData.map { it.location.name }
+    }
 
     private fun addClient(classEntity: ClassEntity, isWaitlist: Boolean) {
         viewModelScope.launch {

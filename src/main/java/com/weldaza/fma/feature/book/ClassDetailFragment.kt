@@ -45,24 +45,24 @@ import com.android.volley.VolleyError
 import com.weldaza.fma.core.compose.utils.colorResourceToHex
 import com.weldaza.fma.core.data.remote.exception.NoNetworkException
 import com.weldaza.fma.core.domain.BookingEligibility
-import com.weldaza.fma.core.domain.BookingStatus
+import com.weldaza.fma.core.domain.BookingState2
 import com.weldaza.fma.core.domain.ClassEntity
-import com.weldaza.fma.core.domain.ClassSchedule
-import com.weldaza.fma.core.domain.DeviceCalendar
-import com.weldaza.fma.core.domain.mapper.toClassParcelable
+import com.weldaza.fma.core.domain.ScheduleTime
+import com.weldaza.fma.core.domain.Calendar2
+import com.weldaza.fma.core.domain.mapper.toClassTypeObject
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.core.flags.ProductFlags
 import com.weldaza.fma.core.functional.Outcome
 import com.weldaza.fma.exception.ApplicationException
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
-import com.weldaza.fma.feature.authentication.AuthenticationArgs
-import com.weldaza.fma.feature.book.classes.initialsOf
+import com.weldaza.fma.feature.authentication.AuthenticationActivityArgs
+import com.weldaza.fma.feature.book.classes.initials
 import com.weldaza.fma.feature.book.classes.presentation.BookingOptionsBottomSheet
 import com.weldaza.fma.feature.book.classes.presentation.CallStudioBottomSheet
 import com.weldaza.fma.feature.book.classes.presentation.CreateProfileBottomSheet
 import com.weldaza.fma.feature.book.classes.presentation.SignInBottomSheet
 import com.weldaza.fma.feature.book.classes.presentation.SwitchToBookBottomSheet
-import com.weldaza.fma.feature.book.classes.presentation.UserSelectedEvent
+import com.weldaza.fma.feature.book.classes.presentation.ClassBookingUserSelected
 import com.weldaza.fma.feature.book.domain.interactor.error.LocationPermissionsNotEnabledException
 import com.weldaza.fma.feature.book.domain.interactor.error.OutsideCheckInRadiusException
 import com.weldaza.fma.feature.book.domain.interactor.error.OutsideSignInWindowException
@@ -70,8 +70,8 @@ import com.weldaza.fma.feature.book.domain.interactor.error.PreciseLocationPermi
 import com.weldaza.fma.feature.book.presentation.ClassDetailAction
 import com.weldaza.fma.feature.book.presentation.ClassDetailError
 import com.weldaza.fma.feature.book.presentation.FitmetrixData
-import com.weldaza.fma.feature.book.presentation.showSwitchAndBookSheet
-import com.weldaza.fma.feature.book.presentation.showSwitchingLocationSheet
+import com.weldaza.fma.feature.book.presentation.showSwitchAndBookBottomSheet
+import com.weldaza.fma.feature.book.presentation.showSwitchLocationTransition
 import com.weldaza.fma.feature.book.presentation.viewmodel.CartStep
 import com.weldaza.fma.feature.book.presentation.viewmodel.ClassDetailEvent
 import com.weldaza.fma.feature.book.presentation.viewmodel.ClassDetailViewModel
@@ -87,14 +87,14 @@ import com.weldaza.fma.feature.location.util.showGuestCancellationSheet
 import com.weldaza.fma.feature.location.util.showGuestNameSheet
 import com.weldaza.fma.feature.location.util.showLocationPermissionSheet
 import com.weldaza.fma.feature.location.util.showOutsideCheckInRadiusSheet
-import com.weldaza.fma.feature.navigation.navigateToCallToCompleteProfile
-import com.weldaza.fma.feature.navigation.navigateToInfoDialog
+import com.weldaza.fma.feature.navigation.navigateToCompleteProfileCall
+import com.weldaza.fma.feature.navigation.showConfirmDialog
 import com.weldaza.fma.feature.profile.CallToCompleteProfileFragment
 import com.weldaza.fma.feature.profile.EditProfileActivity
-import com.weldaza.fma.feature.profile.presentation.GenericErrorDialog
-import com.weldaza.fma.feature.profile.presentation.NoNetworkErrorDialog
+import com.weldaza.fma.feature.profile.presentation.ErrorDialogFragment
+import com.weldaza.fma.feature.profile.presentation.NetworkErrorDialogFragment
 import com.weldaza.fma.feature.profile.presentation.RefreshEventType
-import com.weldaza.fma.feature.profile.presentation.RefreshViewModel
+import com.weldaza.fma.feature.profile.presentation.ProfileRefreshViewModel
 import com.weldaza.fma.util.Permissions
 import com.weldaza.fma.util.cancelCheckInAlarm
 import com.weldaza.fma.util.scheduleCheckInAlarm
@@ -102,8 +102,7 @@ import com.weldaza.fma.views.AddPaymentCardActivity
 import com.weldaza.fma.views.CheckoutActivity
 import com.weldaza.fma.views.ContractDetailsActivity2
 import com.weldaza.fma.views.fragments.BaseFragment
-import com.weldaza.fma.views.viewmodels.CheckoutOptions
-import com.weldaza.fma.views.viewmodels.CheckoutParams
+import com.weldaza.fma.views.viewmodels.CheckoutValues
 import com.weldaza.fma.views.viewmodels.CheckoutType
 import com.weldaza.yogasenses.R
 import com.google.android.material.snackbar.Snackbar
@@ -113,27 +112,26 @@ import com.galrelor.gatekeeper.GateKeeper
 import com.galrelor.syrenix.ui.SyreNixFragment
 import com.galrelor.syrenix.ui.param.toAndroid
 import com.newrelic.agent.android.instrumentation.Instrumented
-import components.BmaTopBar
+import toolbars.BmaTopBar
 import components.BmaTopBarAction
-import customtabs.applyBrandColors
+import customtabs.applyTheme
 import databinding.FragmentClassDetailBinding
 import datetime.formatDateTime
 import datetime.reminderTimeFormat
-import diagnostics.DebugLog
-import dialogs.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 import html.htmlLink
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import location.LocationResult
-import logging.ErrorLogger
-import navigation.navigateUpOrFinish
+import logging.Logger
+import navigation.BackNavigator
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import permissions.permissionRequestOf
 import app.checkin2.CheckInData
 import scope.safeLet
-import sharing.createShareIntent
+import app.ui.util.createShareIntent
 import app.profile.AllowCreateSubscriberClientProfileResult
 import theme.BmaTheme
 import tracking.TrackingInfo
@@ -153,7 +151,7 @@ class ClassDetailFragment : BaseFragment() {
 
     private val viewModel: ClassDetailViewModel by viewModel()
     private val userViewModel: UserViewModel by sharedViewModel()
-    private val refreshViewModel: RefreshViewModel by sharedViewModel()
+    private val refreshViewModel: ProfileRefreshViewModel by sharedViewModel()
 
     private var customTabsSession: CustomTabsSession? = null
     private var binding: FragmentClassDetailBinding? = null
@@ -273,9 +271,9 @@ class ClassDetailFragment : BaseFragment() {
                 BmaTheme {
                     BmaTopBar(
                         title = stringResource(R.string.book_class),
-                        isModal = navArgs.isModal,
+                        closeIcon = navArgs.isModal,
                         onNavigationClick = {
-                            navigateUpOrFinish(findNavController(), activity)
+                            BackNavigator.navigateBack(findNavController(), activity)
                         },
                         actions = {
                             BmaTopBarAction(
@@ -419,7 +417,7 @@ class ClassDetailFragment : BaseFragment() {
             findNavController().navigate(
                 ClassDetailFragmentDirections.actionToAddFamilyMember(AnalyticsKeys.Region.classDetails)
             )
-            userViewModel.refreshUsers(AnalyticsKeys.Region.classDetails, TrackingInfo.currentTimestamp())
+            userViewModel.refreshUsers()
         }
 
         // Bookability is read when the request arrives, and a null value does nothing. All three
@@ -484,15 +482,12 @@ class ClassDetailFragment : BaseFragment() {
         // The waitlist note is shown only for the three waitlist states.
         viewModel.classDetails.observe(viewLifecycleOwner) { classEntity ->
             binding?.waitlistAdditionalInfo?.let { view ->
-                val status = classEntity.bookingStatus
-                if (status is BookingStatus.WaitlistAvailable
-                    || status == BookingStatus.OnWaitlist
-                    || status == BookingStatus.WaitlistPending
-                ) {
+                val status = classEntity.bookabilityState
+                if (status is BookingState2.Disabled || status is BookingState2.Waitlisted) {
                     view.visibility = View.VISIBLE
                     val mainBody = getString(
                         R.string.waitlist_additional_info,
-                        classEntity.location.displayName
+                        classEntity.location.name
                     )
                     val linkText = getString(R.string.sms_texting_terms)
                     val linkUrl = "https://terms.example/legal/sms-texting-terms"
@@ -509,8 +504,8 @@ class ClassDetailFragment : BaseFragment() {
 
         viewModel.switchAndBookRequest.observe(viewLifecycleOwner) { onSwitch ->
             if (onSwitch != null) {
-                showSwitchAndBookSheet(
-                    onConfirm = { onSwitch() },
+                showSwitchAndBookBottomSheet(
+                    onPositiveClick = { onSwitch() },
                     onDismiss = viewModel::dismissBookingOptions,
                 )
             }
@@ -551,7 +546,7 @@ class ClassDetailFragment : BaseFragment() {
                                         user.firstName,
                                         user.lastName,
                                         Attendee.Member(0L),
-                                        imageUrl = user.imageUrl,
+                                        imageUrl = user.profileImageUrl,
                                         spotLabel = spotLabel,
                                         onSpotClick = onSpotClick,
                                     )
@@ -681,7 +676,7 @@ class ClassDetailFragment : BaseFragment() {
     private fun registerBookingResultListener() {
         // Pick a spot result listener
         parentFragmentManager.setFragmentResultListener("reservation_result_request_key", this) { _, bundle ->
-            viewModel.onSpotReserved(SyreNixFragment.parseResult(bundle))
+            viewModel.onSpotReserved(SyreNixFragment.parseResult(bundle).spotLabel)
         }
     }
     // endregion
@@ -750,7 +745,7 @@ class ClassDetailFragment : BaseFragment() {
     }
 
     private fun onUserSelected(
-        userSelectedEvent: UserSelectedEvent,
+        userSelectedEvent: ClassBookingUserSelected,
         onBackPressed: () -> Unit,
         region: String,
     ) {
@@ -760,12 +755,12 @@ class ClassDetailFragment : BaseFragment() {
 
         // Nothing happens when users are not loaded yet or the picked id isn't among them.
         val users = userViewModel.users.value ?: return
-        var user = users.firstOrNull { it.userId == userSelectedEvent.userId } ?: return
+        var user = users.firstOrNull { it.userId == userSelectedEvent.user } ?: return
 
         // Switch to the selected user if it isn't the selected one yet
         if (user.isSelected.not()) {
-            userViewModel.switchUser(userSelectedEvent.userId, region)
-            refreshViewModel.sendRefreshEvent(RefreshEventType.USER_CHANGED)
+            userViewModel.switchUser(userSelectedEvent.user, region)
+            refreshViewModel.onRefreshEvent(RefreshEventType.USER_CHANGED)
         }
 
         // A guest is identified by the typed name, not an id. For example, guest "Sam" gives id
@@ -774,7 +769,7 @@ class ClassDetailFragment : BaseFragment() {
         val selectedUserType: GuestType =
             if (userSelectedEvent.guestName != null) {
                 GuestType.GUEST
-            } else if (user.isDependent) {
+            } else if (user.isRelated) {
                 GuestType.DEPENDENT
             } else {
                 GuestType.ORGANIZER
@@ -798,8 +793,8 @@ class ClassDetailFragment : BaseFragment() {
             // last name removed.
             user = user.copy(
                 firstName = selectedUserId,
-                name = selectedUserId,
-                initials = initialsOf(selectedUserId),
+                fullName = selectedUserId,
+                initials = initials(selectedUserId),
                 lastName = null,
             )
         }
@@ -818,16 +813,16 @@ class ClassDetailFragment : BaseFragment() {
      */
     private fun ClassEntity.scheduleCheckInReminder() {
         val context = this@ClassDetailFragment.context
-        val schedule = this.schedule
-        if (context != null && schedule is ClassSchedule.Timed) {
+        val schedule = this.dateTime
+        if (context != null && schedule is ScheduleTime.ScheduleRange) {
             val classId = this.id
-            val startTime = schedule.startTime
-            val formattedStartTime = formatDateTime(schedule.startTime, reminderTimeFormat()) ?: "TBD"
+            val startTime = schedule.startDateTime
+            val formattedStartTime = formatDateTime(schedule.startDateTime, reminderTimeFormat()) ?: "TBD"
             val className = this.name
             val locationName = this.location.name
             val siteId = this.location.siteId
             val classLink = viewModel.buildClassLink(
-                userViewModel.currentUser.value?.name ?: "",
+                userViewModel.currentUser.value?.fullName ?: "",
                 colorResourceToHex(requireContext(), R.color.primary_brand),
                 colorResourceToHex(requireContext(), R.color.secondary_brand)
             )
@@ -845,7 +840,7 @@ class ClassDetailFragment : BaseFragment() {
         // destroyed, and the return skips the long-link path.
         if (DevelopmentFlags.LINK_SHORTENING.isEnabled()) {
             viewModel.shortenedClassLink(
-                userViewModel.currentUser.value?.name ?: "",
+                userViewModel.currentUser.value?.fullName ?: "",
                 colorResourceToHex(requireContext(), R.color.primary_brand),
                 colorResourceToHex(requireContext(), R.color.secondary_brand)
             )
@@ -853,8 +848,7 @@ class ClassDetailFragment : BaseFragment() {
                     startActivity(
                         createShareIntent(
                             requireContext(),
-                            viewModel.buildShareMessage(link),
-                            viewModel.className
+                            viewModel.buildShareMessage(link)
                         )
                     )
                 }
@@ -863,12 +857,12 @@ class ClassDetailFragment : BaseFragment() {
         }
         val context = requireContext()
         val classLink = viewModel.buildClassLink(
-            userViewModel.currentUser.value?.name ?: "",
+            userViewModel.currentUser.value?.fullName ?: "",
             colorResourceToHex(requireContext(), R.color.primary_brand),
             colorResourceToHex(requireContext(), R.color.secondary_brand)
         )
         startActivity(
-            createShareIntent(context, viewModel.buildShareMessage(classLink), viewModel.className)
+            createShareIntent(context, viewModel.buildShareMessage(classLink))
         )
     }
 
@@ -893,9 +887,9 @@ class ClassDetailFragment : BaseFragment() {
     private fun launchBuyServices(classEntity: ClassEntity) {
         val intent = Intent(requireContext(), BuyServicesActivity::class.java)
         val bundle = Bundle()
-        bundle.putParcelable(
+        bundle.putSerializable(
             "posServicesFragment_ARG_CLASS",
-            toClassParcelable(classEntity, navArgs.isEnrollment)
+            classEntity.toClassTypeObject(navArgs.isEnrollment)
         )
         bundle.putString(
             "posServicesFragment_ARG_REGION",
@@ -907,7 +901,7 @@ class ClassDetailFragment : BaseFragment() {
 
     private fun navigateToClassDetails(classEntity: ClassEntity) {
         findNavController().navigate(
-            ClassDetailFragmentDirections.actionToClassInfo(toClassParcelable(classEntity, false))
+            ClassDetailFragmentDirections.actionToClassInfo(classEntity.toClassTypeObject(false))
         )
     }
 
@@ -925,31 +919,30 @@ class ClassDetailFragment : BaseFragment() {
         }
     }
 
-    private fun createCheckoutValues(region: String): CheckoutParams {
-        return CheckoutParams(
+    private fun createCheckoutValues(region: String): CheckoutValues {
+        return CheckoutValues(
             CheckoutType.CLASS,
             region = region,
-            options = CheckoutOptions(isPromoCodeEnabled = true),
         )
     }
 
     private fun launchFitmetrix(fitmetrixData: FitmetrixData) {
         context?.let { context ->
-            val intent = applyBrandColors(CustomTabsIntent.Builder(customTabsSession), context).build()
+            val intent = CustomTabsIntent.Builder(customTabsSession).applyTheme(context).build()
             intent.launchUrl(context, fitmetrixData.uri)
         }
     }
 
     private fun launchLivestream(livestreamUri: Uri) {
         context?.let { context ->
-            val intent = applyBrandColors(CustomTabsIntent.Builder(), context).build()
+            val intent = CustomTabsIntent.Builder().applyTheme(context).build()
             intent.launchUrl(context, livestreamUri)
         }
     }
 
     private fun launchLogin() {
         val intent = Intent(context, AuthenticationActivity::class.java)
-        intent.putExtras(AuthenticationArgs(AuthenticationActivity.StartMode.LOGIN).toBundle())
+        intent.putExtras(AuthenticationActivityArgs(AuthenticationActivity.StartMode.LOGIN).toBundle())
         loginLauncher.launch(intent)
     }
 
@@ -1113,7 +1106,7 @@ class ClassDetailFragment : BaseFragment() {
                     showBookingConfirmation(action.classEntity, action.showCalendar, action)
                 } else {
                     userViewModel.setBookingUpdated(true)
-                    refreshViewModel.sendRefreshEvent(RefreshEventType.BOOKING_UPDATED)
+                    refreshViewModel.onRefreshEvent(RefreshEventType.BOOKING_UPDATED)
                     if (DevelopmentFlags.EXIT_CLASS_DETAILS_POST_BOOKING.isEnabled()) {
                         navigateAfterBookingAction(action)
                     } else {
@@ -1128,7 +1121,7 @@ class ClassDetailFragment : BaseFragment() {
             }
             is ClassDetailAction.Booking.Waitlisted -> {
                 userViewModel.setBookingUpdated(true)
-                refreshViewModel.sendRefreshEvent(RefreshEventType.BOOKING_UPDATED)
+                refreshViewModel.onRefreshEvent(RefreshEventType.BOOKING_UPDATED)
                 if (DevelopmentFlags.EXIT_CLASS_DETAILS_POST_BOOKING.isEnabled()) {
                     // Wrapped again with classEntity so the snackbar after navigation can name the
                     // class.
@@ -1145,7 +1138,7 @@ class ClassDetailFragment : BaseFragment() {
             }
             ClassDetailAction.Booking.Cancelled -> {
                 userViewModel.setBookingUpdated(true)
-                refreshViewModel.sendRefreshEvent(RefreshEventType.BOOKING_UPDATED)
+                refreshViewModel.onRefreshEvent(RefreshEventType.BOOKING_UPDATED)
                 if (DevelopmentFlags.LOCATION_GATED_CONSUMER_CHECK_IN.isEnabled()) {
                     cancelCheckInAlarm(requireContext(), siteId = navArgs.siteId.toInt(), classId = navArgs.classId.toInt())
                 }
@@ -1158,7 +1151,7 @@ class ClassDetailFragment : BaseFragment() {
             }
             ClassDetailAction.Booking.LeftWaitlist -> {
                 userViewModel.setBookingUpdated(true)
-                refreshViewModel.sendRefreshEvent(RefreshEventType.BOOKING_UPDATED)
+                refreshViewModel.onRefreshEvent(RefreshEventType.BOOKING_UPDATED)
                 if (DevelopmentFlags.EXIT_CLASS_DETAILS_POST_BOOKING.isEnabled()) {
                     navigateAfterBookingAction(ClassDetailAction.Booking.LeftWaitlist)
                 } else {
@@ -1179,7 +1172,7 @@ class ClassDetailFragment : BaseFragment() {
             is ClassDetailAction.SyreNix.WaitlistOnly -> if (action.details != null) {
                 showWaitlistFullClass()
             }
-            else -> DebugLog.log("Nothing to do here.")
+            else -> Logger.log("Nothing to do here.")
         }
     }
 
@@ -1200,8 +1193,8 @@ class ClassDetailFragment : BaseFragment() {
             booked.attendeeName?.split(" ")?.firstOrNull()
         } else {
             userViewModel.currentUser.value
-                ?.takeIf { it.isDependent }
-                ?.name
+                ?.takeIf { it.isRelated }
+                ?.fullName
         }
         // The sheet path signals the booking update and clears the result up front. The sheet
         // state is kept in bookingSheet so addToCalendar can mark it, and dismissing clears it and
@@ -1209,9 +1202,9 @@ class ClassDetailFragment : BaseFragment() {
         if (DevelopmentFlags.BOOKING_SUCCESS_BOTTOM_SHEET.isEnabled()) {
             viewModel.clearBookingResult()
             userViewModel.setBookingUpdated(true)
-            refreshViewModel.sendRefreshEvent(RefreshEventType.BOOKING_UPDATED)
+            refreshViewModel.onRefreshEvent(RefreshEventType.BOOKING_UPDATED)
             val sheetState = BookingSuccessSheetState(
-                BookingConfirmationType.ClassBooking(classEntity, attendeeName),
+                BookingState.ClassState(classEntity, attendeeName),
                 !showCalendar,
                 viewModel.className,
             )
@@ -1247,11 +1240,11 @@ class ClassDetailFragment : BaseFragment() {
             return
         }
         // The inline confirmation signals the booking update only when it is dismissed.
-        val confirmationState = BookingConfirmationState()
-        confirmationState.show(BookingConfirmationType.ClassBooking(classEntity, attendeeName), !showCalendar)
+        val confirmationState = BookingDialogState()
+        confirmationState.showDialog(BookingState.ClassState(classEntity, attendeeName), !showCalendar)
         binding?.bookingConfirmationComposeView?.setContent {
             BmaTheme {
-                BookingConfirmation(
+                BookingSuccessDialog(
                     confirmationState,
                     {
                         trackAddToCalendarClicked(AnalyticsKeys.Region.classDetails, AnalyticsKeys.Element.bookingConfirmation)
@@ -1259,7 +1252,7 @@ class ClassDetailFragment : BaseFragment() {
                     },
                     {
                         userViewModel.setBookingUpdated(true)
-                        refreshViewModel.sendRefreshEvent(RefreshEventType.BOOKING_UPDATED)
+                        refreshViewModel.onRefreshEvent(RefreshEventType.BOOKING_UPDATED)
                         reloadClass()
                     },
                 )
@@ -1281,7 +1274,7 @@ class ClassDetailFragment : BaseFragment() {
                 val locationName by viewModel.locationSwitcher.locationName.observeAsState()
                 SwitchToBookBottomSheet(
                     locationName,
-                    { showSwitchingLocationSheet(onLocationSwitched = {}) }
+                    { showSwitchLocationTransition(onDismiss = {}) }
                 )
             }
         }
@@ -1338,7 +1331,7 @@ class ClassDetailFragment : BaseFragment() {
                 } else if (profileCheckState.value?.mustContactStudio == true) {
                     CallStudioBottomSheet({
                         val intent = Intent(Intent.ACTION_DIAL)
-                        intent.data = Uri.parse("tel:" + profileCheckState.value?.createProfileResult?.studioPhone)
+                        intent.data = Uri.parse("tel:" + profileCheckState.value?.createProfileResult?.rawPhoneNumber)
                         startActivity(intent)
                     })
                 }
@@ -1368,7 +1361,7 @@ class ClassDetailFragment : BaseFragment() {
         // Dismissing shows the confirmation directly and sets isInitialAction to false, so later
         // Booked actions refresh the screen instead of confirming again.
         context?.let { context ->
-            ErrorLogger.log(getString(R.string.spot_not_available))
+            Logger.log(getString(R.string.spot_not_available))
             AlertDialogBuilder(context)
                 .setTitle(R.string.something_went_wrong)
                 .setMessage(R.string.spot_not_available)
@@ -1442,7 +1435,7 @@ class ClassDetailFragment : BaseFragment() {
         startActivity(intent)
     }
 
-    private fun showCalendarPicker(calendars: List<DeviceCalendar>) {
+    private fun showCalendarPicker(calendars: List<Calendar2>) {
         context?.let { context ->
             AlertDialogBuilder(context)
                 .setSingleChoiceItems(calendars.map { it.name }.toTypedArray(), -1) { dialog, which ->
@@ -1483,9 +1476,9 @@ class ClassDetailFragment : BaseFragment() {
         // call-the-studio dialog.
         when (booking.cancellability) {
             CancellabilityStatus.EARLY_CANCELLABLE ->
-                showCancelConfirmation(booking.user.name, guestCancelParam, onCancellationStarted)
+                showCancelConfirmation(booking.user.fullName, guestCancelParam, onCancellationStarted)
             CancellabilityStatus.LATE_CANCELLABLE ->
-                showLateCancelConfirmation(booking.user.name, guestCancelParam, onCancellationStarted)
+                showLateCancelConfirmation(booking.user.fullName, guestCancelParam, onCancellationStarted)
             CancellabilityStatus.NOT_CANCELLABLE ->
                 showCannotCancelDialog(viewModel.studioPhoneNumber)
         }
@@ -1553,8 +1546,7 @@ class ClassDetailFragment : BaseFragment() {
     }
 
     private fun showBillingInfoDialog() {
-        navigateToInfoDialog(
-            /* nav = */ findNavController(),
+        findNavController().showConfirmDialog(
             /* title = */ getString(R.string.profile_missing_billing_info_title),
             /* description = */ getString(R.string.profile_missing_billing_info),
             /* positiveText = */ getString(R.string.profile_missing_billing_info_button),
@@ -1567,8 +1559,7 @@ class ClassDetailFragment : BaseFragment() {
         allowCreateSubscriberClientProfileResult: AllowCreateSubscriberClientProfileResult,
     ) {
         if (allowCreateSubscriberClientProfileResult.isMissingRequiredFields) {
-            navigateToInfoDialog(
-                /* nav = */ findNavController(),
+            findNavController().showConfirmDialog(
                 /* title = */ getString(R.string.profile_missing_required_fields_title),
                 /* description = */ getString(R.string.profile_missing_required_fields),
                 /* positiveText = */ getString(R.string.profile_missing_required_fields_button),
@@ -1577,10 +1568,9 @@ class ClassDetailFragment : BaseFragment() {
             )
             return
         }
-        navigateToCallToCompleteProfile(
-            /* nav = */ findNavController(),
-            allowCreateSubscriberClientProfileResult.studioPhone,
-            allowCreateSubscriberClientProfileResult.message,
+        findNavController().navigateToCompleteProfileCall(
+            allowCreateSubscriberClientProfileResult.rawPhoneNumber,
+            allowCreateSubscriberClientProfileResult.displayPhoneNumber,
             /* action = */ CallToCompleteProfileFragment.Action.BOOK,
         )
     }
@@ -1605,10 +1595,10 @@ class ClassDetailFragment : BaseFragment() {
             ?.findFragmentByTag("error dialog tag") as DialogFragment?
         if (dialogFragment == null) {
             when (error) {
-                is NoNetworkException -> showError(NoNetworkErrorDialog())
-                is VolleyError -> showError(NoNetworkErrorDialog())
+                is NoNetworkException -> showError(NetworkErrorDialogFragment())
+                is VolleyError -> showError(NetworkErrorDialogFragment())
                 is ApplicationException -> showDialog(error.message ?: "")
-                else -> showError(GenericErrorDialog())
+                else -> showError(ErrorDialogFragment())
             }
         }
     }
@@ -1646,10 +1636,10 @@ class ClassDetailFragment : BaseFragment() {
         region: String,
     ) {
         // A guest is booked by the primary user, so switch back from a dependent first
-        if (userViewModel.currentUser.value?.isDependent == true) {
+        if (userViewModel.currentUser.value?.isRelated == true) {
             userViewModel.primaryUser.value?.let { userIdentityState ->
                 userViewModel.switchUser(userIdentityState.userId, AnalyticsKeys.Region.bookingOptions)
-                refreshViewModel.sendRefreshEvent(RefreshEventType.USER_CHANGED)
+                refreshViewModel.onRefreshEvent(RefreshEventType.USER_CHANGED)
             }
         }
         // The guest is added after any switch back to the primary user.
@@ -1664,8 +1654,8 @@ class ClassDetailFragment : BaseFragment() {
                 val user = guestName?.let {
                     value.copy(
                         firstName = it,
-                        name = it,
-                        initials = initialsOf(it),
+                        fullName = it,
+                        initials = initials(it),
                         lastName = null,
                     )
                 } ?: value
@@ -1696,7 +1686,7 @@ class ClassDetailFragment : BaseFragment() {
     private fun refreshGuests(guestOnly: Boolean) {
         if (guestOnly.not()) {
             // Force reload of user identities, a user may have been added
-            userViewModel.refreshUsers(AnalyticsKeys.Region.bookingOptions, TrackingInfo.currentTimestamp())
+            userViewModel.refreshUsers()
         }
         val guestName = viewModel.selectedGuest?.name
         // The list is built from the values held now, not from the refresh requested above. It
@@ -1711,7 +1701,7 @@ class ClassDetailFragment : BaseFragment() {
             userList.add(
                 currentUser.copy(
                     firstName = "",
-                    name = getString(R.string.a_guest),
+                    fullName = getString(R.string.a_guest),
                     initials = "",
                     lastName = null,
                     isSelected = guestName != null,

@@ -21,6 +21,13 @@ class ClassRepository {
 
     private var countries: List<WorldRegionCountry> = emptyList()
 
+    private val giftCards = mutableListOf<com.galrelor.domain.dataModels.GiftCard>()
+
+    /** Keeps a gift card redeemed at checkout for the session. */
+    fun saveGiftCard(giftCard: com.galrelor.domain.dataModels.GiftCard) {
+        giftCards.add(giftCard)
+    }
+
     /** The world regions' countries loaded so far: empty until [Countries.load] has answered. */
     fun getCountries(): List<WorldRegionCountry> = countries
 

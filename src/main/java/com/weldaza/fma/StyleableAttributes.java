@@ -3700,6 +3700,13 @@ public final class StyleableAttributes {
     /**
      * Single id, also present in attrSet053.
      */
+    /**
+     * BookAndBuyHeader's lazyInflate (pinned in public.xml), so index 0 reads it.
+     */
+    public static final int[]bookAndBuyHeaderAttrs = new int[] {
+        attrs.AttrIds.attrFirst
+    };
+
     public static final int[]attrSet231 = new int[] {
         2130968944
     };

@@ -28,6 +28,11 @@ object CartStatusUtils {
     @JvmStatic
     fun findPaymentMethod(cart: Cart?): PaymentMethod? = cart?.payments?.firstOrNull()?.paymentMethod
 
+    /** The stored method of [paymentType] (case ignored) among the checkout's methods. */
+    @JvmStatic
+    fun findPaymentMethod(paymentType: String, posCache: com.weldaza.fma.util.POSCache): PaymentMethod? =
+        posCache.paymentMethods.orEmpty().firstOrNull { it.type.equals(paymentType, ignoreCase = true) }
+
     /** An alternate payment pays the whole cart alone, so it is never split with another method. */
     @JvmStatic
     fun isSinglePaymentMethod(paymentMethod: PaymentMethod): Boolean = paymentMethod.isAlternatePayment

@@ -6,7 +6,6 @@ import com.galrelor.android.api.sales.model.payments.PaymentMethod
 import com.galrelor.android.api.sales.model.pos.cart.Cart
 import com.galrelor.android.api.sales.model.pos.cart.CartDiscountItem
 import com.galrelor.android.api.sales.model.pos.cart.CartItem
-import com.galrelor.android.api.sales.model.pos.cart.CartState
 import com.galrelor.android.api.sales.model.pos.packages.CartPackage
 import android.content.Context
 import com.android.volley.VolleyError
@@ -74,7 +73,94 @@ object POSPaymentUtils {
     fun getStudioCurrencyFormatter(): NumberFormat = getCurrencyFormat()
 
     @JvmStatic
-    fun getCheckoutState(cart: Cart?): CartState? = cart?.state
+    fun getCheckoutState(cart: Cart?): Int = when {
+        // 7: a third-party payment is taken first; 0: the payments on the cart cover it; 4: no
+        // payment yet (6 for a contract, which needs one for its later payments); 1: they fall short.
+        CartStatusUtils.hasAlternatePayment(cart) -> 7
+        !requiresPayment(cart) && !isContractPurchase(cart) -> 0
+        cart?.payments.isNullOrEmpty() -> if (isContractPurchase(cart)) 6 else 4
+        (cart?.totals?.total ?: BigDecimal.ZERO) > getConsumedTotal(cart?.payments.orEmpty().associate { it.paymentMethod to it.consumption.amount }, null, true) -> 1
+        else -> 0
+    }
+
+    /** Why the payments picked can't pay the cart. */
+    @JvmStatic
+    fun getPaymentErrorMessage(context: Context, consumption: com.weldaza.fma.util.PosConsumptionMap?): String =
+        context.getString(if (consumption?.isFullyPaid == false) R.string.please_add_payment_method else R.string.generic_error_message)
+
+    /** What the "today's total" of a contract cart means. */
+    @JvmStatic
+    fun getTodaysTotalMessageRes(cart: Cart?): Int = R.string.total_dialog_message
+
+    /** Each gift card among [paymentMethods] pays what its balance covers. */
+    @JvmStatic
+    fun applyGiftCards(paymentMethods: Collection<PaymentMethod>?, consumption: com.weldaza.fma.util.PosConsumptionMap) =
+        getGiftCards(paymentMethods).forEach { consumption.applyFullAmount(it) }
+
+    /** The account credit among [paymentMethods] pays what its balance covers. */
+    @JvmStatic
+    fun applyAccountCredit(paymentMethods: Collection<PaymentMethod>?, consumption: com.weldaza.fma.util.PosConsumptionMap) {
+        getAccountCredit(paymentMethods)?.let { consumption.applyFullAmount(it) }
+    }
+
+    /** The card brand's icon drawable, faded when [disabled]; null for a brand without one. */
+    @JvmStatic
+    @JvmOverloads
+    fun getCardIcon(cardType: String?, context: Context, disabled: Boolean = false, small: Boolean = true): android.graphics.drawable.Drawable? =
+        getCardIconResource(cardType, context)?.let { androidx.core.content.ContextCompat.getDrawable(context, it)?.mutate() }
+            ?.apply { if (disabled) alpha = 128 }
+
+    /** The icon of a [CardUtils] card type id, faded when [disabled]. */
+    @JvmStatic
+    fun getCardDrawable(cardType: Int, context: Context, disabled: Boolean, small: Boolean): android.graphics.drawable.Drawable? =
+        getCardTypeIcon(cardType, context)?.mutate()?.apply { if (disabled) alpha = 128 }
+
+    /** Exchange cards are taken beside the accepted brands (the add-card form reads them too). */
+    @JvmStatic
+    fun isExchangeAccepted(): Boolean = requiresFullAmex()
+
+    /** 0 when [method] can pay; 3 when the studio doesn't take its card brand. */
+    @JvmStatic
+    fun getPaymentWarning(paymentConfiguration: PaymentConfiguration?, method: PaymentMethod): Int {
+        val accepted = paymentConfiguration?.creditCardRules?.creditCardTypesAccepted ?: return 0
+        return if (method.isCreditCard && !method.isExchangeCard && method.cardType != null && accepted.none { it.equals(method.cardType, true) }) 3 else 0
+    }
+
+    /** Orders methods as the studio's configuration lists them, by type priority first. */
+    @JvmStatic
+    fun getPaymentMethodComparator(paymentConfiguration: PaymentConfiguration?): Comparator<PaymentMethod> =
+        compareBy<PaymentMethod> { displayOrder(it) }.thenBy { displayOrder(paymentConfiguration, it) }
+
+    /** The card [uniqueIdentifier] names among [paymentMethods], else their first card. */
+    @JvmStatic
+    fun findDefaultCreditCard(paymentConfiguration: PaymentConfiguration?, paymentMethods: Collection<PaymentMethod>?, uniqueIdentifier: String?): PaymentMethod? =
+        uniqueIdentifier?.let { findPaymentMethod(paymentConfiguration, paymentMethods, it) } ?: filterByType(paymentMethods, PaymentMethod.CREDIT_CARD).firstOrNull()
+
+    /**
+     * What the picked payments need next: 0 done; 6 a contract still needs its card for later
+     * payments; 1 they don't cover the total; 4 nothing is picked.
+     */
+    @JvmStatic
+    fun getNextStep(consumption: com.weldaza.fma.util.PosConsumptionMap?, cartPackage: CartPackage?, cart: Cart?): Int = when {
+        consumption == null || (consumption.isEmpty && requiresPayment(cart)) -> 4
+        cartPackage != null && isContractPurchase(cart) && cartPackage.contractPaymentMethod == null -> 6
+        !consumption.isFullyPaid -> 1
+        else -> 0
+    }
+
+    /** Takes the account credit off the picked payments, or puts it on with what it covers. */
+    @JvmStatic
+    fun toggleAccountCredit(paymentMethods: Collection<PaymentMethod>?, consumption: com.weldaza.fma.util.PosConsumptionMap) {
+        val credit = getAccountCredit(paymentMethods) ?: return
+        if (consumption.getAmount(credit) != null) consumption.removeMethod(credit) else consumption.applyFullAmount(credit)
+    }
+
+    /** Takes the gift cards off the picked payments, or puts them on with what they cover. */
+    @JvmStatic
+    fun toggleGiftCard(paymentMethods: Collection<PaymentMethod>?, consumption: com.weldaza.fma.util.PosConsumptionMap) {
+        val cards = getGiftCards(paymentMethods)
+        if (cards.any { consumption.getAmount(it) != null }) cards.forEach { consumption.removeMethod(it) } else cards.forEach { consumption.applyFullAmount(it) }
+    }
 
     @JvmStatic
     fun getCartItem(cart: Cart?): CartItem? = cart?.items?.firstOrNull()

@@ -1,6 +1,6 @@
 package com.weldaza.fma.views;
 
-import alerts.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import app.analytics.Analytics;
 import app.analytics.AnalyticsEventsKt;
 import app.analytics.BreadcrumbAttributes;
@@ -10,7 +10,7 @@ import booking.BookingRepository;
 import breadcrumbs.AttributeKey2;
 import checkout.PosCheckoutPresenter;
 import app.credentials.CredentialsManager;
-import dialogs.ActionDialog;
+import dialogs.AlertDialogFragment;
 import flags.FlagChecksKt;
 import json.GsonHelper;
 import logging.Logger2;
@@ -22,7 +22,7 @@ import app.qrpayment.PaymentEventTracker;
 import app.qrpayment.QrPaymentLaunchRequest;
 import app.qrpayment.QrPaymentLauncher;
 import app.api.ClassRepository;
-import toolbars.TopBarKt;
+import toolbars.TopBarJvmKt;
 
 import android.app.Activity;
 import android.content.Context;
@@ -284,13 +284,13 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
     private TextView buySubMessageText;
     private SuccessButton checkoutButton;
     private TextEntryDialog giftCardDialog;
-    private ActionDialog errorDialog;
-    private ActionDialog accountCreditDialog;
-    private ActionDialog giftCardConfirmDialog;
-    private ActionDialog totalsDialog;
-    private ActionDialog addCardDialog;
+    private AlertDialogFragment errorDialog;
+    private AlertDialogFragment accountCreditDialog;
+    private AlertDialogFragment giftCardConfirmDialog;
+    private AlertDialogFragment totalsDialog;
+    private AlertDialogFragment addCardDialog;
     private SelfDismissDialog cardAddedDialog;
-    private ActionDialog cartFailureDialog;
+    private AlertDialogFragment cartFailureDialog;
 
     // Flags
     private boolean cartLoaded = false;
@@ -364,7 +364,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
     private static Intent addBookingExtras(Intent intent, ClassTypeObject classType, Appointment appointment,
             ClassSchedule enrollment, String region) {
         intent.putExtra(ARG_CLASS, classType);
-        intent.putExtra(ARG_APPOINTMENT, (Parcelable) appointment);
+        intent.putExtra(ARG_APPOINTMENT, appointment);
         intent.putExtra(ARG_ENROLLMENT, (Parcelable) enrollment);
         intent.putExtra(ARG_REGION, region);
         return intent;
@@ -421,7 +421,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
             bindItemHeader();
         }
 
-        TopBarKt.setTopBarWithActionTextContent((ComposeView) findViewById(R.id.compose_toolbar),
+        TopBarJvmKt.setTopBarWithActionTextContentJvm((ComposeView) findViewById(R.id.compose_toolbar),
                 getString(R.string.checkout_title),
                 () -> onToolbarBack(),
                 null,
@@ -452,21 +452,21 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         checkoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkoutViewModel.trackCheckoutTapped(posCache.getCart(), region);
+                checkoutViewModel.logCartSubmitted(posCache.getCart(), region);
                 POSCheckoutActivity.this.startCheckout();
                 if (POSPaymentUtils.isContractPurchase(posCache.getCart())
-                        && FlagChecksKt.isFtcScreenshotEnabled(CredentialsManager.getInstance(v.getContext()).getUserSettings())) {
+                        && FlagChecksKt.isAuditLogEnabled(CredentialsManager.getInstance(v.getContext()).getCountry())) {
                     Logger2.tag("FTCAuditLogs").info("captureScreenshotAndUpload called in QuickBookDialog");
                     captureScreenshotAndUpload();
                 }
             }
         });
 
-        cardAddedDialog = DialogFactory.createCardAddedDialog(getSupportFragmentManager(), CARD_ADDED_DIALOG_TAG,
+        cardAddedDialog = DialogFactory.getCardAddedDialog(getSupportFragmentManager(), CARD_ADDED_DIALOG_TAG,
                 dialog -> onCardAddedDismiss(dialog));
         ensureCartFailureDialog();
 
-        checkoutViewModel.getCartError().observe(this, ignored -> onCartError(ignored));
+        checkoutViewModel.getCompletionSignal().observe(this, ignored -> onCartError(ignored));
     }
 
     /**
@@ -479,7 +479,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         super.onDestroy();
         if (shouldCleanupCart) {
             trackCheckoutStatus("deleted", region, null);
-            presenter.deleteCart();
+            presenter.abandonCart();
         }
 
         // After destroy the progress helper is null. showProgress checks for this, but the direct
@@ -508,11 +508,11 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         // retries checkout with authenticationRequired set, so finishWithCartResult shows the
         // success dialog. Only otherwise does the normal cart resume run.
         if (this.paymentInProgress) {
-            progressController.showWithMessage(R.string.payment_loading_message);
+            progressController.showProgressDialogWithMessage(R.string.payment_loading_message);
         } else if (returnedFromAuthentication) {
             authenticationRequired = true;
-            progressController.show();
-            presenter.checkout(getPaymentSessionId());
+            progressController.showProgressDialog();
+            presenter.fetchLocationSubscriber(getPaymentSessionId());
         } else {
             resumeCheckout();
         }
@@ -523,8 +523,8 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         super.onPause();
         // Pending presenter requests are cancelled here, so a response that would arrive while
         // paused never reaches the listeners. onResume re-issues work as needed.
-        presenter.cancelRequests();
-        progressController.dismiss();
+        presenter.release();
+        progressController.dismissProgressDialog();
     }
 
     /**
@@ -538,8 +538,8 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         BigDecimal tax = posCache.getCart().getTotals().getTax();
         BigDecimal discount = posCache.getCart().getTotals().getDiscount();
         PaymentMethod creditComponent = POSPaymentUtils.getAccountCredit(posCache.getPaymentMethods());
-        BigDecimal accountBalanceApplied = posCache.getConsumptionMap().getAppliedAmount(creditComponent) != null
-                ? posCache.getConsumptionMap().getAppliedAmount(creditComponent) : BigDecimal.ZERO;
+        BigDecimal accountBalanceApplied = posCache.getConsumptionState().getAmount(creditComponent) != null
+                ? posCache.getConsumptionState().getAmount(creditComponent) : BigDecimal.ZERO;
 
         totalsRowView.setTotals(remaining, subtotal, tax, discount, accountBalanceApplied, posCache.getCart().getTotalAppliedGiftCardBalance(), posCache.getPaymentConfiguration());
         // Service fee rows are shown only when the flag is on and the cart has at least one fee.
@@ -560,7 +560,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
             updateLegalText();
             if (CheckoutPaymentUtils.INSTANCE.isPollingPayment(posCache)) {
                 buySubMessageText.setVisibility(View.VISIBLE);
-                buySubMessageText.setText(getString(R.string.apm_message_for_polling, FlagChecksKt.getApmPollingSettings().getPollingMinutes(), getString(R.string.bma_app_name)));
+                buySubMessageText.setText(getString(R.string.apm_message_for_polling, FlagChecksKt.getStripePollingParameters().getTotalWaitMinutes(), getString(R.string.bma_app_name)));
                 buySubMessageText.setTextColor(getResources().getColor(R.color.bma_black, null));
             }
         }
@@ -569,11 +569,11 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         if (cartPackage != null) {
             // A dialog restored under this tag after recreation is reused instead of being built
             // again.
-            totalsDialog = (ActionDialog) getSupportFragmentManager().findFragmentByTag(TODAYS_TOTAL_DIALOG_TAG);
+            totalsDialog = (AlertDialogFragment) getSupportFragmentManager().findFragmentByTag(TODAYS_TOTAL_DIALOG_TAG);
             if (totalsDialog == null) {
-                totalsDialog = new ActionDialog().setDialogTag(TODAYS_TOTAL_DIALOG_TAG)
+                totalsDialog = new AlertDialogFragment<>().setDialogTag(TODAYS_TOTAL_DIALOG_TAG)
                         .setMessageRes(POSPaymentUtils.getTodaysTotalMessageRes(posCache.getCart()))
-                        .setPositiveButtonText(android.R.string.ok);
+                        .setPositiveButtonRes(android.R.string.ok);
             }
             totalsRowView.getTodaysTotalLabel().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -588,22 +588,22 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
      * Retry loading the cart.
      */
     private void reloadCart() {
-        presenter.refreshCart();
+        presenter.reloadCartItems();
     }
 
     @Override
-    public void onGiftCardLoaded(PaymentMethod giftCard, String giftCardNumber) {
+    public void onPaymentMethodLoaded(PaymentMethod giftCard, String giftCardNumber) {
         // Non-consumer-mode cards and cards with a zero or negative balance are rejected before
         // anything is saved or applied.
         if (!POSPaymentUtils.isConsumerModeGiftCard(giftCard)) {
-            progressController.dismiss();
+            progressController.dismissProgressDialog();
             Snackbar.make(contentView, getString(R.string.error_not_consumer_mode_gift_card_message), Snackbar.LENGTH_SHORT)
                     .addCallback(snackbarCallback).show();
             return;
         }
 
         if (giftCard.getBalance().compareTo(BigDecimal.ZERO) <= 0) {
-            progressController.dismiss();
+            progressController.dismissProgressDialog();
             Snackbar.make(contentView, getString(R.string.gift_card_no_money_left_error_message), Snackbar.LENGTH_SHORT)
                     .addCallback(snackbarCallback).show();
             return;
@@ -618,7 +618,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         savedCard.setBalance(CardUtils.toDouble(giftCard.getBalance()));
         savedCard.setSiteID(authSession.getSiteId());
         savedCard.setBusinessName(((Application) getApplication()).getCurrentGym().getName());
-        savedCard.setUserId(posCheckoutViewModel.getValue().getCurrentUser().getId());
+        savedCard.setUserId(posCheckoutViewModel.getValue().getCurrentUser().toInt());
         ClassRepository.getInstance().saveGiftCard(savedCard);
 
         // When posCache does not accept the card (false return), only the progress is dismissed
@@ -626,26 +626,26 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         if (posCache.addPaymentMethod(giftCard)) {
             payWithGiftCard();
         } else {
-            progressController.dismiss();
+            progressController.dismissProgressDialog();
         }
     }
 
     private void payWithGiftCard() {
         // Every gift card among the payment methods is applied to the consumption map before the
         // payments are posted.
-        POSPaymentUtils.applyGiftCards(posCache.getPaymentMethods(), posCache.getConsumptionMap());
+        POSPaymentUtils.applyGiftCards(posCache.getPaymentMethods(), posCache.getConsumptionState());
         processCheckout();
     }
 
     private void payWithAccountCredit() {
-        POSPaymentUtils.applyAccountCredit(posCache.getPaymentMethods(), posCache.getConsumptionMap());
+        POSPaymentUtils.applyAccountCredit(posCache.getPaymentMethods(), posCache.getConsumptionState());
         processCheckout();
     }
 
     /////////////////          START PRESENTER CALLBACKS          /////////////////
 
     @Override
-    public void onPaymentConfigurationLoaded(PaymentConfiguration paymentConfiguration) {
+    public void onPaymentConfigLoaded(PaymentConfiguration paymentConfiguration) {
         posCache.setPaymentConfiguration(paymentConfiguration);
         posCache.setPaymentMethods((ArrayList) paymentConfiguration.getPaymentMethods());
 
@@ -653,7 +653,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         if (posCache.getCart() == null && cartPackage == null) {
             presenter.addItemToCart(serviceItem, productId, catalogPackage, enrollment, this);
         } else {
-            presenter.refreshCart();
+            presenter.reloadCartItems();
         }
     }
 
@@ -676,7 +676,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         // locally before the reload are dropped. applySavedPaymentMethod may replace the map again
         // right after.
         posCache.setCart(cart);
-        posCache.setConsumptionMap(new PosConsumptionMap(cart));
+        posCache.setConsumptionState(new PosConsumptionMap(cart));
         // cartPackage is re-derived from the loaded cart, so it can change (or become null) even
         // when one was passed in. shouldCleanupCart was fixed earlier and is not recomputed.
         cartPackage = POSPaymentUtils.getCartPackage(posCache.getCart());
@@ -694,7 +694,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         // resulting reload comes back here with the card payment on the cart, so
         // getRemainingTotal() is 0 and the saved method is not applied a second time.
         if (!payable) {
-            posCache.getConsumptionMap().consumeAll();
+            posCache.getConsumptionState().recalculate();
             processCheckout();
         } else if (forceCart) {
             openContractPayment();
@@ -711,8 +711,8 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
     }
 
     @Override
-    public void onQrPaymentRequired(Cart cart) {
-        progressController.dismiss();
+    public void onAuthorizationPending(Cart cart) {
+        progressController.dismissProgressDialog();
         // The QR screen needs the payload from the cart. Without it the checkout is reported as
         // failed.
         if (!CheckoutPaymentUtils.hasQrPayload(cart)) {
@@ -724,9 +724,9 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
     }
 
     @Override
-    public void onCheckoutFailed(Exception e) {
+    public void onCheckoutError(Exception e) {
         trackCheckoutStatus("failed", region, e.getMessage());
-        progressController.dismiss();
+        progressController.dismissProgressDialog();
 
         // An authentication failure carries the redirect URL used by the retry dialog. Any other
         // exception shows the generic checkout failure.
@@ -741,32 +741,32 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
     }
 
     @Override
-    public void onCheckoutCompleted() {
+    public void onClientReady() {
 
         paymentInProgress = false;
 
         // Confirm the FTC screenshot upload for contract purchases
-        if (POSPaymentUtils.isContractPurchase(posCache.getCart()) && FlagChecksKt.isFtcScreenshotEnabled(CredentialsManager.getInstance(this).getUserSettings())
-                && Application.requireApplication().getUserSession().getCurrentLocation().getSiteId() != null
+        if (POSPaymentUtils.isContractPurchase(posCache.getCart()) && FlagChecksKt.isAuditLogEnabled(CredentialsManager.getInstance(this).getCountry())
+                && Application.requireApplication().getCredentialsManager().getCredentials().getSiteId() != null
                 && cartPackage != null) {
             Logger2.tag("FTCAuditLogs").info("confirmContractUpload called in QuickBookDialog");
-            posCheckoutViewModel.getValue().requestUploadConfirmation(Application.requireApplication().getUserSession().getCurrentLocation().getSiteId(),
-                    cartPackage.getCatalogPackage().getId(),
+            posCheckoutViewModel.getValue().requestUploadConfirmation(Application.requireApplication().getCredentialsManager().getCredentials().getSiteId(),
+                    Integer.parseInt(cartPackage.getCatalogPackage().getId()),
                     posCache.getCart().getEndUser().getUser().getId(),
                     posCache.getCart().getId(),
-                    posCache.getCart().getOrderId()
+                    posCache.getCart().getOrderId() == null ? null : Long.valueOf(posCache.getCart().getOrderId())
             );
         }
 
         Map<String, String> params = new HashMap<>();
         params.put("clientID", String.valueOf(posCheckoutViewModel.getValue().getCurrentUser()));
-        if (posCache.getConsumptionMap() != null) {
-            params.put("UseAccountBalance", String.valueOf(POSPaymentUtils.getAccountCredit(posCache.getConsumptionMap().getAppliedPaymentMethods()) != null));
+        if (posCache.getConsumptionState() != null) {
+            params.put("UseAccountBalance", String.valueOf(POSPaymentUtils.getAccountCredit(posCache.getConsumptionState().getPaymentMethods()) != null));
         }
         trackCheckoutStatus("completed", region, null);
-        AnalyticsTracker2.getInstance().logEvent("CheckoutShoppingCartWithClient", params);
+        AnalyticsTracker2.getInstance().trackEventWithParams("CheckoutShoppingCartWithClient", params);
 
-        progressController.dismiss();
+        progressController.dismissProgressDialog();
 
         // The payment selection is reset before leaving, so a later checkout does not start with
         // this one's method.
@@ -780,22 +780,22 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
     }
 
     @Override
-    public void onCartLoadFailed(Exception e) {
+    public void onCartError(Exception e) {
         posCheckoutViewModel.getValue().logPaymentResult(null, region, false);
 
-        progressController.dismiss();
-        cartFailureDialog.showDialog(getSupportFragmentManager());
+        progressController.dismissProgressDialog();
+        cartFailureDialog.showIn(getSupportFragmentManager());
     }
 
     @Override
-    public void onCartReviewFailed(Exception error) {
-        progressController.dismiss();
-        cartFailureDialog.showDialog(getSupportFragmentManager());
+    public void onPaymentConfigError(Exception error) {
+        progressController.dismissProgressDialog();
+        cartFailureDialog.showIn(getSupportFragmentManager());
     }
 
     @Override
-    public void onGiftCardLookupFailed(Exception error) {
-        progressController.dismiss();
+    public void onPaymentMethodError(Exception error) {
+        progressController.dismissProgressDialog();
 
         // A 404 from the server means an unknown gift card number. Other server errors show
         // nothing. Non-server errors show a generic toast.
@@ -814,10 +814,10 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
      * Shows the error for a failed payment method request.
      */
     @Override
-    public void onPaymentMethodFailed(Exception error) {
-        progressController.dismiss();
+    public void onPromoCodeError(Exception error) {
+        progressController.dismissProgressDialog();
         // A message resource of 0 means there is no specific message for this error.
-        int messageRes = POSPaymentUtils.getErrorMessageRes(error);
+        int messageRes = POSPaymentUtils.getErrorMessageResId(error);
         if (messageRes != 0) {
             Snackbar.make(contentView, messageRes, Snackbar.LENGTH_SHORT)
                     .addCallback(snackbarCallback)
@@ -835,7 +835,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
     }
 
     @Override
-    public void onScaAuthenticationRequired(String redirectUrl) {
+    public void onAuthenticationRequired(String redirectUrl) {
         // This is set before the user chooses, so a later successful checkout ends in the success
         // dialog.
         authenticationRequired = true;
@@ -856,7 +856,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
     }
 
     @Override
-    public void onCheckoutCanceled() {
+    public void onAuthenticationFailed() {
         cancelCheckout();
     }
 
@@ -869,10 +869,10 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         // Example: a total of 50 with no "CreditCard" payment on the cart gives a remaining total
         // of 50. If the stored last-used contract method is found, the map is rebuilt for 50 and
         // all 50 is applied to that method, and true is returned.
-        PaymentMethod contractPaymentMethod = POSPaymentUtils.findLastUsedContractPaymentMethod(posCache.getPaymentConfiguration(), posCache.getPaymentMethods(), sharedPreferences.getString(getString(R.string.last_used_contract_payment_method), null));
-        if (getRemainingTotal().compareTo(BigDecimal.ZERO) > 0 && posCache.getConsumptionMap().canApplyPayment() && contractPaymentMethod != null) {
-            posCache.setConsumptionMap(new PosConsumptionMap(getTotal2()));
-            posCache.getConsumptionMap().applyPayment(contractPaymentMethod, getTotal2());
+        PaymentMethod contractPaymentMethod = POSPaymentUtils.findPaymentMethod(posCache.getPaymentConfiguration(), posCache.getPaymentMethods(), sharedPreferences.getString(getString(R.string.last_used_contract_payment_method), null));
+        if (getRemainingTotal().compareTo(BigDecimal.ZERO) > 0 && !posCache.getConsumptionState().isFullyPaid() && contractPaymentMethod != null) {
+            posCache.setConsumptionState(new PosConsumptionMap(getTotal2()));
+            posCache.getConsumptionState().applyAmount(contractPaymentMethod, getTotal2());
             return true;
         }
         return false;
@@ -880,12 +880,12 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
 
     private void trackCheckoutStatus(String status, String region, String error) {
         // A null region is logged as an empty string.
-        AnalyticsEventsKt.logCheckoutBreadcrumb("Cart", region == null ? "" : region, status, posCheckoutViewModel.getValue().getCurrentUser().getId(), posCache.getCart(), locale, error);
+        AnalyticsEventsKt.trackCartEvent("Cart", region == null ? "" : region, status, posCheckoutViewModel.getValue().getCurrentUser().toInt(), posCache.getCart(), locale, error, null);
     }
 
     private void showProgress() {
-        if (progressController != null && !progressController.isShowing()) {
-            progressController.show();
+        if (progressController != null && !progressController.isProgressDialogShowing()) {
+            progressController.showProgressDialog();
         }
     }
 
@@ -911,14 +911,14 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         // The selected user's first name is returned only for purchases without an appointment or
         // enrollment.
         if (appointment == null && enrollment == null) {
-            userFirstName = (String) userViewModel.getValue().getSelectedUserFirstName().getValue();
+            userFirstName = (String) userViewModel.getValue().selectedUserFirstNameLiveData().getValue();
         }
 
         // After SCA authentication the result is shown in a success dialog. Dismissing it finishes
         // with RESULT_CART_COMPLETE but without the name extras.
         if (authenticationRequired) {
-            MetricRecorder.instance.completeMetric(StandardMetrics.CHECKOUT_STANDARD);
-            DialogFactory.createPurchaseSuccessDialog(this, getSupportFragmentManager(), SelfDismissDialog.class.getSimpleName(),
+            MetricRecorder.INSTANCE.remove(StandardMetrics.CHECKOUT_STANDARD);
+            DialogFactory.getPurchaseCompleteDialog(this, getSupportFragmentManager(), SelfDismissDialog.class.getSimpleName(),
                     dialog -> onSuccessDialogDismissed(dialog), itemName, userFirstName)
                     .show(getSupportFragmentManager(), SelfDismissDialog.class.getName());
         } else {
@@ -939,7 +939,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
      * Finish with the checkout failure result.
      */
     private void finishWithResult(boolean failure) {
-        MetricRecorder.instance.completeMetric(StandardMetrics.CHECKOUT_STANDARD);
+        MetricRecorder.INSTANCE.remove(StandardMetrics.CHECKOUT_STANDARD);
         if (failure) {
             Intent result = new Intent();
             result.putExtra(EXTRA_CHECKOUT_FAILURE_ALREADY_SHOWN, true);
@@ -1034,16 +1034,16 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
      */
     private void restoreState(Bundle savedInstanceState) {
         serviceItem = (CatalogItem) GsonHelper.fromJsonType(savedInstanceState.getString(ARG_SERVICE), new TypeToken<CatalogItem>() {
-        }.getType());
+        });
         if (savedInstanceState.containsKey(ARG_PRODUCT_ID)) {
             productId = savedInstanceState.getLong(ARG_PRODUCT_ID);
         }
         catalogPackage = (CatalogPackage) GsonHelper.fromJsonType(savedInstanceState.getString(ARG_PACKAGE), new TypeToken<CatalogPackage>() {
-        }.getType());
+        });
         cartPackage = (CartPackage) GsonHelper.fromJsonType(savedInstanceState.getString(ARG_CONTRACT), new TypeToken<CartPackage>() {
-        }.getType());
-        classType = savedInstanceState.getParcelable(ARG_CLASS);
-        appointment = savedInstanceState.getParcelable(ARG_APPOINTMENT);
+        });
+        classType = (ClassTypeObject) savedInstanceState.getSerializable(ARG_CLASS);
+        appointment = (Appointment) savedInstanceState.getSerializable(ARG_APPOINTMENT);
         enrollment = savedInstanceState.getParcelable(ARG_ENROLLMENT);
         cartNeedsRefresh = savedInstanceState.getBoolean(UPLOADS_ONGOING_KEY, false);
         region = savedInstanceState.getString(ARG_REGION);
@@ -1110,14 +1110,15 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         if (promoCodeDialog == null) {
             promoCodeDialog = (TextEntryDialog) new TextEntryDialog().setHintRes(R.string.promo_code_hint).setTitleRes(R.string.promo_code_title)
                     .setInputType(InputType.TYPE_CLASS_TEXT)
-                    .setMessageRes(R.string.promo_code_message).setPositiveButtonText(R.string.redeem).setDialogTag(PROMO_CODE_DIALOG_TAG);
+                    .setMessageRes(R.string.promo_code_message).setPositiveButtonRes(R.string.redeem).setDialogTag(PROMO_CODE_DIALOG_TAG);
         }
         // The listener is reattached whether the dialog was found by tag or newly built, so a
         // restored dialog calls back into this instance.
-        promoCodeDialog.setActionListener(new ActionDialog.ActionListener() {
+        promoCodeDialog.setOnButtonClickListener(new AlertDialogFragment.OnButtonClickListener() {
             @Override
-            public void onAction(ActionDialog dialog, View v) {
-                POSCheckoutActivity.this.onPromoCodeDialogSubmit((TextEntryDialog) dialog, v);
+            public void onClick(AlertDialogFragment<?> dialog, int which) {
+                if (which != DialogInterface.BUTTON_POSITIVE) return;
+                POSCheckoutActivity.this.onPromoCodeDialogSubmit((TextEntryDialog) dialog, contentView);
             }
         });
 
@@ -1156,13 +1157,13 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
 
         if (promoCodeString1) {
             appliedPromoCodeAmountText.setText(getString(R.string.applied_amount_format, numberFormat.format(getDiscountTotal())));
-            appliedPromoCodeText.setText(DialogFactory.buildLabel(this, promoCodeString, getString(R.string.applied), 12, true, R.color.secondaryTextColor));
+            appliedPromoCodeText.setText(DialogFactory.buildTwoLineSpannable(this, promoCodeString, getString(R.string.applied), 12, true, R.color.secondaryTextColor));
         }
     }
 
     private void onPromoRemoveClick(View v) {
         showProgress();
-        presenter.removePromoCode(POSPaymentUtils.getPromoCodeDiscount(posCache.getCart()));
+        presenter.applyDiscount(POSPaymentUtils.getPromoCodeDiscount(posCache.getCart()));
     }
 
     private void onPromoCodeDialogSubmit(TextEntryDialog d, View v) {
@@ -1172,9 +1173,9 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         // Empty input only closes the dialog. The text is cleared either way, so the dialog
         // reopens empty.
         if (!TextUtils.isEmpty(promoCode)) {
-            MetricRecorder.instance.startMetric(System.currentTimeMillis(), StandardMetrics.ADD_PROMO_CODE, null);
+            MetricRecorder.INSTANCE.startMetricMeasure(System.currentTimeMillis(), StandardMetrics.ADD_PROMO_CODE, null);
             showProgress();
-            presenter.applyPromoCode(promoCode, posCache);
+            presenter.loadPaymentMethodsForCache(promoCode, posCache);
         }
 
         d.setEnteredText(null);
@@ -1182,7 +1183,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
     }
 
     private void openPromoCodeDialog(View v) {
-        promoCodeDialog.showDialog(getSupportFragmentManager());
+        promoCodeDialog.showIn(getSupportFragmentManager());
     }
 
     /**
@@ -1192,13 +1193,14 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         giftCardDialog = (TextEntryDialog) getSupportFragmentManager().findFragmentByTag(GIFT_CARD_DIALOG_TAG);
         if (giftCardDialog == null) {
             giftCardDialog = (TextEntryDialog) new TextEntryDialog().setHintRes(R.string.gift_card_hint).setTitleRes(R.string.gift_card_label)
-                    .setMessageRes(R.string.gift_card_message).setPositiveButtonText(R.string.redeem).setInputType(InputType.TYPE_CLASS_TEXT)
+                    .setMessageRes(R.string.gift_card_message).setPositiveButtonRes(R.string.redeem).setInputType(InputType.TYPE_CLASS_TEXT)
                     .setDialogTag(GIFT_CARD_DIALOG_TAG);
         }
-        giftCardDialog.setActionListener(new ActionDialog.ActionListener() {
+        giftCardDialog.setOnButtonClickListener(new AlertDialogFragment.OnButtonClickListener() {
             @Override
-            public void onAction(ActionDialog dialog, View v) {
-                POSCheckoutActivity.this.onGiftCardDialogSubmit((TextEntryDialog) dialog, v);
+            public void onClick(AlertDialogFragment<?> dialog, int which) {
+                if (which != DialogInterface.BUTTON_POSITIVE) return;
+                POSCheckoutActivity.this.onGiftCardDialogSubmit((TextEntryDialog) dialog, contentView);
             }
         });
         addGiftCardText = findViewById(R.id.text_add_gc);
@@ -1217,14 +1219,14 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
 
     private void bindGiftCardSection() {
         // When the consumption map is fully paid, the whole gift card section is hidden.
-        boolean isPaid = posCache.getConsumptionMap().isPaid();
+        boolean isPaid = posCache.getConsumptionState().isFullyPaid();
         addGiftCardText.setVisibility(isPaid ? View.GONE : View.VISIBLE);
         appliedGiftCardLayout.setVisibility(isPaid ? View.GONE : View.VISIBLE);
         if (isPaid) {
             return;
         }
 
-        boolean paidGiftCards = !POSPaymentUtils.getGiftCards(posCache.getConsumptionMap().getAppliedPaymentMethods()).isEmpty();
+        boolean paidGiftCards = !POSPaymentUtils.getGiftCards(posCache.getConsumptionState().getPaymentMethods()).isEmpty();
         boolean applied = paidGiftCards;
         Cart cart = posCache.getCart();
         // When gift cards are applied, the amount shown is what the cart applied. Otherwise it is
@@ -1258,7 +1260,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
             balanceString = getString(R.string.balance, fullAmount);
         }
 
-        text.setText(DialogFactory.buildLabel(this, label, balanceString, getResources().getDimensionPixelSize(R.dimen.subtext_font_size), false, R.color.secondaryTextColor));
+        text.setText(DialogFactory.buildTwoLineSpannable(this, label, balanceString, getResources().getDimensionPixelSize(R.dimen.subtext_font_size), false, R.color.secondaryTextColor));
 
         int checkMarkDrawableRes = applied ? 2131231135 : 2131231127;
         int checkMarkColorRes = applied ? R.color.secondaryTextColor : R.color.successAction;
@@ -1269,15 +1271,15 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
     }
 
     private void openGiftCardDialog(View view) {
-        giftCardDialog.showDialog(getSupportFragmentManager());
+        giftCardDialog.showIn(getSupportFragmentManager());
     }
 
     private void onGiftCardDialogSubmit(TextEntryDialog dialog, View view) {
         String giftCardNumber = dialog.getEnteredText();
         if (!TextUtils.isEmpty(giftCardNumber)) {
-            MetricRecorder.instance.startMetric(System.currentTimeMillis(), StandardMetrics.ADD_GC, null);
+            MetricRecorder.INSTANCE.startMetricMeasure(System.currentTimeMillis(), StandardMetrics.ADD_GC, null);
             showProgress();
-            presenter.lookupGiftCard(giftCardNumber);
+            presenter.loadPaymentMethods(giftCardNumber);
         }
         dialog.setEnteredText(null);
         dialog.dismiss();
@@ -1287,9 +1289,10 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
      * The dialog is rebuilt on each bind so its listener belongs to this instance.
      */
     private void bindGiftCardConfirm() {
-        giftCardConfirmDialog = DialogFactory.createConfirmationDialog(getSupportFragmentManager(), GIFT_CARD_CONFIRMATION_DIALOG_TAG, R.string.message_gift_card_usage, new ActionDialog.ActionListener() {
+        giftCardConfirmDialog = DialogFactory.getOkCancelDialog(getSupportFragmentManager(), GIFT_CARD_CONFIRMATION_DIALOG_TAG, R.string.message_gift_card_usage, new AlertDialogFragment.OnButtonClickListener() {
             @Override
-            public void onAction(ActionDialog dialog, View v) {
+            public void onClick(AlertDialogFragment<?> dialog, int which) {
+                if (which != DialogInterface.BUTTON_POSITIVE) return;
                 dialog.dismiss();
                 POSCheckoutActivity.this.payWithGiftCard();
             }
@@ -1297,7 +1300,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
     }
 
     private void onGiftCardClick(View v) {
-        boolean paidGiftCards = !POSPaymentUtils.getGiftCards(posCache.getConsumptionMap().getAppliedPaymentMethods()).isEmpty();
+        boolean paidGiftCards = !POSPaymentUtils.getGiftCards(posCache.getConsumptionState().getPaymentMethods()).isEmpty();
         BigDecimal giftCardCredit = POSPaymentUtils.getTotalBalanceForType(posCache.getPaymentMethods(), "GiftCard");
         // Applied cards are re-applied without asking. Otherwise the confirmation is skipped only
         // when the card credit exceeds the remaining total. For example, 50 against 40 applies
@@ -1306,7 +1309,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
             payWithGiftCard();
         } else {
             bindGiftCardConfirm();
-            giftCardConfirmDialog.showDialog(getSupportFragmentManager());
+            giftCardConfirmDialog.showIn(getSupportFragmentManager());
         }
     }
 
@@ -1330,12 +1333,12 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         }
 
         PaymentMethod creditComponent = POSPaymentUtils.getAccountCredit(posCache.getPaymentMethods());
-        PaymentMethod creditComponentToppedUp = POSPaymentUtils.getAccountCredit(posCache.getConsumptionMap().getAppliedPaymentMethods());
+        PaymentMethod creditComponentToppedUp = POSPaymentUtils.getAccountCredit(posCache.getConsumptionState().getPaymentMethods());
         boolean applied = creditComponentToppedUp != null;
         BigDecimal accountBalance = creditComponent != null ? creditComponent.getBalance() : BigDecimal.ZERO;
         // When account credit is applied, the amount shown is the applied amount instead of the
         // full balance.
-        accountBalance = applied ? posCache.getConsumptionMap().getAppliedAmount(creditComponent) : accountBalance;
+        accountBalance = applied ? posCache.getConsumptionState().getAmount(creditComponent) : accountBalance;
         bindAppliedCredit(appliedAccountBalanceLayout, appliedAccountBalanceText, appliedAccountBalanceAmountText, R.string.account_credit_label, accountBalance, applied);
 
         showAccountCreditConfirm();
@@ -1348,10 +1351,11 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
     }
 
     private void showAccountCreditConfirm() {
-        accountCreditDialog = DialogFactory.createConfirmationDialog(this.getSupportFragmentManager(), ACCOUNT_CREDIT_CONFIRMATION_DIALOG_TAG, R.string.message_account_credit_usage,
-                new ActionDialog.ActionListener() {
+        accountCreditDialog = DialogFactory.getOkCancelDialog(this.getSupportFragmentManager(), ACCOUNT_CREDIT_CONFIRMATION_DIALOG_TAG, R.string.message_account_credit_usage,
+                new AlertDialogFragment.OnButtonClickListener() {
                     @Override
-                    public void onAction(ActionDialog dialog, View v) {
+                    public void onClick(AlertDialogFragment<?> dialog, int which) {
+                        if (which != DialogInterface.BUTTON_POSITIVE) return;
                         dialog.dismiss();
                         payWithAccountCredit();
                     }
@@ -1359,7 +1363,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
     }
 
     private void onAccountCreditClick(View view) {
-        PaymentMethod creditComponentToppedUp = POSPaymentUtils.getAccountCredit(posCache.getConsumptionMap().getAppliedPaymentMethods());
+        PaymentMethod creditComponentToppedUp = POSPaymentUtils.getAccountCredit(posCache.getConsumptionState().getPaymentMethods());
         boolean applied = creditComponentToppedUp != null;
 
         POSPaymentUtils.getAccountCredit(posCache.getPaymentMethods());
@@ -1370,7 +1374,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
             payWithAccountCredit();
         } else {
             showAccountCreditConfirm();
-            accountCreditDialog.showDialog(getSupportFragmentManager());
+            accountCreditDialog.showIn(getSupportFragmentManager());
         }
     }
 
@@ -1380,16 +1384,17 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
     private void showAddCardDialog() {
         // Contract carts pass true for the factory's disabled flag.
         boolean disabled = cartPackage != null;
-        addCardDialog = DialogFactory.createAddCardDialog(getSupportFragmentManager(), disabled, ADD_A_CARD_DIALOG_TAG);
-        addCardDialog.setActionListener(new ActionDialog.ActionListener() {
+        addCardDialog = DialogFactory.getAddPaymentMethodDialog(getSupportFragmentManager(), disabled, ADD_A_CARD_DIALOG_TAG);
+        addCardDialog.setOnButtonClickListener(new AlertDialogFragment.OnButtonClickListener() {
             @Override
-            public void onAction(ActionDialog dialog, View v) {
-                POSCheckoutActivity.this.onAddCardClick(dialog, v);
+            public void onClick(AlertDialogFragment<?> dialog, int which) {
+                if (which != DialogInterface.BUTTON_POSITIVE) return;
+                POSCheckoutActivity.this.onAddCardClick(dialog, contentView);
             }
         });
     }
 
-    private void onAddCardClick(ActionDialog dialog, View v) {
+    private void onAddCardClick(AlertDialogFragment dialog, View v) {
         startActivityForResult(AddPaymentCardActivity.createIntent(POSCheckoutActivity.this, posCache.getPaymentConfiguration(), Boolean.FALSE),
                 REQUEST_CODE_ADD_PAYMENT_CARD);
         dialog.dismiss();
@@ -1398,11 +1403,11 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
     private void setupUserViews() {
         UserSwitchBindingBase binding = UserSwitchBindingBase.bind(findViewById(R.id.checkout_user));
         binding.setLifecycleOwner(this);
-        binding.setShowSwitch(Boolean.TRUE);
+        binding.setIsCurrentUser(Boolean.FALSE);
         binding.setViewModel(userViewModel.getValue());
 
         userViewModel.getValue().getUserPickerRequested().observe(this, ignored -> openUserSelection(ignored));
-        userViewModel.getValue().getSelectedUserFirstName().observe(this, selectedUserFirstName -> {
+        userViewModel.getValue().selectedUserFirstNameLiveData().observe(this, selectedUserFirstName -> {
         });
     }
 
@@ -1415,7 +1420,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
     }
 
     private void showFreeCheckoutDialog() {
-        new CustomAlertDialog().show(new AlertPopupModel.FreeCheckout(POSCheckoutActivity.this), () -> onFreeCheckoutConfirmed());
+        new CustomAlertDialog().show(new AlertPopupModel.FullDiscountedContractPromoError(POSCheckoutActivity.this), () -> onFreeCheckoutConfirmed());
     }
 
     private void onFreeCheckoutProcessed(Boolean success) {
@@ -1453,7 +1458,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
      * Bind the payment method section and the checkout button text.
      */
     public void bindPaymentMethodSection() {
-        List<PaymentMethod> paymentMethods = posCache.getConsumptionMap().getPaymentMethods();
+        List<PaymentMethod> paymentMethods = new ArrayList<>(posCache.getConsumptionState().getPaymentMethods());
 
         boolean hasSavedMethods = !paymentMethods.isEmpty();
         PaymentMethod contractPaymentMethod = null;
@@ -1488,7 +1493,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         // Label precedence: alternative payment, then the contract's method, then the first credit
         // card in the consumption map. If none matches, the previous label stays.
         if (CheckoutPaymentUtils.INSTANCE.isAlternativePaymentSelected(posCache)) {
-            PaymentMethodUIData paymentMethodUIData = PaymentMethodUIData.Companion.getPaymentMethodUIData(posCache.getPaymentMethodType());
+            PaymentMethodUIData paymentMethodUIData = PaymentMethodUIData.Companion.getPaymentMethodUIData(posCache.getPaymentType());
             Drawable icon = AppCompatResources.getDrawable(this, paymentMethodUIData.getIconResource());
             TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(paymentMethodText, icon, null, null, null);
             paymentMethodText.setText(getString(paymentMethodUIData.getMethodName()));
@@ -1525,7 +1530,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
     private void updateLegalText() {
         // The contract legal text takes priority. Otherwise a disclaimer appears only while a
         // balance remains.
-        if (FlagChecksKt.isContractLegalTextEnabled()) {
+        if (FlagChecksKt.isCancelFlowAvailable()) {
             buyMessageText.setVisibility(View.VISIBLE);
             buyMessageText.setMovementMethod(LinkMovementMethod.getInstance());
             buyMessageText.setLinkTextColor(getResources().getColor(R.color.info_dark));
@@ -1542,7 +1547,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
     private void updateCheckoutButtonText() {
         // The Google Pay label requires both an alternative payment selection and the "GooglePay"
         // type, compared case-insensitively.
-        if (CheckoutPaymentUtils.INSTANCE.isAlternativePaymentSelected(posCache) && "GooglePay".equalsIgnoreCase(posCache.getPaymentMethodType())) {
+        if (CheckoutPaymentUtils.INSTANCE.isAlternativePaymentSelected(posCache) && "GooglePay".equalsIgnoreCase(posCache.getPaymentType())) {
             checkoutButton.setText(R.string.continue_with_google_pay);
         }
         else {
@@ -1551,20 +1556,20 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
     }
 
     private void onTodaysTotalClick(View v) {
-        totalsDialog.showDialog(getSupportFragmentManager());
+        totalsDialog.showIn(getSupportFragmentManager());
     }
 
     private void onCartError(Unit ignored) {
-        progressController.dismiss();
+        progressController.dismissProgressDialog();
         Toast.makeText(POSCheckoutActivity.this, R.string.generic_error_message, Toast.LENGTH_SHORT).show();
     }
 
-    private void onCartFailureRetry(ActionDialog dialog, View view) {
+    private void onCartFailureRetry(AlertDialogFragment dialog, View view) {
         dialog.dismiss();
-        progressController.show();
+        progressController.showProgressDialog();
         // A retry restarts from the payment configuration, which then creates or refreshes the
         // cart.
-        presenter.fetchPaymentConfiguration();
+        presenter.loadPaymentConfiguration();
     }
 
     /////////////////          START PASS THROUGH ACTIVITY STARTERS          /////////////////
@@ -1593,10 +1598,10 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         } else {
             String regionString = this.region == null ? "" : this.region;
             Analytics.ParamKey paramKey = Analytics.ParamKey.INSTANCE;
-            AnalyticsEventsKt.logPaymentBreadcrumb("Select third party payment method", regionString, "cart-checkout", "select", "started",
-                    Map.of(AttributeKey2.Key.SCREEN_NAME, PaymentMethodUIData.Companion.getPaymentMethodUIData(posCache.getPaymentMethodType()).getBreadcrumbScreenName(),
-                            paramKey.getIsContractPurchase(), Boolean.valueOf(POSPaymentUtils.isContractPurchase(posCache.getCart())),
-                            paramKey.getPaymentMethods(), posCache.getPaymentMethodType(),
+            AnalyticsEventsKt.trackFeatureAction("Select third party payment method", "cart-checkout", regionString, "cart", "select", "started",
+                    Map.of(AttributeKey2.Key.SCREEN_NAME, PaymentMethodUIData.Companion.getPaymentMethodUIData(posCache.getPaymentType()).getBreadcrumbScreenName(),
+                            paramKey.isContractPurchase(), Boolean.valueOf(POSPaymentUtils.isContractPurchase(posCache.getCart())),
+                            paramKey.getPaymentMethods(), posCache.getPaymentType(),
                             paramKey.getServiceFeeMap(), CartStatusUtils.getServiceFeeMap(posCache.getCart()),
                             paramKey.getServiceFeeTotalAmount(), CartStatusUtils.getServiceFeeTotal(posCache.getCart())));
         }
@@ -1607,14 +1612,14 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
             case 6:
             case 4:
                 showAddCardDialog();
-                addCardDialog.showDialog(getSupportFragmentManager());
+                addCardDialog.showIn(getSupportFragmentManager());
                 break;
             case 1:
                 showPaymentError();
                 break;
             case 0:
                 showProgress();
-                presenter.setBookingFlags((appointment != null), (enrollment != null));
+                presenter.logCheckoutStarted((appointment != null), (enrollment != null));
 
                 // Bookings show the result once the checkout completes
                 if (hasBookingItem()) {
@@ -1625,21 +1630,21 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
                         }
                     };
                 }
-                presenter.checkout(getPaymentSessionId());
+                presenter.fetchLocationSubscriber(getPaymentSessionId());
                 break;
             // The outcome arrives asynchronously through the Stripe configuration observer, which
             // ends the CHECKOUT_APM metric started here.
             case 7:
-                MetricRecorder.instance.startMetric(System.currentTimeMillis(), StandardMetrics.CHECKOUT_APM, null);
+                MetricRecorder.INSTANCE.startMetricMeasure(System.currentTimeMillis(), StandardMetrics.CHECKOUT_APM, null);
                 showProgress();
-                posCheckoutViewModel.getValue().fetchStripeUIPaymentKey(POSCheckoutActivity.this, getSelectedIdentityUserId.invoke().getValue(), posCache.getPaymentMethodType(), posCache.getCart(), userViewModel.getValue());
+                posCheckoutViewModel.getValue().fetchStripeUIPaymentKey(POSCheckoutActivity.this, getSelectedIdentityUserId.currentUserId().getValue(), posCache.getPaymentType(), posCache.getCart(), userViewModel.getValue());
                 break;
         }
     }
 
     private String getPaymentSessionId() {
         BookingRepository bookingRepository = (BookingRepository) KoinJavaComponent.get(BookingRepository.class);
-        return bookingRepository.getRegionCode();
+        return bookingRepository.getProfileLink();
 
     }
 
@@ -1648,40 +1653,41 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
     }
 
     private void showCartFailureDialog() {
-        cartFailureDialog = (ActionDialog) getSupportFragmentManager().findFragmentByTag(CART_FAILURE_DIALOG_TAG);
+        cartFailureDialog = (AlertDialogFragment) getSupportFragmentManager().findFragmentByTag(CART_FAILURE_DIALOG_TAG);
         if (cartFailureDialog == null) {
-            cartFailureDialog = new ActionDialog().setMessageRes(R.string.generic_messsage_cart_error)
-                    .setNegativeButtonText(android.R.string.cancel).setPositiveButtonText(R.string.try_again).setShowNegativeButton(true)
+            cartFailureDialog = new AlertDialogFragment<>().setMessageRes(R.string.generic_messsage_cart_error)
+                    .setNegativeButtonRes(android.R.string.cancel).setPositiveButtonRes(R.string.try_again)
                     .setDialogTag(CART_FAILURE_DIALOG_TAG);
         }
-        cartFailureDialog.setActionListener(new ActionDialog.ActionListener() {
+        cartFailureDialog.setOnButtonClickListener(new AlertDialogFragment.OnButtonClickListener() {
             @Override
-            public void onAction(ActionDialog dialog, View v) {
-                POSCheckoutActivity.this.onCartFailureRetry(dialog, v);
+            public void onClick(AlertDialogFragment<?> dialog, int which) {
+                if (which != DialogInterface.BUTTON_POSITIVE) return;
+                POSCheckoutActivity.this.onCartFailureRetry(dialog, contentView);
             }
         });
     }
 
     private void showCheckoutFailure() {
-        ActionDialog checkoutFailureDialog = (ActionDialog) getSupportFragmentManager().findFragmentByTag(CHECKOUT_FAILURE_DIALOG_TAG);
+        AlertDialogFragment checkoutFailureDialog = (AlertDialogFragment) getSupportFragmentManager().findFragmentByTag(CHECKOUT_FAILURE_DIALOG_TAG);
         if (checkoutFailureDialog == null) {
-            checkoutFailureDialog = new ActionDialog().setPositiveButtonText(android.R.string.ok)
+            checkoutFailureDialog = new AlertDialogFragment<>().setPositiveButtonRes(android.R.string.ok)
                     .setTitleRes(R.string.error_checkout_failed_title)
                     .setMessageRes(R.string.error_checkout_failed_message)
                     .setDialogTag(CHECKOUT_FAILURE_DIALOG_TAG);
         }
         if (!checkoutFailureDialog.isVisible()) {
-            checkoutFailureDialog.showDialog(getSupportFragmentManager());
+            checkoutFailureDialog.showIn(getSupportFragmentManager());
         }
     }
 
     private void showPaymentError() {
-        String msg = POSPaymentUtils.getPaymentErrorMessage(this, posCache.getConsumptionMap());
-        errorDialog = (ActionDialog) getSupportFragmentManager().findFragmentByTag(ERROR_DIALOG_TAG);
+        String msg = POSPaymentUtils.getPaymentErrorMessage(this, posCache.getConsumptionState());
+        errorDialog = (AlertDialogFragment) getSupportFragmentManager().findFragmentByTag(ERROR_DIALOG_TAG);
         if (errorDialog == null) {
-            errorDialog = new ActionDialog().setMessage(msg).setPositiveButtonText(android.R.string.ok).setDialogTag(ERROR_DIALOG_TAG);
+            errorDialog = new AlertDialogFragment<>().setMessage(msg).setPositiveButtonRes(android.R.string.ok).setDialogTag(ERROR_DIALOG_TAG);
         }
-        errorDialog.showDialog(getSupportFragmentManager());
+        errorDialog.showIn(getSupportFragmentManager());
     }
 
     /**
@@ -1692,20 +1698,20 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
     protected void processCheckout() {
         cartNeedsRefresh = true;
         showProgress();
-        int prefId = Integer.valueOf(Application.requireApplication().getUserSession().getCurrentLocation().getSiteId());
-        POSPaymentUtils.addPaymentsToCart(posCache.getCart(), posCache.getConsumptionMap().getPayments(), prefId, success -> onPaymentReady(success));
+        int prefId = Integer.valueOf(Application.requireApplication().getCredentialsManager().getCredentials().getSiteId());
+        POSPaymentUtils.processPaymentForCart(posCache.getCart(), posCache.getConsumptionState().getAmountsMap(), prefId, success -> onPaymentReady(success));
     }
 
     protected void refreshAfterPaymentChange() {
         cartNeedsRefresh = true;
         showProgress();
-        presenter.updatePayments(posCache.getCart(), posCache.getConsumptionMap().getPayments());
+        presenter.checkout(posCache.getCart(), posCache.getConsumptionState().getAmountsMap());
     }
 
     protected void openContractPayment() {
         cartNeedsRefresh = true;
         showProgress();
-        presenter.addContractPayment(cartPackage, getSelectedIdentityUserId.invoke().getValue());
+        presenter.checkoutPackage(cartPackage, getSelectedIdentityUserId.currentUserId().getValue());
     }
 
     private void onPaymentReady(Boolean success) {
@@ -1733,7 +1739,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         } else if (requestCode == REQUEST_CODE_SELECT_PAYMENT_METHOD && resultCode == Activity.RESULT_OK) {
             // The selection screen returns a whole POSCache, which replaces the local one,
             // including the cart and the consumption map.
-            posCache = new POSCache(data.getExtras().getBundle(POSSelectPaymentsActivity.RESULT_POS_CACHE));
+            posCache = new POSCache(data.getExtras().getBundle(POSSelectPaymentsActivity.argPosCache));
             refreshAfterPaymentChange();
         } else if (requestCode == REQUEST_CODE_ADD_PAYMENT_CARD && resultCode == Activity.RESULT_OK) {
             String serialized = data.getStringExtra("ADD_CARD_EXTRA");
@@ -1743,7 +1749,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
             // here.
             if (paymentMethod != null) {
                 posCache.addPaymentMethod(paymentMethod);
-                posCache.getConsumptionMap().addPayment(paymentMethod);
+                posCache.getConsumptionState().applyFullAmount(paymentMethod);
                 if (cartPackage != null && POSPaymentUtils.isContractPurchase(posCache.getCart())) {
                     cartPackage.setContractPaymentMethod(paymentMethod);
                 }
@@ -1753,7 +1759,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         }
 
         // This runs for every result, including unmatched request codes and cancellations.
-        posCheckoutViewModel.getValue().logPaymentMethodUsed(posCache.getCart(), posCache.getConsumptionMap().getPayments(), region);
+        posCheckoutViewModel.getValue().logPaymentMethodUsed(posCache.getCart(), posCache.getConsumptionState().getAmountsMap(), region);
     }
 
     private void showAuthenticationFailed(String authUrl) {
@@ -1801,13 +1807,13 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
             showCheckoutFailure();
             return;
         }
-        BreadcrumbContext breadcrumbContext = BreadcrumbAttributes.fromAttributeMap(AnalyticsEventsKt.getCartAttributes(
+        BreadcrumbContext breadcrumbContext = BreadcrumbAttributes.fromAttributeMap(AnalyticsEventsKt.buildCartSummaryAttributes(
                 cart,
-                posCheckoutViewModel.getValue().getCurrentUser().getId(),
+                posCheckoutViewModel.getValue().getCurrentUser().toInt(),
                 locale
         ));
         String formattedAmount = numberFormat.format(amount);
-        QrPaymentLaunchRequest request = QrPaymentLauncher.createFromCart(cart, formattedAmount, siteId, userSelectionInteractor.invoke(), breadcrumbContext);
+        QrPaymentLaunchRequest request = QrPaymentLauncher.createFromCart(cart, formattedAmount, siteId, userSelectionInteractor.getUserId(), breadcrumbContext);
         if (request == null) {
             showCheckoutFailure();
             return;
@@ -1822,16 +1828,16 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         if (qrResult == null) return;
 
         Cart cart = posCache.getCart();
-        int userId = posCheckoutViewModel.getValue().getCurrentUser().getId();
-        String paymentType = posCache.getPaymentMethodType();
+        int userId = posCheckoutViewModel.getValue().getCurrentUser().toInt();
+        String paymentType = posCache.getPaymentType();
 
         if (qrResult instanceof QrPaymentResult.Success) {
-            PaymentEventTracker.trackQrSuccess(cart, region, userId, locale, paymentType);
+            PaymentEventTracker.trackPaymentCompleted(cart, region, userId, locale, paymentType);
             // A QR success completes the checkout directly, without another presenter checkout
             // call.
-            onCheckoutCompleted();
+            onClientReady();
         } else if (qrResult instanceof QrPaymentResult.Cancelled) {
-            PaymentEventTracker.trackQrCanceled(cart, region, userId, locale, paymentType);
+            PaymentEventTracker.trackPaymentCancelled(cart, region, userId, locale, paymentType);
             // Cancelled and expired QR payments reload the cart so the screen reflects the current
             // cart.
             reloadCart();
@@ -1839,7 +1845,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
                     .addCallback(snackbarCallback)
                     .show();
         } else if (qrResult instanceof QrPaymentResult.Expired) {
-            PaymentEventTracker.trackQrExpired(cart, region, userId, locale, paymentType);
+            PaymentEventTracker.trackPaymentExpired(cart, region, userId, locale, paymentType);
             reloadCart();
             showQrExpired();
         } else if (qrResult instanceof QrPaymentResult.Failed) {
@@ -1847,25 +1853,25 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
             // An empty failure message falls back to the generic cart error for display, and null
             // is logged as the raw message.
             String displayMessage = TextUtils.isEmpty(message) ? getString(R.string.generic_messsage_cart_error) : message;
-            PaymentEventTracker.trackQrFailed(cart, region, userId, locale, paymentType, TextUtils.isEmpty(message) ? null : message, displayMessage);
-            progressController.dismiss();
+            PaymentEventTracker.trackPaymentFailed(cart, region, userId, locale, paymentType, TextUtils.isEmpty(message) ? null : message, displayMessage);
+            progressController.dismissProgressDialog();
             showCheckoutFailure();
             paymentInProgress = false;
         } else if (qrResult instanceof QrPaymentResult.Error) {
             String message = ((QrPaymentResult.Error) qrResult).getMessage();
-            PaymentEventTracker.trackQrFailed(cart, region, userId, locale, paymentType, TextUtils.isEmpty(message) ? null : message, TextUtils.isEmpty(message) ? null : message);
+            PaymentEventTracker.trackPaymentFailed(cart, region, userId, locale, paymentType, TextUtils.isEmpty(message) ? null : message, TextUtils.isEmpty(message) ? null : message);
             // An error finishes the screen with the failure extra once its dialog is dismissed.
             showQrError(message);
         }
     }
 
     private void showQrExpired() {
-        new CustomAlertDialog().show(new AlertPopupModel.QrExpired(POSCheckoutActivity.this), null);
+        new CustomAlertDialog().show(new AlertPopupModel.QrPaymentExpired(POSCheckoutActivity.this), null);
     }
 
     private void showQrError(String message) {
         String body = TextUtils.isEmpty(message) ? getString(R.string.generic_error_message) : message;
-        new CustomAlertDialog().show(new AlertPopupModel.ErrorMessage(POSCheckoutActivity.this, body), () -> onQrErrorDismissed());
+        new CustomAlertDialog().show(new AlertPopupModel.ErrorPopup(POSCheckoutActivity.this, body), () -> onQrErrorDismissed());
     }
 
     private Unit onQrErrorDismissed() {
@@ -1882,11 +1888,11 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         }
         outState.putString(ARG_PACKAGE, GsonHelper.toJson(catalogPackage));
         outState.putString(ARG_CONTRACT, GsonHelper.toJson(cartPackage));
-        outState.putParcelable(ARG_CLASS, classType);
-        outState.putParcelable(ARG_APPOINTMENT, appointment);
+        outState.putSerializable(ARG_CLASS, classType);
+        outState.putSerializable(ARG_APPOINTMENT, appointment);
         outState.putParcelable(ARG_ENROLLMENT, enrollment);
 
-        outState.putBundle(POSCache.BUNDLE_KEY, posCache.toBundle());
+        outState.putBundle(POSCache.posCacheKey, posCache.toBundle());
 
         outState.putBoolean(UPLOADS_ONGOING_KEY, cartNeedsRefresh);
         outState.putString(ARG_REGION, region);
@@ -1913,17 +1919,17 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
 
     private void bindServiceFees(ServiceFee[] serviceFees) {
         Pair serviceFeePair = posCheckoutViewModel.getValue().splitServiceFeesByTax(List.of(serviceFees));
-        boolean serviceFeesWithTaxIsEmpty = ((List) serviceFeePair.e()).isEmpty();
+        boolean serviceFeesWithTaxIsEmpty = ((List) serviceFeePair.getFirst()).isEmpty();
         // Each fee list is shown only when non-empty, and an adapter is set only then.
         totalsRowView.recyclerViewServiceFeeWithTax.setVisibility(serviceFeesWithTaxIsEmpty ? View.GONE : View.VISIBLE);
         if (!serviceFeesWithTaxIsEmpty) {
-            totalsRowView.recyclerViewServiceFeeWithTax.setAdapter(new ServiceFeeAdapter((List) serviceFeePair.e(),
+            totalsRowView.recyclerViewServiceFeeWithTax.setAdapter(new ServiceFeeAdapter((List) serviceFeePair.getFirst(),
                     serviceFee -> onServiceFeeWithTaxClick(serviceFee)));
         }
-        boolean serviceFeesWithOutTaxIsEmpty = ((List) serviceFeePair.f()).isEmpty();
+        boolean serviceFeesWithOutTaxIsEmpty = ((List) serviceFeePair.getSecond()).isEmpty();
         totalsRowView.recyclerViewServiceFeeWithOutTax.setVisibility(serviceFeesWithOutTaxIsEmpty ? View.GONE : View.VISIBLE);
         if (!serviceFeesWithOutTaxIsEmpty) {
-            totalsRowView.recyclerViewServiceFeeWithOutTax.setAdapter(new ServiceFeeAdapter((List) serviceFeePair.f(),
+            totalsRowView.recyclerViewServiceFeeWithOutTax.setAdapter(new ServiceFeeAdapter((List) serviceFeePair.getSecond(),
                     serviceFee -> onServiceFeeWithoutTaxClick(serviceFee)));
         }
     }
@@ -1935,7 +1941,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
     private Unit onItemClick(ServiceFee serviceFee) {
         // Info is shown only when both the description and the extended description are present.
         if (serviceFee.getDescription() != null && serviceFee.getExtendedDescription() != null) {
-            new CustomAlertDialog().show(new AlertPopupModel.ServiceFeeInfo(POSCheckoutActivity.this, serviceFee.getDescription(), serviceFee.getExtendedDescription()), null);
+            new CustomAlertDialog().show(new AlertPopupModel.ServiceFeePopup(POSCheckoutActivity.this, serviceFee.getDescription(), serviceFee.getExtendedDescription()), null);
         }
         return Unit.INSTANCE;
     }
@@ -1979,7 +1985,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
 
     @Override
     public void onError(VolleyError error) {
-        onCartLoadFailed(error);
+        onCartError(error);
     }
 
     /**
@@ -1989,7 +1995,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         // This applies only to contract purchases whose contract has no payment method yet. The
         // same identifier is written back to the preference.
         String lastUsedContractChoice = sharedPreferences.getString(getString(R.string.last_used_contract_payment_method), null);
-        PaymentMethod contractPaymentMethod = POSPaymentUtils.findLastUsedContractPaymentMethod(posCache.getPaymentConfiguration(), posCache.getPaymentMethods(), lastUsedContractChoice);
+        PaymentMethod contractPaymentMethod = POSPaymentUtils.findPaymentMethod(posCache.getPaymentConfiguration(), posCache.getPaymentMethods(), lastUsedContractChoice);
         if (cartPackage != null && contractPaymentMethod != null && cartPackage.getContractPaymentMethod() == null
                 && POSPaymentUtils.isContractPurchase(posCache.getCart())) {
             cartPackage.setContractPaymentMethod(contractPaymentMethod);
@@ -2007,15 +2013,15 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         if (success) {
             onCartUpdated();
         } else {
-            progressController.dismiss();
+            progressController.dismissProgressDialog();
             Toast.makeText(this, R.string.generic_error_message, Toast.LENGTH_SHORT).show();
         }
         return Unit.INSTANCE;
     }
 
     private Unit onFreeCheckoutConfirmed() {
-        progressController.show();
-        posCheckoutViewModel.getValue().removePromotionDiscounts(posCache.getCart(), getSelectedIdentityUserId.invoke().getValue(),
+        progressController.showProgressDialog();
+        posCheckoutViewModel.getValue().removePromotionDiscounts(posCache.getCart(), getSelectedIdentityUserId.currentUserId().getValue(),
                 success -> onFreeCheckoutResult(success));
         return Unit.INSTANCE;
     }
@@ -2026,19 +2032,19 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
 
     private void trackCheckoutOpen() {
         // Log if a checkout is pending
-        MetricRecorder metricRecorder = MetricRecorder.instance;
+        MetricRecorder metricRecorder = MetricRecorder.INSTANCE;
         // Only the first metric being tracked is logged, in this order.
-        if (metricRecorder.isTracking(StandardMetrics.OPEN_CHECKOUT_REQUEST)) {
-            presenter.logOpenCheckout(posCache, appointment != null,
+        if (metricRecorder.isMeasuring(StandardMetrics.OPEN_CHECKOUT_REQUEST)) {
+            presenter.trackCheckoutOpened(posCache, appointment != null,
                     enrollment != null);
-        } else if (metricRecorder.isTracking(StandardMetrics.CHANGE_PAYMENT_METHOD)) {
-            presenter.logMetric(StandardMetrics.CHANGE_PAYMENT_METHOD, appointment != null,
+        } else if (metricRecorder.isMeasuring(StandardMetrics.CHANGE_PAYMENT_METHOD)) {
+            presenter.trackCheckoutEvent(StandardMetrics.CHANGE_PAYMENT_METHOD, appointment != null,
                     enrollment != null, true);
-        } else if (metricRecorder.isTracking(StandardMetrics.ADD_GC)) {
-            presenter.logMetric(StandardMetrics.ADD_GC, appointment != null,
+        } else if (metricRecorder.isMeasuring(StandardMetrics.ADD_GC)) {
+            presenter.trackCheckoutEvent(StandardMetrics.ADD_GC, appointment != null,
                     enrollment != null, true);
-        } else if (metricRecorder.isTracking(StandardMetrics.ADD_PROMO_CODE)) {
-            presenter.logMetric(StandardMetrics.ADD_PROMO_CODE, appointment != null,
+        } else if (metricRecorder.isMeasuring(StandardMetrics.ADD_PROMO_CODE)) {
+            presenter.trackCheckoutEvent(StandardMetrics.ADD_PROMO_CODE, appointment != null,
                     enrollment != null, true);
         }
     }
@@ -2062,13 +2068,13 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
     private void onStripeConfiguration(StripeConfiguration configuration) {
         // Progress is dismissed and the APM metric ended for every configuration, including kinds
         // not handled below.
-        progressController.dismiss();
-        MetricRecorder.instance.endMetric(System.currentTimeMillis(), StandardMetrics.CHECKOUT_APM);
+        progressController.dismissProgressDialog();
+        MetricRecorder.INSTANCE.stopMetricMeasure(System.currentTimeMillis(), StandardMetrics.CHECKOUT_APM);
 
         if (configuration instanceof StripeConfiguration.StripeGatewayConfiguration) {
             StripeConfiguration.StripeGatewayConfiguration gatewayConfig =
                     (StripeConfiguration.StripeGatewayConfiguration) configuration;
-            paymentSheet.a(gatewayConfig.getStripeGatewayClientSecret(), gatewayConfig.getStripeConfiguration());
+            paymentSheet.presentWithPaymentIntent(gatewayConfig.getStripeGatewayClientSecret(), gatewayConfig.getStripeConfiguration());
         } else if (configuration instanceof StripeConfiguration.WebPayConfiguration) {
             StripeConfiguration.WebPayConfiguration webPayConfig =
                     (StripeConfiguration.WebPayConfiguration) configuration;
@@ -2089,7 +2095,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
     }
 
     private void showApmCanceled() {
-        new CustomAlertDialog().show(new AlertPopupModel.PaymentCanceled(POSCheckoutActivity.this), null);
+        new CustomAlertDialog().show(new AlertPopupModel.StripePaymentFailure(POSCheckoutActivity.this), null);
     }
 
     private void onPaymentSheetResult(PaymentSheetResult paymentSheetResult) {
@@ -2108,18 +2114,19 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         }
         String regionCode = region == null ? "" : region;
         Analytics.ParamKey paramKey = Analytics.ParamKey.INSTANCE;
-        AnalyticsEventsKt.logPaymentBreadcrumb(
+        AnalyticsEventsKt.trackFeatureAction(
                 "Select third party payment method",
-                regionCode,
                 "cart-checkout",
+                regionCode,
+                "cart",
                 "select",
                 status,
                 Map.of(
                         AttributeKey2.Key.SCREEN_NAME,
-                        PaymentMethodUIData.Companion.getPaymentMethodUIData(posCache.getPaymentMethodType()).getBreadcrumbScreenName(),
-                        paramKey.getIsContractPurchase(),
+                        PaymentMethodUIData.Companion.getPaymentMethodUIData(posCache.getPaymentType()).getBreadcrumbScreenName(),
+                        paramKey.isContractPurchase(),
                         Boolean.valueOf(POSPaymentUtils.isContractPurchase(posCache.getCart())),
-                        paramKey.getPaymentMethods(), posCache.getPaymentMethodType(),
+                        paramKey.getPaymentMethods(), posCache.getPaymentType(),
                         paramKey.getServiceFeeMap(), CartStatusUtils.getServiceFeeMap(posCache.getCart()),
                         paramKey.getServiceFeeTotalAmount(), CartStatusUtils.getServiceFeeTotal(posCache.getCart())
                 )
@@ -2209,7 +2216,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
 
     private void resetPaymentInProgress() {
         paymentInProgress = false;
-        progressController.dismiss();
+        progressController.dismissProgressDialog();
     }
 
     private void resumeCheckout() {
@@ -2227,7 +2234,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         // refresh, then onCartLoaded.
         if (posCache.getCart() == null) {
             showProgress();
-            presenter.fetchPaymentConfiguration();
+            presenter.loadPaymentConfiguration();
             return;
         }
         trackCheckoutOpen();
@@ -2240,7 +2247,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
      */
     private void bindAllSections() {
         cartNeedsRefresh = false;
-        progressController.dismiss();
+        progressController.dismissProgressDialog();
 
         bindPromoSection();
         bindGiftCardSection();
@@ -2262,15 +2269,15 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
 
     private void captureScreenshotAndUpload() {
         Application app = Application.requireApplication();
-        String siteId = app.getUserSession().getCurrentLocation().getSiteId();
+        String siteId = app.getCredentialsManager().getCredentials().getSiteId();
 
         // The capture runs only with a site id, a contract package, content and a current user.
         // Only exceptions thrown synchronously while starting the capture are logged as FAILED.
         if (siteId != null && cartPackage != null && contentView != null && posCheckoutViewModel.getValue().getCurrentUser() != null) {
             try {
-                posCheckoutViewModel.getValue().logFtcStatus(FTCBreadCrumbStatus.STARTED, posCheckoutViewModel.getValue().getCurrentUser().getId(), posCache.getCart().getId(), cartPackage.getCatalogPackage().getId(), siteId, null);
+                posCheckoutViewModel.getValue().logFtcStatus(FTCBreadCrumbStatus.STARTED, posCheckoutViewModel.getValue().getCurrentUser().toInt(), posCache.getCart().getId(), Integer.parseInt(cartPackage.getCatalogPackage().getId()), siteId, null);
 
-                ScreenshotUtil.INSTANCE.captureScrollingScreenshot(
+                ScreenshotUtil.INSTANCE.captureScrollableScreen(
                         contentView,
                         (ScrollView) findViewById(R.id.scroll_view),
                         findViewById(R.id.compose_toolbar),
@@ -2278,7 +2285,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
                         bitmap -> uploadFtcScreenshot(siteId, bitmap)
                 );
             } catch (Exception e) {
-                posCheckoutViewModel.getValue().logFtcStatus(FTCBreadCrumbStatus.FAILED, posCheckoutViewModel.getValue().getCurrentUser().getId(), posCache.getCart().getId(), cartPackage.getCatalogPackage().getId(), siteId, e);
+                posCheckoutViewModel.getValue().logFtcStatus(FTCBreadCrumbStatus.FAILED, posCheckoutViewModel.getValue().getCurrentUser().toInt(), posCache.getCart().getId(), Integer.parseInt(cartPackage.getCatalogPackage().getId()), siteId, e);
                 Logger2.tag("FTCAuditLogs").error("error in captureScreenshotAndUpload function + %s", e.getMessage());
             }
         }
@@ -2286,17 +2293,17 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
 
     private Unit uploadFtcScreenshot(String siteId, Bitmap bitmap) {
         Logger2.tag("FTCAuditLogs").info("uploadFtcScreenshot called in QuickBookDialog");
-        screenshotManager.getValue().q(
+        screenshotManager.getValue().addScreenshotForCart(
                 bitmap,
                 this,
                 siteId,
                 String.valueOf(cartPackage.getCatalogPackage().getId()),
                 posCache.getCart().getId(),
-                String.valueOf(posCheckoutViewModel.getValue().getCurrentUser().getId()),
+                String.valueOf(posCheckoutViewModel.getValue().getCurrentUser().toInt()),
                 FTCScreenShotSource.CART_SCREEN
         );
         // COMPLETED is logged once the screenshot has been handed to the manager.
-        posCheckoutViewModel.getValue().logFtcStatus(FTCBreadCrumbStatus.COMPLETED, posCheckoutViewModel.getValue().getCurrentUser().getId(), posCache.getCart().getId(), cartPackage.getCatalogPackage().getId(), siteId, null);
+        posCheckoutViewModel.getValue().logFtcStatus(FTCBreadCrumbStatus.COMPLETED, posCheckoutViewModel.getValue().getCurrentUser().toInt(), posCache.getCart().getId(), Integer.parseInt(cartPackage.getCatalogPackage().getId()), siteId, null);
         return Unit.INSTANCE;
     }
 }

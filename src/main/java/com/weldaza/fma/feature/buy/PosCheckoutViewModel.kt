@@ -61,6 +61,9 @@ class PosCheckoutViewModel internal constructor(
     var pendingSession: InlineLong? = null
         private set
 
+    /** The selected connect user's id ([pendingSession]), zero until the lookup completes. */
+    fun getCurrentUser(): InlineLong = InlineLong.orZero(pendingSession)
+
     private val stripeConfigurationSignal = SingleLiveEvent2<StripeConfiguration>()
     val stripeConfiguration: LiveData<StripeConfiguration> = stripeConfigurationSignal
 

@@ -83,6 +83,11 @@ public class PaymentMethod implements Serializable {
     public java.util.Date getExpirationDate() { return expirationDate; }
     public Integer getExpirationMonth() { return expirationMonth; }
     public Integer getExpirationYear() { return expirationYear; }
+    /** A card past its expiration month. */
+    public boolean isExpired() {
+        if (expirationYear == null || expirationMonth == null) return false;
+        return java.time.YearMonth.of(expirationYear, expirationMonth).isBefore(java.time.YearMonth.now());
+    }
     public String getExternalId() { return externalId; }
     public String getToken() { return token; }
     public Long getBillingInfoItemId() { return billingInfoItemId; }

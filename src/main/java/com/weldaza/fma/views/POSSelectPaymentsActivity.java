@@ -128,7 +128,7 @@ public class POSSelectPaymentsActivity extends BmaAppCompatActivity {
 
     private void updateAccountCredit() {
         PaymentMethod accountCreditMethod = POSPaymentUtils.findAccountCreditPayment(posCache.getPaymentMethods());
-        PaymentMethod selectedAccountCreditMethod = POSPaymentUtils.findAccountCreditPayment(posCache.getPaymentAggregate().getSelectedPaymentMethods());
+        PaymentMethod selectedAccountCreditMethod = POSPaymentUtils.findAccountCreditPayment(posCache.getConsumptionState().getPaymentMethods());
 
         boolean addingAccountCredit = selectedAccountCreditMethod != null;
         // With no account credit method the balance is zero, which hides the row.
@@ -156,7 +156,7 @@ public class POSSelectPaymentsActivity extends BmaAppCompatActivity {
     private void updateAccountCreditAmount(boolean checked) {
         PaymentMethod summary = POSPaymentUtils.findAccountCreditPayment(posCache.getPaymentMethods());
         // The shown amount is what the aggregate uses from account credit, not the full balance.
-        BigDecimal amount = posCache.getPaymentAggregate().getAmountUsed(summary);
+        BigDecimal amount = posCache.getConsumptionState().getAmount(summary);
         accountCreditAmount.setText(checked ? currencyFormat.format(amount) : "");
     }
 
@@ -195,7 +195,7 @@ public class POSSelectPaymentsActivity extends BmaAppCompatActivity {
     }
 
     private void prepareRecurringPaymentDialog() {
-        PaymentMethod defaultPaymentMethod = POSPaymentUtils.findDefaultCreditCard(posCache.getPaymentConfiguration(), posCache.getPaymentAggregate().getSelectedPaymentMethods(), null);
+        PaymentMethod defaultPaymentMethod = POSPaymentUtils.findDefaultCreditCard(posCache.getPaymentConfiguration(), posCache.getConsumptionState().getPaymentMethods(), null);
         // defaultPaymentMethod is dereferenced directly. This is only reached from the branch
         // where selected cards are not empty.
         String cardLabel = String.format("%s %s", defaultPaymentMethod.getCardType(), defaultPaymentMethod.getCardLastFour()).toUpperCase(Locale.getDefault());
@@ -241,7 +241,7 @@ public class POSSelectPaymentsActivity extends BmaAppCompatActivity {
     }
 
     private void updateGiftCard() {
-        List<PaymentMethod> storedCards = POSPaymentUtils.getGiftCardPayments(posCache.getPaymentAggregate().getSelectedPaymentMethods());
+        List<PaymentMethod> storedCards = POSPaymentUtils.getGiftCards(posCache.getConsumptionState().getPaymentMethods());
         boolean addingGiftCard = !storedCards.isEmpty();
         BigDecimal balance = POSPaymentUtils.getBalanceForType(posCache.getPaymentMethods(), "GiftCard");
 
@@ -327,7 +327,7 @@ public class POSSelectPaymentsActivity extends BmaAppCompatActivity {
     }
 
     private void showErrorDialog() {
-        String errorMessage = POSPaymentUtils.getPaymentErrorMessage(this, posCache.getPaymentAggregate());
+        String errorMessage = POSPaymentUtils.getPaymentErrorMessage(this, posCache.getConsumptionState());
         errorDialog = (AlertDialogFragment) getSupportFragmentManager().findFragmentByTag(errorDialogTag);
         if(errorDialog == null) {
             errorDialog = new AlertDialogFragment<>()
@@ -379,7 +379,7 @@ public class POSSelectPaymentsActivity extends BmaAppCompatActivity {
     private void proceedToNextStep() {
         // The step code comes from POSPaymentUtils.getNextStep. Codes 1 and 4 show the error
         // dialog, 0 finishes, and 6 runs the contract card flow. Any other code does nothing.
-        switch (POSPaymentUtils.getNextStep(posCache.getPaymentAggregate(), cartPackage, posCache.getCart())) {
+        switch (POSPaymentUtils.getNextStep(posCache.getConsumptionState(), cartPackage, posCache.getCart())) {
             case 1: //Fall through
             case 4:
                 showErrorDialog();
@@ -391,7 +391,7 @@ public class POSSelectPaymentsActivity extends BmaAppCompatActivity {
                 // Three paths follow. With no selected and no stored cards, the user is asked to
                 // add a card. With stored cards but none selected, the user picks one. Otherwise
                 // the user confirms the default selected card.
-                List<PaymentMethod> storedCards = posCache.getPaymentAggregate().getSelectedCards();
+                List<PaymentMethod> storedCards = posCache.getConsumptionState().getCreditCardMethods();
                 List<PaymentMethod> rawCards = POSPaymentUtils.filterPaymentMethodsByType(posCache.getPaymentMethods(), "CreditCard");
                 if (storedCards.isEmpty() && rawCards.isEmpty()) {
                     addCardDialog.showIn(getSupportFragmentManager());
@@ -460,7 +460,7 @@ public class POSSelectPaymentsActivity extends BmaAppCompatActivity {
     }
 
     private void completeSelection() {
-        MetricRecorder.INSTANCE.recordMetric(System.currentTimeMillis(), StandardMetrics.CHANGE_PAYMENT_METHOD, null);
+        MetricRecorder.INSTANCE.startMetricMeasure(System.currentTimeMillis(), StandardMetrics.CHANGE_PAYMENT_METHOD, null);
 
         // When a cart is available, the view model applies the change. Otherwise the updated cache
         // is returned to the caller under argPosCache. The screen finishes in both cases.
@@ -501,10 +501,10 @@ public class POSSelectPaymentsActivity extends BmaAppCompatActivity {
      * refreshed afterwards.
      */
     private void onAccountCreditChecked(CompoundButton buttonView, boolean isChecked) {
-        POSPaymentUtils.toggleAccountCredit(posCache.getPaymentMethods(), posCache.getPaymentAggregate());
+        POSPaymentUtils.toggleAccountCredit(posCache.getPaymentMethods(), posCache.getConsumptionState());
         updateTotal();
         updateAccountCreditAmount(isChecked);
-        paymentMethodsAdapter.setOrderTotal(orderTotal);
+        paymentMethodsAdapter.setAmount(orderTotal);
         updateGiftCard();
     }
 
@@ -597,10 +597,10 @@ public class POSSelectPaymentsActivity extends BmaAppCompatActivity {
      * account credit row is rebuilt from the new aggregate state.
      */
     private void onGiftCardChecked(CompoundButton buttonView, boolean isChecked) {
-        POSPaymentUtils.toggleGiftCard(posCache.getPaymentMethods(), posCache.getPaymentAggregate());
+        POSPaymentUtils.toggleGiftCard(posCache.getPaymentMethods(), posCache.getConsumptionState());
         updateTotal();
         updateGiftCardAmount(isChecked);
-        paymentMethodsAdapter.setOrderTotal(orderTotal);
+        paymentMethodsAdapter.setAmount(orderTotal);
         updateAccountCredit();
     }
 
@@ -624,7 +624,7 @@ public class POSSelectPaymentsActivity extends BmaAppCompatActivity {
 
     public void updateGiftCardAmount(boolean isChecked) {
         // The shown amount is the gift card share of the aggregate payments, not the card balance.
-        BigDecimal amount = POSPaymentUtils.getAmountForType(posCache.getPaymentAggregate().getPayments(), "GiftCard", false);
+        BigDecimal amount = POSPaymentUtils.getConsumedTotal(posCache.getConsumptionState().getAmountsMap(), "GiftCard", false);
         giftCardAmount.setText(isChecked ? currencyFormat.format(amount) : "");
     }
 
@@ -646,7 +646,7 @@ public class POSSelectPaymentsActivity extends BmaAppCompatActivity {
                         // The card is added to the cache's method list and to the aggregate
                         // selection before the UI is rebuilt, so it appears already selected.
                         posCache.addPaymentMethod(creditCardPayment);
-                        posCache.getPaymentAggregate().addPaymentMethod(creditCardPayment);
+                        posCache.getConsumptionState().applyFullAmount(creditCardPayment);
                         refreshPaymentUi();
                         viewModel.getValue().setSelectedPaymentMethod(creditCardPayment);
                         cardAddedDialog.show(getSupportFragmentManager(), cardAddedDialogTag);

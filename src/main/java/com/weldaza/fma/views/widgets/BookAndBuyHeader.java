@@ -124,7 +124,7 @@ public class BookAndBuyHeader extends FrameLayout {
             throw new RuntimeException("View not inflated, did you call inflate()?");
 
         Context context = getContext();
-        GymSettings settings = Application.requireApplication().getSettingsRepository().businessSettings();
+        GymSettings settings = Application.requireApplication().getCredentialsManager().getGymInfo() != null ? Application.requireApplication().getCredentialsManager().getGymInfo().getSettings() : null;
         // Missing settings or a missing flag both mean the appointment length is shown.
         boolean hideAppointmentLength = settings != null && settings.getHideAppointmentLength() != null ? settings.getHideAppointmentLength() : false;
 
@@ -153,15 +153,15 @@ public class BookAndBuyHeader extends FrameLayout {
         // Builds "<time range> | <short weekday date>". When the length is hidden, the end time is
         // passed as null, so only the start time is formatted.
         buf.append(
-                DateFormatUtil.formatLocalTimeRange(
+                DateFormatUtil.INSTANCE.formatDateTimeRange(
                         appointment.getLocalStartDateTime(),
                         (!hideAppointmentLength) ? appointment.getLocalEndDateTime() : null,
-                        CredentialsManager.getInstance(context).getTimeFormat()
+                        CredentialsManager.getInstance(context).getTimeZone().getID()
                 )
         ).append(" | ").append(
-                DateFormatUtil.formatLocalDate(
+                DateFormatUtil.INSTANCE.formatLocalDateTimeDate(
                         appointment.getLocalStartDateTime(),
-                        DateFormats.getWeekdayShortDayFormat()
+                        DateFormats.INSTANCE.getWeekdayShortDayFormat()
                 )
         );
 
@@ -199,11 +199,11 @@ public class BookAndBuyHeader extends FrameLayout {
         if (clazz.isClassTimeTBD()) {
             buf.append(context.getString(R.string.enrollment_time_tbd));
         } else {
-            buf.append(DateFormatUtil.formatTimeRange(clazz.getStartDateTime(), clazz.getEndDateTime()));
+            buf.append(DateFormatUtil.INSTANCE.formatZonedRange(clazz.getStartDateTime(), clazz.getEndDateTime()));
         }
         buf
                 .append(" | ")
-                .append(DateFormatUtil.formatDate(clazz.getStartDateTime(), DateFormats.getWeekdayShortDayFormat()));
+                .append(DateFormatUtil.INSTANCE.formatZonedDateWith(clazz.getStartDateTime(), DateFormats.INSTANCE.getWeekdayShortDayFormat()));
 
         itemDateTimeView.setText(buf.toString());
     }
@@ -240,12 +240,12 @@ public class BookAndBuyHeader extends FrameLayout {
         if (schedule.isTbd()) {
             buf.append(context.getString(R.string.enrollment_time_tbd));
         } else {
-            buf.append(DateFormatUtil.formatScheduleTimeRange(schedule.getStartDateTime(), schedule.getLocalEndTime(), CredentialsManager.getInstance(context).getTimeFormat()));
+            buf.append(DateFormatUtil.INSTANCE.formatDateTimeRange(schedule.getStartDateTime(), schedule.getLocalEndDate() != null && schedule.getLocalEndTime() != null ? schedule.getLocalEndDate().atTime(schedule.getLocalEndTime()) : null, CredentialsManager.getInstance(context).getTimeZone().getID()));
         }
 
         buf
                 .append(" | ")
-                .append(DateFormatUtil.formatDateRange(schedule.getLocalStartDate(), schedule.getLocalEndDate(), DateFormats.getWeekdayShortDayFormat()));
+                .append(DateFormatUtil.INSTANCE.formatDateRangeWith(schedule.getLocalStartDate(), schedule.getLocalEndDate(), DateFormats.INSTANCE.getWeekdayShortDayFormat()));
 
         itemDateTimeView.setText(buf.toString());
     }

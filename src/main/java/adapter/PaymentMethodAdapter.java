@@ -196,7 +196,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
     public void onBindViewHolder(@NotNull CardViewHolder holder, int position) {
         PaymentMethod method = paymentMethods.get(position);
         // Null when the method has no amount applied, which leaves the row unchecked.
-        final BigDecimal amount = cache.getAmount2(method);
+        final BigDecimal amount = cache.getAmount(method);
         final int posWarningMessage = POSPaymentUtils.getPaymentWarning(paymentConfiguration, method);
         CardViewHolder.bind(holder, method, amount, posWarningMessage, selectionListener);
     }

@@ -198,7 +198,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun guestHomeOpensANewVideoAndViewScheduleTheBookTab() {
+    fun guestHomeOpensANewVideosDetailsAndViewScheduleTheBookTab() {
         startAsGuest()
         val activity = Robolectric.buildActivity(BottomNavigationActivity::class.java).setup().get()
         fun find(v: View, text: String): View? = if (v is TextView && v.text.toString() == text) v
@@ -212,7 +212,13 @@ class HomeJobsTest {
 
         tap("Breath Awareness")
         idleUntil("video") { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals(VideoDetailsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoDetailsActivity::class.java.name, opened.component!!.className)
+        val video = Robolectric.buildActivity(VideoDetailsActivity::class.java, opened).setup().get()
+        var texts = emptyList<String>()
+        idleUntil("video details") { texts = shownTexts(video.window.decorView); "A ten minute guided sit." in texts }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Breath Awareness", "Maya Patel", "Beginner")))
+        assertTrue(video.findViewById<View>(R.id.detailLayout).height > 0)
         tap("View schedule")
         val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         idleUntil("book tab") { nav.currentDestination!!.hierarchy.any { it.id == R.id.book_nav } }

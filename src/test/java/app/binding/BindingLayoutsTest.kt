@@ -24,7 +24,6 @@ class BindingLayoutsTest {
     )
 
     private val bindings: List<Class<out ViewBinding>> = listOf(
-        ActivityClassDetailsBinding::class.java,
         FragmentDatePickerBinding::class.java,
         InfoDialogBinding::class.java,
         LiabilityWaiverBinding::class.java,

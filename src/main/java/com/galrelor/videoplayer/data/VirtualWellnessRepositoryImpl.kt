@@ -93,7 +93,10 @@ class VirtualWellnessRepositoryImpl(
 
     override fun getVideo(id: String, source: VideoSource): Flow<VideoEntity?> = flow {
         if (source.remote) {
-            saveVideos(listOf(api.getVideo(videoPlaybackSource.getSelectedStudioId(), id)))
+            val studioId = videoPlaybackSource.getSelectedStudioId()
+            // The detail names the video's category: the studio's category names are asked once if not known yet.
+            if (categoryNames.isEmpty()) refreshStudioCategories(studioId)
+            saveVideos(listOf(api.getVideo(studioId, id)))
         }
         emitAll(contentRepository.observeVideo(id).map { it?.toVideoEntity() })
     }

@@ -217,7 +217,7 @@ class HomeJobsTest {
         val video = Robolectric.buildActivity(VideoDetailsActivity::class.java, opened).setup().get()
         var texts = emptyList<String>()
         idleUntil("video details") { texts = shownTexts(video.window.decorView); "A ten minute guided sit." in texts }
-        assertTrue(texts.toString(), texts.containsAll(listOf("Breath Awareness", "Maya Patel", "Beginner")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Breath Awareness", "Maya Patel · Meditation", "Beginner")))
         assertTrue(video.findViewById<View>(R.id.detailLayout).height > 0)
         tap("View schedule")
         val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController

@@ -572,8 +572,8 @@ public class NextVisitBinding extends ViewNextVisitModuleBinding implements Clic
                     mboundView1Descriptions = visitState2.getGuestDescription(this.getRoot().getContext());
                     // If the visit state is null, the date text, detail text and badge source are
                     // all bound as null. Nothing from an earlier state is kept.
-                    mboundView1Detail = visitState2.getName();
-                    visitDetail = visitState2.getLocationName();
+                    mboundView1Detail = visitState2.getStaffImageUrl();
+                    visitDetail = visitState2.getName();
                 } else {
                     visitDetail = null;
                     mboundView1Descriptions = null;

@@ -205,10 +205,22 @@ public class AppStart {
         }
     }
 
-    // The showing dialog's window, else the current activity's.
+    // The showing dialog's window, else a showing popup's (a PopupWindow's own window), else the current activity's.
     private View root() {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<?> windows = (List<?>) views.get(global.getMethod("getInstance").invoke(null));
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                View w = (View) windows.get(i);
+                if (w.getClass().getSimpleName().equals("PopupDecorView") && w.isShown()) return w;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return current().get().getWindow().getDecorView();
     }
 

@@ -177,7 +177,7 @@ class HomeJobsTest {
         // The rows: Sunrise Flow tomorrow downtown, the Vinyasa Flow Mia took, the studio's videos, her first visit's milestone.
         var texts = emptyList<String>()
         idleUntil("rows") { texts = shownTexts(binding.root); "Breath Awareness" in texts && "Last achievement" in texts }
-        assertTrue(texts.toString(), texts.containsAll(listOf("Upcoming booking", "Sunrise Yoga Downtown", "Check in", "Previous booking",
+        assertTrue(texts.toString(), texts.containsAll(listOf("Upcoming booking", "Sunrise Flow", "Check in", "Previous booking",
             "Vinyasa Flow", "Rate & review", "New videos", "Breath Awareness")))
         assertTrue(texts.toString(), texts.any { " · 6:00 AM" in it })
     }

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager2.widget.ViewPager2
+import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.weldaza.fma.Application
@@ -49,6 +50,8 @@ import params.LoginParams
 import state.LoadState
 import com.weldaza.yogasenses.R
 import stubs.server.StubServer
+import ui.userpicker.UserPickerPopup
+import java.time.Duration
 
 /**
  * The profile jobs through the app's own Application and Koin graph against the server stand-in:
@@ -253,7 +256,14 @@ class ProfileJobsTest {
         assertEquals(listOf("Sam Lee", "Lily Lee"), family.map { it.fullName })
         assertEquals(listOf("Power Yoga"), upcomingAndPastVisits { it.isNotEmpty() }.names())
 
-        users.selectUser(family[1].userId, null)
+        // As the profile tab's name does: its picker lists the family, and a row's tap selects that user.
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val picker = UserPickerPopup(activity, activity.layoutInflater, activity, users, R.string.switch_profile, null) {}
+        picker.showCentered(activity.findViewById(android.R.id.content))
+        val rows = picker.contentView.findViewById<RecyclerView>(R.id.list)
+        val deadline = System.currentTimeMillis() + 20_000
+        while (rows.childCount < 2 && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        rows.getChildAt(1).performClick()
         assertEquals("Lily Lee", await(users.selectedUserLiveData()) { it?.isRelated == true }!!.fullName)
         assertEquals(listOf("Yin Yoga"), upcomingAndPastVisits { it.isNotEmpty() && it.none { visit -> visit.entity.name == "Power Yoga" } }.names())
     }

@@ -16,6 +16,8 @@ import java.util.List;
 
 import app.binding.BookingActionBinding;
 import app.binding.ClassDetailBinding;
+import app.binding.ClassDetailBindingImpl;
+import app.binding.ClassStaffListBindingImpl;
 import app.binding.DialogReviewDetailBinding;
 import app.binding.StaffDetailBinding2;
 import app.binding.EmptyScreenLayoutBinding;
@@ -259,6 +261,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new PrerequisiteBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for view_class_description is invalid. Received: " + tag);
+      }
+      case  LAYOUT_VIEWCLASSHEADER: {
+        if ("layout/view_class_header_0".equals(tag)) {
+          return new ClassDetailBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for view_class_header is invalid. Received: " + tag);
+      }
+      case  LAYOUT_VIEWCLASSSTAFFANDASSISTANTS: {
+        if ("layout/view_class_staff_and_assistants_0".equals(tag)) {
+          return new ClassStaffListBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for view_class_staff_and_assistants is invalid. Received: " + tag);
       }
       case  LAYOUT_VIEWCLASSSPOTRESERVATION: {
         if ("layout/view_class_spot_reservation_0".equals(tag)) {

@@ -140,16 +140,21 @@ class ClassDetailViewModel(
     // region data-binding values
     private val isLoggedIn = MutableLiveData(true)
     private val loading = MutableLiveData(true)
+    val isLoading: LiveData<Boolean> = loading
 
     val isWaitlisted: LiveData<Boolean> = classDetailLiveData.map { it.bookabilityState is BookingState2.Waitlisted }
     val isEligible: LiveData<Boolean> = classDetailLiveData.map {
         it.bookabilityState is BookingState2.Bookable || it.bookabilityState is BookingState2.BookablePaymentRequired
     }
-    val spotCount: LiveData<Int> = classDetailLiveData.map { remainingSpaces(it.bookabilityState) }
-    val spotsTextRes: LiveData<Int> = spotCount.map {
-        if (it == 0) R.string.class_signup_button_full else R.string.empty_message
+    private val remainingSpots: LiveData<Int> = classDetailLiveData.map { remainingSpaces(it.bookabilityState) }
+    // The layout reads these as string resources, so they hold the empty text until the class is loaded.
+    val spotsTextRes: LiveData<Int> = MediatorLiveData(R.string.empty_message).apply {
+        addSource(remainingSpots) { value = if (it == 0) R.string.class_signup_button_full else R.string.empty_message }
     }
-    val buttonTextRes: LiveData<Int> = classDetailLiveData.map { primaryButtonRes(it) }
+    val spotCount: LiveData<Int> = spotsTextRes
+    val buttonTextRes: LiveData<Int> = MediatorLiveData(R.string.empty_message).apply {
+        addSource(classDetailLiveData) { value = primaryButtonRes(it) }
+    }
     val bookButtonText: LiveData<String> = classDetailLiveData.map { it.name }
     val hasBookButtonText: LiveData<Boolean> = buttonTextRes.map { it != R.string.empty_message }
     val bookButtonVisible: LiveData<Boolean> = hasBookButtonText

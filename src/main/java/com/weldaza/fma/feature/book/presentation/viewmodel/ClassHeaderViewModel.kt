@@ -16,6 +16,7 @@ import booking.state.BookedGuestsUpdateEvent
 import booking.state.BookingId
 import booking.state.parse
 import com.weldaza.fma.core.domain.ClassEntity
+import com.weldaza.fma.core.domain.StaffRole
 import com.weldaza.fma.core.domain.GlobalSettings
 import com.weldaza.fma.core.domain.Livestream
 import com.weldaza.fma.core.domain.RoomState
@@ -99,6 +100,18 @@ class ClassHeaderViewModel(
     val timeText: LiveData<String> = classEntity.map { formatTime(it.dateTime) }
 
     val subtitle: LiveData<String> = classEntity.map { it.formatTimeRange(true) }
+
+    // region what the class header binds
+    val classData: LiveData<ClassEntity> = classEntity
+    val bookingState: LiveData<ClassEntity> = classEntity
+    val dateTime: LiveData<String> = classEntity.map { "${formatDate(it.dateTime)}, ${it.formatTimeRange(true)}" }
+    val location: LiveData<String> = classEntity.map { it.location.name }
+    val instructor: LiveData<String> = classEntity.map { (it.instructor as? StaffRole.Named)?.staff?.name ?: "" }
+    val duration: LiveData<String> = classEntity.map { formatDuration(it.dateTime) }
+    val isWaitlist: LiveData<Boolean> = classEntity.map { it.bookabilityState is com.weldaza.fma.core.domain.BookingState2.Waitlisted }
+    val isFull: LiveData<Boolean> = classEntity.map { it.bookabilityState.let { state -> state is com.weldaza.fma.core.domain.BookingState2.Full || state is com.weldaza.fma.core.domain.BookingState2.Disabled } }
+    val canBook: LiveData<Boolean> = classEntity.map { !it.isPast }
+    // endregion
 
     val resourceName: LiveData<String> = classEntity.map { resourceText(it.resource) }
 
@@ -255,6 +268,12 @@ class ClassHeaderViewModel(
                 DateFormats.weekdayShortMonthDayFormat
             ) ?: ""
         }
+    }
+
+    /** The class's length in minutes, or "TBD" when its times aren't set. */
+    private fun formatDuration(time: ScheduleTime): String = when (time) {
+        is ScheduleTime.TbdSchedule -> "TBD"
+        is ScheduleTime.ScheduleRange -> java.time.Duration.between(time.startDateTime, time.endDateTime).toMinutes().toString() + " min"
     }
 
     private fun formatTime(time: ScheduleTime): String = when (time) {

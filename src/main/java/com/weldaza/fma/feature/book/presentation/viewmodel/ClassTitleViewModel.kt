@@ -19,6 +19,9 @@ class ClassTitleViewModel : ViewModel() {
         mapToTitle(it)
     }
 
+    /** The studio's name, as the class header's footer shows it. */
+    val postBookingText: LiveData<String> get() = titleData
+
     private fun mapToTitle(classLocation: ClassLocation2): String =
         classLocation.name
 

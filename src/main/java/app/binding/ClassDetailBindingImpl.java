@@ -11,10 +11,10 @@ import androidx.lifecycle.LiveData;
 
 import bindingadapters.BindingAdapters;
 
-import com.weldaza.fma.feature.book.ClassInfo;
+import com.weldaza.fma.core.domain.ClassEntity;
 import com.weldaza.fma.feature.book.presentation.viewmodel.ClassDetailViewModel;
 import com.weldaza.fma.feature.book.presentation.viewmodel.ClassHeaderViewModel;
-import com.weldaza.fma.feature.book.presentation.viewmodel.ClassListViewModel;
+import com.weldaza.fma.feature.book.presentation.viewmodel.ClassTitleViewModel;
 import com.weldaza.yogasenses.R;
 
 /**
@@ -122,7 +122,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding2 {
             setClassHeaderViewModel((ClassHeaderViewModel) variable);
         }
         else if (7 == variableId) {
-            setClassListViewModel((ClassListViewModel) variable);
+            setClassListViewModel((ClassTitleViewModel) variable);
         }
         else {
             variableSet = false;
@@ -151,8 +151,8 @@ public class ClassDetailBindingImpl extends ClassDetailBinding2 {
         super.requestRebind();
     }
     @Override
-    public void setClassListViewModel(@Nullable ClassListViewModel ClassListViewModel) {
-        this.classListViewModel = ClassListViewModel;
+    public void setClassListViewModel(@Nullable ClassTitleViewModel ClassTitleViewModel) {
+        this.classListViewModel = ClassTitleViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4000L;
         }
@@ -166,7 +166,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding2 {
         // rebind, and unknown slots return false.
         switch (localFieldId) {
             case 0 :
-                return onClassDataChanged((androidx.lifecycle.MediatorLiveData<com.weldaza.fma.feature.book.ClassInfo>) object, fieldId);
+                return onClassDataChanged((androidx.lifecycle.MediatorLiveData<com.weldaza.fma.core.domain.ClassEntity>) object, fieldId);
             case 1 :
                 return onTitleChanged((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 2 :
@@ -184,7 +184,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding2 {
             case 8 :
                 return onPostBookingTextChanged((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 9 :
-                return onBookingStateChanged((androidx.lifecycle.MediatorLiveData<com.weldaza.fma.feature.book.ClassInfo>) object, fieldId);
+                return onBookingStateChanged((androidx.lifecycle.MediatorLiveData<com.weldaza.fma.core.domain.ClassEntity>) object, fieldId);
             case 10 :
                 return onCanBookChanged((androidx.lifecycle.MediatorLiveData<java.lang.Boolean>) object, fieldId);
             case 11 :
@@ -192,7 +192,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding2 {
         }
         return false;
     }
-    private boolean onClassDataChanged(androidx.lifecycle.MediatorLiveData<com.weldaza.fma.feature.book.ClassInfo> LiveData, int fieldId) {
+    private boolean onClassDataChanged(androidx.lifecycle.MediatorLiveData<com.weldaza.fma.core.domain.ClassEntity> LiveData, int fieldId) {
         // Only fieldId 0 marks the slot dirty. Any other id is ignored and returns false.
         if (fieldId == 0) {
             synchronized(this) {
@@ -274,7 +274,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding2 {
         }
         return false;
     }
-    private boolean onBookingStateChanged(androidx.lifecycle.MediatorLiveData<com.weldaza.fma.feature.book.ClassInfo> LiveData, int fieldId) {
+    private boolean onBookingStateChanged(androidx.lifecycle.MediatorLiveData<com.weldaza.fma.core.domain.ClassEntity> LiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
@@ -311,9 +311,9 @@ public class ClassDetailBindingImpl extends ClassDetailBinding2 {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ClassDetailViewModel classDetailViewModel = classDetailViewModel;
-        ClassHeaderViewModel classHeaderViewModel = classHeaderViewModel;
-        ClassListViewModel classListViewModel = classListViewModel;
+        ClassDetailViewModel classDetailViewModel = this.classDetailViewModel;
+        ClassHeaderViewModel classHeaderViewModel = this.classHeaderViewModel;
+        ClassTitleViewModel classListViewModel = this.classListViewModel;
         Boolean classDetailViewModelIsLoadingValue = null;
         boolean isLoading = false;
         boolean canBook = false;
@@ -360,7 +360,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding2 {
         // the header view model bit and that field's own bit.
         if ((dirtyFlags & 0xa6ffL) != 0) {
             if ((dirtyFlags & 0xa001L) != 0) {
-                LiveData<ClassInfo> classHeaderViewModelClassData = null;
+                LiveData<ClassEntity> classHeaderViewModelClassData = null;
                 if (classHeaderViewModel != null) {
                     classHeaderViewModelClassData = classHeaderViewModel.getClassData();
                 }
@@ -453,7 +453,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding2 {
                 }
             }
             if ((dirtyFlags & 0xa200L) != 0) {
-                LiveData<ClassInfo> classHeaderViewModelBookingState = null;
+                LiveData<ClassEntity> classHeaderViewModelBookingState = null;
                 if (classHeaderViewModel != null) {
                     classHeaderViewModelBookingState = classHeaderViewModel.getBookingState();
                 }

@@ -366,6 +366,7 @@ final class ConsumerRoutes {
             JsonObject locale = new JsonObject();
             locale.add("timeZone", loc.get("timezoneId"));
             locale.add("timezoneId", loc.get("timezoneId"));
+            locale.add("timezone", loc.get("timezoneId"));
             o.add(classes ? "classLocaleDetails" : "localeDetails", locale);
             o.add("amenities", new JsonArray());
             JsonObject settings = new JsonObject();

@@ -341,6 +341,35 @@ final class ShopRoutes {
         return o;
     }
 
+    /** A contract under the id the cart names it by: its price billed every month from the purchase date until cancelled. */
+    static JsonObject contractOption(JsonObject p, String id) {
+        JsonObject o = pricingOption(p);
+        o.addProperty("id", id);
+        o.addProperty("type", "Contract");
+        JsonObject price = new JsonObject();
+        price.add("full", p.get("price"));
+        price.add("discounted", p.get("price"));
+        JsonObject pricing = new JsonObject();
+        pricing.add("initial", price);
+        pricing.add("recurring", price);
+        JsonObject schedule = new JsonObject();
+        schedule.addProperty("configuration", "Continuous");
+        schedule.addProperty("interval", "Month");
+        schedule.addProperty("intervalCount", 1);
+        schedule.addProperty("autoRenew", true);
+        JsonObject policies = new JsonObject();
+        policies.add("pricing", pricing);
+        policies.add("billingSchedule", schedule);
+        JsonObject start = new JsonObject();
+        start.addProperty("mode", "PurchaseDate");
+        JsonObject details = new JsonObject();
+        details.add("start", start);
+        details.add("agreementTerms", p.get("contractTerms"));
+        details.add("contractPolicies", policies);
+        o.add("details", details);
+        return o;
+    }
+
     static boolean isActive(JsonObject p) {
         boolean notExpired = !p.has("expires") || !LocalDate.parse(str(p, "expires")).isBefore(LocalDate.now());
         boolean left = !p.has("remaining") || p.get("remaining").isJsonNull() || num(p, "remaining") > 0;
@@ -504,7 +533,8 @@ final class ShopRoutes {
                 return cartError(st, c, 400, "ItemNotPurchasable", "no pricing option " + str(b, "pricingOptionId"));
             }
             item.addProperty("itemType", "PricingOption");
-            item.addProperty("pricingOptionId", str(p, "id"));
+            // under the id the client named it by (the appointment's purchase options are "po-" ids)
+            item.add("pricingOptionId", b.get("pricingOptionId"));
             item.addProperty("quantity", b.has("quantity") ? b.get("quantity").getAsInt() : 1);
         } else if (b.has("classInstanceId")) {
             JsonObject cl = st.byId("classes", plainId(str(b, "classInstanceId")));
@@ -536,6 +566,7 @@ final class ShopRoutes {
             }
             item.addProperty("itemType", "Contract");
             item.add("contractId", b.get("contractId"));
+            item.add("pricingOptionId", b.get("contractId"));
             item.addProperty("agreementTermsAccepted", false);
             JsonObject document = new JsonObject();
             document.add("cartItemId", item.get("cartItemId"));
@@ -577,7 +608,7 @@ final class ShopRoutes {
 
     static double itemPrice(Store st, JsonObject item) {
         if (eq(item, "itemType", "PricingOption")) {
-            JsonObject p = st.byId("pricingOptions", str(item, "pricingOptionId"));
+            JsonObject p = st.byId("pricingOptions", plainId(str(item, "pricingOptionId")));
             return p == null ? 0 : dbl(p, "price") * Math.max(1, num(item, "quantity"));
         }
         return 0;
@@ -650,9 +681,18 @@ final class ShopRoutes {
         JsonObject user = st.account(str(c, "userId"));
         for (JsonElement e : arr(c, "items")) {
             JsonObject item = e.getAsJsonObject();
-            if (item.has("pricingOptionId")) {
-                JsonObject p = st.byId("pricingOptions", str(item, "pricingOptionId"));
-                if (p != null) pos.add(pricingOption(p));
+            if (item.has("pricingOptionId") && !item.has("contractId")) {
+                JsonObject p = st.byId("pricingOptions", plainId(str(item, "pricingOptionId")));
+                if (p != null) {
+                    // under the item's id for it, so the client finds it
+                    JsonObject po = pricingOption(p);
+                    po.add("id", item.get("pricingOptionId"));
+                    pos.add(po);
+                }
+            }
+            if (item.has("contractId")) {
+                JsonObject p = st.byId("pricingOptions", plainId(str(item, "contractId")));
+                if (p != null) pos.add(contractOption(p, str(item, "contractId")));
             }
             if (item.has("appointmentServiceId")) {
                 JsonObject found = st.byId("services", str(item, "appointmentServiceId"));
@@ -835,7 +875,7 @@ final class ShopRoutes {
         for (JsonElement e : arr(c, "items")) {
             JsonObject item = e.getAsJsonObject();
             if (!eq(item, "itemType", "PricingOption")) continue;
-            JsonObject p = st.byId("pricingOptions", str(item, "pricingOptionId"));
+            JsonObject p = st.byId("pricingOptions", plainId(str(item, "pricingOptionId")));
             for (int i = 0; i < Math.max(1, num(item, "quantity")); i++) addPass(st, user, p);
             JsonObject line = new JsonObject();
             line.add("pricingOptionId", p.get("id"));

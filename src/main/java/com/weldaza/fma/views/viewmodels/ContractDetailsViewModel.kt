@@ -278,7 +278,7 @@ class ContractDetailsViewModel(
                 val current = cartStartDateIso.isoInstantToLocalDate(locationTz)
                 val sameDate =
                     current.year == selectedYear &&
-                        current.monthValue == selectedMonth &&
+                        current.monthValue == selectedMonth + 1 &&
                         current.dayOfMonth == selectedDayOfMonth
                 if (sameDate) {
                     // No changes — nothing to update.
@@ -291,7 +291,7 @@ class ContractDetailsViewModel(
         // 7) All validations passed — call cart update.
         // Convert the picked date to an ISO-8601 string at 00:00 in the location's zone.
         val selectedLocalDate =
-            java.time.LocalDate.of(selectedYear, selectedMonth, selectedDayOfMonth)
+            java.time.LocalDate.of(selectedYear, selectedMonth + 1, selectedDayOfMonth)
         // Midnight in the location zone, e.g. 00:00 at UTC+2, becomes 22:00Z of the previous day
         // in the ISO string sent to the cart.
         val contractStartInstant = selectedLocalDate.toStartOfDayInstant(locationTz)

@@ -28,6 +28,8 @@ import android.app.Activity
 import android.view.MotionEvent
 import android.webkit.WebView
 import com.galrelor.android.api.sales.model.pos.packages.CatalogPackage
+import com.weldaza.fma.views.CheckoutActivity
+import com.weldaza.fma.views.ContractDetailsActivity2
 import com.weldaza.fma.views.ContractSignatureActivity
 import com.weldaza.fma.views.ContractTermsConditionsActivity
 import com.weldaza.fma.views.LiabilitySignatureActivity
@@ -253,6 +255,32 @@ class BuyJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(sign).resultCode)
         val contract = server.store().all("carts").last().getAsJsonArray("items").single().asJsonObject
         assertTrue(contract.toString(), contract["agreementTermsAccepted"].asBoolean)
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
+
+    @Test
+    fun aContractsDetailsShowItThenItsTermsAndSignatureLeadToCheckout() {
+        signIn()
+        val contract = CatalogPackage(id = "503", name = "Unlimited monthly", isContract = true)
+        val screen = Robolectric.buildActivity(ContractDetailsActivity2::class.java,
+            ContractDetailsActivity2.createIntent(RuntimeEnvironment.getApplication(), contract, null)).setup().get()
+        val amount = screen.findViewById<TextView>(R.id.contract_details_recurring_amount_value)
+        idleUntil { amount.text.isNotEmpty() }
+        val title = texts((screen.findViewById<ViewGroup>(R.id.compose_toolbar).getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode)
+        assertEquals(listOf("Unlimited monthly", "$129.00"), title.take(1) + amount.text.toString())
+        val due = screen.findViewById<TextView>(R.id.contract_details_payment_date_value).text.toString()
+        assertTrue(due, due.endsWith("of every month"))
+
+        screen.findViewById<View>(R.id.contract_details_button_next).performClick()
+        val shadow = shadowOf(screen)
+        for (step in listOf(ContractTermsConditionsActivity::class.java, ContractSignatureActivity::class.java)) {
+            val started = shadow.nextStartedActivityForResult
+            assertEquals(step.name, started.intent.component?.className)
+            shadow.receiveResult(started.intent, Activity.RESULT_OK, null)
+        }
+        assertEquals(CheckoutActivity::class.java.name, shadow.nextStartedActivityForResult.intent.component?.className)
     }
 
     @Test

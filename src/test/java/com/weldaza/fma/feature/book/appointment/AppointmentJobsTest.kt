@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.semantics.SemanticsActions
 import com.weldaza.fma.feature.book.AppointmentDetailsActivity
 import com.weldaza.fma.feature.book.AppointmentDetailsArgs
+import com.weldaza.fma.views.CheckoutActivity
 import org.robolectric.shadows.ShadowDialog
 import android.content.Intent
 import android.view.View
@@ -101,6 +102,8 @@ class AppointmentJobsTest {
         @BeforeClass
         fun startServer() {
             server = StubServer.start(0)
+            // Booking asks for a complete profile: Jane has signed the studio's liability waiver.
+            server.store().all("accounts").single { it["email"]?.asString == "jane@example.com" }.addProperty("liabilityRelease", true)
             System.setProperty("brandedapp.endpoint.baseUrl", server.baseUrl())
         }
 
@@ -218,11 +221,10 @@ class AppointmentJobsTest {
         assertEquals(PricingOptionState.Available("$20.00", 1), picked.price)
     }
 
-    @Test
-    fun bookingShowsTheSummaryThenConfirmingBuysTheServiceAndBooksIt() {
+    /** Picks the massage, its add-on, Maya and [start], and starts the cart as the times screen does. */
+    private fun pickATime(start: LocalDateTime): PendingAppointmentViewModel {
         val pending = pickTheMassage()
         pickTheAddOn(pending)
-        val start = tomorrow.plusDays(2).atTime(16, 0)
         onWorker { pending.updateStaff(Staff().apply { id = 12 }, true) }
         // The times screen sends the picked time as an instant in the studio's time zone.
         pending.updateStartTime(start.atZone(ZoneId.of("America/Chicago")).toInstant().toString())
@@ -232,6 +234,13 @@ class AppointmentJobsTest {
             service.staffStandardIdModel!!.standardId!!, service.startTime!!, service.getUserId(),
             service.selectedAddOns.map { it.standardId },
         )
+        return pending
+    }
+
+    @Test
+    fun bookingShowsTheSummaryThenConfirmingBuysTheServiceAndBooksIt() {
+        val start = tomorrow.plusDays(2).atTime(16, 0)
+        val service = pickATime(start).pendingService!!
 
         val summary = getKoin().get<AppointmentSummaryViewModel>()
         waitFor { summary.viewState.value is SummaryState.BookingStateBookable }
@@ -250,6 +259,23 @@ class AppointmentJobsTest {
         assertTrue(onWorker { cart.checkout(CheckoutRequest.DalroNoCheckoutRequest()) } is CheckoutEvent.CheckoutSuccess)
         val visit = server.store().all("visits").single { it["serviceId"]?.asString == "41" && it["start"].asString.startsWith("${start.toLocalDate()}") }
         assertEquals(start.plusMinutes(75).toString(), visit["end"].asString.take(16))
+    }
+
+    @Test
+    fun theSummaryScreenShowsThePickedServicesAndContinuesToCheckout() {
+        val pending = pickATime(tomorrow.plusDays(3).atTime(16, 0))
+        ShadowChoreographer.setPaused(true)
+        val args = SelectAppointmentActivityArgs(pending.pendingService!!, false, pending.addOns!!.toTypedArray())
+        val intent = Intent(RuntimeEnvironment.getApplication(), SelectAppointmentActivity::class.java).putExtras(args.toBundle())
+        val activity = Robolectric.buildActivity(SelectAppointmentActivity::class.java, intent).setup().get()
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+            .navigate(R.id.appointmentSummaryFragment)
+        waitFor { "$115.00" in texts(activity.window.decorView) }
+        assertTrue(texts(activity.window.decorView).toString(), "+ Hot stones" in texts(activity.window.decorView))
+
+        assertTrue(tap(activity.window.decorView, "Continue"))
+        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        assertEquals(CheckoutActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component?.className)
     }
 
     /** Every text the activity's Compose views show. */

@@ -177,7 +177,7 @@ class HomeJobsTest {
         // The rows: Sunrise Flow tomorrow downtown, the Vinyasa Flow Mia took, the studio's videos, her first visit's milestone.
         var texts = emptyList<String>()
         idleUntil("rows") { texts = shownTexts(binding.root); "Breath Awareness" in texts && "Last achievement" in texts }
-        assertTrue(texts.toString(), texts.containsAll(listOf("Upcoming booking", "Sunrise Yoga Downtown", "Check in", "Previous booking",
+        assertTrue(texts.toString(), texts.containsAll(listOf("Upcoming booking", "Sunrise Flow", "Check in", "Previous booking",
             "Vinyasa Flow", "Rate & review", "New videos", "Breath Awareness")))
         assertTrue(texts.toString(), texts.any { " · 6:00 AM" in it })
     }
@@ -198,7 +198,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun guestHomeOpensANewVideoAndViewScheduleTheBookTab() {
+    fun guestHomeOpensANewVideosDetailsAndViewScheduleTheBookTab() {
         startAsGuest()
         val activity = Robolectric.buildActivity(BottomNavigationActivity::class.java).setup().get()
         fun find(v: View, text: String): View? = if (v is TextView && v.text.toString() == text) v
@@ -212,7 +212,13 @@ class HomeJobsTest {
 
         tap("Breath Awareness")
         idleUntil("video") { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals(VideoDetailsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoDetailsActivity::class.java.name, opened.component!!.className)
+        val video = Robolectric.buildActivity(VideoDetailsActivity::class.java, opened).setup().get()
+        var texts = emptyList<String>()
+        idleUntil("video details") { texts = shownTexts(video.window.decorView); "A ten minute guided sit." in texts }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Breath Awareness", "Maya Patel · Meditation", "Beginner")))
+        assertTrue(video.findViewById<View>(R.id.detailLayout).height > 0)
         tap("View schedule")
         val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         idleUntil("book tab") { nav.currentDestination!!.hierarchy.any { it.id == R.id.book_nav } }

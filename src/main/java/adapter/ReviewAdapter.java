@@ -103,7 +103,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private List<RatingEntity> reviews;
     /**
-     * Tracks whether the null footer is appended, so setLoading adds at most one.
+     * Tracks whether the null footer is appended, so setLoadingMore adds at most one.
      */
     private boolean footerShown = false;
     private TaskCallback<RatingEntity> callback;
@@ -117,7 +117,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Starting appends a null at the end. Stopping removes the last entry only if it is still
      * null. The removed index is the old last index, which equals the new size.
      */
-    public void setLoading(boolean isLoading) {
+    public void setLoadingMore(boolean isLoading) {
         if (isLoading && !footerShown) {
             footerShown = true;
             reviews.add(null);
@@ -162,7 +162,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return -1;
     }
 
-    public void setCallback(TaskCallback<RatingEntity> callback) {
+    public void setOnReviewClickListener(TaskCallback<RatingEntity> callback) {
         this.callback = callback;
     }
 
@@ -212,7 +212,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Any type other than 1 gets the progress footer. The callback is captured when the holder
-        // is created, so setCallback has to come before holders are created.
+        // is created, so setOnReviewClickListener has to come before holders are created.
         return viewType != 1
                 ? new ProgressViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_progress_item, parent, false))
                 : new ReviewViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_review_row, parent, false), callback);

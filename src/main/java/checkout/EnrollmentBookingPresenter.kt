@@ -19,7 +19,7 @@ import org.koin.core.component.inject
 class EnrollmentBookingPresenter(
     private val fragment: Fragment,
     private val credentialsManager: CredentialsManager,
-    private val listener: BookingListener,
+    private var listener: BookingListener,
     private val viewModel: ScheduleEnrollmentDetailViewModel,
 ) : KoinComponent {
 
@@ -33,19 +33,59 @@ class EnrollmentBookingPresenter(
 
     private val getSubscriberClientHasRequiredInfo: GetSubscriberClientHasRequiredInfo by inject()
 
+    /** True from [book] until the listener has heard how the booking ended. */
+    var isBooking = false
+        private set
+
+    private var paused = false
+    // The answer that came while paused, handed to the listener on [resume].
+    private var heldAnswer: ((BookingListener) -> Unit)? = null
+
+    fun setListener(listener: BookingListener) {
+        this.listener = listener
+    }
+
+    fun pause() {
+        paused = true
+    }
+
+    fun resume() {
+        paused = false
+        heldAnswer?.let { heldAnswer = null; answer(it) }
+    }
+
+    private fun answer(call: (BookingListener) -> Unit) {
+        if (paused) {
+            heldAnswer = call
+            return
+        }
+        isBooking = false
+        call(listener)
+    }
+
+    private val answers = object : BookingListener {
+        override fun onEnrollmentResult(schedule: ClassSchedule, enrollmentResult: UiState) =
+            answer { it.onEnrollmentResult(schedule, enrollmentResult) }
+        override fun onEnrollmentError(e: Exception) = answer { it.onEnrollmentError(e) }
+        override fun onMissingBillingInfo() = answer { it.onMissingBillingInfo() }
+        override fun onMissingRequiredFields(allowCreateSubscriberClientProfileResult: AllowCreateSubscriberClientProfileResult) =
+            answer { it.onMissingRequiredFields(allowCreateSubscriberClientProfileResult) }
+    }
+
     fun book(schedule: ClassSchedule) {
+        isBooking = true
         fragment.lifecycleScope.launch {
             val requiredInfo = try {
                 getSubscriberClientHasRequiredInfo(null)
             } catch (e: Exception) {
-                listener.onEnrollmentError(e)
+                answers.onEnrollmentError(e)
                 return@launch
             }
             when {
                 !requiredInfo.hasRequiredProfileInfo ->
-                    listener.onMissingRequiredFields(requiredInfo.allowCreateSubscriberClientProfile)
-                requiredInfo.isMissingBillingInfo -> listener.onMissingBillingInfo()
-                else -> viewModel.enroll(schedule, listener)
+                    answers.onMissingRequiredFields(requiredInfo.allowCreateSubscriberClientProfile)
+                requiredInfo.isMissingBillingInfo -> answers.onMissingBillingInfo()
+                else -> viewModel.enroll(schedule, answers)
             }
         }
     }

@@ -48,6 +48,12 @@ public class ReviewService {
 
 
 
+    public void getReviews(int locationId, int page, int size,
+                           Response.Listener<Rating[]> listener, Response.ErrorListener errorListener) {
+        String url = EndpointUtils.getLocationReviewsUrl(locationId, page, size);
+        apiClient.requestWithoutBody(Request.Method.GET, url, Rating[].class, EndpointUtils.getDefaultHeaders(), listener, errorListener);
+    }
+
     public void getRatings(Response.Listener<Rating[]> listener, Response.ErrorListener errorListener) {
         // The selected identity is read on every call. Switching identities therefore changes
         // whose ratings are fetched without recreating this service.

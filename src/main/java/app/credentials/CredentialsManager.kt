@@ -97,6 +97,8 @@ class CredentialsManager private constructor(context: Context) {
 
     fun getGymSettings(): GymSettings? = gymInfo?.settings
 
+    fun getGym(): GymInfo? = gymInfo
+
     /** The selected gym's site location id; 0 when no gym is selected. */
     fun getLocationId(): Int = gymInfo?.siteLocationId ?: 0
 

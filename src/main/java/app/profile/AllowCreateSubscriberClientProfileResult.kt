@@ -4,7 +4,7 @@ package app.profile
  * Both phone number forms are nullable, whatever the allow flag holds.
  */
 data class AllowCreateSubscriberClientProfileResult(
-    val allowCreateSubscriberClientProfile: Boolean,
-    val rawPhoneNumber: String?,
-    val displayPhoneNumber: String?
+    @get:JvmName("isAllowCreateSubscriberClientProfile") val allowCreateSubscriberClientProfile: Boolean,
+    @get:JvmName("getRawNumber") val rawPhoneNumber: String?,
+    @get:JvmName("getDisplayNumber") val displayPhoneNumber: String?
 )

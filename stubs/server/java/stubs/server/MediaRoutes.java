@@ -120,7 +120,14 @@ final class MediaRoutes {
             JsonObject b = r.jsonObject();
             JsonObject v = st.byId("visits", str(b, "visitId"));
             if (v == null || !eq(v, "userId", str(user, "id"))) return Res.error(400, "VisitNotFound", "no visit of yours " + str(b, "visitId"));
-            if (st.find("reviews", "visitId", str(v, "id")) != null) return Res.error(409, "AlreadyReviewed", "the visit has a review");
+            // a visit's review written again: the new stars and text replace its old ones
+            JsonObject old = st.find("reviews", "visitId", str(v, "id"));
+            if (old != null) {
+                old.add("rating", b.get("rating"));
+                old.add("text", b.has("text") ? b.get("text") : b.get("reviewText"));
+                old.addProperty("date", Store.iso(LocalDateTime.now()));
+                return Res.empty(204);
+            }
             JsonObject c = st.byId("classes", str(v, "classId"));
             JsonObject rv = new JsonObject();
             rv.addProperty("id", st.newId());
@@ -182,6 +189,14 @@ final class MediaRoutes {
                     : Store.arrHas(arr(rv, "dislikedBy"), str(user, "id")) ? "DownVote" : "None";
             o.addProperty("relation", relation);
             return Res.json(o);
+        });
+        // a location's reviews, newest first, a page of `size` at a time
+        s.on("GET", API, "rest/locations/{locationId}/reviews", r -> {
+            List<JsonObject> all = st.where("reviews", x -> eq(x, "locationId", r.p("locationId")));
+            all.sort(Comparator.comparing((JsonObject x) -> str(x, "date")).reversed());
+            int size = r.q("size") == null ? 15 : Integer.parseInt(r.q("size"));
+            int from = Math.min(all.size(), (r.q("page") == null ? 0 : Integer.parseInt(r.q("page"))) * size);
+            return Res.json(ratings(st, all.subList(from, Math.min(all.size(), from + size))));
         });
         s.on("GET", API, "rest/ratings/{ratingId}", r -> {
             JsonObject rv = st.byId("reviews", r.p("ratingId"));
@@ -450,7 +465,8 @@ final class MediaRoutes {
         // Rating (Volley ReviewService) reads these flat
         o.add("staffId", rv.get("staffId"));
         o.add("staffName", si.get("staffName"));
-        o.add("userId", ui.get("userId"));
+        // Rating's userId is the client's number
+        o.add("userId", user == null ? null : user.get("clientId"));
         o.add("userFirstName", ui.get("userFirstName"));
         o.add("userLastName", ui.get("userLastName"));
         o.add("userImageUrl", ui.get("userImageUrl"));

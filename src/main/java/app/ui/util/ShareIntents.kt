@@ -1,3 +1,4 @@
+@file:JvmName("ShareIntents")
 package app.ui.util
 
 import android.content.Context

@@ -71,6 +71,9 @@ open class Application : android.app.Application() {
 
             return instance
         }
+
+        @JvmStatic
+        fun getInstance(): Application = instance
     }
 
     /**

@@ -17,6 +17,7 @@ import java.util.List;
 import app.binding.BookingActionBinding;
 import app.binding.ClassDetailBinding;
 import app.binding.DialogReviewDetailBinding;
+import app.binding.EnrollmentDetailBindingImpl;
 import app.binding.StaffDetailBinding2;
 import app.binding.EmptyScreenLayoutBinding;
 import app.binding.EmptyVisitBinding;
@@ -229,6 +230,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentHomeBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
+      }
+      case  LAYOUT_FRAGMENTSCHEDULEENROLLMENTDETAIL: {
+        if ("layout/fragment_schedule_enrollment_detail_0".equals(tag)) {
+          return new EnrollmentDetailBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_schedule_enrollment_detail is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTSTAFFDETAIL: {
         if ("layout/fragment_staff_detail_0".equals(tag)) {

@@ -100,6 +100,10 @@ object EndpointUtils {
         "${api}sites/$siteId/locations/$locationId/ratings?year=$year"
 
     @JvmStatic
+    fun getLocationReviewsUrl(locationId: Any?, page: Int, size: Int): String =
+        "${api}locations/$locationId/reviews?page=$page&size=$size"
+
+    @JvmStatic
     fun getRatingUrl(ratingId: Any?): String = "${api}ratings/$ratingId"
 }
 

@@ -9,7 +9,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 
 class Permissions {
-    companion object PermissionChecks {
+    companion object {
 
         /**
          * Reflects the user's notification setting for the app on every API level.

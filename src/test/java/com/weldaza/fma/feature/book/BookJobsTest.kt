@@ -2,20 +2,19 @@ package com.weldaza.fma.feature.book
 
 import analytics.CyvaLinAnalytics
 import android.os.Looper
+import android.widget.Button
 import android.widget.ImageView
+import androidx.core.os.bundleOf
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.weldaza.fma.views.fragments.ProfileMemberCardFragment
+import com.weldaza.fma.views.fragments.ScheduleEnrollmentDetailFragment
 import com.weldaza.yogasenses.R
 import org.robolectric.Robolectric
 import com.weldaza.fma.ReleaseApplication
 import app.params2.GetEnrollmentSchedulesParam
-import checkout.EnrollmentBookingPresenter
-import com.weldaza.fma.core.domain.UiState
 import com.weldaza.fma.core.domain.UserRelationToReviewEntity
-import com.weldaza.fma.feature.book.presentation.viewmodel.ScheduleEnrollmentDetailViewModel
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetEnrollmentSchedules
-import com.weldaza.fma.model.ClassSchedule
 import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
 import com.weldaza.fma.feature.reviews.domain.interactor.GetUserRelationToReview
 import com.weldaza.fma.feature.reviews.domain.interactor.ReviewVoteDown
@@ -23,7 +22,6 @@ import com.weldaza.fma.feature.reviews.domain.interactor.ReviewVoteUp
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
@@ -63,6 +61,8 @@ class BookJobsTest {
         @BeforeClass
         fun startServer() {
             server = StubServer.start(0)
+            // Jane has signed the studio's liability waiver, which signing up asks for
+            server.store().account(JANE).addProperty("liabilityRelease", true)
             System.setProperty("brandedapp.endpoint.baseUrl", server.baseUrl())
         }
 
@@ -113,18 +113,18 @@ class BookJobsTest {
     }
 
     @Test
-    fun signingUpForAWorkshopBooksItsSessionsWithAPass() {
+    fun aWorkshopsDetailShowsItAndSigningUpBooksItsSessions() {
         val workshop = onWorker { getKoin().get<GetEnrollmentSchedules>()(GetEnrollmentSchedulesParam("2")) }.single()
-        val result = CompletableDeferred<UiState>()
-        getKoin().get<ScheduleEnrollmentDetailViewModel>().enroll(workshop, object : EnrollmentBookingPresenter.BookingListener {
-            override fun onEnrollmentResult(schedule: ClassSchedule, enrollmentResult: UiState) { result.complete(enrollmentResult) }
-            override fun onEnrollmentError(e: Exception) { result.completeExceptionally(e) }
-            override fun onMissingBillingInfo() {}
-            override fun onMissingRequiredFields(allowCreateSubscriberClientProfileResult: app.profile.AllowCreateSubscriberClientProfileResult) {}
-        })
-        assertEquals(UiState.Idle, onWorker { result.await() })
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val detail = ScheduleEnrollmentDetailFragment().apply { arguments = bundleOf("classSchedule" to workshop) }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, detail).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = detail.requireView()
+        assertEquals("Handstand Workshop", view.findViewById<TextView>(R.id.class_name_view).text.toString())
+        view.findViewById<Button>(R.id.primary_button).performClick()
         // Handstand Workshop's session takes Jane's spot.
-        assertTrue(server.store().all("classes").single { it["id"].asString == "3005" }["booked"].asJsonArray.any { it.asString == JANE })
+        val booked = { server.store().all("classes").single { it["id"].asString == "3005" }["booked"].asJsonArray.any { it.asString == JANE } }
+        onWorker { while (!booked()) delay(50) }
     }
 
     @Test

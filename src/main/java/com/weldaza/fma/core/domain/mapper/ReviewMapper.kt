@@ -1,3 +1,5 @@
+@file:JvmName("ReviewMapper")
+
 package com.weldaza.fma.core.domain.mapper
 
 import app.units.InlineLong

@@ -54,7 +54,7 @@ class ScheduleEnrollmentDetailViewModel(
     }
 
 
-    val scheduleDate: LiveData<String?> = scheduleLiveData.map { schedule ->
+    val dateRange: LiveData<String?> = scheduleLiveData.map { schedule ->
         formatDateRange(schedule)
     }
 
@@ -66,33 +66,33 @@ class ScheduleEnrollmentDetailViewModel(
         isTbd(schedule)
     }
 
-    val time: LiveData<String?> = scheduleLiveData.map { schedule ->
+    val timeRange: LiveData<String?> = scheduleLiveData.map { schedule ->
         formatTimeRange(schedule = schedule)
     }
 
-    val duration: LiveData<String?> = scheduleLiveData.map { schedule ->
+    val daysOfWeek: LiveData<String?> = scheduleLiveData.map { schedule ->
         formatDaysOfWeek(schedule)
     }
 
-    val staffName: LiveData<Spanned?> =
+    val staffNameHtml: LiveData<Spanned?> =
         scheduleLiveData.map { toStaffNameHtml(it) }
 
-    val instructorNameVisibility: LiveData<Boolean> =
+    val instructorNameVisible: LiveData<Boolean> =
         scheduleLiveData.map { isInstructorNameVisible(it) }
 
-    val location: LiveData<String?> =
+    val title: LiveData<String?> =
         scheduleLiveData.map { schedule -> extractLocationName(schedule) }
 
-    val prereqOrDesVisibility: LiveData<Boolean> =
+    val hasPrereqOrDescription: LiveData<Boolean> =
         scheduleLiveData.map { schedule -> hasPrereqOrDescription(schedule) }
 
-    val descriptionVisibility: LiveData<Boolean> =
+    val hasDescription: LiveData<Boolean> =
         scheduleLiveData.map { schedule -> hasDescription(schedule) }
 
-    val prereqVisibility: LiveData<Boolean> =
+    val hasPrereq: LiveData<Boolean> =
         scheduleLiveData.map { schedule -> hasPrereq(schedule) }
 
-    val bioVisibility: LiveData<Boolean> =
+    val hasBio: LiveData<Boolean> =
         staffLiveData.map { staff -> hasBio(staff) }
 
     val prereqHtml: LiveData<Spanned?> =

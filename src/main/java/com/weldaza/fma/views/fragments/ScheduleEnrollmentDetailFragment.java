@@ -27,6 +27,7 @@ import androidx.navigation.fragment.FragmentKt;
 import breadcrumbs.AttributeKey2;
 
 import com.android.volley.VolleyError;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.weldaza.fma.Application;
 import com.weldaza.fma.StaffNavDirections;
 import com.weldaza.fma.core.data.remote.model.GymSettings;
@@ -77,7 +78,7 @@ import app.credentials.CredentialsManager;
 import navigation.BackNavigator;
 import app.profile.AllowCreateSubscriberClientProfileResult;
 import app.ui.util.ShareIntents;
-import text.NameFormatter;
+import app.extensions2.StringDateExtensions;
 
 import checkout.EnrollmentBookingPresenter;
 
@@ -279,7 +280,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
      * user is picked up on return.
      */
     private void onUserSelectionChanged(View view, Boolean isFamilyEnabled) {
-        userViewModel.getValue().setUserSelectionPending(true);
+        userViewModel.getValue().setRefreshing(true);
         profileViewModel.getValue().onRefreshEvent(RefreshEventType.USER_CHANGED);
         final Intent i = new Intent(view.getContext(), UserSelectionActivity.class);
         i.putExtra("title_res_id", R.string.who_are_you_booking_for);
@@ -294,7 +295,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
         NavController nav = Navigation.findNavController(binding.staffRow);
 
         NavDirections staffFlowDirection =
-                StaffNavDirections.Companion.actionToStaffDetails(
+                StaffNavDirections.Companion.actionGlobalStaffActivity(
                         scheduleViewModel.getValue().getStaffLiveData().getValue().getId(),
                         String.valueOf(CredentialsManager.getInstance(binding.staffRow.getContext()).getGym().getSiteId()),
                         "enrollment-details");
@@ -410,8 +411,8 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
         if (scheduleViewModel.getValue().getStaffLiveData().getValue() != null) {
             ImageLoader.with(((binding.staffIcon).getContext()))
                     .load(scheduleViewModel.getValue().getStaffLiveData().getValue().getImageUrl())
-                    .placeholderFromName((binding.staffIcon).getContext(), NameFormatter.capitalizeFirst(scheduleViewModel.getValue().getStaffLiveData().getValue().getName()))
-                    .transition(u1.d.h())
+                    .placeholderFromName((binding.staffIcon).getContext(), StringDateExtensions.capitalizeFirst(scheduleViewModel.getValue().getStaffLiveData().getValue().getName()))
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into((binding.staffIcon));
         }
 
@@ -505,9 +506,9 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
         Bundle args = getArguments();
         ClassSchedule enrollment = null;
         if (args != null) {
-            DescriptorSelector descriptorSelector = DescriptorSelector.fromBundle(args);
-            enrollment = descriptorSelector.getSchedule();
-            retryEnrollmentOnResume = descriptorSelector.getRetryEnrollmentOnResume();
+            ScheduleEnrollmentDetailFragmentArgs descriptorSelector = ScheduleEnrollmentDetailFragmentArgs.fromBundle(args);
+            enrollment = descriptorSelector.getClassSchedule();
+            retryEnrollmentOnResume = descriptorSelector.getAutoSignUp();
         }
         // Saved state wins over the arguments for the schedule. The retry flag still comes only
         // from the arguments.
@@ -532,7 +533,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
 
         // bookEnrollment reads appComponent, so it must be set before any booking. onResume
         // refreshes it.
-        appComponent = getFMAApplication().getCredentialsManager();
+        appComponent = getFmaApplication().getCredentialsManager();
         // The presenter is created once per fragment instance. onResume re-attaches this fragment
         // as its listener.
         if (presenter == null) {
@@ -597,7 +598,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
     public void onResume() {
         super.onResume();
 
-        appComponent = getFMAApplication().getCredentialsManager();
+        appComponent = getFmaApplication().getCredentialsManager();
         presenter.resume();
         presenter.setListener(this);
 
@@ -631,7 +632,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
         binding.setLifecycleOwner(getViewLifecycleOwner());
 
         binding.setUserViewModel(userViewModel.getValue());
-        userViewModel.getValue().getSelectUserEvent().observe(getViewLifecycleOwner(), (it) -> onUserSelectionChanged(view, it));
+        userViewModel.getValue().getUserPickerRequested().observe(getViewLifecycleOwner(), (it) -> onUserSelectionChanged(view, it));
 
         binding.setScheduleViewModel(scheduleViewModel.getValue());
         binding.staffRow.setOnClickListener(this::onStaffClicked);
@@ -667,8 +668,8 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
         if (enrollmentResult instanceof UiState.Idle) {
             trackEnrollmentEvent("completed", scheduleViewModel.getValue().getDaysUntilStart(), null);
             UserViewModel userVm = userViewModel.getValue();
-            final Boolean isFamilyAccountsEnabled = userVm.getFamilyAccountsEnabled().getValue();
-            final UserIdentityState identity = userVm.getUserIdentity().getValue();
+            final Boolean isFamilyAccountsEnabled = userVm.hasUsersLiveData().getValue();
+            final UserIdentityState identity = userVm.selectedUserLiveData().getValue();
             // The family wording is used only when family accounts are on and the selected
             // identity is known.
             if (isFamilyAccountsEnabled != null && isFamilyAccountsEnabled && identity != null) {

@@ -23,7 +23,7 @@ import com.weldaza.fma.core.domain.mapper.ReviewMapper;
 import com.weldaza.fma.feature.reviews.ReviewDetailsDialog;
 import com.weldaza.fma.views.viewmodels.ReviewsViewModel;
 import com.weldaza.yogasenses.R;
-import com.galrelor.contracts.interfaces.TaskCallback;
+import com.galrelor.android.util.TaskCallback;
 import com.galrelor.domain.Rating;
 
 import app.api.ApiClient;
@@ -37,7 +37,7 @@ import java.util.List;
 
 import kotlin.Lazy;
 import kotlin.Unit;
-import kotlin.collections.i;
+import kotlin.collections.ArraysKt;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -45,7 +45,7 @@ public class ReviewsFragment extends BaseFragment {
     protected SwipeRefreshLayout swipeRefreshLayout;
     private LinearLayoutManager layoutManager;
 
-    private final Lazy<ReviewsViewModel> viewModel = KoinJavaComponent.e(ReviewsViewModel.class);
+    private final Lazy<ReviewsViewModel> viewModel = KoinJavaComponent.inject(ReviewsViewModel.class);
     private ReviewsViewModel getViewModel() {
         return viewModel.getValue();
     }
@@ -67,7 +67,7 @@ public class ReviewsFragment extends BaseFragment {
     }
 
     private void onReviewsLoaded(boolean isFromSwipe, Rating[] ratings) {
-        List list = i.f1(ratings, ReviewMapper::toReview);
+        List list = ArraysKt.map(ratings, ReviewMapper::toReview);
         if (loadingMore) {
             getViewModel().getRatings().setLoadingMore(false);
             loadingMore = false;
@@ -139,7 +139,7 @@ public class ReviewsFragment extends BaseFragment {
 
         getViewModel().getRatings().setOnReviewClickListener(new TaskCallback<RatingEntity>() {
             @Override
-            public void onComplete(RatingEntity ratingEntity) {
+            public void onTaskComplete(RatingEntity ratingEntity) {
                 final FragmentManager childFragmentManager = getChildFragmentManager();
                 // The tag check stops a second dialog on repeated taps; executePendingTransactions
                 // commits the show at once so the next tap finds the tag.
@@ -210,7 +210,7 @@ public class ReviewsFragment extends BaseFragment {
         // The dialog is shown with the child manager, so its result arrives here; the request key
         // must match the one the dialog sends.
         getChildFragmentManager().setFragmentResultListener("review.details.dialog.request", this, this::onDialogResult);
-        pageTracker = getFMAApplication().getCredentialsManager();
+        pageTracker = getFmaApplication().getCredentialsManager();
     }
 
     @Nullable

@@ -470,7 +470,7 @@ public class EnrollmentDetailBindingImpl extends BaseEnrollmentDetailBinding imp
             if ((dirtyFlags & 0x140002L) != 0L) {
                 LiveData<UserIdentityState> userIdentityData;
                 if (userViewModel != null) {
-                    userIdentityData = userViewModel.getUserIdentity();
+                    userIdentityData = userViewModel.selectedUserLiveData();
                 } else {
                     userIdentityData = null;
                 }
@@ -500,7 +500,7 @@ public class EnrollmentDetailBindingImpl extends BaseEnrollmentDetailBinding imp
             if ((dirtyFlags & 0x141000L) != 0L) {
                 LiveData<Boolean> userLoadingData;
                 if (userViewModel != null) {
-                    userLoadingData = userViewModel.getIsUserLoading();
+                    userLoadingData = userViewModel.isRefreshingLiveData();
                 } else {
                     userLoadingData = null;
                 }
@@ -697,7 +697,7 @@ public class EnrollmentDetailBindingImpl extends BaseEnrollmentDetailBinding imp
             if (tbdFlags != 0L) {
                 LiveData<Boolean> data;
                 if (scheduleViewModel != null) {
-                    data = scheduleViewModel.getIsTbd();
+                    data = scheduleViewModel.isTbd();
                 } else {
                     data = null;
                 }
@@ -885,7 +885,7 @@ public class EnrollmentDetailBindingImpl extends BaseEnrollmentDetailBinding imp
         // click does nothing.
         UserViewModel userViewModel = this.userViewModel;
         if (userViewModel != null) {
-            userViewModel.onEnrollClicked();
+            userViewModel.requestUserPicker();
         }
     }
 }

@@ -94,6 +94,11 @@ class ReviewDetailsDialog : DialogFragment() {
         viewModel.updateRating(rating)
     }
 
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
     private fun saveReview(stars: Int, text: String) {
         ApiClient.getInstance().reviewService.postReview(VisitReview(rating.visitId, stars, text), {
             sendResult(ReviewAction.ReviewUpdate(rating.copy(rating = stars, text = text)))

@@ -251,7 +251,8 @@ class ProfileJobsTest {
         val users = getKoin().get<UserViewModel>()
         val family = await(users.usersStateLiveData()) { it.size == 2 }
         assertEquals(listOf("Sam Lee", "Lily Lee"), family.map { it.fullName })
-        assertEquals(listOf("Power Yoga"), upcomingAndPastVisits { it.isNotEmpty() }.names())
+        // his own: tomorrow's Power Yoga and the Vinyasa Flow he took and reviewed
+        assertEquals(listOf("Power Yoga", "Vinyasa Flow"), upcomingAndPastVisits { it.isNotEmpty() }.names())
 
         users.selectUser(family[1].userId, null)
         assertEquals("Lily Lee", await(users.selectedUserLiveData()) { it?.isRelated == true }!!.fullName)

@@ -762,10 +762,7 @@ public class ContractDetailsActivity extends BmaAppCompatActivity {
                     cartPackage.getCatalogPackage(),
                     new CheckoutValues(CheckoutType.CONTRACT, null, null, null, region, null)
             )
-                    // POSCheckoutActivity waits in pending/ (README): its intent as its createContractIntent builds it.
-                    : new Intent().setClassName(this, "com.weldaza.fma.views.POSCheckoutActivity")
-                            .putExtra("ShoppingCart.ARG_CONTRACT", GsonHelper.toJson(cartPackage))
-                            .putExtra("ShoppingCart.ARG_REGION", region));
+                    : POSCheckoutActivity.createContractIntent(this, cartPackage, region));
         }
     }
 

@@ -76,6 +76,7 @@ import com.weldaza.fma.feature.location.domain.interactor.GetSiteSettings
 import com.weldaza.fma.util.ComposeCaptureController
 import com.weldaza.fma.util.CurrencyFormatter
 import com.weldaza.fma.util.POSCache
+import com.weldaza.fma.views.POSSelectPaymentsActivity
 import app.qrpayment.QrPaymentLaunchRequest
 import app.qrpayment.QrPaymentLauncher
 import com.weldaza.fma.feature.buy.getCartTotal
@@ -1099,12 +1100,7 @@ class CheckoutViewModel(
         paymentConfiguration?.paymentMethods?.let { cache.setPaymentMethods(ArrayList(it)) }
         cart?.let { cache.setCart(it) }
         cartInteractor.setPosCache(cache)
-        // POSSelectPaymentsActivity waits in pending/ (README): its intent as its createIntentWithArgs builds it.
-        val screen = "POSSelectPaymentsActivity"
-        return Intent().setClassName(context, "com.weldaza.fma.views.$screen")
-            .putExtra("$screen.ARG_POS_CACHE", cache.toBundle())
-            .apply { currentCheckoutType?.let { putExtra("$screen.ARG_CHECKOUT_TYPE", it) } }
-            .apply { checkoutParams?.region?.let { putExtra("$screen.ARG_REGION", it) } }
+        return POSSelectPaymentsActivity.createIntentWithArgs(context, cache, currentCheckoutType, checkoutParams?.region)
     }
 
     private fun resetCart() {

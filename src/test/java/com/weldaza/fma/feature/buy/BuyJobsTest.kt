@@ -1,5 +1,6 @@
 package com.weldaza.fma.feature.buy
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -40,6 +41,7 @@ import com.weldaza.fma.views.AddPaymentCardActivity
 import app.mapping4.toGym
 import requestparams.WapLocationsParam
 import com.weldaza.fma.feature.navigation.domain.interactor.GetLocationList
+import com.weldaza.fma.views.viewmodels.CartInitializer
 import com.weldaza.fma.views.viewmodels.ContractDetailsViewModel
 import com.weldaza.fma.views.viewmodels.findContractDetails
 import app.cart.state.extractDalroNoCart
@@ -189,6 +191,25 @@ class BuyJobsTest {
         idleUntil { picked.value != null }
         assertEquals("Massage 60 min", (picked.value as PosServicesAction.OpenServiceCheckout).dataHolder.name)
         server.store().account(JANE).remove("liabilityRelease") // as seeded, for the waiver's own test
+    }
+
+    @Test
+    fun aCategorysServicesListOpensTheCheckoutOfThePickedOption() {
+        server.store().account(JANE).addProperty("liabilityRelease", true)
+        signIn()
+        val intent = Intent(RuntimeEnvironment.getApplication(), BuyServicesActivity::class.java)
+            .putExtra("posServicesFragment_ARG_CATEGORY", ServiceCategory(1, "Class packs", "Class"))
+            .putExtra("posServicesFragment_ARG_REGION", "buy")
+        val services = Robolectric.buildActivity(BuyServicesActivity::class.java, intent).setup().get()
+        idleUntil { rows(services.window.decorView).any { "10 class pack" in it.first } }
+
+        rows(services.window.decorView).first { "10 class pack" in it.first }.second.config[SemanticsActions.OnClick].action!!.invoke()
+        idleUntil { shadowOf(services).peekNextStartedActivity() != null }
+        val checkout = shadowOf(services).nextStartedActivity
+        assertEquals(CheckoutActivity::class.java.name, checkout.component!!.className)
+        val picked = checkout.getParcelableExtra<CartInitializer.CatalogItemInitializer>("ARG_INITIALIZER")!!
+        assertTrue(picked.catalogItem, "10 class pack" in picked.catalogItem)
+        server.store().account(JANE).remove("liabilityRelease")
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.weldaza.fma.core.functional.ApiResult
 import com.weldaza.fma.core.functional.FilterableValidatingAdapter
 import com.weldaza.fma.feature.profile.DatePickerDialogFragment.Companion.observeDateResult
+import com.weldaza.fma.feature.profile.domain.LiabilityWaiverAgreementState
 import com.weldaza.fma.feature.profile.presentation.AutoCompleteFieldView
 import com.weldaza.fma.feature.profile.presentation.ProfileState
 import com.weldaza.fma.feature.profile.presentation.StringFieldView
@@ -62,6 +63,9 @@ class EditProfileFragment : Fragment() {
         watch(b.emergencyContactPhoneInput, viewModel::setCountry)
         watch(b.emergencyContactEmailInput, viewModel::setEmail)
         b.emailOptInCheckbox.setOnClickListener { viewModel.setOptIn(b.emailOptInCheckbox.isChecked) }
+        b.liabilityWaiverCheckbox.setOnClickListener {
+            viewModel.setWaiverAgreement(if (b.liabilityWaiverCheckbox.isChecked) LiabilityWaiverAgreementState.YES else LiabilityWaiverAgreementState.NO)
+        }
         b.birthdayInput.isFocusable = false
         b.birthdayInput.setOnClickListener { pickBirthday() }
         findNavController().observeDateResult(R.id.editProfileFragment, BIRTH_DATE_KEY) { viewModel.setBirthDate(it) }
@@ -135,7 +139,7 @@ class EditProfileFragment : Fragment() {
         }
         form.liabilityWaiverView.let {
             b.liabilityWaiverLayout.isVisible = it.visible
-            b.liabilityWaiverCheckbox.isEnabled = false
+            b.liabilityWaiverCheckbox.isEnabled = it.enabled
             b.liabilityWaiverLayout.error = it.error
             b.liabilityWaiverCheckbox.isChecked = it.displayValue
         }

@@ -101,11 +101,11 @@ class EditSubscriberClientProfileViewModel(
         get() = planOptionsLiveData
 
     /**
-     * Even a null value is wrapped as Changed, so clearing a field still counts as an edit.
+     * Even a null value is wrapped as Pending, so clearing a field still counts as an edit.
      */
-    fun setSelectedPlan(value: ReferralOption?) = updateState { s -> s.copy(referredBy = FieldValue.Changed(value)) }
-    fun setNickname(value: String?) = updateState { s -> s.copy(cellPhone = FieldValue.Changed(value)) }
-    fun setPreferredName(value: String?) = updateState { s -> s.copy(homePhone = FieldValue.Changed(value)) }
+    fun setSelectedPlan(value: ReferralOption?) = updateState { s -> s.copy(referredBy = FieldValue.Pending(value)) }
+    fun setNickname(value: String?) = updateState { s -> s.copy(cellPhone = FieldValue.Pending(value)) }
+    fun setPreferredName(value: String?) = updateState { s -> s.copy(homePhone = FieldValue.Pending(value)) }
 
     fun initProfileParams(params: GetEditSubscriberClientProfileViewParam) {
         // Params are fixed by the first call; later calls are ignored and do not restart loading.
@@ -154,38 +154,38 @@ class EditSubscriberClientProfileViewModel(
         )
     }
 
-    fun setGender(value: GenderOptionEntity?) = updateState { s -> s.copy(gender = FieldValue.Changed(value)) }
-    fun setEmail(value: String?) = updateState { s -> s.copy(emergencyContactEmail = FieldValue.Changed(value)) }
-    fun setLastName(value: String?) = updateState { s -> s.copy(lastName = FieldValue.Changed(value)) }
-    fun setFirstName(value: String?) = updateState { s -> s.copy(firstName = FieldValue.Changed(value)) }
-    fun setBirthDate(value: LocalDate) = updateState { s -> s.copy(birthDate = FieldValue.Changed(value)) }
+    fun setGender(value: GenderOptionEntity?) = updateState { s -> s.copy(gender = FieldValue.Pending(value)) }
+    fun setEmail(value: String?) = updateState { s -> s.copy(emergencyContactEmail = FieldValue.Pending(value)) }
+    fun setLastName(value: String?) = updateState { s -> s.copy(lastName = FieldValue.Pending(value)) }
+    fun setFirstName(value: String?) = updateState { s -> s.copy(firstName = FieldValue.Pending(value)) }
+    fun setBirthDate(value: LocalDate) = updateState { s -> s.copy(birthDate = FieldValue.Pending(value)) }
 
     // Keeps the selected province only while it still belongs to the newly chosen country
     fun setPhone(value: Country2?) = updateState { s ->
         if (s.state.value?.countryCode == value?.code) {
             // Same country, including both null, keeps the current province.
-            s.copy(country = FieldValue.Changed(value))
+            s.copy(country = FieldValue.Pending(value))
         } else {
             s.copy(
-                country = FieldValue.Changed(value),
-                state = FieldValue.Changed(value?.toNoneProvince())
+                country = FieldValue.Pending(value),
+                state = FieldValue.Pending(value?.toNoneProvince())
             )
         }
     }
 
-    fun setOptIn(value: Boolean) = updateState { s -> s.copy(emailOptIn = FieldValue.Changed(value)) }
+    fun setOptIn(value: Boolean) = updateState { s -> s.copy(emailOptIn = FieldValue.Pending(value)) }
 
-    fun setAddress(value: String?) = updateState { s -> s.copy(address = FieldValue.Changed(value)) }
-    fun setCity(value: String?) = updateState { s -> s.copy(city = FieldValue.Changed(value)) }
-    fun setState(value: String?) = updateState { s -> s.copy(emergencyContactRelationship = FieldValue.Changed(value)) }
-    fun setPostalCode(value: String?) = updateState { s -> s.copy(zip = FieldValue.Changed(value)) }
-    fun setCountry(value: String?) = updateState { s -> s.copy(emergencyContactPhone = FieldValue.Changed(value)) }
-    fun setEmergencyContact(value: String?) = updateState { s -> s.copy(emergencyContactName = FieldValue.Changed(value)) }
-    fun setPhoneExtension(value: String?) = updateState { s -> s.copy(workPhone = FieldValue.Changed(value)) }
-    fun setWaiverAgreement(value: LiabilityWaiverAgreementState) = updateState { s -> s.copy(liabilityWaiverAgreementState = FieldValue.Changed(value)) }
-    fun setMiddleName(value: String?) = updateState { s -> s.copy(middleName = FieldValue.Changed(value)) }
+    fun setAddress(value: String?) = updateState { s -> s.copy(address = FieldValue.Pending(value)) }
+    fun setCity(value: String?) = updateState { s -> s.copy(city = FieldValue.Pending(value)) }
+    fun setState(value: String?) = updateState { s -> s.copy(emergencyContactRelationship = FieldValue.Pending(value)) }
+    fun setPostalCode(value: String?) = updateState { s -> s.copy(zip = FieldValue.Pending(value)) }
+    fun setCountry(value: String?) = updateState { s -> s.copy(emergencyContactPhone = FieldValue.Pending(value)) }
+    fun setEmergencyContact(value: String?) = updateState { s -> s.copy(emergencyContactName = FieldValue.Pending(value)) }
+    fun setPhoneExtension(value: String?) = updateState { s -> s.copy(workPhone = FieldValue.Pending(value)) }
+    fun setWaiverAgreement(value: LiabilityWaiverAgreementState) = updateState { s -> s.copy(liabilityWaiverAgreementState = FieldValue.Pending(value)) }
+    fun setMiddleName(value: String?) = updateState { s -> s.copy(middleName = FieldValue.Pending(value)) }
 
-    fun setSelectedOptIn(value: Region?) = updateState { s -> s.copy(state = FieldValue.Changed(value)) }
+    fun setSelectedOptIn(value: Region?) = updateState { s -> s.copy(state = FieldValue.Pending(value)) }
 
     val isSaving: LiveData<Boolean>
         get() = savingStatus

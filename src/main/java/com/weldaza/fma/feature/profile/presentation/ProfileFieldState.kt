@@ -7,7 +7,6 @@ sealed class FieldValue<T>(open val value: T) {
 
   data class Unset<T>(override val value: T) : FieldValue<T>(value)
   data class Original<T>(override val value: T) : FieldValue<T>(value)
-  data class Changed<T>(override val value: T) : FieldValue<T>(value)
   data class Pending<T>(override val value: T) : FieldValue<T>(value)
 
   data class Validated<T>(override val value: T, val result: ValidationResult2) :

@@ -102,7 +102,7 @@ class EditProfileRequiredFieldsTest {
     @Test
     fun aRequiredNameLeftEmptyIsRefusedUntilItIsFilledIn() = runBlocking {
         val validator = editorValidator()
-        val edited = SubscriberClientProfileEditorState(firstName = FieldValue.Changed(" "), lastName = FieldValue.Changed("Doe"))
+        val edited = SubscriberClientProfileEditorState(firstName = FieldValue.Pending(" "), lastName = FieldValue.Pending("Doe"))
 
         val refused = validator.validateState(edited, ProfileFieldValidator.ValidationMode.STRICT, ProfileType.CUSTODIAN)
         assertEquals(SubscriberClientProfileEditorState.ValidationState.INVALID, refused.validate())
@@ -110,7 +110,7 @@ class EditProfileRequiredFieldsTest {
         assertTrue(refused.lastName.isValid)
 
         val filled = validator.validateState(
-            edited.copy(firstName = FieldValue.Changed("Jane")), ProfileFieldValidator.ValidationMode.STRICT, ProfileType.CUSTODIAN,
+            edited.copy(firstName = FieldValue.Pending("Jane")), ProfileFieldValidator.ValidationMode.STRICT, ProfileType.CUSTODIAN,
         )
         assertEquals(SubscriberClientProfileEditorState.ValidationState.VALID, filled.validate())
     }

@@ -161,8 +161,8 @@ class ClassDetailViewModel(
     val secondaryButtonVisible: LiveData<Boolean> = classDetailLiveData.map {
         it.getSecondaryButtonRes(isLoggedIn.value == true, isSyreNix(), false) != R.string.empty_message
     }
-    val iconRes: LiveData<Int> = classDetailLiveData.map {
-        if (it.contentFormat is Livestream.LivestreamLorrenor) R.drawable.ic_livestream else 0
+    val iconRes: LiveData<Int?> = classDetailLiveData.map {
+        if (it.contentFormat is Livestream.LivestreamLorrenor) R.drawable.ic_livestream else null
     }
     val staffVisible: LiveData<Boolean> = classDetailLiveData.map { it.instructor !is StaffRole.NoStaff }
     val descriptionVisible: LiveData<Boolean> = classDetailLiveData.map {

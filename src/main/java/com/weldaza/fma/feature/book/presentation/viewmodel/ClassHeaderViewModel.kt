@@ -102,8 +102,8 @@ class ClassHeaderViewModel(
     val subtitle: LiveData<String> = classEntity.map { it.formatTimeRange(true) }
 
     // region what the class header binds
-    val classData: LiveData<ClassEntity> = classEntity
-    val bookingState: LiveData<ClassEntity> = classEntity
+    val classData = MediatorLiveData<ClassEntity>().apply { addSource(classEntity) { value = it } }
+    val bookingState = MediatorLiveData<ClassEntity>().apply { addSource(classEntity) { value = it } }
     val dateTime: LiveData<String> = classEntity.map { "${formatDate(it.dateTime)}, ${it.formatTimeRange(true)}" }
     val location: LiveData<String> = classEntity.map { it.location.name }
     val instructor: LiveData<String> = classEntity.map { (it.instructor as? StaffRole.Named)?.staff?.name ?: "" }

@@ -37,6 +37,8 @@ final class Browser {
         filter.addDataScheme("http");
         filter.addDataScheme("https");
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(page, filter);
+        // It serves no custom tabs: binding their service fails, as on a device whose browser has none.
+        shadowOf((android.app.Application) context.getApplicationContext()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService");
     }
 
     /** Whether the app started this intent to show a page in the browser. */

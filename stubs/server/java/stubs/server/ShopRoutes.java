@@ -659,6 +659,24 @@ final class ShopRoutes {
         totals.addProperty("totalFee", 0.0);
         totals.addProperty("total", net);
         totals.addProperty("amountRemaining", Math.max(0, net - gift));
+        // what each payment source pays: the gift cards first, the selected payment method the rest
+        JsonArray sources = new JsonArray();
+        double left = net;
+        for (String k : new String[] {"giftCards", "selectedPaymentMethods"}) {
+            for (JsonElement e : arr(c, k)) {
+                JsonObject g = k.equals("giftCards") ? st.byId("giftCards", str(e.getAsJsonObject(), "code")) : null;
+                double used = k.equals("giftCards") ? (g == null ? 0 : Math.min(left, dbl(g, "balance"))) : left;
+                left -= used;
+                JsonObject source = new JsonObject();
+                source.add("sourceId", e.getAsJsonObject().get("id"));
+                source.addProperty("type", k.equals("giftCards") ? "GiftCard" : "PaymentMethod");
+                source.addProperty("consumptionAmount", used);
+                sources.add(source);
+            }
+        }
+        JsonObject details = new JsonObject();
+        details.add("paymentSources", sources);
+        totals.add("details", details);
         o.add("totals", totals);
 
         JsonObject ref = new JsonObject();

@@ -29,7 +29,6 @@ import app.appointment.view.BookingState as SummaryState
 import app.appointment.view.CartTotalsState
 import app.cart.state.CheckoutEvent
 import app.cart.state.CheckoutRequest
-import app.cart.state.PaymentAction
 import app.appointment.view.ListState
 import app.appointment.view.PricingOptionState
 import app.datasource.DalroNoRepository
@@ -248,13 +247,12 @@ class AppointmentJobsTest {
         assertEquals(listOf("Massage 60 min" to "$95.00", "+ Hot stones" to "$20.00"), shown.services.services.map { it.name to it.price })
         assertEquals(CartTotalsState.Total("$115.00"), shown.totalViewState)
 
-        // Confirming puts the massage's and the add-on's purchase options in the cart; the checkout
-        // screen pays with Jane's saved card and checks out.
+        // Confirming puts the massage's and the add-on's purchase options in the cart, which takes
+        // Jane's saved card; the checkout screen checks out.
         summary.onCtaClick(service.getUserId())
         val cart = getKoin().get<CheckoutCartService>()
         fun current() = (cart.cartState.value?.first as? CheckoutEvent.DalroNoCartResponse)?.cart
         waitFor { current()?.items?.count { it.itemType == "PricingOption" } == 2 }
-        cart.addPaymentMethod(PaymentAction.DalroNoPaymentMethod("pm-1"))
         waitFor { current()?.selectedPaymentMethods?.isNotEmpty() == true }
         assertTrue(onWorker { cart.checkout(CheckoutRequest.DalroNoCheckoutRequest()) } is CheckoutEvent.CheckoutSuccess)
         val visit = server.store().all("visits").single { it["serviceId"]?.asString == "41" && it["start"].asString.startsWith("${start.toLocalDate()}") }

@@ -211,6 +211,8 @@ final class ClassRoutes {
         o.add("siteId", c.get("siteId"));
         o.add("locationId", c.get("locationId"));
         o.add("location", Routes.location(Routes.locationOf(st, c)));
+        JsonObject site = st.byId("sites", str(c, "siteId"));
+        o.getAsJsonObject("location").add("studioName", site == null ? null : site.get("name"));
         o.add("name", c.get("name"));
         o.add("className", c.get("name"));
         o.add("description", c.get("description"));

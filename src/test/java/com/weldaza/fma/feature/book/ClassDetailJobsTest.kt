@@ -107,12 +107,12 @@ class ClassDetailJobsTest {
         assertEquals("Vinyasa Flow", open.name)
         assertEquals(BookingState2.Bookable(12), open.bookabilityState)
 
-        viewModel.onFirstAction()
+        viewModel.onSecondAction()
         assertTrue(awaitAction() is ClassDetailAction.Booking.Booked)
         viewModel.onBookingCompleted() // as the screen does on its first Booked action
         assertTrue(open(3006).bookabilityState.let { it is BookingState2.Booked && it.remainingSpaces == 11 })
 
-        viewModel.onSecondAction()
+        viewModel.onFirstAction()
         assertEquals(ClassDetailAction.Booking.Cancel, awaitAction())
         viewModel.cancelBooking(false)
         assertEquals(ClassDetailAction.Booking.Cancelled, awaitAction())
@@ -124,11 +124,11 @@ class ClassDetailJobsTest {
         signInAtTheStudio("jane@example.com", "Passw0rd!")
         assertEquals(BookingState2.Disabled, open(3003).bookabilityState)
 
-        viewModel.onFirstAction()
+        viewModel.onSecondAction()
         assertTrue(awaitAction() is ClassDetailAction.Booking.Waitlisted)
         assertTrue(open(3003).bookabilityState is BookingState2.Waitlisted)
 
-        viewModel.onSecondAction()
+        viewModel.onFirstAction()
         assertEquals(ClassDetailAction.Booking.LeaveWaitlist, awaitAction())
         viewModel.leaveWaitlist()
         assertEquals(ClassDetailAction.Booking.LeftWaitlist, awaitAction())
@@ -140,7 +140,7 @@ class ClassDetailJobsTest {
         signInAtTheStudio("sam@example.com", "Secret#22")
         assertEquals(BookingState2.BookablePaymentRequired(12), open(3006).bookabilityState)
 
-        viewModel.onFirstAction()
+        viewModel.onSecondAction()
         assertTrue(awaitAction() is ClassDetailAction.Booking.BuyServices)
     }
 }

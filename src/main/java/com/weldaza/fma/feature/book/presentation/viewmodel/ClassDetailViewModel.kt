@@ -2,6 +2,7 @@ package com.weldaza.fma.feature.book.presentation.viewmodel
 
 import analytics.AnalyticsTracker
 import android.net.Uri
+import com.weldaza.fma.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -143,24 +144,23 @@ class ClassDetailViewModel(
     val isLoading: LiveData<Boolean> = loading
 
     val isWaitlisted: LiveData<Boolean> = classDetailLiveData.map { it.bookabilityState is BookingState2.Waitlisted }
-    val isEligible: LiveData<Boolean> = classDetailLiveData.map {
-        it.bookabilityState is BookingState2.Bookable || it.bookabilityState is BookingState2.BookablePaymentRequired
-    }
+    /** The layout shows the class's content once it is loaded (and no empty screen shows). */
+    val isEligible: LiveData<Boolean> = classDetailLiveData.map { true }
     private val remainingSpots: LiveData<Int> = classDetailLiveData.map { remainingSpaces(it.bookabilityState) }
     // The layout reads these as string resources, so they hold the empty text until the class is loaded.
     val spotsTextRes: LiveData<Int> = MediatorLiveData(R.string.empty_message).apply {
         addSource(remainingSpots) { value = if (it == 0) R.string.class_signup_button_full else R.string.empty_message }
     }
     val spotCount: LiveData<Int> = spotsTextRes
+    /** The other button's text (cancel, leave the waitlist ...); the book button reads its label as text. */
     val buttonTextRes: LiveData<Int> = MediatorLiveData(R.string.empty_message).apply {
-        addSource(classDetailLiveData) { value = primaryButtonRes(it) }
+        addSource(classDetailLiveData) { value = it.getSecondaryButtonRes(isLoggedIn.value == true, isSyreNix(), false) }
     }
-    val bookButtonText: LiveData<String> = classDetailLiveData.map { it.name }
-    val hasBookButtonText: LiveData<Boolean> = buttonTextRes.map { it != R.string.empty_message }
+    private val bookButtonRes: LiveData<Int> = classDetailLiveData.map { primaryButtonRes(it) }
+    val bookButtonText: LiveData<String> = bookButtonRes.map { Application.requireApplication().getString(it) }
+    val hasBookButtonText: LiveData<Boolean> = bookButtonRes.map { it != R.string.empty_message }
     val bookButtonVisible: LiveData<Boolean> = hasBookButtonText
-    val secondaryButtonVisible: LiveData<Boolean> = classDetailLiveData.map {
-        it.getSecondaryButtonRes(isLoggedIn.value == true, isSyreNix(), false) != R.string.empty_message
-    }
+    val secondaryButtonVisible: LiveData<Boolean> = buttonTextRes.map { it != R.string.empty_message }
     val iconRes: LiveData<Int?> = classDetailLiveData.map {
         if (it.contentFormat is Livestream.LivestreamLorrenor) R.drawable.ic_livestream else null
     }
@@ -171,7 +171,8 @@ class ClassDetailViewModel(
     val footerVisible: LiveData<Boolean> = loading.map { !it }
     val reviewVisible: LiveData<Boolean> = classDetailLiveData.map { it.isPast }
     val pricingVisible: LiveData<Boolean> = classDetailLiveData.map { it.bookabilityState is BookingState2.BookablePaymentRequired }
-    val userBookingVisible: LiveData<Boolean> = classDetailLiveData.map { !it.isPast }
+    /** The empty screen's flag (the layout hides the class's content while it shows). */
+    val userBookingVisible: LiveData<Boolean> = classLoadFailed
     val spotReservationVisible: LiveData<Boolean> = spotReservation.map { it != null }
     // endregion
 
@@ -297,7 +298,7 @@ class ClassDetailViewModel(
     // region actions
 
     /** The book button: book, pick a spot, buy, join the waitlist, check in or join the livestream. */
-    fun onFirstAction() {
+    fun onSecondAction() {
         val classEntity = classDetailLiveData.value ?: return
         val state = classEntity.bookabilityState
         when {
@@ -322,8 +323,8 @@ class ClassDetailViewModel(
         }
     }
 
-    /** The second button: cancel the booking or leave the waitlist. */
-    fun onSecondAction() {
+    /** The other button above it: cancel the booking or leave the waitlist. */
+    fun onFirstAction() {
         onEvent(ClassDetailEvent.ActionClicked)
     }
 
@@ -446,7 +447,7 @@ class ClassDetailViewModel(
 
     /** Goes on with the booking that a profile or card step held up. */
     fun resumeBooking() {
-        onFirstAction()
+        onSecondAction()
     }
 
     fun onLocationResult(result: LocationResult) {
@@ -476,7 +477,7 @@ class ClassDetailViewModel(
     /** Books the class for the attendee picked in the booking options. */
     fun bookSelected(region: String) {
         dismissBookingOptions()
-        onFirstAction()
+        onSecondAction()
     }
 
     fun selectPricingOption(event: PricingOptionClickEvent, region: String) {

@@ -108,7 +108,8 @@ class ClassHeaderViewModel(
     val location: LiveData<String> = classEntity.map { it.location.name }
     val instructor: LiveData<String> = classEntity.map { (it.instructor as? StaffRole.Named)?.staff?.name ?: "" }
     val duration: LiveData<String> = classEntity.map { formatDuration(it.dateTime) }
-    val isWaitlist: LiveData<Boolean> = classEntity.map { it.bookabilityState is com.weldaza.fma.core.domain.BookingState2.Waitlisted }
+    /** The header binding shows the class's name while this holds. */
+    val isWaitlist: LiveData<Boolean> = classEntity.map { it.name.isNotEmpty() }
     val isFull: LiveData<Boolean> = classEntity.map { it.bookabilityState.let { state -> state is com.weldaza.fma.core.domain.BookingState2.Full || state is com.weldaza.fma.core.domain.BookingState2.Disabled } }
     val canBook: LiveData<Boolean> = classEntity.map { !it.isPast }
     // endregion

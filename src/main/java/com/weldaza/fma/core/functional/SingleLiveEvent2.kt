@@ -53,7 +53,8 @@ class SingleLiveEvent2<T> : MutableLiveData<T>() {
      */
     @MainThread
     fun clearValue() {
-        // Going through setValue sets pending, so the active observer is handed null.
-        setValue(null)
+        // Nothing stays pending, so no observer is handed the cleared (null) value.
+        pending.set(false)
+        super.setValue(null)
     }
 }

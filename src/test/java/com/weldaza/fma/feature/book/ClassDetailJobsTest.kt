@@ -1,12 +1,16 @@
 package com.weldaza.fma.feature.book
 
 import analytics.CyvaLinAnalytics
+import android.content.Intent
 import android.os.Looper
+import android.view.View
 import com.weldaza.fma.ReleaseApplication
 import com.weldaza.fma.core.domain.BookingState2
 import com.weldaza.fma.core.domain.ClassEntity
 import com.weldaza.fma.feature.book.presentation.ClassDetailAction
 import com.weldaza.fma.feature.book.presentation.viewmodel.ClassDetailViewModel
+import com.weldaza.fma.feature.home.presentation.ClassDetailsActivity
+import com.weldaza.fma.feature.home.presentation.ClassDetailsActivityArgs
 import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +26,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.getKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import params.LoginParams
@@ -117,6 +123,27 @@ class ClassDetailJobsTest {
         viewModel.cancelBooking(false)
         assertEquals(ClassDetailAction.Booking.Cancelled, awaitAction())
         assertEquals(BookingState2.Bookable(12), open(3006).bookabilityState)
+    }
+
+    @Test
+    fun bookingAClassOnItsScreen() {
+        signInAtTheStudio("jane@example.com", "Passw0rd!")
+        // No browser serves custom tabs here: the screen's warm-up binds nothing, as on a device without one.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
+        val args = ClassDetailsActivityArgs(3007, 5720, 2, true, "schedule", false)
+        val activity = Robolectric.buildActivity(ClassDetailsActivity::class.java,
+            Intent(app, ClassDetailsActivity::class.java).putExtras(args.toBundle())).setup().get()
+        val shown = { text: String -> ArrayList<View>().also {
+            activity.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull { it.isShown } }
+
+        // Its room has a spot layout: the book button opens pick-a-spot, and the picked spot books the class.
+        awaitUntil { shown("Gentle Yoga") != null && shown("Book your spot") != null }
+        shown("Book your spot")!!.performClick()
+        val spot = { activity.window.decorView.findViewWithTag<View>("3") }
+        awaitUntil { spot()?.isEnabled == true }
+        spot().performClick()
+        awaitUntil { open(3007).bookabilityState.let { it is BookingState2.Booked && it.remainingSpaces == 19 } }
     }
 
     @Test

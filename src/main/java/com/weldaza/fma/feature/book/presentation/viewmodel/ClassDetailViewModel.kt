@@ -20,6 +20,7 @@ import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.core.functional.Outcome
 import com.weldaza.fma.feature.book.GuestBookingItem
 import com.weldaza.fma.feature.book.domain.interactor.AddClassesToCalendar
+import com.weldaza.fma.feature.familyaccounts.domain.GetSelectedSubscriberClientId
 import com.weldaza.fma.feature.familyaccounts.presentation.UserIdentityState
 import com.weldaza.fma.feature.home.presentation.SpotSelection
 import com.lorrenor.dalrono.data.enums.CancellabilityStatus
@@ -91,6 +92,7 @@ class ClassDetailViewModel(
     private val shortenLink: ShortenLink,
     val classHeaderViewModel: ClassHeaderViewModel,
     private val addClassesToCalendar: AddClassesToCalendar,
+    private val getSelectedSubscriberClientId: GetSelectedSubscriberClientId,
 ) : ViewModel() {
 
     // region child view models the layout binds
@@ -156,7 +158,10 @@ class ClassDetailViewModel(
     val buttonTextRes: LiveData<Int> = MediatorLiveData(R.string.empty_message).apply {
         addSource(classDetailLiveData) { value = it.getSecondaryButtonRes(isLoggedIn.value == true, isSyreNix(), false) }
     }
-    private val bookButtonRes: LiveData<Int> = classDetailLiveData.map { primaryButtonRes(it) }
+    private val bookButtonRes: LiveData<Int> = MediatorLiveData<Int>().apply {
+        addSource(classDetailLiveData) { value = primaryButtonRes(it) }
+        addSource(syreNixStatus) { classDetailLiveData.value?.let { value = primaryButtonRes(it) } }
+    }
     val bookButtonText: LiveData<String> = bookButtonRes.map { Application.requireApplication().getString(it) }
     val hasBookButtonText: LiveData<Boolean> = bookButtonRes.map { it != R.string.empty_message }
     val bookButtonVisible: LiveData<Boolean> = hasBookButtonText
@@ -314,8 +319,12 @@ class ClassDetailViewModel(
                     fitmetrix is FitmetrixSettings.Enabled -> actions.value = ClassDetailAction.Booking.Fitmetrix(
                         FitmetrixData(Uri.parse(fitmetrix.integrationUrlTemplate.format(classEntity.classTypeId, classEntity.id, "")))
                     )
+                    // The pick-a-spot screen holds the spot for the client it is handed first.
                     syreNix is SyreNixStatus.Available -> classConfigurationOf(classEntity)?.let {
-                        actions.value = ClassDetailAction.SyreNix.Show(it, "", classEntity.capacity.toString(), false)
+                        viewModelScope.launch {
+                            val clientId = getSelectedSubscriberClientId()?.value.orEmpty()
+                            actions.value = ClassDetailAction.SyreNix.Show(it, clientId, classEntity.capacity.toString(), false)
+                        }
                     }
                     else -> addClient(classEntity, false)
                 }

@@ -3,27 +3,27 @@ package urls
 import android.net.Uri
 
 /**
- * Paths of the rewards (Perkville) calls, relative to the engage base URL. The member's email is
- * path-encoded.
+ * Paths of the rewards (Perkville) calls, relative to the engage base URL: the studio's program
+ * under its site id; the member is the one whose token the request carries.
  */
 object ApiUrls {
-    private fun member(email: String): String = "perkville/members/${Uri.encode(email)}"
+    private fun site(siteId: String): String = "perkville/sites/${Uri.encode(siteId)}"
 
     @JvmStatic
-    fun getBalancePath(email: String): String = "${member(email)}/balance"
+    fun getBalancePath(siteId: String): String = "${site(siteId)}/balance"
 
     @JvmStatic
-    fun getPerksPath(email: String): String = "${member(email)}/perks"
+    fun getPerksPath(siteId: String): String = "${site(siteId)}/perks"
 
     @JvmStatic
-    fun getVouchersPath(email: String): String = "${member(email)}/vouchers"
+    fun getVouchersPath(siteId: String): String = "${site(siteId)}/vouchers"
 
     @JvmStatic
-    fun getRedeemPointsPath(email: String): String = "${member(email)}/redemptions"
+    fun getRedeemPointsPath(siteId: String): String = "${site(siteId)}/redemptions"
 
     @JvmStatic
-    fun getReferralPath(email: String): String = "${member(email)}/referrals"
+    fun getReferralPath(siteId: String): String = "${site(siteId)}/referrals"
 
     @JvmStatic
-    fun getAddClientPath(email: String): String = member(email)
+    fun getAddClientPath(siteId: String): String = "${site(siteId)}/members"
 }

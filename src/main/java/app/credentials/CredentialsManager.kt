@@ -4,7 +4,9 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import androidx.preference.PreferenceManager
+import com.galrelor.data.services.SessionService
 import com.galrelor.domain.Location
+import com.galrelor.domain.Token
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.weldaza.fma.core.data.remote.model.Gym
@@ -17,6 +19,7 @@ import com.weldaza.fma.core.domain.WapLocationInfoEntity
 import com.weldaza.fma.core.domain.SubscriberClientId
 import com.weldaza.fma.model.LocationMBOSettings
 import java.util.TimeZone
+import org.koin.java.KoinJavaComponent
 
 /**
  * The signed-in user, the studio's gyms and the selected gym, kept in the app's preferences so
@@ -125,6 +128,10 @@ class CredentialsManager private constructor(context: Context) {
         preferences.edit { putString(KEY_SUBSCRIBER_CLIENT_ID, clientId?.value) }
 
     fun isLoggedOut(): Boolean = getSubscriberClientId() == null
+
+    /** The signed-in user's access token (the rewards calls' bearer), or null when nobody is signed in. */
+    fun getUserToken(): String? = KoinJavaComponent.get<SessionService>(SessionService::class.java).getToken()
+        ?.takeIf { it.state == Token.TokenState.User }?.getAccessToken()
 
     /** Forgets the selected gym and everything stored for it. */
     fun clearSelectedGym() = preferences.edit {

@@ -330,6 +330,7 @@ final class Routes {
         SalesRoutes.register(s, st);
         MediaRoutes.register(s, st);
         ConsumerRoutes.register(s, st);
+        PerkvilleRoutes.register(s, st);
     }
 
     // ---- identity ----

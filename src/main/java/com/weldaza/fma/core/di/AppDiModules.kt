@@ -6,6 +6,7 @@ import app.api.AccountService
 import syrenix.spot.SpotReservationApi
 import com.galrelor.syrenix.domain.usecase.GetReservation
 import app.api.ApiClient
+import com.galrelor.data.services.DataService
 import com.galrelor.data.services.SessionService
 import com.galrelor.data.services.TokenStorageSessionService
 import app.api.ApiClient as ApiManager
@@ -565,6 +566,7 @@ fun coreModule() =
         single<ClassDataService> { ClassDataService(get()) }
         single { app.api.ClassRepository() }
         single<CredentialsManager> { CredentialsManager.getInstance(androidContext()) }
+        single<DataService> { DataService(get()) }
         single<GetSiteSettings> { GetSiteSettings(get(), get(), get()) }
         single<GetGymSettings> { GetGymSettings(get()) }
         single<GetOwnerLocations> { GetOwnerLocations(get(), get()) }

@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.List;
 
 import kotlin.Lazy;
-import kotlin.collections.i;
+import kotlin.collections.ArraysKt;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -42,7 +42,7 @@ import app.credentials.CredentialsManager;
  */
 public class PerkvilleRedeemFragment extends ScheduleMainAbstract implements BaseRecyclerAdapter.ItemClickListener<Perk> {
 
-    private final Lazy<DataService> dataService = KoinJavaComponent.e(DataService.class);
+    private final Lazy<DataService> dataService = KoinJavaComponent.inject(DataService.class);
     private List<Perk> redeemablePerks;
     private PKVEntity entity;
     private RedeemPointsRequest request;
@@ -55,7 +55,7 @@ public class PerkvilleRedeemFragment extends ScheduleMainAbstract implements Bas
 
         if (extras != null) {
             PerkvilleRedeemFragmentArgs args = PerkvilleRedeemFragmentArgs.fromBundle(extras);
-            redeemablePerks = i.h(args.getPerks());
+            redeemablePerks = ArraysKt.toMutableList(args.getPerks());
             entity = args.getUserEntity();
         }
 
@@ -81,7 +81,6 @@ public class PerkvilleRedeemFragment extends ScheduleMainAbstract implements Bas
         loadRedeemablePerks(redeemablePerks);
     }
 
-    @Override
     public boolean onQueryTextSubmit(String query) {
         // Returning false leaves the query to the default handling; this screen does nothing with
         // search text.
@@ -190,7 +189,7 @@ public class PerkvilleRedeemFragment extends ScheduleMainAbstract implements Bas
         // The request takes the perk id as a string.
         String perkId = String.valueOf(perk.getId());
 
-        request = new RedeemPointsRequest(authToken, siteId, perkId,
+        request = new RedeemPointsRequest(siteId, authToken, perkId,
                 response -> onRedeemResponse(response),
                 error -> onRedeemError(error));
 

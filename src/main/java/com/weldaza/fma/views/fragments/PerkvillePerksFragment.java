@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Lazy;
-import kotlin.collections.i;
+import kotlin.collections.ArraysKt;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -35,7 +35,7 @@ import app.network.request.GetPerksRequest;
  */
 public class PerkvillePerksFragment extends ScheduleMainAbstract {
 
-    private final Lazy<DataService> dataService = KoinJavaComponent.e(DataService.class);
+    private final Lazy<DataService> dataService = KoinJavaComponent.inject(DataService.class);
     private GetPerksRequest request;
     private List<Perk> perks;
 
@@ -47,7 +47,7 @@ public class PerkvillePerksFragment extends ScheduleMainAbstract {
 
         if (extras != null) {
             PerkvillePerksFragmentArgs args = PerkvillePerksFragmentArgs.fromBundle(extras);
-            perks = i.h(args.getPerks());
+            perks = ArraysKt.toMutableList(args.getPerks());
         }
 
         return view;
@@ -92,7 +92,7 @@ public class PerkvillePerksFragment extends ScheduleMainAbstract {
             getDialogHelper().showProgressDialog();
         }
 
-        request = new GetPerksRequest(authToken, siteId,
+        request = new GetPerksRequest(siteId, authToken,
                 response -> onPerksLoaded(response),
                 error -> onPerksError(error));
 

@@ -31,7 +31,7 @@ import app.credentials.CredentialsManager;
  */
 public class PerkvilleVouchersFragment extends ScheduleMainAbstract {
 
-    private final Lazy<DataService> dataService = KoinJavaComponent.e(DataService.class);
+    private final Lazy<DataService> dataService = KoinJavaComponent.inject(DataService.class);
     private GetVouchersRequest request;
 
     @Override
@@ -88,7 +88,7 @@ public class PerkvilleVouchersFragment extends ScheduleMainAbstract {
             getDialogHelper().showProgressDialog();
         }
 
-        this.request = new GetVouchersRequest(authToken, siteId,
+        this.request = new GetVouchersRequest(siteId, authToken,
                 response -> onVouchersLoaded(response),
                 error -> onVouchersError(error));
 

@@ -80,13 +80,12 @@ class PerkvilleSubscribeFragment : PerkvilleFragment() {
         // pendingRequest.
         pendingRequest?.cancel()
         
-        val clientId = getClientInfo().getClientId()
-        // An empty string is passed when no user id is stored.
-        val userId = getUserSettings().getUserId("")
+        val siteId = repository.getSiteId().toString()
+        val userToken = repository.getUserToken()
         
         val request = AddClientRequest(
-            clientId,
-            userId,
+            siteId,
+            userToken,
             { onSubscribeResponse(it) },
             { onSubscribeError(it) }
         )

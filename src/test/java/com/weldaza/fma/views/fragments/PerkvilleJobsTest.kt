@@ -40,7 +40,7 @@ import stubs.server.StubServer
 
 /**
  * More › Perkville rewards with the real app's Koin graph against the server stand-in, at Sunrise
- * Yoga Downtown (site 5720): Jane (150 points) lists the perks, redeems one and sees her vouchers;
+ * Yoga Downtown (site 5720): Jane (150 points) lists the perks, redeems one, sees her vouchers and invites a friend;
  * Sam, not a member yet, joins the program.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -169,6 +169,18 @@ class PerkvilleJobsTest {
         idleUntil { screen.findViewById<View>(R.id.perkville_vouchers)?.visibility == View.VISIBLE }
         tap(R.id.perkville_vouchers)
         idleUntil { "Free class" in rows(R.id.voucher_title) }
+    }
+
+    @Test
+    fun janeInvitesAFriend() {
+        openPerkville("jane@example.com", "Passw0rd!")
+        idleUntil { screen.findViewById<View>(R.id.perkville_invite)?.visibility == View.VISIBLE }
+        tap(R.id.perkville_invite)
+        assertEquals("Invite a friend and earn 50 points when they join.", text(R.id.perkville_invite_message))
+        screen.findViewById<EditText>(R.id.perkville_invite_email).setText("friend@example.com")
+        tap(R.id.perkville_invite_send)
+        idleUntil { alert()?.findViewById<TextView>(android.R.id.message)?.text == "Your invitation is on its way." }
+        assertEquals("friend@example.com", server.store().all("perkvilleReferrals").single()["email"].asString)
     }
 
     @Test

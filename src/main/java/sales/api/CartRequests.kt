@@ -77,7 +77,7 @@ object CartRequests {
         getCartForUser(siteId, listener, errorListener, userId)
 
     @JvmStatic
-    fun fetchCart(siteId: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.Cart>?, errorListener: Response.ErrorListener?, userId: String) =
+    fun fetchCart(siteId: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.Cart>?, errorListener: Response.ErrorListener?, userId: String?) =
         getCartForUser(siteId, listener, errorListener, userId)
 
     @JvmStatic
@@ -90,7 +90,7 @@ object CartRequests {
 
     /** Starts a new cart: the current one is abandoned with the given reason. */
     @JvmStatic
-    fun addItemToCart(siteId: Int, reason: CartAbandonReason, listener: Response.Listener<com.galrelor.android.api.sales.model.HttpResponseMessage>?, errorListener: Response.ErrorListener?, userId: String) =
+    fun addItemToCart(siteId: Int, reason: CartAbandonReason, listener: Response.Listener<com.galrelor.android.api.sales.model.HttpResponseMessage>?, errorListener: Response.ErrorListener?, userId: String?) =
         abandonCart(siteId, reason, listener, errorListener, userId)
 
     @JvmStatic
@@ -102,7 +102,7 @@ object CartRequests {
         api.checkoutCart(siteId, userId.orEmpty(), request, relay(listener), orNone(errorListener))
 
     @JvmStatic
-    fun checkoutConsumer(siteId: Int, userId: String, request: ConsumerCheckoutRequest, listener: Response.Listener<com.galrelor.android.api.sales.model.HttpResponseMessage>?, errorListener: Response.ErrorListener?) =
+    fun checkoutConsumer(siteId: Int, userId: String?, request: ConsumerCheckoutRequest, listener: Response.Listener<com.galrelor.android.api.sales.model.HttpResponseMessage>?, errorListener: Response.ErrorListener?) =
         checkout(siteId, userId, request, listener, errorListener)
 
     // Items
@@ -111,7 +111,7 @@ object CartRequests {
         api.addCatalogItemToCart(siteId, userId.orEmpty(), catalogItem, orNone(listener), orNone(errorListener))
 
     @JvmStatic
-    fun buildCatalogItemRequest(siteId: Int, userId: String, catalogItem: CatalogItem?, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.CartItem>?, errorListener: Response.ErrorListener?) =
+    fun buildCatalogItemRequest(siteId: Int, userId: String?, catalogItem: CatalogItem?, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.CartItem>?, errorListener: Response.ErrorListener?) =
         addItem(siteId, userId, catalogItem, listener, errorListener)
 
     @JvmStatic
@@ -119,20 +119,20 @@ object CartRequests {
         api.addProductToCart(siteId, userId.orEmpty(), productId, quantity, orNone(listener), orNone(errorListener))
 
     @JvmStatic
-    fun buildSessionRequest(siteId: Int, userId: String, productId: Int, quantity: Int?, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.CartItem>?, errorListener: Response.ErrorListener?) =
+    fun buildSessionRequest(siteId: Int, userId: String?, productId: Int, quantity: Int?, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.CartItem>?, errorListener: Response.ErrorListener?) =
         addItemByProductId(siteId, userId, productId, quantity, listener, errorListener)
 
     @JvmStatic
-    fun buildGiftCardRequest(siteId: Int, userId: String, productId: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.CartItem>?, errorListener: Response.ErrorListener?) =
-        api.getCartItem(siteId, userId, productId, orNone(listener), orNone(errorListener))
+    fun buildGiftCardRequest(siteId: Int, userId: String?, productId: Int, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.CartItem>?, errorListener: Response.ErrorListener?) =
+        api.getCartItem(siteId, userId.orEmpty(), productId, orNone(listener), orNone(errorListener))
 
     // Packages (contracts)
     @JvmStatic
-    fun addPackageToCart(siteId: Int, userId: String, request: AddPackageToCartRequest, listener: Response.Listener<CartPackage>?, errorListener: Response.ErrorListener?) =
-        api.addPackageToCart(siteId, userId, request, relay(listener), orNone(errorListener))
+    fun addPackageToCart(siteId: Int, userId: String?, request: AddPackageToCartRequest, listener: Response.Listener<CartPackage>?, errorListener: Response.ErrorListener?) =
+        api.addPackageToCart(siteId, userId.orEmpty(), request, relay(listener), orNone(errorListener))
 
     @JvmStatic
-    fun buildPackageRequest(siteId: Int, userId: String, request: AddPackageToCartRequest, listener: Response.Listener<CartPackage>?, errorListener: Response.ErrorListener?) =
+    fun buildPackageRequest(siteId: Int, userId: String?, request: AddPackageToCartRequest, listener: Response.Listener<CartPackage>?, errorListener: Response.ErrorListener?) =
         addPackageToCart(siteId, userId, request, listener, errorListener)
 
     @JvmStatic
@@ -157,7 +157,7 @@ object CartRequests {
         api.applyPromoCode(siteId, userId.orEmpty(), promoCode, relay(listener), orNone(errorListener))
 
     @JvmStatic
-    fun applyPromoCode(siteId: Int, userId: String, promoCode: String, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.CartDiscountItem>?, errorListener: Response.ErrorListener?) =
+    fun applyPromoCode(siteId: Int, userId: String?, promoCode: String, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.cart.CartDiscountItem>?, errorListener: Response.ErrorListener?) =
         addPromoCode(siteId, userId, promoCode, listener, errorListener)
 
     @JvmStatic
@@ -165,11 +165,11 @@ object CartRequests {
         api.removeDiscount(siteId, userId.orEmpty(), discountItemId, relay(listener), orNone(errorListener))
 
     @JvmStatic
-    fun removePromotionDiscount(siteId: Int, userId: String, discountItemId: String, listener: Response.Listener<Void>?, errorListener: Response.ErrorListener?) =
+    fun removePromotionDiscount(siteId: Int, userId: String?, discountItemId: String, listener: Response.Listener<Void>?, errorListener: Response.ErrorListener?) =
         removeDiscount(siteId, userId, discountItemId, listener, errorListener)
 
     @JvmStatic
-    fun applyPromoDiscount(siteId: Int, userId: String, discountItemId: String, listener: Response.Listener<Void>?, errorListener: Response.ErrorListener?) =
+    fun applyPromoDiscount(siteId: Int, userId: String?, discountItemId: String, listener: Response.Listener<Void>?, errorListener: Response.ErrorListener?) =
         removeDiscount(siteId, userId, discountItemId, listener, errorListener)
 
     // Payments
@@ -255,6 +255,6 @@ object CartRequests {
         api.searchAppointmentFeed(siteId, userId.orEmpty(), searchDefinition, relay(listener), orNone(errorListener))
 
     @JvmStatic
-    fun requestClassCatalogReference(siteId: Int, userId: String, scheduleItemId: Int, quantity: Int?, serviceCategoryType: CServiceCategoryType, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.packages.CatalogFeedReference>?, errorListener: Response.ErrorListener?) =
-        api.searchScheduleItems(siteId, userId, scheduleItemId, quantity, serviceCategoryType, relay(listener), orNone(errorListener))
+    fun requestClassCatalogReference(siteId: Int, userId: String?, scheduleItemId: Int, quantity: Int?, serviceCategoryType: CServiceCategoryType, listener: Response.Listener<com.galrelor.android.api.sales.model.pos.packages.CatalogFeedReference>?, errorListener: Response.ErrorListener?) =
+        api.searchScheduleItems(siteId, userId.orEmpty(), scheduleItemId, quantity, serviceCategoryType, relay(listener), orNone(errorListener))
 }

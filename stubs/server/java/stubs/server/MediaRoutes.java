@@ -334,6 +334,7 @@ final class MediaRoutes {
                 JsonObject m = new JsonObject();
                 m.add("Id", p.get("id"));
                 m.add("Type", p.get("type"));
+                m.addProperty("Name", str(p, "brand") + " " + str(p, "last4"));
                 m.add("CardType", p.get("brand"));
                 m.add("CardLastFour", p.get("last4"));
                 m.add("ExpirationMonth", p.get("expMonth"));

@@ -267,19 +267,17 @@ object POSPaymentUtils {
         filterByType(paymentMethods, type).fold(BigDecimal.ZERO) { sum, method -> sum + (method.balance ?: BigDecimal.ZERO) }
 
     /**
-     * What the cart's payments of [type] consume; with [positiveOnly] a negative sum counts as
-     * nothing.
+     * What the cart's payments of [type] consume; with [otherTypes], what those of every other type
+     * (gift cards, account credit) consume, which leaves the total less that to the card.
      */
     @JvmStatic
-    fun getCartAmountForType(cart: Cart?, type: String, positiveOnly: Boolean): BigDecimal {
-        val sum = cart?.payments.orEmpty().filter { it.paymentMethod.type == type }
+    fun getCartAmountForType(cart: Cart?, type: String, otherTypes: Boolean): BigDecimal =
+        cart?.payments.orEmpty().filter { (it.paymentMethod.type == type) != otherTypes }
             .fold(BigDecimal.ZERO) { acc, item -> acc + (item.consumption.amount ?: BigDecimal.ZERO) }
-        return if (positiveOnly) sum.max(BigDecimal.ZERO) else sum
-    }
 
     @JvmStatic
-    fun getPaymentAmountForType(cart: Cart?, type: String, positiveOnly: Boolean): BigDecimal =
-        getCartAmountForType(cart, type, positiveOnly)
+    fun getPaymentAmountForType(cart: Cart?, type: String, otherTypes: Boolean): BigDecimal =
+        getCartAmountForType(cart, type, otherTypes)
 
     /**
      * What the [consumption] amounts add up to, only those of methods of [type] unless it is null;
@@ -311,15 +309,16 @@ object POSPaymentUtils {
             .indexOfFirst { it === method }.coerceAtLeast(0)
     }
 
-    /** The stored method (the cached list first, then the site's configuration) with this unique identifier. */
+    /** The stored method (the cached list first, then the site's configuration) with this unique identifier; none for no identifier. */
     @JvmStatic
     fun findPaymentMethod(
         paymentConfiguration: PaymentConfiguration?,
         paymentMethods: Collection<PaymentMethod>?,
-        uniqueIdentifier: String,
-    ): PaymentMethod? =
+        uniqueIdentifier: String?,
+    ): PaymentMethod? = uniqueIdentifier?.let { key ->
         (paymentMethods.orEmpty() + paymentConfiguration?.paymentMethods.orEmpty())
-            .firstOrNull { it.uniqueIdentifier == uniqueIdentifier }
+            .firstOrNull { it.uniqueIdentifier == key }
+    }
 
     /**
      * The method in [consumption] that [cartPayment] was made with: the same method, else a stored

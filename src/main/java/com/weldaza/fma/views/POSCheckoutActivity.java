@@ -999,9 +999,9 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
     }
 
     /**
-     * Remaining total = cart total minus what getPaymentAmountForType reports for "CreditCard".
-     * For example, a total of 80 with a 30 card payment leaves 50. Zero or less means the card
-     * payments cover the cart.
+     * Remaining total = cart total minus what the payments other than "CreditCard" consume: what
+     * the card pays. For example, a total of 80 with a 30 gift card payment leaves 50. Zero or
+     * less means the stored-value payments cover the cart.
      */
     private BigDecimal getRemainingTotal() {
         return getTotal2().subtract(POSPaymentUtils.getPaymentAmountForType(posCache.getCart(), "CreditCard", true));

@@ -581,8 +581,8 @@ public class POSSelectPaymentsActivity extends BmaAppCompatActivity {
         BigDecimal orderRemainder = orderTotal.subtract(POSPaymentUtils.getCartAmountForType(posCache.getCart(), "CreditCard", true));
 
         // Confirmation is asked only when checking a gift card whose balance does not exceed the
-        // remainder after the CreditCard cart amount. Unchecking, or a balance above the
-        // remainder, toggles directly. For example, with total 50 and CreditCard amount 20 the
+        // remainder the other payments (account credit) leave. Unchecking, or a balance above the
+        // remainder, toggles directly. For example, with total 50 and account credit 20 the
         // remainder is 30: a balance of 25 asks first, and a balance of 40 toggles at once.
         if (!giftCardCheckBox.isChecked() && balance.compareTo(orderRemainder) <= 0) {
             prepareGiftCardDialog();

@@ -1,0 +1,171 @@
+package com.weldaza.fma.views
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
+import analytics.CyvaLinAnalytics
+import com.weldaza.fma.Application
+import com.weldaza.fma.core.data.remote.model.ServiceCategory
+import com.weldaza.fma.feature.buy.BuyServicesActivity
+import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
+import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
+import com.weldaza.yogasenses.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.getKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import params.LoginParams
+import picker.TextEntryDialog
+import stubs.server.StubServer
+import java.time.Duration
+
+/**
+ * The POS checkout (the services list opens it for a retail product) on the Connect cart against
+ * the server stand-in, signed in as Jane at Sunrise Yoga Downtown (gym 101, saved card pm-1).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PosCheckoutJobsTest {
+
+    companion object {
+        private const val JANE = "4f6b2c1e-0000-4000-8000-000000001001"
+        private lateinit var server: StubServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = StubServer.start(0)
+            System.setProperty("brandedapp.endpoint.baseUrl", server.baseUrl())
+            server.store().account(JANE).addProperty("liabilityRelease", true)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            System.clearProperty("brandedapp.endpoint.baseUrl")
+            server.stop()
+        }
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        CyvaLinAnalytics::class.java.getDeclaredField("observability").apply { isAccessible = true }.set(CyvaLinAnalytics, null)
+    }
+
+    private fun <T> onWorker(block: suspend () -> T): T {
+        val result = CoroutineScope(Dispatchers.IO).async { block() }
+        idleUntil { result.isCompleted }
+        return runBlocking { result.await() }
+    }
+
+    private fun idleUntil(ready: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!ready() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)) // the presenter reloads the cart after a delay
+            Thread.sleep(10)
+        }
+        assertTrue("timed out", ready())
+    }
+
+    /** The Compose nodes that can be tapped, by their text. */
+    private fun clickable(view: View): List<Pair<String, SemanticsNode>> = when (view) {
+        is ViewRootForTest -> clickable(view.semanticsOwner.rootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { clickable(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun clickable(node: SemanticsNode): List<Pair<String, SemanticsNode>> {
+        val text = node.config.getOrNull(SemanticsProperties.Text)?.joinToString("")
+        val own = if (text != null && node.config.getOrNull(SemanticsActions.OnClick) != null) listOf(text to node) else emptyList()
+        return own + node.children.flatMap { clickable(it) }
+    }
+
+    private fun tap(view: View, text: String) =
+        clickable(view).first { text.equals(it.first, ignoreCase = true) || text in it.first }.second.config[SemanticsActions.OnClick].action!!.invoke()
+
+    /** The POS checkout as the Retail category's services list opens it for the yoga mat. */
+    private fun openCheckout(): POSCheckoutActivity {
+        onWorker {
+            getKoin().get<SubmitLogin>()(LoginParams("jane@example.com", "Passw0rd!"))
+            getKoin().get<InitializeApplicationData>()(InitializeApplicationData.Trigger.WithSelectedLocation(101))
+        }
+        val intent = Intent(RuntimeEnvironment.getApplication(), BuyServicesActivity::class.java)
+            .putExtra("posServicesFragment_ARG_CATEGORY", ServiceCategory(4, "Retail", "Product"))
+            .putExtra("posServicesFragment_ARG_REGION", "buy")
+        val services = Robolectric.buildActivity(BuyServicesActivity::class.java, intent).setup().get()
+        idleUntil { clickable(services.window.decorView).any { "Yoga mat" in it.first } }
+        tap(services.window.decorView, "Yoga mat")
+        idleUntil { shadowOf(services).peekNextStartedActivity() != null }
+        val started = shadowOf(services).nextStartedActivity
+        assertEquals(POSCheckoutActivity::class.java.name, started.component!!.className)
+        val checkout = Robolectric.buildActivity(POSCheckoutActivity::class.java, started).setup().get()
+        val total = checkout.findViewById<View>(R.id.view_totals_row)
+        idleUntil { checkout.findViewById<TextView>(R.id.text_cart).text == "Yoga mat" && texts(total).contains("$48.00") }
+        return checkout
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theYogaMatIsBoughtWithTheSavedCardPickedOnTheSelectPaymentsScreen() {
+        val checkout = openCheckout()
+        checkout.findViewById<View>(R.id.text_new_payment_method).performClick()
+        val select = shadowOf(checkout).nextStartedActivityForResult
+        val payments = Robolectric.buildActivity(POSSelectPaymentsActivity::class.java, select.intent).setup().get()
+        val list = payments.findViewById<RecyclerView>(R.id.recyclerview_payment_methods)
+        idleUntil { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        tap(payments.window.decorView, payments.getString(R.string.next))
+        assertTrue(payments.isFinishing)
+        shadowOf(checkout).receiveResult(select.intent, shadowOf(payments).resultCode, shadowOf(payments).resultIntent)
+        idleUntil { "4242" in checkout.findViewById<TextView>(R.id.text_payment_method).text }
+
+        checkout.findViewById<View>(R.id.button_checkout).performClick()
+        idleUntil { checkout.isFinishing }
+        assertEquals(555, shadowOf(checkout).resultCode)
+        val bought = server.store().all("purchases").last()
+        assertEquals(JANE, bought["userId"].asString)
+        assertEquals("pm-1", bought["paymentMethod"].asString)
+        assertEquals(701, bought.getAsJsonArray("items").single().asJsonObject["productId"].asInt)
+    }
+
+    @Test
+    fun anUnknownGiftCardNumberIsRefusedOnTheScreen() {
+        val checkout = openCheckout()
+        checkout.findViewById<View>(R.id.text_add_gc).performClick()
+        idleUntil { checkout.supportFragmentManager.findFragmentByTag("GIFT_CARD_DIALOG_TAG")?.isResumed == true }
+        val dialog = checkout.supportFragmentManager.findFragmentByTag("GIFT_CARD_DIALOG_TAG") as TextEntryDialog
+        dialog.setEnteredText("NO-SUCH-CARD")
+        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { checkout.getString(R.string.error_invalid_gift_card_number) in texts(checkout.window.decorView) }
+    }
+}

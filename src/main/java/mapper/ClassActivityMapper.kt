@@ -34,4 +34,7 @@ fun Stats.toClassActivity(
     score,
     totalAvgMph,
     classDurationDescription,
+    avgHeartRate,
+    maxHeartRate,
+    maxWatts.toDouble(),
 )

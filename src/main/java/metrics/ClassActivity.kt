@@ -27,4 +27,7 @@ data class ClassActivity(
     val score: Double,
     val totalAvgMph: Double,
     val durationDescription: String,
+    val averageBpm: Int = 0,
+    val maxBpm: Int = 0,
+    val maxWatts: Double = 0.0,
 )

@@ -142,4 +142,7 @@ data class Stats(
 
     /** Highest heart rate reached, in beats per minute. */
     val maxHeartRate: Int get() = value13
+
+    /** Highest power reached, in watts. */
+    val maxWatts: Int get() = value15
 }

@@ -44,6 +44,9 @@ fun List<AppointmentMetrics>.toScheduleItems(currentZoneId: String?): List<Class
                 endTime = endTime,
                 isDurationDescription = true
             ),
+            it.metrics?.stats?.avgHeartRate ?: 0,
+            it.metrics?.stats?.maxHeartRate ?: 0,
+            (it.metrics?.stats?.maxWatts ?: 0).toDouble(),
         )
     }.sortedWith { o1, o2 ->
         compareValues(o2.startTime, o1.startTime)

@@ -66,6 +66,7 @@ class EditProfileFragment : Fragment() {
         b.liabilityWaiverCheckbox.setOnClickListener {
             viewModel.setWaiverAgreement(if (b.liabilityWaiverCheckbox.isChecked) LiabilityWaiverAgreementState.YES else LiabilityWaiverAgreementState.NO)
         }
+        b.liabilityWaiverMessage.setOnClickListener { findNavController().navigate(EditProfileDirections.liabilityWaiver()) }
         b.birthdayInput.isFocusable = false
         b.birthdayInput.setOnClickListener { pickBirthday() }
         findNavController().observeDateResult(R.id.editProfileFragment, BIRTH_DATE_KEY) { viewModel.setBirthDate(it) }
@@ -139,6 +140,7 @@ class EditProfileFragment : Fragment() {
         }
         form.liabilityWaiverView.let {
             b.liabilityWaiverLayout.isVisible = it.visible
+            b.liabilityWaiverMessage.isVisible = it.visible
             b.liabilityWaiverCheckbox.isEnabled = it.enabled
             b.liabilityWaiverLayout.error = it.error
             b.liabilityWaiverCheckbox.isChecked = it.displayValue

@@ -90,15 +90,18 @@ class EditProfileJobsTest {
             .config[SemanticsActions.OnClick].action!!()
     }
 
-    @Test
-    fun aChangedDetailIsKeptOnceTheRequiredWaiverIsAgreed() {
+    private fun signIn() {
         val worker = CoroutineScope(Dispatchers.IO).async {
             getKoin().get<SubmitLogin>()(LoginParams("jane@example.com", "Passw0rd!"))
             getKoin().get<InitializeApplicationData>()(InitializeApplicationData.Trigger.WithSelectedLocation(101))
         }
         waitFor("sign-in") { worker.isCompleted }
         runBlocking { worker.await() }
+    }
 
+    @Test
+    fun aChangedDetailIsKeptOnceTheRequiredWaiverIsAgreed() {
+        signIn()
         val editor = openEditor()
         editor.findViewById<TextView>(R.id.lastNameInput).text = "Doe-Smith"
         save(editor)
@@ -113,5 +116,16 @@ class EditProfileJobsTest {
         save(editor)
         waitFor("saved and closed") { editor.isFinishing }
         assertEquals("Doe-Smith", jane().get("lastName").asString)
+    }
+
+    @Test
+    fun theWaiverLinkShowsTheStudiosWaiver() {
+        signIn()
+        val editor = openEditor()
+        editor.findViewById<TextView>(R.id.liabilityWaiverMessage).performClick()
+        waitFor("the waiver's text") {
+            editor.findViewById<TextView>(R.id.liabilityWaiver)?.text?.toString() ==
+                server.store().byId("sites", "5720").getAsJsonObject("liabilityRelease").get("text").asString
+        }
     }
 }

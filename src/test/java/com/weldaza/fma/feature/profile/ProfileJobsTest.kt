@@ -1,6 +1,12 @@
 package com.weldaza.fma.feature.profile
 
+import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -23,7 +29,8 @@ import com.weldaza.fma.feature.profile.presentation.PaymentSectionState
 import com.weldaza.fma.core.domain.PaymentMethod2
 import com.weldaza.fma.feature.profile.presentation.VisitEntityState
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
-import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsViewModel
+import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsActivity
+import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsClassesActivity
 import com.weldaza.fma.feature.performancemetrics.presentation.state.PerformanceMetricsScreenArgs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
@@ -40,7 +47,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -239,13 +245,40 @@ class ProfileJobsTest {
         awaitFlow(summary.metrics) { it !is LoadState.Loading }
         summary.selectFilter(MetricsFilter.Weekly)
         assertEquals(164, summary.metrics.value.data!!.metricSummary.maxBpm)
+    }
 
-        val viewModel = getKoin().get<PerformanceMetricsViewModel> {
-            parametersOf(PerformanceMetricsScreenArgs(5720, 7001, "Vinyasa Flow", "", "", "60 min", ""))
+    // One test for both screens: koin-compose keeps the first Koin's root scope for the process, and each test here starts Koin anew.
+    @Test
+    fun myClassesMetricsScreensShowTheirFigures() {
+        signIn(JANE, JANE_PASSWORD)
+        // One class's screen, opened as the profile graph's action does: its summary tile shows the calories.
+        val args = ProfileFragmentDirections.performanceMetrics(PerformanceMetricsScreenArgs(5720, 7001, "Vinyasa Flow", "", "", "60 min", "")).arguments
+        val screen = Robolectric.buildActivity(PerformanceMetricsActivity::class.java, Intent().putExtras(args)).setup().get()
+        assertTrue(composeNodes(screen) { nodes -> nodes.any { it.text() == "412" } }.any { it.text() == "Vinyasa Flow" })
+
+        // The classes list: a class's tap opens its figures.
+        val list = Robolectric.buildActivity(PerformanceMetricsClassesActivity::class.java).setup().get()
+        val tag = "metrics_details_summary_tile 0"
+        composeNodes(list) { nodes -> nodes.any { it.config.getOrNull(SemanticsProperties.TestTag) == tag } }
+            .first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }.config[SemanticsActions.OnClick].action!!()
+        composeNodes(list) { nodes -> nodes.any { it.config.getOrNull(SemanticsProperties.TestTag) == "metrics_details_summary_tile" } && nodes.any { it.text() == "412" } }
+    }
+
+    private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }
+
+    /** The Compose nodes [activity] shows, once [done] accepts them. */
+    private fun composeNodes(activity: android.app.Activity, done: (List<SemanticsNode>) -> Boolean): List<SemanticsNode> {
+        fun roots(view: View): List<ViewRootForTest> = listOfNotNull(view as? ViewRootForTest) +
+            ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
+        val deadline = System.currentTimeMillis() + 20_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val all = roots(activity.window.decorView).flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+            if (done(all)) return all
+            check(System.currentTimeMillis() < deadline) { "not shown: ${all.mapNotNull { it.text() }}" }
+            Thread.sleep(10)
         }
-
-        val loaded = awaitFlow(viewModel.result) { it !is LoadState.Loading }
-        assertEquals(412, (loaded as LoadState.Loaded).data.classActivity.totalCalories)
     }
 
     @Test

@@ -28,7 +28,7 @@ import java.net.UnknownHostException
  * Loads the metrics for one site visit as soon as it is created and exposes them as a LoadState,
  * with the chart state kept separately for each graph filter.
  */
-internal class PerformanceMetricsViewModel(
+class PerformanceMetricsViewModel(
     private val args: PerformanceMetricsScreenArgs,
     private val getPerformanceMetrics: GetPerformanceMetrics
 ) : ViewModel() {

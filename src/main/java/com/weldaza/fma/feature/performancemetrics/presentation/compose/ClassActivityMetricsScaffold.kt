@@ -13,7 +13,7 @@ import com.weldaza.fma.feature.performancemetrics.presentation.state.Performance
 import com.weldaza.yogasenses.R
 import org.koin.androidx.compose.getViewModel
 import org.koin.core.parameter.parametersOf
-import topbar.appTopBar
+import toolbars.bmaTopBar
 import theme.AppBarHost
 
 /**
@@ -52,7 +52,7 @@ private fun scaffoldContent(
 private fun topBarContent(
     navigateBack: () -> Unit
 ) {
-    appTopBar(title = stringResource(R.string.metrics), onHomePressed = navigateBack)
+    bmaTopBar(title = stringResource(R.string.metrics), navigateBack = navigateBack)
 }
 
 @Composable

@@ -14,7 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.viewinterop.AndroidView
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.binding.EmptyScreenLayoutBinding
 import app.messaging.ErrorMessageViewModel
 import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsViewModel
@@ -55,9 +55,9 @@ fun ClassActivityDetailsLayout(
                     modifier = modifier,
                     classActivity = it.classActivity,
                     state = it.state.value,
-                    graphFilter = metricsViewModel.graphFilter.value,
-                    onToggleChartData = metricsViewModel::toggleChartData,
-                    hasInvalidGraphs = it.hasInvalidGraphs
+                    selectedChartOption = metricsViewModel.graphFilter.value,
+                    toggleChartData = metricsViewModel::setGraphFilter,
+                    showChartSelector = !it.noDataState
                 )
             }
         }
@@ -104,7 +104,7 @@ private fun inflateErrorContent(
     val binding = EmptyScreenLayoutBinding.inflate(LayoutInflater.from(frameLayout.context))
     // This is null while the frame has no parent, and then the binding cannot observe
     // lifecycle-aware data.
-    binding.lifecycleOwner = ViewTreeLifecycleOwner.get(frameLayout)
+    binding.lifecycleOwner = frameLayout.findViewTreeLifecycleOwner()
     binding.viewModel = emptyViewModelState
 
     frameLayout.addView(binding.root)

@@ -44,7 +44,7 @@ fun ClassActivityMetricsDetails(
         // Class summary view
         ClassActivityTile(
             modifier = Modifier.testTag("metrics_details_summary_tile"),
-            classActivity = classActivity,
+            state = classActivity,
             false
         )
 
@@ -56,9 +56,9 @@ fun ClassActivityMetricsDetails(
             // Offers every GraphFilter in declaration order; the selection is owned by the caller
             // and changes only through toggleChartData.
             ToggleBar(
-                options = GraphFilter.values().toList(),
+                toggleOptions = GraphFilter.values().toList(),
                 selectedOption = selectedChartOption,
-                toggleOption = toggleChartData,
+                toggleData = toggleChartData,
                 modifier = Modifier
                     .testTag("metrics_chart_selector")
             )
@@ -68,15 +68,15 @@ fun ClassActivityMetricsDetails(
         }
 
         // bar chart information
-        state.barChartData.let { barChartData ->
-            if (barChartData.entries.isNotEmpty()) {
+        state.leftGraph.chartData?.let { barChartData ->
+            if (!barChartData.isEmpty) {
                 // A chart with no entries is skipped entirely, card and spacer included, rather
                 // than shown empty.
                 Card(
                     elevation = 0.dp,
                     modifier = Modifier.fillMaxWidth(),
                 ) {
-                    SummaryBarChart(barChartData = barChartData)
+                    SummaryBarChart(metricsBarChartViewState = barChartData)
                 }
 
                 Spacer(modifier = Modifier.height(10.dp))
@@ -84,14 +84,14 @@ fun ClassActivityMetricsDetails(
         }
 
         // metrics stats chart information
-        state.classChartMetrics.let { classCharMetrics ->
-            if (classCharMetrics.entries.isNotEmpty()) {
+        state.rightGraph.chartData?.let { classCharMetrics ->
+            if (!classCharMetrics.isEmpty) {
                 // Last section, so no spacer follows this card.
                 Card(
                     elevation = 0.dp,
                     modifier = Modifier.fillMaxWidth()
                 ) {
-                    LineChartAndroidView(metrics = classCharMetrics)
+                    LineChartAndroidView(metricsLineChartViewState = classCharMetrics)
                 }
             }
         }

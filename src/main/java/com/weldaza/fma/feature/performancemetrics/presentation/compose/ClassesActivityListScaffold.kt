@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsClassesViewModel
 import com.weldaza.yogasenses.R
-import k2.AppTheme
+import theme.AppTheme
 import toolbars.bmaTopBar
 import org.koin.androidx.compose.getViewModel
 import metrics.ClassActivity
@@ -49,7 +49,7 @@ private fun ScaffoldContent(
 private fun TopBarTitle(navigateBack: () -> Unit) {
     bmaTopBar(
         title = stringResource(id = R.string.your_activity),
-        onBackClick = navigateBack
+        navigateBack = navigateBack
     )
 }
 
@@ -64,6 +64,6 @@ private fun ScaffoldBody(
     padding: PaddingValues
 ) = ClassesActivityListLayout(
     modifier = Modifier.padding(padding),
-    model = model,
+    viewModel = model,
     openDetailsScreen = openDetailsScreen
 )

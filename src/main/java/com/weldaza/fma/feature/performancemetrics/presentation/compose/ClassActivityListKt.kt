@@ -36,7 +36,7 @@ private fun LazyListScope.buildActivityItems(
                     // The tap passes the tapped item itself, not its index.
                     openDetailsScreen(item)
                 }.testTag("metrics_details_summary_tile $index"),
-            activity = item,
+            state = item,
             onClick = openDetailsScreen
         )
     }

@@ -40,10 +40,10 @@ fun ClassTileSummary(
             // quantity-1 form.
             val milesInt = miles.toInt()
             SummaryView(
-                painter = painterResource(id = R.drawable.ic_miles),
+                icon = painterResource(id = R.drawable.ic_miles),
                 value = miles.formatRoundedDouble(resources),
                 label = resources.getQuantityString(R.plurals.miles, milesInt),
-                contentDescription = "${
+                valueDescription = "${
                         miles.formatRoundedDouble(
                             resources,
                             R.string.summary_thousands_description
@@ -53,10 +53,10 @@ fun ClassTileSummary(
             )
         }
         SummaryView(
-            painter = painterResource(id = R.drawable.ic_calories_new),
+            icon = painterResource(id = R.drawable.ic_calories_new),
             value = calories.formatRoundedInt(resources),
             label = stringResource(id = R.string.calories),
-            contentDescription = "${
+            valueDescription = "${
                 calories.formatRoundedInt(
                     resources,
                     R.string.summary_thousands_description
@@ -66,23 +66,23 @@ fun ClassTileSummary(
         )
         if (activityType > 1) {
             SummaryView(
-                painter = painterResource(id = R.drawable.ic_heart_new),
+                icon = painterResource(id = R.drawable.ic_heart_new),
                 value = "$averageBpm/$maxBpm",
                 label = stringResource(id = R.string.bpm),
-                contentDescription = stringResource(R.string.bpm_description, averageBpm, maxBpm),
+                valueDescription = stringResource(R.string.bpm_description, averageBpm, maxBpm),
                 modifier = Modifier.testTag("tag_bpm")
             )
         }
         if (activityType == 1) {
             SummaryView(
-                painter = painterResource(id = R.drawable.ic_watts),
+                icon = painterResource(id = R.drawable.ic_watts),
                 value = "${averageWatts.formatRoundedDouble(resources)}/${
                     maxWatts.formatRoundedDouble(
                         resources
                     )
                 }",
                 label = resources.getString(R.string.watts),
-                contentDescription = stringResource(
+                valueDescription = stringResource(
                     R.string.watts_description,
                     averageWatts.formatRoundedDouble(
                         resources,
@@ -97,10 +97,10 @@ fun ClassTileSummary(
             )
         }
         SummaryView(
-            painter = painterResource(id = R.drawable.ic_trophy_new),
+            icon = painterResource(id = R.drawable.ic_trophy_new),
             value = points.formatRoundedInt(resources),
             label = resources.getQuantityString(R.plurals.points_label, points),
-            contentDescription = "${
+            valueDescription = "${
                 points.formatRoundedInt(
                     resources,
                     R.string.summary_thousands_description

@@ -10,7 +10,6 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 
 import com.weldaza.fma.feature.performancemetrics.presentation.state.PerformanceMetricsScreenArgs
-import com.newrelic.agent.android.instrumentation.androidx.navigation.NavigationController
 
 import metrics.ClassActivity
 
@@ -54,8 +53,8 @@ private fun AnimatedContentScope.ClassActivityListDestination(
     backStackEntry: NavBackStackEntry
 ) {
     ClassesActivityListScaffold(
-        onNavigateBack = navigateBack,
-        onNavigateToClassMetrics = { classActivityViewState ->
+        navigateBack = navigateBack,
+        openDetailsScreen = { classActivityViewState ->
             saveClassViewStateAndNavigate(navController, classActivityViewState)
         }
     )
@@ -71,17 +70,17 @@ private fun saveClassViewStateAndNavigate(
     navController.currentBackStackEntry?.savedStateHandle?.set(
         "saved_class_view_state",
         PerformanceMetricsScreenArgs(
-            classID = classActivityViewState.classId,
+            siteId = classActivityViewState.siteId,
+            visitId = classActivityViewState.id,
             className = classActivityViewState.className,
-            classDate = classActivityViewState.classDate,
-            classTime = classActivityViewState.classTime,
-            locationName = classActivityViewState.locationName,
-            staffName = classActivityViewState.staffName,
-            metricsReportURL = classActivityViewState.metricsReportUrl,
-            mboPatronID = classActivityViewState.mboPatronId
+            classDate = classActivityViewState.date,
+            classTime = classActivityViewState.time,
+            classDuration = classActivityViewState.duration,
+            classDurationDescription = classActivityViewState.durationDescription,
+            activityEntity = classActivityViewState.activityEntity
         )
     )
-    NavigationController.navigate(navController, MetricsRoute.ClientMetricsDetailsRoute.route)
+    navController.navigate(MetricsRoute.ClientMetricsDetailsRoute.route)
 }
 
 @Composable
@@ -103,8 +102,8 @@ private fun AnimatedContentScope.ClassActivityMetricsDestination(
     // If there is neither a saved selection nor args, this destination renders nothing.
     classArgs?.let {
         ClassActivityMetricsScaffold(
-            args = classArgs,
-            onNavigateBack = navigateBack
+            safeArgs = classArgs,
+            navigateBack = navigateBack
         )
     }
 }

@@ -27,6 +27,7 @@ fun ClassActivityTile(
     showNextArrow: Boolean = true,
     onClick: (ClassActivity) -> Unit = {},
 ) {
+    val activityType = state.activityEntity?.activityId?.toInt() ?: 0
     AppBarHost.Content {
         Card(
             modifier = modifier.fillMaxWidth(),
@@ -42,25 +43,25 @@ fun ClassActivityTile(
                         .padding(5.dp),
                 ) {
                     ClassTileHeader(
-                        title = state.title,
-                        instructor = state.instructor,
-                        time = state.time,
-                        roomName = state.roomName,
-                        defaultSlotSize = state.slotConfig?.defaultSlotSize ?: 1,
-                        overrideSlotSize = state.overrideSlotSize,
+                        className = state.className,
+                        classDate = state.date,
+                        classTime = state.time,
+                        classDuration = state.duration,
+                        activityType = activityType,
+                        classDurationDescription = state.durationDescription,
                     )
 
                     HorizontalSpacer()
 
                     ClassTileSummary(
-                        styleRating = state.styleRating,
-                        studioCapacity = state.studioCapacity,
-                        totalAttendance = state.totalAttendance,
-                        duration = state.duration,
-                        treadmillSetup = state.treadmillSetup,
-                        defaultSlotSize = state.slotConfig?.defaultSlotSize ?: 1,
-                        overrideSlotSize = state.summarySlotSize,
-                        defaultDuration = state.defaultDuration,
+                        miles = state.totalDistanceMi,
+                        calories = state.totalCalories,
+                        averageBpm = state.averageBpm,
+                        maxBpm = state.maxBpm,
+                        points = state.score.toInt(),
+                        activityType = activityType,
+                        averageWatts = state.totalAvgWatts.toDouble(),
+                        maxWatts = state.maxWatts,
                     )
                 }
                 // onClick is reachable only through this arrow, not the card itself, so with

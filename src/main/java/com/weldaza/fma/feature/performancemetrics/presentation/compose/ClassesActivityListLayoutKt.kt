@@ -21,8 +21,8 @@ fun ClassesActivityListLayout(
     openDetailsScreen: (classActivity: ClassActivity) -> Unit
 ) {
     // Recomposes whenever classActivitiesState emits a new value.
-    val viewModelState = viewModel.classActivitiesState.collectAsState()
-    val emptyViewModelState = viewModel.emptyViewState
+    val viewModelState = viewModel.state.collectAsState()
+    val emptyViewModelState = viewModel.errorMessageViewModel
 
     val state = viewModelState.value
     // Loading draws nothing, so earlier list or error content disappears until the next result

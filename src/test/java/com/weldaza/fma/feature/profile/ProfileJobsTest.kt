@@ -251,10 +251,12 @@ class ProfileJobsTest {
     @Test
     fun myClassesMetricsScreensShowTheirFigures() {
         signIn(JANE, JANE_PASSWORD)
-        // One class's screen, opened as the profile graph's action does: its summary tile shows the calories.
+        // One class's screen, opened as the profile graph's action does: its summary tile shows the calories and, the
+        // class having no cadence recorded, the heart-rate charts.
         val args = ProfileFragmentDirections.performanceMetrics(PerformanceMetricsScreenArgs(5720, 7001, "Vinyasa Flow", "", "", "60 min", "")).arguments
         val screen = Robolectric.buildActivity(PerformanceMetricsActivity::class.java, Intent().putExtras(args)).setup().get()
-        assertTrue(composeNodes(screen) { nodes -> nodes.any { it.text() == "412" } }.any { it.text() == "Vinyasa Flow" })
+        val shown = composeNodes(screen) { nodes -> nodes.any { it.text() == "412" } && nodes.any { it.config.getOrNull(SemanticsProperties.TestTag) == "line_chart" } }
+        assertTrue(shown.any { it.text() == "Vinyasa Flow" })
 
         // The classes list: a class's tap opens its figures.
         val list = Robolectric.buildActivity(PerformanceMetricsClassesActivity::class.java).setup().get()

@@ -102,7 +102,7 @@ class PerformanceMetricsViewModel(
 
     /**
      * Returns true only when both the RPM and BPM entries exist and each has a side without data.
-     * A missing entry counts as not failed. Also moves the filter to BPM.
+     * A missing entry counts as not failed. Moves the filter to BPM when the RPM graphs lack data.
      */
     private fun validateGraphs(): Boolean {
         val rpmFailed = resultsByFilter[GraphFilter.RPM]?.let {
@@ -113,8 +113,8 @@ class PerformanceMetricsViewModel(
             !it.leftGraph.hasData() || !it.rightGraph.hasData()
         } ?: false
 
-        // switch the graph filter to BPM unless the RPM graphs are missing data
-        if (!rpmFailed) {
+        // switch the graph filter to BPM when the RPM graphs are missing data
+        if (rpmFailed) {
             graphFilter.value = GraphFilter.BPM
         }
         return rpmFailed && bpmFailed

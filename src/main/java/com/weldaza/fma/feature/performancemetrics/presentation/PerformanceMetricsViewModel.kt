@@ -28,7 +28,7 @@ import java.net.UnknownHostException
  * Loads the metrics for one site visit as soon as it is created and exposes them as a LoadState,
  * with the chart state kept separately for each graph filter.
  */
-internal class PerformanceMetricsViewModel(
+class PerformanceMetricsViewModel(
     private val args: PerformanceMetricsScreenArgs,
     private val getPerformanceMetrics: GetPerformanceMetrics
 ) : ViewModel() {
@@ -102,7 +102,7 @@ internal class PerformanceMetricsViewModel(
 
     /**
      * Returns true only when both the RPM and BPM entries exist and each has a side without data.
-     * A missing entry counts as not failed. Also moves the filter to BPM.
+     * A missing entry counts as not failed. Moves the filter to BPM when the RPM graphs lack data.
      */
     private fun validateGraphs(): Boolean {
         val rpmFailed = resultsByFilter[GraphFilter.RPM]?.let {
@@ -113,8 +113,8 @@ internal class PerformanceMetricsViewModel(
             !it.leftGraph.hasData() || !it.rightGraph.hasData()
         } ?: false
 
-        // switch the graph filter to BPM unless the RPM graphs are missing data
-        if (!rpmFailed) {
+        // switch the graph filter to BPM when the RPM graphs are missing data
+        if (rpmFailed) {
             graphFilter.value = GraphFilter.BPM
         }
         return rpmFailed && bpmFailed

@@ -92,6 +92,8 @@ final class ClassRoutes {
             JsonArray a = new JsonArray();
             JsonObject o = classJson(st, c, accountByAnyId(st, r.q("userId")));
             o.add("room", o.get("resource")); // the legacy class data's room is {id, name}
+            JsonObject site = st.byId("sites", str(c, "siteId"));
+            o.getAsJsonObject("location").add("studioName", site == null ? null : site.get("name"));
             a.add(o);
             return Res.json(a);
         });
@@ -211,8 +213,6 @@ final class ClassRoutes {
         o.add("siteId", c.get("siteId"));
         o.add("locationId", c.get("locationId"));
         o.add("location", Routes.location(Routes.locationOf(st, c)));
-        JsonObject site = st.byId("sites", str(c, "siteId"));
-        o.getAsJsonObject("location").add("studioName", site == null ? null : site.get("name"));
         o.add("name", c.get("name"));
         o.add("className", c.get("name"));
         o.add("description", c.get("description"));

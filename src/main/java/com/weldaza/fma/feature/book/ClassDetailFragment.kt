@@ -408,6 +408,8 @@ class ClassDetailFragment : BaseFragment() {
             }
         }
 
+        viewModel.bookingDetails.calendars.observe(viewLifecycleOwner) { showCalendarPicker(it) }
+
         // Re-check the calendar permission whenever the calendar permission results change
         GateKeeper.observeMultiplePermissions(this, Permissions.calendarPermissions()) {
             checkCalendarPermission()

@@ -1,9 +1,24 @@
 package com.weldaza.fma.feature.book
 
 import analytics.CyvaLinAnalytics
+import android.Manifest
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
 import android.content.Intent
+import android.database.MatrixCursor
+import android.net.Uri
 import android.os.Looper
+import android.provider.CalendarContract
 import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.weldaza.fma.ReleaseApplication
 import com.weldaza.fma.core.domain.BookingState2
 import com.weldaza.fma.core.domain.ClassEntity
@@ -31,6 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import params.LoginParams
 import stubs.server.StubServer
 
@@ -128,12 +144,7 @@ class ClassDetailJobsTest {
     @Test
     fun bookingAClassOnItsScreen() {
         signInAtTheStudio("jane@example.com", "Passw0rd!")
-        // No browser serves custom tabs here: the screen's warm-up binds nothing, as on a device without one.
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
-        val args = ClassDetailsActivityArgs(3007, 5720, 2, true, "schedule", false)
-        val activity = Robolectric.buildActivity(ClassDetailsActivity::class.java,
-            Intent(app, ClassDetailsActivity::class.java).putExtras(args.toBundle())).setup().get()
+        val activity = openScreen(3007, 2)
         val shown = { text: String -> ArrayList<View>().also {
             activity.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull { it.isShown } }
 
@@ -144,6 +155,58 @@ class ClassDetailJobsTest {
         awaitUntil { spot()?.isEnabled == true }
         spot().performClick()
         awaitUntil { open(3007).bookabilityState.let { it is BookingState2.Booked && it.remainingSpaces == 19 } }
+    }
+
+    @Test
+    fun addingABookedClassToTheDevicesCalendar() {
+        signInAtTheStudio("mia@example.com", "Lotus#33")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        val calendar = Robolectric.setupContentProvider(DeviceCalendar::class.java, "com.android.calendar")
+        val activity = openScreen(3002, 1)
+
+        // Mia's Sunrise Flow is booked: its actions offer Add to calendar, which asks which calendar.
+        awaitUntil { tap(activity.window.decorView, "Add to calendar") }
+        awaitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        awaitUntil { calendar.events.isNotEmpty() }
+        assertEquals("Sunrise Flow", calendar.events[0].getAsString(CalendarContract.Events.TITLE))
+    }
+
+    /** The class's screen as the schedule opens it (no browser serves custom tabs here, as on a device without one). */
+    private fun openScreen(classId: Long, locationId: Long): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
+        val args = ClassDetailsActivityArgs(classId, 5720, locationId, true, "schedule", false)
+        return Robolectric.buildActivity(ClassDetailsActivity::class.java,
+            Intent(app, ClassDetailsActivity::class.java).putExtras(args.toBundle())).setup().get()
+    }
+
+    /** Taps the Compose node with a click action that shows [text]. */
+    private fun tap(view: View, text: String): Boolean = when (view) {
+        is ViewRootForTest -> tap(view.semanticsOwner.rootSemanticsNode, text)
+        is ViewGroup -> (0 until view.childCount).any { tap(view.getChildAt(it), text) }
+        else -> false
+    }
+
+    private fun tap(node: SemanticsNode, text: String): Boolean {
+        val click = node.config.getOrNull(SemanticsActions.OnClick)
+        if (click != null && node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) return click.action!!()
+        return node.children.any { tap(it, text) }
+    }
+
+    /** The device's calendar provider: one calendar, and the events added to it. */
+    class DeviceCalendar : ContentProvider() {
+        val events = ArrayList<ContentValues>()
+        override fun onCreate() = true
+        override fun query(uri: Uri, columns: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+            MatrixCursor(columns).apply { addRow(arrayOf<Any>(1L, "Mia's calendar")) }
+        override fun insert(uri: Uri, values: ContentValues?): Uri {
+            if (uri.lastPathSegment == "events") events.add(values!!)
+            return ContentUris.withAppendedId(uri, events.size.toLong())
+        }
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun getType(uri: Uri): String? = null
     }
 
     @Test

@@ -38,6 +38,7 @@ import app.params3.AddClientToClassParam
 import app.params5.CancelClassParam
 import booking.state.BookingNavigation
 import com.weldaza.fma.core.domain.BookingState2
+import com.weldaza.fma.core.domain.Calendar2
 import com.weldaza.fma.core.domain.ClassEntity
 import com.weldaza.fma.core.domain.ClassLocation2
 import com.weldaza.fma.core.domain.Livestream
@@ -538,10 +539,13 @@ class ClassDetailViewModel(
             )
         }
         val guestBookingsResult: LiveData<GuestBookingsResult> = MutableLiveData()
+        /** The device's calendars to pick the one to add the class to. */
+        val calendars: LiveData<List<Calendar2>> = SingleLiveEvent2()
 
-        /** Without the calendar permission it is asked for first. */
+        /** Without the calendar permission it is asked for first; with it, the calendars are offered. */
         fun onAddToCalendarClicked() {
             if (!calendarPermissionGranted) (calendarPermissionRequest as SingleLiveEvent2<Unit>).value = Unit
+            else classHeaderViewModel.loadCalendars { (calendars as SingleLiveEvent2<List<Calendar2>>).value = it }
         }
 
         fun hasMultipleBookings(): Boolean = (guestBookingsResult.value?.items?.size ?: 0) > 1

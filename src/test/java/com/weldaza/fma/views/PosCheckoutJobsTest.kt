@@ -1,12 +1,10 @@
 package com.weldaza.fma.views
 
-import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -39,7 +37,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import params.LoginParams
-import picker.TextEntryDialog
 import stubs.server.StubServer
 import java.time.Duration
 
@@ -138,7 +135,7 @@ class PosCheckoutJobsTest {
     @Test
     fun theYogaMatIsBoughtWithTheSavedCardPickedOnTheSelectPaymentsScreen() {
         val checkout = openCheckout()
-        checkout.findViewById<View>(R.id.text_new_payment_method).performClick()
+        checkout.findViewById<View>(R.id.text_new_payment_method).apply { assertTrue(isShown) }.performClick()
         val select = shadowOf(checkout).nextStartedActivityForResult
         val payments = Robolectric.buildActivity(POSSelectPaymentsActivity::class.java, select.intent).setup().get()
         val list = payments.findViewById<RecyclerView>(R.id.recyclerview_payment_methods)
@@ -159,13 +156,11 @@ class PosCheckoutJobsTest {
     }
 
     @Test
-    fun anUnknownGiftCardNumberIsRefusedOnTheScreen() {
+    fun buyingWithNoPaymentPickedAsksForACard() {
         val checkout = openCheckout()
-        checkout.findViewById<View>(R.id.text_add_gc).performClick()
-        idleUntil { checkout.supportFragmentManager.findFragmentByTag("GIFT_CARD_DIALOG_TAG")?.isResumed == true }
-        val dialog = checkout.supportFragmentManager.findFragmentByTag("GIFT_CARD_DIALOG_TAG") as TextEntryDialog
-        dialog.setEnteredText("NO-SUCH-CARD")
-        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idleUntil { checkout.getString(R.string.error_invalid_gift_card_number) in texts(checkout.window.decorView) }
+        val purchases = server.store().all("purchases").size
+        checkout.findViewById<View>(R.id.button_checkout).performClick()
+        idleUntil { checkout.supportFragmentManager.findFragmentByTag("ADD_A_CARD_DIALOG_TAG")?.isResumed == true }
+        assertEquals(purchases, server.store().all("purchases").size)
     }
 }

@@ -1,6 +1,7 @@
 package com.weldaza.fma.feature.checkout
 
 import app.cart.state.CartRequest2
+import app.cart2.getPaymentSourceAmount
 import app.cart.state.CheckoutEvent
 import app.cart.state.CheckoutRequest
 import app.cart.state.CheckoutState2
@@ -105,6 +106,7 @@ class DalroNoCartServiceImplTest {
         val cart = (paid as CheckoutEvent.DalroNoCartResponse).cart
         assertEquals(listOf("GIFT-25"), cart.giftCards.map { it.code })
         assertEquals(0.0, cart.totals?.amountRemaining)
+        assertEquals(22.0, cart.getPaymentSourceAmount(cart.giftCards.single().id!!)) // what the checkout shows it pays
     }
 
     private companion object {

@@ -635,14 +635,6 @@ final class ShopRoutes {
         return sum;
     }
 
-    static JsonObject paymentSource(JsonObject source, String type, double amount) {
-        JsonObject o = new JsonObject();
-        o.add("sourceId", source.get("id"));
-        o.addProperty("type", type);
-        o.addProperty("consumptionAmount", amount);
-        return o;
-    }
-
     /** The cart as DalronoCart: items, totals, reference details and validation errors. */
     static JsonObject render(Store st, JsonObject c) {
         JsonObject o = new JsonObject();
@@ -667,22 +659,6 @@ final class ShopRoutes {
         totals.addProperty("totalFee", 0.0);
         totals.addProperty("total", net);
         totals.addProperty("amountRemaining", Math.max(0, net - gift));
-        // what each payment source pays: the gift cards first, a selected payment method the rest
-        JsonArray sources = new JsonArray();
-        double rest = net;
-        for (JsonElement e : arr(c, "giftCards")) {
-            JsonObject g = st.byId("giftCards", str(e.getAsJsonObject(), "code"));
-            double used = g == null ? 0 : Math.min(rest, dbl(g, "balance"));
-            rest -= used;
-            sources.add(paymentSource(e.getAsJsonObject(), "GiftCard", used));
-        }
-        for (JsonElement e : arr(c, "selectedPaymentMethods")) {
-            sources.add(paymentSource(e.getAsJsonObject(), "PaymentMethod", rest));
-            rest = 0;
-        }
-        JsonObject details = new JsonObject();
-        details.add("paymentSources", sources);
-        totals.add("details", details);
         o.add("totals", totals);
 
         JsonObject ref = new JsonObject();

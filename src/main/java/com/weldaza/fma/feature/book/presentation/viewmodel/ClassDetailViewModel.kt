@@ -2,6 +2,7 @@ package com.weldaza.fma.feature.book.presentation.viewmodel
 
 import analytics.AnalyticsTracker
 import android.net.Uri
+import com.weldaza.fma.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -19,6 +20,7 @@ import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.core.functional.Outcome
 import com.weldaza.fma.feature.book.GuestBookingItem
 import com.weldaza.fma.feature.book.domain.interactor.AddClassesToCalendar
+import com.weldaza.fma.feature.familyaccounts.domain.GetSelectedSubscriberClientId
 import com.weldaza.fma.feature.familyaccounts.presentation.UserIdentityState
 import com.weldaza.fma.feature.home.presentation.SpotSelection
 import com.lorrenor.dalrono.data.enums.CancellabilityStatus
@@ -90,6 +92,7 @@ class ClassDetailViewModel(
     private val shortenLink: ShortenLink,
     val classHeaderViewModel: ClassHeaderViewModel,
     private val addClassesToCalendar: AddClassesToCalendar,
+    private val getSelectedSubscriberClientId: GetSelectedSubscriberClientId,
 ) : ViewModel() {
 
     // region child view models the layout binds
@@ -143,24 +146,26 @@ class ClassDetailViewModel(
     val isLoading: LiveData<Boolean> = loading
 
     val isWaitlisted: LiveData<Boolean> = classDetailLiveData.map { it.bookabilityState is BookingState2.Waitlisted }
-    val isEligible: LiveData<Boolean> = classDetailLiveData.map {
-        it.bookabilityState is BookingState2.Bookable || it.bookabilityState is BookingState2.BookablePaymentRequired
-    }
+    /** The layout shows the class's content once it is loaded (and no empty screen shows). */
+    val isEligible: LiveData<Boolean> = classDetailLiveData.map { true }
     private val remainingSpots: LiveData<Int> = classDetailLiveData.map { remainingSpaces(it.bookabilityState) }
     // The layout reads these as string resources, so they hold the empty text until the class is loaded.
     val spotsTextRes: LiveData<Int> = MediatorLiveData(R.string.empty_message).apply {
         addSource(remainingSpots) { value = if (it == 0) R.string.class_signup_button_full else R.string.empty_message }
     }
     val spotCount: LiveData<Int> = spotsTextRes
+    /** The other button's text (cancel, leave the waitlist ...); the book button reads its label as text. */
     val buttonTextRes: LiveData<Int> = MediatorLiveData(R.string.empty_message).apply {
+        addSource(classDetailLiveData) { value = it.getSecondaryButtonRes(isLoggedIn.value == true, isSyreNix(), false) }
+    }
+    private val bookButtonRes: LiveData<Int> = MediatorLiveData<Int>().apply {
         addSource(classDetailLiveData) { value = primaryButtonRes(it) }
+        addSource(syreNixStatus) { classDetailLiveData.value?.let { value = primaryButtonRes(it) } }
     }
-    val bookButtonText: LiveData<String> = classDetailLiveData.map { it.name }
-    val hasBookButtonText: LiveData<Boolean> = buttonTextRes.map { it != R.string.empty_message }
+    val bookButtonText: LiveData<String> = bookButtonRes.map { Application.requireApplication().getString(it) }
+    val hasBookButtonText: LiveData<Boolean> = bookButtonRes.map { it != R.string.empty_message }
     val bookButtonVisible: LiveData<Boolean> = hasBookButtonText
-    val secondaryButtonVisible: LiveData<Boolean> = classDetailLiveData.map {
-        it.getSecondaryButtonRes(isLoggedIn.value == true, isSyreNix(), false) != R.string.empty_message
-    }
+    val secondaryButtonVisible: LiveData<Boolean> = buttonTextRes.map { it != R.string.empty_message }
     val iconRes: LiveData<Int?> = classDetailLiveData.map {
         if (it.contentFormat is Livestream.LivestreamLorrenor) R.drawable.ic_livestream else null
     }
@@ -171,7 +176,8 @@ class ClassDetailViewModel(
     val footerVisible: LiveData<Boolean> = loading.map { !it }
     val reviewVisible: LiveData<Boolean> = classDetailLiveData.map { it.isPast }
     val pricingVisible: LiveData<Boolean> = classDetailLiveData.map { it.bookabilityState is BookingState2.BookablePaymentRequired }
-    val userBookingVisible: LiveData<Boolean> = classDetailLiveData.map { !it.isPast }
+    /** The empty screen's flag (the layout hides the class's content while it shows). */
+    val userBookingVisible: LiveData<Boolean> = classLoadFailed
     val spotReservationVisible: LiveData<Boolean> = spotReservation.map { it != null }
     // endregion
 
@@ -297,7 +303,7 @@ class ClassDetailViewModel(
     // region actions
 
     /** The book button: book, pick a spot, buy, join the waitlist, check in or join the livestream. */
-    fun onFirstAction() {
+    fun onSecondAction() {
         val classEntity = classDetailLiveData.value ?: return
         val state = classEntity.bookabilityState
         when {
@@ -313,8 +319,12 @@ class ClassDetailViewModel(
                     fitmetrix is FitmetrixSettings.Enabled -> actions.value = ClassDetailAction.Booking.Fitmetrix(
                         FitmetrixData(Uri.parse(fitmetrix.integrationUrlTemplate.format(classEntity.classTypeId, classEntity.id, "")))
                     )
+                    // The pick-a-spot screen holds the spot for the client it is handed first.
                     syreNix is SyreNixStatus.Available -> classConfigurationOf(classEntity)?.let {
-                        actions.value = ClassDetailAction.SyreNix.Show(it, "", classEntity.capacity.toString(), false)
+                        viewModelScope.launch {
+                            val clientId = getSelectedSubscriberClientId()?.value.orEmpty()
+                            actions.value = ClassDetailAction.SyreNix.Show(it, clientId, classEntity.capacity.toString(), false)
+                        }
                     }
                     else -> addClient(classEntity, false)
                 }
@@ -322,8 +332,8 @@ class ClassDetailViewModel(
         }
     }
 
-    /** The second button: cancel the booking or leave the waitlist. */
-    fun onSecondAction() {
+    /** The other button above it: cancel the booking or leave the waitlist. */
+    fun onFirstAction() {
         onEvent(ClassDetailEvent.ActionClicked)
     }
 
@@ -446,7 +456,7 @@ class ClassDetailViewModel(
 
     /** Goes on with the booking that a profile or card step held up. */
     fun resumeBooking() {
-        onFirstAction()
+        onSecondAction()
     }
 
     fun onLocationResult(result: LocationResult) {
@@ -476,7 +486,7 @@ class ClassDetailViewModel(
     /** Books the class for the attendee picked in the booking options. */
     fun bookSelected(region: String) {
         dismissBookingOptions()
-        onFirstAction()
+        onSecondAction()
     }
 
     fun selectPricingOption(event: PricingOptionClickEvent, region: String) {

@@ -251,7 +251,8 @@ final class MediaRoutes {
             return Res.json(o);
         });
         // AppointmentMetricsApi: a page (pageSize, pageIndex from 1) of the user's visits at the facility from StartDate
-        // to endDate, each with the figures recorded in it (hasMetrics, metrics.details) if any
+        // to endDate (or those named in appointmentExternalIds), each with the figures recorded in it (hasMetrics,
+        // metrics.details) if any. The service names a visit by its external id: a class visit by its class instance.
         s.on("GET", FITMETRIX, "profile/{userId}/appointments-for-metrics", r -> {
             JsonObject a = accountByAnyId(st, r.p("userId"));
             if (a == null) return Res.error(404, "UserNotFound", "no user " + r.p("userId"));
@@ -259,7 +260,8 @@ final class MediaRoutes {
             List<JsonObject> visits = st.where("visits", v -> eq(v, "userId", str(a, "id"))
                     && (r.q("facilityExternalId") == null || eq(v, "siteId", r.q("facilityExternalId")))
                     && (from == null || str(v, "start").compareTo(from.substring(0, Math.min(10, from.length()))) >= 0)
-                    && (to == null || str(v, "start").compareTo(to.substring(0, Math.min(19, to.length()))) <= 0));
+                    && (to == null || str(v, "start").compareTo(to.substring(0, Math.min(19, to.length()))) <= 0)
+                    && (r.q("appointmentExternalIds") == null || List.of(r.q("appointmentExternalIds").split(",")).contains(externalId(v))));
             visits.sort(Comparator.comparing((JsonObject v) -> str(v, "start")).reversed());
             int size = r.qInt("pageSize", 30), first = (r.qInt("pageIndex", 1) - 1) * size;
             JsonArray out = new JsonArray();
@@ -267,7 +269,7 @@ final class MediaRoutes {
                 JsonObject m = st.find("performanceMetrics", "visitId", str(v, "id"));
                 JsonObject staff = st.byId("staff", str(v, "staffId"));
                 JsonObject o = new JsonObject();
-                o.add("id", v.get("id"));
+                o.addProperty("id", Long.parseLong(externalId(v)));
                 o.addProperty("staffName", staff == null ? null : str(staff, "firstName") + " " + str(staff, "lastName"));
                 o.add("startTime", v.get("start"));
                 o.add("endTime", v.get("end"));
@@ -285,15 +287,17 @@ final class MediaRoutes {
             }
             return Res.json(out);
         });
-        // PerformanceMetricsV1Service: the recorded figures of one visit ({stats, info}) of the user (client or identity id)
+        // PerformanceMetricsV1Service: the recorded figures of one visit ({stats, info}) of the user (client or identity id),
+        // named by its external id
         s.on("GET", FITMETRIX, "profile/{userId}/appointments/{visitId}/metrics", r -> {
             JsonObject a = accountByAnyId(st, r.p("userId"));
-            JsonObject v = st.byId("visits", r.p("visitId"));
-            if (a == null || v == null || !eq(v, "userId", str(a, "id"))
+            JsonObject v = a == null ? null : st.where("visits", x -> eq(x, "userId", str(a, "id"))
+                    && externalId(x).equals(r.p("visitId"))).stream().findFirst().orElse(null);
+            if (a == null || v == null
                     || r.q("facilityExternalId") != null && !eq(v, "siteId", r.q("facilityExternalId"))) {
                 return Res.error(404, "VisitNotFound", "no visit " + r.p("visitId") + " of " + r.p("userId"));
             }
-            JsonObject m = st.find("performanceMetrics", "visitId", r.p("visitId"));
+            JsonObject m = st.find("performanceMetrics", "visitId", str(v, "id"));
             if (m == null) return Res.error(404, "NoMetrics", "no metrics recorded for visit " + r.p("visitId"));
             JsonObject o = new JsonObject();
             o.add("stats", m.get("stats"));
@@ -484,6 +488,11 @@ final class MediaRoutes {
         JsonObject wrap = new JsonObject();
         wrap.add("module", m);
         return wrap;
+    }
+
+    /** A visit's id at the metrics service: a class visit's class instance, another visit's own id. */
+    static String externalId(JsonObject v) {
+        return str(v, v.has("classId") ? "classId" : "id");
     }
 
     static JsonObject instance(Store st, JsonObject v) {

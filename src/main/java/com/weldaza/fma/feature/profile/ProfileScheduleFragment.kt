@@ -8,14 +8,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.date.formatBetween
+import app.date.formatBetweenClock
 import app.home.mapping.formatMediumDate
 import app.home.mapping.formatShortTimeWithZone
 import app.ui.errors.showError
+import com.weldaza.fma.core.domain.BookingItem
 import com.weldaza.fma.core.domain.ScheduleTime
 import com.weldaza.fma.core.functional.ApiResult
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
+import com.weldaza.fma.feature.performancemetrics.presentation.state.PerformanceMetricsScreenArgs
 import com.weldaza.fma.feature.profile.domain.VisitEntityDirection
 import com.weldaza.fma.feature.profile.presentation.VisitEntityState
 import com.weldaza.yogasenses.R
@@ -39,7 +44,7 @@ class ProfileScheduleFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         scheduleViewModel.visits.observe(viewLifecycleOwner) { result ->
             when (result) {
-                is ApiResult.ApiResultSuccess -> list?.adapter = ProfileRowsAdapter(view.context, result.value, ::sectionOf, ::linesOf)
+                is ApiResult.ApiResultSuccess -> list?.adapter = ProfileRowsAdapter(view.context, result.value, ::sectionOf, ::linesOf, ::metricsClickOf)
                 is ApiResult.ApiResultError -> if (isVisible) activity.showError(result.error)
             }
         }
@@ -71,6 +76,19 @@ class ProfileScheduleFragment : Fragment() {
             visit.entity.name to "${time.trim()}, ${visit.entity.location.locationName}"
         }
     }
+
+    /** A past class with recorded figures opens its performance metrics (its row's View metrics). */
+    private fun metricsClickOf(visit: VisitEntityState): View.OnClickListener? {
+        val entity = (visit as? VisitEntityState.Available)?.entity ?: return null
+        val metrics = (entity.details as? BookingItem.ClassBooking)?.classDetails?.visitMetricsEntity?.takeIf { it.metrics != null }
+        val time = entity.dateTime as? ScheduleTime.ScheduleRange
+        if (metrics == null || time == null) return null
+        val args = PerformanceMetricsScreenArgs(entity.location.siteId.toLong(), metrics.id, entity.name,
+            time.startDateTime.formatMediumDate(), time.startDateTime.formatShortTimeWithZone(),
+            formatBetweenClock(time.startDateTime, time.endDateTime),
+            formatBetween(time.startDateTime, time.endDateTime, isDurationDescription = true), metrics.activityEntity)
+        return View.OnClickListener { findNavController().navigate(ProfileFragmentDirections.performanceMetrics(args)) }
+    }
 }
 
 /** A profile tab page's list. */
@@ -81,7 +99,8 @@ internal class ProfileRowsAdapter<T : Any>(
     context: Context,
     items: List<T>,
     section: (T) -> String,
-    private val lines: (T) -> Pair<String, String>
+    private val lines: (T) -> Pair<String, String>,
+    private val click: (T) -> View.OnClickListener? = { null }
 ) : BaseRecyclerAdapter<T>(
     context,
     R.layout.profile_schedule_header_row,
@@ -103,5 +122,6 @@ internal class ProfileRowsAdapter<T : Any>(
         val (first, second) = lines(getItem(position)!!)
         holder.itemView.findViewById<TextView>(android.R.id.text1).text = first
         holder.itemView.findViewById<TextView>(android.R.id.text2).text = second
+        click(getItem(position)!!).let { holder.itemView.setOnClickListener(it); holder.itemView.isClickable = it != null }
     }
 }

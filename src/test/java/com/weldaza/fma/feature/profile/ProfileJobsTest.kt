@@ -1,6 +1,5 @@
 package com.weldaza.fma.feature.profile
 
-import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -11,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager2.widget.ViewPager2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.LiveData
@@ -31,7 +31,6 @@ import com.weldaza.fma.feature.profile.presentation.VisitEntityState
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
 import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsActivity
 import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsClassesActivity
-import com.weldaza.fma.feature.performancemetrics.presentation.state.PerformanceMetricsScreenArgs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.Dispatchers
@@ -154,21 +153,23 @@ class ProfileJobsTest {
     }
 
     /** The texts of the profile tab's pages (schedule, passes, wallet), opened as the bottom navigation opens it, once [done] accepts them. */
-    private fun profileTabTexts(done: (List<String>) -> Boolean): List<String> {
+    private fun profileTabTexts(done: (List<String>) -> Boolean): List<String> = profileTab(done).first.map { it.text.toString() }
+
+    /** The profile tab's text views and the activity hosting its graph, once [done] accepts their texts. */
+    private fun profileTab(done: (List<String>) -> Boolean): Pair<List<TextView>, AppCompatActivity> {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.FitnessBmaTheme)
         val activity = controller.setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, ProfileFragment()).commitNow()
-        fun texts(view: View): List<String> =
-            if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-            else listOfNotNull((view as? TextView)?.text?.toString())
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, NavHostFragment.create(R.navigation.profile_nav)).commitNow()
+        fun texts(view: View): List<TextView> =
+            if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else listOfNotNull(view as? TextView)
         val deadline = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
-            texts(activity.findViewById<ViewPager2>(R.id.pager)).let { if (done(it)) return it }
+            activity.findViewById<ViewPager2?>(R.id.pager)?.let(::texts)?.let { if (done(it.map { v -> v.text.toString() })) return it to activity }
             Thread.sleep(10)
         }
-        error("not shown: ${texts(activity.findViewById<ViewPager2>(R.id.pager))}")
+        error("not shown")
     }
 
     private fun List<VisitEntityState>.names() = filterIsInstance<VisitEntityState.Available>().map { it.entity.name }
@@ -251,10 +252,11 @@ class ProfileJobsTest {
     @Test
     fun myClassesMetricsScreensShowTheirFigures() {
         signIn(JANE, JANE_PASSWORD)
-        // One class's screen, opened as the profile graph's action does: its summary tile shows the calories and, the
-        // class having no cadence recorded, the heart-rate charts.
-        val args = ProfileFragmentDirections.performanceMetrics(PerformanceMetricsScreenArgs(5720, 7001, "Vinyasa Flow", "", "", "60 min", "")).arguments
-        val screen = Robolectric.buildActivity(PerformanceMetricsActivity::class.java, Intent().putExtras(args)).setup().get()
+        // One class's screen, opened by a tap on the profile tab's past class with recorded figures: its summary tile shows
+        // the calories and, the class having no cadence recorded, the heart-rate charts.
+        val (rows, tab) = profileTab { "Vinyasa Flow" in it }
+        (rows.first { it.text == "Vinyasa Flow" }.parent as View).performClick()
+        val screen = Robolectric.buildActivity(PerformanceMetricsActivity::class.java, shadowOf(tab).nextStartedActivity).setup().get()
         val shown = composeNodes(screen) { nodes -> nodes.any { it.text() == "412" } && nodes.any { it.config.getOrNull(SemanticsProperties.TestTag) == "line_chart" } }
         assertTrue(shown.any { it.text() == "Vinyasa Flow" })
 

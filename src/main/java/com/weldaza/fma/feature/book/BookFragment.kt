@@ -4,25 +4,37 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import app.tabs.TabsAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import com.weldaza.fma.core.domain.StaffEntity
 import com.weldaza.fma.core.domain.Tab
 import com.weldaza.fma.core.functional.ApiResult
 import com.weldaza.fma.feature.book.classes.BookFilterViewModel
+import com.weldaza.fma.feature.book.classes.TorneDexFragment
 import com.weldaza.fma.feature.location.presentation.viewmodel.MultiLocationSelectorViewModel
+import com.weldaza.fma.feature.location.util.showBottomSheet
 import com.weldaza.fma.views.fragments.BaseFragment
 import com.weldaza.yogasenses.R
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import theme.AppTheme
+import toolbars.FilterMenuItem
 
 /**
  * The Book tab (destination navigationBook): one page per schedule tab of the studio (classes,
  * enrollments, appointments) in a [TabsAdapter], under a tab row. The selected page sets the
  * shared [BookViewModel]'s index and whether the schedule filter is on; a change of the studio's
- * locations re-checks it ([LocationsCollector]).
+ * locations re-checks it ([LocationsCollector]). Beside the tab row, the filter button (shown on
+ * the classes tab when the studio's settings allow it) opens the staff filter over the classes.
  */
 class BookFragment : BaseFragment() {
 
@@ -33,6 +45,7 @@ class BookFragment : BaseFragment() {
     private var tabLayout: TabLayout? = null
     private var viewPager: ViewPager2? = null
     private var tabsAdapter: TabsAdapter? = null
+    private var filterCount by mutableStateOf(0)
 
     /** The tab of the page on screen, or null before the tabs load. */
     val selectedTab: Tab?
@@ -66,6 +79,44 @@ class BookFragment : BaseFragment() {
             if (index != pager.currentItem && index < adapter.itemCount) pager.setCurrentItem(index, false)
         }
         viewLifecycleOwner.lifecycleScope.launch { LocationsCollector(this@BookFragment).collect() }
+
+        bookViewModel.getScheduleFilterSetting().observe(viewLifecycleOwner) { bookViewModel.updateShowFilter(it) }
+        bookViewModel.getFilterReset().observe(viewLifecycleOwner) { reset -> if (reset) filterCount = 0 }
+        view.findViewById<ComposeView>(R.id.book_filter).setContent {
+            AppTheme {
+                val show = bookViewModel.getShowFilter().observeAsState(false).value
+                val visible = bookViewModel.getFilterVisibility().observeAsState(false).value
+                val enabled by bookViewModel.getEnableFilter().collectAsState()
+                if (show && visible) {
+                    FilterMenuItem(count = filterCount, onClick = ::showStaffFilter, enabled = enabled)
+                }
+            }
+        }
+    }
+
+    /** Opens the staff filter with the studio's staff, the applied selection checked. */
+    private fun showStaffFilter() {
+        bookViewModel.getAllStaff().observe(viewLifecycleOwner) { staff ->
+            showBottomSheet { dismiss ->
+                StaffFilterView(
+                    staffData = StaffFilterData(fullStaffList = staff, selectedStaff = bookFilterViewModel.checkedStaffFilter),
+                    onCancel = dismiss,
+                    onApply = { picked ->
+                        dismiss()
+                        onStaffFilterApplied(picked)
+                    }
+                )
+            }
+        }
+    }
+
+    /** The picked staff filter the classes pages' cached classes (none picked: all of them). */
+    private fun onStaffFilterApplied(staff: List<StaffEntity>) {
+        bookViewModel.setFilterReset(false)
+        filterCount = staff.size
+        childFragmentManager.fragments.filterIsInstance<TorneDexFragment>().forEach {
+            it.torneDexViewModel.setDisplayedClasses(bookFilterViewModel.filterClasses(staff, it.torneDexViewModel.classesByDate))
+        }
     }
 
     override fun onDestroyView() {

@@ -8,11 +8,18 @@ import androidx.compose.material.Checkbox
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-/** One filter option: its title and a checkbox; tapping the row or the box toggles it. */
+/**
+ * One filter option: its title and a checkbox; tapping the row or the box toggles it. The box shows
+ * its own state, starting at [isChecked] (the caller's list does not recompose the row).
+ */
 @Composable
 fun FilterCheckboxRow(
     title: String,
@@ -20,14 +27,19 @@ fun FilterCheckboxRow(
     onCheckboxToggled: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
+    var checked by remember { mutableStateOf(isChecked) }
+    val toggle = {
+        checked = !checked
+        onCheckboxToggled()
+    }
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .clickable(onClick = onCheckboxToggled)
+            .clickable(onClick = toggle)
             .padding(horizontal = 16.dp, vertical = 4.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(text = title, modifier = Modifier.weight(1f), style = MaterialTheme.typography.body1)
-        Checkbox(checked = isChecked, onCheckedChange = { onCheckboxToggled() })
+        Checkbox(checked = checked, onCheckedChange = { toggle() })
     }
 }

@@ -3,12 +3,20 @@ package com.weldaza.fma.feature.book.classes
 import analytics.CyvaLinAnalytics
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import androidx.viewpager2.widget.ViewPager2
 import adapter.EnrollmentListAdapter
 import app.tabs.TabsAdapter
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.weldaza.fma.Application
 import com.weldaza.fma.core.domain.BookingState2
 import com.weldaza.fma.feature.book.BookFragment
@@ -33,13 +41,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 import requestparams.SelectGymParam
 import stubs.server.StubServer
 
 /**
  * The Book tab of the main screen for a visitor of Sunrise Yoga Downtown (gym 101), against the
- * server stand-in: the studio's schedule tabs, the week's classes (filtered by teacher) and the workshops.
+ * server stand-in: the studio's schedule tabs, the week's classes (filtered by teacher through its filter button) and the workshops.
  * The app's own Application (the release one only adds crash reporting, which needs a FirebaseApp).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -78,11 +87,14 @@ class BookTabTest {
 
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 60_000
-        while (!done() && System.currentTimeMillis() < deadline) {
+        // Asked once a step: a tap's condition taps no more after it is met.
+        var met = done()
+        while (!met && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             Thread.sleep(10)
+            met = done()
         }
-        assertTrue("timed out", done())
+        assertTrue("timed out", met)
     }
 
     /** Opens the Book tab and waits for its schedule tabs. */
@@ -148,12 +160,27 @@ class BookTabTest {
     fun filteringTheWeekByATeacherKeepsOnlyTheirClasses() {
         val book = openBook()
         val torneDex = { book.childFragmentManager.fragments.filterIsInstance<TorneDexFragment>().firstOrNull()?.torneDexViewModel }
-        idleUntil { torneDex()?.classesByDate?.values?.flatMap { it.orEmpty() }?.any { it.name == "Power Yoga" } == true }
-        val staff = book.bookViewModel.getAllStaff().apply { observeForever {} }
-        idleUntil { !staff.value.isNullOrEmpty() }
+        val shown = { torneDex()?.displayedClassesByDate?.values?.flatMap { it.orEmpty() }?.map { it.name }.orEmpty() }
+        idleUntil { "Power Yoga" in shown() }
+        // The Book tab's filter button opens the staff filter; Leo Garcia teaches Power Yoga only.
+        idleUntil { tap(book.requireView(), "Filter") }
+        idleUntil { (ShadowDialog.getLatestDialog() as? BottomSheetDialog)?.isShowing == true && tap(ShadowDialog.getLatestDialog().window!!.decorView, "Leo Garcia") }
+        assertTrue(tap(ShadowDialog.getLatestDialog().window!!.decorView, "Apply"))
+        idleUntil { "Vinyasa Flow" !in shown() }
+        assertEquals(listOf("Power Yoga"), shown())
+    }
 
-        val leo = staff.value!!.filter { it.firstName == "Leo" }
-        val week = book.bookFilterViewModel.filterClasses(leo, torneDex()!!.classesByDate).values.flatMap { it.orEmpty() }
-        assertEquals(listOf("Power Yoga"), week.map { it.name })
+    /** Taps the Compose node with a click action that shows or describes [text]. */
+    private fun tap(view: View, text: String): Boolean = when (view) {
+        is ViewRootForTest -> tap(view.semanticsOwner.rootSemanticsNode, text)
+        is ViewGroup -> (0 until view.childCount).any { tap(view.getChildAt(it), text) }
+        else -> false
+    }
+
+    private fun tap(node: SemanticsNode, text: String): Boolean {
+        val click = node.config.getOrNull(SemanticsActions.OnClick)
+        val names = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+        if (click != null && text in names) return click.action!!()
+        return node.children.any { tap(it, text) }
     }
 }

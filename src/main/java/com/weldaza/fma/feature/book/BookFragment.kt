@@ -12,6 +12,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
+import app.domain.messages.LoadState
 import app.tabs.TabsAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -73,6 +74,7 @@ class BookFragment : BaseFragment() {
                 adapter.tabs = result.value
                 tabs.visibility = if (result.value.size > 1) View.VISIBLE else View.GONE
                 pager.setCurrentItem(bookViewModel.getSelectedIndex(), false)
+                bookViewModel.updateShowFilter(true)
             }
         }
         bookViewModel.getTabIndex().observe(viewLifecycleOwner) { index ->
@@ -80,7 +82,6 @@ class BookFragment : BaseFragment() {
         }
         viewLifecycleOwner.lifecycleScope.launch { LocationsCollector(this@BookFragment).collect() }
 
-        bookViewModel.getScheduleFilterSetting().observe(viewLifecycleOwner) { bookViewModel.updateShowFilter(it) }
         bookViewModel.getFilterReset().observe(viewLifecycleOwner) { reset -> if (reset) filterCount = 0 }
         view.findViewById<ComposeView>(R.id.book_filter).setContent {
             AppTheme {
@@ -110,12 +111,16 @@ class BookFragment : BaseFragment() {
         }
     }
 
-    /** The picked staff filter the classes pages' cached classes (none picked: all of them). */
+    /**
+     * The picked staff filter the classes pages' cached classes (none picked: all of them): an Empty
+     * status makes each page re-run the filters, as on its resume.
+     */
     private fun onStaffFilterApplied(staff: List<StaffEntity>) {
         bookViewModel.setFilterReset(false)
         filterCount = staff.size
+        bookFilterViewModel.checkedStaffFilter = staff
         childFragmentManager.fragments.filterIsInstance<TorneDexFragment>().forEach {
-            it.torneDexViewModel.setDisplayedClasses(bookFilterViewModel.filterClasses(staff, it.torneDexViewModel.classesByDate))
+            it.torneDexViewModel.setStatus(LoadState.Empty)
         }
     }
 

@@ -87,14 +87,11 @@ class BookTabTest {
 
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 60_000
-        // Asked once a step: a tap's condition taps no more after it is met.
-        var met = done()
-        while (!met && System.currentTimeMillis() < deadline) {
+        while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             Thread.sleep(10)
-            met = done()
         }
-        assertTrue("timed out", met)
+        assertTrue("timed out", done())
     }
 
     /** Opens the Book tab and waits for its schedule tabs. */
@@ -163,11 +160,18 @@ class BookTabTest {
         val shown = { torneDex()?.displayedClassesByDate?.values?.flatMap { it.orEmpty() }?.map { it.name }.orEmpty() }
         idleUntil { "Power Yoga" in shown() }
         // The Book tab's filter button opens the staff filter; Leo Garcia teaches Power Yoga only.
-        idleUntil { tap(book.requireView(), "Filter") }
-        idleUntil { (ShadowDialog.getLatestDialog() as? BottomSheetDialog)?.isShowing == true && tap(ShadowDialog.getLatestDialog().window!!.decorView, "Leo Garcia") }
-        assertTrue(tap(ShadowDialog.getLatestDialog().window!!.decorView, "Apply"))
+        tapOnce { book.requireView() }("Filter")
+        val sheet = { (ShadowDialog.getLatestDialog() as? BottomSheetDialog)?.takeIf { it.isShowing }?.window?.decorView }
+        tapOnce(sheet)("Leo Garcia")
+        tapOnce(sheet)("Apply")
         idleUntil { "Vinyasa Flow" !in shown() }
         assertEquals(listOf("Power Yoga"), shown())
+    }
+
+    /** Waits for a Compose node of [view] showing or describing a text and taps it once. */
+    private fun tapOnce(view: () -> View?): (String) -> Unit = { text ->
+        var tapped = false
+        idleUntil { tapped || (view()?.let { tap(it, text) } == true).also { tapped = it } }
     }
 
     /** Taps the Compose node with a click action that shows or describes [text]. */

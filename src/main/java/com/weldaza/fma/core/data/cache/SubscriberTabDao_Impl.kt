@@ -80,6 +80,10 @@ public class SubscriberTabDao_Impl(
       }
     }
 
+  public override suspend fun upsertAll(objs: List<SubscriberTabEntity>): Unit = performInTransactionSuspending(__db) {
+    super@SubscriberTabDao_Impl.upsertAll(objs)
+  }
+
   public override suspend fun insert(obj: SubscriberTabEntity): Long = performSuspending(__db, false, true) { _connection ->
     __insertAdapterOfCachedSubscriberTab.insertAndReturnId(_connection, obj)
   }

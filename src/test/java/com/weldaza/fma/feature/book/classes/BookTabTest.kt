@@ -127,15 +127,10 @@ class BookTabTest {
         val book = openBook()
         val workshops = { book.childFragmentManager.fragments.filterIsInstance<ScheduleDalroNoFragment>().firstOrNull() }
         val adapter = { workshops()?.adapter as? EnrollmentListAdapter }
-        var pulled = System.currentTimeMillis()
         // Each tab load and location change puts the pager back on the selected index: turn to the Workshops tab again until
-        // it shows. A load cut short by those turns leaves the list empty, as for a user, who pulls it to refresh.
+        // it shows; a load cut short by a turn runs again when the tab comes back.
         idleUntil {
             if (pager(book).currentItem != 1 && pager(book).adapter!!.itemCount > 1) pager(book).setCurrentItem(1, false)
-            if (workshops()?.isResumed == true && (adapter()?.itemCount ?: 0) == 0 && System.currentTimeMillis() - pulled > 10_000) {
-                pulled = System.currentTimeMillis()
-                workshops()!!.onRefresh()
-            }
             (adapter()?.itemCount ?: 0) > 0
         }
         // The tab's program (Workshops) only: the regular classes stay in the Classes tab.

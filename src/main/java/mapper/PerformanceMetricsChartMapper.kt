@@ -14,18 +14,21 @@ import model.PerformanceMetricsDetails
 
 /**
  * The charts of one class for each graph filter: cadence samples against the cadence zones for RPM,
- * heart-rate samples against the heart-rate zones for BPM.
+ * the recorded time in each heart-rate zone and the heart-rate samples against those zones for BPM.
  */
 fun PerformanceMetricsDetails.toMetricsByFilter(): Map<GraphFilter, ClassActivityMetricsState> = mapOf(
     GraphFilter.RPM to chartsOf(PerformanceMetricsGraphType.RPM, stats.cadenceSamples, info.cadenceZoneBounds()),
-    GraphFilter.BPM to chartsOf(PerformanceMetricsGraphType.BPM, stats.heartRateSamples, info.heartRateZoneBounds()),
+    GraphFilter.BPM to info.heartRateZoneBounds().let { bounds ->
+        chartsOf(PerformanceMetricsGraphType.BPM, stats.heartRateSamples, bounds, stats.heartRateZoneSeconds.take(bounds.size))
+    },
 )
 
 private fun chartsOf(
     graphType: PerformanceMetricsGraphType,
     samples: List<Int>,
     bounds: List<Float>,
+    zoneSeconds: List<Long> = timeInZones(samples, bounds),
 ) = ClassActivityMetricsState(
-    leftGraph = TimeInZonesGraph(timeInZonesChart(graphType, timeInZones(samples, bounds), bounds)),
+    leftGraph = TimeInZonesGraph(timeInZonesChart(graphType, zoneSeconds, bounds)),
     rightGraph = ZoneLineGraph(zoneLineChart(graphType, samples, bounds)),
 )

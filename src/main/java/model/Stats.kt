@@ -134,6 +134,10 @@ data class Stats(
     /** Heart-rate samples over the class, in beats per minute. */
     val heartRateSamples: List<Int> get() = value7
 
+    /** Seconds spent in each heart-rate zone, lowest first; the services send minutes. */
+    val heartRateZoneSeconds: List<Long>
+        get() = listOf(value26, value31, value32, value25, value24.sum(), value27).map { it * 60L }
+
     /** Cadence samples over the class, in revolutions per minute. */
     val cadenceSamples: List<Int> get() = value21
 

@@ -259,6 +259,9 @@ class ProfileJobsTest {
         val screen = Robolectric.buildActivity(PerformanceMetricsActivity::class.java, shadowOf(tab).nextStartedActivity).setup().get()
         val shown = composeNodes(screen) { nodes -> nodes.any { it.text() == "412" } && nodes.any { it.config.getOrNull(SemanticsProperties.TestTag) == "line_chart" } }
         assertTrue(shown.any { it.text() == "Vinyasa Flow" })
+        fun descriptions(v: View): List<String> = listOfNotNull(v.contentDescription?.toString()) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { descriptions(g.getChildAt(it)) } } ?: emptyList())
+        assertTrue(descriptions(screen.window.decorView).any { " Zone 51-60: 18 minutes. Zone 61-70: 24 minutes." in it })
 
         // The classes list: a class's tap opens its figures.
         val list = Robolectric.buildActivity(PerformanceMetricsClassesActivity::class.java).setup().get()

@@ -129,7 +129,12 @@ class ClassDetailJobsTest {
         assertEquals("Vinyasa Flow", open.name)
         assertEquals(BookingState2.Bookable(12), open.bookabilityState)
 
+        // Its room has a spot layout: once that has loaded, the book button opens pick-a-spot, and the spot held there books.
+        val bookButton = viewModel.bookButtonText.also { it.observeForever {} }
+        awaitUntil { bookButton.value == "Book your spot" }
         viewModel.onSecondAction()
+        assertTrue(awaitAction() is ClassDetailAction.SyreNix.Show)
+        viewModel.onSpotReserved("4") // as the screen does when pick-a-spot returns the held spot
         assertTrue(awaitAction() is ClassDetailAction.Booking.Booked)
         viewModel.onBookingCompleted() // as the screen does on its first Booked action
         assertTrue(open(3006).bookabilityState.let { it is BookingState2.Booked && it.remainingSpaces == 11 })

@@ -11,14 +11,10 @@ import metrics.timeInZones
 import metrics.timeInZonesChart
 import java.time.LocalDate
 import java.time.LocalDateTime
-import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 
 /** Sums up attended classes' metrics per period for the profile's metrics summary. */
 object ClassScheduleParser {
-
-    /** Index of zone 5 among the heart-rate zones. */
-    private const val ZONE_FIVE = 4
 
     /**
      * One summary per filter: today's classes, the last 7 days' and the last 30 days' (today
@@ -46,14 +42,15 @@ object ClassScheduleParser {
         if (details.isEmpty()) return MetricsSummaryViewState()
         val heartRateBounds = details.first().info.heartRateZoneBounds()
         val cadenceBounds = details.first().info.cadenceZoneBounds()
-        val heartRateZones = timeInZones(details.flatMap { it.stats.heartRateSamples }, heartRateBounds)
+        // The heart-rate zones' times are recorded per class (the bounds are percents of the maximum, not bpm).
+        val heartRateZones = List(heartRateBounds.size) { zone -> details.sumOf { it.stats.heartRateZoneSeconds.getOrElse(zone) { 0L } } }
         val cadenceZones = timeInZones(details.flatMap { it.stats.cadenceSamples }, cadenceBounds)
         return MetricsSummaryViewState(
             metricSummary = MetricSummary(
-                zone5BpmDuration = TimeUnit.SECONDS.toMinutes(heartRateZones.getOrElse(ZONE_FIVE) { 0L }).toInt(),
-                avgBpm = details.map { it.stats.avgHeartRate }.average().roundToInt(),
-                maxBpm = details.maxOf { it.stats.maxHeartRate },
-                avgRpm = details.map { it.stats.totalAvgRpm }.average().roundToInt(),
+                totalWorkouts = details.size,
+                totalCalories = details.sumOf { it.stats.totalCalories },
+                averageCalories = details.map { it.stats.totalCalories }.average().roundToInt(),
+                highestCalories = details.maxOf { it.stats.totalCalories },
             ),
             rpmBarChartData = timeInZonesChart(PerformanceMetricsGraphType.RPM, cadenceZones, cadenceBounds),
             bpmBarChartData = timeInZonesChart(PerformanceMetricsGraphType.BPM, heartRateZones, heartRateBounds),

@@ -16,14 +16,14 @@ data class MetricsSummaryViewState(
 )
 
 /**
- * @property zone5BpmDuration Minutes spent in the highest heart-rate zone
- * @property avgBpm Average heart rate over the period's classes
- * @property maxBpm Highest heart rate reached in the period
- * @property avgRpm Average cadence over the period's classes
+ * @property totalWorkouts Classes with metrics in the period
+ * @property totalCalories Calories burned over the period's classes
+ * @property averageCalories Calories burned per class, on average
+ * @property highestCalories Most calories burned in one class of the period
  */
 data class MetricSummary(
-    val zone5BpmDuration: Int = 0,
-    val avgBpm: Int = 0,
-    val maxBpm: Int = 0,
-    val avgRpm: Int = 0,
+    val totalWorkouts: Int = 0,
+    val totalCalories: Int = 0,
+    val averageCalories: Int = 0,
+    val highestCalories: Int = 0,
 )

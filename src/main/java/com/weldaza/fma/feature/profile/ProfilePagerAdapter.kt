@@ -9,25 +9,25 @@ import com.weldaza.yogasenses.R
 
 /**
  * The profile tab's pages, one per [ProfileTabs] entry in its order (the fragment picks a deep
- * link's tab by the entry's ordinal).
+ * link's tab by the entry's ordinal), then the metrics page when the studio's metrics are on.
  */
 class ProfilePagerAdapter(
     private val context: Context,
     uri: Uri?,
     fragment: Fragment,
-    enableMetrics: Boolean
+    private val enableMetrics: Boolean
 ) : FragmentStateAdapter(fragment) {
 
-    override fun getItemCount(): Int = ProfileTabs.values().size
+    override fun getItemCount(): Int = ProfileTabs.values().size + if (enableMetrics) 1 else 0
 
-    override fun createFragment(position: Int): Fragment = when (ProfileTabs.values()[position]) {
+    override fun createFragment(position: Int): Fragment = if (position == ProfileTabs.values().size) ProfileMetricsPage() else when (ProfileTabs.values()[position]) {
         ProfileTabs.SCHEDULE -> ProfileScheduleFragment()
         ProfileTabs.PASSES -> ProfilePassesPage()
         ProfileTabs.WALLET -> ProfileWalletPage()
     }
 
     fun getTitle(position: Int): String = context.getString(
-        when (ProfileTabs.values()[position]) {
+        if (position == ProfileTabs.values().size) R.string.metrics else when (ProfileTabs.values()[position]) {
             ProfileTabs.SCHEDULE -> R.string.profile_tab_schedule
             ProfileTabs.PASSES -> R.string.profile_tab_passes
             ProfileTabs.WALLET -> R.string.profile_tab_wallet

@@ -4,8 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import app.profile.metrics.ProfileMetricsLayout
 import app.ui.errors.showError
 import com.weldaza.fma.core.domain.PaymentMethod2
 import com.weldaza.fma.core.functional.ApiResult
@@ -16,6 +19,7 @@ import com.weldaza.fma.feature.profile.presentation.PaymentSectionState
 import com.weldaza.yogasenses.R
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import theme.AppBarHost
 import java.text.DateFormat
 import java.text.NumberFormat
 import java.util.Date
@@ -109,4 +113,31 @@ class ProfileWalletPage : Fragment() {
         else R.string.profile_wallet_credit_card_expiration_date_future,
         expires.mediumDate()
     )
+}
+
+/**
+ * The profile's metrics tab (the studio's metrics on): the selected user's summary for the picked
+ * period; Your activity opens their classes with metrics.
+ */
+class ProfileMetricsPage : Fragment() {
+    private val metricsViewModel: ProfileMetricsViewModel by viewModel()
+    private val userViewModel: UserViewModel by sharedViewModel()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        ComposeView(inflater.context).apply {
+            setContent {
+                AppBarHost {
+                    ProfileMetricsLayout(metricsViewModel) {
+                        findNavController().navigate(ProfileFragmentDirections.performanceMetricsClasses(null))
+                    }
+                }
+            }
+        }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        userViewModel.selectedUserLiveData().observe(viewLifecycleOwner) { user ->
+            user?.let { metricsViewModel.fetchMetrics(selectedUser = it) }
+        }
+    }
 }

@@ -24,7 +24,6 @@ import com.weldaza.fma.feature.profile.domain.Availability
 import com.weldaza.fma.feature.profile.domain.VisitEntityDirection
 import com.weldaza.fma.feature.profile.presentation.PassAvailability
 import com.weldaza.fma.feature.profile.presentation.PassesState
-import com.weldaza.fma.feature.profile.presentation.metrics.MetricsFilter
 import com.weldaza.fma.feature.profile.presentation.PaymentSectionState
 import com.weldaza.fma.core.domain.PaymentMethod2
 import com.weldaza.fma.feature.profile.presentation.VisitEntityState
@@ -32,7 +31,6 @@ import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationDat
 import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsActivity
 import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsClassesActivity
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
@@ -52,7 +50,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import params.LoginParams
-import state.LoadState
 import com.weldaza.yogasenses.R
 import stubs.server.StubServer
 import ui.userpicker.UserPickerPopup
@@ -132,16 +129,6 @@ class ProfileJobsTest {
         } finally {
             live.removeObserver(observer)
         }
-    }
-
-    private fun <T> awaitFlow(flow: StateFlow<T>, done: (T) -> Boolean): T {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            flow.value.let { if (done(it)) return it }
-            Thread.sleep(10)
-        }
-        error("no value: ${flow.value}")
     }
 
     /** The selected user's visits once the list from the server (not the cache's) is shown. */
@@ -241,11 +228,14 @@ class ProfileJobsTest {
     @Test
     fun myPerformanceMetricsShowTheFiguresRecordedInMyClass() {
         signIn(JANE, JANE_PASSWORD)
-        val summary = getKoin().get<ProfileMetricsViewModel>()
-        summary.fetchMetrics(selectedUser = await(getKoin().get<UserViewModel>().selectedUserLiveData()) { it != null }!!)
-        awaitFlow(summary.metrics) { it !is LoadState.Loading }
-        summary.selectFilter(MetricsFilter.Weekly)
-        assertEquals(164, summary.metrics.value.data!!.metricSummary.maxBpm)
+        // The profile tab's metrics page: the week holds the class Jane took three days ago; Your activity opens her classes.
+        val (_, tab) = profileTab { "Vinyasa Flow" in it }
+        fun tap(text: String) = composeNodes(tab) { nodes -> nodes.any { it.text() == text } }
+            .first { it.text() == text }.parent!!.config[SemanticsActions.OnClick].action!!()
+        tap("Weekly")
+        assertTrue(composeNodes(tab) { nodes -> nodes.any { it.text() == "412" } }.any { it.text() == "Total calories" })
+        tap("Your activity")
+        assertEquals(PerformanceMetricsClassesActivity::class.java.name, shadowOf(tab).nextStartedActivity.component!!.className)
     }
 
     // One test for both screens: koin-compose keeps the first Koin's root scope for the process, and each test here starts Koin anew.

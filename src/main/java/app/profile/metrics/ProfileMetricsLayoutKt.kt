@@ -37,7 +37,7 @@ fun ProfileMetricsLayout(
     model: ProfileMetricsViewModel,
     navigateToMetricsClassesActivity: () -> Unit
 ) {
-    val errorViewModel = model.messenger
+    val errorViewModel = model.getMessenger()
     // Lets this vertical scroll take part in nested scrolling with a hosting View parent, so both
     // scrollers coordinate instead of fighting over gestures.
     val nestedScrollInterop = rememberNestedScrollInteropConnection()
@@ -54,10 +54,10 @@ fun ProfileMetricsLayout(
             is LoadState.Loaded -> {
                 state.data?.let { metricsData ->
                     MetricsLayout(
-                        model = metricsData,
-                        filterMetrics = { filterType: MetricsFilter -> model.selectFilter(filterType) },
+                        metricsSummaryViewState = metricsData,
+                        filterMetricsData = { filterType: MetricsFilter -> model.selectFilter(filterType) },
                         navigateToMetricsClassesActivity = navigateToMetricsClassesActivity,
-                        selectedFilter = model.filterState.value
+                        selectedOption = model.filterState.value
                     )
                 }
             }

@@ -57,9 +57,9 @@ fun MetricsLayout(
 
             // The test tag lets UI tests find the duration selector.
             ToggleBar(
-                items = durationOptions,
-                selectedItem = selectedOption,
-                onSelectionChange = filterMetricsData,
+                toggleOptions = durationOptions,
+                selectedOption = selectedOption,
+                toggleData = filterMetricsData,
                 modifier = Modifier.testTag("metrics_duration_selector")
             )
 
@@ -74,11 +74,11 @@ fun MetricsLayout(
                 stringResource(R.string.time_in_zones_duration, durationLabel)
 
             MetricsSummary(
-                duration = durationLabel,
-                zone5BpmDuration = metricsSummaryViewState.metricSummary.zone5BpmDuration,
-                avgBpm = metricsSummaryViewState.metricSummary.avgBpm,
-                maxBpm = metricsSummaryViewState.metricSummary.maxBpm,
-                avgRpm = metricsSummaryViewState.metricSummary.avgRpm,
+                summaryLabel = durationLabel,
+                totalWorkouts = metricsSummaryViewState.metricSummary.totalWorkouts,
+                totalCalories = metricsSummaryViewState.metricSummary.totalCalories,
+                averageCalories = metricsSummaryViewState.metricSummary.averageCalories,
+                highestCalories = metricsSummaryViewState.metricSummary.highestCalories,
                 modifier = Modifier.padding(horizontal = 10.dp, vertical = 12.dp)
             )
 
@@ -93,25 +93,25 @@ fun MetricsLayout(
             if (!rpmBarChartData.isVisible && !bpmBarChartData.isVisible) {
                 SummaryBarChart(
                     modifier = Modifier.testTag("rpm_bar_chart"),
-                    chartData = rpmBarChartData.copy(label = description)
+                    metricsBarChartViewState = rpmBarChartData.copy(label = description)
                 )
                 Spacer(modifier = Modifier.height(10.dp))
 
                 SummaryBarChart(
                     modifier = Modifier.testTag("bpm_bar_chart"),
-                    chartData = bpmBarChartData.copy(label = description)
+                    metricsBarChartViewState = bpmBarChartData.copy(label = description)
                 )
             } else if (!rpmBarChartData.isVisible) {
                 SummaryBarChart(
                     modifier = Modifier.testTag("rpm_bar_chart"),
-                    chartData = rpmBarChartData.copy(label = description)
+                    metricsBarChartViewState = rpmBarChartData.copy(label = description)
                 )
                 // The gap is kept after a lone rpm chart but not after a lone bpm chart.
                 Spacer(modifier = Modifier.height(10.dp))
             } else {
                 SummaryBarChart(
                     modifier = Modifier.testTag("bpm_bar_chart"),
-                    chartData = bpmBarChartData.copy(label = description)
+                    metricsBarChartViewState = bpmBarChartData.copy(label = description)
                 )
             }
         }

@@ -13,7 +13,6 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import theme.TextStyles
-import com.weldaza.fma.feature.performancemetrics.presentation.compose.formatCompactInt
 import com.weldaza.fma.feature.performancemetrics.presentation.compose.formatRoundedInt
 import com.weldaza.yogasenses.R
 
@@ -34,15 +33,14 @@ fun MetricsSummaryItem(
         horizontalAlignment = Alignment.Start
     ) {
         Text(
-            text = formatRoundedInt(value, resources),
+            text = value.formatRoundedInt(resources),
             style = TextStyles.valueStyle(),
             modifier = Modifier.semantics(mergeDescendants = false) {
                 // Accessibility services read this compact wording, which uses the thousands
                 // plural string, instead of the rounded text shown on screen.
-                contentDescription = formatCompactInt(
-                    value = value,
+                contentDescription = value.formatRoundedInt(
                     resources = resources,
-                    thousandsPluralRes = R.string.summary_thousands_description
+                    stringId = R.string.summary_thousands_description
                 )
             }
         )

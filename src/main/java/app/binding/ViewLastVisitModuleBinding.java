@@ -17,7 +17,7 @@ import bindingadapters.ListBindingAdapters;
 import com.weldaza.yogasenses.R;
 
 /**
- * Binds a LastVisitViewModel to the last-visit module: the class name and its date and time, and an action that opens the visit's review (rate it, or edit the review it has). Local field 0 observes lastVisit. Dirty bits: 0x1 lastVisit, 0x40 viewModel, 0x80 full invalidate.
+ * Binds a LastVisitViewModel to the last-visit module: the class name and its date and time, and an action that opens the visit's review (rate it, or edit the review it has), and, when the visit has metrics, Metrics, which opens them. Local field 0 observes lastVisit, 1 metricsAvailable. Dirty bits: 0x1 lastVisit, 0x2 metricsAvailable, 0x40 viewModel, 0x80 full invalidate.
  */
 public class ViewLastVisitModuleBinding extends ViewDataBinding {
 
@@ -29,7 +29,7 @@ public class ViewLastVisitModuleBinding extends ViewDataBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.last_visit_label, 4);
+        sViewsWithIds.put(R.id.last_visit_label, 5);
     }
 
     @NonNull
@@ -40,6 +40,8 @@ public class ViewLastVisitModuleBinding extends ViewDataBinding {
     public final android.widget.TextView lastVisitDetails;
     @NonNull
     public final android.widget.Button lastVisitAction;
+    @NonNull
+    public final android.widget.Button lastVisitMetrics;
 
     @Bindable
     protected com.weldaza.fma.feature.home.presentation.viewmodel.LastVisitViewModel viewModel;
@@ -47,24 +49,32 @@ public class ViewLastVisitModuleBinding extends ViewDataBinding {
     private long mDirtyFlags = -1L;
 
     public ViewLastVisitModuleBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
     private ViewLastVisitModuleBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 1);
-        this.lastVisitLabel = (android.widget.TextView) bindings[4];
+        super(bindingComponent, root, 2);
+        this.lastVisitLabel = (android.widget.TextView) bindings[5];
         this.lastVisitName = (android.widget.TextView) bindings[1];
         this.lastVisitDetails = (android.widget.TextView) bindings[2];
         this.lastVisitAction = (android.widget.Button) bindings[3];
+        this.lastVisitMetrics = (android.widget.Button) bindings[4];
         ((View) bindings[0]).setTag(null);
         this.lastVisitName.setTag(null);
         this.lastVisitDetails.setTag(null);
         this.lastVisitAction.setTag(null);
+        this.lastVisitMetrics.setTag(null);
         setRootTag(root);
         this.lastVisitAction.setOnClickListener(v -> {
             com.weldaza.fma.feature.home.presentation.viewmodel.LastVisitViewModel model = this.viewModel;
             if (model != null) {
                 model.postReviewsNavigation();
+            }
+        });
+        this.lastVisitMetrics.setOnClickListener(v -> {
+            com.weldaza.fma.feature.home.presentation.viewmodel.LastVisitViewModel model = this.viewModel;
+            if (model != null) {
+                model.updateVisitMetrics();
             }
         });
         invalidateAll();
@@ -116,7 +126,7 @@ public class ViewLastVisitModuleBinding extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (fieldId != 0 || localFieldId != 0) {
+        if (fieldId != 0 || localFieldId > 1) {
             return false;
         }
         synchronized(this) {
@@ -141,6 +151,12 @@ public class ViewLastVisitModuleBinding extends ViewDataBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.lastVisitDetails, visit != null ? visit.getDateTime() : null);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.lastVisitAction, visit == null ? null
                     : getRoot().getResources().getString(visit.getReviewId() != null ? R.string.edit_review_button : R.string.rate_review_button));
+        }
+        if ((dirtyFlags & 0xc2L) != 0) {
+            LiveData<Boolean> metricsAvailable = viewModel != null ? viewModel.getMetricsAvailable() : null;
+            updateLiveDataRegistration(1, metricsAvailable);
+            boolean available = metricsAvailable != null && Boolean.TRUE.equals(metricsAvailable.getValue());
+            this.lastVisitMetrics.setVisibility(available ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -37,6 +37,8 @@ import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
 import com.weldaza.fma.feature.milestones.data.MilestoneViewModel
 import com.weldaza.fma.feature.milestones.presentation.MilestonesActivity
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
+import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsActivity
+import com.weldaza.fma.feature.performancemetrics.presentation.state.PerformanceMetricsScreenArgs
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
 import identity.IdentityState
 import kotlinx.coroutines.CoroutineScope
@@ -222,6 +224,20 @@ class HomeJobsTest {
         tap("View schedule")
         val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         idleUntil("book tab") { nav.currentDestination!!.hierarchy.any { it.id == R.id.book_nav } }
+    }
+
+    @Test
+    fun myLastVisitsMetricsOpenItsFigures() {
+        start("jane@example.com", "Passw0rd!")
+        val activity = Robolectric.buildActivity(BottomNavigationActivity::class.java).setup().get()
+        // The last visit's Metrics shows once its figures are found: Jane's Vinyasa Flow has them.
+        var metrics: View? = null
+        idleUntil("metrics") { metrics = activity.findViewById(R.id.last_visit_metrics); metrics?.isShown == true }
+        metrics!!.performClick()
+        idleUntil("metrics screen") { shadowOf(activity).peekNextStartedActivity() != null }
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(PerformanceMetricsActivity::class.java.name, opened.component!!.className)
+        assertEquals("Vinyasa Flow", opened.getParcelableExtra<PerformanceMetricsScreenArgs>("performanceMetricsScreenArgs")!!.className)
     }
 
     @Test

@@ -10,6 +10,8 @@ import androidx.compose.material.Button
 import androidx.compose.ui.Modifier
 import androidx.navigation.fragment.findNavController
 import app.analytics.Analytics
+import app.date.formatClock
+import app.date.formatMinutesWide
 import app.binding.FragmentHomeBinding
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
@@ -20,6 +22,7 @@ import com.weldaza.fma.feature.home.presentation.viewmodel.HomeViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.ViewDetails
 import com.weldaza.fma.feature.milestones.presentation.MilestonesActivity
 import com.weldaza.fma.feature.navigation.BottomNavItem
+import com.weldaza.fma.feature.performancemetrics.presentation.state.PerformanceMetricsScreenArgs
 import com.weldaza.fma.views.fragments.BaseFragment
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -94,6 +97,12 @@ class HomeFragment : BaseFragment() {
         homeViewModel.getNextVisitEnabledLiveData().observe(viewLifecycleOwner) { openTab(BottomNavItem.BuyTab) }
         homeViewModel.getVisitDetailsLiveData().observe(viewLifecycleOwner, ::openDetails)
         homeViewModel.getUpcomingClassDetailsLiveData().observe(viewLifecycleOwner, ::openDetails)
+        // The last visit's Metrics opens its performance metrics.
+        homeViewModel.getLastVisitStateLiveData().observe(viewLifecycleOwner) { visit ->
+            findNavController().navigate(HomeNavDirections.performanceMetrics(PerformanceMetricsScreenArgs(
+                visit.siteId, visit.visitMetricsAppointmentId, visit.name, visit.metricsDisplayDate, visit.metricsDisplayTimeWithZone,
+                formatClock(visit.durationInMinutes.toLong()), formatMinutesWide(visit.durationInMinutes.toLong()), visit.activityEntity)))
+        }
     }
 
     /** Selects the tab in the bar, or opens its graph when the bar does not show it (overflow in More). */

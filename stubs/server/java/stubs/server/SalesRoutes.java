@@ -6,6 +6,9 @@
  * Checkout needs the payments to cover the total, charges them (gift card balances go down), adds a
  * pass per pricing option bought, records the purchase and leaves the cart Finalized until the next
  * item starts a new one. The payments of a cart not yet paid can be cancelled (the QR payment's cancel).
+ * A site's alternate payments (seed `alternatePayments`, e.g. Qris) pay by QR code: checkout then leaves the cart
+ * PaymentAuthorizationPending with the code (the URL of `sales/qr/{token}`) and its expiry on the payment, until
+ * the payer's wallet posts to that URL, which checks the cart out.
  */
 package stubs.server;
 
@@ -15,7 +18,10 @@ import com.google.gson.JsonObject;
 import stubs.server.StubServer.Req;
 import stubs.server.StubServer.Res;
 
+import java.time.Instant;
 import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
+import java.util.UUID;
 
 import static stubs.server.Routes.API;
 import static stubs.server.Routes.accountByAnyId;
@@ -38,7 +44,8 @@ final class SalesRoutes {
     }
 
     static void register(StubServer s, Store st) {
-        s.on("GET", API, USER + "cart", r -> withCart(st, r, false, (u, c) -> Res.json(render(st, c))));
+        // (VolleySalesApi asks for the signed-in client's cart without a user: the QR payment's polling)
+        for (String path : new String[] {USER + "cart", "sales/sites/{siteId}/cart"}) s.on("GET", API, path, r -> withCart(st, r, false, (u, c) -> Res.json(render(st, c))));
         s.on("POST", API, USER + "cart/abandon", r -> withCart(st, r, false, (u, c) -> {
             c.addProperty("state", "Abandoned");
             c.add("abandonReason", r.jsonObject().get("Reason"));
@@ -92,6 +99,9 @@ final class SalesRoutes {
                 payment.addProperty("methodId", str(g, "id"));
                 payment.addProperty("type", "GiftCard");
                 remaining = Math.min(remaining, dbl(g, "balance"));
+            } else if (acceptsAlternate(st, r.p("siteId"), str(b, "Type"))) {
+                payment.addProperty("methodId", str(b, "Type"));
+                payment.addProperty("type", str(b, "Type"));
             } else {
                 return Routes.connectError(400, "payment type " + str(b, "Type") + " is not accepted");
             }
@@ -120,8 +130,8 @@ final class SalesRoutes {
             arr(c, "payments").remove(payment);
             return Res.json(message(200, "OK"));
         }));
-        // CartRequests.cancelCartPaymentsForUser (the QR payment's cancel): drops the cart's payments unless it is paid
-        s.on("DELETE", API, USER + "cart/payments", r -> withCart(st, r, false, (u, c) -> {
+        // CartRequests.cancelCartPaymentsForUser, cancelCartPayments (the QR payment's cancel): drops the cart's payments unless it is paid
+        StubServer.Handler cancel = r -> withCart(st, r, false, (u, c) -> {
             boolean paid = eq(c, "state", "Finalized");
             JsonArray items = new JsonArray();
             for (JsonElement e : arr(c, "payments")) {
@@ -134,12 +144,15 @@ final class SalesRoutes {
                 items.add(item);
             }
             if (!paid) c.add("payments", new JsonArray());
+            if (!paid) c.addProperty("state", "Active");
             JsonObject o = new JsonObject();
             o.add("CartId", c.get("id"));
             o.addProperty("CancelStatus", paid ? "Failed" : "Succeeded");
             o.add("Payments", items);
             return Res.json(o);
-        }));
+        });
+        s.on("DELETE", API, USER + "cart/payments", cancel);
+        s.on("POST", API, "sales/sites/{siteId}/cart/payments/cancel", cancel);
         s.on("POST", API, USER + "cart/discounts", r -> withCart(st, r, false, (u, c) -> {
             String code = str(r.jsonObject(), "promoCode");
             JsonObject d = null;
@@ -163,7 +176,19 @@ final class SalesRoutes {
             settleCards(st, c);
             return Res.empty(204);
         }));
-        s.on("POST", API, USER + "cart/checkout", r -> withCart(st, r, false, (u, c) -> checkout(st, u, c)));
+        s.on("POST", API, USER + "cart/checkout", r -> withCart(st, r, false, (u, c) -> checkout(st, u, c, s.baseUrl())));
+        // the payer's wallet paying a QR code (its URL): checks out the cart that waits on it
+        s.on("POST", API, "sales/qr/{token}", r -> {
+            for (JsonObject c : st.all("salesCarts")) {
+                for (JsonElement e : arr(c, "payments")) {
+                    if (!eq(e.getAsJsonObject(), "qrToken", r.p("token"))) continue;
+                    if (!eq(c, "state", "PaymentAuthorizationPending")) return Routes.connectError(409, "the cart is " + str(c, "state"));
+                    if (Instant.parse(str(e.getAsJsonObject(), "qrExpiresAt")).isBefore(Instant.now())) return Routes.connectError(410, "the QR code has expired");
+                    return finish(st, st.account(str(c, "userId")), c);
+                }
+            }
+            return Routes.connectError(404, "no QR payment " + r.p("token"));
+        });
         // CartRequests.fetchGiftCardPaymentMethod: a gift card of the site as a payment method
         s.on("GET", API, "sales/sites/{siteId}/giftcards/{giftCardId}", r -> {
             if (r.user(st) == null) return Routes.unauthorized();
@@ -282,7 +307,7 @@ final class SalesRoutes {
     static Res withCart(Store st, Req r, boolean fresh, SalesCartHandler h) throws Exception {
         JsonObject me = r.user(st);
         if (me == null) return Routes.unauthorized();
-        JsonObject user = r.p("userId").isEmpty() ? me : accountByAnyId(st, r.p("userId"));
+        JsonObject user = r.p("userId") == null || r.p("userId").isEmpty() ? me : accountByAnyId(st, r.p("userId"));
         if (user == null) return Routes.connectError(404, "no client " + r.p("userId"));
         if (!Routes.actsFor(me, user)) return Routes.connectError(403, "not your cart");
         JsonObject cart = null;
@@ -335,6 +360,12 @@ final class SalesRoutes {
         double sum = 0;
         for (JsonElement e : arr(c, "payments")) sum += dbl(e.getAsJsonObject(), "amount");
         return sum;
+    }
+
+    /** The site takes [type] as an alternate (QR) payment. */
+    static boolean acceptsAlternate(Store st, String siteId, String type) {
+        JsonObject site = st.byId("sites", siteId);
+        return site != null && type != null && Store.arrHas(arr(site, "alternatePayments"), type);
     }
 
     /** A gift card of the site by the method's id or external id. */
@@ -446,10 +477,22 @@ final class SalesRoutes {
         return o;
     }
 
+    static JsonObject alternateJson(String type) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Id", type);
+        o.addProperty("Type", type);
+        o.addProperty("Name", type);
+        return o;
+    }
+
     static JsonObject paymentJson(Store st, JsonObject payment) {
         JsonObject method;
         if (eq(payment, "type", "GiftCard")) {
             method = giftCardJson(st.byId("giftCards", str(payment, "methodId")));
+        } else if (!eq(payment, "type", "CreditCard")) {
+            method = alternateJson(str(payment, "type"));
+            method.add("AlternatePaymentQrCode", payment.get("qrCode"));
+            method.add("AlternatePaymentExpiryAtUtc", payment.get("qrExpiresAt"));
         } else {
             method = cardJson(st.byId("paymentMethods", str(payment, "methodId")));
         }
@@ -465,12 +508,28 @@ final class SalesRoutes {
     /**
      * Checks the cart out: its payments must cover the total. Gift cards are charged what their
      * payments consume, a pass is added for each pricing option bought and the purchase recorded.
+     * An alternate payment gets its QR code first and the cart waits until the code is paid.
      */
-    static Res checkout(Store st, JsonObject user, JsonObject c) {
+    static Res checkout(Store st, JsonObject user, JsonObject c, String baseUrl) {
         if (!eq(c, "state", "Active")) return Routes.connectError(400, "the cart is " + str(c, "state"));
         if (arr(c, "items").size() == 0) return Routes.connectError(400, "the cart is empty");
         double total = total(st, c);
         if (paid(c) < total) return Routes.connectError(400, "the payments don't cover the total of " + total);
+        for (JsonElement e : arr(c, "payments")) {
+            JsonObject payment = e.getAsJsonObject();
+            if (eq(payment, "type", "CreditCard") || eq(payment, "type", "GiftCard")) continue;
+            payment.addProperty("qrToken", UUID.randomUUID().toString());
+            payment.addProperty("qrCode", baseUrl + API + "/sales/qr/" + str(payment, "qrToken"));
+            payment.addProperty("qrExpiresAt", Instant.now().plus(15, ChronoUnit.MINUTES).truncatedTo(ChronoUnit.SECONDS).toString());
+            c.addProperty("state", "PaymentAuthorizationPending");
+            return Res.json(message(200, "OK"));
+        }
+        return finish(st, user, c);
+    }
+
+    /** Charges the cart's payments, adds the passes, records the purchase and finalizes the cart. */
+    static Res finish(Store st, JsonObject user, JsonObject c) {
+        double total = total(st, c);
         double toCharge = total;
         String card = null;
         for (JsonElement e : arr(c, "payments")) {

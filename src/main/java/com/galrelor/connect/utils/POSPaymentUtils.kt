@@ -76,9 +76,10 @@ object POSPaymentUtils {
 
     @JvmStatic
     fun getCheckoutState(cart: Cart?): Int = when {
-        // 7: a third-party payment is taken first; 0: the payments on the cart cover it; 4: no
-        // payment yet (6 for a contract, which needs one for its later payments); 1: they fall short.
-        CartStatusUtils.hasAlternatePayment(cart) -> 7
+        // 7: a third-party payment is taken first (a QR payment is checked out and then paid); 0: the
+        // payments on the cart cover it; 4: no payment yet (6 for a contract, which needs one for its
+        // later payments); 1: they fall short.
+        CartStatusUtils.hasAlternatePayment(cart) && !BreadcrumbsConsumer.isQrPayment(cart) -> 7
         !requiresPayment(cart) && !isContractPurchase(cart) -> 0
         cart?.payments.isNullOrEmpty() -> if (isContractPurchase(cart)) 6 else 4
         (cart?.totals?.total ?: BigDecimal.ZERO) > getConsumedTotal(cart?.payments.orEmpty().associate { it.paymentMethod to it.consumption.amount }, null, true) -> 1

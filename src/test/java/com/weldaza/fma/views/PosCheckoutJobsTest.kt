@@ -9,14 +9,18 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.content.IntentCompat
 import androidx.recyclerview.widget.RecyclerView
+import app.qrpayment.QrPaymentPayload
 import analytics.CyvaLinAnalytics
 import com.weldaza.fma.Application
 import com.weldaza.fma.core.data.remote.model.ServiceCategory
 import com.weldaza.fma.feature.buy.BuyServicesActivity
 import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
+import com.weldaza.fma.views.qrpayment.QrPaymentActivity
 import com.weldaza.yogasenses.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,6 +42,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import params.LoginParams
 import stubs.server.StubServer
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /**
@@ -102,6 +108,13 @@ class PosCheckoutJobsTest {
         return own + node.children.flatMap { clickable(it) }
     }
 
+    /** A Compose node under [view] is described as [description] (an image). */
+    private fun shows(view: View, description: String): Boolean = when (view) {
+        is ViewRootForTest -> view.semanticsOwner.getAllSemanticsNodes(false).any { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+        is ViewGroup -> (0 until view.childCount).any { shows(view.getChildAt(it), description) }
+        else -> false
+    }
+
     private fun tap(view: View, text: String) =
         clickable(view).first { text.equals(it.first, ignoreCase = true) || text in it.first }.second.config[SemanticsActions.OnClick].action!!.invoke()
 
@@ -153,6 +166,37 @@ class PosCheckoutJobsTest {
         assertEquals(JANE, bought["userId"].asString)
         assertEquals("pm-1", bought["paymentMethod"].asString)
         assertEquals(701, bought.getAsJsonArray("items").single().asJsonObject["productId"].asInt)
+    }
+
+    @Test
+    fun theYogaMatIsPaidByTheQrCodeTheCheckoutShowsForQris() {
+        val checkout = openCheckout()
+        checkout.findViewById<View>(R.id.text_new_payment_method).performClick()
+        val select = shadowOf(checkout).nextStartedActivityForResult
+        val payments = Robolectric.buildActivity(POSSelectPaymentsActivity::class.java, select.intent).setup().get()
+        idleUntil { clickable(payments.window.decorView).any { "QRIS" in it.first } }
+        tap(payments.window.decorView, "QRIS")
+        shadowOf(checkout).receiveResult(select.intent, shadowOf(payments).resultCode, shadowOf(payments).resultIntent)
+        idleUntil { checkout.findViewById<TextView>(R.id.text_payment_method).text == "QRIS" }
+
+        checkout.findViewById<View>(R.id.button_checkout).performClick()
+        var opened: Intent? = null
+        idleUntil {
+            opened = opened ?: generateSequence { shadowOf(checkout).nextStartedActivityForResult }.map { it.intent }
+                .firstOrNull { it.component?.className == QrPaymentActivity::class.java.name }
+            opened != null
+        }
+        val qr = Robolectric.buildActivity(QrPaymentActivity::class.java, opened).setup().get()
+        idleUntil { shows(qr.window.decorView, "QR code") }
+        // the payer's wallet scans the code and pays; the client then asks the screen to check
+        val code = IntentCompat.getParcelableExtra(opened!!, "QrPaymentActivity.EXTRA_PAYLOAD", QrPaymentPayload::class.java)!!.qrData
+        assertEquals(200, (URL(code).openConnection() as HttpURLConnection).apply { requestMethod = "POST" }.responseCode)
+        tap(qr.window.decorView, "Check payment status")
+        idleUntil { qr.isFinishing }
+        shadowOf(checkout).receiveResult(opened, shadowOf(qr).resultCode, shadowOf(qr).resultIntent)
+        idleUntil { checkout.isFinishing }
+        assertEquals(555, shadowOf(checkout).resultCode)
+        assertEquals("Qris", server.store().all("purchases").last()["paymentMethod"].asString)
     }
 
     @Test

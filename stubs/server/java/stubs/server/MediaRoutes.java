@@ -327,7 +327,7 @@ final class MediaRoutes {
             }
             return Res.empty(204);
         });
-        // SalesApi (Volley, base api/sales): the payment methods the client has at the site, its stored cards
+        // SalesApi (Volley, base api/sales): the payment methods the client has at the site, its stored cards and the site's alternate payments
         // (PaymentConfiguration: PascalCase; a card ends with its expiry month; its billing entry is the number of its id)
         // (CartRequests asks without a user: the signed-in one)
         for (String path : new String[] {"sales/sites/{siteId}/users/{userId}/payments/configuration", "sales/sites/{siteId}/payments/configuration"}) s.on("GET", API, path, r -> {
@@ -348,6 +348,7 @@ final class MediaRoutes {
                 m.addProperty("SubscriberId", Long.parseLong(r.p("siteId")));
                 methods.add(m);
             }
+            for (JsonObject p : st.where("alternatePayments", p -> eq(p, "siteId", r.p("siteId")))) methods.add(SalesRoutes.alternateJson(p));
             JsonObject o = new JsonObject();
             o.add("PaymentMethods", methods);
             o.addProperty("TaxInclusivePricing", false);

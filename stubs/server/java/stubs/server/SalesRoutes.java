@@ -6,6 +6,8 @@
  * Checkout needs the payments to cover the total, charges them (gift card balances go down), adds a
  * pass per pricing option bought, records the purchase and leaves the cart Finalized until the next
  * item starts a new one. The payments of a cart not yet paid can be cancelled (the QR payment's cancel).
+ * An alternate payment the site offers (PayNow, ...) is paid through a payment intent whose page the
+ * stand-in serves; checkout takes it once that page has paid it.
  */
 package stubs.server;
 
@@ -92,6 +94,8 @@ final class SalesRoutes {
                 payment.addProperty("methodId", str(g, "id"));
                 payment.addProperty("type", "GiftCard");
                 remaining = Math.min(remaining, dbl(g, "balance"));
+            } else if (alternate(st, id, r.p("siteId")) != null) {
+                payment.addProperty("type", str(alternate(st, id, r.p("siteId")), "type"));
             } else {
                 return Routes.connectError(400, "payment type " + str(b, "Type") + " is not accepted");
             }
@@ -164,6 +168,55 @@ final class SalesRoutes {
             return Res.empty(204);
         }));
         s.on("POST", API, USER + "cart/checkout", r -> withCart(st, r, false, (u, c) -> checkout(st, u, c)));
+        // CartRequests.createStripeUiPayment: a payment intent for what the cart's alternate payment of that
+        // type consumes; its next step is the stand-in's payment page (below), which Stripe.js opens
+        s.on("POST", API, USER + "cart/payments/stripe/{type}", r -> withCart(st, r, false, (u, c) -> {
+            JsonObject payment = null;
+            for (JsonElement e : arr(c, "payments")) if (eq(e.getAsJsonObject(), "type", r.p("type"))) payment = e.getAsJsonObject();
+            if (payment == null) return Routes.connectError(400, "no " + r.p("type") + " payment on the cart");
+            String id = "pi_" + st.newId();
+            JsonObject intent = new JsonObject();
+            intent.addProperty("id", id);
+            intent.addProperty("clientSecret", id + "_secret_" + java.util.UUID.randomUUID().toString().replace("-", ""));
+            intent.add("cartId", c.get("id"));
+            intent.add("amount", payment.get("amount"));
+            intent.addProperty("type", r.p("type"));
+            intent.addProperty("status", "requires_action");
+            intent.addProperty("nextActionUrl", (r.exchange instanceof com.sun.net.httpserver.HttpsExchange ? "https://" : "http://") + r.header("Host") + "/stripe/pay/" + id);
+            st.add("paymentIntents", intent);
+            payment.addProperty("intentId", id);
+            JsonObject template = new JsonObject();
+            template.addProperty("Type", r.p("type"));
+            JsonArray metadata = new JsonArray();
+            for (String[] kv : new String[][] {{"PaymentClientSecret", str(intent, "clientSecret")}, {"PublishableKey", "pk_test_stub"}, {"PaymentIntentId", id}}) {
+                JsonObject m = new JsonObject();
+                m.addProperty("Key", kv[0]);
+                m.addProperty("Value", kv[1]);
+                metadata.add(m);
+            }
+            template.add("Metadata", metadata);
+            JsonArray templates = new JsonArray();
+            templates.add(template);
+            JsonObject o = new JsonObject();
+            o.add("Templates", templates);
+            return Res.json(o);
+        }));
+        // The payment page of an intent (the outside step of a redirect payment): Pay or Cancel settles the
+        // intent, and the page then reports its status through the app's "Android" bridge
+        s.on("GET", Routes.ROOT, "stripe/pay/{intentId}", r -> {
+            JsonObject intent = st.byId("paymentIntents", r.p("intentId"));
+            if (intent == null) return Res.error(404, "resource_missing", "no payment intent " + r.p("intentId"));
+            return new Res(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><body><p>Pay " + str(intent, "amount") + " with "
+                    + str(intent, "type") + "</p><form method=\"post\"><button name=\"action\" value=\"pay\">Pay</button>"
+                    + "<button name=\"action\" value=\"cancel\">Cancel</button></form></body></html>");
+        });
+        s.on("POST", Routes.ROOT, "stripe/pay/{intentId}", r -> {
+            JsonObject intent = st.byId("paymentIntents", r.p("intentId"));
+            if (intent == null) return Res.error(404, "resource_missing", "no payment intent " + r.p("intentId"));
+            if (eq(intent, "status", "requires_action")) intent.addProperty("status", "pay".equals(r.form().get("action")) ? "succeeded" : "canceled");
+            return new Res(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><body><p>" + str(intent, "status")
+                    + "</p><script>if (window.Android) Android.onPaymentProcessed('" + str(intent, "status") + "');</script></body></html>");
+        });
         // CartRequests.fetchGiftCardPaymentMethod: a gift card of the site as a payment method
         s.on("GET", API, "sales/sites/{siteId}/giftcards/{giftCardId}", r -> {
             if (r.user(st) == null) return Routes.unauthorized();
@@ -337,6 +390,12 @@ final class SalesRoutes {
         return sum;
     }
 
+    /** An alternate payment method (PayNow, ...) that the site offers. */
+    static JsonObject alternate(Store st, String id, String siteId) {
+        JsonObject a = st.byId("alternatePayments", id);
+        return a != null && eq(a, "siteId", siteId) ? a : null;
+    }
+
     /** A gift card of the site by the method's id or external id. */
     static JsonObject giftCard(Store st, JsonObject method, String siteId) {
         JsonObject g = st.byId("giftCards", str(method, "Id"));
@@ -436,6 +495,14 @@ final class SalesRoutes {
         return o;
     }
 
+    static JsonObject alternateJson(JsonObject a) {
+        JsonObject o = new JsonObject();
+        o.add("Id", a.get("id"));
+        o.add("Type", a.get("type"));
+        o.add("Name", a.get("name"));
+        return o;
+    }
+
     static JsonObject giftCardJson(JsonObject g) {
         JsonObject o = new JsonObject();
         o.add("Id", g.get("id"));
@@ -450,6 +517,8 @@ final class SalesRoutes {
         JsonObject method;
         if (eq(payment, "type", "GiftCard")) {
             method = giftCardJson(st.byId("giftCards", str(payment, "methodId")));
+        } else if (st.byId("alternatePayments", str(payment, "methodId")) != null) {
+            method = alternateJson(st.byId("alternatePayments", str(payment, "methodId")));
         } else {
             method = cardJson(st.byId("paymentMethods", str(payment, "methodId")));
         }
@@ -475,13 +544,19 @@ final class SalesRoutes {
         String card = null;
         for (JsonElement e : arr(c, "payments")) {
             JsonObject payment = e.getAsJsonObject();
+            if (st.byId("alternatePayments", str(payment, "methodId")) != null && !eq(st.byId("paymentIntents", str(payment, "intentId")), "status", "succeeded")) {
+                return Routes.connectError(402, "the " + str(payment, "type") + " payment is not paid");
+            }
+        }
+        for (JsonElement e : arr(c, "payments")) {
+            JsonObject payment = e.getAsJsonObject();
             double used = Math.min(toCharge, dbl(payment, "amount"));
             toCharge -= used;
             if (eq(payment, "type", "GiftCard")) {
                 JsonObject g = st.byId("giftCards", str(payment, "methodId"));
                 g.addProperty("balance", cents(dbl(g, "balance") - used));
             } else if (used > 0) {
-                card = str(payment, "methodId");
+                card = payment.has("intentId") ? str(payment, "intentId") : str(payment, "methodId");
             }
         }
         JsonArray bought = new JsonArray();

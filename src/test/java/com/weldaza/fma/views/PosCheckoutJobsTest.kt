@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -17,6 +18,7 @@ import com.weldaza.fma.core.data.remote.model.ServiceCategory
 import com.weldaza.fma.feature.buy.BuyServicesActivity
 import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
+import com.weldaza.fma.views.stripe.StripeWebViewActivity
 import com.weldaza.yogasenses.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.annotation.Config
 import params.LoginParams
 import stubs.server.StubServer
@@ -153,6 +156,50 @@ class PosCheckoutJobsTest {
         assertEquals(JANE, bought["userId"].asString)
         assertEquals("pm-1", bought["paymentMethod"].asString)
         assertEquals(701, bought.getAsJsonArray("items").single().asJsonObject["productId"].asInt)
+    }
+
+    /** PayNow (the site's alternate payment) is paid on the stand-in's payment page in the Stripe web view. */
+    @Test
+    fun theYogaMatIsBoughtWithPayNowInTheStripeWebView() {
+        val checkout = openCheckout()
+        checkout.findViewById<View>(R.id.text_new_payment_method).performClick()
+        val select = shadowOf(checkout).nextStartedActivityForResult
+        val payments = Robolectric.buildActivity(POSSelectPaymentsActivity::class.java, select.intent).setup().get()
+        idleUntil { clickable(payments.window.decorView).any { "PayNow" in it.first } }
+        tap(payments.window.decorView, "PayNow")
+        idleUntil { payments.isFinishing }
+        shadowOf(checkout).receiveResult(select.intent, shadowOf(payments).resultCode, shadowOf(payments).resultIntent)
+        idleUntil { "PayNow" in checkout.findViewById<TextView>(R.id.text_payment_method).text }
+
+        checkout.findViewById<View>(R.id.button_checkout).performClick()
+        idleUntil { shadowOf(checkout).peekNextStartedActivityForResult()?.intent?.component?.className == StripeWebViewActivity::class.java.name }
+        val pay = shadowOf(checkout).nextStartedActivityForResult
+        ShadowChoreographer.setPaused(true) // frames only as the clock moves: the page's spinner turns until it loads
+        val web = Robolectric.buildActivity(StripeWebViewActivity::class.java, pay.intent).setup().get()
+        fun webView() = generateSequence(listOf<View>(web.window.decorView)) { vs -> vs.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
+            .flatten().filterIsInstance<WebView>().firstOrNull()
+        idleUntil { webView() != null }
+        val view = webView()!!
+        val client = shadowOf(view).webViewClient
+        client.onPageFinished(view, shadowOf(view).lastLoadedUrl)
+        // Stripe.js opens the intent's next step, the stand-in's page, whose Pay settles the intent and reports it
+        val intent = server.store().all("paymentIntents").last()
+        val page = intent["nextActionUrl"].asString
+        client.onPageStarted(view, page, null)
+        (java.net.URL(page).openConnection() as java.net.HttpURLConnection).run {
+            doOutput = true
+            outputStream.use { it.write("action=pay".toByteArray()) }
+            inputStream.use { it.readBytes() }
+        }
+        client.onPageFinished(view, page)
+        (shadowOf(view).getJavascriptInterface("Android") as StripeWebViewActivity.PaymentFailureReporter).onPaymentProcessed(intent["status"].asString)
+        idleUntil { web.isFinishing }
+        shadowOf(checkout).receiveResult(pay.intent, shadowOf(web).resultCode, shadowOf(web).resultIntent)
+
+        idleUntil { checkout.isFinishing }
+        val bought = server.store().all("purchases").last()
+        assertEquals(intent["id"].asString, bought["paymentMethod"].asString)
+        assertEquals(48.0, intent["amount"].asDouble, 0.0)
     }
 
     @Test

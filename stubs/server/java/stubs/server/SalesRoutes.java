@@ -6,9 +6,10 @@
  * Checkout needs the payments to cover the total, charges them (gift card balances go down), adds a
  * pass per pricing option bought, records the purchase and leaves the cart Finalized until the next
  * item starts a new one. The payments of a cart not yet paid can be cancelled (the QR payment's cancel).
- * A site's alternate payments (seed `alternatePayments`, e.g. Qris) pay by QR code: checkout then leaves the cart
- * PaymentAuthorizationPending with the code (the URL of `sales/qr/{token}`) and its expiry on the payment, until
- * the payer's wallet posts to that URL, which checks the cart out.
+ * A site's alternate payments (seed `alternatePayments`): one paid by QR code (Qris) leaves the cart
+ * PaymentAuthorizationPending at checkout with the code (the URL of `sales/qr/{token}`) and its expiry on the payment,
+ * until the payer's wallet posts to that URL, which checks the cart out; the others (PayNow, ...) are paid through a
+ * payment intent whose page the stand-in serves, and checkout takes them once that page has paid them.
  */
 package stubs.server;
 
@@ -99,9 +100,10 @@ final class SalesRoutes {
                 payment.addProperty("methodId", str(g, "id"));
                 payment.addProperty("type", "GiftCard");
                 remaining = Math.min(remaining, dbl(g, "balance"));
-            } else if (acceptsAlternate(st, r.p("siteId"), str(b, "Type"))) {
-                payment.addProperty("methodId", str(b, "Type"));
-                payment.addProperty("type", str(b, "Type"));
+            } else if (alternate(st, id, str(b, "Type"), r.p("siteId")) != null) {
+                JsonObject a = alternate(st, id, str(b, "Type"), r.p("siteId"));
+                payment.addProperty("methodId", str(a, "id"));
+                payment.addProperty("type", str(a, "type"));
             } else {
                 return Routes.connectError(400, "payment type " + str(b, "Type") + " is not accepted");
             }
@@ -177,6 +179,55 @@ final class SalesRoutes {
             return Res.empty(204);
         }));
         s.on("POST", API, USER + "cart/checkout", r -> withCart(st, r, false, (u, c) -> checkout(st, u, c, s.baseUrl())));
+        // CartRequests.createStripeUiPayment: a payment intent for what the cart's alternate payment of that
+        // type consumes; its next step is the stand-in's payment page (below), which Stripe.js opens
+        s.on("POST", API, USER + "cart/payments/stripe/{type}", r -> withCart(st, r, false, (u, c) -> {
+            JsonObject payment = null;
+            for (JsonElement e : arr(c, "payments")) if (eq(e.getAsJsonObject(), "type", r.p("type"))) payment = e.getAsJsonObject();
+            if (payment == null) return Routes.connectError(400, "no " + r.p("type") + " payment on the cart");
+            String id = "pi_" + st.newId();
+            JsonObject intent = new JsonObject();
+            intent.addProperty("id", id);
+            intent.addProperty("clientSecret", id + "_secret_" + java.util.UUID.randomUUID().toString().replace("-", ""));
+            intent.add("cartId", c.get("id"));
+            intent.add("amount", payment.get("amount"));
+            intent.addProperty("type", r.p("type"));
+            intent.addProperty("status", "requires_action");
+            intent.addProperty("nextActionUrl", (r.exchange instanceof com.sun.net.httpserver.HttpsExchange ? "https://" : "http://") + r.header("Host") + "/stripe/pay/" + id);
+            st.add("paymentIntents", intent);
+            payment.addProperty("intentId", id);
+            JsonObject template = new JsonObject();
+            template.addProperty("Type", r.p("type"));
+            JsonArray metadata = new JsonArray();
+            for (String[] kv : new String[][] {{"PaymentClientSecret", str(intent, "clientSecret")}, {"PublishableKey", "pk_test_stub"}, {"PaymentIntentId", id}}) {
+                JsonObject m = new JsonObject();
+                m.addProperty("Key", kv[0]);
+                m.addProperty("Value", kv[1]);
+                metadata.add(m);
+            }
+            template.add("Metadata", metadata);
+            JsonArray templates = new JsonArray();
+            templates.add(template);
+            JsonObject o = new JsonObject();
+            o.add("Templates", templates);
+            return Res.json(o);
+        }));
+        // The payment page of an intent (the outside step of a redirect payment): Pay or Cancel settles the
+        // intent, and the page then reports its status through the app's "Android" bridge
+        s.on("GET", Routes.ROOT, "stripe/pay/{intentId}", r -> {
+            JsonObject intent = st.byId("paymentIntents", r.p("intentId"));
+            if (intent == null) return Res.error(404, "resource_missing", "no payment intent " + r.p("intentId"));
+            return new Res(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><body><p>Pay " + str(intent, "amount") + " with "
+                    + str(intent, "type") + "</p><form method=\"post\"><button name=\"action\" value=\"pay\">Pay</button>"
+                    + "<button name=\"action\" value=\"cancel\">Cancel</button></form></body></html>");
+        });
+        s.on("POST", Routes.ROOT, "stripe/pay/{intentId}", r -> {
+            JsonObject intent = st.byId("paymentIntents", r.p("intentId"));
+            if (intent == null) return Res.error(404, "resource_missing", "no payment intent " + r.p("intentId"));
+            if (eq(intent, "status", "requires_action")) intent.addProperty("status", "pay".equals(r.form().get("action")) ? "succeeded" : "canceled");
+            return new Res(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><body><p>" + str(intent, "status")
+                    + "</p><script>if (window.Android) Android.onPaymentProcessed('" + str(intent, "status") + "');</script></body></html>");
+        });
         // the payer's wallet paying a QR code (its URL): checks out the cart that waits on it
         s.on("POST", API, "sales/qr/{token}", r -> {
             for (JsonObject c : st.all("salesCarts")) {
@@ -362,10 +413,12 @@ final class SalesRoutes {
         return sum;
     }
 
-    /** The site takes [type] as an alternate (QR) payment. */
-    static boolean acceptsAlternate(Store st, String siteId, String type) {
-        JsonObject site = st.byId("sites", siteId);
-        return site != null && type != null && Store.arrHas(arr(site, "alternatePayments"), type);
+    /** An alternate payment method (Qris, PayNow, ...) that the site offers, by id or else by type. */
+    static JsonObject alternate(Store st, String id, String type, String siteId) {
+        JsonObject a = st.byId("alternatePayments", id);
+        if (a != null) return eq(a, "siteId", siteId) ? a : null;
+        for (JsonObject x : st.where("alternatePayments", x -> eq(x, "siteId", siteId))) if (eq(x, "type", type)) return x;
+        return null;
     }
 
     /** A gift card of the site by the method's id or external id. */
@@ -467,6 +520,14 @@ final class SalesRoutes {
         return o;
     }
 
+    static JsonObject alternateJson(JsonObject a) {
+        JsonObject o = new JsonObject();
+        o.add("Id", a.get("id"));
+        o.add("Type", a.get("type"));
+        o.add("Name", a.get("name"));
+        return o;
+    }
+
     static JsonObject giftCardJson(JsonObject g) {
         JsonObject o = new JsonObject();
         o.add("Id", g.get("id"));
@@ -477,20 +538,12 @@ final class SalesRoutes {
         return o;
     }
 
-    static JsonObject alternateJson(String type) {
-        JsonObject o = new JsonObject();
-        o.addProperty("Id", type);
-        o.addProperty("Type", type);
-        o.addProperty("Name", type);
-        return o;
-    }
-
     static JsonObject paymentJson(Store st, JsonObject payment) {
         JsonObject method;
         if (eq(payment, "type", "GiftCard")) {
             method = giftCardJson(st.byId("giftCards", str(payment, "methodId")));
-        } else if (!eq(payment, "type", "CreditCard")) {
-            method = alternateJson(str(payment, "type"));
+        } else if (st.byId("alternatePayments", str(payment, "methodId")) != null) {
+            method = alternateJson(st.byId("alternatePayments", str(payment, "methodId")));
             method.add("AlternatePaymentQrCode", payment.get("qrCode"));
             method.add("AlternatePaymentExpiryAtUtc", payment.get("qrExpiresAt"));
         } else {
@@ -517,7 +570,8 @@ final class SalesRoutes {
         if (paid(c) < total) return Routes.connectError(400, "the payments don't cover the total of " + total);
         for (JsonElement e : arr(c, "payments")) {
             JsonObject payment = e.getAsJsonObject();
-            if (eq(payment, "type", "CreditCard") || eq(payment, "type", "GiftCard")) continue;
+            JsonObject a = st.byId("alternatePayments", str(payment, "methodId"));
+            if (a == null || !a.has("qr") || !a.get("qr").getAsBoolean()) continue;
             payment.addProperty("qrToken", UUID.randomUUID().toString());
             payment.addProperty("qrCode", baseUrl + API + "/sales/qr/" + str(payment, "qrToken"));
             payment.addProperty("qrExpiresAt", Instant.now().plus(15, ChronoUnit.MINUTES).truncatedTo(ChronoUnit.SECONDS).toString());
@@ -534,13 +588,20 @@ final class SalesRoutes {
         String card = null;
         for (JsonElement e : arr(c, "payments")) {
             JsonObject payment = e.getAsJsonObject();
+            JsonObject a = st.byId("alternatePayments", str(payment, "methodId"));
+            if (a != null && !payment.has("qrToken") && !eq(st.byId("paymentIntents", str(payment, "intentId")), "status", "succeeded")) {
+                return Routes.connectError(402, "the " + str(payment, "type") + " payment is not paid");
+            }
+        }
+        for (JsonElement e : arr(c, "payments")) {
+            JsonObject payment = e.getAsJsonObject();
             double used = Math.min(toCharge, dbl(payment, "amount"));
             toCharge -= used;
             if (eq(payment, "type", "GiftCard")) {
                 JsonObject g = st.byId("giftCards", str(payment, "methodId"));
                 g.addProperty("balance", cents(dbl(g, "balance") - used));
             } else if (used > 0) {
-                card = str(payment, "methodId");
+                card = payment.has("intentId") ? str(payment, "intentId") : str(payment, "methodId");
             }
         }
         JsonArray bought = new JsonArray();

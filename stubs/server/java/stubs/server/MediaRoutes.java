@@ -7,6 +7,7 @@
 package stubs.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import stubs.server.StubServer.Req;
 import stubs.server.StubServer.Res;
@@ -327,7 +328,8 @@ final class MediaRoutes {
             }
             return Res.empty(204);
         });
-        // SalesApi (Volley, base api/sales): the payment methods the client has at the site, its stored cards
+        // SalesApi (Volley, base api/sales): the payment methods the client has at the site, its stored cards and the
+        // site's alternate payments
         // (PaymentConfiguration: PascalCase; a card ends with its expiry month; its billing entry is the number of its id)
         // (CartRequests asks without a user: the signed-in one)
         for (String path : new String[] {"sales/sites/{siteId}/users/{userId}/payments/configuration", "sales/sites/{siteId}/payments/configuration"}) s.on("GET", API, path, r -> {
@@ -347,6 +349,10 @@ final class MediaRoutes {
                 m.addProperty("BillingInfoItemId", Long.parseLong(str(p, "id").replaceAll("\\D", "")));
                 m.addProperty("SubscriberId", Long.parseLong(r.p("siteId")));
                 methods.add(m);
+            }
+            JsonObject site = st.byId("sites", r.p("siteId"));
+            if (site != null && site.has("alternatePayments")) {
+                for (JsonElement t : site.getAsJsonArray("alternatePayments")) methods.add(SalesRoutes.alternateJson(t.getAsString()));
             }
             JsonObject o = new JsonObject();
             o.add("PaymentMethods", methods);

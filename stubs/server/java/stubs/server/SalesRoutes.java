@@ -6,6 +6,8 @@
  * Checkout needs the payments to cover the total, charges them (gift card balances go down), adds a
  * pass per pricing option bought, records the purchase and leaves the cart Finalized until the next
  * item starts a new one. The payments of a cart not yet paid can be cancelled (the QR payment's cancel).
+ * A site's alternate payment (Google Pay) is paid through a Stripe payment intent made here for the
+ * cart; checkout takes it only once the intent has succeeded, which Stripe's own page (outside) does.
  */
 package stubs.server;
 
@@ -92,6 +94,8 @@ final class SalesRoutes {
                 payment.addProperty("methodId", str(g, "id"));
                 payment.addProperty("type", "GiftCard");
                 remaining = Math.min(remaining, dbl(g, "balance"));
+            } else if (offers(st, r.p("siteId"), str(b, "Type"))) {
+                payment.addProperty("type", str(b, "Type"));
             } else {
                 return Routes.connectError(400, "payment type " + str(b, "Type") + " is not accepted");
             }
@@ -140,6 +144,47 @@ final class SalesRoutes {
             o.add("Payments", items);
             return Res.json(o);
         }));
+        // CartRequests.createStripeUiPayment: a Stripe payment intent for the cart's payment of {type}, which
+        // Stripe's hosted page (outside) pays; checkout takes that payment once the intent has succeeded
+        s.on("POST", API, USER + "cart/payments/stripe/{type}", r -> withCart(st, r, false, (u, c) -> {
+            JsonObject payment = null;
+            for (JsonElement e : arr(c, "payments")) if (eq(e.getAsJsonObject(), "type", r.p("type"))) payment = e.getAsJsonObject();
+            if (payment == null) return Routes.connectError(400, "no " + r.p("type") + " payment on the cart");
+            JsonObject intent = new JsonObject();
+            intent.addProperty("id", "pi_" + st.newId());
+            intent.addProperty("clientSecret", str(intent, "id") + "_secret_" + java.util.UUID.randomUUID().toString().replace("-", ""));
+            intent.add("cartId", c.get("id"));
+            intent.add("amount", payment.get("amount"));
+            intent.addProperty("status", "requires_payment_method");
+            intent.add("returnUrl", r.jsonObject().get("PaymentReturnUrl"));
+            st.add("paymentIntents", intent);
+            payment.add("intentId", intent.get("id"));
+            JsonArray metadata = new JsonArray();
+            for (String[] kv : new String[][] {{"PaymentClientSecret", str(intent, "clientSecret")}, {"PublishableKey", "pk_test_stub"},
+                    {"PaymentIntentId", str(intent, "id")}, {"TestMode", "true"}}) {
+                JsonObject m = new JsonObject();
+                m.addProperty("Key", kv[0]);
+                m.addProperty("Value", kv[1]);
+                metadata.add(m);
+            }
+            JsonObject template = new JsonObject();
+            template.add("Type", payment.get("type"));
+            template.add("Metadata", metadata);
+            JsonArray templates = new JsonArray();
+            templates.add(template);
+            JsonObject o = new JsonObject();
+            o.add("Templates", templates);
+            return Res.json(o);
+        }));
+        // CartRequests.cancelPaymentIntent: cancels an intent not yet paid (false once it has succeeded)
+        s.on("DELETE", API, "sales/sites/{siteId}/payments/intents/{intentId}", r -> {
+            if (r.user(st) == null) return Routes.unauthorized();
+            JsonObject intent = st.byId("paymentIntents", r.p("intentId"));
+            if (intent == null) return Routes.connectError(404, "no payment intent " + r.p("intentId"));
+            if (eq(intent, "status", "succeeded")) return Res.json(false);
+            intent.addProperty("status", "canceled");
+            return Res.json(true);
+        });
         s.on("POST", API, USER + "cart/discounts", r -> withCart(st, r, false, (u, c) -> {
             String code = str(r.jsonObject(), "promoCode");
             JsonObject d = null;
@@ -436,6 +481,20 @@ final class SalesRoutes {
         return o;
     }
 
+    /** A payment type the site takes besides cards (its "alternatePayments"). */
+    static boolean offers(Store st, String siteId, String type) {
+        JsonObject site = st.byId("sites", siteId);
+        return site != null && site.has("alternatePayments") && Store.arrHas(site.getAsJsonArray("alternatePayments"), type);
+    }
+
+    static JsonObject alternateJson(String type) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Id", type);
+        o.addProperty("Type", type);
+        o.addProperty("Name", type);
+        return o;
+    }
+
     static JsonObject giftCardJson(JsonObject g) {
         JsonObject o = new JsonObject();
         o.add("Id", g.get("id"));
@@ -450,8 +509,10 @@ final class SalesRoutes {
         JsonObject method;
         if (eq(payment, "type", "GiftCard")) {
             method = giftCardJson(st.byId("giftCards", str(payment, "methodId")));
-        } else {
+        } else if (eq(payment, "type", "CreditCard")) {
             method = cardJson(st.byId("paymentMethods", str(payment, "methodId")));
+        } else {
+            method = alternateJson(str(payment, "type"));
         }
         JsonObject consumption = new JsonObject();
         consumption.add("Amount", payment.get("amount"));
@@ -471,6 +532,12 @@ final class SalesRoutes {
         if (arr(c, "items").size() == 0) return Routes.connectError(400, "the cart is empty");
         double total = total(st, c);
         if (paid(c) < total) return Routes.connectError(400, "the payments don't cover the total of " + total);
+        for (JsonElement e : arr(c, "payments")) {
+            JsonObject intent = st.byId("paymentIntents", str(e.getAsJsonObject(), "intentId"));
+            if (eq(e.getAsJsonObject(), "type", "GooglePay") && (intent == null || !eq(intent, "status", "succeeded"))) {
+                return Routes.connectError(402, "the Google Pay payment has not been paid");
+            }
+        }
         double toCharge = total;
         String card = null;
         for (JsonElement e : arr(c, "payments")) {

@@ -1,5 +1,6 @@
 package com.weldaza.fma.views
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -17,6 +18,7 @@ import com.weldaza.fma.core.data.remote.model.ServiceCategory
 import com.weldaza.fma.feature.buy.BuyServicesActivity
 import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
+import com.weldaza.fma.views.stripe.StripePaymentData
 import com.weldaza.yogasenses.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import params.LoginParams
 import stubs.server.StubServer
 import java.time.Duration
@@ -153,6 +156,36 @@ class PosCheckoutJobsTest {
         assertEquals(JANE, bought["userId"].asString)
         assertEquals("pm-1", bought["paymentMethod"].asString)
         assertEquals(701, bought.getAsJsonArray("items").single().asJsonObject["productId"].asInt)
+    }
+
+    @Test
+    fun googlePayTakesAStripeIntentForTheCartWhichADeviceWithoutABrowserCancels() {
+        val checkout = openCheckout()
+        val purchases = server.store().all("purchases").size
+        checkout.findViewById<View>(R.id.text_new_payment_method).performClick()
+        val select = shadowOf(checkout).nextStartedActivityForResult
+        val payments = Robolectric.buildActivity(POSSelectPaymentsActivity::class.java, select.intent).setup().get()
+        idleUntil { clickable(payments.window.decorView).any { "Google Pay" in it.first } }
+        tap(payments.window.decorView, "Google Pay")
+        assertTrue(payments.isFinishing)
+        shadowOf(checkout).receiveResult(select.intent, shadowOf(payments).resultCode, shadowOf(payments).resultIntent)
+        val buy = checkout.findViewById<TextView>(R.id.button_checkout)
+        idleUntil { buy.text == checkout.getString(R.string.continue_with_google_pay) && buy.isEnabled }
+
+        buy.performClick()
+        idleUntil { shadowOf(checkout).peekNextStartedActivityForResult()?.intent?.component?.className == GooglePayActivity::class.java.name }
+        val googlePay = shadowOf(checkout).nextStartedActivityForResult.intent
+        val data = googlePay.getParcelableExtra<StripePaymentData>("payment_data")!!
+        val intent = server.store().byId("paymentIntents", data.paymentIntentId)
+        assertEquals(data.clientSecret, intent["clientSecret"].asString)
+        assertEquals(48.0, intent["amount"].asDouble, 0.0)
+        // Frames only as the clock moves: the page's spinning progress indicator would otherwise never let the looper idle.
+        ShadowChoreographer.setPaused(true)
+        val page = Robolectric.buildActivity(GooglePayActivity::class.java, googlePay).setup().get()
+        idleUntil { page.isFinishing }
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).resultCode)
+        assertEquals("canceled", intent["status"].asString)
+        assertEquals(purchases, server.store().all("purchases").size)
     }
 
     @Test

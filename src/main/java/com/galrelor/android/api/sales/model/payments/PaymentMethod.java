@@ -36,9 +36,9 @@ public class PaymentMethod implements Serializable {
     public static final String TWINT = "Twint";
     public static final String WECHAT_PAY = "WeChatPay";
 
-    /** Methods paid away from the app's card form: redirect or QR. */
+    /** Methods paid away from the app's card form: Google Pay, redirect or QR. */
     public static final Set<String> ALTERNATE_TYPES = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(
-            ALIPAY, BANCONTACT, FPX, IDEAL, KLARNA, PAYNOW, PROMPT_PAY, QRIS, TWINT, WECHAT_PAY)));
+            GOOGLE_PAY, ALIPAY, BANCONTACT, FPX, IDEAL, KLARNA, PAYNOW, PROMPT_PAY, QRIS, TWINT, WECHAT_PAY)));
 
     @SerializedName("Id") private String id;
     @SerializedName("Type") private String type;

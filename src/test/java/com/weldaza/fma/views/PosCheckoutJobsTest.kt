@@ -170,7 +170,8 @@ class PosCheckoutJobsTest {
         assertTrue(payments.isFinishing)
         shadowOf(checkout).receiveResult(select.intent, shadowOf(payments).resultCode, shadowOf(payments).resultIntent)
         val buy = checkout.findViewById<TextView>(R.id.button_checkout)
-        idleUntil { buy.text == checkout.getString(R.string.continue_with_google_pay) && buy.isEnabled }
+        // the cart is back with the Google Pay payment on it: what it leaves for a card is nothing
+        idleUntil { buy.text == checkout.getString(R.string.continue_with_google_pay) && "$0.00" in texts(checkout.findViewById(R.id.view_totals_row)) }
 
         buy.performClick()
         idleUntil { shadowOf(checkout).peekNextStartedActivityForResult()?.intent?.component?.className == GooglePayActivity::class.java.name }

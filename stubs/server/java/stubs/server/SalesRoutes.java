@@ -212,6 +212,15 @@ final class SalesRoutes {
             o.add("Templates", templates);
             return Res.json(o);
         }));
+        // CartRequests.cancelPaymentIntent: cancels an intent not yet paid (false once it has succeeded)
+        s.on("DELETE", API, "sales/sites/{siteId}/payments/intents/{intentId}", r -> {
+            if (r.user(st) == null) return Routes.unauthorized();
+            JsonObject intent = st.byId("paymentIntents", r.p("intentId"));
+            if (intent == null) return Routes.connectError(404, "no payment intent " + r.p("intentId"));
+            if (eq(intent, "status", "succeeded")) return Res.json(false);
+            intent.addProperty("status", "canceled");
+            return Res.json(true);
+        });
         // The payment page of an intent (the outside step of a redirect payment): Pay or Cancel settles the
         // intent, and the page then reports its status through the app's "Android" bridge
         s.on("GET", Routes.ROOT, "stripe/pay/{intentId}", r -> {

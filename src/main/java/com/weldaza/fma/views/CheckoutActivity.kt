@@ -402,8 +402,8 @@ class CheckoutActivity : BmaAppCompatActivity() {
         // fromActivityResult may return null, and that case is ignored below.
         val qrResult = QrPaymentResult.fromActivityResult(result.resultCode, result.data)
         when (qrResult) {
-            QrPaymentResult.Success -> checkoutViewModel.onPaymentCloseRequested()
-            QrPaymentResult.Cancelled -> checkoutViewModel.onPaymentCancelled()
+            QrPaymentResult.Success -> checkoutViewModel.onQrPaymentSucceeded()
+            QrPaymentResult.Cancelled -> checkoutViewModel.onQrPaymentCancelled()
             QrPaymentResult.Expired -> checkoutViewModel.onQrPaymentExpired()
             is QrPaymentResult.Failed -> checkoutViewModel.onQrPaymentFailed(qrResult.message)
             is QrPaymentResult.Error -> checkoutViewModel.onQrPaymentError(qrResult.message)

@@ -276,9 +276,11 @@ class CheckoutViewModel(
     val currencyFormatter: NumberFormat
         get() = CurrencyFormatter.cartCurrencyFormatter(latestCartResponse?.extractDalroNoCart())
 
-    /** The QR payment the current DalroNo cart waits on, for the QR payment screen; null when there is none. */
+    /** The QR payment the current Connect or DalroNo cart waits on, for the QR payment screen; null when there is none. */
     val qrPaymentData: QrPaymentLaunchRequest?
-        get() = latestCartResponse?.extractDalroNoCart()?.let { cart ->
+        get() = latestCartResponse?.extractConnectCart()?.let { cart ->
+            QrPaymentLauncher.createFromCart(cart, currencyFormatter.format(cart.cartTotal), siteIdValue ?: 0, userIdentityState?.userId?.value, null)
+        } ?: latestCartResponse?.extractDalroNoCart()?.let { cart ->
             QrPaymentLauncher.createFromDalronoCart(cart, currencyFormatter.format(cart.getCartTotal()), null)
         }
 
@@ -881,17 +883,20 @@ class CheckoutViewModel(
         cartInteractor.refreshPaymentAmounts()
     }
 
-    fun onPaymentCancelled() {
+    fun onQrPaymentCancelled() {
         // Cancellation is tracked, then the cart is reset and completion is signalled.
         trackPaymentCancelled("payment_cancelled")
         trackCheckoutCancelled("payment_cancelled")
         emitCheckoutComplete()
     }
 
-    fun onPaymentCloseRequested() {
-        // Closing the payment is tracked as a successful purchase before the cart is cleared.
+    fun onQrPaymentSucceeded() {
+        // The paid QR payment is tracked as a successful purchase, the cart cleared and the checkout completed.
         trackPurchaseResult(true)
         checkoutCartService.clearCart()
+        viewModelScope.launch {
+            checkoutActions.emit(AuthResult.Success)
+        }
     }
 
     fun onQrPaymentError(message: String?) {

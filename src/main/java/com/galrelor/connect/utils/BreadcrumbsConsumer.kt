@@ -33,9 +33,10 @@ class BreadcrumbsConsumer private constructor() {
         @JvmStatic
         fun isAlternatePaymentMethod(paymentMethod: PaymentMethod?): Boolean = paymentMethod?.isAlternatePayment == true
 
-        /** The same by the payment type's name ("GooglePay", ...). */
+        /** The same by the payment type's name ("GooglePay", ...), less the QR ones: a QR payment is checked out and then paid. */
         @JvmStatic
-        fun isAlternatePaymentMethod(paymentType: String?): Boolean = paymentType in PaymentMethod.ALTERNATE_TYPES
+        fun isAlternatePaymentMethod(paymentType: String?): Boolean =
+            paymentType in PaymentMethod.ALTERNATE_TYPES && paymentType != PaymentMethod.PROMPT_PAY && paymentType != PaymentMethod.QRIS
 
         @JvmStatic
         fun isQrPayment(cart: Cart?): Boolean =

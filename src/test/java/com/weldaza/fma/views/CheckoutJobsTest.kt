@@ -1,5 +1,6 @@
 package com.weldaza.fma.views
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +15,8 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.content.IntentCompat
+import app.qrpayment.QrPaymentPayload
 import analytics.CyvaLinAnalytics
 import com.galrelor.android.api.sales.model.pos.catalog.CatalogItem
 import com.weldaza.fma.Application
@@ -22,6 +25,7 @@ import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationDat
 import com.weldaza.fma.views.viewmodels.CheckoutAction
 import com.weldaza.fma.views.viewmodels.CheckoutType
 import com.weldaza.fma.views.viewmodels.CheckoutValues
+import com.weldaza.fma.views.qrpayment.QrPaymentActivity
 import com.weldaza.fma.views.viewmodels.CheckoutViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -44,6 +48,8 @@ import org.robolectric.annotation.Config
 import params.LoginParams
 import stubs.server.StubServer
 import java.math.BigDecimal
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * The checkout screen on the Connect cart against the server stand-in, signed in as Jane at Sunrise
@@ -175,5 +181,33 @@ class CheckoutJobsTest {
         passes.fetchViewConfig()
         val state = passes.state.also { it.observeForever { } }
         idleUntil { (state.value as? PassesState.Ready)?.passes?.any { it is PassAvailability.Available && it.passEntity.name == "Single class" } == true }
+    }
+
+    @Test
+    fun theClassPackIsPaidByTheQrCodeTheCheckoutShowsForQris() {
+        val (activity, _) = openCheckout()
+        idleUntil { "Card ending in 4242" in texts(activity.window.decorView) }
+        tap(activity.window.decorView, "Card ending in 4242")
+        var started: Intent? = null
+        idleUntil { started = started ?: shadowOf(activity).nextStartedActivityForResult?.intent; started != null }
+        val payments = Robolectric.buildActivity(POSSelectPaymentsActivity::class.java, started).setup().get()
+        idleUntil { "QRIS" in texts(payments.window.decorView) }
+        tap(payments.window.decorView, "QRIS")
+        idleUntil { payments.isFinishing }
+        shadowOf(activity).receiveResult(started, shadowOf(payments).resultCode, shadowOf(payments).resultIntent)
+        idleUntil { "QRIS" in texts(activity.window.decorView) }
+
+        tap(activity.window.decorView, activity.getString(R.string.buy))
+        var opened: Intent? = null
+        idleUntil { opened = opened ?: shadowOf(activity).nextStartedActivityForResult?.intent; opened?.component?.className == QrPaymentActivity::class.java.name }
+        val qr = Robolectric.buildActivity(QrPaymentActivity::class.java, opened).setup().get()
+        val code = IntentCompat.getParcelableExtra(opened!!, "QrPaymentActivity.EXTRA_PAYLOAD", QrPaymentPayload::class.java)!!.qrData
+        assertEquals(200, (URL(code).openConnection() as HttpURLConnection).apply { requestMethod = "POST" }.responseCode)
+        tap(qr.window.decorView, "Check payment status")
+        idleUntil { qr.isFinishing }
+        shadowOf(activity).receiveResult(opened, shadowOf(qr).resultCode, shadowOf(qr).resultIntent)
+        idleUntil { activity.isFinishing }
+        assertEquals(555, shadowOf(activity).resultCode)
+        assertEquals("Qris", server.store().all("purchases").last()["paymentMethod"].asString)
     }
 }

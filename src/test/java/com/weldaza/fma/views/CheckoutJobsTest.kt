@@ -208,6 +208,6 @@ class CheckoutJobsTest {
         shadowOf(activity).receiveResult(opened, shadowOf(qr).resultCode, shadowOf(qr).resultIntent)
         idleUntil { activity.isFinishing }
         assertEquals(555, shadowOf(activity).resultCode)
-        assertEquals("Qris", server.store().all("purchases").last()["paymentMethod"].asString)
+        assertEquals("apm-qris", server.store().all("purchases").last()["paymentMethod"].asString)
     }
 }

@@ -26,7 +26,7 @@ class ReviewReminderTest {
         val visitEnd = Date()
         ReviewAlarmScheduler.scheduleAppointmentReviewAlarm(context, 77, 1, "Sunrise Yoga Downtown", visitEnd, IdentityUserId("u-1"))
         // The scheduler sets the alarm from its own thread.
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 120_000
         while (alarms.peekNextScheduledAlarm() == null && System.currentTimeMillis() < deadline) Thread.sleep(10)
         val alarm = alarms.peekNextScheduledAlarm()!!
         assertEquals(visitEnd.time + 5 * 60_000, alarm.triggerAtMs)

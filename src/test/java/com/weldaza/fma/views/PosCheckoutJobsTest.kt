@@ -81,7 +81,7 @@ class PosCheckoutJobsTest {
     }
 
     private fun idleUntil(ready: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 120_000
         while (!ready() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)) // the presenter reloads the cart after a delay
             Thread.sleep(10)

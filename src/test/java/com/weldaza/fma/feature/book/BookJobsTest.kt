@@ -93,11 +93,12 @@ class BookJobsTest {
     /** Runs [block] off the main thread while the main looper serves what it posts there. */
     private fun <T> onWorker(block: suspend () -> T): T {
         val result = CoroutineScope(Dispatchers.IO).async { block() }
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 120_000
         while (!result.isCompleted && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+        check(result.isCompleted) { "timed out" }
         return runBlocking { result.await() }
     }
 

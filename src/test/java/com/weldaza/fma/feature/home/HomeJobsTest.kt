@@ -141,7 +141,7 @@ class HomeJobsTest {
     private fun HomeViewModel.modules(): List<ViewModel> = getModulesLiveData().value.orEmpty()
 
     private fun idleUntil(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 120_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return

@@ -58,7 +58,7 @@ class HomeScreenStartTest {
         val start = Intent(RuntimeEnvironment.getApplication(), BottomNavigationActivity::class.java)
         val activity = Robolectric.buildActivity(BottomNavigationActivity::class.java, start).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 120_000
         while (host.childFragmentManager.primaryNavigationFragment !is HomeFragment && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

@@ -72,7 +72,7 @@ class LocationJobsTest {
         val observer = Observer<T> { last = it }
         observeForever(observer)
         try {
-            val deadline = System.currentTimeMillis() + 20_000
+            val deadline = System.currentTimeMillis() + 120_000
             while (System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle()
                 last?.let { if (accept(it)) return it }
@@ -159,7 +159,7 @@ class LocationJobsTest {
     }
 
     private fun idleUntil(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 120_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return

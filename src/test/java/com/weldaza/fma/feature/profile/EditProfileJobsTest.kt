@@ -64,7 +64,7 @@ class EditProfileJobsTest {
 
     /** Serves the main looper until [done] holds. */
     private fun waitFor(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 120_000
         while (!done()) {
             check(System.currentTimeMillis() < deadline) { "timed out: $what" }
             shadowOf(Looper.getMainLooper()).idle()

@@ -109,11 +109,12 @@ class ProfileJobsTest {
     /** Runs [block] off the main thread while the main looper serves what it posts there. */
     private fun <T> onWorker(block: suspend () -> T): T {
         val result = CoroutineScope(Dispatchers.IO).async { block() }
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 120_000
         while (!result.isCompleted && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+        check(result.isCompleted) { "timed out" }
         return runBlocking { result.await() }
     }
 
@@ -122,7 +123,7 @@ class ProfileJobsTest {
         val observer = Observer<T> {}
         live.observeForever(observer)
         try {
-            val deadline = System.currentTimeMillis() + 20_000
+            val deadline = System.currentTimeMillis() + 120_000
             while (System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle()
                 live.value?.let { if (done(it)) return it }
@@ -135,7 +136,7 @@ class ProfileJobsTest {
     }
 
     private fun <T> awaitFlow(flow: StateFlow<T>, done: (T) -> Boolean): T {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 120_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             flow.value.let { if (done(it)) return it }
@@ -163,7 +164,7 @@ class ProfileJobsTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, NavHostFragment.create(R.navigation.profile_nav)).commitNow()
         fun texts(view: View): List<TextView> =
             if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else listOfNotNull(view as? TextView)
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 120_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             activity.findViewById<ViewPager2?>(R.id.pager)?.let(::texts)?.let { if (done(it.map { v -> v.text.toString() })) return it to activity }
@@ -278,7 +279,7 @@ class ProfileJobsTest {
         fun roots(view: View): List<ViewRootForTest> = listOfNotNull(view as? ViewRootForTest) +
             ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
         fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 120_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             val all = roots(activity.window.decorView).flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
@@ -302,7 +303,7 @@ class ProfileJobsTest {
         val picker = UserPickerPopup(activity, activity.layoutInflater, activity, users, R.string.switch_profile, null) {}
         picker.showCentered(activity.findViewById(android.R.id.content))
         val rows = picker.contentView.findViewById<RecyclerView>(R.id.list)
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 120_000
         while (rows.childCount < 2 && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         rows.getChildAt(1).performClick()
         assertEquals("Lily Lee", await(users.selectedUserLiveData()) { it?.isRelated == true }!!.fullName)

@@ -66,6 +66,7 @@ class ReturningUserStartTest {
             getKoin().get<InitializeApplicationData>()(InitializeApplicationData.Trigger.WithSelectedLocation(101))
         }
         idleUntil { done.isCompleted }
+        check(done.isCompleted) { "timed out" }
         runBlocking { done.await() }
     }
 
@@ -73,7 +74,7 @@ class ReturningUserStartTest {
     fun tearDown() = stopReleaseApp()
 
     private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 120_000
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

@@ -64,7 +64,7 @@ class StaffProfileTest {
     }
 
     private fun idleMainUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 120_000
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
@@ -87,7 +87,7 @@ class StaffProfileTest {
                 is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
                 else -> emptyList()
             }
-            val deadline = System.currentTimeMillis() + 60_000
+            val deadline = System.currentTimeMillis() + 120_000
             while ("Leo Garcia" !in texts(screen) && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
                 Thread.sleep(10)

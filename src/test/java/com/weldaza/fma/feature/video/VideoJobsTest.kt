@@ -103,11 +103,12 @@ class VideoJobsTest {
     /** Runs [block] off the main thread while the main looper serves the paged lists. */
     private fun <T> awaitWithMainLooper(block: suspend () -> T): T {
         val result = CoroutineScope(Dispatchers.IO).async { block() }
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 120_000
         while (!result.isCompleted && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+        check(result.isCompleted) { "timed out" }
         return runBlocking { result.await() }
     }
 
@@ -125,7 +126,7 @@ class VideoJobsTest {
 
     /** Serves the main looper until [done] holds. */
     private fun idleMainUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 120_000
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

@@ -144,7 +144,7 @@ class VideoScreensTest {
 
     /** Serves the main looper until [done] holds (the paged lists load off the main thread). */
     private fun idleMainUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 120_000
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

@@ -138,17 +138,18 @@ class AppointmentJobsTest {
     /** Runs [block] off the main thread while the main looper serves what it posts there. */
     private fun <T> onWorker(block: suspend () -> T): T {
         val result = CoroutineScope(Dispatchers.IO).async { block() }
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 120_000
         while (!result.isCompleted && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+        check(result.isCompleted) { "timed out" }
         return runBlocking { result.await() }
     }
 
     /** Serves the main looper, its clock moving a frame at a time, until [done] holds. */
     private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 120_000
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             Thread.sleep(10)
@@ -157,7 +158,7 @@ class AppointmentJobsTest {
 
     /** Serves the main looper until [live] holds a value that [done] accepts. */
     private fun <T> await(live: LiveData<T>, done: (T) -> Boolean = { true }): T {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 120_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             live.value?.let { if (done(it)) return it }

@@ -60,6 +60,10 @@ public class WapLocationDao_Impl(
       }
     }
 
+  public override suspend fun upsertAll(objs: List<WapLocationEntity>): Unit = performInTransactionSuspending(__db) {
+    super@WapLocationDao_Impl.upsertAll(objs)
+  }
+
   public override suspend fun insert(obj: WapLocationEntity): Long = performSuspending(__db, false, true) { _connection ->
     __insertAdapterOfCachedWapLocation.insertAndReturnId(_connection, obj)
   }

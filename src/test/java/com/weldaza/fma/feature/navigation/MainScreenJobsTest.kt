@@ -38,6 +38,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 import requestparams.SelectGymParam
 import stubs.server.StubServer
 
@@ -75,7 +77,7 @@ class MainScreenJobsTest {
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 120_000
         while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             Thread.sleep(10)
         }
         assertTrue("timed out", done())
@@ -83,6 +85,9 @@ class MainScreenJobsTest {
 
     // Started on the Book tab.
     private val activity by lazy {
+        // Frames only as the clock moves: the Book tab's spinning refresh indicator, up while its classes load, would
+        // otherwise never let the looper idle (a loaded machine caught it up and the test hung).
+        ShadowChoreographer.setPaused(true)
         val start = Intent(RuntimeEnvironment.getApplication(), BottomNavigationActivity::class.java).putExtra("home_enabled", false)
         Robolectric.buildActivity(BottomNavigationActivity::class.java, start).setup().get()
     }

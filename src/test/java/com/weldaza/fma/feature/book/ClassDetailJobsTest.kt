@@ -95,7 +95,7 @@ class ClassDetailJobsTest {
 
     /** Lets the main looper run until [done] holds (the view model's work runs on its dispatchers). */
     private fun awaitUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 120_000
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

@@ -334,13 +334,15 @@ final class ClassRoutes {
     }
 
     /**
-     * Books the signed-in user (or the path's user) into the class of the body's classId: a spot
-     * and a pass session are taken. A full class answers 409 ClassFull; with no usable pass, 402
-     * NoPaymentOption. Waitlisting needs a full class and a free waitlist place.
+     * Books the signed-in user, or the path's user when that is a family member of theirs, into the
+     * class of the body's classId: a spot and a pass session (the booked user's) are taken. A full
+     * class answers 409 ClassFull; with no usable pass, 402 NoPaymentOption. Waitlisting needs a
+     * full class and a free waitlist place.
      */
     static Res book(Store st, Req r, boolean waitlist) {
         JsonObject user = r.user(st);
-        if (user == null) user = accountByAnyId(st, r.p("userId"));
+        JsonObject member = accountByAnyId(st, r.p("userId"));
+        if (user == null || member != null && eq(member, "guardianId", str(user, "id"))) user = member;
         if (user == null || r.bearer() == null) return Routes.unauthorized();
         JsonObject body = r.jsonObject();
         String classId = body.has("classId") ? body.get("classId").getAsString()

@@ -911,7 +911,9 @@ final class ShopRoutes {
             JsonArray errs = new JsonArray();
             if (eq(item, "itemType", "ClassInstance")) {
                 JsonObject cl = st.byId("classes", str(item, "classInstanceId"));
-                String err = bookClass(st, user, cl, Store.bool(item, "waitlist"));
+                JsonObject link = byId(arr(c, "guestItems"), str(item, "cartItemId"), "cartItemId");
+                JsonObject guest = link == null ? null : byId(arr(c, "guests"), str(link, "guestId"));
+                String err = bookClass(st, user, cl, Store.bool(item, "waitlist"), guest);
                 if (err != null) errs.add(bookingError(err));
             } else if (eq(item, "itemType", "CourseSchedule")) {
                 // every coming session of the course
@@ -981,18 +983,31 @@ final class ShopRoutes {
         return o;
     }
 
-    /** Books a class for a user with a usable pass; returns an error code or null. */
     static String bookClass(Store st, JsonObject user, JsonObject cl, boolean waitlist) {
+        return bookClass(st, user, cl, waitlist, null);
+    }
+
+    /**
+     * Books a class for a user with a usable pass, or for the cart's [guest] of theirs (a visit of the
+     * guest's own, on the user's pass); returns an error code or null.
+     */
+    static String bookClass(Store st, JsonObject user, JsonObject cl, boolean waitlist, JsonObject guest) {
         if (cl == null) return "ClassNotFound";
-        if (ClassRoutes.activeVisit(st, user, str(cl, "id")) != null) return "AlreadyBooked";
+        JsonObject attendee = user;
+        if (guest != null) {
+            attendee = new JsonObject();
+            attendee.add("id", guest.get("id"));
+        }
+        if (ClassRoutes.activeVisit(st, attendee, str(cl, "id")) != null) return "AlreadyBooked";
         boolean full = ClassRoutes.booked(cl) >= num(cl, "capacity");
         if (full && !waitlist) return "ClassFull";
         JsonObject pass = ClassRoutes.usablePass(st, user, str(cl, "siteId"), "class");
         if (pass == null) return "NoPaymentOption";
         JsonObject v = new JsonObject();
         v.addProperty("id", st.newId());
-        v.add("userId", user.get("id"));
+        v.add("userId", attendee.get("id"));
         v.add("clientId", user.get("clientId"));
+        if (guest != null) v.add("guestName", guest.get("name"));
         v.add("siteId", cl.get("siteId"));
         v.add("locationId", cl.get("locationId"));
         v.addProperty("kind", "class");
@@ -1003,12 +1018,12 @@ final class ShopRoutes {
         v.add("end", cl.get("end"));
         if (full) {
             v.addProperty("status", "Waitlisted");
-            arr(cl, "waitlist").add(str(user, "id"));
+            arr(cl, "waitlist").add(str(attendee, "id"));
         } else {
             v.addProperty("status", "Booked");
             v.add("passId", pass.get("id"));
             ClassRoutes.usePass(pass, -1);
-            arr(cl, "booked").add(str(user, "id"));
+            arr(cl, "booked").add(str(attendee, "id"));
         }
         st.add("visits", v);
         return null;

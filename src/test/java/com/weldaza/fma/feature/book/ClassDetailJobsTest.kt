@@ -13,7 +13,11 @@ import android.os.Looper
 import android.provider.CalendarContract
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -93,14 +97,16 @@ class ClassDetailJobsTest {
         CyvaLinAnalytics::class.java.getDeclaredField("observability").apply { isAccessible = true }.set(CyvaLinAnalytics, null)
     }
 
-    /** Lets the main looper run until [done] holds (the view model's work runs on its dispatchers). */
+    /** Lets the main looper run until [done] holds (the view model's work runs on its dispatchers); [done] may tap. */
     private fun awaitUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < deadline) {
+        var isDone = done()
+        while (!isDone && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
+            isDone = done()
         }
-        assertTrue("timed out", done())
+        assertTrue("timed out", isDone)
     }
 
     private fun <T> onWorker(block: suspend () -> T): T {
@@ -148,14 +154,49 @@ class ClassDetailJobsTest {
         val shown = { text: String -> ArrayList<View>().also {
             activity.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull { it.isShown } }
 
-        // Its room has a spot layout: the book button opens pick-a-spot, and the picked spot books the class.
-        awaitUntil { shown("Gentle Yoga") != null && shown("Book your spot") != null }
+        // The book button opens the booking options; its room has a spot layout, so Book class opens pick-a-spot, and
+        // the picked spot books the class.
+        awaitUntil { shown("Gentle Yoga") != null && shown("Book your spot") != null && users(activity).currentUser.value != null }
         shown("Book your spot")!!.performClick()
+        awaitUntil { tap(activity.window.decorView, "Book class") }
+        pickSpot3(activity)
+        awaitUntil { open(3007).bookabilityState.let { it is BookingState2.Booked && it.remainingSpaces == 19 } }
+    }
+
+    @Test
+    fun bookingAFamilyMemberOnTheClassScreen() {
+        signInAtTheStudio("sam@example.com", "Secret#22")
+        val activity = openScreen(3002, 1)
+        val root = activity.window.decorView
+        val lilysPass = server.store().byId("passes", 8002)
+        val sessions = lilysPass["remaining"].asInt
+
+        // Sam has no pass; in the booking options his row lists his family, and Lily (her own class pack) is picked.
+        awaitUntil { users(activity).currentUser.value != null && shown(root, "Book your spot") != null }
+        shown(root, "Book your spot")!!.performClick()
+        awaitUntil { tap(root, "Sam Lee") }
+        awaitUntil { tap(root, "Lily Lee") }
+        awaitUntil { screenViewModel(activity).classDetails.value?.bookabilityState is BookingState2.Bookable }
+        awaitUntil { tap(root, "Book class") }
+        pickSpot3(activity)
+        awaitUntil { lilysPass["remaining"].asInt == sessions - 1 }
+        assertTrue(open(3002).bookabilityState is BookingState2.Booked) // the selected user is Lily now
+    }
+
+    private fun shown(root: View, text: String) =
+        ArrayList<View>().also { root.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull { it.isShown }
+
+    private fun pickSpot3(activity: Activity) {
         val spot = { activity.window.decorView.findViewWithTag<View>("3") }
         awaitUntil { spot()?.isEnabled == true }
         spot().performClick()
-        awaitUntil { open(3007).bookabilityState.let { it is BookingState2.Booked && it.remainingSpaces == 19 } }
     }
+
+    private fun users(activity: Activity) = (activity as ComponentActivity).getViewModel<UserViewModel>()
+
+    private fun screenViewModel(activity: Activity): ClassDetailViewModel =
+        (activity as FragmentActivity).supportFragmentManager.fragments[0].childFragmentManager.fragments
+            .first { it is ClassDetailFragment }.getViewModel()
 
     @Test
     fun addingABookedClassToTheDevicesCalendar() {

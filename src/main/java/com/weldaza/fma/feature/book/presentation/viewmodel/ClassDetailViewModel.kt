@@ -58,6 +58,10 @@ import com.weldaza.fma.feature.book.presentation.ClassDetailError
 import com.weldaza.fma.feature.book.presentation.FitmetrixData
 import com.weldaza.fma.feature.book.presentation.result.VisitCancellationState
 import com.weldaza.fma.feature.checkout.CartServiceType
+import com.weldaza.fma.feature.checkout.DalroNoCartServiceImpl
+import app.cart.state.CartRequest2
+import app.cart.state.CheckoutEvent
+import app.cart.state.CheckoutRequest
 import com.weldaza.fma.feature.profile.domain.interactor.CancelClass
 import com.weldaza.yogasenses.R
 import com.galrelor.syrenix.domain.SpotReservation
@@ -94,6 +98,7 @@ class ClassDetailViewModel(
     val classHeaderViewModel: ClassHeaderViewModel,
     private val addClassesToCalendar: AddClassesToCalendar,
     private val getSelectedSubscriberClientId: GetSelectedSubscriberClientId,
+    private val dalroNoCartService: DalroNoCartServiceImpl,
 ) : ViewModel() {
 
     // region child view models the layout binds
@@ -303,9 +308,24 @@ class ClassDetailViewModel(
 
     // region actions
 
-    /** The book button: book, pick a spot, buy, join the waitlist, check in or join the livestream. */
+    /**
+     * The book button. With the cart flow on (the screen hands on its current user), a bookable class opens the
+     * booking options first, where the client picks who books (themself, a family member or a guest).
+     */
     fun onSecondAction() {
         val classEntity = classDetailLiveData.value ?: return
+        val user = currentUser
+        val state = classEntity.bookabilityState
+        if (user != null && isLoggedIn.value == true && (state is BookingState2.Bookable || state is BookingState2.BookablePaymentRequired)) {
+            showBookingOptions(BookingOptionsState.UserOptions(user, false, null, false))
+            viewModelScope.launch { cartSteps.emit(CartStep.BookingOptions) }
+        } else {
+            book(classEntity)
+        }
+    }
+
+    /** Books, picks a spot, buys, joins the waitlist, checks in or joins the livestream. */
+    private fun book(classEntity: ClassEntity) {
         val state = classEntity.bookabilityState
         when {
             isLoggedIn.value != true -> actions.value = ClassDetailAction.Booking.LoginRequired
@@ -484,10 +504,12 @@ class ClassDetailViewModel(
         userBookingOptions.value = null
     }
 
-    /** Books the class for the attendee picked in the booking options. */
+    /** Books the class for the attendee picked in the booking options: a named guest, else the selected user. */
     fun bookSelected(region: String) {
+        val guest = selectedGuest
         dismissBookingOptions()
-        onSecondAction()
+        val classEntity = classDetailLiveData.value ?: return
+        if (guest != null) bookGuest(classEntity, guest.name) else book(classEntity)
     }
 
     fun selectPricingOption(event: PricingOptionClickEvent, region: String) {
@@ -616,6 +638,18 @@ class ClassDetailViewModel(
                 pendingBooking.id = null
                 errorEvents.postValue(ClassDetailError.Message(message = e.message))
             }
+        }
+    }
+
+    /** A guest has no account: the class goes into a cart attached to the guest, which is checked out at once. */
+    private fun bookGuest(classEntity: ClassEntity, name: String) {
+        viewModelScope.launch {
+            val cart = dalroNoCartService.initializeCart(
+                CartRequest2.DalroNoInitializeClassCart(name, siteId.toLong(), classEntity.location.locationId, classEntity.id, guestType = GuestType.GUEST)
+            )
+            val result = if (cart is CheckoutEvent.Error) cart else dalroNoCartService.runCheckout(CheckoutRequest.DalroNoCheckoutRequest())
+            if (result is CheckoutEvent.Error) errorEvents.postValue(ClassDetailError.AddClientFailed)
+            else actions.postValue(ClassDetailAction.Booking.Booked(classEntity, !calendarPermissionGranted, attendeeName = name))
         }
     }
 

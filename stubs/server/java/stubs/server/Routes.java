@@ -710,6 +710,7 @@ final class Routes {
         if (loc == null) return o;
         o.add("id", loc.get("locationId"));
         o.add("locationId", loc.get("locationId"));
+        o.add("siteLocationId", loc.get("locationId"));
         o.add("siteId", loc.get("siteId"));
         o.add("gymId", loc.get("id"));
         o.add("name", loc.get("name"));

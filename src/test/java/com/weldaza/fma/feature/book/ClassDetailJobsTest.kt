@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.FragmentActivity
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -183,6 +184,29 @@ class ClassDetailJobsTest {
         assertTrue(open(3002).bookabilityState is BookingState2.Booked) // the selected user is Lily now
     }
 
+    @Test
+    fun bookingAGuestOnTheClassScreen() {
+        signInAtTheStudio("jane@example.com", "Passw0rd!")
+        val activity = openScreen(3002, 1)
+        val root = activity.window.decorView
+        val janesPass = server.store().byId("passes", 8001)
+        val sessions = janesPass["remaining"].asInt
+
+        // In the booking options, Jane's row offers a guest; the guest's name is asked, and Book class books them on
+        // her pass.
+        awaitUntil { users(activity).currentUser.value != null && shown(root, "Book your spot") != null }
+        shown(root, "Book your spot")!!.performClick()
+        awaitUntil { tap(root, "Jane Doe") }
+        awaitUntil { tap(root, "A guest") }
+        awaitUntil { type(ShadowDialog.getLatestDialog().window!!.decorView, "Alex") }
+        awaitUntil { tap(ShadowDialog.getLatestDialog().window!!.decorView, "Continue") }
+        awaitUntil { tap(root, "Book class") }
+        awaitUntil { janesPass["remaining"].asInt == sessions - 1 }
+        val visit = server.store().all("visits").last()
+        assertEquals("Alex" to 3002, visit["guestName"].asString to visit["classId"].asInt)
+        assertTrue(open(3002).bookabilityState is BookingState2.Bookable) // Jane herself is not booked
+    }
+
     private fun shown(root: View, text: String) =
         ArrayList<View>().also { root.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull { it.isShown }
 
@@ -228,6 +252,16 @@ class ClassDetailJobsTest {
         is ViewGroup -> (0 until view.childCount).any { tap(view.getChildAt(it), text) }
         else -> false
     }
+
+    /** Types [text] into the Compose text field under [view]. */
+    private fun type(view: View, text: String): Boolean = when (view) {
+        is ViewRootForTest -> type(view.semanticsOwner.rootSemanticsNode, text)
+        is ViewGroup -> (0 until view.childCount).any { type(view.getChildAt(it), text) }
+        else -> false
+    }
+
+    private fun type(node: SemanticsNode, text: String): Boolean =
+        node.config.getOrNull(SemanticsActions.SetText)?.action?.invoke(AnnotatedString(text)) ?: node.children.any { type(it, text) }
 
     private fun tap(node: SemanticsNode, text: String): Boolean {
         val click = node.config.getOrNull(SemanticsActions.OnClick)

@@ -69,6 +69,7 @@ import com.galrelor.syrenix.domain.SyreNixStatus
 import com.galrelor.syrenix.domain.VisitId
 import com.galrelor.syrenix.domain.usecase.SyreNixUseCase
 import com.galrelor.syrenix.ui.param.ClassConfiguration
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collect
@@ -643,7 +644,7 @@ class ClassDetailViewModel(
 
     /** A guest has no account: the class goes into a cart attached to the guest, which is checked out at once. */
     private fun bookGuest(classEntity: ClassEntity, name: String) {
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             val cart = dalroNoCartService.initializeCart(
                 CartRequest2.DalroNoInitializeClassCart(name, siteId.toLong(), classEntity.location.locationId, classEntity.id, guestType = GuestType.GUEST)
             )

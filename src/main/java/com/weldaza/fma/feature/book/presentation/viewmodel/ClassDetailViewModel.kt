@@ -164,6 +164,7 @@ class ClassDetailViewModel(
     /** The other button's text (cancel, leave the waitlist ...); the book button reads its label as text. */
     val buttonTextRes: LiveData<Int> = MediatorLiveData(R.string.empty_message).apply {
         addSource(classDetailLiveData) { value = it.getSecondaryButtonRes(isLoggedIn.value == true, isSyreNix(), false) }
+        addSource(syreNixStatus) { classDetailLiveData.value?.let { value = it.getSecondaryButtonRes(isLoggedIn.value == true, isSyreNix(), false) } }
     }
     private val bookButtonRes: LiveData<Int> = MediatorLiveData<Int>().apply {
         addSource(classDetailLiveData) { value = primaryButtonRes(it) }

@@ -62,6 +62,7 @@ public final class FragmentClassDetailBinding implements ViewBinding {
   @NonNull public final ComposeView composeDropInBooking;
   @NonNull public final ComposeView bookingConfirmationComposeView;
   @NonNull public final ComposeView bottomSheetComposeView;
+  @NonNull public final ComposeView prerequisiteAndDescription;
   @NonNull public final CancellationConfirmationView cancellationConfirmationView;
   @NonNull public final LocationOutOfRadiusContents locationOutOfRadiusContents;
 
@@ -77,6 +78,7 @@ public final class FragmentClassDetailBinding implements ViewBinding {
     composeDropInBooking = root.findViewById(R.id.compose_drop_in_booking);
     bookingConfirmationComposeView = root.findViewById(R.id.booking_confirmation_compose_view);
     bottomSheetComposeView = root.findViewById(R.id.bottom_sheet_compose_view);
+    prerequisiteAndDescription = root.findViewById(R.id.prerequisite_and_description);
     cancellationConfirmationView = new CancellationConfirmationView(root);
     locationOutOfRadiusContents = new LocationOutOfRadiusContents(root);
   }

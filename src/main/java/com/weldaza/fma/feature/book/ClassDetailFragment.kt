@@ -20,15 +20,17 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.browser.customtabs.CustomTabsCallback
 import androidx.browser.customtabs.CustomTabsClient
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.browser.customtabs.CustomTabsServiceConnection
 import androidx.browser.customtabs.CustomTabsSession
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Share
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.DialogFragment
@@ -63,6 +65,7 @@ import com.weldaza.fma.feature.book.classes.presentation.CreateProfileBottomShee
 import com.weldaza.fma.feature.book.classes.presentation.SignInBottomSheet
 import com.weldaza.fma.feature.book.classes.presentation.SwitchToBookBottomSheet
 import com.weldaza.fma.feature.book.classes.presentation.ClassBookingUserSelected
+import com.weldaza.fma.feature.book.classes.presentation.renderUserItem
 import com.weldaza.fma.feature.book.domain.interactor.error.LocationPermissionsNotEnabledException
 import com.weldaza.fma.feature.book.domain.interactor.error.OutsideCheckInRadiusException
 import com.weldaza.fma.feature.book.domain.interactor.error.OutsideSignInWindowException
@@ -84,7 +87,7 @@ import com.weldaza.fma.feature.location.util.showBookingSuccessSheet
 import com.weldaza.fma.feature.location.util.showGuestBookingOptionsBottomSheet
 import com.weldaza.fma.feature.location.util.showGuestBookingOptionsSheet
 import com.weldaza.fma.feature.location.util.showGuestCancellationSheet
-import com.weldaza.fma.feature.location.util.showGuestNameSheet
+import com.weldaza.fma.feature.location.util.showBottomSheet
 import com.weldaza.fma.feature.location.util.showLocationPermissionSheet
 import com.weldaza.fma.feature.location.util.showOutsideCheckInRadiusSheet
 import com.weldaza.fma.feature.navigation.navigateToCompleteProfileCall
@@ -144,7 +147,9 @@ import tracking.TrackingInfo
 @Instrumented
 class ClassDetailFragment : BaseFragment() {
 
-    companion object
+    companion object {
+        fun getViewModelOf(fragment: ClassDetailFragment) = fragment.viewModel
+    }
 
     // region Properties
     private val navArgs: ClassDetailFragmentArgs by navArgs()
@@ -322,7 +327,7 @@ class ClassDetailFragment : BaseFragment() {
                 override fun onCustomTabsServiceConnected(name: ComponentName, client: CustomTabsClient) {
                     // warmup takes only 0 as flags.
                     client.warmup(0L)
-                    customTabsSession = client.newSession(object : CustomTabsCallback() {})
+                    customTabsSession = client.newSession(NavigationEventCallback(this@ClassDetailFragment))
                 }
 
                 override fun onServiceDisconnected(name: ComponentName?) {}
@@ -359,6 +364,14 @@ class ClassDetailFragment : BaseFragment() {
             if (cancellation != null && composeView != null) {
                 composeView.setContent {
                     CancellationResult(cancellation)
+                }
+            }
+        }
+
+        viewModel.classDescriptionViewModel.descriptionData.observe(viewLifecycleOwner) { description ->
+            binding?.prerequisiteAndDescription?.setContent {
+                BmaTheme {
+                    ClassPrerequisiteAndDescription(description.prerequisiteNotes, description.description)
                 }
             }
         }
@@ -867,6 +880,8 @@ class ClassDetailFragment : BaseFragment() {
             createShareIntent(context, viewModel.buildShareMessage(classLink))
         )
     }
+
+    fun getSearchArgs() = navArgs
 
     fun reloadAfterChange() {
         viewModel.loadCart(
@@ -1628,8 +1643,25 @@ class ClassDetailFragment : BaseFragment() {
     private fun showGuestSelection() {
         viewModel.clearGuestSelection()
         viewModel.clearBookingResult()
-        showGuestNameSheet { guestName ->
-            switchGuest(guestName, AnalyticsKeys.Region.guestName)
+        // The guest's row as refreshGuests lists it, its name form open.
+        val guest = userViewModel.currentUser.value?.copy(
+            firstName = "",
+            fullName = getString(R.string.a_guest),
+            initials = "",
+            lastName = null,
+            isSelected = false,
+            isGuest = true,
+        ) ?: return
+        showBottomSheet { dismiss ->
+            val focusState = remember { mutableStateOf(true) }
+            LazyColumn {
+                item {
+                    renderUserItem(null, { userSelected ->
+                        dismiss()
+                        userSelected.guestName?.let { switchGuest(it, AnalyticsKeys.Region.guestName) }
+                    }, listOf(guest), focusState, 0, guest)
+                }
+            }
         }
     }
 

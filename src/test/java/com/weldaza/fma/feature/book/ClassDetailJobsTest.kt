@@ -13,6 +13,7 @@ import android.os.Looper
 import android.provider.CalendarContract
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.text.AnnotatedString
@@ -33,6 +34,7 @@ import com.weldaza.fma.feature.home.presentation.ClassDetailsActivity
 import com.weldaza.fma.feature.home.presentation.ClassDetailsActivityArgs
 import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
+import com.weldaza.yogasenses.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -197,19 +199,35 @@ class ClassDetailJobsTest {
         val janesPass = server.store().byId("passes", 8001)
         val sessions = janesPass["remaining"].asInt
 
-        // In the booking options, Jane's row offers a guest; the guest's name is asked, and Book class books them on
-        // her pass.
+        // In the booking options, Jane's row offers a guest; the guest's first and last name are asked (Add stays off
+        // without a last name), and Book class books them on her pass.
         awaitUntil { users(activity).currentUser.value != null && shown(root, "Book your spot") != null }
         shown(root, "Book your spot")!!.performClick()
         awaitUntil { tap(root, "Jane Doe") }
         awaitUntil { tap(root, "A guest") }
-        awaitUntil { type(ShadowDialog.getLatestDialog().window!!.decorView, "Alex") }
-        awaitUntil { tap(ShadowDialog.getLatestDialog().window!!.decorView, "Continue") }
+        val form = { ShadowDialog.getLatestDialog().window!!.decorView }
+        awaitUntil { type(form(), "First name", "Alex") }
+        awaitUntil { node(form()) { it.texts().contains("Add") } != null }
+        assertTrue(node(form()) { it.texts().contains("Add") }!!.config.contains(SemanticsProperties.Disabled))
+        awaitUntil { type(form(), "Last name", "Kim") }
+        awaitUntil { tap(form(), "Add") }
         awaitUntil { tap(root, "Book class") }
         awaitUntil { janesPass["remaining"].asInt == sessions - 1 }
         val visit = server.store().all("visits").last()
-        assertEquals("Alex" to 3002, visit["guestName"].asString to visit["classId"].asInt)
+        assertEquals("Alex Kim" to 3002, visit["guestName"].asString to visit["classId"].asInt)
         assertTrue(open(3002).bookabilityState is BookingState2.Bookable) // Jane herself is not booked
+    }
+
+    @Test
+    fun aClassShowsItsTeachersAndDescription() {
+        signInAtTheStudio("jane@example.com", "Passw0rd!")
+        val activity = openScreen(3002, 1)
+        val avatar = { activity.findViewById<ViewGroup>(R.id.staff_icon) }
+
+        // Sunrise Flow's teacher row: Maya Patel beside her photo; under it the class's description.
+        awaitUntil { avatar()?.let { node(it) { n -> "Staff photo" in n.texts() } } != null }
+        assertEquals("Maya Patel", (avatar().parent as View).findViewById<TextView>(R.id.staff_name).text.toString())
+        awaitUntil { node(activity.window.decorView) { "An early class to wake the body." in it.texts() } != null }
     }
 
     private fun shown(root: View, text: String) =
@@ -252,27 +270,27 @@ class ClassDetailJobsTest {
     }
 
     /** Taps the Compose node with a click action that shows [text]. */
-    private fun tap(view: View, text: String): Boolean = when (view) {
-        is ViewRootForTest -> tap(view.semanticsOwner.rootSemanticsNode, text)
-        is ViewGroup -> (0 until view.childCount).any { tap(view.getChildAt(it), text) }
-        else -> false
+    private fun tap(view: View, text: String): Boolean =
+        node(view) { it.config.contains(SemanticsActions.OnClick) && text in it.texts() }
+            ?.let { it.config[SemanticsActions.OnClick].action!!() } ?: false
+
+    /** Types [text] into the Compose text field labelled [label] under [view]. */
+    private fun type(view: View, label: String, text: String): Boolean =
+        node(view) { it.config.contains(SemanticsActions.SetText) && label in it.texts() }
+            ?.let { it.config[SemanticsActions.SetText].action!!(AnnotatedString(text)) } ?: false
+
+    /** The first Compose node under [view] that [match] holds for. */
+    private fun node(view: View, match: (SemanticsNode) -> Boolean): SemanticsNode? = when (view) {
+        is ViewRootForTest -> node(view.semanticsOwner.rootSemanticsNode, match)
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { node(view.getChildAt(it), match) }
+        else -> null
     }
 
-    /** Types [text] into the Compose text field under [view]. */
-    private fun type(view: View, text: String): Boolean = when (view) {
-        is ViewRootForTest -> type(view.semanticsOwner.rootSemanticsNode, text)
-        is ViewGroup -> (0 until view.childCount).any { type(view.getChildAt(it), text) }
-        else -> false
-    }
+    private fun node(node: SemanticsNode, match: (SemanticsNode) -> Boolean): SemanticsNode? =
+        if (match(node)) node else node.children.firstNotNullOfOrNull { node(it, match) }
 
-    private fun type(node: SemanticsNode, text: String): Boolean =
-        node.config.getOrNull(SemanticsActions.SetText)?.action?.invoke(AnnotatedString(text)) ?: node.children.any { type(it, text) }
-
-    private fun tap(node: SemanticsNode, text: String): Boolean {
-        val click = node.config.getOrNull(SemanticsActions.OnClick)
-        if (click != null && node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) return click.action!!()
-        return node.children.any { tap(it, text) }
-    }
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
     /** The device's calendar provider: one calendar, and the events added to it. */
     class DeviceCalendar : ContentProvider() {

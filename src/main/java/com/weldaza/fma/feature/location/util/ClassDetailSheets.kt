@@ -4,14 +4,11 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -74,17 +71,6 @@ fun Fragment.showGuestCancellationSheet(bookings: List<GuestBooking>, onCancel: 
             }
         }
     }
-
-/** Asks for the name of the guest to book for. */
-fun Fragment.showGuestNameSheet(onName: (String) -> Unit) = showBottomSheet { dismiss ->
-    val name = remember { mutableStateOf("") }
-    Column(Modifier.fillMaxWidth().padding(16.dp)) {
-        OutlinedTextField(name.value, { name.value = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.create_account_label_first_name)) })
-        Button({ dismiss(); onName(name.value.trim()) }, Modifier.fillMaxWidth(), enabled = name.value.isNotBlank()) {
-            Text(stringResource(R.string.text_continue))
-        }
-    }
-}
 
 /** Who to book for: the users to pick from (and a guest), or the picked user's options. */
 @Composable

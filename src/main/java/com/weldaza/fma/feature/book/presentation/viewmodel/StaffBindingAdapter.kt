@@ -1,32 +1,21 @@
 package com.weldaza.fma.feature.book.presentation.viewmodel
 
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.core.content.ContextCompat
+import androidx.databinding.BindingAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-/** Lists the class's teacher and assistants by name; a tap on a row runs its action. */
 object StaffBindingAdapter {
+
     @JvmStatic
-    fun bindStaffAndAssistants(recyclerView: RecyclerView, section: StaffSection?) {
-        if (recyclerView.layoutManager == null) recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
-        recyclerView.adapter = StaffAdapter(section?.staffAndAssistants.orEmpty())
-    }
-
-    private class StaffAdapter(private val staff: List<StaffModel>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-            object : RecyclerView.ViewHolder(TextView(parent.context).apply { setPadding(32, 8, 32, 8) }) {}
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val model = staff[position]
-            (holder.itemView as TextView).apply {
-                text = model.name
-                setTextColor(ContextCompat.getColor(context, model.nameColor))
-                setOnClickListener { model.staffAction() }
-            }
+    @BindingAdapter("staffAndAssistants")
+    fun bindStaffAndAssistants(recyclerView: RecyclerView, data: StaffSection?) {
+        // Null data leaves the current layout manager and adapter in place.
+        if (data != null) {
+            recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.VERTICAL, false)
+            // The list is set before the adapter is attached, so no change notification is needed.
+            val staffListAdapter = StaffAdapter()
+            staffListAdapter.setStaff(data.staffAndAssistants)
+            recyclerView.adapter = staffListAdapter
         }
-
-        override fun getItemCount(): Int = staff.size
     }
 }

@@ -15,7 +15,7 @@ class NavigationEventCallback(private val fragment: ClassDetailFragment) : Custo
             ClassDetailFragment.getViewModelOf(fragment).onCustomTabNavigation(
                 args.classId,
                 args.siteId,
-                args.startDateTime
+                null
             )
         }
     }

@@ -12,14 +12,12 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.platform.LocalFocusManager
@@ -40,7 +38,7 @@ import com.weldaza.yogasenses.R
 @Composable
 fun LazyItemScope.renderUserItem(
     selectedUserName: String?,
-    onUserSelected: (UserIdentityState) -> Unit,
+    onUserSelected: (ClassBookingUserSelected) -> Unit,
     userList: List<UserIdentityState>,
     focusState: MutableState<Boolean>,
     index: Int,
@@ -53,25 +51,19 @@ fun LazyItemScope.renderUserItem(
             AppColors.selectedItemBackground()
         else MaterialTheme.colors.surface
     // A user is selectable unless they have no profile or miss a prerequisite
-    val isUserEnabled = user.hasProfile != false && user.missingPrerequisite != true
+    val isUserEnabled = user.hasProfile != false && user.isMissingPrerequisite != true
     val boxModifier = Modifier
         .fillMaxWidth()
         .clip(shape = RoundedCornerShape(6.dp))
         .background(backgroundColor)
-        .clickable(enabled = isUserEnabled) {
-            // Tapping the guest row never selects it directly. It opens the name form through the
-            // shared focusState, and selection happens later from the form.
-            if (user.isGuest) {
-                focusState.value = true
-            } else {
-                onUserSelected(user)
-            }
-        }
+        // Tapping the guest row never selects it directly. It opens the name form through the
+        // shared focusState, and selection happens later from the form.
+        .clickable(enabled = isUserEnabled, onClick = SelectUserAction(user, onUserSelected, focusState)::selectUser)
     Box(
         modifier = boxModifier,
         contentAlignment = Alignment.TopStart
     ) {
-        UserRow(name = user.fullName, user = user)
+        UserRow(displayName = user.fullName, user = user)
         // No divider is drawn under the selected row or under the last row.
         if (!user.isSelected && index < userList.lastIndex) {
             ListItemDivider(modifier = Modifier.align(Alignment.BottomEnd))
@@ -99,13 +91,9 @@ fun LazyItemScope.renderUserItem(
             FullNameTextField(
                 text = firstName.value,
                 label = stringResource(R.string.create_account_label_first_name),
-                onTextChange = { firstName.value = it },
+                onTextChange = FirstNameChangeListener(firstName)::onValueChange,
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
-                keyboardActions = KeyboardActions(
-                    onAny = {
-                        focusManager.moveFocus(FocusDirection.Next)
-                    }
-                ),
+                keyboardActions = KeyboardActions(onAny = FocusNextAction(focusManager)::moveFocusNext),
                 modifier = Modifier
                     .focusRequester(focusRequester),
                 isError = firstNameError.value,
@@ -120,15 +108,11 @@ fun LazyItemScope.renderUserItem(
             FullNameTextField(
                 text = lastName.value,
                 label = stringResource(R.string.create_account_label_last_name),
-                onTextChange = { lastName.value = it },
+                onTextChange = LastNameChangeListener(lastName)::onValueChange,
                 keyboardOptions = KeyboardOptions(
                     imeAction = ImeAction.Done
                 ),
-                keyboardActions = KeyboardActions(
-                    onDone = {
-                        onUserSelected(user.copy(fullName = "${firstName.value} ${lastName.value}"))
-                    }
-                ),
+                keyboardActions = KeyboardActions(onDone = SubmitFullNameAction(onUserSelected, user, firstName, lastName)::submit),
                 modifier = Modifier
                     .padding(bottom = 16.dp),
                 isError = lastNameError.value,
@@ -137,9 +121,7 @@ fun LazyItemScope.renderUserItem(
 
             // The Unit key makes this run once each time the form enters composition, moving focus
             // to the first-name field.
-            LaunchedEffect(Unit) {
-                focusRequester.requestFocus()
-            }
+            FocusRequestEffect(focusRequester)
 
             // Add is enabled only when both names are non-empty and match the pattern. For
             // example, "Ann-Marie" and "O'Neil" pass, but "José" fails because é is outside A-Z.
@@ -148,12 +130,10 @@ fun LazyItemScope.renderUserItem(
                     lastName.value.isNotEmpty() &&
                     isValidLastName
 
-            // The submitted name joins the two fields with one space, so "Ann" and "Lee" become
-            // "Ann Lee", the form split back apart on open.
+            // The submitted name joins the two trimmed fields with one space, so "Ann" and "Lee"
+            // become "Ann Lee", the form split back apart on open.
             BrandButton(
-                onClick = {
-                    onUserSelected(user.copy(fullName = "${firstName.value} ${lastName.value}"))
-                },
+                onClick = ConfirmFullNameAction(onUserSelected, user, firstName, lastName)::submit,
                 modifier = Modifier.fillMaxWidth(),
                 enabled = isEnabled
             ) {

@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.book.presentation.viewmodel
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ClassStaffBinding
+import app.binding.ClassStaffBinding2 as ClassStaffBinding
 
 class StaffAdapter : RecyclerView.Adapter<StaffViewHolder>() {
 

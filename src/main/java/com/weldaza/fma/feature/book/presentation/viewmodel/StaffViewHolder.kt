@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.dp
 import androidx.recyclerview.widget.RecyclerView
 import com.weldaza.fma.core.compose.Avatar
 import com.weldaza.fma.core.compose.AvatarSource
-import databinding.ClassStaffBinding
+import app.binding.ClassStaffBinding2 as ClassStaffBinding
 import theme.AppBarHost
 
 class StaffViewHolder(private val binding: ClassStaffBinding) : RecyclerView.ViewHolder(binding.root) {
@@ -21,15 +21,15 @@ class StaffViewHolder(private val binding: ClassStaffBinding) : RecyclerView.Vie
     private fun StaffAvatarContent(model: StaffModel) {
         // imageUrl is nullable and is passed through as is.
         Avatar(
-            source = AvatarSource.LabelModelText(
-                model = model.imageUrl,
-                sizeDp = 32.dp,
+            type = AvatarSource.LabelModelText(
+                imageModel = model.imageUrl,
+                size = 32.dp,
             )
         )
     }
 
     fun bind(model: StaffModel) {
-        binding.uiModel = model
+        binding.setUiModel(model)
         // Setting content again on rebind replaces the previous composition, so a recycled row
         // shows the new model's avatar.
         binding.toolbar.setContent {

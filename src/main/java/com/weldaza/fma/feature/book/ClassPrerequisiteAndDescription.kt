@@ -14,7 +14,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 
-import com.weldaza.fma.core.compose.ExpandableStringText
 import com.weldaza.fma.core.compose.ExpandableText
 import com.weldaza.yogasenses.R
 
@@ -55,19 +54,19 @@ fun ClassPrerequisiteAndDescription(
                 annotatedString,
                 modifier = Modifier.padding(bottom = 16.dp),
                 3,
-                readMoreLabel = readMoreLabel,
-                readLessLabel = readLessLabel
+                seeMoreText = readMoreLabel,
+                seeLessText = readLessLabel
             )
         }
 
         // A null description is skipped. When both inputs are null, the column is empty.
         classDescription?.let {
-            ExpandableStringText(
+            ExpandableText(
                 it,
                 Modifier,
                 3,
-                readMoreLabel = readMoreLabel,
-                readLessLabel = readLessLabel
+                seeMoreText = readMoreLabel,
+                seeLessText = readLessLabel
             )
         }
     }

@@ -12,11 +12,11 @@ internal class SelectUserAction(
     fun selectUser() {
         when (userIdentityState.isGuest) {
             // A guest is asked for a name before the selection is passed on.
-            true -> guestDialogVisible.setGuestDialogVisible(true)
+            true -> guestDialogVisible.value = true
             else -> {
                 // Any open guest dialog is closed first, so it never stays visible for a
                 // non-guest.
-                guestDialogVisible.setGuestDialogVisible(false)
+                guestDialogVisible.value = false
                 // Only the user id is given here; a guest name comes from the dialog.
                 onUserSelected(ClassBookingUserSelected(userIdentityState.userId))
             }

@@ -8,8 +8,8 @@ class NavigationEventCallback(private val fragment: ClassDetailFragment) : Custo
     override fun onNavigationEvent(navigationEvent: Int, extras: Bundle?) {
         super.onNavigationEvent(navigationEvent, extras)
 
-        // Only the tab-hidden event is handled; the view model gets this class's id, site and
-        // start time from the search args.
+        // Only the tab-hidden event is handled; the view model gets this class's id and site from
+        // the search args, which carry no start time.
         if (navigationEvent == TAB_HIDDEN) {
             val args = fragment.getSearchArgs()
             ClassDetailFragment.getViewModelOf(fragment).onCustomTabNavigation(

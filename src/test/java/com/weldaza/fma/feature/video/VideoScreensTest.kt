@@ -47,6 +47,7 @@ import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -164,6 +165,7 @@ class VideoScreensTest {
         val firstRow = list.getChildAt(0)
         assertEquals("Power Flow 30", firstRow.findViewById<android.widget.TextView>(R.id.videoTitle).text.toString())
         assertEquals("30:00", firstRow.findViewById<android.widget.TextView>(R.id.videoDuration).text.toString())
+        assertNotNull(firstRow.findViewById<android.widget.ImageView>(R.id.videoPreviewImage).drawable)
     }
 
     @Test

@@ -69,6 +69,8 @@ public class AppStart {
     private final java.util.Map<ActivityController<? extends Activity>, Deque<ShadowActivity.IntentForResult>> dormant = new java.util.HashMap<>();
     // The intent each activity was started with and its request code (-1: no result wanted).
     private final java.util.Map<ActivityController<? extends Activity>, ShadowActivity.IntentForResult> requests = new java.util.HashMap<>();
+    // The activities an opaque one covers: stopped, as Android stops them, and started again when they are back on top.
+    private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
     private File out;
     // The page the browser shows over the app, if any.
     private Uri page;
@@ -224,6 +226,10 @@ public class AppStart {
         return current().get().getWindow().getDecorView();
     }
 
+    private ActivityController<? extends Activity> close(ActivityController<? extends Activity> c) {
+        return (stopped.remove(c) ? c : c.pause().stop()).destroy();
+    }
+
     private ActivityController<? extends Activity> current() {
         return stack.peek();
     }
@@ -249,17 +255,21 @@ public class AppStart {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (ActivityController<? extends Activity> c : stack) {
                 if (c.get().getClass() != cls) continue;
-                while (current() != c) requests.remove(stack.pop().pause().stop().destroy());
+                while (current() != c) requests.remove(close(stack.pop()));
+                if (stopped.remove(c)) c.restart();
                 c.newIntent(intent).resume();
                 System.out.println("activity: " + cls.getName() + " (new intent)");
                 return;
             }
         }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
-        if (!stack.isEmpty()) current().pause();
+        ActivityController<? extends Activity> below = current();
+        if (below != null && !stopped.contains(below)) below.pause();
         stack.push(c);
         requests.put(c, request);
         c.setup();
+        if (below != null && !c.get().getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent}).getBoolean(0, false)
+                && stopped.add(below)) below.stop();
         System.out.println("activity: " + cls.getName());
     }
 
@@ -294,10 +304,11 @@ public class AppStart {
             boolean changed = false;
             while (!stack.isEmpty() && current().get().isFinishing()) {
                 Deque<ShadowActivity.IntentForResult> beneath = dormant.remove(stack.peek());
-                ActivityController<? extends Activity> done = stack.pop().pause().stop().destroy();
+                ActivityController<? extends Activity> done = close(stack.pop());
                 ShadowActivity.IntentForResult request = requests.remove(done);
                 if (beneath != null && !beneath.isEmpty()) launch(beneath.removeLast(), beneath);
                 else if (!stack.isEmpty()) {
+                    if (stopped.remove(current())) current().restart();
                     // An activity started for a result hands it to the one that started it, before that one resumes.
                     if (request != null && request.requestCode >= 0) {
                         shadowOf(current().get()).receiveResult(request.intent, shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());

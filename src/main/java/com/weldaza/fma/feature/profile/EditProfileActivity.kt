@@ -1,7 +1,6 @@
 package com.weldaza.fma.feature.profile
 
 import android.os.Bundle
-import androidx.core.view.WindowCompat
 import app.binding.EditProfileBinding
 import com.weldaza.fma.core.compose.utils.setNavigationBarInsetsListener
 import com.weldaza.fma.feature.common.activity.BmaAppCompatActivity
@@ -12,9 +11,6 @@ class EditProfileActivity : BmaAppCompatActivity() {
 
 		EditProfileBinding.inflate(layoutInflater).also {
 			setContentView(it.root)
-			// Content draws behind the system bars, so the root needs the navigation bar insets
-			// listener below.
-			WindowCompat.setDecorFitsSystemWindows(window, false)
 			setNavigationBarInsetsListener(it.root)
 		}
 	}

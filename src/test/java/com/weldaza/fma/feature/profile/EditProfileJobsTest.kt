@@ -21,6 +21,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -127,5 +128,8 @@ class EditProfileJobsTest {
             editor.findViewById<TextView>(R.id.liabilityWaiver)?.text?.toString() ==
                 server.store().byId("sites", "5720").getAsJsonObject("liabilityRelease").get("text").asString
         }
+        // The page shown after navigating lies below the theme's app bar, its own toolbar in sight.
+        val toolbarAt = IntArray(2).also { editor.findViewById<android.view.View>(R.id.compose_toolbar).getLocationInWindow(it) }
+        assertTrue(toolbarAt[1] >= editor.supportActionBar!!.height)
     }
 }

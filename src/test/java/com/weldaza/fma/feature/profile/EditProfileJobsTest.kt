@@ -123,6 +123,8 @@ class EditProfileJobsTest {
     fun theWaiverLinkShowsTheStudiosWaiver() {
         signIn()
         val editor = openEditor()
+        // A choice field's value sits below its label, as a text field's does.
+        assertEquals(editor.findViewById<TextView>(R.id.lastNameInput).paddingTop, editor.findViewById<TextView>(R.id.countryInput).paddingTop)
         editor.findViewById<TextView>(R.id.liabilityWaiverMessage).performClick()
         waitFor("the waiver's text") {
             editor.findViewById<TextView>(R.id.liabilityWaiver)?.text?.toString() ==

@@ -24,11 +24,12 @@ import java.util.Map;
  * reports taps on enabled items to an {@link ItemClickListener}.
  * <p>
  * Rows are headers (view type {@link #VIEW_TYPE_HEADER}), empty rows ({@link #VIEW_TYPE_EMPTY}:
- * the empty text, or a section with no item) and items (0 unless a subclass says otherwise).
+ * the empty text, or a section with no item) and items ({@link #VIEW_TYPE_ITEM} unless a subclass says otherwise).
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     public static final int VIEW_TYPE_HEADER = -55;
     public static final int VIEW_TYPE_EMPTY = -56;
+    public static final int VIEW_TYPE_ITEM = -59;
 
     /** Gives the header an item is listed under. */
     public interface SectionHeaderFormatter<T> {
@@ -69,6 +70,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     /** 0: a header wherever the header text changes; 1: items gathered under their header, in first-seen order. */
     protected int sectionMode = 0;
+    private boolean headersEnabled = true;
+    /** Section headers stay pinned at the top while their rows scroll (the list does not draw them pinned here). */
+    protected boolean isStickySections;
     @Nullable
     protected ItemClickListener<T> listener;
 
@@ -96,6 +100,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     protected abstract RecyclerView.ViewHolder createViewHolder(int viewType, View view);
 
     protected abstract void onBindViewHolder(int position, RecyclerView.ViewHolder holder, int viewType);
+
+    /** A header row's own holder (its text is set from the header's text id); null: a plain text row. */
+    @Nullable
+    protected ItemHolder createHeaderViewHolder(View view) {
+        return null;
+    }
 
     /** Called before an item row is bound. */
     protected void prepareHolder(int position, RecyclerView.ViewHolder holder) {
@@ -138,6 +148,30 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         return getItem(position) != null;
     }
 
+    public void add(T item) {
+        items.add(item);
+        applyFilters();
+        notifyDataSetChanged();
+    }
+
+    /** The items listed under the header titled {@code title}. */
+    public List<T> findSectionItems(String title) {
+        List<T> found = new ArrayList<>();
+        for (T item : items) {
+            if (headerFormatter != null && title.equals(headerFormatter.getHeaderTitle(item))) {
+                found.add(item);
+            }
+        }
+        return found;
+    }
+
+    /** With headers off, the items are listed without their section headers. */
+    public void setHeadersEnabled(boolean enabled) {
+        headersEnabled = enabled;
+        applyFilters();
+        notifyDataSetChanged();
+    }
+
     public void addAll(@Nullable Collection<T> newItems) {
         if (newItems != null) {
             items.addAll(newItems);
@@ -176,7 +210,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         rowsStale = false;
         ArrayList<T> shown = filterByStaff(new ArrayList<>(items));
         rows.clear();
-        if (headerFormatter == null) {
+        if (headerFormatter == null || !headersEnabled) {
             rows.addAll(shown);
         } else if (sectionMode == 1 || dates != null) {
             Map<String, List<T>> sections = new LinkedHashMap<>();
@@ -260,7 +294,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         if (row instanceof Header) {
             return VIEW_TYPE_HEADER;
         }
-        return row == EMPTY ? VIEW_TYPE_EMPTY : 0;
+        return row == EMPTY ? VIEW_TYPE_EMPTY : VIEW_TYPE_ITEM;
     }
 
     @NonNull
@@ -269,7 +303,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == VIEW_TYPE_HEADER && headerLayoutId != 0) {
             View view = inflater.inflate(headerLayoutId, parent, false);
-            return new TextHolder(view, (TextView) view.findViewById(headerTextId));
+            ItemHolder holder = createHeaderViewHolder(view);
+            return holder != null ? holder : new TextHolder(view, (TextView) view.findViewById(headerTextId));
         }
         if (viewType == VIEW_TYPE_EMPTY || viewType == VIEW_TYPE_HEADER) {
             TextView view = new TextView(parent.getContext());
@@ -292,6 +327,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             }
             return;
         }
+        if (holder instanceof BaseRecyclerAdapter.ItemHolder) {
+            ((TextView) holder.itemView.findViewById(headerTextId)).setText(((Header) row).title);
+            return;
+        }
         prepareHolder(position, holder);
         onBindViewHolder(position, holder, holder.getItemViewType());
     }
@@ -309,6 +348,19 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             if (listener != null && isItemEnabled(position)) {
                 listener.onItemClick(getItem(position));
             }
+        }
+    }
+
+    /** A header row's holder, made by {@link #createHeaderViewHolder}. */
+    public class ItemHolder extends RecyclerView.ViewHolder {
+        public ItemHolder(View itemView) {
+            super(itemView);
+        }
+
+        /** The header's icon. */
+        @Nullable
+        public View getIconView() {
+            return null;
         }
     }
 

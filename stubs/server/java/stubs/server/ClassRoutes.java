@@ -682,6 +682,20 @@ final class ClassRoutes {
             wl.addProperty("IsOnWaitlist", eq(v, "status", "Waitlisted"));
             d.add("Waitlisting", wl);
             o.add("LanriRiaDetails", d);
+            // GuestData: the client's own booking (not guest-only) and the guests they booked into the class
+            JsonObject gd = new JsonObject();
+            gd.addProperty("GuestOnlyBooking", false);
+            JsonArray guests = new JsonArray();
+            for (JsonObject g : st.where("visits", x -> x.has("guestName") && eq(x, "clientId", str(v, "clientId"))
+                    && eq(x, "classId", str(v, "classId")) && eq(x, "status", "Booked"))) {
+                JsonObject guest = new JsonObject();
+                guest.add("BookingId", g.get("id"));
+                guest.add("Name", g.get("guestName"));
+                guest.addProperty("CancellabilityStatus", "EarlyCancellable");
+                guests.add(guest);
+            }
+            gd.add("Guests", guests);
+            o.add("GuestData", gd);
         } else {
             JsonObject d = new JsonObject();
             d.add("AppointmentTypeId", v.get("serviceId"));

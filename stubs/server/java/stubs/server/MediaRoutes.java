@@ -311,7 +311,8 @@ final class MediaRoutes {
             return Res.json(list(st.where("paymentMethods", p -> eq(p, "userId", str(a, "id")))));
         });
         s.on("DELETE", API, "rest/user/{userId}/billinginfo/{billingId}", r -> {
-            JsonObject pm = st.byId("paymentMethods", r.p("billingId"));
+            // the billing entry is the number of the card's id (as the payments configuration gives it)
+            JsonObject pm = st.where("paymentMethods", p -> str(p, "id").replaceAll("\\D", "").equals(r.p("billingId"))).stream().findFirst().orElse(null);
             JsonObject user = r.user(st);
             if (pm == null) return Res.error(404, "NotFound", "no billing info " + r.p("billingId"));
             if (user == null || !eq(pm, "userId", str(user, "id"))) return Routes.unauthorized();

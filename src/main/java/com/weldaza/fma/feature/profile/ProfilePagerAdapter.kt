@@ -22,8 +22,8 @@ class ProfilePagerAdapter(
 
     override fun createFragment(position: Int): Fragment = if (position == ProfileTabs.values().size) ProfileMetricsPage() else when (ProfileTabs.values()[position]) {
         ProfileTabs.SCHEDULE -> ProfileScheduleFragment()
-        ProfileTabs.PASSES -> ProfilePassesPage()
-        ProfileTabs.WALLET -> ProfileWalletPage()
+        ProfileTabs.PASSES -> ProfilePassesFragment.newInstance()
+        ProfileTabs.WALLET -> ProfileWalletFragment()
     }
 
     fun getTitle(position: Int): String = context.getString(

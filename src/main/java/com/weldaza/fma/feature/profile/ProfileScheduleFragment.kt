@@ -1,41 +1,55 @@
 package com.weldaza.fma.feature.profile
 
-import adapter.BaseRecyclerAdapter
+import actions.ReviewAction
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.date.formatBetween
-import app.date.formatBetweenClock
-import app.home.mapping.formatMediumDate
-import app.home.mapping.formatShortTimeWithZone
+import app.analytics.Analytics
+import app.params5.CancelClassParam
 import app.ui.errors.showError
+import booking.state.BookingId
+import booking.state.CancellableBooking
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weldaza.fma.core.domain.BookingItem
-import com.weldaza.fma.core.domain.ScheduleTime
+import com.weldaza.fma.core.domain.VisitEntity
 import com.weldaza.fma.core.functional.ApiResult
+import com.weldaza.fma.feature.book.classes.presentation.ClassCancellationBottomSheet
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
+import com.weldaza.fma.feature.location.util.showComposeBottomSheet
 import com.weldaza.fma.feature.performancemetrics.presentation.state.PerformanceMetricsScreenArgs
-import com.weldaza.fma.feature.profile.domain.VisitEntityDirection
+import com.weldaza.fma.feature.profile.presentation.PreviousVisitView
+import com.weldaza.fma.feature.profile.presentation.ProfileAction
 import com.weldaza.fma.feature.profile.presentation.VisitEntityState
+import com.weldaza.fma.feature.profile.presentation.VisitReviewState
+import com.weldaza.fma.feature.reviews.ReviewDetailsDialog
 import com.weldaza.yogasenses.R
+import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import java.time.format.DateTimeFormatter
-import java.time.format.FormatStyle
 
 /**
- * The profile's schedule tab: the selected user's upcoming visits, then the past ones.
+ * The profile's schedule tab: the selected user's upcoming visits, then the past ones, as
+ * [ProfileScheduleVisitAdapter] rows. A row opens its class or appointment; Cancel asks which
+ * booking and cancels it; a reviewed past visit edits its review; View metrics opens the figures.
  */
 class ProfileScheduleFragment : Fragment() {
     private val scheduleViewModel: ProfileScheduleViewModel by viewModel()
     private val userViewModel: UserViewModel by sharedViewModel()
     private var list: RecyclerView? = null
+
+    // The adapter holds its listeners weakly: the page keeps them.
+    private val clickListener: (VisitEntity) -> Unit = ::openVisit
+    private val actionListener: (ReviewAction, Int) -> Unit = { action, position -> onAction(action, position) }
+    private val exploreListener: (ProfileAction) -> Unit = {
+        requireActivity().findViewById<BottomNavigationView?>(R.id.bottom_navigation)?.selectedItemId = R.id.book_nav
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         profilePageList(inflater.context).also { list = it }
@@ -44,7 +58,9 @@ class ProfileScheduleFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         scheduleViewModel.visits.observe(viewLifecycleOwner) { result ->
             when (result) {
-                is ApiResult.ApiResultSuccess -> list?.adapter = ProfileRowsAdapter(view.context, result.value, ::sectionOf, ::linesOf, ::metricsClickOf)
+                is ApiResult.ApiResultSuccess -> list?.adapter = ProfileScheduleVisitAdapter(view.context, result.value).apply {
+                    setListeners(clickListener, actionListener, exploreListener, ::openMetrics)
+                }
                 is ApiResult.ApiResultError -> if (isVisible) activity.showError(result.error)
             }
         }
@@ -61,67 +77,58 @@ class ProfileScheduleFragment : Fragment() {
         list?.smoothScrollToPosition(0)
     }
 
-    private fun sectionOf(visit: VisitEntityState) = getString(
-        if (visit.direction == VisitEntityDirection.UPCOMING) R.string.profile_schedule_upcoming_section_header_label
-        else R.string.profile_schedule_previous_section_header_label
-    )
-
-    private fun linesOf(visit: VisitEntityState): Pair<String, String> = when (visit) {
-        is VisitEntityState.Empty -> getString(R.string.schedule_empty_header) to ""
-        is VisitEntityState.Available -> {
-            val time = when (val dateTime = visit.entity.dateTime) {
-                is ScheduleTime.ScheduleRange -> "${dateTime.startDateTime.formatMediumDate()} ${dateTime.startDateTime.formatShortTimeWithZone()}"
-                is ScheduleTime.TbdSchedule -> dateTime.startDate.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM))
+    private fun openVisit(visit: VisitEntity) {
+        val location = visit.location
+        findNavController().navigate(
+            when (val details = visit.details) {
+                is BookingItem.ClassBooking -> ProfileFragmentDirections.classDetails(details.classDetails.classInstanceId,
+                    location.siteId.toLong(), location.locationId.toLong(), false, Analytics.NavSource.profile, false)
+                is BookingItem.Appointment2 -> ProfileFragmentDirections.appointmentDetails(visit.siteVisitId,
+                    location.siteId.toLong(), location.locationId.toLong(), Analytics.NavSource.profile)
             }
-            visit.entity.name to "${time.trim()}, ${visit.entity.location.locationName}"
+        )
+    }
+
+    private fun onAction(action: ReviewAction, position: Int) {
+        val adapter = list?.adapter as? ProfileScheduleVisitAdapter ?: return
+        val visit = (adapter.getItem(position) as? VisitEntityState.Available)?.entity ?: return
+        when (action) {
+            is ReviewAction.Cancel -> viewLifecycleOwner.lifecycleScope.launch {
+                val bookings = scheduleViewModel.getCancellableBookings(visit, userViewModel.selectedUserLiveData().value)
+                if (bookings == null) cancel(visit, null) else showComposeBottomSheet { dismiss ->
+                    ClassCancellationBottomSheet(bookings) { booking -> dismiss(); cancel(visit, booking) }
+                }
+            }
+            is ReviewAction.EditReview -> (visit.ratingState as? VisitReviewState.VisitReviewed)?.let {
+                ReviewDetailsDialog.newInstance(it.rating).show(parentFragmentManager, null)
+            }
+            else -> Unit
         }
     }
 
-    /** A past class with recorded figures opens its performance metrics (its row's View metrics). */
-    private fun metricsClickOf(visit: VisitEntityState): View.OnClickListener? {
-        val entity = (visit as? VisitEntityState.Available)?.entity ?: return null
-        val metrics = (entity.details as? BookingItem.ClassBooking)?.classDetails?.visitMetricsEntity?.takeIf { it.metrics != null }
-        val time = entity.dateTime as? ScheduleTime.ScheduleRange
-        if (metrics == null || time == null) return null
-        val args = PerformanceMetricsScreenArgs(entity.location.siteId.toLong(), metrics.id, entity.name,
-            time.startDateTime.formatMediumDate(), time.startDateTime.formatShortTimeWithZone(),
-            formatBetweenClock(time.startDateTime, time.endDateTime),
-            formatBetween(time.startDateTime, time.endDateTime, isDurationDescription = true), metrics.activityEntity)
-        return View.OnClickListener { findNavController().navigate(ProfileFragmentDirections.performanceMetrics(args)) }
+    /** Cancels the picked booking (the user's own visit, or a guest's booking), then lists the visits again. */
+    private fun cancel(visit: VisitEntity, booking: CancellableBooking?) {
+        val id = booking?.bookingId
+        val result = if (id is BookingId.DalroNoBookingId) {
+            scheduleViewModel.cancelForGuest(CancelClassParam.DalroNoCancelClassParam(id.id)) {}
+        } else {
+            scheduleViewModel.cancel(visit) {}
+        }
+        result.observe(viewLifecycleOwner) {
+            when (it) {
+                is ApiResult.ApiResultSuccess -> scheduleViewModel.fetchVisits()
+                is ApiResult.ApiResultError -> activity.showError(it.error)
+            }
+        }
+    }
+
+    private fun openMetrics(visit: PreviousVisitView) {
+        val metrics = visit.visitMetricsEntity ?: return
+        val args = PerformanceMetricsScreenArgs(visit.siteId, metrics.id, visit.className, visit.metricsDisplayDate,
+            visit.metricsDisplayTimeWithZone, visit.displayDurationInMinutes, visit.durationDescription, metrics.activityEntity)
+        findNavController().navigate(ProfileFragmentDirections.performanceMetrics(args))
     }
 }
 
 /** A profile tab page's list. */
 internal fun profilePageList(context: Context) = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }
-
-/** A profile tab page's rows: each item's two lines, gathered under its section's header. */
-internal class ProfileRowsAdapter<T : Any>(
-    context: Context,
-    items: List<T>,
-    section: (T) -> String,
-    private val lines: (T) -> Pair<String, String>,
-    private val click: (T) -> View.OnClickListener? = { null }
-) : BaseRecyclerAdapter<T>(
-    context,
-    R.layout.profile_schedule_header_row,
-    android.R.id.text1,
-    items,
-    SectionHeaderProvider<T> { section(it) }
-) {
-    init {
-        sectionMode = 1
-    }
-
-    override fun getEmptyText(): CharSequence? = null
-
-    override fun getItemLayoutId(viewType: Int) = android.R.layout.simple_list_item_2
-
-    override fun createViewHolder(viewType: Int, view: View): RecyclerView.ViewHolder = BaseViewHolder(view)
-
-    override fun onBindViewHolder(position: Int, holder: RecyclerView.ViewHolder, viewType: Int) {
-        val (first, second) = lines(getItem(position)!!)
-        holder.itemView.findViewById<TextView>(android.R.id.text1).text = first
-        holder.itemView.findViewById<TextView>(android.R.id.text2).text = second
-        click(getItem(position)!!).let { holder.itemView.setOnClickListener(it); holder.itemView.isClickable = it != null }
-    }
-}

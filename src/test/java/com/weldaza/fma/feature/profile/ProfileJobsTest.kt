@@ -48,6 +48,9 @@ import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import com.weldaza.fma.feature.home.presentation.ClassDetailsActivity
+import com.weldaza.fma.views.AddPaymentCardActivity
 import org.robolectric.annotation.Config
 import params.LoginParams
 import com.weldaza.yogasenses.R
@@ -207,7 +210,7 @@ class ProfileJobsTest {
         val wallet = (await(viewModel.paymentMethods) { result -> result is ApiResult.ApiResultSuccess &&
             result.value.any { it is PaymentSectionState.PaymentMethodState } && result.value.any { it is PaymentSectionState.Purchase } }
             as ApiResult.ApiResultSuccess).value
-        assertEquals(listOf("4242"), wallet.mapNotNull { ((it as? PaymentSectionState.PaymentMethodState)?.paymentMethodEntity as? PaymentMethod2.ConnectCreditCard)?.lastFour })
+        assertEquals(listOf("4242", "5454"), wallet.mapNotNull { ((it as? PaymentSectionState.PaymentMethodState)?.paymentMethodEntity as? PaymentMethod2.ConnectCreditCard)?.lastFour })
         assertEquals(listOf("10 class pack"), wallet.filterIsInstance<PaymentSectionState.Purchase>().map { it.name })
     }
 
@@ -215,15 +218,58 @@ class ProfileJobsTest {
     fun myProfileTabShowsMyPassesAndWallet() {
         signIn(JANE, JANE_PASSWORD)
         // The wallet's list follows the caches, which the refresh rewrites: wait for the card and the purchase.
-        val texts = profileTabTexts { "7 of 10 remaining" in it && it.any { t -> "4242" in t } && it.any { t -> t.startsWith("Purchased") } }
-        assertTrue(texts.toString(), texts.any { it.endsWith("•••• 4242") })
+        val texts = profileTabTexts { "7 of 10 remaining" in it && "4242" in it && it.any { t -> t.startsWith("Purchased") } }
+        // her pack's expiry, and her past class (not reviewed) offers a review
+        assertTrue(texts.toString(), "Expires 5/20/27" in texts && "Rate & review" in texts)
     }
 
     @Test
-    fun profileTabShowsMyUpcomingVisit() {
+    fun myWalletsAddACardOpensTheCardScreen() {
+        signIn(JANE, JANE_PASSWORD)
+        val (rows, tab) = profileTab { "Add a card" in it }
+        rows.first { it.text == "Add a card" }.performClick()
+        idleUntil { shadowOf(tab).peekNextStartedActivity() != null }
+        assertEquals(AddPaymentCardActivity::class.java.name, shadowOf(tab).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun removingMySecondCardRemovesItOnTheServer() {
+        signIn(JANE, JANE_PASSWORD)
+        val (rows, _) = profileTab { "5454" in it }
+        (rows.first { it.text == "5454" }.parent.parent.parent as View).findViewById<View>(R.id.trash_can_image).performClick()
+        idleUntil { server.store().byId("paymentMethods", "pm-2") == null }
+        assertEquals(listOf("pm-1"), server.store().all("paymentMethods").map { it["id"].asString })
+    }
+
+    @Test
+    fun samsUpcomingRowOpensItsClass() {
         signIn("sam@example.com", "Secret#22")
-        val texts = profileTabTexts { "Power Yoga" in it }
-        assertEquals("Upcoming", texts[texts.indexOf("Power Yoga") - 1])
+        val (rows, tab) = profileTab { "Power Yoga" in it }
+        (rows.first { it.text == "Power Yoga" }.parent.parent as View).performClick()
+        assertEquals(ClassDetailsActivity::class.java.name, shadowOf(tab).nextStartedActivity.component!!.className)
+    }
+
+    // Named to run last: it cancels Sam's booking on the server.
+    @Test
+    fun theCancelOfSamsPowerYogaAsksWhichBookingAndCancelsIt() {
+        signIn("sam@example.com", "Secret#22")
+        val (rows, _) = profileTab { "Power Yoga" in it && "Cancel" in it }
+        rows.first { it.text == "Cancel" }.performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        val nodes = composeNodes(sheet) { nodes -> nodes.any { it.text() == "Sam Lee" } }
+        assertTrue(nodes.any { it.text() == "Select the booking to cancel" })
+        nodes.first { it.text() == "Sam Lee" }.parent!!.config[SemanticsActions.OnClick].action!!()
+        idleUntil { server.store().byId("visits", "7002")["status"].asString == "Cancelled" }
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 120_000
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
     }
 
     @Test
@@ -245,8 +291,8 @@ class ProfileJobsTest {
         signIn(JANE, JANE_PASSWORD)
         // One class's screen, opened by a tap on the profile tab's past class with recorded figures: its summary tile shows
         // the calories and, the class having no cadence recorded, the heart-rate charts.
-        val (rows, tab) = profileTab { "Vinyasa Flow" in it }
-        (rows.first { it.text == "Vinyasa Flow" }.parent as View).performClick()
+        val (rows, tab) = profileTab { "View metrics" in it }
+        rows.first { it.text == "View metrics" }.performClick()
         val screen = Robolectric.buildActivity(PerformanceMetricsActivity::class.java, shadowOf(tab).nextStartedActivity).setup().get()
         val shown = composeNodes(screen) { nodes -> nodes.any { it.text() == "412" } && nodes.any { it.config.getOrNull(SemanticsProperties.TestTag) == "line_chart" } }
         assertTrue(shown.any { it.text() == "Vinyasa Flow" })
@@ -265,14 +311,17 @@ class ProfileJobsTest {
     private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }
 
     /** The Compose nodes [activity] shows, once [done] accepts them. */
-    private fun composeNodes(activity: android.app.Activity, done: (List<SemanticsNode>) -> Boolean): List<SemanticsNode> {
+    private fun composeNodes(activity: android.app.Activity, done: (List<SemanticsNode>) -> Boolean): List<SemanticsNode> =
+        composeNodes(activity.window.decorView, done)
+
+    private fun composeNodes(root: View, done: (List<SemanticsNode>) -> Boolean): List<SemanticsNode> {
         fun roots(view: View): List<ViewRootForTest> = listOfNotNull(view as? ViewRootForTest) +
             ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
         fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
         val deadline = System.currentTimeMillis() + 120_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
-            val all = roots(activity.window.decorView).flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+            val all = roots(root).flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
             if (done(all)) return all
             check(System.currentTimeMillis() < deadline) { "not shown: ${all.mapNotNull { it.text() }}" }
             Thread.sleep(10)

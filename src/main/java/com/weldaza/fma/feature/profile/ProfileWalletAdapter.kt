@@ -19,8 +19,12 @@ import databinding.AccountBalanceBinding
 import app.binding.EmptyActionRowBinding
 import databinding.PaymentMethodRowBinding
 import databinding.PurchaseRowBinding
-import app.profile.mapper.CardItemMapper
-import app.profile.mapper.ProfileStateMappers
+import app.profile.mapper.toCardItem
+import app.profile.mapper.toCreditCardItem
+import app.profile.mapper.toDateRow
+import app.profile.mapper.toEmptyCardsRow
+import app.profile.mapper.toErrorRow
+import app.profile.mapper.toGiftCardItem
 import java.lang.ref.WeakReference
 
 // View types: -789 account balance, -790 payment method, -791 purchase, -589 empty/action row.
@@ -43,7 +47,7 @@ class ProfileWalletAdapter(
      */
     private var actionListener: WeakReference<(() -> Unit)>? = null
 
-    override fun getEmptyLabel(): String = ""
+    override fun getEmptyText(): String = ""
 
     fun setActionListener(listener: () -> Unit) {
         actionListener = WeakReference(listener)
@@ -94,13 +98,13 @@ class ProfileWalletAdapter(
      * Each cast assumes the item type that getItemViewType chose for this view type. A new state
      * must be added to both methods.
      */
-    override fun onBindItem(position: Int, viewHolder: RecyclerView.ViewHolder, viewType: Int) {
+    override fun onBindViewHolder(position: Int, viewHolder: RecyclerView.ViewHolder, viewType: Int) {
         when (viewType) {
             -789 -> {
                 val holder = viewHolder as AccountBalanceViewHolder
                 val item = getItem(position) as PaymentSectionState.PaymentMethodState
                 val accountEntity = item.paymentMethodEntity as PaymentMethod2.Account
-                holder.bind(CardItemMapper.toCreditCardItem(accountEntity, context))
+                holder.bind(accountEntity.toCreditCardItem(context))
             }
             -790 -> {
                 val holder = viewHolder as PaymentMethodViewHolder
@@ -110,16 +114,16 @@ class ProfileWalletAdapter(
                 // non-Account payment method is mapped as a gift card.
                 val itemModel =
                     if (paymentMethodEntity is PaymentMethod2.SubscriberCreditCard || paymentMethodEntity is PaymentMethod2.ConnectCreditCard) {
-                        CardItemMapper.toCardItem(paymentMethodEntity, context)
+                        paymentMethodEntity.toCardItem(context)
                     } else {
-                        CardItemMapper.toGiftCardItem(paymentMethodEntity, context)
+                        paymentMethodEntity.toGiftCardItem(context)
                     }
                 holder.bind(itemModel)
             }
             -791 -> {
                 val holder = viewHolder as PurchaseViewHolder
                 val purchaseItem = getItem(position) as PaymentSectionState.Purchase
-                holder.bind(ProfileStateMappers.toDateRow(purchaseItem))
+                holder.bind(purchaseItem.toDateRow())
             }
             -589 -> {
                 val holder = viewHolder as EmptyActionPaymentMethodViewHolder
@@ -127,11 +131,13 @@ class ProfileWalletAdapter(
                 // reaching -589 keeps whatever the holder showed before.
                 when (val item = getItem(position)) {
                     is PaymentSectionState.EmptyState -> {
-                        holder.bind(ProfileStateMappers.toEmptyCardsRow(item, context))
+                        holder.bind(item.toEmptyCardsRow(context))
                     }
 
                     is PaymentSectionState.ActionTextState -> {
-                        holder.bind(ProfileStateMappers.toErrorRow(item, context))
+                        holder.bind(item.toErrorRow(context))
+                    }
+                    else -> {
                     }
                 }
             }
@@ -164,7 +170,7 @@ class ProfileWalletAdapter(
      * There is no -790 case; it relies on the else branch, which is the same layout the payment
      * method holder binds.
      */
-    override fun getLayoutResId(viewType: Int): Int {
+    override fun getItemLayoutId(viewType: Int): Int {
         return when (viewType) {
             -589 -> R.layout.fragment_profile_empty_action_row
             -791 -> R.layout.fragment_profile_wallet_purchase
@@ -276,19 +282,19 @@ class ProfileWalletAdapter(
             // With title and message both blank, the result is a single space. That is blank, so
             // the text is hidden.
             val text = "${item.title} ${item.message}"
-            emptyText.text = text
-            emptyText.visibility = if (text.isBlank()) View.GONE else View.VISIBLE
+            messageText.text = text
+            messageText.visibility = if (text.isBlank()) View.GONE else View.VISIBLE
 
             when (item.actionState) {
                 is ProfileAction.Action -> {
-                    actionButton.text = item.actionState.label
-                    actionButton.visibility = View.VISIBLE
+                    exploreButton.text = item.actionState.label
+                    exploreButton.visibility = View.VISIBLE
                     // Rebinding replaces the previous listener, so only one action fires per
                     // click.
-                    actionButton.setOnClickListener { onEmptyActionClick() }
+                    exploreButton.setOnClickListener { onEmptyActionClick() }
                 }
                 else -> {
-                    actionButton.visibility = View.GONE
+                    exploreButton.visibility = View.GONE
                 }
             }
         }

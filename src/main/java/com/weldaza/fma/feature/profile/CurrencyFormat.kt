@@ -4,7 +4,7 @@ import com.weldaza.fma.Application
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.model.LocationMBOSettings
 import com.weldaza.fma.util.CurrencyFormatter
-import com.weldaza.fma.util.LocaleCurrencyFormatter
+import com.weldaza.fma.util.CurrencyFormatter2
 import java.math.BigDecimal
 
 /**
@@ -22,7 +22,7 @@ fun BigDecimal.formatCurrency(): String {
     }
     // fall back to the studio locale's currency format if multi-decimal currency is not enabled
     // or if the site currency could not be used
-    val siteSettings: LocationMBOSettings = Application.getInstance().dataSource.mboSettings
+    val siteSettings: LocationMBOSettings = Application.getInstance().credentialsManager.getLocationSettings() ?: LocationMBOSettings()
     // A formatter is built from the studio locale settings on every call.
-    return LocaleCurrencyFormatter.formatCurrency(siteSettings.studioLocale, siteSettings.useRegionCurrency).format(this)
+    return CurrencyFormatter2.formatCurrency(siteSettings.studioLocale, siteSettings.useRegionCurrency).format(this)
 }

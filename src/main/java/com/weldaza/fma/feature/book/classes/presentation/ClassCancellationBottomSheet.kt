@@ -77,7 +77,7 @@ private fun LazyListScope.bookingItems(
                 .clickable { onClick(item) },
             contentAlignment = Alignment.TopStart,
         ) {
-            UserRow(item.user.displayName(), item.user)
+            UserRow(item.user.fullName, item.user)
             // Divider between rows, none after the last one
             if (index < list.size - 1) {
                 // Aligned to BottomEnd inside the Box, the divider overlays the row's bottom edge

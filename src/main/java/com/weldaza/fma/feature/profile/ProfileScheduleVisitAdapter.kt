@@ -90,14 +90,14 @@ class ProfileScheduleVisitAdapter(
     /**
      * An empty title, so no list-level title text is shown.
      */
-    override fun getSectionTitle() = ""
+    override fun getEmptyText() = ""
 
     /**
      * Reading any row also makes sure the upcoming section is never empty. An Empty UPCOMING
      * placeholder is added when no rows sit under that header.
      */
-    override fun getScheduleItem(position: Int): VisitEntityState {
-        val item = super.getScheduleItem(position)
+    override fun getItem(position: Int): VisitEntityState {
+        val item = super.getItem(position)
         // This looks up the section by its label text, so it must match the string
         // getSectionHeader returns for UPCOMING.
         val upcomingList = findSectionItems(context.getString(R.string.profile_schedule_upcoming_section_header_label))
@@ -139,7 +139,7 @@ class ProfileScheduleVisitAdapter(
         } else viewType
     }
 
-    override fun bindViewHolder(
+    override fun onBindViewHolder(
         position: Int,
         viewHolder: RecyclerView.ViewHolder,
         viewType: Int
@@ -169,7 +169,7 @@ class ProfileScheduleVisitAdapter(
         }
     }
 
-    override fun inflateViewHolder(
+    override fun createViewHolder(
         viewType: Int,
         view: View
     ): RecyclerView.ViewHolder {
@@ -198,7 +198,7 @@ class ProfileScheduleVisitAdapter(
         return HeaderViewHolder(HeaderItemBinding.bind(convertView))
     }
 
-    override fun getLayoutResource(viewType: Int) = when (viewType) {
+    override fun getItemLayoutId(viewType: Int) = when (viewType) {
         VIEW_TYPE_VISIT_UPCOMING -> R.layout.fragment_profile_schedule_upcoming_visit_row
         VIEW_TYPE_VISIT_PAST -> R.layout.fragment_profile_schedule_previous_visit_row
         VIEW_TYPE_VISIT_EMPTY -> R.layout.fragment_profile_empty_action_row
@@ -279,9 +279,9 @@ class ProfileScheduleVisitAdapter(
                 // Previous-visit rows have no whole-row tap.
                 root.setOnClickListener(null)
 
-                startDateView.text = item.startDate
+                startDate.text = item.startDate
                 descriptionBuilder.append(item.startDate).append('\n')
-                startTimeView.text = item.startTime
+                startTime.text = item.startTime
                 descriptionBuilder.append(item.startTime).append('\n')
                 timeZone.text = item.timeZone
                 if (item.timeZone.isNotBlank()) {
@@ -289,21 +289,21 @@ class ProfileScheduleVisitAdapter(
                     // The spoken description uses the time zone name, not the short shown text.
                     descriptionBuilder.append(item.timeZoneName).append('\n')
                 }
-                durationView.text = item.duration
+                duration.text = item.duration
                 // Duration has its own spoken form, separate from the visible text.
-                durationView.contentDescription = item.durationDescription
+                duration.contentDescription = item.durationDescription
                 descriptionBuilder.append(item.durationDescription).append('\n')
-                classNameView.text = item.className
+                className.text = item.className
                 descriptionBuilder.append(item.className).append('\n')
 
                 if (item.staffName.isNotBlank()) {
-                    staffNameView.text = item.staffName
-                    staffNameView.visibility = View.VISIBLE
+                    staffName.text = item.staffName
+                    staffName.visibility = View.VISIBLE
                     descriptionBuilder.append(item.staffName).append('\n')
                 } else {
-                    staffNameView.visibility = View.GONE
+                    staffName.visibility = View.GONE
                 }
-                locationNameView.text = item.locationName
+                locationName.text = item.locationName
                 descriptionBuilder.append(item.locationName).append('\n')
 
 
@@ -335,7 +335,7 @@ class ProfileScheduleVisitAdapter(
                 // Stars are shown only for a visit that has been reviewed.
                 if (rating is VisitReviewState.VisitReviewed) {
                     ratingBar.visibility = View.VISIBLE
-                    ratingBar.rating = rating.rating.score
+                    ratingBar.rating = rating.rating.rating.toFloat()
                 } else {
                     ratingBar.visibility = View.GONE
                 }
@@ -352,7 +352,7 @@ class ProfileScheduleVisitAdapter(
 
             val metricsState = item.visitMetricsEntity
             // A null metrics entity counts as having no metrics.
-            if (metricsState?.hasMetrics == true) {
+            if (metricsState?.metrics != null) {
                 binding.viewMetricsActionButton.isVisible = true
 
                 // The button is bound again with INVISIBLE so a NoAction state still holds its
@@ -405,38 +405,38 @@ class ProfileScheduleVisitAdapter(
             itemView.setOnClickListener { onUpcomingClick(itemState, it) }
 
             with(binding) {
-                startDateView.text = upcomingItem.startDate
+                startDate.text = upcomingItem.startDate
                 descriptionBuilder.append(upcomingItem.startDate).append('\n')
-                startTimeView.text = upcomingItem.startTime
+                startTime.text = upcomingItem.startTime
                 descriptionBuilder.append(upcomingItem.startTime).append('\n')
                 timeZone.text = upcomingItem.timeZone
                 if (upcomingItem.timeZone.isNotBlank()) {
                     timeZone.visibility = View.VISIBLE
                     descriptionBuilder.append(upcomingItem.timeZoneName).append('\n')
                 }
-                durationView.text = upcomingItem.duration
-                durationView.contentDescription = upcomingItem.durationDescription
+                duration.text = upcomingItem.duration
+                duration.contentDescription = upcomingItem.durationDescription
                 descriptionBuilder.append(upcomingItem.durationDescription).append('\n')
-                classNameView.text = upcomingItem.className
+                className.text = upcomingItem.className
                 descriptionBuilder.append(upcomingItem.className).append('\n')
 
                 if (upcomingItem.staffName.isNotBlank()) {
-                    staffNameView.text = upcomingItem.staffName
-                    staffNameView.visibility = View.VISIBLE
+                    staffName.text = upcomingItem.staffName
+                    staffName.visibility = View.VISIBLE
                     // The substitute label and text color are only updated when a staff name is
                     // shown.
                     staffSubstituteLabel.isVisible = upcomingItem.substituteStaff
-                    staffNameView.setTextColor(
-                        staffNameView.context.getThemeColor(
+                    staffName.setTextColor(
+                        staffName.context.getThemeColor(
                             if (upcomingItem.substituteStaff) R.attr.brandColorSecondary
                             else R.attr.secondaryTextColor
                         )
                     )
                     descriptionBuilder.append(upcomingItem.staffName).append('\n')
                 } else {
-                    staffNameView.visibility = View.GONE
+                    staffName.visibility = View.GONE
                 }
-                locationNameView.text = upcomingItem.locationName
+                locationName.text = upcomingItem.locationName
                 descriptionBuilder.append(upcomingItem.locationName).append('\n')
 
 
@@ -464,30 +464,29 @@ class ProfileScheduleVisitAdapter(
                 with(upcomingItem.waitlistPosition) {
                     // An empty waitlist position hides both the label and the value.
                     if (this.isNotEmpty()) {
-                        waitlistPositionView.text = this
+                        waitlistPosition.text = this
                         waitlistLabel.visibility = View.VISIBLE
-                        waitlistPositionView.visibility = View.VISIBLE
+                        waitlistPosition.visibility = View.VISIBLE
                         descriptionBuilder.append(this).append('\n')
                     } else {
                         waitlistLabel.visibility = View.GONE
-                        waitlistPositionView.visibility = View.GONE
+                        waitlistPosition.visibility = View.GONE
                     }
                 }
 
                 // While loading, the icon and text are cleared so the progress bar stands in their
                 // place. The label is also left out of the description.
-                secondaryAction.icon =
+                secondaryActionButton.icon =
                     if (itemState.secondaryActionLoading) null
-                    else getTintedDrawable(
-                        secondaryAction.context,
-                        secondaryAction.context.getThemeColor(R.attr.brandContrastingColor),
+                    else secondaryActionButton.context.getTintedDrawable(
+                        secondaryActionButton.context.getThemeColor(R.attr.brandContrastingColor),
                         R.drawable.ic_livestream
                     )
                 secondaryProgressBar.isVisible = itemState.secondaryActionLoading
                 // Visibility depends only on the action state, not on loading.
-                secondaryAction.isVisible =
+                secondaryActionButton.isVisible =
                     upcomingItem.secondaryActionButton != ReviewAction.NoAction
-                secondaryAction.text =
+                secondaryActionButton.text =
                     if (itemState.secondaryActionLoading) ""
                     else {
                         descriptionBuilder.append(upcomingItem.secondaryActionButton.text).append('\n')
@@ -495,7 +494,7 @@ class ProfileScheduleVisitAdapter(
                     }
                 // Tapping this button reports secondaryActionButton with the holder's current
                 // position, and taps are debounced.
-                secondaryAction.setOnSafeClickListener {
+                secondaryActionButton.setOnSafeClickListener {
                     onPrimaryActionClick(upcomingItem, this@UpcomingVisitEntityViewHolder, it)
                 }
 
@@ -510,11 +509,11 @@ class ProfileScheduleVisitAdapter(
                 actionButton.setOnClickListener { onSecondaryActionClick(upcomingItem, this@UpcomingVisitEntityViewHolder, it) }
 
                 if (upcomingItem.isPending) {
-                    pendingTagView.isVisible = true
+                    pendingTag.isVisible = true
                     // The tag content is set again on every bind while the visit is pending.
-                    pendingTagView.setContent { PendingTag() }
+                    pendingTag.setContent { PendingTag() }
                 } else {
-                    pendingTagView.isVisible = false
+                    pendingTag.isVisible = false
                 }
 
                 root.contentDescription = descriptionBuilder
@@ -532,5 +531,5 @@ class ProfileScheduleVisitAdapter(
     /**
      * The shared base for all three row holders.
      */
-    private open inner class BaseViewHolder(itemView: View): RowHolder(itemView)
+    private open inner class BaseViewHolder(itemView: View): BaseRecyclerAdapter<VisitEntityState>.BaseViewHolder(itemView)
 }

@@ -45,7 +45,7 @@ class ProfilePassesFragment : Fragment(R.layout.fragment_profile_passes), TraceF
     }
 
     private fun refreshPasses() {
-        passesListViewModel.fetchPasses(forcedRefresh = true)
+        passesListViewModel.fetchPasses(forceRefresh = true)
     }
 
     private fun updateLoadingState(binding: FragmentProfilePassesBinding, loading: Boolean) {
@@ -58,7 +58,7 @@ class ProfilePassesFragment : Fragment(R.layout.fragment_profile_passes), TraceF
     private fun renderPassesState(view: android.view.View, binding: FragmentProfilePassesBinding, state: PassesState) {
         when (state) {
             is PassesState.Ready -> {
-                val isTead = state.passesViewConfig.isActive
+                val isTead = state.passesViewConfig.showBuyButton
                 // A new adapter is built for each Ready state, with the shared action handler
                 // attached.
                 binding.list.adapter = PassesListAdapter(
@@ -71,7 +71,7 @@ class ProfilePassesFragment : Fragment(R.layout.fragment_profile_passes), TraceF
                 // The error dialog is shown only while the fragment is visible; otherwise the
                 // error is dropped.
                 if (isVisible) {
-                    activity.showError(state.error)
+                    activity.showError(state.e)
                 }
             }
         }
@@ -81,7 +81,7 @@ class ProfilePassesFragment : Fragment(R.layout.fragment_profile_passes), TraceF
      * Every user state forces a refresh; if a user is already set, observing delivers it at once,
      * so passes load when the view is created.
      */
-    private fun onUserChanged(state: UserIdentityState) {
+    private fun onUserChanged(state: UserIdentityState?) {
         when (state) {
             else -> refreshPasses()
         }
@@ -105,13 +105,13 @@ class ProfilePassesFragment : Fragment(R.layout.fragment_profile_passes), TraceF
         binding.swipeRefresh.setOnRefreshListener { this@ProfilePassesFragment.refreshPasses() }
 
         // Observers follow the view lifecycle, so they stop when the view is destroyed.
-        passesListViewModel.getLoading().observe(viewLifecycleOwner) { loading ->
+        passesListViewModel.isLoading.observe(viewLifecycleOwner) { loading ->
             updateLoadingState(binding, loading)
         }
-        passesListViewModel.getState().observe(viewLifecycleOwner) { state ->
+        passesListViewModel.state.observe(viewLifecycleOwner) { state ->
             renderPassesState(view, binding, state)
         }
-        userViewModel.getSelectedUser().observe(viewLifecycleOwner) { state ->
+        userViewModel.selectedUserLiveData().observe(viewLifecycleOwner) { state ->
             onUserChanged(state)
         }
 

@@ -12,8 +12,9 @@ import com.weldaza.fma.feature.profile.presentation.ProfileAction
 import com.weldaza.fma.feature.profile.presentation.ProfileEmptyActionViewItem
 import com.weldaza.yogasenses.R
 import java.lang.ref.WeakReference
-import app.profile.mapper.PassItemMapper
-import app.profile.mapper.UnavailablePassMapper
+import app.profile.mapper.toActiveItem
+import app.profile.mapper.toUnavailableState
+import app.profile.mapper.toUsedItem
 import viewbinding.ActivePassRowBinding
 import app.binding.EmptyActionRowBinding
 import app.binding.HeaderItemBinding
@@ -40,7 +41,7 @@ class PassesListAdapter(
      */
     private var listenerRef: WeakReference<(ProfileAction) -> Unit>? = null
 
-    override fun getHeaderTitle(): String = ""
+    override fun getEmptyText(): String = ""
 
     fun setListener(listener: (ProfileAction) -> Unit) {
         listenerRef = WeakReference(listener)
@@ -72,7 +73,7 @@ class PassesListAdapter(
         }
     }
 
-    override fun onBindItemViewHolder(
+    override fun onBindViewHolder(
         position: Int,
         viewHolder: RecyclerView.ViewHolder,
         viewType: Int
@@ -81,18 +82,18 @@ class PassesListAdapter(
         // for that same type, and a mismatch throws ClassCastException.
         when (val item = getItem(position) as PassAvailability) {
             is PassAvailability.NotAvailable -> (viewHolder as EmptyPassViewHolder).bind(
-                UnavailablePassMapper.toUnavailableState(item, buyEnabled, getContext())
+                item.toUnavailableState(buyEnabled, getContext())
             )
 
             is PassAvailability.Available -> if (item.isActive) {
-                (viewHolder as ActivePassViewHolder).bind(PassItemMapper.toActiveItem(item.passEntity, getContext()))
+                (viewHolder as ActivePassViewHolder).bind(item.passEntity.toActiveItem(getContext()))
             } else {
-                (viewHolder as InactivePassViewHolder).bind(PassItemMapper.toUsedItem(item.passEntity, getContext()))
+                (viewHolder as InactivePassViewHolder).bind(item.passEntity.toUsedItem(getContext()))
             }
         }
     }
 
-    override fun onCreateItemViewHolder(
+    override fun createViewHolder(
         viewType: Int,
         view: View
     ): RecyclerView.ViewHolder {
@@ -118,7 +119,7 @@ class PassesListAdapter(
         }
     }
 
-    override fun onCreateHeaderViewHolder(convertView: View): BaseItemViewHolder {
+    override fun createHeaderViewHolder(convertView: View): ItemHolder {
         return PassRowViewHolder(HeaderItemBinding.bind(convertView))
     }
 
@@ -183,7 +184,7 @@ class PassesListAdapter(
 
     private inner class PassRowViewHolder(
         private val binding: HeaderItemBinding
-    ) : BaseItemViewHolder(binding.root) {
+    ) : ItemHolder(binding.root) {
         override fun getIconView(): View = binding.rightIcon
     }
 

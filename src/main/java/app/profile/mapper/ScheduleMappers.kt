@@ -58,10 +58,10 @@ fun VisitEntity.isUpcoming(): Boolean = when (val scheduleTime = dateTime) {
 
 fun VisitEntity.dateText(): String = when (val scheduleTime = dateTime) {
     is ScheduleTime.ScheduleRange ->
-        scheduleTime.startDateTime.formatZonedDateWith(monthDayShortFormat)
+        formatZonedDateWith(scheduleTime.startDateTime, monthDayShortFormat)
 
     is ScheduleTime.TbdSchedule ->
-        scheduleTime.startDate.formatDate(monthDayShortFormat)
+        formatDate(scheduleTime.startDate, monthDayShortFormat)
 }.orEmpty()
 
 /**
@@ -86,7 +86,7 @@ fun VisitEntity.timeRange(): String = when (val scheduleTime = dateTime) {
  */
 fun VisitEntity.timeText(context: Context): String = when (val scheduleTime = dateTime) {
     is ScheduleTime.ScheduleRange -> {
-        scheduleTime.startDateTime.formatZonedDateTime()
+        formatZonedDateTime(scheduleTime.startDateTime)
     }
     is ScheduleTime.TbdSchedule ->
         context.getString(R.string.enrollment_time_tbd)
@@ -131,8 +131,8 @@ fun VisitEntity.toScheduleItem(context: Context): PreviousVisitView {
     // offers an edit.
     val reviewAction = when (ratingState) {
         is VisitReviewState.VisitDismissed -> ReviewAction.NoAction
-        is VisitReviewState.VisitUnrated -> ReviewAction.RateReviewAction(context)
-        is VisitReviewState.VisitReviewed -> ReviewAction.EditReviewAction(context)
+        is VisitReviewState.VisitUnrated -> ReviewAction.RateAndReview(context)
+        is VisitReviewState.VisitReviewed -> ReviewAction.EditReview(context)
     }
 
     // The first six arguments are positional: date, time, zone, day, short duration, then
@@ -144,18 +144,18 @@ fun VisitEntity.toScheduleItem(context: Context): PreviousVisitView {
         dayName(),
         durationText(),
         durationText(isDurationDescription = true),
-        instructorName = name,
-        instructorPictureUrl = instructorText(context),
+        className = name,
+        staffName = instructorText(context),
         locationName = location.name,
-        spotReservation = reservationInfo(),
-        rateReviewAction = reviewAction,
+        spotReservationView = reservationInfo(),
+        actionButtonState = reviewAction,
         ratingState = ratingState,
-        timeRange = timeRange(),
-        visitStartDate = dateTime.formatVisitStartDate(),
-        visitStartTime = dateTime.formatVisitStartTime(),
-        locationId = location.id,
-        visitMetrics = spotLocation(),
-        guestState = guestData.guestStateFrom()
+        displayDurationInMinutes = timeRange(),
+        metricsDisplayDate = dateTime.formatVisitStartDate(),
+        metricsDisplayTimeWithZone = dateTime.formatVisitStartTime(),
+        siteId = location.siteId.toLong(),
+        visitMetricsEntity = spotLocation(),
+        guestState = guestStateFrom(guestData)
     )
 }
 
@@ -166,9 +166,9 @@ fun VisitEntity.toScheduleItem(context: Context): PreviousVisitView {
 fun VisitEntity.reservationInfo(): SpotReservationView? {
     return (this.details as? BookingItem.ClassBooking)?.classDetails?.spotReservation?.let { spotReservation ->
         SpotReservationView(
-            spot = spotReservation.spot,
-            row = spotReservation.row,
-            column = spotReservation.column
+            spotNumber = spotReservation.spotName ?: spotReservation.spotId.value,
+            groupName = null,
+            iconUrl = spotReservation.spotLabel
         )
     }
 }
@@ -176,10 +176,10 @@ fun VisitEntity.reservationInfo(): SpotReservationView? {
 fun VisitEntity.toUpcomingItem(context: Context): UpcomingVisitView {
     // Appointments, and class bookings without waitlist data, count as not waitlisted.
     val waitlistState = (details as? BookingItem.ClassBooking)?.classDetails?.waitlisting
-        ?: WaitlistState2.NotWaitlisted
+        ?: WaitlistState2.WaitlistNone
     // Only an active waitlist entry with a position above zero gets a label, for example position
     // 3 gives "#3". Otherwise the label is "".
-    val waitListPosition = ((waitlistState as? WaitlistState2.WaitlistActive)?.entity?.position ?: 0).let { queuePos ->
+    val waitListPosition = ((waitlistState as? WaitlistState2.Waitlist)?.entity?.position ?: 0).let { queuePos ->
         when {
             queuePos > 0 ->
                 String.format(Locale.getDefault(), "#%1\$d", queuePos)
@@ -203,20 +203,20 @@ fun VisitEntity.toUpcomingItem(context: Context): UpcomingVisitView {
         durationText(),
         durationText(isDurationDescription = true),
         waitListPosition,
-        instructorName = name,
-        instructorPictureUrl = instructorText(context),
-        substituteTeacher = (details as? BookingItem.ClassBooking)?.classDetails?.substituteStaff ?: false,
+        className = name,
+        staffName = instructorText(context),
+        substituteStaff = (details as? BookingItem.ClassBooking)?.classDetails?.substituteStaff ?: false,
         locationName = location.name,
-        spotReservation = reservationInfo(),
-        cancelAction = ReviewAction.CancelAction(
+        spotReservationView = reservationInfo(),
+        primaryActionButtonState = ReviewAction.Cancel(
             cancellabilityStatus = when (val details = details) {
                 is BookingItem.Appointment2 -> details.appointmentDetails.cancellabilityStatus
                 is BookingItem.ClassBooking -> details.classDetails.cancellabilityStatus
             },
             context
         ),
-        rescheduleAction = if (waitlistState == WaitlistState2.NotWaitlisted) ReviewAction.NoAction else ReviewAction.NoAction,
-        guestState = guestData.guestStateFrom(),
-        isActive = (details as? BookingItem.Appointment2)?.appointmentDetails?.visitStatus is SessionState.Active
+        secondaryActionButton = if (waitlistState == WaitlistState2.WaitlistNone) ReviewAction.NoAction else ReviewAction.NoAction,
+        guestState = guestStateFrom(guestData),
+        isPending = (details as? BookingItem.Appointment2)?.appointmentDetails?.visitStatus is SessionState.Active
     )
 }

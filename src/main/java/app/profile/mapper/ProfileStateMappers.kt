@@ -14,11 +14,11 @@ import java.text.DateFormat
  * The date uses the default locale's SHORT date pattern, and the price goes through
  * formatCurrency.
  */
-fun PaymentSectionState.PurchaseState.toDateRow(): PurchaseViewItem {
+fun PaymentSectionState.Purchase.toDateRow(): PurchaseViewItem {
     return PurchaseViewItem(
         name = name,
-        date = FastDateFormat.getDateInstance(DateFormat.SHORT).format(date),
-        price = formatCurrency(price)
+        purchaseDate = FastDateFormat.getDateInstance(DateFormat.SHORT).format(date),
+        price = price.formatCurrency()
     )
 }
 

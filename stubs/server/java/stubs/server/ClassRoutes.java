@@ -678,9 +678,12 @@ final class ClassRoutes {
             d.addProperty("cancellabilityStatus", future && !eq(v, "status", "Cancelled") ? "EarlyCancellable" : "NotCancellable");
             d.add("ContentFormats", strings("InPerson"));
             d.add("LivestreamMeetingLink", null);
-            JsonObject wl = new JsonObject();
-            wl.addProperty("IsOnWaitlist", eq(v, "status", "Waitlisted"));
-            d.add("Waitlisting", wl);
+            // Waitlisting only for a waitlisted visit (the app takes any Waitlisting as one)
+            if (eq(v, "status", "Waitlisted")) {
+                JsonObject wl = new JsonObject();
+                wl.addProperty("IsOnWaitlist", true);
+                d.add("Waitlisting", wl);
+            }
             o.add("LanriRiaDetails", d);
             // GuestData: the client's own booking (not guest-only) and the guests they booked into the class
             JsonObject gd = new JsonObject();

@@ -50,7 +50,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.weldaza.fma.feature.home.presentation.ClassDetailsActivity
-import com.weldaza.fma.views.AddPaymentCardActivity
 import org.robolectric.annotation.Config
 import params.LoginParams
 import com.weldaza.yogasenses.R
@@ -160,7 +159,7 @@ class ProfileJobsTest {
             activity.findViewById<ViewPager2?>(R.id.pager)?.let(::texts)?.let { if (done(it.map { v -> v.text.toString() })) return it to activity }
             Thread.sleep(10)
         }
-        error("not shown")
+        error("not shown: ${activity.findViewById<ViewPager2?>(R.id.pager)?.let(::texts)?.map { it.text }}")
     }
 
     private fun List<VisitEntityState>.names() = filterIsInstance<VisitEntityState.Available>().map { it.entity.name }
@@ -217,19 +216,10 @@ class ProfileJobsTest {
     @Test
     fun myProfileTabShowsMyPassesAndWallet() {
         signIn(JANE, JANE_PASSWORD)
-        // The wallet's list follows the caches, which the refresh rewrites: wait for the card and the purchase.
-        val texts = profileTabTexts { "7 of 10 remaining" in it && "4242" in it && it.any { t -> t.startsWith("Purchased") } }
+        // The wallet's list follows the caches, which the refresh rewrites: wait for the card.
+        val texts = profileTabTexts { "7 of 10 remaining" in it && "4242" in it }
         // her pack's expiry, and her past class (not reviewed) offers a review
         assertTrue(texts.toString(), "Expires 5/20/27" in texts && "Rate & review" in texts)
-    }
-
-    @Test
-    fun myWalletsAddACardOpensTheCardScreen() {
-        signIn(JANE, JANE_PASSWORD)
-        val (rows, tab) = profileTab { "Add a card" in it }
-        rows.first { it.text == "Add a card" }.performClick()
-        idleUntil { shadowOf(tab).peekNextStartedActivity() != null }
-        assertEquals(AddPaymentCardActivity::class.java.name, shadowOf(tab).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -50,6 +50,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.weldaza.fma.feature.home.presentation.ClassDetailsActivity
+import com.weldaza.fma.views.AddPaymentCardActivity
 import org.robolectric.annotation.Config
 import params.LoginParams
 import com.weldaza.yogasenses.R
@@ -220,6 +221,17 @@ class ProfileJobsTest {
         val texts = profileTabTexts { "7 of 10 remaining" in it && "4242" in it }
         // her pack's expiry, and her past class (not reviewed) offers a review
         assertTrue(texts.toString(), "Expires 5/20/27" in texts && "Rate & review" in texts)
+    }
+
+    @Test
+    fun myWalletsAddACardOpensTheCardScreen() {
+        // The studio requires its liability waiver on the profile before a card is added: Jane has signed it.
+        server.store().account("4f6b2c1e-0000-4000-8000-000000001001").addProperty("liabilityRelease", true)
+        signIn(JANE, JANE_PASSWORD)
+        val (rows, tab) = profileTab { "Add a card" in it }
+        rows.first { it.text == "Add a card" }.performClick()
+        idleUntil { shadowOf(tab).peekNextStartedActivity() != null }
+        assertEquals(AddPaymentCardActivity::class.java.name, shadowOf(tab).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -269,7 +269,9 @@ final class ClassRoutes {
         o.add("classTypeId", c.get("programId"));
         o.addProperty("dateString", start == null ? null : start.format(DateTimeFormatter.ofPattern("M/d/yyyy")));
         o.addProperty("startTimeString", start == null ? null : start.format(DateTimeFormatter.ofPattern("HH:mm:ss")));
-        o.addProperty("endTimeString", end == null ? null : end.format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+        // the end time on the class's date: a class ending at midnight ends at 24:00:00, which the app's M/d/yyyy HH:mm:ss reads as the next day's 00:00
+        long endMinutes = end == null ? 0 : java.time.Duration.between(start.toLocalDate().atStartOfDay(), end).toMinutes();
+        o.addProperty("endTimeString", end == null ? null : String.format("%02d:%02d:%02d", endMinutes / 60, endMinutes % 60, end.getSecond()));
         // a signed-in client with no usable pass must pay first: 8 (bookable), 17 (waitlistable)
         boolean payFirst = user != null && visit == null && usablePass(st, user, str(c, "siteId"), "class") == null;
         JsonObject statusId = new JsonObject();

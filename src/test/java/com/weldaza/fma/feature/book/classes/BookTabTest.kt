@@ -19,6 +19,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.weldaza.fma.Application
 import com.weldaza.fma.core.domain.BookingState2
+import com.weldaza.fma.core.domain.ScheduleTime
 import com.weldaza.fma.feature.book.BookFragment
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import com.weldaza.fma.feature.navigation.domain.interactor.SelectGym
@@ -129,6 +130,8 @@ class BookTabTest {
         assertTrue(week.none { it.name == "Handstand Workshop" || it.name == "Yin Yoga" })
         // Power Yoga is full with waitlist places: its booking button joins the waitlist.
         assertTrue(week.single { it.name == "Power Yoga" }.bookabilityState is BookingState2.Disabled)
+        // Today's Vinyasa Flow runs from 23:00 to midnight: every class ends after it starts.
+        assertTrue(week.all { (it.dateTime as ScheduleTime.ScheduleRange).run { endDateTime.isAfter(startDateTime) } })
     }
 
     @Test

@@ -95,10 +95,10 @@ class BookTabTest {
         assertTrue("timed out", done())
     }
 
-    /** Opens the Book tab and waits for its schedule tabs. */
-    private fun openBook(): BookFragment {
+    /** Opens the Book tab of [gym] and waits for its schedule tabs. */
+    private fun openBook(gym: Long = 101): BookFragment {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("owner_id_key", 5720).commit()
-        runBlocking { getKoin().get<SelectGym>()(SelectGymParam(101)) }
+        runBlocking { getKoin().get<SelectGym>()(SelectGymParam(gym)) }
         val start = Intent(RuntimeEnvironment.getApplication(), BottomNavigationActivity::class.java).putExtra("home_enabled", false)
         val activity = Robolectric.buildActivity(BottomNavigationActivity::class.java, start).setup().get()
         val bar = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
@@ -114,8 +114,9 @@ class BookTabTest {
 
     @Test
     fun theBookTabShowsTheStudiosScheduleTabs() {
-        // The studio's tabs come in one by one (Classes, Workshops, Appointments): the first is the class schedule.
-        assertEquals("Classes", (pager(openBook()).adapter as TabsAdapter).tabs.first().title)
+        // The studio's tabs come in one by one (Sunrise Yoga's Classes, Workshops, Appointments, which the tests below open);
+        // Harbor Pilates Pier (gym 201, the other site) has its Classes (its Reformer program).
+        assertEquals("Classes", (pager(openBook(201)).adapter as TabsAdapter).tabs.single().title)
     }
 
     @Test

@@ -99,6 +99,7 @@ fun BookingSuccessShareableBottomSheet(
                     .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 0.dp)
                     .fillMaxWidth(),
             ) {
+                Text(stringResource(R.string.invite_a_friend))
             }
 
             // When expanded, the added-to-calendar view replaces the button. When the calendar

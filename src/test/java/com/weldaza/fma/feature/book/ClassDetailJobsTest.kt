@@ -167,6 +167,8 @@ class ClassDetailJobsTest {
         awaitUntil { tap(activity.window.decorView, "Book class") }
         pickSpot3(activity)
         awaitUntil { open(3007).bookabilityState.let { it is BookingState2.Booked && it.remainingSpaces == 19 } }
+        // The booking success sheet's first button shares the class with a friend.
+        awaitUntil { ShadowDialog.getLatestDialog()?.window?.decorView?.let { tap(it, "Invite a friend") } == true }
     }
 
     @Test

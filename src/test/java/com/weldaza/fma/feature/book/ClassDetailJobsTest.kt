@@ -25,6 +25,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.weldaza.fma.ReleaseApplication
+import com.weldaza.yogasenses.R
 import com.weldaza.fma.core.domain.BookingState2
 import com.weldaza.fma.core.domain.ClassEntity
 import com.weldaza.fma.feature.book.presentation.ClassDetailAction
@@ -164,6 +165,8 @@ class ClassDetailJobsTest {
         // the picked spot books the class.
         awaitUntil { shown("Gentle Yoga") != null && shown("Book your spot") != null && users(activity).currentUser.value != null }
         shown("Book your spot")!!.performClick()
+        // The booking options sheet lies over the book button, opaque.
+        activity.findViewById<View>(R.id.bottom_sheet_compose_view).let { assertTrue(it.background != null && it.z > shown("Book your spot")!!.z) }
         awaitUntil { tap(activity.window.decorView, "Book class") }
         pickSpot3(activity)
         awaitUntil { open(3007).bookabilityState.let { it is BookingState2.Booked && it.remainingSpaces == 19 } }

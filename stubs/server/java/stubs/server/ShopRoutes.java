@@ -646,6 +646,13 @@ final class ShopRoutes {
                 "selectedPaymentMethods", "bookingsResult", "documents", "addonServices"}) {
             o.add(k, arr(c, k).deepCopy());
         }
+        // a pricing option bought is a purchase item too (bookWith: its cart item; it books no service item)
+        for (JsonElement e : arr(c, "items")) {
+            if (!eq(e.getAsJsonObject(), "itemType", "PricingOption")) continue;
+            JsonObject purchase = new JsonObject();
+            purchase.add("bookWith", e.getAsJsonObject().get("cartItemId"));
+            o.getAsJsonArray("purchaseItems").add(purchase);
+        }
         o.addProperty("version", "2");
         double sub = subTotal(st, c);
         double disc = discount(st, c, sub);

@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.core.content.IntentCompat
 import app.qrpayment.QrPaymentPayload
 import analytics.CyvaLinAnalytics
+import app.analytics.Analytics
 import com.galrelor.android.api.sales.model.pos.catalog.CatalogItem
 import com.weldaza.fma.Application
 import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
@@ -128,10 +129,13 @@ class CheckoutJobsTest {
     }
 
     /** The checkout screen opened on [item] (the 10 class pack, $180), as the services list opens it. */
-    private fun openCheckout(item: CatalogItem = CatalogItem(id = "502", name = "10 class pack", salePrice = BigDecimal(180))): Pair<CheckoutActivity, CheckoutViewModel> {
+    private fun openCheckout(
+        item: CatalogItem = CatalogItem(id = "502", name = "10 class pack", salePrice = BigDecimal(180)),
+        values: CheckoutValues = CheckoutValues(CheckoutType.UNKNOWN),
+    ): Pair<CheckoutActivity, CheckoutViewModel> {
         signIn()
         val app = RuntimeEnvironment.getApplication()
-        val intent = CheckoutActivity.createCatalogItemIntent(app, item, CheckoutValues(CheckoutType.UNKNOWN))
+        val intent = CheckoutActivity.createCatalogItemIntent(app, item, values)
         val activity = Robolectric.buildActivity(CheckoutActivity::class.java, intent).setup().get()
         val viewModel = (activity.javaClass.getDeclaredField("checkoutViewModel\$delegate")
             .apply { isAccessible = true }.get(activity) as Lazy<*>).value as CheckoutViewModel
@@ -142,6 +146,13 @@ class CheckoutJobsTest {
     fun theCatalogueItemAddedToTheCartShowsInCheckout() {
         val (activity, _) = openCheckout()
         idleUntil { texts(activity.window.decorView).containsAll(listOf("10 class pack", "$180.00")) }
+    }
+
+    @Test
+    fun theClassPackFromTheBuyTabIsPaidByHerCardAsItsPaymentRowSays() {
+        // From the Buy tab the checkout runs on a DalroNo cart, whose payment row names the card the pack is charged to.
+        val (activity, _) = openCheckout(values = CheckoutValues(CheckoutType.CLASS, region = Analytics.NavSource.buy))
+        idleUntil { "Card ending in 4242" in texts(activity.window.decorView) }
     }
 
     @Test

@@ -304,6 +304,25 @@ final class SalesRoutes {
             st.add("catalogFeeds", feed);
             return Res.json(feedPage(feed, r));
         });
+        // CartRequests.requestClassCatalogReference: a feed of the pricing options that pay for the class (scheduleItemId)
+        s.on("POST", API, USER + "catalogfeed/scheduleitems", r -> {
+            if (r.user(st) == null) return Routes.unauthorized();
+            JsonObject c = st.byId("classes", str(r.jsonObject(), "scheduleItemId"));
+            if (c == null) return Routes.connectError(404, "no class " + str(r.jsonObject(), "scheduleItemId"));
+            JsonArray items = new JsonArray();
+            for (JsonElement id : arr(c, "pricingOptionIds")) {
+                JsonObject p = st.byId("pricingOptions", id.getAsString());
+                items.add(feedEntry(p, p.has("contractTerms")));
+            }
+            JsonObject feed = new JsonObject();
+            feed.addProperty("id", "feed-" + st.newId());
+            feed.add("items", items);
+            st.add("catalogFeeds", feed);
+            JsonObject ref = new JsonObject();
+            ref.add("CatalogFeedId", feed.get("id"));
+            ref.addProperty("ExpiresIn", 600);
+            return Res.json(ref);
+        });
         // CartRequests.fetchCatalogFeedPage: a further page of a feed made above
         s.on("GET", API, USER + "catalogfeed/{feedId}", r -> {
             if (r.user(st) == null) return Routes.unauthorized();

@@ -25,6 +25,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.weldaza.fma.ReleaseApplication
+import com.weldaza.fma.core.domain.mapper.toClassTypeObject
+import com.weldaza.fma.feature.buy.BuyServicesActivity
 import com.weldaza.yogasenses.R
 import com.weldaza.fma.core.domain.BookingState2
 import com.weldaza.fma.core.domain.ClassEntity
@@ -316,6 +318,11 @@ class ClassDetailJobsTest {
         assertEquals(BookingState2.BookablePaymentRequired(12), open(3006).bookabilityState)
 
         viewModel.onSecondAction()
-        assertTrue(awaitAction() is ClassDetailAction.Booking.BuyServices)
+        val buy = awaitAction() as ClassDetailAction.Booking.BuyServices
+        // The buy screen, opened on the class as the class screen opens it, lists the passes that pay for it.
+        val app = RuntimeEnvironment.getApplication()
+        val services = Robolectric.buildActivity(BuyServicesActivity::class.java, Intent(app, BuyServicesActivity::class.java)
+            .putExtra("posServicesFragment_ARG_CLASS", buy.classEntity.toClassTypeObject(false))).setup().get()
+        awaitUntil { tap(services.window.decorView, "10 class pack") }
     }
 }

@@ -26,6 +26,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.weldaza.fma.ReleaseApplication
+import com.weldaza.fma.core.domain.mapper.toClassTypeObject
+import com.weldaza.fma.feature.buy.BuyServicesActivity
+import com.weldaza.yogasenses.R
 import com.weldaza.fma.core.domain.BookingState2
 import com.weldaza.fma.core.domain.ClassEntity
 import com.weldaza.fma.feature.book.presentation.ClassDetailAction
@@ -166,9 +169,13 @@ class ClassDetailJobsTest {
         // the picked spot books the class.
         awaitUntil { shown("Gentle Yoga") != null && shown("Book your spot") != null && users(activity).currentUser.value != null }
         shown("Book your spot")!!.performClick()
+        // The booking options sheet lies over the book button, opaque.
+        activity.findViewById<View>(R.id.bottom_sheet_compose_view).let { assertTrue(it.background != null && it.z > shown("Book your spot")!!.z) }
         awaitUntil { tap(activity.window.decorView, "Book class") }
         pickSpot3(activity)
         awaitUntil { open(3007).bookabilityState.let { it is BookingState2.Booked && it.remainingSpaces == 19 } }
+        // The booking success sheet's first button shares the class with a friend.
+        awaitUntil { ShadowDialog.getLatestDialog()?.window?.decorView?.let { tap(it, "Invite a friend") } == true }
     }
 
     @Test
@@ -329,6 +336,11 @@ class ClassDetailJobsTest {
         assertEquals(BookingState2.BookablePaymentRequired(12), open(3006).bookabilityState)
 
         viewModel.onSecondAction()
-        assertTrue(awaitAction() is ClassDetailAction.Booking.BuyServices)
+        val buy = awaitAction() as ClassDetailAction.Booking.BuyServices
+        // The buy screen, opened on the class as the class screen opens it, lists the passes that pay for it.
+        val app = RuntimeEnvironment.getApplication()
+        val services = Robolectric.buildActivity(BuyServicesActivity::class.java, Intent(app, BuyServicesActivity::class.java)
+            .putExtra("posServicesFragment_ARG_CLASS", buy.classEntity.toClassTypeObject(false))).setup().get()
+        awaitUntil { tap(services.window.decorView, "10 class pack") }
     }
 }

@@ -2,7 +2,7 @@
 // service's sign-in page in a browser. This one is installed as a package that views http(s) links; the start's
 // action `signin USER PASSWORD` fills the page's form (the stub's page takes its fields as query parameters) and the
 // page's answer, a redirect to the app, is handed back as a browser does: a VIEW intent of the redirect URI, to
-// whichever activity the app's manifest has for it.
+// whichever activity the app's manifest has for it. Tests use it the same way (ThirdPartySignInTest).
 package stubs.host;
 
 import android.content.ComponentName;
@@ -18,13 +18,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import static org.robolectric.Shadows.shadowOf;
 
-final class Browser {
+public final class Browser {
     static final String PACKAGE = "stubs.host.browser";
 
     private Browser() {
     }
 
-    static void install(Context context) {
+    public static void install(Context context) {
         PackageInfo info = new PackageInfo();
         info.packageName = PACKAGE;
         info.signatures = new Signature[] {new Signature(new byte[] {1})};
@@ -49,7 +49,7 @@ final class Browser {
     }
 
     /** Submits the page's sign-in form; the page's redirect to the app, or null when it sends nothing back. */
-    static Intent signIn(Context context, Uri page, String user, String password) throws IOException {
+    public static Intent signIn(Context context, Uri page, String user, String password) throws IOException {
         Uri form = page.buildUpon().appendQueryParameter("username", user).appendQueryParameter("password", password).build();
         HttpURLConnection connection = (HttpURLConnection) new URL(form.toString()).openConnection();
         connection.setInstanceFollowRedirects(false);

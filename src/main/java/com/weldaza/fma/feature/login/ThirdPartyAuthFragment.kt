@@ -2,9 +2,9 @@ package com.weldaza.fma.feature.login
 
 import android.os.Bundle
 import android.view.View
-import android.widget.Toast
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 import app.auth2.ThirdPartyAuthState
 import app.binding.ThirdPartyAuthBinding
 import com.galrelor.connect.utils.OpenIdProvider
@@ -14,7 +14,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 /**
  * The sign-in screen of authentication_options_nav (LoginFragment's signIn action): starts the
  * OpenID sign-in with the provider it is given and shows progress while it runs. Signed in or
- * cancelled, the authentication screen closes; an error is shown and the screen stays.
+ * cancelled, the authentication screen closes; an error opens the error dialog over it (retry or cancel).
  */
 class ThirdPartyAuthFragment : Fragment(R.layout.fragment_third_party_auth) {
 
@@ -30,11 +30,14 @@ class ThirdPartyAuthFragment : Fragment(R.layout.fragment_third_party_auth) {
                 state == ThirdPartyAuthState.AwaitingAuthCode || state == ThirdPartyAuthState.AwaitingAuthToken
             when (state) {
                 ThirdPartyAuthState.Success, ThirdPartyAuthState.Cancelled -> requireActivity().finish()
-                is ThirdPartyAuthState.Error -> Toast.makeText(
-                    requireContext(),
-                    state.error.message ?: getString(R.string.generic_error_message_header),
-                    Toast.LENGTH_LONG
-                ).show()
+                is ThirdPartyAuthState.Error -> findNavController().navigate(
+                    R.id.showSignInError,
+                    ErrorDialogArgs(
+                        getString(R.string.generic_error_message_header),
+                        state.error.message ?: getString(R.string.generic_error_message),
+                        args
+                    ).toBundle()
+                )
                 else -> Unit
             }
         }

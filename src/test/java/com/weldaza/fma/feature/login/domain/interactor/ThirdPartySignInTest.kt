@@ -1,9 +1,21 @@
 package com.weldaza.fma.feature.login.domain.interactor
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.PreferenceManager
+import analytics.CyvaLinAnalytics
 import com.galrelor.connect.utils.EndpointStore
+import com.weldaza.fma.ReleaseApplication
 import com.weldaza.fma.core.data.remote.service.AppAuthServiceFactory
+import com.weldaza.fma.feature.authentication.AuthenticationActivity
+import com.weldaza.fma.feature.authentication.AuthenticationActivityArgs
+import com.weldaza.fma.feature.login.ThirdPartyAuthErrorDialogFragment
+import com.weldaza.fma.feature.navigation.domain.interactor.SelectGym
+import com.weldaza.yogasenses.R
+import java.time.Duration
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
@@ -12,18 +24,28 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import net.openid.appauth.AppAuthConfiguration
 import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationManagementActivity
 import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.ResponseTypeValues
 import net.openid.appauth.connectivity.ConnectionBuilder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent.getKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import requestparams.SelectGymParam
+import stubs.host.Browser
 import stubs.server.StubServer
 
 /**
@@ -49,6 +71,9 @@ class ThirdPartySignInTest {
 
     @After
     fun tearDown() {
+        stopKoin()
+        // The next test's app initializes the analytics SDK again (once per process in the app).
+        CyvaLinAnalytics::class.java.getDeclaredField("observability").apply { isAccessible = true }.set(null, null)
         EndpointStore.setBaseUrl(null)
         server.stop()
     }
@@ -99,5 +124,52 @@ class ThirdPartySignInTest {
         assertNotNull(token.accessToken)
         assertNotNull(token.refreshToken)
         assertEquals("Bearer", token.tokenType)
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 120_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(10)
+        }
+        assertTrue("timed out", done())
+    }
+
+    /** The sign-in screen as the app opens it; a wrong password on the page shows the error dialog. */
+    @Test
+    @Config(application = ReleaseApplication::class)
+    fun aWrongPasswordShowsTheErrorDialogWhoseRetryOpensTheSignInPageAgain() {
+        getKoin().loadModules(listOf(module { single<ConnectionBuilder> { loopbackConnections } }))
+        val app = RuntimeEnvironment.getApplication()
+        // The sign-in page is asked for the selected studio's subscriber.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("owner_id_key", 5720).commit()
+        runBlocking { getKoin().get<SelectGym>()(SelectGymParam(101)) }
+        Browser.install(app)
+        val start = Intent(app, AuthenticationActivity::class.java)
+            .putExtras(AuthenticationActivityArgs(AuthenticationActivity.StartMode.LOGIN).toBundle())
+        val screen = Robolectric.buildActivity(AuthenticationActivity::class.java, start).setup().get()
+        fun signInStarted(): Intent {
+            var started: Intent? = null
+            idleUntil { started = started ?: shadowOf(screen).nextStartedActivityForResult?.intent; started != null }
+            return started!!
+        }
+        val authorization = signInStarted()
+
+        // AppAuth's activity opens the page in the browser and takes the page's redirect back.
+        val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, authorization).setup()
+        val page = shadowOf(management.get()).nextStartedActivityForResult.intent.data!!
+        val redirect = Browser.signIn(app, page, "jane@example.com", "wrong")!!.data!!
+        management.pause().stop()
+            .newIntent(AuthorizationManagementActivity.createResponseHandlingIntent(app, redirect)).restart().resume()
+        assertTrue(management.get().isFinishing)
+        shadowOf(screen).receiveResult(authorization, shadowOf(management.get()).resultCode, shadowOf(management.get()).resultIntent)
+
+        val host = screen.supportFragmentManager.findFragmentById(R.id.authenticationHostFragment) as NavHostFragment
+        idleUntil { host.childFragmentManager.fragments.any { it is ThirdPartyAuthErrorDialogFragment } }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // Retry opens the sign-in page again from a new sign-in screen.
+        assertEquals(authorization.component, signInStarted().component)
+        assertEquals(R.id.thirdPartyAuthFragment, host.navController.currentDestination?.id)
     }
 }

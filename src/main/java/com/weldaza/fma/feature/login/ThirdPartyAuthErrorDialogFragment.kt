@@ -7,6 +7,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.weldaza.yogasenses.R
+import dialog.AlertDialogBuilder
 
 class ThirdPartyAuthErrorDialogFragment : DialogFragment() {
 
@@ -23,7 +24,7 @@ class ThirdPartyAuthErrorDialogFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The dialog is built on a themed context so it picks up the app theme.
-        return be.b(ContextThemeWrapper(requireContext(), R.style.FitnessBmaTheme))
+        return AlertDialogBuilder(ContextThemeWrapper(requireContext(), R.style.FitnessBmaTheme))
             .setMessage(args.message)
             .setTitle(args.title)
             .setPositiveButton(R.string.try_again) { _, _ ->
@@ -44,13 +45,11 @@ class ThirdPartyAuthErrorDialogFragment : DialogFragment() {
     }
 
     /**
-     * Retry rebuilds the client from the dialog's own arguments, so it needs no other state.
+     * Retry reopens the sign-in screen with its arguments, carried in the dialog's own, so it needs
+     * no other state.
      */
     private fun navigateToRetry() {
-        val client = args.clientData.let { data ->
-            ClientParser.parse(data)
-        }
         findNavController()
-            .navigate(ClassScheduleParser.toRetryDirections(client.clientId, client.clientName))
+            .navigate(R.id.signIn, args.clientData)
     }
 }

@@ -167,14 +167,15 @@ class GetEditSubscriberClientProfileView(
 	)
 
 	/**
-	 * Only the pending edits are shown; no existing client profile is merged in here.
+	 * The user's names and the e-mail opt-in with the pending edits over them; no existing client
+	 * profile is merged in here.
 	 */
 	private fun getInitialProfileView(
 		param: GetEditSubscriberClientProfileViewParam,
 		formData: ProfileFormData,
 		identity: User,
 	): Flow<ProfileState> = getPendingSubscriberClientProfileUpdate()
-		.map { editorState -> editorState.toProfileState(param, formData, identity) }
+		.map { editorState -> initialProfileEditorState(identity, editorState).toProfileState(param, formData, identity) }
 
 	private suspend fun mapClientProfile(client: ClientProfileState.Available, param: GetEditSubscriberClientProfileViewParam, referralOptions: List<ReferralOption>, genderOptions: List<GenderOptionEntity>): SubscriberClientProfileEditorState {
 		val clientProfile = client.profile.subscriberClientProfile

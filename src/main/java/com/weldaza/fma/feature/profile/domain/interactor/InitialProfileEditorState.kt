@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
-import app.profile.mapper.ProfileStateMapper
+import app.profile.mapper.mergePendingState
 import com.weldaza.fma.feature.profile.domain.User
 import com.weldaza.fma.feature.profile.presentation.FieldValue
 import com.weldaza.fma.feature.profile.presentation.SubscriberClientProfileEditorState
@@ -16,5 +16,5 @@ fun initialProfileEditorState(
     )
     // Seeds the names from the identity and sets email opt-in to true, then combines these pending
     // defaults with the given state.
-    return ProfileStateMapper.mergePendingState(initialState, state)
+    return initialState.mergePendingState(state)
 }

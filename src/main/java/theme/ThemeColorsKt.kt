@@ -35,6 +35,9 @@ fun borderColor(): Color = AppColors.divider()
 fun iconTintColor(): Color = AppColors.iconTint()
 
 @Composable
+fun titleTextColor(): Color = AppColors.titleTextColor()
+
+@Composable
 fun selectedRowColor(): Color = AppColors.selectedBackground()
 
 @Composable

@@ -28,6 +28,7 @@ import com.weldaza.fma.feature.book.BookViewModel
 import com.weldaza.fma.feature.book.classes.BookFilterViewModel
 import com.weldaza.fma.feature.book.classes.TorneDexViewModel
 import com.weldaza.fma.feature.book.classes.domain.interactor.GetClasses
+import com.weldaza.fma.feature.book.classes.domain.interactor.param.GetClassesMultiLocation
 import com.weldaza.fma.feature.book.domain.interactor.CancelAppointment
 import com.weldaza.fma.feature.book.domain.interactor.GetAppointment
 import com.weldaza.fma.feature.book.domain.interactor.GetSubscriberTabs
@@ -81,6 +82,7 @@ fun bookModule(): Module = module {
     single<SubscriberTabRepository> { SubscriberTabRepositoryImpl(get(), get()) }
     singleOf(::GetSubscriberTabs)
     singleOf(::GetClasses)
+    single { GetClassesMultiLocation(get(), get(), get(), get()) }
 
     viewModelOf(::BookViewModel)
     viewModelOf(::TorneDexViewModel)

@@ -19,6 +19,9 @@ import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPick
 import com.weldaza.fma.feature.location.presentation.viewmodel.MultiLocationSelectorViewModel
 import com.weldaza.fma.feature.navigation.domain.interactor.GetLocations
 import app.location.LocationQuickPickerItemState
+import app.domain.messages.LoadState
+import com.weldaza.fma.core.domain.ScheduleTime
+import com.weldaza.fma.feature.book.classes.TorneDexViewModel
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import java.lang.reflect.Proxy
@@ -141,6 +144,14 @@ class LocationJobsTest {
         selector.logSelectionAnalytics()
 
         assertEquals(listOf(101L, 102L), runBlocking { getKoin().get<GetLocations>()(Unit) }.map { it.id }.sorted())
+
+        // The Book tab's schedule then holds the classes of both locations, in time order.
+        val schedule = getKoin().get<TorneDexViewModel>()
+        schedule.fetchClasses(null)
+        schedule.status.await("classes") { it == LoadState.Empty }
+        val classes = schedule.classesByDate.values.flatMap { it.orEmpty() }
+        assertEquals(listOf(1, 2), classes.map { it.location.locationId }.distinct().sorted())
+        assertEquals(classes.sortedBy { (it.dateTime as ScheduleTime.ScheduleRange).startDateTime }, classes)
     }
 
     @Test

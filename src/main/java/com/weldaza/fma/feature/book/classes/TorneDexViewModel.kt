@@ -8,7 +8,7 @@ import app.domain.messages.ImportResult
 import app.domain.messages.LoadState
 import com.weldaza.fma.core.compose.ToastModel
 import com.weldaza.fma.core.domain.ClassEntity
-import com.weldaza.fma.feature.book.classes.domain.interactor.GetClasses
+import com.weldaza.fma.feature.book.classes.domain.interactor.param.GetClassesMultiLocation
 import com.weldaza.fma.feature.book.classes.domain.interactor.param.GetClassesParam
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -18,14 +18,15 @@ import java.time.format.DateTimeFormatter
 
 /**
  * The class schedule of the Book tab ([TorneDexFragment]): loads a week of classes from a date
- * through [GetClasses] for the tab's programs, keeps them by day ([classesByDate]) with the
+ * of the picked locations (the selected one unless more are picked) through [GetClassesMultiLocation]
+ * for the tab's programs, keeps them by day ([classesByDate]) with the
  * filtered days on screen ([displayedClassesByDate]), and tells the list where to scroll.
  *
  * [status] goes Loading, then Empty once classes are in (the fragment filters them and hands them
  * back through [setDisplayedClasses], which makes it Done), or Error with the failure's message.
  */
-class TorneDexViewModel(
-    private val getClasses: GetClasses,
+class TorneDexViewModel internal constructor(
+    private val getClasses: GetClassesMultiLocation,
 ) : ViewModel() {
 
     private var programIds: List<Int>? = null
@@ -93,6 +94,7 @@ class TorneDexViewModel(
                     updateStatus(LoadState.Empty)
                 }
                 is ImportResult.ErrorResult -> updateStatus(LoadState.Error(result.message))
+                null -> Unit
             }
         }
     }

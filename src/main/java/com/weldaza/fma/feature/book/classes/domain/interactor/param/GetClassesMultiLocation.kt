@@ -26,7 +26,7 @@ internal class GetClassesMultiLocation(
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) :
     UseCase<GetClassesParam?, GetClassesResponseStatus?> {
-    override suspend fun execute(param: GetClassesParam?): GetClassesResponseStatus? {
+    override suspend fun invoke(param: GetClassesParam?): GetClassesResponseStatus? {
         return fetchClasses(param)
     }
 
@@ -104,7 +104,7 @@ internal class GetClassesMultiLocation(
     // Removes the given locations from the cached selection
     private suspend fun deselectLocations(locations: Set<WapLocationEntity>) {
 
-        val allCachedLocations = locationRepository.getCachedLocations()
+        val allCachedLocations = locationRepository.getCachedLocations().orEmpty()
         val deselectLocations = allCachedLocations.filterNot {
             locations.contains(it)
         }
@@ -115,14 +115,14 @@ internal class GetClassesMultiLocation(
     private suspend fun fetchClasses(param: GetClassesParam?): GetClassesResponseStatus = withContext(dispatcher) {
         // A null param throws IllegalArgumentException instead of returning a status.
         val validParam = requireNotNull(param) { "Missing param" }
-        val userId = getSelectedIdentityUserId.execute()?.value
-        val selectedLocations = locationRepository.getCachedLocations()
+        val userId = getSelectedIdentityUserId()?.value
+        val selectedLocations = locationRepository.getCachedLocations().orEmpty()
         val locationToResponseMap = this@GetClassesMultiLocation
             .combineRequests(validParam, userId, selectedLocations)
         val locationDistances = measureDistance(selectedLocations)
         return@withContext combineResponses(
             selectedLocations = selectedLocations,
-            locationDistances = locationDistances.map,
+            locationDistances = locationDistances,
             locationToResponseMap = locationToResponseMap
         )
     }
@@ -135,7 +135,7 @@ internal class GetClassesMultiLocation(
             if (selectedLocations.size > 1) {
                 // Distances are only measured for more than one location; a single location gets
                 // an empty map.
-                getDistances.execute(DistanceParams(selectedLocations))
+                getDistances(DistanceParams(selectedLocations))
             } else {
                 DistanceToLocationResult(mapOf())
             }

@@ -136,7 +136,7 @@ private val previewLocation = LocationQuickPickerItemState(
 
 @Composable
 private fun CategorizedLocationLazyColumn(
-    categories: List<LocationCategory>,
+    categories: List<LocationCategory2>,
     selectedId: Long,
     modifier: Modifier = Modifier,
     onLocationClick: (LocationQuickPickerItemState) -> Unit,
@@ -153,7 +153,7 @@ private fun CategorizedLocationLazyColumn(
 }
 
 private fun LazyListScope.buildCategorizedItems(
-    categories: List<LocationCategory>,
+    categories: List<LocationCategory2>,
     selectedId: Long,
     onLocationClick: (LocationQuickPickerItemState) -> Unit,
     onLocationSelect: (LocationQuickPickerItemState) -> Unit
@@ -187,6 +187,6 @@ private fun LazyListScope.buildCategorizedItems(
 }
 
 @Composable
-private fun LazyItemScope.CategoryHeader(category: LocationCategory) {
-    categoryHeader(categoryTitle = getCategoryTitle(category.category))
+private fun LazyItemScope.CategoryHeader(category: LocationCategory2) {
+    LocationCategoryHeader(category.category.getCategoryTitle())
 }

@@ -58,10 +58,10 @@ class CategoryItemContent(
             // state and the highlight always agree.
             LocationQuickPickerMultiModeListItem(
                 item = item,
-                selected = (item.id == selectedId),
+                isChecked = (item.id == selectedId),
                 modifier = Modifier.padding(horizontal = 8.dp, vertical = 6.dp),
-                onLocationClick = onLocationClick,
-                onLocationSelect = onLocationSelect
+                onFavoriteClick = onLocationClick,
+                onItemChange = onLocationSelect
             )
         }
 

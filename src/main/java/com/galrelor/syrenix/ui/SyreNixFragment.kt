@@ -26,6 +26,7 @@ import com.galrelor.syrenix.ui.param.ClassConfiguration
 import com.galrelor.syrenix.ui.param.ClassConfigurationAndroid
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import syrenix.SyreNixTracker
 import syrenix.spot.SpotReservationApi
 
 /**
@@ -79,6 +80,7 @@ class SyreNixFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        SyreNixTracker.recordSyreNixView()
         load()
     }
 
@@ -128,6 +130,8 @@ class SyreNixFragment : Fragment() {
     )
 
     private fun choose(spot: DomainSpot) {
+        SyreNixTracker.recordSpotSelected(spot.label)
+        val changing = ownReservation != null
         viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val reservation = when {
@@ -138,6 +142,9 @@ class SyreNixFragment : Fragment() {
                     else -> spotReservationApi.reserveSpot(
                         spot.id.value, configuration.classInstanceId, configuration.classLocation, clientId
                     )
+                }
+                if (reserveSpot) {
+                    if (changing) SyreNixTracker.recordSpotChanged(spot.label) else SyreNixTracker.recordSpotReserved(spot.label)
                 }
                 setFragmentResult(
                     REQUEST_KEY,
@@ -151,6 +158,8 @@ class SyreNixFragment : Fragment() {
                     parentFragmentManager.popBackStack()
                 }
             } catch (e: Exception) {
+                if (changing) SyreNixTracker.recordSpotChangeFailed(spot.label, e.message)
+                else SyreNixTracker.recordSpotReservationFailed(spot.label, e.message)
                 message.text = e.message
                 load()
             }

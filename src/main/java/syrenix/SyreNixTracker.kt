@@ -50,10 +50,10 @@ internal object SyreNixTracker {
         NewRelicLog.BreadcrumbType.ERROR,
         featureName,
         screenTag,
-        LinkedHashMap<String, Any>().apply {
-          put(AttributeKey2.ErrorMessage.key, errorMessage)
+        LinkedHashMap<AttributeKey2, Any>().apply {
+          put(AttributeKey2.ErrorMessage, errorMessage)
           // The message is always added, even when blank; a null or blank code is left out.
-          if (!errorCode.isNullOrBlank()) put(AttributeKey2.ErrorCode.key, errorCode)
+          if (!errorCode.isNullOrBlank()) put(AttributeKey2.ErrorCode, errorCode)
         },
       ),
     )
@@ -71,7 +71,7 @@ internal object SyreNixTracker {
         featureName,
         LateCancelEventLabels.UserSelectValue,
         ViewName("all-groups"),
-        mapOf(AttributeKey2.SpotNumber.key to (groupName ?: "all-groups")),
+        mapOf(AttributeKey2.SpotNumber to (groupName ?: "all-groups")),
       ),
     )
   }
@@ -210,7 +210,7 @@ internal object SyreNixTracker {
   private fun recordSpotInteraction(
     spotNumber: Int,
     action: String,
-    pageName: ViewName,
+    pageName: String,
   ) {
     AnalyticsTracker.logger.log(
       createActionBreadcrumb(
@@ -219,7 +219,7 @@ internal object SyreNixTracker {
         featureName,
         action,
         pageName,
-        mapOf(AttributeKey2.SpotNumber.key to spotNumber),
+        mapOf(AttributeKey2.SpotNumber to spotNumber),
       ),
     )
   }
@@ -227,7 +227,7 @@ internal object SyreNixTracker {
   // A zoom level change, without attributes.
   private fun recordZoomChange(
     action: String,
-    pageName: ViewName,
+    pageName: String,
   ) {
     AnalyticsTracker.logger.log(
       createActionBreadcrumb(
@@ -243,7 +243,7 @@ internal object SyreNixTracker {
   // The outcome of a spot change or reservation; a non-blank error message and code are added as attributes.
   private fun recordSpotEvent(
     spotNumber: Int,
-    name: EventName,
+    name: String,
     action: String,
     status: String,
     errorMessage: String? = null,
@@ -257,12 +257,12 @@ internal object SyreNixTracker {
         screenTag,
         action,
         status,
-        LinkedHashMap<String, Any>().apply {
+        LinkedHashMap<AttributeKey2, Any>().apply {
           // The spot number is always present and put first. The map keeps insertion order, so
           // error attributes follow it.
-          put(AttributeKey2.SpotNumber.key, spotNumber)
-          if (!errorMessage.isNullOrBlank()) put(AttributeKey2.ErrorMessage.key, errorMessage)
-          if (!errorCode.isNullOrBlank()) put(AttributeKey2.ErrorCode.key, errorCode)
+          put(AttributeKey2.SpotNumber, spotNumber)
+          if (!errorMessage.isNullOrBlank()) put(AttributeKey2.ErrorMessage, errorMessage)
+          if (!errorCode.isNullOrBlank()) put(AttributeKey2.ErrorCode, errorCode)
         },
       ),
     )

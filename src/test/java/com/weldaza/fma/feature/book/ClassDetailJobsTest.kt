@@ -28,7 +28,6 @@ import androidx.compose.ui.semantics.getOrNull
 import com.weldaza.fma.ReleaseApplication
 import com.weldaza.fma.core.domain.mapper.toClassTypeObject
 import com.weldaza.fma.feature.buy.BuyServicesActivity
-import com.weldaza.yogasenses.R
 import com.weldaza.fma.core.domain.BookingState2
 import com.weldaza.fma.core.domain.ClassEntity
 import com.weldaza.fma.feature.book.presentation.ClassDetailAction

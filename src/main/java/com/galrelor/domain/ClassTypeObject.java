@@ -4,7 +4,11 @@ import com.weldaza.fma.core.data.remote.model.Room;
 import com.weldaza.fma.core.data.remote.model.Status;
 
 import java.io.Serializable;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Date;
 import java.util.List;
 
@@ -150,11 +154,11 @@ public abstract class ClassTypeObject implements Serializable {
     }
 
     public Date getStartDate() {
-        return startDateTime == null ? null : Date.from(startDateTime.toInstant());
+        return getStartDateTime() == null ? null : Date.from(getStartDateTime().toInstant());
     }
 
     public Date getEndDate() {
-        return endDateTime == null ? null : Date.from(endDateTime.toInstant());
+        return getEndDateTime() == null ? null : Date.from(getEndDateTime().toInstant());
     }
 
     public int getId() {
@@ -262,7 +266,7 @@ public abstract class ClassTypeObject implements Serializable {
     }
 
     public ZonedDateTime getStartDateTime() {
-        return startDateTime;
+        return startDateTime != null ? startDateTime : atTime(startTimeString);
     }
 
     public void setStartDateTime(ZonedDateTime startDateTime) {
@@ -270,7 +274,19 @@ public abstract class ClassTypeObject implements Serializable {
     }
 
     public ZonedDateTime getEndDateTime() {
-        return endDateTime;
+        return endDateTime != null ? endDateTime : atTime(endTimeString);
+    }
+
+    /**
+     * A class made from the domain's (ClassMappingKt) carries its date (MM/dd/yyyy) and times as
+     * text, in its location's time zone: the time on the class's date, or null without a date.
+     */
+    private ZonedDateTime atTime(String timeString) {
+        if (dateString == null) return null;
+        LocalDate date = LocalDate.parse(dateString, DateTimeFormatter.ofPattern("M/d/yyyy"));
+        String zone = location == null ? null : location.getTimezoneId();
+        return date.atTime(timeString == null ? LocalTime.MIN : LocalTime.parse(timeString))
+                .atZone(zone == null ? ZoneId.systemDefault() : ZoneId.of(zone));
     }
 
     public void setEndDateTime(ZonedDateTime endDateTime) {

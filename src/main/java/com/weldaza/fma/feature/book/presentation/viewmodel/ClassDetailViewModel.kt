@@ -355,7 +355,7 @@ class ClassDetailViewModel(
         }
     }
 
-    /** The other button above it: cancel the booking or leave the waitlist. */
+    /** The other button above it: cancel the booking, leave the waitlist, or book multiple (the recurring sign-up). */
     fun onFirstAction() {
         onEvent(ClassDetailEvent.ActionClicked)
     }
@@ -379,6 +379,8 @@ class ClassDetailViewModel(
                             }
                         )
                     }
+                    is BookingState2.Bookable, is BookingState2.BookablePaymentRequired ->
+                        actions.value = ClassDetailAction.Booking.ClassInfo(classEntity)
                     else -> Unit
                 }
             }

@@ -35,7 +35,7 @@ import breadcrumbs.AttributeKey2;
 import com.android.volley.VolleyError;
 import com.weldaza.fma.core.data.remote.model.GymSettings;
 import com.weldaza.fma.core.data.remote.model.Status;
-import com.weldaza.fma.core.domain.LivestreamLorrenor;
+import com.weldaza.fma.core.domain.Livestream.LivestreamLorrenor;
 import com.weldaza.fma.core.flags.DevelopmentFlags;
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId;
 import com.weldaza.fma.feature.book.AppointmentDetailsState;
@@ -84,7 +84,7 @@ import adapter.ReservationAdapter;
 
 import summary.BookingSummaryView;
 
-import navigation.ToolbarNavigation;
+import navigation.BackNavigator;
 
 import toolbars.TopBarJvmKt;
 
@@ -295,14 +295,14 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
         Bundle b = getArguments();
         if (b != null) {
             ScheduleClassSignupFragmentArgs args = ScheduleClassSignupFragmentArgs.fromBundle(b);
-            this.classObject = args.getClassObject();
+            this.classObject = args.getClassData();
         }
 
         // On first creation, onResume starts loading the schedule. A restored instance clears this
         // below, and so does a loaded schedule, so the load is not repeated.
         pendingSubmit = true;
 
-        appSettings = getFMAApplication().getCredentialsManager();
+        appSettings = getFmaApplication().getCredentialsManager();
 
         // Dates are shown and picked in the studio's zone when one is known, otherwise in the
         // device zone.
@@ -349,7 +349,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
         }
 
         if (bookingPresenter == null) {
-            bookingPresenter = new BookingPresenter(this, getFMAApplication().getCredentialsManager(), this);
+            bookingPresenter = new BookingPresenter(this, getFmaApplication().getCredentialsManager(), this);
         }
 
         // A dialog left open across recreation still points at listeners of the old instance.
@@ -577,7 +577,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
         getDialogHelper().dismissProgressDialog();
 
         Map<String, String> params = new HashMap<>();
-        IdentityUserId id = userViewModel.getValue().getIdentityUserId();
+        IdentityUserId id = userViewModel.getValue().selectedUserId();
         // The client ID is sent as null when no identity user is known.
         params.put("clientID", id == null ? null : id.getValue());
         params.put("classIDs", TextUtils.join(",", classIds));
@@ -591,7 +591,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
 
             trackBookingEvent("completed", null);
             // Reset referral source campaign on successful booking
-            eventTracker.getValue().saveGlobalPref(new GlobalKeyPair("installedFromReferralCampaign", ""));
+            eventTracker.getValue().invoke(new GlobalKeyPair("installedFromReferralCampaign", ""));
             Collections.sort(classData, GetClassesResponse.getClassDataComparatorByDate());
             ClassData data = classData.get(0);
             Visit visit = new Visit();
@@ -601,7 +601,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
             visit.setEndTimeString(DateFormats.formatIsoDate(data.getEndDateTime()));
 
             if (appSettings.isReviewsEnabled()) {
-                String studioName = getFMAApplication().getCurrentGym() != null ? getFMAApplication().getCurrentGym()
+                String studioName = getFmaApplication().getCurrentGym() != null ? getFmaApplication().getCurrentGym()
                         .getName() : getString(R.string.bma_app_name);
                 ReviewAlarmScheduler.scheduleClassReviewAlarm(getContext(), data.getId(), appSettings.getSiteId(),
                         studioName, data.getEndDateTime(), id);
@@ -619,14 +619,14 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
             }
 
         } else {
-            trackBookingEvent("failed", response.getMergedErrorMessages());
-            params.put(AttributeKey2.ErrorMessage.INSTANCE.getKey(), response.getMergedErrorMessages());
+            trackBookingEvent("failed", response.getMessage());
+            params.put(AttributeKey2.ErrorMessage.INSTANCE.getKey(), response.getMessage());
         }
 
         // Note that we may have had an error with one call but success with another
         ArrayList<ClassData> addToCalendar = new ArrayList<>();
         for (ClassData clsData : classData) {
-            if (clsData.getMergedMessages() == null || clsData.getMergedMessages().size() == 0) {
+            if (clsData.getMessages() == null || clsData.getMessages().size() == 0) {
                 addToCalendar.add(clsData);
             }
         }
@@ -660,7 +660,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
                     new BookingState.ClassListState(classData, zoneId),
                     actionRequired
             );
-            BookingSuccessDialogKt.bindBookingSuccessDialog(
+            BookingSuccessDialogKt.inflate(
                     dialogComposeView,
                     bookingDialogState,
                     () -> addClassesToCalendar(addToCalendar),
@@ -676,7 +676,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
     }
 
     private Unit onToolbarAction() {
-        ToolbarNavigation.navigateUp(FragmentKt.findNavController(this), getActivity());
+        BackNavigator.navigateBack(FragmentKt.findNavController(this), getActivity());
         return Unit.INSTANCE;
     }
 
@@ -744,8 +744,8 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
             for (int i = 0; i < classData.size(); i++) {
                 events.add(CalendarEventUtils.toCalendarEvent(classData.get(i)));
             }
-            CalendarHelper.addClassesToCalendar(activity, events, (dialog, which) -> {
-            });
+            CalendarHelper.showCalendarPicker(events, (dialog, which) -> {
+            }, activity);
         }
     }
 
@@ -984,7 +984,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
             settings = appSettings.getGymInfo().getSettings();
         }
 
-        LocationMBOSettings mboSettings = appSettings.getLocationMboSettings();
+        LocationMBOSettings mboSettings = appSettings.getLocationSettings();
         boolean isMboSubsInRed = mboSettings != null
                 && mboSettings.getSubsInRed();
 
@@ -1090,7 +1090,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
 
         // Only action value 3 opens the add-card screen.
         if (action == 3) {
-            Intent intent = AddPaymentCardActivity.newIntent(
+            Intent intent = AddPaymentCardActivity.createIntent(
                     requireContext(),
                     null,
                     true

@@ -78,11 +78,19 @@ final class ClassRoutes {
             return Res.json(out);
         });
         // XML (SOAP) ClassService GetEnrollments (requests.GetEnrollmentsRequest): the envelope's site's class
-        // schedules of its ProgramIDs with sessions from StartDate to EndDate, as ClassSchedule elements
+        // schedules of its ProgramIDs with sessions from StartDate to EndDate, as ClassSchedule elements;
+        // GetClassSchedules, GetClasses and AddClientsToClasses (the recurring sign-up's checkout.BookingPresenter)
         s.on("POST", API, "xml/ClassService.asmx", r -> {
             String action = r.header("SOAPAction");
-            if (action == null || !action.endsWith("/GetEnrollments")) return Res.error(404, "NotFound", "SOAP action " + action);
-            return Res.xml(Routes.soap("GetEnrollments", enrollmentsXml(st, r.body)));
+            if (action != null && action.endsWith("/GetEnrollments")) return Res.xml(Routes.soap("GetEnrollments", enrollmentsXml(st, r.body)));
+            if (action != null && action.endsWith("/GetClassSchedules")) return Res.xml(Routes.soap("GetClassSchedules", classSchedulesXml(st, r.body)));
+            if (action != null && action.endsWith("/GetClasses")) return Res.xml(Routes.soap("GetClasses", classesXml(st, r.body)));
+            if (action != null && action.endsWith("/AddClientsToClasses")) {
+                JsonObject user = r.user(st);
+                if (user == null) return Routes.unauthorized();
+                return Res.xml(Routes.soap("AddClientsToClasses", addClientsToClassesXml(st, user, r.body)));
+            }
+            return Res.error(404, "NotFound", "SOAP action " + action);
         });
 
         // ---- legacy class data (Volley, REST API base) ----
@@ -349,15 +357,30 @@ final class ClassRoutes {
                 : body.has("ClassId") ? body.get("ClassId").getAsString() : r.q("classId");
         JsonObject c = st.byId("classes", classId);
         if (c == null) return Res.error(404, "ClassNotFound", "no class " + classId);
-        if (Store.bool(c, "canceled")) return Res.error(409, "ClassCancelled", "the class is cancelled");
-        if (activeVisit(st, user, classId) != null) return Res.error(409, "AlreadyBooked", "already booked");
+        String[] refused = refusal(st, user, c, waitlist);
+        if (refused != null) return Res.error(Integer.parseInt(refused[0]), refused[1], refused[2]);
+        return Res.json(visitResult(st, addVisit(st, user, c, waitlist)));
+    }
+
+    /**
+     * Why the user cannot be booked into (or waitlisted for) the class, as {HTTP status, type,
+     * message}; null when they can.
+     */
+    static String[] refusal(Store st, JsonObject user, JsonObject c, boolean waitlist) {
+        if (Store.bool(c, "canceled")) return new String[] {"409", "ClassCancelled", "the class is cancelled"};
+        if (activeVisit(st, user, str(c, "id")) != null) return new String[] {"409", "AlreadyBooked", "already booked"};
         boolean full = booked(c) >= num(c, "capacity");
-        if (!waitlist && full) return Res.error(409, "ClassFull", "the class is full");
+        if (!waitlist && full) return new String[] {"409", "ClassFull", "the class is full"};
         if (waitlist && (!full || arr(c, "waitlist").size() >= num(c, "waitlistCapacity"))) {
-            return Res.error(409, "WaitlistUnavailable", "the waitlist is not open");
+            return new String[] {"409", "WaitlistUnavailable", "the waitlist is not open"};
         }
+        if (usablePass(st, user, str(c, "siteId"), "class") == null) return new String[] {"402", "NoPaymentOption", "no pass covers this class"};
+        return null;
+    }
+
+    /** The user's visit of the class: booked (a spot and a session of their pass taken) or waitlisted. */
+    static JsonObject addVisit(Store st, JsonObject user, JsonObject c, boolean waitlist) {
         JsonObject pass = usablePass(st, user, str(c, "siteId"), "class");
-        if (pass == null) return Res.error(402, "NoPaymentOption", "no pass covers this class");
         JsonObject v = new JsonObject();
         v.addProperty("id", st.newId());
         v.add("userId", user.get("id"));
@@ -379,7 +402,7 @@ final class ClassRoutes {
             arr(c, "waitlist").add(str(user, "id"));
         }
         st.add("visits", v);
-        return Res.json(visitResult(st, v));
+        return v;
     }
 
     /** The class instances (sessions) of a class schedule at a site, by start. */
@@ -399,37 +422,136 @@ final class ClassRoutes {
             schedules.computeIfAbsent(str(c, "classScheduleId"), k -> new ArrayList<>()).add(c);
         }
         StringBuilder out = new StringBuilder();
-        for (List<JsonObject> sessions : schedules.values()) {
-            sessions.sort(Comparator.comparing(c -> str(c, "start")));
-            JsonObject first = sessions.get(0);
-            boolean available = sessions.stream().anyMatch(c -> !Store.bool(c, "canceled") && Store.time(c, "start").isAfter(LocalDateTime.now()));
-            out.append("<ClassSchedule><ID>").append(str(first, "classScheduleId")).append("</ID><IsAvailable>").append(available).append("</IsAvailable>");
-            for (java.time.DayOfWeek d : java.time.DayOfWeek.values()) {
-                String day = d.getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.US);
-                out.append("<Day").append(day).append(">").append(sessions.stream().anyMatch(c -> Store.time(c, "start").getDayOfWeek() == d))
-                        .append("</Day").append(day).append(">");
-            }
-            out.append("<StartDate>").append(Store.time(first, "start").toLocalDate().atStartOfDay()).append(":00</StartDate>")
-                    .append("<EndDate>").append(Store.time(sessions.get(sessions.size() - 1), "start").toLocalDate().atStartOfDay()).append(":00</EndDate>")
-                    .append("<StartTime>").append(str(first, "start")).append("</StartTime><EndTime>").append(str(first, "end")).append("</EndTime>")
-                    .append("<ClassDescription><ID>").append(str(first, "classScheduleId")).append("</ID><Name>").append(xml(str(first, "name")))
-                    .append("</Name><Description>").append(xml(str(first, "description"))).append("</Description><Program><ID>").append(str(first, "programId"))
-                    .append("</ID><Name>").append(xml(str(first, "programName"))).append("</Name><ScheduleType>Enrollment</ScheduleType></Program></ClassDescription>");
-            JsonObject staff = st.byId("staff", str(first, "staffId"));
-            if (staff != null) {
-                out.append("<Staff><ID>").append(str(staff, "id")).append("</ID><Name>").append(xml(str(staff, "firstName") + " " + str(staff, "lastName")))
-                        .append("</Name><FirstName>").append(xml(str(staff, "firstName"))).append("</FirstName><LastName>").append(xml(str(staff, "lastName")))
-                        .append("</LastName></Staff>");
-            }
-            JsonObject loc = Routes.locationOf(st, first);
-            if (loc != null) {
-                out.append("<Location><ID>").append(str(loc, "locationId")).append("</ID><SiteID>").append(str(loc, "siteId")).append("</SiteID><Name>")
-                        .append(xml(str(loc, "name"))).append("</Name><Address>").append(xml(str(loc, "address"))).append("</Address><City>")
-                        .append(xml(str(loc, "city"))).append("</City><Phone>").append(xml(str(loc, "phone"))).append("</Phone></Location>");
-            }
-            out.append("</ClassSchedule>");
-        }
+        for (List<JsonObject> sessions : schedules.values()) out.append(scheduleXml(st, sessions));
         return "<Status>Success</Status><XMLDetail>Full</XMLDetail><ResultCount>" + schedules.size() + "</ResultCount><Enrollments>" + out + "</Enrollments>";
+    }
+
+    /** A class schedule as a ClassSchedule element: its days, its first and last session, times, description, staff, location. */
+    static String scheduleXml(Store st, List<JsonObject> sessions) {
+        StringBuilder out = new StringBuilder();
+        sessions.sort(Comparator.comparing(c -> str(c, "start")));
+        JsonObject first = sessions.get(0);
+        boolean available = sessions.stream().anyMatch(c -> !Store.bool(c, "canceled") && Store.time(c, "start").isAfter(LocalDateTime.now()));
+        out.append("<ClassSchedule><ID>").append(str(first, "classScheduleId")).append("</ID><IsAvailable>").append(available).append("</IsAvailable>");
+        for (java.time.DayOfWeek d : java.time.DayOfWeek.values()) {
+            String day = d.getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.US);
+            out.append("<Day").append(day).append(">").append(sessions.stream().anyMatch(c -> Store.time(c, "start").getDayOfWeek() == d))
+                    .append("</Day").append(day).append(">");
+        }
+        out.append("<StartDate>").append(Store.time(first, "start").toLocalDate().atStartOfDay()).append(":00</StartDate>")
+                .append("<EndDate>").append(Store.time(sessions.get(sessions.size() - 1), "start").toLocalDate().atStartOfDay()).append(":00</EndDate>")
+                .append("<StartTime>").append(str(first, "start")).append("</StartTime><EndTime>").append(str(first, "end")).append("</EndTime>")
+                .append("<ClassDescription><ID>").append(str(first, "classScheduleId")).append("</ID><Name>").append(xml(str(first, "name")))
+                .append("</Name><Description>").append(xml(str(first, "description"))).append("</Description><Program><ID>").append(str(first, "programId"))
+                .append("</ID><Name>").append(xml(str(first, "programName"))).append("</Name><ScheduleType>Enrollment</ScheduleType></Program></ClassDescription>");
+        JsonObject staff = st.byId("staff", str(first, "staffId"));
+        if (staff != null) {
+            out.append("<Staff><ID>").append(str(staff, "id")).append("</ID><Name>").append(xml(str(staff, "firstName") + " " + str(staff, "lastName")))
+                    .append("</Name><FirstName>").append(xml(str(staff, "firstName"))).append("</FirstName><LastName>").append(xml(str(staff, "lastName")))
+                    .append("</LastName></Staff>");
+        }
+        JsonObject loc = Routes.locationOf(st, first);
+        if (loc != null) {
+            out.append("<Location><ID>").append(str(loc, "locationId")).append("</ID><SiteID>").append(str(loc, "siteId")).append("</SiteID><Name>")
+                    .append(xml(str(loc, "name"))).append("</Name><Address>").append(xml(str(loc, "address"))).append("</Address><City>")
+                    .append(xml(str(loc, "city"))).append("</City><Phone>").append(xml(str(loc, "phone"))).append("</Phone></Location>");
+        }
+        out.append("</ClassSchedule>");
+        return out.toString();
+    }
+
+    static final DateTimeFormatter XML_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+
+    /** GetClassSchedules: the envelope's site's schedules of its ClassScheduleIDs with sessions between StartDate and EndDate. */
+    static String classSchedulesXml(Store st, String body) {
+        String siteId = Routes.xmlValue(body, "int");
+        LocalDateTime from = parse(Routes.xmlValue(body, "StartDate"), false);
+        LocalDateTime to = parse(Routes.xmlValue(body, "EndDate"), true);
+        StringBuilder out = new StringBuilder();
+        int count = 0;
+        for (String id : xmlInts(body, "ClassScheduleIDs")) {
+            List<JsonObject> sessions = enrollmentClasses(st, siteId, id);
+            if (sessions.isEmpty()) continue;
+            if (to != null && Store.time(sessions.get(0), "start").isAfter(to)) continue;
+            if (from != null && Store.time(sessions.get(sessions.size() - 1), "start").toLocalDate().atTime(23, 59, 59).isBefore(from)) continue;
+            out.append(scheduleXml(st, sessions));
+            count++;
+        }
+        return "<Status>Success</Status><XMLDetail>Full</XMLDetail><ResultCount>" + count + "</ResultCount><ClassSchedules>" + out + "</ClassSchedules>";
+    }
+
+    /**
+     * GetClasses: the envelope's site's classes from StartDateTime to EndDateTime (the end day
+     * whole), of its ClassDescriptionIDs (a class schedule's description id is its schedule id),
+     * LocationIDs, ClassIDs and ProgramIDs when given; HideCanceledClasses leaves out the cancelled.
+     */
+    static String classesXml(Store st, String body) {
+        String siteId = Routes.xmlValue(body, "int");
+        LocalDateTime from = parse(Routes.xmlValue(body, "StartDateTime"), false);
+        LocalDateTime to = parse(Routes.xmlValue(body, "EndDateTime"), true);
+        List<String> descriptions = xmlInts(body, "ClassDescriptionIDs");
+        List<String> locations = xmlInts(body, "LocationIDs");
+        List<String> ids = xmlInts(body, "ClassIDs");
+        List<String> programs = xmlInts(body, "ProgramIDs");
+        boolean hideCanceled = "true".equals(Routes.xmlValue(body, "HideCanceledClasses"));
+        List<JsonObject> classes = new ArrayList<>();
+        for (JsonObject c : st.all("classes")) {
+            LocalDateTime start = Store.time(c, "start");
+            if (!eq(c, "siteId", siteId) || (hideCanceled && Store.bool(c, "canceled"))) continue;
+            if ((!descriptions.isEmpty() && !descriptions.contains(str(c, "classScheduleId"))) || (!locations.isEmpty() && !locations.contains(str(c, "locationId")))
+                    || (!ids.isEmpty() && !ids.contains(str(c, "id"))) || (!programs.isEmpty() && !programs.contains(str(c, "programId")))) continue;
+            if ((from != null && start.isBefore(from)) || (to != null && start.isAfter(to))) continue;
+            classes.add(c);
+        }
+        classes.sort(Comparator.comparing(c -> str(c, "start")));
+        StringBuilder out = new StringBuilder();
+        for (JsonObject c : classes) out.append(classXml(st, c, null));
+        return "<Status>Success</Status><XMLDetail>Full</XMLDetail><ResultCount>" + classes.size() + "</ResultCount><Classes>" + out + "</Classes>";
+    }
+
+    /**
+     * AddClientsToClasses: books the signed-in client into each of the ClassIDs on their pass as a
+     * booking on the REST API does (a spot and a pass session each; Waitlist true waitlists), a
+     * class that has started refused too. A class refused carries the reason in its Messages; the
+     * others are booked all the same, and the Status is Success only when every class was booked.
+     */
+    static String addClientsToClassesXml(Store st, JsonObject user, String body) {
+        boolean waitlist = "true".equals(Routes.xmlValue(body, "Waitlist"));
+        StringBuilder out = new StringBuilder();
+        List<String> ids = xmlInts(body, "ClassIDs");
+        int refusals = 0;
+        for (String id : ids) {
+            JsonObject c = st.byId("classes", id);
+            String[] refused = c == null ? new String[] {"404", "ClassNotFound", "no class " + id}
+                    : !Store.time(c, "start").isAfter(LocalDateTime.now()) ? new String[] {"409", "ClassStarted", "the class has started"}
+                    : refusal(st, user, c, waitlist);
+            if (refused == null) addVisit(st, user, c, waitlist);
+            else refusals++;
+            out.append(c == null ? "<Class><ID>" + id + "</ID><Messages><string>" + refused[2] + "</string></Messages></Class>" : classXml(st, c, refused == null ? null : refused[2]));
+        }
+        if (ids.isEmpty()) refusals++;
+        return (refusals == 0 ? "<Status>Success</Status>" : "<Status>FailedAction</Status><ErrorCode>" + (ids.isEmpty() ? 9999 : 602)
+                + "</ErrorCode><Message>" + (ids.isEmpty() ? "No classes to book." : refusals + " of " + ids.size() + " classes could not be booked.") + "</Message>")
+                + "<XMLDetail>Full</XMLDetail><ResultCount>" + ids.size() + "</ResultCount><Classes>" + out + "</Classes>";
+    }
+
+    /** A class as a Class element (times as local date-times), with a refusal message when given. */
+    static String classXml(Store st, JsonObject c, String message) {
+        StringBuilder out = new StringBuilder("<Class><ID>").append(str(c, "id")).append("</ID><ClassScheduleID>").append(str(c, "classScheduleId"))
+                .append("</ClassScheduleID><StartDateTime>").append(Store.time(c, "start").format(XML_TIME)).append("</StartDateTime><EndDateTime>")
+                .append(Store.time(c, "end").format(XML_TIME)).append("</EndDateTime><IsCanceled>").append(Store.bool(c, "canceled"))
+                .append("</IsCanceled><IsAvailable>").append(!Store.bool(c, "canceled") && Store.time(c, "start").isAfter(LocalDateTime.now()))
+                .append("</IsAvailable><MaxCapacity>").append(num(c, "capacity")).append("</MaxCapacity><TotalBooked>").append(booked(c))
+                .append("</TotalBooked><ClassDescription><ID>").append(str(c, "classScheduleId")).append("</ID><Name>").append(xml(str(c, "name")))
+                .append("</Name><Description>").append(xml(str(c, "description"))).append("</Description></ClassDescription>");
+        if (message != null) out.append("<Messages><string>").append(xml(message)).append("</string></Messages>");
+        JsonObject loc = Routes.locationOf(st, c);
+        if (loc != null) {
+            out.append("<Location><ID>").append(str(loc, "locationId")).append("</ID><SiteID>").append(str(loc, "siteId")).append("</SiteID><Name>")
+                    .append(xml(str(loc, "name"))).append("</Name><Address>").append(xml(str(loc, "address"))).append("</Address><City>")
+                    .append(xml(str(loc, "city"))).append("</City></Location>");
+        }
+        return out.append("</Class>").toString();
     }
 
     static JsonObject courseSchedule(Store st, List<JsonObject> sessions) {

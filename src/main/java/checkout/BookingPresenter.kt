@@ -2,6 +2,7 @@ package checkout
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import app.api.ApiClient
 import app.credentials.CredentialsManager
 import app.lorrenor.xml.LorreNorRequests
 import app.profile.AllowCreateSubscriberClientProfileResult
@@ -201,7 +202,7 @@ class BookingPresenter(
             parser,
             Response.Listener { onAnswer(it) },
             Response.ErrorListener { onError(it) },
-        ) {}.execute()
+        ) {}.let { ApiClient.getInstance().enqueue(it, fragment.requireContext()) } // signed in: the client's bearer token
     }
 
     companion object {

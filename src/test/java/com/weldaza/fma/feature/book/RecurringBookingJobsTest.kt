@@ -17,6 +17,7 @@ import com.weldaza.fma.feature.home.presentation.ClassDetailsActivity
 import com.weldaza.fma.feature.home.presentation.ClassDetailsActivityArgs
 import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
+import com.weldaza.fma.model.views.ReservationCellInfo
 import com.weldaza.fma.views.fragments.ScheduleClassSignupFragment
 import com.weldaza.yogasenses.R
 import java.time.LocalDate
@@ -82,7 +83,7 @@ class RecurringBookingJobsTest {
 
     @Test
     fun bookingAClassOnTheDaysOfARange() {
-        val activity = openSignup()
+        val activity = openSignup(3009)
         val pass = server.store().byId("passes", 8001)
         val sessions = pass["remaining"].asInt
         val signup = signup(activity)
@@ -103,7 +104,7 @@ class RecurringBookingJobsTest {
 
     @Test
     fun aChoiceOfNoDayIsRefused() {
-        val activity = openSignup()
+        val activity = openSignup(3012) // one the other test leaves unbooked
         val signup = signup(activity)
         awaitUntil { count(signup) == "1" }
 
@@ -119,15 +120,15 @@ class RecurringBookingJobsTest {
         assertEquals("1", count(signup))
     }
 
-    /** Signs Jane in at Sunrise Yoga Riverside, opens Restorative Yoga's screen and taps Book multiple. */
-    private fun openSignup(): Activity {
+    /** Signs Jane in at Sunrise Yoga Riverside, opens a Restorative Yoga class's screen and taps Book multiple. */
+    private fun openSignup(classId: Long): Activity {
         onWorker {
             getKoin().get<SubmitLogin>()(LoginParams("jane@example.com", "Passw0rd!"))
             getKoin().get<InitializeApplicationData>()(InitializeApplicationData.Trigger.WithSelectedLocation(102))
         }
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
-        val args = ClassDetailsActivityArgs(3009, 5720, 2, true, "schedule", false)
+        val args = ClassDetailsActivityArgs(classId, 5720, 2, true, "schedule", false)
         val activity = Robolectric.buildActivity(ClassDetailsActivity::class.java,
             Intent(app, ClassDetailsActivity::class.java).putExtras(args.toBundle())).setup().get()
         awaitUntil { shown(activity.window.decorView, "Book multiple")?.performClick() == true }
@@ -145,11 +146,10 @@ class RecurringBookingJobsTest {
 
     /** Taps the row at [position] as the list does. */
     private fun tapRow(signup: ScheduleClassSignupFragment, position: Int) =
-        rows(signup).let { it.performItemClick(it.getChildAt(position), position, 0) }
+        rows(signup).let { it.performItemClick(null, position, 0) }
 
     /** The class count row's text. */
-    private fun count(signup: ScheduleClassSignupFragment): String? =
-        rows(signup).getChildAt(4)?.findViewById<android.widget.TextView>(R.id.reservation_text)?.text?.toString()
+    private fun count(signup: ScheduleClassSignupFragment): String? = (rows(signup).adapter?.getItem(4) as? ReservationCellInfo)?.text
 
     /** Picks [start] to [end] on the range picker that shows, month by month, and saves. */
     private fun pickRange(activity: Activity, start: LocalDate, end: LocalDate) {

@@ -166,7 +166,8 @@ class BookingPresenter(
                 }
                 val classIds = response.classes
                     .filter { booking.classScheduleId == null || it.classScheduleId == booking.classScheduleId }
-                    .filter { it.startDateTime?.toLocalDate() in days }
+                    // the XML's times are the studio's wall clock, read in the device's zone
+                    .filter { it.startDateTime?.toInstant()?.atZone(ZoneId.systemDefault())?.toLocalDate() in days }
                     .mapNotNull { it.id }
                     .toTypedArray()
                 addClientsToClasses(classIds)

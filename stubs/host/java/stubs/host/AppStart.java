@@ -158,8 +158,15 @@ public class AppStart {
                 List<String> seen = new ArrayList<>();
                 if (v == null && tapCompose(arg, seen)) break;
                 if (v == null) throw new IllegalStateException("nothing to tap: " + arg + "; on screen: " + seen);
-                // A view whose own click does nothing hands the tap to the nearest clickable parent.
-                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                // A view whose own click does nothing hands the tap to the nearest clickable parent; a row of a
+                // list (an AdapterView) taps as the list's item click, as a touch on the row does.
+                while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+                if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    break;
+                }
                 v.performClick();
                 break;
             }
@@ -328,8 +335,12 @@ public class AppStart {
         }
         List<View> all = new ArrayList<>();
         collect(root, all);
-        for (View v : all) {
-            if (v instanceof TextView && what.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim()) && v.isShown()) return v;
+        // A text on the screen first (a list lays out rows beyond its edges too), then anywhere shown.
+        for (boolean onScreen : new boolean[] {true, false}) {
+            for (View v : all) {
+                if (v instanceof TextView && what.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim()) && v.isShown()
+                        && (!onScreen || v.getGlobalVisibleRect(new android.graphics.Rect()))) return v;
+            }
         }
         for (View v : all) {
             CharSequence d = v.getContentDescription();

@@ -1,5 +1,5 @@
 #!/bin/bash
-# usage: mvntest.sh WORKTREE [TEST-PATTERN]   full mvn build (+ the given tests) in WORKTREE, at most 2 at once on this machine
+# usage: mvntest.sh WORKTREE [TESTS]   full mvn build (+ the given test classes, comma-separated: A,B) in WORKTREE, at most 2 at once on this machine
 WT=$1; T=${2:-}
 mkdir -p /tmp/kc
 while true; do

@@ -62,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowTaskStackBuilder.class)
+@Config(sdk = 35, qualifiers = "w412dp-h915dp-xhdpi", shadows = ShadowTaskStackBuilder.class)
 public class AppStart {
     private static StubServer server;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();

@@ -153,6 +153,7 @@ class BookTabTest {
     }
 
     @Test
+    @Config(qualifiers = "w412dp-h915dp-xhdpi") // the start's screen: the sheet's height is a share of it
     fun filteringTheWeekByATeacherKeepsOnlyTheirClasses() {
         val book = openBook()
         val torneDex = { book.childFragmentManager.fragments.filterIsInstance<TorneDexFragment>().firstOrNull()?.torneDexViewModel }
@@ -161,6 +162,9 @@ class BookTabTest {
         // The Book tab's filter button opens the staff filter; Leo Garcia teaches Power Yoga only.
         tapOnce { book.requireView() }("Filter")
         val sheet = { (ShadowDialog.getLatestDialog() as? BottomSheetDialog)?.takeIf { it.isShowing }?.window?.decorView }
+        // Both teachers' rows show whole under the Staff heading.
+        idleUntil { sheet()?.let { find(it, "Maya Patel") } != null }
+        for (name in listOf("Leo Garcia", "Maya Patel")) find(sheet()!!, name)!!.run { assertEquals(size.height.toFloat(), boundsInWindow.height) }
         tapOnce(sheet)("Leo Garcia")
         tapOnce(sheet)("Apply")
         idleUntil { "Vinyasa Flow" !in shown() }
@@ -172,6 +176,17 @@ class BookTabTest {
         var tapped = false
         idleUntil { tapped || (view()?.let { tap(it, text) } == true).also { tapped = it } }
     }
+
+    /** The Compose node of [view] showing [text], if any. */
+    private fun find(view: View, text: String): SemanticsNode? = when (view) {
+        is ViewRootForTest -> find(view.semanticsOwner.unmergedRootSemanticsNode, text)
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun find(node: SemanticsNode, text: String): SemanticsNode? =
+        node.takeIf { node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            ?: node.children.firstNotNullOfOrNull { find(it, text) }
 
     /** Taps the Compose node with a click action that shows or describes [text]. */
     private fun tap(view: View, text: String): Boolean = when (view) {

@@ -230,7 +230,8 @@ class ClassDetailJobsTest {
         val activity = openScreen(3002, 1)
         val avatar = { activity.findViewById<ViewGroup>(R.id.staff_icon) }
 
-        // Sunrise Flow's teacher row: Maya Patel beside her photo; under it the class's description.
+        // The header's date and start time (Sunrise Flow, 6:00), then its teacher row: Maya Patel beside her photo; under it the class's description.
+        awaitUntil { shown(activity.window.decorView, "6:00 AM") != null }
         awaitUntil { avatar()?.let { node(it) { n -> "Staff photo" in n.texts() } } != null }
         assertEquals("Maya Patel", (avatar().parent as View).findViewById<TextView>(R.id.staff_name).text.toString())
         awaitUntil { node(activity.window.decorView) { "An early class to wake the body." in it.texts() } != null }

@@ -104,7 +104,7 @@ class ClassHeaderViewModel(
     // region what the class header binds
     val classData = MediatorLiveData<ClassEntity>().apply { addSource(classEntity) { value = it } }
     val bookingState = MediatorLiveData<ClassEntity>().apply { addSource(classEntity) { value = it } }
-    val dateTime: LiveData<String> = classEntity.map { "${formatDate(it.dateTime)}, ${it.formatTimeRange(true)}" }
+    val dateTime: LiveData<String> = classEntity.map { "${formatDate(it.dateTime)}, ${formatTime(it.dateTime)}" }
     val location: LiveData<String> = classEntity.map { it.location.name }
     val instructor: LiveData<String> = classEntity.map { (it.instructor as? StaffRole.Named)?.staff?.name ?: "" }
     val duration: LiveData<String> = classEntity.map { formatDuration(it.dateTime) }

@@ -478,7 +478,7 @@ fun BookingSuccessBottomSheet(
                             .padding(horizontal = 16.dp, vertical = 24.dp)
                             .fillMaxWidth(),
                     ) {
-                        Text(stringResource(R.string.invite_a_friend))
+                        Text(stringResource(R.string.add_to_calendar))
                     }
                 }
             } else {

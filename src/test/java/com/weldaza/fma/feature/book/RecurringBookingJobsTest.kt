@@ -9,6 +9,10 @@ import android.view.ViewGroup
 import android.widget.GridView
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.datepicker.MaterialDatePicker
@@ -100,7 +104,18 @@ class RecurringBookingJobsTest {
         val booked = server.store().all("visits").filter { it["userId"].asString == JANE && it["status"].asString == "Booked" }
             .map { it["classId"].asInt }
         assertTrue(booked.toString(), booked.containsAll(listOf(3009, 3010, 3011)) && 3012 !in booked)
+        // The summary sheet's button (not yet added) adds them to the calendar.
+        awaitUntil { ShadowDialog.getLatestDialog()?.window?.decorView?.let { shows(it, "Add to calendar") } == true }
     }
+
+    private fun shows(view: View, text: String): Boolean = when (view) {
+        is ViewRootForTest -> shows(view.semanticsOwner.rootSemanticsNode, text)
+        is ViewGroup -> (0 until view.childCount).any { shows(view.getChildAt(it), text) }
+        else -> false
+    }
+
+    private fun shows(node: SemanticsNode, text: String): Boolean =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } || node.children.any { shows(it, text) }
 
     @Test
     fun aChoiceOfNoDayIsRefused() {

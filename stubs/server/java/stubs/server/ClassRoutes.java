@@ -113,9 +113,14 @@ final class ClassRoutes {
         s.on("GET", GATEWAY, "v1/users/{userId}/visits", r -> visits(st, r));
         s.on("GET", GATEWAY, "v1/users/{userId}/class-visits/count", r -> {
             JsonObject a = accountByAnyId(st, r.p("userId"));
+            LocalDateTime before = parse(r.q("before"), false);
+            LocalDateTime after = parse(r.q("after"), false);
             JsonObject o = new JsonObject();
+            // the class visits started between after and before (the app asks up to now)
             o.addProperty("value", a == null ? 0 : userVisits(st, a).stream()
-                    .filter(v -> eq(v, "kind", "class") && !eq(v, "status", "Cancelled")).count());
+                    .filter(v -> eq(v, "kind", "class") && !eq(v, "status", "Cancelled"))
+                    .filter(v -> (before == null || Store.time(v, "start").isBefore(before))
+                            && (after == null || Store.time(v, "start").isAfter(after))).count());
             return Res.json(o);
         });
         s.on("GET", GATEWAY, "v1/users/accomplishments", r -> accomplishments(st, r, false));

@@ -154,7 +154,8 @@ class HomeJobsTest {
 
     @Test
     fun myMilestonesCountMyVisits() {
-        start("jane@example.com", "Passw0rd!")
+        // Sam took a class three days ago and is booked into one tomorrow: only the past one counts.
+        start("sam@example.com", "Secret#22")
         val milestones = getKoin().get<MilestoneViewModel>()
 
         idleUntil("milestones") { !milestones.uiState.value.isLoading }
@@ -162,6 +163,7 @@ class HomeJobsTest {
         val state = milestones.uiState.value
         assertTrue(state.classMilestones.isNotEmpty())
         assertEquals(1, state.activityCallOuts.first().headline)
+        assertTrue(state.activityCallOuts.toString(), state.activityCallOuts[1].headline <= 1)
     }
 
     @Test

@@ -153,7 +153,7 @@ class BuyJobsTest {
 
         idleUntil { rows(list).size == 5 }
         // The autopay entry (a membership is on autopay) comes first, then the site's categories.
-        assertEquals(listOf("Memberships", "Class packs", "Memberships", "Massage", "Retail"), rows(list).map { it.first })
+        assertEquals(listOf("Memberships", "Class packs", "Unlimited", "Massage", "Retail"), rows(list).map { it.first })
 
         rows(list).single { it.first == "Massage" }.second.config[SemanticsActions.OnClick].action!!.invoke()
         val services = shadowOf(activity).nextStartedActivity

@@ -1,5 +1,6 @@
 package com.weldaza.fma.feature.profile
 
+import android.graphics.Rect
 import android.os.Looper
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -248,7 +249,12 @@ class ProfileJobsTest {
         signIn("sam@example.com", "Secret#22")
         val (rows, tab) = profileTab { "Power Yoga" in it }
         (rows.first { it.text == "Power Yoga" }.parent.parent as View).performClick()
-        assertEquals(ClassDetailsActivity::class.java.name, shadowOf(tab).nextStartedActivity.component!!.className)
+        val intent = shadowOf(tab).nextStartedActivity
+        assertEquals(ClassDetailsActivity::class.java.name, intent.component!!.className)
+        // The class's screen shows the class it names: its header's name, on screen.
+        shadowOf(tab.application).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
+        val screen = Robolectric.buildActivity(ClassDetailsActivity::class.java, intent).setup().get()
+        idleUntil { ArrayList<View>().also { screen.window.decorView.findViewsWithText(it, "Power Yoga", View.FIND_VIEWS_WITH_TEXT) }.any { it.isShown && it.getGlobalVisibleRect(Rect()) } }
     }
 
     // Named to run last: it cancels Sam's booking on the server.
@@ -295,6 +301,7 @@ class ProfileJobsTest {
         // the calories and, the class having no cadence recorded, the heart-rate charts.
         val (rows, tab) = profileTab { "View metrics" in it }
         rows.first { it.text == "View metrics" }.performClick()
+        shadowOf(tab.application).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
         val screen = Robolectric.buildActivity(PerformanceMetricsActivity::class.java, shadowOf(tab).nextStartedActivity).setup().get()
         val shown = composeNodes(screen) { nodes -> nodes.any { it.text() == "412" } && nodes.any { it.config.getOrNull(SemanticsProperties.TestTag) == "line_chart" } }
         assertTrue(shown.any { it.text() == "Vinyasa Flow" })

@@ -788,6 +788,8 @@ final class ClassRoutes {
         o.add("SeriesUsed", pass == null ? null : pass.get("name"));
         o.add("Staff", Routes.staff(st.byId("staff", str(v, "staffId"))));
         o.add("Location", Routes.location(Routes.locationOf(st, v)));
+        JsonObject site = st.byId("sites", str(v, "siteId"));
+        o.getAsJsonObject("Location").add("siteName", site == null ? null : site.get("name")); // the studio's name
         o.add("siteId", v.get("siteId"));
         if (eq(v, "kind", "class")) {
             JsonObject c = st.byId("classes", str(v, "classId"));

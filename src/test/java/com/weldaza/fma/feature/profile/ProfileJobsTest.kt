@@ -185,6 +185,8 @@ class ProfileJobsTest {
         assertEquals(VisitEntityState.Empty(VisitEntityDirection.UPCOMING), visits.first())
         val past = visits.filterIsInstance<VisitEntityState.Available>().filter { it.direction == VisitEntityDirection.PREVIOUS }
         assertEquals(listOf("Vinyasa Flow"), past.map { it.entity.name })
+        // the row's studio line (the adapter binds the location's name there)
+        assertEquals("Sunrise Yoga", past.single().entity.location.name)
     }
 
     @Test

@@ -250,6 +250,7 @@ class AppointmentSummaryScreenTest {
             .navigate(R.id.appointmentSummaryFragment)
         waitFor { "$115.00" in texts(activity.window.decorView) }
         assertTrue(texts(activity.window.decorView).toString(), "+ Hot stones" in texts(activity.window.decorView))
+        assertTrue("Add a note" in texts(activity.window.decorView)) // the note button's label
 
         assertTrue(tap(activity.window.decorView, "Continue"))
         waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }

@@ -268,7 +268,7 @@ private fun SubtotalRow(subtotal: String?, isTotal: Boolean) {
  * text exists, otherwise just the button. Both null and "" count as no text.
  */
 @Composable
-private fun AddNoteSection(note: NoteState, onClick: () -> Unit, modifier: Modifier = Modifier) {
+internal fun AddNoteSection(note: NoteState, onClick: () -> Unit, modifier: Modifier = Modifier) {
     when (note) {
         is NoteState.NoteStateEmpty -> {
             // This uses its own padding instead of the modifier parameter. The values match what
@@ -315,7 +315,7 @@ private fun AddNoteSection(note: NoteState, onClick: () -> Unit, modifier: Modif
                             shape = RoundedCornerShape(8.dp),
                             colors = ButtonDefaults.outlinedButtonColors(AppColors.noteBackground())
                         ) {
-                            Text("")
+                            AppointmentSummaryViewLambdas.editNoteLambda(this)
                         }
                     }
                 }
@@ -329,7 +329,7 @@ private fun AddNoteSection(note: NoteState, onClick: () -> Unit, modifier: Modif
                     shape = RoundedCornerShape(8.dp),
                     colors = ButtonDefaults.outlinedButtonColors(AppColors.noteBackground())
                 ) {
-                    Text("")
+                    AppointmentSummaryViewLambdas.addNoteLambda(this)
                 }
             }
         }

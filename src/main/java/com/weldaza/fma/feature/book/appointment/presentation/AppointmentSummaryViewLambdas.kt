@@ -27,8 +27,8 @@ internal object AppointmentSummaryViewLambdas {
                 .background(color = MaterialTheme.colors.surface)
                 .fillMaxWidth()
         ) {
-            AddNoteSection(noteState = NoteState.Ready()) {
-            }
+            AddNoteSection(note = NoteState.Ready(), onClick = {
+            })
         }
     }
 
@@ -41,11 +41,10 @@ internal object AppointmentSummaryViewLambdas {
         ) {
             // Same layout with fixed sample text, so the filled-in note can be seen.
             AddNoteSection(
-                noteState = NoteState.Ready(
-                    text = "This is a test note."
-                )
-            ) {
-            }
+                note = NoteState.Ready(
+                    note = "This is a test note."
+                ), onClick = {
+            })
         }
     }
 

@@ -3,6 +3,7 @@ package toolbars
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.statusBars
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -16,7 +17,7 @@ import androidx.compose.ui.platform.testTag
 
 /**
  * Top bars whose content the screen draws itself, in [BmaTopBar]'s colours: [BmaCustomTopBar]
- * gives the whole bar to [content]; [CustomTopBar] puts [navigation] at the start (a title that
+ * gives the whole bar (its height) to [content]; [CustomTopBar] puts [navigation] at the start (a title that
  * may be tappable) and its [content] at the end, as actions.
  */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -26,7 +27,7 @@ fun BmaCustomTopBar(
     colors: TopAppBarColors = primaryTopBarColors(),
     content: @Composable RowScope.() -> Unit,
 ) = TopAppBar(
-    title = { Row(verticalAlignment = Alignment.CenterVertically, content = content) },
+    title = { Row(Modifier.height(TopAppBarDefaults.TopAppBarExpandedHeight), verticalAlignment = Alignment.CenterVertically, content = content) },
     modifier = modifier.testTag("page_topbar"),
     windowInsets = WindowInsets.statusBars,
     colors = colors,

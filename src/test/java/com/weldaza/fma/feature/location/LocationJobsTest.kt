@@ -1,10 +1,19 @@
 package com.weldaza.fma.feature.location
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.preference.PreferenceManager
 import app.analytics.Analytics
+import app.credentials.CredentialsManager
 import app.location.AutocompleteResult
 import app.location.LocationState
 import com.galrelor.connect.utils.EndpointStore
@@ -12,6 +21,7 @@ import com.weldaza.fma.JobsTestApplication
 import com.google.android.gms.tasks.Tasks
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse
 import com.google.android.libraries.places.api.net.PlacesClient
+import com.weldaza.fma.core.data.remote.model.Gym
 import com.weldaza.fma.core.di.loadAllModules
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymId
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationPickerV2ViewModel
@@ -22,6 +32,7 @@ import app.location.LocationQuickPickerItemState
 import app.domain.messages.LoadState
 import com.weldaza.fma.core.domain.ScheduleTime
 import com.weldaza.fma.feature.book.classes.TorneDexViewModel
+import com.weldaza.fma.views.InitLocationActivity
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import java.lang.reflect.Proxy
@@ -38,10 +49,12 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.getKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 
 /**
@@ -167,6 +180,26 @@ class LocationJobsTest {
         }
 
         assertEquals(102L, switchTo(102))
+    }
+
+    @Test
+    fun onAFirstRunThePickerShowsTheStudiosAndPickingOneAsksTheGuestToSignIn() {
+        CredentialsManager.getInstance(RuntimeEnvironment.getApplication()).setGyms(listOf(Gym(id = "101")))
+        val picker = Robolectric.buildActivity(InitLocationActivity::class.java).setup().get()
+        // The list under the toolbar is on screen (it had no height while the toolbar took the whole screen).
+        lateinit var select: SemanticsNode
+        idleUntil("studios") { find(picker.window.decorView, "Select this location")?.takeIf { it.boundsInRoot.height > 0f }?.also { select = it } != null }
+
+        select.config[SemanticsActions.OnClick].action!!()
+
+        idleUntil("sign-in") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(AlertDialog.BUTTON_NEUTRAL)?.text == "Sign in" }
+    }
+
+    private fun find(view: View, text: String): SemanticsNode? = when (view) {
+        is ViewRootForTest -> view.semanticsOwner.rootSemanticsNode.let { root -> generateSequence(listOf(root)) { it.flatMap { n -> n.children }.ifEmpty { null } }.flatten() }
+            .firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
     }
 
     private fun idleUntil(what: String, done: () -> Boolean) {

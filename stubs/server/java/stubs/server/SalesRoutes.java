@@ -353,6 +353,10 @@ final class SalesRoutes {
             pack.addProperty("Id", str(p, "id"));
             pack.add("Name", p.get("name"));
             pack.addProperty("IsContract", true);
+            // a contract is priced by what its autopay charges each month
+            JsonObject pricing = new JsonObject();
+            pricing.add("AutopayPrice", p.get("price"));
+            pack.add("Pricing", pricing);
             JsonArray packItems = new JsonArray();
             packItems.add(item);
             pack.add("Items", packItems);

@@ -611,6 +611,11 @@ final class ShopRoutes {
             JsonObject p = st.byId("pricingOptions", plainId(str(item, "pricingOptionId")));
             return p == null ? 0 : dbl(p, "price") * Math.max(1, num(item, "quantity"));
         }
+        if (eq(item, "itemType", "Contract")) {
+            // its first month's payment, due on the purchase date (where contractOption starts it)
+            JsonObject p = st.byId("pricingOptions", plainId(str(item, "contractId")));
+            return p == null ? 0 : dbl(p, "price");
+        }
         return 0;
     }
 

@@ -9,6 +9,9 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import app.binding.ContractDetailsBinding
+import app.date.DateFormatUtil.formatDate
+import app.date.DateFormats
+import app.date.isoInstantToLocalDate
 import com.galrelor.android.api.sales.model.pos.packages.CatalogPackage
 import com.weldaza.fma.feature.common.activity.BmaAppCompatActivity
 import com.weldaza.fma.util.AlertDialogHelper
@@ -22,6 +25,7 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import toolbars.setTopBarWithActionTextContentJvm
 import java.util.Calendar
+import java.util.TimeZone
 
 /**
  * The contract details screen of the DalroNo cart (ContractDetailsActivity is the Connect one):
@@ -90,7 +94,10 @@ class ContractDetailsActivity2 : BmaAppCompatActivity() {
                 setTitleText(state.summary.name.orEmpty())
                 binding.contractDetailsMiniSummary.bind(state.summary)
                 binding.contractDescription.text = state.summary.description
-                binding.contractDetailsPaymentStartDate.text = state.startDate
+                // The start is an instant for the server; shown as its date in the cart location's zone
+                val zoneId = viewModel.cart?.referenceDetails?.location?.localeDetails?.timezone ?: TimeZone.getDefault().id
+                binding.contractDetailsPaymentStartDate.text =
+                    formatDate(state.startDate.isoInstantToLocalDate(zoneId), DateFormats.shortDateYearFormat)
                 binding.contractDetailsTotalsRow.setTotals(
                     state.totals.todaysTotal, state.totals.subTotal, state.totals.tax,
                     state.totals.discountTotal, null, null, null,

@@ -25,6 +25,10 @@ import com.weldaza.fma.feature.profile.PassesListViewModel
 import com.weldaza.fma.feature.profile.presentation.PassAvailability
 import com.weldaza.fma.feature.profile.presentation.PassesState
 import java.math.BigDecimal
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import com.weldaza.fma.views.widgets.custom.TotalsRowView
 import android.app.Activity
 import android.view.MotionEvent
 import android.webkit.WebView
@@ -283,16 +287,29 @@ class BuyJobsTest {
 
     @Test
     fun aContractsDetailsShowItThenItsTermsAndSignatureLeadToCheckout() {
+        server.store().account(JANE).addProperty("liabilityRelease", true)
         signIn()
-        val contract = CatalogPackage(id = "503", name = "Unlimited monthly", isContract = true)
-        val screen = Robolectric.buildActivity(ContractDetailsActivity2::class.java,
-            ContractDetailsActivity2.createIntent(RuntimeEnvironment.getApplication(), contract, null)).setup().get()
+        val intent = Intent(RuntimeEnvironment.getApplication(), BuyServicesActivity::class.java)
+            .putExtra("posServicesFragment_ARG_CATEGORY", ServiceCategory(2, "Unlimited", "Class"))
+            .putExtra("posServicesFragment_ARG_REGION", "buy")
+        val services = Robolectric.buildActivity(BuyServicesActivity::class.java, intent).setup().get()
+        idleUntil { rows(services.window.decorView).any { "Unlimited monthly" in it.first } }
+        val row = rows(services.window.decorView).first { "Unlimited monthly" in it.first }
+        assertTrue(row.first, "$129.00" in row.first)
+        row.second.config[SemanticsActions.OnClick].action!!.invoke()
+        idleUntil { shadowOf(services).peekNextStartedActivity() != null }
+        val screen = Robolectric.buildActivity(ContractDetailsActivity2::class.java, shadowOf(services).nextStartedActivity).setup().get()
         val amount = screen.findViewById<TextView>(R.id.contract_details_recurring_amount_value)
         idleUntil { amount.text.isNotEmpty() }
         val title = texts((screen.findViewById<ViewGroup>(R.id.compose_toolbar).getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode)
         assertEquals(listOf("Unlimited monthly", "$129.00"), title.take(1) + amount.text.toString())
         val due = screen.findViewById<TextView>(R.id.contract_details_payment_date_value).text.toString()
         assertTrue(due, due.endsWith("of every month"))
+        // the first month is paid today, the start's date shown in the studio's zone
+        val total = screen.findViewById<TotalsRowView>(R.id.contract_details_totals_row).todaysTotalLabel.parent as ViewGroup
+        assertEquals("$129.00", (total.getChildAt(1) as TextView).text.toString())
+        assertEquals(LocalDate.now(ZoneId.of("America/Chicago")).format(DateTimeFormatter.ofPattern("MMM d, yyyy")),
+            screen.findViewById<TextView>(R.id.contract_details_payment_start_date).text.toString())
 
         screen.findViewById<View>(R.id.contract_details_button_next).performClick()
         val shadow = shadowOf(screen)
@@ -302,6 +319,7 @@ class BuyJobsTest {
             shadow.receiveResult(started.intent, Activity.RESULT_OK, null)
         }
         assertEquals(CheckoutActivity::class.java.name, shadow.nextStartedActivityForResult.intent.component?.className)
+        server.store().account(JANE).remove("liabilityRelease")
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import androidx.compose.ui.semantics.SemanticsConfigurationKt;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
+import com.galrelor.android.views.SignatureView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -180,15 +182,34 @@ public class AppStart {
                 break;
             }
             case "type": {
-                String[] q = arg.split("\\s+", 2);
+                // The field: an Android EditText by id or text, else a Compose text field by its label; a field of
+                // more than one word is quoted ("First name").
+                String[] q = arg.startsWith("\"") ? arg.substring(1).split("\"\\s*", 2) : arg.split("\\s+", 2);
+                String text = q.length > 1 ? q[1] : "";
                 View v = find(q[0]);
-                if (!(v instanceof EditText)) throw new IllegalStateException("no field: " + q[0]);
-                ((EditText) v).setText(q.length > 1 ? q[1] : "");
+                if (v instanceof EditText) ((EditText) v).setText(text);
+                else if (!typeCompose(q[0], text)) throw new IllegalStateException("no field: " + q[0]);
+                break;
+            }
+            case "sign": {
+                // A stroke across the showing signature pad: a finger down, moving over it, then up.
+                List<View> all = new ArrayList<>();
+                collect(root(), all);
+                View pad = all.stream().filter(v -> v instanceof SignatureView && v.isShown()).findFirst()
+                        .orElseThrow(() -> new IllegalStateException("no signature pad"));
+                float w = pad.getWidth(), h = pad.getHeight();
+                for (int i = 0; i <= 8; i++) {
+                    int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 8 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                    pad.dispatchTouchEvent(MotionEvent.obtain(0, i * 16, action, w * (1 + i) / 10, h * (i % 2 == 0 ? 0.6f : 0.4f), 0));
+                }
                 break;
             }
             case "back":
                 if (page == null) {
-                    current().get().onBackPressed();
+                    // A showing dialog takes the back press (it closes), as on Android; else the activity.
+                    android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+                    if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+                    else current().get().onBackPressed();
                     break;
                 }
                 // Back closes the browser's page: the activity beneath comes back, as after being covered.
@@ -363,12 +384,7 @@ public class AppStart {
     // Compose screens: taps the first node with a click action whose text or description is the given one; a text
     // without a click of its own (a switch's label) taps the smallest clickable node across its line.
     private boolean tapCompose(String what, List<String> seen) {
-        List<View> all = new ArrayList<>();
-        collect(root(), all);
-        List<SemanticsNode> nodes = new ArrayList<>();
-        for (View v : all) {
-            if (v instanceof ViewRootForTest) flatten(((ViewRootForTest) v).getSemanticsOwner().getRootSemanticsNode(), nodes);
-        }
+        List<SemanticsNode> nodes = composeNodes();
         SemanticsNode label = null;
         for (SemanticsNode node : nodes) {
             List<String> labels = labels(node);
@@ -391,6 +407,28 @@ public class AppStart {
         if (best == null) return false;
         click(best).invoke();
         return true;
+    }
+
+    // Compose screens: sets the text of the first text field whose label (its merged text) or description is the given one.
+    private boolean typeCompose(String what, String text) {
+        for (SemanticsNode node : composeNodes()) {
+            AccessibilityAction<kotlin.jvm.functions.Function1<AnnotatedString, Boolean>> set =
+                    SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getSetText());
+            if (set != null && labels(node).stream().anyMatch(l -> l.trim().equalsIgnoreCase(what))) {
+                return set.getAction().invoke(new AnnotatedString(text, java.util.Collections.emptyList(), java.util.Collections.emptyList()));
+            }
+        }
+        return false;
+    }
+
+    private List<SemanticsNode> composeNodes() {
+        List<View> all = new ArrayList<>();
+        collect(root(), all);
+        List<SemanticsNode> nodes = new ArrayList<>();
+        for (View v : all) {
+            if (v instanceof ViewRootForTest) flatten(((ViewRootForTest) v).getSemanticsOwner().getRootSemanticsNode(), nodes);
+        }
+        return nodes;
     }
 
     private static void flatten(SemanticsNode node, List<SemanticsNode> nodes) {

@@ -149,6 +149,7 @@ final class Routes {
             JsonObject a = accountByAnyId(st, r.p("clientId"));
             if (a == null) return Res.error(404, "ClientNotFound", "no client " + r.p("clientId"));
             if (str(r.jsonObject(), "signature") == null) return Res.error(400, "MissingSignature", "no signature");
+            a.addProperty("liabilityWaiverSignature", str(r.jsonObject(), "signature"));
             a.addProperty("liabilityRelease", true);
             return Res.empty(204);
         });

@@ -1,12 +1,14 @@
 package com.weldaza.fma.feature.profile
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
@@ -23,6 +25,7 @@ import com.weldaza.fma.feature.profile.domain.LiabilityWaiverAgreementState
 import com.weldaza.fma.feature.profile.presentation.AutoCompleteFieldView
 import com.weldaza.fma.feature.profile.presentation.ProfileState
 import com.weldaza.fma.feature.profile.presentation.StringFieldView
+import com.weldaza.fma.views.LiabilitySignatureActivity
 import com.weldaza.yogasenses.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import profile.binding.bindTextField
@@ -39,6 +42,11 @@ class EditProfileFragment : Fragment() {
     private lateinit var params: GetEditSubscriberClientProfileViewParam
     private var binding: FragmentEditProfileBinding? = null
     private val watchers = mutableMapOf<TextInputEditText, TextWatcher>()
+
+    // Signed, the signature is sent (or kept for the save) and the box stays ticked; cancelled, it is unticked.
+    private val signatureLauncher = registerForActivityResult(StartActivityForResult()) {
+        if (it.resultCode != Activity.RESULT_OK) viewModel.setWaiverAgreement(LiabilityWaiverAgreementState.NO)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         FragmentEditProfileBinding.inflate(inflater, container, false).also { binding = it }.root
@@ -64,7 +72,12 @@ class EditProfileFragment : Fragment() {
         watch(b.emergencyContactEmailInput, viewModel::setEmail)
         b.emailOptInCheckbox.setOnClickListener { viewModel.setOptIn(b.emailOptInCheckbox.isChecked) }
         b.liabilityWaiverCheckbox.setOnClickListener {
-            viewModel.setWaiverAgreement(if (b.liabilityWaiverCheckbox.isChecked) LiabilityWaiverAgreementState.YES else LiabilityWaiverAgreementState.NO)
+            if (b.liabilityWaiverCheckbox.isChecked) {
+                viewModel.setWaiverAgreement(LiabilityWaiverAgreementState.TENTATIVE)
+                signatureLauncher.launch(Intent(requireContext(), LiabilitySignatureActivity::class.java))
+            } else {
+                viewModel.setWaiverAgreement(LiabilityWaiverAgreementState.NO)
+            }
         }
         b.liabilityWaiverMessage.setOnClickListener { findNavController().navigate(EditProfileDirections.liabilityWaiver()) }
         b.birthdayInput.isFocusable = false

@@ -1,6 +1,8 @@
 package com.weldaza.fma.feature.profile
 
+import android.app.Activity
 import android.os.Looper
+import android.view.MotionEvent
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -11,6 +13,7 @@ import analytics.CyvaLinAnalytics
 import com.weldaza.fma.Application
 import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
+import com.weldaza.fma.views.LiabilitySignatureActivity
 import com.google.android.material.textfield.TextInputLayout
 import com.weldaza.yogasenses.R
 import kotlinx.coroutines.CoroutineScope
@@ -81,12 +84,12 @@ class EditProfileJobsTest {
         return activity
     }
 
-    /** Taps the toolbar's Save action (a Compose node). */
-    private fun save(activity: EditProfileActivity) {
+    /** Taps the toolbar's [action] (a Compose node): Save by default. */
+    private fun save(activity: Activity, action: String = "Save") {
         fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
         val toolbar = activity.findViewById<android.view.ViewGroup>(R.id.compose_toolbar).getChildAt(0) as ViewRootForTest
         val all = nodes(toolbar.semanticsOwner.unmergedRootSemanticsNode)
-        val label = all.first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.equals("Save", true) } == true }
+        val label = all.first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.equals(action, true) } == true }
         generateSequence(label) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
             .config[SemanticsActions.OnClick].action!!()
     }
@@ -101,7 +104,7 @@ class EditProfileJobsTest {
     }
 
     @Test
-    fun aChangedDetailIsKeptOnceTheRequiredWaiverIsAgreed() {
+    fun aChangedDetailIsKeptOnceTheRequiredWaiverIsSigned() {
         signIn()
         val editor = openEditor()
         editor.findViewById<TextView>(R.id.lastNameInput).text = "Doe-Smith"
@@ -113,10 +116,31 @@ class EditProfileJobsTest {
         assertFalse(editor.isFinishing)
         assertEquals("Doe", jane().get("lastName").asString)
 
-        editor.findViewById<android.widget.CheckBox>(R.id.liabilityWaiverCheckbox).performClick()
+        // Ticking the waiver asks for the signature on the pad: cancelled, the box is unticked again.
+        val box = editor.findViewById<android.widget.CheckBox>(R.id.liabilityWaiverCheckbox)
+        box.performClick()
+        val asked = shadowOf(editor).nextStartedActivityForResult
+        assertEquals(LiabilitySignatureActivity::class.java.name, asked.intent.component?.className)
+        shadowOf(editor).receiveResult(asked.intent, Activity.RESULT_CANCELED, null)
+        waitFor("the box unticked") { !box.isChecked }
+
+        box.performClick()
+        val again = shadowOf(editor).nextStartedActivityForResult
+        val pad = Robolectric.buildActivity(LiabilitySignatureActivity::class.java, again.intent).setup().get()
+        waitFor("the pad's header") { pad.findViewById<TextView>(R.id.signature_view_header_text).isShown }
+        val stroke = pad.findViewById<android.view.View>(R.id.signature_view_signature)
+        listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 80f, MotionEvent.ACTION_UP to 80f).forEach { (type, at) ->
+            stroke.dispatchTouchEvent(MotionEvent.obtain(0, 0, type, at, at, 0))
+        }
+        save(pad, "Submit")
+        waitFor("the signature sent") { pad.isFinishing }
+        assertTrue(jane().has("liabilityWaiverSignature"))
+        shadowOf(editor).receiveResult(again.intent, shadowOf(pad).resultCode, null)
+        assertTrue(box.isChecked)
         save(editor)
         waitFor("saved and closed") { editor.isFinishing }
         assertEquals("Doe-Smith", jane().get("lastName").asString)
+        assertTrue(jane().get("liabilityRelease").asBoolean)
     }
 
     @Test

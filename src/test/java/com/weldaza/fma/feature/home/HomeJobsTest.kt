@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -33,6 +34,7 @@ import com.weldaza.fma.feature.home.presentation.viewmodel.NextVisitViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.PromosPagerViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.UpcomingClassesViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.WhatsHotViewModel
+import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymId
 import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
 import com.weldaza.fma.feature.milestones.data.MilestoneViewModel
 import com.weldaza.fma.feature.milestones.presentation.MilestonesActivity
@@ -64,6 +66,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import com.weldaza.yogasenses.R
 import params.LoginParams
 import stubs.server.StubServer
@@ -240,6 +243,35 @@ class HomeJobsTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(PerformanceMetricsActivity::class.java.name, opened.component!!.className)
         assertEquals("Vinyasa Flow", opened.getParcelableExtra<PerformanceMetricsScreenArgs>("performanceMetricsScreenArgs")!!.className)
+    }
+
+    @Test
+    fun theStudioIconOpensTheQuickPickerAndAStudioPickedReloadsHome() {
+        start("mia@example.com", "Lotus#33")
+        val activity = Robolectric.buildActivity(BottomNavigationActivity::class.java).setup().get()
+        var icon: View? = null
+        idleUntil("studio icon") { icon = activity.findViewById(R.id.location_picker_button); icon?.isShown == true }
+        icon!!.performClick()
+        // The quick picker's sheet lists the studios; its Riverside row switches to that studio.
+        fun rows(v: View): List<SemanticsNode> = when (v) {
+            is ViewRootForTest -> generateSequence(listOf(v.semanticsOwner.rootSemanticsNode)) { l -> l.flatMap { it.children }.ifEmpty { null } }.flatten().toList()
+            is ViewGroup -> (0 until v.childCount).flatMap { rows(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        var row: SemanticsNode? = null
+        idleUntil("picker") {
+            row = ShadowDialog.getLatestDialog()?.window?.decorView?.let(::rows)?.firstOrNull { n -> n.config.getOrNull(SemanticsActions.OnClick) != null &&
+                n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Sunrise Yoga Riverside" } }
+            row != null
+        }
+        row!!.config[SemanticsActions.OnClick].action!!()
+
+        // Once the switch is done, Home reloads: Riverside's welcome and its classes under Coming up.
+        idleUntil("home") {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            shownTexts(activity.window.decorView).containsAll(listOf("Welcome to Sunrise Yoga Riverside", "Restorative Yoga"))
+        }
+        assertEquals(102L, getKoin().get<GetSelectedGymId>().getGymId())
     }
 
     @Test

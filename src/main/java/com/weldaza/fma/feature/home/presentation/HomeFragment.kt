@@ -20,6 +20,8 @@ import com.weldaza.fma.feature.home.presentation.adapters.HomeModuleListAdapter
 import com.weldaza.fma.feature.home.presentation.viewmodel.ClassListViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.HomeViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.ViewDetails
+import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
+import com.weldaza.fma.feature.location.util.showLocationQuickPicker
 import com.weldaza.fma.feature.milestones.presentation.MilestonesActivity
 import com.weldaza.fma.feature.navigation.BottomNavItem
 import com.weldaza.fma.feature.performancemetrics.presentation.state.PerformanceMetricsScreenArgs
@@ -102,6 +104,11 @@ class HomeFragment : BaseFragment() {
             findNavController().navigate(HomeNavDirections.performanceMetrics(PerformanceMetricsScreenArgs(
                 visit.siteId, visit.visitMetricsAppointmentId, visit.name, visit.metricsDisplayDate, visit.metricsDisplayTimeWithZone,
                 formatClock(visit.durationInMinutes.toLong()), formatMinutesWide(visit.durationInMinutes.toLong()), visit.activityEntity)))
+        }
+        // The studio icon opens the quick location picker; once a studio picked is switched to, Home reloads for it.
+        val locationViewModel: LocationQuickPickerViewModel by sharedViewModel()
+        homeViewModel.getLocationPickerLiveData().observe(viewLifecycleOwner) {
+            showLocationQuickPicker(locationViewModel) { homeViewModel.load(true) }
         }
     }
 

@@ -162,6 +162,13 @@ public class AppStart {
                 List<String> seen = new ArrayList<>();
                 if (v == null && tapCompose(arg, seen)) break;
                 if (v == null) throw new IllegalStateException("nothing to tap: " + arg + "; on screen: " + seen);
+                // A rating bar takes the tap as a finger on its middle (three of five stars), as a touch rates.
+                if (v instanceof android.widget.RatingBar) {
+                    float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+                    v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                    v.dispatchTouchEvent(MotionEvent.obtain(0, 16, MotionEvent.ACTION_UP, x, y, 0));
+                    break;
+                }
                 // A view whose own click does nothing hands the tap to the nearest clickable parent; a row of a
                 // list (an AdapterView) taps as the list's item click, as a touch on the row does.
                 while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();

@@ -37,7 +37,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 /**
  * The profile's schedule tab: the selected user's upcoming visits, then the past ones, as
  * [ProfileScheduleVisitAdapter] rows. A row opens its class or appointment; Cancel asks which
- * booking and cancels it; a reviewed past visit edits its review; View metrics opens the figures.
+ * booking and cancels it; a past visit rates or edits its review; View metrics opens the figures.
  */
 class ProfileScheduleFragment : Fragment() {
     private val scheduleViewModel: ProfileScheduleViewModel by viewModel()
@@ -66,6 +66,10 @@ class ProfileScheduleFragment : Fragment() {
         }
         // Each selected user (the signed-in one, or a family member picked in the header) gets their visits.
         userViewModel.selectedUserLiveData().observe(viewLifecycleOwner) { scheduleViewModel.fetchVisits() }
+        // A review written or changed: the visits again, its row then offers Edit review.
+        parentFragmentManager.setFragmentResultListener(ReviewDetailsDialog.REQUEST_KEY, viewLifecycleOwner) { _, _ ->
+            scheduleViewModel.fetchVisits()
+        }
     }
 
     override fun onDestroyView() {
@@ -99,6 +103,7 @@ class ProfileScheduleFragment : Fragment() {
                     ClassCancellationBottomSheet(bookings) { booking -> dismiss(); cancel(visit, booking) }
                 }
             }
+            is ReviewAction.RateAndReview -> ReviewDetailsDialog.newReview(visit).show(parentFragmentManager, null)
             is ReviewAction.EditReview -> (visit.ratingState as? VisitReviewState.VisitReviewed)?.let {
                 ReviewDetailsDialog.newInstance(it.rating).show(parentFragmentManager, null)
             }

@@ -17,7 +17,9 @@ import app.api.ApiClient
 import app.binding.DialogReviewDetailBinding
 import app.reviews.ReviewAction
 import com.galrelor.domain.apiModels.VisitReview
+import com.weldaza.fma.core.domain.BookingItem
 import com.weldaza.fma.core.domain.RatingEntity
+import com.weldaza.fma.core.domain.VisitEntity
 import com.weldaza.fma.feature.reviews.presentation.ReviewDetailsViewModel
 import com.weldaza.fma.feature.reviews.presentation.ReviewState
 import com.weldaza.yogasenses.R
@@ -26,7 +28,8 @@ import org.koin.core.parameter.parametersOf
 /**
  * One review of the studio's list: its stars, text and date, the studio's response and the helpful
  * vote. Its author edits it (stars and text, sent again for the visit) or deletes it here; the list
- * hears of either through the fragment result [REQUEST_KEY].
+ * hears of either through the fragment result [REQUEST_KEY]. Opened for a visit not yet rated
+ * ([newReview]), it shows only the form (stars, text, Save) and writes the visit's first review.
  */
 class ReviewDetailsDialog : DialogFragment() {
 
@@ -34,14 +37,17 @@ class ReviewDetailsDialog : DialogFragment() {
         ReviewDetailsDialogViewModelProvider(this, null, ReviewDetailsDialogViewModelOwner(this)) { parametersOf() }
     )
 
-    private lateinit var rating: RatingEntity
+    /** The review shown; null for a visit not yet rated. */
+    private var rating: RatingEntity? = null
+    private var visitId = 0L
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         DialogReviewDetailBinding.inflate(inflater, container, false).root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        rating = BundleCompat.getParcelable(requireArguments(), ARG_RATING, RatingEntity::class.java)!!
+        rating = BundleCompat.getParcelable(requireArguments(), ARG_RATING, RatingEntity::class.java)
+        visitId = rating?.visitId ?: requireArguments().getLong(ARG_VISIT_ID)
         val stars = view.findViewById<RatingBar>(R.id.review_detail_rating_bar)
         val text = view.findViewById<TextView>(R.id.review_detail_text)
         val date = view.findViewById<TextView>(R.id.review_detail_date)
@@ -91,7 +97,12 @@ class ReviewDetailsDialog : DialogFragment() {
         view.findViewById<View>(R.id.review_detail_save).setOnClickListener {
             saveReview(editStars.rating.toInt(), editText.text.toString())
         }
-        viewModel.updateRating(rating)
+        rating?.let(viewModel::updateRating) ?: run {
+            stars.isVisible = false
+            text.isVisible = false
+            date.isVisible = false
+            editGroup.isVisible = true
+        }
     }
 
     override fun onStart() {
@@ -100,13 +111,16 @@ class ReviewDetailsDialog : DialogFragment() {
     }
 
     private fun saveReview(stars: Int, text: String) {
-        ApiClient.getInstance().reviewService.postReview(VisitReview(rating.visitId, stars, text), {
-            sendResult(ReviewAction.ReviewUpdate(rating.copy(rating = stars, text = text)))
+        ApiClient.getInstance().reviewService.postReview(VisitReview(visitId, stars, text), {
+            // a new review has no rating to hand back: the result only tells that the visit's review changed
+            rating?.let { sendResult(ReviewAction.ReviewUpdate(it.copy(rating = stars, text = text))) }
+                ?: setFragmentResult(REQUEST_KEY, bundleOf())
             dismiss()
         }, ::showError)
     }
 
     private fun deleteReview() {
+        val rating = rating ?: return
         ApiClient.getInstance().reviewService.deleteReview(rating.id, {
             sendResult(ReviewAction.ReviewDeleted(rating.visitId))
             dismiss()
@@ -125,10 +139,17 @@ class ReviewDetailsDialog : DialogFragment() {
         const val REQUEST_KEY = "review.details.dialog.request"
         const val RESULT_KEY = "review.details.dialog.result"
         private const val ARG_RATING = "rating"
+        private const val ARG_VISIT_ID = "visitId"
 
         @JvmStatic
         fun newInstance(rating: RatingEntity) = ReviewDetailsDialog().apply {
             arguments = bundleOf(ARG_RATING to rating)
+        }
+
+        /** The form for [visit]'s first review; an appointment is reviewed by its appointment id, as its reviews are matched. */
+        @JvmStatic
+        fun newReview(visit: VisitEntity) = ReviewDetailsDialog().apply {
+            arguments = bundleOf(ARG_VISIT_ID to ((visit.details as? BookingItem.Appointment2)?.appointmentDetails?.visitDataId ?: visit.siteVisitId))
         }
     }
 }

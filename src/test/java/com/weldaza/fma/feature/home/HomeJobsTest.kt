@@ -6,6 +6,8 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.RatingBar
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
@@ -15,9 +17,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.fragment.NavHostFragment
+import app.api.ApiClient
 import app.binding.FragmentHomeBinding
 import app.viewmodel2.RewardViewModel
 import com.galrelor.connect.utils.EndpointStore
+import com.galrelor.data.services.SessionService
 import com.weldaza.fma.JobsTestApplication
 import com.weldaza.fma.core.di.loadAllModules
 import com.weldaza.fma.core.domain.WapPromoGroupEntity
@@ -64,6 +68,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import com.weldaza.yogasenses.R
 import params.LoginParams
 import stubs.server.StubServer
@@ -240,6 +245,31 @@ class HomeJobsTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(PerformanceMetricsActivity::class.java.name, opened.component!!.className)
         assertEquals("Vinyasa Flow", opened.getParcelableExtra<PerformanceMetricsScreenArgs>("performanceMetricsScreenArgs")!!.className)
+    }
+
+    @Test
+    fun myLastVisitsRateAndReviewPostsMyReview() {
+        start("jane@example.com", "Passw0rd!")
+        // Volley's ApiClient keeps the session of the process's first Koin graph (Koin starts anew for each test
+        // here): it gets Jane's token, as the app's one session holds it.
+        @Suppress("UNCHECKED_CAST")
+        (ApiClient::class.java.getDeclaredField("sessionServiceHolder").apply { isAccessible = true }.get(null) as Lazy<SessionService>)
+            .value.saveUserToken(getKoin().get<SessionService>().getToken()!!)
+        val activity = Robolectric.buildActivity(BottomNavigationActivity::class.java).setup().get()
+        // The previous booking's Rate & review opens the review form: its stars, text and Save.
+        var action: TextView? = null
+        idleUntil("rate & review") { action = activity.findViewById(R.id.last_visit_action); action?.text.toString() == "Rate & review" }
+        action!!.performClick()
+        var form: View? = null
+        idleUntil("form") { form = ShadowDialog.getLatestDialog()?.findViewById(R.id.review_detail_edit_group); form?.isShown == true }
+        form!!.findViewById<RatingBar>(R.id.review_detail_edit_rating).rating = 4f
+        form!!.findViewById<EditText>(R.id.review_detail_edit_text).setText("Calm and strong.")
+        form!!.findViewById<View>(R.id.review_detail_save).performClick()
+        idleUntil("review") { server.store().find("reviews", "visitId", 7001) != null }
+        val review = server.store().find("reviews", "visitId", 7001)
+        assertEquals(listOf(4, "Calm and strong."), listOf(review["rating"].asInt, review["text"].asString))
+        // Home loads again: the card offers Edit review.
+        idleUntil("edit review") { activity.findViewById<TextView?>(R.id.last_visit_action)?.text.toString() == "Edit review" }
     }
 
     @Test

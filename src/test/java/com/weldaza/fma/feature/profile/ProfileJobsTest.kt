@@ -9,6 +9,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.RatingBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
@@ -244,6 +246,26 @@ class ProfileJobsTest {
         (rows.first { it.text == "5454" }.parent.parent.parent as View).findViewById<View>(R.id.trash_can_image).performClick()
         idleUntil { server.store().byId("paymentMethods", "pm-2") == null }
         assertEquals(listOf("pm-1"), server.store().all("paymentMethods").map { it["id"].asString })
+    }
+
+    // Named to run after myProfileTabShowsMyPassesAndWallet: it reviews Jane's past class.
+    @Test
+    fun rateAndReviewOfMyPastClassPostsMyReview() {
+        signIn(JANE, JANE_PASSWORD)
+        val (rows, tab) = profileTab { "Rate & review" in it }
+        rows.first { it.text == "Rate & review" }.performClick()
+        // The row's buttons take one tap a second, all of them together (DebouncedClickListener): that second passes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.review_detail_edit_group)?.isShown == true }
+        val form = ShadowDialog.getLatestDialog().window!!.decorView
+        form.findViewById<RatingBar>(R.id.review_detail_edit_rating).rating = 5f
+        form.findViewById<EditText>(R.id.review_detail_edit_text).setText("Lovely flow.")
+        form.findViewById<View>(R.id.review_detail_save).performClick()
+        idleUntil { server.store().find("reviews", "visitId", 7001) != null }
+        val review = server.store().find("reviews", "visitId", 7001)
+        assertEquals(listOf(5, "Lovely flow."), listOf(review["rating"].asInt, review["text"].asString))
+        // The visits again: the row offers Edit review.
+        idleUntil { ArrayList<View>().also { tab.findViewById<View>(R.id.pager).findViewsWithText(it, "Edit review", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty() }
     }
 
     @Test

@@ -19,10 +19,12 @@ import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import com.weldaza.fma.feature.home.presentation.adapters.HomeModuleListAdapter
 import com.weldaza.fma.feature.home.presentation.viewmodel.ClassListViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.HomeViewModel
+import com.weldaza.fma.feature.home.presentation.viewmodel.ReviewAction
 import com.weldaza.fma.feature.home.presentation.viewmodel.ViewDetails
 import com.weldaza.fma.feature.milestones.presentation.MilestonesActivity
 import com.weldaza.fma.feature.navigation.BottomNavItem
 import com.weldaza.fma.feature.performancemetrics.presentation.state.PerformanceMetricsScreenArgs
+import com.weldaza.fma.feature.reviews.ReviewDetailsDialog
 import com.weldaza.fma.views.fragments.BaseFragment
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -103,6 +105,15 @@ class HomeFragment : BaseFragment() {
                 visit.siteId, visit.visitMetricsAppointmentId, visit.name, visit.metricsDisplayDate, visit.metricsDisplayTimeWithZone,
                 formatClock(visit.durationInMinutes.toLong()), formatMinutesWide(visit.durationInMinutes.toLong()), visit.activityEntity)))
         }
+        // The last visit's Rate & review opens the form for its first review, Edit review its review; saved, Home loads
+        // again (the card then offers Edit review).
+        homeViewModel.getLastVisitActionLiveData().observe(viewLifecycleOwner) { action ->
+            when (action) {
+                is ReviewAction.NewReview -> ReviewDetailsDialog.newReview(action.visit)
+                is ReviewAction.EditReview -> ReviewDetailsDialog.newInstance(action.review)
+            }.show(childFragmentManager, null)
+        }
+        childFragmentManager.setFragmentResultListener(ReviewDetailsDialog.REQUEST_KEY, viewLifecycleOwner) { _, _ -> homeViewModel.load(true) }
     }
 
     /** Selects the tab in the bar, or opens its graph when the bar does not show it (overflow in More). */

@@ -19,12 +19,14 @@ import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import com.weldaza.fma.feature.home.presentation.adapters.HomeModuleListAdapter
 import com.weldaza.fma.feature.home.presentation.viewmodel.ClassListViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.HomeViewModel
+import com.weldaza.fma.feature.home.presentation.viewmodel.ReviewAction
 import com.weldaza.fma.feature.home.presentation.viewmodel.ViewDetails
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
 import com.weldaza.fma.feature.location.util.showLocationQuickPicker
 import com.weldaza.fma.feature.milestones.presentation.MilestonesActivity
 import com.weldaza.fma.feature.navigation.BottomNavItem
 import com.weldaza.fma.feature.performancemetrics.presentation.state.PerformanceMetricsScreenArgs
+import com.weldaza.fma.feature.reviews.ReviewDetailsDialog
 import com.weldaza.fma.views.fragments.BaseFragment
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -110,6 +112,15 @@ class HomeFragment : BaseFragment() {
         homeViewModel.getLocationPickerLiveData().observe(viewLifecycleOwner) {
             showLocationQuickPicker(locationViewModel) { homeViewModel.load(true) }
         }
+        // The last visit's Rate & review opens the form for its first review, Edit review its review; saved, Home loads
+        // again (the card then offers Edit review).
+        homeViewModel.getLastVisitActionLiveData().observe(viewLifecycleOwner) { action ->
+            when (action) {
+                is ReviewAction.NewReview -> ReviewDetailsDialog.newReview(action.visit)
+                is ReviewAction.EditReview -> ReviewDetailsDialog.newInstance(action.review)
+            }.show(childFragmentManager, null)
+        }
+        childFragmentManager.setFragmentResultListener(ReviewDetailsDialog.REQUEST_KEY, viewLifecycleOwner) { _, _ -> homeViewModel.load(true) }
     }
 
     /** Selects the tab in the bar, or opens its graph when the bar does not show it (overflow in More). */

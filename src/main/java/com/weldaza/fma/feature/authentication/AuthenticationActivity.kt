@@ -3,10 +3,13 @@ package com.weldaza.fma.feature.authentication
 import android.os.Bundle
 import androidx.annotation.Keep
 import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
 import androidx.navigation.navArgs
 import com.weldaza.fma.feature.common.activity.BmaAppCompatActivity
 import com.weldaza.yogasenses.R
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.launch
 
 class AuthenticationActivity : BmaAppCompatActivity() {
 
@@ -44,6 +47,13 @@ class AuthenticationActivity : BmaAppCompatActivity() {
                 navGraph,
                 bundleOf("isCreateAccount" to (startMode == StartMode.CREATE_ACCOUNT))
             )
+        }
+        // The error dialog's Cancel pops the sign-in screen, the last on the graph; with none left
+        // the activity closes, back where sign-in was asked.
+        val navController = findNavController(R.id.authenticationHostFragment)
+        lifecycleScope.launch {
+            navController.visibleEntries.drop(1)
+                .collect { if (navController.currentBackStackEntry == null) finish() }
         }
     }
 

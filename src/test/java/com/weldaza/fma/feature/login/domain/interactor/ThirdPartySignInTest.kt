@@ -135,10 +135,14 @@ class ThirdPartySignInTest {
         assertTrue("timed out", done())
     }
 
+    private fun signInStarted(screen: AuthenticationActivity): Intent {
+        var started: Intent? = null
+        idleUntil { started = started ?: shadowOf(screen).nextStartedActivityForResult?.intent; started != null }
+        return started!!
+    }
+
     /** The sign-in screen as the app opens it; a wrong password on the page shows the error dialog. */
-    @Test
-    @Config(application = ReleaseApplication::class)
-    fun aWrongPasswordShowsTheErrorDialogWhoseRetryOpensTheSignInPageAgain() {
+    private fun signInWithAWrongPassword(): AuthenticationActivity {
         getKoin().loadModules(listOf(module { single<ConnectionBuilder> { loopbackConnections } }))
         val app = RuntimeEnvironment.getApplication()
         // The sign-in page is asked for the selected studio's subscriber.
@@ -148,12 +152,7 @@ class ThirdPartySignInTest {
         val start = Intent(app, AuthenticationActivity::class.java)
             .putExtras(AuthenticationActivityArgs(AuthenticationActivity.StartMode.LOGIN).toBundle())
         val screen = Robolectric.buildActivity(AuthenticationActivity::class.java, start).setup().get()
-        fun signInStarted(): Intent {
-            var started: Intent? = null
-            idleUntil { started = started ?: shadowOf(screen).nextStartedActivityForResult?.intent; started != null }
-            return started!!
-        }
-        val authorization = signInStarted()
+        val authorization = signInStarted(screen)
 
         // AppAuth's activity opens the page in the browser and takes the page's redirect back.
         val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, authorization).setup()
@@ -166,10 +165,27 @@ class ThirdPartySignInTest {
 
         val host = screen.supportFragmentManager.findFragmentById(R.id.authenticationHostFragment) as NavHostFragment
         idleUntil { host.childFragmentManager.fragments.any { it is ThirdPartyAuthErrorDialogFragment } }
+        return screen
+    }
+
+    @Test
+    @Config(application = ReleaseApplication::class)
+    fun aWrongPasswordShowsTheErrorDialogWhoseRetryOpensTheSignInPageAgain() {
+        val screen = signInWithAWrongPassword()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         // Retry opens the sign-in page again from a new sign-in screen.
-        assertEquals(authorization.component, signInStarted().component)
+        assertEquals(AuthorizationManagementActivity::class.java.name, signInStarted(screen).component?.className)
+        val host = screen.supportFragmentManager.findFragmentById(R.id.authenticationHostFragment) as NavHostFragment
         assertEquals(R.id.thirdPartyAuthFragment, host.navController.currentDestination?.id)
+    }
+
+    /** Cancel on the error dialog pops the sign-in screen, the last on the graph, and the activity closes. */
+    @Test
+    @Config(application = ReleaseApplication::class)
+    fun aWrongPasswordsCancelClosesTheAuthenticationScreen() {
+        val screen = signInWithAWrongPassword()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        idleUntil { screen.isFinishing }
     }
 }

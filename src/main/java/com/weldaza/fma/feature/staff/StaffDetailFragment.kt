@@ -49,7 +49,7 @@ class StaffDetailFragment : BaseFragment() {
             // stop once the view is destroyed.
             lifecycleOwner = viewLifecycleOwner
 
-            contentView.setContent {
+            composeToolbar.setContent {
                 StaffScreen(
                     fragment = this@StaffDetailFragment,
                 )
@@ -81,9 +81,8 @@ class StaffDetailFragment : BaseFragment() {
         viewModel.staffState.observe(viewLifecycleOwner, Observer { onStaffChanged(it) })
 
         binding?.let {
-            // detailView and headerView are nullable in the binding, so these calls are skipped
-            // when the inflated layout lacks them.
-            it.composeToolbar?.setContent(StaffDetailSingletons.detailFragmentLambda)
+            // The loader goes in contentView, which the binding shows only while loading.
+            it.contentView.setContent(StaffDetailSingletons.detailFragmentLambda)
         }
     }
 

@@ -2,6 +2,7 @@ package com.weldaza.fma.feature.staff
 
 import analytics.CyvaLinAnalytics
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -83,7 +84,8 @@ class StaffProfileTest {
                 .putExtra("staff_id", 12L).putExtra("site_id", "5720")
             val screen = Robolectric.buildActivity(StaffActivity::class.java, start).setup().get().window.decorView
             fun texts(v: View): List<String> = when (v) {
-                is TextView -> listOf(v.text.toString().trim())
+                // Only texts on the screen: the loader must not cover or push them off it.
+                is TextView -> if (v.getGlobalVisibleRect(Rect())) listOf(v.text.toString().trim()) else emptyList()
                 is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
                 else -> emptyList()
             }

@@ -1,5 +1,6 @@
 package com.weldaza.fma.feature.home
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.ContextThemeWrapper
@@ -11,13 +12,16 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.fragment.NavHostFragment
 import app.binding.FragmentHomeBinding
+import app.mapping4.toGym
 import app.viewmodel2.RewardViewModel
 import com.galrelor.connect.utils.EndpointStore
+import com.weldaza.fma.Application
 import com.weldaza.fma.JobsTestApplication
 import com.weldaza.fma.core.di.loadAllModules
 import com.weldaza.fma.core.domain.WapPromoGroupEntity
@@ -37,6 +41,7 @@ import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
 import com.weldaza.fma.feature.milestones.data.MilestoneViewModel
 import com.weldaza.fma.feature.milestones.presentation.MilestonesActivity
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
+import com.weldaza.fma.feature.navigation.domain.interactor.GetLocationList
 import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsActivity
 import com.weldaza.fma.feature.performancemetrics.presentation.state.PerformanceMetricsScreenArgs
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
@@ -53,8 +58,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -64,8 +71,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import com.weldaza.yogasenses.R
 import params.LoginParams
+import requestparams.WapLocationsParam
 import stubs.server.StubServer
 
 /**
@@ -75,6 +84,9 @@ import stubs.server.StubServer
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JobsTestApplication::class)
+// By name, so Sam's cancel comes first: ApiClient (process-wide) keeps the first test's session, and the cancel asks
+// the visit's cancellation state through it.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class HomeJobsTest {
 
     @Before
@@ -240,6 +252,36 @@ class HomeJobsTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(PerformanceMetricsActivity::class.java.name, opened.component!!.className)
         assertEquals("Vinyasa Flow", opened.getParcelableExtra<PerformanceMetricsScreenArgs>("performanceMetricsScreenArgs")!!.className)
+    }
+
+    @Test
+    fun aCancelOfMyNextVisitConfirmedCancelsItOnTheServer() {
+        // Sam's Power Yoga tomorrow (visit 7002): Cancel asks to confirm, and the confirm cancels it.
+        start("sam@example.com", "Secret#22")
+        val activity = Robolectric.buildActivity(BottomNavigationActivity::class.java).setup().get()
+        var cancel: View? = null
+        idleUntil("cancel") { cancel = activity.findViewById(R.id.cancelButton); cancel?.isShown == true }
+        cancel!!.performClick()
+        idleUntil("confirm") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil("cancelled") { server.store().byId("visits", "7002")["status"].asString == "Cancelled" }
+    }
+
+    @Test
+    fun myCheckInWithoutLocationPermissionShowsTheLocationSheet() {
+        // Mia's Check in, with no location permission granted: the class screen's "Turn on location" sheet.
+        start("mia@example.com", "Lotus#33")
+        val gyms = CoroutineScope(Dispatchers.IO).async { // the studio's gyms, as the splash keeps them
+            Application.requireApplication().credentialsManager.setGyms(getKoin().get<GetLocationList>().getLocations(WapLocationsParam()).map { it.toGym() })
+        }
+        idleUntil("gyms") { gyms.isCompleted }
+        val activity = Robolectric.buildActivity(BottomNavigationActivity::class.java).setup().get()
+        var checkIn: View? = null
+        idleUntil("check in") { checkIn = activity.findViewById(R.id.actionButton); checkIn?.isShown == true }
+        checkIn!!.performClick()
+        idleUntil("location sheet") {
+            ShadowDialog.getLatestDialog()?.isShowing == true && "Turn on location" in shownTexts(ShadowDialog.getLatestDialog().window!!.decorView)
+        }
     }
 
     @Test

@@ -74,12 +74,23 @@ import org.robolectric.shadows.ShadowDialog
 import com.weldaza.yogasenses.R
 import params.LoginParams
 import stubs.server.StubServer
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import app.mapping4.toGym
+import com.weldaza.fma.Application
+import com.weldaza.fma.feature.navigation.domain.interactor.GetLocationList
+import org.junit.FixMethodOrder
+import org.junit.runners.MethodSorters
+import requestparams.WapLocationsParam
 
 /**
  * The home tab's jobs (issue 10) through the app's own Koin graph against the server stand-in: the
  * user signs in (or stays a guest), picks Sunrise Yoga Downtown (gym 101) as the picker does, then
  * the view models load. Jane has one past visit, Sam a class booked for tomorrow, Mia both.
  */
+// By name, so Sam's cancel comes first: ApiClient (process-wide) keeps the first test's session, and the cancel asks
+// the visit's cancellation state through it.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JobsTestApplication::class)
 class HomeJobsTest {
@@ -247,6 +258,36 @@ class HomeJobsTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(PerformanceMetricsActivity::class.java.name, opened.component!!.className)
         assertEquals("Vinyasa Flow", opened.getParcelableExtra<PerformanceMetricsScreenArgs>("performanceMetricsScreenArgs")!!.className)
+    }
+
+    @Test
+    fun aCancelOfMyNextVisitConfirmedCancelsItOnTheServer() {
+        // Sam's Power Yoga tomorrow (visit 7002): Cancel asks to confirm, and the confirm cancels it.
+        start("sam@example.com", "Secret#22")
+        val activity = Robolectric.buildActivity(BottomNavigationActivity::class.java).setup().get()
+        var cancel: View? = null
+        idleUntil("cancel") { cancel = activity.findViewById(R.id.cancelButton); cancel?.isShown == true }
+        cancel!!.performClick()
+        idleUntil("confirm") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil("cancelled") { server.store().byId("visits", "7002")["status"].asString == "Cancelled" }
+    }
+
+    @Test
+    fun myCheckInWithoutLocationPermissionShowsTheLocationSheet() {
+        // Mia's Check in, with no location permission granted: the class screen's "Turn on location" sheet.
+        start("mia@example.com", "Lotus#33")
+        val gyms = CoroutineScope(Dispatchers.IO).async { // the studio's gyms, as the splash keeps them
+            Application.requireApplication().credentialsManager.setGyms(getKoin().get<GetLocationList>().getLocations(WapLocationsParam()).map { it.toGym() })
+        }
+        idleUntil("gyms") { gyms.isCompleted }
+        val activity = Robolectric.buildActivity(BottomNavigationActivity::class.java).setup().get()
+        var checkIn: View? = null
+        idleUntil("check in") { checkIn = activity.findViewById(R.id.actionButton); checkIn?.isShown == true }
+        checkIn!!.performClick()
+        idleUntil("location sheet") {
+            ShadowDialog.getLatestDialog()?.isShowing == true && "Turn on location" in shownTexts(ShadowDialog.getLatestDialog().window!!.decorView)
+        }
     }
 
     @Test

@@ -165,11 +165,22 @@ final class ShopRoutes {
             st.add("paymentMethods", pm);
             return Res.empty(204);
         });
+        // ContractManagementResponse: the client's contract page, on this server
         s.on("GET", GATEWAY, "v1/users/site-client/contracts/link", r -> {
+            JsonObject a = r.user(st);
+            if (a == null) return Routes.unauthorized();
             JsonObject o = new JsonObject();
-            o.addProperty("url", "http://127.0.0.1/contracts?ownerId=" + r.q("OwnerId") + "&siteId=" + r.siteId());
-            o.addProperty("link", "http://127.0.0.1/contracts?ownerId=" + r.q("OwnerId") + "&siteId=" + r.siteId());
+            o.addProperty("contractManagementLink", s.baseUrl() + "contracts/" + str(a, "id") + "?ownerId=" + r.q("OwnerId") + "&siteId=" + r.siteId());
             return Res.json(o);
+        });
+        // the page: the client's contracts (the autopay pricing options they hold) at the studio
+        s.on("GET", Routes.ROOT, "contracts/{userId}", r -> {
+            StringBuilder page = new StringBuilder("<!DOCTYPE html><html><body><h1>Your contracts</h1><ul>");
+            for (JsonObject p : st.where("passes", p -> eq(p, "userId", r.p("userId")) && eq(p, "siteId", r.q("siteId")))) {
+                JsonObject option = st.byId("pricingOptions", str(p, "pricingOptionId"));
+                if (option != null && Store.bool(option, "autopay")) page.append("<li>").append(str(p, "name")).append(", renews ").append(str(p, "expires")).append("</li>");
+            }
+            return new Res(200, "text/html; charset=utf-8", page.append("</ul></body></html>").toString());
         });
 
         // ---- DalroNo carts ----
@@ -904,7 +915,8 @@ final class ShopRoutes {
         JsonArray purchased = new JsonArray();
         for (JsonElement e : arr(c, "items")) {
             JsonObject item = e.getAsJsonObject();
-            if (!eq(item, "itemType", "PricingOption")) continue;
+            // a contract is its autopay pricing option (addItem keeps its id on the item)
+            if (!eq(item, "itemType", "PricingOption") && !eq(item, "itemType", "Contract")) continue;
             JsonObject p = st.byId("pricingOptions", plainId(str(item, "pricingOptionId")));
             for (int i = 0; i < Math.max(1, num(item, "quantity")); i++) addPass(st, user, p);
             JsonObject line = new JsonObject();

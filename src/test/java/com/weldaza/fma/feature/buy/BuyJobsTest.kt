@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import analytics.CyvaLinAnalytics
+import app.analytics.Analytics
 import com.weldaza.fma.Application
 import com.weldaza.fma.core.data.remote.model.ServiceCategory
 import app.cart.state.CartRequest2
@@ -34,6 +35,8 @@ import android.view.MotionEvent
 import android.webkit.WebView
 import com.galrelor.android.api.sales.model.pos.packages.CatalogPackage
 import com.weldaza.fma.views.CheckoutActivity
+import com.weldaza.fma.views.viewmodels.CheckoutType
+import com.weldaza.fma.views.viewmodels.CheckoutValues
 import com.weldaza.fma.views.ContractDetailsActivity2
 import com.weldaza.fma.views.ContractSignatureActivity
 import com.weldaza.fma.views.ContractTermsConditionsActivity
@@ -280,6 +283,21 @@ class BuyJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(sign).resultCode)
         val contract = server.store().all("carts").last().getAsJsonArray("items").single().asJsonObject
         assertTrue(contract.toString(), contract["agreementTermsAccepted"].asBoolean)
+
+        // bought at checkout, the contract is its pricing option's pass and a line of the purchase
+        val checkout = Robolectric.buildActivity(CheckoutActivity::class.java,
+            CheckoutActivity.createIntent(app, CheckoutValues(CheckoutType.CONTRACT, region = Analytics.NavSource.buy))).setup().get()
+        fun shown(view: View): List<String> = when (view) {
+            is ViewRootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode)
+            is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        idleUntil { "Auto-renews" in shown(checkout.window.decorView) }
+        rows(checkout.window.decorView).first { it.first == app.getString(R.string.buy) }.second.config[SemanticsActions.OnClick].action!!.invoke()
+        idleUntil { checkout.isFinishing }
+        assertEquals("Unlimited monthly", server.store().all("passes").last()["name"].asString)
+        val line = server.store().all("purchases").last().getAsJsonArray("items").single().asJsonObject
+        assertEquals(listOf("Unlimited monthly", "129.0"), listOf(line["name"].asString, line["price"].asString))
     }
 
     private fun texts(node: SemanticsNode): List<String> =

@@ -22,7 +22,13 @@ import com.weldaza.fma.ReleaseApplication
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.navigation.domain.interactor.SelectGym
 import com.weldaza.yogasenses.R
+import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
+import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import params.LoginParams
 import analytics.CyvaLinAnalytics
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -151,6 +157,25 @@ class MainScreenJobsTest {
 
         tap(entry(NavigationItem.HelpCenter::class.java))
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
+    }
+
+    @Test
+    fun manageContractsHandsTheBrowserTheClientsContractPage() {
+        val signIn = CoroutineScope(Dispatchers.IO).async {
+            getKoin().get<SubmitLogin>()(LoginParams("jane@example.com", "Passw0rd!"))
+            getKoin().get<InitializeApplicationData>()(InitializeApplicationData.Trigger.WithSelectedLocation(101))
+        }
+        idleUntil { signIn.isCompleted }
+        runBlocking { signIn.await() }
+        val (activity, _) = moreHost
+        val list = activity.findViewById<RecyclerView>(R.id.moreRecyclerView)
+        idleUntil { (list.adapter as MoreAdapter).items.any { it is NavigationItem.ManageContracts } }
+        val adapter = list.adapter as MoreAdapter
+        adapter.listener!!.get()!!.invoke(adapter.items.single { it is NavigationItem.ManageContracts })
+        var page: Intent? = null
+        idleUntil { page = page ?: shadowOf(activity).nextStartedActivity; page != null }
+        assertEquals(Intent.ACTION_VIEW, page!!.action)
+        assertTrue(page!!.dataString, page!!.dataString!!.startsWith(server.baseUrl() + "contracts/4f6b2c1e-0000-4000-8000-000000001001?"))
     }
 
     @Test

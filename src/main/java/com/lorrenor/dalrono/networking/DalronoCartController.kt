@@ -2119,7 +2119,7 @@ class DalronoCartController(
      */
     suspend fun deleteCart(
         cartId: String,
-    ): Result2<DalronoCart, ApiErrorKind> {
+    ): Result2<DalronoCart?, ApiErrorKind> {
         // cartId is appended to the path as given, without encoding.
         val cartUrl = "${dalronoClient.cartsBaseUrl}/$cartId"
         val type = DalroNoClient.RequestType.DELETE
@@ -2198,7 +2198,8 @@ class DalronoCartController(
         // branch and 204 would otherwise try to decode a cart from an empty body.
         return when (response.status.value) {
             HttpStatusCode.NoContent.value -> {
-                Result2.Success(Unit as DalronoCart)
+                // the cart is gone: no cart comes back
+                Result2.Success(null)
             }
 
             in HttpStatusCode.OK.value until HttpStatusCode.MultipleChoices.value -> {

@@ -1,5 +1,6 @@
 package com.weldaza.fma.feature.checkout
 
+import app.cart.state.CartDeletion
 import app.cart.state.CartRequest2
 import app.cart2.getPaymentSourceAmount
 import app.cart.state.CheckoutEvent
@@ -107,6 +108,20 @@ class DalroNoCartServiceImplTest {
         assertEquals(listOf("GIFT-25"), cart.giftCards.map { it.code })
         assertEquals(0.0, cart.totals?.amountRemaining)
         assertEquals(22.0, cart.getPaymentSourceAmount(cart.giftCards.single().id!!)) // what the checkout shows it pays
+    }
+
+    @Test
+    fun abandoningTheCartDeletesItOnTheServer() = runBlocking {
+        val service = DalroNoCartServiceImpl()
+        service.initializeCart(
+            CartRequest2.DalroNoConvertedInitializeCart(
+                siteId = 5720, locationId = "1", userId = null,
+                catalogItem = CatalogItem(id = "501", name = "Single class"),
+            )
+        )
+        // the server answers 204 No Content
+        service.deleteCart(CartDeletion.DalroNoDeleteCart())
+        assertEquals(0, server.store().all("carts").size)
     }
 
     private companion object {

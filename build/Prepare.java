@@ -170,7 +170,7 @@ public class Prepare {
                 x = x.replaceAll("<id name=\"([^\"]+)\"\\s*/>", "<item type=\"id\" name=\"$1\"/>");
                 x = x.replaceAll("<id name=\"([^\"]+)\">\\s*</id>", "<item type=\"id\" name=\"$1\"/>");
                 x = x.replaceAll("<dimen name=\"([^\"]+)\">([-0-9.]+%p?)</dimen>", "<item type=\"dimen\" format=\"fraction\" name=\"$1\">$2</item>");
-                x = x.replaceAll("<font name=\"([^\"]+)\">", "<item type=\"font\" name=\"$1\">").replace("</font>", "</item>");
+                x = x.replaceAll("(?s)<font name=\"([^\"]+)\">(.*?)</font>", "<item type=\"font\" name=\"$1\">$2</item>");
                 x = fixStyleables(x);
                 x = numberFormats(x);
             }
@@ -213,7 +213,7 @@ public class Prepare {
             Matcher f = Pattern.compile("%(?![0-9]+\\$)([-#+ 0,(]*[0-9]*(?:\\.[0-9]+)?[sdfxXc])").matcher(body);
             int count = 0;
             while (f.find()) count++;
-            if (count >= 2 && !body.contains("formatted=\"false\"")) {
+            if (count >= 2 && !m.group(1).contains("formatted=\"false\"")) {
                 f.reset();
                 StringBuilder b = new StringBuilder();
                 int i = 0;

@@ -367,7 +367,7 @@ public final class LinkComponentFactory {
             // created while construction is still running, so no provider in the initialize steps
             // may call get() here; the component is only complete once the constructor returns.
             this.componentProvider = InstanceFactory.create((LinkActivityComponent) self);
-            this.accountDefinitionProvider = AccountConfirmationDefinitionFactory.create(defaultLinkAccountManagerProvider);
+            this.accountDefinitionProvider = AccountConfirmationDefinitionFactory.create((Provider) linkAccountManagerProvider);
             this.sessionIdProvider = InstanceFactory.create(sessionIdParam);
             this.paymentSheetCallbackProvider = com.stripe.android.paymentelement.confirmation.intent.e0_2.a(intentConfigurationParam, sessionIdProvider);
             this.createIntentCallbackProvider = com.stripe.android.paymentelement.confirmation.intent.f0_2.a(intentConfigurationParam, sessionIdProvider);

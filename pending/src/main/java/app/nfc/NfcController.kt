@@ -28,9 +28,9 @@ internal class NfcController(
         activity: AppCompatActivity,
         onTagDiscovered: (Tag) -> Unit,
     ) {
-        // Reader mode is enabled only from a STARTED activity. Any other state returns without
+        // Reader mode is enabled only from a RESUMED activity. Any other state returns without
         // error, so the callback never fires.
-        if (nfcAdapter == null || activity.lifecycle.currentState != Lifecycle.State.STARTED) return
+        if (nfcAdapter == null || !activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
 
         val callback = NfcAdapter.ReaderCallback { onTagDiscovered(it) }
         // Polls only NFC-A and NFC-B, skips the NDEF check, and suppresses platform sounds.

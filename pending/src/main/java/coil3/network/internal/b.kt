@@ -7,6 +7,7 @@ package coil3.network.internal
 internal class b<in P, out T>(initializer: (P) -> T) {
 
     private var initializer: ((P) -> T)? = initializer
+    @Volatile
     private var value: Any? = d.a
 
     fun a(parameter: P): T {

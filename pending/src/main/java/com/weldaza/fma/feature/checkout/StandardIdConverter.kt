@@ -50,7 +50,7 @@ internal suspend fun DalroNoCartServiceImpl.convertToStandardId(
 
         else -> {
             // Unsupported types are logged and return null, so the list stays unchanged.
-            val type = Any::class.java.name
+            val type = value::class.java.name
             Logger2.tag("DalroNoCartService")
                 .log("Unknown type for standardId conversion: $type")
             return null

@@ -26,6 +26,8 @@ class ColoredLineChartRenderer(
 
     fun setColorRanges(colorRanges: HashMap<Range<Float>, Int>) {
         this.colorRanges = colorRanges
+        thresholds.clear()
+        thresholds.addAll(colorRanges.keys.flatMap { listOf(it.lower, it.upper) }.distinct())
     }
 
     fun getColorRanges(): HashMap<Range<Float>, Int> {

@@ -17,11 +17,6 @@ object CallbackRegistry {
         callbacksByKey.remove(key)
     }
 
-    fun getCallbacks(key: String): PaymentElementCallbacks {
-        return callbacksByKey.getOrElse(key) {
-            // An unknown key falls back to the earliest-inserted remaining entry. When the map is
-            // empty, first() throws NoSuchElementException.
-            callbacksByKey.values.first()
-        }
-    }
+    /** Null when nothing is registered for this key. */
+    fun getCallbacks(key: String): PaymentElementCallbacks? = callbacksByKey[key]
 }

@@ -41,6 +41,38 @@ data class PaymentElementCallbacks private constructor(
         private var preparePaymentMethodHandler: h? = null
         private var createCardPresentSetupIntentCallback: d? = null
 
+        fun createIntentCallback(callback: b?) = apply {
+            this.createIntentCallback = callback
+        }
+
+        fun createIntentWithConfirmationTokenCallback(callback: e?) = apply {
+            this.createIntentWithConfirmationTokenCallback = callback
+        }
+
+        fun confirmCustomPaymentMethodCallback(callback: c_2?) = apply {
+            this.confirmCustomPaymentMethodCallback = callback
+        }
+
+        fun externalPaymentMethodConfirmHandler(handler: c0_2?) = apply {
+            this.externalPaymentMethodConfirmHandler = handler
+        }
+
+        fun analyticEventCallback(callback: wm.b?) = apply {
+            this.analyticEventCallback = callback
+        }
+
+        fun rowSelectionCallback(callback: (() -> Unit)?) = apply {
+            this.rowSelectionCallback = callback
+        }
+
+        fun preparePaymentMethodHandler(handler: h?) = apply {
+            this.preparePaymentMethodHandler = handler
+        }
+
+        fun createCardPresentSetupIntentCallback(callback: d?) = apply {
+            this.createCardPresentSetupIntentCallback = callback
+        }
+
         /**
          * It counts the true flags among the three intent slots. Other slots do not affect
          * validation.

@@ -126,7 +126,7 @@ class PosServicesAdapter(
                 return
             }
             // The cast relies on every service row holding a BookingItemState.
-            val item = getItem(layoutPosition) as BookingItemState
+            val item = getItem(bindingAdapterPosition) as BookingItemState
             itemListener?.onItemSelected(item)
         }
     }

@@ -155,7 +155,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public int indexOfReview(long id) {
         for (int i = 0; i < reviews.size(); i++) {
             RatingEntity rowReview = reviews.get(i);
-            if (rowReview.getVisitId() == id) {
+            if (rowReview != null && rowReview.getVisitId() == id) {
                 return i;
             }
         }
@@ -172,6 +172,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void setReviews(List<RatingEntity> reviews) {
         this.reviews.clear();
         this.reviews.addAll(reviews);
+        footerShown = false;
         notifyDataSetChanged();
     }
 

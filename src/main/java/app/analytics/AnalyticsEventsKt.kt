@@ -234,7 +234,8 @@ fun trackCartResult(
         Status2.validate(status),
         clientId,
         cart,
-        studioLocale
+        studioLocale,
+        errorMessage
     )
 }
 

@@ -444,7 +444,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding2 {
                 if (classHeaderViewModelDurationData != null) {
                     classHeaderViewModelDuration = classHeaderViewModelDurationData.getValue();
                 }
-                durationIsTbd = classHeaderViewModelDuration == "TBD";
+                durationIsTbd = "TBD".equals(classHeaderViewModelDuration);
                 if (durationIsTbd) {
                     dirtyFlags |= 0x200000L;
                 }

@@ -220,6 +220,16 @@ class HomeJobsTest {
     }
 
     @Test
+    fun guestHomesWelcomeMessageShowsItsTitleAboveItsText() {
+        startAsGuest()
+        val (_, binding) = homeScreen("Welcome")
+        idleUntil("welcome message") { binding.recyclerView.findViewById<TextView>(R.id.titleText)?.text?.isNotEmpty() == true }
+        val message = binding.recyclerView.findViewById<TextView>(R.id.titleText).parent as ViewGroup
+        assertEquals(listOf("Welcome to Sunrise Yoga Downtown", "Sign in to book your next class."),
+            (0 until message.childCount).map { (message.getChildAt(it) as TextView).text.toString() })
+    }
+
+    @Test
     fun guestHomeOpensANewVideosDetailsAndViewScheduleTheBookTab() {
         startAsGuest()
         val activity = Robolectric.buildActivity(BottomNavigationActivity::class.java).setup().get()

@@ -58,7 +58,7 @@ internal fun ClassEntity?.toBookingAction(
             }
 
             is BookingState2.BookablePaymentRequired -> BookingAction.ClassAction.BuyPass(classEntity)
-            is BookingState2.Loading -> BookingAction.ClassAction.BuyPass(classEntity)
+            is BookingState2.Loading -> BookingAction.ClassAction.RequestWaitlist(classEntity)
             is BookingState2.Disabled -> BookingAction.ClassAction.RequestWaitlist(classEntity)
             is BookingState2.Past -> BookingAction.ClassAction.RequestWaitlist(classEntity)
             else -> BookingAction.BookIdle

@@ -13,6 +13,7 @@ import com.weldaza.fma.feature.book.classes.containsActiveClass
 import com.weldaza.fma.util.startOfNextWeek
 import com.weldaza.fma.util.startOfWeek
 import java.time.LocalDate
+import java.time.temporal.ChronoUnit
 
 class CalendarViewModel : ViewModel() {
     companion object
@@ -78,7 +79,7 @@ class CalendarViewModel : ViewModel() {
             region = region,
             screen = Analytics.Screens.horizontalCalendar.screen,
             status = CancelEventLabels.None.value,
-            numberOfDaysFromToday = newDate.dayOfYear - LocalDate.now().dayOfYear,
+            numberOfDaysFromToday = ChronoUnit.DAYS.between(LocalDate.now(), newDate).toInt(),
             dayOfWeek = newDate.dayOfWeek.name.toLowerCase(Locale.current)
         )
     }

@@ -22,7 +22,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
-import java.util.Calendar;
+import java.time.temporal.ChronoUnit;
 
 /**
  * Schedule list for a selected day in the site's time zone, loaded through a provider kept across
@@ -80,15 +80,12 @@ public abstract class ScheduleCalendarFragment<T extends BaseAdapterProvider<?>>
 
         loadDate(selectedDate);
 
-        // The tracked offset is a difference of day-of-year numbers, so 0 means today and 1 means
-        // tomorrow.
-        int currentDayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-
+        // The tracked offset is counted in days from today, so 0 means today and 1 means tomorrow.
         AnalyticsEventsKt.trackDayStatus(
                 "schedule",
                 "menu",
                 "completed",
-                selectedDate.getDayOfYear() - currentDayOfYear,
+                (int) ChronoUnit.DAYS.between(LocalDate.now(), selectedDate),
                 selectedDate.getDayOfWeek().name().toLowerCase()
         );
     }

@@ -78,7 +78,7 @@ fun TextButtonRoundedBorder(
         onClick = onClick,
         modifier = modifier
             .border(BorderStroke(1.dp, AppColors.buttonBorder()), RoundedCornerShape(8.dp))
-            .background(backgroundColor)
+            .background(backgroundColor, RoundedCornerShape(8.dp))
             .padding(horizontal = 12.dp, vertical = 0.dp)
     ) {
         // The icon is only drawn when iconRes is non-null; otherwise the button shows text alone.

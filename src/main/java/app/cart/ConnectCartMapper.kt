@@ -165,7 +165,7 @@ class ConnectCartMapper() : CheckoutItemMapper {
         val serviceFeeEnabled = DevelopmentFlags.ENABLE_SERVICE_FEE_LOGIC.isEnabled()
 
         return CheckoutViewData.TotalDueViewData(
-            todaysTotal = currencyFormat.format(totalPrice),
+            todaysTotal = totalPrice?.let { currencyFormat.format(it) },
             subTotal = cart.totals.sub?.nullIfZero()?.let { currencyFormat.format(it) },
             discountTotal = cart.totals.discount?.nullIfZero()?.let { currencyFormat.format(it) },
             taxTotal = cart.totals.tax?.nullIfZero()?.let { currencyFormat.format(it) },
@@ -250,7 +250,7 @@ class ConnectCartMapper() : CheckoutItemMapper {
                 paymentMethodIconResource = icon,
                 paymentIdentifyingLabel = description,
                 showPaymentMethod = paymentMethodUIData != null ||
-                        cartPaymentItem.cartPaymentItem.consumption.amount != BigDecimal.ZERO
+                        cartPaymentItem.cartPaymentItem.consumption.amount?.compareTo(BigDecimal.ZERO) != 0
             )
         } else {
             return CheckoutViewData.PaymentMethodViewData()

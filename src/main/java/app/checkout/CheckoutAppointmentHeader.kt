@@ -47,7 +47,7 @@ fun CheckoutAppointmentHeader(
             )
         }
         // Service name, followed by the duration when available
-        val serviceAndDuration = durationMinutes?.let {
+        val serviceAndDuration = if (serviceName == null) null else durationMinutes?.let {
             "$serviceName ${stringResource(R.string.visit_duration_min, it)}"
         } ?: serviceName
         serviceAndDuration?.let { text ->

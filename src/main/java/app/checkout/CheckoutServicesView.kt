@@ -51,7 +51,7 @@ fun CheckoutServices(services: CheckoutViewData.ServicesViewData, modifier: Modi
                         style = MaterialTheme.typography.body2.copy(color = AppColors.text())
                     )
                 }
-                if (index != services.services.size - 1) {
+                if (index != services.services.count { it != null } - 1) {
                     Spacer(modifier = Modifier
                         .fillMaxWidth()
                         .size(16.dp))

@@ -226,6 +226,7 @@ object DateFormats {
     private fun clearCache() {
         _isoUtcDateTimeFormat = null
         _isoDateTimeFormat = null
+        _isoDateFormat = null
         _slashDateTimeFormat = null
         _weekdayMonthDayFormat = null
         _weekdayMonthDayYearFormat = null

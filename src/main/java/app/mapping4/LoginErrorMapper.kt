@@ -8,13 +8,13 @@ internal fun LoginError.toLoginFailure(): LoginError2 {
     // migration branches fill absent user fields with empty strings, and unauthorized always
     // carries 0.
     return when (type) {
-        "account-unverified" -> LoginError2.LoginErrorCancelled
+        "account-unverified" -> LoginError2.LoginErrorUnverified
         "subscriber-consumer-conflict" -> LoginError2.LoginErrorNetwork
         "subscriber-consumer-existing-link" -> LoginError2.LoginErrorTimeout
         "unauthorized" -> LoginError2.LoginErrorUnauthorized(0)
-        "external-authentication-failure" -> LoginError2.LoginErrorPasswordExpired
-        "account-locked" -> LoginError2.LoginErrorUnverified
-        "expired-password" -> LoginError2.LoginErrorAccountDisabled
+        "external-authentication-failure" -> LoginError2.LoginErrorCancelled
+        "account-locked" -> LoginError2.LoginErrorAccountDisabled
+        "expired-password" -> LoginError2.LoginErrorPasswordExpired
         "migration-required" -> LoginError2.LoginErrorMigrationRequired(
             username = username.orEmpty(),
             firstName = firstName.orEmpty(),

@@ -59,6 +59,10 @@ public class PerkParser implements JsonParser2<Perk> {
 		// "perks" is an object keyed per perk. The keys are ignored and the values are parsed in
 		// iteration order.
 		final JSONObject objectsJson = expanded.optJSONObject("perks");
+		// Anything but an object, such as an empty list, gives an empty list.
+		if (objectsJson == null) {
+			return new ArrayList<>();
+		}
 
 		Iterator<String> keys = objectsJson.keys();
 

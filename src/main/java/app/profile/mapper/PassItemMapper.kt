@@ -31,7 +31,7 @@ internal fun PassEntity.toUsedItem(context: Context): InactivePassView {
     val text = if (isUnlimited) {
         context.getString(R.string.passes_expired, format.format(expireDate))
     } else {
-        context.getString(R.string.profile_myaccount_item_used, totalCount.toString(), totalCount.toString())
+        context.getString(R.string.profile_myaccount_item_used, (totalCount - remaining).toString(), totalCount.toString())
     }
     return InactivePassView(
         name = name,

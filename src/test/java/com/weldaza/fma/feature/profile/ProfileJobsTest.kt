@@ -229,6 +229,20 @@ class ProfileJobsTest {
     }
 
     @Test
+    fun myExpiredPassShowsHowManySessionsIUsed() {
+        val pass = server.store().add("passes", com.google.gson.JsonParser.parseString("""{"id": 8009, "userId": "4f6b2c1e-0000-4000-8000-000000001001",
+            "siteId": 5720, "pricingOptionId": 502, "kind": "class", "name": "5 class pack", "remaining": 2, "count": 5,
+            "purchased": "2025-01-10", "expires": "2025-06-30"}""").asJsonObject)
+        try {
+            signIn(JANE, JANE_PASSWORD)
+            val texts = profileTabTexts { texts -> texts.any { it.endsWith(" used") } }
+            assertTrue(texts.toString(), "3 of 5 used" in texts)
+        } finally {
+            server.store().remove("passes", pass)
+        }
+    }
+
+    @Test
     fun myWalletsAddACardOpensTheCardScreen() {
         // The studio requires its liability waiver on the profile before a card is added: Jane has signed it.
         server.store().account("4f6b2c1e-0000-4000-8000-000000001001").addProperty("liabilityRelease", true)

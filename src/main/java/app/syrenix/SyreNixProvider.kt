@@ -14,6 +14,7 @@ import okhttp3.Cache
 import okhttp3.OkHttpClient
 
 object SyreNixProvider {
+    @Volatile
     private var httpCache: Cache? = null
     private var iconStorage: IconStorage? = null
     private var iconDrawableCache: IconDrawableCache? = null

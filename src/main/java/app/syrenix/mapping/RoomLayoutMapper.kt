@@ -61,7 +61,7 @@ fun toSections(
         Section(
             sectionKey = sectionKey,
             name = displayName,
-            spots = groupedSpots[sectionKey]!!,
+            spots = groupedSpots[sectionKey] ?: emptyList(),
         )
     }
 }

@@ -126,7 +126,8 @@ fun TorneDexListView(
                         showDivider = showDivider,
                         showSubstituteInRed = showSubstituteInRed,
                         showResourceName = showResourceName,
-                        showInstructorName = showInstructorName
+                        showInstructorName = showInstructorName,
+                        showAvatar = showAvatar
                     ),
                     onClick = {
                         onItemClicked.invoke(index)

@@ -98,7 +98,8 @@ internal fun expandBookableTimes(
 
         // Stops once a slot reaches the end. A null end counts as 0, so the loop stops after the
         // first slot.
-        if (possibleEndDate.time >= (endDateTime?.time ?: 0)) {
+        // A slot with no length also stops it, as the next search would return the same time.
+        if (possibleEndDate.time >= (endDateTime?.time ?: 0) || durationLong <= 0) {
             break
         }
 
@@ -191,7 +192,7 @@ internal fun AppointmentBookableTimes.toScheduleItems(
             ?.entries
             ?.find { it.key == staff.id.toString() }
             ?.value
-            ?.get(0)
+            ?.firstOrNull()
             ?.duration ?: 0
 
         // Calculate duration of service by setting staff duration int value to now, then

@@ -29,11 +29,16 @@ internal class CustomTabsChecker(
      */
     private fun isCustomTabsAvailable(): Boolean {
         return try {
-            CustomTabsClient.bindCustomTabsService(
+            val connection = ChromeServiceConnection()
+            val bound = CustomTabsClient.bindCustomTabsService(
                 context,
                 "com.android.chrome",
-                ChromeServiceConnection()
+                connection
             )
+            if (bound) {
+                runCatching { context.unbindService(connection) }
+            }
+            bound
         } catch (e: Throwable) {
             false
         }

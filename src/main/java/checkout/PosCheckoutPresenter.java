@@ -242,6 +242,7 @@ public class PosCheckoutPresenter extends Video
 		setPaymentMethodListener(null);
 		setPaymentConfigListener(null);
 		setCartListener(null);
+		setCheckoutListener(null);
 	}
 
 	public void loadPaymentMethodsForCache(final String paymentMethodName, POSCache cache)
@@ -253,14 +254,16 @@ public class PosCheckoutPresenter extends Video
 		if(cache.getCart().getPayments().length == 1
 		   && !cache.getCart().getPayments()[0].getPaymentMethod().isAlternatePayment())
 		{
-			CartPaymentItem staged = (CartPaymentItem) CartStatusUtils.filterPaymentItems(cache.getCart(), "CreditCard").get(0);
+			CartPaymentItem staged = (CartPaymentItem) CollectionsKt.firstOrNull(CartStatusUtils.filterPaymentItems(cache.getCart(), "CreditCard"));
 			if(staged != null)
 				CartRequests.addPaymentItem(
 					locationId,
 					clientId,
 					staged,
 					newCart -> onCartItemPaymentAdded(paymentMethodName, locationId, clientId, newCart),
-					e -> {});
+					this::onPromoCodeError);
+			else
+				applyCartDiscount(paymentMethodName, locationId, clientId);
 		}
 		else
 		{
@@ -501,7 +504,10 @@ public class PosCheckoutPresenter extends Video
 					fetchCatalogForClass(classEnrollment, s.size());
 				}
 				return Unit.INSTANCE;
-			}, s -> Unit.INSTANCE);
+			}, s -> {
+				onCatalogFeedFailure(new VolleyError(String.valueOf(s)));
+				return Unit.INSTANCE;
+			});
 		}
 	}
 
@@ -745,7 +751,7 @@ public class PosCheckoutPresenter extends Video
 		// An earlier page is continued only while a feed is held and its expiration is later than
 		// now. Otherwise a fresh filtered query starts from skip 0. clearState nulls the feed,
 		// which forces a fresh query.
-		if (catalogFeed != null && expirationDate.after(Calendar.getInstance()))
+		if (catalogFeed != null && expirationDate != null && expirationDate.after(Calendar.getInstance()))
 		{
 			CartRequests.fetchCatalogFeedPage(
 				subscriberId.intValue(),
@@ -814,7 +820,10 @@ public class PosCheckoutPresenter extends Video
 	private Unit onClientLookupError(final Exception e)
 	{
 		Logger2.logError(e);
-		checkoutListener.onCheckoutError(e);
+		if (checkoutListener != null)
+		{
+			checkoutListener.onCheckoutError(e);
+		}
 		return Unit.INSTANCE;
 	}
 

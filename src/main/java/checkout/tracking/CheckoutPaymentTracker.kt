@@ -431,6 +431,7 @@ class CheckoutPaymentTracker(
                             it.name,
                             if (success) CancelEventLabels.successStatus() else CancelEventLabels.failureStatus(),
                         )
+                        updatePaymentMethod(currentCartResponse)
                     }
             }
             else -> {

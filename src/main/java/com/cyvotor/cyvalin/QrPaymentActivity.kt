@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
@@ -30,7 +31,7 @@ private fun QrPaymentActivityContent(paymentMethod: PaymentMethodType, onFinishe
     var isPaymentScreenVisible by rememberSaveable {
         mutableStateOf(true)
     }
-    var pendingAlert by remember {
+    var pendingAlert by rememberSaveable(stateSaver = AlertContentSaver) {
         mutableStateOf<AlertContent?>(null)
     }
 
@@ -81,4 +82,9 @@ private fun PaymentResult.toAlertContent(): AlertContent =
 private data class AlertContent(
     val title: String,
     val message: String,
+)
+
+private val AlertContentSaver = Saver<AlertContent?, List<String>>(
+    save = { alert -> alert?.let { listOf(it.title, it.message) } },
+    restore = { AlertContent(it[0], it[1]) },
 )

@@ -1,6 +1,7 @@
 package com.cyvotor.cyvalin.ui.components
 
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.slideInVertically
@@ -19,6 +20,8 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -90,12 +93,18 @@ fun ToastCard(
     // the toast does not update from the flow while the screen is stopped.
     val toast =
         screenToastState.collectAsStateWithLifecycle().value
+    val lastToast = remember { mutableStateOf(toast) }
+    if (toast != null) lastToast.value = toast
+    val shownToast = lastToast.value
+    // Starts hidden, so the first toast runs its enter animation too.
+    val visibleState = remember { MutableTransitionState(false) }
+    visibleState.targetState = toast != null
 
-    if (toast != null) {
+    if (shownToast != null) {
         // Both offsets are half the card's own height, so a 48 px tall card enters from 24 px
         // below its resting place and leaves 24 px downward, combined with a fade.
         AnimatedVisibility(
-            visible = true,
+            visibleState = visibleState,
             modifier =
                 modifier
                     .padding(start = 16.dp, end = 16.dp, bottom = 96.dp),
@@ -106,7 +115,7 @@ fun ToastCard(
                 fadeOut() +
                     slideOutVertically(targetOffsetY = { it / 2 }),
         ) {
-            SuccessToast(message = toast.message)
+            SuccessToast(message = shownToast.message)
         }
     }
 }

@@ -438,13 +438,6 @@ internal class QrPaymentViewModel(
                     mapOf("reason" to message)
                 )
 
-                showToast(stringResolver.resolve(Res.string.qr_payment_status_unconfirmed))
-
-                recordBreadcrumb(
-                    "Manual status check failed",
-                    BreadcrumbLevel.ERROR,
-                    mapOf("reason" to message)
-                )
                 trackEvent(AnalyticsEvent.PaymentEvent.CheckStatus(PaymentAction.Yes, PermissionStatus.Failed(message)))
 
                 showToast(stringResolver.resolve(Res.string.qr_payment_status_unconfirmed))

@@ -9,11 +9,11 @@ import java.math.BigDecimal
 /** Questions about a point-of-sale cart's payments and fees. */
 object CartStatusUtils {
 
-    /** Each service fee's description with its amount plus taxes. */
+    /** Each service fee description with the summed amounts plus taxes of its fees. */
     @JvmStatic
     fun getServiceFeeMap(cart: Cart?): Map<String, BigDecimal> =
-        cart?.serviceFees.orEmpty().associate { fee ->
-            (fee.description ?: "") to (fee.amount ?: BigDecimal.ZERO) + (fee.taxes ?: BigDecimal.ZERO)
+        cart?.serviceFees.orEmpty().groupingBy { fee -> fee.description ?: "" }.fold(BigDecimal.ZERO) { sum, fee ->
+            sum + (fee.amount ?: BigDecimal.ZERO) + (fee.taxes ?: BigDecimal.ZERO)
         }
 
     @JvmStatic

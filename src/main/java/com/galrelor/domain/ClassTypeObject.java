@@ -295,12 +295,12 @@ public abstract class ClassTypeObject implements Serializable {
 
     /** Whether the class has begun (its start is not in the future); false without a start. */
     public boolean hasClassStarted() {
-        return startDateTime != null && !startDateTime.isAfter(ZonedDateTime.now());
+        return getStartDateTime() != null && !getStartDateTime().isAfter(ZonedDateTime.now());
     }
 
     /** Whether the class is over (its end is not in the future); false without an end. */
     public boolean hasClassEnded() {
-        return endDateTime != null && !endDateTime.isAfter(ZonedDateTime.now());
+        return getEndDateTime() != null && !getEndDateTime().isAfter(ZonedDateTime.now());
     }
 
     public Staff getStaff() {

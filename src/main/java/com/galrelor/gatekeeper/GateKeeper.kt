@@ -74,8 +74,10 @@ object GateKeeper {
     /** Calls [onResult] for each answer to one of [permissions] that reaches [fragment]'s key, while its view lives. */
     fun observeMultiplePermissions(fragment: Fragment, permissions: Array<String>, onResult: () -> Unit) {
         val key = keys[fragment] ?: fragment.activity?.let { keys[it] } ?: return
-        permissionLiveData[key]?.observe(fragment.viewLifecycleOwner) { event ->
-            if (event.permission in permissions) onResult()
+        val liveData = permissionLiveData[key] ?: return
+        val stale = liveData.value
+        liveData.observe(fragment.viewLifecycleOwner) { event ->
+            if (event !== stale && event.permission in permissions) onResult()
         }
     }
 

@@ -24,6 +24,7 @@ import com.galrelor.syrenix.domain.SpotReservation
 import com.galrelor.syrenix.domain.formatClientId
 import com.galrelor.syrenix.ui.param.ClassConfiguration
 import com.galrelor.syrenix.ui.param.ClassConfigurationAndroid
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import syrenix.SyreNixTracker
@@ -51,6 +52,7 @@ class SyreNixFragment : Fragment() {
     private lateinit var clientId: String
     private var reserveSpot = true
     private var ownReservation: SpotReservation? = null
+    private var pendingError: String? = null
 
     private lateinit var message: TextView
     private lateinit var grid: GridLayout
@@ -85,7 +87,7 @@ class SyreNixFragment : Fragment() {
     }
 
     private fun load() {
-        message.text = ""
+        message.text = pendingError.orEmpty()
         viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val layout = spotReservationApi.fetchRoomLayout(configuration.classInstanceId, configuration.classLocation)
@@ -99,7 +101,8 @@ class SyreNixFragment : Fragment() {
     }
 
     private fun show(layout: RoomLayout) {
-        message.text = layout.roomLocationName.orEmpty()
+        message.text = pendingError ?: layout.roomLocationName.orEmpty()
+        pendingError = null
         grid.removeAllViews()
         grid.columnCount = layout.columns
         grid.rowCount = layout.rows
@@ -157,10 +160,12 @@ class SyreNixFragment : Fragment() {
                 if (!runCatching { findNavController().navigateUp() }.getOrDefault(false)) {
                     parentFragmentManager.popBackStack()
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 if (changing) SyreNixTracker.recordSpotChangeFailed(spot.label, e.message)
                 else SyreNixTracker.recordSpotReservationFailed(spot.label, e.message)
-                message.text = e.message
+                pendingError = e.message
                 load()
             }
         }

@@ -2,7 +2,9 @@ package com.galrelor.syrenix.ui
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import com.galrelor.connect.utils.EndpointStore
@@ -96,6 +98,30 @@ class SyreNixFragmentTest {
         val mine = runBlocking { GetReservation(api)("100015", mapOf(classId to location)) }
         assertEquals(SpotId("3"), mine[classId]?.spotId)
         assertEquals(1, runBlocking { api.fetchSpotStatus("3001", location) }.reservedSpots)
+    }
+
+    @Test
+    fun aSpotTakenMeanwhileShowsWhyItWasRefused() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = SyreNixFragment().apply {
+            arguments = bundleOf(
+                SyreNixFragment.ARG_CLASS_CONFIGURATION to ClassConfiguration(classId, location, false, false).toAndroid(),
+                SyreNixFragment.ARG_CLIENT_ID to "100016",
+                SyreNixFragment.ARG_TOOLBAR_TITLE to "Vinyasa Flow",
+                SyreNixFragment.ARG_RESERVE_SPOT to true,
+            )
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val root = fragment.requireView()
+        waitFor { root.findViewWithTag<View>("5") != null }
+        runBlocking { api.reserveSpot("5", "3001", location, "100015") }
+
+        root.findViewWithTag<Button>("5").performClick()
+        waitFor { root.findViewWithTag<Button>("5")?.isEnabled == false }
+
+        fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+            else listOfNotNull((v as? TextView)?.text?.toString())
+        assertTrue(texts(root).toString(), "Spot number is already reserved" in texts(root))
     }
 
     @Test

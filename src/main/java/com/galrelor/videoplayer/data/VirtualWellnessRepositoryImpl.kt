@@ -34,6 +34,7 @@ import java.time.LocalDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.Date
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
@@ -189,6 +190,8 @@ class VirtualWellnessRepositoryImpl(
             ),
         )
         if (response.isSuccessful) OperationResult.success() else OperationResult.failure(HttpException(response))
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         OperationResult.failure(e)
     }

@@ -10,7 +10,7 @@ class ServicePricingOptionResponse (
         if (this === other) return true
         if (other !is ServicePricingOptionResponse) return false
 
-        if (names != other.names) return false
+        if (!names.contentEquals(other.names)) return false
 
         return true
     }

@@ -46,6 +46,7 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import java.nio.channels.UnresolvedAddressException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.SerializationException
 import response.ApiResult
 import standardid.StandardIdKeyType
@@ -454,6 +455,8 @@ class DalroNoClient(
         Result2.Error(ApiErrorKind.NoInternet)
     } catch (e: SerializationException) {
         Result2.Error(ApiErrorKind.Serialization)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Result2.Error(ApiErrorKind.Unknown)
     }

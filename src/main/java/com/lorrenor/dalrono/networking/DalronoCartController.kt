@@ -1410,9 +1410,9 @@ class DalronoCartController(
                     e.cart?.let {
                         dalronoClient.lastCart = it
                     }
-                    // Only these two detail strings get their own kinds; any other 422 detail,
+                    // Only these two type strings get their own kinds; any other 422 type,
                     // including null, is reported as BadRequest.
-                    when (e.detail) {
+                    when (e.type) {
                         "GiftCardPurchasedInStore" -> Result2.Error(ApiErrorKind.GcNotConsumerModel)
                         "GiftCardInsufficientFunds" -> Result2.Error(ApiErrorKind.GcNoBalance)
                         else -> Result2.Error(ApiErrorKind.BadRequest(e))
@@ -3458,7 +3458,7 @@ class DalronoCartController(
             // A missing or malformed body becomes null here and ends as a Serialization error.
             httpResponse.call.bodyNullable(
                 typeInfo<DalronoCart>()
-            ) as DalronoCart
+            ) as DalronoCart?
         } catch (_: NoTransformationFoundException) { null
         } catch (_: JsonConvertException) { null
         } catch (_: SerializationException) { null }

@@ -57,7 +57,7 @@ fun CustomToast(
 
     // Show the toast, then hide it once the style's duration has passed
     LaunchedEffect(model) {
-        coroutineScope.launch {
+        launch {
             // Reset to true so a new model shows again even after an earlier toast has faded out.
             isVisible = true
             delay(model.options.duration)

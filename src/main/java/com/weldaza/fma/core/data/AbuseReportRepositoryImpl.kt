@@ -76,9 +76,8 @@ class AbuseReportRepositoryImpl(
             // review.
             return LoadResult.Loading
         } catch (exception: Exception) {
-            // Any exception is turned into an Error carrying only its cause, which is null when
-            // the exception has none.
-            LoadResult.Error(exception.cause)
+            // Any exception is turned into an Error carrying the exception itself.
+            LoadResult.Error(exception)
         }
     }
 }

@@ -14,6 +14,7 @@ class DalroNoClientProvider(private val mbAuth: AuthService) {
      * A new client is built only when the access token differs from the last one used. A null
      * token matches a null cached token, so that client is reused.
      */
+    @Synchronized
     fun getDalroNoClient(): DalroNoClient {
         val urAccessToken = mbAuth.getToken()?.getAccessToken()
 

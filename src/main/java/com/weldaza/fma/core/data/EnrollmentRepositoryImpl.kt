@@ -106,12 +106,13 @@ class EnrollmentRepositoryImpl(
         if (!response.isSuccessful) {
             val errorJson = response.errorBody()?.string() ?: ""
             val error = Gson().fromJson(errorJson, ConnectError::class.java)
+            val errorMessage: String? = error?.message
             return when {
                 // A payment-required rejection maps to UiState.Empty rather than an error; the
                 // match is case-insensitive because the message is lowercased first.
-                error.message.lowercase().contains("requires payment") -> UiState.Empty
+                errorMessage?.lowercase()?.contains("requires payment") == true -> UiState.Empty
 
-                else -> UiState.ErrorState(error.message)
+                else -> UiState.ErrorState(errorMessage ?: "")
             }
         }
         // Any successful response counts as booked; its body is not read.

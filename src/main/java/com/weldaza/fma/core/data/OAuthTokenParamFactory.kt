@@ -68,6 +68,7 @@ class OAuthTokenParamFactory(
     private val onTokenDropped: () -> Unit
 
     //Fields to store the response and the exception that caused the failure, reported on forced logout
+    @Volatile
     private var triggeringResponse: Response? = null
     private var triggeringException: HttpException? = null
 
@@ -242,14 +243,12 @@ class OAuthTokenParamFactory(
      *
      */
     private fun captureTriggeringCall(response: Response) {
-        // The capture runs on coroutineScope, so triggeringResponse may be set after this method
+        // The capture runs on the calling thread, so triggeringResponse is set before this method
         // returns.
-        coroutineScope.launch {
-            // tryLock succeeds only while the mutex is unlocked, so only the first response since
-            // the last reset is stored.
-            if (mutex.tryLock()) {
-                triggeringResponse = response
-            }
+        // tryLock succeeds only while the mutex is unlocked, so only the first response since
+        // the last reset is stored.
+        if (mutex.tryLock()) {
+            triggeringResponse = response
         }
     }
 

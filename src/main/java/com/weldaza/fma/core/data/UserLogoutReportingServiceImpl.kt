@@ -13,8 +13,8 @@ import java.time.Instant
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.zip
 
 class UserLogoutReportingServiceImpl(private val gson: Gson): SessionManager {
 
@@ -64,12 +64,14 @@ class UserLogoutReportingServiceImpl(private val gson: Gson): SessionManager {
     }
 
     override fun saveToken(token: AccessToken) {
-        // This save time is reported later as loggedOutAt.
+        // This save time is carried along with the token metadata.
         tokenFlow.value = Instant.now() to token
     }
 
     // Pairs the saved token metadata with the logout request and clears both once an event is built.
-    override fun observeSession(): Flow<Logout> = userTokenMetadataFlow.filterNotNull().zip(logoutFlow.filterNotNull()) { userTokenMetadata, logoutMetadata ->
+    override fun observeSession(): Flow<Logout> = logoutFlow.filterNotNull().map { logoutMetadata ->
+        val loggedOutAt = Instant.now()
+        val userTokenMetadata = userTokenMetadataFlow.filterNotNull().first()
         val logoutReason = logoutMetadata.first
         val source = logoutMetadata.second
         // Clearing both means the next event needs a fresh token and a fresh logout, since a
@@ -77,7 +79,7 @@ class UserLogoutReportingServiceImpl(private val gson: Gson): SessionManager {
         tokenFlow.value = null
         logoutFlow.value = null
         Logout(
-            loggedOutAt = userTokenMetadata.loggedOutAt,
+            loggedOutAt = loggedOutAt,
             tokenIssuedAt = userTokenMetadata.tokenIssuedAt,
             userId = userTokenMetadata.userId ?: IdentityUserId.empty(),
             logoutReason = logoutReason,

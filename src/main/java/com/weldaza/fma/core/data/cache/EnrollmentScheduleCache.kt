@@ -30,6 +30,9 @@ class EnrollmentScheduleCache {
 
     fun putSchedules(siteId: String, classScheduleId: String, schedule: List<EnrollmentSchedule>) {
         val timestamp = System.currentTimeMillis()
+        if (siteId != this.siteId) {
+            clear()
+        }
         this.siteId = siteId
         entries.remove(classScheduleId)
         entries[classScheduleId] = EnrollmentScheduleCacheItem(schedule, timestamp)

@@ -24,7 +24,8 @@ abstract class GenderOptionsDao : BaseDao<CachedGenderOption>() {
         // text.
         val orderByClause = orderBy.toOrderByClause()
         val query = BindArgsQuery(
-            "SELECT * FROM $tableName $orderByClause WHERE site_id=$siteId"
+            "SELECT * FROM $tableName WHERE site_id = ? $orderByClause",
+            arrayOf<Any?>(siteId)
         )
         return rawQueryGenderOptions(query)
     }

@@ -108,15 +108,18 @@ public class PaymentMethodDao_Impl(
   protected override suspend fun countRows(sql: BindArgsQuery): Int {
     val _rawQuery: RoomRawQuery = RoomSQLiteQuery.copyFrom(sql).toRoomRawQuery()
     val _sql: String = _rawQuery.sql
-    val _result: Int = performSuspending(__db, true, false) { _connection ->
+    val _result: Int = performSuspending(__db, false, true) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         _rawQuery.getBindingFunction().invoke(_stmt)
         val _result: Int
-        // The count comes from the first column of the first row. An empty result gives 0, and a
+        // The count comes from the first column of the first row. A statement without result
+        // columns gives the number of changed rows, any other empty result gives 0, and a
         // value above Int.MAX_VALUE wraps when converted to Int.
         if (_stmt.step()) {
           _result = _stmt.getLong(0).toInt()
+        } else if (_stmt.getColumnCount() == 0) {
+          _result = getTotalChangedRows(_connection)
         } else {
           _result = 0
         }

@@ -24,6 +24,7 @@ internal class SiteSettingDeserializer : JsonDeserializer<SiteSetting<Any?>> {
     private fun getTypedValue(jsonObject: JsonObject): TypedValue<out Any?> {
         val typeString = getTypeString(jsonObject)
         val jsonElement = jsonObject.get("Value")
+        val valueElement = jsonElement?.takeIf { !it.isJsonNull }
 
         // Any conversion failure, such as ValueType "Int32" with Value "abc", falls back to the
         // raw JSON text instead of failing the whole setting.
@@ -31,9 +32,9 @@ internal class SiteSettingDeserializer : JsonDeserializer<SiteSetting<Any?>> {
             // An unknown or absent ValueType keeps the JSON text, with quotes for strings; a
             // missing Value gives null.
             when (typeString) {
-                "Int32" -> TypedValue.IntValue(jsonElement?.asInt)
-                "String" -> TypedValue.StringValue(jsonElement?.asString)
-                "Boolean" -> TypedValue.BooleanValue(jsonElement?.asBoolean)
+                "Int32" -> TypedValue.IntValue(valueElement?.asInt)
+                "String" -> TypedValue.StringValue(valueElement?.asString)
+                "Boolean" -> TypedValue.BooleanValue(valueElement?.asBoolean)
                 else -> TypedValue.UnknownValue(jsonElement?.toString())
             }
         } catch (e: Exception) {

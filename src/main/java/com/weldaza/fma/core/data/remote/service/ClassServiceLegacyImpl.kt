@@ -85,9 +85,9 @@ class ClassServiceLegacyImpl(
         private val continuation: Continuation<FavoriteClass>
     ) : Response.Listener<Array<FavoriteClass>> {
         override fun onResponse(fcs: Array<FavoriteClass>) {
-            // Only the first element is used. An empty array makes first() throw
-            // NoSuchElementException inside onResponse instead of resuming.
-            continuation.resume(fcs.first())
+            // Only the first element is used. An empty array resumes the caller with
+            // NoSuchElementException.
+            continuation.resumeWith(runCatching { fcs.first() })
         }
     }
 

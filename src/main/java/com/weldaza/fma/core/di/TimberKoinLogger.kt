@@ -10,8 +10,8 @@ import org.koin.core.logger.Logger
  */
 class TimberKoinLogger(level: Level) : Logger(level) {
 
-    private fun logToTimber(msg: String) {
-        // The configured level picks the log call used for every message.
+    private fun logToTimber(level: Level, msg: String) {
+        // The message's level picks the log call used for it.
         when (level) {
             Level.DEBUG -> AppLogger.tag("[Koin]").debug(msg)
             Level.INFO -> AppLogger.tag("[Koin]").info(msg)
@@ -24,7 +24,7 @@ class TimberKoinLogger(level: Level) : Logger(level) {
     override fun display(level: Level, msg: String) {
         // Compares by enum order, so messages below the configured level are dropped.
         if (this.level <= level) {
-            logToTimber(msg)
+            logToTimber(level, msg)
         }
     }
 }

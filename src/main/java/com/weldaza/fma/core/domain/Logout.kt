@@ -31,10 +31,9 @@ class Logout(
     sealed class LogoutSource {
 
         /**
-         * This is a plain class with no equals override, so two instances compare by identity even
-         * when their fields match.
+         * Two instances are equal and share a hashCode when all three fields match.
          */
-        class RequestFailure(
+        data class RequestFailure(
             val requestUrl: String?,
             val responseCode: Int?,
             val responseMessage: String?,

@@ -4,6 +4,7 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 import java.time.LocalDate
 import java.time.ZonedDateTime
+import java.time.temporal.ChronoUnit
 
 sealed class ScheduleTime : Parcelable {
     /**
@@ -25,13 +26,13 @@ sealed class ScheduleTime : Parcelable {
         }
 
     /**
-     * Difference of day-of-year numbers against today's system date, year ignored: day 45 minus
-     * day 40 gives 5; past dates give negatives.
+     * Number of calendar days from today's system date to [date], across year boundaries:
+     * five days ahead gives 5; past dates give negatives.
      */
     val daysUntil: Int
         get() = when (this) {
-            is ScheduleRange -> startDateTime.dayOfYear - LocalDate.now().dayOfYear
-            is TbdSchedule -> startDate.dayOfYear - LocalDate.now().dayOfYear
+            is ScheduleRange -> ChronoUnit.DAYS.between(LocalDate.now(), startDateTime.toLocalDate()).toInt()
+            is TbdSchedule -> ChronoUnit.DAYS.between(LocalDate.now(), startDate).toInt()
         }
 
     @Parcelize

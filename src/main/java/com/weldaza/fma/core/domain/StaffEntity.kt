@@ -63,9 +63,9 @@ data class StaffEntity(
                 return parcel.run {
                     StaffEntity(
                             id = readLong(),
-                            name = readString(),
-                            firstName = readString(),
-                            lastName = readString(),
+                            name = readString().orEmpty(),
+                            firstName = readString().orEmpty(),
+                            lastName = readString().orEmpty(),
                             email = readString(),
                             imageUrl = readString(),
                             gender = readString(),

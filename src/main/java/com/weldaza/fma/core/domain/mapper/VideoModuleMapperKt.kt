@@ -7,12 +7,12 @@ import app.video.TimeRange2
 
 /**
  * Missing text fields become empty strings and a missing duration becomes 0; imageUrl stays
- * nullable, and difficulty is passed both lowercased in the default locale and raw.
+ * nullable, and difficulty is passed both lowercased in the root locale and raw.
  */
 fun VideoModuleData.toVideoModule(): CalendarEventSource = CalendarEventSource(
     videoId = videoId.orEmpty(),
     imageUrl = imageUrl,
-    difficulty = TimeRange2.of(difficulty?.lowercase(Locale.getDefault()).orEmpty()),
+    difficulty = TimeRange2.of(difficulty?.lowercase(Locale.ROOT).orEmpty()),
     title = title.orEmpty(),
     instructorName = instructorName.orEmpty(),
     categoryName = categoryName.orEmpty(),

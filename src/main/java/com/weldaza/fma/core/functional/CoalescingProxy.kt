@@ -108,7 +108,7 @@ class CoalescingProxy<T : Any, R>(
             } finally {
                 logger?.invoke("${describeRequest(holder)}: Finished delivering result to all callers. Removing holder.")
                 // Once either outcome is reached remove the reference to this request.
-                holders.remove(holder.param)
+                holders.remove(holder.param, holder)
                 // Unlocked after removal, so a later call for this key creates a new holder and
                 // runs the block again.
                 holder.mutex.unlock()
@@ -143,6 +143,8 @@ class CoalescingProxy<T : Any, R>(
                 if (holder.requestCount.get() <= 1) {
                     // Nobody else is waiting to receive the result, so cancel the deferred.
                     holder.deferred.cancel()
+                    // A later call for this key gets a new holder instead of this cancelled one.
+                    holders.remove(holder.param, holder)
                 }
 
                 throw e

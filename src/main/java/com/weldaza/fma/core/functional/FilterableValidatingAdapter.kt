@@ -32,8 +32,8 @@ class FilterableValidatingAdapter<T : Any>(
 ) : BaseAdapter(), Filterable,
   AutoCompleteTextView.Validator {
 
-  // Held only while replaceItems swaps both lists, so other holders of the lock never see one list
-  // refilled and the other not.
+  // Held while replaceItems swaps both lists and while filters copy the full list, so other holders
+  // of the lock never see one list refilled and the other not.
   private val lock = Object()
 
   /**
@@ -58,7 +58,7 @@ class FilterableValidatingAdapter<T : Any>(
       FuzzyFilter<T>(
         filterSimilarityMatcher,
         filterSimilarityThreshold,
-        { allItems },
+        { synchronized(lock) { allItems.toList() } },
         { results: List<SimilarityResult<T>> ->
           // Replace the displayed items with the results
           items.clear()
@@ -77,7 +77,7 @@ class FilterableValidatingAdapter<T : Any>(
     } else {
       // Without a matcher, all items are returned
       AllItemsFilter<T>(
-        { allItems },
+        { synchronized(lock) { allItems.toList() } },
         { results: List<SimilarityResult<T>> ->
           // Replace the displayed items with the results
           items.clear()

@@ -652,8 +652,9 @@ class AppointmentDetailFragment : BaseFragment() {
             val key = javaClass.simpleName
             GateKeeper.registerLifecycle(currentActivity, key, this)
             // Permission results for this screen arrive through the GateKeeper's LiveData
-            GateKeeper.getPermissionLiveDataEvent()[key]?.observe(this) { result: PermissionEvent ->
-                if (permissions.contains(result.permission)) {
+            val stale = GateKeeper.getPermissionLiveDataEvent()[key]?.value
+            GateKeeper.getPermissionLiveDataEvent()[key]?.observe(viewLifecycleOwner) { result: PermissionEvent ->
+                if (result !== stale && permissions.contains(result.permission)) {
                     val status = result.status ?: return@observe
                     when (status) {
                         is PermissionStatus.Granted -> if (status.permission == Manifest.permission.WRITE_CALENDAR) {

@@ -17,9 +17,13 @@ class BookActivity : AppCompatActivity(), TraceFieldInterface {
         this.trace = trace
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_book)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onCreate(savedInstanceState, persistentState)
-        setContentView(R.layout.activity_book)
     }
 
     /**

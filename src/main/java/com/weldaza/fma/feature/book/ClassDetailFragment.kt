@@ -162,6 +162,7 @@ class ClassDetailFragment : BaseFragment() {
     private val refreshViewModel: ProfileRefreshViewModel by sharedViewModel()
 
     private var customTabsSession: CustomTabsSession? = null
+    private var customTabsConnection: CustomTabsServiceConnection? = null
     private var binding: FragmentClassDetailBinding? = null
     private var bookingSheet: BookingSuccessSheetState? = null
     /**
@@ -306,6 +307,9 @@ class ClassDetailFragment : BaseFragment() {
         super.onDestroyView()
         // Cleared so the destroyed view isn't kept; all later access goes through binding?.
         binding = null
+        customTabsConnection?.let { context?.unbindService(it) }
+        customTabsConnection = null
+        customTabsSession = null
     }
 
     override fun onResume() {
@@ -325,7 +329,7 @@ class ClassDetailFragment : BaseFragment() {
 
         // Binds to the Chrome custom tabs service to warm it up. Until the connection arrives, or
         // if it never does, customTabsSession stays null and custom tabs open without a session.
-        CustomTabsClient.bindCustomTabsService(requireContext(), "com.android.chrome",
+        val connection =
             object : CustomTabsServiceConnection() {
                 override fun onCustomTabsServiceConnected(name: ComponentName, client: CustomTabsClient) {
                     // warmup takes only 0 as flags.
@@ -334,7 +338,10 @@ class ClassDetailFragment : BaseFragment() {
                 }
 
                 override fun onServiceDisconnected(name: ComponentName?) {}
-            })
+            }
+        if (CustomTabsClient.bindCustomTabsService(requireContext(), "com.android.chrome", connection)) {
+            customTabsConnection = connection
+        }
 
         // Asks only for WRITE_CALENDAR, with a reason string that names the app.
         viewModel.bookingDetails.calendarPermissionRequest.observe(viewLifecycleOwner) {
@@ -510,7 +517,7 @@ class ClassDetailFragment : BaseFragment() {
                     val linkText = getString(R.string.sms_texting_terms)
                     val linkUrl = "https://terms.example/legal/sms-texting-terms"
                     val termsBody = getString(R.string.sms_texting_terms_apply)
-                    val htmlText = (mainBody + htmlLink(linkUrl, linkText) + termsBody).format()
+                    val htmlText = (mainBody + htmlLink(linkUrl, linkText) + termsBody)
                     view.text = Html.fromHtml(htmlText)
                     // Without LinkMovementMethod the terms link in the HTML text can't be tapped.
                     view.movementMethod = LinkMovementMethod.getInstance()
@@ -537,47 +544,47 @@ class ClassDetailFragment : BaseFragment() {
         }
 
         if (isDalronoCartingEnabled()) {
-            userViewModel.currentUser.observe(viewLifecycleOwner) { user ->
-                if (user != null) {
-                    viewModel.bookingDetails.guestBookingsResult.observe(viewLifecycleOwner) { guestBookings ->
-                        if (guestBookings.hasGuests) {
-                            viewModel.spotSelection.observe(viewLifecycleOwner) { spotSelection ->
-                                val items = ArrayList<GuestBookingItem>()
-                                // The member always comes first in the list, with
-                                // Attendee.Member(0L), followed by the guest items. Only the
-                                // Selected and NotSelected spot states can be tapped; any other
-                                // state shows its label with no click action.
-                                val isSpotNotSelected = spotSelection is SpotSelection.NotSelected
-                                val spotLabel = if (isSpotNotSelected) {
-                                    context?.getString(R.string.label_select_your_spot)
-                                } else {
-                                    spotSelection?.label(requireContext())
-                                }
-                                val onSpotClick: (() -> Unit)? =
-                                    if (spotSelection is SpotSelection.Selected || isSpotNotSelected) {
-                                        { viewModel.spotPicker.setSelectingSpot(true) }
-                                    } else {
-                                        null
-                                    }
-                                items.add(
-                                    GuestBookingItem(
-                                        user.firstName,
-                                        user.lastName,
-                                        Attendee.Member(0L),
-                                        imageUrl = user.profileImageUrl,
-                                        spotLabel = spotLabel,
-                                        onSpotClick = onSpotClick,
-                                    )
-                                )
-                                items.addAll(guestBookings.items)
-                                viewModel.setGuestBookings(items)
-                            }
-                        } else {
-                            viewModel.setGuestBookings(guestBookings.items)
-                        }
+            fun updateGuestBookings() {
+                val user = userViewModel.currentUser.value ?: return
+                val guestBookings = viewModel.bookingDetails.guestBookingsResult.value ?: return
+                if (guestBookings.hasGuests) {
+                    val spotSelection = viewModel.spotSelection.value
+                    val items = ArrayList<GuestBookingItem>()
+                    // The member always comes first in the list, with
+                    // Attendee.Member(0L), followed by the guest items. Only the
+                    // Selected and NotSelected spot states can be tapped; any other
+                    // state shows its label with no click action.
+                    val isSpotNotSelected = spotSelection is SpotSelection.NotSelected
+                    val spotLabel = if (isSpotNotSelected) {
+                        context?.getString(R.string.label_select_your_spot)
+                    } else {
+                        spotSelection?.label(requireContext())
                     }
+                    val onSpotClick: (() -> Unit)? =
+                        if (spotSelection is SpotSelection.Selected || isSpotNotSelected) {
+                            { viewModel.spotPicker.setSelectingSpot(true) }
+                        } else {
+                            null
+                        }
+                    items.add(
+                        GuestBookingItem(
+                            user.firstName,
+                            user.lastName,
+                            Attendee.Member(0L),
+                            imageUrl = user.profileImageUrl,
+                            spotLabel = spotLabel,
+                            onSpotClick = onSpotClick,
+                        )
+                    )
+                    items.addAll(guestBookings.items)
+                    viewModel.setGuestBookings(items)
+                } else {
+                    viewModel.setGuestBookings(guestBookings.items)
                 }
             }
+            userViewModel.currentUser.observe(viewLifecycleOwner) { updateGuestBookings() }
+            viewModel.bookingDetails.guestBookingsResult.observe(viewLifecycleOwner) { updateGuestBookings() }
+            viewModel.spotSelection.observe(viewLifecycleOwner) { updateGuestBookings() }
         }
 
         viewModel.locationCheckIn.outOfRadiusState.observe(viewLifecycleOwner) { state ->

@@ -331,6 +331,22 @@ class ClassDetailJobsTest {
     }
 
     @Test
+    fun aFullClassesWaitlistNoteNamesAStudioWithAPercentSign() {
+        signInAtTheStudio("jane@example.com", "Passw0rd!")
+        val studio = server.store().byId("sites", 5720)
+        val name = studio["name"].asString
+        studio.addProperty("name", "Sunrise 100% Yoga")
+        try {
+            // Power Yoga is full: its screen notes the waitlist, naming the studio.
+            val activity = openScreen(3003, 1)
+            val note = { activity.findViewById<TextView>(R.id.waitlist_additional_info) }
+            awaitUntil { note()?.text?.contains("If a spot opens at Sunrise 100% Yoga,") == true }
+        } finally {
+            studio.addProperty("name", name)
+        }
+    }
+
+    @Test
     fun aClientWithoutAPassIsSentToBuyOne() {
         signInAtTheStudio("sam@example.com", "Secret#22")
         assertEquals(BookingState2.BookablePaymentRequired(12), open(3006).bookabilityState)

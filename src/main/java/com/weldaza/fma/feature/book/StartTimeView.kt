@@ -62,7 +62,7 @@ fun StartTimeView(
         // under the selector.
         ExposedDropdownMenuBox(
             expanded = expanded.value,
-            onExpandedChange = { expanded.value = !expanded.value },
+            onExpandedChange = { if (enabled) expanded.value = !expanded.value },
             modifier = Modifier.align(Alignment.CenterEnd),
         ) {
             Box(

@@ -112,12 +112,13 @@ internal fun AppointmentAddOnBottomSheet(
                                 )
                             }
                             is PricingOptionState.PricingOptionStateLoading -> {
-                                Text(
-                                    text = stringResource(R.string.free_caps),
-                                    modifier = Modifier.padding(top = 4.dp),
-                                    style = MaterialTheme.typography.body1.copy(
-                                        color = AppColors.textSecondary()
-                                    )
+                                ShimmerBox(
+                                    modifier = Modifier
+                                        .padding(top = 4.dp)
+                                        .width(43.dp)
+                                        .height(18.dp),
+                                    shape = RoundedCornerShape(16.dp),
+                                    color = AppColors.shimmer()
                                 )
                             }
                             else -> {

@@ -28,6 +28,7 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
@@ -240,7 +241,9 @@ class AppointmentAddOnFragment : BaseFragment() {
 
     @Composable
     private fun AddOnDetailsSheet(addOn: AddOnViewDataV2, dismiss: () -> Unit) {
-        appointmentAddOnViewModel.retrievePrice(addOn, true)
+        LaunchedEffect(addOn) {
+            appointmentAddOnViewModel.retrievePrice(addOn, true)
+        }
 
         val selection = appointmentAddOnViewModel.selection.collectAsState()
         AppointmentAddOnBottomSheet(selection, {

@@ -199,7 +199,7 @@ private fun addOnServiceView(
                         when (addOnItem.addOn.price) {
                             is PricingOptionState.Available ->
                                 (addOnItem.addOn.price as PricingOptionState.Available).price
-                            is PricingOptionState.PricingOptionStateLoading -> stringResource(id = R.string.free_caps)
+                            is PricingOptionState.PricingOptionStateLoading -> null
                             else -> null
                         }
                     priceString?.let {

@@ -592,7 +592,7 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
     ): View {
         // Report analytics event for screen view
         sendScreenView(
-            Analytics.Screens.appointmentSummary,
+            Analytics.Screens.appointmentBookableTimes,
             Analytics.ElementId.appointmentBooking,
             Analytics.NavSource.schedule
         )

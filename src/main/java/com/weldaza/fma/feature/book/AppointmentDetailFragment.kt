@@ -739,8 +739,7 @@ fun AppointmentDetailLayout(
     topBar: @Composable () -> Unit = {},
     content: @Composable (PaddingValues) -> Unit = {},
 ) {
-    // Keyed on the state holder, not its value, so this runs once per holder and does not rerun
-    // when only the value changes.
+    // Keyed on the message value, so a new message set on the holder shows too.
     Scaffold(
         scaffoldState = scaffoldState,
         topBar = topBar
@@ -761,7 +760,7 @@ fun AppointmentDetailLayout(
         }
 
         // Show a pending message once, then clear it
-        LaunchedEffect(snackBarMessage) {
+        LaunchedEffect(snackBarMessage.value) {
             snackBarMessage.value?.let {
                 scaffoldState.snackbarHostState.showSnackbar(it)
                 // showSnackbar suspends until the snackbar is dismissed, so the message is cleared

@@ -43,9 +43,9 @@ internal fun AppointmentBookableItemsLayout(
         }
 
         // Shows a pending message once, then clears it.
-        LaunchedEffect(snackBarMessage) {
-            // The effect is keyed on the state holder, not its value, so it restarts only when a
-            // different holder is passed.
+        LaunchedEffect(snackBarMessage.value) {
+            // The effect is keyed on the message value, so it restarts whenever a new message
+            // is set on the holder.
             val message = snackBarMessage.value
             if (message != null) {
                 scaffoldState.snackbarHostState.showSnackbar(message)

@@ -326,7 +326,7 @@ fun ServiceSelectionBottomSheet(
                 // The duration/price row reads vd, a snapshot of viewData taken at the start of
                 // this composition.
                 when (val price = vd.price) {
-                    is Available, is PricingOptionStateLoading -> {
+                    is Available -> {
                         // Same condition as the duration text above, so the dot only appears
                         // between two visible values.
                         if (vd.showDuration && vd.duration != null) {
@@ -355,7 +355,6 @@ fun ServiceSelectionBottomSheet(
                                     }
                                 }
 
-                                is PricingOptionStateLoading -> stringResource(R.string.free_caps)
                                 else -> ""
                             },
                             style = MaterialTheme.typography.body1.copy(
@@ -365,7 +364,7 @@ fun ServiceSelectionBottomSheet(
                         )
                     }
 
-                    is PricingOptionStateUnavailable -> {
+                    is PricingOptionStateLoading, is PricingOptionStateUnavailable -> {
                         ShimmerBox(
                             modifier = Modifier
                                 .padding(start = 8.dp)

@@ -65,13 +65,13 @@ import kotlin.collections.toList
 
 /**
  * Drives the footer button's enabled flag. Total, EstimatedTotal and Hidden count only once the
- * note has loaded (NoteStateReady). ContinueLoading and an Unavailable total give true; a payment
+ * note has loaded (NoteStateReady). An Unavailable total gives true; ContinueLoading, a payment
  * error or an unavailable booking gives false.
  */
 private fun BookingState.isPricingPending(): Boolean {
     return when (this) {
         BookingState.BookingStateUnavailable -> false
-        is BookingState.BookingStateContinueLoading -> true
+        is BookingState.BookingStateContinueLoading -> false
         is BookingState.BookingStateBookable -> {
             val totalViewState = data.totalViewState
             when (totalViewState) {

@@ -39,7 +39,7 @@ data class SelectAppointmentActivityArgs(
     if (other !is SelectAppointmentActivityArgs) return false
     if (pendingServiceData != other.pendingServiceData) return false
     if (useAppointmentAddOnsV3 != other.useAppointmentAddOnsV3) return false
-    if (availableAddOns != other.availableAddOns) return false
+    if (!Arrays.equals(availableAddOns, other.availableAddOns)) return false
     return true
   }
 

@@ -45,6 +45,7 @@ fun ServiceListView(
     // One flag per service type, all starting at initiallyExpanded and matched to sections by
     // position. It is remembered without keys, so toggles survive recomposition.
     val expandedStates = remember { mutableStateListOf(*Array(listOfServices.size) { initiallyExpanded }) }
+    while (expandedStates.size < listOfServices.size) expandedStates.add(initiallyExpanded)
 
     LazyColumn(
       modifier = modifier.background(MaterialTheme.colors.surface),

@@ -153,9 +153,10 @@ fun serviceList(
     // Persistently hold user-selected expanded states for this Composable's lifetime
     val expandedStates = remember {
         // Created once and sized from the first services list; groups are matched to entries by
-        // position, so each index in services must stay below this size.
+        // position, so the list grows below whenever services gets longer.
         mutableStateListOf(*Array(services.size) { expandedByDefault })
     }
+    while (expandedStates.size < services.size) expandedStates.add(expandedByDefault)
 
     // Render lazy list without copying or mutating external state
     LazyColumn(

@@ -120,7 +120,9 @@ class AppointmentAddOnViewModel(
                         addOn.price = PricingOptionState.PricingOptionStateError
                         addOn.pricingOptionStandardId = null
                     } else if (selectedPricingOption.price == 0.0) {
-                        addOn.price = PricingOptionState.PricingOptionStateLoading
+                        addOn.price = selectedPricingOption.formatPrice()?.let {
+                            PricingOptionState.Available(price = it, numAvailable = status.response.size)
+                        } ?: PricingOptionState.PricingOptionStateError
                         addOn.pricingOptionStandardId = selectedPricingOption.standardId
                     } else {
                         val price = selectedPricingOption.formatPrice()

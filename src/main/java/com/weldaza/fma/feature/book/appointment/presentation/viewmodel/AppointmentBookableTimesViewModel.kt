@@ -39,6 +39,7 @@ import com.weldaza.fma.util.startOfWeek
 import staff.state.StaffState
 
 import java.time.LocalDate
+import java.time.temporal.ChronoUnit
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -142,7 +143,9 @@ class AppointmentBookableTimesViewModel(
         } else {
             start.endOfWeek()
         }
-        scheduleItemsByDate.fillDateRange(start, end)
+        synchronized(scheduleItemsByDate) {
+            scheduleItemsByDate.fillDateRange(start, end)
+        }
 
         viewModelScope.launch(defaultDispatcher) {
             // This check runs after the loading state was posted and the date range was filled, so
@@ -249,7 +252,9 @@ class AppointmentBookableTimesViewModel(
                     // Each day in the response replaces that day's whole list. Days that are
                     // missing from the response keep their earlier entries, including the ones
                     // seeded by fillDateRange.
-                    mergeItems(scheduleItemsByDate, items)
+                    synchronized(scheduleItemsByDate) {
+                        mergeItems(scheduleItemsByDate, items)
+                    }
 
                     mutableUiStatus.postValue(
                         AppointmentBookableTimesUIStatus.ReadyToFilter(sortedStaffList)
@@ -270,9 +275,9 @@ class AppointmentBookableTimesViewModel(
     }
 
     fun logDayStatus(status: String, dateSelected: LocalDate? = null) {
-        // The offset is the difference in day-of-year, so day 45 against today's day 40 gives 5.
+        // The offset is the number of calendar days from today to the selected date, so five days ahead gives 5.
         // It is null when no date is passed.
-        val diff = dateSelected?.dayOfYear?.minus(LocalDate.now().dayOfYear)
+        val diff = dateSelected?.let { ChronoUnit.DAYS.between(LocalDate.now(), it).toInt() }
         trackDayStatus(
             region = Analytics.NavSource.appointmentTimes,
             screen = Analytics.Screens.milestoneDetails.screen,

@@ -74,6 +74,7 @@ import java.text.NumberFormat
 import java.time.LocalDate
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -149,8 +150,8 @@ class AppointmentSummaryViewModel(
     private val scratchBuffer = CartSummaryProvider()
 
     /**
-     * These caches are keyed by cartItemId. Entries are only added or replaced, never removed, so
-     * they outlive the items they describe.
+     * These caches are keyed by cartItemId. Entries are only added or replaced; only the selections
+     * are dropped, in updateViewState, once their items leave the cart.
      */
     private val pricingOptionsByItem = mutableMapOf<String, List<PricingOption>>()
     private val passesByItem = mutableMapOf<String, List<PassDetails>>()
@@ -370,8 +371,11 @@ class AppointmentSummaryViewModel(
     private fun updateViewState(state: CheckoutEvent.DalroNoCartResponse) {
         val currencyFormatter = currencyFormat()
 
-        // Every cached selection is summed, passes included, and a null price counts as 0. For
-        // example, a service at 40.0 plus an add-on at 15.0 gives 55.0.
+        // The cached selections of items still in the cart are summed, passes included, and a
+        // null price counts as 0. For example, a service at 40.0 plus an add-on at 15.0 gives 55.0.
+        val currentItemIds = (state.cart.getCartItemsByType(CartItem.APPOINTMENT_SERVICE.value) +
+                state.cart.getCartItemsByType(CartItem.APPOINTMENT_ADDON.value)).mapNotNull { it.cartItemId }
+        selectedOptionsByItem.keys.retainAll(currentItemIds.toSet())
         val subtotal = selectedOptionsByItem.values.sumOf { it.price ?: 0.0 }
         val cartAppointment =
             cartState?.cart?.getCartItemsByType(CartItem.APPOINTMENT_SERVICE.value)?.firstOrNull()
@@ -759,7 +763,7 @@ class AppointmentSummaryViewModel(
         val quantityOfAddOnServices = cart
             .getCartItemsByType(CartItem.APPOINTMENT_ADDON.value).size
 
-        val daysBetweenSelectedDateAndToday = date?.dayOfYear?.minus(LocalDate.now().dayOfYear)
+        val daysBetweenSelectedDateAndToday = date?.let { ChronoUnit.DAYS.between(LocalDate.now(), it).toInt() }
 
         trackServiceBooking(
             name = name,

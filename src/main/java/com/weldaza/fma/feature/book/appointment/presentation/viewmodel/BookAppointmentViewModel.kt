@@ -32,6 +32,8 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetGymSettings
 import com.weldaza.fma.util.formatPrice
 import com.lorrenor.dalrono.data.StandardIdSourceKeys
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 class BookAppointmentViewModel(
@@ -59,6 +61,7 @@ class BookAppointmentViewModel(
     private var initialized = false
 
     private var pendingService: PendingServiceData? = null
+    private var selectServiceJob: Job? = null
 
     /**
      * Fetched once when the view model is built, so getCartState always hands back this same
@@ -118,7 +121,8 @@ class BookAppointmentViewModel(
                 price = PricingOptionState.PricingOptionStateLoading,
             )
         )
-        viewModelScope.launch(Dispatchers.IO) {
+        selectServiceJob?.cancel()
+        selectServiceJob = viewModelScope.launch(Dispatchers.IO) {
             // Uses the item's own id when it already carries a standard id. Otherwise it looks one
             // up by appointment-type source key. If the lookup returns null, the coroutine ends
             // here and the sheet keeps its Loading pricing.
@@ -142,14 +146,14 @@ class BookAppointmentViewModel(
 
             // Replaces any earlier pending service before the location lookup, and fetchAddOns
             // reads this same object later.
-            setPendingService(PendingServiceData(selectedService))
+            val pendingData = PendingServiceData(selectedService)
+            setPendingService(pendingData)
             val locationId = getSelectedLocation.asSuspending().locationId.toString()
-            pendingService?.locationStandardIdModel =
+            pendingData.locationStandardIdModel =
                 getStandardId(Pair(locationId, StandardIdSourceKeys.LOCATION))
 
-            val pendingData = pendingService
-            val locationStandardIdModel = pendingData?.locationStandardIdModel
-            val serviceStandardIdModel = pendingData?.selectedService?.standardIdModel
+            val locationStandardIdModel = pendingData.locationStandardIdModel
+            val serviceStandardIdModel = pendingData.selectedService?.standardIdModel
             // Stays null unless both the location and service standard ids resolved. The null
             // param is passed to the eligibility use case anyway.
             val eligibilityParam =
@@ -204,6 +208,7 @@ class BookAppointmentViewModel(
                 is AppointmentEligiblePassesStatus.Failed -> PricingOptionState.PricingOptionStateUnavailable
             }
 
+            ensureActive()
             pendingServiceState.postValue(
                 ServiceSelectionBottomSheetViewData(
                     title = item.name,

@@ -24,6 +24,7 @@ class PendingAppointmentViewModel(
     var addOns: List<AppointmentAddOnService>? = null
         private set
     private var itemListState: ItemListState? = null
+    private var pricedListState: ItemListState? = null
 
     /**
      * Dropping the stored state makes the next buildItemListState rebuild from addOns and the
@@ -64,7 +65,7 @@ class PendingAppointmentViewModel(
             val updatedAddOnViewData = AddOnViewDataV2(
                 standardId = originalAddOn.standardId,
                 name = originalAddOn.name,
-                price = itemListState?.list
+                price = pricedListState?.list
                     ?.firstOrNull { it.addOn.standardId == originalAddOn.standardId }
                     ?.addOn?.price
                     ?: PricingOptionState.PricingOptionStateEmpty,
@@ -92,6 +93,7 @@ class PendingAppointmentViewModel(
      */
     fun applyViewState(viewState: ItemListState) {
         itemListState = viewState
+        pricedListState = viewState
         // Update pending selections
         pendingService?.selectedAddOns?.clear()
         viewState.list.forEach { item ->

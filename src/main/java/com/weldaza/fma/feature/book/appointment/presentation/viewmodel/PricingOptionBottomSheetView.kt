@@ -274,7 +274,7 @@ fun getPricingOptionSubtitleString(data: PricingOptionViewData): String? {
                 }
                 // The session text is rebuilt from sessionCount alone. The remaining-sessions
                 // wording chosen above is therefore not kept when a duration is shown.
-                result = if (data.sessionCount == 999999) {
+                result = if (data.sessionCount == 999999 || data.sessionCount == 99999) {
                     stringResource(
                         R.string.pricing_option_subtitle,
                         stringResource(R.string.pos_unlimited_series),

@@ -6,5 +6,5 @@ import jp.ComparisonUtils
 fun List<PricingOption>.lowestPricedOption(): PricingOption? {
     // Options with a null price are dropped before comparing.
     return this.filter { it.price != null }
-        .minWith { a, b -> ComparisonUtils.compareNullable(a.price, b.price) }
+        .minWithOrNull { a, b -> ComparisonUtils.compareNullable(a.price, b.price) }
 }

@@ -93,6 +93,7 @@ class BookFilterViewModel(
         _locationFilterEnabled.postValue(false)
         _siteFilterEnabled.postValue(false)
         _classFilterEnabled.postValue(false)
+        _dateFilterEnabled.postValue(false)
         _cancelledFilterEnabled.postValue(false)
         staffFilter = emptyList()
         checkedStaffFilter = emptyList()

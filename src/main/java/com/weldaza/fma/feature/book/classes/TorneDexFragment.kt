@@ -63,6 +63,7 @@ import theme.AppBarHost
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.time.LocalDate
+import java.time.temporal.ChronoUnit
 
 class TorneDexFragment : BaseFragment() {
 
@@ -152,6 +153,9 @@ class TorneDexFragment : BaseFragment() {
                 }
             }
 
+        observeAlarmPermission()
+        observeSelectedDate()
+
         return ComposeView(requireContext()).apply {
             // The composition is disposed when the fragment's view lifecycle is destroyed, not
             // when the view is detached from its window. This keeps it alive across detach and
@@ -180,7 +184,7 @@ class TorneDexFragment : BaseFragment() {
         // The pull indicator spins only while the status is Loading.
         val isRefreshing = status == LoadState.Loading
         val pullToRefreshState = rememberPullRefreshState(
-            refreshing = false,
+            refreshing = isRefreshing,
             onRefresh = {
                 torneDexViewModel.fetchClasses(calendarViewModel.selectedDate.value)
                 guestBookingsViewModel.fetchGuestBookings()
@@ -336,8 +340,6 @@ class TorneDexFragment : BaseFragment() {
             torneDexViewModel.setStatus(LoadState.Empty)
         }
         refreshAlarmPermissionState()
-        observeAlarmPermission()
-        observeSelectedDate()
     }
 
     private fun observeSelectedDate() {
@@ -449,9 +451,9 @@ class TorneDexFragment : BaseFragment() {
                     region = Analytics.NavSource.schedule,
                     screen = Analytics.Screens.schedule.screen,
                     status = action,
-                    numberOfDaysFromToday = nextDate?.dayOfYear?.minus(
-                        LocalDate.now().dayOfYear,
-                    ),
+                    numberOfDaysFromToday = nextDate?.let {
+                        ChronoUnit.DAYS.between(LocalDate.now(), it).toInt()
+                    },
                     dayOfWeek = nextDate?.dayOfWeek?.name?.toLowerCase(Locale.current),
                 )
             },

@@ -108,7 +108,7 @@ class SignInClient(
         } catch (e: HttpException) {
             throw toException(e)
         }
-        return diagnostics ?: throw IllegalArgumentException()
+        return diagnostics ?: CheckInLocationDiagnostics(wapSetRadius = null)
     }
 
     /**

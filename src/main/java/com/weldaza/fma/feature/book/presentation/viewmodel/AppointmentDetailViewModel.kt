@@ -379,7 +379,7 @@ class AppointmentDetailViewModel(
                             ).toInt()
 
                             // fetch add-ons for booked appointment
-                            if (hasScheduleItem) {
+                            if (!hasScheduleItem) {
                                 bookedAppointment.scheduleItem.sessionType?.id?.let { id ->
                                     getAppointmentAddOns(id.toInt(), siteId, locationId)
                                 }
@@ -573,8 +573,8 @@ class AppointmentDetailViewModel(
             isBookingForDependent = getSelectedRelatedUserIdentityInfo() != null,
             isNotesSubmitted = notesState.value.isNotEmpty(),
             numberOfDaysFromToday = appointmentDataLive.value?.scheduleItem?.localStartDateTime?.let {
-                // The day-of-year of the start minus today's, e.g. 45 − 40 gives 5.
-                it.dayOfYear - LocalDateTime.now().dayOfYear
+                // Calendar days from today to the start date, e.g. a start five days ahead gives 5.
+                ChronoUnit.DAYS.between(LocalDateTime.now().toLocalDate(), it.toLocalDate()).toInt()
             },
             numberOfAvailableAddOns = addOnsLive.value?.size,
         )
@@ -597,7 +597,7 @@ class AppointmentDetailViewModel(
                 isBookingForDependent = getSelectedRelatedUserIdentityInfo() != null,
                 isNotesSubmitted = notesState.value.isNotEmpty(),
                 numberOfDaysFromToday = appointmentDataLive.value?.scheduleItem?.localStartDateTime?.let {
-                    it.dayOfYear - LocalDateTime.now().dayOfYear
+                    ChronoUnit.DAYS.between(LocalDateTime.now().toLocalDate(), it.toLocalDate()).toInt()
                 },
                 numberOfAvailableAddOns = addOnsLive.value?.size,
             )
@@ -619,7 +619,7 @@ class AppointmentDetailViewModel(
             isBookingForDependent = appointmentData != null && getSelectedRelatedUserIdentityInfo() != null,
             isNotesSubmitted = notesState.value.isNotEmpty(),
             numberOfDaysFromToday = appointmentData?.scheduleItem?.localStartDateTime?.let {
-                it.dayOfYear - LocalDateTime.now().dayOfYear
+                ChronoUnit.DAYS.between(LocalDateTime.now().toLocalDate(), it.toLocalDate()).toInt()
             },
             numberOfAvailableAddOns = addOnsLive.value?.size,
         )

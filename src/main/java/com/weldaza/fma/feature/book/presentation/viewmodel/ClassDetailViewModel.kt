@@ -369,15 +369,12 @@ class ClassDetailViewModel(
                     is BookingState2.Booked -> viewModelScope.launch {
                         val cancellation = runCatching { cancellationStateResult(this@ClassDetailViewModel, classEntity) }
                             .getOrDefault(VisitCancellationState.UNKNOWN)
-                        actions.postValue(
-                            when (cancellation) {
-                                VisitCancellationState.LATE_CANCELLABLE -> ClassDetailAction.Booking.LateCancel
-                                VisitCancellationState.CLASS_HAS_STARTED_OR_CANNOT_CANCEL_IN_CONSUMER_MODE -> ClassDetailAction.Booking.Cancel.also {
-                                    errorEvents.postValue(ClassDetailError.NotCancellable(studioPhoneNumber))
-                                }
-                                else -> ClassDetailAction.Booking.Cancel
-                            }
-                        )
+                        when (cancellation) {
+                            VisitCancellationState.LATE_CANCELLABLE -> actions.postValue(ClassDetailAction.Booking.LateCancel)
+                            VisitCancellationState.CLASS_HAS_STARTED_OR_CANNOT_CANCEL_IN_CONSUMER_MODE ->
+                                errorEvents.postValue(ClassDetailError.NotCancellable(studioPhoneNumber))
+                            else -> actions.postValue(ClassDetailAction.Booking.Cancel)
+                        }
                     }
                     is BookingState2.Bookable, is BookingState2.BookablePaymentRequired ->
                         actions.value = ClassDetailAction.Booking.ClassInfo(classEntity)

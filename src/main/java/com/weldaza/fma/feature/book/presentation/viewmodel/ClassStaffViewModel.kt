@@ -14,6 +14,7 @@ import app.home.mapping.rawPersonName
 import com.weldaza.fma.core.domain.StaffRole
 import com.weldaza.fma.core.functional.SingleLiveEvent2
 import com.weldaza.yogasenses.R
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @StabilityInferred(parameters = 0)
@@ -25,6 +26,7 @@ class ClassStaffViewModel : ViewModel() {
 
     private val settings = MutableLiveData<ClassSettings>()
     private val items = MutableLiveData<StaffSection>()
+    private var itemsJob: Job? = null
     fun getItems(): LiveData<StaffSection> = items
 
     // True only when the staff is a substitute and the settings ask to show substitutes in red
@@ -77,7 +79,8 @@ class ClassStaffViewModel : ViewModel() {
         this.staffData.postValue(staff)
         // Items appear only once settings hold a value, and are rebuilt on every later
         // setSettings.
-        viewModelScope.launch {
+        itemsJob?.cancel()
+        itemsJob = viewModelScope.launch {
             settings.asFlow().collect {
                 items.postValue(toListItems(listOf(staff) + assistants, it.showSubstituteInRed))
             }

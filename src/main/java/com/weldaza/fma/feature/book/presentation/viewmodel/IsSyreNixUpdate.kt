@@ -6,14 +6,17 @@ import com.weldaza.fma.core.domain.ClassEntity
 import com.galrelor.syrenix.domain.SyreNixStatus
 import com.galrelor.syrenix.domain.VisitId
 import com.galrelor.syrenix.ui.param.ClassConfiguration
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun updateSyreNix(data: MediatorLiveData<SyreNixStatus>, model: ClassDetailViewModel, classConfiguration: ClassConfiguration, classEntity: ClassEntity) {
-        // Any exception from the lookup counts as Unavailable and clears the spot reservation.
+        // Any exception from the lookup other than cancellation counts as Unavailable and clears the spot reservation.
         val syreNixInfo = try {
             model.syreNixUseCase(
                 classConfiguration.classInstanceId,
                 classConfiguration.classLocation
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             model.spotReservation.postValue(null)
             SyreNixStatus.Unavailable

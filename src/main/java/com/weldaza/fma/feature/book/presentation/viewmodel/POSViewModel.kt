@@ -121,7 +121,7 @@ class POSViewModel(
         val rule = rules.firstOrNull { it.rule == "LocationRestrictions" && it.operation == "Not Contains" }
         // Only the first matching rule counts. Null values allow the entry. Otherwise the entry is
         // blocked when its values hold this location id as a string, e.g. "42" for 42.
-        return rule?.values?.contains(locationId.toString()) != false
+        return rule?.values?.contains(locationId.toString()) != true
     }
 
     private fun filterBlocked(catalogItems: List<CatalogItemOrPackageContainer>): List<CatalogItemOrPackageContainer> {

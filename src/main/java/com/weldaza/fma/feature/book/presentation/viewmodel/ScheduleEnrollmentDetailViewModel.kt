@@ -19,6 +19,7 @@ import com.weldaza.fma.util.StringHelper
 import com.galrelor.connect.utils.toDomainStaff
 import com.galrelor.domain.Staff
 import java.time.LocalDate
+import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.launch
 
 class ScheduleEnrollmentDetailViewModel(
@@ -106,9 +107,11 @@ class ScheduleEnrollmentDetailViewModel(
         }
 
     fun getDaysUntilStart(): Int? {
-        // Compares day-of-year values only. For example, a start on day 40 with today on day 35
-        // gives 5. Returns null when no schedule or start date is set.
-        return scheduleLiveData.value?.localStartDate?.dayOfYear?.minus(LocalDate.now().dayOfYear)
+        // Counts calendar days from today to the start date, across year boundaries.
+        // Returns null when no schedule or start date is set.
+        return scheduleLiveData.value?.localStartDate?.let {
+            ChronoUnit.DAYS.between(LocalDate.now(), it).toInt()
+        }
     }
 
 
@@ -166,10 +169,10 @@ class ScheduleEnrollmentDetailViewModel(
         schedule?.classDescription?.name
 
     private fun toPrereqHtml(schedule: ClassSchedule): Spanned? =
-        Html.fromHtml(schedule.classDescription?.prereq)
+        schedule.classDescription?.prereq?.let { Html.fromHtml(it) }
 
     private fun toDescriptionHtml(schedule: ClassSchedule): Spanned? =
-        Html.fromHtml(schedule.classDescription?.description)
+        schedule.classDescription?.description?.let { Html.fromHtml(it) }
 
     private fun hasPrereq(schedule: ClassSchedule): Boolean =
         !schedule.classDescription?.prereq.isNullOrEmpty()

@@ -55,9 +55,9 @@ class AddPaymentCardViewModel(
 ) : ViewModel() {
 
     private fun findMatchingPayment(methods: Array<PaymentMethod>?, ccInfo: ClientCreditCard): PaymentMethod? {
-        // Keeps at most four characters, so a longer value still compares against cardLastFour. A
+        // Keeps the last four characters at most, so the full card number compares against cardLastFour. A
         // null lastFour stays null and only matches a method whose cardLastFour is also null.
-        val ccLast4 = ccInfo.lastFour?.take(4)
+        val ccLast4 = ccInfo.lastFour?.takeLast(4)
         return methods?.firstOrNull {
             // All four checks are evaluated for every method
             val isCreditCard = it.type == "CreditCard"
@@ -160,9 +160,9 @@ class AddPaymentCardViewModel(
             try {
                 // Upload the card to the profile and/or connect
                 val result: ApiResult<PaymentMethod> = if (uploadToSubscriber) { // Add to subscriber
-                    // Whether the subscriber save fails or succeeds, and whether or not a matching
-                    // connect payment is found, the card is always uploaded to connect, and that
-                    // upload's result is what gets emitted.
+                    // When the subscriber save fails, or no matching connect payment is found, the
+                    // card is uploaded to connect and that upload's result is what gets emitted;
+                    // otherwise the matching connect payment is emitted.
                     when (val subscriberResult = updateSubscriberCardInternal(newCC)) {
                         is ApiResult.ApiResultError -> {
                             // A failed profile save is only logged, with the error message
@@ -176,9 +176,9 @@ class AddPaymentCardViewModel(
                             //Add to connect
                             uploadConnectCard(newCC)
                         }
-                        is ApiResult.ApiResultSuccess -> when (findMatchingConnectPayment(subscriberResult.value)) {
+                        is ApiResult.ApiResultSuccess -> when (val match = findMatchingConnectPayment(subscriberResult.value)) {
                             is ApiResult.ApiResultError -> uploadConnectCard(newCC)
-                            is ApiResult.ApiResultSuccess -> uploadConnectCard(newCC)
+                            is ApiResult.ApiResultSuccess -> match
                         }
                     }
                 } else { //Add to connect only

@@ -248,6 +248,34 @@ class BuyJobsTest {
     }
 
     @Test
+    fun aCardAlsoSavedToMyProfileIsStoredOnce() {
+        signIn()
+        val app = RuntimeEnvironment.getApplication()
+        onWorker { // the studio's gyms, as the splash keeps them
+            Application.requireApplication().credentialsManager.setGyms(getKoin().get<GetLocationList>().getLocations(WapLocationsParam()).map { it.toGym() })
+        }
+        // Opened to save the card to Jane's profile too: the profile save puts it among her payment methods.
+        val screen = Robolectric.buildActivity(AddPaymentCardActivity::class.java, AddPaymentCardActivity.createIntent(app, null, true)).setup().get()
+        screen.findViewById<EditText>(R.id.full_name_edit_text).setText("Jane Doe")
+        screen.findViewById<EditText>(R.id.credit_card_edit_text).setText("4000056655665556")
+        screen.findViewById<EditText>(R.id.add_card_expiration_et).setText("5/29")
+        screen.findViewById<View>(R.id.next_button).performClick()
+
+        val states = screen.findViewById<Spinner>(R.id.state_spinner)
+        idleUntil { states.adapter.count > 1 }
+        states.setSelection(1)
+        screen.findViewById<EditText>(R.id.address_edit_text).setText("1 Main St")
+        screen.findViewById<EditText>(R.id.city_edit_text).setText("Springfield")
+        screen.findViewById<EditText>(R.id.zip_edit_text).setText("62701")
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.findViewById<View>(R.id.save_button).performClick()
+        idleUntil { screen.isFinishing }
+
+        assertEquals("5556", shadowOf(screen).resultIntent.getStringExtra("SELECTED_PAYMENT_METHOD_LAST_FOUR"))
+        assertEquals(1, server.store().all("paymentMethods").count { it["userId"]?.asString == JANE && it["last4"]?.asString == "5556" })
+    }
+
+    @Test
     fun aPassBoughtWithTheSavedCardShowsInMyPasses() {
         signIn()
         val cart = getKoin().get<CheckoutCartService>()

@@ -25,7 +25,7 @@ fun List<PassDetails>.findLatestPass(): PassDetails? {
     return filter { it.expirationDate?.parseDate(DateFormats.ISO_DATETIME_FORMAT) != null }.maxWithOrNull(
         compareBy<PassDetails> {
             it.expirationDate?.let { expirationDate ->
-                expirationDate.parseDate(DateFormats.ISO_DATETIME_FORMAT) != null
+                expirationDate.parseDate(DateFormats.ISO_DATETIME_FORMAT)
             }
         }.thenByDescending { it.remainingCredits }
     )

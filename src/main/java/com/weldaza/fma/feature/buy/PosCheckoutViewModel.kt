@@ -97,6 +97,7 @@ class PosCheckoutViewModel internal constructor(
         }
 
         var handled = false
+        var pending = toRemoveDiscount.size
 
         toRemoveDiscount.forEachIndexed { index, item ->
             if (!handled) {
@@ -105,17 +106,21 @@ class PosCheckoutViewModel internal constructor(
                     userId,
                     item.id.orEmpty(),
                     {
-                        // Success reports true only from the callback of the last item in the
-                        // list. Callbacks for earlier items report nothing.
-                        if (index == toRemoveDiscount.size - 1) {
+                        // Success reports true only once every removal has succeeded and no
+                        // failure was reported. Earlier callbacks report nothing.
+                        pending--
+                        if (pending == 0 && !handled) {
+                            handled = true
                             onProcessed.invoke(true)
                         }
                     },
                     {
-                        // Any failing removal reports false, and the flag stops requests for items
-                        // not yet issued.
-                        handled = true
-                        onProcessed.invoke(false)
+                        // The first failing removal reports false, and the flag keeps any later
+                        // result from reporting again.
+                        if (!handled) {
+                            handled = true
+                            onProcessed.invoke(false)
+                        }
                     },
                 )
             }
@@ -386,7 +391,7 @@ class PosCheckoutViewModel internal constructor(
                 intentRequestBody,
                 listener,
             ) { error ->
-                errorSignal.clearValue()
+                errorSignal.postValue(Unit)
                 Logger2.error("StripePaymentIntentRetrievalFailure", error.toString())
             }
         }
@@ -452,10 +457,10 @@ class PosCheckoutViewModel internal constructor(
         userViewModel: UserViewModel?,
         isForContract: Boolean,
     ) {
-        val clientSecretKey = stripeUIPayment.templates.first().metadata
-            .firstOrNull { it.key == StripePaymentKeys.ClientSecret.key }?.value
-        val publishableKey = stripeUIPayment.templates.first().metadata
-            .firstOrNull { it.key == StripePaymentKeys.PublishableKey.key }?.value
+        val clientSecretKey = stripeUIPayment.templates.firstOrNull()?.metadata
+            ?.firstOrNull { it.key == StripePaymentKeys.ClientSecret.key }?.value
+        val publishableKey = stripeUIPayment.templates.firstOrNull()?.metadata
+            ?.firstOrNull { it.key == StripePaymentKeys.PublishableKey.key }?.value
         // The sheet is only configured when both keys are present.
         invokeIfBothNonNull(clientSecretKey, publishableKey) { secret, publishable ->
             onStripeKeysReady(context, userViewModel, isForContract, secret, publishable)

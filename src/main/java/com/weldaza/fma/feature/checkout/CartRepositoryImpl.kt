@@ -212,10 +212,19 @@ internal class CartRepositoryImpl(
             mutableLoading.postValue(true)
             // mutableCart.value only holds results whose post has already been dispatched to the
             // main thread.
+            val currentCart = mutableCart.value
+            if (currentCart == null) {
+                postCartResult(
+                    CheckoutEvent.Error(
+                        CartError.ThrowableErrors("setPaymentMethods - no cart to update")
+                    )
+                )
+                return@launch
+            }
             val result = multiplePaymentInteractor.processCartUpdate(
                 values,
                 currentApiService,
-                mutableCart.value as CheckoutEvent
+                currentCart
             )
             val action = (values as? ReplacePaymentsAction.DalroNoReplacePayments)?.cartAction
             postCartResult(result, action)
@@ -352,7 +361,7 @@ internal class CartRepositoryImpl(
                                     RemoveItemRequest.DalroNoPricingOption(cartItemId)
                                 )
                             } else {
-                                CheckoutEvent.Error(
+                                response = CheckoutEvent.Error(
                                     CartError.ThrowableErrors("removeAllItemsFromCart - cartItemId to remove is null")
                                 )
                             }
@@ -417,6 +426,15 @@ internal class CartRepositoryImpl(
                             )
                             return@launch
                         }
+                    } else {
+                        postCartResult(
+                            CheckoutEvent.Error(
+                                CartError.ThrowableErrors(
+                                    "Failed to fetch current DalroNo cart to resolve payment method standard ID."
+                                )
+                            )
+                        )
+                        return@launch
                     }
                 }
             }
@@ -542,6 +560,7 @@ internal class CartRepositoryImpl(
                         // The swap happens inside the coroutine. Until it runs, calls still go to
                         // the previous service.
                         currentApiService = connectCartService
+                        multiplePaymentInteractor = createMultiplePaymentInteractor()
                         val cartUpdate =
                             currentApiService.getCurrentCart(
                                 CartRequest.ConnectCartRequest(cartServiceInput.siteId, cartServiceInput.userId)

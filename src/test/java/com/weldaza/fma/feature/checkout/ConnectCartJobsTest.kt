@@ -203,6 +203,15 @@ class ConnectCartJobsTest {
         assertEquals(0.0, server.store().byId("giftCards", "GIFT-25")["balance"].asDouble, 0.0)
     }
 
+    @Test
+    fun savedCardChosenBeforeTheCartHasLoadedEndsInAnErrorNotEndlessLoading() {
+        val card = PaymentMethod("pm-1", PaymentMethod.CREDIT_CARD, "Visa 4242", null)
+        cart.setPaymentMethods(ReplacePaymentsAction.ConnectReplacePayments(SITE, JANE, linkedMapOf(card to BigDecimal(180))))
+        val event = settle()
+        assertTrue(event.toString(), event is CheckoutEvent.Error)
+        assertEquals(false, cart.cartState.value?.second)
+    }
+
     private companion object {
         const val JANE = "4f6b2c1e-0000-4000-8000-000000001001"
         const val SITE = 5720

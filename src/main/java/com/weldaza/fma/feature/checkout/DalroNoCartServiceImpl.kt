@@ -497,7 +497,7 @@ class DalroNoCartServiceImpl : CoroutineCartService, PaymentProcessor, Screensho
         val unknownError = CheckoutEvent.Error(CheckoutState2.ThrowableErrors("Unknown error occurred"))
         var guestCount = 0
 
-        val standardIds: MutableList<StandardIdDataModel> = mutableListOf()
+        val standardIds: MutableList<StandardIdDataModel> = Collections.synchronizedList(mutableListOf())
 
         // Step 1 - Get location & class instance standard ids to create a cart
         val requestedSourceIds = listOf(
@@ -1417,6 +1417,7 @@ class DalroNoCartServiceImpl : CoroutineCartService, PaymentProcessor, Screensho
     override suspend fun initializeCart(initializeCartValues: CartRequest2): CheckoutEvent {
         // Rebuild the HTTP client whenever the signed-in user's access token has changed.
         if (authService.getToken()?.accessToken != token?.accessToken) {
+            httpClient.close()
             httpClient = createHttpClient(
                 authService.getToken()?.accessToken ?: "",
                 authService.getToken()?.refreshToken ?: ""

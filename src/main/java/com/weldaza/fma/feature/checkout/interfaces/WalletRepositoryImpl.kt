@@ -13,7 +13,7 @@ class WalletRepositoryImpl(initialApiService: GiftCardValuesReader) : GiftCardVa
     override suspend fun processRawGiftCardValues(rawGCValues: GiftCardRequest): PaymentMethodEvent {
         // Runs the read on the IO dispatcher, so callers on the main thread do not block. A null
         // result is passed through unchanged.
-        val result = withContext(scope.coroutineContext) {
+        val result = withContext(Dispatchers.IO) {
             apiService.readRawGiftCardValues(rawGCValues)
         }
         return result

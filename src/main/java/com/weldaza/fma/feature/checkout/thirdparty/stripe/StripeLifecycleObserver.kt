@@ -41,7 +41,7 @@ class StripeLifecycleObserver(private val activity: BmaAppCompatActivity, privat
         if (job?.isCompleted != false) {
             // If the previous job exists and is completed, we need to create a new one.
             // If there is no job, we also need to create one.
-            job = CoroutineScope(Dispatchers.Default).launch {
+            job = CoroutineScope(Dispatchers.Main).launch {
                 // This scope is not bound to the lifecycle. The job field is the only handle used
                 // to stop it.
                 controller.paymentSheetActions().collect { action ->

@@ -51,7 +51,8 @@ class StripeWebLifecycleObserver(
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         // A new collection starts on every resume.
-        resumeJob = CoroutineScope(Dispatchers.Default).launch {
+        resumeJob?.cancel()
+        resumeJob = CoroutineScope(Dispatchers.Main).launch {
             controller.results().collect(StripeWebResumeCollector(this@StripeWebLifecycleObserver))
         }
     }

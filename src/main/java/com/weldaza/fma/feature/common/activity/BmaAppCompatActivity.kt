@@ -35,7 +35,8 @@ abstract class BmaAppCompatActivity : AppCompatActivity(), TraceFieldInterface {
     override fun onStart() {
         ApplicationStateMonitor.getInstance().activityStarted()
         super.onStart()
-        // ApiClient holds this activity only while it is started; onStop sets it back to null.
+        // ApiClient holds this activity only while it is started; onStop sets it back to null
+        // unless another screen has registered since.
         ApiClient.setActivity(this)
 
         // Uses the concrete subclass's simple name, so each screen reports under its own class.
@@ -45,6 +46,8 @@ abstract class BmaAppCompatActivity : AppCompatActivity(), TraceFieldInterface {
     override fun onStop() {
         ApplicationStateMonitor.getInstance().activityStopped()
         super.onStop()
-        ApiClient.setActivity(null)
+        if (ApiClient.getActivity() === this) {
+            ApiClient.setActivity(null)
+        }
     }
 }

@@ -21,6 +21,11 @@ private suspend fun <T> LiveData<T>.awaitNextValueImpl(
     observe(
         lifecycleOwner,
         object : Observer<T> {
+            init {
+                // Removes the observer when the wait is cancelled, e.g. by the timeout.
+                continuation.invokeOnCancellation { this@awaitNextValueImpl.removeObserver(this) }
+            }
+
             override fun onChanged(value: T) {
                 if (value == currentValue && index <= 1) {
                     // Ignore the current value if the lifecycleOwner has just started.
@@ -57,7 +62,7 @@ fun <T> LiveData<T>.observeOnce(
 
         // No new value within the timeout: deliver the current one instead.
         if (result == null) {
-            observer.onChanged(liveData.value!!)
+            liveData.value?.let { observer.onChanged(it) }
         }
     }
 }

@@ -82,7 +82,7 @@ class CustomTabFragment : BaseFragment(R.layout.fragment_custom_tab) {
             webChromeClient = createWebChromeClient()
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.url.collect {
                 // Null or blank URLs are ignored; the last good URL is kept so a login change can
                 // reload it.
@@ -94,7 +94,7 @@ class CustomTabFragment : BaseFragment(R.layout.fragment_custom_tab) {
         }
 
         // Reload the page with fresh headers whenever the login status changes after the first value
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             userViewModel.observeLoginStatus()
                 .drop(1)
                 .collect {

@@ -9,8 +9,8 @@ class HasRelatedUsers(
      * The Unit param carries nothing. The answer depends only on GetRelatedUserIdentityInfo.
      */
     override suspend fun invoke(param: Unit?): Boolean {
-        val relatedUsers = getRelatedUserIdentityInfo() ?: return true
-        return relatedUsers.isEmpty()
+        val relatedUsers = getRelatedUserIdentityInfo() ?: return false
+        return relatedUsers.isNotEmpty()
     }
 
 }

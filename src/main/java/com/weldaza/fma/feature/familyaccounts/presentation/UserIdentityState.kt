@@ -62,6 +62,10 @@ data class UserIdentityState(
                 if (hasIncompleteProfile!!) 1 else 0
             },
         )
+        dest.writeString(lastName)
+        dest.writeInt(if (isBookable) 1 else 0)
+        dest.writeInt(if (isDropInAvailable) 1 else 0)
+        dest.writeInt(if (cancellable) 1 else 0)
     }
 
     companion object {
@@ -85,7 +89,10 @@ data class UserIdentityState(
                 hasProfile = if (parcel.readInt() != 0) parcel.readInt() != 0 else null,
                 isMissingPrerequisite = if (parcel.readInt() != 0) parcel.readInt() != 0 else null,
                 hasIncompleteProfile = if (parcel.readInt() != 0) parcel.readInt() != 0 else null,
-            )
+                lastName = parcel.readString(),
+                isBookable = parcel.readInt() != 0,
+                isDropInAvailable = parcel.readInt() != 0,
+            ).apply { cancellable = parcel.readInt() != 0 }
         }
 
         override fun newArray(size: Int): Array<UserIdentityState?> {

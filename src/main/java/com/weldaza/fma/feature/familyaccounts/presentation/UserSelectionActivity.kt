@@ -55,7 +55,7 @@ class UserSelectionActivity : BmaAppCompatActivity() {
 private fun ProfileSwitchContent(activity: UserSelectionActivity) {
     AppBarHost {
         val title = stringResource(
-            id = activity.intent.extras?.getInt("title_res_id") ?: R.string.switch_profile
+            id = activity.intent.extras?.getInt("title_res_id", R.string.switch_profile) ?: R.string.switch_profile
         )
         bmaTopBar(
             title = title,

@@ -143,6 +143,7 @@ class UserViewModel(
     private fun clearUsers() {
         // Cancelling stops a pending emission from refilling the lists after logout.
         allUsersJob?.cancel()
+        allUsersRequested = false
         usersLiveData.setValue(emptyList())
         usersState.setValue(emptyList())
     }

@@ -47,18 +47,16 @@ class HomeItemDiffCallback : DiffUtil.ItemCallback<ViewModel>() {
                 val newClasses =
                     newUpcoming.getUpcomingClasses().value?.classes
                 // Lists of different size differ, and two null lists match. With equal sizes, a
-                // position counts as changed only when its class id, bookability status and spot
-                // id all differ at once.
+                // position counts as changed when its class id, bookability status or spot id
+                // differ.
                 return if (oldClasses?.size == newClasses?.size) {
                     oldClasses?.forEachIndexed { index, it ->
                         val newOldSpot = newClasses?.get(index)
-                        if (newOldSpot == null || it.classInstanceId != newOldSpot.classInstanceId) {
-                            if (it.bookabilityStatus != newOldSpot?.bookabilityStatus) {
-                                val spot = it.spotReservation?.spotId
-                                val newOldSpotId = newOldSpot?.spotReservation?.spotId
-                                if (spot != newOldSpotId) return false
-                            }
-                        }
+                        if (newOldSpot == null || it.classInstanceId != newOldSpot.classInstanceId) return false
+                        if (it.bookabilityStatus != newOldSpot.bookabilityStatus) return false
+                        val spot = it.spotReservation?.spotId
+                        val newOldSpotId = newOldSpot.spotReservation?.spotId
+                        if (spot != newOldSpotId) return false
                     }
                     true
                 } else {

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.ListAdapter
 import app.binding.UpcomingClassBinding
 import com.weldaza.fma.feature.book.BookingStatus
@@ -15,6 +16,7 @@ import app.loadstate.DiffCallback
 internal class UpcomingClassAdapter(
     private val lifecycleOwner: LifecycleOwner,
 ) : ListAdapter<HomeClassViewModel, BindingViewHolder<UpcomingClassBinding>>(DiffCallback()) {
+    private val observerRemovers = HashMap<BindingViewHolder<UpcomingClassBinding>, () -> Unit>()
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int,
@@ -33,6 +35,7 @@ internal class UpcomingClassAdapter(
         position: Int,
     ) {
         val item = getItem(position)
+        observerRemovers.remove(holder)?.invoke()
 
         holder.binding.apply {
             // The last item has no divider below it
@@ -40,12 +43,22 @@ internal class UpcomingClassAdapter(
 
             // Both observers write the same status label, so whichever fires last decides what it
             // shows.
-            item.isWaitlisted().observe(
+            val waitlisted = item.isWaitlisted()
+            val duration = item.getDuration()
+            val waitlistedObserver = Observer<Boolean?> { onStatusLabelChanged(this, it) }
+            val durationObserver = Observer<Int?> { onCountChanged(this, it) }
+            waitlisted.observe(
                 this@UpcomingClassAdapter.lifecycleOwner,
-            ) { onStatusLabelChanged(this, it) }
-            item.getDuration().observe(
+                waitlistedObserver,
+            )
+            duration.observe(
                 this@UpcomingClassAdapter.lifecycleOwner,
-            ) { onCountChanged(this, it) }
+                durationObserver,
+            )
+            observerRemovers[holder] = {
+                waitlisted.removeObserver(waitlistedObserver)
+                duration.removeObserver(durationObserver)
+            }
 
             viewModel = item
         }

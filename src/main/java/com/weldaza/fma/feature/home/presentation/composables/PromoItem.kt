@@ -119,6 +119,16 @@ fun PromoItem(
                                 }
                                 true
                             }
+                            MotionEvent.ACTION_CANCEL -> {
+                                // A cancelled gesture drops the pending long press and resumes if
+                                // it had already paused.
+                                pendingJob?.cancel()
+                                if (longPress) {
+                                    onPause(false)
+                                    longPress = false
+                                }
+                                false
+                            }
                             else -> {
                                 // Moves and any other actions are not consumed.
                                 false

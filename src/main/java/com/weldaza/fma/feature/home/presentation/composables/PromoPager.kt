@@ -116,11 +116,11 @@ fun PromoPager(
             // pause at exactly 0 counts as no pause.
             val startingProgress =
                 if (pausedProgress.value > 0) pausedProgress.value else currentPromo.currentPromo.toFloat() / currentPromo.promoCount.toFloat()
-            // Remaining promos times 5000 ms, scaled by what is left of the bar. With 3 promos at
-            // promo 0 from 0, that is 15000 ms; at promo 1 resumed from 0.5, (15000 - 5000) * 0.5
-            // = 5000 ms.
+            // All promos times 5000 ms, scaled by what is left of the bar. With 3 promos at
+            // promo 0 from 0, that is 15000 ms; at promo 1 resumed from 0.5, 15000 * 0.5
+            // = 7500 ms.
             val duration =
-                ((5000 * currentPromo.promoCount) - (5000 * currentPromo.currentPromo)) * (1f - startingProgress)
+                (5000 * currentPromo.promoCount) * (1f - startingProgress)
 
             // Cleared so the next restart that is not a resume starts from the segment boundary
             // again.

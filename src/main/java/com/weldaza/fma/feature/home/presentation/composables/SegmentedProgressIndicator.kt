@@ -81,8 +81,8 @@ private fun DrawScope.drawSegments(
             val end = minOf(x + segmentWidth, fullWidth)
             drawLine(
                 color = color,
-                start = Offset(x + 0f, 0f),
-                end = Offset(end, 0f),
+                start = Offset(x + 0f, size.height / 2),
+                end = Offset(end, size.height / 2),
                 strokeWidth = strokeWidth
             )
         }

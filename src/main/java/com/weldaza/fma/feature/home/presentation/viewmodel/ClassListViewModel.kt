@@ -18,14 +18,20 @@ class ClassListViewModel : ViewModel() {
      * Every new entity builds one child per video. Each child's action result is added as a source
      * of titleLive, which is assigned before this lambda can run.
      */
+    private val actionSources = mutableListOf<LiveData<*>>()
+
     private val classItems =
         entityLive.map { newVideos ->
+            actionSources.forEach { titleLive.removeSource(it) }
+            actionSources.clear()
             newVideos.videos.map { video ->
                 ClassItemViewModel().apply {
                     setEntity(video.toCalendarEvent())
                     // When a child acts, getTitle emits the videoId it published, or null if that
                     // child had no entity yet.
-                    titleLive.addSource(getActionResult()) { title ->
+                    val actionResult = getActionResult()
+                    actionSources.add(actionResult)
+                    titleLive.addSource(actionResult) { title ->
                         forwardTitle(title)
                     }
                 }

@@ -11,8 +11,8 @@ import com.weldaza.fma.core.domain.HomeEntity
  */
 class EntityLabelsViewModel : ViewModel() {
     val entity = MutableLiveData<HomeEntity.WelcomeMessageEntity>()
-    val subtitle: LiveData<String> = entity.map { it.title }
-    val title: LiveData<String> = entity.map { it.body }
+    val subtitle: LiveData<String> = entity.map { it.body }
+    val title: LiveData<String> = entity.map { it.title }
 
     /**
      * postValue allows calls from any thread, and subtitle and title update after the post is

@@ -54,7 +54,7 @@ class HomeClassViewModel : ViewModel() {
     private fun extractTitle(entity: HomeClassEntity): String = entity.name
 
     private fun isWaitlistedEntity(entity: HomeClassEntity): Boolean {
-        return entity.bookabilityStatus is WaitlistStatus.NotWaitlisted
+        return entity.bookabilityStatus is WaitlistStatus.Waitlisted
     }
 
     private fun isEligibleEntity(entity: HomeClassEntity): Boolean {

@@ -73,6 +73,7 @@ import app.home.mapping.toAppointmentCard
 import app.home.mapping.toAppointmentVisitItem
 import app.home.mapping.toLanriRiaItem
 import app.home.mapping.toVisitCard
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
@@ -118,6 +119,7 @@ class HomeViewModel(
     private var loginStatusJob: Job? = null
     private var modulesJob: Job? = null
     private var locationJob: Job? = null
+    private var globalSettingsJob: Job? = null
     private var siteSettingsEntity: WapLocationEntity? = null
     private var milestoneSettings: GlobalSettings? = null
     private var isNextVisitEnabled: Boolean = false
@@ -227,7 +229,8 @@ class HomeViewModel(
             }
         }.launchIn(viewModelScope)
 
-        getWapGlobalSettings().composeWithResult().onEach { response ->
+        globalSettingsJob?.cancel()
+        globalSettingsJob = getWapGlobalSettings().composeWithResult().onEach { response ->
             if (response is ApiResult.ApiResultSuccess) {
                 // Only successful emissions update the settings; an error leaves the last good
                 // values in place.
@@ -336,6 +339,8 @@ class HomeViewModel(
                             )
                         }
                     )
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     emptyMap()
                 }

@@ -74,6 +74,7 @@ public class ContactFragment extends BaseFragment implements OnMapReadyCallback 
     private View firstRow;
     private boolean hoursExpanded;
     private boolean mapHidden;
+    private boolean gymInfoCancelled;
 
     /**
      * Package-level access so MarkerTarget can place markers on this fragment's map. Returns null
@@ -520,7 +521,19 @@ public class ContactFragment extends BaseFragment implements OnMapReadyCallback 
         // The loader is null after success or error, so only an in-flight request is cancelled.
         if (gymInfoLoader != null) {
             gymInfoLoader.cancel();
+            gymInfoCancelled = true;
             getDialogHelper().dismissProgressDialog();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Restarts a request that was cancelled when the fragment paused.
+        if (gymInfoCancelled) {
+            gymInfoCancelled = false;
+            fetchGymInfo(getFmaApplication().getCredentialsManager());
         }
     }
 }

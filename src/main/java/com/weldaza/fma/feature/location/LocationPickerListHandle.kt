@@ -66,9 +66,9 @@ fun LocationPickerListHandle(
                     )
                 )
                 .background(color = MaterialTheme.colors.surface)
-                .pointerInput(Unit) {
-                    // Keyed on Unit, the detector is not restarted on recomposition. It keeps
-                    // using the state objects and parentViewHeight from when it first ran.
+                .pointerInput(parentViewHeight) {
+                    // Keyed on parentViewHeight, the detector restarts only when that height
+                    // changes. It keeps using the state objects from when it last started.
                     detectDragGestures(
                         onDragEnd = {
                             if (expandedState.value) {

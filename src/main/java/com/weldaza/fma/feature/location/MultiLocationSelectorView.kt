@@ -129,7 +129,7 @@ fun MultiLocationSelectorView(
             if (viewState.isSaveDisabled) {
                 Text(
                     text = stringResource(R.string.choose_one_location),
-                    modifier = modifier
+                    modifier = Modifier
                         .fillMaxWidth()
                         .background(MaterialTheme.colors.surface)
                         .padding(start = 16.dp, end = 16.dp, bottom = 12.dp),

@@ -168,6 +168,25 @@ class LocationJobsTest {
     }
 
     @Test
+    fun unpickingAndRepickingTheSelectedStudioKeepsItInTheSelection() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+            .edit().putLong("gym_id_key", 101).commit()
+        val selector = getKoin().get<MultiLocationSelectorViewModel>()
+        fun studio(id: Long) = selector.viewStateFlow.value.categorizedList.flatMap { it.locations }.firstOrNull { it.id == id }
+        fun toggle(id: Long, selected: Boolean) = selector.toggleSelection(studio(id)!!).let { job ->
+            idleUntil("toggle $id") { job.isCompleted && studio(id)?.isSelected == selected }
+        }
+        idleUntil("locations") { studio(101)?.isSelected == true }
+
+        toggle(101, false)
+        toggle(101, true)
+        toggle(102, true)
+        selector.logSelectionAnalytics()
+
+        assertEquals(listOf(101L, 102L), runBlocking { getKoin().get<GetLocations>()(Unit) }.map { it.id }.sorted())
+    }
+
+    @Test
     fun switchingStudioFromTheQuickPickerSelectsTheStudioPicked() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
             .edit().putLong("gym_id_key", 101).commit()

@@ -162,7 +162,7 @@ class MultiLocationSelectorViewModel constructor(
     fun logSelectionAnalytics() {
         // Get current selections
         val selectedEntities = entityToViewStateMap
-            .filterValues { it in selectedLocations }
+            .filterValues { value -> selectedLocations.any { it.id == value.id } }
             .keys
             .toList()
         updateMultiLocationSelections(selectedEntities)
@@ -232,9 +232,13 @@ class MultiLocationSelectorViewModel constructor(
             // The view state flips before the favorite status is sent, so the change shows without
             // waiting for the call.
             updateStates(updateItem)
-            updateLocationFavoriteStatus(
-                LocationFavoriteParam(updateItem.id, updateItem.isFavorite)
-            )
+            try {
+                updateLocationFavoriteStatus(
+                    LocationFavoriteParam(updateItem.id, updateItem.isFavorite)
+                )
+            } catch (e: Exception) {
+                updateStates(location)
+            }
         }
     }
 }

@@ -43,9 +43,9 @@ fun Pair<Double, Double>.angularDistance(lat: Double, long: Double): Double {
     val p1LongRad = Math.toRadians(second)
     val p2LongRad = Math.toRadians(long)
     return acos(
-        sin(p1LatRad) *
-            sin(p2LatRad) +
-            cos(p1LatRad) * cos(p2LatRad) * cos(p1LongRad - p2LongRad)
+        cos(p1LatRad) *
+            cos(p2LatRad) +
+            sin(p1LatRad) * sin(p2LatRad) * cos(p1LongRad - p2LongRad)
     )
 }
 

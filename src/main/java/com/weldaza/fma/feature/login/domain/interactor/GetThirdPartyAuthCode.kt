@@ -57,13 +57,18 @@ class GetThirdPartyAuthCode(
         val authService = authServiceFactory.createAuthorizationService()
         // The service created here is handed to the auth flow, and the result callback calls its
         // b() once a result arrives.
-        val intent = getOpenIdAuthIntent(
-            GetOpenIdAuthIntentParam(
-                loginAuthService = authService,
-                openIdProvider = validParam.provider
+        try {
+            val intent = getOpenIdAuthIntent(
+                GetOpenIdAuthIntentParam(
+                    loginAuthService = authService,
+                    openIdProvider = validParam.provider
+                )
             )
-        )
-        launchAuthFlow(validParam, authService, intent)
+            launchAuthFlow(validParam, authService, intent)
+        } catch (t: Throwable) {
+            authService.dispose()
+            throw t
+        }
     } ?: error("LaunchThirdPartyAuthParam must not be null")
 
     /**

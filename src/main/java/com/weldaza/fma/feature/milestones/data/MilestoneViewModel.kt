@@ -81,10 +81,10 @@ class MilestoneViewModel(
     private suspend fun emitUiState(milestoneVisitResponse: MilestoneVisitResponse, values: List<Milestone>) {
         val achieved = values.filter { it.isAchieved }
 
-        // Takes the first three achieved in repository order, then shows them highest first:
-        // thresholds [1, 5, 10, 25] give [10, 5, 1].
+        // Takes the last three achieved in repository order, then shows them highest first:
+        // thresholds [1, 5, 10, 25] give [25, 10, 5].
         val achievedPreview = achieved
-            .take(3)
+            .takeLast(3)
             .sortedByDescending { it.threshold }
             .map { it.fromModel() }
         // Order is total, monthly, weekly, achievements; null monthly or weekly counts are left

@@ -41,9 +41,9 @@ fun MilestoneActivityItem(
             (visitCount * 0.95).toInt() at 1000 with LinearEasing
         },
     )
-    // Keyed on Unit, so this runs once per entry into composition; a later change to
-    // model.headline does not update the count.
-    LaunchedEffect(Unit) {
+    // Keyed on model.headline, so this runs on entry into composition and again whenever
+    // model.headline changes.
+    LaunchedEffect(model.headline) {
         visitCount = model.headline
     }
     Column(

@@ -115,7 +115,7 @@ fun HomeAchievementCountCard(
     count: Int,
     onClick: () -> Unit,
 ) {
-    // Starts at 0 and is set to the count once, so the number animates up on first display.
+    // Starts at 0 and is set to the count whenever it changes, so the number animates up on first display.
     var animatedCount by remember { mutableIntStateOf(0) }
     // Animates from 0 up to count over 2000 ms. For count = 40 the text counts up through
     // intermediate integers and settles on 40.
@@ -125,9 +125,8 @@ fun HomeAchievementCountCard(
         label = "animateIntAsState"
     )
     val textColor = getPrimaryCardTextColor()
-    // Keyed on Unit, so this runs once per entry into composition. A later change to count does
-    // not retarget the animation, and the card keeps showing the first value.
-    LaunchedEffect(Unit) {
+    // Keyed on count, so a later change to count retargets the animation to the new value.
+    LaunchedEffect(count) {
         animatedCount = count
     }
     Box(

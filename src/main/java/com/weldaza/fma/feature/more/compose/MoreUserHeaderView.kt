@@ -92,9 +92,9 @@ fun MoreUserHeaderView(
     val idLabel = clientId?.let { stringResource(R.string.client_id_label, it) } ?: ""
 
     if (clientId != null && barcodeFormat != null) {
-        // Keyed on Unit, so the barcode is generated once while this header stays in composition;
-        // later changes to clientId, barcodeFormat or the pixel size do not rebuild it.
-        LaunchedEffect(Unit) {
+        // Keyed on the inputs, so the barcode is rebuilt whenever clientId, barcodeFormat or the
+        // pixel size changes while this header stays in composition.
+        LaunchedEffect(clientId, barcodeFormat, width, height) {
             scope.launch {
                 bitmap = createBarcodeBitmap(width, height, clientId, barcodeFormat).asImageBitmap()
             }

@@ -128,9 +128,9 @@ class MoreFragment : Fragment(R.layout.fragment_more) {
     }
     currentBinding.moreList.adapter = adapter
 
-    // This runs on the fragment's lifecycleScope rather than the view's, and only non-null tab
+    // This runs on the view's lifecycleScope rather than the fragment's, and only non-null tab
     // lists are forwarded.
-    lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       bottomNavViewModel.overflowTabs.collect { tabs ->
         if (tabs != null) moreViewModel.updateMoreTabs(tabs)
       }
@@ -151,10 +151,10 @@ class MoreFragment : Fragment(R.layout.fragment_more) {
     // no-op until this point and again after onDestroyView.
     binding = currentBinding
 
-    lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       // Collection stops while the fragment is stopped and restarts on each start, so a contract
       // URI opens an activity only while the fragment is at least STARTED.
-      repeatOnLifecycle(Lifecycle.State.STARTED) {
+      viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
         moreViewModel.contractUri.collect { contractUri ->
           if (contractUri != null && contractUri != Uri.EMPTY) {
             val intent = Intent(Intent.ACTION_VIEW, contractUri)
@@ -369,11 +369,10 @@ class MoreFragment : Fragment(R.layout.fragment_more) {
   }
 
   private fun showError(t: Throwable) {
-    val fragmentManager = activity
-      ?.supportFragmentManager
-    // A new dialog is shown only when the activity's fragment manager has no fragment under
+    val fragmentManager = childFragmentManager
+    // A new dialog is shown only when the child fragment manager has no fragment under
     // ERROR_DIALOG_TAG.
-    val fragment = fragmentManager?.findFragmentByTag(ERROR_DIALOG_TAG) as DialogFragment?
+    val fragment = fragmentManager.findFragmentByTag(ERROR_DIALOG_TAG) as DialogFragment?
     if (fragment == null) {
       // Volley failures get the network-specific dialog; every other throwable gets the generic
       // one.
@@ -390,7 +389,7 @@ class MoreFragment : Fragment(R.layout.fragment_more) {
   }
 
   private fun showError(dialogFragment: DialogFragment) {
-    dialogFragment.show(childFragmentManager, "error_dialog_tag")
+    dialogFragment.show(childFragmentManager, ERROR_DIALOG_TAG)
   }
 
   companion object {

@@ -202,6 +202,21 @@ class LocationJobsTest {
     }
 
     @Test
+    fun switchingStudioAgainSelectsTheSecondStudioPicked() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+            .edit().putLong("gym_id_key", 101).commit()
+        val picker = getKoin().get<LocationQuickPickerViewModel>()
+        val studios = picker.locations.await("studios") { it.size == 3 }
+        fun switchTo(id: Long) = runBlocking {
+            picker.switchLocation(studios.single { it.id == id }, "bottomSheet")().toList()
+            getKoin().get<GetSelectedGymId>().getGymId()
+        }
+        switchTo(102)
+
+        assertEquals(201L, switchTo(201))
+    }
+
+    @Test
     fun onAFirstRunThePickerShowsTheStudiosAndPickingOneAsksTheGuestToSignIn() {
         CredentialsManager.getInstance(RuntimeEnvironment.getApplication()).setGyms(listOf(Gym(id = "101")))
         val picker = Robolectric.buildActivity(InitLocationActivity::class.java).setup().get()

@@ -13,8 +13,8 @@ import kotlinx.coroutines.launch
 internal class LocationContextCache : CurrentItemStore {
     private val coroutineScope = CoroutineScope(Dispatchers.Main)
     /**
-     * setCurrent appends, so the first item set stays current; later items are kept but never
-     * become current.
+     * setCurrent prepends, so the latest item set is current; earlier items are kept but are no
+     * longer current.
      */
     private var locations: List<SyncItem> = listOf()
     /**
@@ -45,6 +45,6 @@ internal class LocationContextCache : CurrentItemStore {
     }
 
     override fun setCurrent(item: SyncItem) {
-        setLocations(locations + item)
+        setLocations(listOf(item) + locations)
     }
 }

@@ -1,6 +1,7 @@
 package com.weldaza.fma.feature.navigation.domain.interactor
 
 import android.net.Uri
+import kotlin.coroutines.cancellation.CancellationException
 import app.core.usecase.UnitIntegerUseCase
 import com.weldaza.fma.core.data.remote.service.ContractManagementApi
 import com.weldaza.fma.core.domain.SuspendUseCase
@@ -25,6 +26,8 @@ class GetContractManagementUri(
                 contractManagementService.getContractManagementLink(ownerCode, currentSiteId.rawValue)
                     .contractManagementLink?.let { Uri.parse(it) } ?: Uri.EMPTY
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ContractUri(Uri.EMPTY)
         }

@@ -6,6 +6,7 @@ import app.notifications.NotificationResult
 import registration.RecipientAddress
 import registration.RegisterUserRequest
 import java.util.TimeZone
+import kotlin.coroutines.cancellation.CancellationException
 
 class PushNotificationRepositoryImpl(
     private val pushNotificationService: PushNotificationApi,
@@ -18,6 +19,8 @@ class PushNotificationRepositoryImpl(
             // Any unsuccessful status becomes a failure with no message; thrown exceptions keep
             // theirs below.
             if (response.isSuccessful) LoadState.Empty else LoadState.Failed()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoadState.Failed(e.message)
         }
@@ -45,6 +48,8 @@ class PushNotificationRepositoryImpl(
             // missing ID still fails.
             if (response.isSuccessful && mobileUserId != null && mobileUserId.isNotEmpty()) NotificationResult.Success(mobileUserId)
             else NotificationResult.Failed()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             NotificationResult.Failed(e.message)
         }

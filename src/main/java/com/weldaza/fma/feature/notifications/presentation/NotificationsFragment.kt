@@ -86,8 +86,9 @@ class NotificationsFragment : BaseFragment() {
                 fragment = this,
             )
             // A null status is skipped. Any non-granted status turns notifications off.
-            GateKeeper.getPermissionLiveDataEvent()[permissionRequestKey]?.observe(this) { event ->
-                if (permissions.contains(event.permission)) {
+            val stale = GateKeeper.getPermissionLiveDataEvent()[permissionRequestKey]?.value
+            GateKeeper.getPermissionLiveDataEvent()[permissionRequestKey]?.observe(viewLifecycleOwner) { event ->
+                if (event !== stale && permissions.contains(event.permission)) {
                     event.status?.let { status ->
                         preferences.setNotificationsEnabled(status is PermissionStatus.Granted)
                     }

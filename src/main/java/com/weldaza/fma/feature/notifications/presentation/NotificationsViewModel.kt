@@ -21,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.notifications.ui.NotificationViewData
 import app.notifications.ui.ScreenState
 
@@ -48,6 +49,11 @@ class NotificationsViewModel(
     private val mutableLocations = MutableLiveData<List<NotificationViewData>?>(null)
     val locations: LiveData<List<NotificationViewData>?>
         get() = mutableLocations
+
+    /**
+     * ID of the location whose settings were last set in locations.
+     */
+    private var loadedLocationId: Long? = null
 
     /**
      * Emits true only when a save fails. With no replay, a failure emitted while nothing collects
@@ -90,9 +96,9 @@ class NotificationsViewModel(
 
     fun storeSettings() {
         // selectedLocation and the loaded list are read once, when the save starts.
+        val gymId = selectedLocation?.id
+        val notificationsList = mutableLocations.value?.takeIf { gymId == loadedLocationId }
         viewModelScope.launch(Dispatchers.IO) {
-            val gymId = selectedLocation?.id
-            val notificationsList = mutableLocations.value
             if (gymId != null && notificationsList != null) {
                 val notificationsListSummaryString =
                     notificationsList.toSummaryString()
@@ -150,7 +156,7 @@ class NotificationsViewModel(
     }
 
     fun onLocationChanged(selectedLocationId: Long) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.Main) {
             // Null when the selected ID is not among the subscribed locations. The list then stays
             // cleared.
             selectedLocation = locationList.findById(selectedLocationId)
@@ -163,13 +169,18 @@ class NotificationsViewModel(
         // load.
         clearLocations()
         notificationsEnabled = Permissions.isNotificationsEnabled(application)
+        val location = selectedLocation
 
         viewModelScope.launch(Dispatchers.IO) {
-            // With no selected location nothing is posted, so locations stays null.
-            selectedLocation?.let {
-                mutableLocations.postValue(
-                    getNotificationSettings(it.id).toNotificationSettings(application)
-                )
+            // With no selected location nothing is loaded, so locations stays null.
+            location?.let {
+                val settings = getNotificationSettings(it.id).toNotificationSettings(application)
+                withContext(Dispatchers.Main) {
+                    if (selectedLocation?.id == it.id) {
+                        loadedLocationId = it.id
+                        mutableLocations.value = settings
+                    }
+                }
             }
         }
     }

@@ -83,7 +83,7 @@ fun NotificationContentView(
         // the preferences.
         if (!isEnabled) {
             Column(
-                modifier = modifier.wrapContentSize(),
+                modifier = Modifier.wrapContentSize(),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
@@ -526,9 +526,9 @@ fun NotificationListItemView(
     subtitle: String? = null,
     onChecked: (Boolean) -> Unit
 ) {
-    // The switch shows this local state so it moves at once on tap. It is seeded from checked only
-    // on first composition; after that only the switch's own callback changes it.
-    val toggleState = remember { mutableStateOf(checked) }
+    // The switch shows this local state so it moves at once on tap. It is seeded from checked and
+    // reseeded whenever checked changes; in between only the switch's own callback changes it.
+    val toggleState = remember(checked) { mutableStateOf(checked) }
     Row(
         modifier = modifier
             .fillMaxWidth()

@@ -50,7 +50,7 @@ class CustomLineChartRenderer(
             var startX = pt[0]
             var startY = pt[1]
             for (t in crossed) {
-                val crossingX = if (pt[0] != pt[2]) (t - pt[1]) / ((pt[3] - pt[1]) / (pt[2] - pt[0])) + pt[0] else pt[2]
+                val crossingX = if (pt[0] != pt[2] && pt[1] != pt[3]) (t - pt[1]) / ((pt[3] - pt[1]) / (pt[2] - pt[0])) + pt[0] else pt[2]
                 drawPiece(c, dataSet, floatArrayOf(startX, startY, crossingX, t))
                 startX = crossingX
                 startY = t

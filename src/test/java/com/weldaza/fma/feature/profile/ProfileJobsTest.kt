@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.getOrNull
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -31,6 +32,10 @@ import com.weldaza.fma.feature.profile.presentation.PaymentSectionState
 import com.weldaza.fma.core.domain.PaymentMethod2
 import com.weldaza.fma.feature.profile.presentation.VisitEntityState
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
+import com.weldaza.fma.feature.performancemetrics.presentation.CustomLineChart
+import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsActivityArgs
+import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsChartRenderer
+import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsViewModel
 import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsActivity
 import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsClassesActivity
 import kotlinx.coroutines.CoroutineScope
@@ -47,6 +52,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -56,6 +62,7 @@ import com.weldaza.fma.feature.home.presentation.ClassDetailsActivity
 import com.weldaza.fma.views.AddPaymentCardActivity
 import org.robolectric.annotation.Config
 import params.LoginParams
+import state.LoadState
 import com.weldaza.yogasenses.R
 import stubs.server.StubServer
 import ui.userpicker.UserPickerPopup
@@ -353,6 +360,22 @@ class ProfileJobsTest {
         composeNodes(list) { nodes -> nodes.any { it.config.getOrNull(SemanticsProperties.TestTag) == tag } }
             .first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }.config[SemanticsActions.OnClick].action!!()
         composeNodes(list) { nodes -> nodes.any { it.config.getOrNull(SemanticsProperties.TestTag) == "metrics_details_summary_tile" } && nodes.any { it.text() == "412" } }
+    }
+
+    // Jane's class beat 96, 118, 131, 142, 127: the heart-rate chart's top is its highest beat, so the peak is not cut off.
+    @Test
+    fun myClassHeartRateChartReachesItsHighestBeat() {
+        signIn(JANE, JANE_PASSWORD)
+        val (rows, tab) = profileTab { "View metrics" in it }
+        rows.first { it.text == "View metrics" }.performClick()
+        // The row's buttons take one tap a second, all of them together: that second passes for the next test's taps.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // The class screen's model and chart as the screen builds them (its Compose host keeps the first test's Koin).
+        val args = PerformanceMetricsActivityArgs.fromBundle(shadowOf(tab).nextStartedActivity.extras!!).performanceMetricsScreenArgs
+        val model = getKoin().get<PerformanceMetricsViewModel> { parametersOf(args) }
+        idleUntil { model.result.value is LoadState.Loaded }
+        val chart = FrameLayout(tab).also { PerformanceMetricsChartRenderer().render(it, model.result.value.data!!.state.value.rightGraph.chartData!!) }
+        assertEquals(142f, chart.findViewById<CustomLineChart>(R.id.lineChart).axisLeft.axisMaximum)
     }
 
     private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }

@@ -94,10 +94,10 @@ class PerformanceMetricsChartRenderer : ChartPresenter<ClassChartMetrics> {
                         granularity = get(1)
                         axisMinimum = 0f
                         val floatValue = get(size - 1)
-                        // The top is the larger of the highest threshold and the last value, not
-                        // the largest value. Thresholds ending at 180 with a last value of 190
+                        // The top is the larger of the highest threshold and the largest value.
+                        // Thresholds ending at 180 with a largest value of 190
                         // give 190.
-                        axisMaximum = metricsData.values.lastOrNull()?.toFloat()?.run {
+                        axisMaximum = metricsData.values.maxOfOrNull { it.toFloat() }?.run {
                             if (floatValue > this) floatValue else this
                         } ?: floatValue
                         setLabelCount(metricsData.zoneThresholds.size, true)

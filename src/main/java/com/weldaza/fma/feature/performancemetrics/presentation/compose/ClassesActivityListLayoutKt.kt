@@ -39,7 +39,7 @@ fun ClassesActivityListLayout(
         }
         is LoadState.Error -> {
             AndroidView(
-                modifier = Modifier.fillMaxWidth(),
+                modifier = modifier.fillMaxWidth(),
                 factory = { context ->
                     FrameLayout(context).apply {
                         // Bound here for the first frame and again in update on each

@@ -75,6 +75,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
 
     private lateinit var editProfileActivityLauncher: ActivityResultLauncher<Intent>
     private lateinit var userSelectionPopupWindow: UserPickerPopup
+    private var tabLayoutMediator: TabLayoutMediator? = null
 
     private fun onEditProfileResult(activityResult: ActivityResult) {
         if (activityResult.resultCode == Activity.RESULT_OK) {
@@ -256,13 +257,14 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
                 // Keeps every page alive. For example, 3 tabs give a limit of 2.
                 viewBinding.pager.offscreenPageLimit = pagerAdapter.itemCount - 1
                 viewBinding.pager.adapter = pagerAdapter
-                TabLayoutMediator(
+                tabLayoutMediator?.detach()
+                tabLayoutMediator = TabLayoutMediator(
                     viewBinding.viewTabLayout.tabLayout,
                     viewBinding.pager,
                     true
                 ) { tab, position ->
                     tab.text = pagerAdapter.getTitle(position)
-                }.attach()
+                }.also { it.attach() }
 
                 // A deep link picks the tab by its last path segment, matched against ProfileTabs
                 // names. For example, ".../schedule" becomes SCHEDULE. Locale.US keeps the

@@ -32,7 +32,7 @@ class ProfileMetricsViewModel(
 
     private val mutableMetrics = MutableStateFlow<LoadState<MetricsSummaryViewState>>(LoadState.Loading())
     private var lastSelectedUser: UserIdentityState? = null
-    private val currentFilter: MetricsFilter = MetricsFilter.Daily
+    private var currentFilter: MetricsFilter = MetricsFilter.Daily
     private var metricsByFilter: Map<MetricsFilter, MetricsSummaryViewState> = mutableMapOf()
 
     private val messenger = ErrorMessageViewModel()
@@ -72,8 +72,7 @@ class ProfileMetricsViewModel(
                                 mutableMetrics.value = LoadState.Error(Exception("No metrics"), null)
                             } else {
                                 metricsByFilter = ClassScheduleParser.toMetricsByFilter(attendedClasses)
-                                // currentFilter never changes, so every successful fetch shows
-                                // Daily again.
+                                // Re-applies the last selected filter to the fresh data.
                                 selectFilter(currentFilter)
                             }
                         } else {
@@ -100,6 +99,7 @@ class ProfileMetricsViewModel(
     }
 
     fun selectFilter(filterType: MetricsFilter) {
+        currentFilter = filterType
         filterState.value = filterType
         // A filter with no entry, including any filter before the first fetch, yields Loaded with
         // an empty summary rather than an error.

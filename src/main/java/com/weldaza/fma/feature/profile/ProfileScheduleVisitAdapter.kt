@@ -423,8 +423,7 @@ class ProfileScheduleVisitAdapter(
                 if (upcomingItem.staffName.isNotBlank()) {
                     staffName.text = upcomingItem.staffName
                     staffName.visibility = View.VISIBLE
-                    // The substitute label and text color are only updated when a staff name is
-                    // shown.
+                    // The text color is only updated when a staff name is shown.
                     staffSubstituteLabel.isVisible = upcomingItem.substituteStaff
                     staffName.setTextColor(
                         staffName.context.getThemeColor(
@@ -435,6 +434,7 @@ class ProfileScheduleVisitAdapter(
                     descriptionBuilder.append(upcomingItem.staffName).append('\n')
                 } else {
                     staffName.visibility = View.GONE
+                    staffSubstituteLabel.isVisible = false
                 }
                 locationName.text = upcomingItem.locationName
                 descriptionBuilder.append(upcomingItem.locationName).append('\n')

@@ -191,6 +191,8 @@ class ProfileWalletAdapter(
                         item.cardImageResource
                     )
                 )
+            } else {
+                cardImage.setImageDrawable(null)
             }
 
             // card description

@@ -43,7 +43,7 @@ class PendingProfileUpdateActor(
             // Intentions run one at a time in the order they were sent.
             for (intention in this.channel) when (intention) {
                 is ProfileEditorAction.Update -> {
-                    pendingUpdates.add(intention)
+                    synchronized(pendingUpdates) { pendingUpdates.add(intention) }
                     delayExecuteUpdates()
                 }
                 ProfileEditorAction.Discard -> {
@@ -107,19 +107,18 @@ class PendingProfileUpdateActor(
      */
     private suspend fun delayExecuteUpdates() {
         /* Throttle the updates */
-        scope.launch {
-            job?.cancelAndJoin()
-            job = launch {
-                delay(throttleMillis)
-                // Once the delay has elapsed, the flush runs to completion even if a newer update
-                // or a Discard cancels this job, so pending updates are never half-copied or
-                // half-cleared; their cancelAndJoin waits for it instead.
-                withContext(NonCancellable) {
-                    // Copy before clearing so the batch survives the clear.
-                    val pendingUpdatesCopy = pendingUpdates.toList()
-                    pendingUpdates.clear()
-                    executeUpdates(pendingUpdatesCopy)
+        job?.cancelAndJoin()
+        job = scope.launch {
+            delay(throttleMillis)
+            // Once the delay has elapsed, the flush runs to completion even if a newer update
+            // or a Discard cancels this job, so pending updates are never half-copied or
+            // half-cleared; their cancelAndJoin waits for it instead.
+            withContext(NonCancellable) {
+                // Copy before clearing so the batch survives the clear.
+                val pendingUpdatesCopy = synchronized(pendingUpdates) {
+                    pendingUpdates.toList().also { pendingUpdates.clear() }
                 }
+                executeUpdates(pendingUpdatesCopy)
             }
         }
     }

@@ -41,7 +41,7 @@ class GetMilestoneVisits(
     /**
      * Ranges are computed once, when this object is built, not per invoke.
      */
-    private val thisMonthRange = GetVisitCountParam(ZonedDateTime.now().withDayOfMonth(1))
+    private val thisMonthRange = GetVisitCountParam(LocalDate.now().withDayOfMonth(1).atStartOfDay(ZoneId.systemDefault()))
     private val thisWeekRange = GetVisitCountParam(LocalDate.now().startOfWeek().atStartOfDay(ZoneId.systemDefault()))
 
     override fun invoke(param: GetVisitsParam?): Flow<MilestoneVisitResponse> = flow {

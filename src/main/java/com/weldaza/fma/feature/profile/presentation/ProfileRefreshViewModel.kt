@@ -33,7 +33,7 @@ class ProfileRefreshViewModel : ViewModel() {
 
     /**
      * Handles a refresh event by marking the profile schedule as needing refresh.
-     * If there is no pending set yet, an empty set is published instead.
+     * If there is no pending set yet, a set holding only the profile schedule is published.
      *
      * @param refreshType The type of refresh event that has occurred.
      */
@@ -44,12 +44,12 @@ class ProfileRefreshViewModel : ViewModel() {
             RefreshEventType.USER_CHANGED -> {
                 pendingRefreshes.value = pendingRefreshes.value?.toMutableSet()?.apply {
                     add(RefreshPageType.PROFILE_SCHEDULE)
-                } ?: emptySet()
+                } ?: setOf(RefreshPageType.PROFILE_SCHEDULE)
             }
             RefreshEventType.BOOKING_UPDATED -> {
                 pendingRefreshes.value = pendingRefreshes.value?.toMutableSet()?.apply {
                     add(RefreshPageType.PROFILE_SCHEDULE)
-                } ?: emptySet()
+                } ?: setOf(RefreshPageType.PROFILE_SCHEDULE)
             }
         }
     }

@@ -52,6 +52,7 @@ data class SubscriberClientProfileEditorState(
         zip,
         emergencyContactName,
         emergencyContactRelationship,
+        emergencyContactPhone,
         emergencyContactEmail,
         birthDate,
         gender,

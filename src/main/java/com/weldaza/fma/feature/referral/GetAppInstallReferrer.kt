@@ -17,7 +17,9 @@ import com.weldaza.fma.util.GlobalKeyPair
 import com.weldaza.fma.util.GlobalPrefWriter
 import com.weldaza.fma.util.NavigationActivityHelper
 import com.weldaza.fma.util.StringPrefReader
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import requestparams.SelectGymParam
 import requestparams.WapLocationsParam
 
@@ -83,9 +85,9 @@ class GetAppInstallReferrer(
                         // A zero site or location id skips the gym lookup and navigation, but
                         // createDeepLink has already run for it.
                         if (deepLinkData.siteId == 0L || deepLinkData.locationId == 0L) return@run
-                        // runBlocking holds the listener's callback thread until the location list
-                        // and gym selection finish.
-                        runBlocking {
+                        // The location list and gym selection load in the background, off the
+                        // listener's callback thread.
+                        CoroutineScope(Dispatchers.IO).launch {
                           val wapLocation = getWapLocations.getLocations(
                             WapLocationsParam()
                           )
@@ -116,6 +118,7 @@ class GetAppInstallReferrer(
               }
             }
           }
+          referrerClient.endConnection()
         }
 
         // A disconnect is ignored and no reconnection is attempted. The stored-URL check then

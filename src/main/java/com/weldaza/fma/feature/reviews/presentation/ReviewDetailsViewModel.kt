@@ -167,7 +167,7 @@ class ReviewDetailsViewModel(
         viewModelScope.launch {
 
             when (val result = SuspendComposeResult {
-                ratingLiveData.value?.let { reviewVoteUp(ReviewVoteUpParam(it.id)) }
+                reviewVoteUp(ReviewVoteUpParam((ratingLiveData.value ?: throw IllegalArgumentException()).id))
             }) {
                 is ApiResult.ApiResultError -> messageEvents.postValue(ReviewMessage.VoteUpError(result.error))
                 is ApiResult.ApiResultSuccess -> {

@@ -452,7 +452,7 @@ class SettingsFragment : BaseFragment() {
         activity?.let { act ->
             gateKeeper.registerPermissionEvents(act, javaClass.simpleName, this)
             val mText = gateKeeper.gateKeeperEvents[javaClass.simpleName]
-            mText?.observe(this) { event ->
+            mText?.observe(viewLifecycleOwner) { event ->
                 if (event.permission in mPermissions) {
                     val result = event.status
                     if (result != null) {

@@ -123,7 +123,7 @@ fun SettingsContentView(
         // PERMISSIONS are not shown anywhere in this view.
         val generalSettings = listOfSettings.filter { it.type == SettingType.GENERAL }
         Column(
-            modifier = modifier
+            modifier = Modifier
                 .wrapContentSize()
                 .background(MaterialTheme.colors.surface),
         ) {
@@ -143,7 +143,7 @@ fun SettingsContentView(
 
         val permissionSettings = listOfSettings.filter { it.type == SettingType.PERMISSIONS }
         Column(
-            modifier = modifier
+            modifier = Modifier
                 .wrapContentSize()
                 .background(MaterialTheme.colors.surface),
         ) {
@@ -161,7 +161,7 @@ fun SettingsContentView(
         // When hidden, the email and SMS values and callbacks are not used at all.
         if (showCommunicationPreferences) {
             Column(
-                modifier = modifier
+                modifier = Modifier
                     .wrapContentSize()
                     .background(MaterialTheme.colors.surface),
             ) {
@@ -200,7 +200,7 @@ fun SettingsContentView(
 
         // Footer section with app version and hyperlinks
         Column(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxWidth()
                 .background(MaterialTheme.colors.surface),
             verticalArrangement = Arrangement.spacedBy(4.dp),

@@ -73,6 +73,7 @@ class SplashActivity : BmaAppCompatActivity() {
     private lateinit var dialogHelper: AlertDialogHelper
     private lateinit var binding: SplashPageBinding
     private var shouldCheckNotifications: Boolean = true
+    private var notificationLaunchTracked: Boolean = false
 
     private var region: String = Analytics.NavSource.deepLink
 
@@ -181,8 +182,9 @@ class SplashActivity : BmaAppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Tracked on every resume while a notification message is present.
-        if (notificationMessage != null) {
+        // Tracked once per activity instance while a notification message is present.
+        if (notificationMessage != null && !notificationLaunchTracked) {
+            notificationLaunchTracked = true
             AnalyticsTracker2.getInstance().trackEvent("LaunchedFromNotification")
         }
         // The flag makes the permission flow run only once per activity instance, even though

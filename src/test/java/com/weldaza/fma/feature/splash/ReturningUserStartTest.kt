@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import com.weldaza.fma.ReleaseApplication
+import com.weldaza.fma.core.feature.auth.data.cache.service.AccessTokenStorage
 import com.weldaza.fma.feature.home.presentation.ClassDetailsActivity
 import com.weldaza.fma.feature.home.presentation.ClassDetailsActivityArgs
 import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
@@ -95,6 +96,14 @@ class ReturningUserStartTest {
 
     @Test
     fun theSplashOfASignedInUserGoesStraightToTheMainScreen() {
+        val next = nextScreen { Robolectric.buildActivity(SplashActivity::class.java).setup() }
+        assertEquals(BottomNavigationActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun theSplashOfASignedInUserWhoseTokenRanOutGoesStraightToTheMainScreen() {
+        val tokens = getKoin().get<AccessTokenStorage>()
+        tokens.accessToken = tokens.accessToken!!.let { it.copy(authTime = it.authTime - 2 * 3600) }
         val next = nextScreen { Robolectric.buildActivity(SplashActivity::class.java).setup() }
         assertEquals(BottomNavigationActivity::class.java.name, next.component!!.className)
     }

@@ -184,7 +184,7 @@ class InitializeApplicationData internal constructor(
         var logoutEvent: Logout? = null
         var logoutJob: Job? = null
         // Check for user refresh token first
-        val userAction: UserAction = maybeRefreshToken(!retryAfterAuthFailure)
+        val userAction: UserAction = maybeRefreshToken(retryAfterAuthFailure)
         try {
             when (userAction) {
                 UserAction.NavigateBack ->

@@ -52,6 +52,7 @@ class StaffDetailViewModel(private val getStaff: GetStaff) : ViewModel() {
                     // When several values are posted before the main thread runs, observers get
                     // only the latest one.
                     _staffState.postValue(result.value)
+                    _errorState.postValue(false)
                 }
                 is ApiResult.ApiResultError -> {
                     // Connection failures get the shared network message. Any other error shows a

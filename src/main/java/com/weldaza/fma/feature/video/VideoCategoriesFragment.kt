@@ -394,6 +394,7 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video) {
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        shimmerAnimator?.cancel()
         shimmerAnimator = null
         binding = null
     }

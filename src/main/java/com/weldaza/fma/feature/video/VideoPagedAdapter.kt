@@ -19,9 +19,9 @@ class VideoPagedAdapter : PagedListAdapter<VideoEntity, VideoPagedAdapter.VideoV
     var videoClickListener: ((VideoEntity) -> Unit)? = null
 
     override fun onBindViewHolder(holder: VideoViewHolder, position: Int) {
-        // A null placeholder is not bound, so the holder keeps whatever it showed before until
+        // A null placeholder clears the holder, so it shows nothing from a previous row until
         // real data arrives.
-        getItem(position)?.let { holder.bind(it) }
+        getItem(position)?.let { holder.bind(it) } ?: holder.clear()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoViewHolder =
@@ -32,6 +32,16 @@ class VideoPagedAdapter : PagedListAdapter<VideoEntity, VideoPagedAdapter.VideoV
 
         private fun handleVideoClick(item: VideoEntity, view: View) {
             videoClickListener?.invoke(item)
+        }
+
+        fun clear() {
+            binding.videoTag.text = ""
+            binding.videoPreviewImage.setImageDrawable(null)
+            binding.videoTitle.text = ""
+            binding.videoSubtitle.text = ""
+            binding.videoDuration.text = ""
+            binding.videoDuration.contentDescription = null
+            itemView.setOnClickListener(null)
         }
 
         fun bind(item: VideoEntity) {

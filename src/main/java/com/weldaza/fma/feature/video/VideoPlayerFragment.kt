@@ -73,6 +73,7 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_player) {
             exitFullscreen()
         }
 
+        this.binding = binding
         binding.apply {
             videoPlayerView.player = viewModel.player
             setAspectRatio(video.aspectRatio)

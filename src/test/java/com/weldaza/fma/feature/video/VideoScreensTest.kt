@@ -187,6 +187,17 @@ class VideoScreensTest {
         assertTrue(root.findViewById<android.view.View>(R.id.videoPlayerView).isShown)
     }
 
+    @Test
+    fun aPortraitVideoIsZoomedToFillThePlayer() {
+        val video = runBlocking { GetVideoDetails(getKoin().get<VideoRepository>())("v-201").first() }
+        val fragment = show(VideoPlayerFragment().apply {
+            arguments = VideoPlayerFragmentArgs(VideoMapper.toPlayerVideo(video).copy(aspectRatio = 9f / 16)).toBundle()
+        })
+
+        val player = fragment.requireView().findViewById<com.google.android.exoplayer2.ui.PlayerView>(R.id.videoPlayerView)
+        assertEquals(com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_ZOOM, player.resizeMode)
+    }
+
     /** The selected studio's id as the app keeps it (a stored value with its flow). */
     private class StoredId(initial: Long) : app.clock.TimeSource {
         private val value = MutableStateFlow(initial)

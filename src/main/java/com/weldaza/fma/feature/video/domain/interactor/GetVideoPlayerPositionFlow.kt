@@ -23,13 +23,13 @@ class GetVideoPlayerPositionFlow(
         return getVideoPlayerStateFlow
             .invoke()
             .flatMapLatest {
-                // Buffering emits the duration instead of a position; any state not listed emits
+                // Buffering emits the current position; any state not listed emits
                 // nothing.
                 when (it) {
                     is VideoPlayerState.PlayingState ->
                         if (it.isPlaying) getActivePositionFlow() else getCurrentPositionFlow()
                     is VideoPlayerState.PausedState -> getCurrentPositionFlow()
-                    is VideoPlayerState.BufferingState -> getDurationFlow()
+                    is VideoPlayerState.BufferingState -> getCurrentPositionFlow()
                     else -> getEmptyFlow()
                 }
             }

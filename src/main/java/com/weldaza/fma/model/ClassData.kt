@@ -1,9 +1,11 @@
 package com.weldaza.fma.model
 
+import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
 import java.util.Date
 import kotlinx.parcelize.IgnoredOnParcel
+import kotlinx.parcelize.Parceler
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -91,4 +93,12 @@ class ClassData : Parcelable, Serializable {
 
     @IgnoredOnParcel
     var action: String? = null
+
+    companion object : Parceler<ClassData> {
+        override fun ClassData.write(parcel: Parcel, flags: Int) {
+            parcel.writeSerializable(this)
+        }
+
+        override fun create(parcel: Parcel): ClassData = parcel.readSerializable() as ClassData
+    }
 }

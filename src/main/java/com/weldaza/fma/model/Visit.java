@@ -39,7 +39,7 @@ public class Visit implements Serializable, Parcelable  {
     public int hashCode() {
         try {
             if (id == 0){
-                return Integer.valueOf(id+""+AppointmentID+classID);
+                return 0;
             }
             return Long.valueOf(id).intValue();
         } catch (NumberFormatException e) {
@@ -51,14 +51,14 @@ public class Visit implements Serializable, Parcelable  {
     public boolean equals(Object o) {
         Visit o1 = (Visit) o;
         if (id == 0 && o1.getId() == 0){
-            if (AppointmentID.equals(o1.getAppointmentID())) {
+            if (AppointmentID != null && AppointmentID.equals(o1.getAppointmentID())) {
                 return true;
             }
-            if (classID.equals(o1.getClassID())) {
+            if (classID != null && classID.equals(o1.getClassID())) {
                 return true;
             }
         }
-        return false;
+        return id != 0 && id == o1.getId();
     }
 
     public Integer getAppointmentID() {

@@ -12,7 +12,7 @@ public enum PerkSortOrder   {
 		@Override
 		public Comparator<Perk> getComparator() {
 			// Null perks sort last. Two perks without titles compare equal, and a perk whose title
-			// is missing goes after one that has a title when it is the second argument.
+			// is missing goes after one that has a title.
 			Comparator<Perk> comparator = (perk1, perk2) -> {
 				if(perk1 == null && perk2 == null) {
 					return 0;
@@ -24,6 +24,8 @@ public enum PerkSortOrder   {
 				
 				if(perk1.getTitle() == null && perk2.getTitle() == null) {
 					return 0;
+				} else if(perk1.getTitle() == null) {
+					return 1;
 				} else if(perk2.getTitle() == null) {
 					return -1;
 				}

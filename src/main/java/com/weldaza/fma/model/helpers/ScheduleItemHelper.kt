@@ -193,6 +193,9 @@ fun List<ScheduleItem>.splitByTimeLength(activeTimes: List<Time>?, apptStartByBo
                         // 10:15 next.
                         startDate = chunkStartDate
                     }
+                    if (divider <= 0L) {
+                        break
+                    }
                     // Chunks with no active time add no item but still advance by one length.
                     val midpointTime = startDate.time + divider
                     startDate = Date(midpointTime)

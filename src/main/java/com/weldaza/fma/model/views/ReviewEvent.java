@@ -56,10 +56,13 @@ public class ReviewEvent implements android.os.Parcelable {
         if (eventId != that.eventId) {
             return false;
         }
-        if (userId != that.userId) {
+        if (userId != null ? !userId.equals(that.userId) : that.userId != null) {
             return false;
         }
         if (masterLocationId != that.masterLocationId) {
+            return false;
+        }
+        if (type != that.type) {
             return false;
         }
         if (!(locationName == null ? that.locationName != null : !locationName.equals(that.locationName))) {

@@ -39,7 +39,7 @@ class CalendarInsertTask implements Runnable {
             values.put(Events.EVENT_LOCATION, event.getLocation());
             values.put(Events.DESCRIPTION, event.getDescription());
             values.put(Events.DTSTART, startTime);
-            values.put(Events.EVENT_TIMEZONE, TimeZone.getDefault().getDisplayName());
+            values.put(Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
             values.put(Events.HAS_ALARM, 1);
             values.put(Events.DTEND, endTime);
 

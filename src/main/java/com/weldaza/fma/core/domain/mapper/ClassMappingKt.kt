@@ -18,7 +18,6 @@ import com.galrelor.syrenix.domain.ClassLocation
 import com.galrelor.syrenix.domain.SiteId
 import com.galrelor.syrenix.domain.StudioId
 import com.galrelor.syrenix.ui.param.ClassConfiguration
-import app.date.formatZoned
 import app.profile.mapper.toStaff
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
@@ -135,7 +134,7 @@ fun ClassEntity.toCalendarEvent(userFirstName: String?): CalendarEvent {
         isAllDay = this.dateTime is ScheduleTime.TbdSchedule,
         startTimeInMillis = startTime.toInstant().toEpochMilli(),
         endTimeInMillis = endTime.toInstant().toEpochMilli(),
-        zoneName = startTime.formatZoned()
+        zoneName = startTime.zone.id
     )
 }
 

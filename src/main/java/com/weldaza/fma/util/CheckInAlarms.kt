@@ -46,9 +46,9 @@ private fun computeRequestCode(classId: Int, siteId: Int): Int {
  */
 fun scheduleCheckInAlarm(context: Context, checkInData: CheckInData) {
     val alarmMgr = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-    // Below Android 12, or without exact-alarm permission, nothing is scheduled and no error is
+    // On Android 12 and later without exact-alarm permission, nothing is scheduled and no error is
     // raised.
-    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || !alarmMgr.canScheduleExactAlarms()) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmMgr.canScheduleExactAlarms()) {
         return
     }
     val calendar = Calendar.getInstance()

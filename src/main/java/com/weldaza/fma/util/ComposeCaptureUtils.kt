@@ -53,7 +53,9 @@ fun Capturable(
                 onDrawWithContent {
                     // A new bitmap is made only on the first draw or after a size change, and the
                     // old one is recycled first.
-                    if (holder.bitmap == null || holder.width != width || holder.height != height) {
+                    if (width > 0 && height > 0 &&
+                        (holder.bitmap == null || holder.width != width || holder.height != height)
+                    ) {
                         holder.bitmap?.recycle()
                         holder.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
                         holder.width = width

@@ -263,10 +263,10 @@ public class CurrencyFormatter2 {
 
 		// Throws ClassCastException if the format is not a DecimalFormat.
 		DecimalFormat decimalFormat = (DecimalFormat) format;
-		// New symbols come from the default locale, so the decimal and grouping separators are the
-		// default locale's, not those of the location locale. Only the currency symbol is
+		// The format's own symbols are kept, so the decimal and grouping separators are those of
+		// the format's locale. Only the currency symbol is
 		// overridden.
-		DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+		DecimalFormatSymbols symbols = decimalFormat.getDecimalFormatSymbols();
 		symbols.setCurrencySymbol(symbol);
 		decimalFormat.setDecimalFormatSymbols(symbols);
 		return decimalFormat;

@@ -77,7 +77,13 @@ object ScreenshotUtil {
             // view is passed, so only the top view is stitched.
             scrollView?.let {
                 captureScrollableScreen(rootView, it, topView, null) { bitmap ->
-                    saveScreenshot(screenshotManager, application, contractId, screenshotSource, bitmap)
+                    try {
+                        saveScreenshot(screenshotManager, application, contractId, screenshotSource, bitmap)
+                    } catch (e: Exception) {
+                        FtcBreadCrumbLogger.logBreadCrumb(
+                            FTCBreadCrumbStatus.FAILED,contractId,siteId,screenLocation, e)
+                        Timber.tag("FTCAuditLogs").e("Failed to save screenshot for $screenLocation ${e.message}")
+                    }
                 }
             } ?: run { captureView(rootView)
                 .let { bitmap ->
@@ -134,6 +140,8 @@ object ScreenshotUtil {
                 val canvas = Canvas(bitmap)
                 child.draw(canvas)
                 callback(bitmap)
+            } catch (e: Exception) {
+                Timber.tag("FTCAuditLogs").e(e, "Failed to capture scroll view content")
             } finally {
                 scrollTo(0, originalY)
             }

@@ -864,11 +864,12 @@ public class AddPaymentCardActivity extends BmaAppCompatActivity implements PosC
     private void parseExpiration(String exp) {
         String[] expDate = exp.split("/");
         try {
-            if (expDate.length == 2 && expDate[1].length() == 2) {
+            if (expDate.length == 2 && (expDate[1].length() == 2 || expDate[1].length() == 4)) {
                 // A two-digit year is widened, so "4/27" gives month 4 and year 2027. Text from
-                // the picker ("4/2027") does not match and is skipped here, because
-                // onExpirationDateSet has already stored those values.
-                expDate[1] = "20" + expDate[1];
+                // the picker ("4/2027") is parsed as is, so restored text also sets both values.
+                if (expDate[1].length() == 2) {
+                    expDate[1] = "20" + expDate[1];
+                }
                 // If the month does not parse, neither value changes. If only the year fails, the
                 // month has already been updated.
                 expirationMonthValue = Integer.parseInt(expDate[0]);

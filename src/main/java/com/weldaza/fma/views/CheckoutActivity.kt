@@ -55,6 +55,7 @@ import json.GsonHelper as JsonUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.credentials.CredentialsManager as AppSettings
 import theme.AppTheme
@@ -495,11 +496,10 @@ class CheckoutActivity : BmaAppCompatActivity() {
     }
 
     /**
-     * The retry button also abandons the cart and exits, so this dialog never keeps checkout open.
+     * The retry button also abandons the cart and exits through the dismiss listener, so this
+     * dialog never keeps checkout open.
      */
     private fun onBookingFailureRetry(dialog: BaseDialog<*>) {
-        checkoutViewModel.abandonCart()
-        g0("booking-failure", failureAlreadyShownToUser = false)
         dialog.dismiss()
     }
 
@@ -539,10 +539,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
     // Closes checkout on confirmation when the cart cannot be recovered.
     private fun onCheckoutErrorConfirmed(cartUnrecoverable: Boolean, dialog: BaseDialog<*>) {
         // Pressing OK on a recoverable failure only closes the dialog and leaves checkout open.
-        if (cartUnrecoverable) {
-            checkoutViewModel.abandonCart()
-            g0("checkout-error", failureAlreadyShownToUser = false)
-        }
+        // For an unrecoverable cart, the dismiss listener abandons the cart and exits.
         dialog.dismiss()
     }
 
@@ -565,7 +562,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
 
     // Opens the gift card redemption dialog.
     private fun showGiftCardDialog(isApplied: Boolean) {
-        giftCardDialog = supportFragmentManager.findFragmentByTag(PROMO_CODE_DIALOG_TAG) as TextInputDialog?
+        giftCardDialog = supportFragmentManager.findFragmentByTag(GIFT_CARD_DIALOG_TAG) as TextInputDialog?
         if (giftCardDialog == null) {
             val giftCardDialog = TextInputDialog()
                 .setHint(R.string.gift_card_hint)
@@ -807,8 +804,10 @@ class CheckoutActivity : BmaAppCompatActivity() {
 
     // Navigate to payment change activity
     private fun navigateToChangePayment() {
-        CoroutineScope(Dispatchers.IO).launch {
-            val intent = checkoutViewModel.createIntentForSelectPaymentsActivity(this@CheckoutActivity)
+        lifecycleScope.launch {
+            val intent = withContext(Dispatchers.IO) {
+                checkoutViewModel.createIntentForSelectPaymentsActivity(this@CheckoutActivity)
+            }
             paymentResultLauncher.launch(intent)
         }
     }

@@ -227,6 +227,7 @@ public class ContractDetailsActivity extends BmaAppCompatActivity {
             bindContract(null, contract);
             addToCart(contract);
         } else if (cartPackage != null && contract != null) {
+            title = contract.getName();
             bindContract(cartPackage, contract);
         } else {
             throw new IllegalArgumentException("You must pass a valid contract to the intent");
@@ -268,6 +269,12 @@ public class ContractDetailsActivity extends BmaAppCompatActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        cartActive = true;
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Leaving the screen for good abandons the server cart. Only a null site id is checked
@@ -294,9 +301,10 @@ public class ContractDetailsActivity extends BmaAppCompatActivity {
         }
         outState.putString(BUNDLE_KEY_ORIGINAL_CATALOGPACKAGE, StringCodec.encode(GsonHelper.toJson(catalogPackage)));
         outState.putString(SAVED_INSTANCE_STATE_PAYMENT_CONFIGURATION, GsonHelper.toJson(paymentConfiguration));
-        // Once state is saved, this instance no longer abandons the cart in onDestroy, so a
-        // recreated activity keeps the server cart. The new instance sets the flag back to true in
-        // onCreate.
+        outState.putString(EXTRA_REGION, region);
+        // Once state is saved, this instance does not abandon the cart in onDestroy unless it
+        // starts again, so a recreated activity keeps the server cart. The new instance sets the
+        // flag back to true in onCreate.
         cartActive = false;
         super.onSaveInstanceState(outState);
     }
@@ -678,6 +686,9 @@ public class ContractDetailsActivity extends BmaAppCompatActivity {
     }
 
     private void onChangeDateClicked(View v) {
+        if (cartPackage == null) {
+            return;
+        }
         final Calendar now = Calendar.getInstance();
         // The picker opens on the prorate date, else the start date, else today.
         Date startDate = cartPackage.getCatalogPackage().getContractTemplate().getProrateDate();

@@ -95,11 +95,12 @@ public class ContractTermsConditionsActivity extends BmaAppCompatActivity {
             cp = GsonHelper.fromJson(jsonPackage, CartPackage.class);
         }
 
-        // finish() does not stop onCreate, so renderContract still runs even when the details are
+        // finish() does not stop onCreate, so return right after it when the details are
         // null.
         if (DevelopmentFlags.DALRONO_CARTING_CONTRACTS.isEnabled()) {
             if (viewModel.getValue().getContractDetails() == null) {
                 finish();
+                return;
             }
             renderContract();
             return;

@@ -62,13 +62,13 @@ class GooglePayActivity : BmaAppCompatActivity() {
                     "PAYMENT_CANCELED" -> handlePaymentCompletion(
                         PaymentStatus(PaymentStatus.Status.CANCELED),
                         isBrowserUnavailable = false,
-                        isFromPolling = false
+                        isFromPolling = true
                     )
 
                     "PAYMENT_ERROR" -> handlePaymentCompletion(
                         PaymentStatus(PaymentStatus.Status.FAILED),
                         isBrowserUnavailable = false,
-                        isFromPolling = false
+                        isFromPolling = true
                     )
 
                     "PAYMENT_TIMEOUT" -> handlePaymentCompletion(
@@ -96,6 +96,13 @@ class GooglePayActivity : BmaAppCompatActivity() {
         // Without payment data, completion has already been reported as FAILED and the flow must
         // not start.
         if (!loadPaymentData()) return
+        if (savedInstanceState != null && viewModel.uiState.value != GooglePayViewModel.GooglePayUiState()) {
+            // After recreation the flow kept in the view model continues; only the receiver and
+            // observer are set up again. A new view model (process death) starts the flow anew.
+            registerPaymentReceiver()
+            observePaymentVerification()
+            return
+        }
         startPaymentFlow()
     }
 
@@ -155,7 +162,7 @@ class GooglePayActivity : BmaAppCompatActivity() {
         } catch (e: IllegalArgumentException) {
             // Receiver not registered, ignore
         }
-        stopPollingService()
+        if (!isChangingConfigurations) stopPollingService()
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -510,6 +510,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         if (this.paymentInProgress) {
             progressController.showProgressDialogWithMessage(R.string.payment_loading_message);
         } else if (returnedFromAuthentication) {
+            returnedFromAuthentication = false;
             authenticationRequired = true;
             progressController.showProgressDialog();
             presenter.fetchLocationSubscriber(getPaymentSessionId());
@@ -871,8 +872,8 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         // all 50 is applied to that method, and true is returned.
         PaymentMethod contractPaymentMethod = POSPaymentUtils.findPaymentMethod(posCache.getPaymentConfiguration(), posCache.getPaymentMethods(), sharedPreferences.getString(getString(R.string.last_used_contract_payment_method), null));
         if (getRemainingTotal().compareTo(BigDecimal.ZERO) > 0 && !posCache.getConsumptionState().isFullyPaid() && contractPaymentMethod != null) {
-            posCache.setConsumptionState(new PosConsumptionMap(getTotal2()));
-            posCache.getConsumptionState().applyAmount(contractPaymentMethod, getTotal2());
+            posCache.setConsumptionState(new PosConsumptionMap(getRemainingTotal()));
+            posCache.getConsumptionState().applyAmount(contractPaymentMethod, getRemainingTotal());
             return true;
         }
         return false;
@@ -2173,6 +2174,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
                 (PaymentStatus) result.getData().getParcelableExtra("extra_payment_status") : null;
 
         if (status == null) {
+            resetPaymentInProgress();
             return;
         }
 

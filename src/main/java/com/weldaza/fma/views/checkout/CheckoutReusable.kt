@@ -59,7 +59,7 @@ fun CheckoutSection(
     // When hidden, content is never invoked, so none of its rows are composed.
     if (isVisible) {
         Box(
-            modifier = Modifier.background(MaterialTheme.colors.surface),
+            modifier = modifier.background(MaterialTheme.colors.surface),
             contentAlignment = Alignment.TopStart
         ) {
             // Content runs with CreditRowLayouts as its CtaScope receiver, which gives it access
@@ -135,7 +135,7 @@ fun CtaScope.CreditRow(
             appliedAmount?.let {
                 Text(
                     text = stringResource(R.string.applied_amount_format, it),
-                    modifier = modifier.clickable { onBalanceClick(onAddClick) },
+                    modifier = Modifier.clickable { onBalanceClick(onAddClick) },
                     style = MaterialTheme.typography.body2.copy(color = MaterialTheme.colors.onSurface)
                 )
             }

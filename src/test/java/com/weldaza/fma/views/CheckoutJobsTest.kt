@@ -5,12 +5,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.compose.ui.semantics.SemanticsActions
 import com.weldaza.fma.feature.profile.PassesListViewModel
 import com.weldaza.fma.feature.profile.presentation.PassAvailability
 import com.weldaza.fma.feature.profile.presentation.PassesState
 import com.weldaza.yogasenses.R
+import inputdialog.TextInputDialog
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -166,6 +168,18 @@ class CheckoutJobsTest {
         assertTrue(activity.getString(R.string.shoppingcart_promo_code_not_found) in texts(refused.dialog!!.window!!.decorView))
 
         viewModel.selectionClicked(CheckoutAction.CodeSubmitted("WELCOME10"))
+        idleUntil { "$162.00" in texts(activity.window.decorView) }
+    }
+
+    @Test
+    fun tappingAddPromoCodeOpensTheCodeDialogWhoseCodeTakesItsPercentOff() {
+        val (activity, _) = openCheckout()
+        idleUntil { "$180.00" in texts(activity.window.decorView) }
+        tap(activity.window.decorView, activity.getString(R.string.pos_add_promo_code))
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("PROMO_CODE_DIALOG_TAG") != null }
+        val dialog = activity.supportFragmentManager.findFragmentByTag("PROMO_CODE_DIALOG_TAG") as TextInputDialog
+        dialog.setInputText("WELCOME10")
+        (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idleUntil { "$162.00" in texts(activity.window.decorView) }
     }
 

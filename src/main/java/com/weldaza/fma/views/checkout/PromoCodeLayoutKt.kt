@@ -23,15 +23,15 @@ fun CtaScope.PromoCodeLayout(
         title = model.promoLabel ?: defaultTitle,
         selected = selected,
         amount = model.promoCodeAmount,
-        onNotSelected = onSelected,
+        onNotSelected = onNotSelected,
         onSelected = { invokeSelected(selected, onSelected = onSelected, onNotSelected = onNotSelected) },
         modifier = modifier
     )
 }
 
 /**
- * Routes a tap by the current state: applied code goes to onSelected, no code goes to
- * onNotSelected.
+ * Routes a tap by the current state: applied code goes to onNotSelected, no code goes to
+ * onSelected.
  */
 private fun invokeSelected(
     selected: Boolean,
@@ -39,8 +39,8 @@ private fun invokeSelected(
     onNotSelected: () -> Unit
 ) {
     if (selected) {
-        onSelected()
-    } else {
         onNotSelected()
+    } else {
+        onSelected()
     }
 }

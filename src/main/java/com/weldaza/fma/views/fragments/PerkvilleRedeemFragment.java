@@ -127,6 +127,10 @@ public class PerkvilleRedeemFragment extends ScheduleMainAbstract implements Bas
                 getDialogHelper().showSuccessDialog(message, (dialog, which) -> onVoucherDialogOk(dialog, which));
             } else {
                 List<PKVErrorCode> errors = response.getErrors();
+                if (errors == null || errors.isEmpty()) {
+                    getDialogHelper().showThrowableDialog(getString(R.string.dialog_error_title), new Throwable(getString(R.string.server_data_error)));
+                    return;
+                }
                 // Only the first reported error reaches the user.
                 PKVErrorCode error = errors.get(0);
                 String message = error.getMessage();

@@ -158,10 +158,15 @@ public class ProfileMemberCardFragment extends ProfileAbstractFragment {
                     bitmap.setPixel(x, y, bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE);
                 }
             }
-        } catch (WriterException e) {
-            // On an encoding failure the bitmap stays null, nothing is posted, and the loading
-            // indicator stays visible.
+        } catch (WriterException | IllegalArgumentException e) {
+            // On an encoding failure the bitmap stays null and the loading indicator is hidden.
             e.printStackTrace();
+            bitmap = null;
+        }
+
+        if (bitmap == null && isVisible()) {
+            requireActivity().runOnUiThread(
+                () -> ViewUtilsKt.setVisibilitySafely(barcodeLoading, View.GONE));
         }
 
         // Skipped if the fragment is no longer visible when encoding finishes.

@@ -56,6 +56,7 @@ public class ReviewsFragment extends BaseFragment {
     private CredentialsManager pageTracker;
     private boolean loadingMore;
     private boolean endReached;
+    private int requestGeneration;
 
     /**
      * Returns Unit so the method reference fits the Kotlin callback type.
@@ -88,6 +89,7 @@ public class ReviewsFragment extends BaseFragment {
         if (loadingMore) {
             getViewModel().getRatings().setLoadingMore(false);
             loadingMore = false;
+            pageIndex--;
         } else {
             this.emptyView.setVisibility(View.VISIBLE);
         }
@@ -176,7 +178,13 @@ public class ReviewsFragment extends BaseFragment {
         if (isFromSwipe) {
             pageIndex = 0;
             endReached = false;
+            requestGeneration++;
+            if (loadingMore) {
+                getViewModel().getRatings().setLoadingMore(false);
+                loadingMore = false;
+            }
         }
+        final int generation = requestGeneration;
 
         // Only the first load gets the progress dialog; a swipe has its own spinner and paging has
         // the footer.
@@ -190,8 +198,16 @@ public class ReviewsFragment extends BaseFragment {
                 locationId,
                 pageIndex,
                 15,
-                (ratings) -> onReviewsLoaded(isFromSwipe, ratings),
-                this::onReviewsError
+                (ratings) -> {
+                    if (generation == requestGeneration) {
+                        onReviewsLoaded(isFromSwipe, ratings);
+                    }
+                },
+                (error) -> {
+                    if (generation == requestGeneration) {
+                        onReviewsError(error);
+                    }
+                }
         );
     }
 

@@ -208,13 +208,16 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
             String[] myShortNames = new String[count];
             System.arraycopy(shortNames, 0, myShortNames, 0, count);
 
+            String[] selectedNames = new String[count];
+            System.arraycopy(dayNames, 0, selectedNames, 0, count);
+
             ScheduleClassSignupFragment.this.selectedDays = selectedDays;
             // Cell indexes follow the order built in setupReservationList: 0 recurrence, 1 days, 2
             // start, 3 end, 4 class count.
             ReservationCellInfo rci = reservationCells.get(1);
 
             rci.setText(StringHelper.join(myShortNames, " - "));
-            rci.setTextDescription(StringHelper.join(dayNames, "-"));
+            rci.setTextDescription(StringHelper.join(selectedNames, "-"));
             updateReservationCount();
             reservationAdapter.notifyDataSetChanged();
         }
@@ -450,6 +453,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
         if (bookingPresenter.isProcessing()) {
             getDialogHelper().showProgressDialogWithMessage(R.string.progress_dialog_processing_message);
         } else if (resultOk && classSchedule != null) {
+            resultOk = false;
             bookButton.performClick();
         } else if (pendingSubmit) {
             startBooking();
@@ -943,7 +947,9 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
                     String[] dayArr = new String[count];
                     System.arraycopy(myDays, 0, dayArr, 0, count);
                     text = StringHelper.join(dayArr, " - ");
-                    rc.setTextDescription(StringHelper.join(dayNames, "-"));
+                    String[] nameArr = new String[count];
+                    System.arraycopy(dayNames, 0, nameArr, 0, count);
+                    rc.setTextDescription(StringHelper.join(nameArr, "-"));
                     showArrow = true;
                     break;
                 case 2:

@@ -95,12 +95,12 @@ class ClassScheduleAdapterProvider(ctx: Context, credentialsManager: Credentials
 
         // create section header dates array
         var count = 1
-        // With zero or one class there is one header day. Otherwise it is the number of whole days
-        // from date to the last class's start: Mon 09:00 to Thu 18:00 gives 3 (Mon, Tue, Wed).
+        // With zero or one class there is one header day. Otherwise it is the number of calendar days
+        // from date to the last class's start, inclusive: Mon 09:00 to Thu 18:00 gives 4 (Mon to Thu).
         if (classes.size > 0) {
             val endDateTime: ClassTypeObject = classes[classes.size - 1]
             if (classes.size > 1) {
-                count = ChronoUnit.DAYS.between(startDateTime, endDateTime.startDateTime).toInt()
+                count = ChronoUnit.DAYS.between(startDateTime.toLocalDate(), endDateTime.startDateTime.toLocalDate()).toInt() + 1
             }
         }
 
@@ -139,13 +139,13 @@ class ClassScheduleAdapterProvider(ctx: Context, credentialsManager: Credentials
         } catch (ignore: NumberFormatException) {
         }
         val programIdsAttr: String = mboTab.programIDs
-        // Each non-numeric entry becomes 0 in its position, so "12, 7" gives [12, 0] because " 7"
-        // fails to parse.
+        // Each entry is trimmed before parsing, so "12, 7" gives [12, 7]. A non-numeric entry
+        // becomes 0 in its position.
         val programIdArray = programIdsAttr.split(",".toRegex()).toTypedArray()
         val programIds = IntArray(programIdArray.size)
         for (j in programIdArray.indices) {
             try {
-                programIds[j] = programIdArray[j].toInt()
+                programIds[j] = programIdArray[j].trim().toInt()
             } catch (ignore: NumberFormatException) {
             }
         }

@@ -16,10 +16,12 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -220,12 +222,14 @@ class PaymentPollingViewModel : ViewModel() {
     ): Boolean {
         return try {
             val paymentIntent = retrievePaymentIntent(clientSecret)
+            coroutineContext.ensureActive()
             handleIntentStatus(paymentIntent, attemptCount)
         } catch (e: Exception) {
             // The imported CancellationException is the one coroutine cancellation throws on the
             // JVM, so rethrowing it lets cancelPolling stop the loop instead of having it logged
             // as a failed attempt and retried.
             if (e is CancellationException) throw e
+            coroutineContext.ensureActive()
             logPollingError(e, attemptCount)
             false
         }
@@ -337,7 +341,7 @@ class PaymentPollingViewModel : ViewModel() {
             try {
                 handlePolling(stripePaymentData.clientSecret, pollingConfig)
             } catch (e: CancellationException) {
-                reportCancelled(e)
+                if (pollingJob === coroutineContext[Job]) reportCancelled(e)
                 throw e
             } catch (e: Exception) {
                 reportCriticalError(e)
@@ -410,8 +414,8 @@ class PaymentPollingViewModel : ViewModel() {
         // startPolling only checks isActive, so clearing the reference allows the next
         // startPolling to launch a fresh job.
         pollingJob = null
-        // Set right after cancel returns. The cancelled coroutine may still run reportCancelled
-        // afterwards on the IO dispatcher.
+        // Set right after cancel returns. The cancelled coroutine skips reportCancelled once
+        // pollingJob no longer refers to it.
         _state.value = PaymentPollingState.Idle
     }
 

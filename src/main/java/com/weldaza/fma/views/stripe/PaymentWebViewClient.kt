@@ -85,11 +85,13 @@ class PaymentWebViewClient(
         error: WebResourceError?,
     ) {
         super.onReceivedError(view, request, error)
-        // Every call reports a separate payment failure, and on API 23 and later this callback
-        // also fires for failed subresource loads.
+        // Every main-frame error reports a separate payment failure; on API 23 and later this callback
+        // also fires for failed subresource loads, which are only logged.
         Logger2
             .withTag("Stripe_WebPayment_Logs")
             .error("WebView error: ${error?.description}")
+
+        if (request?.isForMainFrame == false) return
 
         // Report the error as a payment failure
         activity.PaymentFailureReporter().onPaymentFailure(

@@ -14,5 +14,5 @@ data class StripePollingConfig(
      * Total retry wait time in whole minutes, rounded up.
      */
     val totalWaitMinutes: Int
-        get() = ceil((maxRetries * retryDelay).toLong() / 60.0).toInt()
+        get() = ceil((maxRetries * retryDelay) / 60.0).toInt()
 }

@@ -117,7 +117,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.flow.zip
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import logging.Logger2
 import app.metrics.MetricRecorder
@@ -246,16 +246,17 @@ class CheckoutViewModel(
     private val cartObserver = Observer<Pair<CheckoutEvent?, Boolean>> { cartAndStatus ->
         handleCartAndStatusUpdate(cartAndStatus)
     }
+    private val cartStateSource = checkoutCartService.cartState.skipFirst()
     private val statusObserver = Observer<Pair<CartAction, CheckoutEvent?>> { (action, cartResponse) ->
         if (cartResponse == null) return@Observer
         checkoutTracker.onCartAction(action, cartResponse, latestCartResponse)
     }
     /**
-     * zip pairs the two sources one-to-one, so a pair is emitted only after each source has
-     * produced its next value.
+     * combine pairs the latest value of each source, so once both have produced a value, a pair is
+     * emitted whenever either source produces a new one.
      */
     private val userFlow: Flow<Pair<UserIdentityState?, Boolean>> =
-        userViewModel.selectedUserLiveData().asFlow().zip(userViewModel.hasUsersLiveData().asFlow()) { state, isUserFlowSource ->
+        userViewModel.selectedUserLiveData().asFlow().combine(userViewModel.hasUsersLiveData().asFlow()) { state, isUserFlowSource ->
             state to isUserFlowSource
         }
 
@@ -264,7 +265,7 @@ class CheckoutViewModel(
         ensureViewDataFactory()
         // observeForever is not bound to a lifecycle, so both observers must be removed in
         // onCleared.
-        checkoutCartService.cartState.skipFirst().observeForever(cartObserver)
+        cartStateSource.observeForever(cartObserver)
         checkoutCartService.getCartResult().observeForever(statusObserver)
         viewModelScope.launch {
             val siteSettings = getSiteSettings.fetchSiteSettings()
@@ -342,9 +343,9 @@ class CheckoutViewModel(
         // Upload needs the site id, the buyer id and the cart user id; without any of them the
         // bitmap is recycled unused.
         if (siteIdValue != null && userIdentityState?.userId != null && cartInteractor.getUserId() != null) {
-            try {
-                logBreadCrumb(FTCBreadCrumbStatus.STARTED, legacyContractId)
-                viewModelScope.launch(Dispatchers.IO) {
+            viewModelScope.launch(Dispatchers.IO) {
+                try {
+                    logBreadCrumb(FTCBreadCrumbStatus.STARTED, legacyContractId)
                     screenshotManager.addScreenshot(
                         bitmap,
                         applicationContext,
@@ -352,11 +353,11 @@ class CheckoutViewModel(
                         FTCScreenShotSource.CART_SCREEN
                     )
                     logBreadCrumb(FTCBreadCrumbStatus.COMPLETED, legacyContractId)
+                } catch (e: Exception) {
+                    bitmap.recycle()
+                    logBreadCrumb(FTCBreadCrumbStatus.FAILED, legacyContractId, e)
+                    Logger2.tag("FTCAuditLogs").d("error in captureScreenshotAndUpload function + %s", e.message)
                 }
-            } catch (e: Exception) {
-                bitmap.recycle()
-                logBreadCrumb(FTCBreadCrumbStatus.FAILED, legacyContractId, e)
-                Logger2.tag("FTCAuditLogs").d("error in captureScreenshotAndUpload function + %s", e.message)
             }
             return
         }
@@ -705,7 +706,6 @@ class CheckoutViewModel(
         // Without a payment token or a site id, no APM checkout starts and checkoutJob is left
         // unchanged.
         if (cartGuid == null || siteId == null) return
-        MetricRecorder.startMetric(System.currentTimeMillis(), StandardMetrics.CHECKOUT_APM)
 
         val userId = userIdentityState?.userId?.value ?: ""
         val hasContract = cartInteractor.hasContract()
@@ -724,6 +724,7 @@ class CheckoutViewModel(
                 paymentIdentity
             )
         )
+        MetricRecorder.startMetric(System.currentTimeMillis(), StandardMetrics.CHECKOUT_APM)
     }
 
     private fun launchStandardCheckout() {
@@ -873,7 +874,7 @@ class CheckoutViewModel(
     }
 
     override fun onCleared() {
-        checkoutCartService.cartState.removeObserver(cartObserver)
+        cartStateSource.removeObserver(cartObserver)
         checkoutCartService.getCartResult().removeObserver(statusObserver)
         checkoutTracker.reset()
         super.onCleared()
@@ -1616,7 +1617,7 @@ class CheckoutViewModel(
         val giftCardAmount = giftcards.filter { it.paymentMethod != null }
             .sumOf { it.consumption.amount ?: BigDecimal.ZERO }
             .takeIf {
-                it != BigDecimal.ZERO
+                it.signum() != 0
             }
 
         giftCardAmount?.let {
@@ -1639,7 +1640,7 @@ class CheckoutViewModel(
                 accountStates.update {
                     AccountCreditViewData(
                         payment.paymentMethod.paymentMethodTypeId.toString(),
-                        currencyFormatter.format(payment.consumption.amount),
+                        currencyFormatter.format(payment.consumption.amount ?: BigDecimal.ZERO),
                         false,
                         canSupport
                     )
@@ -1855,7 +1856,7 @@ class CheckoutViewModel(
             val cartBalance = cartInteractor.getGiftCardBalance("GiftCard")
             paymentAmountsState.update {
                 GiftCardsViewData(
-                    gcAmountToShow = cartBalance.takeIf { it != BigDecimal.ZERO }
+                    gcAmountToShow = cartBalance.takeIf { it.signum() != 0 }
                         ?.let { value -> currencyFormatter.format(value) },
                     noGiftCardApplied = true
                 )

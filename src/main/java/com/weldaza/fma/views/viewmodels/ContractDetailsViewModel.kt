@@ -177,10 +177,12 @@ class ContractDetailsViewModel(
         }
     }
 
+    private val cartStateWithoutFirst = checkoutCartService.cartState.skipFirst()
+
     init {
         // observeForever needs no lifecycle owner, so cart events reach this view model whether or
         // not a screen is attached; the first emission is dropped via skipFirst.
-        checkoutCartService.cartState.skipFirst().observeForever(cartObserver)
+        cartStateWithoutFirst.observeForever(cartObserver)
 
         viewModelScope.launch(Dispatchers.IO) {
             siteSetting = getSiteSettings.fetchSiteSettings().studioLocale
@@ -384,6 +386,11 @@ class ContractDetailsViewModel(
                 topView = topView,
             )
         }
+    }
+
+    override fun onCleared() {
+        cartStateWithoutFirst.removeObserver(cartObserver)
+        super.onCleared()
     }
 
     companion object {

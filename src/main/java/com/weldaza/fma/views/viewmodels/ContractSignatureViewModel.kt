@@ -57,6 +57,11 @@ class ContractSignatureViewModel(
         checkoutInterface.cartState.observeForever(cartObserver)
     }
 
+    override fun onCleared() {
+        checkoutInterface.cartState.removeObserver(cartObserver)
+        super.onCleared()
+    }
+
     private fun handleCartResponse(cartEventStatusPair: Pair<CheckoutEvent?, Boolean>) {
         val isLoading = cartEventStatusPair.second
         mutableLoadingStatus.postValue(isLoading)
@@ -150,10 +155,10 @@ class ContractSignatureViewModel(
     fun uploadSignature(byteArray: ByteArray?) {
         val signatureBitmap = byteArray ?: return
 
-        // Throws if the cart has no contract item
+        // Null if the cart has no contract item
         val cartItem = checkoutInterface.cartState.value?.first?.extractDalroNoCart()
             ?.items
-            ?.first { it.itemType == CartItem.CONTRACT.value }
+            ?.firstOrNull { it.itemType == CartItem.CONTRACT.value }
 
         // Without a cart or item id, nothing is uploaded.
         val cartItemId = cartItem?.cartItemId ?: return

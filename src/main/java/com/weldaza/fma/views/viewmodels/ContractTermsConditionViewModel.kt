@@ -42,6 +42,11 @@ class ContractTermsConditionViewModel(private val dalroNoRepository: DalroNoRepo
         getCheckoutStore.cartState.observeForever(cartObserver)
     }
 
+    override fun onCleared() {
+        getCheckoutStore.cartState.removeObserver(cartObserver)
+        super.onCleared()
+    }
+
     private fun onCartStatusChanged(cartAndStatus: Pair<CheckoutEvent?, Boolean>) {
         updateCart(cartAndStatus)
     }

@@ -140,10 +140,11 @@ public class BookAndBuyHeader extends FrameLayout {
             itemNameView.setText(null);
         }
 
-        // The staff row is hidden when there is no staff or the full name is empty. Nothing in
-        // this method makes it visible again.
+        // The staff row is hidden when there is no staff or the full name is empty. It is shown
+        // again when a staff name is present.
         if (appointment.getStaff() != null && !StaffKtxKt.fullName(appointment.getStaff()).isEmpty()) {
             staffNameView.setText(context.getString(R.string.pos_item_header_staff_name, StaffKtxKt.fullName(appointment.getStaff())));
+            staffNameView.setVisibility(VISIBLE);
         } else {
             staffNameView.setVisibility(GONE);
         }

@@ -289,7 +289,7 @@ public class MiniContractSummaryView extends FrameLayout {
             String renew;
             if (totalDuration > 0) {
                 Calendar endDate = Calendar.getInstance();
-                endDate.setTime(template.getStartDate());
+                endDate.setTime(cal.getTime());
 
                 // Month-to-month renews one calendar month after the start. Calendar.add clamps
                 // the day, so a start on day 31 lands on the last day of a shorter month.
@@ -325,8 +325,8 @@ public class MiniContractSummaryView extends FrameLayout {
         AutoRenewalTextFormatter formatter = new ContractTextFormatter(getContext());
 
         // A renewal callout replaces the renewal date row.
-        parent_renewingDate.setVisibility((isAutoRenewing && renewalCallout == null) ? View.VISIBLE : View.GONE);
-        if (isAutoRenewing && renewalCallout == null) {
+        parent_renewingDate.setVisibility((isAutoRenewing && (renewalCallout == null || renewalCallout.isBlank())) ? View.VISIBLE : View.GONE);
+        if (isAutoRenewing && (renewalCallout == null || renewalCallout.isBlank())) {
             String renew;
             if (totalDuration > 0) {
                 FinePrintAutoRenewalDateParams dateParams = ContractParamsMapper.toDateParams(template);

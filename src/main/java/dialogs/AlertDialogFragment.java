@@ -22,6 +22,14 @@ public class AlertDialogFragment<T> extends BaseDialog<AlertDialogFragment<T>> {
         void onClick(@NonNull AlertDialogFragment<?> dialog, int which);
     }
 
+    private static final String KEY_TITLE_RES = "titleRes";
+    private static final String KEY_MESSAGE_RES = "messageRes";
+    private static final String KEY_MESSAGE = "message";
+    private static final String KEY_POSITIVE_BUTTON_RES = "positiveButtonRes";
+    private static final String KEY_POSITIVE_BUTTON_TEXT = "positiveButtonText";
+    private static final String KEY_NEGATIVE_BUTTON_RES = "negativeButtonRes";
+    private static final String KEY_NEGATIVE_BUTTON_TEXT = "negativeButtonText";
+
     @StringRes
     private int titleRes;
     @StringRes
@@ -85,9 +93,30 @@ public class AlertDialogFragment<T> extends BaseDialog<AlertDialogFragment<T>> {
         return this;
     }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_TITLE_RES, titleRes);
+        outState.putInt(KEY_MESSAGE_RES, messageRes);
+        outState.putCharSequence(KEY_MESSAGE, message);
+        outState.putInt(KEY_POSITIVE_BUTTON_RES, positiveButtonRes);
+        outState.putCharSequence(KEY_POSITIVE_BUTTON_TEXT, positiveButtonText);
+        outState.putInt(KEY_NEGATIVE_BUTTON_RES, negativeButtonRes);
+        outState.putCharSequence(KEY_NEGATIVE_BUTTON_TEXT, negativeButtonText);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            titleRes = savedInstanceState.getInt(KEY_TITLE_RES);
+            messageRes = savedInstanceState.getInt(KEY_MESSAGE_RES);
+            message = savedInstanceState.getCharSequence(KEY_MESSAGE);
+            positiveButtonRes = savedInstanceState.getInt(KEY_POSITIVE_BUTTON_RES);
+            positiveButtonText = savedInstanceState.getCharSequence(KEY_POSITIVE_BUTTON_TEXT);
+            negativeButtonRes = savedInstanceState.getInt(KEY_NEGATIVE_BUTTON_RES);
+            negativeButtonText = savedInstanceState.getCharSequence(KEY_NEGATIVE_BUTTON_TEXT);
+        }
         AlertDialogBuilder builder = new AlertDialogBuilder(requireContext());
         if (titleRes != 0) {
             builder.setTitle(titleRes);

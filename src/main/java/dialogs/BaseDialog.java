@@ -77,6 +77,9 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends DialogFragment
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         }
         View view = getView();
+        if (view == null && dialog != null && dialog.getWindow() != null) {
+            view = dialog.getWindow().getDecorView();
+        }
         if (autoDismissMillis > 0 && view != null) {
             view.postDelayed(this::dismissAllowingStateLoss, autoDismissMillis);
         }

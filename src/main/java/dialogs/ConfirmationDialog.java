@@ -18,6 +18,9 @@ import dialog.AlertDialogBuilder;
  */
 public class ConfirmationDialog<T> extends BaseDialog<ConfirmationDialog<T>> {
 
+    private static final String KEY_MESSAGE_TEXT = "confirmation_message_text";
+    private static final String KEY_POSITIVE_BUTTON_TEXT = "confirmation_positive_button_text";
+
     public interface ClickListener {
         void onClick(@NonNull ConfirmationDialog dialog, @Nullable View button);
     }
@@ -25,7 +28,7 @@ public class ConfirmationDialog<T> extends BaseDialog<ConfirmationDialog<T>> {
     @Nullable
     private CharSequence messageText;
     @StringRes
-    private int positiveButtonText;
+    private int positiveButtonText = android.R.string.ok;
     @Nullable
     private ClickListener positiveClickListener;
     @Nullable
@@ -58,6 +61,10 @@ public class ConfirmationDialog<T> extends BaseDialog<ConfirmationDialog<T>> {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            messageText = savedInstanceState.getCharSequence(KEY_MESSAGE_TEXT, messageText);
+            positiveButtonText = savedInstanceState.getInt(KEY_POSITIVE_BUTTON_TEXT, positiveButtonText);
+        }
         AlertDialogBuilder builder = new AlertDialogBuilder(requireContext());
         builder.setMessage(messageText);
         builder.setPositiveButton(positiveButtonText, (dialog, which) -> {
@@ -66,6 +73,13 @@ public class ConfirmationDialog<T> extends BaseDialog<ConfirmationDialog<T>> {
             }
         });
         return builder.create();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putCharSequence(KEY_MESSAGE_TEXT, messageText);
+        outState.putInt(KEY_POSITIVE_BUTTON_TEXT, positiveButtonText);
     }
 
     @Override

@@ -45,6 +45,9 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import com.weldaza.fma.views.AddPaymentCardActivity
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import com.galrelor.android.api.sales.model.payments.PaymentConfiguration
 import app.mapping4.toGym
 import requestparams.WapLocationsParam
 import com.weldaza.fma.feature.navigation.domain.interactor.GetLocationList
@@ -273,6 +276,26 @@ class BuyJobsTest {
 
         assertEquals("5556", shadowOf(screen).resultIntent.getStringExtra("SELECTED_PAYMENT_METHOD_LAST_FOUR"))
         assertEquals(1, server.store().all("paymentMethods").count { it["userId"]?.asString == JANE && it["last4"]?.asString == "5556" })
+    }
+
+    @Test
+    fun aCardOfASchemeTheStudioDoesNotTakeIsTurnedDownAndTheNoticeStaysOnRotation() {
+        signIn()
+        val app = RuntimeEnvironment.getApplication()
+        onWorker { Application.requireApplication().credentialsManager.setGyms(getKoin().get<GetLocationList>().getLocations(WapLocationsParam()).map { it.toGym() }) }
+        // The studio takes Visa only: Jane's MasterCard brings the not-accepted notice, which a rotation shows again.
+        val config = PaymentConfiguration(creditCardRules = PaymentConfiguration.CreditCardRules(arrayOf("Visa")))
+        val controller = Robolectric.buildActivity(AddPaymentCardActivity::class.java, AddPaymentCardActivity.createIntent(app, config, false)).setup()
+        controller.get().findViewById<EditText>(R.id.full_name_edit_text).setText("Jane Doe")
+        controller.get().findViewById<EditText>(R.id.credit_card_edit_text).setText("5555555555554444")
+        controller.get().findViewById<EditText>(R.id.add_card_expiration_et).setText("4/29")
+        controller.get().findViewById<View>(R.id.next_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val notice = (controller.get().supportFragmentManager.findFragmentByTag("CARD_NOT_ACCEPTED_DIALOG_TAG") as DialogFragment).dialog as AlertDialog
+        assertEquals("Continue", notice.getButton(AlertDialog.BUTTON_POSITIVE).text.toString())
+        assertTrue(notice.findViewById<TextView>(android.R.id.message)!!.text.startsWith("This card type isn't accepted"))
     }
 
     @Test

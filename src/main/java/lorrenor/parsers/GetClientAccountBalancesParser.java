@@ -34,9 +34,10 @@ public class GetClientAccountBalancesParser extends BaseLorreNorResponseParser<G
         // Uses the same tag and the same ClientParser list reader as GetClientsParser.
         if (name.equals("Clients")) {
             List<Client> items = ClientParser.getListParser().read(parser);
-            // Only the first client is kept. An empty "Clients" element makes next() throw
-            // NoSuchElementException, and the parse fails.
-            response.setClient(items.iterator().next());
+            // Only the first client is kept. An empty "Clients" element sets no client.
+            if (!items.isEmpty()) {
+                response.setClient(items.iterator().next());
+            }
             return true;
         }
         return false;

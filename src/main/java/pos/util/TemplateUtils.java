@@ -154,7 +154,7 @@ public class TemplateUtils {
 
     public static BigDecimal getOnlinePrice(ITemplatedItem item) {
         String value = getMetadataValue(findItemTemplate(item, "Pricing"), "Online");
-        return new BigDecimal(value);
+        return value == null ? null : new BigDecimal(value);
     }
 
     public static BigDecimal getDiscount(ITemplatedItem item) {

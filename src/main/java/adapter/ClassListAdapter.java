@@ -75,9 +75,8 @@ public class ClassListAdapter extends BaseRecyclerAdapter<ClassTypeObject> {
             // A null setting flag counts as false here.
             isClassDurationEnabled = Boolean.TRUE.equals(this.settings.getClassDurationAvailable());
             isInstructorNameEnabled = Boolean.TRUE.equals(this.settings.getInstructorNameAvailable());
-            // Room info is shown only when the hide flag is explicitly FALSE, so a null flag hides
-            // it.
-            isClassRoomEnabled = Boolean.FALSE.equals(this.settings.getHideClassRoomInformation());
+            // Room info is shown unless the hide flag is TRUE, so a null flag shows it.
+            isClassRoomEnabled = !Boolean.TRUE.equals(this.settings.getHideClassRoomInformation());
         }
         // The row's click callback forwards to the ComposeView's own click listener. The lambda
         // returns null to satisfy the Kotlin Unit signature.

@@ -33,7 +33,7 @@ public class BookingSummaryView {
                 ClassTypeObjectMapperKt.toDomainClass(classObject), true, false, false,
                 Boolean.TRUE.equals(settings.getClassDurationAvailable()),
                 Boolean.TRUE.equals(settings.getInstructorNameAvailable()),
-                Boolean.FALSE.equals(settings.getHideClassRoomInformation()),
+                !Boolean.TRUE.equals(settings.getHideClassRoomInformation()),
                 subsInRed,
                 ClassListItemModel.Body1Options.Companion.getDEFAULT(),
                 ClassListItemModel.Body2Options.Companion.getDEFAULT()), () -> null);

@@ -40,9 +40,10 @@ fun ActionButton(
 ) = IconButton(
     onClick = action,
     modifier = modifier,
+    enabled = enabled,
 ) {
-    // Only the tint reads enabled; IconButton gets neither enabled nor the container colours, so a
-    // disabled button still calls action and shows just a dimmed icon.
+    // The tint reads enabled; IconButton gets enabled but not the container colours, so a
+    // disabled button ignores taps and shows just a dimmed icon.
     Icon(imageVector = icon, contentDescription = contentDescription, tint = when (enabled) {
         true -> colors.contentColor
         false -> colors.disabledContentColor
@@ -59,10 +60,11 @@ fun ActionTitleButton(
 ) = Button(
     onClick = action,
     modifier = modifier,
+    enabled = enabled,
     colors = colors,
 ) {
     // uppercase() uses the invariant locale, so the title's casing does not vary with device
-    // language. Text colour is chosen here because Button is not passed enabled.
+    // language. Text colour is chosen here from enabled.
     Text(text = title.uppercase(), color = when (enabled) { true -> colors.contentColor; false -> colors.disabledContentColor })
 }
 

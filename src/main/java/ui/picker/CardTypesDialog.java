@@ -35,6 +35,7 @@ public final class CardTypesDialog extends CartStore<CardTypesDialog> {
 
     private ViewGroup buildCardIconsView() {
         final int iconPadding = ViewUtils.dpToPx(getContext(), 4);
+        descriptionBuilder.setLength(0);
         descriptionBuilder.append(getString(R.string.image_description)).append(": ");
 
         LinearLayout view = new LinearLayout(getContext());

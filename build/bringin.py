@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Developer tool: which pending/ files compile together with src/main/java (and stubs/android)?
 Compiles them with kotlinc + javac, drops the files with errors until the rest compiles; --move git-mv's those into
-src/main/java; --report writes each dropped file's first error. The P01 library copies (build/p01-library-copies.txt)
+src/main/java; --report writes each dropped file's first error. The library copies (build/library-copies.txt)
 are never candidates.
 usage: python3 build/bringin.py WORKTREE [--move] [--only PREFIX ...] [--report FILE] [--all-errors FILE]
 Setup, once per machine (paths it reads):
@@ -30,7 +30,7 @@ M2 = os.path.expanduser('~/.m2/repository/org/jetbrains/kotlin')
 PLUGINS = [f'{M2}/kotlin-compose-compiler-plugin-embeddable/2.4.21/kotlin-compose-compiler-plugin-embeddable-2.4.21.jar',
            f'{M2}/kotlin-parcelize-compiler/2.4.21/kotlin-parcelize-compiler-2.4.21.jar',
            f'{M2}/kotlin-serialization-compiler-plugin-embeddable/2.4.21/kotlin-serialization-compiler-plugin-embeddable-2.4.21.jar']
-P01 = None
+LIBRARY_COPIES = None
 
 def files_under(root):
     out = []
@@ -73,7 +73,7 @@ def main():
         i = sys.argv.index('--only') + 1
         while i < len(sys.argv) and not sys.argv[i].startswith('--'):
             only.append(sys.argv[i]); i += 1
-    skipfile = os.path.join(os.path.dirname(os.path.abspath(__file__)), 'p01-library-copies.txt')
+    skipfile = os.path.join(os.path.dirname(os.path.abspath(__file__)), 'library-copies.txt')
     skip = set(open(skipfile).read().split()) if os.path.exists(skipfile) else set()
     base = files_under(os.path.join(wt, 'src/main/java')) + files_under(os.path.join(wt, 'stubs/android')) + files_under(os.path.join(wt, 'target/generated-sources/r'))
     pend_root = os.path.join(wt, 'pending/src/main/java')

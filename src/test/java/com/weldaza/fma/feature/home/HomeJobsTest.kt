@@ -84,7 +84,7 @@ import org.junit.runners.MethodSorters
 import requestparams.WapLocationsParam
 
 /**
- * The home tab's jobs (issue 10) through the app's own Koin graph against the server stand-in: the
+ * The home tab's jobs through the app's own Koin graph against the server stand-in: the
  * user signs in (or stays a guest), picks Sunrise Yoga Downtown (gym 101) as the picker does, then
  * the view models load. Jane has one past visit, Sam a class booked for tomorrow, Mia both.
  */

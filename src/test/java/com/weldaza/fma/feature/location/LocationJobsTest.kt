@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 
 /**
- * Choosing a studio (issue 8) through the app's own Koin graph against the server stand-in: the
+ * Choosing a studio through the app's own Koin graph against the server stand-in: the
  * app's owner holds Sunrise Yoga Downtown (101), Sunrise Yoga Riverside (102) and Harbor Pilates Pier (201).
  * Places autocomplete answers no predictions, so searches match the studios' own names.
  */

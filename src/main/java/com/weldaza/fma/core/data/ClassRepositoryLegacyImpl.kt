@@ -47,12 +47,12 @@ class ClassRepositoryLegacyImpl(
             // any other instructor kind is skipped. Upsert lets repeated fetches of the same class
             // overwrite the record.
             if (domainClass.instructor is StaffRole.Named) {
-                (domainClass.instructor as StaffRole.Named).staff.toEntity(siteId.toString())
+                domainClass.instructor.staff.toEntity(siteId.toString())
                     .apply {
                         staffDao.upsert(this)
                     }
             } else if (domainClass.instructor is StaffRole.Substitute) {
-                (domainClass.instructor as StaffRole.Substitute).staff.toEntity(siteId.toString())
+                domainClass.instructor.staff.toEntity(siteId.toString())
                     .apply {
                         staffDao.upsert(this)
                     }

@@ -418,7 +418,7 @@ fun BookingSuccessBottomSheet(
 
             when (state.type) {
                 is BookingState.AppointmentState -> {
-                    (state.type as? BookingState.AppointmentState)?.let {
+                    state.type.let {
                         Text(
                             getAppointmentDetailsText(
                                 it.appointment, it.firstName,
@@ -434,7 +434,7 @@ fun BookingSuccessBottomSheet(
                 }
 
                 is BookingState.ClassState -> {
-                    (state.type as? BookingState.ClassState)?.let {
+                    state.type.let {
                         Text(
                             getClassDetailsText(it.classObj, it.firstName),
                             modifier = subTextModifier,
@@ -447,7 +447,7 @@ fun BookingSuccessBottomSheet(
                 }
 
                 is BookingState.ClassListState -> {
-                    (state.type as? BookingState.ClassListState)?.let {
+                    state.type.let {
                         // The list is rendered with locationZoneId, so times follow that zone.
                         ClassListView(
                             it.classes,

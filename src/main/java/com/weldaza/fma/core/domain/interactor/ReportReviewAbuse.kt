@@ -4,7 +4,6 @@ import com.weldaza.fma.core.domain.LoadResult
 import com.weldaza.fma.core.domain.RatingEntity
 import com.weldaza.fma.core.domain.SuspendUseCase
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymInfo
-import com.weldaza.fma.feature.profile.domain.User
 import com.weldaza.fma.feature.profile.domain.interactor.GetPrimaryUserIdentityInfo
 import app.datasource.AbuseReportRepository
 import app.core.usecase.UnitIntegerUseCase
@@ -24,9 +23,7 @@ class ReportReviewAbuse(
             throw IllegalArgumentException("Missing param")
         }
         val selectedGym = getSelectedGymInfo.loadGymInfo()
-        // Only null reaches the elvis; a non-null identity that is not User.PrimaryUser makes the
-        // cast throw ClassCastException.
-        val userIdentity = getPrimaryUserIdentityInfo() as User.PrimaryUser?
+        val userIdentity = getPrimaryUserIdentityInfo()
             ?: throw IllegalStateException("Missing user info")
         // A null repository result throws the same IllegalStateException message as a missing
         // user.

@@ -117,7 +117,7 @@ fun ClassEntity.toCalendarEvent(userFirstName: String?): CalendarEvent {
 
     // Only LivestreamLorrenor puts its URL in the description; every other format leaves it empty.
     val eventDescription = if (contentFormat is Livestream.LivestreamLorrenor) {
-        (contentFormat as Livestream.LivestreamLorrenor).livestreamUrl
+        contentFormat.livestreamUrl
     } else {
         ""
     }

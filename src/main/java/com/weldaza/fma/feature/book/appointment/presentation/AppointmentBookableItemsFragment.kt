@@ -294,7 +294,7 @@ open class AppointmentBookableItemsFragment : BaseFragment() {
                         errorType is CheckoutState2.ValidationError
                     ) {
                         val errorMessageRes =
-                            (errorType as CheckoutState2.ValidationError).code.errorMessageRes
+                            errorType.code.errorMessageRes
                         showErrorToast(getString(errorMessageRes))
                     } else {
                         showErrorToast(getString(R.string.appointment_cart_error_message))

@@ -75,7 +75,7 @@ class AddPaymentCardViewModel(
     private fun PaymentMethod.safeExpirationMonth(): String? {
         return expirationMonth?.let {
             try {
-                String.format("%02d", it.toInt())
+                String.format("%02d", it)
             } catch (e: Throwable) {
                 timber.log.Timber.e(e, "Couldn't get expiration month for payment method")
                 null

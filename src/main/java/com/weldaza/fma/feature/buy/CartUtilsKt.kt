@@ -38,7 +38,7 @@ fun DalronoCart.getCartTotal(): Double =
     (if (hasAlternatePayment()) {
         // With an alternate payment the remaining amount wins; when it is missing, the
         // payment-source sum below is used instead.
-        totals?.amountRemaining?.toDouble()
+        totals?.amountRemaining
     } else {
         null
     }) ?: totals?.details?.paymentSources
@@ -55,7 +55,7 @@ fun DalronoCart.getCartTotal(): Double =
             }.sumOf { consumptionAmount ->
                 consumptionAmount.consumptionAmount ?: 0.0
             }
-        } ?: totals?.amountRemaining?.toDouble() ?: 0.0
+        } ?: totals?.amountRemaining ?: 0.0
 
 /**
  * Converts a DalronoCart to an Appointment object.

@@ -13,7 +13,7 @@ internal class StaffInsertAdapter : EntityInsertAdapter<CachedStaff>() {
 
     override fun bind(statement: SQLiteStatement, entity: CachedStaff) {
         // The id is widened to Long for binding.
-        statement.bindLong(1, entity.id.toLong())
+        statement.bindLong(1, entity.id)
         statement.bindText(2, entity.siteId)
         statement.bindText(3, entity.name)
         statement.bindText(4, entity.firstName)

@@ -12,7 +12,7 @@ internal class StaffUpdateAdapter : EntityDeleteOrUpdateAdapter<CachedStaff>() {
     override fun createQuery(): String = "UPDATE OR IGNORE `staff` SET `id` = ?,`site_id` = ?,`name` = ?,`first_name` = ?,`last_name` = ?,`email` = ?,`image_url` = ?,`gender` = ?,`bio` = ?,`sort_order` = ?,`is_assistant` = ?,`is_reservation_staff` = ?,`is_appointment_staff` = ?,`timestamp` = ? WHERE `id` = ? AND `site_id` = ?"
 
     override fun bind(statement: SQLiteStatement, entity: CachedStaff) {
-        statement.bindLong(1, entity.id.toLong())
+        statement.bindLong(1, entity.id)
         statement.bindText(2, entity.siteId)
         statement.bindText(3, entity.name)
         statement.bindText(4, entity.firstName)
@@ -28,7 +28,7 @@ internal class StaffUpdateAdapter : EntityDeleteOrUpdateAdapter<CachedStaff>() {
         statement.bindLong(13, if (entity.isAppointmentStaff) 1L else 0L)
         statement.bindLong(14, entity.timestamp)
         // Parameters 15 and 16 fill the WHERE clause with the row's current key.
-        statement.bindLong(15, entity.id.toLong())
+        statement.bindLong(15, entity.id)
         statement.bindText(16, entity.siteId)
     }
 }

@@ -15,7 +15,7 @@ public class WapLocationInfoUpdateAdapter internal constructor() : EntityDeleteO
     // `id` is written to itself here (index 1) and also bound at index 79 for the WHERE clause.
     // Both come from the same entity field, so the row's key never changes through this adapter.
     statement.bindLong(index = 1, value = entity.id.toLong())
-    statement.bindLong(index = 2, value = entity.siteId.toLong())
+    statement.bindLong(index = 2, value = entity.siteId)
     statement.bindLong(index = 3, value = entity.locationId.toLong())
     // Text fields are bound without a null branch, so this adapter never writes NULL into these
     // columns.

@@ -30,7 +30,7 @@ class ReportReviewAbuse(
         return abuseReportRepository.reportReview(
             siteId = selectedGym.siteId,
             locationId = selectedGym.locationId,
-            ownerId = getOwnerId().toInt(),
+            ownerId = getOwnerId(),
             userId = userIdentity.id.value,
             firstName = userIdentity.firstName,
             lastName = userIdentity.lastName,

@@ -42,9 +42,9 @@ private fun Logout.LogoutSource.toAuthLogProperties(): Map<MetadataKey, Any> =
             buildMap {
                 // Keys with a null value are left out rather than stored as null.
                 triggeringRequestUrl?.let { put(MetadataKey("TriggeringRequestUrl"), it) }
-                triggeringResponseCode?.let { put(MetadataKey("TriggeringResponseCode"), it.toInt()) }
+                triggeringResponseCode?.let { put(MetadataKey("TriggeringResponseCode"), it) }
                 triggeringResponseMessage?.let { put(MetadataKey("TriggeringResponseMessage"), it) }
-                tokenResponseCode?.let { put(MetadataKey("TokenResponseCode"), it.toInt()) }
+                tokenResponseCode?.let { put(MetadataKey("TokenResponseCode"), it) }
                 tokenResponseMessage?.let { put(MetadataKey("TokenResponseMessage"), it) }
                 // TokenType is Access when a triggering request URL is present, otherwise Refresh.
                 put(MetadataKey("TokenType"), if (triggeringRequestUrl == null) "Refresh" else "Access")
@@ -52,7 +52,7 @@ private fun Logout.LogoutSource.toAuthLogProperties(): Map<MetadataKey, Any> =
         is Logout.LogoutSource.RequestFailure ->
             buildMap {
                 requestUrl?.let { put(MetadataKey("TriggeringRequestUrl"), it) }
-                responseCode?.let { put(MetadataKey("TriggeringResponseCode"), it.toInt()) }
+                responseCode?.let { put(MetadataKey("TriggeringResponseCode"), it) }
                 responseMessage?.let { put(MetadataKey("TriggeringResponseMessage"), it) }
             }
         is Logout.LogoutSource.UserLoggedOut -> emptyMap()

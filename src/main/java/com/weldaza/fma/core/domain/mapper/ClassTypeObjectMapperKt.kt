@@ -29,7 +29,7 @@ fun mapBookingStatus(classTypeObject: ClassTypeObject): BookingState2 {
         classTypeObject.isCancelled -> BookingState2.Unavailable
         classTypeObject.onTheWaitlist() -> BookingState2.Waitlisted(
             waitlistId = classTypeObject.waitlistID,
-            waitlistPosition = classTypeObject.waitlistPosition.toInt(),
+            waitlistPosition = classTypeObject.waitlistPosition,
             remainingSpaces = classTypeObject.capacity - classTypeObject.numberRegistered
         )
         // This reads the first visit's id, so a booked class must carry at least one visit. An

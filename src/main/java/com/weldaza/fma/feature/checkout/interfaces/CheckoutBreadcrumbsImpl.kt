@@ -193,7 +193,7 @@ internal class CheckoutBreadcrumbsImpl(
                         }
                         // The sum is sent in Double form, so a credit of 12.5 is sent as "12.5".
                         cart?.sumAccountPayments()?.let { sum ->
-                            it[ParamKey.creditAmount] = sum.toDouble().toString()
+                            it[ParamKey.creditAmount] = sum.toString()
                         }
                     }
 

@@ -198,7 +198,7 @@ class DalronoCartDomainInteractor : CheckoutController {
         // && binds tighter than ||, so this reads: amount remaining > 0 and (no selection, or
         // account selected with at most one method). For example, 25.00 remaining with only the
         // account selected gives true, and 0.00 remaining always gives false.
-        return (currentCart()?.totals?.amountRemaining?.toDouble() ?: 0.0) > 0 &&
+        return (currentCart()?.totals?.amountRemaining ?: 0.0) > 0 &&
                 (currentCart()?.selectedPaymentMethods.isNullOrEmpty()
                         || (currentCart()?.hasAccountSelected() == true)
                         && (currentCart()?.selectedPaymentMethods?.size ?: 0) <= 1

@@ -38,7 +38,7 @@ internal class OAuthTokenDataSource(
         // SubscriberId is sent only when it is non-null, and its key casing differs from the
         // snake_case OAuth fields.
         subscriberId?.let {
-            parameters["SubscriberId"] = it.toString()
+            parameters["SubscriberId"] = it
         }
         requestToken(
             headers = headers,

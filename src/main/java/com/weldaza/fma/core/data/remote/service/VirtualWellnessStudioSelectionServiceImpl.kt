@@ -18,8 +18,8 @@ internal class VirtualWellnessStudioSelectionServiceImpl(
             // Callers must handle this exception because no studio id exists.
             SiteSelection.NoSites -> throw VideoDisabledException("Video Tab is disabled")
             // With all sites enabled, the user's selected location decides the studio.
-            SiteSelection.AllSites -> getSelectedLocation().first().siteId.toLong()
-            is SiteSelection.SingleSite -> videoTab.siteId.toLong()
+            SiteSelection.AllSites -> getSelectedLocation().first().siteId
+            is SiteSelection.SingleSite -> videoTab.siteId
         }
     }
 }

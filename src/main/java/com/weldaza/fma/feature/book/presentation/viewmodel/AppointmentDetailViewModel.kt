@@ -217,7 +217,7 @@ class AppointmentDetailViewModel(
                 if (hasScheduleItem) {
                     // Add-ons are fetched before the appointment data is posted and logScreenView
                     // runs, so the add-on count is available to the screen-view event.
-                    scheduleItem.sessionType?.id?.let { getAppointmentAddOns(it.toInt()) }
+                    scheduleItem.sessionType?.id?.let { getAppointmentAddOns(it) }
                 }
 
                 AppointmentState.BookableAppointment(scheduleItem).also { bookableAppointment ->
@@ -381,7 +381,7 @@ class AppointmentDetailViewModel(
                             // fetch add-ons for booked appointment
                             if (!hasScheduleItem) {
                                 bookedAppointment.scheduleItem.sessionType?.id?.let { id ->
-                                    getAppointmentAddOns(id.toInt(), siteId, locationId)
+                                    getAppointmentAddOns(id, siteId, locationId)
                                 }
                             }
 

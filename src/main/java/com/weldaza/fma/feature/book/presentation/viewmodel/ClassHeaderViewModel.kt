@@ -346,7 +346,7 @@ class ClassHeaderViewModel(
                 // A missing response or missing count leaves hasOpenSpots unchanged. For example,
                 // a count of 0 posts false and 3 posts true.
                 val actuallyHasOpenSpots = response?.availableOnlineBookings?.let {
-                    it.toInt() > 0
+                    it > 0
                 }
                 actuallyHasOpenSpots?.let { hasOpenSpots.postValue(it) }
             }

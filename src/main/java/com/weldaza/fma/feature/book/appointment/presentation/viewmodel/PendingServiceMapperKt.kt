@@ -12,7 +12,7 @@ import java.time.format.DateTimeFormatter
  * Falls back to the current time when the start time is missing or cannot be parsed.
  */
 fun PendingServiceData.toAppointmentRequest(): AppointmentConfirmationViewData = AppointmentConfirmationViewData(
-    duration = selectedService.duration?.toInt() ?: 0,
+    duration = selectedService.duration ?: 0,
     selectedStartTime = startTime?.parseLocalDateTime(DateTimeFormatter.ISO_DATE_TIME) ?: LocalDateTime.now(),
     timeZoneId = "America/New_York",
     showDuration = selectedService.duration != null,

@@ -10,7 +10,7 @@ class GetAppVersionLabel : ParamResultFunction<Unit, String> {
     /**
      * Hardcoded; keep equal to GetAppVersionNumber with a "v" prefix.
      */
-    override fun invoke(p1: Unit?): String {
+    override fun invoke(param: Unit?): String {
         return "v8.8.1"
     }
 }

@@ -11,7 +11,7 @@ class GetAppVersionNumber : ParamResultFunction<Unit, String> {
     /**
      * Hardcoded; update together with GetAppVersionLabel and GetVersionCode.
      */
-    override fun invoke(p1: Unit?): String {
+    override fun invoke(param: Unit?): String {
         return "8.8.1"
     }
 }

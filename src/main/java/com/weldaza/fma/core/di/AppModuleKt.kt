@@ -69,27 +69,27 @@ fun appModuleDefinitions(): KoinModule = module {
     single { createGetWapLocationsV2() }
     single {createGetLocationMode(this)}
     single{createLoginStatusInteractor(this)}
-    single {createNavigationInteractorC(this)}
+    single {createMarkTooltipSeen(this)}
     single {createGetMasterLocationId(this)}
     single {createGetMoreTabItems(this)}
     single {createGetMoreUserState(this)}
     single {createGetQuickPickerLocations(this)}
-    single{createNavigationInteractorD(this)}
-    single{createNavigationInteractorN(this)}
-    single{createNavigationInteractorB(this)}
+    single{createGetLocations(this)}
+    single{createBreadcrumbsUpdater(this)}
+    single{createClearLocations(this)}
     single{createGetSelectedSubscriberClientState(this)}
     single { createSelectGym(this) }
     single { com.weldaza.fma.core.domain.interactor.EnsureBusinessSettingsCached(get()) }
     single { createPlacesClient(this) }
     single { createLocationContextCache(this)}
     single{createClassEntityGymParamMapper(this)}
-    single{createNavigationInteractorJ(this)}
+    single{createBookNavigationHandler(this)}
     single{createGetSelectedClass(this)}
     single{createSwitchToSelectedLocation(this)}
     single{createRegisterForNotificationsDecorator(this)}
     single{createBreadcrumbDecorator(this)}
-    single{createNavigationInteractorM(this)}
-    single{createNavigationInteractorH(this)}
+    single{createSelectGymBreadcrumbListener(this)}
+    single{createNavigationStateProvider(this)}
 
     // viewModel definitions are created per ViewModelStoreOwner and live as long as that owner's
     // store.
@@ -243,7 +243,7 @@ private fun createLoginStatusInteractor(scope: Scope): GetTooltipStatus {
     )
 }
 
-private fun createNavigationInteractorC(scope: Scope): MarkTooltipSeen =
+private fun createMarkTooltipSeen(scope: Scope): MarkTooltipSeen =
     MarkTooltipSeen(scope.get())
 
 private fun createGetSelectedSubscriberClientState(scope: Scope): GetSelectedSubscriberClientState = GetSelectedSubscriberClientState(
@@ -288,13 +288,13 @@ private fun createGetQuickPickerLocations(scope: Scope): GetQuickPickerLocations
     context = scope.androidContext()
 )
 
-private fun createNavigationInteractorD(scope: Scope) =
+private fun createGetLocations(scope: Scope) =
     GetLocations(scope.get())
 
-private fun createNavigationInteractorN(scope: Scope) =
+private fun createBreadcrumbsUpdater(scope: Scope) =
     BreadcrumbsUpdater(scope.get<LocationCache>())
 
-private fun createNavigationInteractorB(scope: Scope) =
+private fun createClearLocations(scope: Scope) =
     ClearLocations(scope.get<LocationCache>())
 
 /**
@@ -323,7 +323,7 @@ private fun createClassEntityGymParamMapper(scope: Scope): EntityStore<ClassEnti
  * The explicit type arguments pick the CurrentItemStore and EntityStore bindings registered above,
  * which are the only types those instances are bound under.
  */
-private fun createNavigationInteractorJ(scope: Scope): BookNavigationHandler =
+private fun createBookNavigationHandler(scope: Scope): BookNavigationHandler =
     BookNavigationHandler(
         history = scope.get<CurrentItemStore>(),
         mapper = scope.get<EntityStore<ClassEntity>>()
@@ -383,7 +383,7 @@ private fun createBreadcrumbDecorator(scope: Scope): BreadcrumbDecorator =
     )
 
 // Both interfaces resolve to the shared BreadcrumbDecorator instance
-private fun createNavigationInteractorM(scope: Scope): SelectGymBreadcrumbListener =
+private fun createSelectGymBreadcrumbListener(scope: Scope): SelectGymBreadcrumbListener =
     scope.get<BreadcrumbDecorator>()
 
 /**
@@ -391,7 +391,7 @@ private fun createNavigationInteractorM(scope: Scope): SelectGymBreadcrumbListen
  * written through the listener is what this provider exposes. Building a new BreadcrumbDecorator
  * here would split that state.
  */
-private fun createNavigationInteractorH(scope: Scope): NavigationStateProvider =
+private fun createNavigationStateProvider(scope: Scope): NavigationStateProvider =
     scope.get<BreadcrumbDecorator>()
 
 /**

@@ -85,8 +85,8 @@ fun LazyItemScope.renderUserItem(
             val firstNameError = remember { mutableStateOf(false) }
             // An empty field shows no error, but it still keeps Add disabled through isEnabled.
             val isValidFirstName = regex.matches(firstName.value)
-            val isEmptyFirstName = firstName.value.isNotEmpty()
-            firstNameError.value = isEmptyFirstName && !isValidFirstName
+            val hasFirstName = firstName.value.isNotEmpty()
+            firstNameError.value = hasFirstName && !isValidFirstName
 
             FullNameTextField(
                 text = firstName.value,
@@ -102,8 +102,8 @@ fun LazyItemScope.renderUserItem(
 
             val lastNameError = remember { mutableStateOf(false) }
             val isValidLastName = regex.matches(lastName.value)
-            val isEmptyLastName = lastName.value.isNotEmpty()
-            lastNameError.value = isEmptyLastName && !isValidLastName
+            val hasLastName = lastName.value.isNotEmpty()
+            lastNameError.value = hasLastName && !isValidLastName
 
             FullNameTextField(
                 text = lastName.value,

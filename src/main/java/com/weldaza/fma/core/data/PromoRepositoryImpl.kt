@@ -57,8 +57,7 @@ class PromoRepositoryImpl(
     private suspend fun getPromosFromCache(groupId: String, gymId: String):
             CacheResult<List<PromoEntity2>> {
 
-        val result = promoCache.getPromos(groupId, gymId = gymId).asCachedResultList()
-        return result
+        return promoCache.getPromos(groupId, gymId = gymId).asCachedResultList()
     }
 
     private suspend fun getPromosFromNetwork(

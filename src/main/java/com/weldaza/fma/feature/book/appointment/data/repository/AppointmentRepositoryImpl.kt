@@ -116,8 +116,7 @@ internal class AppointmentRepositoryImpl(
     override suspend fun isVisitValid(siteId: String, visitId: String, userId: String): Boolean {
         // Any non-2xx status gives false. Exceptions from the call are not caught here and reach
         // the caller.
-        val isGoodResponse = appointmentConnectService.cancelVisit(siteId, visitId, userId).isSuccessful
-        return isGoodResponse
+        return appointmentConnectService.cancelVisit(siteId, visitId, userId).isSuccessful
     }
 
     override suspend fun getAddOnServices(

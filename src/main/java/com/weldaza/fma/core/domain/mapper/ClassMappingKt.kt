@@ -145,19 +145,19 @@ fun ClassEntity.toCalendarEvent(userFirstName: String?): CalendarEvent {
  */
 fun ClassEntity.withPaymentStatus(classPaymentStatus: ClassPaymentStatusType): ClassEntity {
     // Only these three states can change; any other state returns the entity as is.
-    return when (val boS = this.bookabilityState) {
+    return when (val currentState = this.bookabilityState) {
         is BookingState2.PossibleCrossRegionalBookable -> {
             // Remaining spaces carry over into the new state.
             val newBookabilityState = when (classPaymentStatus) {
                 ClassPaymentStatusType.HAS_PAYMENT_METHOD,
                 ClassPaymentStatusType.FREE,
                 ClassPaymentStatusType.UNPAID,
-                    -> BookingState2.Bookable(boS.remainingSpaces)
+                    -> BookingState2.Bookable(currentState.remainingSpaces)
 
                 ClassPaymentStatusType.REQUIRES_PAYMENT ->
-                    BookingState2.BookablePaymentRequired(boS.remainingSpaces)
+                    BookingState2.BookablePaymentRequired(currentState.remainingSpaces)
 
-                else -> BookingState2.NotBookable(boS.remainingSpaces)
+                else -> BookingState2.NotBookable(currentState.remainingSpaces)
             }
             this.copy(bookabilityState = newBookabilityState)
         }

@@ -391,7 +391,7 @@ public class AddPaymentCardActivity extends BmaAppCompatActivity implements PosC
         }
         // Breadcrumb attributes are copied into a mutable map. eventParams stays null when no
         // breadcrumb context was passed.
-        BreadcrumbContext cartBreadcrumbs = (BreadcrumbContext) IntentCompat.getParcelableExtra(getIntent(), "AddPaymentCardActivity.ARG_CART_BREADCRUMB", BreadcrumbContext.class);
+        BreadcrumbContext cartBreadcrumbs = IntentCompat.getParcelableExtra(getIntent(), "AddPaymentCardActivity.ARG_CART_BREADCRUMB", BreadcrumbContext.class);
         if (cartBreadcrumbs != null) {
             eventParams = new HashMap<>(BreadcrumbAttributes.toAttributeMap(cartBreadcrumbs));
         } else {

@@ -912,7 +912,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         // The selected user's first name is returned only for purchases without an appointment or
         // enrollment.
         if (appointment == null && enrollment == null) {
-            userFirstName = (String) userViewModel.getValue().selectedUserFirstNameLiveData().getValue();
+            userFirstName = userViewModel.getValue().selectedUserFirstNameLiveData().getValue();
         }
 
         // After SCA authentication the result is shown in a success dialog. Dismissing it finishes
@@ -1034,14 +1034,14 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
      * present, so an earlier value is kept otherwise.
      */
     private void restoreState(Bundle savedInstanceState) {
-        serviceItem = (CatalogItem) GsonHelper.fromJsonType(savedInstanceState.getString(ARG_SERVICE), new TypeToken<CatalogItem>() {
+        serviceItem = GsonHelper.fromJsonType(savedInstanceState.getString(ARG_SERVICE), new TypeToken<CatalogItem>() {
         });
         if (savedInstanceState.containsKey(ARG_PRODUCT_ID)) {
             productId = savedInstanceState.getLong(ARG_PRODUCT_ID);
         }
-        catalogPackage = (CatalogPackage) GsonHelper.fromJsonType(savedInstanceState.getString(ARG_PACKAGE), new TypeToken<CatalogPackage>() {
+        catalogPackage = GsonHelper.fromJsonType(savedInstanceState.getString(ARG_PACKAGE), new TypeToken<CatalogPackage>() {
         });
-        cartPackage = (CartPackage) GsonHelper.fromJsonType(savedInstanceState.getString(ARG_CONTRACT), new TypeToken<CartPackage>() {
+        cartPackage = GsonHelper.fromJsonType(savedInstanceState.getString(ARG_CONTRACT), new TypeToken<CartPackage>() {
         });
         classType = (ClassTypeObject) savedInstanceState.getSerializable(ARG_CLASS);
         appointment = (Appointment) savedInstanceState.getSerializable(ARG_APPOINTMENT);
@@ -1150,7 +1150,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         CartDiscountItem promoCode = POSPaymentUtils.getPromoCodeDiscount(posCache.getCart());
         // The promo code text comes from the "PromoCode" property of the catalog discount. Without
         // it the code counts as not applied.
-        String promoCodeString = promoCode != null ? (String) promoCode.getCatalogDiscountItem().getProperties().get("PromoCode") : null;
+        String promoCodeString = promoCode != null ? promoCode.getCatalogDiscountItem().getProperties().get("PromoCode") : null;
 
         boolean promoCodeString1 = promoCodeString != null;
         appliedPromoCodeLayout.setVisibility(promoCodeString1 ? View.VISIBLE : View.GONE);

@@ -429,7 +429,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
      */
     @Override
     public void onEnrollmentError(Exception e) {
-        trackEnrollmentEvent("failed", scheduleViewModel.getValue().getDaysUntilStart(), ((Exception) e).getMessage());
+        trackEnrollmentEvent("failed", scheduleViewModel.getValue().getDaysUntilStart(), e.getMessage());
 
         if (e instanceof VolleyError) {
             getDialogHelper().dismissProgressDialog();

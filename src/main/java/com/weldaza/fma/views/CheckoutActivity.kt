@@ -588,7 +588,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
             if (text.isNotBlank()) {
                 checkoutViewModel.selectionClicked(CheckoutAction.CodeEntered(text))
             }
-            (dialog as TextInputDialog).setInputText(null)
+            dialog.setInputText(null)
         }
         dialog.dismiss()
     }
@@ -640,7 +640,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
             if (trimmedCode.isNotBlank()) {
                 checkoutViewModel.selectionClicked(CheckoutAction.CodeSubmitted(trimmedCode))
             }
-            (dialog as TextInputDialog).setInputText(null)
+            dialog.setInputText(null)
         }
         dialog.dismiss()
     }

@@ -235,7 +235,7 @@ class ProfileScheduleViewModel(
                 visits.filterIsInstance<VisitEntityState.Available>().firstOrNull { visit ->
                     visit.direction == VisitEntityDirection.PREVIOUS &&
                             visit.entity.details is BookingItem.ClassBooking &&
-                            (visit.entity.details as BookingItem.ClassBooking).classDetails.classInstanceId.toString() == metric.id.toString()
+                            visit.entity.details.classDetails.classInstanceId.toString() == metric.id.toString()
                 }
             val classDetail =
                 (visit?.entity?.details as? BookingItem.ClassBooking)

@@ -127,7 +127,7 @@ class ProfileScheduleVisitAdapter(
         return if (viewType == -59) {
             // The when has no else, so Empty and Available are the only subtypes the compiler
             // allows here.
-            when (val item = getItem(position) as VisitEntityState) {
+            when (val item = getItem(position)) {
                 is VisitEntityState.Empty -> VIEW_TYPE_VISIT_EMPTY
                 is VisitEntityState.Available -> {
                     // The upcoming or past layout follows the entity's own date check, not the
@@ -144,7 +144,7 @@ class ProfileScheduleVisitAdapter(
         viewHolder: RecyclerView.ViewHolder,
         viewType: Int
     ) {
-        when (val item = getItem(position) as VisitEntityState) {
+        when (val item = getItem(position)) {
             is VisitEntityState.Available -> {
                 // Any other view type binds nothing.
                 when (viewType) {

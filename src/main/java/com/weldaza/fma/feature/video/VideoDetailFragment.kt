@@ -87,7 +87,7 @@ class VideoDetailFragment : Fragment(R.layout.fragment_video_detail) {
 
     private fun onVideoResult(result: ApiResult<VideoEntity>) {
         when (result) {
-            is ApiResult.ApiResultSuccess -> bindVideoDetail(result.value as VideoEntity)
+            is ApiResult.ApiResultSuccess -> bindVideoDetail(result.value)
             is ApiResult.ApiResultError -> showError(result.error)
         }
     }

@@ -13,7 +13,6 @@ import androidx.navigation.NavHostController
 import androidx.navigation.fragment.findNavController
 import com.android.volley.VolleyError
 import com.weldaza.fma.model.PKVAddClientResponse
-import com.weldaza.fma.model.PKVErrorCode
 import com.weldaza.fma.util.setButtonColor
 import com.weldaza.yogasenses.R
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -103,7 +102,7 @@ class PerkvilleSubscribeFragment : PerkvilleFragment() {
             // Only the first error code is shown. A failure with no errors falls through to the
             // generic message.
             response?.isFailure == true && !response.errors.isNullOrEmpty() -> {
-                val error = response.errors!![0] as PKVErrorCode
+                val error = response.errors!![0]
                 dialogHelper.showErrorDialog(Throwable(error.message))
             }
             else -> {

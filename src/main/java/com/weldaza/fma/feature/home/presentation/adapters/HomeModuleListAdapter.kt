@@ -22,7 +22,6 @@ import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.feature.book.BookingState2
 import com.weldaza.fma.feature.book.inflate
 import com.weldaza.fma.feature.book.presentation.inflateInviteFriendIcon
-import com.weldaza.fma.feature.familyaccounts.presentation.UserIdentityState
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.EntityLabelsViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.LastVisitViewModel
@@ -306,7 +305,7 @@ class HomeModuleListAdapter(
         // destroyed. Each click starts a new collector.
         if (DevelopmentFlags.LINK_SHORTENING.isEnabled) {
             viewModel.getInviteLinkFlow(
-                accountInitials = (adapter.userViewModel.selectedUserLiveData().value as? UserIdentityState)?.firstName ?: "",
+                accountInitials = adapter.userViewModel.selectedUserLiveData().value?.firstName ?: "",
                 backgroundColor = colorResourceToHex(context, R.color.primary_brand),
                 foregroundColor = colorResourceToHex(context, R.color.secondary_brand)
             )
@@ -328,7 +327,7 @@ class HomeModuleListAdapter(
                     context,
                     viewModel.createBookingDetails(
                         viewModel.buildInviteLink(
-                            accountInitials = (adapter.userViewModel.selectedUserLiveData().value as? UserIdentityState)?.firstName ?: "",
+                            accountInitials = adapter.userViewModel.selectedUserLiveData().value?.firstName ?: "",
                             backgroundColor = colorResourceToHex(context, R.color.primary_brand),
                             foregroundColor = colorResourceToHex(context, R.color.secondary_brand)
                         )

@@ -5,7 +5,6 @@ import app.params5.GetPrimaryConnectUserProfileParam
 import com.weldaza.fma.core.data.cache.exception.DataNotFoundException
 import com.weldaza.fma.core.domain.ConnectUserProfile
 import com.weldaza.fma.core.domain.UseCase2
-import com.weldaza.fma.feature.profile.domain.User
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
@@ -21,7 +20,7 @@ class GetPrimaryConnectUserProfile(
      */
     suspend fun asSuspending(param: GetPrimaryConnectUserProfileParam): ConnectUserProfile {
         val identityUserId = getPrimaryUserIdentityInfo()
-            .let { (it as? User.PrimaryUser)?.id }
+            .let { it?.id }
             ?: throw IllegalStateException("No User Available")
 
         return getConnectUserProfile.asSuspending(
@@ -39,7 +38,7 @@ class GetPrimaryConnectUserProfile(
     override operator fun invoke(param: GetPrimaryConnectUserProfileParam?): Flow<ConnectUserProfile> =
         flow {
             val identityUserId = getPrimaryUserIdentityInfo()
-                    .let { (it as? User.PrimaryUser)?.id }
+                    .let { it?.id }
                     ?: throw DataNotFoundException()
 
             emitAll(

@@ -5,7 +5,6 @@ import app.params4.SubscriberClientProfileParam
 import app.profile.ProfileState
 import com.weldaza.fma.core.domain.UseCase
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocationSubscriberId
-import com.weldaza.fma.feature.profile.domain.User
 
 class GetPrimarySubscriberClientProfile(
     private val getSubscriberClientProfile: GetSubscriberClientProfile,
@@ -17,7 +16,7 @@ class GetPrimarySubscriberClientProfile(
         // location's subscriber id is read.
         val identityUserId = getPrimaryUserIdentityInfo()
             .let { primaryUserInfo ->
-                (primaryUserInfo as? User.PrimaryUser)?.id
+                primaryUserInfo?.id
             }
             ?: return ProfileState.Unavailable
 

@@ -126,7 +126,7 @@ class ClassScheduleAdapterProvider(ctx: Context, credentialsManager: Credentials
         // Later pages start at the start time of the last listed class rather than at
         // date.
         if (classAdapter != null && !initialLoad) {
-            val lastClass = classAdapter.getItem(classAdapter.itemCount - 1) as ClassTypeObject?
+            val lastClass = classAdapter.getItem(classAdapter.itemCount - 1)
             if (lastClass != null) {
                 startDate = lastClass.startDateTime
             }

@@ -53,7 +53,7 @@ fun scheduleCheckInAlarm(context: Context, checkInData: CheckInData) {
     }
     val calendar = Calendar.getInstance()
     // Alarm lead time in minutes, taken from the gym settings
-    val checkInTime = CredentialsManager.getInstance(context).gymInfo?.settings?.selfCheckInAlarmMin?.toInt()
+    val checkInTime = CredentialsManager.getInstance(context).gymInfo?.settings?.selfCheckInAlarmMin
     // No alarm is set when the gym info or its lead time is missing.
     if (checkInTime!=null){
         // For example, a class starting at 18:00 with a lead time of 15 gives an alarm instant of

@@ -21,8 +21,8 @@ fun PricingOption.formatPrice(): String? {
     if (DevelopmentFlags.MULTI_DECIMAL_CURRENCY.isEnabled) {
         val site = CurrencyFormatter.getSiteCurrency()
         return site?.let { CurrencyFormatter.formatCurrency(priceValue, it) }
-            ?: POSPaymentUtils.getStudioCurrencyFormatter().format(priceValue.toDouble())
+            ?: POSPaymentUtils.getStudioCurrencyFormatter().format(priceValue)
     }
 
-    return POSPaymentUtils.getStudioCurrencyFormatter().format(priceValue.toDouble())
+    return POSPaymentUtils.getStudioCurrencyFormatter().format(priceValue)
 }

@@ -477,7 +477,7 @@ class SettingsFragment : BaseFragment() {
                                     val option = SettingOption.ACCESS_TO_CALENDAR
                                     val permissionOption =
                                         settingsViewModel.getPermissionOptions(requireContext())[0]
-                                    settingsViewModel.updateSettingValue(option, permissionOption.toString())
+                                    settingsViewModel.updateSettingValue(option, permissionOption)
                                 }
                             }
                             is PermissionStatus.Denied -> Unit

@@ -201,12 +201,11 @@ internal class GooglePayViewModel : ViewModel() {
         // With no site id the server request is skipped entirely and the callback fires
         // synchronously on the caller's thread.
         if (siteId != null) {
-            val siteIdInt = siteId.toInt()
             viewModelScope.launch {
                 // onComplete is called from the Volley listeners, not when this coroutine
                 // finishes, so it runs after the network reply.
                 CartRequests.cancelPaymentIntent(
-                    siteIdInt,
+                    siteId,
                     paymentIntentId,
                     Response.Listener<Boolean> {
                         Logger.tag(CONTEXT)

@@ -1266,8 +1266,7 @@ class CheckoutViewModel(
             }
 
             origin == origins.enrollmentDetails -> {
-                checkoutParams?.classSchedule?.id?.let { id ->
-                    val classScheduleId = id.toInt()
+                checkoutParams?.classSchedule?.id?.let { classScheduleId ->
                     cartInteractor.addToCart(
                         CartItemRequest.DalroNoInitializeCourseCart(
                             userIdentifier = relatedUserId(),
@@ -1736,8 +1735,8 @@ class CheckoutViewModel(
             paymentSectionStates.update {
                 // Both flags are true only when the total is above zero. For example, a total of
                 // 0.00 hides the selector and marks no valid selection.
-                val hasBalance = dalroNoCart.totals?.total?.let { total -> total.toDouble() > 0.0 } ?: false
-                val hasAmount = dalroNoCart.totals?.total?.let { total -> total.toDouble() > 0.0 } ?: false
+                val hasBalance = dalroNoCart.totals?.total?.let { total -> total > 0.0 } ?: false
+                val hasAmount = dalroNoCart.totals?.total?.let { total -> total > 0.0 } ?: false
                 PaymentMethodViewData(showPaymentMethod = hasAmount, noPaymentMethodAvailable = !hasBalance)
             }
         }

@@ -126,7 +126,7 @@ fun MilestoneDetailsView(
         // the close icon and texts stay visible and clickable over the scaled badge.
         if (milestone.isNewAchievement) {
             AchievementBadgeAnimation(
-                badgeNumber = milestone.count.toString(),
+                badgeNumber = milestone.count,
                 modifier = Modifier
                     .scale(1.6f)
             )
@@ -164,7 +164,7 @@ fun MilestoneDetailsView(
                     Spacer(modifier = Modifier.size(badgeSize))
                 } else {
                     AchievementBadge(
-                        text = milestone.count.toString(),
+                        text = milestone.count,
                         modifier = Modifier
                             .fillMaxWidth()
                             .align(Alignment.CenterHorizontally),

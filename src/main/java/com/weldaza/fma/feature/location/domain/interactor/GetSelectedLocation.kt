@@ -17,7 +17,7 @@ class GetSelectedLocation(
     suspend fun asSuspending(): WapLocationEntity {
         val selectedGymId = getSelectedGymId.getGymId()
         val gymList = locationRepository
-            .getLocationListSuspend(LocationQuery(getOwnerId().toInt()))
+            .getLocationListSuspend(LocationQuery(getOwnerId()))
         // Falls back to the first gym when the selected id matches none; first() throws
         // NoSuchElementException on an empty list.
         return gymList.find { it.id == selectedGymId } ?: gymList.first()
@@ -26,7 +26,7 @@ class GetSelectedLocation(
     override fun invoke(param: Unit?): Flow<WapLocationEntity> {
         val selectedGymIdFlow = getSelectedGymId()
         val gymListFlow = locationRepository
-            .getLocationList(LocationQuery(getOwnerId().toInt()))
+            .getLocationList(LocationQuery(getOwnerId()))
 
         // combine waits for both flows to emit, then re-resolves on each change of either.
         return selectedGymIdFlow.combine(gymListFlow) { selectedGymId, gymList ->

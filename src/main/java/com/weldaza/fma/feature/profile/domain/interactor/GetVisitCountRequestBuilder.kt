@@ -16,7 +16,7 @@ class GetVisitCountRequestBuilder(
     override suspend fun invoke(param: GetVisitCountParam?): VisitCountRequest? {
         // Without a selected identity user no request is built, and callers get null.
         val identityUserId = getSelectedIdentityUserId.invoke() ?: return null
-        val wOwnerId = getOwnerId.invoke().toInt()
+        val wOwnerId = getOwnerId.invoke()
         // The default start is the current local date and time moved to the year 2000, and it
         // keeps the device zone.
         val after = param?.after ?: ZonedDateTime.now().withYear(2000)

@@ -7,8 +7,8 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class LiveDataFunctionObserver(private val function: (Any?) -> Unit): Observer<Any?>, FunctionAdapter {
     override fun getFunctionDelegate(): Function<*> = function
 
-    override fun onChanged(t: Any?) {
-        function(t)
+    override fun onChanged(value: Any?) {
+        function(value)
     }
 
     /**

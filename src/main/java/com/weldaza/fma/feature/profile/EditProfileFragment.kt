@@ -60,16 +60,16 @@ class EditProfileFragment : Fragment() {
         watch(b.firstNameInput, viewModel::setFirstName)
         watch(b.middleNameInput, viewModel::setMiddleName)
         watch(b.lastNameInput, viewModel::setLastName)
-        watch(b.cellPhoneInput, viewModel::setNickname)
-        watch(b.workPhoneInput, viewModel::setPhoneExtension)
-        watch(b.homePhoneInput, viewModel::setPreferredName)
+        watch(b.cellPhoneInput, viewModel::setCellPhone)
+        watch(b.workPhoneInput, viewModel::setWorkPhone)
+        watch(b.homePhoneInput, viewModel::setHomePhone)
         watch(b.streetAddressInput, viewModel::setAddress)
         watch(b.cityInput, viewModel::setCity)
         watch(b.postalCodeInput, viewModel::setPostalCode)
         watch(b.emergencyContactNameInput, viewModel::setEmergencyContact)
-        watch(b.emergencyContactRelationshipInput, viewModel::setState)
-        watch(b.emergencyContactPhoneInput, viewModel::setCountry)
-        watch(b.emergencyContactEmailInput, viewModel::setEmail)
+        watch(b.emergencyContactRelationshipInput, viewModel::setEmergencyContactRelationship)
+        watch(b.emergencyContactPhoneInput, viewModel::setEmergencyContactPhone)
+        watch(b.emergencyContactEmailInput, viewModel::setEmergencyContactEmail)
         b.emailOptInCheckbox.setOnClickListener { viewModel.setOptIn(b.emailOptInCheckbox.isChecked) }
         b.liabilityWaiverCheckbox.setOnClickListener {
             if (b.liabilityWaiverCheckbox.isChecked) {
@@ -136,9 +136,9 @@ class EditProfileFragment : Fragment() {
         b.emergencyContactInfoHeader.isVisible = form.emergencyContactGroupVisible
         b.additionalInfoHeader.isVisible = form.additionalInfoHeaderVisible
         bindChoice(form.genderView, b.genderLayout, b.genderInput, viewModel::setGender)
-        bindChoice(form.referralView, b.referredByLayout, b.referredByInput, viewModel::setSelectedPlan)
-        bindChoice(form.countryView, b.countryLayout, b.countryInput, viewModel::setPhone)
-        bindChoice(form.provinceView, b.stateLayout, b.stateInput, viewModel::setSelectedOptIn)
+        bindChoice(form.referralView, b.referredByLayout, b.referredByInput, viewModel::setReferredBy)
+        bindChoice(form.countryView, b.countryLayout, b.countryInput, viewModel::setCountry)
+        bindChoice(form.provinceView, b.stateLayout, b.stateInput, viewModel::setProvince)
         form.birthDateView.let {
             b.birthdayLayout.isVisible = it.visible
             b.birthdayLayout.isEnabled = it.enabled

@@ -55,8 +55,8 @@ class EditSubscriberClientProfileViewModel(
      * Starts in LoadingState, so observers see loading until getProfileView first emits.
      */
     private val stateFlow = MutableStateFlow<ProfileState>(ProfileState.LoadingState)
-    private val savingLiveData = MutableLiveData(false)
-    private val savingStatus: LiveData<Boolean> = savingLiveData
+    private val whatsAppEnabledLiveData = MutableLiveData(false)
+    private val whatsAppEnabledStatus: LiveData<Boolean> = whatsAppEnabledLiveData
     private val stateLiveData: LiveData<ProfileState> = stateFlow.asLiveData()
 
     private var profileParams: GetEditSubscriberClientProfileViewParam? = null
@@ -92,20 +92,20 @@ class EditSubscriberClientProfileViewModel(
     /**
      * Empty list while there is no form view or no province items.
      */
-    private val planOptionsLiveData: LiveData<List<FilterableValidatingAdapter.SearchItem<Region>>> =
+    private val provinceOptionsLiveData: LiveData<List<FilterableValidatingAdapter.SearchItem<Region>>> =
         stateFlow
             .map { it.profileFormView?.provinceView?.items ?: listOf() }
             .asLiveData()
 
-    val planOptions: LiveData<List<FilterableValidatingAdapter.SearchItem<Region>>>
-        get() = planOptionsLiveData
+    val provinceOptions: LiveData<List<FilterableValidatingAdapter.SearchItem<Region>>>
+        get() = provinceOptionsLiveData
 
     /**
      * Even a null value is wrapped as Pending, so clearing a field still counts as an edit.
      */
-    fun setSelectedPlan(value: ReferralOption?) = updateState { s -> s.copy(referredBy = FieldValue.Pending(value)) }
-    fun setNickname(value: String?) = updateState { s -> s.copy(cellPhone = FieldValue.Pending(value)) }
-    fun setPreferredName(value: String?) = updateState { s -> s.copy(homePhone = FieldValue.Pending(value)) }
+    fun setReferredBy(value: ReferralOption?) = updateState { s -> s.copy(referredBy = FieldValue.Pending(value)) }
+    fun setCellPhone(value: String?) = updateState { s -> s.copy(cellPhone = FieldValue.Pending(value)) }
+    fun setHomePhone(value: String?) = updateState { s -> s.copy(homePhone = FieldValue.Pending(value)) }
 
     fun initProfileParams(params: GetEditSubscriberClientProfileViewParam) {
         // Params are fixed by the first call; later calls are ignored and do not restart loading.
@@ -140,7 +140,7 @@ class EditSubscriberClientProfileViewModel(
         // Only the first emission is used; first() throws if the flow completes without emitting.
         val rules = optInRules().first()
 
-        this.savingLiveData.postValue(rules.isWhatsAppEnabled)
+        this.whatsAppEnabledLiveData.postValue(rules.isWhatsAppEnabled)
     }
 
     private fun trackStatusFor(label: String) {
@@ -155,13 +155,13 @@ class EditSubscriberClientProfileViewModel(
     }
 
     fun setGender(value: GenderOptionEntity?) = updateState { s -> s.copy(gender = FieldValue.Pending(value)) }
-    fun setEmail(value: String?) = updateState { s -> s.copy(emergencyContactEmail = FieldValue.Pending(value)) }
+    fun setEmergencyContactEmail(value: String?) = updateState { s -> s.copy(emergencyContactEmail = FieldValue.Pending(value)) }
     fun setLastName(value: String?) = updateState { s -> s.copy(lastName = FieldValue.Pending(value)) }
     fun setFirstName(value: String?) = updateState { s -> s.copy(firstName = FieldValue.Pending(value)) }
     fun setBirthDate(value: LocalDate) = updateState { s -> s.copy(birthDate = FieldValue.Pending(value)) }
 
     // Keeps the selected province only while it still belongs to the newly chosen country
-    fun setPhone(value: Country2?) = updateState { s ->
+    fun setCountry(value: Country2?) = updateState { s ->
         if (s.state.value?.countryCode == value?.code) {
             // Same country, including both null, keeps the current province.
             s.copy(country = FieldValue.Pending(value))
@@ -177,18 +177,18 @@ class EditSubscriberClientProfileViewModel(
 
     fun setAddress(value: String?) = updateState { s -> s.copy(address = FieldValue.Pending(value)) }
     fun setCity(value: String?) = updateState { s -> s.copy(city = FieldValue.Pending(value)) }
-    fun setState(value: String?) = updateState { s -> s.copy(emergencyContactRelationship = FieldValue.Pending(value)) }
+    fun setEmergencyContactRelationship(value: String?) = updateState { s -> s.copy(emergencyContactRelationship = FieldValue.Pending(value)) }
     fun setPostalCode(value: String?) = updateState { s -> s.copy(zip = FieldValue.Pending(value)) }
-    fun setCountry(value: String?) = updateState { s -> s.copy(emergencyContactPhone = FieldValue.Pending(value)) }
+    fun setEmergencyContactPhone(value: String?) = updateState { s -> s.copy(emergencyContactPhone = FieldValue.Pending(value)) }
     fun setEmergencyContact(value: String?) = updateState { s -> s.copy(emergencyContactName = FieldValue.Pending(value)) }
-    fun setPhoneExtension(value: String?) = updateState { s -> s.copy(workPhone = FieldValue.Pending(value)) }
+    fun setWorkPhone(value: String?) = updateState { s -> s.copy(workPhone = FieldValue.Pending(value)) }
     fun setWaiverAgreement(value: LiabilityWaiverAgreementState) = updateState { s -> s.copy(liabilityWaiverAgreementState = FieldValue.Pending(value)) }
     fun setMiddleName(value: String?) = updateState { s -> s.copy(middleName = FieldValue.Pending(value)) }
 
-    fun setSelectedOptIn(value: Region?) = updateState { s -> s.copy(state = FieldValue.Pending(value)) }
+    fun setProvince(value: Region?) = updateState { s -> s.copy(state = FieldValue.Pending(value)) }
 
-    val isSaving: LiveData<Boolean>
-        get() = savingStatus
+    val isWhatsAppEnabled: LiveData<Boolean>
+        get() = whatsAppEnabledStatus
 
     /**
      * Does nothing until initProfileParams has stored params.

@@ -74,7 +74,7 @@ class SettingsFragment : BaseFragment() {
 
         val emailOptIn = settingsViewModel.emailOptIn.observeAsState(false)
         val smsOptIn = settingsViewModel.smsOptIn.observeAsState(false)
-        val smsLoaded = settingsViewModel.smsLoaded.observeAsState(false)
+        val whatsAppEnabled = settingsViewModel.whatsAppEnabled.observeAsState(false)
         val loadingState = settingsViewModel.loading.observeAsState(false)
         val loadedState = settingsViewModel.loaded.observeAsState(false)
         val settingItems = settingsViewModel.settingItems.observeAsState()
@@ -180,7 +180,7 @@ class SettingsFragment : BaseFragment() {
                     settingItems = settingItems,
                     emailOptIn = emailOptIn,
                     smsOptIn = smsOptIn,
-                    smsLoaded = smsLoaded,
+                    whatsAppEnabled = whatsAppEnabled,
                     loadingState = loadingState,
                     loadedState = loadedState,
                     showLanguageDialog = showLanguageDialog,
@@ -259,7 +259,7 @@ class SettingsFragment : BaseFragment() {
         settingItems: State<List<SettingViewData>?>,
         emailOptIn: State<Boolean>,
         smsOptIn: State<Boolean>,
-        smsLoaded: State<Boolean>,
+        whatsAppEnabled: State<Boolean>,
         loadingState: State<Boolean>,
         loadedState: State<Boolean>,
         showLanguageDialog: MutableState<Boolean>,
@@ -276,8 +276,8 @@ class SettingsFragment : BaseFragment() {
         val isCommunicationPreferencesEnabled = settingsViewModel.isCommunicationPreferencesEnabled() && loadedState.value
         val emailPromotional = emailOptIn.value
         val smsOptInValue = smsOptIn.value
-        // smsPromotional comes from smsLoaded, not from the opt-in flag.
-        val smsPromotional = smsLoaded.value
+        // showWhatsApp comes from whatsAppEnabled, not from the opt-in flag.
+        val showWhatsApp = whatsAppEnabled.value
         val isLoading = loadingState.value
 
         SettingsContentView(
@@ -302,10 +302,10 @@ class SettingsFragment : BaseFragment() {
             communicationPreferencesLoading = isLoading,
             emailChecked = emailPromotional,
             smsChecked = smsOptInValue,
-            showWhatsappPreference = smsPromotional,
+            showWhatsappPreference = showWhatsApp,
             onEmailToggle = settingsViewModel::setEmailPromotional,
             onSmsToggle = settingsViewModel::setSmsPromotional,
-            onCommunicationInfoClick = { syncPromotionalPreference(smsLoaded) }
+            onCommunicationInfoClick = { showCommunicationInfo(whatsAppEnabled) }
         )
     }
 
@@ -389,10 +389,10 @@ class SettingsFragment : BaseFragment() {
     }
 
     /**
-     * The smsLoaded state decides which copy is used. When it is true, the WhatsApp text is shown
+     * The whatsAppEnabled state decides which copy is used. When it is true, the WhatsApp text is shown
      * instead of the SMS text.
      */
-    private fun syncPromotionalPreference(useWhatsAppCopy: State<Boolean>) {
+    private fun showCommunicationInfo(useWhatsAppCopy: State<Boolean>) {
         showMoreInformationSheet(useWhatsAppCopy.value)
     }
 

@@ -50,8 +50,8 @@ class SettingsViewModel(
     val smsOptIn: LiveData<Boolean>
         get() = _smsOptIn
 
-    val smsLoaded: LiveData<Boolean>
-        get() = _smsLoaded
+    val whatsAppEnabled: LiveData<Boolean>
+        get() = _whatsAppEnabled
     val loading: LiveData<Boolean>
         get() = _loading
     val loaded: LiveData<Boolean>
@@ -68,7 +68,7 @@ class SettingsViewModel(
     private val _settingItems = MutableLiveData<List<SettingViewData>>(listOf())
     private val _emailOptIn = MutableLiveData(false)
     private val _smsOptIn = MutableLiveData(false)
-    private val _smsLoaded = MutableLiveData(false)
+    private val _whatsAppEnabled = MutableLiveData(false)
     private val _loading = MutableLiveData(false)
     private val _loaded = MutableLiveData(false)
     private val _errorMessages = MutableSharedFlow<Int>()
@@ -110,7 +110,7 @@ class SettingsViewModel(
         }
         // The SMS toggle's availability follows the WhatsApp rule and is published before
         // preferences are fetched, even if that fetch later fails.
-        _smsLoaded.postValue(optInRules.isWhatsAppEnabled)
+        _whatsAppEnabled.postValue(optInRules.isWhatsAppEnabled)
         _loading.postValue(true)
         val prefs = dalronoRepository.getConsumerProfilePreferences(loadedStandardId)
         // When no preferences come back, the opt-in values are left as they were (false unless set

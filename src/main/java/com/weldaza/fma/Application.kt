@@ -86,14 +86,14 @@ open class Application : android.app.Application() {
             "Fitmetrix_Pref",
             Context.MODE_PRIVATE
         )
-        val prefs2 = getSharedPreferences(
+        val fmaPrefs = getSharedPreferences(
             "FMAPref",
             Context.MODE_PRIVATE
         )
 
         // Both conditions must hold; the parent of filesDir is the whole app data directory, not
         // just files.
-        if (prefs.getString("appid", null) != null && prefs2.all.isNotEmpty()) {
+        if (prefs.getString("appid", null) != null && fmaPrefs.all.isNotEmpty()) {
             filesDir?.parentFile?.let {
                 FileCleaner.clean(it)
             }

@@ -49,16 +49,16 @@ public class Visit implements Serializable, Parcelable  {
 
     @Override
     public boolean equals(Object o) {
-        Visit o1 = (Visit) o;
-        if (id == 0 && o1.getId() == 0){
-            if (AppointmentID != null && AppointmentID.equals(o1.getAppointmentID())) {
+        Visit other = (Visit) o;
+        if (id == 0 && other.getId() == 0){
+            if (AppointmentID != null && AppointmentID.equals(other.getAppointmentID())) {
                 return true;
             }
-            if (classID != null && classID.equals(o1.getClassID())) {
+            if (classID != null && classID.equals(other.getClassID())) {
                 return true;
             }
         }
-        return id != 0 && id == o1.getId();
+        return id != 0 && id == other.getId();
     }
 
     public Integer getAppointmentID() {

@@ -39,11 +39,11 @@ private fun getActiveSessionTimesForItem(
         if (activeTime >= startTime && activeTime <= endTime) {
             // activeTime is reused across the loop, so each match gets its own Time holding a
             // fresh Date.
-            val t =
+            val matchedTime =
                 Time().apply {
                     dateTime = activeTime.time
                 }
-            times.add(t)
+            times.add(matchedTime)
         }
     }
 

@@ -31,11 +31,11 @@ class PushNotificationRepositoryImpl(
             val packageName = context.packageName
             val locale = context.resources.configuration.locales[0]
             // Sent as a BCP 47 tag such as en-US; the time zone goes as an ID like Europe/London.
-            val locale1 = locale.toLanguageTag()
+            val languageTag = locale.toLanguageTag()
             val timeZone = TimeZone.getDefault().id
             val requestBody = RegisterUserRequest(
                 applicationId = packageName,
-                deviceLocale = locale1,
+                deviceLocale = languageTag,
                 deviceTimeZone = timeZone,
                 deviceToken = deviceToken,
                 platform = "Android",

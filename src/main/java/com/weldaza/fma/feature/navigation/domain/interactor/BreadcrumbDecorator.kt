@@ -75,14 +75,14 @@ class BreadcrumbDecorator (
 
     private suspend fun logError(errorMessage: String?) {
         // Without a session or region nothing is logged.
-        val s = session ?: return
-        val region = s.region ?: return
+        val selected = session ?: return
+        val region = selected.region ?: return
 
         logSelectionBreadcrumb(
             LocationPickerBreadcrumb(
                 status = CancelEventLabels.errorLabel,
                 region = region,
-                isFavorite = s.isFavorite,
+                isFavorite = selected.isFavorite,
                 errorMessage = errorMessage,
             ),
         )
@@ -106,14 +106,14 @@ class BreadcrumbDecorator (
     }
 
     private suspend fun onSuccess(clientState: ClientAuthState?) {
-        val s = session ?: return
-        val region = s.region ?: return
+        val selected = session ?: return
+        val region = selected.region ?: return
 
         logSelectionBreadcrumb(
             LocationPickerBreadcrumb(
                 status = CancelEventLabels.successLabel,
                 region = region,
-                isFavorite = s.isFavorite,
+                isFavorite = selected.isFavorite,
             ),
         )
         // A switch that requires re-authentication is additionally logged as an error.

@@ -247,12 +247,12 @@ class GetEditSubscriberClientProfileView(
 				if (siteSettings.allowCreateSubscriberClientProfile) {
 					emitAll(getInitialProfileView(param, formData, identity))
 				} else {
-					val phone1 = siteSettings.rawPhoneNumber
-					val phone2 = siteSettings.displayPhoneNumber
+					val rawPhoneNumber = siteSettings.rawPhoneNumber
+					val displayPhoneNumber = siteSettings.displayPhoneNumber
 					// Both the raw and the display number must be present. If only one is set, the
 					// phone falls back to unavailable.
-					val phoneNumber = if (null != phone1 && null != phone2) {
-						PhoneNumberState.PhoneNumberAvailable(phone1, phone2)
+					val phoneNumber = if (null != rawPhoneNumber && null != displayPhoneNumber) {
+						PhoneNumberState.PhoneNumberAvailable(rawPhoneNumber, displayPhoneNumber)
 					} else {
 						PhoneNumberState.PhoneNumberUnavailable
 					}

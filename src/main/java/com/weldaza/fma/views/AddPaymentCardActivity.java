@@ -274,16 +274,16 @@ public class AddPaymentCardActivity extends BmaAppCompatActivity implements PosC
         }
     }
 
-    private void onExpirationDateSet(DatePicker datepicker, int i, int i1, int j) {
-        calendarInstance.set(i, i1, j);
+    private void onExpirationDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+        calendarInstance.set(year, month, dayOfMonth);
         expirationEdit.setEnabled(true);
         expirationEdit.setText(EXPIRATION_FORMAT.format(calendarInstance));
-        // DatePicker months are 0-based, so picking April gives i1 = 3 and stores 4.
-        expirationMonthValue = i1 + 1;
-        expirationYearValue = i;
+        // DatePicker months are 0-based, so picking April gives month = 3 and stores 4.
+        expirationMonthValue = month + 1;
+        expirationYearValue = year;
     }
 
-    private void onExpirationDialogDismissed(DialogInterface i) {
+    private void onExpirationDialogDismissed(DialogInterface dialog) {
         expirationEdit.setEnabled(true);
     }
 
@@ -739,11 +739,11 @@ public class AddPaymentCardActivity extends BmaAppCompatActivity implements PosC
 
         expirationEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override

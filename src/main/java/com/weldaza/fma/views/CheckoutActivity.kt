@@ -443,9 +443,9 @@ class CheckoutActivity : BmaAppCompatActivity() {
     }
 
     // Callback invoked when the user confirms using the account credit.
-    private fun onAccountCreditConfirmed(s1: String, b1: BaseDialog<*>) {
-        b1.dismiss()
-        checkoutViewModel.selectionClicked(CheckoutAction.AccountCreditToggled(s1, false))
+    private fun onAccountCreditConfirmed(accountCreditId: String, dialog: BaseDialog<*>) {
+        dialog.dismiss()
+        checkoutViewModel.selectionClicked(CheckoutAction.AccountCreditToggled(accountCreditId, false))
     }
 
     // Displays an informational dialog asking the user to add a payment method before continuing.
@@ -459,15 +459,15 @@ class CheckoutActivity : BmaAppCompatActivity() {
     }
 
     // Dismisses the add-payment dialog and launches the change payment method flow.
-    private fun onAddPaymentConfirmed(di: DialogInterface) {
+    private fun onAddPaymentConfirmed(dialog: DialogInterface) {
         // The payment change flow is launched before this dialog closes.
         startPaymentChange()
-        di.dismiss()
+        dialog.dismiss()
     }
 
     // Dismisses the add-payment dialog when the user cancels.
-    private fun onAddPaymentCancelled(di: DialogInterface?) {
-        di?.dismiss()
+    private fun onAddPaymentCancelled(dialog: DialogInterface?) {
+        dialog?.dismiss()
     }
 
     // Presents a dialog informing the user that booking failed.
@@ -602,13 +602,13 @@ class CheckoutActivity : BmaAppCompatActivity() {
             .show()
     }
 
-    private fun onScaContinue(s1: String, dialog: DialogInterface) {
-        launchScaCustomTab(s1)
+    private fun onScaContinue(authorizationUrl: String, dialog: DialogInterface) {
+        launchScaCustomTab(authorizationUrl)
         dialog.dismiss()
     }
 
     // Finishes checkout when the SCA dialog is dismissed without continuing.
-    private fun onScaCancel(di: DialogInterface) {
+    private fun onScaCancel(dialog: DialogInterface) {
         // The same string serves as the tracked reason and the cancellation trigger.
         val errorMessage = "authorization-alert-cancelled"
         checkoutViewModel.trackPaymentCancelled(errorMessage)

@@ -8,8 +8,8 @@ fun AutoCompleteTextView.setItemClickAction(
         action: (view: AutoCompleteTextView, position: Int) -> Unit
 ) {
     // Only the position is passed on; the adapter view, row view and id are dropped.
-    onItemClickListener = AdapterView.OnItemClickListener { adapterView: AdapterView<*>?, view: View?, i: Int, l: Long ->
-        action(this, i)
+    onItemClickListener = AdapterView.OnItemClickListener { adapterView: AdapterView<*>?, view: View?, position: Int, id: Long ->
+        action(this, position)
     }
 }
 

@@ -149,7 +149,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         // Checkout cannot start without an initializer. A missing extra and an extra that fails to
-        // parse both close the screen through g0 with the same "missing-initializer" trigger.
+        // parse both close the screen through cancelCheckout with the same "missing-initializer" trigger.
         // finish() does not return early, so the rest of onCreate still runs.
         if (intent.hasExtra("ARG_INITIALIZER")) {
             LocationMBOSettings.getLocale(
@@ -166,13 +166,13 @@ class CheckoutActivity : BmaAppCompatActivity() {
             if (cartInitializer != null) {
                 checkoutViewModel.initialize(cartInitializer)
             } else {
-                g0("missing-initializer", failureAlreadyShownToUser = false)
+                cancelCheckout("missing-initializer", failureAlreadyShownToUser = false)
             }
         } else {
-            g0("missing-initializer", failureAlreadyShownToUser = false)
+            cancelCheckout("missing-initializer", failureAlreadyShownToUser = false)
         }
 
-        // System back reports RESULT_CANCELED with an empty intent. That differs from g0, which
+        // System back reports RESULT_CANCELED with an empty intent. That differs from cancelCheckout, which
         // uses result code 667.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
@@ -492,7 +492,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
     private fun onBookingFailureDismissed(dialogInterface: DialogInterface) {
         // Dismissing the booking failure dialog abandons the cart and ends checkout.
         checkoutViewModel.abandonCart()
-        g0("booking-failure", failureAlreadyShownToUser = false)
+        cancelCheckout("booking-failure", failureAlreadyShownToUser = false)
     }
 
     /**
@@ -533,7 +533,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
     // Abandons the cart and closes checkout when the failure dialog is dismissed.
     private fun onCheckoutErrorDismissed(dialog: DialogInterface) {
         checkoutViewModel.abandonCart()
-        g0("checkout-error", failureAlreadyShownToUser = false)
+        cancelCheckout("checkout-error", failureAlreadyShownToUser = false)
     }
 
     // Closes checkout on confirmation when the cart cannot be recovered.
@@ -612,7 +612,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
         // The same string serves as the tracked reason and the cancellation trigger.
         val errorMessage = "authorization-alert-cancelled"
         checkoutViewModel.trackPaymentCancelled(errorMessage)
-        g0(errorMessage, failureAlreadyShownToUser = false)
+        cancelCheckout(errorMessage, failureAlreadyShownToUser = false)
     }
 
     // Opens the promo code dialog and wires the user's entry back into the cart flow.
@@ -646,7 +646,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
     }
 
     // Centralized exit point for checkout cancellations.
-    private fun g0(cancellationTrigger: String, failureAlreadyShownToUser: Boolean) {
+    private fun cancelCheckout(cancellationTrigger: String, failureAlreadyShownToUser: Boolean) {
         checkoutViewModel.trackCheckoutCancelled(cancellationTrigger)
         // The failure extra is attached only when the user already saw an error. Otherwise the
         // result intent is null.
@@ -681,7 +681,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
         ) {
             // The popup callback exits with failureAlreadyShownToUser = true, because this popup
             // has just shown the error.
-            g0("checkout-error", failureAlreadyShownToUser = true)
+            cancelCheckout("checkout-error", failureAlreadyShownToUser = true)
         }
     }
 
@@ -738,7 +738,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
         dialog.dismiss()
         // Dismiss comes first, then exit with the "timeout" trigger. The cart is not abandoned
         // here, unlike the unrecoverable failure paths.
-        g0("timeout", failureAlreadyShownToUser = false)
+        cancelCheckout("timeout", failureAlreadyShownToUser = false)
     }
 
     // Displays a validation error dialog that closes checkout on dismiss when the cart cannot be recovered
@@ -760,7 +760,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
     private fun onValidationDismissed(cartUnrecoverable: Boolean, dialog: DialogInterface) {
         if (cartUnrecoverable) {
             checkoutViewModel.abandonCart()
-            g0("checkout-error", failureAlreadyShownToUser = false)
+            cancelCheckout("checkout-error", failureAlreadyShownToUser = false)
         }
     }
 

@@ -15,13 +15,13 @@ public class ObjectStringCodec {
 	 */
 	public static byte[] hexToBytes(String hex) {
 
-		byte[] in2 = new byte[hex.length() / 2];
+		byte[] bytes = new byte[hex.length() / 2];
 		for (int i = 0; i < hex.length(); i+=2) {
-			in2[i/2] = (byte) ((hex.charAt(i) - 'a') << 4);
-			in2[i/2] += hex.charAt(i+1) - 'a';
+			bytes[i/2] = (byte) ((hex.charAt(i) - 'a') << 4);
+			bytes[i/2] += hex.charAt(i+1) - 'a';
 		}
 
-	    return in2;
+	    return bytes;
 
 	}
 

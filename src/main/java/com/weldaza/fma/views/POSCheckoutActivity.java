@@ -1152,11 +1152,11 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
         // it the code counts as not applied.
         String promoCodeString = promoCode != null ? promoCode.getCatalogDiscountItem().getProperties().get("PromoCode") : null;
 
-        boolean promoCodeString1 = promoCodeString != null;
-        appliedPromoCodeLayout.setVisibility(promoCodeString1 ? View.VISIBLE : View.GONE);
-        addPromoCodeText.setVisibility(promoCodeString1 ? View.GONE : View.VISIBLE);
+        boolean hasPromoCode = promoCodeString != null;
+        appliedPromoCodeLayout.setVisibility(hasPromoCode ? View.VISIBLE : View.GONE);
+        addPromoCodeText.setVisibility(hasPromoCode ? View.GONE : View.VISIBLE);
 
-        if (promoCodeString1) {
+        if (hasPromoCode) {
             appliedPromoCodeAmountText.setText(getString(R.string.applied_amount_format, numberFormat.format(getDiscountTotal())));
             appliedPromoCodeText.setText(DialogFactory.buildTwoLineSpannable(this, promoCodeString, getString(R.string.applied), 12, true, R.color.secondaryTextColor));
         }

@@ -90,19 +90,19 @@ public class ProfileMemberCardFragment extends ProfileAbstractFragment {
         // example, "123" as EAN_8 becomes "00000123", and "1234567890" becomes "34567890".
         switch (barcodeType) {
             case EAN_8:
-                int eight = barcode.length();
+                int ean8InputLength = barcode.length();
                 String zero8 = "00000000";
                 String pad8 = zero8 + barcode;
                 // Prefixing eight zeros and then skipping the original length leaves exactly the
                 // last eight characters, so the substring(0, 8) below changes nothing.
-                pad8 = pad8.substring(eight);
+                pad8 = pad8.substring(ean8InputLength);
                 barcode = pad8.substring(0, 8);
                 break;
             case EAN_13:
-                int thirteen = barcode.length();
+                int ean13InputLength = barcode.length();
                 String zero13 = "0000000000000";
                 String pad13 = zero13 + barcode;
-                pad13 = pad13.substring(thirteen);
+                pad13 = pad13.substring(ean13InputLength);
                 barcode = pad13.substring(0, 13);
                 break;
             default:

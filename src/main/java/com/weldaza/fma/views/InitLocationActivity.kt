@@ -84,12 +84,12 @@ class InitLocationActivity : BmaAppCompatActivity(), LocationListener {
     gateKeeper.registerLauncher(this, javaClass.simpleName, this, this)
     gateKeeper.registerLifecycle(this, javaClass.simpleName, this)
     gateKeeper.getPermissionLiveDataEvent()[javaClass.simpleName]?.observe(this) {
-      // Only results whose it.a() is one of the two location permissions are handled, and a null
-      // it.b() is ignored.
+      // Only results whose it.permission is one of the two location permissions are handled, and a null
+      // it.status is ignored.
       if (permissions.contains(it.permission)) {
         val permission = it.status
         if (permission != null) {
-          // True only for e.a_2. Any other non-null result sets it to false.
+          // True only for PermissionStatus.Granted. Any other non-null result sets it to false.
           permissionGranted.value = permission is PermissionStatus.Granted
           // Tracked before location updates start, so the event records the grant value that was
           // just set.

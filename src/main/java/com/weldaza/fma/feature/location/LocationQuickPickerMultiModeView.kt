@@ -46,7 +46,6 @@ fun LocationQuickPickerMultiModeView(
     onLocationClick: (LocationQuickPickerItemState) -> Unit = { },
     onLocationSelect: (LocationQuickPickerItemState) -> Unit = {}
 ) {
-    val f = viewState
     Box(modifier = modifier) {
         // Close icon, placed in the top end corner of the box
         Icon(
@@ -89,8 +88,8 @@ fun LocationQuickPickerMultiModeView(
                 // A single selected id is compared against every category, so the same location
                 // listed in two categories is highlighted in both.
                 CategorizedLocationLazyColumn(
-                    categories = f.categorizedList,
-                    selectedId = f.currentLocationId,
+                    categories = viewState.categorizedList,
+                    selectedId = viewState.currentLocationId,
                     onLocationClick = onLocationClick,
                     onLocationSelect = onLocationSelect
                 )

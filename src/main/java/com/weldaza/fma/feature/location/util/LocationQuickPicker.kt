@@ -23,7 +23,7 @@ fun Fragment.showLocationQuickPicker(
 ) {
     viewModel.refresh()
     showBottomSheet { dismiss ->
-        val selectedId = viewModel.currentUpdateTime.observeAsState(0L)
+        val selectedId = viewModel.selectedLocationId.observeAsState(0L)
         val onChangeLocations = {
             dismiss()
             NavigationActivityHelper.startInitLocationActivity(

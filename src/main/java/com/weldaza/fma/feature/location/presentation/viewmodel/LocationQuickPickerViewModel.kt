@@ -38,7 +38,7 @@ class LocationQuickPickerViewModel(
         MutableStateFlow(LocationQuickPickerMultiModeViewState())
 
     private val locationsLive = MutableLiveData<List<LocationQuickPickerItemState>>()
-    private val updatedAt = MutableLiveData<Long>()
+    private val selectedLocationIdLive = MutableLiveData<Long>()
 
     private val resultLive = MutableLiveData<LocationState>()
     private val resultState: LiveData<LocationState> = resultLive
@@ -56,7 +56,7 @@ class LocationQuickPickerViewModel(
     var locationCount: Int = 0
         get() = field
 
-    val currentUpdateTime: LiveData<Long> = updatedAt
+    val selectedLocationId: LiveData<Long> = selectedLocationIdLive
 
     init {
         refresh()
@@ -147,9 +147,9 @@ class LocationQuickPickerViewModel(
                 val result = quickPickerLocations.asSuspending()
                 val items = result.wapLocations.toItems()
                 locationsLive.postValue(result.wapLocations.toItems())
-                updatedAt.postValue(result.selectedLocation.id)
+                selectedLocationIdLive.postValue(result.selectedLocation.id)
                 // The grouped view state is built only while the multi-location flag is on.
-                // Otherwise only the flat list and its time value are updated.
+                // Otherwise only the flat list and its selected id are updated.
                 if (MultiLocationSelectionFlag()) {
                     stateFlow.emit(
                         value = LocationQuickPickerMultiModeViewState(

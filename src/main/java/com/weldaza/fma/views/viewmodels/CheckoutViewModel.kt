@@ -169,18 +169,18 @@ class CheckoutViewModel(
      */
     private val checkoutTracker = CheckoutPaymentTracker { checkoutCartService.serviceType }
 
-    private val summaryStates = MutableStateFlow(PromoCodeViewData())
-    private val paymentAmountsState = MutableStateFlow(GiftCardsViewData())
-    private val accountStates = MutableStateFlow(AccountCreditViewData())
+    private val promoCodeState = MutableStateFlow(PromoCodeViewData())
+    private val giftCardsState = MutableStateFlow(GiftCardsViewData())
+    private val accountCreditState = MutableStateFlow(AccountCreditViewData())
     private val paymentSectionStates = MutableStateFlow(PaymentMethodViewData(showPaymentMethod = true))
     private val totalsStates = MutableStateFlow(TotalDueViewData())
     private val contractStates = MutableStateFlow(ContractViewData())
-    private val errorStates = MutableStateFlow(ServicesViewData())
-    private val userStates = MutableStateFlow(ProfileInformationViewData())
-    private val checkoutState = MutableStateFlow<PaymentDisclaimerViewData>(
+    private val servicesState = MutableStateFlow(ServicesViewData())
+    private val profileInformationState = MutableStateFlow(ProfileInformationViewData())
+    private val paymentDisclaimerState = MutableStateFlow<PaymentDisclaimerViewData>(
         PaymentDisclaimerViewData.PurchaseDisclaimer()
     )
-    private val messageEvents = MutableSharedFlow<HeaderViewData>()
+    private val headerEvents = MutableSharedFlow<HeaderViewData>()
     private val buyButtonState = MutableStateFlow(CTAViewData())
     private val _loadingState = MutableStateFlow(false)
     val loadingState: StateFlow<Boolean> = _loadingState.asStateFlow()
@@ -191,19 +191,19 @@ class CheckoutViewModel(
     val cartCaptureController = ComposeCaptureController()
     /**
      * WhileSubscribed(0) stops the merged upstream as soon as the last collector leaves. On
-     * restart, the state flows deliver their current values again, but messageEvents delivers
+     * restart, the state flows deliver their current values again, but headerEvents delivers
      * nothing it emitted in between.
      */
     val summaryFlows: SharedFlow<CheckoutViewData> = merge<CheckoutViewData>(
-        summaryStates,
-        paymentAmountsState,
-        accountStates,
+        promoCodeState,
+        giftCardsState,
+        accountCreditState,
         paymentSectionStates,
         totalsStates,
-        errorStates,
-        userStates,
-        checkoutState,
-        messageEvents,
+        servicesState,
+        profileInformationState,
+        paymentDisclaimerState,
+        headerEvents,
         contractStates,
         buyButtonState
     ).shareIn(viewModelScope, SharingStarted.WhileSubscribed(0))
@@ -381,7 +381,7 @@ class CheckoutViewModel(
     }
 
     private fun updateGuestName(guestName: String) {
-        userStates.update {
+        profileInformationState.update {
             ProfileInformationViewData(
                 imageUri = null,
                 userName = guestName,
@@ -392,7 +392,7 @@ class CheckoutViewModel(
     }
 
     private fun updateUserIdentity(userIdentityState: UserIdentityState?) {
-        userStates.update {
+        profileInformationState.update {
             ProfileInformationViewData(
                 imageUri = userIdentityState?.profileImageUrl?.let { Uri.parse(it) },
                 userName = userIdentityState?.firstName,
@@ -469,7 +469,7 @@ class CheckoutViewModel(
     }
 
     private fun onPaymentStatusChanged(statusCode: Int, message: String?) {
-        checkoutState.update {
+        paymentDisclaimerState.update {
             PaymentDisclaimerViewData.PaymentErrorPurchaseDisclaimer(
                 statusCode,
                 message ?: cartInteractor.getPaymentToken()
@@ -480,13 +480,13 @@ class CheckoutViewModel(
     private fun clearPaymentSelection() {
         // A balance is shown only for a source that is not applied and not already showing one, so
         // repeated calls do not reformat it.
-        if (!cartInteractor.isGiftCardApplied() && paymentAmountsState.value.gcAmountToShow == null) {
+        if (!cartInteractor.isGiftCardApplied() && giftCardsState.value.gcAmountToShow == null) {
             val balance = formatBalanceForType("GiftCard")
-            paymentAmountsState.update { old -> old.copy(gcAmountToShow = balance, noGiftCardApplied = true) }
+            giftCardsState.update { old -> old.copy(gcAmountToShow = balance, noGiftCardApplied = true) }
         }
-        if (!cartInteractor.isAccountCreditApplied() && accountStates.value.accountCreditAmount == null) {
+        if (!cartInteractor.isAccountCreditApplied() && accountCreditState.value.accountCreditAmount == null) {
             val account = formatBalanceForType("Account")
-            accountStates.update { old -> old.copy(accountCreditAmount = account, noAccountCreditApplied = true) }
+            accountCreditState.update { old -> old.copy(accountCreditAmount = account, noAccountCreditApplied = true) }
         }
     }
 
@@ -667,9 +667,9 @@ class CheckoutViewModel(
 
     private fun runPurchaseAction(isResumeAfterAuth: Boolean) {
         // Restore the regular disclaimer once a previous payment error is being retried
-        if (checkoutState.value is PaymentDisclaimerViewData.PaymentErrorPurchaseDisclaimer) {
+        if (paymentDisclaimerState.value is PaymentDisclaimerViewData.PaymentErrorPurchaseDisclaimer) {
             latestCartResponse?.let { safeResponse ->
-                checkoutState.update {
+                paymentDisclaimerState.update {
                     viewDataFactory.buildCartDelivery(safeResponse)
                 }
             }
@@ -1568,7 +1568,7 @@ class CheckoutViewModel(
                 updatePaymentsState(payments.toList())
                 updateCartTotals(cartResponseInput)
                 updateCartHeader(cartResponseInput)
-                checkoutState.update { viewDataFactory.buildCartDelivery(cartResponseInput) }
+                paymentDisclaimerState.update { viewDataFactory.buildCartDelivery(cartResponseInput) }
             }
 
             is CheckoutEvent.DalroNoCartResponse -> {
@@ -1576,21 +1576,21 @@ class CheckoutViewModel(
                     ?.buildHeader(cartResponseInput, applicationContext)
                     ?.takeIf {
                         // The summary is emitted only when at least one of its texts is non-empty.
-                        // messageEvents has no replay, so the summary is lost if nothing is
+                        // headerEvents has no replay, so the summary is lost if nothing is
                         // collecting summaryFlows at that moment.
                         !it.date.isNullOrEmpty() || !it.time.isNullOrEmpty() || !it
                             .locationName.isNullOrEmpty() || !it.staffName.isNullOrEmpty()
                     }
                     ?.let { cartSummary ->
                         viewModelScope.launch {
-                            messageEvents.emit(cartSummary)
+                            headerEvents.emit(cartSummary)
                         }
                     }
                 updateContractState(cartResponseInput)
                 updateCartTotals(cartResponseInput)
                 updateCartHeader(cartResponseInput)
                 updateDalroNoCartFlows(cartResponseInput)
-                checkoutState.update { viewDataFactory.buildCartDelivery(cartResponseInput) }
+                paymentDisclaimerState.update { viewDataFactory.buildCartDelivery(cartResponseInput) }
             }
 
             is CheckoutEvent.Error -> Unit
@@ -1620,7 +1620,7 @@ class CheckoutViewModel(
             }
 
         giftCardAmount?.let {
-            paymentAmountsState.update {
+            giftCardsState.update {
                 GiftCardsViewData(
                     gcAmountToShow = currencyFormatter.format(giftCardAmount),
                     noGiftCardApplied = false,
@@ -1636,7 +1636,7 @@ class CheckoutViewModel(
                     viewDataFactory.buildPaymentItem(PaymentItem.ConnectPaymentItem(payment))
                 }
             } else if (payment.paymentMethod.isAccount) {
-                accountStates.update {
+                accountCreditState.update {
                     AccountCreditViewData(
                         payment.paymentMethod.paymentMethodTypeId.toString(),
                         currencyFormatter.format(payment.consumption.amount ?: BigDecimal.ZERO),
@@ -1671,21 +1671,21 @@ class CheckoutViewModel(
         }
         // paymentItems always holds exactly one entry of each of the three types, because entries
         // are only replaced in place, so indexOfFirst always finds one.
-        accountStates.value
+        accountCreditState.value
             .takeIf { it.accountCreditAmount == null }
             ?.takeIf { !cartInteractor.isAccountCreditApplied() }
             ?.copy(accountCreditAmount = formatBalanceForType("Account"), noAccountCreditApplied = true)
             ?.also { updated ->
                 paymentItems[paymentItems.indexOfFirst { it is AccountCreditViewData }] = updated
-                accountStates.update { updated }
+                accountCreditState.update { updated }
             }
-        paymentAmountsState.value
+        giftCardsState.value
             .takeIf { it.gcAmountToShow == null }
             ?.takeIf { !cartInteractor.isGiftCardApplied() }
             ?.copy(gcAmountToShow = formatBalanceForType("GiftCard"), noGiftCardApplied = true)
             ?.also { updated ->
                 paymentItems[paymentItems.indexOfFirst { it is GiftCardsViewData }] = updated
-                paymentAmountsState.update { updated }
+                giftCardsState.update { updated }
             }
 
         applyCartSupportFlag(canSupport)
@@ -1700,19 +1700,19 @@ class CheckoutViewModel(
             if (item.supported != supported) {
                 when (item) {
                     is PromoCodeViewData -> {
-                        summaryStates.update {
+                        promoCodeState.update {
                             item.copy(supported = supported).also { paymentItems[index] = it }
                         }
                     }
 
                     is GiftCardsViewData -> {
-                        paymentAmountsState.update {
+                        giftCardsState.update {
                             item.copy(supported = supported).also { paymentItems[index] = it }
                         }
                     }
 
                     is AccountCreditViewData -> {
-                        accountStates.update {
+                        accountCreditState.update {
                             item.copy(supported = supported).also { paymentItems[index] = it }
                         }
                     }
@@ -1741,17 +1741,17 @@ class CheckoutViewModel(
             }
         }
         updateBuyButtonLabel()
-        paymentAmountsState.update {
+        giftCardsState.update {
             viewDataFactory.buildCartSummary(cartResponse).copy(supported = giftCardSupported)
         }
         viewDataFactory.buildCartHeader(cartResponse)?.let { account ->
-            accountStates.update { account.copy(supported = accountCreditSupported) }
+            accountCreditState.update { account.copy(supported = accountCreditSupported) }
         }
     }
 
     private fun updateCheckoutStatus(cartResponse: CheckoutEvent) {
         val services = viewDataFactory.buildCartItem(checkoutParams?.checkoutType, cartResponse)
-        errorStates.update { services }
+        servicesState.update { services }
     }
 
     private fun updateContractState(cartResponse: CheckoutEvent) {
@@ -1771,7 +1771,7 @@ class CheckoutViewModel(
 
     private fun updateCartHeader(cartResponse: CheckoutEvent) {
         viewDataFactory.buildCartTotals(cartResponse)?.let { header ->
-            summaryStates.update { header }
+            promoCodeState.update { header }
         }
     }
 
@@ -1853,7 +1853,7 @@ class CheckoutViewModel(
         // shows no label.
         if (cartInteractor.isSingleUse()) {
             val cartBalance = cartInteractor.getGiftCardBalance("GiftCard")
-            paymentAmountsState.update {
+            giftCardsState.update {
                 GiftCardsViewData(
                     gcAmountToShow = cartBalance.takeIf { it.signum() != 0 }
                         ?.let { value -> currencyFormatter.format(value) },

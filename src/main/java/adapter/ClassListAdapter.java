@@ -88,7 +88,7 @@ public class ClassListAdapter extends BaseRecyclerAdapter<ClassTypeObject> {
 
     @Override
     protected void onBindViewHolder(int position, RecyclerView.ViewHolder viewHolder, int itemViewType) {
-        ClassTypeObject item = (ClassTypeObject) getItem(position);
+        ClassTypeObject item = getItem(position);
         // This is false when the next row has view type -55 or this is the last row, and true
         // otherwise.
         boolean isMultiBookingEnabled = (getItemViewType(position + 1) == -55 || position == getItemCount() + (-1)) ? false : true;
@@ -199,7 +199,7 @@ public class ClassListAdapter extends BaseRecyclerAdapter<ClassTypeObject> {
         if (itemViewType == -55 || itemViewType == -56) {
             return itemViewType;
         }
-        ClassTypeObject classInstance = (ClassTypeObject) getItem(position);
+        ClassTypeObject classInstance = getItem(position);
         if (classInstance == null) {
             return 0;
         }

@@ -105,9 +105,9 @@ public class EnrollmentListAdapter extends BaseRecyclerAdapter<ClassSchedule> {
         enrollmentViewHolder.trainerView.setText(text);
         // The day keys are joined in the map's iteration order. The visible text uses " - " and
         // the content description uses "-".
-        String[] daysOfWeek = (String[]) enrollment.getDaysOfWeekString().keySet().toArray(new String[0]);
+        String[] daysOfWeek = enrollment.getDaysOfWeekString().keySet().toArray(new String[0]);
         enrollmentViewHolder.daysOfWeekView.setText(StringHelper.join(daysOfWeek, " - "));
-        String[] fullDaysOfWeek = (String[]) enrollment.getFullDaysOfWeekString().keySet().toArray(new String[0]);
+        String[] fullDaysOfWeek = enrollment.getFullDaysOfWeekString().keySet().toArray(new String[0]);
         enrollmentViewHolder.daysOfWeekView.setContentDescription(StringHelper.join(fullDaysOfWeek, "-"));
         // The divider is hidden (8 is GONE) only on the last row.
         boolean lastItem = position == getItemCount() + (-1);

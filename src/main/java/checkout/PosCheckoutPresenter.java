@@ -254,7 +254,7 @@ public class PosCheckoutPresenter extends Video
 		if(cache.getCart().getPayments().length == 1
 		   && !cache.getCart().getPayments()[0].getPaymentMethod().isAlternatePayment())
 		{
-			CartPaymentItem staged = (CartPaymentItem) CollectionsKt.firstOrNull(CartStatusUtils.filterPaymentItems(cache.getCart(), "CreditCard"));
+			CartPaymentItem staged = CollectionsKt.firstOrNull(CartStatusUtils.filterPaymentItems(cache.getCart(), "CreditCard"));
 			if(staged != null)
 				CartRequests.addPaymentItem(
 					locationId,

@@ -125,7 +125,7 @@ internal class ContractViewDataMapper(private val context: Context) {
             disclaimerFormatter.format(calendar)
         }
 
-        val price = contractDetails?.contractPolicies?.pricing?.recurringPrice?.discountedPrice?.toDouble()
+        val price = contractDetails?.contractPolicies?.pricing?.recurringPrice?.discountedPrice
         val recurringAmount = price?.let { CurrencyFormatter.cartCurrencyFormatter(cart).format(it) }
 
         val dateDue = if (isSingleCharge) {

@@ -12,7 +12,7 @@ private fun Locale.formatNameWordWithOverrides(nameString: String): CharSequence
     // Known special names are taken from the override table as they are
     if (overrides.containsKey(contentLower)) {
         // A key mapped to null gives an empty word, not default casing.
-        return overrides[contentLower] as String? ?: ""
+        return overrides[contentLower] ?: ""
     }
     return contentLower.replaceFirstChar {
         if (it.isLowerCase()) {

@@ -35,7 +35,7 @@ fun PricingOption.toPricingOptionViewData(
     return PricingOptionViewData(
         id = id ?: "",
         name = name ?: "",
-        price = if (price != null) currencyFormatter.format(price.toDouble()) else "",
+        price = if (price != null) currencyFormatter.format(price) else "",
         durationValue = durationValue ?: 0,
         sessionCount = initialCredits ?: 0,
         durationType = durationType.toPricingOptionDurationType(),

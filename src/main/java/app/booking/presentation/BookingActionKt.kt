@@ -97,7 +97,7 @@ internal val ClassEntity?.toCheckInAction: BookingAction
                             // This check runs before the past check. So a blank URL or a class
                             // before the cutoff reports "unavailable" even when the class is past.
                             // This also keeps Uri.parse from getting a blank URL.
-                            classEntity.isBeforeCutoff || (classEntity.contentFormat as Livestream.LivestreamLorrenor).livestreamUrl.isBlank() -> {
+                            classEntity.isBeforeCutoff || classEntity.contentFormat.livestreamUrl.isBlank() -> {
                                 BookingAction.BookNavigation.LivestreamUnavailable
                             }
 
@@ -108,7 +108,7 @@ internal val ClassEntity?.toCheckInAction: BookingAction
                             else -> {
                                 BookingAction.BookNavigation.JoinLivestream(
                                     Uri.parse(
-                                        (classEntity.contentFormat as Livestream.LivestreamLorrenor).livestreamUrl
+                                        classEntity.contentFormat.livestreamUrl
                                     )
                                 )
                             }

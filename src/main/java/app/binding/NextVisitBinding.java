@@ -488,7 +488,7 @@ public class NextVisitBinding extends ViewNextVisitModuleBinding implements Clic
         Boolean canJoinLiveStreamValue;
         Boolean liveStreamAvailableValue;
         String mboundView1Descriptions;
-        String str3;
+        String datePrefix;
         LiveData<Boolean> fetchingCancellation;
         Boolean checkingInValue;
         String mboundView1Detail;
@@ -501,8 +501,8 @@ public class NextVisitBinding extends ViewNextVisitModuleBinding implements Clic
         boolean actionIconFromLiveDataNotNull;
         String visitDetail;
         boolean fetchingCancellationValue;
-        String valueOf;
-        String actionButtonText;
+        String cancelButtonText;
+        String liveStreamUrlValue;
         String liveStreamLabel;
         boolean dateTextTimeTextIsNull;
         String timeTextValue;
@@ -542,19 +542,19 @@ public class NextVisitBinding extends ViewNextVisitModuleBinding implements Clic
                     }
                 }
                 final Resources cancelButtonResources;
-                int n;
+                int cancelButtonTextRes;
                 if (fetchingCancellationValue) {
                     cancelButtonResources = this.cancelButton.getResources();
-                    n = R.string.empty_message;
+                    cancelButtonTextRes = R.string.empty_message;
                 }
                 else {
                     cancelButtonResources = this.cancelButton.getResources();
-                    n = R.string.cancel_button;
+                    cancelButtonTextRes = R.string.cancel_button;
                 }
-                valueOf = cancelButtonResources.getString(n);
+                cancelButtonText = cancelButtonResources.getString(cancelButtonTextRes);
             } else {
                 fetchingCancellationValue = false;
-                valueOf = null;
+                cancelButtonText = null;
                 fetchingCancellation = null;
                 fetchingCancellationGetValue = null;
             }
@@ -672,7 +672,7 @@ public class NextVisitBinding extends ViewNextVisitModuleBinding implements Clic
                 }
                 // The separator is a middle dot between spaces. The time part is appended after
                 // the null check below.
-                str3 = dateTextValue + " \u00b7 ";
+                datePrefix = dateTextValue + " \u00b7 ";
                 dateTextTimeTextIsNull = timeTextValue == null;
                 if ((mDirtyFlags & 0x308080L) != 0x0L) {
                     if (dateTextTimeTextIsNull) {
@@ -683,7 +683,7 @@ public class NextVisitBinding extends ViewNextVisitModuleBinding implements Clic
                     }
                 }
             } else {
-                str3 = null;
+                datePrefix = null;
                 timeTextValue = null;
                 dateTextTimeTextIsNull = false;
             }
@@ -762,12 +762,12 @@ public class NextVisitBinding extends ViewNextVisitModuleBinding implements Clic
                 }
                 this.updateLiveDataRegistration(13, liveStreamUrl);
                 if (liveStreamUrl != null) {
-                    actionButtonText = liveStreamUrl.getValue();
+                    liveStreamUrlValue = liveStreamUrl.getValue();
                 } else {
-                    actionButtonText = null;
+                    liveStreamUrlValue = null;
                 }
             } else {
-                actionButtonText = null;
+                liveStreamUrlValue = null;
             }
             if ((mDirtyFlags & 0x304000L) != 0x0L) {
                 LiveData<SpotStatus.Reserved> liveStreamState = null;
@@ -862,11 +862,11 @@ public class NextVisitBinding extends ViewNextVisitModuleBinding implements Clic
             actionTextValue = 0;
             inviteAFriendVisibleValue = null;
             canJoinLiveStreamValue = null;
-            actionButtonText = null;
+            liveStreamUrlValue = null;
             liveStreamLabel = null;
-            str3 = null;
+            datePrefix = null;
             hasMessageValue = null;
-            valueOf = null;
+            cancelButtonText = null;
             dateTextTimeTextIsNull = false;
             fetchingCancellation = null;
             visitDetail = null;
@@ -922,7 +922,7 @@ public class NextVisitBinding extends ViewNextVisitModuleBinding implements Clic
             if (dateTextTimeTextIsNull) {
                 timeTextValue = this.titleText.getResources().getString(R.string.enrollment_time_tbd);
             }
-            titleTextTimeText = str3 + timeTextValue;
+            titleTextTimeText = datePrefix + timeTextValue;
         } else {
             titleTextTimeText = null;
         }
@@ -974,13 +974,13 @@ public class NextVisitBinding extends ViewNextVisitModuleBinding implements Clic
         if (!actionIconChanged || !actionIconFromLiveDataNotNull) {
             actionIconDrawable = null;
         }
-        String str5;
+        String actionButtonText;
         if ((mDirtyFlags & 0x300400L) != 0x0L) {
             // This is the empty-string branch for a 0 text id, so the button text is cleared
             // rather than left stale.
-            str5 = actionTextValueIsNull ? "" : actionTextString;
+            actionButtonText = actionTextValueIsNull ? "" : actionTextString;
         } else {
-            str5 = null;
+            actionButtonText = null;
         }
         // The appointment check-in state is only read when neither check-in nor waitlist applies.
         boolean appointmentCheckInEnabledValue;
@@ -1030,7 +1030,7 @@ public class NextVisitBinding extends ViewNextVisitModuleBinding implements Clic
             TextViewBindingAdapter.setText(this.titleText, titleTextTimeText);
         }
         if ((mDirtyFlags & 0x300400L) != 0x0L) {
-            TextViewBindingAdapter.setText(this.actionButton, str5);
+            TextViewBindingAdapter.setText(this.actionButton, actionButtonText);
         }
         // This runs whenever the icon group is dirty, so a null drawable here removes the icon.
         if (actionIconChanged) {
@@ -1040,7 +1040,7 @@ public class NextVisitBinding extends ViewNextVisitModuleBinding implements Clic
             BindingAdapters.setVisible(this.loadingIndicator, checkingInValue);
         }
         if ((mDirtyFlags & 0x300001L) != 0x0L) {
-            TextViewBindingAdapter.setText(this.cancelButton, valueOf);
+            TextViewBindingAdapter.setText(this.cancelButton, cancelButtonText);
         }
         if ((mDirtyFlags & 0x310001L) != 0x0L) {
             BindingAdapters.setVisible(this.progressIndicator, fetchingCancellationValue);
@@ -1051,7 +1051,7 @@ public class NextVisitBinding extends ViewNextVisitModuleBinding implements Clic
         if ((mDirtyFlags & 0x302000L) != 0x0L) {
             // The icon image gets its SVG from the live stream URL value. Its visibility is set
             // separately by the can-join group above.
-            CoilSvgKtxKt.loadSvg(this.iconImage, actionButtonText, null);
+            CoilSvgKtxKt.loadSvg(this.iconImage, liveStreamUrlValue, null);
         }
         if ((mDirtyFlags & 0x304000L) != 0x0L) {
             TextViewBindingAdapter.setText(this.statusText, liveStreamLabel);

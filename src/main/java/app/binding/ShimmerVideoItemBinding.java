@@ -42,18 +42,18 @@ public final class ShimmerVideoItemBinding implements ViewBinding {
 
     @NonNull
     public static ShimmerVideoItemBinding bind(@NonNull View view) {
-        // i tracks the id being looked up, so the exception names the first child that was
+        // id tracks the id being looked up, so the exception names the first child that was
         // missing.
-        int i = R.id.shimmerVideoDifficulty;
+        int id = R.id.shimmerVideoDifficulty;
         View shimmerDifficulty = ViewBindings.findChildViewById(view, R.id.shimmerVideoDifficulty);
         if (shimmerDifficulty != null) {
-            i = R.id.shimmerVideoInstructorAndCategory;
+            id = R.id.shimmerVideoInstructorAndCategory;
             View shimmerInstructorAndCategory = ViewBindings.findChildViewById(view, R.id.shimmerVideoInstructorAndCategory);
             if (shimmerInstructorAndCategory != null) {
-                i = R.id.shimmerVideoName;
+                id = R.id.shimmerVideoName;
                 View shimmerName = ViewBindings.findChildViewById(view, R.id.shimmerVideoName);
                 if (shimmerName != null) {
-                    i = R.id.shimmerVideoThumbnail;
+                    id = R.id.shimmerVideoThumbnail;
                     View shimmerThumbnail = ViewBindings.findChildViewById(view, R.id.shimmerVideoThumbnail);
                     if (shimmerThumbnail != null) {
                         // The root itself must be a ConstraintLayout, or this cast throws
@@ -65,6 +65,6 @@ public final class ShimmerVideoItemBinding implements ViewBinding {
         }
         // A missing child surfaces as a NullPointerException carrying its resource name; bind
         // never returns null.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

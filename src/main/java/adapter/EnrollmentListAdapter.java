@@ -49,12 +49,12 @@ public class EnrollmentListAdapter extends BaseRecyclerAdapter<ClassSchedule> {
             // settings do not affect existing holders.
             GymInfo gymInfo = Application.requireApplication().getCredentialsManager().getGymInfo();
             GymSettings settings = gymInfo != null ? gymInfo.getSettings() : null;
-            boolean z = true;
+            boolean showTrainer = true;
             if (settings == null || !settings.getInstructorNameAvailable().booleanValue()) {
-                z = false;
+                showTrainer = false;
             }
             // 0 is View.VISIBLE and 8 is View.GONE.
-            this.trainerView.setVisibility(z ? 0 : 8);
+            this.trainerView.setVisibility(showTrainer ? 0 : 8);
         }
     }
 

@@ -53,8 +53,7 @@ public class EnrollmentListAdapter extends BaseRecyclerAdapter<ClassSchedule> {
             if (settings == null || !settings.getInstructorNameAvailable().booleanValue()) {
                 showTrainer = false;
             }
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            this.trainerView.setVisibility(showTrainer ? 0 : 8);
+            this.trainerView.setVisibility(showTrainer ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -109,9 +108,9 @@ public class EnrollmentListAdapter extends BaseRecyclerAdapter<ClassSchedule> {
         enrollmentViewHolder.daysOfWeekView.setText(StringHelper.join(daysOfWeek, " - "));
         String[] fullDaysOfWeek = enrollment.getFullDaysOfWeekString().keySet().toArray(new String[0]);
         enrollmentViewHolder.daysOfWeekView.setContentDescription(StringHelper.join(fullDaysOfWeek, "-"));
-        // The divider is hidden (8 is GONE) only on the last row.
+        // The divider is hidden only on the last row.
         boolean lastItem = position == getItemCount() + (-1);
-        enrollmentViewHolder.dividerView.setVisibility(lastItem ? 8 : 0);
+        enrollmentViewHolder.dividerView.setVisibility(lastItem ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -80,8 +80,8 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             ratingBar.setRating(review.getRating());
 
-            Context c = raterName.getContext();
-            raterName.setText(c.getString(R.string.rating_by, PersonNameMapper.normalizedName(review.getConnectUserInfo())));
+            Context context = raterName.getContext();
+            raterName.setText(context.getString(R.string.rating_by, PersonNameMapper.normalizedName(review.getConnectUserInfo())));
 
             visitName.setText(review.getVisitName());
             String staffName = StaffMappers.fullName(review.getStaffInfo());

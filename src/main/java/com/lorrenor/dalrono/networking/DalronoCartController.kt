@@ -1366,11 +1366,11 @@ class DalronoCartController(
                 400 -> {
                     // The error body's cart, when present, replaces lastCart even though the call
                     // returns an error.
-                    val e = dalronoClient.errorBodyOrFallback(response, 400)
-                    e.cart?.let {
+                    val errorBody = dalronoClient.errorBodyOrFallback(response, 400)
+                    errorBody.cart?.let {
                         dalronoClient.lastCart = it
                     }
-                    Result2.Error(ApiErrorKind.BadRequest(error = e))
+                    Result2.Error(ApiErrorKind.BadRequest(error = errorBody))
                 }
 
                 401 -> {
@@ -1378,11 +1378,11 @@ class DalronoCartController(
                 }
 
                 404 -> {
-                    val e = dalronoClient.errorBodyOrFallback(response, 404)
-                    e.cart?.let {
+                    val errorBody = dalronoClient.errorBodyOrFallback(response, 404)
+                    errorBody.cart?.let {
                         dalronoClient.lastCart = it
                     }
-                    Result2.Error(ApiErrorKind.NotFound(error = e))
+                    Result2.Error(ApiErrorKind.NotFound(error = errorBody))
                 }
 
                 405 -> {
@@ -1402,31 +1402,31 @@ class DalronoCartController(
                 }
 
                 422 -> {
-                    val e = dalronoClient.errorBodyOrFallback(response, 422)
+                    val errorBody = dalronoClient.errorBodyOrFallback(response, 422)
 
                     /**
                      * Store the cart returned with the error if it exists.
                      */
-                    e.cart?.let {
+                    errorBody.cart?.let {
                         dalronoClient.lastCart = it
                     }
                     // Only these two type strings get their own kinds; any other 422 type,
                     // including null, is reported as BadRequest.
-                    when (e.type) {
+                    when (errorBody.type) {
                         "GiftCardPurchasedInStore" -> Result2.Error(ApiErrorKind.GcNotConsumerModel)
                         "GiftCardInsufficientFunds" -> Result2.Error(ApiErrorKind.GcNoBalance)
-                        else -> Result2.Error(ApiErrorKind.BadRequest(e))
+                        else -> Result2.Error(ApiErrorKind.BadRequest(errorBody))
                     }
                 }
 
                 in 500..599 -> {
                     // The actual status code is passed, so a fallback error carries e.g. 503
                     // rather than a fixed 500.
-                    val e = dalronoClient.errorBodyOrFallback(response, response.status.value)
-                    e.cart?.let {
+                    val errorBody = dalronoClient.errorBodyOrFallback(response, response.status.value)
+                    errorBody.cart?.let {
                         dalronoClient.lastCart = it
                     }
-                    Result2.Error(ApiErrorKind.ServerError(error = e))
+                    Result2.Error(ApiErrorKind.ServerError(error = errorBody))
                 }
 
                 else -> {
@@ -3415,16 +3415,16 @@ class DalronoCartController(
         if (code !in 200..299) {
             return when (code) {
                 400 -> {
-                    val e = dalronoClient.errorBodyOrFallback(httpResponse, code)
-                    e.cart?.let { dalronoClient.lastCart = it }
-                    Result2.Error(ApiErrorKind.BadRequest(e))
+                    val errorBody = dalronoClient.errorBodyOrFallback(httpResponse, code)
+                    errorBody.cart?.let { dalronoClient.lastCart = it }
+                    Result2.Error(ApiErrorKind.BadRequest(errorBody))
                 }
 
                 401 -> Result2.Error(ApiErrorKind.Unauthorized)
                 404 -> {
-                    val e = dalronoClient.errorBodyOrFallback(httpResponse, code)
-                    e.cart?.let { dalronoClient.lastCart = it }
-                    Result2.Error(ApiErrorKind.NotFound(e))
+                    val errorBody = dalronoClient.errorBodyOrFallback(httpResponse, code)
+                    errorBody.cart?.let { dalronoClient.lastCart = it }
+                    Result2.Error(ApiErrorKind.NotFound(errorBody))
                 }
 
                 405 -> Result2.Error(ApiErrorKind.MethodNotAllowed)
@@ -3432,21 +3432,21 @@ class DalronoCartController(
                 408 -> Result2.Error(ApiErrorKind.RequestTimeOut)
                 413 -> Result2.Error(ApiErrorKind.PayloadTooLarge)
                 422 -> {
-                    val e = dalronoClient.errorBodyOrFallback(httpResponse, code)
-                    e.cart?.let { dalronoClient.lastCart = it }
+                    val errorBody = dalronoClient.errorBodyOrFallback(httpResponse, code)
+                    errorBody.cart?.let { dalronoClient.lastCart = it }
                     // Only these two 422 types get their own kind; any other type is reported as
                     // BadRequest.
-                    when (e.type) {
+                    when (errorBody.type) {
                         "GiftCardPurchasedInStore" -> Result2.Error(ApiErrorKind.GcNotConsumerModel)
                         "GiftCardInsufficientFunds" -> Result2.Error(ApiErrorKind.GcNoBalance)
-                        else -> Result2.Error(ApiErrorKind.BadRequest(e))
+                        else -> Result2.Error(ApiErrorKind.BadRequest(errorBody))
                     }
                 }
 
                 in 500..599 -> {
-                    val e = dalronoClient.errorBodyOrFallback(httpResponse, httpResponse.status.value)
-                    e.cart?.let { dalronoClient.lastCart = it }
-                    Result2.Error(ApiErrorKind.ServerError(e))
+                    val errorBody = dalronoClient.errorBodyOrFallback(httpResponse, httpResponse.status.value)
+                    errorBody.cart?.let { dalronoClient.lastCart = it }
+                    Result2.Error(ApiErrorKind.ServerError(errorBody))
                 }
 
                 else -> Result2.Error(ApiErrorKind.Unknown)

@@ -77,12 +77,12 @@ class CheckoutPaymentTracker(
                     DiscountType.PROMO_CODE -> {
                         // Prefers the exception message, then the API error detail, then its
                         // title.
-                        when (val t = response.errorType) {
+                        when (val errorType = response.errorType) {
                             is CheckoutState2.PromoCodeError ->
-                                t.exception?.message
-                                    ?: t.dalronoApiError?.detail
-                                    ?: t.dalronoApiError?.title
-                            is CheckoutState2.ValidationError -> t.code.key
+                                errorType.exception?.message
+                                    ?: errorType.dalronoApiError?.detail
+                                    ?: errorType.dalronoApiError?.title
+                            is CheckoutState2.ValidationError -> errorType.code.key
                             else -> null
                         }
                     }

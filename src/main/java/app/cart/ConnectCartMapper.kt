@@ -188,15 +188,15 @@ class ConnectCartMapper() : CheckoutItemMapper {
         // item exists but no item references it, the discount shows as a formatted zero and the
         // apply button stays hidden.
         if (promoCodePayment != null) {
-            var d = BigDecimal.ZERO
+            var sum = BigDecimal.ZERO
             cart.items.forEach {
                 it.pricing?.discounts?.forEach { discountDetails ->
                     if (discountDetails.cartDiscountItemId == promoCodePayment.id) {
-                        d = d.add(discountDetails.amount)
+                        sum = sum.add(discountDetails.amount)
                     }
                 }
             }
-            discount = d
+            discount = sum
         }
         return CheckoutViewData.PromoCodeViewData(
             promoCodeId = promoCodePayment?.id,

@@ -57,19 +57,19 @@ object BreadcrumbAttributes {
     ) {
         // A null or blank value returns before the put, so any entry already under the key stays
         // unchanged rather than being removed.
-        val v = value?.takeIf { it.isNotBlank() } ?: return
-        map[key] = v
+        val nonBlank = value?.takeIf { it.isNotBlank() } ?: return
+        map[key] = nonBlank
     }
 
     private fun getStringAttribute(map: Map<breadcrumbs.AttributeKey2, Any>, attributeKey: breadcrumbs.AttributeKey2): String? {
         // Values that are not strings are read through toString, so an Int 3 comes back as "3".
         val raw = map[attributeKey] ?: return null
-        val s = when (raw) {
+        val text = when (raw) {
             is String -> raw
             else -> raw.toString()
         }
         // Blank text reads back as null, matching what putIfNotBlank refuses to store.
-        return s.takeIf { it.isNotBlank() }
+        return text.takeIf { it.isNotBlank() }
     }
 
     private fun getBooleanAttribute(map: Map<breadcrumbs.AttributeKey2, Any>, attributeKey: breadcrumbs.AttributeKey2): Boolean? {

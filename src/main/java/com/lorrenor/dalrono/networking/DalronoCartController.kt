@@ -2447,11 +2447,11 @@ class DalronoCartController(
         val formParams: List<FormDataKeyValue> = emptyList()
         val pathParams: Map<String, String> = emptyMap()
         val headerParams = mutableMapOf<String, String>()
-        val additionalHeaders2: Map<String, String> = emptyMap()
+        val additionalHeaders: Map<String, String> = emptyMap()
         // Extra headers are merged after App-Id, so a matching key there would replace it. Here
         // the extra map is empty.
         headerParams["App-Id"] = dalronoClient.appId
-        headerParams.putAll(additionalHeaders2)
+        headerParams.putAll(additionalHeaders)
 
         // cartId is inserted as is, so cartId "c1" gives a path ending in "/c1/guestItems".
         val url = dalronoClient.cartsBaseUrl + "/" + cartId + "/guestItems"

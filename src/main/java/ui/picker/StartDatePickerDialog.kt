@@ -26,8 +26,8 @@ class StartDatePickerDialog(
         fragment: StartDatePickerDialog,
         list: List<LocalDate>,
         picker: NumberPicker,
-        di: DialogInterface,
-        i: Int
+        dialog: DialogInterface,
+        which: Int
     ) {
         fragment.onDateSelected(list[picker.value])
     }
@@ -41,12 +41,12 @@ class StartDatePickerDialog(
         }
         // One snapshot feeds both the labels and the click handler, so their indices stay aligned.
         val list = allowedDates.toList()
-        val ss = list.map { date ->
+        val dateLabels = list.map { date ->
             date.format(DateFormats.shortDateYearFormat)
         }.toTypedArray()
         picker.minValue = 0
-        picker.maxValue = ss.size - 1
-        picker.displayedValues = ss
+        picker.maxValue = dateLabels.size - 1
+        picker.displayedValues = dateLabels
         // Scrolling stops at the first and last date instead of wrapping around.
         picker.wrapSelectorWheel = false
 

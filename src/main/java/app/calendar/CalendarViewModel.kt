@@ -36,10 +36,9 @@ class CalendarViewModel : ViewModel() {
      * must handle both.
      */
     fun findWeekIndex(date: LocalDate): Int? {
-        val index = weekData.value?.indexOfFirst { week ->
+        return weekData.value?.indexOfFirst { week ->
             week.any { it.key == date }
         }
-        return index
     }
 
     fun populateWeeks() {

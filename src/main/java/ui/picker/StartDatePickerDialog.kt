@@ -51,7 +51,7 @@ class StartDatePickerDialog(
         picker.wrapSelectorWheel = false
 
         val fragment = this
-        val dialog = AlertDialog.Builder(context)
+        return AlertDialog.Builder(context)
             .setTitle(R.string.contract_select_start_date)
             .setView(picker)
             .setPositiveButton(R.string.ok_button) { di, i ->
@@ -59,7 +59,6 @@ class StartDatePickerDialog(
             }
             .setNegativeButton(R.string.cancel_button, null)
             .create()
-        return dialog
     }
 
     override fun onStart() {

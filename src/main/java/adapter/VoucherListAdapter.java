@@ -185,17 +185,17 @@ public class VoucherListAdapter extends BaseRecyclerAdapter<PKVVoucher> {
 
     private void generateBarcode(String code, BarcodeFormat barcodeFormat, ImageView imageView, ProgressBar progressBar) {
         Resources res = getContext().getResources();
-        int width = (int) (res.getDimension(R.dimen.perkville_voucher_barcode_height) * 0.9f);
-        int height = (int) (res.getDimension(R.dimen.perkville_voucher_barcode_width) * 0.9f);
+        int height = (int) (res.getDimension(R.dimen.perkville_voucher_barcode_height) * 0.9f);
+        int width = (int) (res.getDimension(R.dimen.perkville_voucher_barcode_width) * 0.9f);
         Writer writer = new MultiFormatWriter();
         Bitmap bitmap = null;
         try {
             // If encoding throws WriterException, bitmap stays null. Nothing is posted, and the
             // spinner stays visible.
-            BitMatrix result = writer.encode(code, barcodeFormat, height, width);
-            bitmap = Bitmap.createBitmap(height, width, Bitmap.Config.ARGB_8888);
-            for (int x = 0; x < height; x++) {
-                for (int y = 0; y < width; y++) {
+            BitMatrix result = writer.encode(code, barcodeFormat, width, height);
+            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            for (int x = 0; x < width; x++) {
+                for (int y = 0; y < height; y++) {
                     // -16777216 is opaque black (0xFF000000) and -1 is opaque white.
                     bitmap.setPixel(x, y, result.get(x, y) ? -16777216 : -1);
                 }

@@ -91,7 +91,7 @@ public class ClassListAdapter extends BaseRecyclerAdapter<ClassTypeObject> {
         ClassTypeObject item = getItem(position);
         // This is false when the next row has view type -55 or this is the last row, and true
         // otherwise.
-        boolean isMultiBookingEnabled = (getItemViewType(position + 1) == -55 || position == getItemCount() + (-1)) ? false : true;
+        boolean isMultiBookingEnabled = (getItemViewType(position + 1) == VIEW_TYPE_HEADER || position == getItemCount() + (-1)) ? false : true;
         bindClassRow((ClassViewHolder) viewHolder, item, isMultiBookingEnabled);
     }
 
@@ -155,7 +155,7 @@ public class ClassListAdapter extends BaseRecyclerAdapter<ClassTypeObject> {
             int itemType = getItemViewType(availablePosition);
             // The view type is checked before the cast, so type -55 rows and type 0 rows (null
             // items) are never cast.
-            if (itemType == -55 || itemType == 0 || ((ClassTypeObject) getItem(availablePosition)).hasClassEnded()) {
+            if (itemType == VIEW_TYPE_HEADER || itemType == 0 || ((ClassTypeObject) getItem(availablePosition)).hasClassEnded()) {
                 availablePosition++;
             } else {
                 break;
@@ -196,7 +196,7 @@ public class ClassListAdapter extends BaseRecyclerAdapter<ClassTypeObject> {
         int itemViewType = super.getItemViewType(position);
         // Types -55 and -56 from the base class pass through unchanged. A null item maps to 0, and
         // any other item maps to its status id.
-        if (itemViewType == -55 || itemViewType == -56) {
+        if (itemViewType == VIEW_TYPE_HEADER || itemViewType == VIEW_TYPE_EMPTY) {
             return itemViewType;
         }
         ClassTypeObject classInstance = getItem(position);

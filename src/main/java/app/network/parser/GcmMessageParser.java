@@ -56,14 +56,14 @@ public class GcmMessageParser implements JsonParser2<GCMMessage> {
 			// INSTANCE is shared. Z expects a numeric offset such as +0100.
 			final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ",
 				Locale.US);
-			Date mDateCreated = null;
+			Date dateCreated = null;
 			try {
-				mDateCreated = dateFormat.parse(date);
+				dateCreated = dateFormat.parse(date);
 			} catch (ParseException e) {
 				Timber.e(e, "Parser Error");
 			}
 			// Set even when parsing failed, which leaves the date null.
-			message.setDateCreated(mDateCreated);
+			message.setDateCreated(dateCreated);
 		}
 
 		return message;

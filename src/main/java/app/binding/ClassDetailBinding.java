@@ -1155,13 +1155,13 @@ public class ClassDetailBinding extends ClassDetailFragmentBinding implements Cl
         switch (sourceId) {
             case 2: {
                 // The view model is read at click time, so a click before one is set does nothing.
-                ClassDetailViewModel vm2 = this.classDetailViewModel;
-                if (vm2 != null) vm2.onSecondAction();
+                ClassDetailViewModel viewModel = this.classDetailViewModel;
+                if (viewModel != null) viewModel.onSecondAction();
                 break;
             }
             case 1: {
-                ClassDetailViewModel vm1 = this.classDetailViewModel;
-                if (vm1 != null) vm1.onFirstAction();
+                ClassDetailViewModel viewModel = this.classDetailViewModel;
+                if (viewModel != null) viewModel.onFirstAction();
                 break;
             }
             default:

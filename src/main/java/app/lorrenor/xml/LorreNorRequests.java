@@ -554,7 +554,7 @@ public class LorreNorRequests {
         // Overrides only the site id. The location id is kept from the given siteLocation. Both
         // values are read into finals beforehand, so later changes to siteLocation do not affect
         // this request.
-        SiteLocation siteLocationTemp = new SiteLocation() {
+        SiteLocation requestSiteLocation = new SiteLocation() {
             @Override
             public String getSiteId() {
                 return siteId3Override != null ? siteId3Override : siteId;
@@ -574,7 +574,7 @@ public class LorreNorRequests {
 
         replacements.put("{Clients.ClientCreditCard}", creditCardField);
 
-        putSiteIds(replacements, siteLocationTemp);
+        putSiteIds(replacements, requestSiteLocation);
 
         return replacePlaceholders("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns=\"http://clients.galrelor.com/api/0_5\">\n" +
                 "\t<soapenv:Header/>\n" +

@@ -1,6 +1,6 @@
 package com.weldaza.fma.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,25 +8,25 @@ import java.io.Serializable
  * field is a Boolean or a String.
  */
 data class WapGlobalSettings(
-    @c_2("show_signedin_visits_only")
+    @SerializedName("show_signedin_visits_only")
     val showSignedInVisitsOnly: Boolean?,
-    @c_2("show_visit_class_count")
+    @SerializedName("show_visit_class_count")
     val showVisitClassCount: Boolean?,
-    @c_2("defer_add_user")
+    @SerializedName("defer_add_user")
     val deferAddUser: Boolean?,
-    @c_2("hide_home_screen")
+    @SerializedName("hide_home_screen")
     val hideHomeScreen: Boolean?,
-    @c_2("video_tab")
+    @SerializedName("video_tab")
     val videoTab: String?,
-    @c_2("sync_credit_card_with_profile")
+    @SerializedName("sync_credit_card_with_profile")
     val syncCreditCardWithProfile: Boolean?,
-    @c_2("enable_metrics")
+    @SerializedName("enable_metrics")
     val enableMetrics: Boolean?,
-    @c_2("whats_hot_label")
+    @SerializedName("whats_hot_label")
     val whatsHotLabel: String?,
-    @c_2("enable_achievements_feature")
+    @SerializedName("enable_achievements_feature")
     val enableAchievements: Boolean?,
-    @c_2("enable_invite_a_friend")
+    @SerializedName("enable_invite_a_friend")
     val enableInviteAFriend: Boolean?,
 ) : Serializable {
     companion object {

@@ -1,13 +1,13 @@
 package com.weldaza.fma.core.data.remote.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class AppointmentStatus(
-    @c_2(
+    @SerializedName(
         value = "AppointmentStatusCode",
         alternate = ["appointmentStatusCode"]
     ) val statusCodeId: Int? = null,
-    @c_2(
+    @SerializedName(
         value = "AppointmentStatus",
         alternate = ["appointmentStatus"]
     ) val status: String? = null

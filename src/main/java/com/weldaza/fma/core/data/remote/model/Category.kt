@@ -1,16 +1,16 @@
 package com.weldaza.fma.core.data.remote.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields may be null; the default constructor leaves them null.
  */
 data class Category(
-    @c_2(
+    @SerializedName(
         value = "Id",
         alternate = ["id"]
     ) val id: Int? = null,
-    @c_2(
+    @SerializedName(
         value = "Name",
         alternate = ["name"]
     ) val name: String? = null

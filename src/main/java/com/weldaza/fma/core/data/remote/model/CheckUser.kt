@@ -1,15 +1,15 @@
 package com.weldaza.fma.core.data.remote.model
 
 import com.weldaza.fma.model.WapGlobalSettings
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class CheckUser(
-    @c_2("enabled") val enabled: Boolean = false,
-    @c_2("message") val message: String? = null,
-    @c_2("studio_name") var studioName: String? = null,
+    @SerializedName("enabled") val enabled: Boolean = false,
+    @SerializedName("message") val message: String? = null,
+    @SerializedName("studio_name") var studioName: String? = null,
     // version_state: "active", "deprecated", "obsolete"
-    @c_2("version_state") val versionState: String? = null,
-    @c_2("settings") var settings: WapGlobalSettings? = null
+    @SerializedName("version_state") val versionState: String? = null,
+    @SerializedName("settings") var settings: WapGlobalSettings? = null
 ) {
     /**
      * A null versionState matches none of the three states, so all three flags are false.

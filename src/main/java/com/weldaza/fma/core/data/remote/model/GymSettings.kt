@@ -1,8 +1,8 @@
 package com.weldaza.fma.core.data.remote.model
 
 import com.weldaza.fma.core.data.remote.model.gsonadapter.StringToBooleanAdapter
-import com.google.gson.annotations.JsonAdapter as b
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
 import androidx.compose.runtime.Stable
 import java.io.Serializable
 
@@ -11,283 +11,283 @@ import java.io.Serializable
  */
 data class GymSettings(
 
-    @field:c_2("feedback_email")
+    @field:SerializedName("feedback_email")
     val feedbackEmail: String?,
 
-    @field:c_2("service_categories_ids_filter")
+    @field:SerializedName("service_categories_ids_filter")
     val serviceCategoriesIdsFilterString: String?,
 
-    @field:c_2("mbo_tabs_blacklist")
+    @field:SerializedName("mbo_tabs_blacklist")
     val mboTabsDenyListString: String?,
 
-    @field:c_2("instructor_name")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("instructor_name")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val instructorNameAvailable: Boolean?,
 
-    @field:c_2("spaces_available")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("spaces_available")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val spaceInClassAvailable: Boolean?,
 
-    @field:c_2("class_lenght")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("class_lenght")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val classDurationAvailable: Boolean?,
 
-    @field:c_2("allow_mobile_signup")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("allow_mobile_signup")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val allowMobileSignUp: Boolean?,
 
-    @field:c_2("recurring_reservation")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("recurring_reservation")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val recurringReservations: Boolean?,
 
-    @field:c_2("barcode_type")
+    @field:SerializedName("barcode_type")
     val barcodeType: String?,
 
-    @field:c_2("android_enabled")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("android_enabled")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val androidEnabled: Boolean?,
 
-    @field:c_2("get_services_sort_order")
+    @field:SerializedName("get_services_sort_order")
     val getServicesSortOrder: String?,
 
-    @field:c_2("enable_workshops")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("enable_workshops")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val enableWorkshops: Boolean?,
 
-    @field:c_2("enable_appointments")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("enable_appointments")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val enableAppointments: Boolean?,
 
-    @field:c_2("enable_classes")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("enable_classes")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val enableClasses: Boolean?,
 
     @property:Stable
-    @field:c_2("enable_my_info_appointments")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("enable_my_info_appointments")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val enableMyInfoAppointments: Boolean?,
 
-    @field:c_2("group_appointments_programs")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("group_appointments_programs")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val groupAppointmentsPrograms: Boolean?,
 
-    @field:c_2("sort_appointments_by_date")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("sort_appointments_by_date")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val sortAppointmentsByDate: Boolean?,
 
-    @field:c_2("enable_buy_services_tab")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("enable_buy_services_tab")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val enableBuyServicesTab: Boolean?,
 
-    @field:c_2("enable_whatshot_tab")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("enable_whatshot_tab")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val enableWhatsHotTab: Boolean?,
 
     @property:Stable
-    @field:c_2("force_web_payments")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("force_web_payments")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val forceWebPayments: Boolean?,
 
-    @field:c_2("hide_user_photo")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("hide_user_photo")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val hideUserPhoto: Boolean?,
 
-    @field:c_2("hide_id_card")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("hide_id_card")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val hideIdCard: Boolean?,
 
-    @field:c_2("allow_edit_profile")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("allow_edit_profile")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val allowEditProfile: Boolean?,
 
     @property:Stable
-    @field:c_2("hide_my_purchases")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("hide_my_purchases")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val hideMyPurchases: Boolean?,
 
     @property:Stable
-    @field:c_2("hide_my_waitlists")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("hide_my_waitlists")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val hideMyWaitlists: Boolean?,
 
     @property:Stable
-    @field:c_2("hide_my_account")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("hide_my_account")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val hideMyAccount: Boolean?,
 
     @property:Stable
-    @field:c_2("hide_my_attendance")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("hide_my_attendance")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val hideMyAttendance: Boolean?,
 
     @property:Stable
-    @field:c_2("enable_create_account")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("enable_create_account")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val enableCreateAccount: Boolean?,
 
-    @field:c_2("appointments_description_lines")
+    @field:SerializedName("appointments_description_lines")
     val appointmentsDescriptionLines: Int?,
 
-    @field:c_2("show_workshops_in_classes_tab")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("show_workshops_in_classes_tab")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val showWorkshopsInClassesTab: Boolean?,
 
-    @field:c_2("allow_workshops_sign_up")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("allow_workshops_sign_up")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val allowWorkshopsSignUp: Boolean?,
 
-    @field:c_2("perkville_enabled")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("perkville_enabled")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val perkvilleEnabled: Boolean?,
 
     @property:Stable
-    @field:c_2("send_location_id_on_checkout")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("send_location_id_on_checkout")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val sendLocationIdOnCheckout: Boolean?,
 
-    @field:c_2("disable_cc_payments")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("disable_cc_payments")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val disableCCPayments: Boolean?,
 
-    @field:c_2("disable_gps_signin")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("disable_gps_signin")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val disableGpsSignIn: Boolean?,
 
     @property:Stable
-    @field:c_2("show_quick_picker")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("show_quick_picker")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val showQuickPicker: Boolean?,
 
-    @field:c_2("hide_map")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("hide_map")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val hideMap: Boolean?,
 
-    @field:c_2("appointments_days_ahead")
+    @field:SerializedName("appointments_days_ahead")
     val appointmentsDaysAhead: Int?,
 
     @property:Stable
-    @field:c_2("hide_waitlist_confirm_info")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("hide_waitlist_confirm_info")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val hideWaitListConfirmInfo: Boolean?,
 
     @property:Stable
-    @field:c_2("hide_login")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("hide_login")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val hideLogin: Boolean?,
 
-    @field:c_2("allow_appointment_signup")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("allow_appointment_signup")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val allowAppointmentsSignUp: Boolean?,
 
-    @field:c_2("disable_mbo_tabs_classes")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("disable_mbo_tabs_classes")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val disableMboTabsClasses: Boolean?,
 
-    @field:c_2("disable_mbo_tabs_appointments")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("disable_mbo_tabs_appointments")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val disableMboTabsAppointments: Boolean?,
 
-    @field:c_2("disable_mbo_tabs_workshops")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("disable_mbo_tabs_workshops")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val disableMboTabsWorkshops: Boolean?,
 
     @property:Stable
-    @field:c_2("classes_days_ahead")
+    @field:SerializedName("classes_days_ahead")
     val classesDaysAhead: Int?,
 
-    @field:c_2("disable_mbo_tab_management")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("disable_mbo_tab_management")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val disableMboTabsManagement: Boolean?,
 
-    @field:c_2("hide_schedule_filter")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("hide_schedule_filter")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val hideScheduleFilter: Boolean?,
 
-    @field:c_2("enable_live_edit")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("enable_live_edit")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val enableLiveEdit: Boolean?,
 
     @property:Stable
-    @field:c_2("default_screen")
+    @field:SerializedName("default_screen")
     val defaultScreen: String?,
 
-    @field:c_2("hide_canceled_classes")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("hide_canceled_classes")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val hideCanceledClasses: Boolean?,
 
-    @field:c_2("hide_class_room_information")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("hide_class_room_information")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val hideClassRoomInformation: Boolean?,
 
-    @field:c_2("hide_appointment_length")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("hide_appointment_length")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val hideAppointmentLength: Boolean?,
 
-    @field:c_2("self_checkin_radius")
+    @field:SerializedName("self_checkin_radius")
     val selfCheckInRadius: Int?,
 
-    @field:c_2("self_checkin_alarm_min")
+    @field:SerializedName("self_checkin_alarm_min")
     val selfCheckInAlarmMin: Int?,
 
     @property:Stable
-    @field:c_2("disable_forgot_password")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("disable_forgot_password")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val disableForgotPassword: Boolean?,
 
-    @field:c_2("hide_membership_profile_info")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("hide_membership_profile_info")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val hideMembershipProfileInfo: Boolean?,
 
-    @field:c_2("disable_add_to_calendar")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("disable_add_to_calendar")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val disableAddToCalendar: Boolean?,
 
     @property:Stable
-    @field:c_2("show_class_type_in_detail")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("show_class_type_in_detail")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val showClassTypeInDetail: Boolean?,
 
-    @field:c_2("disable_reviews_tab")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("disable_reviews_tab")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val disableReviewsTab: Boolean?,
 
-    @field:c_2("autopay_first")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("autopay_first")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val autopayFirst: Boolean?,
 
-    @field:c_2("autopay_label")
+    @field:SerializedName("autopay_label")
     val autopayLabel: String?,
 
-    @field:c_2("autopay_subheader")
+    @field:SerializedName("autopay_subheader")
     val autopaySubheader: String?,
 
-    @field:c_2("non_autopay_label")
+    @field:SerializedName("non_autopay_label")
     val nonAutopayLabel: String?,
 
-    @field:c_2("non_autopay_subheader")
+    @field:SerializedName("non_autopay_subheader")
     val nonAutopaySubheader: String?,
 
-    @field:c_2("enable_messenger_ai")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("enable_messenger_ai")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val enableMessengerAi: Boolean?,
 
-    @field:c_2("messenger_ai_token")
+    @field:SerializedName("messenger_ai_token")
     val messengerAiToken: String?,
 
-    @field:c_2("enable_custom_tab")
-    @field:b(StringToBooleanAdapter::class)
+    @field:SerializedName("enable_custom_tab")
+    @field:JsonAdapter(StringToBooleanAdapter::class)
     val enableCustomTab: Boolean?,
 
-    @field:c_2("custom_tab_url")
+    @field:SerializedName("custom_tab_url")
     val customTabUrl: String?,
 
-    @field:c_2("custom_tab_image")
+    @field:SerializedName("custom_tab_image")
     val customTabImage: String?,
 
-    @field:c_2("custom_tab_name")
+    @field:SerializedName("custom_tab_name")
     val customTabName: String?,
 
-    @field:c_2("more_tab_custom_urls")
+    @field:SerializedName("more_tab_custom_urls")
     val moreTabCustomUrls: List<MoreTabCustomUrl>?,
 
     ) : Serializable {

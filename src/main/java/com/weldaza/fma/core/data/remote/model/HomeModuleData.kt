@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.data.remote.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Remote module content for the app's Home page.
@@ -13,9 +13,9 @@ sealed class HomeModuleData {
      * @param body The body of the message.
      */
     data class WelcomeMessage(
-        @c_2("title")
+        @SerializedName("title")
         val title: String?,
-        @c_2("body")
+        @SerializedName("body")
         val body: String?
     ) : HomeModuleData() {
 
@@ -34,7 +34,7 @@ sealed class HomeModuleData {
      * @param videos The new videos available to the user.
      */
     data class NewVideos(
-        @c_2("videos")
+        @SerializedName("videos")
         val videos: List<VideoModuleData>?
     ) : HomeModuleData() {
 
@@ -51,9 +51,9 @@ sealed class HomeModuleData {
      * @param classes A list of upcoming classes to display.
      */
     data class UpcomingClasses(
-        @c_2("hasMoreClasses")
+        @SerializedName("hasMoreClasses")
         val hasMoreClasses: Boolean?,
-        @c_2("classes")
+        @SerializedName("classes")
         val classes: List<ClassInstanceModuleData>?
     ) : HomeModuleData() {
 
@@ -75,11 +75,11 @@ sealed class HomeModuleData {
      * @param scheduleInstance The last class attended by the user.
      */
     data class LastLanriRia(
-        @c_2("visitId")
+        @SerializedName("visitId")
         val visitId: Long?,
-        @c_2("review")
+        @SerializedName("review")
         val review: VisitReviewModuleData?,
-        @c_2("scheduleInstance")
+        @SerializedName("scheduleInstance")
         val scheduleInstance: ClassInstanceModuleData?
     ) : HomeModuleData() {
 
@@ -131,13 +131,13 @@ sealed class HomeModuleData {
      * @param scheduleInstance The next class user is enrolled to attend.
      */
     data class NextLanriRia(
-        @c_2("visitId")
+        @SerializedName("visitId")
         val visitId: Long?,
-        @c_2("enrollmentStatus")
+        @SerializedName("enrollmentStatus")
         val enrollmentStatus: String?,
-        @c_2("cancellabilityStatus")
+        @SerializedName("cancellabilityStatus")
         val cancellabilityStatus: String?,
-        @c_2("scheduleInstance")
+        @SerializedName("scheduleInstance")
         val scheduleInstance: ClassInstanceModuleData?
     ) : HomeModuleData() {
 
@@ -181,11 +181,11 @@ sealed class HomeModuleData {
      * @param scheduleInstance The last appointment attended by the user.
      */
     data class LastAppointmentVisit(
-        @c_2("visitId")
+        @SerializedName("visitId")
         val visitId: Long?,
-        @c_2("review")
+        @SerializedName("review")
         val review: VisitReviewModuleData?,
-        @c_2("scheduleInstance")
+        @SerializedName("scheduleInstance")
         val scheduleInstance: AppointmentInstanceModuleData?
     ) : HomeModuleData() {
 
@@ -203,13 +203,13 @@ sealed class HomeModuleData {
      * @param scheduleInstance The next upcoming appointment scheduled for the user.
      */
     data class NextAppointmentVisit(
-        @c_2("visitId")
+        @SerializedName("visitId")
         val visitId: Long?,
-        @c_2("enrollmentStatus")
+        @SerializedName("enrollmentStatus")
         val enrollmentStatus: String?,
-        @c_2("cancellabilityStatus")
+        @SerializedName("cancellabilityStatus")
         val cancellabilityStatus: String?,
-        @c_2("scheduleInstance")
+        @SerializedName("scheduleInstance")
         val scheduleInstance: AppointmentInstanceModuleData?
     ) : HomeModuleData() {
 

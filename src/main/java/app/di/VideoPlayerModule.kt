@@ -20,7 +20,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector.Paramet
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector as TrackSelectorFactory
 import app.video2.PlaybackInfoProvider
 import app.video2.PlayerPositionReader
-import com.google.android.exoplayer2.RenderersFactory as t2_2
+import com.google.android.exoplayer2.RenderersFactory
 import com.google.android.exoplayer2.upstream.FileDataSource
 import com.google.android.exoplayer2.upstream.HttpDataSource
 import com.google.android.exoplayer2.upstream.cache.Cache
@@ -71,11 +71,11 @@ fun appModule(@StringRes appNameResId: Int) = module {
     // The same TrackSelectorFactory object is registered under a second type, so the builder and
     // the player share one selector.
     single<PlayerTrackSelector> { provideDownloadManagerAlias(get()) }
-    single<t2_2> { provideMediaCodecHelper(androidContext()) }
+    single<RenderersFactory> { provideMediaCodecHelper(androidContext()) }
     single<PlayerEventLogger>(eventLoggerQualifier) {
         provideEventLoggerInstance()
     }
-    // The builder receives the main looper, the t2_2 singleton and the shared selector.
+    // The builder receives the main looper, the RenderersFactory singleton and the shared selector.
     single<com.google.android.exoplayer2.ExoPlayer.Builder> {
         provideExoPlayerBuilder(
             context = androidContext(),
@@ -197,7 +197,7 @@ private fun provideEventLoggerInstance() = createEventLogger()
 private fun provideExoPlayerBuilder(
     context: Context,
     looper: Looper,
-    renderersFactory: t2_2,
+    renderersFactory: RenderersFactory,
     trackSelectorFactory: PlayerTrackSelector
 ) = createExoPlayerBuilder(
     context, looper, renderersFactory, trackSelectorFactory

@@ -1,11 +1,11 @@
 package app.video2
 
-import com.google.android.exoplayer2.ExoPlayer as q
+import com.google.android.exoplayer2.ExoPlayer
 
 /**
- * Reads the current position from a [q].
+ * Reads the current position from an [ExoPlayer].
  */
-class PlayerPositionReader(private val videoPlayer: q) {
+class PlayerPositionReader(private val videoPlayer: ExoPlayer) {
     /**
      * Read from the player on each access, never cached.
      */

@@ -19,7 +19,7 @@ import com.galrelor.android.auth.okhttp.domain.model.ClientConfiguration
 import com.galrelor.data.services.AuthService as MBAuthWrapper
 import com.galrelor.data.services.MBAuthWrapperImpl
 import app.datasource.GeoRepository
-import net.openid.appauth.connectivity.ConnectionBuilder as a_2
+import net.openid.appauth.connectivity.ConnectionBuilder
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
@@ -45,7 +45,7 @@ fun loginModule(): Module {
         single(authRedirectUri) { provideRedirectUri() }
         // This String is qualified too, so it is not confused with other plain String bindings.
         single(authRequiredScopes) { provideAuthScope() }
-        single<a_2> { provideDefaultScope() }
+        single<ConnectionBuilder> { provideDefaultScope() }
         single<CustomTabsLauncher> { createAppDispatchers() }
         single<AppAuthServiceFactory> { createClientApiService() }
         single<FetchOpenIdConfiguration> { createAuthUrlInteractor() }
@@ -176,7 +176,7 @@ private fun Scope.provideAuthScope(): String {
     return environment.authScope
 }
 
-private fun Scope.provideDefaultScope(): a_2 {
+private fun Scope.provideDefaultScope(): ConnectionBuilder {
     return provideDefaultLogger()
 }
 

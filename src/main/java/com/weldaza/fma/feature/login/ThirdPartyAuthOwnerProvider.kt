@@ -1,12 +1,12 @@
 package com.weldaza.fma.feature.login
 
 import androidx.fragment.app.Fragment
-import org.koin.androidx.viewmodel.ViewModelOwner as a_2
+import org.koin.androidx.viewmodel.ViewModelOwner
 
-class ThirdPartyAuthOwnerProvider(private val fragment: Fragment) : () -> a_2 {
-    override fun invoke(): a_2 {
+class ThirdPartyAuthOwnerProvider(private val fragment: Fragment) : () -> ViewModelOwner {
+    override fun invoke(): ViewModelOwner {
         // Each call resolves the activity again; requireActivity throws when the fragment is
         // detached.
-        return a_2.from(fragment.requireActivity(), fragment.requireActivity())
+        return ViewModelOwner.from(fragment.requireActivity(), fragment.requireActivity())
     }
 }

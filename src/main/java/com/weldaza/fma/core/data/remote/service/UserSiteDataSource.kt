@@ -3,12 +3,12 @@ package com.weldaza.fma.core.data.remote.service
 import app.api.AccountService
 import com.galrelor.domain.UserSite
 import services.RemoteUserService
-import androidx.annotation.Keep as c_2
+import androidx.annotation.Keep
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-@c_2
+@Keep
 internal class UserSiteDataSource constructor(
     private val remoteUserService: AccountService,
 ) : RemoteUserService {

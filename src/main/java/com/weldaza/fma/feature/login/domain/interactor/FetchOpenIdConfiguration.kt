@@ -8,13 +8,13 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
-import net.openid.appauth.connectivity.ConnectionBuilder as a_2
+import net.openid.appauth.connectivity.ConnectionBuilder
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationServiceConfiguration
 
 class FetchOpenIdConfiguration(
     authBaseUrl: Uri,
-    private val connectionBuilder: a_2,
+    private val connectionBuilder: ConnectionBuilder,
 ) : SuspendUseCase<Unit, AuthorizationServiceConfiguration> {
 
     /**

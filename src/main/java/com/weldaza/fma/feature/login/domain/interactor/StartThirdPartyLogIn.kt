@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import net.openid.appauth.AuthorizationException
-import net.openid.appauth.TokenResponse as n
+import net.openid.appauth.TokenResponse
 
 class StartThirdPartyLogIn(
     private val getThirdPartyAuthCode: GetThirdPartyAuthCode,
@@ -63,7 +63,7 @@ class StartThirdPartyLogIn(
         }
     }
 
-    private suspend fun storeToken(response: n) {
+    private suspend fun storeToken(response: TokenResponse) {
         tokenStorage.setToken(response.toAccessToken())
         // This runs after the token has been set, and the same collection waits for it before
         // Success.

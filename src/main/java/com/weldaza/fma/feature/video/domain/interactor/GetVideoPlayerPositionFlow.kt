@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.video.domain.interactor
 
 import app.video.VideoPlayerState
 import com.weldaza.fma.core.domain.UseCase2
-import com.google.android.exoplayer2.ExoPlayer as q
+import com.google.android.exoplayer2.ExoPlayer
 import videoparams.TimeRange
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 
 class GetVideoPlayerPositionFlow(
-    private val videoPlayer: q,
+    private val videoPlayer: ExoPlayer,
     private val getVideoPlayerStateFlow: GetVideoPlayerStateFlow,
     private val quantizeDelayInterval: IntervalCalculator
 ) : UseCase2<Unit, Long> {

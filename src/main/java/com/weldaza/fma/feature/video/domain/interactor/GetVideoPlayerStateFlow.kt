@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.video.domain.interactor
 
 import com.weldaza.fma.core.domain.ParamResultFlowFunction
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.ExoPlayer as q
+import com.google.android.exoplayer2.ExoPlayer
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -13,7 +13,7 @@ import video.mapping2.PlayerStateMapper
  * Provides a [Flow] that represents [VideoPlayerState] for the provided [videoPlayer].
  */
 class GetVideoPlayerStateFlow constructor(
-    private val videoPlayer: q
+    private val videoPlayer: ExoPlayer
 ) : ParamResultFlowFunction<Unit, VideoPlayerState> {
     override fun invoke(param: Unit?): Flow<VideoPlayerState> =
         callbackFlow {

@@ -53,7 +53,7 @@ class GetVideoPlayerStateFlow constructor(
             videoPlayer.addListener(listener)
 
             // Keeps the flow open until the collector cancels. The same listener instance is then
-            // passed to g.
+            // passed to removeListener.
             awaitClose {
                 videoPlayer.removeListener(listener)
             }

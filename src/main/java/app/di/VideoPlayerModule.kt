@@ -1,7 +1,7 @@
 /*
  * Builds the Koin module that wires the video player, its track selection and its disk cache as
  * lazily created singletons resolved from one another. The track selection factory and parameters
- * feed a TrackSelectorFactory, and that same instance serves as the PlayerTrackSelector given to
+ * feed a DefaultTrackSelector, and that same instance serves as the PlayerTrackSelector given to
  * both the player builder and the player. A Call.Factory feeds the HTTP data source factory and
  * then an upstream factory. A database provider, a size-capped evictor and a download directory
  * make the Cache. The Cache, upstream, file and sink factories are then combined into one caching
@@ -13,11 +13,11 @@ import android.content.Context
 import android.os.Looper
 import androidx.annotation.StringRes
 import com.google.android.exoplayer2.database.DatabaseProvider as CacheDatabaseProvider
-import com.google.android.exoplayer2.analytics.AnalyticsListener as PlayerEventLogger
+import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.trackselection.TrackSelector as PlayerTrackSelector
-import com.google.android.exoplayer2.trackselection.ExoTrackSelection as TrackSelections
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector.Parameters as TrackSelectorParameters
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector as TrackSelectorFactory
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import app.video2.PlaybackInfoProvider
 import app.video2.PlayerPositionReader
 import com.google.android.exoplayer2.RenderersFactory
@@ -59,20 +59,20 @@ fun appModule(@StringRes appNameResId: Int) = module {
     single<String>(cacheDirNameQualifier) { provideDownloadsName() }
     // google player things
     single<Looper> { provideMainLooper() }
-    single<TrackSelections.Factory> { provideDownloadOptions() }
+    single<ExoTrackSelection.Factory> { provideDownloadOptions() }
     single<TrackSelectorParameters> { provideDownloadConfig(androidContext()) }
-    single<TrackSelectorFactory> {
+    single<DefaultTrackSelector> {
         provideDownloadManager(
             context = androidContext(),
             trackSelectionFactory = get(),
             trackSelectorParameters = get()
         )
     }
-    // The same TrackSelectorFactory object is registered under a second type, so the builder and
+    // The same DefaultTrackSelector object is registered under a second type, so the builder and
     // the player share one selector.
     single<PlayerTrackSelector> { provideDownloadManagerAlias(get()) }
     single<RenderersFactory> { provideMediaCodecHelper(androidContext()) }
-    single<PlayerEventLogger>(eventLoggerQualifier) {
+    single<AnalyticsListener>(eventLoggerQualifier) {
         provideEventLoggerInstance()
     }
     // The builder receives the main looper, the RenderersFactory singleton and the shared selector.
@@ -169,13 +169,13 @@ private fun provideDownloadsName(): String = "downloads"
 
 private fun provideMainLooper(): Looper = Looper.getMainLooper()
 
-private fun provideDownloadOptions(): TrackSelections.Factory = createTrackSelectionFactory()
+private fun provideDownloadOptions(): ExoTrackSelection.Factory = createTrackSelectionFactory()
 
 private fun provideDownloadConfig(context: Context) = createTrackSelectorParameters(context)
 
 private fun provideDownloadManager(
     context: Context,
-    trackSelectionFactory: TrackSelections.Factory,
+    trackSelectionFactory: ExoTrackSelection.Factory,
     trackSelectorParameters: TrackSelectorParameters
 ) = createTrackSelector(
     context,
@@ -186,7 +186,7 @@ private fun provideDownloadManager(
 /**
  * It returns its argument unchanged, so no new selector is created and the alias costs nothing.
  */
-private fun provideDownloadManagerAlias(trackSelectorFactory: TrackSelectorFactory): PlayerTrackSelector {
+private fun provideDownloadManagerAlias(trackSelectorFactory: DefaultTrackSelector): PlayerTrackSelector {
     return trackSelectorFactory
 }
 
@@ -210,7 +210,7 @@ private fun provideExoPlayerBuilder(
 private fun provideExoPlayer(
     builder: com.google.android.exoplayer2.ExoPlayer.Builder,
     trackSelector: PlayerTrackSelector,
-    eventLogger: PlayerEventLogger
+    eventLogger: AnalyticsListener
 ) = buildExoPlayer(builder, trackSelector, eventLogger)
 
 private fun provideHttpCallFactory(builder: OkHttpClient.Builder): Call.Factory {
@@ -269,7 +269,7 @@ private fun provideCacheDataSourceFactory(
     fileDataSourceFactory: FileDataSource.Factory,
     cacheDataSinkFactory: CacheDataSink.Factory
 ): com.google.android.exoplayer2.upstream.cache.CacheDataSource.Factory {
-    // Named arguments pin each factory to its role, since two parameters share the a_2.a_3-style
+    // Named arguments pin each factory to its role, since two parameters share the DataSource.Factory
     // upstream type family.
     return createCacheDataSourceFactory(
         cache = cache,

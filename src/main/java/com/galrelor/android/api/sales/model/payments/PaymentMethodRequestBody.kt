@@ -1,14 +1,14 @@
 package com.galrelor.android.api.sales.model.payments
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so a no-argument constructor also exists.
  */
 data class PaymentMethodRequestBody(
 
-        @JsonFieldName("intendedPurchaseMasterLocationId")
+        @SerializedName("intendedPurchaseMasterLocationId")
         var intendedPurchaseMasterLocationId: String? = null
 
 ) : PaymentMethod(), Serializable

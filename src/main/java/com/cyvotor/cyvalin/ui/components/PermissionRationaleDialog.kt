@@ -27,7 +27,7 @@ import cyvalin.composeapp.generated.resources.qr_permission_open_settings
 import cyvalin.composeapp.generated.resources.qr_permission_settings_body
 import cyvalin.composeapp.generated.resources.qr_permission_settings_title
 import org.jetbrains.compose.resources.stringResource
-import cyvalin.composeapp.generated.resources.Res.string as ComposeResourceScope
+import cyvalin.composeapp.generated.resources.Res
 
 /**
  * Dialog with a title, a body and confirm / dismiss buttons that cannot be
@@ -134,10 +134,10 @@ fun PermissionSettingsDialog(
     onConfirm: () -> Unit,
     onDismiss: () -> Unit,
 ) = PermissionDialog(
-    title = stringResource(ComposeResourceScope.qr_permission_settings_title),
-    body = stringResource(ComposeResourceScope.qr_permission_settings_body),
-    confirmLabel = stringResource(ComposeResourceScope.qr_permission_open_settings),
-    dismissLabel = stringResource(ComposeResourceScope.qr_permission_cancel),
+    title = stringResource(Res.string.qr_permission_settings_title),
+    body = stringResource(Res.string.qr_permission_settings_body),
+    confirmLabel = stringResource(Res.string.qr_permission_open_settings),
+    dismissLabel = stringResource(Res.string.qr_permission_cancel),
     onConfirm = onConfirm,
     onDismiss = onDismiss,
 )

@@ -24,7 +24,7 @@ import cyvalin.composeapp.generated.resources.qrStatusCheckText
 import org.jetbrains.compose.resources.ExperimentalResourceApi
 import org.jetbrains.compose.resources.stringResource
 
-import cyvalin.composeapp.generated.resources.Res.string as ComposeResourceScope
+import cyvalin.composeapp.generated.resources.Res
 
 private val IndicatorSize = 32.dp
 private val IndicatorStrokeWidth = 2.dp
@@ -60,13 +60,13 @@ fun StatusCheckLink(
             verticalAlignment = Alignment.Top,
         ) {
             Text(
-                text = stringResource(ComposeResourceScope.qrStatusCheckText),
+                text = stringResource(Res.string.qrStatusCheckText),
                 style = TextStyle(color = colors.tertiaryText, fontSize = typography.fontSize.sp),
             )
             // Only this second text is clickable. It shares the colour and size of the lead-in
             // text, and its bold weight and underline are the only signs that it is a link.
             Text(
-                text = stringResource(ComposeResourceScope.qrStatusCheckLink),
+                text = stringResource(Res.string.qrStatusCheckLink),
                 modifier = Modifier.clickable(onClick = onClick),
                 style = TextStyle(
                     color = colors.tertiaryText,

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import params.PassesQuery
 import app.mapping4.toDomain as toPassRequest
-import app.mapping4.toPass as toUserPasses
+import app.mapping4.toPass
 import app.datasource.FetchPolicy
 import app.datasource.PassRepository
 import service.UserPassesService
@@ -49,7 +49,7 @@ internal class UserPassesRepositoryImpl(
         forceRefresh: Boolean = false
     ): List<PassEntity> {
         val passes = remoteService.getUserPasses(findPassesParam.toPassRequest()).data.map { data ->
-            data.toUserPasses(findPassesParam.activeOnly)
+            data.toPass(findPassesParam.activeOnly)
         }
         // Skipping caching returns before any store, so the cache is left untouched.
         if (skipCaching) {

@@ -8,7 +8,7 @@ import app.cart.state.CheckoutEvent
 import app.cart.state.CheckoutViewData
 import app.cart.state.CheckoutViewData.AccountCreditViewData
 import app.cart.state.CheckoutViewData.ContractViewData
-import app.cart.state.CheckoutViewData.TotalDueViewData as CheckoutTotals
+import app.cart.state.CheckoutViewData.TotalDueViewData
 import app.cart.state.CheckoutViewData.GiftCardsViewData
 import app.cart.state.CheckoutViewData.HeaderViewData.HeaderType
 import app.cart.state.CheckoutViewData.HeaderViewData
@@ -96,9 +96,9 @@ class CartSummaryProvider : CheckoutItemMapper {
         )
     }
 
-    override fun buildTaxSummary(cartResponseType: CheckoutEvent, taxIncluded: Boolean): CheckoutTotals {
+    override fun buildTaxSummary(cartResponseType: CheckoutEvent, taxIncluded: Boolean): TotalDueViewData {
         val cart = cartResponseType.extractDalroNoCart()
-            ?: return CheckoutTotals()
+            ?: return TotalDueViewData()
 
         val currencyFormatter = CurrencyFormatter.cartCurrencyFormatter(cart)
         val subtotal = currencyFormatter.format(cart.getCartTotal())
@@ -128,8 +128,8 @@ class CartSummaryProvider : CheckoutItemMapper {
         } else {
             emptyList()
         }
-        // Arguments are positional, so their order must match the CheckoutTotals constructor.
-        return CheckoutTotals(
+        // Arguments are positional, so their order must match the TotalDueViewData constructor.
+        return TotalDueViewData(
             subtotal,
             discountLabel,
             giftCardsLabel,
@@ -572,7 +572,7 @@ class CartSummaryProvider : CheckoutItemMapper {
     }
 
     // Fee lines without a name or amount are skipped.
-    private fun buildServiceFeeLines(cart: DalronoCart): List<CheckoutTotals.ServiceFeeData> {
+    private fun buildServiceFeeLines(cart: DalronoCart): List<TotalDueViewData.ServiceFeeData> {
         // A cart without fee details yields no lines.
         val fees = cart.totals?.details?.fees ?: return emptyList()
         val currencyFormatter = CurrencyFormatter.cartCurrencyFormatter(cart)
@@ -582,7 +582,7 @@ class CartSummaryProvider : CheckoutItemMapper {
             val label = fee.name ?: return@mapNotNull null
             val amount = fee.amount ?: return@mapNotNull null
             // Every fee line starts with isVisible false.
-            CheckoutTotals.ServiceFeeData(
+            TotalDueViewData.ServiceFeeData(
                 serviceFeeLabel = label,
                 serviceFeeDescription = fee.extendedDescription,
                 serviceFeeAmount = currencyFormatter.format(amount),

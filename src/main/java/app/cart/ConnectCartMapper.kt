@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextLinkStyles
 import androidx.compose.ui.text.style.TextDecoration
-import app.cart.state.CheckoutEvent as CheckoutResponseType
+import app.cart.state.CheckoutEvent
 import app.cart.state.CheckoutViewData
 import app.cart.state.extractConnectCart
 import com.weldaza.fma.Application
@@ -62,11 +62,11 @@ class ConnectCartMapper() : CheckoutItemMapper {
 
     override fun buildCartItem(
         checkoutType: CheckoutType?,
-        cartResponseType: CheckoutResponseType
+        cartResponseType: CheckoutEvent
     ): CheckoutViewData.ServicesViewData {
 
         // Any response other than a Connect cart yields an empty service list instead of failing.
-        val cart = (cartResponseType as? CheckoutResponseType.ConnectCartResponse)?.cart
+        val cart = (cartResponseType as? CheckoutEvent.ConnectCartResponse)?.cart
             ?: return CheckoutViewData.ServicesViewData(services = emptyList())
 
         if (checkoutType == CheckoutType.APPOINTMENT) {
@@ -116,16 +116,16 @@ class ConnectCartMapper() : CheckoutItemMapper {
         )
     }
 
-    override fun buildCartSummary(cartResponseType: CheckoutResponseType): CheckoutViewData.GiftCardsViewData {
+    override fun buildCartSummary(cartResponseType: CheckoutEvent): CheckoutViewData.GiftCardsViewData {
         TODO("Not yet implemented")
     }
 
     override fun buildTaxSummary(
-        cartResponseType: CheckoutResponseType,
+        cartResponseType: CheckoutEvent,
         taxIncluded: Boolean
     ): CheckoutViewData.TotalDueViewData {
 
-        val cart = (cartResponseType as? CheckoutResponseType.ConnectCartResponse)?.cart
+        val cart = (cartResponseType as? CheckoutEvent.ConnectCartResponse)?.cart
             ?: return CheckoutViewData.TotalDueViewData()
 
         // Account payments are summed here together with gift cards. The same account amount is
@@ -176,8 +176,8 @@ class ConnectCartMapper() : CheckoutItemMapper {
         )
     }
 
-    override fun buildCartTotals(cartResponseType: CheckoutResponseType): CheckoutViewData.PromoCodeViewData? {
-        if (cartResponseType !is CheckoutResponseType.ConnectCartResponse) return null
+    override fun buildCartTotals(cartResponseType: CheckoutEvent): CheckoutViewData.PromoCodeViewData? {
+        if (cartResponseType !is CheckoutEvent.ConnectCartResponse) return null
 
         val cart = cartResponseType.cart
 
@@ -208,11 +208,11 @@ class ConnectCartMapper() : CheckoutItemMapper {
         )
     }
 
-    override fun buildCartDetails(cartResponseType: CheckoutResponseType): CheckoutViewData.ContractViewData {
+    override fun buildCartDetails(cartResponseType: CheckoutEvent): CheckoutViewData.ContractViewData {
         return CheckoutViewData.ContractViewData()
     }
 
-    override fun buildCartHeader(cartResponseType: CheckoutResponseType): CheckoutViewData.AccountCreditViewData? {
+    override fun buildCartHeader(cartResponseType: CheckoutEvent): CheckoutViewData.AccountCreditViewData? {
         return null
     }
 
@@ -257,7 +257,7 @@ class ConnectCartMapper() : CheckoutItemMapper {
         }
     }
 
-    override fun buildCartDelivery(cartResponseType: CheckoutResponseType?): CheckoutViewData.PaymentDisclaimerViewData {
+    override fun buildCartDelivery(cartResponseType: CheckoutEvent?): CheckoutViewData.PaymentDisclaimerViewData {
         val cart = cartResponseType?.extractConnectCart()
             ?: return CheckoutViewData.PaymentDisclaimerViewData.PurchaseDisclaimer()
         if (cart.totals.total == null) return CheckoutViewData.PaymentDisclaimerViewData.PurchaseDisclaimer()

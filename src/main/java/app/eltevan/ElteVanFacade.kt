@@ -4,7 +4,7 @@ import access.AccessParams
 import android.app.Application
 import api.ftc.FtcUploadApi
 import api.ftc.VolleyFtcUploadApi
-import auth.AccessToken as AccessToken2
+import auth.AccessToken
 import app.api.ApiClient
 import auth.AuthProvider
 import com.android.volley.RequestQueue
@@ -62,9 +62,9 @@ object ElteVanFacade {
     }
 
     /**
-     * Hands the [AccessToken2] to the auth manager of the underlying API, if one is set up
+     * Hands the [AccessToken] to the auth manager of the underlying API, if one is set up
      */
-    fun setAccessToken(accessToken: AccessToken2?) {
+    fun setAccessToken(accessToken: AccessToken?) {
         client?.volleyApi?.authManager?.setAccessToken(accessToken)
     }
 

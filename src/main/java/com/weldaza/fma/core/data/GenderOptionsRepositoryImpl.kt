@@ -11,7 +11,7 @@ import app.datasource.ItemRepository
 import app.cache.anyExpired
 import params.GenderOptionSortSpec
 import app.mapping4.toDomain
-import remote.RemoteGenderOption as GenderOption
+import remote.RemoteGenderOption
 import remote.GenderOptionsRemoteService
 import app.cache.mapping.GenderOptionSortMapper
 
@@ -79,7 +79,7 @@ class GenderOptionsRepositoryImpl(
         skipCaching: Boolean = false
     ): List<GenderOptionEntity> {
         val query = sortSpec.toDomain()
-        val data: List<GenderOption> = remoteService.getGenderOptions(query)
+        val data: List<RemoteGenderOption> = remoteService.getGenderOptions(query)
         var items = data.map { it.toUser(sortSpec.siteId) }
         // Refresh with skipCaching still returns the fresh network items; it only leaves the
         // stored rows untouched.

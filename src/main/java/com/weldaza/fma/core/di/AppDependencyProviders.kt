@@ -43,7 +43,6 @@ import retrofit2.Retrofit
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import app.payment.CreditCardApi
-import app.payments.CreditCardGateway as ConsumerWalletRepository
 import app.api.AccountService
 import classes.ClassRepository
 import com.weldaza.fma.core.data.ClientCreditCardRepositoryImpl
@@ -166,8 +165,7 @@ import app.datasource.ContentRepository
 import app.datasource.ItemRepository
 import app.datasource.PassRepository
 import app.datasource.PaymentMethodRepository
-import app.datasource.LocationFilterRepository as PurchaseHistoryRepository
-import app.datasource.SiteRepository as SubscriberProfileConfigurationRepository
+import app.datasource.LocationFilterRepository
 import remote.GenderOptionsRemoteService
 import remote.PaymentMethodRemoteService as PaymentMethodService
 import service.RemoteClient
@@ -188,7 +186,7 @@ import com.weldaza.fma.feature.profile.domain.interactor.ObserveSubscriberClient
 import com.weldaza.fma.feature.profile.domain.interactor.UpdateSubscriberClientProfile
 import com.weldaza.fma.feature.profile.domain.interactor.UploadSubscriberClientLiabilityWaiverSignature
 import profile.ConsumerProfileRepository
-import api.profile.SiteUriProvider as ProfilePhotoRepository
+import api.profile.SiteUriProvider
 import org.koin.androidx.viewmodel.dsl.viewModel
 
 /**
@@ -218,7 +216,7 @@ object AppDependencyProviders {
      * The suppression only silences the unused warning; the definition is still a normal value.
      */
     @Suppress("unused")
-    val consumerWalletRepository: Definition<ConsumerWalletRepository> =
+    val consumerWalletRepository: Definition<CreditCardGateway> =
         {
             ConsumerWalletRepositoryImpl(
                 dalroNoClientProvider = get(),
@@ -903,7 +901,7 @@ object AppDependencyProviders {
         )
     }
 
-    private fun providePurchaseHistoryRepository(scope: Scope, params: ParametersHolder): PurchaseHistoryRepository {
+    private fun providePurchaseHistoryRepository(scope: Scope, params: ParametersHolder): LocationFilterRepository {
         return PurchaseHistoryRepositoryImpl(
             scope.get(), scope.get()
         )
@@ -1010,7 +1008,7 @@ object AppDependencyProviders {
     private fun provideLegacyProfileConfigurationRepository(
         scope: Scope,
         params: ParametersHolder
-    ): SubscriberProfileConfigurationRepository {
+    ): SiteRepository {
         return LegacySubscriberProfileConfigurationRepositoryImpl(scope.get(), scope.get())
     }
 
@@ -1306,7 +1304,7 @@ object AppDependencyProviders {
     /**
      * Typed as the interface for the same reason as the editor above.
      */
-    private fun createProfilePhotoRepository(scope: Scope, params: ParametersHolder): ProfilePhotoRepository =
+    private fun createProfilePhotoRepository(scope: Scope, params: ParametersHolder): SiteUriProvider =
         ProfilePhotoRepositoryImpl(
             scope.get(),
         )

@@ -9,11 +9,10 @@ import app.api.ApiClient
 import com.galrelor.data.services.DataService
 import com.galrelor.data.services.SessionService
 import com.galrelor.data.services.TokenStorageSessionService
-import app.api.ApiClient as ApiManager
 import app.api.ClassDataService
 import app.api.LocationService
 import app.calendar2.CalendarDataSource
-import app.calendar2.CalendarRepository as CalendarDataSourceImpl
+import app.calendar2.CalendarRepository
 import classes.ClassRepository
 import com.weldaza.fma.core.data.AbuseReportRepositoryImpl
 import com.weldaza.fma.core.data.BasicAuthorizationRepositoryImpl
@@ -112,7 +111,7 @@ import com.galrelor.android.api.identity.createBusinessLinksApi
 import com.galrelor.android.api.identity.createLegacyGatewayApi
 import com.galrelor.android.api.identity.createUserGatewayApi
 import com.galrelor.android.auth.okhttp.domain.interactor.param.TokenParam as AuthTokenParam
-import com.galrelor.android.auth.okhttp.domain.interactor.param.TokenStorage as TokenStorageParam
+import com.galrelor.android.auth.okhttp.domain.interactor.param.TokenStorage
 import com.galrelor.connect.utils.Endpoint
 import configuration.ConfigurationService
 import connectapi.ConnectClassApi
@@ -135,8 +134,8 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import app.core.usecase.UnitIntegerUseCase as OwnerRepository
-import app.session.owner.OwnerIdResolver as OwnerRepositoryImpl
+import app.core.usecase.UnitIntegerUseCase
+import app.session.owner.OwnerIdResolver
 import app.datasource.AbuseReportRepository
 import app.datasource.AuthRepository
 import app.datasource.AuthorizationRepository
@@ -152,10 +151,10 @@ import service.IdentityAuthService
 import staffapi.StaffApi as StaffServiceApi
 import storage.GymIdStorage
 import storage.OwnerIdStorage
-import app.ui.Toggleable as TooltipsRepository
-import app.onboarding.FtuPreferences as TooltipsRepositoryImpl
+import app.ui.Toggleable
+import app.onboarding.FtuPreferences
 import app.booking.settings.BookingSettings2 as UserPreferencesRepository
-import app.preferences.PreferencesStoreImpl as UserPreferencesRepositoryImpl
+import app.preferences.PreferencesStoreImpl
 import app.di.getContentManagementBaseUrlQualifier
 import app.di.getOkHttpClientQualifier
 import app.di.getVirtualWellnessBaseUrlQualifier
@@ -297,15 +296,15 @@ fun networkModule() =
             providePasswordTokenCache(androidContext(), get(), "token_key")
         }
         // Exposes the same AccessTokenStorage object under the same qualifier as a
-        // TokenStorageParam. Both types resolve to one instance, so a token written through either
+        // TokenStorage. Both types resolve to one instance, so a token written through either
         // is visible through the other.
-        single<TokenStorageParam>(userStorageQualifier) { get<AccessTokenStorage>(userStorageQualifier) }
+        single<TokenStorage>(userStorageQualifier) { get<AccessTokenStorage>(userStorageQualifier) }
         // The DalroNo cart service injects the storage without a qualifier: the signed-in user's.
         single<AccessTokenStorage> { get<AccessTokenStorage>(userStorageQualifier) }
         single<AccessTokenStorage>(anonymousStorageQualifier) {
             providePasswordTokenCache(androidContext(), get(), "anonymous_token_key")
         }
-        single<TokenStorageParam>(anonymousStorageQualifier) { get<AccessTokenStorage>(anonymousStorageQualifier) }
+        single<TokenStorage>(anonymousStorageQualifier) { get<AccessTokenStorage>(anonymousStorageQualifier) }
         // The anonymous param reads from the anonymous storage only. It never touches the user
         // token.
         single<AuthTokenParam>(anonTokenParamQualifier) {
@@ -317,7 +316,7 @@ fun networkModule() =
         }
         // Built from both the anonymous and the user storage. The authenticated token param reads
         // through this combined storage as well as through each storage on its own.
-        single<TokenStorageParam>(anonymousUserTokenStorageQualifier) {
+        single<TokenStorage>(anonymousUserTokenStorageQualifier) {
             AnonymousUserTokenStorage(
                 get(anonymousStorageQualifier),
                 get(userStorageQualifier)
@@ -561,7 +560,7 @@ fun coreModule() =
         single<SharedPreferences>(tooltipsPreferencesQualifier) { provideTooltipPreferences(androidContext()) }
         single<SharedPreferences>(sharedPreferencesQualifier) { getNamedPreferences(androidContext()) }
         single<SharedPreferences>(userPreferencesQualifier) { provideDefaultPreferences(androidContext()) }
-        single<ApiManager> { ApiManager.getInstance() }
+        single<ApiClient> { ApiClient.getInstance() }
         single<LocationService> { LocationService(get()) }
         single<ClassDataService> { ClassDataService(get()) }
         single { app.api.ClassRepository() }
@@ -576,7 +575,7 @@ fun coreModule() =
         single<IsMixpanelEnabled> { IsMixpanelEnabled(get()) }
         single<MixpanelClientFactory> { MixpanelClientFactory(androidContext()) }
         single<UserPreferencesRepository> {
-            UserPreferencesRepositoryImpl(androidContext(), get(userPreferencesQualifier))
+            PreferencesStoreImpl(androidContext(), get(userPreferencesQualifier))
         }
         // The gym id and owner id storages are separated by these keys and their qualifiers. Both
         // must be requested with the matching qualifier.
@@ -595,7 +594,7 @@ fun coreModule() =
         // BmaDatabase.
         single<BlockedReviewDao> { get<PersistentBmaDatabase>().getBlockedReviewDao() }
         single<ConfigurationService> { provideLorrenorService(get(), androidApplication(), get()) }
-        single<OwnerRepository> { OwnerRepositoryImpl(get(ownerIdStorageQualifier)) }
+        single<UnitIntegerUseCase> { OwnerIdResolver(get(ownerIdStorageQualifier)) }
         // The eight arguments are resolved by parameter type. If two parameters ever share a type,
         // they need qualifiers, or both receive the same instance.
         single<GymRepository> {
@@ -614,7 +613,7 @@ fun coreModule() =
         single<GetSelectedLocation> { GetSelectedLocation(get(), get(), get()) }
         single<GetDistanceToLocation> { GetDistanceToLocation(get(), androidContext()) }
         single<GetSelectedLocationSubscriberId> { GetSelectedLocationSubscriberId(get()) }
-        single<TooltipsRepository> { TooltipsRepositoryImpl(get(tooltipsPreferencesQualifier)) }
+        single<Toggleable> { FtuPreferences(get(tooltipsPreferencesQualifier)) }
         single<InstanceIdProvider> { UuidProvider(get(sharedPreferencesQualifier)) }
         single<VideoPlaybackSource> { provideVirtualWellnessStudioSelectionService(get(), get()) }
         single<CountryDao> { get<BmaDatabase>().countryDao() }
@@ -643,7 +642,7 @@ fun coreModule() =
             // The content resolver comes from the context Koin was started with. It is read once,
             // when this single is created.
             val contentResolver = androidContext().contentResolver
-            CalendarDataSourceImpl(contentResolver)
+            CalendarRepository(contentResolver)
         }
         single<SiteSettingsDao> { get<BmaDatabase>().siteSettingsDao() }
         single<SiteSettingsRepository> { SiteSettingsRepositoryImpl(get(), get(), get(), get()) }

@@ -58,7 +58,7 @@ import logging.Logger2
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import syrenix.SyreNixInit
-import com.google.android.gms.common.GoogleApiAvailability as ServicesAvailability
+import com.google.android.gms.common.GoogleApiAvailability
 import java.util.Locale
 
 @StabilityInferred(parameters = 0)
@@ -318,10 +318,10 @@ class SplashActivity : BmaAppCompatActivity() {
      * @return Whether the device supports google play services.
      */
     private fun checkPlayServices(): Boolean {
-        val result = ServicesAvailability.getInstance().isGooglePlayServicesAvailable(this)
+        val result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this)
         // 0 means the services are available
         return if (result != 0) {
-            if (ServicesAvailability.getInstance().isUserResolvableError(result)) {
+            if (GoogleApiAvailability.getInstance().isUserResolvableError(result)) {
                 showPlayServicesError(R.string.gcm_disabled_notifications)
             } else {
                 showPlayServicesError(R.string.gcm_unsupported_notifications)

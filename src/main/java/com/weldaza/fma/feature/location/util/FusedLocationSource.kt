@@ -3,8 +3,8 @@ package com.weldaza.fma.feature.location.util
 import android.annotation.SuppressLint
 import android.content.Context
 import android.location.Location
-import com.google.android.gms.location.LocationServices as LocationProviderUtils
-import com.google.android.gms.tasks.CancellationTokenSource as CancellationSource
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.android.gms.location.CurrentLocationRequest
 import com.google.android.gms.location.Priority
 import kotlin.coroutines.resume
@@ -12,7 +12,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 class FusedLocationSource(context: Context) : LocationProvider {
 
-    private val fusedLocationClient = LocationProviderUtils.getFusedLocationProviderClient(context)
+    private val fusedLocationClient = LocationServices.getFusedLocationProviderClient(context)
 
     /**
      * Callers must already hold location permission, because the lint check is suppressed here.
@@ -28,7 +28,7 @@ class FusedLocationSource(context: Context) : LocationProvider {
             .setDurationMillis(timeoutMillis)
             .build()
 
-        val cancellationSource = CancellationSource()
+        val cancellationSource = CancellationTokenSource()
         val task = fusedLocationClient.getCurrentLocation(request, cancellationSource.token)
 
         // Success can still deliver a null location. Failures also resume with null, so null

@@ -126,7 +126,7 @@ import org.koin.java.KoinJavaComponent.inject
 import purchase.PurchaseEventData
 import purchase.toPurchaseEventData
 import checkout.tracking.CheckoutPaymentTracker
-import livedata.invokeIfBothNonNull as safeLet
+import livedata.invokeIfBothNonNull
 import app.livedata.skipFirst
 import java.math.BigDecimal
 import java.text.NumberFormat
@@ -795,7 +795,7 @@ class CheckoutViewModel(
 
     fun onAddNewPaymentMethod(addNewPaymentMethodIntent: Intent) {
         // Runs only when a site id and the card extra are both present.
-        safeLet(siteIdValue, addNewPaymentMethodIntent.getStringExtra("ADD_CARD_EXTRA")) { _, _ ->
+        invokeIfBothNonNull(siteIdValue, addNewPaymentMethodIntent.getStringExtra("ADD_CARD_EXTRA")) { _, _ ->
             val paymentMethod = GsonHelper.fromJson(
                 addNewPaymentMethodIntent.getStringExtra("ADD_CARD_EXTRA"),
                 PaymentMethod::class.java
@@ -1190,7 +1190,7 @@ class CheckoutViewModel(
         // dalroNoOrigins and carting is supported. In every other case the Connect service is set
         // up, which needs a user id, so with no user no cart service is set up here.
         if (isDalroNoCartEnabled() && dalroNoOrigins.contains(checkoutParams?.region) && isCartingSupported) {
-            safeLet(siteId, selectedLocation.locationId) { validSiteId, locationId ->
+            invokeIfBothNonNull(siteId, selectedLocation.locationId) { validSiteId, locationId ->
                 checkoutCartService.startCartService(CartService.DalroNoCartService(validSiteId, locationId))
                 cartInteractor = DalronoCartDomainInteractor()
                 checkoutTracker.initListener(
@@ -1202,7 +1202,7 @@ class CheckoutViewModel(
                 )
             }
         } else {
-            safeLet(siteId, userIdentityState?.userId?.value) { validSiteId, safeUserId ->
+            invokeIfBothNonNull(siteId, userIdentityState?.userId?.value) { validSiteId, safeUserId ->
                 checkoutCartService.startCartService(CartService.ConnectCartService(validSiteId, safeUserId))
             }
         }
@@ -1228,7 +1228,7 @@ class CheckoutViewModel(
         if (isDalroNoCartEnabled() &&
             checkoutCartService.serviceType == CartServiceType.CONS_PLAT
         ) {
-            safeLet(siteId, selectedLocation.locationId) { validSiteId, locationId ->
+            invokeIfBothNonNull(siteId, selectedLocation.locationId) { validSiteId, locationId ->
                 addItemsToDalroNoCart(validSiteId, locationId)
             }
         }

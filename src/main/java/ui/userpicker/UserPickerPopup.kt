@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 
 import decoration.DividerItemDecoration2
 
-import app.binding.ViewUserSelectionPopupBinding as UserPickerBinding
+import app.binding.ViewUserSelectionPopupBinding
 
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.weldaza.fma.feature.familyaccounts.presentation.UserSelectionAdapter
@@ -58,7 +58,7 @@ class UserPickerPopup(
         )
         // Focusable so the popup takes key input, such as back, and closes on outside touches.
         isFocusable = true
-        val binding = UserPickerBinding.inflate(layoutInflater)
+        val binding = ViewUserSelectionPopupBinding.inflate(layoutInflater)
         // The binding needs a lifecycle owner to observe viewModel data.
         binding.lifecycleOwner = lifecycleOwner
         binding.viewModel = userViewModel

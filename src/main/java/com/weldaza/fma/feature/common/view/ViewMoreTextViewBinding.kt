@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import com.weldaza.yogasenses.R
-import app.binding.ViewMoreTextViewBinding as ViewMoreTextBinding
+import app.binding.ViewMoreTextViewBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -126,7 +126,7 @@ fun ReplaceableTextView.withViewMoreButton(
 /**
  * Sets up the "view more" button of this binding for its text view.
  */
-fun ViewMoreTextBinding.bindViewMoreButton(lifecycleOwner: LifecycleOwner) =
+fun ViewMoreTextViewBinding.bindViewMoreButton(lifecycleOwner: LifecycleOwner) =
     descriptionText.withViewMoreButton(
         maxLinesWhenCollapsed = root.resources.getInteger(R.integer.view_more_default_max_lines),
         lifecycleOwner = lifecycleOwner,

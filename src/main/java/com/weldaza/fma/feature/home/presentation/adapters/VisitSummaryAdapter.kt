@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.ListAdapter
-import app.binding.ViewVideoThumbnailBinding as NextVisitBinding
+import app.binding.ViewVideoThumbnailBinding
 import com.weldaza.fma.feature.home.presentation.viewmodel.ClassItemViewModel
 import app.loadstate.BindingViewHolder
 import app.loadstate.DiffCallback
@@ -15,14 +15,14 @@ import app.loadstate.DiffCallback
  */
 internal class VisitSummaryAdapter(
     private val lifecycleOwner: LifecycleOwner,
-) : ListAdapter<ClassItemViewModel, BindingViewHolder<NextVisitBinding>>(DiffCallback()) {
+) : ListAdapter<ClassItemViewModel, BindingViewHolder<ViewVideoThumbnailBinding>>(DiffCallback()) {
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int,
-    ): BindingViewHolder<NextVisitBinding> {
+    ): BindingViewHolder<ViewVideoThumbnailBinding> {
         val layoutInflater = LayoutInflater.from(parent.context)
         return BindingViewHolder(
-            NextVisitBinding.inflate(layoutInflater, parent, false)
+            ViewVideoThumbnailBinding.inflate(layoutInflater, parent, false)
                 .apply {
                     this.lifecycleOwner = this@VisitSummaryAdapter.lifecycleOwner
                 },
@@ -30,7 +30,7 @@ internal class VisitSummaryAdapter(
     }
 
     override fun onBindViewHolder(
-        holder: BindingViewHolder<NextVisitBinding>,
+        holder: BindingViewHolder<ViewVideoThumbnailBinding>,
         position: Int,
     ) {
         // Only the view model is set; the layout reads everything else from it.

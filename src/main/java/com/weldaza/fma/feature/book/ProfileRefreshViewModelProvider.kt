@@ -6,12 +6,12 @@ import androidx.lifecycle.ViewModel
 import com.weldaza.fma.feature.profile.presentation.ProfileRefreshViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
-import org.koin.androidx.viewmodel.ViewModelOwner as KoinViewModelResolver
+import org.koin.androidx.viewmodel.ViewModelOwner
 
 class ProfileRefreshViewModelProvider(
     val fragment: Fragment,
     val qualifier: Qualifier?,
-    val owner: () -> KoinViewModelResolver,
+    val owner: () -> ViewModelOwner,
     val parameters: ParametersDefinition?
 ) : () -> ViewModel {
     /**

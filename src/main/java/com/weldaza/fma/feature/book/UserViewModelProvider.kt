@@ -6,12 +6,12 @@ import androidx.lifecycle.ViewModel
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
-import org.koin.androidx.viewmodel.ViewModelOwner as KoinViewModelResolver
+import org.koin.androidx.viewmodel.ViewModelOwner
 
 class UserViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,
-    private val owner: () -> KoinViewModelResolver,
+    private val owner: () -> ViewModelOwner,
     private val parameters: ParametersDefinition?
 ) : () -> ViewModel {
     /**

@@ -3,13 +3,13 @@ package com.weldaza.fma.feature.reviews
 import android.content.ComponentCallbacks
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.savedstate.SavedStateRegistryOwner
-import org.koin.androidx.viewmodel.ViewModelOwner as KoinViewModelResolver
+import org.koin.androidx.viewmodel.ViewModelOwner
 
 /**
  * Default owner for the view model of ReviewDetailsDialog.
  */
 class ReviewDetailsDialogViewModelOwner(private val callbacks: ComponentCallbacks) :
-    Function0<KoinViewModelResolver> {
+    Function0<ViewModelOwner> {
     override fun invoke() =
         resolve()
 
@@ -18,7 +18,7 @@ class ReviewDetailsDialogViewModelOwner(private val callbacks: ComponentCallback
      * SavedStateRegistryOwner, null is passed instead.
      */
     private fun resolve() =
-        KoinViewModelResolver.from(
+        ViewModelOwner.from(
             callbacks as ViewModelStoreOwner,
             callbacks as? SavedStateRegistryOwner
         )

@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks
 import com.weldaza.fma.feature.reviews.presentation.ReviewDetailsViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.qualifier.Qualifier
-import org.koin.androidx.viewmodel.ViewModelOwner as KoinViewModelResolver
+import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.core.parameter.ParametersHolder
 
 /**
@@ -13,7 +13,7 @@ import org.koin.core.parameter.ParametersHolder
 class ReviewDetailsDialogViewModelProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val owner: () -> KoinViewModelResolver,
+    private val owner: () -> ViewModelOwner,
     private val parameters: () -> ParametersHolder
 ) : Function0<ReviewDetailsViewModel> {
     /**

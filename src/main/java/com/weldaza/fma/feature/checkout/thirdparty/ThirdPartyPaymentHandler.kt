@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import com.weldaza.fma.Application
 import com.weldaza.fma.feature.checkout.thirdparty.stripe.PaymentSheetController
-import com.weldaza.fma.feature.checkout.thirdparty.stripe.PaymentSheetHandler as StripeLaunchable
+import com.weldaza.fma.feature.checkout.thirdparty.stripe.PaymentSheetHandler as StripePaymentSheetHandler
 import com.weldaza.fma.feature.checkout.thirdparty.stripe.StripeLifecycleObserver
 import com.weldaza.fma.feature.checkout.thirdparty.stripe.StripeTppmFactory
 import com.weldaza.fma.feature.checkout.thirdparty.stripeweb.StripeWebLaunchable
@@ -184,7 +184,7 @@ class ThirdPartyPaymentHandler {
         // Only these two launchable types emit an action; any other result of loadConfig emits
         // nothing, so no payment UI is shown.
         when (val paymentConfig = tppmFactory.loadConfig()) {
-            is StripeLaunchable ->
+            is StripePaymentSheetHandler ->
                 paymentSheetActions.emit { paymentConfig.present(it) }
 
             is StripeWebLaunchable ->

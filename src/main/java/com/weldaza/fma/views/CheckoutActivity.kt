@@ -24,7 +24,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.cart.state.CheckoutState as CartState
+import app.cart.state.CheckoutState
 import app.cart.state.CheckoutState2 as CheckoutFailure
 import app.cart.validation.allItemsHaveErrors
 import app.cart.validation.errorMessageRes
@@ -51,13 +51,13 @@ import com.galrelor.android.api.sales.model.pos.packages.CatalogPackage
 import com.galrelor.connect.utils.POSPaymentUtils
 import dialogs.BaseDialog
 import inputdialog.TextInputDialog
-import json.GsonHelper as JsonUtils
+import json.GsonHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.credentials.CredentialsManager as AppSettings
+import app.credentials.CredentialsManager
 import theme.AppTheme
 
 class CheckoutActivity : BmaAppCompatActivity() {
@@ -119,7 +119,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
             values: CheckoutValues
         ): Intent {
             val intent = Intent(context, CheckoutActivity::class.java)
-            val serializedObj = JsonUtils.toJson(catalogItem)
+            val serializedObj = GsonHelper.toJson(catalogItem)
             val initializer = CartInitializer.CatalogItemInitializer(serializedObj, values)
             intent.putExtra("ARG_INITIALIZER", initializer)
             return intent
@@ -132,7 +132,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
             values: CheckoutValues
         ): Intent {
             val intent = Intent(context, CheckoutActivity::class.java)
-            val serializedObj = JsonUtils.toJson(catalogPackage)
+            val serializedObj = GsonHelper.toJson(catalogPackage)
             val initializer = CartInitializer.PackageIntializer(serializedObj, values)
             intent.putExtra("ARG_INITIALIZER", initializer)
             return intent
@@ -142,7 +142,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
         @JvmStatic
         fun newCartPackageIntent(context: Context, catalogPackage: CatalogPackage, values: CheckoutValues): Intent =
             Intent(context, CheckoutActivity::class.java)
-                .putExtra("ARG_INITIALIZER", CartInitializer.PackageIntializer(JsonUtils.toJson(catalogPackage), values))
+                .putExtra("ARG_INITIALIZER", CartInitializer.PackageIntializer(GsonHelper.toJson(catalogPackage), values))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -153,7 +153,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
         // finish() does not return early, so the rest of onCreate still runs.
         if (intent.hasExtra("ARG_INITIALIZER")) {
             LocationMBOSettings.getLocale(
-                AppSettings.getInstance(this).getLocationSettings()
+                CredentialsManager.getInstance(this).getLocationSettings()
             )
             // API 33 (TIRAMISU) added the typed getParcelable overload. Older releases only have
             // the untyped one, which is deprecated from 33 on.
@@ -251,7 +251,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
         when (val checkoutState = error.errorType) {
             is CheckoutFailure.CheckoutError -> {
                 val cartState = checkoutState.cartState
-                if (cartState is CartState.DalroNoCheckoutState) {
+                if (cartState is CheckoutState.DalroNoCheckoutState) {
                     val state = cartState.checkoutState
                     if (state == CartStatus.BOOKING_FAILED) {
                         showBookingFailureDialog()

@@ -2,7 +2,7 @@ package com.weldaza.fma.core.di
 
 import com.weldaza.fma.core.domain.ClassEntity
 import com.weldaza.fma.core.domain.appendDistanceToLocation
-import app.datasource.LocationCache as MultiLocationRepository
+import app.datasource.LocationCache
 import com.weldaza.fma.feature.location.domain.interactor.GetDistanceToLocation
 
 /**
@@ -15,6 +15,6 @@ internal object AppendDistanceToLocationRef {
     suspend operator fun invoke(
         classEntity: ClassEntity,
         location: GetDistanceToLocation,
-        repository: MultiLocationRepository
+        repository: LocationCache
     ): ClassEntity = classEntity.appendDistanceToLocation(location, repository)
 }

@@ -9,7 +9,7 @@ import com.weldaza.fma.feature.home.domain.interactor.GetPromoGroups
 import com.weldaza.fma.feature.home.domain.interactor.GetPromos
 import com.weldaza.fma.feature.home.presentation.viewmodel.HomeViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.PromosPagerViewModel
-import com.weldaza.fma.feature.milestones.domain.mapper.MilestoneMapper as DefaultMilestoneTracker
+import com.weldaza.fma.feature.milestones.domain.mapper.MilestoneMapper
 import com.weldaza.fma.feature.milestones.data.MilestoneRepository
 import com.weldaza.fma.feature.milestones.data.SharedPreferencesMilestoneStorage
 import com.weldaza.fma.feature.profile.domain.interactor.GetMilestoneVisits
@@ -58,7 +58,7 @@ fun homeModule(): Module = module {
         )
     }
     single { GetMilestoneVisits(get(), get(), get(), get(), get()) }
-    single<MilestoneRepository> { DefaultMilestoneTracker() }
+    single<MilestoneRepository> { MilestoneMapper() }
     single {
         // androidContext() throws unless Koin was started with an Android context; preferences are
         // obtained once, on first creation.

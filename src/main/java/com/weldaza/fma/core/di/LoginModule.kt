@@ -16,7 +16,7 @@ import com.weldaza.fma.feature.login.domain.interactor.StartThirdPartyLogIn
 import com.weldaza.fma.feature.login.domain.interactor.StoreLegacyInfo
 import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
 import com.galrelor.android.auth.okhttp.domain.model.ClientConfiguration
-import com.galrelor.data.services.AuthService as MBAuthWrapper
+import com.galrelor.data.services.AuthService
 import com.galrelor.data.services.MBAuthWrapperImpl
 import app.datasource.GeoRepository
 import net.openid.appauth.connectivity.ConnectionBuilder
@@ -33,7 +33,7 @@ import org.koin.dsl.module
 fun loginModule(): Module {
     // Declaration order does not matter here, because each lambda runs only when its type is first
     // resolved, so bindings can depend on ones declared later (StoreLegacyInfo needs
-    // MBAuthWrapper).
+    // AuthService).
     return module {
         single<StoreLegacyInfo> { createStoreLegacyInfo() }
         single<SubmitLogin> { createSubmitLogin() }
@@ -55,7 +55,7 @@ fun loginModule(): Module {
         single<GetAuthTokenForAuthCode> { createAuthTokenForAuthCode() }
         single<StartThirdPartyLogIn> { createStartThirdPartyLogIn() }
         single<GetCountries> { createLoginRegionsInteractor() }
-        single<MBAuthWrapper> { createMbAuthWrapper() }
+        single<AuthService> { createMbAuthWrapper() }
         // This is a factory, so each resolution gets a new view model, while the interactors it
         // uses stay shared singletons.
         factory<ThirdPartyAuthViewModel> { createThirdPartyAuthViewModel() }
@@ -131,7 +131,7 @@ private fun Scope.createLoginRegionsInteractor(): GetCountries {
     )
 }
 
-private fun Scope.createMbAuthWrapper(): MBAuthWrapper {
+private fun Scope.createMbAuthWrapper(): AuthService {
     // Uses the application-level context from Koin, so the singleton wrapper outlives any single
     // screen.
     return MBAuthWrapperImpl(

@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.di
 
-import com.weldaza.fma.feature.milestones.domain.mapper.MilestoneMapper as DefaultMilestoneTracker
+import com.weldaza.fma.feature.milestones.domain.mapper.MilestoneMapper
 import com.weldaza.fma.feature.milestones.data.MilestoneRepository
 import com.weldaza.fma.feature.milestones.data.MilestoneViewModel
 import com.weldaza.fma.feature.milestones.data.SharedPreferencesMilestoneStorage
@@ -18,7 +18,7 @@ fun milestoneModule(): Module = module {
 private fun Module.defineMilestones() {
     single<GetMilestoneVisits> { createGetMilestoneVisits(this, it) }
 
-    // MilestoneRepository is bound to DefaultMilestoneTracker, which takes no dependencies. It is
+    // MilestoneRepository is bound to MilestoneMapper, which takes no dependencies. It is
     // not bound to SharedPreferencesMilestoneStorage.
     single<MilestoneRepository> { createMilestoneStorage(this, it) }
 
@@ -40,7 +40,7 @@ private fun createGetMilestoneVisits(scope: Scope, holder: ParametersHolder): Ge
     )
 
 private fun createMilestoneStorage(scope: Scope, holder: ParametersHolder): MilestoneRepository =
-    DefaultMilestoneTracker()
+    MilestoneMapper()
 
 /**
  * Needs the Android context. Resolution throws if Koin was started without androidContext.

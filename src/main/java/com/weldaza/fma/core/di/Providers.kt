@@ -70,7 +70,6 @@ import app.datasource.GeoRepository
 import app.datasource.NetworkMonitor
 import app.datasource.SessionManager
 import app.api.ApiClient
-import api.headers.ApiKeyAccess as EndpointHeaders
 import environment.EnvironmentManager
 import interceptors.ApiKeyInterceptor
 import interceptors.CacheControlInterceptor
@@ -536,7 +535,7 @@ fun provideAnonymousTokenParam(
     getAnonymousToken: GetAnonymousToken,
     anonymousTokenStorage: TokenStorage
 ): TokenParam {
-    val userAgentHeader = EndpointHeaders(environmentManager.endpoint)
+    val userAgentHeader = ApiKeyAccess(environmentManager.endpoint)
     // Fetches a fresh anonymous token and stores it when the current one is dropped.
     val onTokenDropped: () -> Unit = {
         runBlocking {

@@ -66,7 +66,7 @@ import app.datetime.toJavaDate
 import theme.AppBarHost
 import app.ui.util.createAppointmentShareIntent
 import navigation.BackNavigator
-import appointmentstate.AppointmentUiState as AppointmentEvent
+import appointmentstate.AppointmentUiState
 import java.time.LocalDateTime
 import java.util.Date
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -677,43 +677,43 @@ class AppointmentDetailFragment : BaseFragment() {
             viewLifecycleOwner
         ) { event ->
             when (event) {
-                is AppointmentEvent.BookedAppointment -> {
+                is AppointmentUiState.BookedAppointment -> {
                     handleAppointmentSaved(event.appointment)
                 }
-                AppointmentEvent.AppointmentNotCancellable -> {
+                AppointmentUiState.AppointmentNotCancellable -> {
                     showCancelConfirmation()
                 }
-                AppointmentEvent.CancelSuccess -> {
+                AppointmentUiState.CancelSuccess -> {
                     onBookingUpdated()
                 }
-                AppointmentEvent.MissingBillingInfoError -> {
+                AppointmentUiState.MissingBillingInfoError -> {
                     showBillingInfoMissingDialog(this)
                 }
-                is AppointmentEvent.MissingSubscriberClientError -> {
+                is AppointmentUiState.MissingSubscriberClientError -> {
                     showCompleteProfileDialog(event.canCreateProfile, this)
                 }
-                is AppointmentEvent.ShowPaymentSheet -> {
+                is AppointmentUiState.ShowPaymentSheet -> {
                     openPosServices(event.appointment)
                 }
-                AppointmentEvent.BookingSuccess -> {
+                AppointmentUiState.BookingSuccess -> {
                     showPoAppliedError()
                 }
-                AppointmentEvent.Unauthenticated -> {
+                AppointmentUiState.Unauthenticated -> {
                     openLogin()
                 }
-                AppointmentEvent.SlowConnection -> {
+                AppointmentUiState.SlowConnection -> {
                     showInvalidTimeError()
                 }
-                is AppointmentEvent.BookingFailed -> {
+                is AppointmentUiState.BookingFailed -> {
                     showBookingError(event.exception)
                 }
-                AppointmentEvent.CancelFailed -> {
+                AppointmentUiState.CancelFailed -> {
                     showLateCancelError()
                 }
-                is AppointmentEvent.ServerFailed -> {
+                is AppointmentUiState.ServerFailed -> {
                     showLoadError(event.exception)
                 }
-                is AppointmentEvent.GenericNetworkError -> {
+                is AppointmentUiState.GenericNetworkError -> {
                     showError(event.exception)
                 }
                 else -> Unit

@@ -45,13 +45,13 @@ import app.cart.state.RemovePaymentAction
 import app.cart.state.ReplacePaymentsAction
 import request.BookClassRequest
 import sales.api.CartRequests
-import connectapi.ConnectClassApi as ClassService
+import connectapi.ConnectClassApi
 import retrofit2.HttpException
 import java.math.BigDecimal
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
-class ConnectCartServiceImpl(private val connectClassService: ClassService)
+class ConnectCartServiceImpl(private val connectClassService: ConnectClassApi)
     : CoroutineCartService {
 
     override suspend fun addItemToCart(

@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.NavigationItem
-import com.weldaza.fma.feature.incentivizedreferrals.ui.IncentivizedReferralBannerHost as IncentivizedReferralBanner
+import com.weldaza.fma.feature.incentivizedreferrals.ui.IncentivizedReferralBannerHost
 import com.weldaza.fma.core.compose.ActionRow
 import com.weldaza.fma.core.compose.ListItemDivider
 import com.weldaza.fma.feature.more.compose.MoreUserHeaderView
@@ -201,7 +201,7 @@ internal class MoreAdapter :
                 modifier = Modifier.background(MaterialTheme.colors.surface),
                 contentAlignment = Alignment.TopStart
             ) {
-                IncentivizedReferralBanner(
+                IncentivizedReferralBannerHost(
                     locationName = incentivizedReferralItem.locationName,
                     rewardAmount = incentivizedReferralItem.rewardAmount,
                     modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp)

@@ -43,7 +43,7 @@ import toolbars.actionButton
 import app.video.CategoryVideoQuery
 import app.video.VideoEntity
 import app.video.VideoList
-import videostate.VideosState as VideoListState
+import videostate.VideosState
 
 class VideoCategoriesFragment : Fragment(R.layout.fragment_video) {
 
@@ -185,15 +185,15 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video) {
             when (state) {
                 // Idle is the only state treated as logged out. Every other state shows the
                 // logged-in layout.
-                VideoListState.Unauthenticated -> {
+                VideosState.Unauthenticated -> {
                     setLoadingState(false)
                     setLoggedInState(false)
                 }
-                VideoListState.Loading -> {
+                VideosState.Loading -> {
                     setLoggedInState(true)
                     setLoadingState(true)
                 }
-                VideoListState.Empty -> {
+                VideosState.Empty -> {
                     setLoggedInState(true)
                     setLoadingState(false)
                     val categories = categoriesAdapter.currentList
@@ -204,7 +204,7 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video) {
                         else -> showEmptyState(false)
                     }
                 }
-                is VideoListState.Loaded -> {
+                is VideosState.Loaded -> {
                     setLoggedInState(true)
                     setLoadingState(false)
                     showEmptyState(false)
@@ -216,12 +216,12 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video) {
                     // this does nothing.
                     categoriesAdapter.currentList?.dataSource?.invalidate()
                 }
-                is VideoListState.Paywall -> {
+                is VideosState.Paywall -> {
                     setLoggedInState(true)
                     setLoadingState(false)
                     showError(state.error)
                 }
-                is VideoListState.Error -> {
+                is VideosState.Error -> {
                     setLoggedInState(true)
                     Logger2.error(state.error, "Failed to load videos")
                     setLoadingState(false)

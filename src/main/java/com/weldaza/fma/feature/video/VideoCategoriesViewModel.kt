@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.loadstate.LoadState
-import videostate.VideosState as LocationSelection
+import videostate.VideosState
 import app.video.VideoList
 
 class VideoCategoriesViewModel(
@@ -53,7 +53,7 @@ class VideoCategoriesViewModel(
     val state: LiveData<LoadState>
         get() = stateLiveData
 
-    private val selectionLiveData = MutableLiveData<LocationSelection>()
+    private val selectionLiveData = MutableLiveData<VideosState>()
 
     /**
      * Each new selection builds a fresh paged list, and switchMap drops the previous source.
@@ -73,9 +73,9 @@ class VideoCategoriesViewModel(
     }.asLiveData(viewModelScope.coroutineContext)
 
     private fun createCategoriesPagedList(
-        selection: LocationSelection
+        selection: VideosState
     ): LiveData<PagedList<VideoList>> = when (selection) {
-        is LocationSelection.Empty -> emptyFlow()
+        is VideosState.Empty -> emptyFlow()
         else -> videoCollectionPagedList(
             param = GetVideoCollectionPagedListParam(
                 scope = viewModelScope,
@@ -100,7 +100,7 @@ class VideoCategoriesViewModel(
     /**
      * Every call restarts collection, and all callers share the same LiveData.
      */
-    fun getLocationSelection(): LiveData<LocationSelection> {
+    fun getLocationSelection(): LiveData<VideosState> {
         // (re)start collecting new videos for the selected location
         collectNewVideos()
         return selectionLiveData

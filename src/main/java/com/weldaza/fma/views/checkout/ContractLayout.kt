@@ -30,14 +30,13 @@ import androidx.compose.ui.unit.dp
 import app.cart.state.CheckoutViewData
 import com.weldaza.yogasenses.R
 import app.constants.ColumnContent
-import com.weldaza.fma.views.checkout.CtaScope as CheckoutLayoutScope
 import theme.AppColors
 
 /**
  * Each row is shown only when its value is non-null, in a fixed order.
  */
 @Composable
-internal fun CheckoutLayoutScope.ContractLayout(
+internal fun CtaScope.ContractLayout(
     model: CheckoutViewData.ContractViewData,
     modifier: Modifier = Modifier
 ) = Column(

@@ -1,14 +1,14 @@
 package com.weldaza.fma.views.qrpayment
 
-import qrpayment.PaymentResult as QrPaymentEvent
+import qrpayment.PaymentResult
 
 /**
  * Forwards every payment event unchanged to the activity's handleQrPaymentEvent.
  */
 internal class QrPaymentEventHandler(
     private val activity: QrPaymentActivity
-) : (QrPaymentEvent) -> Unit {
-    override fun invoke(event: QrPaymentEvent) {
+) : (PaymentResult) -> Unit {
+    override fun invoke(event: PaymentResult) {
         activity.handleQrPaymentEvent(event)
     }
 }

@@ -19,11 +19,11 @@ import classes.ClassRepository
 import request.BookClassRequest
 import app.dalrono.response.Result2
 import retrofit2.HttpException
-import connectapi.ConnectClassApi as ClassService
+import connectapi.ConnectClassApi
 
 internal class ClassRepositoryImpl(
     private val dalroNoClientProvider: DalroNoClientProvider,
-    private val classService: ClassService,
+    private val classService: ConnectClassApi,
     private val gson: Gson,
     private val guestBookingsRepository: ClassInstanceRepository,
     private val businessLocationInfoRepository: BusinessLocationInfoRepository,

@@ -14,8 +14,8 @@ import java.math.BigDecimal
  * Converts a [GetPurchaseHistoryResponse] data model to a [SaleItemEntity] domain model.
  */
 fun GetPurchaseHistoryResponse.toPurchaseHistoryEntry() = SaleItemEntity(
-    description = a(),
-    saleDate = DateFormats.parseDateTime(d().c()),
-    priceAmount = BigDecimal.valueOf(c().toDouble()),
-    purchaseAmount = BigDecimal.valueOf(b())
+    description = description(),
+    saleDate = DateFormats.parseDateTime(sale().saleDateTime()),
+    priceAmount = BigDecimal.valueOf(price().toDouble()),
+    purchaseAmount = BigDecimal.valueOf(amountPaid())
 )

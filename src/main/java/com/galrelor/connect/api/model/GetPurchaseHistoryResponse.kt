@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * One purchase of a client at a site, as the Connect purchase history lists it. The app reads it
- * through the short accessors: a() the item's description, b() the amount paid, c() the item's
- * price, d() the sale it belongs to.
+ * through the accessors: description() the item's description, amountPaid() the amount paid,
+ * price() the item's price, sale() the sale it belongs to.
  */
 class GetPurchaseHistoryResponse(
     @SerializedName("description") private val description: String,
@@ -13,15 +13,15 @@ class GetPurchaseHistoryResponse(
     @SerializedName("price") private val price: Float,
     @SerializedName("sale") private val sale: Sale,
 ) {
-    fun a() = description
-    fun b() = amountPaid
-    fun c() = price
-    fun d() = sale
+    fun description() = description
+    fun amountPaid() = amountPaid
+    fun price() = price
+    fun sale() = sale
 
-    /** The sale: c() is when it was made, as ISO local date-time ("2024-05-01T09:30:00"). */
+    /** The sale: saleDateTime() is when it was made, as ISO local date-time ("2024-05-01T09:30:00"). */
     class Sale(
         @SerializedName("saleDateTime") private val saleDateTime: String,
     ) {
-        fun c() = saleDateTime
+        fun saleDateTime() = saleDateTime
     }
 }

@@ -36,7 +36,7 @@ private fun RankInfoEntity.toRankBadge(): RankBadge = RankBadge(
  * string.
  */
 fun ClientRankEntity.toProgramUi(context: Context): ProgramProgress = ProgramProgress(
-    programName = programInfo?.d() ?: "",
+    programName = programInfo?.name() ?: "",
     rankBadge = rankInfo?.toRankBadge(),
     progress = toStatsUi(context),
     rankId = rankInfo?.order ?: 0,

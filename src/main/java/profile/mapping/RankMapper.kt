@@ -18,31 +18,31 @@ private fun String.expandHexColor(): String {
 }
 
 private fun Color.toDomainColor(): ColorEntity = ColorEntity(
-    expandedHexColor = this.a()?.expandHexColor(),
-    name = this.b()
+    expandedHexColor = this.hex()?.expandHexColor(),
+    name = this.name()
 )
 
 private fun RankInfo.toDomainRank(): RankInfoEntity = RankInfoEntity(
-    classesAtRank = this.b(),
-    color = this.c()?.toDomainColor(),
-    daysAtRank = this.d(),
-    id = this.e(),
-    name = this.f(),
-    order = this.g(),
-    programId = this.h(),
-    badgeColor = this.a()?.a()?.toDomainColor()
+    classesAtRank = this.classesAtRank(),
+    color = this.color()?.toDomainColor(),
+    daysAtRank = this.daysAtRank(),
+    id = this.id(),
+    name = this.name(),
+    order = this.order(),
+    programId = this.programId(),
+    badgeColor = this.badge()?.color()?.toDomainColor()
 )
 
 /**
  * Arguments are positional, so their order must follow the ClientRankEntity constructor.
  */
 fun ClientRank.toDomainClientRank(): ClientRankEntity = ClientRankEntity(
-    this.a(),
-    this.e(),
-    this.f(),
-    this.g(),
-    this.h(),
-    this.i()?.toDomainRank(),
-    this.j(),
-    this.l()
+    this.classCount(),
+    this.id(),
+    this.programId(),
+    this.programInfo(),
+    this.rankId(),
+    this.rankInfo()?.toDomainRank(),
+    this.requiredClassCount(),
+    this.status()
 )

@@ -13,12 +13,12 @@ class ClientRank(
     @SerializedName("requiredClassCount") private val requiredClassCount: Int?,
     @SerializedName("status") private val status: String?,
 ) {
-    fun a() = classCount
-    fun e() = id
-    fun f() = programId
-    fun g() = programInfo
-    fun h() = rankId
-    fun i() = rankInfo
-    fun j() = requiredClassCount
-    fun l() = status
+    fun classCount() = classCount
+    fun id() = id
+    fun programId() = programId
+    fun programInfo() = programInfo
+    fun rankId() = rankId
+    fun rankInfo() = rankInfo
+    fun requiredClassCount() = requiredClassCount
+    fun status() = status
 }

@@ -7,6 +7,6 @@ class Color(
     @SerializedName("hex") private val hex: String?,
     @SerializedName("name") private val name: String?,
 ) {
-    fun a() = hex
-    fun b() = name
+    fun hex() = hex
+    fun name() = name
 }

@@ -6,5 +6,5 @@ import com.google.gson.annotations.SerializedName
 class ProgramInfo(
     @SerializedName("name") private val name: String?,
 ) {
-    fun d() = name
+    fun name() = name
 }

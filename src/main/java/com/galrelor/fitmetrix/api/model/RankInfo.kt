@@ -13,17 +13,17 @@ class RankInfo(
     @SerializedName("order") private val order: Int?,
     @SerializedName("programId") private val programId: String?,
 ) {
-    fun a() = badge
-    fun b() = classesAtRank
-    fun c() = color
-    fun d() = daysAtRank
-    fun e() = id
-    fun f() = name
-    fun g() = order
-    fun h() = programId
+    fun badge() = badge
+    fun classesAtRank() = classesAtRank
+    fun color() = color
+    fun daysAtRank() = daysAtRank
+    fun id() = id
+    fun name() = name
+    fun order() = order
+    fun programId() = programId
 
     /** The rank's badge, drawn in its own colour. */
     class Badge(@SerializedName("color") private val color: Color?) {
-        fun a() = color
+        fun color() = color
     }
 }

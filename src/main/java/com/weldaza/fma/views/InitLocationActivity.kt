@@ -84,8 +84,8 @@ class InitLocationActivity : BmaAppCompatActivity(), LocationListener {
     gateKeeper.registerLauncher(this, javaClass.simpleName, this, this)
     gateKeeper.registerLifecycle(this, javaClass.simpleName, this)
     gateKeeper.getPermissionLiveDataEvent()[javaClass.simpleName]?.observe(this) {
-      // Only results whose it.permission is one of the two location permissions are handled, and a null
-      // it.status is ignored.
+      // Only results whose it.permission is one of the two location permissions are handled, and
+      // a null it.status is ignored.
       if (permissions.contains(it.permission)) {
         val permission = it.status
         if (permission != null) {

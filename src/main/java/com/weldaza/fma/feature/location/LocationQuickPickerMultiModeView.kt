@@ -135,7 +135,7 @@ private val previewLocation = LocationQuickPickerItemState(
 
 @Composable
 private fun CategorizedLocationLazyColumn(
-    categories: List<LocationCategory2>,
+    categories: List<LocationCategoryGroup>,
     selectedId: Long,
     modifier: Modifier = Modifier,
     onLocationClick: (LocationQuickPickerItemState) -> Unit,
@@ -152,7 +152,7 @@ private fun CategorizedLocationLazyColumn(
 }
 
 private fun LazyListScope.buildCategorizedItems(
-    categories: List<LocationCategory2>,
+    categories: List<LocationCategoryGroup>,
     selectedId: Long,
     onLocationClick: (LocationQuickPickerItemState) -> Unit,
     onLocationSelect: (LocationQuickPickerItemState) -> Unit
@@ -186,6 +186,6 @@ private fun LazyListScope.buildCategorizedItems(
 }
 
 @Composable
-private fun LazyItemScope.CategoryHeader(category: LocationCategory2) {
+private fun LazyItemScope.CategoryHeader(category: LocationCategoryGroup) {
     LocationCategoryHeader(category.category.getCategoryTitle())
 }

@@ -7,7 +7,7 @@ import app.location.LocationQuickPickerItemState
  */
 data class LocationQuickPickerMultiModeViewState(
     val loading: Boolean = false,
-    val categorizedList: List<LocationCategory2> = emptyList(),
+    val categorizedList: List<LocationCategoryGroup> = emptyList(),
     val currentLocationId: Long = 0,
     val locationToLoad: LocationQuickPickerItemState? = null,
 )

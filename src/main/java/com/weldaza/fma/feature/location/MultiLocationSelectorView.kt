@@ -49,7 +49,7 @@ fun getMaxSelectable(): Int = maxSelectable
 /**
  * Multi-location selector that lets the user choose up to [maxSelectable] locations.
  *
- * Renders locations grouped into [LocationCategory2] with checkbox selection. Delegates to
+ * Renders locations grouped into [LocationCategoryGroup] with checkbox selection. Delegates to
  * [CategorizedCheckableLocationLazyColumn] for the sticky-header grouped list.
  */
 @Composable
@@ -157,7 +157,7 @@ fun MultiLocationSelectorView(
  * When [maxReached] is true, un-selected rows have their checkbox disabled to enforce the
  * maximum-selection limit.
  * After the last item of the last category, an "Explore All" footer text is shown.
- * @param categorizedList The ordered list of [LocationCategory2] to render.
+ * @param categorizedList The ordered list of [LocationCategoryGroup] to render.
  * @param maxReached Whether the user has reached the maximum number of selectable locations.
  * @param modifier The modifier to apply to the [LazyColumn] and the "Explore All" footer text.
  * @param onItemSelected Callback invoked when a location row is tapped for selection.
@@ -166,7 +166,7 @@ fun MultiLocationSelectorView(
  */
 @Composable
 private fun CategorizedCheckableLocationLazyColumn(
-    categorizedList: List<LocationCategory2>,
+    categorizedList: List<LocationCategoryGroup>,
     maxReached: Boolean,
     modifier: Modifier = Modifier,
     onItemSelected: (LocationQuickPickerItemState) -> Unit,

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.location.util
 
 import com.weldaza.fma.feature.location.LocationCategory
-import com.weldaza.fma.feature.location.LocationCategory2
+import com.weldaza.fma.feature.location.LocationCategoryGroup
 import app.location.LocationQuickPickerItemState
 
 /**
@@ -10,9 +10,9 @@ import app.location.LocationQuickPickerItemState
 fun groupLocations(
     locationItems: List<LocationQuickPickerItemState>,
     selectedLocationId: Long
-): List<LocationCategory2> {
+): List<LocationCategoryGroup> {
     val currentLocation = locationItems.find { it.id == selectedLocationId }
-    val result = mutableListOf<LocationCategory2>()
+    val result = mutableListOf<LocationCategoryGroup>()
 
     // The current location is removed from the rest so it never appears twice.
     val remainingLocations = locationItems.filter { item ->
@@ -21,11 +21,11 @@ fun groupLocations(
     val groupedLocations = remainingLocations.groupBy { it.isFavorite }
 
     if (currentLocation != null) {
-        result.add(LocationCategory2(LocationCategory.CURRENT_LOCATION, listOf(currentLocation)))
+        result.add(LocationCategoryGroup(LocationCategory.CURRENT_LOCATION, listOf(currentLocation)))
     }
     groupedLocations[true]?.let { favorites ->
         if (favorites.isNotEmpty()) {
-            result.add(LocationCategory2(LocationCategory.FAVORITES, favorites))
+            result.add(LocationCategoryGroup(LocationCategory.FAVORITES, favorites))
         }
     }
 
@@ -35,7 +35,7 @@ fun groupLocations(
             // Keeps the first 10 in input order, so 25 become 10. countAllLocations then counts
             // only the kept items.
             val limitedNearMe = nearMe.take(10)
-            result.add(LocationCategory2(LocationCategory.NEAR_ME, limitedNearMe))
+            result.add(LocationCategoryGroup(LocationCategory.NEAR_ME, limitedNearMe))
         }
     }
 
@@ -45,10 +45,10 @@ fun groupLocations(
 /**
  * Zero when there is no favorites group.
  */
-fun List<LocationCategory2>.countFavorites(): Int = this
+fun List<LocationCategoryGroup>.countFavorites(): Int = this
     .find { it.category == LocationCategory.FAVORITES }
     ?.locations
     ?.size
     ?: 0
 
-fun List<LocationCategory2>.countAllLocations(): Int = this.sumOf { it.locations.size }
+fun List<LocationCategoryGroup>.countAllLocations(): Int = this.sumOf { it.locations.size }

@@ -17,7 +17,7 @@ public interface DescriptorVisitor<R, D> {
 
     R visitPropertyDescriptor(PropertyDescriptorWrapper descriptor, D data);
 
-    R visitPropertyGetter(LoginError2 descriptor, D data);
+    R visitPropertyGetter(LoginFailure descriptor, D data);
 
     R visitPropertySetter(NumberUtils descriptor, D data);
 

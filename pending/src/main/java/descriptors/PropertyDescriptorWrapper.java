@@ -15,7 +15,7 @@ public interface PropertyDescriptorWrapper extends CallableMemberDescriptor, Pro
 
     SuspendUseCase getDelegateField();
 
-    LoginError2 getGetter();
+    LoginFailure getGetter();
 
     MoreTabCustomLink getSetter();
 

@@ -5,7 +5,7 @@ import app.datasource.AuthRepository
 import com.galrelor.connect.utils.EndpointStore
 import com.weldaza.fma.ReleaseApplication
 import com.weldaza.fma.core.data.remote.exception.LoginAttemptException
-import com.weldaza.fma.core.domain.LoginError2
+import com.weldaza.fma.core.domain.LoginFailure
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -81,7 +81,7 @@ class PasswordSignInTest {
         val loginError = LoginAttemptException::class.java.getDeclaredField("loginError").apply { isAccessible = true }.get(error)
 
         // The server's refusal {type: "unauthorized"} as the code maps it (LoginErrorMapper).
-        assertEquals(LoginError2.LoginErrorUnauthorized(0), loginError)
+        assertEquals(LoginFailure.LoginErrorUnauthorized(0), loginError)
         assertFalse(koin.get<AuthRepository>().isLoggedIn())
     }
 

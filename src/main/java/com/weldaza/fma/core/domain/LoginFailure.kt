@@ -4,7 +4,7 @@ package com.weldaza.fma.core.domain
  * These are the possible login failure outcomes. The parameterless cases are singletons, so they
  * compare by identity.
  */
-sealed class LoginError2 {
+sealed class LoginFailure {
     /**
      * The properties are private, so outside code can see them only through toString. Equality
      * covers all four fields.
@@ -14,7 +14,7 @@ sealed class LoginError2 {
         private val firstName: String,
         private val lastName: String,
         private val countryCode: String
-    ) : LoginError2() {
+    ) : LoginFailure() {
         /**
          * The username and names appear here in plain text.
          */
@@ -52,7 +52,7 @@ sealed class LoginError2 {
         private val firstName: String,
         private val lastName: String,
         private val countryCode: String
-    ) : LoginError2() {
+    ) : LoginFailure() {
         override fun toString(): String {
             return "LoginErrorManualMigrationRequired(username=$username, firstName=$firstName, lastName=$lastName, countryCode=$countryCode)"
         }
@@ -83,7 +83,7 @@ sealed class LoginError2 {
      */
     class LoginErrorUnknown(
         private val error: String
-    ) : LoginError2() {
+    ) : LoginFailure() {
         override fun toString(): String {
             return "LoginErrorUnknown(error=$error)"
         }
@@ -107,7 +107,7 @@ sealed class LoginError2 {
      */
     class LoginErrorUnauthorized(
         private val remainingAttempts: Int
-    ) : LoginError2() {
+    ) : LoginFailure() {
         override fun toString(): String {
             return "LoginErrorUnauthorized(remainingAttempts=$remainingAttempts)"
         }
@@ -132,10 +132,10 @@ sealed class LoginError2 {
     /**
      * Each of these has a single instance and uses the default toString.
      */
-    object LoginErrorUnverified : LoginError2()
-    object LoginErrorNetwork : LoginError2()
-    object LoginErrorTimeout : LoginError2()
-    object LoginErrorAccountDisabled : LoginError2()
-    object LoginErrorPasswordExpired : LoginError2()
-    object LoginErrorCancelled : LoginError2()
+    object LoginErrorUnverified : LoginFailure()
+    object LoginErrorNetwork : LoginFailure()
+    object LoginErrorTimeout : LoginFailure()
+    object LoginErrorAccountDisabled : LoginFailure()
+    object LoginErrorPasswordExpired : LoginFailure()
+    object LoginErrorCancelled : LoginFailure()
 }

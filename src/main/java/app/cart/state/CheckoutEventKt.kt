@@ -13,7 +13,7 @@ fun CheckoutEvent.extractConnectCart(): Cart? = when (this) {
 }
 
 /**
- * Unlike the Connect extractor, this also recovers the cart from NetworkError2 and
+ * Unlike the Connect extractor, this also recovers the cart from NetworkError and
  * ValidationError.
  */
 fun CheckoutEvent.extractDalroNoCart(): DalronoCart? = when (this) {
@@ -23,7 +23,7 @@ fun CheckoutEvent.extractDalroNoCart(): DalronoCart? = when (this) {
     is CheckoutEvent.Error -> {
         // Binding to a local val lets the mutable errorType be smart-cast.
         when(val errorType = errorType) {
-            is CheckoutState2.NetworkError2 -> errorType.cart
+            is CheckoutState2.NetworkError -> errorType.cart
             is CheckoutState2.ValidationError -> errorType.cart
             else -> null
         }

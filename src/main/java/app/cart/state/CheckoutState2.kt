@@ -9,7 +9,7 @@ sealed class CheckoutState2 {
     object Idle : CheckoutState2()
     object Loading : CheckoutState2()
     object Dismissed : CheckoutState2()
-    data class NetworkError2(val networkError: ApiErrorKind, val cart: DalronoCart? = null) :
+    data class NetworkError(val networkError: ApiErrorKind, val cart: DalronoCart? = null) :
         CheckoutState2() {
         /**
          * Printing this state shows only the error code; the cart is left out of the output.

@@ -1090,12 +1090,12 @@ class DalroNoCartServiceImpl : CoroutineCartService, PaymentProcessor, Screensho
                                 )
                             )
                         } else {
-                            CheckoutEvent.Error(CheckoutState2.NetworkError2(error))
+                            CheckoutEvent.Error(CheckoutState2.NetworkError(error))
                         }
                     }
 
                     is ApiErrorKind.Unauthorized -> {
-                        CheckoutEvent.Error(CheckoutState2.NetworkError2(error))
+                        CheckoutEvent.Error(CheckoutState2.NetworkError(error))
                     }
 
                     is ApiErrorKind.BadRequest -> {
@@ -1114,7 +1114,7 @@ class DalroNoCartServiceImpl : CoroutineCartService, PaymentProcessor, Screensho
                             )
                         } else {
                             CheckoutEvent.Error(
-                                CheckoutState2.NetworkError2(
+                                CheckoutState2.NetworkError(
                                     error,
                                     error.error.cart
                                 )
@@ -1124,7 +1124,7 @@ class DalroNoCartServiceImpl : CoroutineCartService, PaymentProcessor, Screensho
 
                     is ApiErrorKind.NotFound -> {
                         CheckoutEvent.Error(
-                            CheckoutState2.NetworkError2(
+                            CheckoutState2.NetworkError(
                                 error,
                                 error.error.cart
                             )
@@ -1133,7 +1133,7 @@ class DalroNoCartServiceImpl : CoroutineCartService, PaymentProcessor, Screensho
 
                     is ApiErrorKind.ServerError -> {
                         CheckoutEvent.Error(
-                            CheckoutState2.NetworkError2(
+                            CheckoutState2.NetworkError(
                                 error,
                                 error.error.cart
                             )
@@ -1141,7 +1141,7 @@ class DalroNoCartServiceImpl : CoroutineCartService, PaymentProcessor, Screensho
                     }
 
                     is ApiErrorKind -> {
-                        CheckoutEvent.Error(CheckoutState2.NetworkError2(error))
+                        CheckoutEvent.Error(CheckoutState2.NetworkError(error))
                     }
 
                     else -> CheckoutEvent.Error(CheckoutState2.ThrowableErrors("Unknown error"))

@@ -1,7 +1,7 @@
 package app.datasource
 
 import params.PaymentMethodSortSpec
-import com.weldaza.fma.core.domain.PaymentMethod2
+import com.weldaza.fma.core.domain.WalletPaymentMethod
 import kotlinx.coroutines.flow.Flow
 
 interface PaymentMethodRepository {
@@ -12,12 +12,12 @@ interface PaymentMethodRepository {
     fun observePaymentMethods(
         findPaymentMethodsParam: PaymentMethodSortSpec,
         source: ClientProfileParam?
-    ): Flow<List<PaymentMethod2>>
+    ): Flow<List<WalletPaymentMethod>>
 
     suspend fun getPaymentMethods(
         findPaymentMethodsParam: PaymentMethodSortSpec,
         source: ClientProfileParam?
-    ): List<PaymentMethod2>
+    ): List<WalletPaymentMethod>
 
     suspend fun clearPaymentMethods()
 

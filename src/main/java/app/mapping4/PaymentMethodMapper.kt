@@ -1,6 +1,6 @@
 package app.mapping4
 
-import com.weldaza.fma.core.domain.PaymentMethod2
+import com.weldaza.fma.core.domain.WalletPaymentMethod
 import com.galrelor.android.api.sales.model.payments.PaymentMethod
 import java.math.BigDecimal
 
@@ -52,17 +52,17 @@ internal fun PaymentMethod.isSubscriberSourced(): Boolean {
 }
 
 /**
- * Converts a legacy [PaymentMethod] to a [PaymentMethod2].
+ * Converts a legacy [PaymentMethod] to a [WalletPaymentMethod].
  * This function determines the payment method type and creates the appropriate
- * [PaymentMethod2] instance with relevant data extracted from the input.
+ * [WalletPaymentMethod] instance with relevant data extracted from the input.
  */
-internal fun PaymentMethod.toPaymentMethod(): PaymentMethod2 {
+internal fun PaymentMethod.toPaymentMethod(): WalletPaymentMethod {
     return when (type) {
         "CreditCard" -> {
             // Subscriber cards carry the owner name; other cards instead carry billingInfoItemId.
             // Both use the same composite id.
             if (isSubscriberSourced()) {
-                PaymentMethod2.SubscriberCreditCard(
+                WalletPaymentMethod.SubscriberCreditCard(
                     uniqueIdentifier = toCompositeId(),
                     type = this.cardType,
                     lastFour = this.cardLastFour,
@@ -71,7 +71,7 @@ internal fun PaymentMethod.toPaymentMethod(): PaymentMethod2 {
                     studioName = this.subscriberName,
                 )
             } else {
-                PaymentMethod2.ConnectCreditCard(
+                WalletPaymentMethod.ConnectCreditCard(
                     uniqueIdentifier = toCompositeId(),
                     billingInfoId = this.billingInfoItemId,
                     type = this.cardType,
@@ -85,7 +85,7 @@ internal fun PaymentMethod.toPaymentMethod(): PaymentMethod2 {
         "GiftCard" -> {
             // A missing balance becomes zero and a missing externalId an empty string, though the
             // id is built from the raw externalId.
-            PaymentMethod2.GiftCard(
+            WalletPaymentMethod.GiftCard(
                 uniqueIdentifier = toCompositeId(),
                 balance = balance ?: BigDecimal.ZERO,
                 giftCardId = externalId.orEmpty(),
@@ -94,7 +94,7 @@ internal fun PaymentMethod.toPaymentMethod(): PaymentMethod2 {
         }
 
         "Account" -> {
-            PaymentMethod2.Account(
+            WalletPaymentMethod.Account(
                 uniqueIdentifier = toCompositeId(),
                 balance = this.balance ?: BigDecimal.ZERO,
                 studioId = this.subscriberId?.toInt() ?: 0,
@@ -104,7 +104,7 @@ internal fun PaymentMethod.toPaymentMethod(): PaymentMethod2 {
 
         else -> {
             // Unknown types carry no id or owner, so they cannot be matched back to the source.
-            PaymentMethod2.Unknown
+            WalletPaymentMethod.Unknown
         }
     }
 }

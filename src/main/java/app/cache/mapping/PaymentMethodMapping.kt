@@ -1,17 +1,17 @@
 package app.cache.mapping
 
 import com.weldaza.fma.core.data.cache.entities.PaymentMethodEntity
-import com.weldaza.fma.core.domain.PaymentMethod2
+import com.weldaza.fma.core.domain.WalletPaymentMethod
 import org.apache.commons.lang3.time.FastDateFormat
 
 /**
- * Returns null for any other PaymentMethod2 subtype, so callers must skip nulls. Fields that don't
+ * Returns null for any other WalletPaymentMethod subtype, so callers must skip nulls. Fields that don't
  * apply to a type are stored as empty strings, and billingInfoId is stored as 0 except for
  * ConnectCreditCard. Card expiry keeps only year and month. Balances use toPlainString, so 1E+2 is
  * stored as "100" rather than in exponent form.
  */
-internal fun PaymentMethod2.toEntity(): PaymentMethodEntity? = when (this) {
-    is PaymentMethod2.Account ->
+internal fun WalletPaymentMethod.toEntity(): PaymentMethodEntity? = when (this) {
+    is WalletPaymentMethod.Account ->
         PaymentMethodEntity(
             id = uniqueIdentifier,
             billingInfoId = 0L,
@@ -24,7 +24,7 @@ internal fun PaymentMethod2.toEntity(): PaymentMethodEntity? = when (this) {
             siteId = studioId,
             siteName = studioName
         )
-    is PaymentMethod2.SubscriberCreditCard ->
+    is WalletPaymentMethod.SubscriberCreditCard ->
         PaymentMethodEntity(
             id = uniqueIdentifier,
             billingInfoId = 0L,
@@ -37,7 +37,7 @@ internal fun PaymentMethod2.toEntity(): PaymentMethodEntity? = when (this) {
             siteId = studioId,
             siteName = studioName
         )
-    is PaymentMethod2.ConnectCreditCard ->
+    is WalletPaymentMethod.ConnectCreditCard ->
         PaymentMethodEntity(
             id = uniqueIdentifier,
             billingInfoId = billingInfoId,
@@ -50,7 +50,7 @@ internal fun PaymentMethod2.toEntity(): PaymentMethodEntity? = when (this) {
             siteId = studioId,
             siteName = ""
         )
-    is PaymentMethod2.GiftCard ->
+    is WalletPaymentMethod.GiftCard ->
         PaymentMethodEntity(
             id = uniqueIdentifier,
             billingInfoId = 0L,

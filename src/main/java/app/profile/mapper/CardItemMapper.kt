@@ -2,7 +2,7 @@ package app.profile.mapper
 
 import android.content.Context
 import app.ui.util.getThemeColor
-import com.weldaza.fma.core.domain.PaymentMethod2
+import com.weldaza.fma.core.domain.WalletPaymentMethod
 import com.weldaza.fma.core.functional.isNegative
 import com.weldaza.fma.feature.profile.formatCurrency
 import com.weldaza.fma.feature.profile.presentation.AccountBalanceView
@@ -17,9 +17,9 @@ import java.util.Locale
  * Only Account is accepted; any other subtype makes error() throw IllegalStateException.
  */
 @Suppress("NestedBlockDepth", "MagicNumber")
-internal fun PaymentMethod2.toCreditCardItem(context: Context) = AccountBalanceView(
+internal fun WalletPaymentMethod.toCreditCardItem(context: Context) = AccountBalanceView(
     locationName = when (this) {
-        is PaymentMethod2.Account -> studioName
+        is WalletPaymentMethod.Account -> studioName
         else -> error("Incorrect card type")
     },
     balance = balance.formatCurrency(),
@@ -34,7 +34,7 @@ internal fun PaymentMethod2.toCreditCardItem(context: Context) = AccountBalanceV
 )
 
 @Suppress("NestedBlockDepth", "MagicNumber")
-internal fun PaymentMethod2.toCardItem(context: Context): PaymentMethodView {
+internal fun WalletPaymentMethod.toCardItem(context: Context): PaymentMethodView {
     // Declared without values so every when branch must assign all five before use.
     val isBilledToStudio: Boolean
     val type: String
@@ -45,7 +45,7 @@ internal fun PaymentMethod2.toCardItem(context: Context): PaymentMethodView {
     // Subscriber cards are billed to the studio and show its name; Connect cards show no secondary
     // text.
     when (this) {
-        is PaymentMethod2.SubscriberCreditCard -> {
+        is WalletPaymentMethod.SubscriberCreditCard -> {
             isBilledToStudio = true
             type = this@toCardItem.type
             expiration = expirationDate
@@ -53,7 +53,7 @@ internal fun PaymentMethod2.toCardItem(context: Context): PaymentMethodView {
             secondary = studioName
         }
 
-        is PaymentMethod2.ConnectCreditCard -> {
+        is WalletPaymentMethod.ConnectCreditCard -> {
             isBilledToStudio = false
             type = this@toCardItem.type
             expiration = expirationDate
@@ -116,16 +116,16 @@ internal fun PaymentMethod2.toCardItem(context: Context): PaymentMethodView {
  * 42 becomes "#42".
  */
 @Suppress("NestedBlockDepth")
-internal fun PaymentMethod2.toGiftCardItem(context: Context) = PaymentMethodView(
+internal fun WalletPaymentMethod.toGiftCardItem(context: Context) = PaymentMethodView(
     cardImageResource = R.drawable.ic_gift_card,
     cardDescription = context.getString(R.string.profile_wallet_gift_card_label),
     cardLastFour = "",
     giftCardBalance = when (this) {
-        is PaymentMethod2.GiftCard -> balance.formatCurrency()
+        is WalletPaymentMethod.GiftCard -> balance.formatCurrency()
         else -> error("Incorrect card type")
     },
     cardSecondaryInfo = "#" + when (this) {
-        is PaymentMethod2.GiftCard -> giftCardId
+        is WalletPaymentMethod.GiftCard -> giftCardId
         else -> error("Incorrect card type")
     },
     cardExpirationInfo = "",

@@ -7,7 +7,7 @@ import com.weldaza.fma.core.data.cache.PaymentMethodDao
 import com.weldaza.fma.core.data.cache.asCachedResultFlowList
 import com.weldaza.fma.core.data.cache.asCachedResultList
 import com.weldaza.fma.core.data.cache.entities.SalesPaymentMethodEntity
-import com.weldaza.fma.core.domain.PaymentMethod2
+import com.weldaza.fma.core.domain.WalletPaymentMethod
 import com.weldaza.fma.core.domain.mapper.toPaymentMethod
 import app.datasource.FetchPolicy
 import app.datasource.PaymentMethodRepository
@@ -55,7 +55,7 @@ class PaymentMethodRepositoryImpl(
     override fun observePaymentMethods(
         findPaymentMethodsParam: PaymentMethodSortSpec,
         source: FetchPolicy?
-    ): Flow<List<PaymentMethod2>> {
+    ): Flow<List<WalletPaymentMethod>> {
         return when (source) {
             is FetchPolicy.Cached -> flow {
                 // The fetch runs first and replaces the cache, so the observed cache then emits
@@ -88,7 +88,7 @@ class PaymentMethodRepositoryImpl(
     override suspend fun getPaymentMethods(
         findPaymentMethodsParam: PaymentMethodSortSpec,
         source: FetchPolicy?
-    ): List<PaymentMethod2> {
+    ): List<WalletPaymentMethod> {
         return when (source) {
             is FetchPolicy.Cached -> getPaymentMethodsListNetwork(findPaymentMethodsParam, false)
             is FetchPolicy.Refresh -> getPaymentMethodsListNetwork(findPaymentMethodsParam, source.skipCache)
@@ -108,7 +108,7 @@ class PaymentMethodRepositoryImpl(
         }
     }
 
-    private fun getPaymentMethodsListCache(findPaymentMethodsParam: PaymentMethodSortSpec): Flow<List<PaymentMethod2>> {
+    private fun getPaymentMethodsListCache(findPaymentMethodsParam: PaymentMethodSortSpec): Flow<List<WalletPaymentMethod>> {
         val sortOrder = PaymentMethodSortMapper.toSortOrder(findPaymentMethodsParam)
         return cachedPaymentMethodService
             .getPaymentMethods(
@@ -130,7 +130,7 @@ class PaymentMethodRepositoryImpl(
             }
     }
 
-    private suspend fun getPaymentMethodsListCacheSuspend(findPaymentMethodsParam: PaymentMethodSortSpec): List<PaymentMethod2> {
+    private suspend fun getPaymentMethodsListCacheSuspend(findPaymentMethodsParam: PaymentMethodSortSpec): List<WalletPaymentMethod> {
         val sortOrder = PaymentMethodSortMapper.toSortOrder(findPaymentMethodsParam)
         val result: CacheResult<*> = cachedPaymentMethodService
             .fetchPaymentMethods(
@@ -149,21 +149,21 @@ class PaymentMethodRepositoryImpl(
         }
     }
 
-    private suspend fun getPaymentMethodsListNetwork(findPaymentMethodsParam: PaymentMethodSortSpec, skipCache: Boolean): List<PaymentMethod2> {
+    private suspend fun getPaymentMethodsListNetwork(findPaymentMethodsParam: PaymentMethodSortSpec, skipCache: Boolean): List<WalletPaymentMethod> {
         val sortOrder =findPaymentMethodsParam.toDomain()
         val remotePaymentMethods = remotePaymentMethodService
             .getPaymentMethods(sortOrder.siteId)
             .map { it.toDomainPaymentMethod() }
-            .filter { it !is PaymentMethod2.Unknown }
+            .filter { it !is WalletPaymentMethod.Unknown }
             .toMutableList()
 
         // Always expose the account balance as a payment method
-        if (remotePaymentMethods.none { it is PaymentMethod2.Account }) {
+        if (remotePaymentMethods.none { it is WalletPaymentMethod.Account }) {
             // The balance is fetched only when the remote list has no Account entry, so the result
             // always holds at least one.
             val accountBalance = remotePaymentMethodService.getAccountBalance(sortOrder.siteId)
             remotePaymentMethods.add(
-                PaymentMethod2.Account(
+                WalletPaymentMethod.Account(
                     balance = accountBalance
                 )
             )
@@ -185,6 +185,6 @@ class PaymentMethodRepositoryImpl(
      * The network path always adds an Account, so a cache holding only that entry counts as not
      * yet loaded.
      */
-    private fun List<PaymentMethod2>.isSingleAmountItem() =
-        size == 1 && first() is PaymentMethod2.Account
+    private fun List<WalletPaymentMethod>.isSingleAmountItem() =
+        size == 1 && first() is WalletPaymentMethod.Account
 }

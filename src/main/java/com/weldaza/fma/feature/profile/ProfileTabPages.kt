@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.profile.metrics.ProfileMetricsLayout
 import app.ui.errors.showError
-import com.weldaza.fma.core.domain.PaymentMethod2
+import com.weldaza.fma.core.domain.WalletPaymentMethod
 import com.weldaza.fma.core.functional.ApiResult
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import com.weldaza.fma.feature.navigation.navigateToCompleteProfileCall
@@ -64,8 +64,8 @@ class ProfileWalletFragment : Fragment() {
         val list = view as? RecyclerView ?: return
         val item = (list.adapter as? ProfileWalletAdapter)?.getItem(position) as? PaymentSectionState.PaymentMethodState ?: return
         val id = when (val card = item.paymentMethodEntity) {
-            is PaymentMethod2.ConnectCreditCard -> card.uniqueIdentifier
-            is PaymentMethod2.SubscriberCreditCard -> card.uniqueIdentifier
+            is WalletPaymentMethod.ConnectCreditCard -> card.uniqueIdentifier
+            is WalletPaymentMethod.SubscriberCreditCard -> card.uniqueIdentifier
             else -> return
         }
         walletViewModel.removePaymentMethod(id) {}.observe(viewLifecycleOwner) {

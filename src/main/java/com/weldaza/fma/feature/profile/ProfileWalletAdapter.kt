@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.weldaza.fma.core.domain.PaymentMethod2
+import com.weldaza.fma.core.domain.WalletPaymentMethod
 import com.weldaza.fma.feature.common.view.setOnSafeClickListener
 import com.weldaza.fma.feature.profile.presentation.AccountBalanceView
 import com.weldaza.fma.feature.profile.presentation.PaymentMethodView
@@ -72,7 +72,7 @@ class ProfileWalletAdapter(
                 when (val item = getItem(position) as PaymentSectionState) {
                     is PaymentSectionState.PaymentMethodState -> {
                         when (item.paymentMethodEntity) {
-                            is PaymentMethod2.Account -> -789
+                            is WalletPaymentMethod.Account -> -789
                             else -> -790
                         }
                     }
@@ -103,7 +103,7 @@ class ProfileWalletAdapter(
             -789 -> {
                 val holder = viewHolder as AccountBalanceViewHolder
                 val item = getItem(position) as PaymentSectionState.PaymentMethodState
-                val accountEntity = item.paymentMethodEntity as PaymentMethod2.Account
+                val accountEntity = item.paymentMethodEntity as WalletPaymentMethod.Account
                 holder.bind(accountEntity.toCreditCardItem(context))
             }
             -790 -> {
@@ -113,7 +113,7 @@ class ProfileWalletAdapter(
                 // Only subscriber and Connect credit cards use the card mapping. Every other
                 // non-Account payment method is mapped as a gift card.
                 val itemModel =
-                    if (paymentMethodEntity is PaymentMethod2.SubscriberCreditCard || paymentMethodEntity is PaymentMethod2.ConnectCreditCard) {
+                    if (paymentMethodEntity is WalletPaymentMethod.SubscriberCreditCard || paymentMethodEntity is WalletPaymentMethod.ConnectCreditCard) {
                         paymentMethodEntity.toCardItem(context)
                     } else {
                         paymentMethodEntity.toGiftCardItem(context)
@@ -327,7 +327,7 @@ class ProfileWalletAdapter(
             var labelId = R.string.profile_wallet_payment_methods_section_header_label
             if (item is PaymentSectionState.PaymentMethodState) {
                 val entity = item.paymentMethodEntity
-                if (entity is PaymentMethod2.Account) {
+                if (entity is WalletPaymentMethod.Account) {
                     labelId = R.string.profile_wallet_account_balance_section_header_label
                 }
             } else if (item is PaymentSectionState.Purchase) {

@@ -29,7 +29,7 @@ import com.weldaza.fma.feature.profile.domain.VisitEntityDirection
 import com.weldaza.fma.feature.profile.presentation.PassAvailability
 import com.weldaza.fma.feature.profile.presentation.PassesState
 import com.weldaza.fma.feature.profile.presentation.PaymentSectionState
-import com.weldaza.fma.core.domain.PaymentMethod2
+import com.weldaza.fma.core.domain.WalletPaymentMethod
 import com.weldaza.fma.feature.profile.presentation.VisitEntityState
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
 import com.weldaza.fma.feature.performancemetrics.presentation.CustomLineChart
@@ -222,7 +222,7 @@ class ProfileJobsTest {
         val wallet = (await(viewModel.paymentMethods) { result -> result is ApiResult.ApiResultSuccess &&
             result.value.any { it is PaymentSectionState.PaymentMethodState } && result.value.any { it is PaymentSectionState.Purchase } }
             as ApiResult.ApiResultSuccess).value
-        assertEquals(listOf("4242", "5454"), wallet.mapNotNull { ((it as? PaymentSectionState.PaymentMethodState)?.paymentMethodEntity as? PaymentMethod2.ConnectCreditCard)?.lastFour })
+        assertEquals(listOf("4242", "5454"), wallet.mapNotNull { ((it as? PaymentSectionState.PaymentMethodState)?.paymentMethodEntity as? WalletPaymentMethod.ConnectCreditCard)?.lastFour })
         assertEquals(listOf("10 class pack"), wallet.filterIsInstance<PaymentSectionState.Purchase>().map { it.name })
     }
 

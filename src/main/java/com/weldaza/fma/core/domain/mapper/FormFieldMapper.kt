@@ -1,18 +1,18 @@
 package com.weldaza.fma.core.domain.mapper
 
-import com.weldaza.fma.core.domain.PaymentMethod2
+import com.weldaza.fma.core.domain.WalletPaymentMethod
 import com.weldaza.fma.feature.profile.presentation.PaymentSectionState
 
 /**
  * Only Account and SubscriberCreditCard take the name. Every other variant is returned unchanged,
  * and name is ignored.
  */
-fun PaymentMethod2.withName(name: String): PaymentMethod2 {
+fun WalletPaymentMethod.withName(name: String): WalletPaymentMethod {
     return when (this) {
-        is PaymentMethod2.Account -> copy(studioName = name)
-        is PaymentMethod2.SubscriberCreditCard -> copy(studioName = name)
+        is WalletPaymentMethod.Account -> copy(studioName = name)
+        is WalletPaymentMethod.SubscriberCreditCard -> copy(studioName = name)
         else -> this
     }
 }
 
-fun PaymentMethod2.toPresentation(): PaymentSectionState = PaymentSectionState.PaymentMethodState(this)
+fun WalletPaymentMethod.toPresentation(): PaymentSectionState = PaymentSectionState.PaymentMethodState(this)

@@ -1,7 +1,7 @@
 package com.weldaza.fma.core.domain.mapper
 
 import com.weldaza.fma.core.data.cache.entities.PaymentMethodEntity
-import com.weldaza.fma.core.domain.PaymentMethod2
+import com.weldaza.fma.core.domain.WalletPaymentMethod
 import org.apache.commons.lang3.time.FastDateFormat
 import java.math.BigDecimal
 
@@ -9,13 +9,13 @@ import java.math.BigDecimal
  * The kind picks the subtype, and any kind not listed throws IllegalStateException.
  */
 fun PaymentMethodEntity.toPaymentMethod() = when (type) {
-    "Account" -> PaymentMethod2.Account(
+    "Account" -> WalletPaymentMethod.Account(
         uniqueIdentifier = id,
         balance = BigDecimal(balance),
         studioId = siteId,
         studioName = siteName,
     )
-    "GiftCard" -> PaymentMethod2.GiftCard(
+    "GiftCard" -> WalletPaymentMethod.GiftCard(
         uniqueIdentifier = id,
         balance = BigDecimal(balance),
         giftCardId = giftCardId,
@@ -25,7 +25,7 @@ fun PaymentMethodEntity.toPaymentMethod() = when (type) {
         // A card with a non-blank studio name maps to a site card, otherwise to a Connect card
         // carrying billingInfoId. Expiry must read "yyyy-MM", like "2027-03", and a null parse
         // throws.
-        siteName.isNotBlank() -> PaymentMethod2.SubscriberCreditCard(
+        siteName.isNotBlank() -> WalletPaymentMethod.SubscriberCreditCard(
             uniqueIdentifier = id,
             type = creditCardType,
             lastFour = creditCardLastFourDigits,
@@ -34,7 +34,7 @@ fun PaymentMethodEntity.toPaymentMethod() = when (type) {
             studioId = siteId,
             studioName = siteName,
         )
-        else -> PaymentMethod2.ConnectCreditCard(
+        else -> WalletPaymentMethod.ConnectCreditCard(
             uniqueIdentifier = id,
             billingInfoId = billingInfoId,
             type = creditCardType,

@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.profile.presentation
 
-import com.weldaza.fma.core.domain.PaymentMethod2
+import com.weldaza.fma.core.domain.WalletPaymentMethod
 import com.weldaza.yogasenses.R
 import java.math.BigDecimal
 import java.util.Date
@@ -20,7 +20,7 @@ sealed class PaymentSectionState {
 
     }
 
-    data class PaymentMethodState(val paymentMethodEntity: PaymentMethod2) : PaymentSectionState()
+    data class PaymentMethodState(val paymentMethodEntity: WalletPaymentMethod) : PaymentSectionState()
 
     data class Purchase(val name: String, val date: Date, val price: BigDecimal) : PaymentSectionState()
 }

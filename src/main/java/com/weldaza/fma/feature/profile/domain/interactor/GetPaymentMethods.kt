@@ -4,21 +4,21 @@ import app.datasource.FetchPolicy
 import app.datasource.PaymentMethodRepository
 import params.PaymentMethodSortSpec
 import app.params4.SiteRefreshParam
-import com.weldaza.fma.core.domain.PaymentMethod2
+import com.weldaza.fma.core.domain.WalletPaymentMethod
 import com.weldaza.fma.core.domain.PaymentMethodSortOrderEntity
 import com.weldaza.fma.core.domain.UseCase2
 import kotlinx.coroutines.flow.Flow
 
 class GetPaymentMethods(
     private val paymentMethodRepository: PaymentMethodRepository
-) : UseCase2<SiteRefreshParam, List<PaymentMethod2>> {
+) : UseCase2<SiteRefreshParam, List<WalletPaymentMethod>> {
 
     /**
      * Sorts by TYPE, then STUDIO_NAME, each with its flag passed unchanged to
      * PaymentMethodSortSpec. A forced update selects FetchPolicy.Cached, otherwise null. A null
      * param throws synchronously.
      */
-    override fun invoke(param: SiteRefreshParam?): Flow<List<PaymentMethod2>> = param?.let {
+    override fun invoke(param: SiteRefreshParam?): Flow<List<WalletPaymentMethod>> = param?.let {
         paymentMethodRepository.observePaymentMethods(
             PaymentMethodSortSpec(
                 param.siteId.toInt(),
@@ -35,7 +35,7 @@ class GetPaymentMethods(
      * A one-shot suspend variant of invoke. Keep its sort spec and fetch-policy choice in step
      * with invoke.
      */
-    suspend fun getPaymentMethodsOnce(param: SiteRefreshParam): List<PaymentMethod2> = paymentMethodRepository.getPaymentMethods(
+    suspend fun getPaymentMethodsOnce(param: SiteRefreshParam): List<WalletPaymentMethod> = paymentMethodRepository.getPaymentMethods(
         PaymentMethodSortSpec(
             param.siteId.toInt(),
             mapOf(

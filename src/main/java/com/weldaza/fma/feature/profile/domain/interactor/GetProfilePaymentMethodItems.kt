@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
-import com.weldaza.fma.core.domain.PaymentMethod2
+import com.weldaza.fma.core.domain.WalletPaymentMethod
 import com.weldaza.fma.core.domain.UseCase2
 import com.weldaza.fma.core.domain.mapper.withName
 import com.weldaza.fma.core.domain.mapper.toPresentation
@@ -43,7 +43,7 @@ class GetProfilePaymentMethodItems(
                 ).map { data ->
                   val mappedData = data
                       // accounts with a zero balance are left out
-                      .filter { !(it is PaymentMethod2.Account && it.balance.isZero()) }
+                      .filter { !(it is WalletPaymentMethod.Account && it.balance.isZero()) }
                       .map {
                         it.withName(defaultPaymentName).toPresentation()
                       }

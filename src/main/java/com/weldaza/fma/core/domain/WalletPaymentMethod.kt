@@ -7,7 +7,7 @@ import java.util.Date
  * Base constructor values are private, so each subtype declares its own public copies; equality
  * and copy() use only the subtype's fields.
  */
-sealed class PaymentMethod2(
+sealed class WalletPaymentMethod(
     private val uniqueIdentifier: String,
     private val studioId: Int) {
 
@@ -19,7 +19,7 @@ sealed class PaymentMethod2(
         val balance: BigDecimal = BigDecimal.ZERO,
         val studioId: Int = 0,
         val studioName: String = "") :
-        PaymentMethod2(uniqueIdentifier, studioId)
+        WalletPaymentMethod(uniqueIdentifier, studioId)
 
     data class SubscriberCreditCard(
         val uniqueIdentifier: String,
@@ -28,7 +28,7 @@ sealed class PaymentMethod2(
         val expirationDate: Date,
         val studioId: Int,
         val studioName: String) :
-        PaymentMethod2(uniqueIdentifier, studioId)
+        WalletPaymentMethod(uniqueIdentifier, studioId)
 
     data class ConnectCreditCard(
         val uniqueIdentifier: String,
@@ -37,19 +37,19 @@ sealed class PaymentMethod2(
         val lastFour: String,
         val expirationDate: Date,
         val studioId: Int) :
-        PaymentMethod2(uniqueIdentifier, studioId)
+        WalletPaymentMethod(uniqueIdentifier, studioId)
 
     data class GiftCard(
         val uniqueIdentifier: String,
         val balance: BigDecimal,
         val giftCardId: String,
         val studioId: Int) :
-        PaymentMethod2(uniqueIdentifier, studioId)
+        WalletPaymentMethod(uniqueIdentifier, studioId)
 
     /**
      * One shared instance with identifier "unknown" and studio 0.
      */
-    object Unknown : PaymentMethod2("unknown", 0)
+    object Unknown : WalletPaymentMethod("unknown", 0)
 
     companion object {
 

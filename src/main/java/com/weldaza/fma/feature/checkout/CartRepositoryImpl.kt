@@ -19,7 +19,7 @@ import app.cart.state.PaymentAction
 import app.cart.state.PricingOptionsRequest
 import app.cart.state.PromoCodeAction
 import app.cart.state.CheckoutEvent2 as RemoveAllItemsRequest
-import app.cart.state.PricingOption2 as RemoveItemRequest
+import app.cart.state.RemoveItemRequest
 import app.cart.state.RemovePaymentAction
 import app.cart.state.ReplacePaymentsAction
 import app.cart.state.extractDalroNoCart

@@ -39,7 +39,7 @@ import app.cart.state.PackageRequest
 import app.cart.state.PaymentAction
 import app.cart.state.PaymentMethodTypeEvent as PaymentMethodTypes
 import app.cart.state.PaymentRequest
-import app.cart.state.PricingOption2 as PricingOption
+import app.cart.state.RemoveItemRequest
 import app.cart.state.PromoCodeAction
 import app.cart.state.RemovePaymentAction
 import app.cart.state.ReplacePaymentsAction
@@ -399,7 +399,7 @@ class ConnectCartServiceImpl(private val connectClassService: ConnectClassApi)
         }
     }
 
-    override suspend fun removeItem(removeItemValues: PricingOption): CheckoutEvent {
+    override suspend fun removeItem(removeItemValues: RemoveItemRequest): CheckoutEvent {
         /* Not yet supported in Connect integration */
         TODO("Not yet implemented")
     }

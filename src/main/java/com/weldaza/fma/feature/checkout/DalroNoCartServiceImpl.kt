@@ -18,7 +18,7 @@ import app.cart.state.DiscountAction
 import app.cart.state.PackageRequest
 import app.cart.state.PaymentAction
 import app.cart.state.PaymentRequest
-import app.cart.state.PricingOption2
+import app.cart.state.RemoveItemRequest
 import app.cart.state.PromoCodeAction
 import app.cart.state.RemovePaymentAction
 import app.cart.validation.isAlternatePayment
@@ -1539,9 +1539,9 @@ class DalroNoCartServiceImpl : CoroutineCartService, PaymentProcessor, Screensho
         ).convertResponse()
     }
 
-    override suspend fun removeItem(removeItemValues: PricingOption2): CheckoutEvent {
+    override suspend fun removeItem(removeItemValues: RemoveItemRequest): CheckoutEvent {
         return when (removeItemValues) {
-            is PricingOption2.DalroNoPricingOption -> {
+            is RemoveItemRequest.DalroNoPricingOption -> {
                 val response = dalroNoClient.removeCartItem(cartId, removeItemValues.itemId).convertResponse()
                 // A cart response is rewrapped with only its cart, an Error is passed through
                 // unchanged, and any other event type is reported as an error.

@@ -13,7 +13,7 @@ import app.cart.state.PackageRequest
 import app.cart.state.PaymentAction
 import app.cart.state.PaymentRequest
 import app.cart.state.PromoCodeAction
-import app.cart.state.PricingOption2
+import app.cart.state.RemoveItemRequest
 import app.cart.state.RemovePaymentAction
 
 /**
@@ -64,7 +64,7 @@ interface CoroutineCartService {
      * Keyed by contractId, whereas CheckoutCartService.applySignature takes a cartItemId.
      */
     suspend fun signContract(contractId: String, signatureData: ByteArray): CheckoutEvent
-    suspend fun removeItem(removeItemValues: PricingOption2): CheckoutEvent
+    suspend fun removeItem(removeItemValues: RemoveItemRequest): CheckoutEvent
     suspend fun removeDiscountItemFromCart(removeDiscountValues: DiscountAction): CheckoutEvent
     suspend fun updatePackageCart(updatedPackageValues: PackageRequest): CheckoutEvent
     suspend fun updateItem(updateItemRequestType: BookingRequest): CheckoutEvent

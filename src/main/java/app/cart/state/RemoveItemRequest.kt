@@ -1,8 +1,8 @@
 package app.cart.state
 
-sealed class PricingOption2 {
+sealed class RemoveItemRequest {
     /**
      * A data class, so two options with the same itemId compare equal.
      */
-    data class DalroNoPricingOption(val itemId: String) : PricingOption2()
+    data class DalroNoPricingOption(val itemId: String) : RemoveItemRequest()
 }

@@ -1,13 +1,13 @@
 package app.cache.mapping
 
-import com.weldaza.fma.core.data.cache.entities.PromoEntity2
+import com.weldaza.fma.core.data.cache.entities.CachedPromo
 import com.weldaza.fma.model.Promo
 
 /**
  * The id is groupId followed by number, so groupId "a" and number 2 give "a2".
  */
-fun Promo.toEntity(groupId: String, gymId: String): PromoEntity2 =
-    PromoEntity2(
+fun Promo.toEntity(groupId: String, gymId: String): CachedPromo =
+    CachedPromo(
         id = groupId + number,
         number = number.toLong(),
         title = title,
@@ -17,5 +17,5 @@ fun Promo.toEntity(groupId: String, gymId: String): PromoEntity2 =
         groupId = groupId
     )
 
-fun List<Promo>.toEntities(groupId: String, gymId: String): List<PromoEntity2> =
+fun List<Promo>.toEntities(groupId: String, gymId: String): List<CachedPromo> =
     map { it.toEntity(groupId, gymId) }

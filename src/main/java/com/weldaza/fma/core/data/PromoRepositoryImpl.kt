@@ -5,7 +5,7 @@ import app.datasource.PromoRepository
 import com.weldaza.fma.core.data.cache.BmaDao
 import com.weldaza.fma.core.data.cache.CacheResult
 import com.weldaza.fma.core.data.cache.asCachedResultList
-import com.weldaza.fma.core.data.cache.entities.PromoEntity2
+import com.weldaza.fma.core.data.cache.entities.CachedPromo
 import com.weldaza.fma.core.data.remote.model.PromoResponse
 import com.weldaza.fma.core.data.remote.service.PromoService
 import com.weldaza.fma.core.domain.mapper.toPromos
@@ -55,7 +55,7 @@ class PromoRepositoryImpl(
     }
 
     private suspend fun getPromosFromCache(groupId: String, gymId: String):
-            CacheResult<List<PromoEntity2>> {
+            CacheResult<List<CachedPromo>> {
 
         return promoCache.getPromos(groupId, gymId = gymId).asCachedResultList()
     }

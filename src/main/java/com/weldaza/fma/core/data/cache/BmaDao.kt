@@ -2,12 +2,12 @@ package com.weldaza.fma.core.data.cache
 
 import androidx.room.Dao
 import androidx.room.Query
-import com.weldaza.fma.core.data.cache.entities.PromoEntity2
+import com.weldaza.fma.core.data.cache.entities.CachedPromo
 import com.weldaza.fma.model.Promo
 import app.cache.mapping.toEntities
 
 @Dao
-abstract class BmaDao : BaseDao<PromoEntity2>() {
+abstract class BmaDao : BaseDao<CachedPromo>() {
 
     private val tableName = TABLE_NAME
 
@@ -22,7 +22,7 @@ abstract class BmaDao : BaseDao<PromoEntity2>() {
     abstract suspend fun getPromos(
         groupId: String,
         gymId: String
-    ): List<PromoEntity2>
+    ): List<CachedPromo>
 
     /**
      * Returns the number of rows removed, 0 when the pair has none.

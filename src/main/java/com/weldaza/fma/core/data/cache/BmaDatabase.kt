@@ -32,7 +32,7 @@ import com.weldaza.fma.core.data.cache.entities.FamilyAccountEntity
 import com.weldaza.fma.core.data.cache.entities.GenericCachedSiteSetting
 import com.weldaza.fma.core.data.cache.entities.PassEntity
 import com.weldaza.fma.core.data.cache.entities.PaymentMethodEntity
-import com.weldaza.fma.core.data.cache.entities.PromoEntity2
+import com.weldaza.fma.core.data.cache.entities.CachedPromo
 import com.weldaza.fma.core.data.cache.entities.PurchaseHistoryEntity
 import com.weldaza.fma.core.data.cache.entities.SubscriberTabEntity
 import com.weldaza.fma.core.data.cache.entities.UserSiteEntity
@@ -71,7 +71,7 @@ import com.weldaza.fma.core.data.cache.entities.WapLocationInfo
         CachedSubscriberClientProfile::class,
         ClientCreditCard2::class,
         CachedSubscriberClientCheckInId::class,
-        PromoEntity2::class,
+        CachedPromo::class,
         CachedGuestBooking::class,
         CachedStandardId::class,
         BusinessSettings2::class,

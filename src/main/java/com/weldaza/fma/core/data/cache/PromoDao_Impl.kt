@@ -11,7 +11,7 @@ import androidx.room.util.getTotalChangedRows
 import androidx.room.util.performInTransactionSuspending
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
-import com.weldaza.fma.core.data.cache.entities.PromoEntity2
+import com.weldaza.fma.core.data.cache.entities.CachedPromo
 import kotlinx.coroutines.flow.Flow
 import kotlin.reflect.KClass
 
@@ -21,28 +21,28 @@ public class PromoDao_Impl(
 ) : BmaDao() {
   private val __db: RoomDatabase = __db
 
-  private val __insertAdapterOfPromoEntity2: EntityInsertAdapter<PromoEntity2> = PromoInsertAdapter()
+  private val __insertAdapterOfCachedPromo: EntityInsertAdapter<CachedPromo> = PromoInsertAdapter()
 
-  private val __updateAdapterOfPromoEntity2: EntityDeleteOrUpdateAdapter<PromoEntity2> = PromoUpdateAdapter()
+  private val __updateAdapterOfCachedPromo: EntityDeleteOrUpdateAdapter<CachedPromo> = PromoUpdateAdapter()
 
-  public override suspend fun insert(obj: PromoEntity2): Long = performSuspending(__db, false, true) { _connection ->
-    __insertAdapterOfPromoEntity2.insertAndReturnId(_connection, obj)
+  public override suspend fun insert(obj: CachedPromo): Long = performSuspending(__db, false, true) { _connection ->
+    __insertAdapterOfCachedPromo.insertAndReturnId(_connection, obj)
   }
 
-  public override suspend fun update(obj: PromoEntity2): Int = performSuspending(__db, false, true) { _connection ->
-    __updateAdapterOfPromoEntity2.handle(_connection, obj)
+  public override suspend fun update(obj: CachedPromo): Int = performSuspending(__db, false, true) { _connection ->
+    __updateAdapterOfCachedPromo.handle(_connection, obj)
   }
 
-  public override suspend fun getPromos(groupId: String, gymId: String): List<PromoEntity2> {
+  public override suspend fun getPromos(groupId: String, gymId: String): List<CachedPromo> {
     val _sql: String = "SELECT * FROM promos WHERE group_id = ? AND gym_id = ?"
     return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         _stmt.bindText(1, groupId)
         _stmt.bindText(2, gymId)
-        val _result: MutableList<PromoEntity2> = mutableListOf()
+        val _result: MutableList<CachedPromo> = mutableListOf()
         while (_stmt.step()) {
-          _result.add(__entityStatementConverter_PromoEntity2(_stmt))
+          _result.add(__entityStatementConverter_CachedPromo(_stmt))
         }
         _result
       } finally {
@@ -66,7 +66,7 @@ public class PromoDao_Impl(
     }
   }
 
-  private fun __entityStatementConverter_PromoEntity2(statement: SQLiteStatement): PromoEntity2 {
+  private fun __entityStatementConverter_CachedPromo(statement: SQLiteStatement): CachedPromo {
     val _columnIndexOfId: Int = getColumnIndexOrThrow(statement, "id")
     val _columnIndexOfGymId: Int = getColumnIndexOrThrow(statement, "gym_id")
     val _columnIndexOfGroupId: Int = getColumnIndexOrThrow(statement, "group_id")
@@ -75,7 +75,7 @@ public class PromoDao_Impl(
     val _columnIndexOfUrl: Int = getColumnIndexOrThrow(statement, "url")
     val _columnIndexOfLink: Int = getColumnIndexOrThrow(statement, "link")
     val _columnIndexOfTimestamp: Int = getColumnIndexOrThrow(statement, "timestamp")
-    val _result: PromoEntity2 = PromoEntity2(id = statement.getText(_columnIndexOfId),gymId = statement.getText(_columnIndexOfGymId),groupId = statement.getText(_columnIndexOfGroupId),number = statement.getLong(_columnIndexOfNumber),title = statement.getText(_columnIndexOfTitle),url = statement.getText(_columnIndexOfUrl),link = statement.getText(_columnIndexOfLink))
+    val _result: CachedPromo = CachedPromo(id = statement.getText(_columnIndexOfId),gymId = statement.getText(_columnIndexOfGymId),groupId = statement.getText(_columnIndexOfGroupId),number = statement.getLong(_columnIndexOfNumber),title = statement.getText(_columnIndexOfTitle),url = statement.getText(_columnIndexOfUrl),link = statement.getText(_columnIndexOfLink))
     _result.timestamp = statement.getLong(_columnIndexOfTimestamp)
     return _result
   }

@@ -2,9 +2,9 @@ package com.weldaza.fma.core.data.cache
 
 import androidx.room.EntityInsertAdapter
 import androidx.sqlite.SQLiteStatement
-import com.weldaza.fma.core.data.cache.entities.PromoEntity2
+import com.weldaza.fma.core.data.cache.entities.CachedPromo
 
-public class PromoInsertAdapter : EntityInsertAdapter<PromoEntity2>() {
+public class PromoInsertAdapter : EntityInsertAdapter<CachedPromo>() {
   /**
    * OR IGNORE means that inserting an existing id keeps the stored promo unchanged and does not
    * report an error.
@@ -12,7 +12,7 @@ public class PromoInsertAdapter : EntityInsertAdapter<PromoEntity2>() {
   protected override fun createQuery(): String =
       "INSERT OR IGNORE INTO `promos` (`id`,`gym_id`,`group_id`,`number`,`title`,`url`,`link`,`timestamp`) VALUES (?,?,?,?,?,?,?,?)"
 
-  protected override fun bind(statement: SQLiteStatement, entity: PromoEntity2) {
+  protected override fun bind(statement: SQLiteStatement, entity: CachedPromo) {
     // Bind indexes 1 to 8 follow the column list above. Adding or reordering a column requires
     // changing both.
     statement.bindText(1, entity.id)

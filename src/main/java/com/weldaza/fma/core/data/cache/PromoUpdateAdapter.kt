@@ -2,13 +2,13 @@ package com.weldaza.fma.core.data.cache
 
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.sqlite.SQLiteStatement
-import com.weldaza.fma.core.data.cache.entities.PromoEntity2
+import com.weldaza.fma.core.data.cache.entities.CachedPromo
 
-public class PromoUpdateAdapter : EntityDeleteOrUpdateAdapter<PromoEntity2>() {
+public class PromoUpdateAdapter : EntityDeleteOrUpdateAdapter<CachedPromo>() {
   protected override fun createQuery(): String =
       "UPDATE OR IGNORE `promos` SET `id` = ?,`gym_id` = ?,`group_id` = ?,`number` = ?,`title` = ?,`url` = ?,`link` = ?,`timestamp` = ? WHERE `id` = ?"
 
-  protected override fun bind(statement: SQLiteStatement, entity: PromoEntity2) {
+  protected override fun bind(statement: SQLiteStatement, entity: CachedPromo) {
     // Indexes 1 to 8 follow the SET list in order. Index 9 is the WHERE id.
     statement.bindText(1, entity.id)
     statement.bindText(2, entity.gymId)

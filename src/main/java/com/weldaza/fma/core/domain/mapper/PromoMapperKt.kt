@@ -1,9 +1,9 @@
 package com.weldaza.fma.core.domain.mapper
 
-import com.weldaza.fma.core.data.cache.entities.PromoEntity2
+import com.weldaza.fma.core.data.cache.entities.CachedPromo
 import com.weldaza.fma.model.Promo
 
-fun PromoEntity2.toPromo(): Promo = Promo(
+fun CachedPromo.toPromo(): Promo = Promo(
     title = title,
     imageUrl = url,
     linkUrl = link,
@@ -13,4 +13,4 @@ fun PromoEntity2.toPromo(): Promo = Promo(
 /**
  * Keeps the input order.
  */
-fun List<PromoEntity2>.toPromos(): List<Promo> = map { it.toPromo() }
+fun List<CachedPromo>.toPromos(): List<Promo> = map { it.toPromo() }

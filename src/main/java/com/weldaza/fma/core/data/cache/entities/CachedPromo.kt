@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
  * A cached promo of a gym's promo group; the id is the group id followed by the promo's number.
  */
 @Entity(tableName = "promos")
-data class PromoEntity2(
+data class CachedPromo(
     @PrimaryKey
     @ColumnInfo(name = "id") val id: String,
     @ColumnInfo(name = "gym_id") val gymId: String,

@@ -7,13 +7,13 @@ import android.os.Parcelable
  * No subtype tag is written. Each subclass's CREATOR reads only its own layout.
  */
 sealed class ReviewResponseState : Parcelable {
-    data class Responded(val response: ReviewResponse2) : ReviewResponseState() {
+    data class Responded(val response: ReviewResponseEntity) : ReviewResponseState() {
         override fun describeContents(): Int {
             return 0
         }
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
-            // Writes exactly ReviewResponse2's fields, so ReviewResponse2.CREATOR can read them
+            // Writes exactly ReviewResponseEntity's fields, so ReviewResponseEntity.CREATOR can read them
             // back unchanged.
             with(response) { writeToParcel(dest, flags) }
         }
@@ -22,7 +22,7 @@ sealed class ReviewResponseState : Parcelable {
             @JvmField
             val CREATOR: Parcelable.Creator<Responded> = object : Parcelable.Creator<Responded> {
                 override fun createFromParcel(source: Parcel): Responded {
-                    return Responded(ReviewResponse2.CREATOR.createFromParcel(source))
+                    return Responded(ReviewResponseEntity.CREATOR.createFromParcel(source))
                 }
 
                 override fun newArray(size: Int): Array<Responded?> {

@@ -8,7 +8,7 @@ import java.util.Date
  * Parcelable written by hand. writeToParcel and CREATOR must use the same field order: id,
  * reviewId, text, date, deleted flag.
  */
-class ReviewResponse2(
+class ReviewResponseEntity(
     val id: Long,
     val reviewId: Long,
     val responseText: String,
@@ -17,7 +17,7 @@ class ReviewResponse2(
 ) : Parcelable {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is ReviewResponse2) return false
+        if (other !is ReviewResponseEntity) return false
 
         if (id != other.id) return false
         if (reviewId != other.reviewId) return false
@@ -61,9 +61,9 @@ class ReviewResponse2(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<ReviewResponse2> = object : Parcelable.Creator<ReviewResponse2> {
-            override fun createFromParcel(source: Parcel): ReviewResponse2 {
-                return ReviewResponse2(
+        val CREATOR: Parcelable.Creator<ReviewResponseEntity> = object : Parcelable.Creator<ReviewResponseEntity> {
+            override fun createFromParcel(source: Parcel): ReviewResponseEntity {
+                return ReviewResponseEntity(
                     id = source.readLong(),
                     reviewId = source.readLong(),
                     responseText = source.readString()!!,
@@ -72,7 +72,7 @@ class ReviewResponse2(
                 )
             }
 
-            override fun newArray(size: Int): Array<ReviewResponse2?> {
+            override fun newArray(size: Int): Array<ReviewResponseEntity?> {
                 return arrayOfNulls(size)
             }
         }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import com.weldaza.fma.feature.reviews.presentation.ReviewsViewModel2;
+import com.weldaza.fma.feature.reviews.presentation.ReviewItemViewModel;
 
 /**
  * Abstract data-binding base for one review row. The concrete subclass supplies setReviewsState.
@@ -38,7 +38,7 @@ public abstract class ReviewItemBinding extends ViewDataBinding {
   public final TextView titleView;
 
   @Bindable
-  protected ReviewsViewModel2 mReviewsState;
+  protected ReviewItemViewModel mReviewsState;
 
   /**
    * Parameter order differs from field order: bodyView comes first and avatarView fourth.
@@ -60,5 +60,5 @@ public abstract class ReviewItemBinding extends ViewDataBinding {
   /**
    * Null is accepted, so bound expressions must handle a missing state.
    */
-  public abstract void setReviewsState(@Nullable ReviewsViewModel2 reviewsState);
+  public abstract void setReviewsState(@Nullable ReviewItemViewModel reviewsState);
 }

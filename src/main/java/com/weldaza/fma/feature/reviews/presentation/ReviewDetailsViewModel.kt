@@ -40,7 +40,7 @@ class ReviewDetailsViewModel(
     private val ratingLiveData: MutableLiveData<RatingEntity> = MutableLiveData()
     private val relationLiveData = MutableLiveData<UserRelationToReviewEntity>()
 
-    val ratingHolder = ReviewsViewModel2()
+    val ratingHolder = ReviewItemViewModel()
 
     val reviewText: LiveData<String> = ratingLiveData.map(::getTrimmedText)
     val formattedDate: LiveData<String> = ratingLiveData.map(::formatCreatedDate)

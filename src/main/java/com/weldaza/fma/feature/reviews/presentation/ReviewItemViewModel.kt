@@ -15,7 +15,7 @@ import com.weldaza.fma.core.domain.RatingEntity
  * Every exposed stream derives from the one rating source, so a single submitRating refreshes all
  * of them together.
  */
-class ReviewsViewModel2 : ViewModel() {
+class ReviewItemViewModel : ViewModel() {
 
   private val rating: MutableLiveData<RatingEntity> = MutableLiveData()
 

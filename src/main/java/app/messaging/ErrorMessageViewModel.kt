@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import app.emptyview.EmptyViewData
-import com.weldaza.fma.core.functional.SingleLiveEvent2
+import com.weldaza.fma.core.functional.ClearableSingleLiveEvent
 import com.weldaza.yogasenses.R
 
 class ErrorMessageViewModel : ViewModel() {
@@ -35,11 +35,11 @@ class ErrorMessageViewModel : ViewModel() {
      * A confirmation signal, triggered by the dismiss and finish actions. Responsibility for
      * consuming such a signal is on observers.
      *
-     * @see SingleLiveEvent2
+     * @see ClearableSingleLiveEvent
      */
-    private val doneSignal: SingleLiveEvent2<Boolean> = SingleLiveEvent2()
+    private val doneSignal: ClearableSingleLiveEvent<Boolean> = ClearableSingleLiveEvent()
     val done: LiveData<Boolean?> = doneSignal
-    private val retrySignal: SingleLiveEvent2<Boolean> = SingleLiveEvent2()
+    private val retrySignal: ClearableSingleLiveEvent<Boolean> = ClearableSingleLiveEvent()
     private val retry: LiveData<Boolean?> = retrySignal
     // endregion: Signals
 

@@ -19,7 +19,7 @@ import breadcrumbs.validate
 import com.android.volley.Response
 import com.weldaza.fma.Application
 import com.weldaza.fma.core.feature.analytics.BreadCrumbErrorTypes
-import com.weldaza.fma.core.functional.SingleLiveEvent2
+import com.weldaza.fma.core.functional.ClearableSingleLiveEvent
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedConnectUserId
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import com.weldaza.fma.feature.ftc.FTCContractScreenshotManager
@@ -64,10 +64,10 @@ class PosCheckoutViewModel internal constructor(
     /** The selected connect user's id ([pendingSession]), zero until the lookup completes. */
     fun getCurrentUser(): InlineLong = InlineLong.orZero(pendingSession)
 
-    private val stripeConfigurationSignal = SingleLiveEvent2<StripeConfiguration>()
+    private val stripeConfigurationSignal = ClearableSingleLiveEvent<StripeConfiguration>()
     val stripeConfiguration: LiveData<StripeConfiguration> = stripeConfigurationSignal
 
-    private val errorSignal = SingleLiveEvent2<Unit>()
+    private val errorSignal = ClearableSingleLiveEvent<Unit>()
     val completionSignal: LiveData<Unit> = errorSignal
 
     private val paymentMethods = mutableMapOf<String, PaymentMethod>()

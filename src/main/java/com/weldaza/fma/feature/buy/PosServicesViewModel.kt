@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.buy
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.weldaza.fma.core.functional.SingleLiveEvent2
+import com.weldaza.fma.core.functional.ClearableSingleLiveEvent
 import com.weldaza.fma.feature.navigation.domain.interactor.GetSubscriberClientHasRequiredInfo
 import com.galrelor.android.api.sales.model.pos.catalog.CatalogItemOrPackageContainer
 import kotlinx.coroutines.Job
@@ -13,7 +13,7 @@ class PosServicesViewModel(
     private val getSubscriberClientHasRequiredInfo: GetSubscriberClientHasRequiredInfo
 ) : ViewModel() {
 
-    private val selectedItem = SingleLiveEvent2<PosServicesAction>()
+    private val selectedItem = ClearableSingleLiveEvent<PosServicesAction>()
 
     internal fun getSelectedItem() = selectedItem
 

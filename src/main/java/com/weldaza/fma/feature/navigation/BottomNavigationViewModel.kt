@@ -13,7 +13,7 @@ import com.weldaza.fma.core.domain.WapLocationSettingsEntity
 import com.weldaza.fma.core.domain.interactor.GetStandardId
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.core.functional.ApiResult
-import com.weldaza.fma.core.functional.SingleLiveEvent2
+import com.weldaza.fma.core.functional.ClearableSingleLiveEvent
 import com.weldaza.fma.core.functional.composeWithResult
 import com.weldaza.fma.feature.location.domain.interactor.GetOwnerLocations
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocationSubscriberId
@@ -51,11 +51,11 @@ class BottomNavigationViewModel(
     val overflowTabs: StateFlow<List<BottomNavItem>?> = mutableOverflowTabs.asStateFlow()
 
     private val consumerPreferencesEvents =
-        SingleLiveEvent2<Pair<ConsumerProfileOptInRules, OptInPreferences?>>()
+        ClearableSingleLiveEvent<Pair<ConsumerProfileOptInRules, OptInPreferences?>>()
     val consumerPreferencesLiveData: LiveData<Pair<ConsumerProfileOptInRules, OptInPreferences?>> =
         consumerPreferencesEvents
 
-    private val saveResultEvents = SingleLiveEvent2<ConsumerPreferencesSaveResult>()
+    private val saveResultEvents = ClearableSingleLiveEvent<ConsumerPreferencesSaveResult>()
     val saveResultLiveData: LiveData<ConsumerPreferencesSaveResult> = saveResultEvents
 
     private val tabItems = ArrayList<BottomNavItem>()

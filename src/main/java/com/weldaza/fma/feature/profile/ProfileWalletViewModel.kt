@@ -11,7 +11,7 @@ import app.params5.GetProfilePaymentMethodItemsRequestParam
 import com.weldaza.fma.core.functional.ApiResult
 import com.weldaza.fma.core.functional.ApiResult.ApiResultError
 import com.weldaza.fma.core.functional.ApiResult.ApiResultSuccess
-import com.weldaza.fma.core.functional.SingleLiveEvent2
+import com.weldaza.fma.core.functional.ClearableSingleLiveEvent
 import com.weldaza.fma.core.functional.SuspendComposeResult
 import com.weldaza.fma.core.functional.composeWithResult
 import com.weldaza.fma.feature.familyaccounts.domain.GetSelectedSubscriberClientId
@@ -47,7 +47,7 @@ class ProfileWalletViewModel(
         MutableLiveData()
     val paymentMethods: LiveData<ApiResult<List<PaymentSectionState>>> get() = mutablePaymentMethods
 
-    private val addPaymentEvents: SingleLiveEvent2<AddPaymentState> = SingleLiveEvent2()
+    private val addPaymentEvents: ClearableSingleLiveEvent<AddPaymentState> = ClearableSingleLiveEvent()
     val addPaymentState: LiveData<AddPaymentState?> get() = addPaymentEvents
 
     private var paymentMethodsJob: Job? = null

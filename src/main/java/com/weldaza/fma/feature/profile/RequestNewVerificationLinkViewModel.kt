@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.weldaza.fma.core.domain.ConnectUserProfile
 import com.weldaza.fma.core.functional.ApiResult
-import com.weldaza.fma.core.functional.SingleLiveEvent2
+import com.weldaza.fma.core.functional.ClearableSingleLiveEvent
 import com.weldaza.fma.feature.profile.domain.interactor.RequestNewVerificationLink
 
 class RequestNewVerificationLinkViewModel(
@@ -16,7 +16,7 @@ class RequestNewVerificationLinkViewModel(
      * Exposed below only as read-only LiveData, so only this view model can emit link request
      * results.
      */
-    private val verificationLinkEvent = SingleLiveEvent2<ApiResult<ConnectUserProfile>>()
+    private val verificationLinkEvent = ClearableSingleLiveEvent<ApiResult<ConnectUserProfile>>()
     val verificationLink: LiveData<ApiResult<ConnectUserProfile>?> = verificationLinkEvent
 
     /**

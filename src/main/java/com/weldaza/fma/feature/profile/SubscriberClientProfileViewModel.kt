@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.params5.GetClientRanksParam
 import app.profile.ProfileState
 import com.weldaza.fma.core.functional.ApiResult
-import com.weldaza.fma.core.functional.SingleLiveEvent2
+import com.weldaza.fma.core.functional.ClearableSingleLiveEvent
 import com.weldaza.fma.core.functional.SuspendComposeResult
 import com.weldaza.fma.feature.familyaccounts.domain.GetSelectedSubscriberClientId
 import com.weldaza.fma.feature.location.domain.interactor.GetOwnerLocations
@@ -44,7 +44,7 @@ class SubscriberClientProfileViewModel(
     private val _loading = MutableLiveData<Boolean>()
     private val loading: LiveData<Boolean> = _loading
 
-    private val _clientRanks = SingleLiveEvent2<List<ClientRankEntity>?>()
+    private val _clientRanks = ClearableSingleLiveEvent<List<ClientRankEntity>?>()
     private val clientRanks: LiveData<List<ClientRankEntity>?> = _clientRanks
 
     private val _enableMetrics = MutableLiveData<Boolean>()

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import com.weldaza.fma.core.functional.DispatcherProvider
-import com.weldaza.fma.core.functional.SingleLiveEvent2
+import com.weldaza.fma.core.functional.ClearableSingleLiveEvent
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymInfo
 import com.weldaza.fma.feature.video.domain.interactor.GetLastKnownVideoState
 import com.weldaza.fma.feature.video.domain.interactor.GetVideoPlayerPositionFlow
@@ -55,7 +55,7 @@ class VideoPlayerViewModel(
 ) : ViewModel() {
     private val playWhenReadyData = MutableLiveData(true)
     private val playWhenReadyLive: LiveData<Boolean> = playWhenReadyData
-    private val lastPositionData = SingleLiveEvent2<VideoState?>()
+    private val lastPositionData = ClearableSingleLiveEvent<VideoState?>()
     val lastPosition: LiveData<VideoState?> = lastPositionData
 
     /**

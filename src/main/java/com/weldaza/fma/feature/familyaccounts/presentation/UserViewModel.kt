@@ -19,7 +19,7 @@ import com.weldaza.fma.core.domain.formatCompactFullName
 import com.weldaza.fma.core.domain.formatFullName
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.core.flags.ProductFlags
-import com.weldaza.fma.core.functional.SingleLiveEvent2
+import com.weldaza.fma.core.functional.ClearableSingleLiveEvent
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetCurrentIdentityInfo
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetRelatedUserIdentityInfo
@@ -120,13 +120,13 @@ class UserViewModel(
         }
     }
 
-    private val dismissEvent = SingleLiveEvent2<Boolean>()
+    private val dismissEvent = ClearableSingleLiveEvent<Boolean>()
 
-    private val userPickerRequest = SingleLiveEvent2<Boolean>()
+    private val userPickerRequest = ClearableSingleLiveEvent<Boolean>()
     /** True each time a screen asks for the user picker (the buy tab's title). */
     val userPickerRequested: LiveData<Boolean> = userPickerRequest
 
-    private val errorEvent = SingleLiveEvent2<Throwable>()
+    private val errorEvent = ClearableSingleLiveEvent<Throwable>()
     private val error: LiveData<Throwable?> = errorEvent
 
     init {
@@ -354,7 +354,7 @@ class UserViewModel(
     val isBookingUpdated: LiveData<Boolean> = bookingUpdated
     /** Whether the selected user may drop in without booking; no setting here gives it. */
     val dropInAvailable: LiveData<Boolean> = MutableLiveData(false)
-    private val addFamilyMemberRequest = SingleLiveEvent2<Boolean>()
+    private val addFamilyMemberRequest = ClearableSingleLiveEvent<Boolean>()
     val addFamilyMemberRequested: LiveData<Boolean> = addFamilyMemberRequest
 
     fun switchUser(userId: IdentityUserId, region: String) = selectUser(userId, region)

@@ -3,14 +3,14 @@ package com.weldaza.fma.feature.profile.presentation
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 
-import com.weldaza.fma.core.functional.SingleLiveEvent2
+import com.weldaza.fma.core.functional.ClearableSingleLiveEvent
 
 /**
  * ViewModel for managing profile refresh operations.
  */
 class ProfileRefreshViewModel : ViewModel() {
 
-    private val pendingRefreshes = SingleLiveEvent2<Set<RefreshPageType>>()
+    private val pendingRefreshes = ClearableSingleLiveEvent<Set<RefreshPageType>>()
 
     /**
      * Holds the set of [RefreshPageType] to be refreshed when the current

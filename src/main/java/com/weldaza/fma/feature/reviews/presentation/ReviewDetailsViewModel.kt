@@ -12,7 +12,7 @@ import com.weldaza.fma.core.domain.UserRelationToReviewEntity
 import com.weldaza.fma.core.domain.interactor.ReportReviewAbuse
 import com.weldaza.fma.core.functional.ApiResult
 import com.weldaza.fma.core.functional.SuspendComposeResult
-import com.weldaza.fma.core.functional.SingleLiveEvent2
+import com.weldaza.fma.core.functional.ClearableSingleLiveEvent
 import com.weldaza.fma.feature.profile.domain.interactor.GetUserLoginStatus
 import com.weldaza.fma.feature.reviews.domain.interactor.GetReview
 import com.weldaza.fma.feature.reviews.domain.interactor.GetUserRelationToReview
@@ -57,10 +57,10 @@ class ReviewDetailsViewModel(
     val isDownVoted: LiveData<Boolean> = relationLiveData.map(::isDownVotedEntity)
     val helpfulLabelRes: LiveData<Int> = relationLiveData.map(::helpfulQueryResource)
 
-    private val actionEvents: SingleLiveEvent2<ReviewState> = SingleLiveEvent2()
+    private val actionEvents: ClearableSingleLiveEvent<ReviewState> = ClearableSingleLiveEvent()
     val actionState: LiveData<ReviewState> = actionEvents
 
-    private val messageEvents: SingleLiveEvent2<ReviewMessage> = SingleLiveEvent2()
+    private val messageEvents: ClearableSingleLiveEvent<ReviewMessage> = ClearableSingleLiveEvent()
     val messageState: LiveData<ReviewMessage> = messageEvents
 
     private fun getTrimmedText(ratingItem: RatingEntity) = ratingItem.text.trim { it <= ' ' }

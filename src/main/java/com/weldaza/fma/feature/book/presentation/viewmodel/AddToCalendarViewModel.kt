@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
-import com.weldaza.fma.core.functional.SingleLiveEvent2
+import com.weldaza.fma.core.functional.ClearableSingleLiveEvent
 import com.weldaza.fma.feature.book.domain.interactor.AddClassesToCalendar
 import com.weldaza.fma.feature.book.domain.interactor.GetClasses2
 import com.weldaza.fma.feature.book.presentation.BookedClassDialogArgument
@@ -32,7 +32,7 @@ class AddToCalendarViewModel(
     private val enabledState = MutableLiveData(true)
     val enabled = enabledState as LiveData<Boolean>
 
-    private val dismissEvents = SingleLiveEvent2<Int>()
+    private val dismissEvents = ClearableSingleLiveEvent<Int>()
     private val dismissResult = dismissEvents
 
     /**

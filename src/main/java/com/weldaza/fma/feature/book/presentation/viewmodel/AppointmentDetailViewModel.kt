@@ -23,7 +23,7 @@ import breadcrumbs.RegionValue
 import com.weldaza.fma.core.domain.AppointmentResult
 import com.weldaza.fma.core.domain.BookingState
 import com.weldaza.fma.core.functional.ApiResult
-import com.weldaza.fma.core.functional.SingleLiveEvent2
+import com.weldaza.fma.core.functional.ClearableSingleLiveEvent
 import com.weldaza.fma.core.functional.SuspendComposeResult
 import com.weldaza.fma.feature.book.appointment.domain.interactor.GetAppointmentAddOnServices
 import com.weldaza.fma.feature.book.appointment.domain.model.AppointmentAddOnServicesResponseStatus
@@ -83,7 +83,7 @@ class AppointmentDetailViewModel(
     private val scheduleItem: ScheduleItem? = savedStateHandle["scheduleItem"]
 
 
-    private val _uiState: SingleLiveEvent2<AppointmentUiState> = SingleLiveEvent2()
+    private val _uiState: ClearableSingleLiveEvent<AppointmentUiState> = ClearableSingleLiveEvent()
     val uiStateLive: LiveData<AppointmentUiState> get() = _uiState
 
 

@@ -45,7 +45,7 @@ import com.weldaza.fma.core.domain.Livestream
 import com.weldaza.fma.core.domain.StaffRole
 import com.weldaza.fma.core.domain.mapper.toClassConfiguration
 import com.weldaza.fma.core.functional.ApiResult
-import com.weldaza.fma.core.functional.SingleLiveEvent2
+import com.weldaza.fma.core.functional.ClearableSingleLiveEvent
 import com.weldaza.fma.feature.book.domain.interactor.AddClientToClass
 import com.weldaza.fma.feature.book.domain.interactor.GetClassDetailsState
 import com.weldaza.fma.feature.book.domain.interactor.GetClassSettings
@@ -122,14 +122,14 @@ class ClassDetailViewModel(
     internal val classLoadFailed = MutableLiveData(false)
     internal val bookingStateLiveData = MutableLiveData<ClassSettings>()
     /** The loaded class, for SMS waitlist notes; posted only when the studio sends SMS messages. */
-    internal val classDetailEvents = SingleLiveEvent2<ClassEntity>()
+    internal val classDetailEvents = ClearableSingleLiveEvent<ClassEntity>()
     internal val spotReservation = MutableLiveData<SpotReservation?>()
     internal val effects = MutableSharedFlow<BookingNavigation>()
     private val syreNixStatus = MediatorLiveData<SyreNixStatus>()
 
-    private val actions = SingleLiveEvent2<ClassDetailAction>()
+    private val actions = ClearableSingleLiveEvent<ClassDetailAction>()
     val bookingActions: LiveData<ClassDetailAction> = actions
-    private val errorEvents = SingleLiveEvent2<ClassDetailError>()
+    private val errorEvents = ClearableSingleLiveEvent<ClassDetailError>()
     val errors: LiveData<ClassDetailError> = errorEvents
     val classDetails: LiveData<ClassEntity> = classDetailLiveData
     val cancellationInProgress = MutableLiveData(false)
@@ -196,11 +196,11 @@ class ClassDetailViewModel(
     val refreshState = RefreshState()
     val locationCheckIn = LocationCheckIn()
     val locationSwitcher = LocationSwitcher()
-    val profileCheckEvents: LiveData<ProfileCheck> = SingleLiveEvent2()
+    val profileCheckEvents: LiveData<ProfileCheck> = ClearableSingleLiveEvent()
     private val profileCheckState = MutableStateFlow<ProfileCheck?>(null)
     val profileCheck: StateFlow<ProfileCheck?> = profileCheckState
-    val switchAndBookRequest: LiveData<(() -> Unit)?> = SingleLiveEvent2()
-    val locationResults: LiveData<Pair<Long, LocationResult>> = SingleLiveEvent2()
+    val switchAndBookRequest: LiveData<(() -> Unit)?> = ClearableSingleLiveEvent()
+    val locationResults: LiveData<Pair<Long, LocationResult>> = ClearableSingleLiveEvent()
     val spotSelection: LiveData<SpotSelection?> = MutableLiveData(null)
     val guestBookingAvailable: LiveData<Boolean> = MutableLiveData(false)
     /** The Dalrono cart of the class once one is started for it. */
@@ -550,7 +550,7 @@ class ClassDetailViewModel(
 
     /** The booked class's cancel section, calendar and guest bookings. */
     inner class BookingDetails {
-        val calendarPermissionRequest: LiveData<Unit> = SingleLiveEvent2()
+        val calendarPermissionRequest: LiveData<Unit> = ClearableSingleLiveEvent()
         val cancellationConfirmation: LiveData<String?> = MutableLiveData(null)
         val cancellationResult: LiveData<String?> = MutableLiveData(null)
         val cancelSection: LiveData<CancelSection> = classDetailLiveData.map {
@@ -563,12 +563,12 @@ class ClassDetailViewModel(
         }
         val guestBookingsResult: LiveData<GuestBookingsResult> = MutableLiveData()
         /** The device's calendars to pick the one to add the class to. */
-        val calendars: LiveData<List<Calendar2>> = SingleLiveEvent2()
+        val calendars: LiveData<List<Calendar2>> = ClearableSingleLiveEvent()
 
         /** Without the calendar permission it is asked for first; with it, the calendars are offered. */
         fun onAddToCalendarClicked() {
-            if (!calendarPermissionGranted) (calendarPermissionRequest as SingleLiveEvent2<Unit>).value = Unit
-            else classHeaderViewModel.loadCalendars { (calendars as SingleLiveEvent2<List<Calendar2>>).value = it }
+            if (!calendarPermissionGranted) (calendarPermissionRequest as ClearableSingleLiveEvent<Unit>).value = Unit
+            else classHeaderViewModel.loadCalendars { (calendars as ClearableSingleLiveEvent<List<Calendar2>>).value = it }
         }
 
         fun hasMultipleBookings(): Boolean = (guestBookingsResult.value?.items?.size ?: 0) > 1
@@ -591,26 +591,26 @@ class ClassDetailViewModel(
 
     /** What the client must buy to book: the purchase screen opens when it is asked for. */
     class PurchaseOptions {
-        val purchaseRequested: LiveData<Unit> = SingleLiveEvent2()
+        val purchaseRequested: LiveData<Unit> = ClearableSingleLiveEvent()
         val bookability: LiveData<BookingEligibility?> = MutableLiveData(null)
     }
 
     /** Picking a spot in a pick-a-spot class. */
     inner class SpotPicker {
-        val syreNixRequests: LiveData<ClassDetailAction.SyreNix.Show> = SingleLiveEvent2()
+        val syreNixRequests: LiveData<ClassDetailAction.SyreNix.Show> = ClearableSingleLiveEvent()
 
         fun setSelectingSpot(selecting: Boolean) {
             val classEntity = classDetailLiveData.value ?: return
             if (!selecting) return
             classConfigurationOf(classEntity)?.let {
-                (syreNixRequests as SingleLiveEvent2).value =
+                (syreNixRequests as ClearableSingleLiveEvent).value =
                     ClassDetailAction.SyreNix.Show(it, "", classEntity.capacity.toString(), true)
             }
         }
     }
 
     class RefreshState {
-        val reloadRequested: LiveData<Boolean> = SingleLiveEvent2()
+        val reloadRequested: LiveData<Boolean> = ClearableSingleLiveEvent()
     }
 
     /** Location-gated check-in: the device's last location and whether it is outside the studio's radius. */

@@ -28,7 +28,7 @@ import com.weldaza.fma.core.domain.visitIdOf
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.core.flags.ProductFlags
 import com.weldaza.fma.core.functional.ApiResult
-import com.weldaza.fma.core.functional.SingleLiveEvent2
+import com.weldaza.fma.core.functional.ClearableSingleLiveEvent
 import com.weldaza.fma.core.functional.SuspendComposeResult
 import com.weldaza.fma.core.functional.composeWithResult
 import com.weldaza.fma.feature.book.BookedUserViewData
@@ -90,7 +90,7 @@ class ClassHeaderViewModel(
 
     /** represents class and guests of the user */
     val bookedGuests = MutableLiveData<BookedGuestsUpdateEvent>()
-    private val dismissEvent = SingleLiveEvent2<Boolean>()
+    private val dismissEvent = ClearableSingleLiveEvent<Boolean>()
     val dismissEvents: LiveData<Boolean> = dismissEvent
 
     val title: LiveData<String> = classEntity.map { it.name }

@@ -12,7 +12,7 @@ import app.booking.ClassSettings
 import app.extensions.fullName
 import app.home.mapping.rawPersonName
 import com.weldaza.fma.core.domain.StaffRole
-import com.weldaza.fma.core.functional.SingleLiveEvent2
+import com.weldaza.fma.core.functional.ClearableSingleLiveEvent
 import com.weldaza.yogasenses.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -87,7 +87,7 @@ class ClassStaffViewModel : ViewModel() {
         }
     }
 
-    private val warningEvent = SingleLiveEvent2<Boolean>()
+    private val warningEvent = ClearableSingleLiveEvent<Boolean>()
     val warning: LiveData<Boolean> = warningEvent
 
     fun showWarningIfNamed() {

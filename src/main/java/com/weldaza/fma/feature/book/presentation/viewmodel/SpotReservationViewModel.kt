@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.book.presentation.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.weldaza.fma.core.functional.SingleLiveEvent2
+import com.weldaza.fma.core.functional.ClearableSingleLiveEvent
 import com.weldaza.fma.feature.book.presentation.BookingAction
 import com.weldaza.fma.feature.home.presentation.SpotStatus
 
@@ -11,7 +11,7 @@ class SpotReservationViewModel : ViewModel() {
 
     val spotState = MutableLiveData<SpotStatus>()
 
-    private val actionEvents = SingleLiveEvent2<BookingAction.Event.CheckoutEvent>()
+    private val actionEvents = ClearableSingleLiveEvent<BookingAction.Event.CheckoutEvent>()
     val actions = actionEvents as LiveData<BookingAction.Event.CheckoutEvent>
     private var selectedAction: BookingAction.Event.CheckoutEvent? = null
 

@@ -2,11 +2,11 @@ package com.weldaza.fma.feature.home.presentation.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import com.weldaza.fma.core.functional.SingleLiveEvent2
+import com.weldaza.fma.core.functional.ClearableSingleLiveEvent
 
 class ActionViewModel : ViewModel() {
 
-    private val actionTrigger = SingleLiveEvent2<Boolean>()
+    private val actionTrigger = ClearableSingleLiveEvent<Boolean>()
     private val actionState: LiveData<Boolean> = actionTrigger
 
     /**

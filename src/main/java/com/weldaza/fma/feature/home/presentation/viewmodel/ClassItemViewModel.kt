@@ -6,13 +6,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import app.video.VideoEntity
-import com.weldaza.fma.core.functional.SingleLiveEvent2
+import com.weldaza.fma.core.functional.ClearableSingleLiveEvent
 import com.weldaza.yogasenses.R
 
 class ClassItemViewModel : ViewModel() {
 
     private val entityLive = MutableLiveData<VideoEntity>()
-    private val actionResult = SingleLiveEvent2<String?>()
+    private val actionResult = ClearableSingleLiveEvent<String?>()
     private val actionLive: LiveData<String?> = actionResult
 
     private val titleText: LiveData<String> = entityLive.map(::extractTitle)

@@ -7,7 +7,7 @@ import androidx.lifecycle.map
 import app.home.mapping.toCalendarEvent
 import com.weldaza.fma.core.domain.HomeEntity.NewVideosEntity
 import com.weldaza.fma.core.functional.SingleLiveEvent
-import com.weldaza.fma.core.functional.SingleLiveEvent2
+import com.weldaza.fma.core.functional.ClearableSingleLiveEvent
 
 class ClassListViewModel : ViewModel() {
 
@@ -38,7 +38,7 @@ class ClassListViewModel : ViewModel() {
             }
         }
 
-    private val refreshTrigger = SingleLiveEvent2<Boolean>()
+    private val refreshTrigger = ClearableSingleLiveEvent<Boolean>()
     private val refreshRequested: LiveData<Boolean> = refreshTrigger
 
     private val titleLive = SingleLiveEvent<String>()

@@ -11,7 +11,7 @@ import com.weldaza.fma.core.domain.HomeClassEntity
 import com.weldaza.fma.core.domain.Livestream
 import com.weldaza.fma.core.domain.ScheduleTime
 import com.weldaza.fma.core.domain.WaitlistStatus
-import com.weldaza.fma.core.functional.SingleLiveEvent2
+import com.weldaza.fma.core.functional.ClearableSingleLiveEvent
 import com.weldaza.fma.feature.home.presentation.SpotStatus
 
 /**
@@ -48,7 +48,7 @@ class HomeClassViewModel : ViewModel() {
 
     private val isDetailAvailable: LiveData<Boolean> = detailState.map(::hasDetail)
 
-    private val resultLive = SingleLiveEvent2<ViewDetails>()
+    private val resultLive = ClearableSingleLiveEvent<ViewDetails>()
     private val result = resultLive
 
     private fun extractTitle(entity: HomeClassEntity): String = entity.name

@@ -22,7 +22,7 @@ import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.core.flags.ProductFlags
 import com.weldaza.fma.core.functional.ApiResult
 import com.weldaza.fma.core.functional.SingleLiveEvent
-import com.weldaza.fma.core.functional.SingleLiveEvent2
+import com.weldaza.fma.core.functional.ClearableSingleLiveEvent
 import com.weldaza.fma.core.functional.composeWithResult
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.weldaza.fma.feature.book.classes.firstName
@@ -142,11 +142,11 @@ class HomeViewModel(
     }
     private val messengerAiEnabledState = MutableLiveData<Boolean>(false)
     private val messengerAiEnabledLiveData: LiveData<Boolean> = messengerAiEnabledState
-    private val locationPickerIconState = SingleLiveEvent2<Boolean>()
+    private val locationPickerIconState = ClearableSingleLiveEvent<Boolean>()
     private val locationPickerIconStateLive: LiveData<Boolean> = locationPickerIconState
-    private val achievementsVisibleState = SingleLiveEvent2<Boolean>()
+    private val achievementsVisibleState = ClearableSingleLiveEvent<Boolean>()
     private val achievementsVisibleLive: LiveData<Boolean> = achievementsVisibleState
-    private val nextVisitEnabledState = SingleLiveEvent2<Boolean>()
+    private val nextVisitEnabledState = ClearableSingleLiveEvent<Boolean>()
     private val nextVisitEnabledStateLiveData: LiveData<Boolean> = nextVisitEnabledState
     private val visitDetailsState = SingleLiveEvent<ViewDetails>()
     private val visitDetailsLiveData: LiveData<ViewDetails> = visitDetailsState

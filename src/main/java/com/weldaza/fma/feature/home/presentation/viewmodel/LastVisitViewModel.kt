@@ -9,7 +9,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.weldaza.fma.core.domain.GlobalSettings
 import com.weldaza.fma.core.functional.ApiResult
-import com.weldaza.fma.core.functional.SingleLiveEvent2
+import com.weldaza.fma.core.functional.ClearableSingleLiveEvent
 import com.weldaza.fma.core.functional.SuspendComposeResult
 import com.weldaza.fma.core.functional.composeWithResult
 import com.weldaza.fma.feature.home.presentation.LastVisitState
@@ -40,10 +40,10 @@ class LastVisitViewModel(
 
     val canSave: MediatorLiveData<Boolean> = MediatorLiveData()
 
-    private val _reviewsNavigation = SingleLiveEvent2<ReviewAction>()
+    private val _reviewsNavigation = ClearableSingleLiveEvent<ReviewAction>()
     val reviewsNavigation: LiveData<ReviewAction> = _reviewsNavigation
 
-    private val _selectedVisit = SingleLiveEvent2<LastVisitState?>()
+    private val _selectedVisit = ClearableSingleLiveEvent<LastVisitState?>()
     val selectedVisit: LiveData<LastVisitState?> = _selectedVisit
 
     val visitDetails: LiveData<SpotStatus.Reserved?> = lastVisit.map { data ->

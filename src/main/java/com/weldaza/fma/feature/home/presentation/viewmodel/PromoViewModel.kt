@@ -7,11 +7,11 @@ import androidx.lifecycle.ViewModel
 
 import com.weldaza.fma.core.domain.HomeWhatsHotEntity
 import com.weldaza.fma.core.domain.WapPromoGroupEntity
-import com.weldaza.fma.core.functional.SingleLiveEvent2
+import com.weldaza.fma.core.functional.ClearableSingleLiveEvent
 
 class PromoViewModel: ViewModel() {
     private val promoGroupInfo = MutableLiveData<HomeWhatsHotEntity>()
-    private val promoGroupEvent: SingleLiveEvent2<WapPromoGroupEntity?> = SingleLiveEvent2()
+    private val promoGroupEvent: ClearableSingleLiveEvent<WapPromoGroupEntity?> = ClearableSingleLiveEvent()
     val promoGroup: LiveData<WapPromoGroupEntity?> = promoGroupEvent
     /**
      * Both maps emit only after setPromoGroupInfo has delivered a value, and only while observed.

@@ -7,7 +7,7 @@ import androidx.lifecycle.map
 import com.weldaza.fma.core.domain.HomeClassEntity
 import com.weldaza.fma.core.domain.HomeEntity.UpcomingClassesEntity
 import com.weldaza.fma.core.functional.SingleLiveEvent
-import com.weldaza.fma.core.functional.SingleLiveEvent2
+import com.weldaza.fma.core.functional.ClearableSingleLiveEvent
 
 /**
  * Wraps each upcoming class in its own HomeClassViewModel and relays their results through
@@ -45,7 +45,7 @@ class UpcomingClassesViewModel : ViewModel() {
         return actionViewModel
     }
 
-    private val refreshTrigger = SingleLiveEvent2<Boolean>()
+    private val refreshTrigger = ClearableSingleLiveEvent<Boolean>()
     private val refreshRequested: LiveData<Boolean> = refreshTrigger
 
     fun getClassItems(): LiveData<List<HomeClassViewModel>> = classItems

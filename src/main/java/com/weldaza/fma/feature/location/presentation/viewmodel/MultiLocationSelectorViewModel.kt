@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.weldaza.fma.core.domain.WapLocationEntity
-import com.weldaza.fma.core.functional.SingleLiveEvent2
+import com.weldaza.fma.core.functional.ClearableSingleLiveEvent
 import com.weldaza.fma.feature.location.MultiLocationSelectorViewState
 import com.weldaza.fma.feature.location.maxSelectable
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation
@@ -51,7 +51,7 @@ class MultiLocationSelectorViewModel constructor(
 
     // Maintain the current selections
     private val selectedLocations = mutableSetOf<LocationQuickPickerItemState>()
-    private val mutableResults = SingleLiveEvent2<LocationState>()
+    private val mutableResults = ClearableSingleLiveEvent<LocationState>()
     private val viewState = MutableStateFlow(MultiLocationSelectorViewState())
     private val toolbarTitleState = MutableStateFlow("")
     val results: LiveData<LocationState?> = mutableResults

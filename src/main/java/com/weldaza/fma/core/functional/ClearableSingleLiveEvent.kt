@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  *
  * Note that only one observer is going to be notified of changes to data being observed.
  */
-class SingleLiveEvent2<T> : MutableLiveData<T>() {
+class ClearableSingleLiveEvent<T> : MutableLiveData<T>() {
 
     /**
      * Tracks if the data has been read by the active observer/app code.

@@ -1,29 +1,29 @@
 package app.cache.mapping
 
-import com.weldaza.fma.core.data.cache.SiteSetting2
+import com.weldaza.fma.core.data.cache.CachedSiteSetting
 import com.weldaza.fma.core.domain.SiteSettingEntity
 
 /**
  * Each SiteSettingEntity subtype uses the factory method for its value type. With no else branch,
  * a new subtype won't compile until it is mapped here.
  */
-fun SiteSettingEntity.toEntity(): SiteSetting2 = when (this) {
+fun SiteSettingEntity.toEntity(): CachedSiteSetting = when (this) {
     is SiteSettingEntity.IntSiteSettingsEntity -> {
-        SiteSetting2.FACTORY.createIntSetting(
+        CachedSiteSetting.FACTORY.createIntSetting(
             siteId = siteId,
             name = name,
             value = value,
         )
     }
     is SiteSettingEntity.StringSiteSettingsEntity -> {
-        SiteSetting2.FACTORY.createStringSetting(
+        CachedSiteSetting.FACTORY.createStringSetting(
             siteId = siteId,
             name = name,
             value = value,
         )
     }
     is SiteSettingEntity.BooleanSiteSettingsEntity -> {
-        SiteSetting2.FACTORY.createBooleanSetting(
+        CachedSiteSetting.FACTORY.createBooleanSetting(
             siteId = siteId,
             name = name,
             value = value,
@@ -31,4 +31,4 @@ fun SiteSettingEntity.toEntity(): SiteSetting2 = when (this) {
     }
 }
 
-fun List<SiteSettingEntity>.toEntities(): List<SiteSetting2> = map { it.toEntity() }
+fun List<SiteSettingEntity>.toEntities(): List<CachedSiteSetting> = map { it.toEntity() }

@@ -14,17 +14,17 @@ import kotlinx.coroutines.flow.map
 
 @Dao
 @TypeConverters(SiteSettingType.SiteSettingTypeConverter::class)
-abstract class SiteSettingsDao : BaseDao<SiteSetting2>() {
+abstract class SiteSettingsDao : BaseDao<CachedSiteSetting>() {
 
     private val tableName = "site_settings"
 
-    override suspend fun insert(setting: SiteSetting2) =
+    override suspend fun insert(setting: CachedSiteSetting) =
         insertSetting(setting.toEntity())
 
-    override suspend fun update(setting: SiteSetting2) =
+    override suspend fun update(setting: CachedSiteSetting) =
         updateSetting(setting.toEntity())
 
-    override suspend fun upsert(setting: SiteSetting2) {
+    override suspend fun upsert(setting: CachedSiteSetting) {
         upsert(setting.toEntity())
     }
 
@@ -40,7 +40,7 @@ abstract class SiteSettingsDao : BaseDao<SiteSetting2>() {
      * only partly replaced; list entries whose insert conflicts are skipped, not updated.
      */
     @Transaction
-    open suspend fun storeSettings(siteId: String, settings: List<SiteSetting2>) {
+    open suspend fun storeSettings(siteId: String, settings: List<CachedSiteSetting>) {
         deleteSettings(siteId)
         settings.forEach {
             insert(it)
@@ -70,12 +70,12 @@ abstract class SiteSettingsDao : BaseDao<SiteSetting2>() {
     fun allSettingsFlow(siteId: String) = observeAllSettings(siteId).map { it.toSettings() }
 
     companion object {
-        fun SiteSetting2.toEntity() : GenericCachedSiteSetting {
+        fun CachedSiteSetting.toEntity() : GenericCachedSiteSetting {
             // No else branch, so a new subtype fails to compile here until it is mapped.
             val entity = when (this) {
-                is SiteSetting2.IntSiteSetting -> GenericCachedSiteSetting(siteId, name, value)
-                is SiteSetting2.BooleanSiteSetting -> GenericCachedSiteSetting(siteId, name, value)
-                is SiteSetting2.StringSiteSetting -> GenericCachedSiteSetting(siteId, name, value)
+                is CachedSiteSetting.IntSiteSetting -> GenericCachedSiteSetting(siteId, name, value)
+                is CachedSiteSetting.BooleanSiteSetting -> GenericCachedSiteSetting(siteId, name, value)
+                is CachedSiteSetting.StringSiteSetting -> GenericCachedSiteSetting(siteId, name, value)
             }
 
             // The timestamp is carried across so a store-and-load round trip keeps it.
@@ -83,14 +83,14 @@ abstract class SiteSettingsDao : BaseDao<SiteSetting2>() {
             return entity
         }
 
-        fun GenericCachedSiteSetting.toSetting() : SiteSetting2 =
+        fun GenericCachedSiteSetting.toSetting() : CachedSiteSetting =
             when (this.type) {
-                SiteSettingType.STRING -> SiteSetting2.StringSiteSetting(siteId, name, value)
+                SiteSettingType.STRING -> CachedSiteSetting.StringSiteSetting(siteId, name, value)
                 // toBoolean() gives true only for "true" in any case; any other stored text reads
                 // as false.
-                SiteSettingType.BOOLEAN -> SiteSetting2.BooleanSiteSetting(siteId, name, value.toBoolean())
+                SiteSettingType.BOOLEAN -> CachedSiteSetting.BooleanSiteSetting(siteId, name, value.toBoolean())
                 // toInt() throws NumberFormatException if the stored text is not a whole number.
-                SiteSettingType.INT -> SiteSetting2.IntSiteSetting(siteId, name, value.toInt())
+                SiteSettingType.INT -> CachedSiteSetting.IntSiteSetting(siteId, name, value.toInt())
             }.apply { setTimestamp(this@toSetting.timestamp) }
 
         fun List<GenericCachedSiteSetting>.toSettings() = map { it.toSetting() }

@@ -71,7 +71,7 @@ public class SiteSettingsDao_Impl(
    * The inherited store logic runs inside one transaction, so all of its writes commit together or
    * none do.
    */
-  public override suspend fun storeSettings(siteId: String, settings: List<SiteSetting2>): Unit =
+  public override suspend fun storeSettings(siteId: String, settings: List<CachedSiteSetting>): Unit =
       performInTransactionSuspending(__db) {
     super@SiteSettingsDao_Impl.storeSettings(siteId, settings)
   }

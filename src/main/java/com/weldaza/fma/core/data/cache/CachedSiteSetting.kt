@@ -3,7 +3,7 @@ package com.weldaza.fma.core.data.cache
 import com.weldaza.fma.core.data.cache.entities.TimestampedEntity
 
 /** A named setting of a site, holding a string, boolean or int value. */
-sealed class SiteSetting2(
+sealed class CachedSiteSetting(
     open val siteId: String,
     open val name: String
 ) : TimestampedEntity() {
@@ -16,22 +16,22 @@ sealed class SiteSetting2(
         override val siteId: String,
         override val name: String,
         val value: String
-    ) : SiteSetting2(siteId, name)
+    ) : CachedSiteSetting(siteId, name)
 
     data class BooleanSiteSetting(
         override val siteId: String,
         override val name: String,
         val value: Boolean
-    ) : SiteSetting2(siteId, name)
+    ) : CachedSiteSetting(siteId, name)
 
     data class IntSiteSetting(
         override val siteId: String,
         override val name: String,
         val value: Int
-    ) : SiteSetting2(siteId, name)
+    ) : CachedSiteSetting(siteId, name)
 
     /**
-     * The factories return the concrete subtype, not SiteSetting2.
+     * The factories return the concrete subtype, not CachedSiteSetting.
      */
     companion object FACTORY {
         fun createStringSetting(siteId: String, name: String, value: String) =

@@ -20,7 +20,7 @@ import app.binding.ClassDetailBindingImpl;
 import app.binding.ClassStaffListBindingImpl;
 import app.binding.DialogReviewDetailBinding;
 import app.binding.EnrollmentDetailBindingImpl;
-import app.binding.StaffDetailBinding2;
+import app.binding.StaffDetailBindingImpl;
 import app.binding.EmptyScreenLayoutBinding;
 import app.binding.EmptyVisitBinding;
 import app.binding.FragmentHomeBinding2;
@@ -241,7 +241,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTSTAFFDETAIL: {
         if ("layout/fragment_staff_detail_0".equals(tag)) {
-          return new StaffDetailBinding2(component, view);
+          return new StaffDetailBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_staff_detail is invalid. Received: " + tag);
       }

@@ -16,7 +16,7 @@ import app.messaging.ErrorMessageViewModel;
  * screen, 0x2 description, 0x4 isEnabled, 0x8 title, 0x10 isEmpty, 0x20 viewModel replaced, 0x40
  * full invalidate.
  */
-public class StaffDetailBinding2 extends StaffDetailBinding  {
+public class StaffDetailBindingImpl extends StaffDetailBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -41,11 +41,11 @@ public class StaffDetailBinding2 extends StaffDetailBinding  {
     }
     private long mDirtyFlags = -1L;
 
-    public StaffDetailBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View
+    public StaffDetailBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View
     root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private StaffDetailBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private StaffDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 5 is the number of observed fields, matching localFieldId 0 to 4 in onFieldChange. Each
         // bindings index must match the slot that mapBindings assigned.
         super(bindingComponent, root, 5

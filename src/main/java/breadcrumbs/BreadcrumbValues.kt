@@ -81,11 +81,11 @@ object RegionValue {
 fun String.toRegionValue(): String = RegionValue.of(this)
 
 /** Statuses, e.g. "success". */
-object Status2 {
+object StatusValue {
     fun validate(status: String): String = status.trim().lowercase(Locale.ROOT)
 }
 
-fun String.validate(): String = Status2.validate(this)
+fun String.validate(): String = StatusValue.validate(this)
 
 object MetadataKey {
     operator fun invoke(value: String): String = value

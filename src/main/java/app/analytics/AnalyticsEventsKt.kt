@@ -16,7 +16,7 @@ import breadcrumbs.ExperimentLogEvent
 import breadcrumbs.FeatureValue
 import breadcrumbs.NameValue
 import breadcrumbs.RegionValue
-import breadcrumbs.Status2
+import breadcrumbs.StatusValue
 import breadcrumbs.StringEncoder
 import breadcrumbs.createStatusBreadcrumb
 import app.cart2.findClassInstanceGuest
@@ -231,7 +231,7 @@ fun trackCartResult(
     trackCartEvent(
         NameValue.normalize(name),
         RegionValue.normalize(region),
-        Status2.validate(status),
+        StatusValue.validate(status),
         clientId,
         cart,
         studioLocale,
@@ -380,7 +380,7 @@ fun sendNormalizedFeatureEvent(
         },
         feature = FeatureValue.normalize(feature),
         action = ActionValue.normalize(action),
-        status = Status2.validate(status),
+        status = StatusValue.validate(status),
         additionalAttributes = additionalAttributes
     )
 }
@@ -402,7 +402,7 @@ fun trackScreenFeature(
         region = RegionValue.normalize(region),
         screen = StringEncoder.encode(screen),
         action = ActionValue.normalize(action),
-        status = Status2.validate(status),
+        status = StatusValue.validate(status),
         additionalAttributes = additionalAttributes
     )
 }
@@ -854,7 +854,7 @@ fun trackStaffSelection(
         region = RegionValue.normalize(region),
         screen = Screens.menu.screen,
         action = ActionName.tap,
-        status = Status2.validate(status),
+        status = StatusValue.validate(status),
         additionalAttributes = eventAttributes
     )
 }
@@ -1036,7 +1036,7 @@ fun trackDayStatus(
         region = RegionValue.normalize(region),
         screen = StringEncoder.encode(screen),
         action = ActionName.tap,
-        status = Status2.validate(status),
+        status = StatusValue.validate(status),
         additionalAttributes = eventAttributes
     )
 }

@@ -7,7 +7,7 @@ import app.analytics.trackFeatureAction
 import breadcrumbs.AttributeKey2
 import breadcrumbs.CancelEventLabels
 import breadcrumbs.RegionValue
-import breadcrumbs.Status2
+import breadcrumbs.StatusValue
 import com.galrelor.android.api.sales.model.pos.cart.Cart
 import java.util.Locale
 
@@ -36,7 +36,7 @@ object PaymentEventTracker {
         trackCartEvent(
             name = Analytics.EventName.cart,
             region = RegionValue.of(region ?: ""),
-            status = Status2.validate(status),
+            status = StatusValue.validate(status),
             clientId = clientId,
             cart = cart,
             studioLocale = studioLocale,
@@ -65,14 +65,14 @@ object PaymentEventTracker {
             if (cancellationReason != null) put(Analytics.ParamKey.cancellationReason, cancellationReason)
             if (failureReason != null) put(Analytics.ParamKey.failureReason, failureReason)
         }
-        // A null region is sent as an empty string, and the status goes through Status2.validate.
+        // A null region is sent as an empty string, and the status goes through StatusValue.validate.
         trackFeatureAction(
             name = Analytics.EventName.paymentAuthorization,
             feature = Analytics.ElementId.paymentAuthorization,
             region = RegionValue.of(region ?: ""),
             screen = Analytics.Screens.cart.name,
             action = Analytics.ActionName.paymentAuthorize,
-            status = Status2.validate(status),
+            status = StatusValue.validate(status),
             additionalAttributes = attrs,
         )
     }

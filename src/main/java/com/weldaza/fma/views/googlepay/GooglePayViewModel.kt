@@ -7,7 +7,7 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import breadcrumbs.AttributeKey
-import breadcrumbs.Status2
+import breadcrumbs.StatusValue
 import com.android.volley.Response
 import com.weldaza.fma.Application
 import com.weldaza.fma.views.stripe.PaymentStatus
@@ -307,7 +307,7 @@ internal class GooglePayViewModel : ViewModel() {
             region = Analytics.NavSource.paymentFlow,
             screen = Analytics.Screens.googlePayCheckout.name,
             action = Analytics.ActionName.cartCheckout,
-            status = Status2.validate(status),
+            status = StatusValue.validate(status),
             additionalAttributes = additionalAttributes
         )
     }

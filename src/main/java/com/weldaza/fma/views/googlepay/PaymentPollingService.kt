@@ -29,7 +29,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger
 import breadcrumbs.AttributeKey
-import breadcrumbs.Status2
+import breadcrumbs.StatusValue
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -353,7 +353,7 @@ class PaymentPollingService : Service() {
             Analytics.ElementId.cartCheckout,
             Analytics.ElementId.tabNavigation,
             Analytics.Screens.more.screen,
-            Status2.validate(status),
+            StatusValue.validate(status),
             attributes
         )
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.analytics.Analytics
 import app.analytics.trackFeatureAction
 import breadcrumbs.AttributeKey
-import breadcrumbs.Status2
+import breadcrumbs.StatusValue
 import com.stripe.android.ApiResultCallback
 import com.stripe.android.Stripe
 import com.stripe.android.model.PaymentIntent
@@ -91,7 +91,7 @@ class PaymentPollingViewModel : ViewModel() {
             Analytics.NavSource.paymentFlow,
             Analytics.Screens.stripeWebCheckout.screen,
             Analytics.ActionName.cartCheckout,
-            Status2.validate(status),
+            StatusValue.validate(status),
             params
         )
     }
@@ -126,7 +126,7 @@ class PaymentPollingViewModel : ViewModel() {
             Analytics.NavSource.paymentFlow,
             Analytics.Screens.stripeWebCheckout.screen,
             Analytics.ActionName.cartCheckout,
-            Status2.validate(status),
+            StatusValue.validate(status),
             params
         )
     }

@@ -18,7 +18,7 @@ import app.cart2.sumAccountPayments
 import breadcrumbs.AttributeKey2
 import breadcrumbs.CancelEventLabels
 import breadcrumbs.RegionValue
-import breadcrumbs.Status2
+import breadcrumbs.StatusValue
 import com.weldaza.fma.core.feature.analytics.BreadCrumbErrorTypes
 import java.util.Locale
 
@@ -128,7 +128,7 @@ internal class CheckoutBreadcrumbsImpl(
         trackDalronoCart(
             name = EventName.cart,
             region = RegionValue.normalize(region.orEmpty()),
-            status = Status2.validate(status),
+            status = StatusValue.validate(status),
             clientId = clientId,
             cart = when (currentCartResponse) {
                 is CheckoutEvent.DalroNoCartResponse -> currentCartResponse.cart
@@ -157,7 +157,7 @@ internal class CheckoutBreadcrumbsImpl(
             RegionValue.normalize(region.orEmpty()),
             Screens.cart.screen,
             ActionName.add,
-            Status2.validate(status),
+            StatusValue.validate(status),
             buildCartMap(currentCartResponse).also {
                 // Extras are added only for gift card and account credit when the raw status
                 // string equals the success label. Any other combination sends just the cart
@@ -215,7 +215,7 @@ internal class CheckoutBreadcrumbsImpl(
             RegionValue.normalize(region.orEmpty()),
             Screens.cart.screen,
             ActionName.add,
-            Status2.validate(CancelEventLabels.Outcome.failure()),
+            StatusValue.validate(CancelEventLabels.Outcome.failure()),
             buildCartMap(currentCartResponse).also {
                 failureReason?.let { reason ->
                     it[ParamKey.failureReason] = reason
@@ -238,7 +238,7 @@ internal class CheckoutBreadcrumbsImpl(
             RegionValue.normalize(region.orEmpty()),
             Screens.cart.screen,
             ActionName.remove,
-            Status2.validate(status),
+            StatusValue.validate(status),
             buildCartMap(currentCartResponse)
         )
     }
@@ -257,7 +257,7 @@ internal class CheckoutBreadcrumbsImpl(
             region = RegionValue.normalize(region.orEmpty()),
             screen = Screens.cart.screen,
             action = ActionName.paymentAuthorize,
-            status = Status2.validate(status),
+            status = StatusValue.validate(status),
             additionalAttributes = buildCartMap(currentCartResponse).apply {
                paymentMethodName?.let { put(ParamKey.paymentMethodName, it) }
                cancellationReason?.let { put(ParamKey.cancellationReason, it) }
@@ -277,7 +277,7 @@ internal class CheckoutBreadcrumbsImpl(
             region = RegionValue.normalize(region.orEmpty()),
             screen = Screens.cart.screen,
             action = ActionName.select,
-            status = Status2.validate(status),
+            status = StatusValue.validate(status),
             additionalAttributes = buildCartMap(currentCartResponse).apply {
                 // The selected payment method is always sent, since the name here is non-null.
                 put(ParamKey.selectedPaymentMethod, paymentMethodName)

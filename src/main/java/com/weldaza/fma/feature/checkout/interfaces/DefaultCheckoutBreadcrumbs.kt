@@ -9,7 +9,7 @@ import app.analytics.trackFeatureError
 import app.analytics.trackInteraction
 import breadcrumbs.AttributeKey
 import breadcrumbs.RegionValue
-import breadcrumbs.Status2 as Status
+import breadcrumbs.StatusValue
 import app.cart.state.CheckoutEvent
 import com.weldaza.fma.core.feature.analytics.BreadCrumbErrorTypes
 import java.util.Locale
@@ -113,7 +113,7 @@ class DefaultCheckoutBreadcrumbs(
         trackCartEvent(
             name = Analytics.EventName.cart,
             region = RegionValue.of(region.orEmpty()),
-            status = Status.validate(status),
+            status = StatusValue.validate(status),
             clientId = clientId,
             cart = (currentCartResponse as? CheckoutEvent.ConnectCartResponse)?.cart,
             studioLocale = studioLocale,
@@ -142,7 +142,7 @@ class DefaultCheckoutBreadcrumbs(
             region = RegionValue.of(region.orEmpty()),
             screen = Analytics.Screens.cart.screen,
             action = Analytics.ActionName.paymentAuthorize,
-            status = Status.validate(status),
+            status = StatusValue.validate(status),
             additionalAttributes = buildBreadcrumbParams(currentCartResponse).apply {
                 // Same rule as sendCheckoutBreadcrumb: only non-null fields become keys.
                 paymentMethodName?.let { put(Analytics.ParamKey.paymentMethodName, it) }
@@ -163,7 +163,7 @@ class DefaultCheckoutBreadcrumbs(
             region = RegionValue.of(region.orEmpty()),
             screen = Analytics.Screens.cart.screen,
             action = Analytics.ActionName.select,
-            status = Status.validate(status),
+            status = StatusValue.validate(status),
             additionalAttributes = buildBreadcrumbParams(currentCartResponse).apply {
                 // paymentMethodName is non-null here, so this key is always present.
                 put(Analytics.ParamKey.selectedPaymentMethod, paymentMethodName)

@@ -1,7 +1,7 @@
 package app.paging
 
 import app.video.CategoryVideoQuery
-import app.video.TimeRange2
+import app.video.DifficultyRange
 import com.galrelor.videoplayer.domain.VideoSortEntity
 
 /**
@@ -10,7 +10,7 @@ import com.galrelor.videoplayer.domain.VideoSortEntity
 data class VideoPage(
     val studioId: Long,
     val category: CategoryVideoQuery,
-    val difficulty: TimeRange2,
+    val difficulty: DifficultyRange,
     val pageSize: Int,
     val sortOrder: List<Pair<VideoSortEntity, Boolean>>,
     val offset: Int,

@@ -22,5 +22,5 @@ data class VideoEntity(
     val aspectRatio: Float,
     val instructor: String,
     val category: CategoryVideoQuery,
-    val difficulty: TimeRange2
+    val difficulty: DifficultyRange
 )

@@ -80,14 +80,14 @@ interface VideoRepository {
      * Creates VideoPage with the specified filtering and sorting parameters
      *
      * @param category The category to filter by
-     * @param difficulty TimeRange2 representing difficulty range
+     * @param difficulty DifficultyRange representing difficulty range
      * @param pageSize Number of items per page
      * @param sortOrder List of pairs with VideoSortEntity and sort direction
      * @param offset Starting position for pagination
      */
     suspend fun createVideoRequestParams(
         category: CategoryVideoQuery = CategoryVideoQuery.ALL,
-        difficulty: TimeRange2 = TimeRange2.Defaults.DEFAULT,
+        difficulty: DifficultyRange = DifficultyRange.Defaults.DEFAULT,
         pageSize: Int = 10,
         sortOrder: List<Pair<VideoSortEntity, Boolean>> = SortDefaults.defaultSortOrders,
         offset: Int = 0

@@ -1,7 +1,7 @@
 package video.mapping
 
 import app.video.CategoryVideoQuery
-import app.video.TimeRange2
+import app.video.DifficultyRange
 import app.video.VideoEntity
 import video.cache.Category
 import video.cache.Difficulty
@@ -24,7 +24,7 @@ object VideoDtoMapper {
     /**
      * The range start becomes min and the end becomes max, unchanged.
      */
-    fun TimeRange2.toCategory() = Difficulty(
+    fun DifficultyRange.toCategory() = Difficulty(
         min = start,
         max = end
     )

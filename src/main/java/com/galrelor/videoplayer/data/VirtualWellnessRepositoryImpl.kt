@@ -10,7 +10,7 @@ import app.video.CategoryVideoQuery
 import app.video.ContentManagementRepository
 import app.video.OperationResult
 import app.video.SortOrder
-import app.video.TimeRange2
+import app.video.DifficultyRange
 import app.video.VideoCategory
 import app.video.VideoEntity
 import app.video.VideoList
@@ -202,7 +202,7 @@ class VirtualWellnessRepositoryImpl(
 
     override suspend fun createVideoRequestParams(
         category: CategoryVideoQuery,
-        difficulty: TimeRange2,
+        difficulty: DifficultyRange,
         pageSize: Int,
         sortOrder: List<Pair<VideoSortEntity, Boolean>>,
         offset: Int,
@@ -304,7 +304,7 @@ class VirtualWellnessRepositoryImpl(
         aspectRatio = DEFAULT_ASPECT_RATIO,
         instructor = instructor,
         category = CategoryVideoQuery(categoryId, categoryNames[categoryId].orEmpty()),
-        difficulty = TimeRange2.of(difficultyId),
+        difficulty = DifficultyRange.of(difficultyId),
     )
 
     private fun String.toDate(): Date =

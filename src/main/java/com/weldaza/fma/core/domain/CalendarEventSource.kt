@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.domain
 
-import app.video.TimeRange2
+import app.video.DifficultyRange
 
 /**
  * Equality and hashCode cover all seven fields. imageUrl is the only nullable one.
@@ -8,7 +8,7 @@ import app.video.TimeRange2
 class CalendarEventSource(
     val videoId: String,
     val imageUrl: String?,
-    val difficulty: TimeRange2,
+    val difficulty: DifficultyRange,
     val title: String,
     val instructorName: String,
     val categoryName: String,

@@ -3,7 +3,7 @@ package com.weldaza.fma.core.domain.mapper
 import com.weldaza.fma.core.data.remote.model.VideoModuleData
 import com.weldaza.fma.core.domain.CalendarEventSource
 import java.util.Locale
-import app.video.TimeRange2
+import app.video.DifficultyRange
 
 /**
  * Missing text fields become empty strings and a missing duration becomes 0; imageUrl stays
@@ -12,7 +12,7 @@ import app.video.TimeRange2
 fun VideoModuleData.toVideoModule(): CalendarEventSource = CalendarEventSource(
     videoId = videoId.orEmpty(),
     imageUrl = imageUrl,
-    difficulty = TimeRange2.of(difficulty?.lowercase(Locale.ROOT).orEmpty()),
+    difficulty = DifficultyRange.of(difficulty?.lowercase(Locale.ROOT).orEmpty()),
     title = title.orEmpty(),
     instructorName = instructorName.orEmpty(),
     categoryName = categoryName.orEmpty(),

@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.book.domain.interactor
 import app.booking.ClassSettings
 import app.booking.FitmetrixSettings
 import com.weldaza.fma.core.domain.FmxStatus
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymInfo
 import com.weldaza.fma.feature.location.domain.interactor.GetSiteSettings
 import kotlinx.coroutines.flow.Flow
@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.combine
 class GetClassSettings(
     private val getSelectedGymInfo: GetSelectedGymInfo,
     private val getSiteSettings: GetSiteSettings,
-) : UseCase2<Unit, ClassSettings> {
+) : FlowUseCase<Unit, ClassSettings> {
 
     /**
      * The Unit param is ignored. Emits only after both the gym info and site settings flows have

@@ -5,7 +5,7 @@ import app.datasource.SubscriberTabRepository
 import app.params3.GetSubscriberTabsParam
 import params.SubscriberTabSortSpec
 import com.weldaza.fma.core.domain.Tab
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.core.domain.WapLocationSettingsEntity
 import com.weldaza.fma.core.domain.mapper.toNegatedDelta
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocationSubscriberId
@@ -21,7 +21,7 @@ class GetSubscriberTabs(
     private val getSelectedLocationSubscriberId: GetSelectedLocationSubscriberId,
     private val subscriberTabRepository: SubscriberTabRepository,
     private val getGymSettings: GetGymSettings
-) : UseCase2<GetSubscriberTabsParam, List<Tab>> {
+) : FlowUseCase<GetSubscriberTabsParam, List<Tab>> {
 
     /**
      * Builds the fixed tab set used when subscriber tab management is off, keeping only the kinds

@@ -4,12 +4,12 @@ import app.datasource.FetchPolicy
 import app.datasource.GuestPassRepository
 import params.CategoryRequest
 import com.weldaza.fma.core.domain.ProgramSetting
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import kotlinx.coroutines.flow.Flow
 
 class GetCategories(
     private val pointOfSaleRepository: GuestPassRepository,
-) : UseCase2<CategoryRequest?, List<ProgramSetting>> {
+) : FlowUseCase<CategoryRequest?, List<ProgramSetting>> {
     override operator fun invoke(param: CategoryRequest?): Flow<List<ProgramSetting>> {
         // A null request is rejected with an IllegalArgumentException that carries no message.
         if (param != null) {

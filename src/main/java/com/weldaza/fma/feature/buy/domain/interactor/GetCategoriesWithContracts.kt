@@ -4,7 +4,7 @@ import app.categories.GetCategoriesWithContractsParam
 import params.CategoryRequest
 import com.weldaza.fma.core.domain.ProgramSetting
 import com.weldaza.fma.core.domain.ServiceCategorySortOrderEntity
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymId
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.flow
 class GetCategoriesWithContracts(
     private val getSelectedGymId: GetSelectedGymId,
     private val getCategories: GetCategories
-) : UseCase2<GetCategoriesWithContractsParam?, List<ProgramSetting>> {
+) : FlowUseCase<GetCategoriesWithContractsParam?, List<ProgramSetting>> {
     override fun invoke(param: GetCategoriesWithContractsParam?): Flow<List<ProgramSetting>> =
         flow {
             // A null param never forces a refresh.

@@ -5,7 +5,7 @@ import app.datasource.FetchPolicy
 import app.datasource.UserVisitRepository
 import app.refresh.ForceUpdateParams
 import com.weldaza.fma.core.domain.HomeEntity
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymId
 import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedUserIdentityInfo
@@ -20,7 +20,7 @@ class GetHomeModules(
     private val userLoginStatus: GetUserLoginStatus,
     private val getSelectedUserIdentityInfo: GetSelectedUserIdentityInfo,
     private val homeModuleRepository: UserVisitRepository,
-) : UseCase2<ForceUpdateParams?, List<HomeEntity>> {
+) : FlowUseCase<ForceUpdateParams?, List<HomeEntity>> {
     override operator fun invoke(param: ForceUpdateParams?): Flow<List<HomeEntity>> {
         // transformLatest cancels the previous gym's observation when a new gym id arrives, so
         // only the latest gym's visits are emitted. Login state and user id are read once per gym

@@ -1,13 +1,13 @@
 package com.weldaza.fma.feature.location.domain.interactor
 
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.core.domain.WapLocationInfoEntity
 import app.datasource.FetchPolicy
 import app.datasource.GymRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
 
-class GetGymInfo(private val repository: GymRepository) : UseCase2<Flow<Long>, WapLocationInfoEntity> {
+class GetGymInfo(private val repository: GymRepository) : FlowUseCase<Flow<Long>, WapLocationInfoEntity> {
 
     /**
      * It is used to fetch the gym info for the given gym id.

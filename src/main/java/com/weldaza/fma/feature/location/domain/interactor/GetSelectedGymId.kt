@@ -1,10 +1,10 @@
 package com.weldaza.fma.feature.location.domain.interactor
 
 import app.clock.TimeSource
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import kotlinx.coroutines.flow.Flow
 
-class GetSelectedGymId(private val gymIdStorage: TimeSource) : UseCase2<Unit, Long> {
+class GetSelectedGymId(private val gymIdStorage: TimeSource) : FlowUseCase<Unit, Long> {
 
     /**
      * One-time read of the stored id; invoke returns a flow instead.

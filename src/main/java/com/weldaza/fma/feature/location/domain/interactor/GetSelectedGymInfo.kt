@@ -1,13 +1,13 @@
 package com.weldaza.fma.feature.location.domain.interactor
 
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.core.domain.WapLocationInfoEntity
 import kotlinx.coroutines.flow.Flow
 
 class GetSelectedGymInfo(
     private val getSelectedGymId: GetSelectedGymId,
     private val getGymInfo: GetGymInfo
-) : UseCase2<Unit, WapLocationInfoEntity> {
+) : FlowUseCase<Unit, WapLocationInfoEntity> {
 
     /**
      * One-shot fetch for the id stored at call time. invoke instead follows the selected-id flow.

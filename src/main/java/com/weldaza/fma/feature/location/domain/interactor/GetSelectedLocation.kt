@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.location.domain.interactor
 
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.core.domain.WapLocationEntity
 import app.datasource.GymRepository
 import kotlinx.coroutines.flow.Flow
@@ -12,7 +12,7 @@ class GetSelectedLocation(
     private val getOwnerId: UnitIntegerUseCase,
     private val locationRepository: GymRepository,
     private val getSelectedGymId: GetSelectedGymId,
-) : UseCase2<Unit, WapLocationEntity> {
+) : FlowUseCase<Unit, WapLocationEntity> {
 
     suspend fun asSuspending(): WapLocationEntity {
         val selectedGymId = getSelectedGymId.getGymId()

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.location.domain.interactor
 
 import com.weldaza.fma.core.domain.NumericValue
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 class GetSelectedLocationSubscriberId(
     private val getSelectedLocation: GetSelectedGymInfo
-) : UseCase2<Unit, NumericValue> {
+) : FlowUseCase<Unit, NumericValue> {
 
     /**
      * The subscriber id is the selected location's site id.

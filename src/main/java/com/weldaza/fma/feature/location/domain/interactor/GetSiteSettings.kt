@@ -7,7 +7,7 @@ import app.mapping3.toLocationMboSettings
 import app.mapping3.toSiteSettings
 import profile.ClientProfileSettingsParam
 import settings.SiteSettings
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.core.functional.isTrue
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -21,7 +21,7 @@ class GetSiteSettings(
     private val siteSettingsRepo: SiteSettingsRepository,
     private val selectedLocationSubscriberId: GetSelectedLocationSubscriberId,
     private val credentialsManager: CredentialsManager,
-) : UseCase2<ClientProfileSettingsParam?, SiteSettings> {
+) : FlowUseCase<ClientProfileSettingsParam?, SiteSettings> {
 
     override fun invoke(param: ClientProfileSettingsParam?): Flow<SiteSettings> {
         // An explicit param emits once; a null param follows the selected location, so settings

@@ -6,12 +6,12 @@ import app.datasource.GeoRepository
 import params.CountriesParam
 import com.weldaza.fma.core.domain.Country2
 import com.weldaza.fma.core.domain.CountriesSortOrderEntity
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import kotlinx.coroutines.flow.Flow
 
 class GetCountries(
     private val worldRegionsRepository: GeoRepository,
-) : UseCase2<GetCountriesParam, List<Country2>> {
+) : FlowUseCase<GetCountriesParam, List<Country2>> {
 
     /**
      * This is the one-shot suspend variant of invoke, with the same name sort. Unlike invoke, it

@@ -6,12 +6,12 @@ import app.datasource.GeoRepository
 import params.ProvincesParam
 import com.weldaza.fma.core.domain.ProvincesSortOrderEntity
 import com.weldaza.fma.core.domain.Region
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import kotlinx.coroutines.flow.Flow
 
 class GetProvinces(
     private val worldRegionsRepository: GeoRepository,
-) : UseCase2<GetProvincesParam, List<Region>> {
+) : FlowUseCase<GetProvincesParam, List<Region>> {
 
     /**
      * This is the one-shot suspend variant of invoke. It has no default param, unlike

@@ -6,7 +6,7 @@ import app.auth3.LaunchThirdPartyAuthParam
 import app.datasource.NetworkMonitor
 import app.mapping4.toAccessToken
 import com.weldaza.fma.core.data.remote.exception.NoNetworkException
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.feature.login.domain.interactor.exception.ThirdPartyAuthException
 import com.galrelor.android.auth.okhttp.domain.interactor.param.TokenStorage
 import com.galrelor.connect.utils.OpenIdProvider
@@ -22,7 +22,7 @@ class StartThirdPartyLogIn(
     private val tokenStorage: TokenStorage,
     private val storeLegacyInfo: StoreLegacyInfo,
     private val networkMonitor: NetworkMonitor,
-) : UseCase2<LaunchThirdPartyAuthParam, ThirdPartyAuthState> {
+) : FlowUseCase<LaunchThirdPartyAuthParam, ThirdPartyAuthState> {
 
     /**
      * Performs an OpenId authorization flow and returns the resulting auth state as a [Flow].

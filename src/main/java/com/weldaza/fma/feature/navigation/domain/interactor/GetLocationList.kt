@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.navigation.domain.interactor
 
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.core.domain.WapLocationEntity
 import app.datasource.GymRepository
 import kotlinx.coroutines.flow.Flow
@@ -11,7 +11,7 @@ import app.core.usecase.UnitIntegerUseCase
 class GetLocationList(
     private val getOwnerId: UnitIntegerUseCase,
     private val locationRepository: GymRepository,
-) : UseCase2<WapLocationsParam, List<WapLocationEntity>> {
+) : FlowUseCase<WapLocationsParam, List<WapLocationEntity>> {
 
     /**
      * This one-shot variant requires a non-null param. It builds the same query as invoke, so

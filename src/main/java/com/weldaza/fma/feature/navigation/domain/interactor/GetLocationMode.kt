@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.navigation.domain.interactor
 import app.core.usecase.UnitIntegerUseCase
 import app.datasource.GymRepository
 import query.LocationQuery
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.feature.navigation.domain.LocationMode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.map
 class GetLocationMode(
     private val getOwnerId: UnitIntegerUseCase,
     private val locationRepository: GymRepository
-) : UseCase2<Unit, LocationMode> {
+) : FlowUseCase<Unit, LocationMode> {
     suspend fun asSuspending(): LocationMode {
         val ownerCode = getOwnerId()
         val list = locationRepository.getLocationListSuspend(LocationQuery(ownerCode))

@@ -6,7 +6,7 @@ import app.credentials.CredentialsManager
 import app.datasource.BusinessLocationInfoRepository
 import com.android.volley.Response
 import com.android.volley.VolleyError
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.core.domain.mapper.fromLocation
 import com.galrelor.domain.Location
 import kotlinx.coroutines.CancellableContinuation
@@ -22,7 +22,7 @@ class GetMasterLocationId(
     private val locationService: LocationService,
     private val mbCacheService: ClassRepository,
     private val businessLocationInfoRepository: BusinessLocationInfoRepository
-) : UseCase2<LocationSearchParams, Long> {
+) : FlowUseCase<LocationSearchParams, Long> {
 
     /**
      * Null params throw here, at call time, rather than when the flow is collected.

@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.navigation.domain.interactor
 
 import app.clientstate.BannerState
 import app.profile.ProfileState
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.core.domain.formatFullName
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.feature.incentivizedreferrals.domain.interactor.GetIncentivizedReferralBannerConfig
@@ -25,7 +25,7 @@ class GetMoreTabItems(
     private val getMasterLocationId: GetMasterLocationId,
     private val getSiteSettings: GetSiteSettings,
     private val getIncentivizedReferralBannerConfig: GetIncentivizedReferralBannerConfig,
-) : UseCase2<Unit, List<BannerState>> {
+) : FlowUseCase<Unit, List<BannerState>> {
 
     /**
      * Emits exactly one list per collection, re-reading profile, login and gym settings each time.

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.notifications.domain.interactors
 
 import android.content.Context
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.util.GlobalKeyPair
 import com.weldaza.fma.util.GlobalPrefWriter
 import com.weldaza.fma.util.StringPrefReader
@@ -17,7 +17,7 @@ class GetDeviceToken(
     val context: Context,
     val getGlobalStringValue: StringPrefReader,
     val storeGlobalKeyValue: GlobalPrefWriter,
-) : UseCase2<Unit, String?> {
+) : FlowUseCase<Unit, String?> {
     /**
      * Any cached token is emitted first, so a collector taking only the first value gets it
      * without waiting on Play Services or Firebase.

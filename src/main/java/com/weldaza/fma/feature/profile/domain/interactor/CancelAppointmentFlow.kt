@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.weldaza.fma.feature.book.appointment.data.repository.AppointmentRepository
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocationSubscriberId
@@ -14,7 +14,7 @@ class CancelAppointmentFlow(
     private val homeModuleRepo: UserVisitRepository,
     private val getSelectedUserIdentityInfo: GetSelectedUserIdentityInfo,
     private val getSiteId: GetSelectedLocationSubscriberId,
-) : UseCase2<CancelAppointmentParam, Boolean> {
+) : FlowUseCase<CancelAppointmentParam, Boolean> {
 
     override operator fun invoke(param: CancelAppointmentParam?): Flow<Boolean> {
         // Checked when invoke is called, not on collection, so a null param throws before any flow

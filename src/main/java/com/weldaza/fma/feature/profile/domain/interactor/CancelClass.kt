@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
 import classes.ClassRepository
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedIdentityUserId
 import app.datasource.DalroNoRepository
 import app.datasource.UserVisitRepository
@@ -14,7 +14,7 @@ class CancelClass(
     private val classRepo: ClassRepository,
     private val homeModuleRepo: UserVisitRepository,
     private val dalroNoRepository: DalroNoRepository,
-) : UseCase2<CancelClassParam, Boolean> {
+) : FlowUseCase<CancelClassParam, Boolean> {
 
     override operator fun invoke(param: CancelClassParam?): Flow<Boolean> {
         // Throws at invoke time, while the userId check below runs only once the flow is

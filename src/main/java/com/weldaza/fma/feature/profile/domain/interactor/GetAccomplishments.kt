@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymInfo
 import app.datasource.VisitRepository
@@ -13,7 +13,7 @@ class GetAccomplishments(
     private val userVisitsRepository: VisitRepository,
     private val getOwnerId: UnitIntegerUseCase,
     private val getSelectedGymInfo: GetSelectedGymInfo,
-) : UseCase2<Unit, AccomplishmentsData> {
+) : FlowUseCase<Unit, AccomplishmentsData> {
 
     override fun invoke(param: Unit?): Flow<AccomplishmentsData> = flow {
         // The flag is checked on each collection. When it is on, data comes from the selected

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
 import com.weldaza.fma.core.domain.PassesSortOrderEntity
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.weldaza.fma.feature.profile.presentation.PassAvailability
 import app.datasource.FetchPolicy
@@ -17,7 +17,7 @@ class GetActivePasses(
     private val getSelectedUserIdentityInfo: GetSelectedUserIdentityInfo,
     private val userPassesRepository: PassRepository,
     private val getUserSiteIds: GetUserSiteIds,
-) : UseCase2<GetPassesParam?, List<PassAvailability>> {
+) : FlowUseCase<GetPassesParam?, List<PassAvailability>> {
 
     override fun invoke(param: GetPassesParam?): Flow<List<PassAvailability>> = flow {
         val siteIds = getUserSiteIds()

@@ -4,7 +4,7 @@ import app.extensions2.formatPhoneNumber
 import params6.ClientProfileSettingsParam
 import app.profile.AllowCreateSubscriberClientProfileResult
 import settings.SiteSettings
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymInfo
 import com.weldaza.fma.feature.location.domain.interactor.GetSiteSettings
 import kotlinx.coroutines.flow.Flow
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.map
 class GetAllowCreateSubscriberClientProfileSetting(
     private val getSiteSettings: GetSiteSettings,
     private val getGymInfo: GetSelectedGymInfo
-) : UseCase2<ClientProfileSettingsParam?, AllowCreateSubscriberClientProfileResult> {
+) : FlowUseCase<ClientProfileSettingsParam?, AllowCreateSubscriberClientProfileResult> {
 
     /**
      * Each site-settings emission yields one result, and gym info is reloaded each time.

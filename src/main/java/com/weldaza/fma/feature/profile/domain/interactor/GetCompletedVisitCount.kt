@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.profile.domain.interactor
 
 import app.datasource.VisitRepository
 import app.params5.GetVisitCountParam
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flow
 class GetCompletedVisitCount(
     private val getVisitCountRequestBuilder: GetVisitCountRequestBuilder,
     private val userVisitsRepository: VisitRepository
-) : UseCase2<GetVisitCountParam?, Int> {
+) : FlowUseCase<GetVisitCountParam?, Int> {
 
     override operator fun invoke(param: GetVisitCountParam?): Flow<Int> =
         flow {

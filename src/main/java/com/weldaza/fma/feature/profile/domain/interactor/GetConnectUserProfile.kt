@@ -5,7 +5,7 @@ import app.datasource.FetchPolicy
 import app.params5.GetConnectUserProfileParam
 import com.weldaza.fma.core.data.cache.exception.DataNotFoundException
 import com.weldaza.fma.core.domain.ConnectUserProfile
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.feature.profile.domain.GetClientProfilePhoto
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -14,7 +14,7 @@ class GetConnectUserProfile(
     private val getGymSettings: GetGymSettings,
     private val getClientProfilePhoto: GetClientProfilePhoto,
     private val connectUserProfileRepository: ConnectUserProfileRepository
-) : UseCase2<GetConnectUserProfileParam, ConnectUserProfile> {
+) : FlowUseCase<GetConnectUserProfileParam, ConnectUserProfile> {
 
     override operator fun invoke(param: GetConnectUserProfileParam?): Flow<ConnectUserProfile> {
         // A null param fails at call time, before any flow exists, not when the flow is collected.

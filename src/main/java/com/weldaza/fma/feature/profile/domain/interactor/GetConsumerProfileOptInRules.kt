@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
 import app.preferences2.ConsumerProfileOptInRules
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.core.flags.ProductFlags
 import com.weldaza.fma.feature.location.domain.interactor.GetSiteSettings
 import com.google.gson.Gson
@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.flow
  */
 class GetConsumerProfileOptInRules(
     private val getSiteSettings: GetSiteSettings,
-) : UseCase2<Unit, ConsumerProfileOptInRules> {
+) : FlowUseCase<Unit, ConsumerProfileOptInRules> {
 
     override operator fun invoke(
         param: Unit?

@@ -12,7 +12,7 @@ import com.weldaza.fma.core.domain.LiabilityWaiver
 import com.weldaza.fma.core.domain.ReferralOption
 import com.weldaza.fma.core.domain.Region
 import com.weldaza.fma.core.domain.SubscriberProfileRequiredFields
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.core.domain.mapper.findByName
 import com.weldaza.fma.core.domain.mapper.toProfileEditorState
 import com.weldaza.fma.core.flags.DevelopmentFlags
@@ -50,7 +50,7 @@ class GetEditSubscriberClientProfileView(
 	private val getReferralTypes: GetReferralTypes,
 	private val getPendingSubscriberClientProfileUpdate: ObserveSubscriberClientProfileEditorState,
 	private val getAllowCreateSubscriberClientProfileSetting: GetAllowCreateSubscriberClientProfileSetting,
-) : UseCase2<GetEditSubscriberClientProfileViewParam, ProfileState> {
+) : FlowUseCase<GetEditSubscriberClientProfileViewParam, ProfileState> {
 	/**
 	 * A null param throws at call time instead of emitting a state. Loading is always emitted
 	 * first. Any failure upstream, including form-data loading, becomes a single error state, and

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
 import androidx.compose.runtime.internal.StabilityInferred
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.core.domain.WapLocationSettingsEntity
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymInfo
 import kotlinx.coroutines.flow.Flow
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.map
 @StabilityInferred(parameters = 1)
 class GetGymSettings(
     private val getSelectedGymInfo: GetSelectedGymInfo,
-) : UseCase2<Unit, WapLocationSettingsEntity> {
+) : FlowUseCase<Unit, WapLocationSettingsEntity> {
 
     /**
      * One-shot read of the current gym's settings. Use invoke to keep receiving settings each time

@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.profile.domain.interactor
 
 import androidx.compose.runtime.internal.StabilityInferred
 import com.weldaza.fma.core.domain.PassesSortOrderEntity
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedIdentityUserId
 import com.weldaza.fma.feature.profile.presentation.PassAvailability
 import app.datasource.FetchPolicy
@@ -19,7 +19,7 @@ class GetInactivePasses(
     private val getSelectedIdentityUserId: GetSelectedIdentityUserId,
     private val userPassesRepository: PassRepository,
     private val getUserSiteIds: GetUserSiteIds,
-) : UseCase2<GetPassesParam?, List<PassAvailability>> {
+) : FlowUseCase<GetPassesParam?, List<PassAvailability>> {
 
     override fun invoke(param: GetPassesParam?): Flow<List<PassAvailability.Available>> {
         // Cold flow: the identity and site lookups run again on every collection.

@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.feature.profile.domain.VisitEntityDirection
 import com.weldaza.fma.util.startOfWeek
@@ -19,7 +19,7 @@ class GetMilestoneVisits(
     private val getPreviousVisitCountThisMonth: GetCompletedVisitCount,
     private val getPreviousVisitCountThisWeek: GetCompletedVisitCount,
     private val getAccomplishments: GetAccomplishments,
-) : UseCase2<GetVisitsParam, MilestoneVisitResponse> {
+) : FlowUseCase<GetVisitsParam, MilestoneVisitResponse> {
 
     /**
      * One ascending page of size one means the single result is the earliest signed-in class

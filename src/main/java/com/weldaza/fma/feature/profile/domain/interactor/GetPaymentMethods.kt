@@ -6,12 +6,12 @@ import params.PaymentMethodSortSpec
 import app.params4.SiteRefreshParam
 import com.weldaza.fma.core.domain.WalletPaymentMethod
 import com.weldaza.fma.core.domain.PaymentMethodSortOrderEntity
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import kotlinx.coroutines.flow.Flow
 
 class GetPaymentMethods(
     private val paymentMethodRepository: PaymentMethodRepository
-) : UseCase2<SiteRefreshParam, List<WalletPaymentMethod>> {
+) : FlowUseCase<SiteRefreshParam, List<WalletPaymentMethod>> {
 
     /**
      * Sorts by TYPE, then STUDIO_NAME, each with its flag passed unchanged to

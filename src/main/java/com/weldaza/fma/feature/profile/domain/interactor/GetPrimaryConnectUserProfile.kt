@@ -4,7 +4,7 @@ import app.params5.GetConnectUserProfileParam
 import app.params5.GetPrimaryConnectUserProfileParam
 import com.weldaza.fma.core.data.cache.exception.DataNotFoundException
 import com.weldaza.fma.core.domain.ConnectUserProfile
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.flow
 class GetPrimaryConnectUserProfile(
     private val getConnectUserProfile: GetConnectUserProfile,
     private val getPrimaryUserIdentityInfo: GetPrimaryUserIdentityInfo
-) : UseCase2<GetPrimaryConnectUserProfileParam?, ConnectUserProfile> {
+) : FlowUseCase<GetPrimaryConnectUserProfileParam?, ConnectUserProfile> {
 
     /**
      * Throws IllegalStateException both when the identity is not a PrimaryUser and when the

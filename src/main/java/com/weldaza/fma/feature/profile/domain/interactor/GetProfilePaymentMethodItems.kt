@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
 import com.weldaza.fma.core.domain.WalletPaymentMethod
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.core.domain.mapper.withName
 import com.weldaza.fma.core.domain.mapper.toPresentation
 import com.weldaza.fma.core.domain.mapper.toProfileViewData
@@ -20,7 +20,7 @@ class GetProfilePaymentMethodItems(
     private val getSelectedGymInfo: GetSelectedGymInfo,
     private val getPaymentMethods: GetPaymentMethods,
     private val getPurchaseHistory: GetPurchaseHistory
-) : UseCase2<
+) : FlowUseCase<
     GetProfilePaymentMethodItemsRequestParam,
     List<PaymentSectionState>
     > {

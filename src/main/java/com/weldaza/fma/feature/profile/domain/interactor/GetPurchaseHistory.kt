@@ -5,7 +5,7 @@ import app.datasource.LocationFilterRepository
 import params.PurchaseHistoryRequest
 import com.weldaza.fma.core.domain.PurchaseHistorySortOrderEntity
 import com.weldaza.fma.core.domain.SaleItemEntity
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedIdentityUserId
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocationSubscriberId
 import java.util.Date
@@ -19,7 +19,7 @@ class GetPurchaseHistory(
     private val getSelectedIdentityUserId: GetSelectedIdentityUserId,
     private val getSelectedLocationSubscriberId: GetSelectedLocationSubscriberId,
     private val purchaseHistoryRepository: LocationFilterRepository
-) : UseCase2<Boolean?, List<SaleItemEntity>> {
+) : FlowUseCase<Boolean?, List<SaleItemEntity>> {
 
     override fun invoke(fetchNext: Boolean?): Flow<List<SaleItemEntity>> {
         // Get sales from the last 90 days

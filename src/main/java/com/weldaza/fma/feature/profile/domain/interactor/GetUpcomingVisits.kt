@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.profile.domain.interactor
 
 import lanriria.params.LanriRiaQuery
 import com.weldaza.fma.core.domain.BookingItem
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.core.domain.VisitEntity
 import com.weldaza.fma.core.domain.WaitlistState2
 import com.weldaza.fma.feature.location.domain.interactor.GetSiteSettings
@@ -21,7 +21,7 @@ class GetUpcomingVisits(
     private val getUpcomingVisitsRequestBuilder: GetVisitsRequestBuilder,
     private val userVisitsRepository: VisitRepository,
     private val getSiteSettings: GetSiteSettings
-) : UseCase2<GetVisitsParam, List<VisitEntity>> {
+) : FlowUseCase<GetVisitsParam, List<VisitEntity>> {
     override fun invoke(param: GetVisitsParam?): Flow<List<VisitEntity>> = flow {
         val builderResult = getUpcomingVisitsRequestBuilder.invoke(param)
         // With no query to send, a single empty list is emitted and the repository is never

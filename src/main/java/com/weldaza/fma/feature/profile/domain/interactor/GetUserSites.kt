@@ -4,7 +4,7 @@ import app.datasource.ContentRepository
 import app.datasource.FetchPolicy
 import app.params5.GetUserSitesParam
 import com.weldaza.fma.core.domain.AccountReference
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
  */
 class GetUserSites(
     private val userSitesRepository: ContentRepository
-) : UseCase2<GetUserSitesParam, List<AccountReference>> {
+) : FlowUseCase<GetUserSitesParam, List<AccountReference>> {
 
     /**
      * A null param is accepted and treated as no forced refresh, so a null fetch policy is passed.

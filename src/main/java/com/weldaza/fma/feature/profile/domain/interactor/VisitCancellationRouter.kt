@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.core.domain.VisitEntity
 import com.weldaza.fma.core.domain.mapper.toReservationDetail
 import com.weldaza.fma.core.domain.mapper.toReservationListItem
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 class VisitCancellationRouter(
     private val cancelClass: CancelClass,
     private val cancelAppointment: CancelAppointmentFlow
-) : UseCase2<VisitEntity, Boolean> {
+) : FlowUseCase<VisitEntity, Boolean> {
 
     /**
      * Appointments are mapped to a reservation list item, the input that CancelAppointmentFlow

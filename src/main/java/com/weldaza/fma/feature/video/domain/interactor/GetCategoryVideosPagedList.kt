@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.video.domain.interactor
 
 import androidx.paging.PagedList
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.feature.common.paging.FlowPagedListBuilder
 import com.weldaza.fma.feature.video.domain.CategoryVideosBoundaryCallback
 import kotlinx.coroutines.flow.Flow
@@ -15,7 +15,7 @@ import app.video.VideoRepository
 
 class GetCategoryVideosPagedList(
   private val virtualWellnessRepository: VideoRepository,
-) : UseCase2<CategoryVideosParams, PagedList<VideoEntity>> {
+) : FlowUseCase<CategoryVideosParams, PagedList<VideoEntity>> {
 
   override fun invoke(param: CategoryVideosParams?): Flow<PagedList<VideoEntity>> = flow {
     // Runs only when the flow is collected, so a null param fails the collector, not the invoke

@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.video.domain.interactor
 
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.feature.profile.domain.LoginStatus
 import com.weldaza.fma.feature.profile.domain.interactor.GetUserLoginStatus
 import com.weldaza.fma.feature.video.domain.interactor.error.VideoPaywallError
@@ -21,7 +21,7 @@ import videostate.VideosState
 class GetNewVideosCollection(
     private val getUserLoginStatus: GetUserLoginStatus,
     private val virtualWellnessRepository: VideoRepository,
-) : UseCase2<Unit, VideosState> {
+) : FlowUseCase<Unit, VideosState> {
 
     /**
      * Loading comes first; any failure upstream, including the page request, becomes a final

@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.video.domain.interactor
 import androidx.paging.PagedList
 import app.video.VideoList
 import app.video.VideoRepository
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.feature.common.paging.FlowPagedListBuilder
 import com.weldaza.fma.feature.video.VideoLibraryBoundaryCallback
 import params.GetVideoCollectionPagedListParam
@@ -16,7 +16,7 @@ import library.VideoLibraryParams
 
 class GetVideoCollectionPagedList(
     private val virtualWellnessRepository: VideoRepository
-) : UseCase2<GetVideoCollectionPagedListParam, PagedList<VideoList>> {
+) : FlowUseCase<GetVideoCollectionPagedListParam, PagedList<VideoList>> {
 
     companion object
 

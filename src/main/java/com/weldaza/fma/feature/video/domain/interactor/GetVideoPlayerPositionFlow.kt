@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.video.domain.interactor
 
 import app.video.VideoPlayerState
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.google.android.exoplayer2.ExoPlayer
 import videoparams.TimeRange
 import kotlinx.coroutines.delay
@@ -15,7 +15,7 @@ class GetVideoPlayerPositionFlow(
     private val videoPlayer: ExoPlayer,
     private val getVideoPlayerStateFlow: GetVideoPlayerStateFlow,
     private val quantizeDelayInterval: IntervalCalculator
-) : UseCase2<Unit, Long> {
+) : FlowUseCase<Unit, Long> {
 
     override fun invoke(param: Unit?): Flow<Long> {
         // flatMapLatest cancels the previous inner flow on each new state, which is what stops the

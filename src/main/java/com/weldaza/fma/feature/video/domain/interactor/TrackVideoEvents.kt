@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.video.domain.interactor
 
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.core.functional.ApiResult
 import com.weldaza.fma.core.functional.DispatcherProvider
 import com.galrelor.videoplayer.domain.VideoPlayEventEntity
@@ -35,7 +35,7 @@ class TrackVideoEvents(
     private val dispatcherProvider: DispatcherProvider,
     private val getCurrentDateTime: UtcClock,
     private val stillWatchingIntervalMs: Long = 60 * 1000,
-) : UseCase2<String?, ApiResult<VideoPlayEventEntity>> {
+) : FlowUseCase<String?, ApiResult<VideoPlayEventEntity>> {
 
     private fun createEventEntity(videoId: String, type: EventType) = VideoPlayEventEntity(
         getCurrentDateTime(),

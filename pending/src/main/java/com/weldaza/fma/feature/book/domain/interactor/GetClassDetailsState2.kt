@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.book.domain.interactor
 
 import com.weldaza.fma.core.domain.ClassPaymentStatusType
-import com.weldaza.fma.core.domain.UseCase2
+import com.weldaza.fma.core.domain.FlowUseCase
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import com.weldaza.fma.core.domain.mapper.withPaymentStatus
@@ -21,7 +21,7 @@ import params.GetClassDetailsStateParam
 class GetClassDetailsState2(
     private val classRepositoryLegacy: ClassRepository,
     private val selectClass: BookNavigationHandler,
-) : UseCase2<GetClassDetailsStateParam, ClassDetailData> {
+) : FlowUseCase<GetClassDetailsStateParam, ClassDetailData> {
     override fun invoke(param: GetClassDetailsStateParam?): Flow<ClassDetailData> {
         return param?.let {
             val classFlow = classRepositoryLegacy.fetchClassDetails(it.classId, it.siteId, FetchPolicy.Cached).filterNotNull()

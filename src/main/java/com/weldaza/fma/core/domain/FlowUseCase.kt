@@ -19,8 +19,6 @@ typealias GetFlowWithParam<Param, Result> = FlowUseCase<Param, Result>
 
 typealias ParamResultFlowFunction<Param, Result> = FlowUseCase<Param, Result>
 
-typealias UseCase0<Param, Result> = FlowUseCase<Param, Result>
-
 /**
  * Reads the value of a function that takes no param.
  */

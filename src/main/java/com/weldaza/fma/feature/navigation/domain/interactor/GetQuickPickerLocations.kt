@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.navigation.domain.interactor
 
 import android.content.Context
-import com.weldaza.fma.core.domain.UseCase0
+import com.weldaza.fma.core.domain.FlowUseCase
 import com.weldaza.fma.core.domain.WapLocationEntity
 import com.weldaza.fma.core.domain.WapLocationSortOrderEntity
 import com.weldaza.fma.core.domain.getValue
@@ -25,7 +25,7 @@ class GetQuickPickerLocations(
     private val getWapLocations: GetLocationList,
     private val favoriteLocationIdRepository: FavoriteLocationIdRepository,
     private val context: Context
-) : UseCase0<Unit, QuickPickerLocations> {
+) : FlowUseCase<Unit, QuickPickerLocations> {
 
     suspend fun asSuspending(): QuickPickerLocations {
         // Int.MAX_VALUE asks for every location in one page, so the local sort and the cut to 30

@@ -96,10 +96,10 @@ public class BmaDatabase_Impl : BmaDatabase() {
   }
 
   /**
-   * Holds the UserBusinessLinkDao built by UserBusinessLinkDao2. userBusinessLinkDao() returns it.
+   * Holds the UserBusinessLinkDao built by UserBusinessLinkDao_Impl. userBusinessLinkDao() returns it.
    */
   private val _subscriberUserProfileDao: Lazy<UserBusinessLinkDao> = lazy {
-    UserBusinessLinkDao2(this)
+    UserBusinessLinkDao_Impl(this)
   }
 
   /**
@@ -1649,7 +1649,7 @@ public class BmaDatabase_Impl : BmaDatabase() {
     _typeConvertersMap.put(StaffDao::class, StaffDao_Impl.getRequiredTypeConverterClasses())
     _typeConvertersMap.put(SiteSettingsDao::class, SiteSettingsDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(RelatedUserIdentityInfoDao::class, RelatedUserIdentityInfoDao_Impl.getRequiredTypeConverterClasses())
-    _typeConvertersMap.put(UserBusinessLinkDao::class, UserBusinessLinkDao2.getRequiredTypeConverters())
+    _typeConvertersMap.put(UserBusinessLinkDao::class, UserBusinessLinkDao_Impl.getRequiredTypeConverters())
     _typeConvertersMap.put(LiabilityWaiverDao::class, LiabilityWaiverAgreementDao.emptyTypes)
     _typeConvertersMap.put(SubscriberUserProfileDao::class, SubscriberUserProfileDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(ClientCreditCardDao::class, ClientCreditCardDao_Impl.getRequiredConverters())

@@ -14,7 +14,7 @@ import kotlin.reflect.KClass
     value = ["androidx.room.RoomProcessor"],
 )
 @Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION", "REMOVAL"])
-public class UserBusinessLinkDao2(
+public class UserBusinessLinkDao_Impl(
     private val __db: RoomDatabase,
 ) : UserBusinessLinkDao() {
   private val __insertAdapterOfFamilyAccountEntity: EntityInsertAdapter<FamilyAccountEntity>

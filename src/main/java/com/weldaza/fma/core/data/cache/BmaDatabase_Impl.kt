@@ -37,10 +37,10 @@ public class BmaDatabase_Impl : BmaDatabase() {
   }
 
   /**
-   * Holds the UserDao built by UserDao2. userDao() returns it.
+   * Holds the UserDao built by UserDao_Impl. userDao() returns it.
    */
   private val _globalSettingsDao: Lazy<UserDao> = lazy {
-    UserDao2(this)
+    UserDao_Impl(this)
   }
 
   private val _passesDao: Lazy<PassesDao> = lazy {
@@ -1635,7 +1635,7 @@ public class BmaDatabase_Impl : BmaDatabase() {
     _typeConvertersMap.put(WapLocationDao::class, WapLocationDao_Impl.getRequiredTypeConverterClasses())
     _typeConvertersMap.put(WapGlobalSettingsDao::class, WapGlobalSettingsDaoImpl.getRequiredTypeConverters())
     _typeConvertersMap.put(WapLocationInfoDao::class, WapLocationInfoDao_Impl.getRequiredConverters())
-    _typeConvertersMap.put(UserDao::class, UserDao2.getRequiredConverters())
+    _typeConvertersMap.put(UserDao::class, UserDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(PassesDao::class, PassesDao_Impl.getRequiredTypeConverterClasses())
     _typeConvertersMap.put(UserSiteDao::class, UserSiteDao_Impl.getRequiredTypeConverterClasses())
     _typeConvertersMap.put(PaymentMethodDao::class, PaymentMethodDao_Impl.getDependencies())

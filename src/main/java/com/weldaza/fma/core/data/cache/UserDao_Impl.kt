@@ -20,7 +20,7 @@ import kotlin.reflect.KClass
  * Implements UserDao over the `user` table, running every read and write on connections from the
  * given RoomDatabase.
  */
-internal class UserDao2(
+internal class UserDao_Impl(
   __db: RoomDatabase,
 ) : UserDao() {
   public companion object {

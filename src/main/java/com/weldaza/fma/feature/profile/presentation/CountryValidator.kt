@@ -17,17 +17,17 @@ class CountryValidator(
     override suspend fun validate(
         field: FieldValue<Country?>,
         mode: ProfileFieldValidator.ValidationMode,
-    ): ValidationResult2 {
+    ): FieldValidationResult {
         // The supported list is fetched on every call, before the null check, so even a missing
         // value costs a repository call.
         val validCountries = worldRegionsRepository.getCountriesSuspend(CountriesParam())
         return when {
             // Required
-            field.value == null -> ValidationResult2.Invalid(CountryValidationError.MissingCountry)
+            field.value == null -> FieldValidationResult.Invalid(CountryValidationError.MissingCountry)
             // Valid
-            validCountries.contains(field.value) -> ValidationResult2.Valid
+            validCountries.contains(field.value) -> FieldValidationResult.Valid
             // Invalid
-            else -> ValidationResult2.Invalid(CountryValidationError.UnsupportedCountry)
+            else -> FieldValidationResult.Invalid(CountryValidationError.UnsupportedCountry)
         }
     }
 

@@ -21,7 +21,7 @@ class DateValidator(
     override suspend fun validate(
         field: FieldValue<LocalDate?>,
         mode: ProfileFieldValidator.ValidationMode,
-    ): ValidationResult2 {
+    ): FieldValidationResult {
         // If required
         return when {
             // The required-field settings are fetched again on every validation.
@@ -31,18 +31,18 @@ class DateValidator(
                 // minDate and maxDate themselves pass.
                 when {
                     // Date is empty
-                    field.value!! == LocalDate.MAX -> ValidationResult2.Invalid(ProfileEditorValidator.RequiredError)
+                    field.value!! == LocalDate.MAX -> FieldValidationResult.Invalid(ProfileEditorValidator.RequiredError)
                     // Date before min possible date
-                    field.value!!.isBefore(minDate) -> ValidationResult2.Invalid(DateValidationError.ValidationInvalid)
+                    field.value!!.isBefore(minDate) -> FieldValidationResult.Invalid(DateValidationError.ValidationInvalid)
                     // Date after max possible date
-                    field.value!!.isAfter(maxDate) -> ValidationResult2.Invalid(DateValidationError.ValidationValid)
+                    field.value!!.isAfter(maxDate) -> FieldValidationResult.Invalid(DateValidationError.ValidationValid)
                     // Passed all checks
-                    else -> ValidationResult2.Valid
+                    else -> FieldValidationResult.Valid
                 }
             }
             // Date is not required
             else -> {
-                ValidationResult2.Valid
+                FieldValidationResult.Valid
             }
         }
     }

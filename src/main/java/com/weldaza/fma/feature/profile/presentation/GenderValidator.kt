@@ -25,36 +25,36 @@ class GenderValidator(
     /**
      * Checks presence only: options are not fetched, so any value with a non-blank name passes.
      */
-    private suspend fun validateLenient(field: FieldValue<GenderOptionEntity?>): ValidationResult2 {
+    private suspend fun validateLenient(field: FieldValue<GenderOptionEntity?>): FieldValidationResult {
         return when {
-            field.hasValue() -> ValidationResult2.Valid
+            field.hasValue() -> FieldValidationResult.Valid
             // The required setting is only fetched when the value is missing.
-            isRequired() -> ValidationResult2.Invalid(RequiredGender)
-            else -> ValidationResult2.Valid
+            isRequired() -> FieldValidationResult.Invalid(RequiredGender)
+            else -> FieldValidationResult.Valid
         }
     }
 
-    private suspend fun validateStrict(field: FieldValue<GenderOptionEntity?>): ValidationResult2 {
+    private suspend fun validateStrict(field: FieldValue<GenderOptionEntity?>): FieldValidationResult {
         // If gender is not required, any value passes, even one outside the option list.
-        if (!isRequired()) return ValidationResult2.Valid
+        if (!isRequired()) return FieldValidationResult.Valid
 
         val validGenderOptions = getGenderOptions(GenderOptionsParam())
         // With no options available, every value is accepted, including a missing one.
-        if (validGenderOptions.isEmpty()) return ValidationResult2.Valid
+        if (validGenderOptions.isEmpty()) return FieldValidationResult.Valid
 
         return when {
             // Membership is tested before missing, so a missing value gets RequiredGender and an
             // unknown one gets InvalidGender.
-            field.value in validGenderOptions -> ValidationResult2.Valid
-            field.isMissing() -> ValidationResult2.Invalid(RequiredGender)
-            else -> ValidationResult2.Invalid(InvalidGender)
+            field.value in validGenderOptions -> FieldValidationResult.Valid
+            field.isMissing() -> FieldValidationResult.Invalid(RequiredGender)
+            else -> FieldValidationResult.Invalid(InvalidGender)
         }
     }
 
     override suspend fun validate(
         field: FieldValue<GenderOptionEntity?>,
         mode: ProfileFieldValidator.ValidationMode,
-    ): ValidationResult2 {
+    ): FieldValidationResult {
         return when (mode) {
             ProfileFieldValidator.ValidationMode.LENIENT -> validateLenient(field)
             ProfileFieldValidator.ValidationMode.STRICT -> validateStrict(field)

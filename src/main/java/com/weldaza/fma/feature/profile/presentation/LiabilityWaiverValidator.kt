@@ -16,19 +16,19 @@ class LiabilityWaiverValidator(
     override suspend fun validate(
         field: ProfileFieldState<LiabilityWaiverAgreementState>,
         mode: ProfileFieldValidator.ValidationMode,
-    ): ValidationResult2 {
+    ): FieldValidationResult {
         val waiver = getLiabilityWaiver()
         // When the waiver is not required or is disabled, every agreement state passes, including
         // NO.
         if (!waiver.isRequired() || !waiver.isEnabled()) {
-            return ValidationResult2.Valid
+            return FieldValidationResult.Valid
         }
 
         // Only NO fails. Any other agreement state is treated as agreed. The mode is not used.
         return if (field.value == LiabilityWaiverAgreementState.NO) {
-            ValidationResult2.Invalid(NotAgreedError)
+            FieldValidationResult.Invalid(NotAgreedError)
         } else {
-            ValidationResult2.Valid
+            FieldValidationResult.Valid
         }
     }
 }

@@ -9,7 +9,7 @@ sealed class FieldValue<T>(open val value: T) {
   data class Original<T>(override val value: T) : FieldValue<T>(value)
   data class Pending<T>(override val value: T) : FieldValue<T>(value)
 
-  data class Validated<T>(override val value: T, val result: ValidationResult2) :
+  data class Validated<T>(override val value: T, val result: FieldValidationResult) :
     FieldValue<T>(value)
 
   fun asValidated(): Validated<T>? = this as? Validated<T>
@@ -21,14 +21,14 @@ sealed class FieldValue<T>(open val value: T) {
   fun <R> ifValidated(block: (ProfileEditorValidator.ValidatorMarker) -> R): R? {
     val validated = asValidated() ?: return null
     val result = validated.result
-    return if (result is ValidationResult2.Invalid) block(result.reason) else null
+    return if (result is FieldValidationResult.Invalid) block(result.reason) else null
   }
 
   /**
    * Any state other than Validated, including Original, reports false here.
    */
   val isValid: Boolean
-    get() = asValidated()?.result is ValidationResult2.Valid
+    get() = asValidated()?.result is FieldValidationResult.Valid
 
   /**
    * Unset yields null even though it carries a value, so callers can't mistake a placeholder for

@@ -34,7 +34,7 @@ class ProvinceValidator(
     override suspend fun validate(
         field: ProfileFieldState<Pair<Country?, Region?>>,
         mode: ProfileFieldValidator.ValidationMode,
-    ): ValidationResult2 {
+    ): FieldValidationResult {
         val country = field.value.first
         val region = field.value.second
 
@@ -43,16 +43,16 @@ class ProvinceValidator(
         // whatever the country.
         if (!fields.isStateRequired) {
             return if (field.value.second == null) {
-                ValidationResult2.Valid
+                FieldValidationResult.Valid
             } else {
-                ValidationResult2.Invalid(ProvinceValidationError.ProvinceNotApplicable)
+                FieldValidationResult.Invalid(ProvinceValidationError.ProvinceNotApplicable)
             }
         }
 
         // The country is needed to look up its provinces, so a missing country fails before any
         // lookup is made.
         if (country == null) {
-            return ValidationResult2.Invalid(ProvinceValidationError.MissingCountry)
+            return FieldValidationResult.Invalid(ProvinceValidationError.MissingCountry)
         }
 
         val provinces = worldRegionsRepository.getProvincesSuspend(ProvincesParam(country))
@@ -61,22 +61,22 @@ class ProvinceValidator(
         // UnexpectedProvince.
         if (provinces.isNullOrEmpty()) {
             if (region == null) {
-                return ValidationResult2.Valid
+                return FieldValidationResult.Valid
             }
 
-            return ValidationResult2.Invalid(ProvinceValidationError.UnexpectedProvince)
+            return FieldValidationResult.Invalid(ProvinceValidationError.UnexpectedProvince)
         }
 
         if (region == null) {
-            return ValidationResult2.Invalid(ProvinceValidationError.MissingProvince)
+            return FieldValidationResult.Invalid(ProvinceValidationError.MissingProvince)
         }
 
         // The region must equal one of the provinces returned for this country. The mode does not
         // change any of these checks.
         if (provinces.contains(region)) {
-            return ValidationResult2.Valid
+            return FieldValidationResult.Valid
         }
 
-        return ValidationResult2.Invalid(ProvinceValidationError.InvalidProvince)
+        return FieldValidationResult.Invalid(ProvinceValidationError.InvalidProvince)
     }
 }

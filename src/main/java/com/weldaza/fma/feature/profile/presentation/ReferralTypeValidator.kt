@@ -16,7 +16,7 @@ class ReferralTypeValidator(
     override suspend fun validate(
         field: ProfileFieldState<ReferralOption?>,
         mode: ProfileFieldValidator.ValidationMode,
-    ): ValidationResult2 {
+    ): FieldValidationResult {
         // STRICT checks the value against the known referral types. LENIENT only checks that some
         // value is present.
         return when (mode) {
@@ -38,41 +38,41 @@ class ReferralTypeValidator(
         return getRequiredSubscriberProfileFields().isReferredByRequired
     }
 
-    private suspend fun validateStrict(field: ProfileFieldState<ReferralOption?>): ValidationResult2 {
+    private suspend fun validateStrict(field: ProfileFieldState<ReferralOption?>): FieldValidationResult {
         if (!isRequired()) {
-            return ValidationResult2.Valid
+            return FieldValidationResult.Valid
         }
 
         val options = getReferralTypes()
         // With no referral types available, the field passes even when it is required.
         if (options.isEmpty()) {
-            return ValidationResult2.Valid
+            return FieldValidationResult.Valid
         }
 
         // The whole option is compared, not just its id.
         if (options.contains(field.value)) {
-            return ValidationResult2.Valid
+            return FieldValidationResult.Valid
         }
 
         // This is reached only when the value is not one of the options, so a non-empty value here
         // is InvalidReferralType.
         if (isEmpty(field)) {
-            return ValidationResult2.Invalid(MissingReferralType)
+            return FieldValidationResult.Invalid(MissingReferralType)
         }
 
-        return ValidationResult2.Invalid(InvalidReferralType)
+        return FieldValidationResult.Invalid(InvalidReferralType)
     }
 
-    private suspend fun validateLenient(field: ProfileFieldState<ReferralOption?>): ValidationResult2 {
+    private suspend fun validateLenient(field: ProfileFieldState<ReferralOption?>): FieldValidationResult {
         // Any non-blank id passes here without being compared with the known referral types.
         if (hasText(field)) {
-            return ValidationResult2.Valid
+            return FieldValidationResult.Valid
         }
 
         if (isRequired()) {
-            return ValidationResult2.Invalid(MissingReferralType)
+            return FieldValidationResult.Invalid(MissingReferralType)
         }
 
-        return ValidationResult2.Valid
+        return FieldValidationResult.Valid
     }
 }

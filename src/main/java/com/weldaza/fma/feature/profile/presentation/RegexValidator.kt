@@ -20,16 +20,16 @@ internal class RegexValidator(
     override suspend fun validate(
         field: FieldValue<String?>,
         mode: ProfileFieldValidator.ValidationMode,
-    ): ValidationResult2 {
+    ): FieldValidationResult {
         // Requirements are fetched on every call, so a change in them applies to the next
         // validation.
         val isFieldRequired = isRequired(getRequiredSubscriberProfileFields.fetchRequiredFields())
         // An optional field passes even when its value does not match the regex.
-        if (!isFieldRequired) return ValidationResult2.Valid
+        if (!isFieldRequired) return FieldValidationResult.Valid
 
         val value = field.value
-        if (value.isNullOrBlank()) return ValidationResult2.Invalid(ProfileEditorValidator.RequiredError)
+        if (value.isNullOrBlank()) return FieldValidationResult.Invalid(ProfileEditorValidator.RequiredError)
         // matches needs the whole value to fit the regex; a partial match fails.
-        return if (regex.matches(value)) ValidationResult2.Valid else ValidationResult2.Invalid(RegexMismatchError)
+        return if (regex.matches(value)) FieldValidationResult.Valid else FieldValidationResult.Invalid(RegexMismatchError)
     }
 }

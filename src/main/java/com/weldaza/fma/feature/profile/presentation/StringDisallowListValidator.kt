@@ -20,16 +20,16 @@ internal class StringDisallowListValidator(
     override suspend fun validate(
         field: FieldValue<String?>,
         mode: ProfileFieldValidator.ValidationMode,
-    ): ValidationResult2 {
+    ): FieldValidationResult {
         val isFieldRequired = isRequired(getRequiredSubscriberProfileFields.fetchRequiredFields())
         // An optional field skips the disallow list entirely, so a disallowed value passes when
         // the field is not required.
-        if (!isFieldRequired) return ValidationResult2.Valid
+        if (!isFieldRequired) return FieldValidationResult.Valid
 
         val value = field.value
         // A blank value is reported as RequiredError, never as DisallowedValueError.
-        if (value.isNullOrBlank()) return ValidationResult2.Invalid(ProfileEditorValidator.RequiredError)
+        if (value.isNullOrBlank()) return FieldValidationResult.Invalid(ProfileEditorValidator.RequiredError)
         // Exact, case-sensitive equality: with "none" disallowed, "None" or " none" still passes.
-        return if (value in disallowedStrings) ValidationResult2.Invalid(DisallowedValueError) else ValidationResult2.Valid
+        return if (value in disallowedStrings) FieldValidationResult.Invalid(DisallowedValueError) else FieldValidationResult.Valid
     }
 }

@@ -17,18 +17,18 @@ internal class StringPresenceValidator(
     override suspend fun validate(
         field: FieldValue<String?>,
         mode: ProfileFieldValidator.ValidationMode,
-    ): ValidationResult2 {
+    ): FieldValidationResult {
         // Requirements are read fresh on each call rather than cached.
         val isFieldRequired = isRequired(getRequiredSubscriberProfileFields.fetchRequiredFields())
         // Only required fields are checked; an optional field passes even when empty.
-        if (!isFieldRequired) return ValidationResult2.Valid
+        if (!isFieldRequired) return FieldValidationResult.Valid
 
         // Whitespace-only counts as missing: "  " gives RequiredError, while " a " passes without
         // trimming.
         return if (field.value.isNullOrBlank()) {
-            ValidationResult2.Invalid(ProfileEditorValidator.RequiredError)
+            FieldValidationResult.Invalid(ProfileEditorValidator.RequiredError)
         } else {
-            ValidationResult2.Valid
+            FieldValidationResult.Valid
         }
     }
 }

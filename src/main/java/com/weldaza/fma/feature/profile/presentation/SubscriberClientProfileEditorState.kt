@@ -76,7 +76,7 @@ data class SubscriberClientProfileEditorState(
             .reduce { acc, next -> acc.merge(next) }
 
         // Only a merged result that is Valid counts as VALID. Anything else is INVALID.
-        return if (result is ValidationResult2.Valid) ValidationState.VALID
+        return if (result is FieldValidationResult.Valid) ValidationState.VALID
         else ValidationState.INVALID
     }
 

@@ -4,12 +4,12 @@ package com.weldaza.fma.feature.profile.presentation
  * Combines two validation results; when both are invalid, the other result's reasons
  * are appended to this one's additional reasons.
  */
-fun ValidationResult2.merge(other: ValidationResult2): ValidationResult2 {
+fun FieldValidationResult.merge(other: FieldValidationResult): FieldValidationResult {
     return when (this) {
-        ValidationResult2.Valid -> other
-        is ValidationResult2.Invalid -> when (other) {
-            ValidationResult2.Valid -> this
-            is ValidationResult2.Invalid -> {
+        FieldValidationResult.Valid -> other
+        is FieldValidationResult.Invalid -> when (other) {
+            FieldValidationResult.Valid -> this
+            is FieldValidationResult.Invalid -> {
                 // Order is kept: this reason, then its additional reasons, then all of the other
                 // result's reasons, including its primary one.
                 val accumulatedReasons = additionalReasons + other.allReasons

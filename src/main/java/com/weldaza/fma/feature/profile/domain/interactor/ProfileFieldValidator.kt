@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
 import com.weldaza.fma.feature.profile.presentation.FieldValue
-import com.weldaza.fma.feature.profile.presentation.ValidationResult2
+import com.weldaza.fma.feature.profile.presentation.FieldValidationResult
 
 /**
  * Interface for profile field validation.
@@ -15,7 +15,7 @@ interface ProfileFieldValidator<T> {
      * @param mode The validation mode
      * @return ValidationResult indicating if the field is valid
      */
-    suspend fun validate(field: FieldValue<T>, mode: ValidationMode): ValidationResult2
+    suspend fun validate(field: FieldValue<T>, mode: ValidationMode): FieldValidationResult
 
     /**
      * Validation modes
@@ -37,8 +37,8 @@ interface ProfileFieldValidator<T> {
         override suspend fun validate(
             field: FieldValue<T>,
             mode: ValidationMode
-        ): ValidationResult2 {
-            return ValidationResult2.Valid
+        ): FieldValidationResult {
+            return FieldValidationResult.Valid
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.weldaza.fma.feature.profile.presentation
 
-sealed class ValidationResult2 {
-    object Valid : ValidationResult2()
+sealed class FieldValidationResult {
+    object Valid : FieldValidationResult()
     data class Invalid(
         val reason: ProfileEditorValidator.ValidatorMarker,
         val additionalReasons: List<ProfileEditorValidator.ValidatorMarker> = emptyList()
-    ) : ValidationResult2() {
+    ) : FieldValidationResult() {
         /**
          * The primary reason always comes first, followed by the additional reasons in their given
          * order.

@@ -1,12 +1,12 @@
 package com.weldaza.fma.feature.book
 
 import androidx.fragment.app.Fragment
-import org.koin.androidx.viewmodel.ViewModelOwner as KoinViewModelResolver
+import org.koin.androidx.viewmodel.ViewModelOwner
 
-class KoinResolverProviderA(private val fragment: Fragment) : () -> KoinViewModelResolver {
-    override fun invoke(): KoinViewModelResolver {
+class KoinResolverProviderA(private val fragment: Fragment) : () -> ViewModelOwner {
+    override fun invoke(): ViewModelOwner {
         // Uses the host activity for both owners; requireActivity throws if the fragment is
         // detached.
-        return KoinViewModelResolver.from(fragment.requireActivity(), fragment.requireActivity())
+        return ViewModelOwner.from(fragment.requireActivity(), fragment.requireActivity())
     }
 }

@@ -1,14 +1,14 @@
 package com.weldaza.fma.feature.book
 
 import androidx.fragment.app.Fragment
-import org.koin.androidx.viewmodel.ViewModelOwner as a_2
+import org.koin.androidx.viewmodel.ViewModelOwner
 
 class SpecialSharedViewModelDefault5(
     private val fragment: Fragment,
-) : () -> a_2 {
-    override fun invoke(): a_2 {
+) : () -> ViewModelOwner {
+    override fun invoke(): ViewModelOwner {
         // Both owners are the host activity; this throws if the fragment is detached.
-        return a_2.from(
+        return ViewModelOwner.from(
             fragment.requireActivity(),
             fragment.requireActivity()
         )

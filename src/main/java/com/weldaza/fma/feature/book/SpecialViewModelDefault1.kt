@@ -3,16 +3,16 @@ package com.weldaza.fma.feature.book
 import android.content.ComponentCallbacks
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.savedstate.SavedStateRegistryOwner
-import org.koin.androidx.viewmodel.ViewModelOwner as a_2
+import org.koin.androidx.viewmodel.ViewModelOwner
 
 class SpecialViewModelDefault1(
     private val callbacks: ComponentCallbacks,
-) : () -> a_2 {
+) : () -> ViewModelOwner {
     // The component is the store owner and, where it can be, the saved-state owner too.
-    override fun invoke(): a_2 {
+    override fun invoke(): ViewModelOwner {
         // The cast throws ClassCastException if the component is not a ViewModelStoreOwner;
         // without saved-state support, null is passed.
-        return a_2.from(
+        return ViewModelOwner.from(
             (callbacks) as ViewModelStoreOwner,
             if ((callbacks) is SavedStateRegistryOwner) callbacks else null
         )

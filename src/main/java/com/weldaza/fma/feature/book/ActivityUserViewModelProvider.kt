@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import org.koin.core.qualifier.Qualifier as a_2
 
-class SpecialSharedViewModelDefault2(
+class ActivityUserViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: a_2?,
     private val owner: (() -> org.koin.androidx.viewmodel.ViewModelOwner)?,

@@ -3,10 +3,10 @@ package com.weldaza.fma.feature.book
 import androidx.fragment.app.Fragment
 import org.koin.android.ext.android.getKoinScope
 import androidx.lifecycle.ViewModel
-import com.weldaza.fma.feature.profile.presentation.ProfileRefreshViewModel
+import com.weldaza.fma.feature.book.classes.BookFilterViewModel
 import org.koin.core.qualifier.Qualifier as a_2
 
-class SpecialSharedViewModelDefault4(
+class ActivityBookFilterViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: a_2?,
     private val owner: (() -> org.koin.androidx.viewmodel.ViewModelOwner)?,
@@ -14,8 +14,8 @@ class SpecialSharedViewModelDefault4(
 ) : () -> ViewModel {
     @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): ViewModel {
-        // Looks up ProfileRefreshViewModel only when invoked, under the given qualifier, with the
+        // Looks up BookFilterViewModel only when invoked, under the given qualifier, with the
         // owner supplier and parameters passed through unchanged.
-        return org.koin.androidx.viewmodel.resolveViewModel(ProfileRefreshViewModel::class, (owner?.invoke()?.storeOwner ?: fragment.requireActivity()).viewModelStore, null, androidx.lifecycle.viewmodel.CreationExtras.Empty, qualifier, fragment.getKoinScope(), parameters as org.koin.core.parameter.ParametersDefinition?)
+        return org.koin.androidx.viewmodel.resolveViewModel(BookFilterViewModel::class, (owner?.invoke()?.storeOwner ?: fragment.requireActivity()).viewModelStore, null, androidx.lifecycle.viewmodel.CreationExtras.Empty, qualifier, fragment.getKoinScope(), parameters as org.koin.core.parameter.ParametersDefinition?)
     }
 }

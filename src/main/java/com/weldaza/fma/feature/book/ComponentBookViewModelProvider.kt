@@ -5,7 +5,7 @@ import org.koin.android.ext.android.getKoinScope
 import androidx.lifecycle.ViewModel
 import org.koin.core.qualifier.Qualifier as a_2
 
-class SpecialViewModelDefault2(
+class ComponentBookViewModelProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: a_2?,
     private val owner: (() -> org.koin.androidx.viewmodel.ViewModelOwner)?,

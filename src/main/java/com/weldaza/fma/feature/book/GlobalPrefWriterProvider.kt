@@ -5,7 +5,7 @@ import org.koin.android.ext.android.getKoin
 import com.weldaza.fma.util.GlobalPrefWriter
 import org.koin.core.qualifier.Qualifier as a_2
 
-class SpecialInjectDefault2(
+class GlobalPrefWriterProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: a_2?,
     private val parameters: Function0<*>?,

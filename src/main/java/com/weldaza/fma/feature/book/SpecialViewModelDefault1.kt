@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.savedstate.SavedStateRegistryOwner
 import org.koin.androidx.viewmodel.ViewModelOwner
 
-class ComponentViewModelOwnerProvider(
+class SpecialViewModelDefault1(
     private val callbacks: ComponentCallbacks,
 ) : () -> ViewModelOwner {
     // The component is the store owner and, where it can be, the saved-state owner too.

@@ -154,8 +154,6 @@ class DalronoCartController(
         }
     }
 
-    // ---- from DalronoCartController.2.kt ----
-
     suspend fun addAppointmentService(
         cartId: String,
         appointmentServiceStandardId: String?,
@@ -322,8 +320,6 @@ class DalronoCartController(
             }
         }.removeAttachedEntityIfInvalid(cartId, removeOnValidationFail, cart, itemIds)
     }
-
-    // ---- from DalronoCartController.3.kt ----
 
 
     /**
@@ -503,8 +499,6 @@ class DalronoCartController(
         )
     }
 
-    // ---- from DalronoCartController.4.kt ----
-
 
     suspend fun addClassInstanceToCart(
         cartId: String,
@@ -540,8 +534,6 @@ class DalronoCartController(
             itemIds
         )
     }
-
-    // ---- from DalronoCartController.5.kt ----
 
 
   suspend fun addContractItem(
@@ -689,8 +681,6 @@ class DalronoCartController(
       userIdentifier
     )
 
-    // ---- from DalronoCartController.6.kt ----
-
 
     suspend fun addCourseScheduleToCart(
         cartId: String,
@@ -817,8 +807,6 @@ class DalronoCartController(
         return result.removeAttachedEntityIfInvalid(cartId, removeOnValidationFail, oldCart, itemIds)
     }
 
-    // ---- from DalronoCartController.7.kt ----
-
 
     suspend fun addDiscount(
         cartId: String,
@@ -929,8 +917,6 @@ class DalronoCartController(
             discountIds
         )
     }
-
-    // ---- from DalronoCartController.8.kt ----
 
     suspend fun addGiftCard(
         cartId: String,
@@ -1105,8 +1091,6 @@ class DalronoCartController(
             giftCardIds
         )
     }
-
-    // ---- from DalronoCartController.9.kt ----
 
 
     suspend fun addGuestToCart(
@@ -1286,8 +1270,6 @@ class DalronoCartController(
         }
     }
 
-    // ---- from DalronoCartController.10.kt ----
-
 
     /**
      * Adds a new payment method to the cart via POST.
@@ -1460,8 +1442,6 @@ class DalronoCartController(
             ?: Result2.Error(ApiErrorKind.NoPreviousCart)
     }
 
-    // ---- from DalronoCartController.11.kt ----
-
     companion object {
         private const val HTTP_BAD_REQUEST = 400
         private const val HTTP_NOT_FOUND = 404
@@ -1607,8 +1587,6 @@ class DalronoCartController(
             else -> Result2.Error(ApiErrorKind.Unknown)
         }
     }
-
-    // ---- from DalronoCartController.12.kt ----
 
 
     /**
@@ -1763,8 +1741,6 @@ class DalronoCartController(
             else -> Result2.Error(ApiErrorKind.Unknown)
         }
     }
-
-    // ---- from DalronoCartController.13.kt ----
 
 
     /**
@@ -1940,8 +1916,6 @@ class DalronoCartController(
         }
     }
 
-    // ---- from DalronoCartController.14.kt ----
-
 
     suspend fun createCart(locationStandardId: String): Result2<DalronoCart, ApiErrorKind> {
         val requestUrl = dalronoClient.cartsBaseUrl
@@ -2110,8 +2084,6 @@ class DalronoCartController(
             return Result2.Error(ApiErrorKind.Unknown)
         }
     }
-
-    // ---- from DalronoCartController.15.kt ----
 
 
     /**
@@ -2286,8 +2258,6 @@ class DalronoCartController(
         }
     }
 
-    // ---- from DalronoCartController.16.kt ----
-
 
     /**
      * Retrieves the cart data for Cart ID provided
@@ -2417,8 +2387,6 @@ class DalronoCartController(
             }
         })
     }
-
-    // ---- from DalronoCartController.17.kt ----
 
 
     /**
@@ -2570,8 +2538,6 @@ class DalronoCartController(
         return Result2.Success(cart)
     }
 
-    // ---- from DalronoCartController.18.kt ----
-
     suspend fun modifyGuest(
         cartId: String,
         guestStandardId: String,
@@ -2715,8 +2681,6 @@ class DalronoCartController(
         }
     }
 
-    // ---- from DalronoCartController.19.kt ----
-
     suspend fun reassignAllUsersItems(
         previousUserIdentifier: String,
         newUserIdentifier: String,
@@ -2732,8 +2696,6 @@ class DalronoCartController(
             cart
         ) ?: Result2.Error(ApiErrorKind.NoPreviousCart)
     }
-
-    // ---- from DalronoCartController.20.kt ----
 
 
     suspend fun removeCartItem(
@@ -2838,8 +2800,6 @@ class DalronoCartController(
         dalronoClient.lastCart = cart
         return Result2.Success(cart)
     }
-
-    // ---- from DalronoCartController.21.kt ----
 
 
     /**
@@ -2967,8 +2927,6 @@ class DalronoCartController(
             }
         }
     }
-
-    // ---- from DalronoCartController.22.kt ----
 
     /**
      * Removes a gift card from a cart and turns the response into a result.
@@ -3198,8 +3156,6 @@ class DalronoCartController(
         return Result2.Success(deserializedResponse)
     }
 
-    // ---- from DalronoCartController.23.kt ----
-
 
     /**
      * Removes a guest from a cart and maps the response status to a result.
@@ -3367,8 +3323,6 @@ class DalronoCartController(
         }
     }
 
-    // ---- from DalronoCartController.24.kt ----
-
 
     // --- Remove payment method (DELETE) ---
     suspend fun removePaymentMethod(
@@ -3469,8 +3423,6 @@ class DalronoCartController(
             Result2.Success(parsed)
         } else Result2.Error(ApiErrorKind.Serialization)
     }
-
-    // ---- from DalronoCartController.25.kt ----
 
     // Sends the resume-checkout request for the cart, turns the HTTP status into a result
     // and maps failures to the matching API error kind.
@@ -3642,8 +3594,6 @@ class DalronoCartController(
         }
     }
 
-    // ---- from DalronoCartController.26.kt ----
-
 
     suspend fun signContract(
         cartId: String,
@@ -3785,8 +3735,6 @@ class DalronoCartController(
         dalronoClient.lastCart = cart
         return Result2.Success(cart)
     }
-
-    // ---- from DalronoCartController.27.kt ----
 
 
     /**
@@ -3937,8 +3885,6 @@ class DalronoCartController(
         }
     }
 
-    // ---- from DalronoCartController.28.kt ----
-
     suspend fun updateCheckoutStatus(
         cartId: String,
     ): Result2<DalronoCart, ApiErrorKind> {
@@ -4085,8 +4031,6 @@ class DalronoCartController(
         }
     }
 
-    // ---- from DalronoCartController.29.kt ----
-
 
     // Sends a PUT for the cart item with the new class instance, spot and waitlist flag, then
     // maps the HTTP status to a result; any cart returned by the server is kept as the last cart.
@@ -4179,8 +4123,6 @@ class DalronoCartController(
             else -> Result2.Error(ApiErrorKind.Unknown)
         }
     }
-
-    // ---- from DalronoCartController.30.kt ----
 
 
     // Updates the contract of a cart item, maps the HTTP status and body to a result and
@@ -4331,8 +4273,6 @@ class DalronoCartController(
         dalronoClient.lastCart = cart
         return Result2.Success(cart)
     }
-
-    // ---- from DalronoCartController.31.kt ----
 
 
     /**
@@ -4496,8 +4436,6 @@ class DalronoCartController(
         dalronoClient.lastCart = cart
         return Result2.Success(cart)
     }
-
-    // ---- from DalronoCartController.32.kt ----
 
 
     // Posts a payment method to a cart, maps the HTTP response to a result and hands that

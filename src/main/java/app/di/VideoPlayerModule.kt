@@ -59,10 +59,10 @@ fun appModule(@StringRes appNameResId: Int) = module {
     single<String>(cacheDirNameQualifier) { provideDownloadsName() }
     // google player things
     single<Looper> { provideMainLooper() }
-    single<ExoTrackSelection.Factory> { provideDownloadOptions() }
-    single<TrackSelectorParameters> { provideDownloadConfig(androidContext()) }
+    single<ExoTrackSelection.Factory> { provideTrackSelectionFactory() }
+    single<TrackSelectorParameters> { provideTrackSelectorParameters(androidContext()) }
     single<DefaultTrackSelector> {
-        provideDownloadManager(
+        provideTrackSelector(
             context = androidContext(),
             trackSelectionFactory = get(),
             trackSelectorParameters = get()
@@ -70,8 +70,8 @@ fun appModule(@StringRes appNameResId: Int) = module {
     }
     // The same DefaultTrackSelector object is registered under a second type, so the builder and
     // the player share one selector.
-    single<PlayerTrackSelector> { provideDownloadManagerAlias(get()) }
-    single<RenderersFactory> { provideMediaCodecHelper(androidContext()) }
+    single<PlayerTrackSelector> { providePlayerTrackSelector(get()) }
+    single<RenderersFactory> { provideRenderersFactory(androidContext()) }
     single<AnalyticsListener>(eventLoggerQualifier) {
         provideEventLoggerInstance()
     }
@@ -81,7 +81,7 @@ fun appModule(@StringRes appNameResId: Int) = module {
             context = androidContext(),
             looper = get(),
             renderersFactory = get(),
-            trackSelectorFactory = get()
+            trackSelector = get()
         )
     }
     // As a single, one player is built for the whole app, and every consumer below gets that
@@ -169,11 +169,11 @@ private fun provideDownloadsName(): String = "downloads"
 
 private fun provideMainLooper(): Looper = Looper.getMainLooper()
 
-private fun provideDownloadOptions(): ExoTrackSelection.Factory = createTrackSelectionFactory()
+private fun provideTrackSelectionFactory(): ExoTrackSelection.Factory = createTrackSelectionFactory()
 
-private fun provideDownloadConfig(context: Context) = createTrackSelectorParameters(context)
+private fun provideTrackSelectorParameters(context: Context) = createTrackSelectorParameters(context)
 
-private fun provideDownloadManager(
+private fun provideTrackSelector(
     context: Context,
     trackSelectionFactory: ExoTrackSelection.Factory,
     trackSelectorParameters: TrackSelectorParameters
@@ -186,11 +186,11 @@ private fun provideDownloadManager(
 /**
  * It returns its argument unchanged, so no new selector is created and the alias costs nothing.
  */
-private fun provideDownloadManagerAlias(trackSelectorFactory: DefaultTrackSelector): PlayerTrackSelector {
-    return trackSelectorFactory
+private fun providePlayerTrackSelector(trackSelector: DefaultTrackSelector): PlayerTrackSelector {
+    return trackSelector
 }
 
-private fun provideMediaCodecHelper(context: Context) = createRenderersFactory(context)
+private fun provideRenderersFactory(context: Context) = createRenderersFactory(context)
 
 private fun provideEventLoggerInstance() = createEventLogger()
 
@@ -198,9 +198,9 @@ private fun provideExoPlayerBuilder(
     context: Context,
     looper: Looper,
     renderersFactory: RenderersFactory,
-    trackSelectorFactory: PlayerTrackSelector
+    trackSelector: PlayerTrackSelector
 ) = createExoPlayerBuilder(
-    context, looper, renderersFactory, trackSelectorFactory
+    context, looper, renderersFactory, trackSelector
 )
 
 /**

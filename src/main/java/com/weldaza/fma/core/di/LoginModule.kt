@@ -45,9 +45,9 @@ fun loginModule(): Module {
         single(authRedirectUri) { provideRedirectUri() }
         // This String is qualified too, so it is not confused with other plain String bindings.
         single(authRequiredScopes) { provideAuthScope() }
-        single<ConnectionBuilder> { provideDefaultScope() }
-        single<CustomTabsLauncher> { createAppDispatchers() }
-        single<AppAuthServiceFactory> { createClientApiService() }
+        single<ConnectionBuilder> { provideConnectionBuilder() }
+        single<CustomTabsLauncher> { createCustomTabsLauncher() }
+        single<AppAuthServiceFactory> { createAppAuthServiceFactory() }
         single<FetchOpenIdConfiguration> { createAuthUrlInteractor() }
         single<GetAuthorizationRequest> { createAuthorizationRequest() }
         single<GetOpenIdAuthIntent> { createOpenIdAuthIntent() }
@@ -176,19 +176,19 @@ private fun Scope.provideAuthScope(): String {
     return environment.authScope
 }
 
-private fun Scope.provideDefaultScope(): ConnectionBuilder {
-    return provideDefaultLogger()
+private fun Scope.provideConnectionBuilder(): ConnectionBuilder {
+    return provideDefaultConnectionBuilder()
 }
 
 /**
  * Built on the application context rather than an activity, so this singleton never holds an
  * activity.
  */
-private fun Scope.createAppDispatchers(): CustomTabsLauncher {
+private fun Scope.createCustomTabsLauncher(): CustomTabsLauncher {
     return CustomTabsLauncher(androidApplication())
 }
 
-private fun Scope.createClientApiService(): AppAuthServiceFactory {
+private fun Scope.createAppAuthServiceFactory(): AppAuthServiceFactory {
     return AppAuthServiceFactory(androidApplication())
 }
 

@@ -135,8 +135,8 @@ fun provideLorrenorService(
     return ConfigurationService(environmentManager, accessTokenManager)
 }
 
-/** Default logger. */
-fun provideDefaultLogger(): ConnectionBuilder {
+/** Default connection builder. */
+fun provideDefaultConnectionBuilder(): ConnectionBuilder {
     return DefaultConnectionBuilder.INSTANCE
 }
 

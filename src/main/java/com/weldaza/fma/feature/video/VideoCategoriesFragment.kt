@@ -176,10 +176,10 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video) {
         videoCategoriesViewModel.state.observe(viewLifecycleOwner) { state ->
             footerAdapter.setLoadState(state)
         }
-        // Every location-selection state first stops the swipe spinner and cancels any crossfade
+        // Every videos state first stops the swipe spinner and cancels any crossfade
         // still running from setLoadingState, so a new transition never competes with an
         // unfinished one.
-        videoCategoriesViewModel.getLocationSelection().observe(viewLifecycleOwner) { state ->
+        videoCategoriesViewModel.getVideosState().observe(viewLifecycleOwner) { state ->
             newBinding.videoActual.swipeRefresh.isRefreshing = false
             (newBinding.rootContainer.tag as? AnimatorSet)?.cancel()
             when (state) {

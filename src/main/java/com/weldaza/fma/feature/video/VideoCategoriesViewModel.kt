@@ -40,25 +40,25 @@ class VideoCategoriesViewModel(
     private var reloadJob: Job? = null
 
     /**
-     * The lambda reads selectionLiveData only once collection starts, so it can be declared below.
+     * The lambda reads videosStateLiveData only once collection starts, so it can be declared below.
      * Repeated equal locations are skipped, and a new location cancels the previous
      * newVideosCollection flow.
      */
     private val newVideosFlow = getSelectedLocation()
         .distinctUntilChanged()
         .flatMapLatest { newVideosCollection() }
-        .onEach { selectionLiveData.value = it }
+        .onEach { videosStateLiveData.value = it }
 
     private val stateLiveData = MutableLiveData<LoadState>()
     val state: LiveData<LoadState>
         get() = stateLiveData
 
-    private val selectionLiveData = MutableLiveData<VideosState>()
+    private val videosStateLiveData = MutableLiveData<VideosState>()
 
     /**
-     * Each new selection builds a fresh paged list, and switchMap drops the previous source.
+     * Each new videos state builds a fresh paged list, and switchMap drops the previous source.
      */
-    val categoriesPagedList: LiveData<PagedList<VideoList>> = selectionLiveData.switchMap {
+    val categoriesPagedList: LiveData<PagedList<VideoList>> = videosStateLiveData.switchMap {
         createCategoriesPagedList(it)
     }
 
@@ -73,8 +73,8 @@ class VideoCategoriesViewModel(
     }.asLiveData(viewModelScope.coroutineContext)
 
     private fun createCategoriesPagedList(
-        selection: VideosState
-    ): LiveData<PagedList<VideoList>> = when (selection) {
+        videosState: VideosState
+    ): LiveData<PagedList<VideoList>> = when (videosState) {
         is VideosState.Empty -> emptyFlow()
         else -> videoCollectionPagedList(
             param = GetVideoCollectionPagedListParam(
@@ -92,7 +92,7 @@ class VideoCategoriesViewModel(
     private fun onCategoriesStateError(state: LoadState) = stateLiveData.postValue(state)
 
     private fun collectNewVideos() {
-        // Cancel first so only one collector at a time writes into selectionLiveData.
+        // Cancel first so only one collector at a time writes into videosStateLiveData.
         reloadJob?.cancel()
         reloadJob = newVideosFlow.launchIn(viewModelScope)
     }
@@ -100,10 +100,10 @@ class VideoCategoriesViewModel(
     /**
      * Every call restarts collection, and all callers share the same LiveData.
      */
-    fun getLocationSelection(): LiveData<VideosState> {
+    fun getVideosState(): LiveData<VideosState> {
         // (re)start collecting new videos for the selected location
         collectNewVideos()
-        return selectionLiveData
+        return videosStateLiveData
     }
 
     fun reloadCategories() {

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.calendar.TextButtonRoundedBorder
-import app.calendar.AddOnHeader
+import app.calendar.SheetDragHandle
 import app.calendar.CalendarAddedView
 import app.compose.buttons.BrandButton
 import app.date.DateFormatUtil
@@ -72,7 +72,7 @@ fun BookingSuccessShareableBottomSheet(
         Column(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            AddOnHeader(Modifier.align(Alignment.CenterHorizontally))
+            SheetDragHandle(Modifier.align(Alignment.CenterHorizontally))
 
             Image(
                 painterResource(id = R.drawable.clap),
@@ -265,7 +265,7 @@ fun BookingSuccessAppointmentBottomSheet(
         Column(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            AddOnHeader(Modifier.align(Alignment.CenterHorizontally))
+            SheetDragHandle(Modifier.align(Alignment.CenterHorizontally))
             CircleSuccessIcon(Modifier.padding(top = 16.dp), 48.dp)
             Column(
                 modifier = Modifier.padding(
@@ -395,7 +395,7 @@ fun BookingSuccessBottomSheet(
         Column(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            AddOnHeader(Modifier.align(Alignment.CenterHorizontally))
+            SheetDragHandle(Modifier.align(Alignment.CenterHorizontally))
 
             // The class list summary has no success icon; every other state type shows it.
             if (state.type !is BookingState.ClassListState) {

@@ -37,7 +37,7 @@ import app.compose.buttons.BrandButton
 import com.weldaza.fma.core.domain.StaffEntity
 import com.weldaza.yogasenses.R
 import extensions.fullName
-import app.calendar.AddOnHeader
+import app.calendar.SheetDragHandle
 import app.calendar.ListHeaderView
 import theme.AppColors
 
@@ -88,7 +88,7 @@ fun StaffFilterView(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            AddOnHeader(Modifier.align(Alignment.CenterHorizontally))
+            SheetDragHandle(Modifier.align(Alignment.CenterHorizontally))
 
             // first row of menu header
             Row(

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import app.calendar.TextButtonNoBorder
-import app.calendar.AddOnHeader
+import app.calendar.SheetDragHandle
 import app.compose.buttons.BrandButton
 
 import com.weldaza.yogasenses.R
@@ -153,7 +153,7 @@ fun InformationalBottomSheet(
         .wrapContentHeight()
     ) {
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
-            AddOnHeader(modifier = Modifier.align(Alignment.CenterHorizontally))
+            SheetDragHandle(modifier = Modifier.align(Alignment.CenterHorizontally))
 
             // The icon's padding sits inside its size, so the glyph gets 42 - 2 × 10 = 22dp inside
             // the 42dp circle, plus 12dp of space all round.

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 
 import com.weldaza.yogasenses.R
 
-import app.calendar.AddOnHeader as HandleBar
+import app.calendar.SheetDragHandle
 
 import theme.AppColors
 
@@ -106,7 +106,7 @@ fun LocationPickerListHandle(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            HandleBar()
+            SheetDragHandle()
 
             Text(
                 text = stringResource(id = R.string.list_view),

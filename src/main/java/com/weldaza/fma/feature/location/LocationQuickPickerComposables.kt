@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.sp
 
 import com.weldaza.yogasenses.R
 
-import app.calendar.AddOnHeader
+import app.calendar.SheetDragHandle
 import app.compose.buttons.BrandButton
 import app.location.LocationQuickPickerItemState
 import theme.AppColors
@@ -54,7 +54,7 @@ fun LocationQuickPickerView(
                 .wrapContentHeight(),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            AddOnHeader()
+            SheetDragHandle()
 
             Text(
                 modifier = Modifier.padding(top = 10.dp, bottom = 16.dp),

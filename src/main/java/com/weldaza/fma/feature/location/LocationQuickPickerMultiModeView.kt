@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.buttons.BrandOutlinedButton
 import com.weldaza.yogasenses.R
-import app.calendar.AddOnHeader
+import app.calendar.SheetDragHandle
 import app.location.LocationQuickPickerItemState
 import theme.iconTintColor
 import theme.titleTextColor
@@ -64,7 +64,7 @@ fun LocationQuickPickerMultiModeView(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            AddOnHeader()
+            SheetDragHandle()
 
             // Title, horizontally centered
             Text(

@@ -27,7 +27,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import app.calendar.AddOnHeader as SheetHandle
+import app.calendar.SheetDragHandle
 import app.compose.buttons.BrandButton
 import app.location.LocationQuickPickerItemState
 import theme.AppColors
@@ -80,7 +80,7 @@ fun MultiLocationSelectorView(
             modifier = Modifier.fillMaxWidth().wrapContentHeight(),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            SheetHandle()
+            SheetDragHandle()
 
             Text(
                 text = stringResource(R.string.locations),

@@ -38,7 +38,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.calendar.AddOnHeader as BottomSheetHandle
+import app.calendar.SheetDragHandle
 import com.weldaza.fma.core.compose.BmaSwitch
 import com.weldaza.fma.core.compose.ListItemDivider
 import com.weldaza.yogasenses.R
@@ -461,7 +461,7 @@ fun MoreInformationBottomSheet(
             .fillMaxWidth()
             .padding(horizontal = 16.dp, vertical = 8.dp)
     ) {
-        BottomSheetHandle(
+        SheetDragHandle(
             modifier = Modifier.align(Alignment.CenterHorizontally)
         )
 

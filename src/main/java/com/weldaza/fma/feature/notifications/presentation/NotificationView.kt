@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.buttons.BrandButton
 import app.compose.buttons.FlatButton
-import app.calendar.AddOnHeader as DragHandle
+import app.calendar.SheetDragHandle
 import theme.AppColors
 
 /**
@@ -41,7 +41,7 @@ fun NotificationView(
     ) {
         // Placed before the padded column so the handle sits at the top edge, outside the 16dp
         // padding, and is centred on its own.
-        DragHandle(
+        SheetDragHandle(
             modifier = Modifier
                 .padding(bottom = 16.dp)
                 .align(Alignment.CenterHorizontally),

@@ -48,7 +48,7 @@ import com.weldaza.fma.feature.location.util.showComposeBottomSheet
 import com.weldaza.fma.feature.notifications.domain.interactors.model.NotificationType
 import com.weldaza.yogasenses.R
 
-import app.calendar.AddOnHeader
+import app.calendar.SheetDragHandle
 import app.calendar.EmptyListItemView
 
 import app.notifications.ui.NotificationViewData
@@ -269,7 +269,7 @@ private fun NotificationLocationsSheet(
         horizontalAlignment = Alignment.Start
     ) {
         // Sheet Handler
-        AddOnHeader(modifier = Modifier.align(Alignment.CenterHorizontally))
+        SheetDragHandle(modifier = Modifier.align(Alignment.CenterHorizontally))
         // Close Icon
         Icon(
             imageVector = Icons.Rounded.Close,

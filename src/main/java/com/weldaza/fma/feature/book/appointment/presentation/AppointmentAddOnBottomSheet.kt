@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import app.compose.buttons.BrandButton
 import com.weldaza.fma.core.compose.ShimmerBox
 import com.weldaza.yogasenses.R
-import app.calendar.AddOnHeader
+import app.calendar.SheetDragHandle
 import app.appointment.view.AddOnState
 import app.appointment.view.AddOnViewDataV2
 import app.appointment.view.PricingOptionState
@@ -60,7 +60,7 @@ internal fun AppointmentAddOnBottomSheet(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            AddOnHeader(modifier = Modifier.align(Alignment.CenterHorizontally))
+            SheetDragHandle(modifier = Modifier.align(Alignment.CenterHorizontally))
             Spacer(modifier = Modifier.size(24.dp))
             // With no add-on the title is empty rather than hidden.
             Text(

@@ -42,7 +42,7 @@ import com.weldaza.fma.feature.book.LoadingView
 import com.weldaza.fma.model.ScheduleItem
 import com.weldaza.yogasenses.R
 
-import app.calendar.AddOnHeader
+import app.calendar.SheetDragHandle
 import app.calendar.EmptyErrorView
 import app.calendar.EmptyErrorViewState
 import app.calendar.EmptyListItemView
@@ -266,7 +266,7 @@ fun AppointmentTimesBottomSheet(
     // a time is tapped the sheet stays locked on it.
     var selectedIndex by remember { mutableIntStateOf(-1) }
     Box(modifier = modifier.background(MaterialTheme.colors.surface)) {
-        AddOnHeader(modifier = Modifier.align(Alignment.TopCenter))
+        SheetDragHandle(modifier = Modifier.align(Alignment.TopCenter))
         Column(modifier = Modifier.padding(horizontal = 16.dp, vertical = 24.dp)) {
             Spacer(modifier = Modifier.size(8.dp))
             Text(

@@ -53,7 +53,7 @@ import app.appointment.view.PricingOptionState.PricingOptionStateLoading
 import app.appointment.view.PricingOptionState.PricingOptionStateUnavailable
 import app.appointment.view.ServiceSelectionBottomSheetViewData
 
-import app.calendar.AddOnHeader
+import app.calendar.SheetDragHandle
 import app.compose.buttons.BrandButton
 
 import com.weldaza.fma.core.compose.Avatar
@@ -144,7 +144,7 @@ fun UserSelectionBottomSheet(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        AddOnHeader(
+        SheetDragHandle(
             modifier = Modifier
                 .align(Alignment.CenterHorizontally),
         )
@@ -199,7 +199,7 @@ fun AddNoteBottomSheet(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        AddOnHeader(
+        SheetDragHandle(
             modifier = Modifier
                 .align(Alignment.CenterHorizontally),
         )
@@ -281,7 +281,7 @@ fun ServiceSelectionBottomSheet(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        AddOnHeader(
+        SheetDragHandle(
             modifier = Modifier.align(Alignment.CenterHorizontally)
         )
 

@@ -22,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
-import app.calendar.AddOnHeader
+import app.calendar.SheetDragHandle
 
 import booking.state.CancellableBooking
 
@@ -44,7 +44,7 @@ fun ClassCancellationBottomSheet(
         verticalArrangement = Arrangement.Top,
     ) {
         // The header is centered on its own while the rest of the column stays start-aligned.
-        AddOnHeader(modifier = Modifier.align(Alignment.CenterHorizontally))
+        SheetDragHandle(modifier = Modifier.align(Alignment.CenterHorizontally))
         Text(
             text = stringResource(R.string.class_cancel_select_booking),
             modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 8.dp),

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import com.weldaza.fma.core.compose.BmaSwitch
 import com.weldaza.fma.feature.location.CircleIcon
 
-import app.calendar.AddOnHeader
+import app.calendar.SheetDragHandle
 import app.compose.buttons.BrandButton
 import theme.AppColors
 
@@ -85,7 +85,7 @@ fun CommunicationPreferencesBottomSheet(
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
             // Header with close button
             Box(Modifier.fillMaxWidth()) {
-                AddOnHeader(modifier = Modifier.align(Alignment.TopCenter))
+                SheetDragHandle(modifier = Modifier.align(Alignment.TopCenter))
                 // Placed in the same Box as the header and aligned to TopEnd, so the close button
                 // overlays the header's right edge. It does not shift the centered header.
                 IconButton(

@@ -26,7 +26,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.Fragment
-import app.calendar.AddOnHeader
+import app.calendar.SheetDragHandle
 import com.weldaza.fma.core.compose.ListItemDivider
 import com.weldaza.fma.feature.book.appointment.presentation.model.PricingOptionDurationType
 import com.weldaza.fma.feature.book.appointment.presentation.model.PricingOptionType
@@ -329,7 +329,7 @@ private fun servicesBottomSheetContent(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        AddOnHeader(modifier = Modifier.align(Alignment.CenterHorizontally))
+        SheetDragHandle(modifier = Modifier.align(Alignment.CenterHorizontally))
         PricingOptionsBottomSheet(
             myPassesList,
             servicesList,

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  * The grab handle at the top of a bottom sheet: a short rounded bar.
  */
 @Composable
-fun AddOnHeader(modifier: Modifier = Modifier) {
+fun SheetDragHandle(modifier: Modifier = Modifier) {
     Box(
         modifier = modifier
             .padding(top = 8.dp)

@@ -10,9 +10,6 @@ import com.weldaza.yogasenses.R
 /**
  * The app's alert dialog builder: an AppCompat builder that can also carry a dialog type, an icon
  * with its tint and description, and a callback run when the dialog is dismissed.
- * (The first-commit AlertDialogHelper names it android.app.EngageDialogBuilder, with
- * S = setDialogIcon, R = setIconColor, T = setIconDescription, U = setDialogType,
- * O = setOnDismissCallback and a_2 = OnDismissCallback.)
  */
 open class AlertDialogBuilder(context: Context) : AlertDialog.Builder(context) {
 

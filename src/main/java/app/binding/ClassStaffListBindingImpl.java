@@ -86,7 +86,7 @@ public class ClassStaffListBindingImpl extends ClassStaffBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                // Slot 0 holds the LiveData returned by the view model's t(), registered in
+                // Slot 0 holds the LiveData returned by the view model's getItems(), registered in
                 // executeBindings.
                 return onLiveDataChanged((androidx.lifecycle.LiveData<com.weldaza.fma.feature.book.presentation.viewmodel.StaffSection>) object, fieldId);
         }

@@ -88,7 +88,7 @@ class RelatedUserIdentityInfoRepositoryImpl(
      */
     private suspend fun getRelatedUserIdentityInfoFromNetwork(skipCache: Boolean = false): List<User.RelatedUser> {
         val identityInfo = userGatewayApi.getUserIdentityInfo().body()
-        // A missing body or a null from f() yields an empty list, and that empty list is still
+        // A missing body or a null relatedUsers yields an empty list, and that empty list is still
         // passed to insertRelatedUsers unless skipCache is set.
         val repositoryModels = identityInfo?.relatedUsers?.toRelatedUserProfiles() ?: emptyList()
         if (!skipCache) {

@@ -111,7 +111,7 @@ object FlagManager {
                                 // true.
                                 debugValue -> isReleaseDefaultValue()
                                 // A false here may only be a fallback for a missing key; only a
-                                // key contained in j() turns the flag off.
+                                // key contained in remoteConfig.all turns the flag off.
                                 !debugValue -> if (remoteConfig.all.containsKey(getFlagKey())) false else isReleaseDefaultValue()
 
                                 else -> throw kotlin.NoWhenBranchMatchedException()

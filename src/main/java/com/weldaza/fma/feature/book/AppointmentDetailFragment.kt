@@ -644,10 +644,10 @@ class AppointmentDetailFragment : BaseFragment() {
         activity?.let { currentActivity ->
             GateKeeper.registerLauncher(currentActivity, javaClass.simpleName, this, this)
         }
-        // The handler below passes only results whose a() is one of the calendar permissions, and
-        // a null b() is ignored. After an e.a status for WRITE_CALENDAR, READ_CALENDAR is
-        // requested next, and only an e.a status for any other permission opens the
-        // add-to-calendar dialog. So the dialog appears after the second step, not the first.
+        // The handler below passes only results whose permission is one of the calendar
+        // permissions, and a null status is ignored. After a Granted status for WRITE_CALENDAR,
+        // READ_CALENDAR is requested next, and only a Granted status for any other permission
+        // opens the add-to-calendar dialog. So the dialog appears after the second step, not the first.
         activity?.let { currentActivity ->
             val key = javaClass.simpleName
             GateKeeper.registerLifecycle(currentActivity, key, this)

@@ -56,7 +56,7 @@ class GetThirdPartyAuthCode(
     override suspend fun invoke(param: LaunchThirdPartyAuthParam?): AuthorizationResponse? = param?.let { validParam ->
         val authService = authServiceFactory.createAuthorizationService()
         // The service created here is handed to the auth flow, and the result callback calls its
-        // b() once a result arrives.
+        // dispose() once a result arrives.
         try {
             val intent = getOpenIdAuthIntent(
                 GetOpenIdAuthIntentParam(

@@ -40,7 +40,7 @@ internal fun createCallFactory(okHttpClient: OkHttpClient.Builder): Call.Factory
 internal fun createTrackSelectionFactory(): ExoTrackSelection.Factory = AdaptiveTrackSelection.Factory()
 
 internal fun createRenderersFactory(appContext: Context): RenderersFactory =
-    DefaultRenderersFactory(appContext).setExtensionRendererMode(2)
+    DefaultRenderersFactory(appContext).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER)
 
 internal fun createExoPlayerBuilder(
     appContext: Context,

@@ -9,7 +9,7 @@ import com.weldaza.fma.core.domain.SaleItemEntity
 import com.weldaza.fma.core.domain.mapper.toTimestampedEntity
 import connect.ConnectUserService
 import app.datasource.FetchPolicy
-import app.datasource.LocationFilterRepository
+import app.datasource.PurchaseHistoryRepository
 import java.io.EOFException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
@@ -24,7 +24,7 @@ import app.cache.mapping.PurchaseHistorySortMapper
 class PurchaseHistoryRepositoryImpl(
     private val connectUserService: ConnectUserService,
     private val cachedPurchaseHistoryService: PurchaseHistoryDao,
-) : LocationFilterRepository {
+) : PurchaseHistoryRepository {
 
     private fun observeCachedPurchaseHistory(
         params: PurchaseHistoryRequest,
@@ -83,7 +83,7 @@ class PurchaseHistoryRepositoryImpl(
         }
     }
 
-    override fun observeLocationFilters(
+    override fun observePurchaseHistory(
         params: PurchaseHistoryRequest,
         source: FetchPolicy?,
     ): Flow<List<SaleItemEntity>> {

@@ -165,7 +165,7 @@ import app.datasource.ContentRepository
 import app.datasource.ItemRepository
 import app.datasource.PassRepository
 import app.datasource.PaymentMethodRepository
-import app.datasource.LocationFilterRepository
+import app.datasource.PurchaseHistoryRepository
 import remote.GenderOptionsRemoteService
 import remote.PaymentMethodRemoteService as PaymentMethodService
 import service.RemoteClient
@@ -186,7 +186,7 @@ import com.weldaza.fma.feature.profile.domain.interactor.ObserveSubscriberClient
 import com.weldaza.fma.feature.profile.domain.interactor.UpdateSubscriberClientProfile
 import com.weldaza.fma.feature.profile.domain.interactor.UploadSubscriberClientLiabilityWaiverSignature
 import profile.ConsumerProfileRepository
-import api.profile.SiteUriProvider
+import api.profile.ProfilePhotoRepository
 import org.koin.androidx.viewmodel.dsl.viewModel
 
 /**
@@ -901,7 +901,7 @@ object AppDependencyProviders {
         )
     }
 
-    private fun providePurchaseHistoryRepository(scope: Scope, params: ParametersHolder): LocationFilterRepository {
+    private fun providePurchaseHistoryRepository(scope: Scope, params: ParametersHolder): PurchaseHistoryRepository {
         return PurchaseHistoryRepositoryImpl(
             scope.get(), scope.get()
         )
@@ -1304,7 +1304,7 @@ object AppDependencyProviders {
     /**
      * Typed as the interface for the same reason as the editor above.
      */
-    private fun createProfilePhotoRepository(scope: Scope, params: ParametersHolder): SiteUriProvider =
+    private fun createProfilePhotoRepository(scope: Scope, params: ParametersHolder): ProfilePhotoRepository =
         ProfilePhotoRepositoryImpl(
             scope.get(),
         )

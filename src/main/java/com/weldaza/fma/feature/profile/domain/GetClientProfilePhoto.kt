@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.profile.domain
 
 import android.net.Uri
 import profile.ConsumerProfileRepository
-import api.profile.SiteUriProvider
+import api.profile.ProfilePhotoRepository
 import com.weldaza.fma.core.domain.NumericValue
 import com.weldaza.fma.core.domain.UseCase
 import com.weldaza.fma.core.flags.DevelopmentFlags
@@ -16,7 +16,7 @@ import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymInfo
  * flag is off, if a related user is selected.
  */
 class GetClientProfilePhoto(
-    private val clientProfilePhotoRepository: SiteUriProvider,
+    private val clientProfilePhotoRepository: ProfilePhotoRepository,
     private val consumerProfileRepository: ConsumerProfileRepository,
     private val getSelectedGymInfo: GetSelectedGymInfo,
     private val getSelectedRelatedIdentityUserId: GetCurrentUserId

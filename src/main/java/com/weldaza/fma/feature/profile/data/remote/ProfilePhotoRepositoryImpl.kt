@@ -1,14 +1,14 @@
 package com.weldaza.fma.feature.profile.data.remote
 
 import android.net.Uri
-import api.profile.SiteUriProvider
+import api.profile.ProfilePhotoRepository
 import service.ClientsService
 import lanriria.params.ClientRequest
 import com.weldaza.fma.core.domain.NumericValue
 
 internal class ProfilePhotoRepositoryImpl(
     private val clientsService: ClientsService
-) : SiteUriProvider {
+) : ProfilePhotoRepository {
     /**
      * Never throws. Any exception, a null response or a missing photo URL yields Uri.EMPTY.
      */

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
 import app.datasource.FetchPolicy
-import app.datasource.LocationFilterRepository
+import app.datasource.PurchaseHistoryRepository
 import params.PurchaseHistoryRequest
 import com.weldaza.fma.core.domain.PurchaseHistorySortOrderEntity
 import com.weldaza.fma.core.domain.SaleItemEntity
@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.flowOf
 class GetPurchaseHistory(
     private val getSelectedIdentityUserId: GetSelectedIdentityUserId,
     private val getSelectedLocationSubscriberId: GetSelectedLocationSubscriberId,
-    private val purchaseHistoryRepository: LocationFilterRepository
+    private val purchaseHistoryRepository: PurchaseHistoryRepository
 ) : FlowUseCase<Boolean?, List<SaleItemEntity>> {
 
     override fun invoke(fetchNext: Boolean?): Flow<List<SaleItemEntity>> {
@@ -47,7 +47,7 @@ class GetPurchaseHistory(
                     10,
                     orderBy
                 )
-                purchaseHistoryRepository.observeLocationFilters(
+                purchaseHistoryRepository.observePurchaseHistory(
                     request,
                     if (shouldForceUpdate) FetchPolicy.Cached else null
                 )

@@ -6,6 +6,6 @@ package api.profile
 import android.net.Uri
 import com.weldaza.fma.core.domain.NumericValue
 
-interface SiteUriProvider {
+interface ProfilePhotoRepository {
     suspend fun fetchUri(siteId: NumericValue): Uri
 }

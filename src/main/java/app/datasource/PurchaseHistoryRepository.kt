@@ -4,12 +4,12 @@ import params.PurchaseHistoryRequest
 import com.weldaza.fma.core.domain.SaleItemEntity
 import kotlinx.coroutines.flow.Flow
 
-interface LocationFilterRepository {
+interface PurchaseHistoryRepository {
 
     /**
      * source is non-null with no default, so callers must supply it.
      */
-    fun observeLocationFilters(
+    fun observePurchaseHistory(
         params: PurchaseHistoryRequest,
         source: ClientProfileParam?
     ): Flow<List<SaleItemEntity>>

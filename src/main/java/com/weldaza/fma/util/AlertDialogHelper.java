@@ -272,12 +272,12 @@ public class AlertDialogHelper {
     }
 
     /**
-     * iconSuffixMode may be null. showDefaultTypeDialog always passes null.
+     * onDismissCallback may be null. showDefaultTypeDialog always passes null.
      */
-    private static void showTypedDialog(AlertDialogBuilder.EngageDialogType dialogType, Activity activity, CharSequence title, CharSequence message, SparseArray<CharSequence> buttonMap, DialogInterface.OnClickListener listener, AlertDialogBuilder.OnDismissCallback iconSuffixMode) {
+    private static void showTypedDialog(AlertDialogBuilder.EngageDialogType dialogType, Activity activity, CharSequence title, CharSequence message, SparseArray<CharSequence> buttonMap, DialogInterface.OnClickListener listener, AlertDialogBuilder.OnDismissCallback onDismissCallback) {
         if (!activity.isFinishing()) {
             AlertDialogBuilder builder = AlertDialogHelper.buildDialog(activity, title, message, buttonMap, listener);
-            builder.setDialogType(dialogType).setOnDismissCallback(iconSuffixMode).show();
+            builder.setDialogType(dialogType).setOnDismissCallback(onDismissCallback).show();
         }
     }
 
@@ -367,8 +367,8 @@ public class AlertDialogHelper {
         showSuccessDialogWithOptions(message, null, listener, null);
     }
 
-    public void showSuccessDialogWithOptions(CharSequence message, SparseArray<CharSequence> buttonMap, DialogInterface.OnClickListener listener, AlertDialogBuilder.OnDismissCallback mode) {
-        showTypedSuccessDialog(activity.getString(R.string.dialog_success_title), message, buttonMap, listener, mode);
+    public void showSuccessDialogWithOptions(CharSequence message, SparseArray<CharSequence> buttonMap, DialogInterface.OnClickListener listener, AlertDialogBuilder.OnDismissCallback onDismissCallback) {
+        showTypedSuccessDialog(activity.getString(R.string.dialog_success_title), message, buttonMap, listener, onDismissCallback);
     }
 
     public void showDialog(CharSequence title, CharSequence message, DialogInterface.OnClickListener listener) {
@@ -383,8 +383,8 @@ public class AlertDialogHelper {
         showTypedSuccessDialog(title, message, buttonMap, listener, null);
     }
 
-    public void showTypedSuccessDialog(CharSequence title, CharSequence message, SparseArray<CharSequence> buttonMap, DialogInterface.OnClickListener listener, AlertDialogBuilder.OnDismissCallback mode) {
-        showTypedDialog(AlertDialogBuilder.EngageDialogType.SUCCESS_DIALOG, activity, title, message, buttonMap, listener, mode);
+    public void showTypedSuccessDialog(CharSequence title, CharSequence message, SparseArray<CharSequence> buttonMap, DialogInterface.OnClickListener listener, AlertDialogBuilder.OnDismissCallback onDismissCallback) {
+        showTypedDialog(AlertDialogBuilder.EngageDialogType.SUCCESS_DIALOG, activity, title, message, buttonMap, listener, onDismissCallback);
     }
 
     /**

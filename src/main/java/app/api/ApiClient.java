@@ -18,7 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.weldaza.fma.Application;
-import com.weldaza.fma.util.AnalyticsTracker2;
+import com.weldaza.fma.util.FirebaseAnalyticsTracker;
 import com.google.gson.Gson;
 import com.galrelor.android.util.TaskCallback;
 import com.galrelor.connect.utils.EndpointUtils;
@@ -269,7 +269,7 @@ public class ApiClient implements AuthProvider {
 
                     Map<String, String> properties = new HashMap<>();
                     properties.put("Action", "TokenExpired");
-                    AnalyticsTracker2.getInstance().trackEventWithParams("Auth", properties);
+                    FirebaseAnalyticsTracker.getInstance().trackEventWithParams("Auth", properties);
                     Logger.d("Token received from refresh call is null, user must log out.");
                     // Any other failure is reported as a 401, the same shape as having no token at
                     // all.

@@ -10,7 +10,7 @@ import app.date.DateFormats
 import com.weldaza.fma.feature.book.presentation.BookingViewState
 import com.weldaza.fma.model.ClassSchedule
 import com.weldaza.fma.model.ScheduleItem
-import com.weldaza.fma.util.AnalyticsTracker2
+import com.weldaza.fma.util.FirebaseAnalyticsTracker
 import com.weldaza.yogasenses.R
 import java.time.Instant
 import java.time.temporal.ChronoUnit
@@ -159,7 +159,7 @@ fun createClassScheduleShareIntent(
 
 fun createShareIntent(ctx: Context, body: String?): Intent {
     // Logged when the intent is built, even if the user then cancels the chooser.
-    AnalyticsTracker2.getInstance().trackEvent("Share")
+    FirebaseAnalyticsTracker.getInstance().trackEvent("Share")
     val sendIntent =
         Intent().apply {
             action = Intent.ACTION_SEND

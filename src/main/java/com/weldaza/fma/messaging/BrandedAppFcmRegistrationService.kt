@@ -6,7 +6,7 @@ import app.clock.TimeSource
 import com.weldaza.fma.core.functional.DispatcherProvider
 import com.weldaza.fma.feature.profile.domain.interactor.GetConnectUserId
 import com.weldaza.fma.feature.profile.domain.interactor.GetUserLoginStatus
-import com.weldaza.fma.util.AnalyticsTracker2
+import com.weldaza.fma.util.FirebaseAnalyticsTracker
 import com.weldaza.fma.util.GlobalKeyPair
 import com.weldaza.fma.util.GlobalPrefWriter
 import com.google.android.gms.tasks.Task
@@ -91,7 +91,7 @@ class BrandedAppFcmRegistrationService : IntentService(
                     token,
                     {
                         Timber.d("Server registration complete: %1\$s", it)
-                        AnalyticsTracker2.getInstance().trackEvent("UserRegisteredOnGCM")
+                        FirebaseAnalyticsTracker.getInstance().trackEvent("UserRegisteredOnGCM")
                     },
                     {
                         Timber.d("Server registration fail: %1\$s", it.message)

@@ -104,7 +104,7 @@ public class FcmRegistrationUtils {
                 UnregisterDeviceRequest getRequest = new UnregisterDeviceRequest(gymId,
 						token,
 						response -> {
-							AnalyticsTracker2.getInstance().trackEvent("UserUnRegisteredOnGCM");
+							FirebaseAnalyticsTracker.getInstance().trackEvent("UserUnRegisteredOnGCM");
 
 							Logger2.d("Server un-registration complete: %1$s", response);
 						}, error -> Logger2.d("Server un-registration fail: %1$s", error.getMessage()));

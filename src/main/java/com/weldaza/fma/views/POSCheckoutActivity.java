@@ -81,7 +81,7 @@ import com.weldaza.fma.model.LocationMBOSettings;
 import com.weldaza.fma.model.payment.PaymentMethodUIData;
 import com.weldaza.fma.model.payment.StripeConfiguration;
 import com.weldaza.fma.util.AlertDialogHelper;
-import com.weldaza.fma.util.AnalyticsTracker2;
+import com.weldaza.fma.util.FirebaseAnalyticsTracker;
 import com.weldaza.fma.util.DialogFactory;
 import com.weldaza.fma.util.KeyboardUtils;
 import com.weldaza.fma.util.POSCache;
@@ -765,7 +765,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
             params.put("UseAccountBalance", String.valueOf(POSPaymentUtils.getAccountCredit(posCache.getConsumptionState().getPaymentMethods()) != null));
         }
         trackCheckoutStatus("completed", region, null);
-        AnalyticsTracker2.getInstance().trackEventWithParams("CheckoutShoppingCartWithClient", params);
+        FirebaseAnalyticsTracker.getInstance().trackEventWithParams("CheckoutShoppingCartWithClient", params);
 
         progressController.dismissProgressDialog();
 

@@ -37,7 +37,7 @@ import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationDat
 import com.weldaza.fma.model.views.ReviewEvent
 import com.weldaza.fma.util.AlertDialogHelper
 import com.weldaza.fma.util.AnalyticsTracker
-import com.weldaza.fma.util.AnalyticsTracker2
+import com.weldaza.fma.util.FirebaseAnalyticsTracker
 import com.weldaza.fma.util.DeepLink
 import com.weldaza.fma.util.FcmRegistrationUtils
 import com.weldaza.fma.util.GlobalKeyPair
@@ -185,7 +185,7 @@ class SplashActivity : BmaAppCompatActivity() {
         // Tracked once per activity instance while a notification message is present.
         if (notificationMessage != null && !notificationLaunchTracked) {
             notificationLaunchTracked = true
-            AnalyticsTracker2.getInstance().trackEvent("LaunchedFromNotification")
+            FirebaseAnalyticsTracker.getInstance().trackEvent("LaunchedFromNotification")
         }
         // The flag makes the permission flow run only once per activity instance, even though
         // onResume fires again after a permission dialog closes. When MPNS notifications are
@@ -682,11 +682,11 @@ class SplashActivity : BmaAppCompatActivity() {
      */
     private fun recordNotificationChoice(accepted: Boolean) {
         val notificationsEnabled = if (accepted) {
-            AnalyticsTracker2.getInstance().trackEvent("PushNotificationAccepted")
+            FirebaseAnalyticsTracker.getInstance().trackEvent("PushNotificationAccepted")
             FcmRegistrationUtils.registerForNotifications(this, true)
             true
         } else {
-            AnalyticsTracker2.getInstance().trackEvent("PushNotificationDenied")
+            FirebaseAnalyticsTracker.getInstance().trackEvent("PushNotificationDenied")
             FcmRegistrationUtils.unregisterFromServer(this)
             false
         }

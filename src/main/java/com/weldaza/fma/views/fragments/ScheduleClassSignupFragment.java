@@ -55,7 +55,7 @@ import com.weldaza.fma.model.GetClassesResponse;
 import com.weldaza.fma.model.LocationMBOSettings;
 import com.weldaza.fma.model.views.ReservationCellInfo;
 import com.weldaza.fma.util.AlertDialogHelper;
-import com.weldaza.fma.util.AnalyticsTracker2;
+import com.weldaza.fma.util.FirebaseAnalyticsTracker;
 import com.weldaza.fma.util.CalendarHelper;
 import com.weldaza.fma.util.GlobalKeyPair;
 import com.weldaza.fma.util.GlobalPrefWriter;
@@ -673,7 +673,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
         }
 
         // Sent for both success and failure. The failure case carries the merged error message.
-        AnalyticsTracker2.getInstance().trackEventWithParams(
+        FirebaseAnalyticsTracker.getInstance().trackEventWithParams(
                 "AddClientsToClasses",
                 params
         );

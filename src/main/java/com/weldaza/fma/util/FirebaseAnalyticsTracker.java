@@ -33,8 +33,8 @@ import org.koin.java.KoinJavaComponent;
  * getInstance() needs Application.requireApplication() to succeed.
  */
 @SuppressWarnings("WeakerAccess,unused")
-public class AnalyticsTracker2 {
-    private static AnalyticsTracker2 instance;
+public class FirebaseAnalyticsTracker {
+    private static FirebaseAnalyticsTracker instance;
     private final Application application;
     private final Lazy<UnitIntegerUseCase> ownerIdProvider = KoinJavaComponent.inject(UnitIntegerUseCase.class);
     private final Lazy<InstanceIdProvider> instanceIdProvider = KoinJavaComponent.inject(InstanceIdProvider.class);
@@ -45,12 +45,12 @@ public class AnalyticsTracker2 {
 
     public boolean initialized;
 
-    public static AnalyticsTracker2 getInstance() {
-        if (instance == null) instance = new AnalyticsTracker2(Application.requireApplication());
+    public static FirebaseAnalyticsTracker getInstance() {
+        if (instance == null) instance = new FirebaseAnalyticsTracker(Application.requireApplication());
         return instance;
     }
 
-    private AnalyticsTracker2(Application application) {
+    private FirebaseAnalyticsTracker(Application application) {
         this.application = application;
         this.initialized = false;
         // initialized turns true only after startTrackers returns. If startTrackers throws, the

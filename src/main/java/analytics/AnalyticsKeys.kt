@@ -2,7 +2,7 @@ package analytics
 
 import app.analytics.Analytics
 import app.analytics.trackInteraction
-import breadcrumbs.AttributeKey2
+import breadcrumbs.AttributeKey
 import breadcrumbs.CartDomainInteractor
 import breadcrumbs.RegionValue
 
@@ -20,11 +20,11 @@ object AnalyticsKeys {
     }
 
     object Element {
-        val toolbar = AttributeKey2("toolbar")
-        val classActions = AttributeKey2("class-actions")
-        val bookingSuccessSheet = AttributeKey2("booking-success-sheet")
-        val bookingConfirmation = AttributeKey2("booking-confirmation")
-        val viewBooking = AttributeKey2("view-booking")
+        val toolbar = AttributeKey("toolbar")
+        val classActions = AttributeKey("class-actions")
+        val bookingSuccessSheet = AttributeKey("booking-success-sheet")
+        val bookingConfirmation = AttributeKey("booking-confirmation")
+        val viewBooking = AttributeKey("view-booking")
     }
 
     object Screen {
@@ -41,9 +41,9 @@ object AnalyticsKeys {
 }
 
 /** A tap on "share" in [element] of the class screen. */
-fun trackShareClicked(region: String, element: AttributeKey2) =
+fun trackShareClicked(region: String, element: AttributeKey) =
     trackInteraction(Analytics.EventName.shareVisit, element.key, region, AnalyticsKeys.Screen.classDetails.screen, Analytics.ActionName.tap)
 
 /** A tap on "add to calendar" in [element] of the class screen. */
-fun trackAddToCalendarClicked(region: String, element: AttributeKey2) =
+fun trackAddToCalendarClicked(region: String, element: AttributeKey) =
     trackInteraction(Analytics.EventName.addToCalendar, element.key, region, AnalyticsKeys.Screen.classDetails.screen, Analytics.ActionName.tap)

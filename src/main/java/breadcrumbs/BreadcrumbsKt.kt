@@ -14,19 +14,19 @@ fun createStatusBreadcrumb(
     feature: String,
     action: String,
     status: String,
-    additionalAttributes: Map<AttributeKey2, Any> = emptyMap()
+    additionalAttributes: Map<AttributeKey, Any> = emptyMap()
 ): AnalyticsEvent {
     // A name of "Checkout" and a status of "started" give the event name "Checkout: started".
     val eventName = "$name: $status"
     val attrs = mutableMapOf<String, Any>(
-        AttributeKey2.Breadcrumb.key() to breadcrumbType.value(),
-        AttributeKey2.Feature.key() to feature,
-        AttributeKey2.Action.key() to action,
-        AttributeKey2.Status.key() to status
+        AttributeKey.Breadcrumb.key() to breadcrumbType.value(),
+        AttributeKey.Feature.key() to feature,
+        AttributeKey.Action.key() to action,
+        AttributeKey.Status.key() to status
     )
     // Region is only added when present, because the map holds non-null values only.
     region?.let {
-        attrs[AttributeKey2.Region.key()] = it
+        attrs[AttributeKey.Region.key()] = it
     }
 
     // Added last, so an additional attribute with the same key replaces the fixed value above.
@@ -43,17 +43,17 @@ fun createViewBreadcrumb(
     breadcrumbType: BreadcrumbType,
     region: String?,
     screen: String,
-    additionalAttributes: Map<AttributeKey2, Any> = emptyMap()
+    additionalAttributes: Map<AttributeKey, Any> = emptyMap()
 ): AnalyticsEvent {
     // Every view event name ends in ": view", whatever the screen.
     val eventName = "$name: view"
     val attrs = mutableMapOf<String, Any>(
-        AttributeKey2.Breadcrumb.key() to breadcrumbType.value(),
-        AttributeKey2.Screen.key() to screen
+        AttributeKey.Breadcrumb.key() to breadcrumbType.value(),
+        AttributeKey.Screen.key() to screen
     )
 
     region?.let {
-        attrs[AttributeKey2.Region.key()] = it
+        attrs[AttributeKey.Region.key()] = it
     }
 
     attrs.putAll(additionalAttributes.mapKeys { it.key.key() })
@@ -65,7 +65,7 @@ fun createCustomEvent(
     type: String,
     name: String,
     customAttributes: Map<DomainIcon, Any>,
-    additionalAttributes: Map<AttributeKey2, Any> = emptyMap()
+    additionalAttributes: Map<AttributeKey, Any> = emptyMap()
 ): AnalyticsEvent {
     val attrs: MutableMap<String, Any> = mutableMapOf()
     // Custom attributes go in first, so on a shared key the additional attribute wins.
@@ -88,15 +88,15 @@ fun createActionBreadcrumb(
     region: String,
     action: String,
     view: String,
-    additionalAttributes: Map<AttributeKey2, Any> = emptyMap()
+    additionalAttributes: Map<AttributeKey, Any> = emptyMap()
 ): AnalyticsEvent {
     // The action is used both in the event name and as its own attribute.
     val eventName = "$name: $action"
     val attrs = mutableMapOf<String, Any>(
-        AttributeKey2.Breadcrumb.key() to breadcrumbType.value(),
-        AttributeKey2.Region.key() to region,
-        AttributeKey2.Action.key() to action,
-        AttributeKey2.View.key() to view,
+        AttributeKey.Breadcrumb.key() to breadcrumbType.value(),
+        AttributeKey.Region.key() to region,
+        AttributeKey.Action.key() to action,
+        AttributeKey.View.key() to view,
     )
     attrs.putAll(additionalAttributes.mapKeys { it.key.key() })
     return ExperimentLogEvent(eventName, attrs)
@@ -107,12 +107,12 @@ fun createFeatureBreadcrumb(
     breadcrumbType: BreadcrumbType,
     region: String,
     feature: String,
-    additionalAttributes: Map<AttributeKey2, Any>
+    additionalAttributes: Map<AttributeKey, Any>
 ): AnalyticsEvent {
     val attrs = mutableMapOf<String, Any>(
-        AttributeKey2.Breadcrumb.key() to breadcrumbType.value(),
-        AttributeKey2.Region.key() to region,
-        AttributeKey2.Feature.key() to feature
+        AttributeKey.Breadcrumb.key() to breadcrumbType.value(),
+        AttributeKey.Region.key() to region,
+        AttributeKey.Feature.key() to feature
     )
     attrs.putAll(additionalAttributes.mapKeys { it.key.key() })
     // Unlike the other breadcrumbs, the name is passed through with no suffix.

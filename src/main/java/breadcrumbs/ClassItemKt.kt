@@ -12,4 +12,4 @@ class ClassItemKt(
 }
 
 /** Key of a custom event attribute. */
-typealias DomainIcon = AttributeKey2
+typealias DomainIcon = AttributeKey

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.core.content.ContextCompat
 import app.analytics.logBreadcrumb
 import com.weldaza.fma.core.data.filterNonNullValues
-import breadcrumbs.AttributeKey2 as AttributeKey
+import breadcrumbs.AttributeKey
 import analytics.AnalyticsEvent
 import analytics.Breadcrumb
 import analytics.BreadcrumbLogger

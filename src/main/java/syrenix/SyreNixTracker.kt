@@ -1,7 +1,7 @@
 package syrenix
 
 import analytics.AnalyticsTracker
-import breadcrumbs.AttributeKey2
+import breadcrumbs.AttributeKey
 import breadcrumbs.CancelEventLabels
 import breadcrumbs.EventName
 import breadcrumbs.FeatureKey
@@ -50,10 +50,10 @@ internal object SyreNixTracker {
         NewRelicLog.BreadcrumbType.ERROR,
         featureName,
         screenTag,
-        LinkedHashMap<AttributeKey2, Any>().apply {
-          put(AttributeKey2.ErrorMessage, errorMessage)
+        LinkedHashMap<AttributeKey, Any>().apply {
+          put(AttributeKey.ErrorMessage, errorMessage)
           // The message is always added, even when blank; a null or blank code is left out.
-          if (!errorCode.isNullOrBlank()) put(AttributeKey2.ErrorCode, errorCode)
+          if (!errorCode.isNullOrBlank()) put(AttributeKey.ErrorCode, errorCode)
         },
       ),
     )
@@ -71,7 +71,7 @@ internal object SyreNixTracker {
         featureName,
         LateCancelEventLabels.UserSelectValue,
         ViewName("all-groups"),
-        mapOf(AttributeKey2.SpotNumber to (groupName ?: "all-groups")),
+        mapOf(AttributeKey.SpotNumber to (groupName ?: "all-groups")),
       ),
     )
   }
@@ -219,7 +219,7 @@ internal object SyreNixTracker {
         featureName,
         action,
         pageName,
-        mapOf(AttributeKey2.SpotNumber to spotNumber),
+        mapOf(AttributeKey.SpotNumber to spotNumber),
       ),
     )
   }
@@ -257,12 +257,12 @@ internal object SyreNixTracker {
         screenTag,
         action,
         status,
-        LinkedHashMap<AttributeKey2, Any>().apply {
+        LinkedHashMap<AttributeKey, Any>().apply {
           // The spot number is always present and put first. The map keeps insertion order, so
           // error attributes follow it.
-          put(AttributeKey2.SpotNumber, spotNumber)
-          if (!errorMessage.isNullOrBlank()) put(AttributeKey2.ErrorMessage, errorMessage)
-          if (!errorCode.isNullOrBlank()) put(AttributeKey2.ErrorCode, errorCode)
+          put(AttributeKey.SpotNumber, spotNumber)
+          if (!errorMessage.isNullOrBlank()) put(AttributeKey.ErrorMessage, errorMessage)
+          if (!errorCode.isNullOrBlank()) put(AttributeKey.ErrorCode, errorCode)
         },
       ),
     )

@@ -33,7 +33,7 @@ class BreadcrumbsTest {
                 feature = "cart-checkout",
                 action = "tap",
                 status = CancelEventLabels.started,
-                additionalAttributes = mapOf(AttributeKey2.Custom("cartId") to 42, AttributeKey2.ActionState to "retry"),
+                additionalAttributes = mapOf(AttributeKey.Custom("cartId") to 42, AttributeKey.ActionState to "retry"),
             )
         )
         AnalyticsTracker.track(ClassItemKt("custom", "ignored", emptyMap()))

@@ -1,6 +1,6 @@
 package app.analytics
 
-import breadcrumbs.AttributeKey2
+import breadcrumbs.AttributeKey
 import breadcrumbs.BookAction
 import breadcrumbs.CartDomainInteractor
 import breadcrumbs.Parser
@@ -19,7 +19,7 @@ object Analytics {
      * Analytics.appRegion.
      */
     val appRegion =
-        AttributeKey2(
+        AttributeKey(
             "appRegion",
         )
 
@@ -1193,175 +1193,175 @@ object Analytics {
          * the attribute name that gets recorded.
          */
         val addOnsCount =
-            AttributeKey2(
+            AttributeKey(
                 "addOnsCount",
             )
         val isFavorite =
-            AttributeKey2(
+            AttributeKey(
                 "isFavorite",
             )
         val numberOfGymsDisplayed =
-            AttributeKey2(
+            AttributeKey(
                 "numberOfGymsDisplayed",
             )
         val totalNumberOfGyms =
-            AttributeKey2(
+            AttributeKey(
                 "totalNumberOfGyms",
             )
         val numberOfGymsSelected =
-            AttributeKey2(
+            AttributeKey(
                 "numberOfGymsSelected",
             )
         val maxSelectableGyms =
-            AttributeKey2(
+            AttributeKey(
                 "maxSelectableGyms",
             )
         val numberOfFavorites =
-            AttributeKey2(
+            AttributeKey(
                 "numberOfFavorites",
             )
         val isLocationUsageAuthorized =
-            AttributeKey2(
+            AttributeKey(
                 "isLocationUsageAuthorized",
             )
         val isBookingForDependent =
-            AttributeKey2(
+            AttributeKey(
                 "isBookingForDependent",
             )
         val isBookingForGuest =
-            AttributeKey2(
+            AttributeKey(
                 "isBookingForGuest",
             )
         val isNotesSubmitted =
-            AttributeKey2(
+            AttributeKey(
                 "isNotesSubmitted",
             )
         val cartId =
-            AttributeKey2(
+            AttributeKey(
                 "cartId",
             )
         val clientId =
-            AttributeKey2(
+            AttributeKey(
                 "clientId",
             )
         val locationId =
-            AttributeKey2(
+            AttributeKey(
                 "locationId",
             )
         val country =
-            AttributeKey2(
+            AttributeKey(
                 "country",
             )
         val currency =
-            AttributeKey2(
+            AttributeKey(
                 "currency",
             )
         val numberOfItems =
-            AttributeKey2(
+            AttributeKey(
                 "numberOfItems",
             )
         val numberOfPaymentMethods =
-            AttributeKey2(
+            AttributeKey(
                 "numberOfPaymentMethods",
             )
         val paymentMethods =
-            AttributeKey2(
+            AttributeKey(
                 "paymentMethods",
             )
         val cartTotal =
-            AttributeKey2(
+            AttributeKey(
                 "cartTotal",
             )
         val numberOfDaysFromToday =
-            AttributeKey2(
+            AttributeKey(
                 "numberOfDaysFromToday",
             )
         val dayOfWeek =
-            AttributeKey2(
+            AttributeKey(
                 "dayOfWeek",
             )
         val isAllStaff =
-            AttributeKey2(
+            AttributeKey(
                 "isAllStaff",
             )
         val numberOfSelectedStaff =
-            AttributeKey2(
+            AttributeKey(
                 "numberOfSelectedStaff",
             )
         val numberOfAvailableStaff =
-            AttributeKey2(
+            AttributeKey(
                 "numberOfAvailableStaff",
             )
         val numberOfFamilyMembers =
-            AttributeKey2(
+            AttributeKey(
                 "numberOfFamilyMembers",
             )
         val numberOfAvailableAddOns =
-            AttributeKey2(
+            AttributeKey(
                 "numberOfAvailableAddOns",
             )
         val numberOfBookedAddOns =
-            AttributeKey2(
+            AttributeKey(
                 "numberOfBookedAddOns",
             )
         val numberOfSelectedAddOns =
-            AttributeKey2(
+            AttributeKey(
                 "numberOfSelectedAddOns",
             )
         val serviceCategoryName =
-            AttributeKey2(
+            AttributeKey(
                 "serviceCategoryName",
             )
         val numberOfPricingOptionsFetched =
-            AttributeKey2(
+            AttributeKey(
                 "numberOfPricingOptionsFetched",
             )
         val isPass =
-            AttributeKey2(
+            AttributeKey(
                 "isPass",
             )
         val itemType =
-            AttributeKey2(
+            AttributeKey(
                 "itemType",
             )
         val isPricingOption =
-            AttributeKey2(
+            AttributeKey(
                 "isPricingOption",
             )
         val isSingleSession =
-            AttributeKey2(
+            AttributeKey(
                 "isSingleSession",
             )
         val isDependent =
-            AttributeKey2(
+            AttributeKey(
                 "isDependent",
             )
         val isContract =
-            AttributeKey2(
+            AttributeKey(
                 "isContract",
             )
         val isContractPurchase =
-            AttributeKey2(
+            AttributeKey(
                 "isContractPurchase",
             )
         val indexOfCard =
-            AttributeKey2(
+            AttributeKey(
                 "indexOfCard",
             )
         val isAchieved =
-            AttributeKey2(
+            AttributeKey(
                 "isAchieved",
             )
         val nameOfCard =
-            AttributeKey2(
+            AttributeKey(
                 "nameOfCard",
             )
         val isNewAchievement =
-            AttributeKey2(
+            AttributeKey(
                 "isNewAchievement",
             )
         val link =
-            AttributeKey2(
+            AttributeKey(
                 "link",
             )
         /**
@@ -1369,35 +1369,35 @@ object Analytics {
          * different strings.
          */
         val paymentMethod =
-            AttributeKey2(
+            AttributeKey(
                 "paymentMethod",
             )
         val selectedPaymentMethod =
-            AttributeKey2(
+            AttributeKey(
                 "selectedPaymentMethod",
             )
         val paymentIntentId =
-            AttributeKey2(
+            AttributeKey(
                 "paymentIntentId",
             )
         val isFromPollingPaymentFlow =
-            AttributeKey2(
+            AttributeKey(
                 "isFromPollingPaymentFlow",
             )
         val step =
-            AttributeKey2(
+            AttributeKey(
                 "step",
             )
         val result =
-            AttributeKey2(
+            AttributeKey(
                 "result",
             )
         val intentStatus =
-            AttributeKey2(
+            AttributeKey(
                 "intentStatus",
             )
         val errorMessage =
-            AttributeKey2(
+            AttributeKey(
                 "errorMessage",
             )
         /**
@@ -1405,66 +1405,66 @@ object Analytics {
          * stored exactly as written, so changing its style changes the recorded key.
          */
         val wapSetRadius =
-            AttributeKey2(
+            AttributeKey(
                 "wap-set-radius",
             )
         /**
          * This key is also kebab-case. The string is kept exactly as written.
          */
         val distanceOutsideRadius =
-            AttributeKey2(
+            AttributeKey(
                 "distance-outside-radius",
             )
         val retryCount =
-            AttributeKey2(
+            AttributeKey(
                 "retryCount",
             )
         val numberOfSubscribedLocations =
-            AttributeKey2(
+            AttributeKey(
                 "numberOfSubscribedLocations",
             )
         val gymId =
-            AttributeKey2(
+            AttributeKey(
                 "gymId",
             )
         val notificationsMap =
-            AttributeKey2(
+            AttributeKey(
                 "notificationsMap",
             )
         val notificationCategory =
-            AttributeKey2(
+            AttributeKey(
                 "notificationCategory",
             )
         val action =
-            AttributeKey2(
+            AttributeKey(
                 "action",
             )
         val userId =
-            AttributeKey2(
+            AttributeKey(
                 "userId",
             )
         val recordId =
-            AttributeKey2(
+            AttributeKey(
                 "recordId",
             )
         val orderId =
-            AttributeKey2(
+            AttributeKey(
                 "orderId",
             )
         val contractId =
-            AttributeKey2(
+            AttributeKey(
                 "contractId",
             )
         val studioId =
-            AttributeKey2(
+            AttributeKey(
                 "studioId",
             )
         val preSignedUrl =
-            AttributeKey2(
+            AttributeKey(
                 "preSignedUrl",
             )
         val referrer =
-            AttributeKey2(
+            AttributeKey(
                 "referrer",
             )
         /**
@@ -1472,142 +1472,142 @@ object Analytics {
          * stored exactly as written.
          */
         val utmCampaign =
-            AttributeKey2(
+            AttributeKey(
                 "utm_campaign",
             )
         val utmSource =
-            AttributeKey2(
+            AttributeKey(
                 "utm_source",
             )
         val utmMedium =
-            AttributeKey2(
+            AttributeKey(
                 "utm_medium",
             )
         val bookedFromReferral =
-            AttributeKey2(
+            AttributeKey(
                 "bookedFromReferral",
             )
         val campaign =
-            AttributeKey2(
+            AttributeKey(
                 "campaign",
             )
         val serviceFeeMap =
-            AttributeKey2(
+            AttributeKey(
                 "serviceFeeMap",
             )
         val serviceFeeTotalAmount =
-            AttributeKey2(
+            AttributeKey(
                 "serviceFeeTotalAmount",
             )
         val errorType =
-            AttributeKey2(
+            AttributeKey(
                 "errorType",
             )
         val hasPassOnFile =
-            AttributeKey2(
+            AttributeKey(
                 "hasPassOnFile",
             )
         val launchMethod =
-            AttributeKey2(
+            AttributeKey(
                 "launchMethod",
             )
         val completionMethod =
-            AttributeKey2(
+            AttributeKey(
                 "completionMethod",
             )
         val isCalendarAuthorized =
-            AttributeKey2(
+            AttributeKey(
                 "isCalendarAuthorized",
             )
         val serviceType =
-            AttributeKey2(
+            AttributeKey(
                 "serviceType",
             )
         val checkoutType =
-            AttributeKey2(
+            AttributeKey(
                 "checkoutType",
             )
         val isDefaultPayment =
-            AttributeKey2(
+            AttributeKey(
                 "isDefaultPayment",
             )
         val paymentMethodName =
-            AttributeKey2(
+            AttributeKey(
                 "paymentMethodName",
             )
         val hasGiftCard =
-            AttributeKey2(
+            AttributeKey(
                 "hasGiftCard",
             )
         val hasPromoCode =
-            AttributeKey2(
+            AttributeKey(
                 "hasPromoCode",
             )
         val hasAccountCredit =
-            AttributeKey2(
+            AttributeKey(
                 "hasAccountCredit",
             )
         val remainingBalance =
-            AttributeKey2(
+            AttributeKey(
                 "remainingBalance",
             )
         val giftCardValue =
-            AttributeKey2(
+            AttributeKey(
                 "giftCardValue",
             )
         val creditAmount =
-            AttributeKey2(
+            AttributeKey(
                 "creditAmount",
             )
         val promoCode =
-            AttributeKey2(
+            AttributeKey(
                 "promoCode",
             )
         val failureReason =
-            AttributeKey2(
+            AttributeKey(
                 "failureReason",
             )
         val failureCategory =
-            AttributeKey2(
+            AttributeKey(
                 "failureCategory",
             )
         val cancellationReason =
-            AttributeKey2(
+            AttributeKey(
                 "cancellationReason",
             )
         val isApm =
-            AttributeKey2(
+            AttributeKey(
                 "isApm",
             )
         val success =
-            AttributeKey2(
+            AttributeKey(
                 "success",
             )
         val checkoutFlowType =
-            AttributeKey2(
+            AttributeKey(
                 "checkoutFlowType",
             )
         val httpStatusCode =
-            AttributeKey2(
+            AttributeKey(
                 "httpStatusCode",
             )
         /**
          * The key name carries its unit, milliseconds.
          */
         val pageLoadTimeMs =
-            AttributeKey2(
+            AttributeKey(
                 "pageLoadTimeMs",
             )
         val email =
-            AttributeKey2(
+            AttributeKey(
                 "email",
             )
         val sms =
-            AttributeKey2(
+            AttributeKey(
                 "sms",
             )
         val cardScheme =
-            AttributeKey2(
+            AttributeKey(
                 "cardScheme",
             )
     }

@@ -11,7 +11,7 @@ import app.analytics.Analytics.ScreenView
 import app.analytics.Analytics.Screens
 import android.net.Uri
 import breadcrumbs.ActionValue
-import breadcrumbs.AttributeKey2
+import breadcrumbs.AttributeKey
 import breadcrumbs.ExperimentLogEvent
 import breadcrumbs.FeatureValue
 import breadcrumbs.NameValue
@@ -63,7 +63,7 @@ fun trackCalendarView(
     region: String,
     isCalendarAuthorized: Boolean
 ) {
-    val mixedAttributes = mutableMapOf<AttributeKey2, Any>(
+    val mixedAttributes = mutableMapOf<AttributeKey, Any>(
         ParamKey.isCalendarAuthorized to isCalendarAuthorized,
         ParamKey.serviceType to feature
     )
@@ -81,17 +81,17 @@ private fun sendBreadcrumb(
     action: String? = null,
     status: String? = null,
     errorMessage: String? = null,
-    additionalAttributes: Map<AttributeKey2, Any>? = null
+    additionalAttributes: Map<AttributeKey, Any>? = null
 ) {
     val attributeMap = mutableMapOf<String, Any>(
-        AttributeKey2.Type.Value.key() to type.value,
-        AttributeKey2.Feature.Value.key() to feature,
+        AttributeKey.Type.Value.key() to type.value,
+        AttributeKey.Feature.Value.key() to feature,
         Analytics.appRegion.key() to region,
-        AttributeKey2.Screen.Value.key() to screen
+        AttributeKey.Screen.Value.key() to screen
     )
-    action?.let { attributeMap[AttributeKey2.Action.Value.key()] = it }
-    status?.let { attributeMap[AttributeKey2.Status.Value.key()] = it }
-    errorMessage?.let { attributeMap[AttributeKey2.ErrorMessage.Value.key()] = it }
+    action?.let { attributeMap[AttributeKey.Action.Value.key()] = it }
+    status?.let { attributeMap[AttributeKey.Status.Value.key()] = it }
+    errorMessage?.let { attributeMap[AttributeKey.ErrorMessage.Value.key()] = it }
     additionalAttributes?.let { attributionMap ->
         val stringValueMap = attributionMap.mapKeys { it.key.key() }
         // Extra attributes go in after the base keys, so one with the same key string replaces the
@@ -154,19 +154,19 @@ fun trackBookingEvent(
 ) {
     // Only non-null arguments become attributes, so a missing value leaves its key out instead of
     // sending null.
-    val eventAttributes = mutableMapOf<AttributeKey2, Any>().apply {
+    val eventAttributes = mutableMapOf<AttributeKey, Any>().apply {
         // The numeric bookability id is sent as its readable name.
         bookabilityStatusId?.let {
             put(
-                AttributeKey2.Bookability.Value,
+                AttributeKey.Bookability.Value,
                 toBookabilityName(it)
             )
         }
         dayOfWeek?.let { put(ParamKey.dayOfWeek, it) }
         isBookingForDependent?.let { put(ParamKey.isBookingForDependent, it) }
-        isLivestream?.let { put(AttributeKey2.Livestream.Value, it) }
-        isSyreNix?.let { put(AttributeKey2.SyreNix.Value, it) }
-        isSingleDayEnrollment?.let { put(AttributeKey2.SingleDayEnrollment.Value, it) }
+        isLivestream?.let { put(AttributeKey.Livestream.Value, it) }
+        isSyreNix?.let { put(AttributeKey.SyreNix.Value, it) }
+        isSingleDayEnrollment?.let { put(AttributeKey.SingleDayEnrollment.Value, it) }
         numberOfDaysFromToday?.let { put(ParamKey.numberOfDaysFromToday, it) }
         numberOfGymsSelected?.let { put(ParamKey.numberOfGymsSelected, it) }
         bookedFromReferral?.let { put(ParamKey.bookedFromReferral, it) }
@@ -196,11 +196,11 @@ fun trackCartEvent(
     cart: Cart?,
     studioLocale: Locale?,
     errorMessage: String? = null,
-    additionalAttributes: Map<AttributeKey2, Any>? = null
+    additionalAttributes: Map<AttributeKey, Any>? = null
 ) {
     // This starts from the cart summary, so the extra attributes added next replace summary values
     // that have the same key.
-    val eventAttributes: MutableMap<AttributeKey2, Any> = buildCartSummaryAttributes(cart, clientId, studioLocale)
+    val eventAttributes: MutableMap<AttributeKey, Any> = buildCartSummaryAttributes(cart, clientId, studioLocale)
     // Caller attributes win over summary values with the same key.
     additionalAttributes?.let { eventAttributes.putAll(it) }
 
@@ -247,7 +247,7 @@ fun trackDalronoCart(
     cart: DalronoCart?,
     studioLocale: Locale?,
     errorMessage: String?,
-    additionalAttributes: Map<AttributeKey2, Any>?
+    additionalAttributes: Map<AttributeKey, Any>?
 ) {
     // Only selected methods that match a client payment method by id are listed, joined with ",".
     // The result is "" when the cart or its selections are null.
@@ -259,7 +259,7 @@ fun trackDalronoCart(
 
     // A null cart gives "" for every value except the contract and guest flags, which are false.
     val eventAttributes =
-        mutableMapOf<AttributeKey2, Any>(
+        mutableMapOf<AttributeKey, Any>(
             ParamKey.cartId to (cart?.id ?: ""),
             ParamKey.clientId to (clientId?.toString() ?: ""),
             ParamKey.locationId to (cart?.locationId ?: ""),
@@ -298,7 +298,7 @@ fun trackFeatureError(
     feature: String,
     region: String,
     screen: String,
-    additionalAttributes: Map<AttributeKey2, Any>?
+    additionalAttributes: Map<AttributeKey, Any>?
 ) {
     // The ERROR type does not match any named case in sendBreadcrumb, so this event is sent as
     // "Type not specified".
@@ -346,7 +346,7 @@ fun sendFeatureEvent(
     feature: String,
     action: String,
     status: String,
-    additionalAttributes: Map<AttributeKey2, Any> = mapOf()
+    additionalAttributes: Map<AttributeKey, Any> = mapOf()
 ) {
     AnalyticsTracker.instance.track(
         createStatusBreadcrumb(
@@ -371,7 +371,7 @@ fun sendNormalizedFeatureEvent(
     feature: String,
     action: String,
     status: String,
-    additionalAttributes: Map<AttributeKey2, Any>
+    additionalAttributes: Map<AttributeKey, Any>
 ) {
     sendFeatureEvent(
         name = NameValue.normalize(name),
@@ -392,7 +392,7 @@ fun trackScreenFeature(
     screen: String,
     action: String,
     status: String,
-    additionalAttributes: Map<AttributeKey2, Any>?
+    additionalAttributes: Map<AttributeKey, Any>?
 ) {
     // Screen names are encoded, not normalized, unlike the other fields.
     sendBreadcrumb(
@@ -414,7 +414,7 @@ fun trackFeatureAction(
     screen: String,
     action: String,
     status: String,
-    additionalAttributes: Map<AttributeKey2, Any>? = null
+    additionalAttributes: Map<AttributeKey, Any>? = null
 ) {
     // Values are sent exactly as given, so callers that need normalized names must normalize them
     // first.
@@ -436,7 +436,7 @@ fun trackInteraction(
     region: String,
     screen: String,
     action: String,
-    additionalAttributes: Map<AttributeKey2, Any>? = null
+    additionalAttributes: Map<AttributeKey, Any>? = null
 ) {
     sendBreadcrumb(
         name = name,
@@ -463,7 +463,7 @@ fun trackGymSearch(
     isLocationUsageAuthorized: Boolean? = null
 ) {
     // Only non-null values are added.
-    val eventAttributes = mutableMapOf<AttributeKey2, Any>().apply {
+    val eventAttributes = mutableMapOf<AttributeKey, Any>().apply {
         isFavorite?.let { put(ParamKey.isFavorite, it) }
         totalNumberOfGyms?.let { put(ParamKey.totalNumberOfGyms, it) }
         numberOfGymsDisplayed?.let { put(ParamKey.numberOfGymsDisplayed, it) }
@@ -498,7 +498,7 @@ fun trackMetric(name: String, feature: String, region: String, screen: String) =
 fun trackTimedMetric(metricsName: MetricName, metricsValue: MetricValue) {
     // This goes straight to the tracker, so unlike sendBreadcrumb no feature flags are added.
     val metricAttributes = mutableMapOf<String, Any>(
-        AttributeKey2.Type.Value.key() to "timedMetric",
+        AttributeKey.Type.Value.key() to "timedMetric",
         "timedEventName" to (metricsName.getMetricName()),
         "time" to metricsValue.timeInLong.toDouble() / 1000
     )
@@ -551,7 +551,7 @@ fun trackAchievementCard(
     val localScreens = Screens.milestoneDetails
     val eventTitle = ElementId.milestones
 
-    val mixedAttributes: MutableMap<AttributeKey2, Any> = mutableMapOf()
+    val mixedAttributes: MutableMap<AttributeKey, Any> = mutableMapOf()
 
     // The index is sent as a string, while the boolean flags are sent as booleans.
     indexOfCard?.let { mixedAttributes[ParamKey.indexOfCard] = indexOfCard.toString() }
@@ -594,7 +594,7 @@ fun trackCardDisplay(region: String, indexOfCard: Int?, nameOfCard: String?) {
     val localScreens = Screens.milestones
     val eventTitle = ElementId.milestones
 
-    val mixedAttributes: MutableMap<AttributeKey2, Any> = mutableMapOf()
+    val mixedAttributes: MutableMap<AttributeKey, Any> = mutableMapOf()
 
     // The index is sent as a string.
     indexOfCard?.let { mixedAttributes[ParamKey.indexOfCard] = indexOfCard.toString() }
@@ -614,7 +614,7 @@ fun trackCardAchievement(
     val localScreen = Screens.milestoneDetails.screen
     val localSource = NavSource.milestoneDetails
 
-    val mixedAttributes: MutableMap<AttributeKey2, Any> = mutableMapOf()
+    val mixedAttributes: MutableMap<AttributeKey, Any> = mutableMapOf()
 
     // The index is sent as a string.
     indexOfCard?.let { mixedAttributes[ParamKey.indexOfCard] = indexOfCard.toString() }
@@ -660,7 +660,7 @@ fun trackServiceBooking(
     numberOfSelectedAddOns: Int?
 ) {
     // Only non-null values are added.
-    val eventAttributes = mutableMapOf<AttributeKey2, Any>().apply {
+    val eventAttributes = mutableMapOf<AttributeKey, Any>().apply {
         serviceCategoryName?.let { put(ParamKey.serviceCategoryName, it) }
         dayOfWeek?.let { put(ParamKey.dayOfWeek, it) }
         isBookingForDependent?.let { put(ParamKey.isBookingForDependent, it) }
@@ -691,7 +691,7 @@ fun trackPurchaseOptions(
     isContract: Boolean?
 ) {
     // Only non-null flags are added.
-    val eventAttributes = mutableMapOf<AttributeKey2, Any>().apply {
+    val eventAttributes = mutableMapOf<AttributeKey, Any>().apply {
         isPass?.let { put(ParamKey.isPass, it) }
         isPricingOption?.let { put(ParamKey.isPricingOption, it) }
         isSingleSession?.let { put(ParamKey.isSingleSession, it) }
@@ -725,11 +725,11 @@ fun trackBookingAttempt(
     numberOfAvailableAddOns: Int? = null,
     numberOfBookedAddOns: Int? = null
 ) {
-    val eventAttributes = mutableMapOf<AttributeKey2, Any>().apply {
+    val eventAttributes = mutableMapOf<AttributeKey, Any>().apply {
         // The id is sent as its readable name. An unknown id becomes "not specified".
         bookabilityStatusId?.let {
             put(
-                AttributeKey2.Bookability.Value,
+                AttributeKey.Bookability.Value,
                 toBookabilityName(it)
             )
         }
@@ -768,7 +768,7 @@ fun trackAddOns(
         region = region,
         screen = Screens.appointmentAddOns.screen,
         action = action,
-        additionalAttributes = mutableMapOf<AttributeKey2, Any>().apply {
+        additionalAttributes = mutableMapOf<AttributeKey, Any>().apply {
             numberOfAvailableAddOns?.let { put(ParamKey.numberOfAvailableAddOns, it) }
             numberOfSelectedAddOns?.let { put(ParamKey.numberOfSelectedAddOns, it) }
             numberOfPricingOptionsFetched?.let { put(ParamKey.numberOfPricingOptionsFetched, it) }
@@ -793,7 +793,7 @@ fun trackGymSelection(
 ) {
 
     // Only non-null counts and flags are added.
-    val eventAttributes: MutableMap<AttributeKey2, Any> = mutableMapOf()
+    val eventAttributes: MutableMap<AttributeKey, Any> = mutableMapOf()
 
     numberOfGymsDisplayed?.let { eventAttributes[ParamKey.numberOfGymsDisplayed] = it }
     totalNumberOfGyms?.let { eventAttributes[ParamKey.totalNumberOfGyms] = it }
@@ -820,7 +820,7 @@ fun trackScreenEvent(
     feature: String,
     region: String,
     screen: String,
-    additionalAttributes: Map<AttributeKey2, Any>?
+    additionalAttributes: Map<AttributeKey, Any>?
 ) {
     // Every field is normalized or encoded before sending.
     sendBreadcrumb(
@@ -840,7 +840,7 @@ fun trackStaffSelection(
     numberOfAvailableStaff: Int
 ) {
     // All three keys are always present.
-    val eventAttributes: MutableMap<AttributeKey2, Any> = HashMap()
+    val eventAttributes: MutableMap<AttributeKey, Any> = HashMap()
     // Staff counts as "all" when none is picked or every available one is picked. 0 of 5 is true,
     // 5 of 5 is true, and 3 of 5 is false.
     eventAttributes[ParamKey.isAllStaff] =
@@ -867,8 +867,8 @@ fun trackErrorDetails(
     errorMessage: String? = null
 ) {
 
-    val eventAttributes: MutableMap<AttributeKey2, Any> = mutableMapOf()
-    errorMessage?.let { eventAttributes[AttributeKey2.ErrorMessage.Value] = it }
+    val eventAttributes: MutableMap<AttributeKey, Any> = mutableMapOf()
+    errorMessage?.let { eventAttributes[AttributeKey.ErrorMessage.Value] = it }
 
     trackFeatureAction(
         name = EventName.authorization,
@@ -899,7 +899,7 @@ fun trackNotificationSettings(
     sms: Boolean?
 ) {
     // Only the preferences that were given are reported.
-    val eventAttributes: MutableMap<AttributeKey2, Any> = mutableMapOf()
+    val eventAttributes: MutableMap<AttributeKey, Any> = mutableMapOf()
     email?.let { eventAttributes[ParamKey.email] = it }
     sms?.let { eventAttributes[ParamKey.sms] = it }
 
@@ -936,7 +936,7 @@ fun trackReferrer(
     val localElementName = EventName.appInstall
     val localActionType = ActionName.tap
 
-    val mixedAttributes: MutableMap<AttributeKey2, Any> = mutableMapOf()
+    val mixedAttributes: MutableMap<AttributeKey, Any> = mutableMapOf()
     referrerData.referrer?.let { mixedAttributes[ParamKey.referrer] = it }
     referrerData.utmSource?.let { mixedAttributes[ParamKey.utmSource] = it }
     referrerData.utmCampaign?.let { mixedAttributes[ParamKey.utmCampaign] = it }
@@ -960,8 +960,8 @@ fun trackFailureDetails(
     errorMessage: String?
 ) {
 
-    val eventAttributes: MutableMap<AttributeKey2, Any> = mutableMapOf()
-    errorMessage?.let { eventAttributes[AttributeKey2.ErrorMessage.Value] = it }
+    val eventAttributes: MutableMap<AttributeKey, Any> = mutableMapOf()
+    errorMessage?.let { eventAttributes[AttributeKey.ErrorMessage.Value] = it }
 
     trackFeatureAction(
         name = EventName.authorization,
@@ -985,7 +985,7 @@ fun trackNotificationReceived(
     val localElementName = EventName.appLaunch
     val localActionType = ActionName.tap
 
-    val mixedAttributes: MutableMap<AttributeKey2, Any> = mutableMapOf()
+    val mixedAttributes: MutableMap<AttributeKey, Any> = mutableMapOf()
 
     // Referrer and UTM values are read from the deep link itself. When there is no link, only the
     // category and location count are sent.
@@ -1026,7 +1026,7 @@ fun trackDayStatus(
     dayOfWeek: String?
 ) {
     // Only non-null day details are added.
-    val eventAttributes: MutableMap<AttributeKey2, Any> = HashMap()
+    val eventAttributes: MutableMap<AttributeKey, Any> = HashMap()
     numberOfDaysFromToday?.let { eventAttributes[ParamKey.numberOfDaysFromToday] = it }
     dayOfWeek?.let { eventAttributes[ParamKey.dayOfWeek] = it }
 
@@ -1085,7 +1085,7 @@ fun trackScreenStatus(
     errorMessage: String? = null
 ) {
     // This map is empty, so only the base keys and flags are sent.
-    val eventAttributes = LinkedHashMap<AttributeKey2, Any>()
+    val eventAttributes = LinkedHashMap<AttributeKey, Any>()
     sendBreadcrumb(
         name,
         type,
@@ -1119,7 +1119,7 @@ fun buildDalronoCartAttributes(
     studioId: Int?,
     clientId: Int?,
     checkoutType: String?
-): MutableMap<AttributeKey2, Any> {
+): MutableMap<AttributeKey, Any> {
     val extractedCountry = cart.referenceDetails?.location?.localeDetails?.countryCode
     val currencyCode = cart.referenceDetails?.location?.localeDetails?.currency?.currencyCode
     // Selected methods with no matching client payment method are dropped. They still count in
@@ -1148,7 +1148,7 @@ fun buildDalronoCartAttributes(
     val hasPromoCode = cart.discounts
         .any { it.discountType == DiscountType.PROMO_CODE.key }
 
-    return mutableMapOf<AttributeKey2, Any>(
+    return mutableMapOf<AttributeKey, Any>(
         ParamKey.cartId to (cart.id ?: ""),
         ParamKey.studioId to (studioId?.toString() ?: ""),
         ParamKey.clientId to (clientId?.toString() ?: ""),
@@ -1223,7 +1223,7 @@ fun buildCartAttributes(
     studioId: Int? = null,
     clientId: Int? = null,
     studioLocale: Locale? = null
-): MutableMap<AttributeKey2, Any> {
+): MutableMap<AttributeKey, Any> {
 
     // Payment types come out comma-space separated, for example "card, cash". In contrast, the
     // DalronoCart builders join with "," only.
@@ -1264,11 +1264,11 @@ fun buildCartSummaryAttributes(
     cart: Cart?,
     clientId: Int?,
     studioLocale: Locale?
-): MutableMap<AttributeKey2, Any> {
+): MutableMap<AttributeKey, Any> {
 
     val paymentMethodTypes = cart?.payments?.let { joinPaymentTypes(it) } ?: ""
 
-    val eventAttributes: MutableMap<AttributeKey2, Any> = mutableMapOf(
+    val eventAttributes: MutableMap<AttributeKey, Any> = mutableMapOf(
         ParamKey.cartId to (cart?.id ?: ""),
         ParamKey.clientId to (clientId?.toString() ?: ""),
         ParamKey.locationId to (cart?.location?.id?.toString() ?: ""),
@@ -1309,7 +1309,7 @@ fun sendScreenView(
     screenView: ScreenView,
     feature: String,
     region: String,
-    additionalAttributes: Map<AttributeKey2, Any>? = null
+    additionalAttributes: Map<AttributeKey, Any>? = null
 ) {
     sendBreadcrumb(
         name = screenView.name,

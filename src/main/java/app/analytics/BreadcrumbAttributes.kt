@@ -1,9 +1,9 @@
 package app.analytics
 
-import breadcrumbs.AttributeKey2
+import breadcrumbs.AttributeKey
 
 /**
- * Helpers for building [breadcrumbs.AttributeKey2] maps and for converting maps back into [BreadcrumbContext].
+ * Helpers for building [breadcrumbs.AttributeKey] maps and for converting maps back into [BreadcrumbContext].
  */
 object BreadcrumbAttributes {
 
@@ -12,8 +12,8 @@ object BreadcrumbAttributes {
      */
     @JvmStatic
     fun addAttribute(
-        map: MutableMap<breadcrumbs.AttributeKey2, Any>,
-        key: breadcrumbs.AttributeKey2,
+        map: MutableMap<breadcrumbs.AttributeKey, Any>,
+        key: breadcrumbs.AttributeKey,
         value: String?,
     ) {
         putIfNotBlank(map, key, value)
@@ -25,7 +25,7 @@ object BreadcrumbAttributes {
      * checkoutFlowType, and isOnBehalf from isBookingForGuest.
      */
     @JvmStatic
-    fun fromAttributeMap(map: Map<breadcrumbs.AttributeKey2, Any>): BreadcrumbContext =
+    fun fromAttributeMap(map: Map<breadcrumbs.AttributeKey, Any>): BreadcrumbContext =
         BreadcrumbContext(
             cartId = getStringAttribute(map, Analytics.ParamKey.cartId),
             siteId = getStringAttribute(map, Analytics.ParamKey.studioId),
@@ -51,8 +51,8 @@ object BreadcrumbAttributes {
         )
 
     private fun putIfNotBlank(
-        map: MutableMap<breadcrumbs.AttributeKey2, Any>,
-        key: breadcrumbs.AttributeKey2,
+        map: MutableMap<breadcrumbs.AttributeKey, Any>,
+        key: breadcrumbs.AttributeKey,
         value: String?,
     ) {
         // A null or blank value returns before the put, so any entry already under the key stays
@@ -61,7 +61,7 @@ object BreadcrumbAttributes {
         map[key] = nonBlank
     }
 
-    private fun getStringAttribute(map: Map<breadcrumbs.AttributeKey2, Any>, attributeKey: breadcrumbs.AttributeKey2): String? {
+    private fun getStringAttribute(map: Map<breadcrumbs.AttributeKey, Any>, attributeKey: breadcrumbs.AttributeKey): String? {
         // Values that are not strings are read through toString, so an Int 3 comes back as "3".
         val raw = map[attributeKey] ?: return null
         val text = when (raw) {
@@ -72,7 +72,7 @@ object BreadcrumbAttributes {
         return text.takeIf { it.isNotBlank() }
     }
 
-    private fun getBooleanAttribute(map: Map<breadcrumbs.AttributeKey2, Any>, attributeKey: breadcrumbs.AttributeKey2): Boolean? {
+    private fun getBooleanAttribute(map: Map<breadcrumbs.AttributeKey, Any>, attributeKey: breadcrumbs.AttributeKey): Boolean? {
         // A missing key gives null, not false.
         if (!map.containsKey(attributeKey)) return null
         val raw = map[attributeKey]
@@ -87,13 +87,13 @@ object BreadcrumbAttributes {
 
     /** Returns the context as an attribute map, leaving out the card scheme. */
     @JvmStatic
-    fun toAttributeMap(context: BreadcrumbContext): Map<breadcrumbs.AttributeKey2, Any> {
+    fun toAttributeMap(context: BreadcrumbContext): Map<breadcrumbs.AttributeKey, Any> {
         // The context is copied only when a card scheme is set. When it is already null, the map
         // is built directly.
         return if (context.cardScheme == null) context.toMap() else context.copy(cardScheme = null).toMap()
     }
 
-    /** Converts each [AttributeKey2] to its string [AttributeKey2.key]. */
+    /** Converts each [AttributeKey] to its string [AttributeKey.key]. */
     @JvmStatic
     fun toStringKeyMap(context: BreadcrumbContext): Map<String, Any> =
         context.toMap().entries.associate { (key, value) -> key.key to value }

@@ -2,7 +2,7 @@ package app.analytics
 
 import android.os.Parcelable
 import app.analytics.Analytics.ParamKey
-import breadcrumbs.AttributeKey2
+import breadcrumbs.AttributeKey
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -35,7 +35,7 @@ data class BreadcrumbContext(
 ) : Parcelable {
 
     /** The known fields as attributes; null fields are left out. */
-    fun toMap(): Map<AttributeKey2, Any> = listOf(
+    fun toMap(): Map<AttributeKey, Any> = listOf(
         ParamKey.cartId to cartId,
         ParamKey.studioId to siteId,
         ParamKey.clientId to clientId,

@@ -1,6 +1,6 @@
 package app.analytics
 
-import breadcrumbs.AttributeKey2
+import breadcrumbs.AttributeKey
 import com.weldaza.fma.core.flags.DevelopmentFlags
 
 /**
@@ -13,11 +13,11 @@ object CartBreadcrumbs {
      * @param httpStatusCode HTTP status code attribute, added when set.
      */
     fun withLoadDetails(
-        cartBreadcrumbBase: Map<breadcrumbs.AttributeKey2, Any>,
+        cartBreadcrumbBase: Map<breadcrumbs.AttributeKey, Any>,
         pageLoadTimeMs: Long?,
         errorType: String?,
         httpStatusCode: Int?,
-    ): Map<breadcrumbs.AttributeKey2, Any> = cartBreadcrumbBase.toMutableMap().apply {
+    ): Map<breadcrumbs.AttributeKey, Any> = cartBreadcrumbBase.toMutableMap().apply {
         // The base is copied first, so the caller's map is never changed. A null argument keeps
         // any entry the base already has, and a non-null one replaces it.
         if (pageLoadTimeMs != null) put(Analytics.ParamKey.pageLoadTimeMs, pageLoadTimeMs)
@@ -30,7 +30,7 @@ object CartBreadcrumbs {
      * [DevelopmentFlags.ADD_CARD_AND_SCA_CHECKOUT_BREADCRUMBS] is on.
      */
     fun sendCartBreadcrumb(
-        cartBreadcrumbBase: Map<breadcrumbs.AttributeKey2, Any>,
+        cartBreadcrumbBase: Map<breadcrumbs.AttributeKey, Any>,
         region: String,
         status: String,
         pageLoadTimeMs: Long? = null,

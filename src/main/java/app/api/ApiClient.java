@@ -9,7 +9,7 @@ import app.analytics.AnalyticsEventsKt;
 import auth.AccessToken;
 import auth.AuthProvider;
 
-import breadcrumbs.AttributeKey2;
+import breadcrumbs.AttributeKey;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -100,9 +100,9 @@ public class ApiClient implements AuthProvider {
      * The error message attribute is added only when a message is given.
      */
     private synchronized void logAuthEvent(String location, String name, String state, String message) {
-        Map<AttributeKey2, Object> attributes = new HashMap<>();
+        Map<AttributeKey, Object> attributes = new HashMap<>();
         if (message != null)
-            attributes.put(AttributeKey2.ErrorMessage.INSTANCE, message);
+            attributes.put(AttributeKey.ErrorMessage.INSTANCE, message);
         AnalyticsEventsKt.trackScreenFeature("Authorization", "authorization", location, "app", name,
                 state, attributes);
     }

@@ -4,7 +4,7 @@ import app.analytics.Analytics
 import app.analytics.buildCartSummaryAttributes
 import app.analytics.trackCartEvent
 import app.analytics.trackFeatureAction
-import breadcrumbs.AttributeKey2
+import breadcrumbs.AttributeKey
 import breadcrumbs.CancelEventLabels
 import breadcrumbs.RegionValue
 import breadcrumbs.StatusValue
@@ -29,7 +29,7 @@ object PaymentEventTracker {
         failureReason: String? = null,
         errorMessage: String? = null,
     ) {
-        val attrs = mutableMapOf<breadcrumbs.AttributeKey2, Any>()
+        val attrs = mutableMapOf<breadcrumbs.AttributeKey, Any>()
         if (cancellationReason != null) attrs[Analytics.ParamKey.cancellationReason] = cancellationReason
         if (failureReason != null) attrs[Analytics.ParamKey.failureReason] = failureReason
         // Pass `null` (not an empty map) when there are no extra attributes.

@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.IntentCompat;
 import androidx.core.content.res.ResourcesCompat;
 
-import breadcrumbs.AttributeKey2;
+import breadcrumbs.AttributeKey;
 
 import com.weldaza.fma.Application;
 import com.weldaza.fma.core.functional.ApiResult.ApiResultError;
@@ -157,7 +157,7 @@ public class AddPaymentCardActivity extends BmaAppCompatActivity implements PosC
     private Spinner stateSpinner;
     private Drawable hazardDrawable;
     private String appRegion;
-    private Map<AttributeKey2, Object> eventParams;
+    private Map<AttributeKey, Object> eventParams;
 
     public static Intent createIntent(Context context, PaymentConfiguration paymentConfiguration, Boolean uploadToSubscriber) {
         return createIntentWithBreadcrumb(context, paymentConfiguration, uploadToSubscriber, null, null);

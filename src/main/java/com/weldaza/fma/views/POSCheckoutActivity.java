@@ -7,7 +7,7 @@ import app.analytics.BreadcrumbAttributes;
 import app.analytics.BreadcrumbContext;
 import app.binding.UserSwitchBindingBase;
 import booking.BookingRepository;
-import breadcrumbs.AttributeKey2;
+import breadcrumbs.AttributeKey;
 import checkout.PosCheckoutPresenter;
 import app.credentials.CredentialsManager;
 import dialogs.AlertDialogFragment;
@@ -1600,7 +1600,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
             String regionString = this.region == null ? "" : this.region;
             Analytics.ParamKey paramKey = Analytics.ParamKey.INSTANCE;
             AnalyticsEventsKt.trackFeatureAction("Select third party payment method", "cart-checkout", regionString, "cart", "select", "started",
-                    Map.of(AttributeKey2.Key.SCREEN_NAME, PaymentMethodUIData.Companion.getPaymentMethodUIData(posCache.getPaymentType()).getBreadcrumbScreenName(),
+                    Map.of(AttributeKey.Key.SCREEN_NAME, PaymentMethodUIData.Companion.getPaymentMethodUIData(posCache.getPaymentType()).getBreadcrumbScreenName(),
                             paramKey.isContractPurchase(), Boolean.valueOf(POSPaymentUtils.isContractPurchase(posCache.getCart())),
                             paramKey.getPaymentMethods(), posCache.getPaymentType(),
                             paramKey.getServiceFeeMap(), CartStatusUtils.getServiceFeeMap(posCache.getCart()),
@@ -2123,7 +2123,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements
                 "select",
                 status,
                 Map.of(
-                        AttributeKey2.Key.SCREEN_NAME,
+                        AttributeKey.Key.SCREEN_NAME,
                         PaymentMethodUIData.Companion.getPaymentMethodUIData(posCache.getPaymentType()).getBreadcrumbScreenName(),
                         paramKey.isContractPurchase(),
                         Boolean.valueOf(POSPaymentUtils.isContractPurchase(posCache.getCart())),

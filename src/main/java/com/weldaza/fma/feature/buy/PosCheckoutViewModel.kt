@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import breadcrumbs.AttributeKey2
+import breadcrumbs.AttributeKey
 import breadcrumbs.CancelEventLabels
 import breadcrumbs.RegionValue
 import breadcrumbs.validate
@@ -285,7 +285,7 @@ class PosCheckoutViewModel internal constructor(
         result: String,
     ) {
         // paymentMethod is put first, so a cart attribute with the same key overwrites it.
-        val params = mutableMapOf<AttributeKey2, Any>(ParamKey.paymentMethod to paymentMethodName).apply {
+        val params = mutableMapOf<AttributeKey, Any>(ParamKey.paymentMethod to paymentMethodName).apply {
             putAll(
                 buildCartAttributes(
                     cart = cart,

@@ -16,7 +16,7 @@ import app.analytics.sendScreenView
 import app.binding.VideoDetailBinding
 import app.video.VideoEntity
 
-import breadcrumbs.AttributeKey2 as AttributeKey
+import breadcrumbs.AttributeKey
 
 import com.weldaza.fma.core.data.remote.exception.NoNetworkException
 import com.weldaza.fma.core.functional.ApiResult

@@ -30,7 +30,7 @@ import androidx.navigation.fragment.FragmentKt;
 import ui.picker.DaySelectionDialogFragment;
 import ui.picker.RecurrenceDialogFragment;
 
-import breadcrumbs.AttributeKey2;
+import breadcrumbs.AttributeKey;
 
 import com.android.volley.VolleyError;
 import com.weldaza.fma.core.data.remote.model.GymSettings;
@@ -624,7 +624,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
 
         } else {
             trackBookingEvent("failed", response.getMessage());
-            params.put(AttributeKey2.ErrorMessage.INSTANCE.getKey(), response.getMessage());
+            params.put(AttributeKey.ErrorMessage.INSTANCE.getKey(), response.getMessage());
         }
 
         // Note that we may have had an error with one call but success with another
@@ -1153,17 +1153,17 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
      */
     private void trackBookingEvent(String status, String error) {
 
-        Map<AttributeKey2, Object> props = new HashMap<>();
+        Map<AttributeKey, Object> props = new HashMap<>();
 
         if (classObject != null) {
-            props.put(AttributeKey2.IsEnrollment.INSTANCE, String.valueOf(classObject instanceof Enrollment));
-            props.put(AttributeKey2.IsWaitlist.INSTANCE, String.valueOf(false));
-            props.put(AttributeKey2.IsLivestream.INSTANCE, String.valueOf(classObject.getContentFormats()[0].contains(LivestreamLorrenor.class.getSimpleName())));
-            props.put(AttributeKey2.BookabilityStatus.INSTANCE, AnalyticsEventsKt.toBookabilityName(classObject.getOriginalBookabilityStatusId()));
+            props.put(AttributeKey.IsEnrollment.INSTANCE, String.valueOf(classObject instanceof Enrollment));
+            props.put(AttributeKey.IsWaitlist.INSTANCE, String.valueOf(false));
+            props.put(AttributeKey.IsLivestream.INSTANCE, String.valueOf(classObject.getContentFormats()[0].contains(LivestreamLorrenor.class.getSimpleName())));
+            props.put(AttributeKey.BookabilityStatus.INSTANCE, AnalyticsEventsKt.toBookabilityName(classObject.getOriginalBookabilityStatusId()));
         }
 
         if (error != null) {
-            props.put(AttributeKey2.ErrorMessage.INSTANCE, error);
+            props.put(AttributeKey.ErrorMessage.INSTANCE, error);
         }
 
         // This is the same preference cleared after a successful booking. A non-empty value adds
@@ -1171,10 +1171,10 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
         String url = appPreferences.getValue().invoke("installedFromReferralCampaign");
 
         if (url != null && !url.isEmpty()) {
-            props.put(new AttributeKey2.Custom("campaign"), url);
+            props.put(new AttributeKey.Custom("campaign"), url);
         }
 
-        props.put(new AttributeKey2.Custom("bookedFromReferral"), url != null && !url.isEmpty());
+        props.put(new AttributeKey.Custom("bookedFromReferral"), url != null && !url.isEmpty());
 
         AnalyticsEventsKt.trackScreenFeature(
                 "Book Recurring Class",

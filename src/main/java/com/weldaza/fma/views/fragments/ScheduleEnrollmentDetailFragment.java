@@ -24,7 +24,7 @@ import androidx.navigation.NavHostController;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.FragmentKt;
 
-import breadcrumbs.AttributeKey2;
+import breadcrumbs.AttributeKey;
 
 import com.android.volley.VolleyError;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -464,9 +464,9 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
      * strings are fixed for every booking event.
      */
     public void trackEnrollmentEvent(String eventType, @Nullable Integer numberOfDaysFromToday, @Nullable String errorDescription) {
-        Map<AttributeKey2, Object> parameters = new HashMap<>();
+        Map<AttributeKey, Object> parameters = new HashMap<>();
         if (errorDescription != null) {
-            parameters.put(AttributeKey2.ErrorDescription.INSTANCE, errorDescription);
+            parameters.put(AttributeKey.ErrorDescription.INSTANCE, errorDescription);
         }
         if (numberOfDaysFromToday != null) {
             parameters.put(Analytics.ParamKey.INSTANCE.getNumberOfDaysFromToday(), numberOfDaysFromToday);
@@ -540,7 +540,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
             presenter = new EnrollmentBookingPresenter(this, appComponent, this, scheduleViewModel.getValue());
         }
 
-        Map<AttributeKey2, Object> attributes = new HashMap<>();
+        Map<AttributeKey, Object> attributes = new HashMap<>();
         attributes.put(Analytics.ParamKey.INSTANCE.getNumberOfDaysFromToday(), scheduleViewModel.getValue().getDaysUntilStart());
         AnalyticsEventsKt.trackScreenEvent(
                 "Enrollment Details",

@@ -1,7 +1,7 @@
 package com.weldaza.fma.core.domain.mapper
 
 import logging.AnalyticsEvent
-import breadcrumbs.AttributeKey2.Custom as MetadataKey
+import breadcrumbs.AttributeKey.Custom as MetadataKey
 import com.weldaza.fma.core.domain.Logout
 
 /**

@@ -15,7 +15,7 @@ import app.analytics.trackInteraction
 import app.cart.state.CheckoutEvent
 import app.cart2.getPaymentSourceAmount
 import app.cart2.sumAccountPayments
-import breadcrumbs.AttributeKey2
+import breadcrumbs.AttributeKey
 import breadcrumbs.CancelEventLabels
 import breadcrumbs.RegionValue
 import breadcrumbs.StatusValue
@@ -49,7 +49,7 @@ internal class CheckoutBreadcrumbsImpl(
      * gives an empty map, and the event is still sent. Callers add their own keys to the returned
      * map.
      */
-    private fun buildCartMap(currentCartResponse: CheckoutEvent.CheckoutResponse?): MutableMap<AttributeKey2, Any> {
+    private fun buildCartMap(currentCartResponse: CheckoutEvent.CheckoutResponse?): MutableMap<AttributeKey, Any> {
         val cart = when (currentCartResponse) {
             is CheckoutEvent.DalroNoCartResponse -> currentCartResponse.cart
             is CheckoutEvent.PaymentAuthorizationRequired -> currentCartResponse.dalronoCart

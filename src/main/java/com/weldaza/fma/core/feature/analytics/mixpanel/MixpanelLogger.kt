@@ -3,7 +3,7 @@ package com.weldaza.fma.core.feature.analytics.mixpanel
 import logging.AnalyticsEvent
 import logging.EventLogger
 
-import breadcrumbs.AttributeKey2
+import breadcrumbs.AttributeKey
 import breadcrumbs.CancelEventLabels
 import breadcrumbs.ExperimentLogEvent
 
@@ -94,25 +94,25 @@ class MixpanelLogger : EventLogger, KoinComponent {
         var eventName: String? = null
         var attributes: MutableMap<String, Any> = log.attributes
 
-        if (attributes.containsKey(AttributeKey2.Name.key)) {
+        if (attributes.containsKey(AttributeKey.Name.key)) {
             // The Name attribute must be a String, or this cast throws.
-            val selectedFeature = attributes[AttributeKey2.Name.key] as String
+            val selectedFeature = attributes[AttributeKey.Name.key] as String
 
             // only log traffic for tracked features
             if (trackedFeatures.contains(selectedFeature)) {
                 // ScreenType picks the event kind. A missing or unknown type leaves eventName
                 // null, so nothing is tracked.
-                when (attributes.getOrElse(AttributeKey2.ScreenType.key) { null }) {
+                when (attributes.getOrElse(AttributeKey.ScreenType.key) { null }) {
                     BreadcrumbType.SCREEN_VIEW.value -> {
-                        if (attributes.containsKey(AttributeKey2.ScreenName.key)) {
+                        if (attributes.containsKey(AttributeKey.ScreenName.key)) {
                             // for these features, log the feature name instead of the screen name
-                            val eventKey = if (attributes.getOrElse(AttributeKey2.Name.key) { null } == Analytics.ElementId.selectLocation ||
-                                attributes.getOrElse(AttributeKey2.Name.key) { null } == Analytics.ElementId.notifications ||
-                                attributes.getOrElse(AttributeKey2.Name.key) { null } == Analytics.ElementId.notificationsRequest
+                            val eventKey = if (attributes.getOrElse(AttributeKey.Name.key) { null } == Analytics.ElementId.selectLocation ||
+                                attributes.getOrElse(AttributeKey.Name.key) { null } == Analytics.ElementId.notifications ||
+                                attributes.getOrElse(AttributeKey.Name.key) { null } == Analytics.ElementId.notificationsRequest
                             ) {
-                                attributes.getOrElse(AttributeKey2.Name.key) { null } as String
+                                attributes.getOrElse(AttributeKey.Name.key) { null } as String
                             } else {
-                                attributes[AttributeKey2.ScreenName.key] as String
+                                attributes[AttributeKey.ScreenName.key] as String
                             }
 
                             attributes["key"] = eventKey
@@ -126,20 +126,20 @@ class MixpanelLogger : EventLogger, KoinComponent {
                         attributes["key"] = selectedFeature
                         // the default tap action is reported as "tapped"
                         attributes["type"] =
-                            if (attributes.getOrElse(AttributeKey2.ActionName.key) { null } == Analytics.ActionName.tap) {
+                            if (attributes.getOrElse(AttributeKey.ActionName.key) { null } == Analytics.ActionName.tap) {
                                 "tapped"
                             } else {
-                                attributes[AttributeKey2.ActionName.key] as String
+                                attributes[AttributeKey.ActionName.key] as String
                             }
                         // ActionName is dropped because its value now lives in "type".
-                        attributes.remove(AttributeKey2.ActionName.key)
+                        attributes.remove(AttributeKey.ActionName.key)
                         eventName = "interacted"
                     }
                     BreadcrumbType.FEATURE.value -> {
                         // A missing or unrecognized ActionState leaves eventName null. The
                         // attributes are still rewritten, but nothing is sent.
-                        eventName = if (attributes.containsKey(AttributeKey2.ActionState.key)) {
-                            when (attributes.getOrElse(AttributeKey2.ActionState.key) { null }) {
+                        eventName = if (attributes.containsKey(AttributeKey.ActionState.key)) {
+                            when (attributes.getOrElse(AttributeKey.ActionState.key) { null }) {
                                 CancelEventLabels.ACTION_STARTED -> "action_started"
                                 CancelEventLabels.ACTION_COMPLETED -> "action_completed"
                                 CancelEventLabels.ACTION_FAILED -> "action_failed"
@@ -151,11 +151,11 @@ class MixpanelLogger : EventLogger, KoinComponent {
                         }
                         // FEATURE events keep ActionName, with tap shown as "tapped". Any other
                         // value must be a String.
-                        attributes[AttributeKey2.ActionName.key] =
-                            if (attributes.getOrElse(AttributeKey2.ActionName.key) { null } == Analytics.ActionName.tap) {
+                        attributes[AttributeKey.ActionName.key] =
+                            if (attributes.getOrElse(AttributeKey.ActionName.key) { null } == Analytics.ActionName.tap) {
                                 "tapped"
                             } else {
-                                attributes[AttributeKey2.ActionName.key] as String
+                                attributes[AttributeKey.ActionName.key] as String
                             }
 
                         attributes["key"] = selectedFeature
@@ -172,10 +172,10 @@ class MixpanelLogger : EventLogger, KoinComponent {
                                 // This runs after the tap normalization above, so it sees the
                                 // normalized action. For example, "book" becomes "waitlist" and
                                 // "cancel" becomes "cancel_waitlist"; other actions pass through.
-                                attributes[AttributeKey2.ActionName.key] = when (attributes.getOrElse(AttributeKey2.ActionName.key) { null }) {
+                                attributes[AttributeKey.ActionName.key] = when (attributes.getOrElse(AttributeKey.ActionName.key) { null }) {
                                     "book" -> "waitlist"
                                     "cancel" -> "cancel_waitlist"
-                                    else -> attributes.getOrElse(AttributeKey2.ActionName.key) { null }.toString()
+                                    else -> attributes.getOrElse(AttributeKey.ActionName.key) { null }.toString()
                                 }
                             }
                         } else {
@@ -183,7 +183,7 @@ class MixpanelLogger : EventLogger, KoinComponent {
                             if (selectedFeature.contains(Analytics.ElementId.tabNavigation)) {
                                 // For tab navigation the key is the ScreenName, which must then be
                                 // a String.
-                                attributes["key"] = attributes[AttributeKey2.ScreenName.key] as String
+                                attributes["key"] = attributes[AttributeKey.ScreenName.key] as String
                             }
                         }
                     }
@@ -195,9 +195,9 @@ class MixpanelLogger : EventLogger, KoinComponent {
                 // Remove unwanted attributes
                 attributes.remove("name")
                 // These routing attributes are removed only after the branch above has read them.
-                attributes.remove(AttributeKey2.ScreenType.key)
-                attributes.remove(AttributeKey2.Name.key)
-                attributes.remove(AttributeKey2.ActionState.key)
+                attributes.remove(AttributeKey.ScreenType.key)
+                attributes.remove(AttributeKey.Name.key)
+                attributes.remove(AttributeKey.ActionState.key)
 
                 // Remove the "Enabled" flags and then normalize attributes for Mixpanel.
                 attributes.filterKeys {

@@ -2,13 +2,13 @@ package app.preferences
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.booking.settings.BookingSettings2
+import app.booking.settings.PreferencesStore
 import com.weldaza.yogasenses.R
 
 class PreferencesStoreImpl(
     private val context: Context,
     private val preferences: SharedPreferences
-) : BookingSettings2 {
+) : PreferencesStore {
 
     /**
      * The count is stored as a string. A missing key reads as "0", and text that is not a number

@@ -153,7 +153,7 @@ import storage.GymIdStorage
 import storage.OwnerIdStorage
 import app.ui.Toggleable
 import app.onboarding.FtuPreferences
-import app.booking.settings.BookingSettings2 as UserPreferencesRepository
+import app.booking.settings.PreferencesStore
 import app.preferences.PreferencesStoreImpl
 import app.di.getContentManagementBaseUrlQualifier
 import app.di.getOkHttpClientQualifier
@@ -574,7 +574,7 @@ fun coreModule() =
         single<GetAppVersionLabel> { GetAppVersionLabel() }
         single<IsMixpanelEnabled> { IsMixpanelEnabled(get()) }
         single<MixpanelClientFactory> { MixpanelClientFactory(androidContext()) }
-        single<UserPreferencesRepository> {
+        single<PreferencesStore> {
             PreferencesStoreImpl(androidContext(), get(userPreferencesQualifier))
         }
         // The gym id and owner id storages are separated by these keys and their qualifiers. Both

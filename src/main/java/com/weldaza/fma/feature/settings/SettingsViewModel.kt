@@ -26,12 +26,12 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import app.preferences2.ConsumerProfileOptInRules
 import app.profile.ProfileState
-import app.booking.settings.BookingSettings2 as BookingSettings
+import app.booking.settings.PreferencesStore
 import java.util.concurrent.CancellationException
 
 class SettingsViewModel(
     private val getSelectedGymInfo: GetSelectedGymInfo,
-    private val sharedPreferencesUserSettingsStorage: BookingSettings,
+    private val sharedPreferencesUserSettingsStorage: PreferencesStore,
     private val dalronoRepository: DalroNoRepository,
     private val getStandardId: GetStandardId,
     private val getUserLoginStatus: GetUserLoginStatus,

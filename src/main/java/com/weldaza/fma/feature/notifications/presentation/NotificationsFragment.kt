@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.collectLatest
 import navigation.BackNavigator
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import app.booking.settings.BookingSettings2 as BookingSettings
+import app.booking.settings.PreferencesStore
 import theme.AppBarHost
 
 class NotificationsFragment : BaseFragment() {
@@ -49,7 +49,7 @@ class NotificationsFragment : BaseFragment() {
      */
     private val viewModel: NotificationsViewModel by sharedViewModel()
 
-    private val preferences: BookingSettings by inject()
+    private val preferences: PreferencesStore by inject()
 
     /**
      * Set by any accepted toggle. Cleared only once settings are actually stored, so a failed

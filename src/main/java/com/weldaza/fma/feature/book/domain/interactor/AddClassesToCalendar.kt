@@ -3,11 +3,11 @@ package com.weldaza.fma.feature.book.domain.interactor
 import app.params3.CalendarClassesParam
 import com.weldaza.fma.core.domain.SuspendUseCase
 import app.datasource.ClassRepository
-import app.booking.settings.BookingSettings2
+import app.booking.settings.PreferencesStore
 
 class AddClassesToCalendar(
     private val classRepositoryLegacy: ClassRepository,
-    private val userSettingsStorage: BookingSettings2,
+    private val userSettingsStorage: PreferencesStore,
 ) : SuspendUseCase<CalendarClassesParam, List<Long>> {
 
     override suspend fun invoke(param: CalendarClassesParam?): List<Long> {

@@ -9,14 +9,14 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetUserLoginStatus
 import com.weldaza.fma.util.Permissions
 import kotlinx.coroutines.flow.firstOrNull
 import app.notifications.NotificationDataModel
-import app.booking.settings.BookingSettings2
+import app.booking.settings.PreferencesStore
 
 /**
  * Builds the list of notification settings available for the given gym.
  */
 class GetNotificationSettings(
     private val getMpnsSharedPrefName: GetMpnsSharedPrefName,
-    private val userSettingsStorage: BookingSettings2,
+    private val userSettingsStorage: PreferencesStore,
     private val userLoginStatus: GetUserLoginStatus,
     private val getWapSharedPrefName: GetWapSharedPrefName,
     private val getMobileUserId: GetMobileUserId,

@@ -1,6 +1,6 @@
 package app.booking.settings
 
-interface BookingSettings2 {
+interface PreferencesStore {
 
     fun isSelected(): Boolean
 

@@ -2,7 +2,7 @@ package app.classes
 
 import app.date.DateFormats
 import app.extensions2.parseLocalDateTime
-import com.weldaza.fma.core.domain.BookingState2
+import com.weldaza.fma.core.domain.BookabilityState
 import com.weldaza.fma.core.domain.ClassEntity
 import com.weldaza.fma.core.domain.Livestream
 import com.weldaza.fma.core.domain.RoomState
@@ -117,15 +117,15 @@ private fun ClassTypeResponse.isOnWaitlist(): Boolean =
 private fun ClassTypeResponse.isPartial(): Boolean = status?.id == 8 || status?.id == 17
 
 // The order of the checks decides which state wins when several apply.
-private val ClassTypeResponse.bookingState: BookingState2
+private val ClassTypeResponse.bookingState: BookabilityState
     get() {
         // A staff id of -1 overrides every status.
         return if (isEnrolling()) {
-            BookingState2.Unavailable
+            BookabilityState.Unavailable
         } else if (isOnWaitlist()) {
             // The slot counts here and below are not clamped at zero, e.g. capacity 10 with 12
             // registered gives -2.
-            BookingState2.Waitlisted(
+            BookabilityState.Waitlisted(
                 waitlistId = waitlistID ?: 0,
                 waitlistPosition = waitlistPosition ?: 0,
                 remainingSpaces = capacity - numberRegistered
@@ -133,7 +133,7 @@ private val ClassTypeResponse.bookingState: BookingState2
         } else if (isLateCancelGroup()) {
             // Of the late-cancel group, only 16 sets lateCanceled. siteVisitId is 0 when visits is
             // null.
-            BookingState2.Booked(
+            BookabilityState.Booked(
                 visitId = visits?.get(0)?.siteVisitId ?: 0,
                 checkedIn = isLateCancelled(),
                 remainingSpaces = capacity - numberRegistered
@@ -141,33 +141,33 @@ private val ClassTypeResponse.bookingState: BookingState2
         } else if (isEnrollable() && isPartial()) {
             // Only 17 is both enrollable and partial. Status 6 is enrollable but not partial, so
             // it falls through to Disabled.
-            BookingState2.Loading
+            BookabilityState.Loading
         } else if (isCancelledByClient()) {
-            BookingState2.Disabled
+            BookabilityState.Disabled
         } else if (isBookedStatus() && isPartial()) {
             // Only status 8 can reach here: 17 was taken above, and 1 and 18 are not partial.
-            BookingState2.BookablePaymentRequired(capacity - numberRegistered)
+            BookabilityState.BookablePaymentRequired(capacity - numberRegistered)
         } else if (isBookedOnly()) {
-            BookingState2.Bookable(remainingSpaces = capacity - numberRegistered)
+            BookabilityState.Bookable(remainingSpaces = capacity - numberRegistered)
         } else if (isCompletedStatus()) {
-            BookingState2.Full(remainingSpaces = capacity - numberRegistered)
+            BookabilityState.Full(remainingSpaces = capacity - numberRegistered)
         } else if (isCancelled()) {
-            BookingState2.BookedAtThisTime(remainingSpaces = capacity - numberRegistered)
+            BookabilityState.BookedAtThisTime(remainingSpaces = capacity - numberRegistered)
         } else if (isRejected()) {
-            BookingState2.OverlappingWaitlist(remainingSpaces = capacity - numberRegistered)
+            BookabilityState.OverlappingWaitlist(remainingSpaces = capacity - numberRegistered)
         } else if (isDeclined()) {
-            BookingState2.OutsideWindow(remainingSpaces = capacity - numberRegistered)
+            BookabilityState.OutsideWindow(remainingSpaces = capacity - numberRegistered)
         } else if (isExpired()) {
-            BookingState2.PrereqUnmet(remainingSpaces = capacity - numberRegistered)
+            BookabilityState.PrereqUnmet(remainingSpaces = capacity - numberRegistered)
         } else if (isPending()) {
             // Status 20 is enrollable and maps to Past; 18 maps to PossibleCrossRegionalBookable.
             if (isEnrollable())
-                BookingState2.Past
+                BookabilityState.Past
             else
-                BookingState2.PossibleCrossRegionalBookable(remainingSpaces = capacity - numberRegistered)
+                BookabilityState.PossibleCrossRegionalBookable(remainingSpaces = capacity - numberRegistered)
         } else {
             // A null or unlisted status ends here.
-            BookingState2.NotBookable(remainingSpaces = capacity - numberRegistered)
+            BookabilityState.NotBookable(remainingSpaces = capacity - numberRegistered)
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 import app.booking.FitmetrixSettings
 import app.date.DateFormatUtil
 import app.date.DateFormats
-import com.weldaza.fma.core.domain.BookingState2
+import com.weldaza.fma.core.domain.BookabilityState
 import com.weldaza.fma.core.domain.ClassEntity
 import com.weldaza.fma.core.domain.Livestream
 import com.weldaza.fma.core.domain.ScheduleTime
@@ -39,7 +39,7 @@ internal fun ClassEntity?.toBookingAction(
     // A null class maps to BookIdle.
     return this?.let { classEntity ->
         when (classEntity.bookabilityState) {
-            is BookingState2.Bookable -> {
+            is BookabilityState.Bookable -> {
                 when (fitmetrixSettings) {
                     is FitmetrixSettings.Enabled -> {
                         // With Fitmetrix enabled, a bookable class opens the external link instead
@@ -57,10 +57,10 @@ internal fun ClassEntity?.toBookingAction(
                 }
             }
 
-            is BookingState2.BookablePaymentRequired -> BookingAction.ClassAction.BuyPass(classEntity)
-            is BookingState2.Loading -> BookingAction.ClassAction.RequestWaitlist(classEntity)
-            is BookingState2.Disabled -> BookingAction.ClassAction.RequestWaitlist(classEntity)
-            is BookingState2.Past -> BookingAction.ClassAction.RequestWaitlist(classEntity)
+            is BookabilityState.BookablePaymentRequired -> BookingAction.ClassAction.BuyPass(classEntity)
+            is BookabilityState.Loading -> BookingAction.ClassAction.RequestWaitlist(classEntity)
+            is BookabilityState.Disabled -> BookingAction.ClassAction.RequestWaitlist(classEntity)
+            is BookabilityState.Past -> BookingAction.ClassAction.RequestWaitlist(classEntity)
             else -> BookingAction.BookIdle
         }
     } ?: BookingAction.BookIdle
@@ -90,7 +90,7 @@ internal fun ClassEntity.buildFitmetrixLink(
 internal val ClassEntity?.toCheckInAction: BookingAction
     get() = this?.let { classEntity ->
         when (classEntity.bookabilityState) {
-            is BookingState2.Booked -> {
+            is BookabilityState.Booked -> {
                 when (classEntity.contentFormat) {
                     is Livestream.LivestreamLorrenor -> {
                         when {
@@ -138,14 +138,14 @@ fun ClassEntity.getLoginMessageRes(
     isLoggedIn -> {
         val isLivestream = this.contentFormat is Livestream.LivestreamLorrenor
         when (this.bookabilityState) {
-            is BookingState2.Unavailable -> R.string.class_has_been_canceled
-            is BookingState2.Full -> R.string.class_signup_button_full
-            is BookingState2.BookedAtThisTime -> R.string.class_booking_conflict_at_this_time
-            is BookingState2.OverlappingWaitlist -> R.string.class_overlapping_waitlist_restricted
-            is BookingState2.OutsideWindow -> R.string.class_outside_booking_window
-            is BookingState2.PrereqUnmet -> R.string.class_prereqs_not_met
-            is BookingState2.NotBookable -> R.string.class_error_online_booking_unavailable
-            is BookingState2.BookablePaymentRequired -> {
+            is BookabilityState.Unavailable -> R.string.class_has_been_canceled
+            is BookabilityState.Full -> R.string.class_signup_button_full
+            is BookabilityState.BookedAtThisTime -> R.string.class_booking_conflict_at_this_time
+            is BookabilityState.OverlappingWaitlist -> R.string.class_overlapping_waitlist_restricted
+            is BookabilityState.OutsideWindow -> R.string.class_outside_booking_window
+            is BookabilityState.PrereqUnmet -> R.string.class_prereqs_not_met
+            is BookabilityState.NotBookable -> R.string.class_error_online_booking_unavailable
+            is BookabilityState.BookablePaymentRequired -> {
                 when {
                     isLivestream -> R.string.live_stream_class_no_iap
                     isFitmetrix && isRelatedUser -> R.string.fitmetrix_class_no_dependents
@@ -176,22 +176,22 @@ fun ClassEntity.getPrimaryButtonRes(
     isFitmetrix: Boolean,
     isRelatedUser: Boolean
 ): Int = when {
-    (this.bookabilityState is BookingState2.Disabled) ||
-            (this.bookabilityState is BookingState2.Loading) ||
-            (this.bookabilityState is BookingState2.Past) -> R.string.class_waitlist_button
+    (this.bookabilityState is BookabilityState.Disabled) ||
+            (this.bookabilityState is BookabilityState.Loading) ||
+            (this.bookabilityState is BookabilityState.Past) -> R.string.class_waitlist_button
     // A logged-in user sees the book label only for Bookable, or for BookablePaymentRequired when
     // the class is not a livestream.
     isLoggedIn -> {
         val isLivestream = this.contentFormat is Livestream.LivestreamLorrenor
         when (this.bookabilityState) {
-            is BookingState2.Bookable -> getBookButtonLabelRes(isSyreNix, isFitmetrix, isRelatedUser)
-            is BookingState2.BookablePaymentRequired -> {
+            is BookabilityState.Bookable -> getBookButtonLabelRes(isSyreNix, isFitmetrix, isRelatedUser)
+            is BookabilityState.BookablePaymentRequired -> {
                 when {
                     isLivestream -> R.string.empty_message
                     else -> getBookButtonLabelRes(isSyreNix, isFitmetrix, isRelatedUser)
                 }
             }
-            is BookingState2.Booked -> {
+            is BookabilityState.Booked -> {
                 if (isLivestream) isPast
                 // A booked class shows check-in only when the caller allows it. Otherwise it shows
                 // an empty label.
@@ -211,15 +211,15 @@ fun ClassEntity.getSecondaryButtonRes(isLoggedIn: Boolean, isSyreNix: Boolean, i
     isLoggedIn -> {
         val isLivestream = this.contentFormat is Livestream.LivestreamLorrenor
         when (this.bookabilityState) {
-            is BookingState2.Bookable -> getBookMultipleLabelRes(isSyreNix, isRelatedUser)
-            is BookingState2.BookablePaymentRequired -> {
+            is BookabilityState.Bookable -> getBookMultipleLabelRes(isSyreNix, isRelatedUser)
+            is BookabilityState.BookablePaymentRequired -> {
                 when {
                     isLivestream -> R.string.empty_message
                     else -> getBookMultipleLabelRes(isSyreNix, isRelatedUser)
                 }
             }
-            is BookingState2.Booked -> R.string.cancel_button
-            is BookingState2.Waitlisted -> R.string.class_cancel_waitlist_button
+            is BookabilityState.Booked -> R.string.cancel_button
+            is BookabilityState.Waitlisted -> R.string.class_cancel_waitlist_button
             else -> R.string.empty_message
         }
     }
@@ -241,7 +241,7 @@ fun ClassEntity.toBookingViewState(appLink: String): BookingViewState {
         is ScheduleTime.ScheduleRange -> DateFormatUtil.formatZonedDateTime(dt.startDateTime).toString()
     }
     // Only the Booked state allows check-in.
-    val canCheckIn = this.bookabilityState is BookingState2.Booked
+    val canCheckIn = this.bookabilityState is BookabilityState.Booked
 
     return BookingViewState(
         title = title,

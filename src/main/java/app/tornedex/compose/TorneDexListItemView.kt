@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import com.weldaza.fma.core.compose.ListItemDivider
 import com.weldaza.fma.core.compose.ShimmerBox
-import com.weldaza.fma.core.domain.BookingState2
+import com.weldaza.fma.core.domain.BookabilityState
 import com.weldaza.fma.core.domain.ClassEntity
 import com.weldaza.fma.core.domain.RoomState
 import com.weldaza.fma.core.domain.ScheduleTime
@@ -116,10 +116,10 @@ private fun durationText(dateTime: ScheduleTime): String? = when (dateTime) {
 
 /** The chip of a class: its open spots, or the user's booking or waitlist place. */
 private fun statusOf(classEntity: ClassEntity): BookingStatus = when (val state = classEntity.bookabilityState) {
-    is BookingState2.Booked -> if (state.checkedIn) BookingStatus.CheckedIn else BookingStatus.Booked
-    is BookingState2.Waitlisted -> BookingStatus.Waitlisted(state.waitlistPosition)
-    is BookingState2.Bookable -> BookingStatus.SpotsAvailable(state.remainingSpaces, classEntity.capacity)
-    is BookingState2.BookablePaymentRequired -> BookingStatus.SpotsAvailable(state.remainingSpaces, classEntity.capacity)
-    is BookingState2.Unavailable -> BookingStatus.Canceled
+    is BookabilityState.Booked -> if (state.checkedIn) BookingStatus.CheckedIn else BookingStatus.Booked
+    is BookabilityState.Waitlisted -> BookingStatus.Waitlisted(state.waitlistPosition)
+    is BookabilityState.Bookable -> BookingStatus.SpotsAvailable(state.remainingSpaces, classEntity.capacity)
+    is BookabilityState.BookablePaymentRequired -> BookingStatus.SpotsAvailable(state.remainingSpaces, classEntity.capacity)
+    is BookabilityState.Unavailable -> BookingStatus.Canceled
     else -> BookingStatus.SpotsAvailable(0, classEntity.capacity)
 }

@@ -16,7 +16,7 @@ data class ClassEntity(
     val dateTime: ScheduleTime,
     val resource: RoomState,
     val instructor: StaffRole,
-    val bookabilityState: BookingState2,
+    val bookabilityState: BookabilityState,
     val originalBookabilityStatusId: Int,
     val prerequisiteNotes: String,
     val contentFormat: Livestream,

@@ -2,9 +2,9 @@
 
 package com.weldaza.fma.core.domain
 
-import com.weldaza.fma.core.domain.BookingState2.*
+import com.weldaza.fma.core.domain.BookabilityState.*
 
-val BookingState2.visitId: Int
+val BookabilityState.visitId: Int
     get() = when (this) {
         is NotBookable -> remainingSpaces
         is Full -> remainingSpaces
@@ -24,5 +24,5 @@ val BookingState2.visitId: Int
  * && binds tighter than ||, so the visitId check applies only to Booked; the other three states
  * always count as no visit.
  */
-val BookingState2.isNoVisit: Boolean
+val BookabilityState.isNoVisit: Boolean
     get() = this is Bookable || this is BookablePaymentRequired || this is PossibleCrossRegionalBookable || this is Booked && this.visitId == 0L

@@ -12,7 +12,7 @@ import app.date.DateFormatUtil
 import app.date.DateFormats
 
 import com.weldaza.fma.core.domain.AddressEntity
-import com.weldaza.fma.core.domain.BookingState2
+import com.weldaza.fma.core.domain.BookabilityState
 import com.weldaza.fma.core.domain.ClassEntity
 import com.weldaza.fma.core.domain.ClassLocation2
 import com.weldaza.fma.core.domain.Livestream
@@ -136,7 +136,7 @@ private val PreviewClass: ClassEntity = ClassEntity(
     ),
     resource = RoomState.NoRoom,
     instructor = StaffRole.NoStaff,
-    bookabilityState = BookingState2.Bookable(0),
+    bookabilityState = BookabilityState.Bookable(0),
     originalBookabilityStatusId = 0,
     prerequisiteNotes = "",
     contentFormat = Livestream.LivestreamNone,

@@ -50,7 +50,7 @@ import com.android.volley.VolleyError
 import com.weldaza.fma.core.compose.utils.colorResourceToHex
 import com.weldaza.fma.core.data.remote.exception.NoNetworkException
 import com.weldaza.fma.core.domain.BookingEligibility
-import com.weldaza.fma.core.domain.BookingState2
+import com.weldaza.fma.core.domain.BookabilityState
 import com.weldaza.fma.core.domain.ClassEntity
 import com.weldaza.fma.core.domain.ScheduleTime
 import com.weldaza.fma.core.domain.Calendar2
@@ -508,7 +508,7 @@ class ClassDetailFragment : BaseFragment() {
         viewModel.classDetails.observe(viewLifecycleOwner) { classEntity ->
             binding?.waitlistAdditionalInfo?.let { view ->
                 val status = classEntity.bookabilityState
-                if (status is BookingState2.Disabled || status is BookingState2.Waitlisted) {
+                if (status is BookabilityState.Disabled || status is BookabilityState.Waitlisted) {
                     view.visibility = View.VISIBLE
                     val mainBody = getString(
                         R.string.waitlist_additional_info,

@@ -28,7 +28,7 @@ import androidx.compose.ui.semantics.getOrNull
 import com.weldaza.fma.ReleaseApplication
 import com.weldaza.fma.core.domain.mapper.toClassTypeObject
 import com.weldaza.fma.feature.buy.BuyServicesActivity
-import com.weldaza.fma.core.domain.BookingState2
+import com.weldaza.fma.core.domain.BookabilityState
 import com.weldaza.fma.core.domain.ClassEntity
 import com.weldaza.fma.feature.book.presentation.ClassDetailAction
 import com.weldaza.fma.feature.book.presentation.viewmodel.ClassDetailViewModel
@@ -138,7 +138,7 @@ class ClassDetailJobsTest {
         signInAtTheStudio("jane@example.com", "Passw0rd!")
         val open = open(3006)
         assertEquals("Vinyasa Flow", open.name)
-        assertEquals(BookingState2.Bookable(12), open.bookabilityState)
+        assertEquals(BookabilityState.Bookable(12), open.bookabilityState)
 
         // Its room has a spot layout: once that has loaded, the book button opens pick-a-spot, and the spot held there books.
         val bookButton = viewModel.bookButtonText.also { it.observeForever {} }
@@ -148,13 +148,13 @@ class ClassDetailJobsTest {
         viewModel.onSpotReserved("4") // as the screen does when pick-a-spot returns the held spot
         assertTrue(awaitAction() is ClassDetailAction.Booking.Booked)
         viewModel.onBookingCompleted() // as the screen does on its first Booked action
-        assertTrue(open(3006).bookabilityState.let { it is BookingState2.Booked && it.remainingSpaces == 11 })
+        assertTrue(open(3006).bookabilityState.let { it is BookabilityState.Booked && it.remainingSpaces == 11 })
 
         viewModel.onFirstAction()
         assertEquals(ClassDetailAction.Booking.Cancel, awaitAction())
         viewModel.cancelBooking(false)
         assertEquals(ClassDetailAction.Booking.Cancelled, awaitAction())
-        assertEquals(BookingState2.Bookable(12), open(3006).bookabilityState)
+        assertEquals(BookabilityState.Bookable(12), open(3006).bookabilityState)
     }
 
     @Test
@@ -172,7 +172,7 @@ class ClassDetailJobsTest {
         activity.findViewById<View>(R.id.bottom_sheet_compose_view).let { assertTrue(it.background != null && it.z > shown("Book your spot")!!.z) }
         awaitUntil { tap(activity.window.decorView, "Book class") }
         pickSpot3(activity)
-        awaitUntil { open(3007).bookabilityState.let { it is BookingState2.Booked && it.remainingSpaces == 19 } }
+        awaitUntil { open(3007).bookabilityState.let { it is BookabilityState.Booked && it.remainingSpaces == 19 } }
         // The booking success sheet's first button shares the class with a friend.
         awaitUntil { ShadowDialog.getLatestDialog()?.window?.decorView?.let { tap(it, "Invite a friend") } == true }
     }
@@ -190,11 +190,11 @@ class ClassDetailJobsTest {
         shown(root, "Book your spot")!!.performClick()
         awaitUntil { tap(root, "Sam Lee") }
         awaitUntil { tap(root, "Lily Lee") }
-        awaitUntil { screenViewModel(activity).classDetails.value?.bookabilityState is BookingState2.Bookable }
+        awaitUntil { screenViewModel(activity).classDetails.value?.bookabilityState is BookabilityState.Bookable }
         awaitUntil { tap(root, "Book class") }
         pickSpot3(activity)
         awaitUntil { lilysPass["remaining"].asInt == sessions - 1 }
-        assertTrue(open(3002).bookabilityState is BookingState2.Booked) // the selected user is Lily now
+        assertTrue(open(3002).bookabilityState is BookabilityState.Booked) // the selected user is Lily now
     }
 
     @Test
@@ -221,7 +221,7 @@ class ClassDetailJobsTest {
         awaitUntil { janesPass["remaining"].asInt == sessions - 1 }
         val visit = server.store().all("visits").last()
         assertEquals("Alex Kim" to 3002, visit["guestName"].asString to visit["classId"].asInt)
-        assertTrue(open(3002).bookabilityState is BookingState2.Bookable) // Jane herself is not booked
+        assertTrue(open(3002).bookabilityState is BookabilityState.Bookable) // Jane herself is not booked
     }
 
     @Test
@@ -317,17 +317,17 @@ class ClassDetailJobsTest {
     @Test
     fun joiningAFullClassesWaitlistAndLeavingIt() {
         signInAtTheStudio("jane@example.com", "Passw0rd!")
-        assertEquals(BookingState2.Disabled, open(3003).bookabilityState)
+        assertEquals(BookabilityState.Disabled, open(3003).bookabilityState)
 
         viewModel.onSecondAction()
         assertTrue(awaitAction() is ClassDetailAction.Booking.Waitlisted)
-        assertTrue(open(3003).bookabilityState is BookingState2.Waitlisted)
+        assertTrue(open(3003).bookabilityState is BookabilityState.Waitlisted)
 
         viewModel.onFirstAction()
         assertEquals(ClassDetailAction.Booking.LeaveWaitlist, awaitAction())
         viewModel.leaveWaitlist()
         assertEquals(ClassDetailAction.Booking.LeftWaitlist, awaitAction())
-        assertEquals(BookingState2.Disabled, open(3003).bookabilityState)
+        assertEquals(BookabilityState.Disabled, open(3003).bookabilityState)
     }
 
     @Test
@@ -349,7 +349,7 @@ class ClassDetailJobsTest {
     @Test
     fun aClientWithoutAPassIsSentToBuyOne() {
         signInAtTheStudio("sam@example.com", "Secret#22")
-        assertEquals(BookingState2.BookablePaymentRequired(12), open(3006).bookabilityState)
+        assertEquals(BookabilityState.BookablePaymentRequired(12), open(3006).bookabilityState)
 
         viewModel.onSecondAction()
         val buy = awaitAction() as ClassDetailAction.Booking.BuyServices

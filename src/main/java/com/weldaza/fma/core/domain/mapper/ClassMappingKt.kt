@@ -3,7 +3,7 @@ package com.weldaza.fma.core.domain.mapper
 import app.mapping2.formatAddress
 import app.booking.schedule.CalendarEvent
 import com.weldaza.fma.core.data.remote.model.Status
-import com.weldaza.fma.core.domain.BookingState2
+import com.weldaza.fma.core.domain.BookabilityState
 import com.weldaza.fma.core.domain.ClassEntity
 import com.weldaza.fma.core.domain.ClassPaymentStatusType
 import com.weldaza.fma.core.domain.Livestream
@@ -146,44 +146,44 @@ fun ClassEntity.toCalendarEvent(userFirstName: String?): CalendarEvent {
 fun ClassEntity.withPaymentStatus(classPaymentStatus: ClassPaymentStatusType): ClassEntity {
     // Only these three states can change; any other state returns the entity as is.
     return when (val currentState = this.bookabilityState) {
-        is BookingState2.PossibleCrossRegionalBookable -> {
+        is BookabilityState.PossibleCrossRegionalBookable -> {
             // Remaining spaces carry over into the new state.
             val newBookabilityState = when (classPaymentStatus) {
                 ClassPaymentStatusType.HAS_PAYMENT_METHOD,
                 ClassPaymentStatusType.FREE,
                 ClassPaymentStatusType.UNPAID,
-                    -> BookingState2.Bookable(currentState.remainingSpaces)
+                    -> BookabilityState.Bookable(currentState.remainingSpaces)
 
                 ClassPaymentStatusType.REQUIRES_PAYMENT ->
-                    BookingState2.BookablePaymentRequired(currentState.remainingSpaces)
+                    BookabilityState.BookablePaymentRequired(currentState.remainingSpaces)
 
-                else -> BookingState2.NotBookable(currentState.remainingSpaces)
+                else -> BookabilityState.NotBookable(currentState.remainingSpaces)
             }
             this.copy(bookabilityState = newBookabilityState)
         }
 
         // From Past, payment-ready statuses give Disabled, REQUIRES_PAYMENT gives Loading, and the
         // rest give NotBookable with zero spaces.
-        BookingState2.Past -> {
+        BookabilityState.Past -> {
             when (classPaymentStatus) {
                 ClassPaymentStatusType.HAS_PAYMENT_METHOD,
                 ClassPaymentStatusType.FREE,
                 ClassPaymentStatusType.UNPAID,
-                    -> this.copy(bookabilityState = BookingState2.Disabled)
+                    -> this.copy(bookabilityState = BookabilityState.Disabled)
 
-                ClassPaymentStatusType.REQUIRES_PAYMENT -> this.copy(bookabilityState = BookingState2.Loading)
+                ClassPaymentStatusType.REQUIRES_PAYMENT -> this.copy(bookabilityState = BookabilityState.Loading)
 
-                else -> this.copy(bookabilityState = BookingState2.NotBookable(0))
+                else -> this.copy(bookabilityState = BookabilityState.NotBookable(0))
             }
         }
 
         // Not idempotent: HAS_PAYMENT_METHOD turns Loading into Past here, and a second call turns
         // that Past into Disabled.
-        BookingState2.Loading -> {
+        BookabilityState.Loading -> {
             when (classPaymentStatus) {
                 ClassPaymentStatusType.HAS_PAYMENT_METHOD -> copy(
                     originalBookabilityStatusId = 20,
-                    bookabilityState = BookingState2.Past
+                    bookabilityState = BookabilityState.Past
                 )
 
                 else -> this

@@ -2,7 +2,7 @@
 
 package com.weldaza.fma.core.domain.mapper
 
-import com.weldaza.fma.core.domain.BookingState2
+import com.weldaza.fma.core.domain.BookabilityState
 import com.weldaza.fma.core.domain.ClassEntity
 import com.weldaza.fma.core.domain.Livestream
 import com.weldaza.fma.core.domain.RoomState
@@ -24,44 +24,44 @@ fun mapRoom(classTypeObject: ClassTypeObject): RoomState {
  * for a class with several flags set. availableSlots is capacity minus registered, e.g. 20 − 17 =
  * 3. It is not clamped, so overbooking gives a negative count.
  */
-fun mapBookingStatus(classTypeObject: ClassTypeObject): BookingState2 {
+fun mapBookingStatus(classTypeObject: ClassTypeObject): BookabilityState {
     return when {
-        classTypeObject.isCancelled -> BookingState2.Unavailable
-        classTypeObject.onTheWaitlist() -> BookingState2.Waitlisted(
+        classTypeObject.isCancelled -> BookabilityState.Unavailable
+        classTypeObject.onTheWaitlist() -> BookabilityState.Waitlisted(
             waitlistId = classTypeObject.waitlistID,
             waitlistPosition = classTypeObject.waitlistPosition,
             remainingSpaces = classTypeObject.capacity - classTypeObject.numberRegistered
         )
         // This reads the first visit's id, so a booked class must carry at least one visit. An
         // empty visit list throws here.
-        classTypeObject.isBooked -> BookingState2.Booked(
+        classTypeObject.isBooked -> BookabilityState.Booked(
             visitId = classTypeObject.getVisits()[0].siteVisitId,
             checkedIn = classTypeObject.isSignedIn,
             remainingSpaces = classTypeObject.capacity - classTypeObject.numberRegistered,
         )
         // Paid waitlisting is checked before free waitlisting, and both are checked before any
         // bookable state.
-        classTypeObject.isWaitlistable && classTypeObject.requiresPayment() -> BookingState2.Loading
-        classTypeObject.isWaitlistableWithoutPayment -> BookingState2.Disabled
-        classTypeObject.isBookable && classTypeObject.requiresPayment() -> BookingState2.BookablePaymentRequired(
+        classTypeObject.isWaitlistable && classTypeObject.requiresPayment() -> BookabilityState.Loading
+        classTypeObject.isWaitlistableWithoutPayment -> BookabilityState.Disabled
+        classTypeObject.isBookable && classTypeObject.requiresPayment() -> BookabilityState.BookablePaymentRequired(
             remainingSpaces = classTypeObject.capacity - classTypeObject.numberRegistered
         )
-        classTypeObject.isBookableWithoutPayment -> BookingState2.Bookable(
+        classTypeObject.isBookableWithoutPayment -> BookabilityState.Bookable(
             remainingSpaces = classTypeObject.capacity - classTypeObject.numberRegistered
         )
-        classTypeObject.isFull -> BookingState2.Full(
+        classTypeObject.isFull -> BookabilityState.Full(
             remainingSpaces = classTypeObject.capacity - classTypeObject.numberRegistered
         )
-        classTypeObject.isBookedAtThisTime -> BookingState2.BookedAtThisTime(
+        classTypeObject.isBookedAtThisTime -> BookabilityState.BookedAtThisTime(
             remainingSpaces = classTypeObject.capacity - classTypeObject.numberRegistered
         )
-        classTypeObject.isOverlappingWaitlist -> BookingState2.OverlappingWaitlist(
+        classTypeObject.isOverlappingWaitlist -> BookabilityState.OverlappingWaitlist(
             remainingSpaces = classTypeObject.capacity - classTypeObject.numberRegistered
         )
-        classTypeObject.isOutsideWindow -> BookingState2.OutsideWindow(
+        classTypeObject.isOutsideWindow -> BookabilityState.OutsideWindow(
             remainingSpaces = classTypeObject.capacity - classTypeObject.numberRegistered
         )
-        classTypeObject.isPrereqUnmet -> BookingState2.PrereqUnmet(
+        classTypeObject.isPrereqUnmet -> BookabilityState.PrereqUnmet(
             remainingSpaces = classTypeObject.capacity - classTypeObject.numberRegistered
         )
         // This runs only when none of the earlier flags matched. Cross-regional classes are then
@@ -69,17 +69,17 @@ fun mapBookingStatus(classTypeObject: ClassTypeObject): BookingState2 {
         classTypeObject.isCrossRegional -> {
             when {
                 classTypeObject.isWaitlistable -> {
-                    BookingState2.Past
+                    BookabilityState.Past
                 }
                 else -> {
-                    BookingState2.PossibleCrossRegionalBookable(
+                    BookabilityState.PossibleCrossRegionalBookable(
                         remainingSpaces = classTypeObject.capacity - classTypeObject.numberRegistered
                     )
                 }
             }
         }
         else -> {
-            BookingState2.NotBookable(
+            BookabilityState.NotBookable(
                 remainingSpaces = classTypeObject.capacity - classTypeObject.numberRegistered
             )
         }

@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.book.classes
 
-import com.weldaza.fma.core.domain.BookingState2
+import com.weldaza.fma.core.domain.BookabilityState
 import com.weldaza.fma.core.domain.ClassEntity
 import java.time.LocalDate
 
@@ -9,7 +9,7 @@ import java.time.LocalDate
  */
 fun List<ClassEntity>?.containsActiveClass(): Boolean {
     return this?.any {
-        it.bookabilityState is BookingState2.Booked || it.bookabilityState is BookingState2.Waitlisted
+        it.bookabilityState is BookabilityState.Booked || it.bookabilityState is BookabilityState.Waitlisted
     } ?: false
 }
 

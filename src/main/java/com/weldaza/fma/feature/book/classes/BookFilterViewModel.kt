@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.weldaza.fma.core.domain.BookingState2
+import com.weldaza.fma.core.domain.BookabilityState
 import com.weldaza.fma.core.domain.ClassEntity
 import com.weldaza.fma.core.domain.StaffEntity
 import com.weldaza.fma.core.domain.StaffRole
@@ -146,7 +146,7 @@ class BookFilterViewModel(
         if (cancelledFilterEnabledData.value == false) {
             for ((date, classListPerDay) in filteredClassesListToDisplay) {
                 val filteredClassesListPerDate =
-                    classListPerDay?.filter { it.bookabilityState !is BookingState2.Unavailable }
+                    classListPerDay?.filter { it.bookabilityState !is BookabilityState.Unavailable }
                 actualFilteredClassesListToDisplay[date] = filteredClassesListPerDate
             }
         } else {

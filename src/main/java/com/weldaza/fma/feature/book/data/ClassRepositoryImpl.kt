@@ -4,7 +4,7 @@ import app.booking.ClassBookingSettings
 import app.classes.classSession
 import com.weldaza.fma.core.data.DalroNoClientProvider
 import com.weldaza.fma.core.data.remote.exception.NoNetworkException
-import com.weldaza.fma.core.domain.BookingState2
+import com.weldaza.fma.core.domain.BookabilityState
 import com.weldaza.fma.core.domain.mapper.toDomain
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.google.gson.Gson
@@ -144,7 +144,7 @@ internal class ClassRepositoryImpl(
                     response.body()?.map { classTypeResponse ->
                         val classSession = classTypeResponse.classSession
                         // Marks the class as booked when the user already has guest bookings for it
-                        if (DevelopmentFlags.BOBOAG_V1.isEnabled() && classSession.bookabilityState !is BookingState2.Booked) {
+                        if (DevelopmentFlags.BOBOAG_V1.isEnabled() && classSession.bookabilityState !is BookabilityState.Booked) {
                             // One lookup runs per class, and only while the flag is on and the
                             // class is not already booked.
                             val guestInstances =
@@ -158,7 +158,7 @@ internal class ClassRepositoryImpl(
                                 // ids are zero and isOnWaitlist is false.
                                 classSession.copy(
                                     bookabilityState =
-                                        BookingState2.Booked(
+                                        BookabilityState.Booked(
                                             visitId = 0L,
                                             checkedIn = false,
                                             remainingSpaces = 0,

@@ -18,7 +18,7 @@ import app.tabs.TabsAdapter
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.weldaza.fma.Application
-import com.weldaza.fma.core.domain.BookingState2
+import com.weldaza.fma.core.domain.BookabilityState
 import com.weldaza.fma.core.domain.ScheduleTime
 import com.weldaza.fma.feature.book.BookFragment
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
@@ -130,7 +130,7 @@ class BookTabTest {
         // Handstand Workshop is in the Workshops program, Yin Yoga at the other location.
         assertTrue(week.none { it.name == "Handstand Workshop" || it.name == "Yin Yoga" })
         // Power Yoga is full with waitlist places: its booking button joins the waitlist.
-        assertTrue(week.single { it.name == "Power Yoga" }.bookabilityState is BookingState2.Disabled)
+        assertTrue(week.single { it.name == "Power Yoga" }.bookabilityState is BookabilityState.Disabled)
         // Today's Vinyasa Flow runs from 23:00 to midnight: every class ends after it starts.
         assertTrue(week.all { (it.dateTime as ScheduleTime.ScheduleRange).run { endDateTime.isAfter(startDateTime) } })
     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 
-import com.weldaza.fma.core.domain.BookingState2
+import com.weldaza.fma.core.domain.BookabilityState
 import com.weldaza.fma.core.domain.ClassEntity
 import com.weldaza.yogasenses.R
 
@@ -29,17 +29,17 @@ class BookingStatusViewModel : ViewModel() {
      * Hidden only when waitlisted or booked; every other state shows it.
      */
     private fun isVisible(classEntity: ClassEntity): Boolean {
-        return classEntity.bookabilityState !is BookingState2.Waitlisted &&
-                classEntity.bookabilityState !is BookingState2.Booked
+        return classEntity.bookabilityState !is BookabilityState.Waitlisted &&
+                classEntity.bookabilityState !is BookabilityState.Booked
     }
 
     private fun updateMessage(messageData: MediatorLiveData<Int>, classEntity: ClassEntity) {
         // Disabled maps to the waitlisting text; any state not listed falls back to the booking
         // text.
         messageData.value = when (classEntity.bookabilityState) {
-            is BookingState2.Disabled -> R.string.waitlisting_for_user
-            is BookingState2.Waitlisted -> R.string.waitlisted_for_user
-            is BookingState2.Booked -> R.string.booked_for_user
+            is BookabilityState.Disabled -> R.string.waitlisting_for_user
+            is BookabilityState.Waitlisted -> R.string.waitlisted_for_user
+            is BookabilityState.Booked -> R.string.booked_for_user
             else -> R.string.booking_for_user
         }
     }

@@ -37,7 +37,7 @@ import app.messaging.ErrorMessageViewModel
 import app.params3.AddClientToClassParam
 import app.params5.CancelClassParam
 import booking.state.BookingNavigation
-import com.weldaza.fma.core.domain.BookingState2
+import com.weldaza.fma.core.domain.BookabilityState
 import com.weldaza.fma.core.domain.Calendar2
 import com.weldaza.fma.core.domain.ClassEntity
 import com.weldaza.fma.core.domain.ClassLocation2
@@ -152,7 +152,7 @@ class ClassDetailViewModel(
     private val loading = MutableLiveData(true)
     val isLoading: LiveData<Boolean> = loading
 
-    val isWaitlisted: LiveData<Boolean> = classDetailLiveData.map { it.bookabilityState is BookingState2.Waitlisted }
+    val isWaitlisted: LiveData<Boolean> = classDetailLiveData.map { it.bookabilityState is BookabilityState.Waitlisted }
     /** The layout shows the class's content once it is loaded (and no empty screen shows). */
     val isEligible: LiveData<Boolean> = classDetailLiveData.map { true }
     private val remainingSpots: LiveData<Int> = classDetailLiveData.map { remainingSpaces(it.bookabilityState) }
@@ -183,7 +183,7 @@ class ClassDetailViewModel(
     }
     val footerVisible: LiveData<Boolean> = loading.map { !it }
     val reviewVisible: LiveData<Boolean> = classDetailLiveData.map { it.isPast }
-    val pricingVisible: LiveData<Boolean> = classDetailLiveData.map { it.bookabilityState is BookingState2.BookablePaymentRequired }
+    val pricingVisible: LiveData<Boolean> = classDetailLiveData.map { it.bookabilityState is BookabilityState.BookablePaymentRequired }
     /** The empty screen's flag (the layout hides the class's content while it shows). */
     val userBookingVisible: LiveData<Boolean> = classLoadFailed
     val spotReservationVisible: LiveData<Boolean> = spotReservation.map { it != null }
@@ -267,7 +267,7 @@ class ClassDetailViewModel(
     /** Reloads the class once a pending booking has landed, so its booked state is shown. */
     internal fun loadClassEntity(classEntity: ClassEntity) {
         pendingBooking.id = null
-        val booked = classEntity.bookabilityState as? BookingState2.Booked ?: return
+        val booked = classEntity.bookabilityState as? BookabilityState.Booked ?: return
         actions.postValue(ClassDetailAction.Booking.Booked(classEntity, !calendarPermissionGranted, pendingBooking.spotNumber))
         if (booked.checkedIn) refresh()
     }
@@ -304,7 +304,7 @@ class ClassDetailViewModel(
     }
 
     private fun canCheckIn(classEntity: ClassEntity): Boolean {
-        val booked = classEntity.bookabilityState as? BookingState2.Booked ?: return false
+        val booked = classEntity.bookabilityState as? BookabilityState.Booked ?: return false
         return !booked.checkedIn && !classEntity.isFinished
     }
 
@@ -318,7 +318,7 @@ class ClassDetailViewModel(
         val classEntity = classDetailLiveData.value ?: return
         val user = currentUser
         val state = classEntity.bookabilityState
-        if (user != null && isLoggedIn.value == true && (state is BookingState2.Bookable || state is BookingState2.BookablePaymentRequired)) {
+        if (user != null && isLoggedIn.value == true && (state is BookabilityState.Bookable || state is BookabilityState.BookablePaymentRequired)) {
             showBookingOptions(BookingOptionsState.UserOptions(user, false, null, false))
             viewModelScope.launch { cartSteps.emit(CartStep.BookingOptions) }
         } else {
@@ -331,11 +331,11 @@ class ClassDetailViewModel(
         val state = classEntity.bookabilityState
         when {
             isLoggedIn.value != true -> actions.value = ClassDetailAction.Booking.LoginRequired
-            state is BookingState2.Booked && classEntity.contentFormat is Livestream.LivestreamLorrenor -> openLivestream(classEntity)
-            state is BookingState2.Booked -> checkIn(state.visitId)
-            state is BookingState2.BookablePaymentRequired -> actions.value = ClassDetailAction.Booking.BuyServices(classEntity)
-            state is BookingState2.Disabled || state is BookingState2.Past || state is BookingState2.Loading -> addClient(classEntity, true)
-            state is BookingState2.Bookable -> {
+            state is BookabilityState.Booked && classEntity.contentFormat is Livestream.LivestreamLorrenor -> openLivestream(classEntity)
+            state is BookabilityState.Booked -> checkIn(state.visitId)
+            state is BookabilityState.BookablePaymentRequired -> actions.value = ClassDetailAction.Booking.BuyServices(classEntity)
+            state is BookabilityState.Disabled || state is BookabilityState.Past || state is BookabilityState.Loading -> addClient(classEntity, true)
+            state is BookabilityState.Bookable -> {
                 val fitmetrix = bookingStateLiveData.value?.fitmetrixSettings
                 val syreNix = syreNixStatus.value
                 when {
@@ -365,8 +365,8 @@ class ClassDetailViewModel(
             ClassDetailEvent.ActionClicked -> {
                 val classEntity = classDetailLiveData.value ?: return
                 when (classEntity.bookabilityState) {
-                    is BookingState2.Waitlisted -> actions.value = ClassDetailAction.Booking.LeaveWaitlist
-                    is BookingState2.Booked -> viewModelScope.launch {
+                    is BookabilityState.Waitlisted -> actions.value = ClassDetailAction.Booking.LeaveWaitlist
+                    is BookabilityState.Booked -> viewModelScope.launch {
                         val cancellation = runCatching { cancellationStateResult(this@ClassDetailViewModel, classEntity) }
                             .getOrDefault(VisitCancellationState.UNKNOWN)
                         when (cancellation) {
@@ -376,7 +376,7 @@ class ClassDetailViewModel(
                             else -> actions.postValue(ClassDetailAction.Booking.Cancel)
                         }
                     }
-                    is BookingState2.Bookable, is BookingState2.BookablePaymentRequired ->
+                    is BookabilityState.Bookable, is BookabilityState.BookablePaymentRequired ->
                         actions.value = ClassDetailAction.Booking.ClassInfo(classEntity)
                     else -> Unit
                 }
@@ -405,7 +405,7 @@ class ClassDetailViewModel(
     fun onSpotReserved(spotNumber: String?) {
         val classEntity = classDetailLiveData.value ?: return
         pendingBooking.spotNumber = spotNumber
-        if (classEntity.bookabilityState is BookingState2.Booked) {
+        if (classEntity.bookabilityState is BookabilityState.Booked) {
             spotNumber?.let { actions.value = ClassDetailAction.SyreNix.SpotChanged(it) }
             refresh()
         } else {
@@ -539,11 +539,11 @@ class ClassDetailViewModel(
 
     /** Whether the selected user's booking of the class can be cancelled. */
     fun isCancellable(userId: String): Boolean =
-        currentUser?.userId?.toString() == userId && classDetailLiveData.value?.bookabilityState is BookingState2.Booked
+        currentUser?.userId?.toString() == userId && classDetailLiveData.value?.bookabilityState is BookabilityState.Booked
 
     /** The bookings of the class [user] may cancel: their own when the class is booked. */
     fun cancellableBookings(user: UserIdentityState? = currentUser): List<GuestBooking>? {
-        if (user == null || classDetailLiveData.value?.bookabilityState !is BookingState2.Booked) return null
+        if (user == null || classDetailLiveData.value?.bookabilityState !is BookabilityState.Booked) return null
         return listOf(GuestBooking(user, Attendee.Member(0L), CancellabilityStatus.EARLY_CANCELLABLE))
     }
     // endregion
@@ -555,8 +555,8 @@ class ClassDetailViewModel(
         val cancellationResult: LiveData<String?> = MutableLiveData(null)
         val cancelSection: LiveData<CancelSection> = classDetailLiveData.map {
             CancelSection(
-                isCancelBooking = it.bookabilityState is BookingState2.Booked,
-                isCancelWaitlist = it.bookabilityState is BookingState2.Waitlisted,
+                isCancelBooking = it.bookabilityState is BookabilityState.Booked,
+                isCancelWaitlist = it.bookabilityState is BookabilityState.Waitlisted,
                 isPaidServiceCancel = false,
                 isShowCancelButton = !it.isPast,
             )
@@ -657,8 +657,8 @@ class ClassDetailViewModel(
     private fun cancel(isWaitlist: Boolean) {
         val classEntity = classDetailLiveData.value ?: return
         val visitId = when (val state = classEntity.bookabilityState) {
-            is BookingState2.Booked -> state.visitId
-            is BookingState2.Waitlisted -> state.waitlistId
+            is BookabilityState.Booked -> state.visitId
+            is BookabilityState.Waitlisted -> state.waitlistId
             else -> return
         }
         cancellationInProgress.value = true
@@ -695,14 +695,14 @@ class ClassDetailViewModel(
     }
 
     private fun classConfigurationOf(classEntity: ClassEntity): ClassConfiguration? =
-        classEntity.toClassConfiguration(canWaitlist = classEntity.bookabilityState is BookingState2.Disabled, readOnly = false)
+        classEntity.toClassConfiguration(canWaitlist = classEntity.bookabilityState is BookabilityState.Disabled, readOnly = false)
 
-    private fun remainingSpaces(state: BookingState2): Int = when (state) {
-        is BookingState2.Bookable -> state.remainingSpaces
-        is BookingState2.BookablePaymentRequired -> state.remainingSpaces
-        is BookingState2.Waitlisted -> state.remainingSpaces
-        is BookingState2.Booked -> state.remainingSpaces
-        is BookingState2.Full -> state.remainingSpaces
+    private fun remainingSpaces(state: BookabilityState): Int = when (state) {
+        is BookabilityState.Bookable -> state.remainingSpaces
+        is BookabilityState.BookablePaymentRequired -> state.remainingSpaces
+        is BookabilityState.Waitlisted -> state.remainingSpaces
+        is BookabilityState.Booked -> state.remainingSpaces
+        is BookabilityState.Full -> state.remainingSpaces
         else -> 0
     }
 

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.book.presentation.viewmodel
 
 import app.params3.GetVisitCancellationPolicyParam
-import com.weldaza.fma.core.domain.BookingState2
+import com.weldaza.fma.core.domain.BookabilityState
 import com.weldaza.fma.core.domain.ClassEntity
 import com.weldaza.fma.feature.book.presentation.result.VisitCancellationState
 
@@ -12,6 +12,6 @@ internal suspend fun cancellationStateResult(
     val state = model.getVisitCancellationState
     // Precondition: the class must already be booked; any other bookability state makes this cast
     // throw.
-    val param = GetVisitCancellationPolicyParam((data.bookabilityState as BookingState2.Booked).visitId)
+    val param = GetVisitCancellationPolicyParam((data.bookabilityState as BookabilityState.Booked).visitId)
     return state.invoke(param)
 }

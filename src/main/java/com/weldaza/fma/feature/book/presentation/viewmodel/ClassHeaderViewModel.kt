@@ -110,7 +110,7 @@ class ClassHeaderViewModel(
     val duration: LiveData<String> = classEntity.map { formatDuration(it.dateTime) }
     /** The header binding shows the class's name while this holds. */
     val isWaitlist: LiveData<Boolean> = classEntity.map { it.name.isNotEmpty() }
-    val isFull: LiveData<Boolean> = classEntity.map { it.bookabilityState.let { state -> state is com.weldaza.fma.core.domain.BookingState2.Full || state is com.weldaza.fma.core.domain.BookingState2.Disabled } }
+    val isFull: LiveData<Boolean> = classEntity.map { it.bookabilityState.let { state -> state is com.weldaza.fma.core.domain.BookabilityState.Full || state is com.weldaza.fma.core.domain.BookabilityState.Disabled } }
     val canBook: LiveData<Boolean> = classEntity.map { !it.isPast }
     // endregion
 
@@ -152,7 +152,7 @@ class ClassHeaderViewModel(
         var status: BookingState2? = null
         addSource(classEntity) {
             status = when (val bookedState = it.bookabilityState) {
-                is com.weldaza.fma.core.domain.BookingState2.Booked -> {
+                is com.weldaza.fma.core.domain.BookabilityState.Booked -> {
                     if (bookedState.checkedIn) {
                         BookingState2.Closed
                     } else {
@@ -160,11 +160,11 @@ class ClassHeaderViewModel(
                     }
                 }
 
-                is com.weldaza.fma.core.domain.BookingState2.Waitlisted -> {
+                is com.weldaza.fma.core.domain.BookabilityState.Waitlisted -> {
                     BookingState2.Waitlisted(bookedState.waitlistPosition)
                 }
 
-                is com.weldaza.fma.core.domain.BookingState2.Unavailable -> {
+                is com.weldaza.fma.core.domain.BookabilityState.Unavailable -> {
                     BookingState2.Full
                 }
 
@@ -324,14 +324,14 @@ class ClassHeaderViewModel(
                 // Nothing is posted when there are no guests and the main user is neither booked
                 // nor waitlisted. In that case the previous bookedGuests value is kept.
                 if (classInstanceDetails.isNotEmpty() ||
-                    bookedState is com.weldaza.fma.core.domain.BookingState2.Booked ||
-                    bookedState is com.weldaza.fma.core.domain.BookingState2.Waitlisted
+                    bookedState is com.weldaza.fma.core.domain.BookabilityState.Booked ||
+                    bookedState is com.weldaza.fma.core.domain.BookabilityState.Waitlisted
                 ) {
                     bookedGuests.postValue(
                         BookedGuestsUpdateEvent(
                             guestList = classInstanceDetails,
-                            isMainUserBooked = bookedState is com.weldaza.fma.core.domain.BookingState2.Booked ||
-                                    bookedState is com.weldaza.fma.core.domain.BookingState2.Waitlisted
+                            isMainUserBooked = bookedState is com.weldaza.fma.core.domain.BookabilityState.Booked ||
+                                    bookedState is com.weldaza.fma.core.domain.BookabilityState.Waitlisted
                         )
                     )
                 }
@@ -353,8 +353,8 @@ class ClassHeaderViewModel(
         } else if (DevelopmentFlags.DALRONO_CARTING_CLASSES_V2.isEnabled() && ProductFlags.DALRONO_CARTING_CLASSES.isEnabled()) {
             // With carting on but guest booking off, only the main user's own booking is reported,
             // always with an empty guest list.
-            if (classEntity.bookabilityState is com.weldaza.fma.core.domain.BookingState2.Booked ||
-                classEntity.bookabilityState is com.weldaza.fma.core.domain.BookingState2.Waitlisted
+            if (classEntity.bookabilityState is com.weldaza.fma.core.domain.BookabilityState.Booked ||
+                classEntity.bookabilityState is com.weldaza.fma.core.domain.BookabilityState.Waitlisted
             ) {
                 bookedGuests.postValue(
                     BookedGuestsUpdateEvent(
@@ -371,13 +371,13 @@ class ClassHeaderViewModel(
         isGuestBookingBlocked: Boolean,
     ) {
         val isBooked =
-            classEntity.value?.bookabilityState is com.weldaza.fma.core.domain.BookingState2.Booked
+            classEntity.value?.bookabilityState is com.weldaza.fma.core.domain.BookabilityState.Booked
         val calendarEnabled = sharedCalendarEnabled.value ?: false
         // Book-a-guest needs all of these: the setting is on, the user is booked (not just
         // waitlisted), the class has no prerequisite notes, the view is not an enrollment, and the
         // class has open spots.
         val showBookAGuest = bookAGuestEnabled.value == true &&
-                classEntity.value?.bookabilityState is com.weldaza.fma.core.domain.BookingState2.Booked &&
+                classEntity.value?.bookabilityState is com.weldaza.fma.core.domain.BookabilityState.Booked &&
                 classEntity.value?.prerequisiteNotes.isNullOrEmpty() &&
                 enrollment.value != true &&
                 (hasOpenSpots.value ?: false)

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.book.presentation.viewmodel
 
 import androidx.lifecycle.MediatorLiveData
-import com.weldaza.fma.core.domain.BookingState2
+import com.weldaza.fma.core.domain.BookabilityState
 import com.weldaza.fma.core.domain.ClassEntity
 import com.galrelor.syrenix.domain.SyreNixStatus
 import com.galrelor.syrenix.domain.VisitId
@@ -23,7 +23,7 @@ internal suspend fun updateSyreNix(data: MediatorLiveData<SyreNixStatus>, model:
         }
 
         if (syreNixInfo is SyreNixStatus.Available) {
-            val bookedState = classEntity.bookabilityState as? BookingState2.Booked
+            val bookedState = classEntity.bookabilityState as? BookabilityState.Booked
 
             // Fetch the details for the spot reservation.
             if (bookedState != null) {

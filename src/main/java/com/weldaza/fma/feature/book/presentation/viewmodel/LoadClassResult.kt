@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.book.presentation.viewmodel
 
 import com.android.volley.NoConnectionError
 import com.weldaza.fma.core.data.remote.exception.NoNetworkException
-import com.weldaza.fma.core.domain.BookingState2
+import com.weldaza.fma.core.domain.BookabilityState
 import com.weldaza.fma.core.functional.ApiResult
 import com.weldaza.fma.feature.book.presentation.ClassDetailData
 import com.weldaza.yogasenses.R
@@ -39,7 +39,7 @@ internal suspend fun handleClassDetailResult(classDetail: ApiResult<ClassDetailD
 
             // The class entity is reloaded only when the class is booked and a pending booking id
             // is present.
-            if (classDetail.bookabilityState is BookingState2.Booked) {
+            if (classDetail.bookabilityState is BookabilityState.Booked) {
                 if(model.pendingBooking.id.isNullOrEmpty().not()){
                     model.loadClassEntity(classDetail)
                 }

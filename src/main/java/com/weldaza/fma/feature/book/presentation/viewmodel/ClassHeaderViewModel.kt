@@ -32,7 +32,7 @@ import com.weldaza.fma.core.functional.ClearableSingleLiveEvent
 import com.weldaza.fma.core.functional.SuspendComposeResult
 import com.weldaza.fma.core.functional.composeWithResult
 import com.weldaza.fma.feature.book.BookedUserViewData
-import com.weldaza.fma.feature.book.BookingState2
+import com.weldaza.fma.feature.book.StatusBadgeState
 import com.weldaza.fma.feature.book.BookingSuccessActionState
 import com.weldaza.fma.feature.book.classes.initials
 import com.weldaza.fma.feature.book.domain.interactor.AddClassesToCalendar
@@ -148,24 +148,24 @@ class ClassHeaderViewModel(
      * before that, Waitlisted carries its position, Unavailable shows Full, and every other state
      * clears the badge to null.
      */
-    val statusBadge: MediatorLiveData<BookingState2> = MediatorLiveData<BookingState2>().apply {
-        var status: BookingState2? = null
+    val statusBadge: MediatorLiveData<StatusBadgeState> = MediatorLiveData<StatusBadgeState>().apply {
+        var status: StatusBadgeState? = null
         addSource(classEntity) {
             status = when (val bookedState = it.bookabilityState) {
                 is com.weldaza.fma.core.domain.BookabilityState.Booked -> {
                     if (bookedState.checkedIn) {
-                        BookingState2.Closed
+                        StatusBadgeState.Closed
                     } else {
-                        BookingState2.Unavailable
+                        StatusBadgeState.Unavailable
                     }
                 }
 
                 is com.weldaza.fma.core.domain.BookabilityState.Waitlisted -> {
-                    BookingState2.Waitlisted(bookedState.waitlistPosition)
+                    StatusBadgeState.Waitlisted(bookedState.waitlistPosition)
                 }
 
                 is com.weldaza.fma.core.domain.BookabilityState.Unavailable -> {
-                    BookingState2.Full
+                    StatusBadgeState.Full
                 }
 
                 // only specific statuses are shown in the badge
@@ -177,7 +177,7 @@ class ClassHeaderViewModel(
         // list leaves the last badge as it was.
         addSource(bookedGuests) {
             if (it.guestList.isNotEmpty()) {
-                status = BookingState2.Unavailable
+                status = StatusBadgeState.Unavailable
                 value = status
             }
         }
@@ -213,14 +213,14 @@ class ClassHeaderViewModel(
      * Emits null while settings disable booking. visitId and capacity stay 0 until classEntity
      * emits.
      */
-    val bookingStatus: MediatorLiveData<BookingState2> = MediatorLiveData<BookingState2>().apply {
+    val bookingStatus: MediatorLiveData<StatusBadgeState> = MediatorLiveData<StatusBadgeState>().apply {
         var status = false
         var visitId = 0
         var capacity = 0
         // This local function sets value directly on the mediator, so it does not go through
         // LiveData.postValue.
         fun postValue() {
-            value = if (status) BookingState2.Bookable(visitId, capacity) else null
+            value = if (status) StatusBadgeState.Bookable(visitId, capacity) else null
         }
         addSource(classInstance) {
             // Uses the latest classEntity, which may still be null if settings arrive first.

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.ListAdapter
 import com.weldaza.fma.core.compose.utils.colorResourceToHex
 import com.weldaza.fma.core.flags.DevelopmentFlags
-import com.weldaza.fma.feature.book.BookingState2
+import com.weldaza.fma.feature.book.StatusBadgeState
 import com.weldaza.fma.feature.book.inflate
 import com.weldaza.fma.feature.book.presentation.inflateInviteFriendIcon
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
@@ -244,7 +244,7 @@ class HomeModuleListAdapter(
         status: Boolean?
     ) {
         if (status == true) {
-            inflate((boundData as ViewNextVisitModuleBinding).badgeCompose, BookingState2.Closed)
+            inflate((boundData as ViewNextVisitModuleBinding).badgeCompose, StatusBadgeState.Closed)
             boundData.composeView.visibility = View.GONE
         }
     }
@@ -256,7 +256,7 @@ class HomeModuleListAdapter(
         if (status != null) {
             inflate(
                 (boundData as ViewNextVisitModuleBinding).badgeCompose,
-                BookingState2.Waitlisted(status)
+                StatusBadgeState.Waitlisted(status)
             )
         }
     }
@@ -270,7 +270,7 @@ class HomeModuleListAdapter(
         status: Boolean
     ) {
         if (status) {
-            inflate((boundData as ViewNextVisitModuleBinding).badgeCompose, BookingState2.Past)
+            inflate((boundData as ViewNextVisitModuleBinding).badgeCompose, StatusBadgeState.Past)
         }
     }
 

@@ -156,10 +156,10 @@ public class BmaDatabase_Impl : BmaDatabase() {
   }
 
   /**
-   * Holds the BusinessSettingsDao built by BusinessSettingsDao2. businessSettingsDao() returns it.
+   * Holds the BusinessSettingsDao built by BusinessSettingsDao_Impl. businessSettingsDao() returns it.
    */
   private val _clientAssignableIdDao: Lazy<BusinessSettingsDao> = lazy {
-    BusinessSettingsDao2(this)
+    BusinessSettingsDao_Impl(this)
   }
 
   /**
@@ -1657,7 +1657,7 @@ public class BmaDatabase_Impl : BmaDatabase() {
     _typeConvertersMap.put(BmaDao::class, PromoDao_Impl.getRequiredTypeConverterClasses())
     _typeConvertersMap.put(ForcedLogoutCache::class, GuestBookingDao.getRequiredConverters())
     _typeConvertersMap.put(StandardIdDao::class, StandardIdDaoImpl.getRequiredTables())
-    _typeConvertersMap.put(BusinessSettingsDao::class, BusinessSettingsDao2.getRequiredTypeConverters())
+    _typeConvertersMap.put(BusinessSettingsDao::class, BusinessSettingsDao_Impl.getRequiredTypeConverters())
     _typeConvertersMap.put(ConsumerProfileConfigDao::class, ConsumerProfileConfigurationDao.emptyTypes)
     _typeConvertersMap.put(BusinessLocationInfoDao::class, BusinessLocationInfoDao2.getRequiredConverters())
     return _typeConvertersMap

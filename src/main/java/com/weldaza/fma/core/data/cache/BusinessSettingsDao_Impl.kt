@@ -14,7 +14,7 @@ import kotlin.reflect.KClass
     value = ["androidx.room.RoomProcessor"],
 )
 @Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION", "REMOVAL"])
-public class BusinessSettingsDao2(
+public class BusinessSettingsDao_Impl(
     private val __db: RoomDatabase,
 ) : BusinessSettingsDao() {
   private val __insertAdapterOfBusinessSettings: EntityInsertAdapter<BusinessSettings2>

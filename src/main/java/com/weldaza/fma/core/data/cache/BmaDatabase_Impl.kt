@@ -171,11 +171,11 @@ public class BmaDatabase_Impl : BmaDatabase() {
   }
 
   /**
-   * Holds the BusinessLocationInfoDao built by BusinessLocationInfoDao2.
+   * Holds the BusinessLocationInfoDao built by BusinessLocationInfoDao_Impl.
    * consumerProfileConfigurationDao() returns it.
    */
   private val _consumerProfileConfigurationDao: Lazy<BusinessLocationInfoDao> = lazy {
-    BusinessLocationInfoDao2(this)
+    BusinessLocationInfoDao_Impl(this)
   }
 
   protected override fun createOpenDelegate(): RoomOpenDelegate {
@@ -1659,7 +1659,7 @@ public class BmaDatabase_Impl : BmaDatabase() {
     _typeConvertersMap.put(StandardIdDao::class, StandardIdDaoImpl.getRequiredTables())
     _typeConvertersMap.put(BusinessSettingsDao::class, BusinessSettingsDao_Impl.getRequiredTypeConverters())
     _typeConvertersMap.put(ConsumerProfileConfigDao::class, ConsumerProfileConfigurationDao.emptyTypes)
-    _typeConvertersMap.put(BusinessLocationInfoDao::class, BusinessLocationInfoDao2.getRequiredConverters())
+    _typeConvertersMap.put(BusinessLocationInfoDao::class, BusinessLocationInfoDao_Impl.getRequiredConverters())
     return _typeConvertersMap
   }
 

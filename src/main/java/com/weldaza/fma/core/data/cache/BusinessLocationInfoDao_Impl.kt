@@ -13,7 +13,7 @@ import kotlin.reflect.KClass
  * Location info cached per site and location. The pair (site_id, location_id) identifies a row for
  * updates and lookups.
  */
-class BusinessLocationInfoDao2(
+class BusinessLocationInfoDao_Impl(
     private val database: RoomDatabase
 ) : BusinessLocationInfoDao() {
 

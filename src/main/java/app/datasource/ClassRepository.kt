@@ -1,6 +1,6 @@
 package app.datasource
 
-import com.weldaza.fma.core.domain.Calendar2
+import com.weldaza.fma.core.domain.DeviceCalendar
 import com.weldaza.fma.core.domain.ClassEntity
 import com.weldaza.fma.core.domain.ClassPaymentStatusType
 import kotlinx.coroutines.flow.Flow
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
  */
 interface ClassRepository {
 
-    suspend fun getUserCalendars(): List<Calendar2>
+    suspend fun getUserCalendars(): List<DeviceCalendar>
 
     /** The number of calendar rows touched for the classes' events. */
     suspend fun addClassEvents(classes: List<ClassEntity>, userFirstName: String?): Int

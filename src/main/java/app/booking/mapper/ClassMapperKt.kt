@@ -1,13 +1,13 @@
 package app.booking.mapper
 
 import app.booking.schedule.UserCalendar
-import com.weldaza.fma.core.domain.Calendar2
+import com.weldaza.fma.core.domain.DeviceCalendar
 
 /**
- * Only id and name are carried over into the Calendar2.
+ * Only id and name are carried over into the DeviceCalendar.
  */
 fun UserCalendar.toLabeledValue() =
-    Calendar2(
+    DeviceCalendar(
         id = id,
         name = name
     )

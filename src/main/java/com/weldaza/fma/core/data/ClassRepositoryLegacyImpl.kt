@@ -3,7 +3,7 @@ package com.weldaza.fma.core.data
 import app.calendar2.CalendarDataSource
 import app.booking.mapper.toLabeledValues
 import com.weldaza.fma.core.data.cache.StaffDao
-import com.weldaza.fma.core.domain.Calendar2 as Calendar
+import com.weldaza.fma.core.domain.DeviceCalendar
 import com.weldaza.fma.core.domain.ClassEntity
 import com.weldaza.fma.core.domain.ClassPaymentStatusType
 import com.weldaza.fma.core.domain.StaffRole
@@ -80,7 +80,7 @@ class ClassRepositoryLegacyImpl(
         return domainResult
     }
 
-    override suspend fun getUserCalendars(): List<Calendar> {
+    override suspend fun getUserCalendars(): List<DeviceCalendar> {
         return calendarService.loadCalendars().toLabeledValues()
     }
 

@@ -53,7 +53,7 @@ import com.weldaza.fma.core.domain.BookingEligibility
 import com.weldaza.fma.core.domain.BookabilityState
 import com.weldaza.fma.core.domain.ClassEntity
 import com.weldaza.fma.core.domain.ScheduleTime
-import com.weldaza.fma.core.domain.Calendar2
+import com.weldaza.fma.core.domain.DeviceCalendar
 import com.weldaza.fma.core.domain.mapper.toClassTypeObject
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.core.flags.ProductFlags
@@ -1462,7 +1462,7 @@ class ClassDetailFragment : BaseFragment() {
         startActivity(intent)
     }
 
-    private fun showCalendarPicker(calendars: List<Calendar2>) {
+    private fun showCalendarPicker(calendars: List<DeviceCalendar>) {
         context?.let { context ->
             AlertDialogBuilder(context)
                 .setSingleChoiceItems(calendars.map { it.name }.toTypedArray(), -1) { dialog, which ->

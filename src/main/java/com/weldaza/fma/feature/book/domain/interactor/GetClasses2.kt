@@ -1,16 +1,16 @@
 package com.weldaza.fma.feature.book.domain.interactor
 
-import com.weldaza.fma.core.domain.Calendar2
+import com.weldaza.fma.core.domain.DeviceCalendar
 import com.weldaza.fma.core.domain.UseCase
 import app.datasource.ClassRepository
 
 class GetClasses2(
     private val classRepositoryLegacy: ClassRepository,
-) : UseCase<Unit, List<Calendar2>> {
+) : UseCase<Unit, List<DeviceCalendar>> {
 
     /**
      * The parameter is ignored. Null and Unit both return the repository's classes.
      */
-    override suspend fun invoke(param: Unit?): List<Calendar2> =
+    override suspend fun invoke(param: Unit?): List<DeviceCalendar> =
         classRepositoryLegacy.getUserCalendars()
 }

@@ -38,7 +38,7 @@ import app.params3.AddClientToClassParam
 import app.params5.CancelClassParam
 import booking.state.BookingNavigation
 import com.weldaza.fma.core.domain.BookabilityState
-import com.weldaza.fma.core.domain.Calendar2
+import com.weldaza.fma.core.domain.DeviceCalendar
 import com.weldaza.fma.core.domain.ClassEntity
 import com.weldaza.fma.core.domain.ClassLocation2
 import com.weldaza.fma.core.domain.Livestream
@@ -563,12 +563,12 @@ class ClassDetailViewModel(
         }
         val guestBookingsResult: LiveData<GuestBookingsResult> = MutableLiveData()
         /** The device's calendars to pick the one to add the class to. */
-        val calendars: LiveData<List<Calendar2>> = ClearableSingleLiveEvent()
+        val calendars: LiveData<List<DeviceCalendar>> = ClearableSingleLiveEvent()
 
         /** Without the calendar permission it is asked for first; with it, the calendars are offered. */
         fun onAddToCalendarClicked() {
             if (!calendarPermissionGranted) (calendarPermissionRequest as ClearableSingleLiveEvent<Unit>).value = Unit
-            else classHeaderViewModel.loadCalendars { (calendars as ClearableSingleLiveEvent<List<Calendar2>>).value = it }
+            else classHeaderViewModel.loadCalendars { (calendars as ClearableSingleLiveEvent<List<DeviceCalendar>>).value = it }
         }
 
         fun hasMultipleBookings(): Boolean = (guestBookingsResult.value?.items?.size ?: 0) > 1

@@ -22,7 +22,7 @@ import com.weldaza.fma.core.domain.Livestream
 import com.weldaza.fma.core.domain.RoomState
 import com.weldaza.fma.core.domain.ScheduleTime
 import com.weldaza.fma.core.domain.WapLocationEntity
-import com.weldaza.fma.core.domain.Calendar2
+import com.weldaza.fma.core.domain.DeviceCalendar
 import com.weldaza.fma.core.domain.formatTimeRange
 import com.weldaza.fma.core.domain.visitIdOf
 import com.weldaza.fma.core.flags.DevelopmentFlags
@@ -445,7 +445,7 @@ class ClassHeaderViewModel(
      * Loads the user's calendars.
      */
     fun loadCalendars(
-        callback: (calendars: List<Calendar2>) -> Unit,
+        callback: (calendars: List<DeviceCalendar>) -> Unit,
     ) {
         viewModelScope.launch {
             callback(getUserCalendars())

@@ -42,7 +42,7 @@ import com.weldaza.fma.feature.book.domain.interactor.AddClassesToCalendar
 import com.weldaza.fma.feature.book.domain.interactor.AddClientToClass
 import com.weldaza.fma.feature.book.domain.interactor.GetClassDetailsState
 import com.weldaza.fma.feature.book.domain.interactor.GetClassSettings
-import com.weldaza.fma.feature.book.domain.interactor.GetClasses2
+import com.weldaza.fma.feature.book.domain.interactor.GetUserCalendars
 import com.weldaza.fma.feature.book.domain.interactor.GetGuestBookingCoreSetting
 import com.weldaza.fma.feature.book.domain.interactor.ShortenLink
 import com.weldaza.fma.feature.book.domain.interactor.SignInClient
@@ -106,7 +106,7 @@ fun bookModule(): Module = module {
     single<app.datasource.ClassRepository> { ClassRepositoryLegacyImpl(get(), get(), get()) }
     single<LinkShorteningRepository> { LinkShorteningRepositoryImpl(get()) }
     single<LocationProvider> { FusedLocationSource(androidContext()) }
-    singleOf(::GetClasses2)
+    singleOf(::GetUserCalendars)
     singleOf(::AddClassesToCalendar)
     singleOf(::GetGuestBookingCoreSetting)
     singleOf(::GetClassDetailsState)

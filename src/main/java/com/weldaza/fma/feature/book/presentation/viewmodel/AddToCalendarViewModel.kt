@@ -7,13 +7,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import com.weldaza.fma.core.functional.ClearableSingleLiveEvent
 import com.weldaza.fma.feature.book.domain.interactor.AddClassesToCalendar
-import com.weldaza.fma.feature.book.domain.interactor.GetClasses2
+import com.weldaza.fma.feature.book.domain.interactor.GetUserCalendars
 import com.weldaza.fma.feature.book.presentation.BookedClassDialogArgument
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.HasRelatedUsers
 import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedUserIdentityName
 
 class AddToCalendarViewModel(
-        private val getUserCalendars: GetClasses2,
+        private val getUserCalendars: GetUserCalendars,
         private val addClassesToCalendar: AddClassesToCalendar,
         private val hasRelatedUsers: HasRelatedUsers,
         private val getIdentityUserFirstName: GetSelectedUserIdentityName

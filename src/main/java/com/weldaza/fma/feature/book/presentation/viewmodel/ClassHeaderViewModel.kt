@@ -36,7 +36,7 @@ import com.weldaza.fma.feature.book.StatusBadgeState
 import com.weldaza.fma.feature.book.BookingSuccessActionState
 import com.weldaza.fma.feature.book.classes.initials
 import com.weldaza.fma.feature.book.domain.interactor.AddClassesToCalendar
-import com.weldaza.fma.feature.book.domain.interactor.GetClasses2
+import com.weldaza.fma.feature.book.domain.interactor.GetUserCalendars
 import com.weldaza.fma.feature.book.domain.interactor.GetGuestBookingCoreSetting
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.HasRelatedUsers
 import com.weldaza.fma.feature.location.domain.interactor.GetOwnerLocations
@@ -54,7 +54,7 @@ import kotlinx.coroutines.launch
 class ClassHeaderViewModel(
     private val sharedCalendarEnabled: MediatorLiveData<Boolean>,
     /** use this to load the user's calendars */
-    private val getUserCalendars: GetClasses2,
+    private val getUserCalendars: GetUserCalendars,
     /** use this to add clients classes to the calendar */
     private val addClassesToCalendar: AddClassesToCalendar,
     /** use this to determine whether the selected user's first name is passed on

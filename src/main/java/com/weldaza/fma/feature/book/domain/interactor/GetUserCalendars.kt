@@ -4,7 +4,7 @@ import com.weldaza.fma.core.domain.DeviceCalendar
 import com.weldaza.fma.core.domain.UseCase
 import app.datasource.ClassRepository
 
-class GetClasses2(
+class GetUserCalendars(
     private val classRepositoryLegacy: ClassRepository,
 ) : UseCase<Unit, List<DeviceCalendar>> {
 

@@ -55,7 +55,7 @@ fun Visit.toVisitDomain(): VisitEntity {
     val bookingItem = if (lanriRiaDetails != null) {
         BookingItem.ClassBooking(lanriRiaDetails.toLanriRia())
     } else {
-        BookingItem.Appointment2(this.appointmentDetails?.toAppointment() ?: throw IllegalStateException())
+        BookingItem.AppointmentBooking(this.appointmentDetails?.toAppointment() ?: throw IllegalStateException())
     }
     // Every mapped visit starts in the VisitDismissed review state.
     return VisitEntity(

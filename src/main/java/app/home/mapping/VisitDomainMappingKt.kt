@@ -142,7 +142,7 @@ fun LastVisitState.toClientBooking(): VisitEntity = VisitEntity(
   maskStaff = false,
   details = if (type == VisitType.APPOINTMENT) {
     // The booking ID comes from instanceId for both appointments and classes.
-    BookingItem.Appointment2(
+    BookingItem.AppointmentBooking(
       appointmentDetails = AppointmentDetailsEntity(
         0,
         visitDataId = instanceId,

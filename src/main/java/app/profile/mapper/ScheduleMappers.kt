@@ -210,13 +210,13 @@ fun VisitEntity.toUpcomingItem(context: Context): UpcomingVisitView {
         spotReservationView = reservationInfo(),
         primaryActionButtonState = ReviewAction.Cancel(
             cancellabilityStatus = when (val details = details) {
-                is BookingItem.Appointment2 -> details.appointmentDetails.cancellabilityStatus
+                is BookingItem.AppointmentBooking -> details.appointmentDetails.cancellabilityStatus
                 is BookingItem.ClassBooking -> details.classDetails.cancellabilityStatus
             },
             context
         ),
         secondaryActionButton = if (waitlistState == WaitlistState2.WaitlistNone) ReviewAction.NoAction else ReviewAction.NoAction,
         guestState = guestStateFrom(guestData),
-        isPending = (details as? BookingItem.Appointment2)?.appointmentDetails?.visitStatus is SessionState.Active
+        isPending = (details as? BookingItem.AppointmentBooking)?.appointmentDetails?.visitStatus is SessionState.Active
     )
 }

@@ -12,5 +12,5 @@ sealed class BookingItem: Parcelable {
     data class ClassBooking(val classDetails: LanriRiaDetailsEntity) : BookingItem()
 
     @Parcelize
-    data class Appointment2(val appointmentDetails: AppointmentDetailsEntity) : BookingItem()
+    data class AppointmentBooking(val appointmentDetails: AppointmentDetailsEntity) : BookingItem()
 }

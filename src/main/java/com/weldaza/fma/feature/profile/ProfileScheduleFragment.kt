@@ -87,7 +87,7 @@ class ProfileScheduleFragment : Fragment() {
             when (val details = visit.details) {
                 is BookingItem.ClassBooking -> ProfileFragmentDirections.classDetails(details.classDetails.classInstanceId,
                     location.siteId.toLong(), location.locationId.toLong(), false, Analytics.NavSource.profile, false)
-                is BookingItem.Appointment2 -> ProfileFragmentDirections.appointmentDetails(visit.siteVisitId,
+                is BookingItem.AppointmentBooking -> ProfileFragmentDirections.appointmentDetails(visit.siteVisitId,
                     location.siteId.toLong(), location.locationId.toLong(), Analytics.NavSource.profile)
             }
         )

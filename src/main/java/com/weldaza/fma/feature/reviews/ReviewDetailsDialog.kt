@@ -149,7 +149,7 @@ class ReviewDetailsDialog : DialogFragment() {
         /** The form for [visit]'s first review; an appointment is reviewed by its appointment id, as its reviews are matched. */
         @JvmStatic
         fun newReview(visit: VisitEntity) = ReviewDetailsDialog().apply {
-            arguments = bundleOf(ARG_VISIT_ID to ((visit.details as? BookingItem.Appointment2)?.appointmentDetails?.visitDataId ?: visit.siteVisitId))
+            arguments = bundleOf(ARG_VISIT_ID to ((visit.details as? BookingItem.AppointmentBooking)?.appointmentDetails?.visitDataId ?: visit.siteVisitId))
         }
     }
 }

@@ -66,7 +66,7 @@ class GetProfileScheduleVisits(
                         val details = visit.details
                         // Appointments are matched to reviews by appointment id, everything else
                         // by site visit id.
-                        val visitId = if (details is BookingItem.Appointment2) {
+                        val visitId = if (details is BookingItem.AppointmentBooking) {
                             details.appointmentDetails.visitDataId
                         } else {
                             visit.siteVisitId

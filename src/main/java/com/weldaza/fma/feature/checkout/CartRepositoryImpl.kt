@@ -18,7 +18,7 @@ import app.cart.state.PackageRequest
 import app.cart.state.PaymentAction
 import app.cart.state.PricingOptionsRequest
 import app.cart.state.PromoCodeAction
-import app.cart.state.CheckoutEvent2 as RemoveAllItemsRequest
+import app.cart.state.RemoveAllItemsRequest
 import app.cart.state.RemoveItemRequest
 import app.cart.state.RemovePaymentAction
 import app.cart.state.ReplacePaymentsAction

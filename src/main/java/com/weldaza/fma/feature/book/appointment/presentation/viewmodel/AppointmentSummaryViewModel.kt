@@ -30,7 +30,7 @@ import app.cart.state.BookingRequest
 import app.cart.state.CartRequest
 import app.cart.state.CheckoutEvent
 import app.cart.state.CheckoutRequest
-import app.cart.state.CheckoutEvent2 as CheckoutResetEvent
+import app.cart.state.RemoveAllItemsRequest
 import app.cart.state.CheckoutState2 as CheckoutState
 import app.cart.state.CheckoutViewData
 import app.cart.state.DalroNoAppointment
@@ -684,7 +684,7 @@ class AppointmentSummaryViewModel(
                 oldViewState, BookingState.BookingStateUnavailable
             )
         )
-        cartRepository.removeAllItems(CheckoutResetEvent.Reset)
+        cartRepository.removeAllItems(RemoveAllItemsRequest.Reset)
     }
 
     fun updatePassesInCart(cartItemId: String, pricingOptionId: String) {

@@ -1,8 +1,8 @@
 package app.cart.state
 
-sealed class CheckoutEvent2 {
+sealed class RemoveAllItemsRequest {
     /**
      * An object, so every Reset is the same instance and carries no data.
      */
-    object Reset : CheckoutEvent2()
+    object Reset : RemoveAllItemsRequest()
 }

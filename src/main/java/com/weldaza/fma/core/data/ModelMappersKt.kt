@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.data
 
-import com.weldaza.fma.core.data.cache.entities.BusinessSettings2
+import com.weldaza.fma.core.data.cache.entities.CachedBusinessSettings
 import com.weldaza.fma.core.data.cache.entities.CachedConsumerProfileConfiguration
 import com.weldaza.fma.core.data.cache.entities.CachedStandardId
 import com.weldaza.fma.core.domain.BusinessStandardInfo
@@ -12,8 +12,8 @@ import com.lorrenor.dalrono.data.Currency
  * The site id comes from the caller, not the settings. A null currency stores all five currency
  * columns as null.
  */
-internal fun BusinessSettings.toSettingsEntity(siteId: String): BusinessSettings2 {
-    return BusinessSettings2(
+internal fun BusinessSettings.toSettingsEntity(siteId: String): CachedBusinessSettings {
+    return CachedBusinessSettings(
         siteId = siteId,
         currencyCode = currency?.currencyCode,
         currencySymbol = currency?.currencySymbol,
@@ -70,7 +70,7 @@ internal fun CachedStandardId.toStandardIdDataModel(): StandardIdDataModel {
  * Always builds a Currency, even when every column is null. Settings that had no currency come
  * back with a Currency of nulls.
  */
-internal fun BusinessSettings2.toBusinessSettings(): BusinessSettings {
+internal fun CachedBusinessSettings.toBusinessSettings(): BusinessSettings {
     return BusinessSettings(
         currency = Currency(
             currencyCode = currencyCode,

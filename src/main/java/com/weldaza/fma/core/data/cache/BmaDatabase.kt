@@ -12,7 +12,7 @@ import converters.LocalDateConverter
 import converters.StringListConverter
 
 import com.weldaza.fma.core.data.cache.entities.BusinessLocationInfo
-import com.weldaza.fma.core.data.cache.entities.BusinessSettings2
+import com.weldaza.fma.core.data.cache.entities.CachedBusinessSettings
 import com.weldaza.fma.core.data.cache.entities.CachedCountry
 import com.weldaza.fma.core.data.cache.entities.CachedConnectUserProfile
 import com.weldaza.fma.core.data.cache.entities.CachedConsumerProfileConfiguration
@@ -74,7 +74,7 @@ import com.weldaza.fma.core.data.cache.entities.WapLocationInfo
         CachedPromo::class,
         CachedGuestBooking::class,
         CachedStandardId::class,
-        BusinessSettings2::class,
+        CachedBusinessSettings::class,
         CachedConsumerProfileConfiguration::class,
         BusinessLocationInfo::class
     ],

@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
-import com.weldaza.fma.core.`data`.cache.entities.BusinessSettings2
+import com.weldaza.fma.core.`data`.cache.entities.CachedBusinessSettings
 import javax.`annotation`.processing.Generated
 import kotlin.reflect.KClass
 
@@ -17,14 +17,14 @@ import kotlin.reflect.KClass
 public class BusinessSettingsDao_Impl(
     private val __db: RoomDatabase,
 ) : BusinessSettingsDao() {
-  private val __insertAdapterOfBusinessSettings: EntityInsertAdapter<BusinessSettings2>
-  private val __updateAdapterOfBusinessSettings: EntityDeleteOrUpdateAdapter<BusinessSettings2>
+  private val __insertAdapterOfBusinessSettings: EntityInsertAdapter<CachedBusinessSettings>
+  private val __updateAdapterOfBusinessSettings: EntityDeleteOrUpdateAdapter<CachedBusinessSettings>
   init {
-    this.__insertAdapterOfBusinessSettings = object : EntityInsertAdapter<BusinessSettings2>() {
+    this.__insertAdapterOfBusinessSettings = object : EntityInsertAdapter<CachedBusinessSettings>() {
       protected override fun createQuery(): String =
           "INSERT OR IGNORE INTO `business_settings` (`site_id`,`currency_code`,`currency_symbol`,`iso_decimal_digits`,`sub_unit_multiplier`,`rounding_method`,`timestamp`) VALUES (?,?,?,?,?,?,?)"
 
-      protected override fun bind(statement: SQLiteStatement, entity: BusinessSettings2) {
+      protected override fun bind(statement: SQLiteStatement, entity: CachedBusinessSettings) {
         statement.bindText(1, entity.siteId)
         val _tmpCurrencyCode: String? = entity.currencyCode
         if (_tmpCurrencyCode == null) {
@@ -59,11 +59,11 @@ public class BusinessSettingsDao_Impl(
         statement.bindLong(7, entity.timestamp)
       }
     }
-    this.__updateAdapterOfBusinessSettings = object : EntityDeleteOrUpdateAdapter<BusinessSettings2>() {
+    this.__updateAdapterOfBusinessSettings = object : EntityDeleteOrUpdateAdapter<CachedBusinessSettings>() {
       protected override fun createQuery(): String =
           "UPDATE OR IGNORE `business_settings` SET `site_id` = ?,`currency_code` = ?,`currency_symbol` = ?,`iso_decimal_digits` = ?,`sub_unit_multiplier` = ?,`rounding_method` = ?,`timestamp` = ? WHERE `site_id` = ?"
 
-      protected override fun bind(statement: SQLiteStatement, entity: BusinessSettings2) {
+      protected override fun bind(statement: SQLiteStatement, entity: CachedBusinessSettings) {
         statement.bindText(1, entity.siteId)
         val _tmpCurrencyCode: String? = entity.currencyCode
         if (_tmpCurrencyCode == null) {
@@ -101,7 +101,7 @@ public class BusinessSettingsDao_Impl(
     }
   }
 
-  public override suspend fun getBusinessSettings(siteId: String): BusinessSettings2? {
+  public override suspend fun getBusinessSettings(siteId: String): CachedBusinessSettings? {
     val _sql: String = "SELECT * FROM business_settings WHERE site_id = ?"
     return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -115,7 +115,7 @@ public class BusinessSettingsDao_Impl(
         val _columnIndexOfSubUnitMultiplier: Int = getColumnIndexOrThrow(_stmt, "sub_unit_multiplier")
         val _columnIndexOfRoundingMethod: Int = getColumnIndexOrThrow(_stmt, "rounding_method")
         val _columnIndexOfTimestamp: Int = getColumnIndexOrThrow(_stmt, "timestamp")
-        val _result: BusinessSettings2?
+        val _result: CachedBusinessSettings?
         if (_stmt.step()) {
           val _tmpSiteId: String
           _tmpSiteId = _stmt.getText(_columnIndexOfSiteId)
@@ -149,7 +149,7 @@ public class BusinessSettingsDao_Impl(
           } else {
             _tmpRoundingMethod = _stmt.getText(_columnIndexOfRoundingMethod)
           }
-          _result = BusinessSettings2(_tmpSiteId,_tmpCurrencyCode,_tmpCurrencySymbol,_tmpIsoDecimalDigits,_tmpSubUnitMultiplier,_tmpRoundingMethod).apply {
+          _result = CachedBusinessSettings(_tmpSiteId,_tmpCurrencyCode,_tmpCurrencySymbol,_tmpIsoDecimalDigits,_tmpSubUnitMultiplier,_tmpRoundingMethod).apply {
             timestamp = _stmt.getLong(_columnIndexOfTimestamp)
           }
         } else {
@@ -176,11 +176,11 @@ public class BusinessSettingsDao_Impl(
     }
   }
 
-  public override suspend fun insert(obj: BusinessSettings2): Long = performSuspending(__db, false, true) { _connection ->
+  public override suspend fun insert(obj: CachedBusinessSettings): Long = performSuspending(__db, false, true) { _connection ->
     __insertAdapterOfBusinessSettings.insertAndReturnId(_connection, obj)
   }
 
-  public override suspend fun update(obj: BusinessSettings2): Int = performSuspending(__db, false, true) { _connection ->
+  public override suspend fun update(obj: CachedBusinessSettings): Int = performSuspending(__db, false, true) { _connection ->
     __updateAdapterOfBusinessSettings.handle(_connection, obj)
   }
 

@@ -1,6 +1,6 @@
 package app.cache.mapping
 
-import com.weldaza.fma.core.data.cache.entities.ClientCreditCard2
+import com.weldaza.fma.core.data.cache.entities.CachedClientCreditCard
 import com.weldaza.fma.model.ClientCreditCard
 
 /**
@@ -8,8 +8,8 @@ import com.weldaza.fma.model.ClientCreditCard
  */
 object CreditCardMapper {
 
-    fun toCreditCardEntity(creditCard: ClientCreditCard, siteId: String, clientId: String): ClientCreditCard2 =
-        ClientCreditCard2(
+    fun toCreditCardEntity(creditCard: ClientCreditCard, siteId: String, clientId: String): CachedClientCreditCard =
+        CachedClientCreditCard(
             siteId = siteId,
             clientId = clientId,
             cardType = creditCard.cardType,

@@ -25,7 +25,7 @@ import com.weldaza.fma.core.data.cache.entities.CachedStaff
 import com.weldaza.fma.core.data.cache.entities.CachedStandardId
 import com.weldaza.fma.core.data.cache.entities.CachedSubscriberClientCheckInId
 import com.weldaza.fma.core.data.cache.entities.CachedSubscriberClientProfile
-import com.weldaza.fma.core.data.cache.entities.ClientCreditCard2
+import com.weldaza.fma.core.data.cache.entities.CachedClientCreditCard
 import com.weldaza.fma.core.data.cache.entities.ClientEntity
 import com.weldaza.fma.core.data.cache.entities.ConsumerProfilePreferencesEntity
 import com.weldaza.fma.core.data.cache.entities.FamilyAccountEntity
@@ -69,7 +69,7 @@ import com.weldaza.fma.core.data.cache.entities.WapLocationInfo
         FamilyAccountEntity::class,
         CachedLiabilityWaiverAgreementState::class,
         CachedSubscriberClientProfile::class,
-        ClientCreditCard2::class,
+        CachedClientCreditCard::class,
         CachedSubscriberClientCheckInId::class,
         CachedPromo::class,
         CachedGuestBooking::class,

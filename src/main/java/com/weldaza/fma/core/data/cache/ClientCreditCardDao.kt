@@ -3,7 +3,7 @@ package com.weldaza.fma.core.data.cache
 import androidx.room.Dao
 import androidx.room.Query
 import app.cache.mapping.CreditCardMapper
-import com.weldaza.fma.core.data.cache.entities.ClientCreditCard2
+import com.weldaza.fma.core.data.cache.entities.CachedClientCreditCard
 import com.weldaza.fma.model.ClientCreditCard
 
 /**
@@ -13,7 +13,7 @@ import com.weldaza.fma.model.ClientCreditCard
  * information in a Room database. It extends the [BaseDao] to inherit generic database operations.
  */
 @Dao
-abstract class ClientCreditCardDao : BaseDao<ClientCreditCard2>() {
+abstract class ClientCreditCardDao : BaseDao<CachedClientCreditCard>() {
     private val tableName = TABLE_NAME
 
     /**
@@ -37,7 +37,7 @@ abstract class ClientCreditCardDao : BaseDao<ClientCreditCard2>() {
      * @return The cached credit card data for the specified client and site, or null if not found.
      */
     @Query("SELECT * FROM $TABLE_NAME WHERE site_id = :siteId AND client_id = :clientId LIMIT 1")
-    abstract suspend fun getCreditCard(siteId: String, clientId: String): ClientCreditCard2?
+    abstract suspend fun getCreditCard(siteId: String, clientId: String): CachedClientCreditCard?
 
     /**
      * Removes all cached client credit card entries from the local cache.
@@ -47,7 +47,7 @@ abstract class ClientCreditCardDao : BaseDao<ClientCreditCard2>() {
 
     companion object {
         // This must be a compile-time constant because the @Query strings embed it. It must also
-        // equal the table name of ClientCreditCard2.
+        // equal the table name of CachedClientCreditCard.
         private const val TABLE_NAME = "client_credit_card"
     }
 }

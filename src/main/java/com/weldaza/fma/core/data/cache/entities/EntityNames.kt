@@ -10,7 +10,6 @@ typealias DexusWapLocationEntity = CachedWapLocation
 typealias WapLocationInfo = CachedWapLocationInfo
 typealias WapGlobalSettingsEntity = CachedWapGlobalSettings
 typealias BusinessLocationInfo = CachedBusinessLocationInfo
-typealias ClientCreditCard2 = CachedClientCreditCard
 typealias ClientCreditCard = CachedClientCreditCard
 typealias ClientCreditCardEntity = CachedClientCreditCard
 typealias BlockedReviewEntity = CachedBlockedReview

@@ -2,13 +2,13 @@ package app.mapping4
 
 import com.weldaza.fma.core.data.remote.model.Guest
 import com.weldaza.fma.core.data.remote.model.GuestData
-import com.weldaza.fma.core.domain.GuestData2
+import com.weldaza.fma.core.domain.GuestDataEntity
 import com.weldaza.fma.core.domain.GuestEntity
 
 /**
  * A missing guestOnlyBooking means false; a null guest list stays null rather than becoming empty.
  */
-fun GuestData.toDomain() = GuestData2(
+fun GuestData.toDomain() = GuestDataEntity(
     guestOnlyBooking = guestOnlyBooking ?: false,
     guests = guests?.map(Guest::toGuestDomain),
 )

@@ -18,6 +18,6 @@ data class HomeClassEntity(
     val location: HomeLocationEntity,
     val staff: StaffRole,
     var spotReservation: SpotReservation? = null,
-    val guestData: GuestData2? = null,
+    val guestData: GuestDataEntity? = null,
     val bookingType: VisitBookingType? = null
 )

@@ -18,7 +18,7 @@ data class VisitEntity (
     val maskStaff: Boolean,
     val details: BookingItem,
     var ratingState: VisitReviewState,
-    val guestData: GuestData2?
+    val guestData: GuestDataEntity?
 ) : Parcelable {
 
     fun hasEnded(): Boolean {

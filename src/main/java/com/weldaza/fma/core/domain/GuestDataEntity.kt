@@ -3,13 +3,13 @@ package com.weldaza.fma.core.domain
 import android.os.Parcel
 import android.os.Parcelable
 
-class GuestData2(
+class GuestDataEntity(
     val guestOnlyBooking: Boolean,
     val guests: List<GuestEntity>?
 ) : Parcelable {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is GuestData2) return false
+        if (other !is GuestDataEntity) return false
 
         if (guestOnlyBooking != other.guestOnlyBooking) return false
         if (guests != other.guests) return false
@@ -56,8 +56,8 @@ class GuestData2(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<GuestData2> = object : Parcelable.Creator<GuestData2> {
-            override fun createFromParcel(source: Parcel): GuestData2 {
+        val CREATOR: Parcelable.Creator<GuestDataEntity> = object : Parcelable.Creator<GuestDataEntity> {
+            override fun createFromParcel(source: Parcel): GuestDataEntity {
                 val guestOnlyBooking = source.readInt() != 0
 
                 val guests = if (source.readInt() == 0) {
@@ -73,13 +73,13 @@ class GuestData2(
                     }
                 }
 
-                return GuestData2(
+                return GuestDataEntity(
                     guestOnlyBooking,
                     guests
                 )
             }
 
-            override fun newArray(size: Int): Array<GuestData2?> {
+            override fun newArray(size: Int): Array<GuestDataEntity?> {
                 return arrayOfNulls(size)
             }
         }

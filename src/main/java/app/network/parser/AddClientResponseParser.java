@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AddClientResponseParser implements JsonParser2<PKVAddClientResponse> {
+public class AddClientResponseParser implements JsonObjectParser<PKVAddClientResponse> {
 
 	private static AddClientResponseParser INSTANCE = new AddClientResponseParser();
 

@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class BalanceResponseParser implements JsonParser2<GetBalanceResponse> {
+public class BalanceResponseParser implements JsonObjectParser<GetBalanceResponse> {
 
 	private static BalanceResponseParser INSTANCE = new BalanceResponseParser();
 

@@ -4,7 +4,7 @@ import com.weldaza.fma.model.PKVEntity;
 
 import org.json.JSONObject;
 
-public class EntityParser implements JsonParser2<PKVEntity> {
+public class EntityParser implements JsonObjectParser<PKVEntity> {
 
 	private static EntityParser INSTANCE = new EntityParser();
 

@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class ErrorCodeParser implements JsonParser2<PKVErrorCode> {
+public class ErrorCodeParser implements JsonObjectParser<PKVErrorCode> {
 
 	private static ErrorCodeParser INSTANCE = new ErrorCodeParser();
 

@@ -13,7 +13,7 @@ import java.util.Locale;
 import timber.log.Timber;
 import org.json.JSONObject;
 
-public class GcmMessageParser implements JsonParser2<GCMMessage> {
+public class GcmMessageParser implements JsonObjectParser<GCMMessage> {
 
 	private static final GcmMessageParser INSTANCE = new GcmMessageParser();
 

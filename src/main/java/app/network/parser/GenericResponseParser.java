@@ -4,7 +4,7 @@ import com.weldaza.fma.model.PKVGenericResponse;
 
 import org.json.JSONObject;
 
-public class GenericResponseParser implements JsonParser2<PKVGenericResponse> {
+public class GenericResponseParser implements JsonObjectParser<PKVGenericResponse> {
 
 	private static GenericResponseParser INSTANCE = new GenericResponseParser();
 

@@ -4,7 +4,7 @@ import com.weldaza.fma.model.GetAndroidMessagesResponse;
 
 import org.json.JSONObject;
 
-public class MessagesResponseParser implements JsonParser2<GetAndroidMessagesResponse> {
+public class MessagesResponseParser implements JsonObjectParser<GetAndroidMessagesResponse> {
 
 	private static MessagesResponseParser INSTANCE = new MessagesResponseParser();
 

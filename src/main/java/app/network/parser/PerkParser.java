@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class PerkParser implements JsonParser2<Perk> {
+public class PerkParser implements JsonObjectParser<Perk> {
 
 	private static PerkParser INSTANCE = new PerkParser();
 

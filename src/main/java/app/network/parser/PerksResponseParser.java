@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class PerksResponseParser implements JsonParser2<PKVGetPerksResponse> {
+public class PerksResponseParser implements JsonObjectParser<PKVGetPerksResponse> {
 
 	private static PerksResponseParser INSTANCE = new PerksResponseParser();
 

@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class RedeemPointsResponseParser implements JsonParser2<PKVRedeemPointsResponse> {
+public class RedeemPointsResponseParser implements JsonObjectParser<PKVRedeemPointsResponse> {
 
 	private static RedeemPointsResponseParser INSTANCE = new RedeemPointsResponseParser();
 

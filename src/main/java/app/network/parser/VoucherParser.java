@@ -12,7 +12,7 @@ import java.util.Locale;
 import timber.log.Timber;
 import org.json.JSONObject;
 
-public class VoucherParser implements JsonParser2<PKVVoucher> {
+public class VoucherParser implements JsonObjectParser<PKVVoucher> {
 
 	private static VoucherParser INSTANCE = new VoucherParser();
 

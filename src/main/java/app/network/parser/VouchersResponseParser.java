@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class VouchersResponseParser implements JsonParser2<PKVGetVouchersResponse> {
+public class VouchersResponseParser implements JsonObjectParser<PKVGetVouchersResponse> {
 
 	private static VouchersResponseParser INSTANCE = new VouchersResponseParser();
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
-import app.network.parser.JsonParser2;
+import app.network.parser.JsonObjectParser;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,7 +49,7 @@ public class JsonHelper {
      * A single object is wrapped in a one-element list. Null or any other type gives an empty
      * list, never null.
      */
-    public static <T> List<T> parseList(Object obj, JsonParser2<T> parser) {
+    public static <T> List<T> parseList(Object obj, JsonObjectParser<T> parser) {
         if (obj instanceof JSONArray) {
             return parseJsonArray((JSONArray) obj, parser);
         } else {
@@ -69,7 +69,7 @@ public class JsonHelper {
      * Non-object entries and entries the parser maps to null are skipped, so the result can be
      * shorter than the array. A null array gives an empty list.
      */
-    public static <T> List<T> parseJsonArray(JSONArray json, JsonParser2<T> parser) {
+    public static <T> List<T> parseJsonArray(JSONArray json, JsonObjectParser<T> parser) {
         List<T> result = new ArrayList<>();
         if (json != null) {
             for (int idx = 0, len = json.length(); idx < len; idx++) {

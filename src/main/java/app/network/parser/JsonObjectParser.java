@@ -2,7 +2,7 @@ package app.network.parser;
 
 import org.json.JSONObject;
 
-public interface JsonParser2<T> {
+public interface JsonObjectParser<T> {
 
 	/**
 	 * Most implementations here return null when given a null object.

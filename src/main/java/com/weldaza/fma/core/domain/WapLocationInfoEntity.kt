@@ -7,7 +7,7 @@ class WapLocationInfoEntity(
     val id: Int,
     val siteId: Long,
     val locationId: Int,
-    val contactInfo: ContactInfo2,
+    val contactInfo: WapContactInfoEntity,
     val settings: WapLocationSettingsEntity,
     val fitmetrixInfo: FmxStatus,
     val promos: List<WapPromoGroupEntity>

@@ -3,13 +3,13 @@ package com.weldaza.fma.core.domain.mapper
 import com.weldaza.fma.core.data.remote.model.Contact
 import com.weldaza.fma.core.data.remote.model.Contacts
 import com.weldaza.fma.core.data.remote.model.ExtraLink
-import com.weldaza.fma.core.domain.ContactInfo2
+import com.weldaza.fma.core.domain.WapContactInfoEntity
 
 /**
  * A null Contacts or contact gives empty strings, 0.0 coordinates and no links, so callers never
  * see null fields.
  */
-fun Contacts?.toContactInfo() = ContactInfo2(
+fun Contacts?.toContactInfo() = WapContactInfoEntity(
     name = this?.contact?.title ?: "",
     address = this?.contact?.address ?: "",
     address2 = this?.contact?.address2 ?: "",
@@ -33,7 +33,7 @@ fun Contacts?.toContactInfo() = ContactInfo2(
  * Reverses toContactInfo, but the caller supplies the site and location ids, which are stored as
  * strings, e.g. 42 becomes "42".
  */
-fun ContactInfo2.toContacts(siteId: Long, locationId: Int): Contacts {
+fun WapContactInfoEntity.toContacts(siteId: Long, locationId: Int): Contacts {
     // Social links keep their order and map to url and label.
     val links = socialLinks.map { link ->
         ExtraLink(

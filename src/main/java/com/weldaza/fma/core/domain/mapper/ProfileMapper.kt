@@ -2,10 +2,10 @@ package com.weldaza.fma.core.domain.mapper
 
 import app.cache.CachedWapSocialLink
 import com.weldaza.fma.core.data.cache.entities.WapLocationInfo
-import com.weldaza.fma.core.domain.ContactInfo2
+import com.weldaza.fma.core.domain.WapContactInfoEntity
 import com.weldaza.fma.core.domain.FmxStatus
 
-fun WapLocationInfo.toProfile(socialLinks: List<CachedWapSocialLink>) = ContactInfo2(
+fun WapLocationInfo.toProfile(socialLinks: List<CachedWapSocialLink>) = WapContactInfoEntity(
     name = this.name,
     address = this.address,
     address2 = this.address2,

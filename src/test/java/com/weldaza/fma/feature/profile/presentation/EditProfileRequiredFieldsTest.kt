@@ -10,7 +10,7 @@ import app.prefs.LongPreference
 import com.lorrenor.dalrono.data.consumerProfile.ConsumerProfileRequiredFieldKeys
 import com.weldaza.fma.core.domain.WapLocationEntity
 import com.weldaza.fma.core.domain.BusinessStandardInfo
-import com.weldaza.fma.core.domain.ContactInfo2
+import com.weldaza.fma.core.domain.WapContactInfoEntity
 import com.weldaza.fma.core.domain.FmxStatus
 import com.weldaza.fma.core.domain.WapLocationInfoEntity
 import com.weldaza.fma.core.domain.WapLocationSettingsEntity
@@ -49,7 +49,7 @@ class EditProfileRequiredFieldsTest {
             throw UnsupportedOperationException(method.name)
         } as T
 
-    private val contact = ContactInfo2(
+    private val contact = WapContactInfoEntity(
         "Sunrise Yoga", "1 Main St", "", "", "555-0100", "hello@sunrise.example", "", "", "", "", "", "", "", "",
         emptyList(), 0.0, 0.0,
     )

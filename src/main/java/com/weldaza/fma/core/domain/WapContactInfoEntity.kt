@@ -5,7 +5,7 @@ package com.weldaza.fma.core.domain
  * A new property must be added to all three, or instances that compare equal could hash
  * differently.
  */
-class ContactInfo2(
+class WapContactInfoEntity(
     val name: String,
     val address: String,
     val address2: String,
@@ -26,7 +26,7 @@ class ContactInfo2(
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is ContactInfo2) return false
+        if (other !is WapContactInfoEntity) return false
 
         if (name != other.name) return false
         if (address != other.address) return false

@@ -1,7 +1,7 @@
 package params
 
 import com.weldaza.fma.core.domain.CountriesSortOrderEntity
-import com.weldaza.fma.core.domain.Country2
+import com.weldaza.fma.core.domain.Country
 
 /**
  * How the country list is sorted; by name, ascending, unless told otherwise.
@@ -10,9 +10,9 @@ data class CountriesParam(
     val sortOrder: List<Pair<CountriesSortOrderEntity, Boolean>> = listOf(CountriesSortOrderEntity.NAME to true)
 ) {
     /** The order fetched countries are sorted in before they are stored; null keeps their order. */
-    fun comparator(): Comparator<Country2>? = sortOrder
+    fun comparator(): Comparator<Country>? = sortOrder
         .map { (key, ascending) ->
-            val byKey: Comparator<Country2> = when (key) {
+            val byKey: Comparator<Country> = when (key) {
                 CountriesSortOrderEntity.ID -> compareBy { it.id }
                 CountriesSortOrderEntity.NAME -> compareBy { it.name }
             }

@@ -1,6 +1,6 @@
 package params
 
-import com.weldaza.fma.core.domain.Country2
+import com.weldaza.fma.core.domain.Country
 import com.weldaza.fma.core.domain.ProvincesSortOrderEntity
 import com.weldaza.fma.core.domain.Region
 
@@ -8,7 +8,7 @@ import com.weldaza.fma.core.domain.Region
  * The country whose provinces are listed and how they are sorted; by name, ascending, by default.
  */
 data class ProvincesParam(
-    val country: Country2,
+    val country: Country,
     val sortOrder: List<Pair<ProvincesSortOrderEntity, Boolean>> = listOf(ProvincesSortOrderEntity.NAME to true)
 ) {
     /** The order fetched provinces are sorted in before they are stored; null keeps their order. */

@@ -1,13 +1,13 @@
 package app.mapping4
 
 import com.weldaza.fma.core.data.remote.model.Country
-import com.weldaza.fma.core.domain.Country2
+import com.weldaza.fma.core.domain.Country as CountryDomain
 
 /**
  * Null name and code become empty strings; phoneCode passes through unchanged.
  */
-fun Country.toDomainCountry(): Country2 {
-    return Country2(
+fun Country.toDomainCountry(): CountryDomain {
+    return CountryDomain(
         id = id,
         name = name.orEmpty(),
         code = code.orEmpty(),
@@ -15,6 +15,6 @@ fun Country.toDomainCountry(): Country2 {
     )
 }
 
-fun List<Country>.toDomainCountries(): List<Country2> {
+fun List<Country>.toDomainCountries(): List<CountryDomain> {
     return map { it.toDomainCountry() }
 }

@@ -1,6 +1,6 @@
 package app.text
 
-import com.weldaza.fma.core.domain.Country2
+import com.weldaza.fma.core.domain.Country
 import java.util.Locale
 
 @Suppress("UNCHECKED_CAST")
@@ -8,7 +8,7 @@ private fun Locale.formatNameWordWithOverrides(nameString: String): CharSequence
     // Lowercasing first makes the override lookup case-insensitive, so "USA" and "usa" find the
     // same entry.
     val contentLower = nameString.lowercase(this)
-    val overrides = Country2.nameOverrides
+    val overrides = Country.nameOverrides
     // Known special names are taken from the override table as they are
     if (overrides.containsKey(contentLower)) {
         // A key mapped to null gives an empty word, not default casing.
@@ -24,6 +24,6 @@ private fun Locale.formatNameWordWithOverrides(nameString: String): CharSequence
 }
 
 /**
- * Converts a [Country2] to a Name-cased String
+ * Converts a [Country] to a Name-cased String
  */
-fun Country2.toTitleCase() = name.split(" ").joinToString(" ") { Locale.getDefault().formatNameWordWithOverrides(it).toString() }
+fun Country.toTitleCase() = name.split(" ").joinToString(" ") { Locale.getDefault().formatNameWordWithOverrides(it).toString() }

@@ -3,7 +3,7 @@ package app.cache.mapping
 import com.weldaza.fma.core.data.cache.entities.CachedCountry
 import com.weldaza.fma.core.data.cache.entities.OptionEntity
 import com.weldaza.fma.core.domain.CountriesSortOrderEntity
-import com.weldaza.fma.core.domain.Country2
+import com.weldaza.fma.core.domain.Country
 import com.weldaza.fma.core.domain.ProvincesSortOrderEntity
 import com.weldaza.fma.core.domain.Region
 import com.weldaza.fma.core.domain.mapper.toCacheEntity
@@ -31,8 +31,8 @@ fun ProvincesParam.toProvincesQuery() = ProvincesQuery(
     }
 )
 
-fun List<CachedCountry>.toCountryDomainList(): List<Country2> =
-    map { Country2(id = it.id, name = it.name, code = it.code, phoneCode = it.phoneCode) }
+fun List<CachedCountry>.toCountryDomainList(): List<Country> =
+    map { Country(id = it.id, name = it.name, code = it.code, phoneCode = it.phoneCode) }
 
 fun List<OptionEntity>.toProvinceDomainList(): List<Region> = map {
     Region(id = it.id.toInt(), name = it.name, code = it.code, countryCode = it.countryCode, countryId = it.countryId.toInt())

@@ -1,7 +1,7 @@
 package app.profile.mapper
 
 import app.text.toTitleCase
-import com.weldaza.fma.core.domain.Country2
+import com.weldaza.fma.core.domain.Country
 import com.weldaza.fma.core.functional.FilterableValidatingAdapter
 import com.weldaza.fma.feature.profile.presentation.AutoCompleteFieldView
 import com.weldaza.fma.feature.profile.presentation.ProfileEditorValidator
@@ -12,7 +12,7 @@ import java.util.Locale
  * Each option is keyed by its title-case text, which is also the input text the country editor
  * shows for a selected value.
  */
-internal fun List<Country2>.toCountryOptions(locales: Array<Locale> = Locale.getAvailableLocales()) =
+internal fun List<Country>.toCountryOptions(locales: Array<Locale> = Locale.getAvailableLocales()) =
     map { country ->
         val title = country.toTitleCase()
         FilterableValidatingAdapter.SearchItem(
@@ -36,9 +36,9 @@ internal fun List<Country2>.toCountryOptions(locales: Array<Locale> = Locale.get
 /**
  * The field is enabled and validated only when it is required.
  */
-internal fun ProfileFieldState<Country2?>.countryEditor(
+internal fun ProfileFieldState<Country?>.countryEditor(
     required: Boolean,
-    options: List<Country2>,
+    options: List<Country>,
     errorMapper: (ProfileEditorValidator.ValidatorMarker) -> String
 ) = AutoCompleteFieldView(
     enabled = required,

@@ -1,7 +1,7 @@
 package app.profile.mapper
 
 import com.weldaza.fma.core.domain.ConnectUserProfile
-import com.weldaza.fma.core.domain.Country2
+import com.weldaza.fma.core.domain.Country
 import com.weldaza.fma.core.domain.GenderOptionEntity
 import com.weldaza.fma.core.domain.LiabilityWaiver
 import com.weldaza.fma.core.domain.NumericValue
@@ -104,7 +104,7 @@ fun SubscriberClientProfileEditorState.toProfileEditorResult(
     requiredFields: SubscriberProfileRequiredFields,
     genderOptions: List<GenderOptionEntity>,
     referralOptions: List<ReferralOption>,
-    countryList: List<Country2>,
+    countryList: List<Country>,
     stateList: List<Region>,
     userIdentityInfo: User,
     liabilityWaiverEntity: LiabilityWaiver,

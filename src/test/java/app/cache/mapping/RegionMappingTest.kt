@@ -3,7 +3,7 @@ package app.cache.mapping
 import androidx.room.Room
 import com.weldaza.fma.core.data.cache.BmaDatabase
 import com.weldaza.fma.core.domain.CountriesSortOrderEntity
-import com.weldaza.fma.core.domain.Country2
+import com.weldaza.fma.core.domain.Country
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,13 +28,13 @@ class RegionMappingTest {
     fun cachedCountriesComeBackInTheOrderTheParamAsksFor() = runBlocking {
         val dao = database.countryDao()
         dao.insertCountries(
-            listOf(Country2(1, "Canada", "CA", "1"), Country2(2, "Austria", "AT", "43"), Country2(3, "Brazil", "BR", "55"))
+            listOf(Country(1, "Canada", "CA", "1"), Country(2, "Austria", "AT", "43"), Country(3, "Brazil", "BR", "55"))
         )
 
         val query = CountriesParam(listOf(CountriesSortOrderEntity.NAME to false)).toCountriesQuery()
         val countries = dao.getCountries(query.sortPairs()).toCountryDomainList()
 
         assertEquals(listOf("Canada", "Brazil", "Austria"), countries.map { it.name })
-        assertEquals(Country2(2, "Austria", "AT", "43"), countries.last())
+        assertEquals(Country(2, "Austria", "AT", "43"), countries.last())
     }
 }

@@ -10,7 +10,7 @@ import com.weldaza.fma.core.data.cache.ProvinceDao
 import com.weldaza.fma.core.data.cache.asCachedResultFlowList
 import com.weldaza.fma.core.data.cache.asCachedResultList
 import com.weldaza.fma.core.data.remote.service.WorldRegionService
-import com.weldaza.fma.core.domain.Country2 as CountryDomain
+import com.weldaza.fma.core.domain.Country as CountryDomain
 import com.weldaza.fma.core.domain.Region as RegionDomain
 import com.weldaza.fma.feature.profile.domain.toNoneProvince
 import app.datasource.FetchPolicy

@@ -10,7 +10,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import breadcrumbs.CancelEventLabels
 import breadcrumbs.LateCancelEventLabels
-import com.weldaza.fma.core.domain.Country2
+import com.weldaza.fma.core.domain.Country
 import com.weldaza.fma.core.domain.GenderOptionEntity
 import com.weldaza.fma.core.domain.ReferralOption
 import com.weldaza.fma.core.domain.Region
@@ -161,7 +161,7 @@ class EditSubscriberClientProfileViewModel(
     fun setBirthDate(value: LocalDate) = updateState { s -> s.copy(birthDate = FieldValue.Pending(value)) }
 
     // Keeps the selected province only while it still belongs to the newly chosen country
-    fun setCountry(value: Country2?) = updateState { s ->
+    fun setCountry(value: Country?) = updateState { s ->
         if (s.state.value?.countryCode == value?.code) {
             // Same country, including both null, keeps the current province.
             s.copy(country = FieldValue.Pending(value))

@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Query
 import androidx.room.RawQuery
 import com.weldaza.fma.core.data.cache.entities.CachedCountry
-import com.weldaza.fma.core.domain.Country2
+import com.weldaza.fma.core.domain.Country
 import com.weldaza.fma.core.domain.mapper.toCacheEntity
 import kotlinx.coroutines.flow.Flow
 
@@ -23,7 +23,7 @@ abstract class CountryDao : BaseDao<CachedCountry>() {
     suspend fun getCountries(orderBy: List<Pair<String, Boolean>>): List<CachedCountry> =
         queryRaw(BindArgsQuery("SELECT * FROM country ${orderBy.toOrderByClause()}"))
 
-    suspend fun insertCountries(countries: List<Country2>) {
+    suspend fun insertCountries(countries: List<Country>) {
         upsertAll(countries.map { it.toCacheEntity() })
     }
 

@@ -1,12 +1,12 @@
 package com.weldaza.fma.feature.profile.domain
 
-import com.weldaza.fma.core.domain.Country2
+import com.weldaza.fma.core.domain.Country
 import com.weldaza.fma.core.domain.Region
 
 /**
  * The placeholder id is the negated country id, e.g. country 40 gives -40.
  */
-internal fun Country2.toNoneProvince(): Region {
+internal fun Country.toNoneProvince(): Region {
     return Region(
         id = -this.id,
         name = "None",

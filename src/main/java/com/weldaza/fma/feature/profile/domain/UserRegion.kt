@@ -1,10 +1,10 @@
 package com.weldaza.fma.feature.profile.domain
 
-import com.weldaza.fma.core.domain.Country2
+import com.weldaza.fma.core.domain.Country
 import com.weldaza.fma.core.domain.Region
 
 data class UserRegion(
-    val country: Country2,
+    val country: Country,
     val province: Region?
 ) {
 

@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.profile.presentation
 
-import com.weldaza.fma.core.domain.Country2
+import com.weldaza.fma.core.domain.Country
 import com.weldaza.fma.core.domain.GenderOptionEntity
 import com.weldaza.fma.core.domain.ReferralOption
 import com.weldaza.fma.core.domain.Region
@@ -19,10 +19,10 @@ class ProfileEditorValidator(
     private val cellPhoneValidator: ProfileFieldValidator<String?>,
     private val workPhoneValidator: ProfileFieldValidator<String?>,
     private val homePhoneValidator: ProfileFieldValidator<String?>,
-    private val countryValidator: ProfileFieldValidator<Country2?>,
+    private val countryValidator: ProfileFieldValidator<Country?>,
     private val addressValidator: ProfileFieldValidator<String?>,
     private val cityValidator: ProfileFieldValidator<String?>,
-    private val stateValidator: ProfileFieldValidator<Pair<Country2?, Region?>>,
+    private val stateValidator: ProfileFieldValidator<Pair<Country?, Region?>>,
     private val zipValidator: ProfileFieldValidator<String?>,
     private val emergencyContactNameValidator: ProfileFieldValidator<String?>,
     private val emergencyContactRelationshipValidator: ProfileFieldValidator<String?>,

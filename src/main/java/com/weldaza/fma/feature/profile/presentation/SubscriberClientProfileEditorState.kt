@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.profile.presentation
 
-import com.weldaza.fma.core.domain.Country2
+import com.weldaza.fma.core.domain.Country
 import com.weldaza.fma.core.domain.GenderOptionEntity
 import com.weldaza.fma.core.domain.Region
 import com.weldaza.fma.core.domain.ReferralOption
@@ -21,7 +21,7 @@ data class SubscriberClientProfileEditorState(
     val cellPhone: FieldValue<String?> = FieldValue.Unset(null),
     val workPhone: FieldValue<String?> = FieldValue.Unset(null),
     val homePhone: FieldValue<String?> = FieldValue.Unset(null),
-    val country: FieldValue<Country2?> = FieldValue.Unset(null),
+    val country: FieldValue<Country?> = FieldValue.Unset(null),
     val address: FieldValue<String?> = FieldValue.Unset(null),
     val city: FieldValue<String?> = FieldValue.Unset(null),
     val state: FieldValue<Region?> = FieldValue.Unset(null),

@@ -6,7 +6,7 @@ import app.profile.mapper.mergePendingState
 import app.profile.mapper.toFullNameRow
 import app.profile.mapper.toProfileEditorResult
 import com.weldaza.fma.core.data.remote.exception.NoNetworkException
-import com.weldaza.fma.core.domain.Country2
+import com.weldaza.fma.core.domain.Country
 import com.weldaza.fma.core.domain.GenderOptionEntity
 import com.weldaza.fma.core.domain.LiabilityWaiver
 import com.weldaza.fma.core.domain.ReferralOption
@@ -134,7 +134,7 @@ class GetEditSubscriberClientProfileView(
 	}
 
 	private suspend fun getStates(
-		country: Country2?,
+		country: Country?,
 		requiredFields: SubscriberProfileRequiredFields,
 	): List<Region> {
 		// Provinces are fetched only when a state is required and a country is chosen. A null
@@ -268,7 +268,7 @@ class GetEditSubscriberClientProfileView(
 	private data class ProfileFormData(
 		val requiredFields: SubscriberProfileRequiredFields,
 		val liabilityWaiver: LiabilityWaiver,
-		val countries: List<Country2>,
+		val countries: List<Country>,
 		val genderOptions: List<GenderOptionEntity>,
 		val referralOptions: List<ReferralOption>,
 	)

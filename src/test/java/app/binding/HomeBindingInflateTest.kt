@@ -18,7 +18,7 @@ class HomeBindingInflateTest {
     fun homeLayoutInflatesThroughTheMapper() {
         val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.FitnessBmaTheme)
         val binding = FragmentHomeBinding.inflate(LayoutInflater.from(context))
-        assertTrue(binding.javaClass.name, binding is FragmentHomeBinding2)
+        assertTrue(binding.javaClass.name, binding is FragmentHomeBindingImpl)
         // With no view models set, a binding pass leaves every view at its default.
         binding.executePendingBindings()
     }

@@ -23,7 +23,7 @@ import app.binding.EnrollmentDetailBindingImpl;
 import app.binding.StaffDetailBindingImpl;
 import app.binding.EmptyScreenLayoutBinding;
 import app.binding.EmptyVisitBinding;
-import app.binding.FragmentHomeBinding2;
+import app.binding.FragmentHomeBindingImpl;
 import app.binding.HomeTextBinding;
 import app.binding.NewVideosBindingImpl;
 import app.binding.NextVisitBinding;
@@ -229,7 +229,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTHOME: {
         if ("layout/fragment_home_0".equals(tag)) {
-          return new FragmentHomeBinding2(component, view);
+          return new FragmentHomeBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
       }

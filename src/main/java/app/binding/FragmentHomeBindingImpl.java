@@ -46,7 +46,7 @@ import java.util.List;
  * means rebind everything. executeBindings only updates a view when that view's mask meets a set
  * bit.
  */
-public class FragmentHomeBinding2 extends FragmentHomeBinding implements ClickCallbacks.ClickListener {
+public class FragmentHomeBindingImpl extends FragmentHomeBinding implements ClickCallbacks.ClickListener {
 
     private static final ViewDataBinding.IncludedLayouts INCLUDED_LAYOUTS;
     private static final SparseIntArray VIEW_ID_MAP;
@@ -64,7 +64,7 @@ public class FragmentHomeBinding2 extends FragmentHomeBinding implements ClickCa
      */
     private long dirtyFlags;
 
-    public FragmentHomeBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentHomeBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 21 is the number of view slots. The private constructor reads objects[0] through
         // objects[20], so this count must cover every index used there.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 21, INCLUDED_LAYOUTS, VIEW_ID_MAP));
@@ -711,7 +711,7 @@ public class FragmentHomeBinding2 extends FragmentHomeBinding implements ClickCa
         super.requestRebind();
     }
 
-    private FragmentHomeBinding2(DataBindingComponent bindingComponent, View root, Object[] objects) {
+    private FragmentHomeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] objects) {
         // Slot indexes come from mapBindings. Slot 12 is the included shimmer header, and slots 13
         // to 20 are the views listed in VIEW_ID_MAP.
         super(bindingComponent, root, 13, (LinearLayout)objects[6], (Button)objects[7], (Guideline)objects[16], (Button)objects[8], (FloatingActionButton)objects[11], (ConstraintLayout)objects[0], (ImageButton)objects[2], (TextView)objects[4], (Group)objects[9], (RecyclerView)objects[5], (NestedScrollView)objects[14], (ClassDetailsBinding)objects[12], (ComposeView)objects[18], (View)objects[20], (View)objects[17], (Guideline)objects[15], (SwipeRefreshLayout)objects[13], (TextView)objects[19], (TextView)objects[3]);

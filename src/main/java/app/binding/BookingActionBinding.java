@@ -24,7 +24,7 @@ import kotlin.jvm.functions.Function0;
  * Binds a StaffModel to the staff row. Bit 0x1 of dirtyFlags marks a model change, and bit 0x2
  * marks a full rebind.
  */
-public class BookingActionBinding extends ClassStaffBinding2 implements OnClickListener.Listener {
+public class BookingActionBinding extends ViewClassStaffV2Binding implements OnClickListener.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts;

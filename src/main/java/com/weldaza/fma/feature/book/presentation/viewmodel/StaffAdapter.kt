@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.book.presentation.viewmodel
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ClassStaffBinding2 as ClassStaffBinding
+import app.binding.ViewClassStaffV2Binding
 
 class StaffAdapter : RecyclerView.Adapter<StaffViewHolder>() {
 
@@ -14,7 +14,7 @@ class StaffAdapter : RecyclerView.Adapter<StaffViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StaffViewHolder {
         return StaffViewHolder(
-            binding = ClassStaffBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            binding = ViewClassStaffV2Binding.inflate(LayoutInflater.from(parent.context), parent, false)
         )
     }
 

@@ -5,10 +5,10 @@ import androidx.compose.ui.unit.dp
 import androidx.recyclerview.widget.RecyclerView
 import com.weldaza.fma.core.compose.Avatar
 import com.weldaza.fma.core.compose.AvatarSource
-import app.binding.ClassStaffBinding2 as ClassStaffBinding
+import app.binding.ViewClassStaffV2Binding
 import theme.AppBarHost
 
-class StaffViewHolder(private val binding: ClassStaffBinding) : RecyclerView.ViewHolder(binding.root) {
+class StaffViewHolder(private val binding: ViewClassStaffV2Binding) : RecyclerView.ViewHolder(binding.root) {
 
     @Composable
     private fun StaffRow(model: StaffModel) {

@@ -19,7 +19,7 @@ import com.weldaza.yogasenses.R;
 /**
  * Abstract data binding for view_class_staff_v2 with one bindable variable, uiModel.
  */
-public abstract class ClassStaffBinding2 extends ViewDataBinding {
+public abstract class ViewClassStaffV2Binding extends ViewDataBinding {
   @NonNull
   public final TextView description;
   @NonNull
@@ -37,7 +37,7 @@ public abstract class ClassStaffBinding2 extends ViewDataBinding {
    * The parameter order is description, toolbar, header, which differs from the field order.
    * Subclasses must pass the views in this order.
    */
-  protected ClassStaffBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ViewClassStaffV2Binding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView description, ComposeView toolbar, TextView header, TextView subtitle,
       ConstraintLayout container) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -54,7 +54,7 @@ public abstract class ClassStaffBinding2 extends ViewDataBinding {
   public abstract void setUiModel(@Nullable StaffModel uiModel);
 
   @NonNull
-  public static ClassStaffBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static ViewClassStaffV2Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the app-wide default binding component.
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
@@ -62,9 +62,9 @@ public abstract class ClassStaffBinding2 extends ViewDataBinding {
 
   @Deprecated
   @NonNull
-  public static ClassStaffBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static ViewClassStaffV2Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // With attachToRoot true the inflated view is added to root, which then must not be null.
-    return ViewDataBinding.<ClassStaffBinding2>inflateInternal(inflater, R.layout.view_class_staff_v2, root, attachToRoot, component);
+    return ViewDataBinding.<ViewClassStaffV2Binding>inflateInternal(inflater, R.layout.view_class_staff_v2, root, attachToRoot, component);
   }
 }

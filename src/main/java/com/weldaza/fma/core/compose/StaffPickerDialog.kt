@@ -40,12 +40,12 @@ fun StaffPickerDialog(
     val selectAll = remember {
         mutableStateOf(isAllSelected)
     }
-    // The remembered initial selection is copied on every composition.
+    // The flags are remembered, so the rows ticked here survive a recomposition.
     val selectedStaffItems = remember {
         List(state.staff.size) {
             isAllSelected || state.selected.contains(state.staff[it])
-        }
-    }.toMutableList()
+        }.toMutableList()
+    }
     AlertDialog(onDismissRequest = {
         onDismiss.invoke()
         state.reset()

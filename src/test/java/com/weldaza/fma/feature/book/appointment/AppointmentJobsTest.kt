@@ -1,6 +1,12 @@
 package com.weldaza.fma.feature.book.appointment
 
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.mutableStateOf
+import com.weldaza.fma.core.compose.StaffFilterState
+import com.weldaza.fma.core.compose.StaffPickerDialog
+import com.weldaza.fma.core.domain.StaffEntity
 import java.time.Duration
 import org.robolectric.shadows.ShadowChoreographer
 import androidx.appcompat.app.AlertDialog
@@ -346,6 +352,28 @@ class AppointmentJobsTest {
         val click = node.config.getOrNull(SemanticsActions.OnClick)
         if (click != null && node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) return click.action!!()
         return node.children.any { tap(it, text) }
+    }
+
+    @Test
+    fun aStaffTickInTheFilterOutlivesARecomposition() {
+        val (maya, leo, ana) = listOf("Maya", "Leo", "Ana").mapIndexed { i, name -> StaffEntity(11L + i, name, name, "Lee") }
+        val parent = mutableStateOf(0)
+        var composed = -1
+        var picked: List<StaffEntity>? = null
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            composed = parent.value
+            val state = StaffFilterState().apply { staff.addAll(listOf(maya, leo, ana)); selected = listOf(maya) }
+            StaffPickerDialog(state = state, onStaffSelected = { picked = it })
+        }
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        waitFor { "Leo Lee" in texts(dialog) }
+        assertTrue(tap(dialog, "Leo Lee"))
+        parent.value = 1
+        waitFor { composed == 1 }
+        assertTrue(tap(dialog, "OK"))
+        assertEquals(listOf(maya, leo), picked)
     }
 
     @Test

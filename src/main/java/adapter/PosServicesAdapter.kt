@@ -237,10 +237,10 @@ class PosServicesAdapter(
 
     override fun prepareHolder(position: Int, holder: RecyclerView.ViewHolder) {
         super.prepareHolder(position, holder)
-        // Every row's height is overwritten with fabHeightWithMargin after the base preparation.
-        // requestLayout makes the changed params take effect.
-        holder.itemView.layoutParams.height =
-            holder.itemView.context.resources.getDimensionPixelSize(R.dimen.fabHeightWithMargin)
+        // Only the last row gets fabHeightWithMargin below it, so the list's end clears the floating
+        // button; every row keeps its own height. requestLayout makes the changed params take effect.
+        (holder.itemView.layoutParams as RecyclerView.LayoutParams).bottomMargin = if (position == itemCount - 1)
+            holder.itemView.context.resources.getDimensionPixelSize(R.dimen.fabHeightWithMargin) else 0
         holder.itemView.requestLayout()
     }
 

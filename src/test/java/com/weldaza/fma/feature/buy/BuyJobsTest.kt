@@ -212,6 +212,11 @@ class BuyJobsTest {
             .putExtra("posServicesFragment_ARG_REGION", "buy")
         val services = Robolectric.buildActivity(BuyServicesActivity::class.java, intent).setup().get()
         idleUntil { rows(services.window.decorView).any { "10 class pack" in it.first } }
+        // The header and the three options keep their own height; only the last has the floating button's room below it.
+        val list = services.findViewById<RecyclerView>(android.R.id.list)
+        val params = (0 until list.childCount).map { list.getChildAt(it).layoutParams as RecyclerView.LayoutParams }
+        assertEquals(List(4) { ViewGroup.LayoutParams.WRAP_CONTENT }, params.map { it.height })
+        assertEquals(listOf(0, 0, 0, services.resources.getDimensionPixelSize(R.dimen.fabHeightWithMargin)), params.map { it.bottomMargin })
 
         rows(services.window.decorView).first { "10 class pack" in it.first }.second.config[SemanticsActions.OnClick].action!!.invoke()
         idleUntil { shadowOf(services).peekNextStartedActivity() != null }

@@ -4,7 +4,7 @@ package com.weldaza.fma.core.domain
 
 import com.weldaza.fma.core.domain.BookabilityState.*
 
-val BookabilityState.visitId: Int
+val BookabilityState.remainingSpaces: Int
     get() = when (this) {
         is NotBookable -> remainingSpaces
         is Full -> remainingSpaces

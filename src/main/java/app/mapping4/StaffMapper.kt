@@ -23,11 +23,12 @@ fun ConnectStaffModel.toStaff(): StaffEntity = StaffEntity(
 )
 
 /**
- * A null id throws. The name is built from raw parts, so a null firstName yields "null Smith".
+ * A null id throws. The name joins the parts with one space and is trimmed, so a null firstName
+ * yields "Smith".
  */
 fun Staff.toStaffFromLegacy(): StaffEntity =  StaffEntity(
     id = id ?: throw IllegalStateException(),
-    name = "$firstName $lastName",
+    name = "${firstName.orEmpty()} ${lastName.orEmpty()}".trim(),
     firstName = firstName.orEmpty(),
     lastName = lastName.orEmpty(),
     email = email.orEmpty(),

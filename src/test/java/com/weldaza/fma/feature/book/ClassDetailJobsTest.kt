@@ -30,6 +30,7 @@ import com.weldaza.fma.core.domain.mapper.toClassTypeObject
 import com.weldaza.fma.feature.buy.BuyServicesActivity
 import com.weldaza.fma.core.domain.BookabilityState
 import com.weldaza.fma.core.domain.ClassEntity
+import com.weldaza.fma.core.domain.StaffRole
 import com.weldaza.fma.feature.book.presentation.ClassDetailAction
 import com.weldaza.fma.feature.book.presentation.viewmodel.ClassDetailViewModel
 import com.weldaza.fma.feature.home.presentation.ClassDetailsActivity
@@ -235,6 +236,18 @@ class ClassDetailJobsTest {
         awaitUntil { avatar()?.let { node(it) { n -> "Staff photo" in n.texts() } } != null }
         assertEquals("Maya Patel", (avatar().parent as View).findViewById<TextView>(R.id.staff_name).text.toString())
         awaitUntil { node(activity.window.decorView) { "An early class to wake the body." in it.texts() } != null }
+    }
+
+    @Test
+    fun aTeacherWithoutALastNameIsNamedByTheFirstAlone() {
+        signInAtTheStudio("jane@example.com", "Passw0rd!")
+        val maya = server.store().byId("staff", 11)
+        val lastName = maya.remove("lastName")
+        try {
+            assertEquals("Maya", (open(3002).instructor as StaffRole.Named).staff.name)
+        } finally {
+            maya.add("lastName", lastName)
+        }
     }
 
     private fun shown(root: View, text: String) =

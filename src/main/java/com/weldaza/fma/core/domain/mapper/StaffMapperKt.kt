@@ -4,12 +4,12 @@ import com.weldaza.fma.core.domain.StaffEntity
 import com.galrelor.domain.Staff
 
 /**
- * Only firstName and lastName default to empty. The combined name joins the raw values with one
- * space.
+ * Only firstName and lastName default to empty. The combined name joins them with one space and
+ * is trimmed, so a missing part leaves no stray space.
  */
 fun Staff.toStaffProfile(): StaffEntity = StaffEntity(
     id = id,
-    name = "$firstName $lastName",
+    name = "${firstName.orEmpty()} ${lastName.orEmpty()}".trim(),
     firstName = firstName.orEmpty(),
     lastName = lastName.orEmpty(),
     email = email,

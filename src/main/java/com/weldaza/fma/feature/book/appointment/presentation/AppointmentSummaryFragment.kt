@@ -185,7 +185,7 @@ class AppointmentSummaryFragment : BaseFragment() {
                         Analytics.Screens.appointmentSummary.screen,
                         NewRelicLog.BreadcrumbType.FEATURE,
                         Analytics.ActionName.book,
-                        CancelEventLabels.PAYMENT_SUCCESS,
+                        CancelEventLabels.FAIL,
                         event.errorType.toString()
                     )
                     // Branch order matters: a CheckoutError always closes the screen. A

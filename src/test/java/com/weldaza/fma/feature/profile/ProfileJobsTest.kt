@@ -38,6 +38,10 @@ import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetric
 import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsViewModel
 import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsActivity
 import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsClassesActivity
+import com.weldaza.fma.feature.performancemetrics.domain.interactor.GetAppointmentsWithMetricsDetails
+import app.appointment.AvailabilityRequest
+import metrics.AppointmentMetrics
+import metrics.store.MetricsRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -376,6 +380,15 @@ class ProfileJobsTest {
         idleUntil { model.result.value is LoadState.Loaded }
         val chart = FrameLayout(tab).also { PerformanceMetricsChartRenderer().render(it, model.result.value.data!!.state.value.rightGraph.chartData!!) }
         assertEquals(142f, chart.findViewById<CustomLineChart>(R.id.lineChart).axisLeft.axisMaximum)
+    }
+
+    // A forced refresh asks the server again, though the cache still holds an older list.
+    @Test
+    fun myStaleMetricsCacheGivesWayToAForcedRefresh() {
+        signIn(JANE, JANE_PASSWORD)
+        getKoin().get<MetricsRepository>().replaceMetrics(listOf(AppointmentMetrics(-1, null, null, null, null, null, 101, null, null)))
+        val fresh = onWorker { getKoin().get<GetAppointmentsWithMetricsDetails>()(AvailabilityRequest(includeMetrics = true, forceRefresh = true)) }!!
+        assertTrue(fresh.isNotEmpty() && fresh.none { it.id == -1L })
     }
 
     private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }

@@ -33,7 +33,7 @@ class PerformanceMetricsRepositoryImpl(
             when (source) {
                 FetchPolicy.CacheOnly -> getCachedAppointments()
 
-                FetchPolicy.Cached -> fetchAppointmentsWithMetricDetailsRemote(clientId, apiParams = requestParams)
+                FetchPolicy.Cached, is FetchPolicy.Refresh -> fetchAppointmentsWithMetricDetailsRemote(clientId, apiParams = requestParams)
 
                 else -> {
                     // Prefer cache; if empty, fetch

@@ -76,8 +76,6 @@ class MoreViewModel(
                     action = Analytics.ActionName.removeAccessToken,
                     errorMessage = exception.message
                 )
-                // Rethrown after tracking, so the launched coroutine still fails.
-                throw exception
             }
         }
     }

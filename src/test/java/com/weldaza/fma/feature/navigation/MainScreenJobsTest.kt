@@ -179,6 +179,21 @@ class MainScreenJobsTest {
     }
 
     @Test
+    fun aSignOutThatFailsLeavesTheAppRunning() {
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            var ran = false
+            getKoin().get<MoreViewModel>().signOut { ran = true; throw IllegalStateException("sign-out failed") }
+            idleUntil { ran }
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
     fun theStudiosCustomTabShowsItsPage() {
         server.store().byId("locations", "101").getAsJsonObject("settings").apply {
             addProperty("enable_custom_tab", "true")

@@ -73,7 +73,8 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         /**
          * The staff line is set only when the name is non-empty and showStaff is true; otherwise
-         * it keeps its earlier text. The review text is trimmed, so it must not be null.
+         * it is cleared, so a recycled row shows no earlier review's staff. The review text is
+         * trimmed, so it must not be null.
          */
         public void bind(RatingEntity review, boolean showStaff) {
             this.review = review;
@@ -87,7 +88,8 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             String staffName = StaffMappers.fullName(review.getStaffInfo());
             if (!TextUtils.isEmpty(staffName) && showStaff) {
                 visitStaff.setText(visitStaff.getContext().getString(R.string.visit_with, staffName));
-
+            } else {
+                visitStaff.setText(null);
             }
             reviewText.setText(review.getText().trim());
 

@@ -102,7 +102,7 @@ public class CalendarHelper {
             }
 
             CalendarEvent event = new CalendarEvent();
-            event.setTitle(schedule.getClassDescription().getName());
+            event.setTitle(schedule.getClassDescription() != null ? schedule.getClassDescription().getName() : null);
             event.setStartDate(date);
             event.setEndDate(endDate.getTime());
             event.setLocation(String.format("%s, %s", schedule.getLocation().getAddress(), schedule.getLocation().getAddress2()));

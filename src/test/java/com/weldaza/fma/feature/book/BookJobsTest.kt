@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.weldaza.fma.views.fragments.ProfileMemberCardFragment
 import com.weldaza.fma.views.fragments.ScheduleEnrollmentDetailFragment
+import com.weldaza.fma.util.CalendarHelper
 import com.weldaza.yogasenses.R
 import org.robolectric.Robolectric
 import com.weldaza.fma.ReleaseApplication
@@ -126,6 +127,13 @@ class BookJobsTest {
         // Handstand Workshop's session takes Jane's spot.
         val booked = { server.store().all("classes").single { it["id"].asString == "3005" }["booked"].asJsonArray.any { it.asString == JANE } }
         onWorker { while (!booked()) delay(50) }
+    }
+
+    @Test
+    fun aWorkshopWithoutAClassDescriptionCanBeAddedToTheCalendar() {
+        val workshop = onWorker { getKoin().get<GetEnrollmentSchedules>()(GetEnrollmentSchedulesParam("2")) }.single()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        CalendarHelper.addScheduleToCalendar(host, workshop.copy(classDescription = null), null)
     }
 
     @Test

@@ -32,8 +32,8 @@ public class TintedDrawableCache {
         Drawable baseDrawable = AppCompatResources.getDrawable(context, drawableRes);
         if (baseDrawable != null) {
             Drawable modifiedBackgroundDrawable = DrawableCompat.wrap(baseDrawable);
-            // -1 means no tint
-            if (tintColor != -1) {
+            // 0 (transparent) means no tint
+            if (tintColor != 0) {
                 DrawableCompat.setTint(modifiedBackgroundDrawable.mutate(), tintColor);
             }
             if (tintedDrawable == null) {
@@ -52,7 +52,7 @@ public class TintedDrawableCache {
 
     @Nullable
     public Drawable getTintedDrawableByRes(Context context, @DrawableRes int drawableRes, @ColorRes int tintColor) {
-        // A color resource of 0 maps to -1, which means no tint.
-        return getTintedDrawable(context, drawableRes, tintColor != 0 ? ContextCompat.getColor(context, tintColor) : -1);
+        // A color resource of 0 maps to 0, which means no tint.
+        return getTintedDrawable(context, drawableRes, tintColor != 0 ? ContextCompat.getColor(context, tintColor) : 0);
     }
 }

@@ -14,8 +14,8 @@ import java.time.LocalDate
  * Dialog for picking a start date from a list of allowed dates
  */
 class StartDatePickerDialog(
-    private val allowedDates: List<LocalDate>,
-    private val onDateSelected: (LocalDate) -> Unit
+    private val allowedDates: List<LocalDate> = emptyList(),
+    private val onDateSelected: (LocalDate) -> Unit = {}
 ) : DialogFragment() {
 
     /**
@@ -30,6 +30,13 @@ class StartDatePickerDialog(
         which: Int
     ) {
         fragment.onDateSelected(list[picker.value])
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the framework (rotation, process restore), it has neither its dates nor its
+        // callback, so it closes instead of showing an empty picker.
+        if (allowedDates.isEmpty()) dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -47,6 +47,8 @@ import android.widget.TextView
 import com.weldaza.fma.views.AddPaymentCardActivity
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import androidx.appcompat.app.AppCompatActivity
+import ui.picker.StartDatePickerDialog
 import com.galrelor.android.api.sales.model.payments.PaymentConfiguration
 import app.mapping4.toGym
 import requestparams.WapLocationsParam
@@ -301,6 +303,16 @@ class BuyJobsTest {
         val notice = (controller.get().supportFragmentManager.findFragmentByTag("CARD_NOT_ACCEPTED_DIALOG_TAG") as DialogFragment).dialog as AlertDialog
         assertEquals("Continue", notice.getButton(AlertDialog.BUTTON_POSITIVE).text.toString())
         assertTrue(notice.findViewById<TextView>(android.R.id.message)!!.text.startsWith("This card type isn't accepted"))
+    }
+
+    @Test
+    fun theContractStartDatePickerClosesOnRotationInsteadOfCrashing() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        StartDatePickerDialog(listOf(LocalDate.of(2030, 1, 1))) {}.show(controller.get().supportFragmentManager, "start")
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, controller.get().supportFragmentManager.findFragmentByTag("start"))
     }
 
     @Test

@@ -100,8 +100,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
     private final Lazy<ScheduleEnrollmentDetailViewModel> scheduleViewModel = ViewModelCompat.viewModel(this, ScheduleEnrollmentDetailViewModel.class);
     /**
      * This is set from the navigation arguments, or after a successful profile edit or payment
-     * card result. onResume reads it and books again. Only the DALRONO_ENROLLMENTS path clears
-     * it.
+     * card result. onResume reads it, clears it and books again.
      */
     private boolean retryEnrollmentOnResume = false;
 
@@ -609,10 +608,8 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
         if (presenter.isBooking()) {
             getDialogHelper().showProgressDialogWithMessage(R.string.progress_dialog_processing_message);
         } else if (retryEnrollmentOnResume) {
-            // Set the retryEnrollmentOnResume to false only if it is enabled
-            if (DevelopmentFlags.DALRONO_ENROLLMENTS.isEnabled()) {
-                retryEnrollmentOnResume = false;
-            }
+            // Cleared first, so a later resume (e.g. back from sharing) does not book again
+            retryEnrollmentOnResume = false;
             bookEnrollment();
         }
     }

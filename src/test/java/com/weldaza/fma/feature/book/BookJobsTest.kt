@@ -1,12 +1,15 @@
 package com.weldaza.fma.feature.book
 
 import analytics.CyvaLinAnalytics
+import android.app.ProgressDialog
 import android.os.Looper
 import android.widget.Button
 import android.widget.ImageView
 import androidx.core.os.bundleOf
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.views.fragments.ProfileMemberCardFragment
 import com.weldaza.fma.views.fragments.ScheduleEnrollmentDetailFragment
 import com.weldaza.fma.util.CalendarHelper
@@ -29,6 +32,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -38,6 +42,7 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 import params.LoginParams
 import review.param.GetUserRelationToReviewParam
@@ -134,6 +139,27 @@ class BookJobsTest {
         val workshop = onWorker { getKoin().get<GetEnrollmentSchedules>()(GetEnrollmentSchedulesParam("2")) }.single()
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         CalendarHelper.addScheduleToCalendar(host, workshop.copy(classDescription = null), null)
+    }
+
+    @Test
+    fun anAutoSignUpIsTriedOnceNotOnEveryReturnToTheScreen() {
+        // With the DalroNo enrollments flag off, booking goes through the enrollments API
+        val flag = { on: String -> FirebaseRemoteConfig.getInstance().apply { putFetchedValues(mapOf(DevelopmentFlags.DALRONO_ENROLLMENTS.key to on)); activate() } }
+        flag("false")
+        try {
+            val workshop = onWorker { getKoin().get<GetEnrollmentSchedules>()(GetEnrollmentSchedulesParam("2")) }.single()
+            val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+            val detail = ScheduleEnrollmentDetailFragment().apply { arguments = bundleOf("classSchedule" to workshop, "autoSignUp" to true) }
+            host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, detail).commitNow()
+            val booking = { ShadowDialog.getLatestDialog().let { it is ProgressDialog && it.isShowing } }
+            assertTrue(booking())
+            onWorker { while (booking()) delay(50) }
+            // Jane holds no pass for it, so the sign-up ends asking for payment; back on the screen, none starts again
+            host.pause().resume()
+            assertFalse(booking())
+        } finally {
+            flag("true")
+        }
     }
 
     @Test

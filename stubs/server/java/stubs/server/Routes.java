@@ -173,11 +173,17 @@ final class Routes {
             JsonObject a = r.user(st);
             if (a == null) return unauthorized();
             if (action.endsWith("GetClients")) {
+                // her first saved card, when the envelope asks for the Clients.ClientCreditCard field
+                JsonObject card = r.body != null && r.body.contains("Clients.ClientCreditCard")
+                        ? st.where("paymentMethods", p -> eq(p, "userId", str(a, "id"))).stream().findFirst().orElse(null) : null;
                 return Res.xml("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
                         + "<GetClientsResponse xmlns=\"http://clients.galrelor.com/api/0_5\"><GetClientsResult>"
                         + "<Status>Success</Status><XMLDetail>Full</XMLDetail><ResultCount>1</ResultCount><Clients><Client>"
                         + "<ID>" + str(a, "clientId") + "</ID><UniqueID>" + str(a, "clientId") + "</UniqueID><FirstName>" + str(a, "firstName")
                         + "</FirstName><LastName>" + str(a, "lastName") + "</LastName><Email>" + str(a, "email") + "</Email>"
+                        + (card == null ? "" : "<ClientCreditCard><CardHolder>" + str(card, "holder") + "</CardHolder><CardType>" + str(card, "brand")
+                                + "</CardType><LastFour>" + str(card, "last4") + "</LastFour><ExpMonth>" + str(card, "expMonth") + "</ExpMonth><ExpYear>"
+                                + str(card, "expYear") + "</ExpYear></ClientCreditCard>")
                         + "</Client></Clients></GetClientsResult></GetClientsResponse></soap:Body></soap:Envelope>");
             }
             return Res.xml("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"

@@ -26,6 +26,7 @@ class ClientCreditCardRepositoryImpl(
         val client = clientsService.getClient(
             ClientRequest(
                 siteId = siteId.toLong(),
+                loadClientCards = true,
                 crossRegionalLoading = true,
                 showInactive = false
             )

@@ -292,6 +292,7 @@ class SelectPaymentsViewModel(
                         // credit is removed.
                         selectConnectPaymentMethod(connectCart)
                     }
+                    return
                 } else {
                     // Alternate payments go through applyAPMRules, which may first remove gift
                     // cards or account credit. The return skips the bulk replace below.

@@ -18,6 +18,7 @@ interface ContentManagementRepository {
     suspend fun fetchReferenceData(): ConstantsPool
     suspend fun requestNonce(ttlSeconds: Int): VideoCacheResult
     suspend fun saveVideos(videos: List<Video>)
+    suspend fun deleteAllVideos()
     fun observeVideo(id: String): Flow<Video?>
     fun videoPages(query: SupportSQLiteQuery): DataSource.Factory<Int, Video>
     suspend fun saveStudioCategories(studioCategories: List<StudioCategory>)

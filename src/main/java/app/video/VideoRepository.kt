@@ -16,6 +16,7 @@ interface VideoRepository {
     suspend fun refreshCache(ttlSeconds: Int): VideoCacheResult
     suspend fun countVideosInCategory(categoryId: String): Int
     suspend fun countAllVideos(): Int
+    suspend fun deleteAllVideos()
 
     /**
      * Returns a Flow for observing a specific video

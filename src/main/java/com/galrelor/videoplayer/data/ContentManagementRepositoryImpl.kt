@@ -27,6 +27,8 @@ class ContentManagementRepositoryImpl(
 
     override suspend fun saveVideos(videos: List<Video>) = videoDao.insertAll(videos)
 
+    override suspend fun deleteAllVideos() = videoDao.deleteAll()
+
     override fun observeVideo(id: String): Flow<Video?> = videoDao.observeVideo(id)
 
     override fun videoPages(query: SupportSQLiteQuery): DataSource.Factory<Int, Video> = videoDao.pagedVideos(query)

@@ -87,10 +87,13 @@ class VirtualWellnessRepositoryImpl(
         return page.total
     }
 
-    /** The cached videos: a forced logout's purge calls this with no token, so it asks no server. */
+    /** The cached videos, counted in the cache alone: no server is asked. */
     override suspend fun countAllVideos(): Int = withContext(Dispatchers.IO) {
         (contentRepository.videoPages(SimpleSQLiteQuery("SELECT * FROM videos")).create() as LimitOffsetDataSource<Video>).countItems()
     }
+
+    /** A logout's purge calls this, forced ones with no token, so it asks no server. */
+    override suspend fun deleteAllVideos() = contentRepository.deleteAllVideos()
 
     override fun getVideo(id: String, source: VideoSource): Flow<VideoEntity?> = flow {
         if (source.remote) {

@@ -15,6 +15,9 @@ interface VideoDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAll(videos: List<Video>)
 
+    @Query("DELETE FROM videos")
+    suspend fun deleteAll()
+
     @Query("SELECT * FROM videos WHERE id = ?")
     fun observeVideo(id: String): Flow<Video?>
 

@@ -18,6 +18,15 @@ class VideoDaoImpl(private val __db: RoomDatabase) : VideoDao {
         __insertAdapterOfVideo.insert(_connection, videos)
     }
 
+    override suspend fun deleteAll(): Unit = performSuspending(__db, false, true) { _connection ->
+        val _stmt: SQLiteStatement = _connection.prepare("DELETE FROM videos")
+        try {
+            _stmt.step()
+        } finally {
+            _stmt.close()
+        }
+    }
+
     override fun observeVideo(id: String): Flow<Video?> {
         val _sql = "SELECT * FROM videos WHERE id = ?"
         return createFlow(__db, false, arrayOf("videos")) { _connection ->

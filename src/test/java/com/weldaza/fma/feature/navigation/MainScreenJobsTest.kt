@@ -16,6 +16,7 @@ import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.NavigationItem
+import app.video.VideoRepository
 import com.galrelor.connect.utils.EndpointStore
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weldaza.fma.ReleaseApplication
@@ -27,6 +28,7 @@ import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationDat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import params.LoginParams
 import analytics.CyvaLinAnalytics
@@ -191,6 +193,22 @@ class MainScreenJobsTest {
             Thread.currentThread().uncaughtExceptionHandler = handler
         }
         assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
+    fun signingOutDeletesTheCachedVideos() {
+        val videos = getKoin().get<VideoRepository>()
+        val signIn = CoroutineScope(Dispatchers.IO).async {
+            getKoin().get<SubmitLogin>()(LoginParams("jane@example.com", "Passw0rd!"))
+            getKoin().get<InitializeApplicationData>()(InitializeApplicationData.Trigger.WithSelectedLocation(101))
+            videos.getVideo("v-201").first()
+        }
+        idleUntil { signIn.isCompleted }
+        assertEquals("Breath Awareness", runBlocking { signIn.await() }?.title)
+        var ran = false
+        getKoin().get<MoreViewModel>().signOut { ran = true }
+        idleUntil { ran }
+        assertEquals(0, runBlocking { videos.countAllVideos() })
     }
 
     @Test

@@ -76,7 +76,7 @@ class LogoutUser(
             subscriberClientProfileDao.deleteAllProfiles()
             purchaseHistoryDao.deleteAllPurchaseHistory()
             passesDao.deleteAll()
-            virtualWellnessRepository.countAllVideos()
+            virtualWellnessRepository.deleteAllVideos()
             connectUserProfileRepository.clearCache()
             relatedUserIdentityInfoRepository.clearUserIdentityInfo()
             purgePaymentMethods()

@@ -108,8 +108,8 @@ class VideoCategoryFragment : Fragment(R.layout.fragment_video_category), TraceF
         return recyclerView.findAdapter(VideoPagedAdapter::class.java)
     }
 
-    private fun playShimmerAnimations() {
-        val shimmerContainers = binding?.videoCategoryShimmer ?: return
+    private fun playShimmerAnimations(vb: VideoCategoryBinding) {
+        val shimmerContainers = vb.videoCategoryShimmer
         val delays = ShimmerLoadingDelays
         // Each placeholder item animates as its own group of views
         shimmerAnimator.playInGroups(
@@ -265,6 +265,8 @@ class VideoCategoryFragment : Fragment(R.layout.fragment_video_category), TraceF
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The placeholders pulse endlessly while loading, so they stop with the view.
+        shimmerAnimator.cancel()
         // Cleared so nothing keeps the destroyed view hierarchy; later callbacks then find null
         // and do nothing.
         binding = null
@@ -285,7 +287,7 @@ class VideoCategoryFragment : Fragment(R.layout.fragment_video_category), TraceF
             composeToolbar.setContent { BMAToolbar() }
         }
 
-        playShimmerAnimations()
+        playShimmerAnimations(vb)
 
         // 16 dp in pixels, or 0 when the fragment has no context.
         val padding = context?.resources?.displayMetrics?.let {

@@ -6,6 +6,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.binding.VideoCategoryBinding
 import app.datasource.GymRepository
 import app.di.appModule
 import app.di.dataModule
@@ -38,6 +39,7 @@ import com.weldaza.fma.feature.video.domain.interactor.UpdateLastKnownVideoState
 import com.weldaza.fma.feature.video.domain.interactor.UtcClock
 import com.weldaza.yogasenses.R
 import java.lang.reflect.Proxy
+import java.time.Duration
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
@@ -166,6 +168,21 @@ class VideoScreensTest {
         assertEquals("Power Flow 30", firstRow.findViewById<android.widget.TextView>(R.id.videoTitle).text.toString())
         assertEquals("30:00", firstRow.findViewById<android.widget.TextView>(R.id.videoDuration).text.toString())
         assertNotNull(firstRow.findViewById<android.widget.ImageView>(R.id.videoPreviewImage).drawable)
+    }
+
+    @Test
+    fun aLoadingCategoryPulsesItsPlaceholders() {
+        val fragment = show(VideoCategoryFragment().apply { arguments = bundleOf("categoryId" to "vc-1") })
+        val thumbnail = VideoCategoryBinding.bind(fragment.requireView()).videoCategoryShimmer.video1.shimmerThumbnail
+        val videos = (fragment.requireView().findViewById<RecyclerView>(R.id.list).adapter as ConcatAdapter).adapters.filterIsInstance<VideoPagedAdapter>().single()
+        // Frames run while the videos load: the placeholders pulse until they arrive.
+        var faded = false
+        val deadline = System.currentTimeMillis() + 120_000
+        while (videos.currentList?.size != 2 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            faded = faded || thumbnail.alpha < 1f
+        }
+        assertTrue(faded)
     }
 
     @Test

@@ -11,24 +11,24 @@ fun StudioCategoryWithVideos.toVideoList(
 ): VideoList {
     val clip = clipSource.toClip()
     val mapped = videos.map { it.toVideo() }
-    // Only the first sort criterion is applied; POPULARITY falls back to the created date
+    // Only the first sort criterion is applied
     val sorted = sortOrder.first.criteria.firstOrNull()?.let { criterion ->
         if (criterion.second) {
-            mapped.sortedBy {
+            mapped.sortedWith(compareBy {
                 when (criterion.first) {
                     VideoSortEntity.CREATED -> it.createdDate
                     VideoSortEntity.MODIFIED -> it.modifiedDate
-                    VideoSortEntity.POPULARITY -> it.createdDate
+                    VideoSortEntity.POPULARITY -> it.popularity
                 }
-            }
+            })
         } else {
-            mapped.sortedByDescending {
+            mapped.sortedWith(compareByDescending {
                 when (criterion.first) {
                     VideoSortEntity.CREATED -> it.createdDate
                     VideoSortEntity.MODIFIED -> it.modifiedDate
-                    VideoSortEntity.POPULARITY -> it.createdDate
+                    VideoSortEntity.POPULARITY -> it.popularity
                 }
-            }
+            })
         }
     } ?: mapped
     // Filtering after sorting keeps the sorted order, so the result is the first five matches. It

@@ -153,6 +153,13 @@ class InitLocationActivity : BmaAppCompatActivity(), LocationListener {
     }
   }
 
+  override fun onDestroy() {
+    // The GPS listener registered once permission is granted is this activity, so it is removed
+    // when the activity goes.
+    locationManager.removeUpdates(this)
+    super.onDestroy()
+  }
+
   @Composable
   private fun setupContent(activity: InitLocationActivity, showUpNavigation: Boolean, region: String) {
     AppBarHost {

@@ -1,5 +1,9 @@
 package com.weldaza.fma.feature.location
 
+import android.Manifest
+import android.content.Context
+import android.location.LocationListener
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -227,6 +231,19 @@ class LocationJobsTest {
         select.config[SemanticsActions.OnClick].action!!()
 
         idleUntil("sign-in") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(AlertDialog.BUTTON_NEUTRAL)?.text == "Sign in" }
+    }
+
+    @Test
+    fun closingThePickerAfterLocationIsAllowedStopsItsLocationUpdates() {
+        CredentialsManager.getInstance(RuntimeEnvironment.getApplication()).setGyms(listOf(Gym(id = "101")))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val picker = Robolectric.buildActivity(InitLocationActivity::class.java).setup()
+        val locations = shadowOf(picker.get().getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        idleUntil("listening") { locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
+
+        picker.pause().stop().destroy()
+
+        assertEquals(emptyList<LocationListener>(), locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER))
     }
 
     private fun find(view: View, text: String): SemanticsNode? = when (view) {

@@ -230,7 +230,10 @@ final class ConsumerRoutes {
             if (user == null) return ShopRoutes.challenge();
             String[] p = parts(r.p("bookingId"));
             JsonObject v = st.byId("visits", p == null ? ShopRoutes.plainId(r.p("bookingId")) : p[2]);
-            if (v == null || !eq(v, "userId", str(user, "id"))) return Res.error(404, "NotFound", "no booking " + r.p("bookingId"));
+            // the user's own booking, or a guest's they booked (a visit of the guest's own under their client id)
+            if (v == null || !eq(v, "userId", str(user, "id")) && !(v.has("guestName") && eq(v, "clientId", str(user, "clientId")))) {
+                return Res.error(404, "NotFound", "no booking " + r.p("bookingId"));
+            }
             if (eq(v, "status", "Cancelled")) return Res.error(409, "AlreadyCancelled", "already cancelled");
             if (Store.time(v, "start").isBefore(LocalDateTime.now())) return Res.error(422, "NotCancellable", "the booking has started");
             if (eq(v, "kind", "class")) {

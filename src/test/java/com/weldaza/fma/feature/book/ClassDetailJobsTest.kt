@@ -1,6 +1,7 @@
 package com.weldaza.fma.feature.book
 
 import analytics.CyvaLinAnalytics
+import cancellation.GuestCancelParam
 import android.Manifest
 import android.app.Activity
 import android.content.ContentProvider
@@ -156,6 +157,29 @@ class ClassDetailJobsTest {
         viewModel.cancelBooking(false)
         assertEquals(ClassDetailAction.Booking.Cancelled, awaitAction())
         assertEquals(BookabilityState.Bookable(12), open(3006).bookabilityState)
+    }
+
+    @Test
+    fun cancellingAGuestsBookingCancelsTheGuestsAlone() {
+        signInAtTheStudio("jane@example.com", "Passw0rd!")
+        open(3002)
+        // Jane books a guest, then herself (a spot as pick-a-spot hands it back).
+        viewModel.setGuestName("Alex Kim")
+        viewModel.bookSelected("")
+        assertTrue(awaitAction() is ClassDetailAction.Booking.Booked)
+        val guest = server.store().all("visits").last()
+        viewModel.onSpotReserved("5")
+        assertTrue(awaitAction() is ClassDetailAction.Booking.Booked)
+        viewModel.onBookingCompleted() // as the screen does on its first Booked action
+        assertTrue(open(3002).bookabilityState is BookabilityState.Booked)
+
+        // Cancelling the guest's booking (by its booking id) leaves Jane's.
+        viewModel.cancelBooking(false, GuestCancelParam.Guest(guest["id"].asString))
+        assertEquals(ClassDetailAction.Booking.Cancelled, awaitAction())
+        assertEquals("Cancelled", guest["status"].asString)
+        assertTrue(open(3002).bookabilityState is BookabilityState.Booked)
+        viewModel.cancelBooking(false)
+        assertEquals(ClassDetailAction.Booking.Cancelled, awaitAction())
     }
 
     @Test

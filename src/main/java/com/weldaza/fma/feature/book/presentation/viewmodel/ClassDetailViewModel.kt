@@ -418,7 +418,7 @@ class ClassDetailViewModel(
     }
 
     fun cancelBooking(isLateCancel: Boolean, guestCancelParam: GuestCancelParam? = null) {
-        cancel(isWaitlist = false)
+        cancel(isWaitlist = false, guest = guestCancelParam as? GuestCancelParam.Guest)
     }
 
     fun onBookingCompleted() {
@@ -654,7 +654,8 @@ class ClassDetailViewModel(
         }
     }
 
-    private fun cancel(isWaitlist: Boolean) {
+    /** Cancels the selected user's booking or waitlist spot, or, given a [guest], that guest's booking (by its booking id). */
+    private fun cancel(isWaitlist: Boolean, guest: GuestCancelParam.Guest? = null) {
         val classEntity = classDetailLiveData.value ?: return
         val visitId = when (val state = classEntity.bookabilityState) {
             is BookabilityState.Booked -> state.visitId
@@ -664,7 +665,10 @@ class ClassDetailViewModel(
         cancellationInProgress.value = true
         viewModelScope.launch {
             try {
-                cancelClass(CancelClassParam.ConnectCancelClassParam(siteId.toString(), visitId, isWaitlist)).collect()
+                cancelClass(
+                    guest?.let { CancelClassParam.DalroNoCancelClassParam(it.guestId) }
+                        ?: CancelClassParam.ConnectCancelClassParam(siteId.toString(), visitId, isWaitlist)
+                ).collect()
                 actions.postValue(if (isWaitlist) ClassDetailAction.Booking.LeftWaitlist else ClassDetailAction.Booking.Cancelled)
             } catch (e: Exception) {
                 errorEvents.postValue(ClassDetailError.CancelFailed)

@@ -99,14 +99,11 @@ public class PerkvilleVouchersFragment extends ScheduleMainAbstract {
         if (response != null && response.isSuccess()) {
             List vouchers = response.getExpanded();
 
-            // With no vouchers the adapter is not replaced, so whatever list was shown before
-            // stays.
-            if (vouchers.size() > 0) {
-                // Sort list by voucher expiration date before display
-                Collections.sort(vouchers, PKVVoucherSortOrder.EXP_DATE_ASC.getComparator());
-                VoucherListAdapter adapter = new VoucherListAdapter(getActivity(), vouchers);
-                setAdapter(adapter);
-            }
+            // Replaced even with no vouchers, so none that are gone stay shown.
+            // Sort list by voucher expiration date before display
+            Collections.sort(vouchers, PKVVoucherSortOrder.EXP_DATE_ASC.getComparator());
+            VoucherListAdapter adapter = new VoucherListAdapter(getActivity(), vouchers);
+            setAdapter(adapter);
         }
         // Cleared on every outcome, including an unsuccessful response, which shows no error
         // dialog.

@@ -172,6 +172,22 @@ class PerkvilleJobsTest {
     }
 
     @Test
+    fun vouchersGoneFromTheServerLeaveTheList() {
+        openPerkville("jane@example.com", "Passw0rd!")
+        idleUntil { screen.findViewById<View>(R.id.perkville_vouchers)?.visibility == View.VISIBLE }
+        tap(R.id.perkville_vouchers)
+        idleUntil { "Free class" in rows(R.id.voucher_title) }
+        val vouchers = server.store().all("perkvilleVouchers")
+        vouchers.forEach { server.store().remove("perkvilleVouchers", it) }
+        try {
+            (host.childFragmentManager.primaryNavigationFragment as PerkvilleVouchersFragment).onRefresh()
+            idleUntil { rows(R.id.voucher_title).isEmpty() }
+        } finally {
+            vouchers.forEach { server.store().add("perkvilleVouchers", it) }
+        }
+    }
+
+    @Test
     fun janeInvitesAFriend() {
         openPerkville("jane@example.com", "Passw0rd!")
         idleUntil { screen.findViewById<View>(R.id.perkville_invite)?.visibility == View.VISIBLE }

@@ -30,8 +30,12 @@ public class RedeemConfirmationDialog extends DialogFragment {
     public static RedeemConfirmationDialog newInstance(@StringRes int messageRes, PKVEntity entity, Perk perk,
                                                        DialogInterface.OnClickListener listener) {
         RedeemConfirmationDialog dialog = new RedeemConfirmationDialog();
-        dialog.messageRes = messageRes;
-        dialog.perk = perk;
+        // Kept in the arguments, so a dialog recreated after a rotation or a process restore
+        // still has them; the listener is not and is null then.
+        Bundle args = new Bundle();
+        args.putInt("messageRes", messageRes);
+        args.putParcelable("perk", perk);
+        dialog.setArguments(args);
         dialog.listener = listener;
         return dialog;
     }
@@ -39,6 +43,8 @@ public class RedeemConfirmationDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        messageRes = requireArguments().getInt("messageRes");
+        perk = requireArguments().getParcelable("perk");
         AlertDialogBuilder builder = new AlertDialogBuilder(requireContext());
         builder.setTitle(Html.fromHtml(String.valueOf(perk.getTitle())));
         builder.setMessage(getString(messageRes, String.valueOf(perk.getPoints())));

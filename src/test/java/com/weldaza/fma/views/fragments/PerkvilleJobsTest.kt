@@ -33,6 +33,7 @@ import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import params.LoginParams
@@ -67,6 +68,7 @@ class PerkvilleJobsTest {
 
     private lateinit var navController: NavController
     private lateinit var host: NavHostFragment
+    private lateinit var controller: ActivityController<AppCompatActivity>
 
     @After
     fun tearDown() {
@@ -104,7 +106,8 @@ class PerkvilleJobsTest {
         }
         idleUntil { signIn.isCompleted }
         runBlocking { signIn.await() }
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.FitnessBmaTheme) }.setup().get()
+        controller = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.FitnessBmaTheme) }.setup()
+        val activity = controller.get()
         host = NavHostFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
         navController = host.navController
@@ -116,7 +119,8 @@ class PerkvilleJobsTest {
         idleUntil { navController.currentDestination?.id == R.id.perkvilleMainFragment }
     }
 
-    private fun redeem(perk: String) {
+    /** Taps [perk] in Jane's redeemable perks and returns the confirmation it opens. */
+    private fun askToRedeem(perk: String): DialogFragment {
         openPerkville("jane@example.com", "Passw0rd!")
         idleUntil { screen.findViewById<View>(R.id.perkville_redeem)?.visibility == View.VISIBLE }
         tap(R.id.perkville_redeem)
@@ -125,8 +129,11 @@ class PerkvilleJobsTest {
         (0 until list.childCount).map { list.getChildAt(it) }
             .single { it.findViewById<TextView>(R.id.perk_name)?.text?.toString() == perk }.performClick()
         idleUntil { host.requireActivity().supportFragmentManager.findFragmentByTag("dialogFragment") != null }
-        val confirm = host.requireActivity().supportFragmentManager.findFragmentByTag("dialogFragment") as DialogFragment
-        (confirm.requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        return host.requireActivity().supportFragmentManager.findFragmentByTag("dialogFragment") as DialogFragment
+    }
+
+    private fun redeem(perk: String) {
+        (askToRedeem(perk).requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
     }
 
     private fun balance() = server.store().byId("perkvilleMembers", "pkv-1")["balance"].asInt
@@ -153,6 +160,15 @@ class PerkvilleJobsTest {
         assertEquals(before - 100, balance())
         alert()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idleUntil { navController.currentDestination?.id == R.id.perkvilleVouchersFragment }
+    }
+
+    @Test
+    fun theRedeemConfirmationOutlivesARotation() {
+        askToRedeem("Free smoothie")
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val confirm = controller.get().supportFragmentManager.findFragmentByTag("dialogFragment") as DialogFragment
+        assertEquals("Redeem 100 points for this perk?", (confirm.requireDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 
     @Test

@@ -1339,8 +1339,8 @@ public class PosCheckoutPresenter extends Video
 	{
 		// A new tracker is made per call. Each of the catalog item, gift card and package that is
 		// present adds one tracked request. For a class with a view model, the session request is
-		// added only after the schedule loads. If loading the schedule fails, no request is added
-		// for the item.
+		// added only after the schedule loads. If loading the schedule fails, the failure goes to
+		// the tracker's error listener, which tells the callback.
 		PendingRequestTracker tracker = new PendingRequestTracker(callback);
 
 		if (catalogItem != null)
@@ -1350,7 +1350,10 @@ public class PosCheckoutPresenter extends Video
 				viewModel.loadEnrollmentSchedule(
 					classInstance,
 					s -> addItemWithSessions(catalogItem, tracker, siteId, clientId, s),
-					s -> Unit.INSTANCE
+					s -> {
+						tracker.getErrorListener().onErrorResponse(new VolleyError(String.valueOf(s)));
+						return Unit.INSTANCE;
+					}
 				);
 			}
 			else

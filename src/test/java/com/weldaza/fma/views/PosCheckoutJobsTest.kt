@@ -2,6 +2,7 @@ package com.weldaza.fma.views
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -22,6 +23,7 @@ import com.weldaza.fma.core.data.remote.model.ServiceCategory
 import com.weldaza.fma.feature.buy.BuyServicesActivity
 import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
+import com.weldaza.fma.model.ClassSchedule
 import com.weldaza.fma.views.qrpayment.QrPaymentActivity
 import com.weldaza.fma.views.stripe.StripeWebViewActivity
 import com.weldaza.fma.views.stripe.StripePaymentData
@@ -125,6 +127,14 @@ class PosCheckoutJobsTest {
 
     /** The POS checkout as the Retail category's services list opens it for the yoga mat. */
     private fun openCheckout(): POSCheckoutActivity {
+        val checkout = Robolectric.buildActivity(POSCheckoutActivity::class.java, checkoutIntent()).setup().get()
+        val total = checkout.findViewById<View>(R.id.view_totals_row)
+        idleUntil { checkout.findViewById<TextView>(R.id.text_cart).text == "Yoga mat" && texts(total).contains("$48.00") }
+        return checkout
+    }
+
+    /** The intent the Retail category's services list starts the POS checkout with for the yoga mat. */
+    private fun checkoutIntent(): Intent {
         onWorker {
             getKoin().get<SubmitLogin>()(LoginParams("jane@example.com", "Passw0rd!"))
             getKoin().get<InitializeApplicationData>()(InitializeApplicationData.Trigger.WithSelectedLocation(101))
@@ -138,10 +148,7 @@ class PosCheckoutJobsTest {
         idleUntil { shadowOf(services).peekNextStartedActivity() != null }
         val started = shadowOf(services).nextStartedActivity
         assertEquals(POSCheckoutActivity::class.java.name, started.component!!.className)
-        val checkout = Robolectric.buildActivity(POSCheckoutActivity::class.java, started).setup().get()
-        val total = checkout.findViewById<View>(R.id.view_totals_row)
-        idleUntil { checkout.findViewById<TextView>(R.id.text_cart).text == "Yoga mat" && texts(total).contains("$48.00") }
-        return checkout
+        return started
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -286,5 +293,16 @@ class PosCheckoutJobsTest {
         checkout.findViewById<View>(R.id.button_checkout).performClick()
         idleUntil { checkout.supportFragmentManager.findFragmentByTag("ADD_A_CARD_DIALOG_TAG")?.isResumed == true }
         assertEquals(purchases, server.store().all("purchases").size)
+    }
+
+    /** The connection drops before a class's enrollment schedule loads while its item goes into the cart: the cart error is shown, not an endless wait. */
+    @Test
+    fun aClassItemWhoseEnrollmentScheduleFailsToLoadShowsTheCartError() {
+        val workshop = ClassSchedule(emptyList(), emptyList(), emptyList(), id = 305, isAvailable = true, daySunday = false, dayMonday = false,
+            dayTuesday = false, dayWednesday = false, dayThursday = false, dayFriday = false, daySaturday = false)
+        val intent = checkoutIntent().putExtra(POSCheckoutActivity.ARG_ENROLLMENT, workshop as android.os.Parcelable)
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(false)
+        val checkout = Robolectric.buildActivity(POSCheckoutActivity::class.java, intent).setup().get()
+        idleUntil { checkout.supportFragmentManager.findFragmentByTag("CART_FAILURE_DIALOG_TAG") != null }
     }
 }

@@ -235,4 +235,20 @@ class CheckoutJobsTest {
         assertEquals(555, shadowOf(activity).resultCode)
         assertEquals("apm-qris", server.store().all("purchases").last()["paymentMethod"].asString)
     }
+
+    @Test
+    fun choosingQrisAgainWhenTheCartAlreadyPaysByQrisClosesThePaymentsScreen() {
+        val (activity, _) = openCheckout()
+        for (row in listOf("Card ending in 4242", "QRIS")) {
+            idleUntil { row in texts(activity.window.decorView) }
+            tap(activity.window.decorView, row)
+            var started: Intent? = null
+            idleUntil { started = started ?: shadowOf(activity).nextStartedActivityForResult?.intent; started != null }
+            val payments = Robolectric.buildActivity(POSSelectPaymentsActivity::class.java, started).setup().get()
+            idleUntil { "QRIS" in texts(payments.window.decorView) }
+            tap(payments.window.decorView, "QRIS")
+            idleUntil { payments.isFinishing }
+            shadowOf(activity).receiveResult(started, shadowOf(payments).resultCode, shadowOf(payments).resultIntent)
+        }
+    }
 }

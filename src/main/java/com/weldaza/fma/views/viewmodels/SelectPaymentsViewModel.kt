@@ -532,6 +532,7 @@ class SelectPaymentsViewModel(
                         }
                     }
                 ) {
+                    onTaskComplete()
                     return
                 }
                 // Nothing is updated when the site id is unset.

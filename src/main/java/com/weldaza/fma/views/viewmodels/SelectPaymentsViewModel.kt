@@ -275,7 +275,10 @@ class SelectPaymentsViewModel(
                 // The chosen method is already selected in the cart, so only the account mismatch
                 // is left to fix.
                 if (pmId != null && currentPaymentsIds.contains(pmId)) {
-                    if (!isAccountInCacheButNotCart) return
+                    if (!isAccountInCacheButNotCart) {
+                        onTaskComplete()
+                        return
+                    }
                     // Here the account is applied in the cache but missing from the cart, so it is
                     // added.
                     if (!isAccountInCart) {

@@ -52,6 +52,7 @@ import java.math.BigDecimal
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.zip
 import kotlinx.coroutines.launch
 
@@ -151,9 +152,9 @@ class SelectPaymentsViewModel(
         onComplete: () -> Unit
     ) {
         viewModelScope.launch {
-            // Runs for every zipped identity/clientReady pair, so the replace and onComplete
-            // repeat if both sources emit again.
-            userFlow.collect { (userIdentityState, _) ->
+            // Only the first zipped identity/clientReady pair is used, so the replace and
+            // onComplete run once.
+            userFlow.first().let { (userIdentityState, _) ->
                 val userId = userIdentityState?.userId?.value
                 val action = ReplacePaymentsAction.ConnectReplacePayments(
                     safeSiteId,

@@ -173,7 +173,7 @@ class SelectPaymentsViewModel(
         onComplete: () -> Unit
     ) {
         viewModelScope.launch {
-            userFlow.collect { (userIdentityState, _) ->
+            userFlow.first().let { (userIdentityState, _) ->
                 val userId = userIdentityState?.userId?.value
                 val action = PaymentAction.ConnectPaymentMethod(safeSiteId, userId, paymentMethodToUse)
                 checkoutInterface.addPaymentMethodNow(action)

@@ -359,10 +359,13 @@ class SelectPaymentsViewModel(
         return viewModelScope.launch {
             task()
             // LiveData.asFlow never completes on its own. The task runs first, then every later
-            // cart event is checked until isTaskComplete accepts one.
+            // cart event is checked until isTaskComplete accepts one or an error ends the task.
             checkoutInterface.cartState.asFlow().collect { (cartEvent, _) ->
                 when (cartEvent) {
-                    is CheckoutEvent.Error -> cartJob = null // Allow cartJob to be reset after error
+                    is CheckoutEvent.Error -> {
+                        cartJob = null // Allow cartJob to be reset after error
+                        this.cancel()
+                    }
                     null -> Unit
                     else -> {
                         val connectCart = cartEvent.extractDalroNoCart()

@@ -59,7 +59,7 @@ interface SalesApi {
         top: Int,
         listener: Response.Listener<CatalogFeedResponse?>,
         errorListener: Response.ErrorListener
-    ): RequestHandle<CatalogFeedReference?>
+    ): RequestHandle<CatalogFeedResponse?>
     fun searchScheduleItems(
         siteId: Int,
         userId: String,

@@ -54,7 +54,7 @@ class VolleySalesService(private val api: VolleySalesApi) : SalesApi {
     override fun addProductToCart(siteID: Int, userId: String, productID: Int, quantity: Int?, listener: Response.Listener<CartItem>, errorListener: Response.ErrorListener): RequestHandle<CartItem?> =
         api.send(post, cart(siteID, userId) + "/items", CartItem::class.java, mapOf("productId" to productID, "quantity" to (quantity ?: 1)), listener, errorListener)
 
-    override fun queryCatalogFeed(siteId: Int, userId: String, filters: ODataFilters?, orderBy: ODataOrderBy?, skip: Int, top: Int, listener: Response.Listener<CatalogFeedResponse?>, errorListener: Response.ErrorListener): RequestHandle<CatalogFeedReference?> =
+    override fun queryCatalogFeed(siteId: Int, userId: String, filters: ODataFilters?, orderBy: ODataOrderBy?, skip: Int, top: Int, listener: Response.Listener<CatalogFeedResponse?>, errorListener: Response.ErrorListener): RequestHandle<CatalogFeedResponse?> =
         api.send(post, "/sites/$siteId/users/$userId/catalogfeed?skip=$skip&top=$top", CatalogFeedResponse::class.java, mapOf("filters" to filters, "orderBy" to orderBy), listener, errorListener)
 
     override fun searchScheduleItems(siteId: Int, userId: String, scheduleItemId: Int, quantity: Int?, serviceCategoryType: CServiceCategoryType, listener: Response.Listener<CatalogFeedReference?>, errorListener: Response.ErrorListener): RequestHandle<CatalogFeedReference?> =
